@@ -1,0 +1,4 @@
+package com.jalnoren.android.downloader.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.android.downloader.okdownloader;
+
+public final class BuildConfig {
+}

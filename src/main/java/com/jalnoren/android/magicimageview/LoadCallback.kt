@@ -1,0 +1,14 @@
+package com.jalnoren.android.magicimageview
+
+import android.widget.ImageView
+
+/**
+ * 加载静态图
+ *
+ */
+internal fun interface LoadCallback {
+    /**
+     * fun interface, so callers in this module can pass a lambda.
+     */
+    fun onLoad(iv: ImageView, path: String)
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.color.download;
+
+/**
+ * Empty abstract base; it declares no members.
+ */
+public abstract class DownloadTaskBase {
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.color.download;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class ResDownloadManager {
+}

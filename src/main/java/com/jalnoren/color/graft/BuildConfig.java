@@ -1,0 +1,4 @@
+package com.jalnoren.color.graft;
+
+public final class BuildConfig {
+}

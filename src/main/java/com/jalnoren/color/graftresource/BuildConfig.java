@@ -1,0 +1,4 @@
+package com.jalnoren.color.graftresource;
+
+public final class BuildConfig {
+}

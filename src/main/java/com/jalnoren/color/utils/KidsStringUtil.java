@@ -1,0 +1,7 @@
+package com.jalnoren.color.utils;
+
+/**
+ * Has no members or behaviour.
+ */
+public class KidsStringUtil {
+}

@@ -1,0 +1,6 @@
+package com.jalnoren.color.utils.sp
+
+/**
+ * @Desc 委托构造器
+ */
+object SpDelegate

@@ -1,0 +1,1 @@
+package com.jalnoren.color.utils.sp.key

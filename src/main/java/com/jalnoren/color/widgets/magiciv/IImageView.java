@@ -1,0 +1,8 @@
+package com.jalnoren.color.widgets.magiciv;
+
+/** Description : 带魔法的ImageView
+ *
+ */
+interface IImageView {
+
+}

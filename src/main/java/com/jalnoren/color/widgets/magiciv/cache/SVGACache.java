@@ -1,0 +1,25 @@
+package com.jalnoren.color.widgets.magiciv.cache;
+
+import android.util.LruCache;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.Map;
+
+//缓存下载的文件
+public class SVGACache extends LruCache<String, File> {
+
+    private Map softRefs;
+
+    protected SVGACache() {
+        super(0);
+    }
+
+    @Override
+    protected void entryRemoved(boolean evicted, String key, File oldValue, File newValue) {
+        if (oldValue != null) {
+            SoftReference<File> fileSoftReference = new SoftReference<File>(oldValue);
+            softRefs.put(key, fileSoftReference);
+        }
+    }
+}

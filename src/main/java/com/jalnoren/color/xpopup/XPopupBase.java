@@ -1,0 +1,7 @@
+package com.jalnoren.color.xpopup;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class XPopupBase {
+}

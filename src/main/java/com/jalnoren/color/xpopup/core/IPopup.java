@@ -1,0 +1,7 @@
+package com.jalnoren.color.xpopup.core;
+
+/**
+ * Declares no methods.
+ */
+public interface IPopup<Popup> {
+}

@@ -1,0 +1,5 @@
+package com.jalnoren.engine.resource.cocos2dx;
+
+public final class R {
+
+}

@@ -1,0 +1,5 @@
+package com.jalnoren.foundation.audioplayer.cache;
+
+public final class BuildConfig {
+
+}

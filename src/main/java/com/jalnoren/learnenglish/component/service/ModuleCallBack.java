@@ -1,0 +1,7 @@
+package com.jalnoren.learnenglish.component.service;
+
+/**
+ * Generic interface with no methods; T is not used by anything here.
+ */
+public interface ModuleCallBack<T> {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.plugin.color;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.plugin.xpopup;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.proj.jalnoren.collection.base;
+
+public final class BuildConfig {
+}

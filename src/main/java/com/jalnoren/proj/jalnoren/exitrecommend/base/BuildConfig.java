@@ -1,0 +1,4 @@
+package com.jalnoren.proj.jalnoren.exitrecommend.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.proj.jalnoren.exitrecommend.own;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.service.api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.service.coloring.api.asset;
+
+/**
+ * Listener type accepted by IGameAssetsTask.addOnCompleteListener.
+ */
+public interface OnCompleteListener {
+}

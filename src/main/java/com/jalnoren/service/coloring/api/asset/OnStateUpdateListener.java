@@ -1,0 +1,7 @@
+package com.jalnoren.service.coloring.api.asset;
+
+/**
+ * Listener type accepted by IGameAssets.setOnStateUpdateListener.
+ */
+public interface OnStateUpdateListener {
+}

@@ -1,0 +1,4 @@
+package com.jalnoren.service.coloring.api.base;
+
+public interface OnActivityResultListener {
+}

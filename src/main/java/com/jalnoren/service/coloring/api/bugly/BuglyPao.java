@@ -1,0 +1,4 @@
+package com.jalnoren.service.coloring.api.bugly;
+
+public class BuglyPao {
+}

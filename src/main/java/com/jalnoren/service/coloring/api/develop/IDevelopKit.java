@@ -1,0 +1,4 @@
+package com.jalnoren.service.coloring.api.develop;
+
+public interface IDevelopKit {
+}

@@ -1,0 +1,3 @@
+package com.jalnoren.service.coloring.api.pay.bean
+
+class GoogleInAppOfferBean

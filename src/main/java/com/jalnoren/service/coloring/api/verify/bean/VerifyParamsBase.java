@@ -1,0 +1,7 @@
+package com.jalnoren.service.coloring.api.verify.bean;
+
+/**
+ * Abstract class with no members; VerifyParams does not extend it.
+ */
+public abstract class VerifyParamsBase {
+}

@@ -1,0 +1,11 @@
+package com.jalnoren.service.coloring.api.verify.bean;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only marker for int result codes, dropped at compile time; lists no values.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface VerifyResultCode {
+}

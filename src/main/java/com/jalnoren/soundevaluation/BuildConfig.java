@@ -1,0 +1,5 @@
+package com.jalnoren.soundevaluation;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,12 @@
+package com.jalnoren.soundevaluation.request;
+
+/**
+ * Adds nothing to Request; its Builder adds nothing either.
+ */
+public class SentRequest extends Request {
+
+
+    public static final class Builder extends Request.Builder {
+
+    }
+}

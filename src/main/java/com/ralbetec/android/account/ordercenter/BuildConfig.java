@@ -1,0 +1,4 @@
+package com.ralbetec.android.account.ordercenter;
+
+public final class BuildConfig {
+}

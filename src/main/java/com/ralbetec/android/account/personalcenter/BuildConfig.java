@@ -1,0 +1,4 @@
+package com.ralbetec.android.account.personalcenter;
+
+public final class BuildConfig {
+}

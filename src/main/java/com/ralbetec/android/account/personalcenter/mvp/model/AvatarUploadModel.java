@@ -1,0 +1,16 @@
+package com.ralbetec.android.account.personalcenter.mvp.model;
+
+import com.ralbetec.android.account.base.mvp.BaseModel;
+
+/**
+ * Description:<br/>
+ * 头像上传model层，主要用于接口层的业务代码实现
+ *
+ */
+public class AvatarUploadModel extends BaseModel {
+    /**
+     * Declares no endpoints, so this model sends no requests.
+     */
+    public interface AvatarUploadService {
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralbetec.android.ad.ui.library.banner.request;
+
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that AdAspect runs for onLoad. Its state holds the listener, the ad info and the join
+ * point, in that order.
+ */
+public class BaseBannerRequest$3$AjcClosure1 extends AroundClosure {
+    public BaseBannerRequest$3$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override // org.aspectj.runtime.internal.AroundClosure
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        BaseBannerRequest$3.onLoad_aroundBody0((BaseBannerRequest$3) state[0], (BAdInfo) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

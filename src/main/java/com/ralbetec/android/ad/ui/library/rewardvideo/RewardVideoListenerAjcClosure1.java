@@ -1,0 +1,22 @@
+package com.ralbetec.android.ad.ui.library.rewardvideo;
+
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+//->AOP影响的类
+public class RewardVideoListenerAjcClosure1 extends AroundClosure {
+    public RewardVideoListenerAjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // State holds the listener, ad info and join point in that order, as packed by
+        // RewardVideoListener.onLoad. The run argument is not used.
+        Object[] state = this.state;
+        RewardVideoListener.onLoad_aroundBody0((RewardVideoListener) state[0], (BAdInfo) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

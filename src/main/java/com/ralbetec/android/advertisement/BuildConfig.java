@@ -1,0 +1,4 @@
+package com.ralbetec.android.advertisement;
+
+public final class BuildConfig {
+}

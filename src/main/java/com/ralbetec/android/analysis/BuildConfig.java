@@ -1,0 +1,4 @@
+package com.ralbetec.android.analysis;
+
+public final class BuildConfig {
+}

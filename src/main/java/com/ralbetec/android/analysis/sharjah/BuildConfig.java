@@ -1,0 +1,4 @@
+package com.ralbetec.android.analysis.sharjah;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.antiaddiction;
+
+public final class BuildConfig {
+}

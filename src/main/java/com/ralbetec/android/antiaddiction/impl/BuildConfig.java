@@ -1,0 +1,4 @@
+package com.ralbetec.android.antiaddiction.impl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+import com.ralbetec.android.audioplayer.pojo.PlayableSound
+
+interface OnCompletedCallback {
+    /**
+     * Receives the sound that completed. It is never null.
+     */
+    fun onCompleted(sound: PlayableSound)
+}

@@ -1,0 +1,8 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+interface OnPlayModeChangedCallback {
+    /**
+     * Both the old and new mode arrive, so listeners need not track the previous mode.
+     */
+    fun onPlayModeChanged(oldMode: Int, newMode: Int)
+}

@@ -1,0 +1,8 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+interface OnPlaybackSpeedChangedCallback {
+    /**
+     * The previous speed arrives too, so listeners can compare without storing state.
+     */
+    fun onPlaybackSpeedChanged(oldSpeed: Float, newSpeed: Float)
+}

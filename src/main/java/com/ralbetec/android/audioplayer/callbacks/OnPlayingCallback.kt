@@ -1,0 +1,8 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+interface OnPlayingCallback {
+    /**
+     * Carries no sound; read currentSound from IPlayerService when it is needed.
+     */
+    fun onPlaying()
+}

@@ -1,0 +1,11 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+import com.ralbetec.android.audioplayer.pojo.PlayableSound
+import com.ralbetec.android.audioplayer.pojo.PlaylistUniqueKey
+
+interface OnPlaylistChangedCallback {
+    /**
+     * The key and list arrive together, so listeners can tell which playlist changed.
+     */
+    fun onPlaylistChanged(key: PlaylistUniqueKey, list: List<PlayableSound>)
+}

@@ -1,0 +1,10 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+import com.ralbetec.android.audioplayer.pojo.PlaylistUniqueKey
+
+interface OnPlaylistCompletedCallback {
+    /**
+     * Receives only the key of the finished playlist, not its sounds.
+     */
+    fun onPlaylistCompleted(uniqueKey: PlaylistUniqueKey)
+}

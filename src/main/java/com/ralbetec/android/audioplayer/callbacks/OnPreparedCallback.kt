@@ -1,0 +1,10 @@
+package com.ralbetec.android.audioplayer.callbacks
+
+import com.ralbetec.android.audioplayer.pojo.PlayableSound
+
+interface OnPreparedCallback {
+    /**
+     * Receives the prepared sound, which is never null here.
+     */
+    fun onPrepared(sound: PlayableSound)
+}

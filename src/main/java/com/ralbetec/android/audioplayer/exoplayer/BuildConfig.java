@@ -1,0 +1,4 @@
+package com.ralbetec.android.audioplayer.exoplayer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,14 @@
+package com.ralbetec.android.audioplayer.manager
+
+/**
+ * 移除播放出错的回调函数
+ *
+ */
+internal class RemovePlayerErrorCallbackAction(private val key: String) : () -> Unit {
+    /**
+     * Does nothing while playerService is null; key selects the listener removed.
+     */
+    override fun invoke() {
+        PlayerManager.playerService?.removeErrorListener(key)
+    }
+}

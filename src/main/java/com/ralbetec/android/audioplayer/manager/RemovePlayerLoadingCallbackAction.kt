@@ -1,0 +1,14 @@
+package com.ralbetec.android.audioplayer.manager
+
+/**
+ * 移除加载中的回调函数
+ *
+ */
+internal class RemovePlayerLoadingCallbackAction(private val key: String) : () -> Unit {
+    /**
+     * Does nothing while playerService is null; key selects the listener removed.
+     */
+    override fun invoke() {
+        PlayerManager.playerService?.removeLoadingListener(key)
+    }
+}

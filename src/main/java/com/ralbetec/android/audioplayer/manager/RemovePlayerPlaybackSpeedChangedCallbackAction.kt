@@ -1,0 +1,14 @@
+package com.ralbetec.android.audioplayer.manager
+
+/**
+ * 移除音频播放速度改变的回调函数
+ *
+ */
+internal class RemovePlayerPlaybackSpeedChangedCallbackAction(private val key: String) : () -> Unit {
+    /**
+     * Does nothing while playerService is null; key selects the listener removed.
+     */
+    override fun invoke() {
+        PlayerManager.playerService?.removePlaybackSpeedChangedListener(key)
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralbetec.android.base;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class BBModuleManagerNative<T> implements IBBModuleManager {
+
+    /**
+     * Static, so every instance shares one registry. ConcurrentHashMap rejects a null name or
+     * module with NullPointerException.
+     */
+    private static Map modules = new ConcurrentHashMap();
+
+    @Override
+    public IModule put(String name, IModule module) {
+        return (IModule) modules.put(name, module);
+    }
+
+    @Override
+    public void add(String name, IModule module) throws ModuleExistException {
+        // Unlike put, an existing name is rejected rather than replaced.
+        if(modules.containsKey(name)){
+            throw new ModuleExistException("module has added, please check module name["+name+"]");
+        }
+        modules.put(name, module);
+    }
+
+    @Override
+    public String[] getNames() {
+        String[] keys = new String[modules.size()];
+        modules.keySet().toArray(keys);
+        return keys;
+    }
+
+    @Override
+    public IModule get(String name) {
+        return (IModule) modules.get(name);
+    }
+
+}

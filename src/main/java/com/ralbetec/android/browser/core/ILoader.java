@@ -1,0 +1,14 @@
+package com.ralbetec.android.browser.core;
+
+import com.ralbetec.android.protocollibrary.header.IBrowserTransform;
+
+/**
+ * Loading operations, reached through IWebView.getLoader() rather than on the web view itself.
+ */
+public interface ILoader {
+    void loadUrl(String url);
+    void evaluateScript(String script);
+    void setBrowserTransform(IBrowserTransform iBrowserTransform);
+    void setCacheEnabled(boolean enabled);
+    void stopLoading();
+}

@@ -1,0 +1,41 @@
+package com.ralbetec.android.browser.core.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralbetec.android.browser.core.IWebView;
+import com.ralbetec.android.browser.core.WebChromeClientProxy;
+import com.ralbetec.android.browser.core.ifs.IBrowserDepthInteraction;
+import com.ralbetec.android.protocollibrary.header.IBrowserTransform;
+
+/**
+ * All methods are abstract, so an implementation must supply every one; unlike
+ * IBrowserDepthInteraction, nothing here has a default.
+ */
+public interface IWebViewContainer {
+    Activity getActivity();
+    String getUrl();
+    WebChromeClientProxy getWebChromeClientProxy();
+    IBrowserTransform getBrowserTransform();
+    Fragment getFragment();
+    String getStartUrl();
+    IWebView getWebView();
+    void openNewWindow(String url, String webName);
+    void closePage();
+    void openNativePage(String url, String name);
+    void setNeedRefresh(boolean isNeedRefresh);
+    void setLoadingTimeout(long ms);
+    long getLoadingTimeout();
+    void setTitle(String title);
+    void setShowTitleBar(boolean isShowTitleBar);
+    boolean shouldShowTitleBar();
+    int getTitleHeight();
+    boolean handleScheme(String url);
+    boolean isNativeScheme(String scheme);
+    Intent buildNativeIntent(String url,String aesKey);
+    IBrowserDepthInteraction getBrowserDepthInteraction();
+    Context getContext();
+}

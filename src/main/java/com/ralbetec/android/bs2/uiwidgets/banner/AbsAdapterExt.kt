@@ -1,0 +1,1 @@
+package com.ralbetec.android.bs2.uiwidgets.banner

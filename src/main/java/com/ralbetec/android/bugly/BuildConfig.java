@@ -1,0 +1,4 @@
+package com.ralbetec.android.bugly;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.android.bugly;
+
+/**
+ * Declares no members.
+ */
+public class Constant {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.business2.liteapp.agg_princesscoloring;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,168 @@
+package com.ralbetec.android.business2.liteapp.base.bean;
+
+/**
+ * Holds either graft or package game info, chosen by the constructor. The getter for the other one
+ * returns null.
+ */
+public class GameBeanWrapper {
+    /**
+     * Set only by the graft constructor. Null when the wrapper was built from package info.
+     */
+    private GraftGameInfoBeanWrapper graftGameInfo;//游戏信息，嫁接模式专用
+    /**
+     * Set only by the package constructor. Null otherwise.
+     */
+    private PackageGameInfoBeanWrapper packageGameInfo;//游戏信息，底包模式专用
+
+    public GraftGameInfoBeanWrapper getGraftGameInfo() {
+        return graftGameInfo;
+    }
+
+    public PackageGameInfoBeanWrapper getPackageGameInfo() {
+        return packageGameInfo;
+    }
+
+    public GameBeanWrapper(GraftGameInfoBeanWrapper gameInfo) {
+        this.graftGameInfo = gameInfo;
+    }
+
+    public GameBeanWrapper(PackageGameInfoBeanWrapper packageGameInfo) {
+        this.packageGameInfo = packageGameInfo;
+    }
+
+    public static class SimpleGameBeanWrapper {
+
+    }
+
+    /**
+     * 嫁接用的轻游戏信息
+     */
+    public static class GraftGameInfoBeanWrapper {
+        public String packageName; //包名
+        public String downloadUrl;
+        public String md5;
+        public String version;
+        public String versionName;
+        public String gameId;
+        public String gameName;
+        /**
+         * Starts as an empty string, unlike the other text fields here, so it is non-null unless
+         * null is assigned.
+         */
+        public String description = "";
+        public String iconUrl;
+        public long fileSize;
+        public boolean hot;     // 是否为热门游戏
+        public boolean free;     // 是否可免费畅玩
+        /**
+         * An unset weight is 100000, not 0.
+         */
+        public long sortOrder = 100000L;   // 游戏的排序权重，默认为 100000
+    }
+
+    /**
+     * 底包用的轻游戏信息
+     */
+    public static class PackageGameInfoBeanWrapper {
+        /**
+         * 游戏id
+         */
+        public String gameId;
+        /**
+         * 游戏名称
+         */
+        public String gameName;
+        /**
+         * 游戏图标
+         */
+        public String iconUrl;
+        /**
+         * 下载地址
+         */
+        public String downloadUrl;
+        /**
+         * 版本
+         */
+        public String version = "1";
+        /**
+         * 文件大小
+         */
+        public long fileSize;
+        /**
+         * 文件md5
+         */
+        public String md5;
+        /**
+         * 游戏版本号
+         */
+        public int versionCode;
+        /**
+         * 游戏标题
+         */
+        public String gameTitle = "";
+        /**
+         * 游戏子标题
+         */
+        public String gameSubtitle = "";
+        /**
+         * 封面图地址
+         */
+        public String coverUrl;
+        /**
+         * 截图
+         */
+        public String screenshots;
+        /**
+         * 游戏标签
+         */
+        public String gameTag = "";
+        /**
+         * 游戏类型
+         */
+        public String gameType;
+        /**
+         * 标签
+         */
+        public String tags;
+        /**
+         * 是否需要付费
+         */
+        public boolean paid;
+        /**
+         * 在线状态
+         */
+        public int state = 1;
+        /**
+         * 开始时间
+         */
+        public long startTime;
+        /**
+         * 结束时间
+         */
+        public long endTime;
+        /**
+         * 地区
+         */
+        public String region;
+        /**
+         * 排序
+         */
+        public long priority = 100000L;
+        /**
+         * 下载状态
+         */
+        public int status;
+        /**
+         * 是否预加载
+         */
+        public boolean preload = false;
+        /**
+         * 是否开放
+         */
+        public boolean open;
+        /**
+         * 额外数据
+         */
+        public Object extraData;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.business2.liteapp.base.callback;
+
+public interface IMiniProgramPriceInfoCallback {
+}

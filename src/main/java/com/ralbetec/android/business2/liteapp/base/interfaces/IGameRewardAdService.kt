@@ -1,0 +1,23 @@
+package com.ralbetec.android.business2.liteapp.base.interfaces
+
+/**
+ * Reward ad source. showRewardAd reports back through the given IRewardAdDialogCallback for that
+ * game.
+ */
+interface IGameRewardAdService {
+
+    fun isEnabled():Boolean
+
+    fun isLoaded(): Boolean
+
+    fun isAvailable(): Boolean
+
+    fun getLastShownTime(): Long
+
+    /***
+     * 展示激励广告
+     * **/
+    fun showRewardAd(gameId: String, callback: IRewardAdDialogCallback)
+
+    fun getAdUnitId():String
+}

@@ -1,0 +1,10 @@
+package com.ralbetec.android.business2.usercenter.base.callbacks;
+
+import java.util.List;
+
+public interface OnVipOrderListCallback extends OnBaseCallback {
+    /**
+     * Raw List, so the element type is not checked; errors arrive through onError.
+     */
+    void onOrderListLoaded(List orderBeans);
+}

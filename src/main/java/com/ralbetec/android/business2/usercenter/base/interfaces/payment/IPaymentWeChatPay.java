@@ -1,0 +1,7 @@
+package com.ralbetec.android.business2.usercenter.base.interfaces.payment;
+
+/**
+ * Description:  微信支付相关支付接口操作
+ */
+public interface IPaymentWeChatPay extends IPaymentBasePay {
+}

@@ -1,0 +1,1 @@
+package com.ralbetec.android.business2.usercenter.vip.exts

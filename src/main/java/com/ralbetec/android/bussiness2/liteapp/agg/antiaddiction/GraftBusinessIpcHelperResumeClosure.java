@@ -1,0 +1,20 @@
+package com.ralbetec.android.bussiness2.liteapp.agg.antiaddiction;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs onGraftActivityResumeBody with the JoinPoint from state[0]. Returns null because the method
+ * is void.
+ */
+public class GraftBusinessIpcHelperResumeClosure extends AroundClosure {
+    public GraftBusinessIpcHelperResumeClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) throws Throwable {
+        GraftBusinessIpcHelper.onGraftActivityResumeBody((JoinPoint) this.state[0]);
+        return null;
+    }
+}

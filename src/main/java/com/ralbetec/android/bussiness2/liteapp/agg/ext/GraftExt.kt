@@ -1,0 +1,24 @@
+package com.ralbetec.android.bussiness2.liteapp.agg.ext
+
+/**
+ * Unknown idents fall back to "GRAFT_HQY", the same result as "com.ailiyong.world.course".
+ */
+fun toGraftType(ident: String) : String{
+    return when(ident){
+         "com.ralbetec.jalnoren.abc"-> "GRAFT_ABC"
+         "com.ailiyong.world.course"-> "GRAFT_HQY"
+         "com.ralbetec.jalnoren.mathIII"-> "GRAFT_MATH"
+         "com.ralbetec.jalnoren.princess.coloring.fantasy.magic"-> "GRAFT_PRINCESS"
+        else -> "GRAFT_HQY"
+    }
+}
+
+/**
+ * Keep in step with the explicit cases of toGraftType. Matching is exact and case-sensitive.
+ */
+fun isSpecialGraftApp(ident: String): Boolean {
+    return ident == "com.ailiyong.world.course" ||
+        ident == "com.ralbetec.jalnoren.mathIII" ||
+        ident == "com.ralbetec.jalnoren.abc" ||
+        ident == "com.ralbetec.jalnoren.princess.coloring.fantasy.magic"
+}

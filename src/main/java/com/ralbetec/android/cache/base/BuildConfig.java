@@ -1,0 +1,4 @@
+package com.ralbetec.android.cache.base;
+
+public final class BuildConfig {
+}

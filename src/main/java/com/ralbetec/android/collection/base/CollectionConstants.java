@@ -1,0 +1,4 @@
+package com.ralbetec.android.collection.base;
+
+public class CollectionConstants {
+}

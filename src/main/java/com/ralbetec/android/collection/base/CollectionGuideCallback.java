@@ -1,0 +1,12 @@
+package com.ralbetec.android.collection.base;
+
+import com.ralbetec.android.collection.base.bean.CollectBean;
+
+public interface CollectionGuideCallback {
+
+    /**
+     * Called with the bean the guide refers to; the callback is registered through
+     * CollectionManage.requestCollectionGuide.
+     */
+    void onGuide(CollectBean collectionBean);
+}

@@ -1,0 +1,8 @@
+package com.ralbetec.android.config.library.helper;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class GrayReleaseDialogHelper {
+
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.android.config.library.helper;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class UpdateDialogHelper {
+}

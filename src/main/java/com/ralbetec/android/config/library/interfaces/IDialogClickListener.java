@@ -1,0 +1,8 @@
+package com.ralbetec.android.config.library.interfaces;
+
+/**
+ * Interface with no methods.
+ */
+public interface IDialogClickListener {
+
+}

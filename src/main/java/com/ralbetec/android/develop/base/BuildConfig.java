@@ -1,0 +1,4 @@
+package com.ralbetec.android.develop.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.ralbetec.android.devicecompat.rom
+
+/**
+ * Motorola devices are grouped with Lenovo.
+ */
+internal class MatchedRomLenovo : AbsMatchedRom() {
+
+    override val keywords: String = "lenovo,motorola"
+}

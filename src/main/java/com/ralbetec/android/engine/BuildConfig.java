@@ -1,0 +1,4 @@
+package com.ralbetec.android.engine;
+
+public final class BuildConfig {
+}

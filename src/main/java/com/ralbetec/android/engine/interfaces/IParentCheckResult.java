@@ -1,0 +1,8 @@
+package com.ralbetec.android.engine.interfaces;
+
+/**
+ * 类描述：家长校验结果
+ */
+
+public interface IParentCheckResult {
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.android.framework.bav
+
+/**
+ * Wrapper
+ */
+interface IWrapper

@@ -1,0 +1,6 @@
+package com.ralbetec.android.framework.bav
+
+/**
+ * Marker interface declaring no members. Implementations carry their own data.
+ */
+interface IWrapperState

@@ -1,0 +1,76 @@
+package com.ralbetec.android.framework.bav
+
+class WrapperDiffList<T : IVhProxy>(
+    headers: List<T> = listOf(),
+    pageState: AbsPageStateVhProxy? = null,
+    realList: List<T> = listOf(),
+    pagingState: AbsPagingVhProxy? = null,
+    footers: List<T> = listOf()
+) : WrapperList<T>(headers, footers, realList), IWrapperState {
+
+    private var items = combine(headers, pageState, realList, pagingState, footers)
+
+    override var combined: List<T>
+        get() = items
+        /**
+         * Only subclasses may replace the combined list directly.
+         */
+        protected set(value) {
+            items = value
+        }
+
+    /**
+     * Each setter rebuilds the whole combined list from current values.
+     */
+    override var headers = headers
+        set(value) {
+            field = value
+            combined = combine(value, curPageState, realList, curPagingState, footers)
+        }
+
+    override var realList = realList
+        set(value) {
+            field = value
+            combined = combine(headers, curPageState, value, curPagingState, footers)
+        }
+
+    override var footers = footers
+        set(value) {
+            field = value
+            combined = combine(headers, curPageState, realList, curPagingState, value)
+        }
+
+    var curPageState: AbsPageStateVhProxy? = pageState
+        set(value) {
+            field = value
+            combined = combine(headers, value, realList, curPagingState, footers)
+        }
+
+    var curPagingState: AbsPagingVhProxy? = pagingState
+        set(value) {
+            field = value
+            combined = combine(headers, curPageState, realList, value, footers)
+        }
+
+    /**
+     * Order is always headers, page state, real list, paging state, footers, and a null state adds
+     * no item. Example: 2 headers, a page state, 3 items, no paging state and 1 footer give 7
+     * entries.
+     */
+    private fun combine(
+        headers: List<T>, pageState: AbsPageStateVhProxy?, realList: List<T>,
+        pagingState: AbsPagingVhProxy?, footers: List<T>
+    ): List<T> {
+        val result = mutableListOf<IVhProxy>()
+        result.addAll(headers)
+        pageState?.let {
+            result.add(it)
+        }
+        result.addAll(realList)
+        pagingState?.let {
+            result.add(it)
+        }
+        result.addAll(footers)
+        return result as List<T>
+    }
+}

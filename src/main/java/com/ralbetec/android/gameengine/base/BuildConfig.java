@@ -1,0 +1,4 @@
+package com.ralbetec.android.gameengine.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.android.gameengine.base
+
+/**
+ * Declares no members, so it holds no state.
+ */
+object ErrorDetailManager

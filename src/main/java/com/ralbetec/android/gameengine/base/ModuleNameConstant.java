@@ -1,0 +1,7 @@
+package com.ralbetec.android.gameengine.base;
+
+/**
+ * Declares no members.
+ */
+public class ModuleNameConstant {
+}

@@ -1,0 +1,1 @@
+package com.ralbetec.android.gameengine.base.engine

@@ -1,0 +1,6 @@
+package com.ralbetec.android.gameengine.base.tryplay
+
+/**
+ * 试玩弹窗回调。
+ */
+interface ITryPlayDialogCallback

@@ -1,0 +1,4 @@
+package com.ralbetec.android.gameengine.cocos;
+
+public final class BuildConfig {
+}

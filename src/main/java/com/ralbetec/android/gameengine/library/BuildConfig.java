@@ -1,0 +1,4 @@
+package com.ralbetec.android.gameengine.library;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.gameengine.unity;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.gameprotocol;
+
+public final class BuildConfig {
+}

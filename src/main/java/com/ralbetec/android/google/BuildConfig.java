@@ -1,0 +1,4 @@
+package com.ralbetec.android.google;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.hostconfig;
+
+public final class BuildConfig {
+}

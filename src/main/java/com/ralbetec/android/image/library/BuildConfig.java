@@ -1,0 +1,4 @@
+package com.ralbetec.android.image.library;
+
+public final class BuildConfig {
+}

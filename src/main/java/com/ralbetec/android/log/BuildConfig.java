@@ -1,0 +1,4 @@
+package com.ralbetec.android.log;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.android.log;
+
+/**
+ * Declares no members.
+ */
+public class Constant {
+}

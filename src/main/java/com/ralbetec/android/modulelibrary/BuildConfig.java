@@ -1,0 +1,4 @@
+package com.ralbetec.android.modulelibrary;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.android.network;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.android.network.cookie;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.network.cookie;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.networkchange.library;
+
+public final class BuildConfig {
+}

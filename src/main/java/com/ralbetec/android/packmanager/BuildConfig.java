@@ -1,0 +1,6 @@
+package com.ralbetec.android.packmanager;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralbetec.android.packmanager.download
+
+/**
+ * 子包下载相关回调
+ */
+interface IRelatePackageCallback {
+
+    /**
+     * 获取到关联子包路径时回调
+     * @param pkgPaths 子包路径
+     */
+    fun onRelatePackagesReady(pkgPaths: List<String?>?)
+    /**
+     * Called when the sub-package paths cannot be obtained; errorInfo gives the reason.
+     */
+    fun onFailure(errorInfo: String)
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.permissions;
+
+public interface IBbPermissions {
+}

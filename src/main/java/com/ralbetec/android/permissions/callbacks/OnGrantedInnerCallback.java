@@ -1,0 +1,4 @@
+package com.ralbetec.android.permissions.callbacks;
+
+public interface OnGrantedInnerCallback {
+}

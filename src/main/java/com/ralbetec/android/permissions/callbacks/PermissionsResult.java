@@ -1,0 +1,5 @@
+package com.ralbetec.android.permissions.callbacks;
+
+public class PermissionsResult {
+
+}

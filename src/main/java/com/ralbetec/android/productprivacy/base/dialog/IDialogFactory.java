@@ -1,0 +1,4 @@
+package com.ralbetec.android.productprivacy.base.dialog;
+
+public interface IDialogFactory {
+}

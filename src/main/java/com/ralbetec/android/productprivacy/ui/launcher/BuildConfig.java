@@ -1,0 +1,4 @@
+package com.ralbetec.android.productprivacy.ui.launcher;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.productprivacy.uiv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.protocolagent;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,56 @@
+package com.ralbetec.android.protocolagent.ifs;
+
+import com.ralbetec.android.gameengine.base.packagemanager.ifs.IGameUpdateCallBack;
+
+import java.util.List;
+
+/**
+ * Implemented by the host app and passed to GameProtocolAgentManager. The route services forward
+ * account and game queries to it.
+ */
+public interface IGameProtocolInterface {
+
+    boolean isReady();
+
+    boolean isGameAuthorized(String gamePackage);
+
+    boolean isSubscribed();
+
+    boolean isMember();
+
+    boolean isGameRunning();
+
+    String getUserId();
+
+    String getProductId();
+
+    boolean isRealNameVerified();
+
+    void reportUserInfo(String token, String id, String name, String avatar);
+
+    boolean isLogin();
+
+    void logout();
+
+    List queryGameList(String uid, String password);
+
+    void login(String gameId);
+    
+    long getSessionTime();
+
+    void refresh();
+
+    void onGameEvent(String eventId,String gameId);
+
+    void onPageChanged(String pageName, String gameId);
+
+    boolean tryOpenMemberCenter(String s, String s1, String s2);
+
+    /**
+     * Optional for implementers. The default returns null, so callers must cope with having no
+     * callback.
+     */
+    default IGameUpdateCallBack getGameUpdateCallBack() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.protocolagent.implementation.base.network;
+
+public class ReflectUtil {
+}

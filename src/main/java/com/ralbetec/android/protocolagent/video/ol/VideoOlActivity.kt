@@ -1,0 +1,6 @@
+package com.ralbetec.android.protocolagent.video.ol
+
+/**
+ * @description 在线列表
+ */
+class VideoOlActivity : BaseVideoOlActivity()

@@ -1,0 +1,7 @@
+package com.ralbetec.android.protocolagent.video.pinyin;
+
+/**
+ * Adds nothing; all behavior comes from BasePinyinFullScreenVideoActivity.
+ */
+public class PinyinFullScreenZeroActivity extends BasePinyinFullScreenVideoActivity {
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.android.protocollibrary;
+
+public class BBProtocolParamsExt {
+    public String keySpecifyExitPage;
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.protocollibrary;
+
+public class ProtocolVersion {
+}

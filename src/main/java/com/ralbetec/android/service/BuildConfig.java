@@ -1,0 +1,4 @@
+package com.ralbetec.android.service;
+
+public final class BuildConfig {
+}

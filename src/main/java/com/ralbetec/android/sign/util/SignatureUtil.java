@@ -1,0 +1,7 @@
+package com.ralbetec.android.sign.util;
+
+/**
+ * Declares no members.
+ */
+public class SignatureUtil {
+}

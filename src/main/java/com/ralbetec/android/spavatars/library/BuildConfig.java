@@ -1,0 +1,4 @@
+package com.ralbetec.android.spavatars.library;
+
+public final class BuildConfig {
+}

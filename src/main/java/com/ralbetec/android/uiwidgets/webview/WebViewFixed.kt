@@ -1,0 +1,6 @@
+package com.ralbetec.android.uiwidgets.webview
+
+/**
+ * Webview 工具类
+ */
+object WebViewFixed

@@ -1,0 +1,7 @@
+package com.ralbetec.android.video.interfaces;
+
+/**
+ * Declares no methods and is used only as a type.
+ */
+public interface IVideoProjectionCallback {
+}

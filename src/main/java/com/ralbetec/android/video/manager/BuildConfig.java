@@ -1,0 +1,4 @@
+package com.ralbetec.android.video.manager;
+
+public final class BuildConfig {
+}

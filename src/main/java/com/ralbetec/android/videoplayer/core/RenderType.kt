@@ -1,0 +1,6 @@
+package com.ralbetec.android.videoplayer.core
+
+sealed class RenderType {
+    object TextureView : RenderType()
+    object SurfaceView : RenderType()
+}

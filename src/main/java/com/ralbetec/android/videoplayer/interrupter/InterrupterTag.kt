@@ -1,0 +1,6 @@
+package com.ralbetec.android.videoplayer.interrupter
+
+/**
+ * Marker type; interrupters are matched by tag equality.
+ */
+interface InterrupterTag

@@ -1,0 +1,40 @@
+package com.ralbetec.jalnoren.ad.core.internal.helper;
+
+import com.ralbetec.jalnoren.ad.core.AdParam;
+import com.ralbetec.jalnoren.ad.core.AdProviderType;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.IAdListener;
+import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+
+/**
+ * Forwards a skipped reward video to the listener's onSkip. Shared listeners are not notified.
+ */
+class BaseHelper$14 implements Runnable {
+    final BaseHelper val$helper;
+    final AdProviderType val$providerType;
+    final String val$adUnitId;
+    final AdParam.Base val$param;
+    final IAdListener.RewardVideoListener val$listener;
+
+    BaseHelper$14(BaseHelper helper, AdProviderType providerType, String adUnitId, AdParam.Base param, IAdListener.RewardVideoListener listener) {
+        this.val$helper = helper;
+        this.val$providerType = providerType;
+        this.val$adUnitId = adUnitId;
+        this.val$param = param;
+        this.val$listener = listener;
+    }
+
+    @Override
+    public void run() {
+        LogUtil.iP(BaseHelper.getPlacementIdOf(this.val$helper), "Core", () -> {
+            return this.val$providerType + " " + this.val$adUnitId + " " + this.val$helper.getClass().getSimpleName() + ": 播放跳过, param:" + this.val$param + ",listener:" + (this.val$listener != null ? this.val$listener.toString() : "");
+        });
+
+        // With no listener, nothing but the log happens, and no BAdInfo is obtained for this
+        // param.
+        if (this.val$listener != null) {
+            BAdInfo bAdInfo = BaseHelper.obtainBAdInfo(this.val$helper, this.val$param);
+            this.val$listener.onSkip(this.val$providerType, bAdInfo);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralbetec.jalnoren.ad.core.internal.helper;
+
+import com.ralbetec.jalnoren.ad.core.AdParam;
+import com.ralbetec.jalnoren.ad.core.AdProviderType;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.IAdListener;
+import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+
+/**
+ * Forwards the video-cached event of a reward video to one listener. It mirrors BaseHelper$11 but
+ * takes a RewardVideoListener.
+ */
+class BaseHelper$15 implements Runnable {
+    final BaseHelper val$helper;
+    final AdProviderType val$providerType;
+    final String val$adUnitId;
+    final AdParam.Base val$param;
+    final IAdListener.RewardVideoListener val$listener;
+
+    BaseHelper$15(BaseHelper helper, AdProviderType providerType, String adUnitId, AdParam.Base param, IAdListener.RewardVideoListener listener) {
+        this.val$helper = helper;
+        this.val$providerType = providerType;
+        this.val$adUnitId = adUnitId;
+        this.val$param = param;
+        this.val$listener = listener;
+    }
+
+    @Override
+    public void run() {
+        LogUtil.iP(BaseHelper.getPlacementIdOf(this.val$helper), "Core", () -> {
+            return this.val$providerType + " " + this.val$adUnitId + " " + this.val$helper.getClass().getSimpleName() + ": 视频已缓存, param:" + this.val$param + ",listener:" + (this.val$listener != null ? this.val$listener.toString() : "");
+        });
+
+        // The BAdInfo is obtained only when a listener exists. With null, the event is only
+        // logged.
+        if (this.val$listener != null) {
+            BAdInfo bAdInfo = BaseHelper.obtainBAdInfo(this.val$helper, this.val$param);
+            this.val$listener.onVideoCached(this.val$providerType, bAdInfo);
+        }
+    }
+}

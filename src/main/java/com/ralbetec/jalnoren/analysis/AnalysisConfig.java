@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.analysis;
+
+/**
+ * Declares no fields or methods, so it carries no settings.
+ */
+public class AnalysisConfig {
+}

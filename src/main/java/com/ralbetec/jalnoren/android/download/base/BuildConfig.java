@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.android.download.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,141 @@
+package com.ralbetec.jalnoren.android.download.callback;
+
+import android.util.ArrayMap;
+
+import com.ralbetec.android.base.util.L;
+import com.ralbetec.android.util.NetworkUtils;
+import com.ralbetec.android.util.SDCardUtils;
+import com.ralbetec.jalnoren.android.download.DownloadInfo;
+import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+
+import jaygoo.library.m3u8downloader.OnM3U8DownloadListener;
+import jaygoo.library.m3u8downloader.bean.M3U8Task;
+
+import org.xutils.x;
+
+/**
+ * Infos are found through m3U8Task.f(), which must equal the key given to putDownloadInfo. A task
+ * with no entry is ignored by every handler.
+ */
+public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
+  /**
+   * One flag shared by all tasks on this listener: it is written in e() and read in c().
+   */
+  private boolean lowSpace = false;
+  private final ArrayMap<String, DownloadInfo> infoByKey = new ArrayMap<>();
+
+  private boolean isInfoRemoved(DownloadInfo downloadInfo){
+    return downloadInfo.isRemoved();
+  }
+
+
+  @Override public void a(M3U8Task m3U8Task, Throwable throwable) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+    if(downloadInfo == null) return;
+    if(isInfoRemoved(downloadInfo)) return;
+    L.debugFormat("Log_download","onFailure = " + downloadInfo.getVideoName()+ " message = "+throwable);
+    synchronized (ManagerM3u8CallBack.class){
+      downloadInfo.setSpeed(0);
+      // Only network category "0" leads to STOPPED and resume; cellular permission is not checked
+      // here. The error message is not stored.
+      if ("0".equals(NetworkUtils.getNetworkCategory(x.app()))) {
+        if(downloadInfo.getType()!= DownloadInfo.Type.APK)
+        {
+          downloadInfo.setNeedResumeDown(true);
+        }
+        L.debugFormat("Log_download","onFailure set state stopped");
+        downloadInfo.setState(DownloadState.STOPPED);
+      }else {
+        L.debugFormat("Log_download","onFailure set state error");
+        downloadInfo.setState(DownloadState.ERROR);
+      }
+      DownloadManager.saveDownloadInfo2(downloadInfo);
+    }
+  }
+
+  @Override public void b(M3U8Task m3U8Task, long l, int i, int i1) {
+
+  }
+
+  @Override public void c(M3U8Task m3U8Task) {
+    synchronized (ManagerM3u8CallBack.class){
+      DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+      if(downloadInfo == null) return;
+      if(isInfoRemoved(downloadInfo)) return;
+
+      downloadInfo.setSpeed(0);
+      if(lowSpace){
+        downloadInfo.setState(DownloadState.ERROR);
+      }else{
+        downloadInfo.setState(DownloadState.STOPPED);
+      }
+      DownloadManager.saveDownloadProgress(downloadInfo);}
+  }
+
+  @Override public void d(M3U8Task m3U8Task) {
+
+  }
+
+  @Override public void e(M3U8Task m3U8Task) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+    if(downloadInfo == null) return;
+    if(isInfoRemoved(downloadInfo)) return;
+
+    downloadInfo.setSpeed(0);
+    downloadInfo.setState(DownloadState.WAITING);
+    // Example: 209,715,200 / 1024 / 1024 = 200, which already triggers errorAllDownload2.
+    long availSize = SDCardUtils.getSDAvailSize() / 1024 / 1024; //可用空间 M为单位
+    if (availSize <= 200) {
+      DownloadManager.errorAllDownload2(downloadInfo);
+      lowSpace = true;
+    } else {
+      lowSpace = false;
+    }
+    DownloadManager.saveDownloadInfo2(downloadInfo);
+  }
+
+  @Override public void f(M3U8Task m3U8Task) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+    if(downloadInfo == null) return;
+    if(isInfoRemoved(downloadInfo)) return;
+
+    L.debugFormat("Log_download","onLoading "+ downloadInfo.getVideoName());
+    downloadInfo.setState(DownloadState.STARTED);
+    // Example: b() = 0.25 with a file length of 4,000 gives progress 1,000; with a length of 0 it
+    // gives 25.
+    if (0 != downloadInfo.getFileLength()) {
+      downloadInfo.setProgress((long) (m3U8Task.b() * downloadInfo.getFileLength()));
+    } else {
+      downloadInfo.setProgress((long) (m3U8Task.b() * 100));
+    }
+    L.errorFormat("Log_download", "taskProgress " + m3U8Task.b() + " onDownloadProgress " + downloadInfo.getProgress());
+
+    // A non-null a() replaces the length and save path and sets progress to 100, overriding the
+    // value just computed.
+    if(null !=m3U8Task.a()){
+      downloadInfo.setFileLength(m3U8Task.a().c());
+      downloadInfo.setFileSavePath(m3U8Task.a().d());
+      downloadInfo.setProgress(100);
+      L.errorFormat("Log_download", " onDownloadProgress length = " + m3U8Task.b() * m3U8Task.a().c());
+    }
+
+    downloadInfo.setSpeed(m3U8Task.d());
+    L.errorFormat("onLoading","progress = " + (long) (m3U8Task.b() * 100) + " state = " + downloadInfo.getState() + " speed = " +m3U8Task.d());
+    DownloadManager.saveDownloadProgress(downloadInfo);
+  }
+
+  @Override public void g(M3U8Task m3U8Task) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+    if(downloadInfo == null) return;
+    if(isInfoRemoved(downloadInfo)) return;
+
+    downloadInfo.setSpeed(0);
+    downloadInfo.setState(DownloadState.FINISHED);
+    DownloadManager.saveDownloadInfo2(downloadInfo);
+  }
+
+  public void putDownloadInfo(String url,DownloadInfo info){
+      infoByKey.put(url,info);
+  }
+}

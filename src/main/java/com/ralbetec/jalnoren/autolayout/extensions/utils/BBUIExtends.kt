@@ -1,0 +1,1 @@
+package com.ralbetec.jalnoren.autolayout.extensions.utils

@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.base;
+
+/**
+ * Has no fields or methods.
+ */
+public class ModuleCheckResult {
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.base.constants;
+
+/**
+ * Declares no members.
+ */
+public class ModuleName {
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.base.manager;
+
+/**
+ * Implements Callback, which declares no methods, so this class adds nothing.
+ */
+class BBAPMManager$2 implements BBAPMManager.Callback {
+}

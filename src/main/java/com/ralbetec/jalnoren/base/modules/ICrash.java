@@ -1,0 +1,8 @@
+package com.ralbetec.jalnoren.base.modules;
+
+/**
+ * Crash对外接口
+ *
+ */
+public interface ICrash {
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.color.constant
+
+/**
+ * Declares no members yet.
+ */
+object ColorConst

@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.color.constant;
+
+public @interface PopupIdentify {
+}

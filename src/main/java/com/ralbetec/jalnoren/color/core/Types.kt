@@ -1,0 +1,18 @@
+package com.ralbetec.jalnoren.color.core
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+// 定义状态/装饰函数类型
+internal typealias AnimatedState = @Composable (composition: ColorComposition, progress: Float, untils: Float) -> Unit
+
+/**
+ * Same parameters as AnimatedState, plus a background and a gold colour.
+ */
+internal typealias DecorationState = @Composable (
+    composition: ColorComposition,
+    progress: Float,
+    untils: Float,
+    bgColor: Color,
+    goldColor: Color,
+) -> Unit

@@ -1,0 +1,20 @@
+package com.ralbetec.jalnoren.color.core.pen.shader
+
+import com.ralbetec.android.base.BBModuleManager
+import com.ralbetec.jalnoren.color.core.params.BrushEffectRenderParam
+import com.ralbetec.jalnoren.color.core.shader.BaseShader2
+import com.ralbetec.jalnoren.color.util.readAssetText
+
+/**
+ * 画笔特效shader
+ */
+class BrushEffectShader : BaseShader2<BrushEffectRenderParam>() {
+
+    /**
+     * This shares mix.vert with BrushMixShader; only the fragment shader differs. The asset text
+     * is read on every call.
+     */
+    override fun getVertexShader(): String = readAssetText(BBModuleManager.getContext(), "gles/brush/mix.vert")
+
+    override fun getFragmentShader(): String = readAssetText(BBModuleManager.getContext(), "gles/brush/effect.frag")
+}

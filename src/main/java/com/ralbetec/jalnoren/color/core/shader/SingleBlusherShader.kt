@@ -1,0 +1,18 @@
+package com.ralbetec.jalnoren.color.core.shader
+
+import com.ralbetec.android.base.BBModuleManager
+import com.ralbetec.jalnoren.color.core.params.RenderParam
+import com.ralbetec.jalnoren.color.util.readAssetText
+
+/**
+ * Shares the blusher vertex shader; only the fragment stage is read from the single-blusher asset.
+ */
+class SingleBlusherShader: BaseShader2<RenderParam>() {
+    override fun getVertexShaderSource(): String {
+        return readAssetText(BBModuleManager.getContext(), "gles/blusher_shader.vert")
+    }
+
+    override fun getFragmentShaderSource(): String {
+        return readAssetText(BBModuleManager.getContext(), "gles/single_blusher_shader.frag")
+    }
+}

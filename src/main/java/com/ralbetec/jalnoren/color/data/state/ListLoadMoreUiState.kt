@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.color.data.state
+
+/**
+ * T is invariant, so implementations fixed to Any fit no other T.
+ */
+sealed interface ListLoadMoreUiState<T>

@@ -1,0 +1,10 @@
+package com.ralbetec.jalnoren.color.ui.activity.personal
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * A null producer falls back to the activity's default creation extras.
+ */
+inline fun ComponentActivity.creationExtrasOf(extrasProducer: (() -> CreationExtras)?) =
+    extrasProducer?.invoke() ?: defaultViewModelCreationExtras

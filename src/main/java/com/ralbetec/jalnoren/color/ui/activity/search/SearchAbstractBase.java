@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.color.ui.activity.search;
+
+/**
+ * Empty abstract class: it declares no members and cannot be instantiated.
+ */
+public abstract class SearchAbstractBase {
+}

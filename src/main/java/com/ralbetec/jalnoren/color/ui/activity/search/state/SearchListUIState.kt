@@ -1,0 +1,12 @@
+package com.ralbetec.jalnoren.color.ui.activity.search.state
+
+/**
+ * Mutually exclusive states of the result list; only Error and SearchList carry data.
+ */
+sealed class SearchListUIState {
+    data object None : SearchListUIState()
+    data object Loading : SearchListUIState()
+    data object Empty : SearchListUIState()
+    data class Error(val msg: String) : SearchListUIState()
+    data class SearchList(val data: List<MultiItemEntity>) : SearchListUIState()
+}

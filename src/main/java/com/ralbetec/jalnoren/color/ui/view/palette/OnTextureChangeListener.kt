@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.color.ui.view.palette
+
+/**
+ * Marker interface with no members.
+ */
+interface OnTextureChangeListener

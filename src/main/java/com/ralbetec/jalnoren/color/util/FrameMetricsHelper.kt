@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.color.util
+
+/**
+ * An object with no members, so it holds no state.
+ */
+object FrameMetricsHelper

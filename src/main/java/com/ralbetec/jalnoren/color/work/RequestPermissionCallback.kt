@@ -1,0 +1,11 @@
+package com.ralbetec.jalnoren.color.work
+
+/**
+ * Forwards the permission result unchanged to the wrapped lambda.
+ */
+internal class RequestPermissionCallback(private val callback: (granted: Boolean) -> Unit) :
+    (Boolean) -> Unit {
+    override operator fun invoke(p1: Boolean) {
+        callback(p1)
+    }
+}

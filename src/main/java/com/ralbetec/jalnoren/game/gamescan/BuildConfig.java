@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.game.gamescan;
+
+public final class BuildConfig {
+}

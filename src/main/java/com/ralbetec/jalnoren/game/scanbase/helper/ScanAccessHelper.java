@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.game.scanbase.helper;
+
+/**
+ * Declares no members and has only the implicit public constructor.
+ */
+public class ScanAccessHelper {
+}

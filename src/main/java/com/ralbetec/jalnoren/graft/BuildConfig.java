@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.graft;
+
+public final class BuildConfig {
+}

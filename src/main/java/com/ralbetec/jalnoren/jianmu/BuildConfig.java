@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.jianmu;
+
+public final class BuildConfig {
+}

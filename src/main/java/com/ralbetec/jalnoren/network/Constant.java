@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.network;
+
+/**
+ * @describe 常量
+ */
+public class Constant {
+}

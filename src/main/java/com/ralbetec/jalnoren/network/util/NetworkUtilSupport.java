@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.network.util;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class NetworkUtilSupport {
+}

@@ -1,0 +1,1 @@
+package com.ralbetec.jalnoren.packmanager.download.engine;

@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+public final class BuildConfig {
+}

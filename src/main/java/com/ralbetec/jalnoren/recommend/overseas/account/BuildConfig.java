@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.recommend.overseas.account;
+
+public final class BuildConfig {
+}

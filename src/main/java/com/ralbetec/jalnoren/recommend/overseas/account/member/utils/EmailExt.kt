@@ -1,0 +1,41 @@
+package com.ralbetec.jalnoren.recommend.overseas.account.member.utils
+
+import java.util.regex.Pattern
+
+/**
+ * email合法性
+ * @param email CharSequence?
+ * @return Boolean
+ */
+fun isEmailValid(email: CharSequence?): Boolean {
+    if (email.isNullOrEmpty()) {
+        return false
+    }
+    val emailRegex = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}"
+    val emailPattern = Pattern.matches(emailRegex, email)
+    return emailPattern
+}
+
+/**
+ * 密码合法性（长度8到16，不强制数字字母组合）
+ * @param pwdValue CharSequence?
+ * @param isMatches 是否校验字符与长度
+ * @return Boolean
+ */
+fun isPasswordValid(pwdValue: CharSequence?, isMatches: Boolean = true): Boolean {
+    if (pwdValue.isNullOrEmpty()) {
+        return false
+    }
+    if (isMatches) {
+        //不强制要求大小，数字组合
+        val pwdRegex = "[a-zA-Z0-9]+"
+        val pwdPattern = Pattern.matches(pwdRegex, pwdValue)
+        // Only letters and digits, 8 to 16 long: "abc12345" passes, "abc1234!" and "abc1234" fail.
+        if (pwdValue.length in 8..16 && pwdPattern) {
+            return true
+        }
+    } else {
+        return true
+    }
+    return false
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.recommend.overseas.arouterinterceptor
+
+/**
+ * 拦截优先级
+ */
+object InterceptPriority

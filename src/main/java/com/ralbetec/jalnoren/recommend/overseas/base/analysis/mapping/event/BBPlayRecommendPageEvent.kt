@@ -1,0 +1,12 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
+
+/**
+ * BBPlay_推荐页(RecommendPage)
+ */
+class BBPlayRecommendPageEvent : IEventTranslate {
+    /**
+     * Null name and params; tags keep the interface's empty default.
+     */
+    override val eventName: String? = null
+    override val params: Map<String, String>? = null
+}

@@ -1,0 +1,28 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
+
+/**
+ * 类名称：小游戏时长
+ */
+class MiniProgramPlayTimeEvent : IEventTranslate {
+
+    private val eventName : String = "自研小程序时长"
+
+    /**
+     * Keys are parameter names, values the label slots label_2 to label_6 they report under.
+     */
+    private val eventParams: Map<String, String> = mapOf(
+        "AppName" to "label_2",
+        "AppID" to "label_3",
+        "Versioncode" to "label_4",
+        "playtime" to "label_5",
+        "DeviceType" to "label_6",
+    )
+
+    override fun getParamMapping(): Map<String, String> {
+        return eventParams
+    }
+
+    override fun getName(): String {
+        return eventName
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.download;
+
+import java.io.File;
+
+/**
+ * Callback that ignores every event. Use it where a download needs no listener.
+ */
+class NoOpPackageDownloadCallback extends PackageDownloadCallback {
+    @Override
+    public void onStart(PackageDownloadInfo info) {
+
+    }
+
+    @Override
+    public void onError(String msg, int code) {
+
+    }
+
+    @Override
+    public void onComplete(PackageDownloadInfo info, File file) {
+
+    }
+
+    @Override
+    public void onCancel(PackageDownloadInfo info) {
+
+    }
+
+    @Override
+    public void onProgress(long progress, long total) {
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.firebase.message.route
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.LifecycleOwner
+import com.ralbetec.android.framework.mvi.SharedFlowEvents
+import com.ralbetec.jalnoren.recommend.overseas.base.event.RouteSwitchTabEvent
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * Home page tab switch routing rule
+ */
+class PushRouteRuleSwitchTab : IPushRouteRule {
+
+    override val key: String get() = ruleCode
+    override val title: String? get() = ruleName
+
+    override fun route(
+        context: Context,
+        paramsMap: Map<String, String>,
+        moduleCode: String,
+        uri: Uri
+    ): Pair<Boolean, Map<String, String>?> {
+        // tabCode is required; missing means false with no data.
+        val tabCode = paramsMap["tabCode"] ?: return false to null
+        // Only these six codes map to a tab label, and an unknown code fails before any event is
+        // built.
+        val tabType = when (tabCode) {
+            "Index" -> "首页-推荐页"
+            "SearchPage" -> "首页-搜索页"
+            "Personality" -> "首页-个性页"
+            "BabyStudy" -> "首页-好学页"
+            "BabySee" -> "首页-好看页"
+            "Setting" -> "首页-设置页"
+            else -> return false to null
+        }
+        // The context must be a LifecycleOwner, otherwise routing fails.
+        if (context !is LifecycleOwner) return false to null
+        val event = RouteSwitchTabEvent(
+            tabType = tabType,
+            isFromPush = true
+        )
+        // Emit to the registered event flow; without one, a fresh flow is used
+        @Suppress("UNCHECKED_CAST")
+        val eventFlow = (SharedFlowEvents.eventFlows[RouteSwitchTabEvent::class.java]
+            ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)) as MutableSharedFlow<Any>
+        // The fallback flow has no replay and a one-slot buffer that drops the oldest, so tryEmit
+        // never fails. True is returned whether or not anything collects.
+        eventFlow.tryEmit(event)
+        return true to null
+    }
+
+    companion object {
+        private const val ruleCode = "SwitchToTab"
+        private const val ruleName = "首页Tab切换路由"
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter
+
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.DataBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
+
+class BabyMiniProgramConverter : BaseAreaConverter() {
+
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
+        // Only PackageData items become beans; every other data code yields null.
+        return when (data.dataCode) {
+            "PackageData" -> {
+                PackageGameBean.create(areaConfig, data, positionInArea)
+            }
+
+            else -> {
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.view.View
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderAudioAlbum2ColumnBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAlbumBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
+
+abstract class AbsAudioAlbum2ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<T, ViewHolderAudioAlbum2ColumnBinding>() {
+
+    override fun bindData(data: T, position: Int) {
+        super.bindData(data, position)
+        // The cover is loaded only while the activity is alive, because Glide rejects loads for a
+        // destroyed activity.
+        if (ActivityUtils.isActivityAlive(context)) {
+
+            Glide.with(context)
+                .load(data.coverUrl)
+                .apply(requestOptions)
+                .into(mBinding.ivCover)
+        }
+
+        mBinding.tvTitle.text = data.title
+        mBinding.ivTag.setImageResource(
+            when (data.tagType) {
+                1 -> R.drawable.icon_hot
+                2 -> R.drawable.icon_new
+                3 -> R.drawable.icon_recommend
+                else -> 0
+            }
+        )
+        mBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
+        // The title shows only when isShowItemTitle is true. A null fieldData or a null flag hides
+        // it.
+        mBinding.tvTitle.visibility = if (data.style.fieldData?.isShowItemTitle == true) View.VISIBLE else View.GONE
+        // With no page colour style, the title colour is left as it was.
+        data.pageColorStyle?.let {
+            mBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
+        }
+    }
+
+    override fun onRecycled() {
+        super.onRecycled()
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(mBinding.ivCover)
+        }
+    }
+}

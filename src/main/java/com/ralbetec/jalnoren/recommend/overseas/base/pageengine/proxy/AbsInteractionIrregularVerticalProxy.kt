@@ -1,0 +1,64 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.viewbinding.ViewBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessCoverProxy
+
+/**
+ * 说明：竖图互动异形方块
+ */
+abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
+    BusinessCoverProxy<PackageGameBean, VB>() {
+    override fun getPlaceholderResId() = R.drawable.default_view_holder_cover_square
+
+    override fun getErrorResId() = R.drawable.default_view_holder_cover_square
+
+    /**
+     * Sends one click event for the current page. Page names outside the four labels send nothing.
+     */
+    override fun reportClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        // Limit-free wins over VIP when both flags are set.
+        val clickType = when {
+            data.isLimitFree -> "点击限免子包游戏"
+            data.isVip -> "点击VIP子包"
+            else -> "点击子包游戏"
+        }
+        // The subject id is always packageId here.
+        when (pageName) {
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    data.packageInfo.name, data.index, clickType, data.title
+                )
+            }
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    btnName = clickType,
+                    subjectId = data.packageId,
+                    ageTitle = AgePageHelper.getAgeTitle(),
+                    from = "竖图互动内容栏目-${data.packageInfo.name}",
+                    index = data.index,
+                    comment = data.title,
+                    nodeName = pageNameDesc
+                )
+            }
+            "首页-好学页" -> {
+                EventsReporter.mainPageClick(
+                    data.packageInfo.name, data.index, clickType, data.title, data.title, data.packageId
+                )
+            }
+            "专题详情页" -> {
+                // The row name is column label, package name and click type joined by "-". A null
+                // comment becomes "".
+                EventsReporter.subjectPageClick(
+                    rowName = "竖图互动内容栏目-${data.packageInfo.name}-${clickType}",
+                    subjectId = data.packageId,
+                    index = data.index,
+                    comment = data.comment ?: ""
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.viewbinding.ViewBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessCoverProxy
+
+abstract class AbsPackageGameProxy<VB : ViewBinding> :
+    BusinessCoverProxy<PackageGameBean, VB>(){
+    override fun getErrorResId() = R.drawable.default_view_holder_mini_program_cover
+
+    override fun getPlaceholderResId() = R.drawable.default_view_holder_mini_program_cover
+
+    override fun reportPageClick(
+        data: PackageGameBean,
+        pageName: String,
+        pageNameDesc: String
+    ) {
+        // Limit-free is checked before VIP, so an item that is both is reported as limit-free.
+        // These labels are analytics values, so keep them exactly as written.
+        val positionName = if(data.isLimitFree){
+            "点击限免子包游戏"
+        }else if (data.isVip) {
+            "点击VIP子包"
+        }else{
+            "点击子包游戏"
+        }
+        // Only these four page names send a click event. Any other page name reports nothing.
+        when(pageName){
+            "首页-推荐页"->{
+                // The column name is the fixed prefix plus the page config name, joined by a
+                // hyphen.
+                val columnName = "子包游戏内容栏目-${data.pageConfig.name}"
+                EventsReporter.recommendPage(
+                    positionDesc = positionName,
+                    originPackageGameId = data.packageId,
+                    positionTabTitle = AgePageHelper.getAgeTabTitle(),
+                    positionTabName = columnName,
+                    isNestedColumn = data.showDataSwitch,
+                    nestedColumClickName = data.title,
+                    nestedColumIdClickType = pageNameDesc
+                )
+            }
+            "首页-好学页"->{
+                EventsReporter.mainPageClick(
+                    positionName = data.pageConfig.name,
+                    isNestedColumn = data.showDataSwitch,
+                    subPositionName = positionName,
+                    subPositionNameDesc = data.title,
+                    contentName = data.title,
+                    contentId = data.packageId
+                )
+            }
+            "首页-好看页"->{
+                EventsReporter.watchPageClick(
+                    positionName = data.pageConfig.name,
+                    isNestedColumn = data.showDataSwitch,
+                    subPositionName = positionName,
+                    subPositionNameDesc = data.title
+                )
+            }
+            "专题详情页"->{
+                // A null comment is sent as an empty string, not as null.
+                EventsReporter.subjectPageClick(
+                    positionName = "子包游戏内容栏目-${data.pageConfig.name}-${positionName}",
+                    isNestedColumn = data.showDataSwitch,
+                    contentId = data.packageId,
+                    subPositionName = data.comment ?:""
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSingleBean
+
+class AudioAlbum2ColumnAudioSingleProxy :
+    AbsAudioAlbum2ColumnProxy<AudioSingleBean>() {
+
+    /**
+     * Works like the album variant, but for a single audio. Each event also carries audioId as
+     * videoPosition, so the track is identified along with its album.
+     */
+    override fun onPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+
+            }
+            "首页-好看页" -> {
+
+            }
+            "首页-推荐页" -> {
+                // rankName keeps the "音频内容栏目-" prefix. This keeps these clicks apart from the
+                // recommend-column proxies, which use "音频专辑推荐-".
+                EventsReporter.recommendPage(
+                    "点击音频",
+                    blockName = AgePageHelper.getAgeString(),
+                    rankName = "音频内容栏目-${data.column.name}",
+                    rankPosition = data.columnPosition,
+                    positionName = data.positionName,
+                    videoPosition = data.audioId,
+                    videoId = data.albumId,
+                    recommendId = pageNameDesc
+                )
+            }
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    "音频内容栏目-${data.column.name}-点击音频",
+                    rankPosition = data.columnPosition,
+                    videoName = data.itemPosition,
+                    videoPosition = data.audioId,
+                    videoId = data.albumId
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import androidx.appcompat.content.res.AppCompatResources
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefaultBg
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAlbumBean
+
+class AudioAlbumRecommendColumnAudioAlbumProxy :
+    AbsAudioAlbumRecommendColumnProxy<AudioAlbumBean>() {
+
+    /**
+     * Runs after the base binding, then replaces the subtitle's icon and text with the album's
+     * label icon and episode count.
+     */
+    override fun bindView(data: AudioAlbumBean, position: Int) {
+        super.bindView(data, position)
+        val mDrawableLabelIcon =
+            AppCompatResources.getDrawable(context, data.subLabelIcon)?.apply {
+                // setCompoundDrawablesRelative uses the drawable's bounds as given, so without
+                // this 13dp square the icon would not show. If getDrawable returns null, the
+                // subtitle has no icon.
+                setBounds(
+                    0, 0, 13.dpToPx(), 13.dpToPx()
+                )
+                // Without a colorStyle the icon keeps its own colors. SRC_ATOP tints only the
+                // icon's non-transparent pixels.
+                data.colorStyle?.apply {
+                    colorFilter = PorterDuffColorFilter(
+                        contentSubTitleColor.parseColorOrDefaultBg(),
+                        PorterDuff.Mode.SRC_ATOP
+                    )
+                }
+            }
+        vBinding.tvSubTitle.apply {
+            compoundDrawablePadding = 2.dpToPx()
+            // The icon goes on the start side, which is the right side in RTL layouts.
+            setCompoundDrawablesRelative(mDrawableLabelIcon, null, null, null)
+            // The qualified context is the proxy's, since a bare context inside this apply would
+            // resolve to the TextView's. isComplete2 picks the complete or ongoing string, and
+            // both are formatted with audioCount2.
+            text =
+                if (data.isComplete2) {
+                    this@AudioAlbumRecommendColumnAudioAlbumProxy.context.getString(R.string.audio_count_complete, data.audioCount2)
+                } else {
+                    this@AudioAlbumRecommendColumnAudioAlbumProxy.context.getString(R.string.audio_count_uncomplete, data.audioCount2)
+                }
+        }
+    }
+
+    override fun onPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+
+            }
+            "首页-好看页" -> {
+
+            }
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    "点击音频专辑",
+                    blockName = AgePageHelper.getAgeString(),
+                    rankName = "音频专辑推荐-${data.column.name}",
+                    rankPosition = data.columnPosition,
+                    positionName = data.positionName,
+                    videoId = data.albumId,
+                    recommendId = pageNameDesc
+                )
+            }
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    "音频专辑推荐-${data.column.name}-点击音频专辑",
+                    rankPosition = data.columnPosition,
+                    videoName = data.itemPosition,
+                    videoId = data.albumId
+                )
+            }
+        }
+    }
+}

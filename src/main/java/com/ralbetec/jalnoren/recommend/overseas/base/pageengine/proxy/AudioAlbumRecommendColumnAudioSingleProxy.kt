@@ -1,0 +1,80 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.text.format.DateUtils
+import androidx.appcompat.content.res.AppCompatResources
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefaultBg
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSingleBean
+
+class AudioAlbumRecommendColumnAudioSingleProxy :
+    AbsAudioAlbumRecommendColumnProxy<AudioSingleBean>() {
+
+    /**
+     * Binds like the album variant, but the subtitle shows the track's length instead of an
+     * episode count.
+     */
+    override fun bindView(data: AudioSingleBean, position: Int) {
+        super.bindView(data, position)
+        val mDrawableLabelIcon =
+            AppCompatResources.getDrawable(context, data.subLabelIcon)?.apply {
+                // The bounds must be set here because setCompoundDrawablesRelative does not apply
+                // intrinsic bounds. A null drawable leaves the subtitle without an icon.
+                setBounds(
+                    0, 0, 13.dpToPx(), 13.dpToPx()
+                )
+                // The tint applies only when colorStyle is present. Otherwise the icon keeps its
+                // own colors.
+                data.colorStyle?.apply {
+                    colorFilter = PorterDuffColorFilter(
+                        contentSubTitleColor.parseColorOrDefaultBg(),
+                        PorterDuff.Mode.SRC_ATOP
+                    )
+                }
+            }
+        vBinding.tvSubTitle.apply {
+            compoundDrawablePadding = 2.dpToPx()
+            setCompoundDrawablesRelative(mDrawableLabelIcon, null, null, null)
+            // formatElapsedTime reads seconds, so a duration of 125 gives "02:05" and 3725 gives
+            // "1:02:05".
+            text =
+                DateUtils.formatElapsedTime(data.duration.toLong())
+        }
+    }
+
+    override fun onPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+
+            }
+            "首页-好看页" -> {
+
+            }
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    "点击音频",
+                    blockName = AgePageHelper.getAgeString(),
+                    rankName = "音频专辑推荐-${data.column.name}",
+                    rankPosition = data.columnPosition,
+                    positionName = data.positionName,
+                    videoPosition = data.audioId,
+                    videoId = data.albumId,
+                    recommendId = pageNameDesc
+                )
+            }
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    "音频专辑推荐-${data.column.name}-点击音频",
+                    rankPosition = data.columnPosition,
+                    videoName = data.itemPosition,
+                    videoPosition = data.audioId,
+                    videoId = data.albumId
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAlbumBean
+
+class BannerImmersiveItemAudioAlbumProxy :
+    AbsBannerImmersiveItemProxy<AudioAlbumBean>() {
+
+    /**
+     * Immersive banner clicks on audio albums are reported only on "首页-推荐页". Other pages,
+     * including "专题详情页", send nothing.
+     */
+    override fun onPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+
+            }
+            "首页-好看页" -> {
+
+            }
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    "点击沉浸式banner",
+                    blockName = AgePageHelper.getAgeString(),
+                    rankName = data.column.name,
+                    rankPosition = data.columnPosition,
+                    positionName = data.positionName,
+                    videoId = data.albumId,
+                    recommendId = pageNameDesc
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+
+/**
+ * 沉浸式Banner ViewHolder代理类—视频
+ */
+class BannerImmersiveItemVideoSingleProxy : AbsBannerImmersiveItemProxy<VideoSingleBean>() {
+
+    /**
+     * Base report first, then at most one page event, picked by exact page name.
+     */
+    override fun reportClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.reportClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-推荐页" -> {
+                // contentId is the album id, and duration is sent as videoTime.
+                EventsReporter.recommendPage(
+                    "点击沉浸式banner",
+                    contentId = data.albumId,
+                    videoTime = data.duration,
+                    blockName = data.blockInfo.name,
+                    positionPreview = data.showDataSwitch,
+                    blockPosition = data.desc,
+                    ageLabel = AgePageHelper.ageLevel(),
+                    source = pageNameDesc
+                )
+            }
+            "首页-好看页" -> {
+                // These positional arguments must stay in order: album id, album name, duration,
+                // then video name, all after desc.
+                EventsReporter.watchPageClick(
+                    data.blockInfo.name,
+                    data.showDataSwitch,
+                    "点击沉浸式banner",
+                    data.desc,
+                    data.albumId,
+                    data.albumName,
+                    data.duration,
+                    data.videoName
+                )
+            }
+            "首页-好学页" -> {
+                // Block fields only on the study page.
+                EventsReporter.mainPageClick(
+                    data.blockInfo.name,
+                    data.showDataSwitch,
+                    "点击沉浸式banner",
+                    data.desc
+                )
+            }
+        }
+    }
+
+}

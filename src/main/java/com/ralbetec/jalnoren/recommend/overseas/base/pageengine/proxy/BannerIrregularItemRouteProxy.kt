@@ -1,0 +1,61 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
+
+/**
+ * 异形Banner ViewHolder代理类—路由
+ */
+class BannerIrregularItemRouteProxy : AbsBannerIrregularItemProxy<RouteBean>() {
+
+    /**
+     * The promotion fields are bound after super.bindItem for this position.
+     */
+    override fun bindItem(data: RouteBean, position: Int) {
+        super.bindItem(data, position)
+        bindPromotion(
+            data.promotionTitle,
+            data.promotionSubTitle,
+            data.businessStyle
+        )
+    }
+
+    /**
+     * Base report first; only the three exact page names add an event.
+     */
+    override fun reportClick(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.reportClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-推荐页" -> {
+                // A route sends no content id. Block name "Top" is reported as "异形banner-Top".
+                EventsReporter.recommendPage(
+                    "点击异形banner",
+                    blockName = "异形banner-${data.blockInfo.name}",
+                    positionPreview = data.showDataSwitch,
+                    blockPosition = data.desc,
+                    ageLabel = AgePageHelper.ageLevel(),
+                    source = pageNameDesc
+                )
+            }
+            "首页-好看页" -> {
+                // Same prefixed name on the watch page, with block fields only.
+                EventsReporter.watchPageClick(
+                    "异形banner-${data.blockInfo.name}",
+                    data.showDataSwitch,
+                    "点击异形banner",
+                    data.desc
+                )
+            }
+            "首页-好学页" -> {
+                EventsReporter.mainPageClick(
+                    "异形banner-${data.blockInfo.name}",
+                    data.showDataSwitch,
+                    "点击异形banner",
+                    data.desc
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
+
+/**
+ * 异形Banner ViewHolder代理类—专辑
+ */
+class BannerIrregularItemVideoAlbumProxy : AbsBannerIrregularItemProxy<VideoAlbumBean>() {
+
+    /**
+     * Promotion fields are bound after the base binding.
+     */
+    override fun bindItem(data: VideoAlbumBean, position: Int) {
+        super.bindItem(data, position)
+        bindPromotion(
+            data.promotionTitle,
+            data.promotionSubTitle,
+            data.businessStyle
+        )
+    }
+
+    /**
+     * Base report first; unmatched page names send nothing else.
+     */
+    override fun reportClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.reportClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-推荐页" -> {
+                // The album id is sent as contentId. The block name is prefixed, so "Hot" becomes
+                // "异形banner-Hot".
+                EventsReporter.recommendPage(
+                    "点击异形banner",
+                    contentId = data.albumId,
+                    blockName = "异形banner-${data.blockInfo.name}",
+                    positionPreview = data.showDataSwitch,
+                    blockPosition = data.desc,
+                    ageLabel = AgePageHelper.ageLevel(),
+                    source = pageNameDesc
+                )
+            }
+            "首页-好看页" -> {
+                // Album id and name follow desc positionally on the watch page.
+                EventsReporter.watchPageClick(
+                    "异形banner-${data.blockInfo.name}",
+                    data.showDataSwitch,
+                    "点击异形banner",
+                    data.desc,
+                    data.albumId,
+                    data.albumName
+                )
+            }
+            "首页-好学页" -> {
+                // No album details are sent on the study page.
+                EventsReporter.mainPageClick(
+                    "异形banner-${data.blockInfo.name}",
+                    data.showDataSwitch,
+                    "点击异形banner",
+                    data.desc
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
+
+/**
+ * 路由类型轮播项的点击上报
+ */
+class BannerItemRouteProxy : AbsBannerItemProxy<RouteBean>() {
+    /**
+     * Base handling runs before the page-specific event. Route banners report only the shared
+     * special, source and A/B test fields, with no resource id.
+     */
+    override fun onBannerClick(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onBannerClick(data, pageName, pageNameDesc)
+        // Matching uses the raw pageName literals. pageNameDesc is sent only as PageName on the
+        // recommend page, and other pages report nothing extra.
+        when (pageName) {
+            "首页-推荐页" -> {
+                EventsReporter.instance.recommendPage(
+                    bannerClick = "点击banner",
+                    ageGroup = AgePageHelper.ageGroup,
+                    specialId = data.specialInfo.id,
+                    source = data.source,
+                    abtestId = data.abtestId,
+                    PageName = pageNameDesc
+                )
+            }
+
+            "首页-好看页" -> {
+                EventsReporter.instance.watchPageClick(
+                    specialId = data.specialInfo.id,
+                    source = data.source,
+                    click = "点击banner",
+                    abtestId = data.abtestId
+                )
+            }
+
+            "首页-好学页" -> {
+                EventsReporter.instance.mainPageClick(
+                    specialId = data.specialInfo.id,
+                    source = data.source,
+                    click = "点击banner",
+                    abtestId = data.abtestId
+                )
+            }
+
+            else -> {}
+        }
+    }
+}

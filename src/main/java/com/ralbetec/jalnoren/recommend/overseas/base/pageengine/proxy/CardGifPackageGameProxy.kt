@@ -1,0 +1,78 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+
+/**
+ * Animated card for a package game. It reads the "2"-suffixed gif, cover and banner-switch fields
+ * of the bean.
+ */
+class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
+    override val gifUrl: String?
+        get() = data?.cardGifUrl2
+    override val coverUrl: String?
+        get() = data?.cardImgUrl2
+    /**
+     * With no bean bound, the banner stays hidden rather than failing.
+     */
+    override val isBannerVisible: Boolean
+        get() = data?.showDataSwitch2 ?: false
+
+    override fun bindData(data: PackageGameBean, position: Int) {
+        super.bindData(data, position)
+        vBinding.apply {
+            // The action label is shifted down 4 dp on every bind, so a reused view always gets
+            // the same offset.
+            tvAction.translationY = 4.dpToPx().toFloat()
+            tvTitle.text = data.title
+
+            // A null or empty description hides the subtitle as GONE, so it takes no space.
+            tvSubTitle.isGone = data.packageInfo.description.isNullOrEmpty()
+            tvSubTitle.text = data.packageInfo.description
+        }
+    }
+
+    override fun reportPageClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // Only these two page names send a card event. Other pages report only what the super call
+        // sends.
+        when (pageName) {
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    pageElementType = "点击通用动图-" + data.moduleInfo.name,
+                    packageId = data.packageId,
+                    userPosition = data.index,
+                    resourceName = data.comment
+                )
+            }
+
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    triggerEvent = "点击通用动图",
+                    packageId = data.packageId,
+                    recommendAge = AgePageHelper.getSelectedAge(),
+                    pageElementType = "通用动图-${data.moduleInfo.name}",
+                    userPosition = data.index,
+                    resourceName = data.title,
+                    pageClickNameDesc = pageNameDesc
+                )
+            }
+        }
+    }
+
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+
+        vBinding.apply {
+            // The package-game layout uses a 47:54 cover, a one-line title and a shown subtitle.
+            // The video cards use 74:46, two title lines and no subtitle.
+            ivCoverBanner.setRatio("h,47:54")
+            tvTitle.maxLines = 1
+            tvSubTitle.isVisible = true
+        }
+    }
+}

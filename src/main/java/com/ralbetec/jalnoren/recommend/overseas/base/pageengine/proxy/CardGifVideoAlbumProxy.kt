@@ -1,0 +1,69 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
+
+/**
+ * Animated card for a video album. It reads the "3"-suffixed gif, cover and banner-switch fields
+ * of the bean.
+ */
+class CardGifVideoAlbumProxy : AbsCardGifProxy<VideoAlbumBean>() {
+    override val gifUrl: String?
+        get() = data?.cardGifUrl3
+    override val coverUrl: String?
+        get() = data?.cardImgUrl3
+    /**
+     * With no bean bound, the banner stays hidden.
+     */
+    override val isBannerVisible: Boolean
+        get() = data?.showDataSwitch3 ?: false
+
+    override fun bindData(data: VideoAlbumBean, position: Int) {
+        super.bindData(data, position)
+        vBinding.apply {
+            tvTitle.text = data.title
+        }
+    }
+
+    override fun reportPageClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // Album clicks report albumId instead of packageId. Only these two page names send an
+        // event here.
+        when (pageName) {
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    pageElementType = "点击通用动图-" + data.moduleInfo.name,
+                    albumId = data.albumId,
+                    userPosition = data.index,
+                    resourceName = data.comment
+                )
+            }
+
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    triggerEvent = "点击通用动图",
+                    albumId = data.albumId,
+                    recommendAge = AgePageHelper.getSelectedAge(),
+                    pageElementType = "通用动图-${data.moduleInfo.name}",
+                    userPosition = data.index,
+                    resourceName = data.title,
+                    pageClickNameDesc = pageNameDesc
+                )
+            }
+        }
+    }
+
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+
+        vBinding.apply {
+            // This matches the single-video card: a 74:46 cover, a two-line title and a hidden
+            // subtitle.
+            ivCoverBanner.setRatio("w,74:46")
+            tvTitle.maxLines = 2
+            tvSubTitle.isVisible = false
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+
+/**
+ * Animated card for a single video. It reads the "4"-suffixed gif, cover and banner-switch fields
+ * of the bean.
+ */
+class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
+    override val gifUrl: String?
+        get() = data?.cardGifUrl4
+    override val coverUrl: String?
+        get() = data?.cardImgUrl4
+    override val isBannerVisible: Boolean
+        get() = data?.showDataSwitch4 ?: false
+
+    override fun bindData(data: VideoSingleBean, position: Int) {
+        super.bindData(data, position)
+        vBinding.apply {
+            tvTitle.text = data.title
+        }
+    }
+
+    override fun reportPageClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // These are the same events as the album card, plus the card's span size. The subject page
+        // sends comment as resourceName, while the recommend page sends title.
+        when (pageName) {
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    pageElementType = "点击通用动图-" + data.moduleInfo.name,
+                    albumId = data.albumId,
+                    cardSpanSize = data.spanSize,
+                    userPosition = data.index,
+                    resourceName = data.comment
+                )
+            }
+
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    triggerEvent = "点击通用动图",
+                    albumId = data.albumId,
+                    cardSpanSize = data.spanSize,
+                    recommendAge = AgePageHelper.getSelectedAge(),
+                    pageElementType = "通用动图-${data.moduleInfo.name}",
+                    userPosition = data.index,
+                    resourceName = data.title,
+                    pageClickNameDesc = pageNameDesc
+                )
+            }
+        }
+    }
+
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+
+        vBinding.apply {
+            ivCoverBanner.setRatio("w,74:46")
+            tvTitle.maxLines = 2
+            tvSubTitle.isVisible = false
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.view.View
+
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.click
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderCollectionMiniProgramBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionMiniProgramBean
+
+import kotlin.math.min
+
+/**
+ * 收藏了小程序的子Item的 ViewHolder
+ */
+class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderCollectionMiniProgramBinding>() {
+
+    private fun refreshSelectionState() {
+        binding.cvSelection.visibility = if (isSelectionMode()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding.ivSelectState.setImageResource(getSelectStateIcon())
+    }
+
+    override fun bindItemData(data: CollectionMiniProgramBean, position: Int) {
+        super.bindItemData(data, position)
+        // Glide is skipped once the activity is gone. The same check guards the clear on recycle.
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).load(data.coverUrl)
+                .apply(getImageOptions())
+                .into(binding.ivCover)
+        }
+        // Business type 4 shows the limited-free tag. Resource 0 clears the image, so a recycled
+        // holder drops any old tag.
+        binding.ivTag.setImageResource(if (data.businessType == 4) R.drawable.icon_free_limit else 0)
+
+        // 禁用蒙层状态更新
+        binding.frForbiddenMask.visibility = if (data.isForbidden == true) View.VISIBLE else View.GONE
+
+        // 初始化时确保禁用标记为未禁用状态
+        binding.ivForbidden.isSelected = false
+
+        // 恢复选择状态
+        refreshSelectionState()
+    }
+
+    override fun initView() {
+        super.initView()
+        val params = binding.root.layoutParams
+        val displayMetrics = context.resources.displayMetrics
+        val minScreen = min(displayMetrics.widthPixels, displayMetrics.heightPixels)
+        // 设置宽度
+        params.width = (minScreen - 16.dpToPx() * (3 + 1)) / 3
+        binding.root.layoutParams = params
+
+        // 选择框
+        binding.cvSelection.click {
+            // Toggles the selection, with the event reported before the state changes.
+            if (isItemSelected(bean)) {
+                reportSelectAction("互动TAB-进入管理-取消选中")
+                setCancelSelection(bean)
+            } else {
+                // 点击选择
+                reportSelectAction("互动TAB-进入管理-选中")
+                setSelection(bean)
+            }
+        }
+    }
+
+    override fun bindItemPayloads(
+        data: CollectionMiniProgramBean,
+        position: Int,
+        payloads: MutableList<Any?>
+    ) {
+        super.bindItemPayloads(data, position, payloads)
+        // A payload bind with this marker refreshes only the selection box and icon, not the
+        // cover.
+        if (payloads.contains("Selection-Changed")) {
+            refreshSelectionState()
+        }
+    }
+
+    override fun onViewRecycled() {
+        super.onViewRecycled()
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(binding.ivCover)
+        }
+    }
+
+    private fun reportSelectAction(itemName: String) {
+        // No event is sent while no bean is bound.
+        bean?.let {
+            EventsReporter.reportInteractManageClick(itemName, key = it.key, productId = it.getProgramId())
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderCollectionPackageGameBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionPackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModuleTitleForCollect
+import com.ralbetec.jalnoren.recommend.overseas.base.utils.DrawableUtil
+import kotlin.math.min
+
+/**
+ * Grid cell for a saved package game. It supports a selection mode in which tapping the overlay
+ * toggles the item.
+ */
+class CollectionPackageGameProxy :
+    AbsCollectionPackageGameProxy<ViewHolderCollectionPackageGameBinding>() {
+
+    override fun bindData(data: CollectionPackageGameBean, position: Int) {
+        super.bindData(data, position)
+
+        // 封面
+        if (ActivityUtils.isActivityAlive(context)) {
+            // A coverUrl that matches a bundled drawable is shown from resources. A result of 0
+            // means there is no match, so the value is loaded through Glide.
+            val drawableRes = DrawableUtil.findDrawableRes(context, data.coverUrl)
+            if (drawableRes == 0) {
+                Glide.with(context).load(data.coverUrl).apply(requestOptions)
+                    .into(vBinding.ivCover)
+            } else {
+                vBinding.ivCover.setImageResource(drawableRes)
+            }
+        }
+
+        vBinding.ivTag.setImageResource(
+            MarkTagConfig.getMarkTagRes(data.tag, data.status, tagStyle)
+        )
+
+        vBinding.apply {
+            frForbiddenMask.isVisible = data.isForbidden
+            // 子包在黑名单里的处理
+            ivForbidden.isSelected = false
+            // 离线状态
+            ivOffline.isVisible = data.isOffline
+            // 选中遮罩
+            refreshSelection()
+        }
+    }
+
+    override fun bindPayloads(data: CollectionPackageGameBean, position: Int, payloads: List<Any>) {
+        super.bindPayloads(data, position, payloads)
+        // A "Selection-Changed" payload refreshes only the selection overlay. It does not reload
+        // the cover or the tags.
+        if (payloads.contains("Selection-Changed")) refreshSelection()
+    }
+
+    override fun onRecycled() {
+        super.onRecycled()
+        if (ActivityUtils.isActivityAlive(context)) {
+            // This cancels any pending cover load, so a recycled cell does not show a stale image.
+            Glide.with(context).clear(vBinding.ivCover)
+        }
+    }
+
+    override fun reportPageClick(data: CollectionPackageGameBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // VIP packages report a separate click name on both branches.
+        val clickName = if (data.isVip) "点击VIP子包" else "点击子包游戏"
+        when (pageName) {
+            "个性页-我的收藏tab栏" -> {
+                EventsReporter.personalityPageClick(
+                    pageEventName = clickName,
+                    packageId = data.id,
+                    cardModuleTitle = getModuleTitleForCollect(data.moduleInfo.code),
+                    cardUserPosition = data.index
+                )
+            }
+
+            else -> {
+                EventsReporter.collectionRecordPageClick(
+                    operation = "互动TAB-$clickName",
+                    packageName = data.title,
+                    packageId = data.id
+                )
+            }
+        }
+    }
+
+    private fun refreshSelection() {
+        vBinding.apply {
+            cvSelection.isVisible = isSelectionMode
+            ivSelectState.setImageResource(offlineIconRes)
+        }
+    }
+
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        vBinding.apply {
+            root.updateLayoutParams {
+                // The width uses the shorter screen side, so it is the same in portrait and
+                // landscape. It leaves four 16 dp gaps around three columns. For example, 1080 px
+                // at 3x density gives (1080 - 192) / 3 = 296 px, with integer division.
+                val screenWidth = context.resources.displayMetrics.run {
+                    min(this.widthPixels, this.heightPixels)
+                }
+                width = (screenWidth - 16.dpToPx() * 4) / 3
+            }
+
+            // The event is reported before the toggle, so the operation name reflects the state
+            // before the tap.
+            cvSelection.setGlobalDebouncedClick {
+                if (data.isItemSelectable()) {
+                    reportOperation("互动TAB-进入管理-取消选中")
+                    data.isItemSelected()
+                } else {
+                    reportOperation("互动TAB-进入管理-选中")
+                    canToggleItem(data)
+                }
+            }
+        }
+    }
+
+    /**
+     * This returns null and reports nothing when no bean is bound.
+     */
+    private fun reportOperation(operation: String) = data?.run {
+        EventsReporter.collectionRecordPageClick(
+            operation = operation,
+            packageName = this.title,
+            packageId = this.id
+        )
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderCollectionVideo1ColumnBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionVideoBean
+
+/**
+ * One-column row for a saved video. In selection mode a tap changes selection; otherwise it plays
+ * the video.
+ */
+class CollectionVideo1ColumnProxy :
+    AbsVideoCollectionProxy<ViewHolderCollectionVideo1ColumnBinding>() {
+
+    override fun bindData(data: CollectionVideoBean, position: Int) {
+        super.bindData(data, position)
+
+        vBinding.apply {
+            refreshSelection()
+            if (ActivityUtils.isActivityAlive(context)) {
+                Glide.with(context).load(data.coverUrl).apply(requestOptions).into(ivCover)
+            }
+            tvTitle.text = data.title
+            // Resource 0 clears the tag, so a recycled row never keeps a VIP badge.
+            ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
+            tvSubTitle.text = data.albumName2
+
+            frForbiddenMask.isVisible = data.isForbidden
+            // Always selected in the video cells, while the package-game cell sets it to false.
+            ivForbidden.isSelected = true
+            // The play icon is hidden for forbidden videos, leaving only the mask.
+            ivPlay.isVisible = !data.isForbidden
+
+            root.setClickEffect(ClickEffect.ITEM)
+        }
+    }
+
+    override fun bindPayloads(data: CollectionVideoBean, position: Int, payloads: List<Any>) {
+        super.bindPayloads(data, position, payloads)
+
+        // A selection payload refreshes only the select icon.
+        if (payloads.contains("Selection-Changed")) refreshSelection()
+    }
+
+    /**
+     * In selection mode a tap never plays. Each branch reports its own operation before acting.
+     */
+    override fun onItemClick(data: CollectionVideoBean, pageName: String) = data.run {
+        if (isSelectionMode) {
+            if (data.isItemSelectable()) {
+                EventsReporter.collectionRecordPageClick(
+                    operation = "视频TAB-进入管理-取消选中",
+                    albumId = this.albumId,
+                    videoId = this.videoId,
+                )
+                data.isItemSelected()
+            } else {
+                EventsReporter.collectionRecordPageClick(
+                    operation = "视频TAB-进入管理-选中",
+                    albumId = this.albumId,
+                    videoId = this.videoId,
+                )
+                canToggleItem(data)
+            }
+        } else {
+            EventsReporter.collectionRecordPageClick(
+                operation = "视频TAB-点击播放",
+                albumId = this.albumId,
+                videoId = this.videoId,
+            )
+            play(context, pageName)
+        }
+    }
+
+    override fun onRecycled() {
+        super.onRecycled()
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
+        }
+    }
+
+    private fun refreshSelection() {
+        vBinding.apply {
+            // The select icon is shown only in selection mode.
+            ivSelectState.isVisible = isSelectionMode
+            ivSelectState.setImageResource(offlineIconRes)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+
+internal class H5ImagePackageGameProxy : AbsH5ImageProxy<PackageGameBean>() {
+
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
+        // The click is reported only on the recommend page. Unlike the link and route variants,
+        // the label uses the package name and adId carries packageId.
+        if (pageName == "首页-推荐页") {
+            val label = "通用长图-${data.packageInfo.name}"
+            val index = data.showDataSwitch
+            val clickTitle = data.title
+            //上报推荐页的点击
+            EventsReporter.recommendPage(
+                "点击通用长图",
+                adId = data.packageId,
+                location = index,
+                pkgId = AgePageHelper.getAgeInfo(),
+                label = label,
+                videoName = clickTitle,
+                iconId = pageNameDesc
+            )
+        }
+    }
+}

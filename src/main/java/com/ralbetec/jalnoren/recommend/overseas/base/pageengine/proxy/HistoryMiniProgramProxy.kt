@@ -1,0 +1,93 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.click
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderHistoryMiniProgramBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.HistoryMiniProgramBean
+
+class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMiniProgramBinding>() {
+
+    override fun bind(data: HistoryMiniProgramBean, position: Int) {
+        super.bind(data, position)
+        // Glide.with rejects a destroyed activity, so the cover load is skipped once the page is
+        // gone.
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
+                .load(data.cover)
+                .apply(requestOptions)
+                .into(binding.ivCover)
+        }
+        // Tag type 4 shows the limited-free badge
+        binding.ivTag.setImageResource(if (data.tagType == 4) R.drawable.icon_free_limit else 0)
+        // Set in both directions because a recycled holder may still show the mask from a
+        // forbidden item.
+        binding.frForbiddenMask.visibility = if (data.forbidden) View.VISIBLE else View.GONE
+        // Resets any selected state left over from a previous item.
+        binding.ivForbidden.isSelected = false
+        // Runs on every full bind so a recycled holder never keeps the previous item's selection
+        // state.
+        updateSelectionState()
+    }
+
+    override fun bindPayloads(data: HistoryMiniProgramBean, position: Int, payloads: MutableList<Any>) {
+        super.bindPayloads(data, position, payloads)
+        // A selection change only refreshes the selection views, leaving cover, tag and mask
+        // untouched.
+        if (payloads.contains("Selection-Changed")) {
+            updateSelectionState()
+        }
+    }
+
+    override fun initLayout() {
+        super.initLayout()
+        val itemView = binding.root
+        val params = itemView.layoutParams as ViewGroup.LayoutParams
+        val dm = context.resources.displayMetrics
+        // Three items across the shorter screen side, with four 16dp gaps
+        val spacing = 16.dp
+        val divider = spacing * 4
+        val minSide = kotlin.math.min(dm.widthPixels, dm.heightPixels)
+        // Integer pixels, e.g. shorter side 1080 at density 3: 16dp = 48, divider 192, (1080 -
+        // 192) / 3 = 296.
+        params.width = (minSide - divider) / 3
+        itemView.layoutParams = params
+        binding.cvSelection.click {
+            // The event is reported before the state flips, so it names the action being taken.
+            if (isSelected(bean)) {
+                reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u53d6\u6d88\u9009\u4e2d")
+                cancelSelection(bean)
+            } else {
+                reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u9009\u4e2d")
+                select(bean)
+            }
+        }
+    }
+
+    override fun onRecycle() {
+        super.onRecycle()
+        // Clearing cancels any pending load so a recycled view cannot show a stale cover.
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
+                .clear(binding.ivCover)
+        }
+    }
+
+    private fun updateSelectionState() {
+        binding.cvSelection.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        binding.ivSelectState.setImageResource(selectStateIcon())
+    }
+
+    private fun reportTabEvent(action: String) = bean?.run {
+        EventsReporter.reportHistoryManageClick(
+            page = action,
+            proxyName = proxyClass,
+            proxyId = programId
+        )
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
+
+/**
+ *desc 视频1列样式-视频专辑
+ */
+class MediaAlbum1ColumnVideoAlbumProxy
+    : AbsMediaAlbum1ColumnProxy<VideoAlbumBean>() {
+    // Album cards have no subtitle. The text is blanked after super's binding on every bind, so a
+    // reused holder never keeps an old one.
+    override fun bindData(data: VideoAlbumBean, position: Int) {
+        super.bindData(data, position)
+        //无副标题信息
+        vBinding.tvSubTitle.text = ""
+    }
+
+    override fun reportClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.reportClick(data, pageName, pageNameDesc)
+        // Used only by the subject-page branch, giving for example "视频内容栏目-<column>-点击VIP视频". The
+        // recommend page picks its own wording.
+        val clickName = if (data.isVip) "点击VIP视频" else "点击视频专辑"
+        // Unlisted page names fall through with only super's report.
+        when (pageName) {
+            //专题详情页
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    mediaChannel = "视频内容栏目-${data.refData.name}-$clickName",
+                    subjectId = data.albumId,
+                    position = data.index,
+                    showDataSwitch = data.showDataSwitch
+                )
+            }
+            //好学页
+            "首页-好学页" -> {
+                EventsReporter.mainPageClick(
+                    mediaChannel = data.refData.name,
+                    position = data.index,
+                    content = "点击视频内容栏目",
+                    fourColumnContent = data.promotionTitle
+                )
+            }
+            //好看页
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    mediaChannel = data.refData.name,
+                    position = data.index,
+                    content = "点击视频内容栏目",
+                    fourColumnContent = data.promotionTitle,
+                    isVIP = data.albumId,
+                    albumName = data.albumName4
+                )
+            }
+            //推荐页
+            "首页-推荐页" -> {
+                // Non-VIP albums report "点击视频" here rather than "点击视频专辑", and the album id goes
+                // along.
+                EventsReporter.recommendPage(
+                    clickarea = if (data.isVip) "点击VIP视频" else "点击视频",
+                    albumId = data.albumId,
+                    age = AgePageHelper.ageGroup(),
+                    referrerPage = "视频内容栏目-${data.refData.name}",
+                    position = data.index,
+                    columnName = data.promotionTitle,
+                    detailPosition = pageNameDesc
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
+
+/**
+ * 2列专辑视频集合
+ */
+class MediaAlbum2ColumnCollectionProxy : AbsMediaAlbum2ColumnProxy<CollectionBean>() {
+    /**
+     * No album id, rank or VIP flag is reported for collections, so each page gets a fixed label
+     * such as "点击视频" or "点击视频集合".
+     */
+    override fun reportPageClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // Unlisted page names add nothing beyond the base report. For the recommend page,
+        // sectionName is "视频内容栏目-" plus the section title, e.g. "视频内容栏目-Songs".
+        when (pageName) {
+            "首页-推荐页" -> EventsReporter.recommendPage(
+                eventResult = "点击视频",
+                pageName = pageNameDesc,
+                age = AgePageHelper.getSelectedAge(),
+                sourcePosition = data.index,
+                sourcePage = data.pageSource,
+                sectionName = "视频内容栏目-${
+                    data.sectionInfo.title
+                }",
+            )
+
+            "首页-好看页" -> EventsReporter.watchPageClick(
+                sourcePage = data.pageSource,
+                sourcePosition = data.index,
+                columnProperty = "点击视频内容栏目",
+                sectionId = data.sectionInfo.title,
+            )
+
+            "首页-好学页" -> EventsReporter.mainPageClick(
+                sectionId = data.sectionInfo.title,
+                sectionPosition = data.index,
+                sectionName = "点击视频内容栏目",
+                topLabel = data.pageSource,
+            )
+
+            "专题详情页" -> EventsReporter.subjectPageClick(
+                eventResult = "视频内容栏目-${
+                    data.sectionInfo.title
+                }-点击视频集合",
+                gradeIndex = data.index,
+                sectionTemplateId = data.layoutType
+            )
+        }
+    }
+}

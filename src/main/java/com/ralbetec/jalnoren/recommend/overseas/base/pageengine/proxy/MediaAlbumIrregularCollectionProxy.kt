@@ -1,0 +1,56 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
+
+/**
+ * Irregular-layout collection card. Every label carries the "异形" prefix, which keeps these clicks
+ * apart from the regular column layouts.
+ */
+class MediaAlbumIrregularCollectionProxy : AbsMediaAlbumIrregularProxy<CollectionBean>() {
+    override fun bindData(data: CollectionBean, position: Int) {
+        super.bindData(data, position)
+        // Collections pass their own promotion title fields, and style is forwarded as is.
+        bindPromotion(
+            data.promotionTitle2, data.promotionSubTitle2, data.style
+        )
+    }
+
+    override fun reportPageClick(
+        data: CollectionBean, pageName: String, pageNameDesc: String
+    ) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // There is no VIP split for collections, and other page names add nothing. For a subject
+        // page click with title "Songs", eventResult is "异形视频内容栏目-Songs-点击视频集合".
+        when (pageName) {
+            "首页-推荐页" -> EventsReporter.recommendPage(
+                "点击视频",
+                pageName = pageNameDesc,
+                age = AgePageHelper.getSelectedAge(),
+                sourcePosition = data.index,
+                sourcePage = data.pageSource,
+                sectionName = "异形视频内容栏目-${data.sectionInfo.title}",
+            )
+            "首页-好看页" -> EventsReporter.watchPageClick(
+                sourcePage = data.pageSource,
+                sourcePosition = data.index,
+                columnProperty = "点击异形视频内容栏目",
+                sectionId = data.sectionInfo.title,
+            )
+
+            "首页-好学页" -> EventsReporter.mainPageClick(
+                sectionId = data.sectionInfo.title,
+                sectionPosition = data.index,
+                sectionName = "点击异形视频内容栏目",
+                topLabel = data.pageSource,
+            )
+
+            "专题详情页" -> EventsReporter.subjectPageClick(
+                eventResult = "异形视频内容栏目-${data.sectionInfo.title}-点击视频集合",
+                gradeIndex = data.index,
+                sectionTemplateId = data.layoutType
+            )
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
+
+/**
+ * Collection-item clicks in the three-column role-scene block.
+ */
+class MediaRoleScene3ColumnCollectionProxy : AbsMediaRoleScene3ColumnProxy<CollectionBean>() {
+    override fun reportClick(
+        data: CollectionBean,
+        pageName: String,
+        pageNameDesc: String
+    ) {
+        // The base report always runs before any page-specific event.
+        super.reportClick(data, pageName, pageNameDesc)
+        // Page names must match these literals exactly. Other pages get only the base report. The
+        // label is fixed here, with no VIP split.
+        when (pageName) {
+            "首页-好学页" -> {
+                EventsReporter.mainPageClick(
+                    elementName = data.albumInfo.name,
+                    elementLocation = data.position,
+                    blockName = "点击角色场景位",
+                    companion = data.vhProxyClazz
+                )
+            }
+            "首页-推荐页" -> {
+                // Only the recommend page adds the "角色场景-" prefix to the element name. The other
+                // two pages send the bare album name.
+                EventsReporter.recommendPage(
+                    eventsEvent = "点击角色场景位",
+                    ageSet = AgePageHelper.getAgeSet(),
+                    elementLocation = data.position,
+                    companion = data.vhProxyClazz,
+                    pageNameDesc = pageNameDesc,
+                    elementName = "角色场景-${data.albumInfo.name}"
+                )
+            }
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    elementName = data.albumInfo.name,
+                    elementLocation = data.position,
+                    blockName = "点击角色场景位",
+                    companion = data.vhProxyClazz
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderBannerCardGifBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+
+/**
+ * @desc    :通用卡片滚动-游戏
+ */
+class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
+
+    /**
+     * Both card images come from the second set of fields, cardImgUrl2 and cardGifUrl2.
+     */
+    override val staticUrl get() = data?.cardImgUrl2
+
+    override val gifUrl get() = data?.cardGifUrl2
+
+    override fun bindData(data: PackageGameBean, position: Int) {
+        super.bindData(data, position)
+        vBinding.apply {
+            tvTitle.text = data.title
+            val description = data.packageInfo.description
+            // Hidden for a null or empty description. onCreate shows it by default, so every bind
+            // must decide again.
+            tvSubTitle.isVisible = !description.isNullOrEmpty()
+            tvSubTitle.text = data.packageInfo.description
+        }
+    }
+
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
+        // Only these two page names send an extra event. The subject page reports objectName,
+        // while the home page reports the title as the object name.
+        when (pageName) {
+            "专题详情页" -> {
+                val areaName = "点击通用动图-${data.businessType.typeName}"
+                val positionOrder = data.index
+                val objectName = data.objectName
+                EventsReporter.subjectPageClick(
+                    areaName,
+                    data.belongSubjectId,
+                    positionOrder = positionOrder,
+                    objectName = objectName
+                )
+            }
+            "首页-推荐页" -> {
+                val btn = "点击通用动图"
+                val belongSubjectId = data.belongSubjectId
+                val belongPage = AgePageHelper.getAgePageName()
+                val position = "通用动图-${data.businessType.typeName}"
+                val objectIndex = data.index
+                val objectName = data.title
+                EventsReporter.recommendPage(
+                    btn,
+                    belongSubjectId,
+                    belongPage = belongPage,
+                    position = position,
+                    objectIndex = objectIndex,
+                    objectName = objectName,
+                    pageNameDesc = pageNameDesc,
+                )
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        vBinding.apply {
+            // The cover's ratio is fixed once here, not per bind.
+            ivCoverBanner.setRatio("h,42:50")
+            tvTitle.maxLines = 1
+            tvSubTitle.isVisible = true
+        }
+    }
+}

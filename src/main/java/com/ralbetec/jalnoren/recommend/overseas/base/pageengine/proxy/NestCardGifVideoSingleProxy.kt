@@ -1,0 +1,67 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.view.View
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderBannerCardGifBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+
+class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
+    /**
+     * Uses the fourth URL pair, where the album card uses the third. Both are null while data is
+     * null.
+     */
+    override fun getStaticUrl(): String? = data?.cardImgUrl4
+
+    override fun getGifUrl(): String?= data?.cardGifUrl4
+
+    override fun bindData(data: VideoSingleBean, position: Int) {
+        super.bindData(data, position)
+        (vBinding as ViewHolderBannerCardGifBinding).tvTitle.text = data.title
+    }
+
+
+    /**
+     * Sends the same events as the album card plus videoId. Pages other than the subject detail
+     * page and the recommend tab report nothing beyond super.
+     */
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
+
+        if (pageName == "专题详情页") {
+            EventsReporter.subjectPageClick(
+                subjectChildModule = "点击通用动图-${data.style.name}",
+                albumId = data.albumId,
+                videoId = data.videoId,
+                sort = data.index,
+                subjectName = data.subjectTitle
+            )
+        } else if (pageName == "首页-推荐页") {
+            EventsReporter.recommendPage(
+                ageGroup = AgePageHelper.ageGroup(),
+                channelModule = "点击通用动图",
+                currentModuleUniqueName = "通用动图-${data.style.name}",
+                sort1 = data.index,
+                botCommentName = data.title,
+                pageNameDesc = pageNameDesc,
+                albumId = data.albumId,
+                videoId = data.videoId
+            )
+        }
+    }
+
+
+    /**
+     * This runs after super so these settings take effect: an 80:50 cover ratio, a two-line title
+     * and a hidden subtitle.
+     */
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        with(vBinding as ViewHolderBannerCardGifBinding) {
+            ivCoverBanner.ratio = "h,80:50"
+            tvTitle.maxLines = 2
+            tvSubTitle.visibility = View.GONE
+        }
+    }
+}

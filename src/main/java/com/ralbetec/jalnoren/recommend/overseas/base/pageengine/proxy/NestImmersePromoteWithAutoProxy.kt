@@ -1,0 +1,40 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.view.View
+
+import androidx.viewpager2.widget.MarginPageTransformer
+import androidx.viewpager2.widget.ViewPager2
+
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderImmersePromoteBinding
+
+class NestImmersePromoteWithAutoProxy: AbsNestImmersePromoteProxy() {
+    
+    override fun isAutoScroll(): Boolean = true
+    
+    override fun getAspectRatio(): Float = 0.8169014f
+    
+    override fun getPageWidthRatio(): Float = 0.32777777f
+    
+    override fun getPageTransformer(): ViewPager2.PageTransformer? = MarginPageTransformer(16.dpToPx())
+
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        (vBinding as ViewHolderImmersePromoteBinding).llActionIndicator.visibility = View.GONE
+    }
+
+    /**
+     * Skipping 0 and Int.MAX_VALUE keeps position - 1 from going negative and position + 1 from
+     * overflowing. Otherwise the selected page and both neighbours are exposed.
+     */
+    override fun onPageSelected(position: Int) {
+        if (position == 0 || position == (Int.MAX_VALUE)) {
+            return
+        }
+        exposeItem(position - 1)
+        exposeItem(position)
+        exposeItem(position + 1)
+    }
+
+    companion object
+}

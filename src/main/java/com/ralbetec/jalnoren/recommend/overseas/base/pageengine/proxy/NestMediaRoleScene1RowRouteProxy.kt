@@ -1,0 +1,50 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
+
+/**
+ * 媒体位-路由代理
+ */
+class NestMediaRoleScene1RowRouteProxy : AbsNest1RowMediaRoleSceneItemProxy<RouteBean>() {
+    /**
+     * The base tracking runs first. Only the three named home pages add a click event; any other
+     * page name reports nothing more.
+     */
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+                // On this page only the name, index and card title are sent, with no album data.
+                EventsReporter.mainPageClick(
+                    briefName = data.info.name,
+                    serialNumber = data.index,
+                    name = "点击角色场景位",
+                    card = data.cardTitle
+                )
+            }
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    briefName = data.info.name,
+                    serialNumber = data.index,
+                    eventName = "点击角色场景位",
+                    card = data.cardTitle
+                )
+            }
+            "首页-推荐页" -> {
+                // The recommend page prefixes the scene name, so the name "X" is sent as "角色场景-X".
+                // The current age section is read at click time.
+                EventsReporter.recommendPage(
+                    name = "点击角色场景位",
+                    ageSection = AgePageHelper.ageValue(),
+                    sceneName = "角色场景-${data.info.name}",
+                    serialNumber = data.index,
+                    card = data.cardTitle,
+                    pageName = pageNameDesc
+                )
+            }
+            else -> {}
+        }
+    }
+}

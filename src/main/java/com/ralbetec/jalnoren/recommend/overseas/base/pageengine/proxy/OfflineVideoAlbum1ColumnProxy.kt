@@ -1,0 +1,91 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderOfflineVideoAlbum1ColumnBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineVideoAlbumBean
+
+/**
+ * Description：离线视频一列Proxy
+ */
+class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflineVideoAlbum1ColumnBinding>() {
+
+    override fun bindPayloads(
+        data: OfflineVideoAlbumBean,
+        position: Int,
+        payloads: MutableList<Any>,
+    ) {
+        super.bindPayloads(data, position, payloads)
+        if (payloads.contains("Selection-Changed")) {
+            vBinding.refreshSelectionIcon()
+        }
+    }
+
+    override fun bindData(data: OfflineVideoAlbumBean, position: Int) {
+        super.bindData(data, position)
+        // Runs on every bind so a reused holder shows the current selection mode, not the previous
+        // one.
+        vBinding.refreshSelectionIcon()
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
+                .load(data.coverUrl)
+                .apply(requestOptions)
+                .into(vBinding.ivCover)
+        }
+        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        // Video items show the forbidden icon in its selected state, unlike games.
+        vBinding.ivForbidden.isSelected = true
+        // The play icon is hidden whenever the mask is shown.
+        vBinding.ivPlay.isVisible = !data.isForbidden
+        vBinding.tvTitle.text = data.title
+        vBinding.tvAlbumFileSize.text = data.albumFileSize
+        vBinding.tvAlbumNumber.text = data.albumNumber
+        vBinding.root.setClickEffect(ClickEffect.ITEM)
+    }
+
+    override fun reportAlbumClick(data: OfflineVideoAlbumBean, pageName: String) {
+        // In selection mode, a click only changes selection and reports the selection event. It
+        // returns before the album click event and super run.
+        if (isSelectionMode) {
+            if (isItemSelectable(data)) {
+                EventsReporter.offlinePageClick(
+                    strMode = "视频TAB-进入管理模式-取消选中",
+                    strModuleiId = data.albumId,
+                    strCurrent = data.title,
+                )
+                isItemSelected(data)
+                return
+            }
+            EventsReporter.offlinePageClick(
+                strMode = "视频TAB-进入管理模式-选中",
+                strModuleiId = data.albumId,
+                strCurrent = data.title,
+            )
+            canToggleItem(data)
+            return
+        }
+        EventsReporter.offlinePageClick(
+            strMode = "点击专辑",
+            strName = data.albumId,
+            strCurrent = data.title,
+        )
+        // This runs only outside selection mode, after the album click is reported.
+        super.reportAlbumClick(data, pageName)
+    }
+
+    private fun ViewHolderOfflineVideoAlbum1ColumnBinding.refreshSelectionIcon() {
+        ivSelectState.isVisible = isSelectionMode
+        ivSelectState.setImageResource(offlineIconRes)
+    }
+
+    override fun onRecycled() {
+        super.onRecycled()
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderOfflineVideoAlbum2ColumnBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineVideoAlbumBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModuleTitle
+
+/**
+ * Description：离线视频两列Proxy
+ */
+class OfflineVideoAlbum2ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflineVideoAlbum2ColumnBinding>() {
+
+    /**
+     * 绑定数据
+     */
+    override fun bindData(data: OfflineVideoAlbumBean, position: Int) {
+        super.bindData(data, position)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
+                .load(data.coverUrl)
+                .apply(requestOptions)
+                .into(vBinding.ivCover)
+        }
+        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.ivForbidden.isSelected = true
+        // The two-column layout never shows the play icon, even for items that are not forbidden.
+        vBinding.ivPlay.isVisible = false
+        vBinding.tvTitle.text = data.title
+    }
+
+    override fun reportAlbumClick(data: OfflineVideoAlbumBean, pageName: String) {
+        // This always reports to the personality page, whatever pageName is. A null module title
+        // is sent as an empty string.
+        EventsReporter.personalityPageClick(
+            strMode = "点击专辑",
+            iAlbumId = data.albumId,
+            strCurrent = getModuleTitle(data.moduleInfo.code).orEmpty(),
+        )
+        super.reportAlbumClick(data, pageName)
+    }
+
+    override fun onRecycled() {
+        super.onRecycled()
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
+        }
+    }
+}

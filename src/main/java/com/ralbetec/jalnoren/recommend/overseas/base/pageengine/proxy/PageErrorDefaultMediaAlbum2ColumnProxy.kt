@@ -1,0 +1,33 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.android.framework.bav.AbsVhProxy
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderMediaAlbum2ColumnBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.BusinessAdapter
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.error.PageErrorDefaultVideoAlbumBean
+
+/**
+ * Placeholder album card shown when a page fails to load. Tapping it asks the page to refresh.
+ */
+class PageErrorDefaultMediaAlbum2ColumnProxy :
+    AbsVhProxy<PageErrorDefaultVideoAlbumBean, ViewHolderMediaAlbum2ColumnBinding>() {
+
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        // Set once at attach. Nothing happens if the adapter is not a BusinessAdapter or it has no
+        // callback.
+        vBinding.root.setGlobalDebouncedClick {
+            (adapter as? BusinessAdapter)?.apply {
+                callback?.onRefresh()
+            }
+        }
+    }
+
+    override fun bind(data: PageErrorDefaultVideoAlbumBean, position: Int) {
+        super.bind(data, position)
+        // The cover is a local resource, so no network load is needed.
+        vBinding.ivCover.setImageResource(data.coverRes)
+        vBinding.tvTitle.text = data.title
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
+
+/**
+ * 合辑 广告位运营数据 适配器
+ *
+ */
+
+class PromoteCollectionProxy: AbsPromoteProxy<CollectionBean>() {
+
+    override fun reportPageClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // Unlike the audio proxies, the learn and watch tabs each send their own event here. Other
+        // names add nothing.
+        when(pageName){
+            "首页-推荐页" -> {
+                EventsReporter.recommendPage(
+                    elementName = "点击推广图",
+                    recommendModuleType = AgePageHelper.getAgeType(),
+                    recommendModuleName = "通用推广模块-${data.areaData.name}",
+                    departmentsHierarchy = data.modulePosition,
+                    recommendSequence = data.contentName,
+                    pageNameDesc = pageNameDesc
+                )
+            }
+            "首页-好学页" -> {
+                // The arguments are positional: area name, module position, element name, content
+                // name. Their order must match the reporter's parameter order.
+                EventsReporter.mainPageClick(
+                    data.areaData.name,
+                    data.modulePosition,
+                    "点击推广图",
+                    data.contentName
+                )
+            }
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    data.areaData.name,
+                    data.modulePosition,
+                    "点击推广图",
+                    data.contentName
+                )
+            }
+            "专题详情页" -> {
+                // For collections only the position fields are sent, without dptPath.
+                EventsReporter.subjectPageClick(
+                    elementName = "点击通用推广图-${data.areaData.name}",
+                    departmentsHierarchy = data.modulePosition,
+                    recommendSequence = data.itemPosition
+                )
+            }
+        }
+    }
+
+}

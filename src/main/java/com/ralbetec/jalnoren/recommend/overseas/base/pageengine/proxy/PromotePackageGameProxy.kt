@@ -1,0 +1,62 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+
+/**
+ * 配置推广-卡片模块 视图代理
+ */
+class PromotePackageGameProxy : AbsPromoteProxy<PackageGameBean>() {
+
+    /**
+     * The base report runs first. A pageName matching none of the four strings adds nothing.
+     */
+    override fun reportPageClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-推荐页" -> {
+                // Unlike the link and route proxies, packageId is sent here as remoteId.
+                EventsReporter.recommendPage(
+                    "点击推广图",
+                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
+                    playId = data.id,
+                    imgUrl = data.imgUrl,
+                    ageSection = AgePageHelper.getAgeRange(),
+                    remoteId = data.packageId,
+                    pageNameDesc = pageNameDesc,
+                )
+            }
+            "首页-好学页" -> {
+                // Arguments are positional, so their order has to match mainPageClick's
+                // parameters. packageId is the last one passed.
+                EventsReporter.mainPageClick(
+                    data.moduleInfo.name,
+                    data.id,
+                    "点击推广图",
+                    data.imgUrl,
+                    data.imgUrl,
+                    data.packageId,
+                )
+            }
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    data.moduleInfo.name,
+                    data.id,
+                    "点击推广图",
+                    data.imgUrl,
+                )
+            }
+            "专题详情页" -> {
+                // remoteId goes out on this page too, but not with the watchPageClick event.
+                EventsReporter.subjectPageClick(
+                    "点击通用推广图-${data.moduleInfo.name}",
+                    playId = data.id,
+                    subtitle = data.subTitle,
+                    remoteId = data.packageId,
+                )
+            }
+        }
+    }
+
+}

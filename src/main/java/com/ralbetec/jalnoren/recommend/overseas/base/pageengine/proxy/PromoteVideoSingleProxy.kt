@@ -1,0 +1,66 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+
+/**
+ * 配置推广-视频单体 视图代理
+ */
+class PromoteVideoSingleProxy : AbsPromoteProxy<VideoSingleBean>() {
+
+    /**
+     * The base report runs first. The when has no else, so other page names report nothing more.
+     */
+    override fun reportPageClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-推荐页" -> {
+                // videoIndex is what gets reported as videoId, here and on the subject page.
+                EventsReporter.recommendPage(
+                    "点击推广图",
+                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
+                    playId = data.id,
+                    imgUrl = data.imgUrl,
+                    ageSection = AgePageHelper.getAgeRange(),
+                    albumId = data.albumId,
+                    videoId = data.videoIndex,
+                    pageNameDesc = pageNameDesc,
+                )
+            }
+            "首页-好学页" -> {
+                // This event carries no album or video fields for this bean.
+                EventsReporter.mainPageClick(
+                    data.moduleInfo.name,
+                    data.id,
+                    "点击推广图",
+                    data.imgUrl,
+                )
+            }
+            "首页-好看页" -> {
+                // Positional arguments: albumId, albumName, videoIndex and videoName must keep
+                // this order to line up with watchPageClick's parameters.
+                EventsReporter.watchPageClick(
+                    data.moduleInfo.name,
+                    data.id,
+                    "点击推广图",
+                    data.imgUrl,
+                    data.albumId,
+                    data.albumName,
+                    data.videoIndex,
+                    data.videoName,
+                )
+            }
+            "专题详情页" -> {
+                EventsReporter.subjectPageClick(
+                    "点击通用推广图-${data.moduleInfo.name}",
+                    playId = data.id,
+                    subtitle = data.subTitle,
+                    albumId = data.albumId,
+                    videoId = data.videoIndex,
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.LinkBean
+
+/**
+ * 配置推荐-链接 视图代理
+ */
+class Scene2LinkProxy : AbsScene2Proxy<LinkBean>() {
+
+    /**
+     * Branch order does not matter: pageName matches at most one exact string. Pages without a
+     * branch, including the subject page, get only the base report.
+     */
+    override fun reportPageClick(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-推荐页" -> {
+                // Same fields as the collection proxy; no link-specific id is reported.
+                EventsReporter.recommendPage(
+                    "点击推荐场景位",
+                    childModuleName = "推荐场景-${data.moduleInfo.name}",
+                    playId = data.id,
+                    imgUrl = data.imgUrl,
+                    ageSection = AgePageHelper.getAgeRange(),
+                    pageNameDesc = pageNameDesc
+                )
+            }
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    data.moduleInfo.name,
+                    data.id,
+                    "点击场景位",
+                    data.imgUrl
+                )
+            }
+            "首页-好学页" -> {
+                EventsReporter.mainPageClick(
+                    data.moduleInfo.name,
+                    data.id,
+                    "点击场景位",
+                    data.imgUrl,
+                )
+            }
+        }
+    }
+
+}

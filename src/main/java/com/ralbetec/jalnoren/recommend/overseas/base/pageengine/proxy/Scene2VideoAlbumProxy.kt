@@ -1,0 +1,55 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
+
+/**
+ * Same three-tab click reporting as the route proxy, but for video albums, so album fields are
+ * attached where the event supports them.
+ */
+class Scene2VideoAlbumProxy : AbsScene2Proxy<VideoAlbumBean>() {
+
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
+        // 可埋点数据
+        when (pageName) {
+            "首页-推荐页" -> {// 推荐页
+                // The recommend tab gets the album id and the age info read at click time, but no
+                // album name.
+                EventsReporter.recommendPage(
+                    recommendScene = "点击推荐场景位",
+                    scene = "推荐场景-${data.sceneInfo.name}",
+                    position = data.position,
+                    situation = data.situation,
+                    albumid = data.albumId,
+                    ageInfo = AgePageHelper.getAgeInfo(),
+                    page = pageNameDesc
+                )
+            }
+            "首页-好学页" -> {// 好学页
+                // The learn tab sends no album fields, only scene, position and situation.
+                EventsReporter.mainPageClick(
+                    scene = data.sceneInfo.name,
+                    position = data.position,
+                    action = "点击场景位",
+                    situation = data.situation
+                )
+            }
+            "首页-好看页" -> {// 好看页
+                // Only the watch tab also sends the album name, taken from albumName4.
+                EventsReporter.watchPageClick(
+                    scene = data.sceneInfo.name,
+                    position = data.position,
+                    action = "点击场景位",
+                    situation = data.situation,
+                    albumid = data.albumId,
+                    album = data.albumName4
+                )
+            }
+            else -> {
+                // 未埋点数据
+            }
+        }
+    }
+}

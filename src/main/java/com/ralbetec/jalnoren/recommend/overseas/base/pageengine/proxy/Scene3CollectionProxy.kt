@@ -1,0 +1,51 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
+
+/**
+ * Collection slots in Scene3 report on all three tabs, with no item ids in any event.
+ */
+class Scene3CollectionProxy : AbsScene3Proxy<CollectionBean>() {
+
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        // Base tracking runs before the tab-specific event.
+        super.onPageTracked(data, pageName, pageNameDesc)
+        // 可埋点数据
+        when (pageName) {
+            "首页-推荐页" -> {// 推荐页
+                // A scene named "A" is sent as "场景位-A", together with the age info read at click
+                // time.
+                EventsReporter.recommendPage(
+                    recommendScene = "点击场景位3",
+                    scene = "场景位-${data.sceneInfo.name}",
+                    position = data.position,
+                    situation = data.situation,
+                    ageInfo = AgePageHelper.getAgeInfo(),
+                    page = pageNameDesc
+                )
+            }
+            "首页-好学页" -> {// 好学页
+                // The learn and watch tabs send the bare scene name and the action "点击场景位3".
+                EventsReporter.mainPageClick(
+                    scene = data.sceneInfo.name,
+                    position = data.position,
+                    action = "点击场景位3",
+                    situation = data.situation,
+                )
+            }
+            "首页-好看页" -> {// 好看页
+                EventsReporter.watchPageClick(
+                    scene = data.sceneInfo.name,
+                    position = data.position,
+                    action = "点击场景位3",
+                    situation = data.situation
+                )
+            }
+            else -> {
+                // 未埋点数据
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSingleBean
+
+/**
+ * Sends the same recommend-tab report as the audio album proxy, plus the item's audioCount.
+ */
+class SceneAudioSingleProxy: AbsSceneProxy<AudioSingleBean>() {
+    /**
+     * 上报场景埋点
+     */
+    override fun reportScene(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.reportScene(data, pageName, pageNameDesc)
+        // Only an exact "首页-推荐页" match reports here; other pages rely on the base call alone.
+        when (pageName) {
+            // 首页-推荐页：点击推荐场景位
+            "首页-推荐页" -> {
+                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneSecondLevelModules = data.index
+                val sceneThirdLevelModules = data.title
+                // audioCount is sent in the recommendedCourseNum field, alongside albumId.
+                val audioCount = data.audioCount
+                val id = data.albumId
+
+                EventsReporter.recommendPage(
+                    operateName = "点击推荐场景位",
+                    userinfoAgegroup = AgePageHelper.ageGroup,
+                    sceneFirstLevelModules = sceneFirstLevelModules,
+                    sceneSecondLevelModules = sceneSecondLevelModules,
+                    sceneThirdLevelModules = sceneThirdLevelModules,
+                    recommendedCourseNum = audioCount,
+                    albumId = id,
+                    reference_page = pageNameDesc
+                )
+            }
+        }
+    }
+}

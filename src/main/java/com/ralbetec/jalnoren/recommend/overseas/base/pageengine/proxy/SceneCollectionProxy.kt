@@ -1,0 +1,57 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
+
+/**
+ * Collection items report on three home tabs, and each page name picks its own reporter and
+ * operation name.
+ */
+class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
+    /**
+     * 上报埋点事件
+     */
+    override fun reportScene(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        // The base report runs first for every page name, before any tab-specific event.
+        super.reportScene(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+                // The learn and watch tabs send the raw scene name, while the recommend tab
+                // prefixes it, so one click yields different module strings per tab.
+                EventsReporter.mainPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            // 首页-推荐页：点击推荐场景位
+            "首页-推荐页" -> {
+                // For example, scene "X" becomes "推荐场景-X". No item id is attached for collections.
+                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneSecondLevelModules = data.index
+                val sceneThirdLevelModules = data.title
+
+                EventsReporter.recommendPage(
+                    operateName = "点击推荐场景位",
+                    userinfoAgegroup = AgePageHelper.ageGroup,
+                    sceneFirstLevelModules = sceneFirstLevelModules,
+                    sceneSecondLevelModules = sceneSecondLevelModules,
+                    sceneThirdLevelModules = sceneThirdLevelModules,
+                    reference_page = pageNameDesc
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.LinkBean
+
+/**
+ * Link items report like collections: one event per matching home tab, and only the base report
+ * for other page names.
+ */
+class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
+    /**
+     * 上报埋点事件
+     */
+    override fun reportScene(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.reportScene(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+                // Scene name, position index and title go out unchanged.
+                EventsReporter.mainPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            "首页-好看页" -> {
+                EventsReporter.watchPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            // 首页-推荐页：点击推荐场景位
+            "首页-推荐页" -> {
+                // Only this branch prefixes the name, so "X" becomes "推荐场景-X". No target id is
+                // sent for links.
+                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneSecondLevelModules = data.index
+                val sceneThirdLevelModules = data.title
+
+                // reference_page carries the caller's pageNameDesc, not pageName.
+                EventsReporter.recommendPage(
+                    operateName = "点击推荐场景位",
+                    userinfoAgegroup = AgePageHelper.ageGroup,
+                    sceneFirstLevelModules = sceneFirstLevelModules,
+                    sceneSecondLevelModules = sceneSecondLevelModules,
+                    sceneThirdLevelModules = sceneThirdLevelModules,
+                    reference_page = pageNameDesc
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+
+/**
+ * Package game items report on three home tabs. The learn and recommend tabs also carry packageId,
+ * each in a different field.
+ */
+class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
+    /**
+     * 上报场景埋点
+     */
+    override fun reportScene(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.reportScene(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+                // On the learn tab the title fills both sceneLeveModulesName and videoTitle, and
+                // packageId goes in videoId.
+                EventsReporter.mainPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title,
+                    videoTitle = data.title,
+                    videoId = data.packageId
+                )
+            }
+
+            "首页-好看页" -> {
+                // The watch tab sends no game id.
+                EventsReporter.watchPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+            // 首页-推荐页：点击推荐场景位
+            "首页-推荐页" -> {
+                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneSecondLevelModules = data.index
+                val sceneThirdLevelModules = data.title
+                // The age group is read when this report runs, not when the item was bound.
+                val userinfoAgegroup = AgePageHelper.ageGroup
+                val id = data.packageId
+
+                // Here packageId is sent as targetItemId, unlike the videoId field used on the
+                // learn tab.
+                EventsReporter.recommendPage(
+                    operateName = "点击推荐场景位",
+                    targetItemId = id,
+                    userinfoAgegroup = userinfoAgegroup,
+                    sceneFirstLevelModules = sceneFirstLevelModules,
+                    sceneSecondLevelModules = sceneSecondLevelModules,
+                    sceneThirdLevelModules = sceneThirdLevelModules,
+                    reference_page = pageNameDesc
+                )
+            }
+        }
+    }
+}

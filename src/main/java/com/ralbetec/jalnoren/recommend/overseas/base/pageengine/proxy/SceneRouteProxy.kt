@@ -1,0 +1,56 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
+
+/**
+ * Route items report per home tab, and unmatched page names get only the base report.
+ */
+class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
+    /**
+     * 上报埋点事件
+     */
+    override fun reportScene(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.reportScene(data, pageName, pageNameDesc)
+        // Matching is by exact page-name string, so any change to these names stops the events.
+        when (pageName) {
+            "首页-好学页" -> {
+                EventsReporter.mainPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            "首页-好看页" -> {
+                // The watch-tab event sends the same fields as the learn tab; only the reporter
+                // differs.
+                EventsReporter.watchPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            // 首页-推荐页：点击推荐场景位
+            "首页-推荐页" -> {
+                // For example, "X" becomes "推荐场景-X". Routes attach no item id.
+                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneSecondLevelModules = data.index
+                val sceneThirdLevelModules = data.title
+
+                EventsReporter.recommendPage(
+                    operateName = "点击推荐场景位",
+                    userinfoAgegroup = AgePageHelper.ageGroup,
+                    sceneFirstLevelModules = sceneFirstLevelModules,
+                    sceneSecondLevelModules = sceneSecondLevelModules,
+                    sceneThirdLevelModules = sceneThirdLevelModules,
+                    reference_page = pageNameDesc
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+
+/**
+ * Single video items report album and episode identity on the watch tab, and album id plus episode
+ * index on the recommend tab.
+ */
+class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
+    /**
+     * 上报场景埋点
+     */
+    override fun reportScene(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.reportScene(data, pageName, pageNameDesc)
+        when (pageName) {
+            "首页-好学页" -> {
+                // The learn tab sends only scene fields, with no video ids.
+                EventsReporter.mainPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title
+                )
+            }
+
+            "首页-好看页" -> {
+                // albumId and albumName fill the video fields, while videoIndex and videoName fill
+                // the episode fields.
+                EventsReporter.watchPageClick(
+                    operateName = "点击场景位",
+                    sceneModules = data.sceneInfo.name,
+                    sceneLeveModules = data.index,
+                    sceneLeveModulesName = data.title,
+                    videoId = data.albumId,
+                    videoTitle = data.albumName,
+                    episodeId = data.videoIndex,
+                    episodeName = data.videoName
+                )
+            }
+
+            // 首页-推荐页：点击推荐场景位
+            "首页-推荐页" -> {
+                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneSecondLevelModules = data.index
+                val sceneThirdLevelModules = data.title
+                val albumId = data.albumId
+                val videoIndex = data.videoIndex
+
+                // On this event albumId goes in videoId and videoIndex goes in audioId, so readers
+                // find the episode index in the audio field.
+                EventsReporter.recommendPage(
+                    operateName = "点击推荐场景位",
+                    videoId = albumId,
+                    audioId = videoIndex,
+                    userinfoAgegroup = AgePageHelper.ageGroup,
+                    sceneFirstLevelModules = sceneFirstLevelModules,
+                    sceneSecondLevelModules = sceneSecondLevelModules,
+                    sceneThirdLevelModules = sceneThirdLevelModules,
+                    reference_page = pageNameDesc
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
+
+import android.view.View
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultVideoAlbumBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
+
+/**
+ * 搜索结果-视频流子窗口
+ */
+class SearchResultVideoAlbumProxy :
+    AbsSearchResultVideo1ColumnProxy<SearchResultVideoAlbumBean>() {
+
+    override fun bindData(data: SearchResultVideoAlbumBean, position: Int) {
+        super.bindData(data, position)
+        vBinding.run {
+            ivTag.setImageResource(
+                MarkTagConfig.getTagIconRes(data.tagType, data.tagStatus, packageIdent)
+            )
+            // The album count text is still written, but the view is always hidden here.
+            tvAlbumNumber.visibility = View.GONE
+            tvAlbumNumber.text = data.albumNumber
+        }
+    }
+
+    override fun reportPageClick(
+        data: SearchResultVideoAlbumBean,
+        pageName: String,
+        pageNameDesc: String
+    ) {
+        super.reportPageClick(data, pageName, pageNameDesc)
+        // VIP takes precedence over the album label, e.g. a VIP album reports
+        // "搜索结果页-视频tab-点击VIP视频".
+        val page = if (data.isVip) "点击VIP视频" else "点击视频专辑"
+        EventsReporter.searchTabPageClick("搜索结果页-视频tab-$page")
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.route
+
+import android.content.Context
+import androidx.core.os.bundleOf
+import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
+
+/**
+ * 功能描述：最近游玩
+ */
+internal class RouteRuleRecentPlay : IRouteRule {
+    private val routeName = "RecentPlay"
+
+    override fun route(
+        context: Context,
+        paramsMap: Map<String, Any?>,
+        areaConfig: AreaConfig,
+        pageName: String,
+        dataTitle: String
+    ) {
+        // For example, dataTitle "Songs" gives "路由-Songs", and an empty title gives "路由".
+        val dataTitleVal = if (dataTitle.isNotEmpty()) "-$dataTitle" else ""
+        val fromStr = "路由$dataTitleVal"
+        // This shares "/recorder/history" with the recent program rule but also sets "from" =
+        // true.
+        PageRouter.instance.buildPostcard("/recorder/history").with(
+            bundleOf(
+                "from" to true,
+                "from_str" to fromStr,
+            )
+        ).navigation()
+    }
+
+    companion object {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.video.policy
+
+/**
+ * Declares no members, and its companion object is empty.
+ */
+class PolicyContants {
+
+    companion object
+}

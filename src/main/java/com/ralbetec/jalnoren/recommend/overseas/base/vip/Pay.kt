@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.recommend.overseas.base.vip
+
+/**
+ * Declares no members, so it holds no state and no behaviour of its own.
+ */
+object Pay

@@ -1,0 +1,1 @@
+package com.ralbetec.jalnoren.recommend.overseas.config.ab

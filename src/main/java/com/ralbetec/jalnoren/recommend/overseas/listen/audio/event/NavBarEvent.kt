@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.recommend.overseas.listen.audio.event
+
+/**
+ * Carries only a reset flag; the event has no other payload.
+ */
+data class NavBarEvent(val reset:Boolean)

@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.recommend.overseas.listen.audio.event
+
+/**
+ * 全部更新的事件
+ */
+class UpdateAudioPlayableSoundEvent

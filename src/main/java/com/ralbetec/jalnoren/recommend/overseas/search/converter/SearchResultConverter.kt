@@ -1,0 +1,103 @@
+package com.ralbetec.jalnoren.recommend.overseas.search.converter
+
+import com.ralbetec.android.base.BBModuleManager
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.SearchMediaBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.SearchPackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultAreaHeaderBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultAreaMoreBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultPackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultVideoAlbumBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultVideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
+import com.ralbetec.jalnoren.recommend.overseas.search.R
+
+class SearchResultConverter {
+    /**
+     * Every album is included, with 1-based positions and the "More" area config.
+     */
+    fun toVideoAlbumBeans(bean: SearchMediaBean): List<Any> {
+        val result = mutableListOf<Any>()
+        result += bean.topicList.mapIndexed { index, item ->
+            SearchResultVideoAlbumBean.create(
+                item,
+                index + 1,
+                AreaConfig(
+                    "SearchResult_Album_More",
+                    "SearchResult_Album_More",
+                ),
+            )
+        }
+        return result
+    }
+
+    fun buildVideoItems(
+        bean: SearchMediaBean,
+        searchContent: String,
+        pageIndex: Int,
+    ): List<Any> {
+        val result = mutableListOf<Any>()
+        if (bean.topicList.isNotEmpty()) {
+            val albumTitles =
+                BBModuleManager.e()
+                    .resources
+                    .getStringArray(R.array.video_offline_tab_title)
+                    .toList()
+            // Index 1 of the title array labels the album area and index 0 the single-video area,
+            // so the array needs at least two entries.
+            result += SearchResultAreaHeaderBean.create(albumTitles[1])
+            // 合集
+            val containMore = bean.topicList.size > 3
+            result +=
+                bean.topicList
+                    .subList(0, if (containMore) 3 else bean.topicList.size)
+                    .mapIndexed { index, item ->
+                        SearchResultVideoAlbumBean.create(
+                            item,
+                            index + 1,
+                            AreaConfig(
+                                "SearchResult",
+                                "SearchResult",
+                            ),
+                        )
+                    }
+
+            // 更多
+            if (containMore) {
+                result += SearchResultAreaMoreBean.create(searchContent)
+            }
+        }
+
+        // 单品
+        if (bean.mediaList.isNotEmpty()) {
+            // The single-video header is added only for page 0, so later pages append items
+            // without repeating it.
+            if (pageIndex == 0) {
+                val episodeTitles =
+                    BBModuleManager.e()
+                        .resources
+                        .getStringArray(R.array.video_offline_tab_title)
+                        .toList()
+                result += SearchResultAreaHeaderBean.create(episodeTitles[0])
+            }
+
+            // Positions restart at 1 on every page.
+            result +=
+                bean.mediaList.mapIndexed { index, item ->
+                    SearchResultVideoSingleBean.create(item, index + 1)
+                }
+        }
+        return result
+    }
+
+    fun toPackageGameBeans(
+        bean: SearchPackageGameBean,
+        searchMeaning: Boolean = false,
+    ): List<Any> {
+        val result = mutableListOf<Any>()
+        // Package positions start at 0, unlike the 1-based video positions.
+        bean.packageList.forEachIndexed { index, packageBean ->
+            result += SearchResultPackageGameBean.create(packageBean, index, searchMeaning)
+        }
+        return result
+    }
+}

@@ -1,0 +1,124 @@
+package com.ralbetec.jalnoren.recommend.overseas.ui.forbidden
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.lifecycle.Lifecycle
+
+import com.ralbetec.android.framework.bav.VhProxyPagingState
+import com.ralbetec.android.framework.bav.selection.ext.exitSelectionMode
+import com.ralbetec.android.framework.bav.selection.ext.isSelectionMode
+import com.ralbetec.android.framework.exts.State
+import com.ralbetec.jalnoren.recommend.overseas.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckInterface
+import com.ralbetec.jalnoren.recommend.overseas.base.main.event.LocalGameRefreshEvent
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.ForbiddenPackageGameBean
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackageGameBean>() {
+    companion object {
+        fun newInstance(): ForbiddenPackageGameFragment {
+            val bundle = Bundle()
+            val fragment = ForbiddenPackageGameFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun getPageName(): String {
+        return "禁用清单页-互动tab"
+    }
+
+    override fun bindDataEvent() {
+        super.bindDataEvent()
+        viewModel.dataState().observe(viewLifecycleOwner) {
+            when (it) {
+                is State.Idle -> {}
+                is State.Loading -> {
+                    pagingAdapter.updateList(pagingAdapter.getCurrentList(), VhProxyPagingState.Loading)
+                }
+
+                is State.Empty -> {
+                    pagingAdapter.updateList(emptyList(), VhProxyPagingState.End)
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+                        viewModel.updateLoadState(0)
+                    }
+                }
+
+                is State.Success -> {
+                    val dataList = it.data
+                    pagingAdapter.updateList(dataList, VhProxyPagingState.End)
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED && dataList.isNotEmpty()) {
+                        viewModel.updateLoadState(2)
+                    }
+                }
+
+                is State.Error -> {
+                    val errorMsg = it.msg
+                    val throwable = it.exception
+                    pagingAdapter.updateList(emptyList(), VhProxyPagingState.Error())
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+                        viewModel.updateLoadState(0)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPageReset() {
+
+    }
+
+    override fun loadData() {
+        viewModel.refresh()
+        pendingRefresh = false
+    }
+
+    override fun confirmDelete(dataList: List<ForbiddenPackageGameBean>) {
+        EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-删除")
+        val context = requireContext()
+        val check = object : ParentCheckInterface {
+            override fun onFail() {
+                super.onFail()
+                pagingAdapter.exitSelectionMode(false)
+                viewModel.deleteItems(dataList)
+            }
+        }
+        val dialog = ParentCheckDialog(context, R.string.forbidden_manage_delete_confirm_title, check).withSource("删除子包游戏禁玩清单")
+        dialog.show()
+        trackDialog(dialog)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.c().s(this)
+    }
+
+    // Set when a refresh event arrives while the list is in selection mode
+    private var pendingRefresh = false
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPackageGameEvent(event: LocalGameRefreshEvent) {
+        if (pagingAdapter.isSelectionMode()) {
+            pendingRefresh = true
+        } else {
+            loadData()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.c().j(this)) {
+            EventBus.c().q(this)
+        }
+    }
+
+    fun hasPendingRefresh(): Boolean {
+        return pendingRefresh
+    }
+}

@@ -1,0 +1,165 @@
+package com.ralbetec.jalnoren.recommend.overseas.ui.offline
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.ralbetec.android.framework.bav.VhProxyPagingState
+import com.ralbetec.android.framework.bav.selection.ext.isSelectionMode
+import com.ralbetec.android.framework.bav.selection.ext.setSelectionMode
+import com.ralbetec.android.framework.exts.State
+import com.ralbetec.jalnoren.android.download.DownloadInfo
+import com.ralbetec.jalnoren.recommend.overseas.R
+import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckInterface
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AbsOfflineRecordBean
+
+class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
+
+    private val pageName = "离线模式页-视频tab"
+
+    override fun onAttachActivity(activity: Activity) {
+    }
+
+    /**
+     * 监听页面数据变化
+     */
+    override fun bindDataEvent() {
+        super.bindDataEvent()
+        viewModel.getRecordsState().observe(viewLifecycleOwner) {
+            when (it) {
+                is State.Idle -> Unit
+                is State.Loading -> {
+                    // true=滚到底加载
+                    if (RefreshState.Refreshing != binding?.refreshLayout?.state) {
+                        adapter.submitData(
+                            adapter.getDataList(),
+                            VhProxyPagingState.Loading
+                        )
+                    }
+                }
+                is State.Empty -> {
+
+                    binding?.refreshLayout?.y(false)
+
+                    adapter.submitData(
+                        emptyList(),
+                        VhProxyPagingState.End
+                    )
+
+                    // The manage state is only changed while this fragment is resumed. Results
+                    // arriving in the background leave it alone.
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+                        // Empty data and errors both set 0. A success sets 2 only when its list is
+                        // non-empty, so an empty success leaves the state unchanged.
+                        viewModel.updateManageState(0)
+                    }
+
+                    // o() runs only when the layout is still Refreshing, so results from
+                    // non-refresh loads do not touch it.
+                    if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
+                        binding?.refreshLayout?.o()
+                    }
+                }
+                is State.Success -> {
+
+                    val data = it.data
+
+                    binding?.refreshLayout?.y(true)
+
+                    adapter.submitData(data, VhProxyPagingState.End)
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED && data.isNotEmpty()) {
+                        viewModel.updateManageState(2)
+                    }
+
+                    if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
+                        binding?.refreshLayout?.o()
+                    }
+
+                }
+                is State.Error -> {
+
+                    binding?.refreshLayout?.y(true)
+
+                    // An error drops the current list, so retrying starts from empty.
+                    adapter.submitData(emptyList(), VhProxyPagingState.Error())
+
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED) {
+                        viewModel.updateManageState(0)
+                    }
+
+                    if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
+                        binding?.refreshLayout?.o()
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    fun setShowAll(showAll: Boolean) {
+        viewModel.setShowAll(showAll)
+    }
+
+
+    override fun getPageName(): String {
+        return pageName
+    }
+
+    override fun onSelectionEnd() {
+        viewModel.clearSelection()
+    }
+
+    override fun loadData() {
+        viewModel.loadRecords()
+    }
+
+    override fun deleteItems(dataList: List<AbsOfflineRecordBean>) {
+        EventsReporter.offlinePageClick("视频TAB-进入管理模式-删除")
+        val mParentDialog = ParentCheckDialog(
+            requireContext(),
+            R.string.offline_manage_delete_confirm_title,
+            object : ParentCheckInterface {
+                // Deletion runs from onFail. Selection mode is turned off before the delete is
+                // requested.
+                override fun onFail() {
+                    super.onFail()
+                    adapter.setSelectionMode(false)
+                    viewModel.deleteRecords(getPageName(), dataList)
+                }
+
+            })
+            .withSource("删除视频下载记录")
+        mParentDialog.show()
+        // The dialog is kept in parentCheckDialog after showing. A later call replaces the
+        // reference.
+        parentCheckDialog = mParentDialog
+    }
+
+    override fun onDownloadFinished() {
+        // If selection mode is already active, this returns, so onSelectionStart is never called
+        // twice.
+        if (adapter.isSelectionMode()) {
+            return
+        }
+        onSelectionStart()
+    }
+
+    override fun getDownloadType(): DownloadInfo.Type {
+        return DownloadInfo.Type.VIDEO
+    }
+
+    companion object {
+
+        fun newInstance(): OfflineVideoFragment {
+            val args = Bundle()
+            val fragment = OfflineVideoFragment()
+            // The arguments Bundle is empty; it is attached so arguments is non-null.
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.ralbetec.jalnoren.utils;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts every entry, files and directories alike.
+ */
+class AcceptAllEntriesFilter implements FileFilter {
+
+    @Override
+    public boolean accept(File pathname) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.utils;
+
+/**
+ * Declares no members.
+ */
+public class BBUtilHelper {
+}

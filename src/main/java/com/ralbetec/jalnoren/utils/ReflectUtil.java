@@ -1,0 +1,4 @@
+package com.ralbetec.jalnoren.utils;
+
+public class ReflectUtil {
+}

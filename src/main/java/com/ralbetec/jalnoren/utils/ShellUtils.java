@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.utils;
+
+public final class ShellUtils {
+    public static class CommandResult {
+    }
+}
