@@ -120,7 +120,7 @@ public class CommonHeaderInterceptor implements Interceptor {
             t.printStackTrace();
         }
         Response response = chain.proceed(builder.build());
-        ResponseGenerator.handleResponse(response);
+        ResponseGenerator.updateServerDate(response);
         return response;
     }
 

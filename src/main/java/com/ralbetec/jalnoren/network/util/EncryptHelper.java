@@ -39,7 +39,7 @@ public class EncryptHelper {
     }
 
     public static String encryptXxtea(String tempData, String key) throws IOException {
-        if (Utils.isEmpty(key)) {
+        if (Utils.isEmptyValue(key)) {
             throw new IOException("encrypt XXTEA key is null");
         }
         String data;
@@ -76,7 +76,7 @@ public class EncryptHelper {
 
     public static String decryptXxtea(String tempData, String key) throws IOException {
 
-        if (Utils.isEmpty(key)) {
+        if (Utils.isEmptyValue(key)) {
             throw new IOException("decrypt XXTEA key is null");
         }
 
@@ -114,7 +114,7 @@ public class EncryptHelper {
     }
 
     public static String md5(String data) {
-        return MD5.encode(data);
+        return MD5.md5(data);
     }
 
 
