@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.ralbetec.jalnoren.ipc.IPCHelper;
+import com.ralbetec.jalnoren.ipc.core.IPCInterface;
 
 public abstract class BaseIPCContentProvider extends ContentProvider {
     /**

@@ -6,6 +6,7 @@ import com.ralbetec.jalnoren.ipc.bean.DynamicIPCParam;
 
 import java.lang.reflect.Method;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -14,6 +15,28 @@ import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class DynamicIPCIntercept extends BaseIPCIntercept{
+
+    public static DynamicIPCIntercept instance;
+    private static Throwable initError;
+
+    static {
+        try {
+            instance = new DynamicIPCIntercept();
+        } catch (Throwable t) {
+            initError = t;
+        }
+    }
+
+    /**
+     * Throws NoAspectBoundException with the stored init error when the static initializer failed.
+     */
+    public static DynamicIPCIntercept aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.ralbetec.jalnoren.ipc.intercept.DynamicIPCIntercept", initError);
+        }
+        return instance;
+    }
+
     /**
      * 动态IPC或直接IPC
      */

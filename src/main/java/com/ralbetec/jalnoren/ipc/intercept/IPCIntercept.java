@@ -8,6 +8,7 @@ import com.ralbetec.jalnoren.ipc.bean.DynamicIPCParam;
 
 import java.lang.reflect.Method;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -16,6 +17,28 @@ import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class IPCIntercept extends BaseIPCIntercept{
+
+    public static IPCIntercept instance;
+    private static Throwable initError;
+
+    static {
+        try {
+            instance = new IPCIntercept();
+        } catch (Throwable t) {
+            initError = t;
+        }
+    }
+
+    /**
+     * Throws NoAspectBoundException with the stored init error when the static initializer failed.
+     */
+    public static IPCIntercept aspectOf() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.ralbetec.jalnoren.ipc.intercept.IPCIntercept", initError);
+        }
+        return instance;
+    }
+
 
     /**
      * AspectJ 入口
