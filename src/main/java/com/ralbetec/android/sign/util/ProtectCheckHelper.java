@@ -44,9 +44,9 @@ public class ProtectCheckHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (EasyProtectorLib.b(BBModuleManager.getContext())) {
+                if (EasyProtectorLib.checkIsDebug(BBModuleManager.getContext())) {
                     killAppProcess();
-                } else if (EasyProtectorLib.a()) {
+                } else if (EasyProtectorLib.checkIsXposedExist()) {
                     killAppProcess();
                 }
             }

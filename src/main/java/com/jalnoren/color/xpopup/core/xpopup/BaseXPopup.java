@@ -66,17 +66,17 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
         this.dismissOnTouchOutside = dismissOnTouchOutside;
         // The field is always stored. The live popup info is updated only if the view has already
         // been built.
-        PopupInfo popupInfo = getPopup() == null ? null : ((BaseXPopupView) getPopup()).getPopupView() == null ? null : ((BaseXPopupView) getPopup()).getPopupView().a;
+        PopupInfo popupInfo = getPopup() == null ? null : ((BaseXPopupView) getPopup()).getPopupView() == null ? null : ((BaseXPopupView) getPopup()).getPopupView().popupInfo;
         if (popupInfo != null) {
-            popupInfo.b = dismissOnTouchOutside;
+            popupInfo.isDismissOnTouchOutside = dismissOnTouchOutside;
         }
     }
 
     public void setDismissOnBackPressed(boolean dismissOnBackPressed) {
         this.dismissOnBackPressed = dismissOnBackPressed;
-        PopupInfo popupInfo = getPopup() == null ? null : ((BaseXPopupView) getPopup()).getPopupView() == null ? null : ((BaseXPopupView) getPopup()).getPopupView().a;
+        PopupInfo popupInfo = getPopup() == null ? null : ((BaseXPopupView) getPopup()).getPopupView() == null ? null : ((BaseXPopupView) getPopup()).getPopupView().popupInfo;
         if (popupInfo != null) {
-            popupInfo.c = dismissOnBackPressed;
+            popupInfo.isDismissOnBackPressed = dismissOnBackPressed;
         }
     }
 
@@ -210,10 +210,10 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
     @Override
     public BaseXPopupView createPopup(Context context) {
         BaseXPopupView baseXPopupView = new BaseXPopupView(context, this, popupType);
-        XPopup.Builder builder = new XPopup.Builder(context).f(dismissOnBackPressed)
-                .e(dismissOnTouchOutside)
-                .d(hasShadowBg)
-                .k(new XPopupCallback() {
+        XPopup.Builder builder = new XPopup.Builder(context).dismissOnBackPressed(dismissOnBackPressed)
+                .dismissOnTouchOutside(dismissOnTouchOutside)
+                .hasShadowBg(hasShadowBg)
+                .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onShow() {
                         // Our own hooks run before the user callback: the stack add here, the
@@ -240,38 +240,38 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean onBackPressed() {
                         // An open keyboard is closed first and true is returned, so the user
                         // callback's a() is skipped for that event.
                         if (hideKeyboardIfShown()) {
                             return true;
                         }
                         if (callback != null) {
-                            return callback.a();
+                            return callback.onBackPressed();
                         }
                         return false;
                     }
 
                     @Override
-                    public void b() {
+                    public void beforeDismiss() {
                         onBeforeDismiss();
                         if (callback != null) {
-                            callback.b();
+                            callback.beforeDismiss();
                         }
                     }
                 });
         if (animation != null) {
-            builder.i(animation);
+            builder.popupAnimation(animation);
         }
         // configBuilder runs after the defaults and last in the chain, so a subclass can override
         // anything set above.
         configBuilder(builder)
-                .b(baseXPopupView.getPopupView());
+                .asCustom(baseXPopupView.getPopupView());
 
         // Reads the flags back after building, so these fields match whatever configBuilder left
         // in place.
-        dismissOnTouchOutside = baseXPopupView.getPopupView().a.b;
-        dismissOnBackPressed = baseXPopupView.getPopupView().a.c;
+        dismissOnTouchOutside = baseXPopupView.getPopupView().popupInfo.isDismissOnTouchOutside;
+        dismissOnBackPressed = baseXPopupView.getPopupView().popupInfo.isDismissOnBackPressed;
         baseXPopupView.setOnPopupVisibilityListener(visibility -> notifyVisibility(visibility));
         return baseXPopupView;
     }

@@ -52,7 +52,7 @@ public final class BaseXPopupView {
 
             @Override
             protected void onDetachedFromWindow() {
-                // Runs before the superclass detach. When w() returns false, notifyDismiss is
+                // Runs before the superclass detach. When isDismiss() returns false, notifyDismiss is
                 // called here, so the popup still leaves XPopupStackManager.
                 dismissIfNeeded();
                 super.onDetachedFromWindow();
@@ -68,10 +68,10 @@ public final class BaseXPopupView {
             }
 
             @Override
-            protected void v() {
-                super.v();
+            protected void onCreate() {
+                super.onCreate();
                 // Applies the flag from construction time, then lets BaseXPopup bind its content.
-                a.e = dismissible;
+                popupInfo.autoDismiss = dismissible;
                 popup.setupContent();
             }
         };
@@ -97,8 +97,8 @@ public final class BaseXPopupView {
             protected void onDetachedFromWindow() {
                 dismissIfNeeded();
                 super.onDetachedFromWindow();
-                if (a != null && b != null) {
-                    boolean isTranslate = b instanceof TranslateAnimator;
+                if (popupInfo != null && popupContentAnimator != null) {
+                    boolean isTranslate = popupContentAnimator instanceof TranslateAnimator;
                 }
                 PopupSDK.dismissPopup(popup);
             }
@@ -112,18 +112,18 @@ public final class BaseXPopupView {
             }
 
             @Override
-            protected PopupAnimator t() {
+            protected PopupAnimator getPopupAnimator() {
                 if (popupAnimator != null) {
                     return popupAnimator;
                 } else {
-                    return popupAnimator = super.t();
+                    return popupAnimator = super.getPopupAnimator();
                 }
             }
 
             @Override
-            protected void v() {
-                super.v();
-                a.e = dismissible;
+            protected void onCreate() {
+                super.onCreate();
+                popupInfo.autoDismiss = dismissible;
                 popup.setupContent();
             }
         };
@@ -137,12 +137,12 @@ public final class BaseXPopupView {
     }
 
     private void runOnPopup(Runnable runnable) {
-        popupView.n(runnable);
+        popupView.dismissWith(runnable);
     }
 
     public void dismissIfNeeded() {
         if (popupView != null) {
-            if (!popupView.w() && popup != null) {
+            if (!popupView.isDismiss() && popup != null) {
                 popup.notifyDismiss();
             }
         }
@@ -154,16 +154,16 @@ public final class BaseXPopupView {
 
     public void setDismissible(boolean dismissible) {
         // popupView is set in the constructor, so normally the live value is written. The field is
-        // the value v() applies.
+        // the value onCreate() applies.
         if (popupView != null) {
-            popupView.a.e = dismissible;
+            popupView.popupInfo.autoDismiss = dismissible;
         } else {
             this.dismissible = dismissible;
         }
     }
 
     public void show() {
-        popupView.A();
+        popupView.show();
     }
 
     public void setOnPopupVisibilityListener(OnPopupVisibilityListener listener) {

@@ -97,7 +97,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
     override fun notifyDismiss() {
         super.notifyDismiss()
         // Hide the keyboard, so it does not stay open after the popup is gone.
-        com.lxj.xpopup.util.KeyboardUtils.e(binding.etInput)
+        com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(binding.etInput)
     }
 
     override fun getImplLayoutId(): Int {
@@ -124,7 +124,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
             val newNickname = nickname
             val newAvatar = avatarId
             lifecycleScope.launch {
-                KeyboardUtils.e(binding.etInput)
+                KeyboardUtils.hideSoftInput(binding.etInput)
                 try {
                     val loadingPopup = LoadingPopup(context)
                     loadingPopup.withLoading {
@@ -155,7 +155,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
             if (ClickUtils.isViewFastClick(v, 800)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             // Close the keyboard before the avatar chooser opens over this popup.
-            com.lxj.xpopup.util.KeyboardUtils.e(binding.etInput)
+            com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(binding.etInput)
             AioSettingPoint.nicknameSet(false)
             UserProfileSharjahPoint.setSource("改名弹窗")
             AvatarChoosePopup(activity, activity.lifecycleScope) { newAvatarId ->

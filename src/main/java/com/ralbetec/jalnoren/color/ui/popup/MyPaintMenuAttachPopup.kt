@@ -58,8 +58,8 @@ class MyPaintMenuAttachPopup private constructor(
     }
 
 
-    override fun l() {
-        super.l()
+    override fun dismiss() {
+        super.dismiss()
         val scaleX = ObjectAnimator.ofFloat(contentView, "scaleX", 1f, 0f).setDuration(150L)
         val scaleY = ObjectAnimator.ofFloat(contentView, "scaleY", 1f, 0f).setDuration(150L)
         val location = IntArray(2)
@@ -94,25 +94,25 @@ class MyPaintMenuAttachPopup private constructor(
     }
 
 
-    override fun t(): PopupAnimator {
-        // Every override in EmptyAnimator is empty, so the scale animations in v() and l() are the
+    override fun getPopupAnimator(): PopupAnimator {
+        // Every override in EmptyAnimator is empty, so the scale animations in onCreate() and dismiss() are the
         // only ones this class plays.
         return EmptyAnimator(getPopupContentView())
     }
 
 
-    override fun v() {
-        super.v()
+    override fun onCreate() {
+        super.onCreate()
         // ?. skips a button that the chosen layout does not contain.
         findViewById<View>(R.id.iv_delete)?.setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
-                    // Taps on the same view within 800 ms are ignored, so the listener and l() run
+                    // Taps on the same view within 800 ms are ignored, so the listener and dismiss() run
                     // once per tap.
                     if (ClickUtils.isViewFastClickWithin(v, 800L)) return
                     SoundManager.getInstance().playClick()
                     onClickListener(MenuItemType.DELETE)
-                    l()
+                    dismiss()
                 }
             })
         findViewById<View>(R.id.iv_download)?.setOnClickListener(object :
@@ -121,7 +121,7 @@ class MyPaintMenuAttachPopup private constructor(
                     if (ClickUtils.isViewFastClickWithin(v, 800L)) return
                     SoundManager.getInstance().playClick()
                     onClickListener(MenuItemType.DOWNLOAD)
-                    l()
+                    dismiss()
                 }
             })
 
@@ -174,11 +174,11 @@ class MyPaintMenuAttachPopup private constructor(
                 offsetX = -20.toPxInt()
             }
             XPopup.Builder(anchorView.context)
-                .g(false)
-                .h(offsetX)
-                .i(PopupAnimation.NoAnimation)
-                .c(anchorView)
-                .b(
+                .isRequestFocus(false)
+                .offsetX(offsetX)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .atView(anchorView)
+                .asCustom(
                     //添加内容，这个view多大弹窗区域就多大
                     MyPaintMenuAttachPopup(
                         context = anchorView.context,
@@ -187,7 +187,7 @@ class MyPaintMenuAttachPopup private constructor(
                         onClickListener = onClickListener
                     )
                 )
-                .A()
+                .show()
         }
     }
 
@@ -198,8 +198,8 @@ class MyPaintMenuAttachPopup private constructor(
     override fun getAnimationDuration() = 150
 
     class EmptyAnimator(target: View) : PopupAnimator(target) {
-        override fun a() {}
-        override fun b() {}
-        override fun c() {}
+        override fun initAnimator() {}
+        override fun animateShow() {}
+        override fun animateDismiss() {}
     }
 }

@@ -57,9 +57,9 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
         // Each show method does nothing once the view binding is gone and then returns null.
         return binding?.apply {
             if (RefreshState.Refreshing == refreshLayout.state) {
-                refreshLayout.o()
+                refreshLayout.finishRefresh()
             }
-            refreshLayout.y(false)
+            refreshLayout.setEnableLoadMore(false)
 
             // The end state always submits the items as a full list, whether or not a refresh was
             // running.
@@ -74,7 +74,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
     private fun showErrorState(error: String?, e: Throwable?): FragmentSearchMeaningPageBinding? {
         return binding?.apply {
             if (RefreshState.Refreshing == refreshLayout.state) {
-                refreshLayout.o()
+                refreshLayout.finishRefresh()
             }
             adapter.submitList(
                 meaningViewModel.getItems(),
@@ -102,10 +102,10 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
             // isFullList is true only when a pull-to-refresh was running, so only a refresh
             // submits the items as a whole new list.
             if (RefreshState.Refreshing == refreshLayout.state) {
-                refreshLayout.o()
+                refreshLayout.finishRefresh()
                 isFullList = true
             }
-            refreshLayout.y(false)
+            refreshLayout.setEnableLoadMore(false)
             adapter.submitListForced(
                 meaningViewModel.getItems(),
                 VhProxyPagingState.Success,
@@ -133,7 +133,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
 
     override fun initView2(savedInstanceState: Bundle?) {
         binding?.apply {
-            refreshLayout.y(false)
+            refreshLayout.setEnableLoadMore(false)
 
             val recyclerView = recyclerView
             // The adapter is lateinit, so the state handlers and event callbacks must not run

@@ -71,7 +71,7 @@ object DeviceInit {
         // The catch keeps a throw while starting the fetch from stopping the init steps that
         // follow.
         try {
-            FirebaseRemoteConfig.e().c().addOnCompleteListener {
+            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
                 reportInitResult(!it.isSuccessful)
             }
         } catch (e: Exception) {

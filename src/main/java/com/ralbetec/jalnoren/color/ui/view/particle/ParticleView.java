@@ -96,15 +96,15 @@ public class ParticleView extends ConstraintLayout {
 
     /**
      * Each call builds a new system on particleViewGroup with 20 and 10000 as fixed arguments. The
-     * int passed to j is 1, 2 or 3, because 1 + random()*3 lies in [1, 4) before truncation.
+     * int passed to emit is 1, 2 or 3, because 1 + random()*3 lies in [1, 4) before truncation.
      */
     private ParticleSystem createParticleSystem(View view, int resId) {
         Drawable drawable = getResources().getDrawable(resId);
         ParticleSystem newSys = new ParticleSystem(particleViewGroup, 20, drawable, 10000);
-        newSys.r(0.1f, 0.3f, 60, 120)
-                .q(100)
-                .o(0.0002f, 90)
-                .j(view, (int) (1 + Math.random() * 3), (int) (particleDuration));
+        newSys.setSpeedModuleAndAngleRange(0.1f, 0.3f, 60, 120)
+                .setRotationSpeed(100)
+                .setAcceleration(0.0002f, 90)
+                .emit(view, (int) (1 + Math.random() * 3), (int) (particleDuration));
         return newSys;
     }
 
@@ -175,7 +175,7 @@ public class ParticleView extends ConstraintLayout {
         if (particleSystems != null && particleSystems.size() > 1) {
             // 从后往前依次停止
             for (int i = particleSystems.size() - 1; i >= 0; i--) {
-                ((ParticleSystem) particleSystems.get(i)).f();
+                ((ParticleSystem) particleSystems.get(i)).cancel();
             }
         }
         if (handler != null) {
@@ -204,7 +204,7 @@ public class ParticleView extends ConstraintLayout {
             if (particleSystems.size() > 1) {
                 // 从后往前依次停止
                 for (int i = particleSystems.size() - 1; i >= 0; i--) {
-                    ((ParticleSystem) particleSystems.get(i)).f();
+                    ((ParticleSystem) particleSystems.get(i)).cancel();
                 }
             }
             if (handler != null) {

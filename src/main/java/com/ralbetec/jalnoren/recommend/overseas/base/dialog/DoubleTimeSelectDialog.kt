@@ -92,7 +92,7 @@ class DoubleTimeSelectDialog : BaseDialogFragment<DialogDoubleTimeSelectBinding>
         )
         // 设置可见条目数
         loopView.setItemsVisibleCount(5)
-        loopView.h()
+        loopView.setNotLoop()
         loopView.setTextSize(16f)
     }
 

@@ -62,9 +62,9 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
     private fun endState() =
         binding?.let { SStop ->
             if (SStop.refreshLayout.state == RefreshState.Refreshing) {
-                SStop.refreshLayout.o()
+                SStop.refreshLayout.finishRefresh()
             }
-            SStop.refreshLayout.y(true)
+            SStop.refreshLayout.setEnableLoadMore(true)
             // Empty keeps the items already held and shows the End footer rather than an empty
             // page.
             adapter.submitList(itemViewModel.items, VhProxyPagingState.End)
@@ -75,7 +75,7 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
     private fun errorPage(error: String?, exception: Throwable?) =
         binding?.let { SStop ->
             if (SStop.refreshLayout.state == RefreshState.Refreshing) {
-                SStop.refreshLayout.o()
+                SStop.refreshLayout.finishRefresh()
             }
             // A null message becomes an empty string. The items already held stay visible above
             // the error footer.
@@ -144,7 +144,7 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
         // areaTabName.
         areaTabName = arguments?.getString("area_tab_name").orEmpty()
         binding?.let { sStop ->
-            sStop.refreshLayout.y(false)
+            sStop.refreshLayout.setEnableLoadMore(false)
             val rv = sStop.recyclerView
             adapter = createAdapter()
             rv.layoutManager = SafeGridLayoutManager(rv.context, 60)

@@ -64,10 +64,10 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
             // list after a refresh but not after a load-more page.
             var updatePosition = false
             if (it.refreshLayout.state == RefreshState.Refreshing) {
-                it.refreshLayout.o()
+                it.refreshLayout.finishRefresh()
                 updatePosition = true
             }
-            it.refreshLayout.y(true)
+            it.refreshLayout.setEnableLoadMore(true)
             // 提交数据
             businessAdapter.submitListForced(
                 viewModel.results,
@@ -85,7 +85,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
                     viewModel.resetAndReload()
                 } else {
                     // With no network, the refresh is ended at once and nothing is reloaded.
-                    pageBinding.refreshLayout.o()
+                    pageBinding.refreshLayout.finishRefresh()
                     ToastTips.showShort(this.getString(R.string.dialog_no_net_desc))
                 }
             }
@@ -96,9 +96,9 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
         return binding?.also {
             // 停止刷新
             if (it.refreshLayout.state == RefreshState.Refreshing) {
-                it.refreshLayout.o()
+                it.refreshLayout.finishRefresh()
             }
-            it.refreshLayout.y(true)
+            it.refreshLayout.setEnableLoadMore(true)
             // 提交数据
             businessAdapter.submitList(viewModel.results, VhProxyPagingState.End)
             // End with results only means the last page arrived. The no-result event is sent only
@@ -128,7 +128,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
         return binding?.also {
             // 停止刷新
             if (it.refreshLayout.state == RefreshState.Refreshing) {
-                it.refreshLayout.o()
+                it.refreshLayout.finishRefresh()
             }
             // A null message becomes an empty string for the footer.
             businessAdapter.submitList(viewModel.results, VhProxyPagingState.Error(msg ?: ""))
@@ -181,7 +181,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
         )
         viewModel.setFragmentClass(ResultVideoFragment::class.java)
         binding?.let {
-            it.refreshLayout.y(false)
+            it.refreshLayout.setEnableLoadMore(false)
 
 
             // 构造adapter

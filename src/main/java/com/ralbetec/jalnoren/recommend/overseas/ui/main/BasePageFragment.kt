@@ -203,9 +203,9 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     protected open fun onStateEmpty(): FragmentMainPageBinding? = getViewBinding()?.apply {
         if (RefreshState.Refreshing == refreshLayout.state) {
-            refreshLayout.o()
+            refreshLayout.finishRefresh()
         }
-        refreshLayout.z(
+        refreshLayout.setEnableRefresh(
             true
         )
         adapter.setPagingData(viewModel.getDataList(), VhProxyPagingState.End)
@@ -232,11 +232,11 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     override fun initListener() {
         getViewBinding()?.apply {
-            refreshLayout.B {
+            refreshLayout.setOnRefreshListener {
                 if (NetworkUtils.isConnected(BaseApp.instance)) {
                     viewModel.reload()
                 } else {
-                    refreshLayout.o()
+                    refreshLayout.finishRefresh()
                     showNetworkDialog()
                 }
             }
@@ -261,14 +261,14 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     /* 区分离线/错误结果并显示 */
     protected open fun onStateError(message: String?, throwable: Throwable?): FragmentMainPageBinding? = getViewBinding()?.apply {
         if (RefreshState.Refreshing == refreshLayout.state) {
-            refreshLayout.o()
+            refreshLayout.finishRefresh()
         }
         // The offline list replaces content only for a failed first page with no connection. Other
         // failures keep the loaded items and show an error footer; a null message becomes an empty
         // string.
         if (!NetworkUtils.isConnected(BaseApp.instance) && viewModel.isFirstPage()) {
             offlineShown = true
-            refreshLayout.z(true)
+            refreshLayout.setEnableRefresh(true)
             adapter.setPagingData(
                 getOfflineData(),
                 VhProxyPagingState.End
@@ -302,7 +302,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     override fun initView(bundle: Bundle?) {
         viewModel.setPageName(this.pageName)
         getViewBinding()?.apply {
-            refreshLayout.z(
+            refreshLayout.setEnableRefresh(
                 false
             )
             tvPageTitle.text = getPageTitle()
@@ -332,12 +332,12 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // pull-to-refresh apart from a plain load.
         val refresh =
             if (RefreshState.Refreshing == refreshLayout.state) {
-                refreshLayout.o()
+                refreshLayout.finishRefresh()
                 true
             } else {
                 false
             }
-        refreshLayout.z(
+        refreshLayout.setEnableRefresh(
             true
         )
         adapter.submitPagingData(

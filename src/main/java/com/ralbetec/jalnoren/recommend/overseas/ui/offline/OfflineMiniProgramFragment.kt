@@ -66,7 +66,7 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
                 }
 
                 is State.Empty -> {
-                    binding?.refreshLayout?.z(false)
+                    binding?.refreshLayout?.setEnableRefresh(false)
                     adapter.setPagingData(emptyList(), VhProxyPagingState.End)
                     // Manage state is only changed while this tab is resumed, so a background tab
                     // does not change it.
@@ -78,13 +78,13 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
                     if (RefreshState.Refreshing == binding
                             ?.refreshLayout?.state
                     ) {
-                        binding?.refreshLayout?.o()
+                        binding?.refreshLayout?.finishRefresh()
                     }
                 }
 
                 is State.Success -> {
                     val dataList = state.data
-                    binding?.refreshLayout?.z(true)
+                    binding?.refreshLayout?.setEnableRefresh(true)
                     adapter.setPagingData(dataList, VhProxyPagingState.End)
                     // An empty successful result leaves the manage state unchanged.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && dataList.isNotEmpty()) {
@@ -93,14 +93,14 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
                     if (RefreshState.Refreshing == binding
                             ?.refreshLayout?.state
                     ) {
-                        binding?.refreshLayout?.o()
+                        binding?.refreshLayout?.finishRefresh()
                     }
                 }
 
                 is State.Error -> {
                     val code = state.code
                     val msg = state.msg
-                    binding?.refreshLayout?.z(true)
+                    binding?.refreshLayout?.setEnableRefresh(true)
                     adapter.setPagingData(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                         viewModel.updateManageState(0)
@@ -108,7 +108,7 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
                     if (RefreshState.Refreshing == binding
                             ?.refreshLayout?.state
                     ) {
-                        binding?.refreshLayout?.o()
+                        binding?.refreshLayout?.finishRefresh()
                     }
                 }
             }

@@ -41,7 +41,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                 }
                 is State.Empty -> {
 
-                    binding?.refreshLayout?.y(false)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
 
                     adapter.submitData(
                         emptyList(),
@@ -59,14 +59,14 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                     // o() runs only when the layout is still Refreshing, so results from
                     // non-refresh loads do not touch it.
                     if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
-                        binding?.refreshLayout?.o()
+                        binding?.refreshLayout?.finishRefresh()
                     }
                 }
                 is State.Success -> {
 
                     val data = it.data
 
-                    binding?.refreshLayout?.y(true)
+                    binding?.refreshLayout?.setEnableLoadMore(true)
 
                     adapter.submitData(data, VhProxyPagingState.End)
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && data.isNotEmpty()) {
@@ -74,13 +74,13 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                     }
 
                     if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
-                        binding?.refreshLayout?.o()
+                        binding?.refreshLayout?.finishRefresh()
                     }
 
                 }
                 is State.Error -> {
 
-                    binding?.refreshLayout?.y(true)
+                    binding?.refreshLayout?.setEnableLoadMore(true)
 
                     // An error drops the current list, so retrying starts from empty.
                     adapter.submitData(emptyList(), VhProxyPagingState.Error())
@@ -90,7 +90,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                     }
 
                     if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
-                        binding?.refreshLayout?.o()
+                        binding?.refreshLayout?.finishRefresh()
                     }
                 }
             }

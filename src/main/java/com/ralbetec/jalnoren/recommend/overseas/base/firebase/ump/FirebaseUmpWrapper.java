@@ -60,12 +60,12 @@ public class FirebaseUmpWrapper implements IFirebaseUmp {
     }
 
     private void onConsentInfoUpdateFailed(FormError formError){
-        log("requestConsentInfoUpdate_Fail,errorCode ="+formError.a()+",errorMessage ="+formError.b());
+        log("requestConsentInfoUpdate_Fail,errorCode ="+formError.getErrorCode()+",errorMessage ="+formError.getMessage());
     }
 
     private void logConsentStatus(){
         if(consentInformation != null){
-            log("更新ump的值：" + consentInformation.b());
+            log("更新ump的值：" + consentInformation.getConsentStatus());
         }
     }
 
@@ -74,7 +74,7 @@ public class FirebaseUmpWrapper implements IFirebaseUmp {
         if(activity == null){
             return;
         }
-        UserMessagingPlatform.b(activity, new ConsentForm.OnConsentFormDismissedListener() {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, new ConsentForm.OnConsentFormDismissedListener() {
             @Override
             public void onConsentFormDismissed(@Nullable FormError formError) {
                 // A dismissal error is only logged. Nothing is retried.

@@ -92,7 +92,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
         viewModel.pageName = arguments?.getString("page_name") ?: "个性页-历史记录tab栏"
         pageName = viewModel.pageName
         binding?.run {
-            refreshLayout.y(false)
+            refreshLayout.setEnableLoadMore(false)
             recyclerView.run {
                 this@NestedItemFragment.adapter = createAdapter()
                 // The span count of 60 lets item decorations and spans divide evenly into common
@@ -212,7 +212,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
     }
 
     override fun bindViewEvent() {
-        binding?.refreshLayout?.A { refreshData() }
+        binding?.refreshLayout?.setOnRefreshListener { refreshData() }
     }
 
     override fun showTips(info: String) {

@@ -75,7 +75,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
         binding?.apply {
             //初始化刷新配置
             refreshLayout.apply {
-                y(false) //刷新，加载事件
+                setEnableLoadMore(false) //刷新，加载事件
             }
             //列表
             val mRecyclerView = recyclerView
@@ -125,7 +125,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     }
 
     override fun initListener() {
-        binding?.refreshLayout?.A { refreshData() }
+        binding?.refreshLayout?.setOnRefreshListener { refreshData() }
     }
 
     override fun onBusinessStart() {

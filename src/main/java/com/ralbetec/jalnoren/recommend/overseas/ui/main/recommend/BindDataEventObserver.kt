@@ -29,9 +29,9 @@ class BindDataEventObserver(
                 // With no binding, none of the UI steps below run.
                 fragment.bindingOf()?.run {
                     if (RefreshState.Refreshing == recommendDefault.refreshLayout.state) {
-                        recommendDefault.refreshLayout.o()
+                        recommendDefault.refreshLayout.finishRefresh()
                     }
-                    recommendDefault.refreshLayout.y(true)
+                    recommendDefault.refreshLayout.setEnableLoadMore(true)
 
                     // The reload still runs when offline. The dialog is only shown before it.
                     if (fragment.viewModelOf().isNeedReload()) {

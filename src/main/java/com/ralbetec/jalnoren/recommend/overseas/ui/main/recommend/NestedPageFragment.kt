@@ -134,7 +134,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         // Stays null when the argument is absent or is not a PageColorStyleBean.
         viewModel.colorStyle =
             this@NestedPageFragment.arguments?.getSerializable("page_color_style") as? PageColorStyleBean
-        binding?.refreshLayout?.y(false)
+        binding?.refreshLayout?.setEnableLoadMore(false)
         // viewModel.pageId holds the refresh-header colour last computed in showSuccessState. A
         // recreated view therefore starts with that colour.
         binding?.refreshLayout?.refreshHeader?.setPrimaryColors(viewModel.pageId)
@@ -356,7 +356,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             pauseExposure()
             viewModel.reset()
         } else {
-            refreshLayout.o()
+            refreshLayout.finishRefresh()
             showNetworkDialog()
         }
     }
@@ -370,7 +370,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
     override fun bindListeners() {
         val binding = binding ?: return
         val refreshLayout = binding.refreshLayout
-        refreshLayout.A {
+        refreshLayout.setOnRefreshListener {
             handleRefresh(refreshLayout, it)
         }
     }
@@ -391,10 +391,10 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         val binding = binding ?: return null
         // Ends a pull-to-refresh that triggered this load.
         if (RefreshState.Refreshing == binding.refreshLayout.state) {
-            binding.refreshLayout.o()
+            binding.refreshLayout.finishRefresh()
         }
         binding.recyclerView?.itemAnimator = defaultItemAnimator
-        binding.refreshLayout.y(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         adapter.submitList(viewModel.itemList, VhProxyPagingState.End)
         return binding
     }
@@ -402,7 +402,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
     private fun showErrorState(msg: String?, throwable: Throwable?): FragmentColumnPageBinding? {
         val binding = binding ?: return null
         if (RefreshState.Refreshing == binding.refreshLayout.state) {
-            binding.refreshLayout.o()
+            binding.refreshLayout.finishRefresh()
         }
         binding.recyclerView?.itemAnimator = defaultItemAnimator
         adapter.submitList(viewModel.itemList, VhProxyPagingState.Error(msg ?: ""))
@@ -427,12 +427,12 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         // Records whether this result came from a pull-to-refresh, and passes that to
         // submitListForced.
         val refresh = if (RefreshState.Refreshing == binding.refreshLayout.state) {
-            binding.refreshLayout.o()
+            binding.refreshLayout.finishRefresh()
             true
         } else {
             false
         }
-        binding.refreshLayout.y(true)
+        binding.refreshLayout.setEnableLoadMore(true)
 
         // Uses the style's pull-to-refresh bar colour only when the page is immersive and the
         // colour string is non-empty. Otherwise it uses 0.

@@ -891,7 +891,7 @@ class RecommendPageFragment :
             // ended. Online: show an empty list with a paging error.
             if (!NetworkUtils.isConnected(BaseApp.getAppContext())) {
                 openOfflineModePage()
-                recommendDefault.refreshLayout.y(true)
+                recommendDefault.refreshLayout.setEnableLoadMore(true)
                 businessAdapter.submitItems(getDefaultErrorItems(), VhProxyPagingState.End)
                 reportNetworkEvent("显示")
             } else {

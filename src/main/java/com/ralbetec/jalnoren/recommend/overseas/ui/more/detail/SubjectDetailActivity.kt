@@ -89,8 +89,8 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
         applyStatusBarLight()
 
         downloadHolder.show(pageName, this)
-        binding.refreshLayout.y(false)
-        binding.refreshLayout.D(MoreRefreshHeadView(this))
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setRefreshHeader(MoreRefreshHeadView(this))
 
         val recyclerView = binding.recyclerView
         val layoutManager =
@@ -120,9 +120,9 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                 }
                 is State.Empty -> {
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishRefresh()
                     }
-                    binding.refreshLayout.y(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
 
                     // The fixed back button is selected only when nothing was loaded at all. An
                     // end reached with items keeps it unselected.
@@ -132,10 +132,10 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                 is State.Success -> {
                     val data = state.data
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishRefresh()
                     }
                     updateTitle()
-                    binding.refreshLayout.y(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                     binding.ivBackFixation.isSelected = false
 
                     adapter.submitWithPagingState(viewModel.items, VhProxyPagingState.Success)
@@ -143,7 +143,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                 is State.Error -> {
                     val msg = state.msg
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishRefresh()
                     }
                     binding.ivBackFixation.isSelected = true
                     // A null message becomes an empty string for the paging error row.
@@ -166,7 +166,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
             finish()
             EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
         }
-        binding.refreshLayout.A {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.reload()
         }
     }

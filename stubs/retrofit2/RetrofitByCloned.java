@@ -1,0 +1,12 @@
+// Stand-in for retrofit2.RetrofitByCloned, a class of a non-public Retrofit fork: a builder that starts
+// from an existing Retrofit's settings.
+package retrofit2;
+
+public final class RetrofitByCloned {
+    private RetrofitByCloned() {
+    }
+
+    public static Retrofit.Builder getBuilder(Retrofit retrofit) {
+        return retrofit == null ? null : retrofit.newBuilder();
+    }
+}
