@@ -8,6 +8,7 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.setting.game.SettingMPNightBr
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.game.SettingMPOnceRestTimeActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.game.SettingMPOnceUseTimeActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.other.AboutUsActivity;
+import com.ralbetec.jalnoren.recommend.overseas.ui.setting.other.FeedbackActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoLockTimeActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoPlayAndDownloadControlActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoTimeControlActivity;
@@ -15,7 +16,7 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoTim
 import java.util.Map;
 
 /**
- * Eight screens share group setting. All are ACTIVITY routes with no typed extras, default
+ * Nine screens share group setting. All are ACTIVITY routes with no typed extras, default
  * priority -1 and extra flags Integer.MIN_VALUE.
  */
 public class ARouter$$Group$$setting implements IRouteGroup {
@@ -24,6 +25,7 @@ public class ARouter$$Group$$setting implements IRouteGroup {
     // Every key here has capitals while the stored path is lower-cased. For example,
     // /setting/aboutUs is stored as /setting/aboutus.
     atlas.put("/setting/aboutUs", RouteMeta.build(RouteType.ACTIVITY, AboutUsActivity.class, "/setting/aboutus", "setting", null, -1, -2147483648));
+    atlas.put("/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/setting/feedback", "setting", null, -1, -2147483648));
     atlas.put("/setting/gameTimeControl", RouteMeta.build(RouteType.ACTIVITY, SettingGameTimeControlActivity.class, "/setting/gametimecontrol", "setting", null, -1, -2147483648));
     // Deeper paths under /setting/gameTimeControl are independent keys. The map has no hierarchy,
     // so each needs its full camel-case string.

@@ -54,7 +54,13 @@ open class BaseApp : MultiDexApplication() {
 
         private val activities: MutableList<Activity>
 
-        private val appScope: CoroutineScope
+        val appScope: CoroutineScope
+
+        /**
+         * The application instance, set when it is constructed.
+         */
+        lateinit var app: BaseApp
+            private set
         val appContext: Context
             get() {
                 // Throws unless BBModuleManager already holds a context, so this fails if called
@@ -80,6 +86,14 @@ open class BaseApp : MultiDexApplication() {
             get() {
                 return LanguageInfoUtil.region
             }
+
+        /**
+         * The system's locale, whatever language the app itself shows.
+         */
+        fun getSystemLocale(): Locale {
+            val config = android.content.res.Resources.getSystem().configuration
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) config.locales[0] else config.locale
+        }
 
         /**
          * 获取当前版本号
@@ -217,6 +231,10 @@ open class BaseApp : MultiDexApplication() {
             appScope =
                 CoroutineScope(SupervisorJob() + CoroutineName("AppScope") + exceptionHandler + Dispatchers.Default)
         }
+    }
+
+    init {
+        app = this
     }
 
     override fun onCreate() {

@@ -318,7 +318,7 @@ class BrowserInit {
                     override fun playAudio(url: String?, timeout: Int) {
                         super.playAudio(url, timeout)
                         // The callbacks are empty, so completion and errors are not reported back.
-                        Mp3Player.play(BaseApp.getApp(), url, object : Mp3Player.ICallback {
+                        Mp3Player.play(BaseApp.app, url, object : Mp3Player.ICallback {
                             override fun onError() {
                             }
 

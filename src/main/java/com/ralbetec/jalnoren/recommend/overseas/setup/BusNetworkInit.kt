@@ -12,11 +12,11 @@ import io.reactivex.plugins.RxJavaPlugins
 object BusNetworkInit {
     @JvmStatic
     fun init5(application: Application) {
-        LanguageUtil.i(BaseApp.getLanguage())
+        LanguageUtil.i(BaseApp.language)
         BusinessNetwork
             .getDefault()
             .setDebug(false)
-            .setChannelCode(BaseApp.getChannelCode())
+            .setChannelCode(BaseApp.marketChannel)
             .setEnableHostIntercept(false)
             .init("https://api-app.example/")
             .a(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))

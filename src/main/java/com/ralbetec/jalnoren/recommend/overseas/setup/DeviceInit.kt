@@ -153,7 +153,7 @@ object DeviceInit {
         //拉取远程配置
         fetchRemoteConfig()
         //获取唯一标识
-        fetchAppSetId(BaseApp.context)
+        fetchAppSetId(BaseApp.appContext)
         // 首次启动
         reportFirstBoot()
         LayoutUtils.applyInset(WindowCompatExt.getWindowInset())

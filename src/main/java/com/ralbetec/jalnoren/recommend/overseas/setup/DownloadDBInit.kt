@@ -79,7 +79,7 @@ class DownloadDBInit {
          * Evaluated once per process and shared by every instance.
          */
         private val isMainProcess by lazy {
-            ProcessUtils.isMainProcess(BaseApp.getContext())
+            ProcessUtils.isMainProcess(BaseApp.appContext)
         }
     }
 

@@ -98,7 +98,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
         // collection started only when it holds.
         if (isGraftProcess()) {
             BbLiteApp.getInstance().setAggApp(buildLiteApp())
-            CollectionInit.start()
+            CollectionInit.init()
         }
     }
 

@@ -30,7 +30,7 @@ class MagicImageViewInit {
         fun init(context: Context) {
             // Runs on a background dispatcher, so the factory is installed some time after init
             // returns; views inflated before that see the old mapping.
-            BaseApp.getAppScope().launch(Dispatchers.Default) {
+            BaseApp.appScope.launch(Dispatchers.Default) {
                 // 初始化Svga
                 SvgaMagicDyView.Config
                     .with(context)

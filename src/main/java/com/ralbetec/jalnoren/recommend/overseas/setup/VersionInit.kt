@@ -22,7 +22,7 @@ class VersionInit {
      * 检测是否是主进程
      */
     private val mainProcessLazy: Boolean by lazy {
-        return@lazy ProcessUtils.isMainProcess(BaseApp.getAppContext())
+        return@lazy ProcessUtils.isMainProcess(BaseApp.appContext)
     }
 
     companion object
@@ -38,9 +38,9 @@ class VersionInit {
         if (!isMainProcess()) {
             return
         }
-        BaseApp.getAppScope().launch(Dispatchers.IO) {
+        BaseApp.appScope.launch(Dispatchers.IO) {
             delay(500)
-            when (val oldVersion: Int = BaseApp.getVersionCode()) {
+            when (val oldVersion: Int = BaseApp.versionCode) {
                 -1 -> {
                     //首次启动
                     initFirstLaunch()
@@ -58,7 +58,7 @@ class VersionInit {
                 }
             }
             //更新版本号
-            BaseApp.setVersionCode(AppUtils.getAppVersionCode())
+            BaseApp.versionCode = AppUtils.getAppVersionCode()
         }
     }
 

@@ -73,7 +73,7 @@ object AdInterstitialManager {
 
     fun closeAd() {
         L.d("AdInterstitialManager", "closeAd: 关闭广告")
-        interstitialAd?.close(BaseApp.getContext())
+        interstitialAd?.close(BaseApp.appContext)
     }
 
     /**

@@ -124,7 +124,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
         // Cancelling the previous job means a quick run of network changes leaves only the latest
         // state's action pending, unless the older job has already started.
         networkJob?.cancel()
-        networkJob = BaseApp.getAppScope().launch {
+        networkJob = BaseApp.appScope.launch {
             // Codes 0, 1 and 2 are handled. Any other state value launches a job that does
             // nothing.
             when (netWorkState) {
@@ -317,7 +317,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
                         override fun onClickSecondBtn() {
                             // This runs on Main because its branches start navigation or an
                             // activity.
-                            BaseApp.getAppScope().launch(Dispatchers.Main) {
+                            BaseApp.appScope.launch(Dispatchers.Main) {
                                 val offlinePackageGameList =
                                     OfflinePackageGameRepo().queryOfflineGameCount()
                                 // A failed query or a null count counts as zero, which falls
@@ -363,7 +363,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
     fun startListening(resumeAllInterrupted: Boolean = true) {
         // 防护逻辑：仅允许初始化一次，避免重复注册
         if (!isRegistered.compareAndSet(false, true)) return
-        BBNetWorkChange.getInstance(BaseApp.getApp()).registerPageNetWorkChangeListener(this)
+        BBNetWorkChange.getInstance(BaseApp.app).registerPageNetWorkChangeListener(this)
         // autoResumeEnabled is read only at this point, so setAutoResumeEnabled must run before
         // startListening to affect the looper.
         getLooper().init(resumeAllInterrupted, autoResumeEnabled)

@@ -90,7 +90,7 @@ class CollectionRepo {
 
     // 类型 2 为视频，且需与当前语言一致
     private fun CollectBean.isVideoInLanguage(): Boolean {
-        return this.type == 2 && this.language == BaseApp.getLanguage()
+        return this.type == 2 && this.language == BaseApp.language
     }
 
     /**

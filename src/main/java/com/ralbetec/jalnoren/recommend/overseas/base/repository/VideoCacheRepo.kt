@@ -40,7 +40,7 @@ class VideoCacheRepo {
      * Deletes unfinished ".download" files from the video cache directory.
      */
     private suspend fun clearTempFile() = withContext(Dispatchers.IO) {
-        FileUtils.getFileDir(SDCardUtils.getBaseFilePath(BaseApp.context) + "/video_cache")
+        FileUtils.getFileDir(SDCardUtils.getBaseFilePath(BaseApp.appContext) + "/video_cache")
             ?.forEach {
                 if (it.name.endsWith(".download")) {
                     FileUtils.delete(it.path)

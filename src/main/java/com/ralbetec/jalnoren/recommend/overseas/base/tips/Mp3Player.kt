@@ -97,7 +97,7 @@ object Mp3Player {
          * This returns true when the device is offline, which makes startPlay report onError
          * before touching audio focus.
          */
-        override fun needsNetwork() = !NetworkUtils.isConnected(BaseApp.getContext())
+        override fun needsNetwork() = !NetworkUtils.isConnected(BaseApp.appContext)
 
         override fun prepareSource(player: MediaPlayer) {
             try {

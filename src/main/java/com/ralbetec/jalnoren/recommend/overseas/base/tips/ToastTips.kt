@@ -38,7 +38,7 @@ object ToastTips {
     private var lastDuration = 0
 
     private fun dpToPx(dpValue: Float): Int {
-        return DensityUtils.dp2px(BaseApp.getContext(), dpValue)
+        return DensityUtils.dp2px(BaseApp.appContext, dpValue)
     }
 
     /**
@@ -48,7 +48,7 @@ object ToastTips {
         if (bgColor != 0) {
             return bgColor
         }
-        bgColor = ContextCompat.getColor(BaseApp.getContext(), R.color.toast_bg_color)
+        bgColor = ContextCompat.getColor(BaseApp.appContext, R.color.toast_bg_color)
         return bgColor
     }
 
@@ -56,7 +56,7 @@ object ToastTips {
         if (textColor != 0) {
             return textColor
         }
-        textColor = ContextCompat.getColor(BaseApp.getContext(), R.color.toast_text_color)
+        textColor = ContextCompat.getColor(BaseApp.appContext, R.color.toast_text_color)
         return textColor
     }
 
@@ -130,7 +130,7 @@ object ToastTips {
         xOffset: Int,
         yOffset: Int
     ) {
-        showToast(BaseApp.getContext().getString(textId), duration, textColor, bgColor, gravity, xOffset, yOffset)
+        showToast(BaseApp.appContext.getString(textId), duration, textColor, bgColor, gravity, xOffset, yOffset)
     }
 
     /**
@@ -147,7 +147,7 @@ object ToastTips {
         textSize: Float = 14F,
         toastBgResId: Int = R.drawable.common_toast_bg
     ) {
-        val mContext = BaseApp.getContext()
+        val mContext = BaseApp.appContext
         val layout = TextView(mContext).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setTextColor(textColor)
@@ -210,7 +210,7 @@ object ToastTips {
         textSize: Float = 14F,
         toastBgResId: Int = R.drawable.common_toast_bg
     ) {
-        val mContext = BaseApp.getContext()
+        val mContext = BaseApp.appContext
         val layout = TextView(mContext).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setTextColor(textColor)

@@ -81,7 +81,7 @@ class HardwareInfoUtil {
         fun getChromeMajorVersion(): Int {
             try {
                 // The result is -1 for a null or empty user agent and 0 when parsing throws.
-                val userAgent = WebSettings.getDefaultUserAgent(BaseApp.context) ?: return -1
+                val userAgent = WebSettings.getDefaultUserAgent(BaseApp.appContext) ?: return -1
                 if (userAgent.isEmpty()) return -1
                 val index = userAgent.indexOf("Chrome/")
                 val version = userAgent.substring(index + "Chrome/".length)

@@ -87,7 +87,7 @@ class MiniProgramUtil {
 
             // Runs in the app-wide scope, so the open can still happen after the calling screen is
             // gone; only the memory check is off the main thread.
-            BaseApp.getAppScope().launch {
+            BaseApp.appScope.launch {
                 // 检测设备内存是否足够
                 val enoughMemory = checkGameMemory(id, isOffline, 1)
                 withContext(Dispatchers.Main) {

@@ -402,7 +402,7 @@ class AudioPlayerInit {
 
             configCache(context)
             val options: PlayerManager.Configs = PlayerManager.Configs
-            val intent: Intent = NormalPlayerService.createIntent(BaseApp.getAppContext())
+            val intent: Intent = NormalPlayerService.createIntent(BaseApp.appContext)
             options.setIntent(intent)
 
             PlayerManager.init(context, false, false)

@@ -234,7 +234,7 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
     private fun SmartRefreshLayoutFixed.refreshForSearch() {
         // With no network the refresh is ended at once and a toast is shown. The list and state
         // are left as they were.
-        if (NetworkUtils.isConnected(BaseApp.context)) {
+        if (NetworkUtils.isConnected(BaseApp.appContext)) {
             viewModel.resetAndReload()
         } else {
             finishRefresh()

@@ -81,7 +81,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
     override fun bindRefreshListener() {
         binding?.let { pageBinding ->
             pageBinding.refreshLayout.setOnRefreshListener {
-                if (NetworkUtils.isConnected(BaseApp.getAppContext())) {
+                if (NetworkUtils.isConnected(BaseApp.appContext)) {
                     viewModel.resetAndReload()
                 } else {
                     // With no network, the refresh is ended at once and nothing is reloaded.

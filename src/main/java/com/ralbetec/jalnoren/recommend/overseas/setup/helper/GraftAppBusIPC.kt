@@ -143,7 +143,7 @@ object GraftAppBusIPC {
         collectionBean.subTitle = packageTitle
         // The edit time is stored as epoch milliseconds in decimal text, not as a number.
         collectionBean.editTime = System.currentTimeMillis().toString()
-        collectionBean.lang = BaseApp.lang
+        collectionBean.lang = BaseApp.language
         // Price info is stored as JSON text built only from the free-limit and VIP flags.
         collectionBean.priceInfo = GsonUtils.toJson(PriceInfoBean.fromFlags(graftGameInfo.isFreeLimit, graftGameInfo.isVip))
 

@@ -30,7 +30,7 @@ class AdInterstitialActivity : BaseActivity<ActivityAdInterstitalBinding>(),
     override fun initView(savedInstanceState: Bundle?) {
         // This runs in the app scope, not this activity's scope, so every UI call switches to
         // Main.
-        BaseApp.appScope().launch {
+        BaseApp.appScope.launch {
             AdInterstitialManager.apply {
                 // The callback is registered before the checks and removed in onDestroy, which
                 // also covers the early finish.

@@ -98,7 +98,7 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     private fun autoSelectInitTab(isFromVideoPage: Boolean) {
         // Dispatched to the main queue rather than run inline, so the tab selection happens after
         // initView has finished wiring the pager and tabs.
-        BaseApp.getAppScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             pagerAdapter?.let {
                 val target = if (isFromVideoPage) it.getFragments()
                     .indexOfFirst { fragment -> fragment is HistoryVideoFragment }

@@ -127,7 +127,7 @@ class LaunchActivity : FragmentActivity() {
             runCatching {
                 // If the activity context fails, retry with the application context. Any second
                 // failure is ignored.
-                SplashActivity.start(BaseApp.getAppContext(), isTaskRoot)
+                SplashActivity.start(BaseApp.appContext, isTaskRoot)
             }
         }
         finish()

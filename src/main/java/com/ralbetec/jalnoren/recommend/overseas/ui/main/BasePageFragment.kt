@@ -215,7 +215,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     override fun bindDataEvent() {
         // Paired with the unregister in onDestroyView; every view creation registers the listener
         // again.
-        BBNetWorkChange.getInstance(BaseApp.instance).registerPageNetWorkChangeListener(this)
+        BBNetWorkChange.getInstance(BaseApp.app).registerPageNetWorkChangeListener(this)
         viewModel.getPageState().observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {
@@ -233,7 +233,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     override fun initListener() {
         getViewBinding()?.apply {
             refreshLayout.B {
-                if (NetworkUtils.isConnected(BaseApp.instance)) {
+                if (NetworkUtils.isConnected(BaseApp.app)) {
                     viewModel.reload()
                 } else {
                     refreshLayout.o()
@@ -266,7 +266,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // The offline list replaces content only for a failed first page with no connection. Other
         // failures keep the loaded items and show an error footer; a null message becomes an empty
         // string.
-        if (!NetworkUtils.isConnected(BaseApp.instance) && viewModel.isFirstPage()) {
+        if (!NetworkUtils.isConnected(BaseApp.app) && viewModel.isFirstPage()) {
             offlineShown = true
             refreshLayout.z(true)
             adapter.setPagingData(
@@ -346,7 +346,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
             refresh = refresh
         )
         if (viewModel.isFirstPage()) {
-            if (!NetworkUtils.isConnected(BaseApp.instance)) {
+            if (!NetworkUtils.isConnected(BaseApp.app)) {
                 showNetworkDialog()
             }
             onFirstPageLoaded()
@@ -370,7 +370,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     override fun onDestroyView() {
         super.onDestroyView()
-        BBNetWorkChange.getInstance(BaseApp.instance)
+        BBNetWorkChange.getInstance(BaseApp.app)
             .unregisterPageNetWorkChangeListener(this)
     }
 

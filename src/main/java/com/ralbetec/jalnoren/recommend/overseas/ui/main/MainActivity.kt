@@ -248,7 +248,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
         GlobalConfig.register(quitKey) {
             // quitRecManager exists only after quit config arrives. Before that, the back key
             // falls through to the default behaviour.
-            quitRecManager = QuitRecManager(this@MainActivity, quitScreenConfigs) {
+            quitRecManager = QuitRecManager(this@MainActivity, getQuitScreenConfigs()) {
                 finish()
             }
         }
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
         startGameDownloadIfNeeded()
 
         // 使用 ViewModel 构建 Fragments 和 Tabs
-        val (fragments, titles, tagConfigs) = viewModel.buildTabs(config.columnConfigs)
+        val (fragments, titles, tagConfigs) = viewModel.buildTabs(config.getColumnConfigs())
 
         // pagerAdapter stays null until column config arrives. Until then, route-switch events are
         // dropped and the back key skips the search-page check.
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
                                 AnimationUtil.updateLikeIconAnimated(
                                     it,
                                     customView.findViewById<View>(R.id.iv_icon) as ImageView,
-                                    config.selectAnimateIconPath,
+                                    config.getSelectAnimateIconPath(),
                                     index == 0 //只有默认选中的tab才播放动画
                                 )
                                 // lastTabInfo is seeded only when the layout has the animated
@@ -432,7 +432,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
                 AnimationUtil.updateLikeIconAnimated(
                     it,
                     customView.findViewById<View>(R.id.iv_icon) as ImageView,
-                    mainTabConfig.selectAnimateIconPath,
+                    mainTabConfig.getSelectAnimateIconPath(),
                     true
                 )
             }
@@ -444,11 +444,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
                 AnimationUtil.updateLikeIconAnimated(
                     it,
                     lastCustomView.findViewById<View>(R.id.iv_icon) as ImageView,
-                    lastTabInfo.second.selectAnimateIconPath,
+                    lastTabInfo.second.getSelectAnimateIconPath(),
                     false)
             }
         }
-        SoundTipUtil.play(mainTabConfig.soundCode)
+        SoundTipUtil.playSound(mainTabConfig.soundCode)
     }
 
     private fun showInterstitialAd() {

@@ -272,7 +272,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     private fun autoSelectTab(fromVideo: Boolean) {
         // Posted to the main dispatcher rather than run inline, so the selection happens after
         // initView has finished wiring the adapter and tabs.
-        BaseApp.appScope().launch(
+        BaseApp.appScope.launch(
             Dispatchers.Main
         ) {
             pagerAdapter?.getFragments()?.let {

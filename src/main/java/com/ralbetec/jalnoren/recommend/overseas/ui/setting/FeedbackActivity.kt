@@ -76,7 +76,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         }
         vBinding.tvFeedback.click {
             // With no connection, only a toast is shown and no request is sent.
-            if (!NetworkUtils.isConnected(BaseApp.getAppContext())) {
+            if (!NetworkUtils.isConnected(BaseApp.appContext)) {
                 ToastTips.showRes(R.string.common_no_net)
                 return@click
             }

@@ -115,7 +115,7 @@ class SplashActivity : BaseActivity<ActivityLaunchBinding>() {
     }
 
     private fun startFinishTimer() {
-        finishJob = BaseApp.appScope().launch {
+        finishJob = BaseApp.appScope.launch {
             // Fallback in case the sound never reports completion or error. After 5000 ms the
             // activity continues unless it is already finishing.
             delay(5000L)

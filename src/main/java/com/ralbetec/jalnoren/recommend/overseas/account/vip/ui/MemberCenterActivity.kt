@@ -677,7 +677,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         startDelay: Long = 0L,
     ) {
         animationJob?.cancel()
-        animationJob = BaseApp.getAppScope().launch(Dispatchers.Main) {
+        animationJob = BaseApp.appScope.launch(Dispatchers.Main) {
             if (startDelay != 0L) {
                 delay(startDelay)
             }

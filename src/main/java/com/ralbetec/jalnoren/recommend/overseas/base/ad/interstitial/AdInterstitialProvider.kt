@@ -121,7 +121,7 @@ object AdInterstitialProvider {
      * @param interstitialParams 插屏广告参数
      */
     fun initAdmobRenderView(interstitialParams: AdParam.Interstitial): Job {
-        return BaseApp.getAppScope().launch(Dispatchers.Main) {
+        return BaseApp.appScope.launch(Dispatchers.Main) {
             // The view is created on the main thread. Its constructor gets the negation of
             // isLandscape(), so it receives false in landscape.
             updateRenderView(AdInterstitialView(!AdmobNativeManager.isLandscape()))
@@ -200,7 +200,7 @@ object AdInterstitialProvider {
         val interstitial = interstitial
         // A missing instance does not block here; only an explicit false from isPreShowCheck does.
         // showAd then uses a safe call, so nothing is shown without an instance.
-        return if (interstitial?.isPreShowCheck(BaseApp.getAppContext()) == false) {
+        return if (interstitial?.isPreShowCheck(BaseApp.appContext) == false) {
             L.infoFormat("【广告-插屏-普通】AdInterstitialProvider", "不展示，内存不够")
             false
         } else {
@@ -256,7 +256,7 @@ object AdInterstitialProvider {
      */
     fun closeAd() {
         L.infoFormat("【广告-插屏-普通】AdInterstitialProvider", "closeAd: 关闭广告")
-        interstitial?.close(BaseApp.getAppContext())
+        interstitial?.close(BaseApp.appContext)
     }
 
     /**

@@ -319,7 +319,7 @@ object AdInterstitialStandbyProvider {
         }
 
         // 内存检查
-        if (interstitial != null && !interstitial!!.isPreShowCheck(BaseApp.context)) {
+        if (interstitial != null && !interstitial!!.isPreShowCheck(BaseApp.appContext)) {
             L.infoFormat(TAG, "不展示，内存不够")
             return false
         }
@@ -347,7 +347,7 @@ object AdInterstitialStandbyProvider {
 
     fun closeAd() {
         L.infoFormat(TAG, "closeAd: 关闭广告")
-        interstitial?.close(BaseApp.context)
+        interstitial?.close(BaseApp.appContext)
     }
 
     fun destroyAd(activity: Activity?) {

@@ -130,7 +130,7 @@ object OwnMp3Player {
     }
 
     private class RemotePlay(private val url: String) : IMp3PlayMethod {
-        override fun isNetworkRequired() = !NetworkUtils.isConnected(BaseApp.getContext())
+        override fun isNetworkRequired() = !NetworkUtils.isConnected(BaseApp.appContext)
 
         override fun setDataSource(mediaPlayer: MediaPlayer) {
             try {

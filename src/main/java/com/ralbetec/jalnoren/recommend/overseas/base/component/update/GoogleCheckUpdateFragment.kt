@@ -68,7 +68,7 @@ class GoogleCheckUpdateFragment : Fragment() {
     }
 
     private fun createAppUpdateManager(): AppUpdateManager {
-        return AppUpdateManagerFactory.create(BaseApp.appContext())
+        return AppUpdateManagerFactory.create(BaseApp.appContext)
     }
 
     private fun checkForUpdate() {

@@ -90,7 +90,7 @@ class SingleAgeCarModelSelectDialog : BaseDialogFragment<DialogAgeSingleCarSelec
     private var animatorSet: AnimatorSet? = null
     private fun hideViewAnimate() {
         SoundTipUtil.play("sfxq0300013.mp3")
-        BaseApp.getAppScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             val vb = getViewBinding() ?: return@launch
             // The reveal is posted so it runs after layout, when the width, height and window
             // location of llSelectContent are measured.
@@ -433,7 +433,7 @@ class SingleAgeCarModelSelectDialog : BaseDialogFragment<DialogAgeSingleCarSelec
      * 播放进入动画
      */
     private fun showViewAnimate() {
-        BaseApp.getAppScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             val vb = getViewBinding() ?: return@launch
             vb.llSelectContent.post {
                 runCircularRevealAnimate(

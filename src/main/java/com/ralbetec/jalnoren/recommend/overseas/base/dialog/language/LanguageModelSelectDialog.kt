@@ -204,7 +204,7 @@ class LanguageModelSelectDialog :
     private fun showViewAnimate() {
         // Runs on the app-wide scope, which can outlive this fragment; binding?.run skips the work
         // once the view is gone.
-        BaseApp.appScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             binding?.run {
                 // Posted so the panel has been laid out; its width, height and window location
                 // feed the reveal radius.
@@ -232,7 +232,7 @@ class LanguageModelSelectDialog :
 
     private fun hideViewAnimate() {
         SoundTipUtil.play("sfxq0300013.mp3")
-        BaseApp.appScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             binding?.run {
                 llSelectContent.post { startCircularRevealAnimate(false, 300L) }
 

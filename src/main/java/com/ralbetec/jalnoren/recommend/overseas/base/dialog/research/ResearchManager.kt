@@ -49,7 +49,7 @@ object ResearchManager {
     fun shouldShowResearch(businessCode: String): Boolean {
         // The network check comes first, so an offline device never reads preferences or remote
         // config.
-        if (!NetworkUtils.isConnected(BaseApp.getAppContext()))
+        if (!NetworkUtils.isConnected(BaseApp.appContext))
             return false
 
         // Only CODE_VIEW_PACKAGE_GAME maps to a controller, so any other code returns false here.

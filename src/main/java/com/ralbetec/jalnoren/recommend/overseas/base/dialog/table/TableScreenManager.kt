@@ -31,7 +31,7 @@ class TableScreenManager {
 
     /*** 查询是否创建弹窗控制器  只有isCanShow为True的控制器才可用*/
     private suspend fun createCanShowController(context: Context, configList: List<TableScreenConfig>?): ITableScreenController? {
-        if (!NetworkUtils.isConnected(BaseApp.getAppContext())) return null
+        if (!NetworkUtils.isConnected(BaseApp.appContext)) return null
         if (configList.isNullOrEmpty()) return null
 
         //获取上一次弹窗的id

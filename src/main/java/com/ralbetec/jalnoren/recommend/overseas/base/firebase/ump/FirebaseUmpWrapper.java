@@ -50,7 +50,7 @@ public class FirebaseUmpWrapper implements IFirebaseUmp {
     private void initUmp(){
         if(consentInformation == null){
             log("初始化UMP");
-            consentInformation = UserMessagingPlatform.getConsentInformation(BaseApp.Companion.getContext());
+            consentInformation = UserMessagingPlatform.getConsentInformation(BaseApp.Companion.getAppContext());
         }
     }
 

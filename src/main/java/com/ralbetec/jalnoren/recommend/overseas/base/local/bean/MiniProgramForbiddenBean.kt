@@ -22,7 +22,7 @@ data class MiniProgramForbiddenBean(
         gameName,
         logoUrl,
         System.currentTimeMillis(),
-        BaseApp.getLanguage()
+        BaseApp.language
     )
 
 }

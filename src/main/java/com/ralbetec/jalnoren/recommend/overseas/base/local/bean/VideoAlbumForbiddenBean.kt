@@ -14,10 +14,10 @@ data class VideoAlbumForbiddenBean(
     val language: String
 ) : DBSupport() {
     /**
-     * Fills watchTimestamp with the current time and language with BaseApp.getLanguage() when this
+     * Fills watchTimestamp with the current time and language with BaseApp.language when this
      * object is built.
      */
     constructor(albumId: Int, albumName: String, cover: String) : this(
-        albumId, albumName, cover, System.currentTimeMillis(), BaseApp.getLanguage()
+        albumId, albumName, cover, System.currentTimeMillis(), BaseApp.language
     )
 }

@@ -12,10 +12,10 @@ data class VideoAlbumMemoryBean(
 
     /**
      * Sets updateTime to the moment this object is created and takes language from
-     * BaseApp.getLanguage().
+     * BaseApp.language.
      */
     constructor(albumId: Int, videoId: Int) : this(
-        albumId, videoId, System.currentTimeMillis(), BaseApp.getLanguage()
+        albumId, videoId, System.currentTimeMillis(), BaseApp.language
     )
 
 }

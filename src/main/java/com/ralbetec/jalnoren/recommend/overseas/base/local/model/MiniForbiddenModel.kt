@@ -29,7 +29,7 @@ class MiniForbiddenModel {
             "gameId = ? " +
                     " and language = ?",
             gameId,
-            BaseApp.getLanguage()
+            BaseApp.language
         ).findLast(MiniProgramForbiddenBean::class.java)
     }
 
@@ -38,6 +38,6 @@ class MiniForbiddenModel {
      * Excludes rows saved under other languages.
      */
     suspend fun getAll() = withContext(Dispatchers.IO) {
-        DatabaseManager.where("language = ?", BaseApp.getLanguage()).find(MiniProgramForbiddenBean::class.java)
+        DatabaseManager.where("language = ?", BaseApp.language).find(MiniProgramForbiddenBean::class.java)
     }
 }

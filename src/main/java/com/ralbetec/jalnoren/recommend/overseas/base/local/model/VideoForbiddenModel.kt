@@ -53,12 +53,12 @@ class VideoForbiddenModel {
 
     suspend fun getAlbum(albumId: Int): VideoAlbumForbiddenBean? {
         return withContext(Dispatchers.IO) {
-            // Only rows stored under the current BaseApp.language() match, so an entry added under
+            // Only rows stored under the current BaseApp.language match, so an entry added under
             // another language is not found here. The id is passed as a string because the query
             // takes string arguments. findLast picks a single row even if the same album was saved
             // more than once.
             DatabaseManager.where(
-                "albumId = ?  and language = ?", albumId.toString(), BaseApp.language()
+                "albumId = ?  and language = ?", albumId.toString(), BaseApp.language
             ).findLast(VideoAlbumForbiddenBean::class.java)
         }
 
@@ -70,7 +70,7 @@ class VideoForbiddenModel {
             // albums are returned.
             DatabaseManager.where(
                 "language = ?",
-                BaseApp.language()
+                BaseApp.language
             ).find(VideoAlbumForbiddenBean::class.java)
         }
 
@@ -79,7 +79,7 @@ class VideoForbiddenModel {
     suspend fun getSingle(videoId: Int): VideoSingleForbiddenBean? {
         return withContext(Dispatchers.IO) {
             DatabaseManager.where(
-                "videoId = ?  and language = ?", videoId.toString(), BaseApp.language()
+                "videoId = ?  and language = ?", videoId.toString(), BaseApp.language
             ).findLast(VideoSingleForbiddenBean::class.java)
         }
 
@@ -88,7 +88,7 @@ class VideoForbiddenModel {
     suspend fun getSingleAll(): List<VideoSingleForbiddenBean> {
         return withContext(Dispatchers.IO) {
             DatabaseManager.where(
-                "language = ?", BaseApp.language()
+                "language = ?", BaseApp.language
             ).find(VideoSingleForbiddenBean::class.java)
         }
 

@@ -56,7 +56,7 @@ class VideoRecordModel {
      * 指定视频的观看记录
      */
     suspend fun get(videoId: Int, albumId: Int, playQueueType: Int): VideoRecordBean? {
-        // Lookups match the current BaseApp.language(), so a record stored under another language
+        // Lookups match the current BaseApp.language, so a record stored under another language
         // is not found here.
         return withContext(Dispatchers.IO) {
             // If several rows match all four keys, findLast returns only one of them.
@@ -64,7 +64,7 @@ class VideoRecordModel {
                 "videoId = ? and albumId = ? and language = ? and playQueueType = ?",
                 videoId.toString(),
                 albumId.toString(),
-                BaseApp.language(),
+                BaseApp.language,
                 playQueueType.toString()
             ).findLast<VideoRecordBean>(
                 VideoRecordBean::class.java
@@ -104,7 +104,7 @@ class VideoRecordModel {
                 "videoId = ? and albumId = ? and language = ? and playQueueType = ?",
                 video.id.toString(),
                 video.albumId.toString(),
-                BaseApp.language(),
+                BaseApp.language,
                 video.playQueueType.toString()
             )
         }

@@ -22,7 +22,7 @@ class MiniProgramCleanHelper {
          */
         fun clean() {
             if (!SpUtil.getDefault().getBoolean("key_miniprogram_clean", false)) return
-            BaseApp.getAppScope().launch(Dispatchers.IO) {
+            BaseApp.appScope.launch(Dispatchers.IO) {
                 delay(2000)
                 runCatching {
                     DownloadManager.removeAllGameDownload2()

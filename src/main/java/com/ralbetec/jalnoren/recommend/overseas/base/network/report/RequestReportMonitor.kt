@@ -27,7 +27,7 @@ class RequestReportMonitor {
          * Maps the connection type to the label sent with every event; any type not listed here,
          * including none or ethernet, is reported as "unknown".
          */
-        private fun networkTypeLabel() = when (NetworkUtils.getNetworkType(BaseApp.appContext())) {
+        private fun networkTypeLabel() = when (NetworkUtils.getNetworkType(BaseApp.appContext)) {
             NetworkUtils.NetworkType.NETWORK_WIFI -> "WIFI"
             NetworkUtils.NetworkType.NETWORK_2G -> "2G"
             NetworkUtils.NetworkType.NETWORK_3G -> "3G"
@@ -49,7 +49,7 @@ class RequestReportMonitor {
             if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
                 // When the device is offline the call returns without reporting, so no events are
                 // sent with no connection.
-                if (!NetworkUtils.isConnected(BaseApp.appContext())) return
+                if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 if (requestType.httpUrl.isNotEmpty()) {
                     EventsReporter.reportRequestFailure(
                         requestType,
@@ -114,7 +114,7 @@ class RequestReportMonitor {
             // is connected.
             val netMonitorSwitchConfig = GlobalConfig.netMonitorSwitchConfig
             if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
-                if (!NetworkUtils.isConnected(BaseApp.appContext())) return
+                if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 EventsReporter.reportRequest(requestType, networkTypeLabel())
             }
         }
@@ -128,7 +128,7 @@ class RequestReportMonitor {
             // Same rule again. tooMs is passed through unchanged, in milliseconds.
             val netMonitorSwitchConfig = GlobalConfig.netMonitorSwitchConfig
             if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
-                if (!NetworkUtils.isConnected(BaseApp.appContext())) return
+                if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 EventsReporter.reportRequestTook(requestType, networkTypeLabel(), tooMs)
             }
         }

@@ -134,7 +134,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
                 albumNumber = StringUtils.getString(R.string.video_total_episodes, number),
                 albumFileSize = StringFormateUtil.toAsciiDigits(
                     FixedFormatter.formatFileSize(
-                        BaseApp.getAppContext(), downloadAlbum.albumFileLength
+                        BaseApp.appContext, downloadAlbum.albumFileLength
                     )
                 ),
             )

@@ -215,7 +215,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
                 no = downloadInfo.no,
                 fileSize = StringFormateUtil.toAsciiDigits(
                     FixedFormatter.formatFileSize(
-                        BaseApp.getAppContext(), downloadInfo.fileLength
+                        BaseApp.appContext, downloadInfo.fileLength
                     )
                 ),
                 duration =downloadInfo.duration,

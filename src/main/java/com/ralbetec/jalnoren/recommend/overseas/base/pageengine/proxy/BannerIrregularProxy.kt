@@ -180,9 +180,9 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
         val viewPagerAndroid = vBinding.viewPager
         // Starts only when there is no running job and more than one page.
         if (autoScrollJob == null && (viewPagerAndroid.adapter?.itemCount ?: 0) > 1) {
-            // Launched in BaseApp.appScope(), not a view scope, so only stopAutoScroll, or the
+            // Launched in BaseApp.appScope, not a view scope, so only stopAutoScroll, or the
             // attach check below, ends it.
-            autoScrollJob = BaseApp.appScope().launch(Dispatchers.Main) {
+            autoScrollJob = BaseApp.appScope.launch(Dispatchers.Main) {
                 if (!viewPagerAndroid.isAttachedToWindow) {
                     cancel()
                     return@launch

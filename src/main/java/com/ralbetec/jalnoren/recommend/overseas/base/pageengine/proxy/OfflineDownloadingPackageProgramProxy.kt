@@ -235,7 +235,7 @@ class OfflineDownloadingPackageProgramProxy :
             reportClick("\u70b9\u51fb\u6682\u505c\u4e2d\u5b50\u5305")
             // A resume is attempted only while connected. Otherwise the no-network text goes to
             // the host adapter's callback.
-            if (NetworkUtils.isConnected(BaseApp.context)) {
+            if (NetworkUtils.isConnected(BaseApp.appContext)) {
                 GameDownloadManager.resumeDownload(data?.downloadInfo)
             } else {
                 val message = context.getString(R.string.common_no_net)
@@ -246,7 +246,7 @@ class OfflineDownloadingPackageProgramProxy :
         // 点击重试
         vBinding.cvFail.setGlobalDebouncedClick {
             reportClick("\u70b9\u51fb\u91cd\u8bd5\u5b50\u5305")
-            if (NetworkUtils.isConnected(BaseApp.context)) {
+            if (NetworkUtils.isConnected(BaseApp.appContext)) {
                 GameDownloadManager.resumeDownload(data?.downloadInfo)
             } else {
                 val message = context.getString(R.string.common_no_net)

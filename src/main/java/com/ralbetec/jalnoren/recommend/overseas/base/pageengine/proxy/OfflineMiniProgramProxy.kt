@@ -57,13 +57,13 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
                 reportEvent("点击暂停小程序")
                 // Without a connection, only a no-network message is shown and the download is not
                 // resumed.
-                if (NetworkUtils.isConnected(BaseApp.appContext()))
+                if (NetworkUtils.isConnected(BaseApp.appContext))
                     BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
             cvFail.throttleClick {
                 reportEvent("点击重试小程序")
-                if (NetworkUtils.isConnected(BaseApp.appContext()))
+                if (NetworkUtils.isConnected(BaseApp.appContext))
                     BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }

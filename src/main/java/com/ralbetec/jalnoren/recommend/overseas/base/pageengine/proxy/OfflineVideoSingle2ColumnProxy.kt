@@ -123,7 +123,7 @@ class OfflineVideoSingle2ColumnProxy :
                 // Cancelling the previous job stops repeated taps from stacking resume calls. The
                 // job runs in the app scope, so it can outlive this view holder.
                 clickJob?.cancel()
-                clickJob = BaseApp.appScope().launch {
+                clickJob = BaseApp.appScope.launch {
                     VideoDownloadManager.resumeDownload(
                         context,
                         it,

@@ -137,7 +137,7 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
             // job running. Nothing rotates with fewer than two items.
             if (autoScrollJob == null && (adapter?.itemCount ?: 0) > 1) {
                 autoScrollJob =
-                    BaseApp.getAppScope().launch(Dispatchers.Main) {
+                    BaseApp.appScope.launch(Dispatchers.Main) {
                         // A pager that is not attached to a window is not rotated.
                         if (!isAttachedToWindow) {
                             cancel()

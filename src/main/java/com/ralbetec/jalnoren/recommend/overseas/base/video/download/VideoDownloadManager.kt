@@ -239,7 +239,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         callback: IVideoDownloadCallback?
     ) {
         L.infoFormat(TAG, "开始下载")
-        val appLanguage = BaseApp.getRegion()
+        val appLanguage = BaseApp.region
 
         if (video.downloadInfo == null) {
             L.infoFormat(TAG, "直接下载")

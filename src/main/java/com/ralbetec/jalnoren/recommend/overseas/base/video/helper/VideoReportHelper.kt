@@ -116,7 +116,7 @@ class VideoReportHelper {
         private fun startPreTask(videoInfo: VideoPlayRealInfo) {
             job?.cancel()
             pendingReport.set(false)
-            job = BaseApp.getAppScope().launch(Dispatchers.IO) {
+            job = BaseApp.appScope.launch(Dispatchers.IO) {
                 delay(5000)
                 reportPlayError(videoInfo, "超时5秒", null)
             }

@@ -88,7 +88,7 @@ class VideoCacheService {
     companion object {
         fun getCacheDirectory(): File {
             val cacheDir = File(
-                BaseApp.getApplication()
+                BaseApp.app
                     .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "video_cache"
             )
             if (!cacheDir.exists()) {

@@ -89,7 +89,7 @@ data class MainTabConfig(
                 defaultSelectIconPath,
                 defaultSelectIconRes,
                 defaultUnselectIconRes,
-                column.isNeedParentCheck,
+                column.isNeedParentCheck(),
                 tabTitle,
                 soundCode
             )

@@ -35,7 +35,7 @@ class BindDataEventObserver(
 
                     // The reload still runs when offline. The dialog is only shown before it.
                     if (fragment.viewModelOf().isNeedReload()) {
-                        if (!NetworkUtils.isConnected(BaseApp.mApp)) {
+                        if (!NetworkUtils.isConnected(BaseApp.app)) {
                             fragment.showNetworkDialog()
                         }
                         fragment.reloadPageOf()

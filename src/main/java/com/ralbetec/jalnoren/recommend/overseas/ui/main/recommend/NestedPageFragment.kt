@@ -352,7 +352,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
     private fun handleRefresh(refreshLayout: SmartRefreshLayoutFixed, layout: RefreshLayout) {
         // When offline, the refresh indicator is finished at once and the network dialog is shown
         // instead of reloading.
-        if (NetworkUtils.isConnected(BaseApp.context)) {
+        if (NetworkUtils.isConnected(BaseApp.appContext)) {
             pauseExposure()
             viewModel.reset()
         } else {

@@ -214,7 +214,7 @@ class RecommendPageFragment :
     }
 
     override fun bindDataEvent() {
-        BBNetWorkChange.getInstance(BaseApp.getAppContext()).registerPageNetWorkChangeListener(this)
+        BBNetWorkChange.getInstance(BaseApp.appContext).registerPageNetWorkChangeListener(this)
         // data is the pair of tab fragments and column beans. Clearing defaultPageActive sends
         // later login events to the main toolbar logo, and clearing firstLoad stops the
         // first-failure reports.
@@ -578,7 +578,7 @@ class RecommendPageFragment :
             refreshLayout.setOnRefreshListener {
                 // Without a connection the spinner is finished at once and the network dialog is
                 // shown instead of reloading.
-                if (NetworkUtils.isConnected(BaseApp.getAppContext())) {
+                if (NetworkUtils.isConnected(BaseApp.appContext)) {
                     viewModel.restart()
                     return@setOnRefreshListener
                 }
@@ -839,7 +839,7 @@ class RecommendPageFragment :
 
     override fun onDestroyView() {
         // Pairs with the registration in bindDataEvent.
-        BBNetWorkChange.getInstance(BaseApp.getAppContext()).unregisterPageNetWorkChangeListener(this)
+        BBNetWorkChange.getInstance(BaseApp.appContext).unregisterPageNetWorkChangeListener(this)
         super.onDestroyView()
     }
 
@@ -889,7 +889,7 @@ class RecommendPageFragment :
             setupRefresh()
             // Offline: open the offline page, show the default error items, and mark paging as
             // ended. Online: show an empty list with a paging error.
-            if (!NetworkUtils.isConnected(BaseApp.getAppContext())) {
+            if (!NetworkUtils.isConnected(BaseApp.appContext)) {
                 openOfflineModePage()
                 recommendDefault.refreshLayout.y(true)
                 businessAdapter.submitItems(getDefaultErrorItems(), VhProxyPagingState.End)

@@ -73,7 +73,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         }
 
         vBinding.tvFeedback.setDebounceClickListener {
-            val networkConnected = NetworkUtils.isConnected(BaseApp.getAppContext())
+            val networkConnected = NetworkUtils.isConnected(BaseApp.appContext)
             // With no connection only a toast is shown. Nothing is submitted or reported.
             if (!networkConnected) {
                 // 提示没网

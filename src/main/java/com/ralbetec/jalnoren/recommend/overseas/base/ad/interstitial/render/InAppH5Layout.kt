@@ -72,7 +72,7 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
 
     private fun handleRetryClick(view: View) {
         // When offline, the user gets a toast and stays on the error page with no load attempt.
-        if (!NetworkUtils.isConnected(BaseApp.appContext())) {
+        if (!NetworkUtils.isConnected(BaseApp.appContext)) {
             ToastUtil.showToast(BBModuleManager.getApplicationContext(), R.string.common_no_net)
             return
         }
@@ -194,7 +194,7 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
      */
     fun reload() {
         // Unlike the retry click, reload shows the error page without a toast when offline.
-        if(!NetworkUtils.isConnected(BaseApp.appContext())) {
+        if(!NetworkUtils.isConnected(BaseApp.appContext)) {
             binding.layError.setVisible(true)
         } else {
             loadOpenUrl()

@@ -77,7 +77,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
             return
         }
         L.d("GameDownloadManager", "${packageDownloadParam.gameId}:preSetUnZipTimeOutError->开启超时等待时间:$delayMills")
-        timeoutJob = BaseApp.getAppScope().launch {
+        timeoutJob = BaseApp.appScope.launch {
             delay(delayMills)
             if (!isActive) {
                 return@launch
@@ -278,7 +278,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
                 reportState("解压子包-解压取消")
                 // Files are deleted only after remove(); cancel and pause leave them on disk.
                 if (removed) {
-                    BaseApp.getAppScope().launch { deleteFiles() }
+                    BaseApp.appScope.launch { deleteFiles() }
                 }
             }
 
@@ -369,7 +369,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
             return
         }
         L.d("GameDownloadManager", "${packageDownloadParam.gameId}:SetDownloadingTimeOutError->开启超时等待时间:$delayMills")
-        timeoutJob = BaseApp.getAppScope().launch {
+        timeoutJob = BaseApp.appScope.launch {
             delay(delayMills)
             if (!isActive) {
                 return@launch

@@ -123,7 +123,7 @@ class AlgorithmZipHandler {
             return
         }
         // Runs on the app scope, so the download outlives whoever triggered the config change.
-        BaseApp.getAppScope().launch {
+        BaseApp.appScope.launch {
             val packageDownloadInfo = PackageDownloadInfo(resourceUrl)
                 .also {
                     it.title = "【推荐数据】"

@@ -115,7 +115,7 @@ class GoogleSubscribeStatusManager private constructor() {
                     val userInfo = UserCenterHelper.instance.getUserBean()
                     // Login is checked again because the callback can arrive after logout.
                     if (userInfo != null && UserCenterHelper.instance.isLoggedIn()) {
-                        BaseApp.getAppScope().launch {
+                        BaseApp.appScope.launch {
                             handleSuccess(map, userInfo)
                         }
                     }

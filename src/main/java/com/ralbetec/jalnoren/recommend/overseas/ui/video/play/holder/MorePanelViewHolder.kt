@@ -84,7 +84,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     private var batteryReceiverRegistered = false
 
     private val networkMonitor by lazy {
-        NetworkMonitor(BaseApp.getAppContext())
+        NetworkMonitor(BaseApp.appContext)
     }
 
     private var wasPlaying = false
@@ -253,7 +253,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         // Registering a null receiver for the sticky battery broadcast returns the last
         // ACTION_BATTERY_CHANGED intent without subscribing. If there is none, or the extra is
         // missing, the display shows 0.
-        val power = battery ?: (BaseApp.getAppContext()
+        val power = battery ?: (BaseApp.appContext
             .registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
             ?.getIntExtra("level", 0) ?: 0)
         // The level is shown as a percentage as-is, e.g. 57 gives "57%" and a progress of 57.
@@ -275,7 +275,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED)
                 // The battery broadcast is sticky, so registering also delivers the current level
                 // straight away.
-                BaseApp.getAppContext().registerReceiver(batteryReceiver, intentFilter)
+                BaseApp.appContext.registerReceiver(batteryReceiver, intentFilter)
                 batteryReceiverRegistered = true
             } catch (e: Exception) {
                 L.d(
@@ -291,7 +291,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             try {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(Intent.ACTION_TIME_TICK)
-                BaseApp.getAppContext().registerReceiver(timeReceiver, intentFilter)
+                BaseApp.appContext.registerReceiver(timeReceiver, intentFilter)
                 timeReceiverRegistered = true
             } catch (e: Exception) {
                 L.d("MorePanelViewHolder", "registerTimeReceiver error: " + e.message)
@@ -303,7 +303,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         if (batteryReceiverRegistered && activity != null) {
             try {
                 // If unregistering throws, the flag stays true.
-                BaseApp.getAppContext().unregisterReceiver(batteryReceiver)
+                BaseApp.appContext.unregisterReceiver(batteryReceiver)
                 batteryReceiverRegistered = false
             } catch (e: Exception) {
                 L.d(
@@ -317,7 +317,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     private fun unregisterTimeReceiver() {
         if (timeReceiverRegistered && activity != null) {
             try {
-                BaseApp.getAppContext().unregisterReceiver(timeReceiver)
+                BaseApp.appContext.unregisterReceiver(timeReceiver)
                 timeReceiverRegistered = false
             } catch (e: Exception) {
                 L.d("MorePanelViewHolder", "unRegisterTimeReceiver error: " + e.message)
@@ -360,7 +360,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         // Category codes "1" to "5" map to labels. Any other code, a null result or an exception
         // shows the no-network text.
         binding.tvNetStatus.text = try {
-            NetworkUtils.getNetworkCategory(BaseApp.getAppContext())?.let {
+            NetworkUtils.getNetworkCategory(BaseApp.appContext)?.let {
                 when (it) {
                     "1" -> "WIFI"
                     "2" -> "2G"

@@ -199,7 +199,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
             showError(
                     when {
-                        !NetworkUtils.isConnected(BaseApp.getContext()) -> 103
+                        !NetworkUtils.isConnected(BaseApp.appContext) -> 103
                         !canRetry -> 104
                         else -> 105
                     }, e
@@ -1011,7 +1011,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             // The order matters: no connection gives 103, exhausted retries give 104, and
             // otherwise the policy retries silently.
             when {
-                !NetworkUtils.isConnected(BaseApp.getContext()) -> showError(103, exception)
+                !NetworkUtils.isConnected(BaseApp.appContext) -> showError(103, exception)
                 !playModePolicy.canRetry() -> showError(104, exception)
                 else -> {
                     playModePolicy.retry(true)

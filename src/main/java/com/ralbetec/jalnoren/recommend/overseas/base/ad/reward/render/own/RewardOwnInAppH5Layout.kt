@@ -47,7 +47,7 @@ class RewardOwnInAppH5Layout(
     init {
         // Retry is refused with a toast while offline.
         binding.layError.setOnClickListener {
-            if (!NetworkUtils.isConnected(BaseApp.appContext())) {
+            if (!NetworkUtils.isConnected(BaseApp.appContext)) {
                 ToastUtil.showToast(
                     BBModuleManager.getContext(),
                     resources.getString(R.string.common_no_net)
@@ -151,7 +151,7 @@ class RewardOwnInAppH5Layout(
     fun loadPage(url: String? = null) {
 
         // 没有网络
-        if (!NetworkUtils.isConnected(BaseApp.appContext())) {
+        if (!NetworkUtils.isConnected(BaseApp.appContext)) {
             binding.layError.setVisible(true)
             return
         }

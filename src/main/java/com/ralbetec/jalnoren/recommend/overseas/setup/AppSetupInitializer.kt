@@ -1,0 +1,129 @@
+package com.ralbetec.jalnoren.recommend.overseas.setup
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import com.jalnoren.android.download.okdownloader.OkDownloader
+import com.jalnoren.android.downloader.base.DownloadManager
+import com.ralbetec.android.base.BBModuleManager
+import com.ralbetec.android.base.util.L
+import com.ralbetec.android.perftrace.LTraceManager
+import com.ralbetec.android.perftrace.launch.LaunchTrace
+import com.ralbetec.android.sign.BBSignature
+import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
+import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
+import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
+import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
+import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit
+import com.ralbetec.jalnoren.recommend.overseas.ui.launch.LaunchActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the set-up steps of O/setup from App, in the order their code needs:
+ * attachBaseContext: perf trace, module manager, (not graft) preInit, lite-app SDK;
+ * onCreate: (not graft) init4, lite-app start, hooks.
+ * A step of init4 that throws stops the rest; LaunchActivity then shows the exit dialog.
+ */
+object AppSetupInitializer {
+
+    private const val TAG = "Setup"
+
+    /** Key of the OkDownload-based downloader in the jalnoren DownloadManager. */
+    private const val DOWNLOADER_OK = "OkDownloader"
+
+    /** Share of launches whose launch trace is reported. */
+    private const val LAUNCH_TRACE_SAMPLING_RATE = 0.1f
+
+    private lateinit var app: Application
+
+    var isInitFailed: Boolean = false
+        private set
+
+    var initError: String = ""
+        private set
+
+    /**
+     * Before anything else, so the launch trace sees the whole attach.
+     */
+    fun attachPerfTrace(application: Application) {
+        app = application
+        LTraceManager.preInit(
+            application,
+            LaunchTrace.create2(application, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        )
+    }
+
+    /**
+     * BBModuleManager holds the context every module (and BaseApp.appContext) reads.
+     */
+    fun initModuleManager(base: Context) {
+        BBModuleManager.init(base, false)
+    }
+
+    /**
+     * Main and other non-graft processes, in attachBaseContext: the signature module, which the
+     * network headers read through BaseBB.
+     */
+    fun preInit(application: Application) {
+        BBSignature.getInstance(application, false).init()
+    }
+
+    /**
+     * Every process: the lite-app (graft) SDK is set up before onCreate.
+     */
+    fun initLiteAppGraft(application: Application) {
+        LiteAppGraftInit.initAggApp(application)
+    }
+
+    /**
+     * Main and other non-graft processes, in onCreate.
+     */
+    fun init4(application: Application) {
+        val isMainProcess = ProcessUtils.isMainProcess(application)
+        try {
+            LTraceManager.init(application, LAUNCH_TRACE_SAMPLING_RATE)
+            // Network (base URL, headers) before account, collection and ads, which request.
+            BusNetworkInit.init5(application)
+            // ARouter before anything that navigates or looks up a provider.
+            PageRouter.initRouter(application)
+            AdapterInit.initGlobalConfig()
+            MagicImageViewInit.init(application)
+            AccountInit.initUserCenter(false)
+            BrowserInit.init(application)
+            DownloadManager.registerDownloader(DOWNLOADER_OK, OkDownloader()).init()
+            val downloadDBInit = DownloadDBInit()
+            BaseApp.appScope.launch { downloadDBInit.initDB(application) }
+            ForbiddenInit.init()
+            CollectionInit.init()
+            // Ads read the VIP state, so after the user centre.
+            AdSdkInit.init3(application, isMainProcess)
+            if (isMainProcess) {
+                AudioPlayerInit.init(application)
+                AudioPlayerInit.configNotification(application, LaunchActivity::class.java.name)
+            }
+            VersionInit().init()
+        } catch (e: Throwable) {
+            L.d(TAG, "init failed: " + e.message)
+            isInitFailed = true
+            initError = Log.getStackTraceString(e)
+        }
+    }
+
+    /**
+     * Every process: starts the lite-app SDK (in the graft process also its router and callbacks).
+     */
+    fun startLiteAppGraft(application: Application) {
+        LiteAppGraftInit.setupGraft(application)
+    }
+
+    /**
+     * Every process, last in onCreate: the activity and process lifecycle observers.
+     */
+    fun applyHooks() {
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleCallbacks())
+        ProcessLifecycleObserver.register()
+    }
+}
