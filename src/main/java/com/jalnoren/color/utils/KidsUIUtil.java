@@ -34,11 +34,11 @@ public class KidsUIUtil {
     }
 
     public static int getDesignWidth() {
-        return AutoLayout.b();
+        return AutoLayout.getUnitWidth();
     }
 
     public static int getDesignHeight() {
-        return AutoLayout.c();
+        return AutoLayout.getUnitHeight();
     }
 
     public static int getScreenWidth() {
@@ -54,7 +54,7 @@ public class KidsUIUtil {
         if (lastWindowBounds.equals(newBounds)) {
             return;
         }
-        AutoLayout.w(activity, newBounds.height(), newBounds.width());
+        AutoLayout.updateScreenSize(activity, newBounds.height(), newBounds.width());
         lastWindowBounds.set(newBounds);
     }
 
@@ -84,6 +84,6 @@ public class KidsUIUtil {
         boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Height comes before width, as in updateWindowBounds. Landscape gives 1080 high by 1920
         // wide.
-        AutoLayout.w(activity, landscape ? 1080 : 1920, landscape ? 1920 : 1080);
+        AutoLayout.setDesignSize(activity, landscape ? 1080 : 1920, landscape ? 1920 : 1080);
     }
 }

@@ -119,6 +119,41 @@ public class AutoScreenSize {
         return unitSize * AutoLayout.getScaleFactor(textSize);
     }
 
+    /**
+     * 横向像素。phoneHeight 记录的是长边，横屏时即为横向。
+     */
+    public int getWidth() {
+        return screenOrientation == ScreenOrientation.LANDSCAPE ? phoneHeight : phoneWidth;
+    }
+
+    /**
+     * 纵向像素
+     */
+    public int getHeight() {
+        return screenOrientation == ScreenOrientation.LANDSCAPE ? phoneWidth : phoneHeight;
+    }
+
+    /**
+     * 横向像素与纵向像素之比
+     */
+    public float getRatio() {
+        return getWidth() * 1.0f / getHeight();
+    }
+
+    /**
+     * 横向上超出设计图的像素，*_extra 属性按它的倍数取值
+     */
+    public float getWidthUnit() {
+        return (screenOrientation == ScreenOrientation.LANDSCAPE ? extraWidth : extraHeight) * unitSize;
+    }
+
+    /**
+     * 纵向上超出设计图的像素
+     */
+    public float getHeightUnit() {
+        return (screenOrientation == ScreenOrientation.LANDSCAPE ? extraHeight : extraWidth) * unitSize;
+    }
+
     public int getUnitHeight() {
         return unitHeight;
     }

@@ -64,7 +64,7 @@ public class AutoCircularMaskView extends ImageView {
                 public void getOutline(View view, Outline outline) {
                     // The radius and the scale are read every time the outline is queried, not
                     // captured when the provider is created.
-                    float correctedRoundRadius = roundRadius * AutoLayout.get(AutoCircularMaskView.this).scaleFor(scaleAllKey);
+                    float correctedRoundRadius = roundRadius * AutoLayout.getScreenSize(AutoCircularMaskView.this).scaleFor(scaleAllKey);
                     int width = view.getWidth();
                     int height = view.getHeight();
                     float centerX = width / 2f;

@@ -43,7 +43,7 @@ public class AutoConstraintLayout extends ConstraintLayout implements IAutoListe
      */
     private void initAttrs(Context context, AttributeSet attrs) {
         this.attrs = AutoLayoutHelper.obtainAttrs(context, attrs);
-        this.attrs.applyScreenSize(this, AutoLayout.get(this));
+        this.attrs.apply(this, AutoLayout.getScreenSize(this));
     }
 
     @NonNull
@@ -66,7 +66,7 @@ public class AutoConstraintLayout extends ConstraintLayout implements IAutoListe
         // attrs is assigned only after the super constructor returns, so calls made before that
         // skip the auto adjustment.
         if (attrs != null) {
-            attrs.applyLayoutParams(this, params);
+            attrs.applyFromLayoutParams(this, params);
         }
     }
 

@@ -37,10 +37,10 @@ public class AutoRoundImageView extends ImageView {
         int maxHeight = ta.getInt(R.styleable.AutoRoundImageView_auto_max_height, 0);
         // A limit of 0 or less keeps the platform default. Example: auto_min_width 100 at scale
         // 1.5 sets a minimum of 150 pixels.
-        if (minWidth > 0) setMinimumWidth(LayoutUtil.round(minWidth * AutoLayout.get(this).scaleFor(scaleAll)));
-        if (minHeight > 0) setMinimumHeight(LayoutUtil.round(minHeight * AutoLayout.get(this).scaleFor(scaleAll)));
-        if (maxWidth > 0) setMaxWidth(LayoutUtil.round(maxWidth * AutoLayout.get(this).scaleFor(scaleAll)));
-        if (maxHeight > 0) setMaxHeight(LayoutUtil.round(maxHeight * AutoLayout.get(this).scaleFor(scaleAll)));
+        if (minWidth > 0) setMinimumWidth(LayoutUtil.round(minWidth * AutoLayout.getScreenSize(this).scaleFor(scaleAll)));
+        if (minHeight > 0) setMinimumHeight(LayoutUtil.round(minHeight * AutoLayout.getScreenSize(this).scaleFor(scaleAll)));
+        if (maxWidth > 0) setMaxWidth(LayoutUtil.round(maxWidth * AutoLayout.getScreenSize(this).scaleFor(scaleAll)));
+        if (maxHeight > 0) setMaxHeight(LayoutUtil.round(maxHeight * AutoLayout.getScreenSize(this).scaleFor(scaleAll)));
         ta.recycle();
     }
 

@@ -45,7 +45,7 @@ public class AutoStrokeTextView extends AutoTextView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoStrokeTextView);
         strokeWidth = typedArray.getFloat(R.styleable.AutoStrokeTextView_stroke_width, 0);
-        strokeWidth = strokeWidth * AutoLayout.of(this).getScale();
+        strokeWidth = strokeWidth * AutoLayout.getScreenSize(this).getUnitSize();
         strokeJoin = typedArray.getColor(R.styleable.AutoStrokeTextView_stroke_join, 1);
         int strokeColor = typedArray.getColor(R.styleable.AutoStrokeTextView_stroke_color, Color.WHITE);
         strokeFit = typedArray.getBoolean(R.styleable.AutoStrokeTextView_stroke_fit, false);

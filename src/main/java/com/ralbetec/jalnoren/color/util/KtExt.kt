@@ -67,13 +67,13 @@ fun Context.readDecryptedAsset(fileName: String): ByteArray {
 }
 
 fun Float.pxToAutoFloat() : Float{
-    return AutoLayout.getScaleRatio()* this
+    return AutoLayout.getScale()* this
 }
 /**
  * The result truncates toward zero: with ratio 1.5, 3 becomes 4.5, which becomes 4.
  */
 fun Int.pxToAutoInt() : Int{
-    return (AutoLayout.getScaleRatio()* this).toInt()
+    return (AutoLayout.getScale()* this).toInt()
 }
 
 
@@ -119,12 +119,12 @@ fun Bitmap?.recycleBitmap() {
 
 
 fun Int.pxToAutoIntValue() : Int{
-    return (AutoLayout.getScaleRatio()* this).toInt()
+    return (AutoLayout.getScale()* this).toInt()
 }
 
 
 fun Float.pxToAutoFloatValue() : Float{
-    return AutoLayout.getScaleRatio()* this
+    return AutoLayout.getScale()* this
 }
 
 /**
@@ -136,8 +136,8 @@ fun Int.scaleByDeviceType(wideSize: Int): Int {
     // Example with ratio 0.5: 100.scaleByDeviceType(120) gives 60 on a long screen and 50
     // otherwise.
     return if (KidsUIUtil.isLongScreen()) {
-        (AutoLayout.getScaleRatio() * wideSize).toInt()
+        (AutoLayout.getScale() * wideSize).toInt()
     } else {
-        (AutoLayout.getScaleRatio() * this).toInt()
+        (AutoLayout.getScale() * this).toInt()
     }
 }

@@ -99,7 +99,7 @@ public class AutoCommonAttrs {
             return;
         }
         currentSize = screenSize;
-        float scale = screenSize.getScale(scaleAll);
+        float scale = screenSize.scaleFor(scaleAll);
         // Only positive values trigger padding, so negative values alone leave the view's padding
         // untouched. Once triggered, all four sides are set and an unset side becomes 0.
         if (paddingLeft > 0 || paddingTop > 0 || paddingRight > 0 || paddingBottom > 0 || paddingStart > 0 || paddingEnd > 0

@@ -94,7 +94,7 @@ public class AutoLayoutAttrs {
             screenSize = AutoLayout.getScreenSize(view);
         }
 
-        float scale = screenSize.getScale(scaleAll);
+        float scale = screenSize.scaleFor(scaleAll);
         int newWidth = 0, newHeight = 0;
 
         // Full screen ignores width, height and the margin attributes, and returns early. Margins

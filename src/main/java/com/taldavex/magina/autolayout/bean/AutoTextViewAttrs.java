@@ -92,7 +92,7 @@ public class AutoTextViewAttrs {
             return;
         }
         currentSize = screenSize;
-        float scale = screenSize.getScale(this.scaleAll);
+        float scale = screenSize.scaleFor(this.scaleAll);
         if (textSize >= 0) {
             // The size is set in pixels, so the scaled value is used directly.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtil.round(textSize * scale));

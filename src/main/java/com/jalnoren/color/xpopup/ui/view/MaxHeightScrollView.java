@@ -25,9 +25,9 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent's height spec is discarded and replaced by an AT_MOST cap, so content shorter
-        // than the cap still wraps. For example, if AutoLayout.k() returns 2.0, the cap is 760 px;
+        // than the cap still wraps. For example, if AutoLayout.getScale() returns 2.0, the cap is 760 px;
         // the int cast truncates any fraction.
         super.onMeasure(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec((int) (AutoLayout.k() * 380.0F), MeasureSpec.AT_MOST));
+                MeasureSpec.makeMeasureSpec((int) (AutoLayout.getScale() * 380.0F), MeasureSpec.AT_MOST));
     }
 }

@@ -113,7 +113,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
             if (resourceType == AdConst.AdPcInsertResourceType.getResourceTypeDefault()) {
                 // Rounded corners, center crop and the mask are applied only to the default
                 // resource type. The other image type keeps the layout's own settings.
-                binding.ivImg.setRound(LayoutUtil.getRealSize(34f))
+                binding.ivImg.setRound(LayoutUtil.getScaledSize(34f))
                 binding.ivImg.scaleType = ImageView.ScaleType.CENTER_CROP
             }
             binding.vMask.setVisible(resourceType == AdConst.AdPcInsertResourceType.getResourceTypeDefault())
@@ -208,7 +208,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
             binding.llVideoMask.setVisible(true)
             binding.llVideoControl.setVisible(true)
             binding.adTipIvVideo.setVisible(true)
-            binding.llVideo.setRound(LayoutUtil.getRealSize(34f))
+            binding.llVideo.setRound(LayoutUtil.getScaledSize(34f))
         }
     }
 

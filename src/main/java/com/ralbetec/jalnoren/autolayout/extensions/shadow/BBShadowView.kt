@@ -41,7 +41,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
         val scaleXY = a.getString(R.styleable.AutoView_auto_scale_all)
         // A missing scale string is passed as "". Every size attribute below is multiplied by this
         // ratio, but colours are not.
-        val scaleRatio = AutoLayout.parseScale(scaleXY ?: "")
+        val scaleRatio = AutoLayout.getScale(scaleXY ?: "")
         builder.round(
             BBShadowUiData.Round(
                 a.getInteger(R.styleable.BBShadowView_round_shadow_left_top, 0) * scaleRatio,
@@ -117,7 +117,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
         )
         uiData?.let { data ->
             // 绘制带曲线的外阴影
-            data.outerPath()?.let {
+            data.getOuterShadowPath()?.let {
                 data.outerShadow?.let { outer ->
                     paint.reset()
                     paint.color = outer.color
@@ -137,7 +137,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
 
             // 在中心区域基础上绘制内阴影并晕开
             canvas.clipPath(data.roundedPath)
-            data.innerPath()?.let {
+            data.getInnerShadowPath()?.let {
                 data.innerShadow?.let { inner ->
                     it.fillType = Path.FillType.EVEN_ODD
                     paint.reset()
@@ -151,7 +151,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
             }
         }
         // 如果实现网格则绘制
-        if (p.isEnabled) {
+        if (p.enabled) {
             drawGrid(canvas)
         }
     }

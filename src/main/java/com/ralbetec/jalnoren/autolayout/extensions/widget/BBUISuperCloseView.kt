@@ -21,9 +21,9 @@ import com.taldavex.magina.autolayout.widget.AutoTextView
 class BBUISuperCloseView @JvmOverloads constructor(
    private val mContext: Context, private val mAttrs: AttributeSet? = null, private val mDefStyleAttr: Int = 0
 ) : AutoFrameLayout(mContext, mAttrs, mDefStyleAttr) {
-    private var parentLayout: AutoLinearLayout
-    private var imageView: ImageView
-    internal var textView: AutoTextView
+    private var parentLayout: AutoLinearLayout?
+    private var imageView: ImageView?
+    internal var textView: AutoTextView?
 
     var clickAction: (() -> Unit)? = null
     var countdownOverAction: (() -> Unit)? = null
@@ -108,8 +108,8 @@ class BBUISuperCloseView @JvmOverloads constructor(
                     val autoHeight = autoArray.getInt(R.styleable.AutoView_auto_height, 20)
                     autoArray.recycle()
                     layout.layoutParams?.apply {
-                        width = LayoutScreenUtil.e(layout, autoWidth).toInt()
-                        height = LayoutScreenUtil.e(layout, autoHeight).toInt()
+                        width = LayoutScreenUtil.getIntUnitSize(layout, autoWidth).toInt()
+                        height = LayoutScreenUtil.getIntUnitSize(layout, autoHeight).toInt()
                     }
                 }
             }
@@ -170,8 +170,8 @@ class BBUISuperCloseView @JvmOverloads constructor(
     private fun updateCloseImage() {
         imageView?.let {
             it.layoutParams?.apply {
-                width = LayoutScreenUtil.d(this@BBUISuperCloseView, closeImageWidth).toInt()
-                height = LayoutScreenUtil.d(this@BBUISuperCloseView, closeImageHeight).toInt()
+                width = LayoutScreenUtil.getFloatUnitSize(this@BBUISuperCloseView, closeImageWidth).toInt()
+                height = LayoutScreenUtil.getFloatUnitSize(this@BBUISuperCloseView, closeImageHeight).toInt()
             }
             // A null drawable keeps whatever image the layout already set.
             closeImageDrawable?.let { dra ->

@@ -24,9 +24,9 @@ data class PaintResource(
             && toolResEnum != PaintToolResEnum.Seal
             && (toolResEnum == PaintToolResEnum.Bucket || texture.type == 1)
         ) 0 else 1
-        // Scaled by AutoLayout.k() only below 1080 design height; spacing follows it, e.g. size 40
+        // Scaled by AutoLayout.getScale() only below 1080 design height; spacing follows it, e.g. size 40
         // × spacing 0.5 = 20.
-        val brushSize = moduleData.size * if (KidsUIUtil.getDesignHeight() < 1080) AutoLayout.k() else 1F
+        val brushSize = moduleData.size * if (KidsUIUtil.getDesignHeight() < 1080) AutoLayout.getScale() else 1F
         return BrushParam(
             moduleData.parentId,
             texture.getColor(),

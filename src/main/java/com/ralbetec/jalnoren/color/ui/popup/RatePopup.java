@@ -89,7 +89,7 @@ public class RatePopup extends BaseXPopup {
         starRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             // Spacing is scaled by the AutoLayout factor. Each side gets 12 units, so neighbouring
             // stars are 24 units apart.
-            final int itemSpacing = (int) (AutoLayout.k() * 12.0F);
+            final int itemSpacing = (int) (AutoLayout.getScale() * 12.0F);
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

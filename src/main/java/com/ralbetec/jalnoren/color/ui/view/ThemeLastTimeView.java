@@ -47,9 +47,9 @@ public class ThemeLastTimeView extends AutoFrameLayout {
         inflated = true;
         LayoutInflater.from(getContext()).inflate(R.layout.color_view_last_time, this, true);
 
-        setBackground(KidsDrawableUtil.b().b((int) (AutoLayout.k() * 3))
+        setBackground(KidsDrawableUtil.b().b((int) (AutoLayout.getScale() * 3))
                 .a(Color.parseColor("#1A58506b"))
-                .h(AutoLayout.k() * 40)
+                .h(AutoLayout.getScale() * 40)
                 .e(-1)
                 .c());
 
@@ -58,11 +58,11 @@ public class ThemeLastTimeView extends AutoFrameLayout {
         if (MainThemeListHelper.g() == 3) {
             TextView lastTime = findViewById(R.id.last_time_tv);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) lastTime.getLayoutParams();
-            lp.height = (int) (AutoLayout.k() * 50);
-            lastTime.setPadding((int) (AutoLayout.k() * 20), 0, (int) (AutoLayout.k() * 20), (int) (AutoLayout.k() * 5));
+            lp.height = (int) (AutoLayout.getScale() * 50);
+            lastTime.setPadding((int) (AutoLayout.getScale() * 20), 0, (int) (AutoLayout.getScale() * 20), (int) (AutoLayout.getScale() * 5));
             // The size is given in raw pixels, so no density scaling is applied on top of the
-            // AutoLayout.k() product.
-            lastTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayout.k() * 28);
+            // AutoLayout.getScale() product.
+            lastTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoLayout.getScale() * 28);
         }
     }
 

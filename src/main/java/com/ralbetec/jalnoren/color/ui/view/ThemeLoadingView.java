@@ -163,7 +163,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
             return;
         }
 
-        imageView.g((int) (AutoLayout.k() * 710), themeItem.getPicUrl(), null, "");
+        imageView.g((int) (AutoLayout.getScale() * 710), themeItem.getPicUrl(), null, "");
         startDotAnimation();
         if (ThemePathHelper.p(themeItem)) {
             // 资源检查没有问题直接进入进入画板页面
@@ -189,7 +189,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         resetProgress();
         themeItem = ThemeDataHelper.n(themeId);
         if (themeItem != null) {
-            imageView.g((int) (AutoLayout.k() * 710), themeItem.getPicUrl(), null, "");
+            imageView.g((int) (AutoLayout.getScale() * 710), themeItem.getPicUrl(), null, "");
         }
 
         loadFinished = false;
@@ -199,7 +199,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
     public void showImageUrl(String url) {
         setVisibility(VISIBLE);
         resetProgress();
-        imageView.j(url, (int) (AutoLayout.k() * 710));
+        imageView.j(url, (int) (AutoLayout.getScale() * 710));
     }
 
     /**

@@ -51,8 +51,8 @@ public class ThemeProgressView extends SeekBar {
         paint.setColor(0xfffff0ff);
 
         // 添加默认属性
-        radius = AutoLayout.k() * 33f;
-        padding = (int) (AutoLayout.k() * 10.5);
+        radius = AutoLayout.getScale() * 33f;
+        padding = (int) (AutoLayout.getScale() * 10.5);
     }
 
 
@@ -171,7 +171,7 @@ public class ThemeProgressView extends SeekBar {
         // A corner radius of half the height gives the fill rounded ends.
         canvas.drawRoundRect(padding, padding, xWidth, getHeight() - padding, getHeight() / 2f, getHeight() / 2f, paint);
 
-        int strokeWidth = (int) (AutoLayout.k() * 3f);
+        int strokeWidth = (int) (AutoLayout.getScale() * 3f);
 
         // 绘制最外层进度圈
         paint.setShader(null);
@@ -185,7 +185,7 @@ public class ThemeProgressView extends SeekBar {
                 radius, radius, paint);
 
         // 绘制最内层进度圈
-        int i10 = (int) (AutoLayout.k() * 10f);
+        int i10 = (int) (AutoLayout.getScale() * 10f);
         // The inner outline is drawn with half the outer stroke width.
         int halfStrokeW = (int) (strokeWidth / 2f);
 

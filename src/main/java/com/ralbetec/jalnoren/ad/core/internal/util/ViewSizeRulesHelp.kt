@@ -161,7 +161,7 @@ object ViewSizeRulesHelp {
      * 获取屏幕宽度尺寸
      */
     fun getScreenWidthSize(view: View): Int {
-        val width: Int = AutoLayout.i(view).l()
+        val width: Int = AutoLayout.getScreenSize(view).getWidth()
         LogUtil.i { "getScreenWidthSize: $width" }
         return width
     }
@@ -170,7 +170,7 @@ object ViewSizeRulesHelp {
      * 获取屏幕高度尺寸
      */
     fun getScreenHeightSize(view: View): Int {
-        val height: Int = AutoLayout.i(view).i()
+        val height: Int = AutoLayout.getScreenSize(view).getHeight()
         LogUtil.i { "getScreenHeightSize: $height" }
         return height
     }
@@ -195,7 +195,7 @@ object ViewSizeRulesHelp {
         if (size <= 0) {//小于等于0，返回0
             return 0f
         }
-        return (size * if (view != null) AutoLayout.i(view).k(key) else AutoLayout.l(key))
+        return (size * if (view != null) AutoLayout.getScreenSize(view).scaleFor(key) else AutoLayout.getScale(key))
     }
 
     /**
@@ -205,13 +205,13 @@ object ViewSizeRulesHelp {
     fun isLandscapeModeFromAutoLayout(view: View?): Boolean {
         // Without a view the orientation comes from AutoLayout's global state rather than from the
         // view's.
-        return (if (view != null) AutoLayout.i(view).g() else AutoLayout.e()) == AutoLayout.ScreenOrientation.LANDSCAPE
+        return (if (view != null) AutoLayout.getScreenSize(view).getScreenOrientation() else AutoLayout.getScreenOrientation()) == AutoLayout.ScreenOrientation.LANDSCAPE
     }
 
     //恢复横竖屏设置
     @JvmStatic
     fun resetScreenOrientation(context: Context) {
-        AutoLayout.v(context)
+        AutoLayout.resetScreenOrientation(context)
     }
 
     //设置View 四个角为 radius 单位尺寸的圆角

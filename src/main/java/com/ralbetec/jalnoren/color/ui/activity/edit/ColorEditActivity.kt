@@ -202,9 +202,9 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
     override fun notifyNotchChanged(left: Int, top: Int, right: Int, bottom: Int) {
         super.notifyNotchChanged(left, top, right, bottom)
         val layoutParams = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
-        // The margin is AutoLayout.k() * 54 plus half the top inset. For example, k() = 2 and top
+        // The margin is AutoLayout.getScale() * 54 plus half the top inset. For example, k() = 2 and top
         // = 80 gives 108 + 40 = 148.
-        layoutParams.topMargin = (AutoLayout.k() * 54 + top / 2).toInt()
+        layoutParams.topMargin = (AutoLayout.getScale() * 54 + top / 2).toInt()
         binding.topLayout.requestLayout()
         // The binding field is nullable because this view is not present in every layout variant.
         binding.paintModeSwitch?.let { modeSwitch ->

@@ -643,9 +643,9 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
 
         val lp = binding.spTop.layoutParams
         if (lp is ViewGroup.MarginLayoutParams) {
-            // 54 design units are scaled by AutoLayout.k(), plus half the top inset. For example,
+            // 54 design units are scaled by AutoLayout.getScale(), plus half the top inset. For example,
             // k = 2 and top = 80 give 108 + 40 = 148.
-            lp.topMargin = (54 * AutoLayout.k() + top / 2).toInt()
+            lp.topMargin = (54 * AutoLayout.getScale() + top / 2).toInt()
         }
         binding.spTop.requestLayout()
     }

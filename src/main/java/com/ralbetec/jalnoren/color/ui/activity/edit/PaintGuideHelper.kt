@@ -64,8 +64,8 @@ class PaintGuideHelper(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 // 158 is scaled by the AutoLayout factor so the size follows the screen.
-                width = (AutoLayout.k() * 158).toInt()
-                height = (AutoLayout.k() * 158).toInt()
+                width = (AutoLayout.getScale() * 158).toInt()
+                height = (AutoLayout.getScale() * 158).toInt()
             }
 
             // 没有可用的 PagView 时不设置点击动画

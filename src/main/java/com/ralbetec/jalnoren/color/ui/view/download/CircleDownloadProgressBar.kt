@@ -61,9 +61,9 @@ class CircleDownloadProgressBar @JvmOverloads constructor(
         progressColor =
             array.getColor(R.styleable.CircleDownloadProgressBar_downloadProgressColor, Color.WHITE)
         // The attribute is read as an integer pixel count (default 10) and scaled by
-        // AutoLayout.k(), replacing the field's initial value.
+        // AutoLayout.getScale(), replacing the field's initial value.
         strokeWidth =
-            AutoLayout.k() * (array.getInt(
+            AutoLayout.getScale() * (array.getInt(
                 R.styleable.CircleDownloadProgressBar_downloadProgressWidthPixel, 10
             ))
         array.recycle()

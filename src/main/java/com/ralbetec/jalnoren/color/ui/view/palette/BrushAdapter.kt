@@ -179,18 +179,18 @@ class BrushAdapter(private val onBrushItemClick: (PaintToolItem, Int) -> Unit) :
                 binding.pagView.pause()
             }
             // Row size comes from the tool's enum entry. Both margins are 30 auto-scaled px when
-            // AutoLayout.o() > 0.9, otherwise scaleByDeviceType(3, 19).
+            // AutoLayout.getScreenRatio() > 0.9, otherwise scaleByDeviceType(3, 19).
             if (itemView.layoutParams is ViewGroup.MarginLayoutParams) {
                 val lp = itemView.layoutParams as ViewGroup.MarginLayoutParams
                 lp.width = item.toolResEnum.width.pxToAutoInt()
                 lp.height = item.toolResEnum.height.pxToAutoInt()
                 lp.leftMargin =
-                    if (AutoLayout.o() > 0.9)
+                    if (AutoLayout.getScreenRatio() > 0.9)
                         30.pxToAutoInt()
                     else
                         scaleByDeviceType(3, 19)
                 lp.rightMargin =
-                    if (AutoLayout.o() > 0.9)
+                    if (AutoLayout.getScreenRatio() > 0.9)
                         30.pxToAutoInt()
                     else
                         scaleByDeviceType(3, 19)

@@ -45,11 +45,11 @@ class MaterialIndicatorView @JvmOverloads constructor(context: Context, attrs: A
     inner class Adapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.color_item_dot_indicator) {
         override fun convert(holder: BaseViewHolder, item: String?) {
             val indicatorView = holder.getView<View>(R.id.indicator_view)
-            // 50 versus 20 units, scaled by AutoLayout.k().
+            // 50 versus 20 units, scaled by AutoLayout.getScale().
             indicatorView.layoutParams.width = if (selectedIndex == holder.bindingAdapterPosition) {
-                (50 * AutoLayout.k()).toInt()
+                (50 * AutoLayout.getScale()).toInt()
             } else {
-                (20 * AutoLayout.k()).toInt()
+                (20 * AutoLayout.getScale()).toInt()
             }
             // Reassigning the same params object triggers a relayout after the in-place width
             // change.

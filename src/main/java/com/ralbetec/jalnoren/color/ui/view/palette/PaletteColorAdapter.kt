@@ -41,9 +41,9 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
     BaseQuickAdapter<Texture, PaletteColorAdapter.ColorViewHolder>(),
     RecyclerView.OnChildAttachStateChangeListener {
     private val onColorSelected = onColorSelectedListener
-    private val cornerRadius = (41 * AutoLayout.k()).toFloat()
+    private val cornerRadius = (41 * AutoLayout.getScale()).toFloat()
     /**
-     * Clips to a rounded rect of the view's current size, with radius 41 scaled by AutoLayout.k().
+     * Clips to a rounded rect of the view's current size, with radius 41 scaled by AutoLayout.getScale().
      */
     private val outlineProvider: ViewOutlineProvider =
         object : ViewOutlineProvider() {
@@ -226,9 +226,9 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
             }
         })
 
-        // Rebuilt on every bind, with the corner radius scaled by AutoLayout.k().
+        // Rebuilt on every bind, with the corner radius scaled by AutoLayout.getScale().
         holder.binding.colorLayout.background =
-            KidsDrawableUtil.builder().radius(AutoLayout.k() * 43).solidColor(0x1A58506B).build()
+            KidsDrawableUtil.builder().radius(AutoLayout.getScale() * 43).solidColor(0x1A58506B).build()
     }
 
     override fun onCreateViewHolder(

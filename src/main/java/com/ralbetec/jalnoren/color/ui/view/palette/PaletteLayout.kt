@@ -140,7 +140,7 @@ class PaletteLayout @JvmOverloads constructor(
         // 设置背景
         binding.paletteLayout.post { updatePaletteBackground() }
         // The indicator spacer height is 298 layout units converted to pixels.
-        binding.spIndicatorPos.layoutParams.height = (AutoLayout.getUnitSize() * 298).toInt()
+        binding.spIndicatorPos.layoutParams.height = (AutoLayout.getScale() * 298).toInt()
 
         DrawableCache.applyCachedBackground(binding.ivBg)
 

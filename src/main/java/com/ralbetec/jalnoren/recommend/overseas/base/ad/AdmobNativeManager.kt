@@ -94,7 +94,7 @@ object AdmobNativeManager {
         // The landscape box is the full design width and the design height minus 224 scaled units.
         var adContainerWidth = KidsUIUtil.getPhoneConf().designWidth
         var adContainerHeight =
-            KidsUIUtil.getPhoneConf().designHeight - LayoutUtil.toScreenSize(224f)
+            KidsUIUtil.getPhoneConf().designHeight - LayoutUtil.getScaledSizeInt(224f)
 
         val containerRatio = adContainerWidth.toFloat() / adContainerHeight.toFloat()
         log("素材图片最大尺寸 adContainerWidth = $adContainerWidth adContainerHeight = $adContainerHeight  缩放比例 = $containerRatio")
@@ -124,7 +124,7 @@ object AdmobNativeManager {
         var assetWidth: Int
         var assetHeight: Int
         // The portrait box is 608 scaled units wide and the full design height.
-        var adContainerWidth = LayoutUtil.toScreenSize(608f)
+        var adContainerWidth = LayoutUtil.getScaledSizeInt(608f)
         var adContainerHeight = KidsUIUtil.getPhoneConf().designHeight
         // Converting the height to Float makes this a float division.
         if (assetRatio > adContainerWidth / adContainerHeight.toFloat()) {

@@ -40,7 +40,7 @@ class ColorDiyAdapter : BaseQuickAdapter<ColorDiyItem, QuickViewHolder>() {
             holder.getView<TextView>(R.id.tv_title).apply {
                 // The 54 px size is set only when both conditions hold. There is no else branch,
                 // so in all other cases the size stays as it already is.
-                if (KidsUIUtil.isLongScreen() && AutoLayout.c() > 1080) {
+                if (KidsUIUtil.isLongScreen() && AutoLayout.getUnitHeight() > 1080) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, 54f)
                 }
             }

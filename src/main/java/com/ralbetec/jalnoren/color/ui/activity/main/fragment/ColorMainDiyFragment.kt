@@ -60,7 +60,7 @@ class ColorMainDiyFragment : BaseOnceBindingFragment<ColorFragmentMainDiyBinding
             adapter = this@ColorMainDiyFragment.adapter
 
             // 屏幕适配: 调整顶部 padding
-            val ratio = AutoLayout.o()
+            val ratio = AutoLayout.getScreenRatio()
             // The top padding depends on screen shape: ratio above 0.9 gets 150, long screens get
             // 155, all others 182. The notch height is always added, and the side and bottom
             // padding never change.

@@ -155,7 +155,7 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(getResources().getColor(R.color.common_in_edit_border_color));
-        borderPaint.setStrokeWidth(AutoLayout.k() * 8);
+        borderPaint.setStrokeWidth(AutoLayout.getScale() * 8);
     }
 
     /**

@@ -427,7 +427,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         animateSubscribeFloatBtn(
             view = targetView,
             duration = 300,
-            distanceByY = AutoLayout.getUnitSize() * 434,
+            distanceByY = AutoLayout.getScale() * 434,
             toAlpha = 1f
         )
     }

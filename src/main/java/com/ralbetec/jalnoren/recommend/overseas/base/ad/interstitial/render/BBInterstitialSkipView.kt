@@ -77,7 +77,7 @@ class BBInterstitialSkipView : IBaseSkipView {
             height = LayoutUtil.getScaledSizeInt(72f)
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
-            LayoutUtil.setTextSize(this, 36)
+            LayoutUtil.setTextUnitSize(this, 36)
 
             ShapeBuilder.create()
                 .colorRes(R.color.black50)

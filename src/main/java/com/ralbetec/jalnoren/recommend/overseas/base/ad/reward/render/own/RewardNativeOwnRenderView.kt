@@ -58,11 +58,11 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
 
             // The close row and the back button are both offset by the same notch size, in
             // different argument positions.
-            LayoutUtil.e(
+            LayoutUtil.setSizeAndMargins(
                 binding.llClose, 0f, 0f, 0f, 0f, length, 0f
             )
 
-            LayoutUtil.e(
+            LayoutUtil.setSizeAndMargins(
                 binding.ivBack, 0f, 0f, backLeft, 0f, 0f, 0f
             )
 
