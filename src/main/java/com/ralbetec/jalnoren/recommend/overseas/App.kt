@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toAppContext
+import com.ralbetec.jalnoren.recommend.overseas.base.component.wrapContext
 import com.ralbetec.jalnoren.recommend.overseas.base.firebase.FirebaseServiceImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
 import com.ralbetec.jalnoren.recommend.overseas.setup.AppSetupInitializer
@@ -46,7 +46,7 @@ class App : BaseApp() {
         LTraceManager.onAppAttachBaseContextBegin()
         Log.e("Setup", "attachBaseContext")
         AppSetupInitializer.initModuleManager(base)
-        super.attachBaseContext(base.toAppContext())
+        super.attachBaseContext(base.wrapContext())
         if (!ProcessUtils.isGraftProcess(base)) {
             AppSetupInitializer.preInit(this)
         }

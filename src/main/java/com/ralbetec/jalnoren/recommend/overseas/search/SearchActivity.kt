@@ -18,8 +18,8 @@ import com.ralbetec.android.modulebase.library.BaseApplication
 import com.ralbetec.android.util.KeyboardUtils
 import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.clickWithDebounce
-import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.offline.OfflineTipManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.helper.GameLooperDownloadHolder
@@ -205,15 +205,15 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     override fun bindViewEvent() {
         //加载失败视图
         vBinding.root.onErrorView { _, view ->
-            view.findViewById<ImageView>(R.id.iv_back)?.clickWithDebounce {
+            view.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick {
                 //返回
                 finish()
                 //此处可以统计访问入口
                 EventsReporter.onEvent("搜索页-返回")
             }
             view.findViewById<TextView>(R.id.tv_retry)?.let {
-                SkinCompatImpl.applyButtonSkin(26.dp, it)
-                it.clickWithDebounce {
+                SkinCompatImpl.applyButtonSkin(26.dpToPx(), it)
+                it.setGlobalDebouncedClick {
                     vBinding.root.showLoading()
                     searchViewModel.refresh()
                 }
@@ -230,7 +230,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         //自定义header区域
         vBinding.searchToolbar.apply {
             //返回
-            searchIvBack.clickWithDebounce {
+            searchIvBack.setGlobalDebouncedClick {
                 if (!closeSearchResult()) {
                     //非搜索区，直接返回
                     //此处可以统计访问入口
@@ -239,7 +239,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 }
             }
             //搜索
-            searchIvSearch.clickWithDebounce {
+            searchIvSearch.setGlobalDebouncedClick {
                 //此处可以统计访问入口
                 EventsReporter.onEvent("点击搜索按钮")
                 doSearch()
@@ -282,7 +282,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 }
             })
             //清空
-            searchIvDelete.clickWithDebounce {
+            searchIvDelete.setGlobalDebouncedClick {
                 //此处可以统计访问入口
                 EventsReporter.onEvent("点击清空")
                 //恢复光标显示

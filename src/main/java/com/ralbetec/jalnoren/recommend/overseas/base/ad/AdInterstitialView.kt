@@ -23,7 +23,7 @@ import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 
 /**
  * 插屏广告
@@ -97,7 +97,7 @@ class AdInterstitialView : BaseNativeView() {
                 (parent as? View)?.setBackgroundColor(Color.WHITE)
             }
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                setPadding(20.dp(), 0, 20.dp(), 0)
+                setPadding(20.dpToPx(), 0, 20.dpToPx(), 0)
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = ViewGroup.LayoutParams.MATCH_PARENT
                 // Setting the params back makes parentView lay out again at full size.

@@ -20,7 +20,7 @@ import com.ralbetec.android.framework.bav.selection.ifs.ISelectionCallback
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.clickWithDebounce
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipDialogCallback
@@ -181,7 +181,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
     }
 
     override fun bindViewEvent() {
-        viewBindingOrNull()?.tvSelectAll?.clickWithDebounce {
+        viewBindingOrNull()?.tvSelectAll?.setGlobalDebouncedClick {
             // Toggles: when everything is already selected the tap clears the selection, otherwise
             // it selects all.
             if (adapter.isAllSelected()) {
@@ -206,7 +206,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 adapter.selectAll()
             }
         }
-        viewBindingOrNull()?.tvDelete?.clickWithDebounce {
+        viewBindingOrNull()?.tvDelete?.setGlobalDebouncedClick {
             val selectionList = adapter.getSelectedList()
             // An empty selection never reaches deleteItems.
             if (selectionList.isNotEmpty()) {

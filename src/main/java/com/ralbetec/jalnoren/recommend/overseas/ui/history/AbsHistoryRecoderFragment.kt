@@ -19,7 +19,7 @@ import com.ralbetec.android.framework.bav.selection.ifs.ISelectionCallback
 import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.aop2SingleViewClickMore
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent
@@ -86,15 +86,15 @@ abstract class AbsHistoryRecoderFragment<T>: BaseFragment<FragmentAbsRecordHisto
     }
 
     override fun bindViewEvent() {
-        binding?.tvDelete?.aop2SingleViewClickMore {
+        binding?.tvDelete?.setGlobalDebouncedClick {
             val seletions = adapter.getSelelctedItems()
             // Nothing is deleted when no item is selected.
             if(seletions.isEmpty()){
-                return@aop2SingleViewClickMore
+                return@setGlobalDebouncedClick
             }
             deleteItems(seletions)
         }
-        binding?.tvSelectAll?.aop2SingleViewClickMore {
+        binding?.tvSelectAll?.setGlobalDebouncedClick {
             // Acts as a toggle. When everything is already selected it clears the selection,
             // otherwise it selects all. Only the two known page names report an event.
             if(adapter.isAllSelected()){

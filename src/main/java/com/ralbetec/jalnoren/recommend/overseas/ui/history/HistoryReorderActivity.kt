@@ -10,9 +10,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.isAtMostOne
-import com.ralbetec.jalnoren.recommend.overseas.base.component.onSingleClick
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toColor
+import com.ralbetec.jalnoren.recommend.overseas.base.component.isLessThanOrEqualToOne
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.offline.OfflineTipManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.helper.GameLooperDownloadHolder
@@ -118,15 +118,15 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
 
     override fun bindViewEvent() {
         vBinding.apply {
-            flToolbar.onSingleClick {
+            flToolbar.setGlobalDebouncedClick {
                 EventsReporter.report("点击头部置顶")
                 ShortCutRocketHelper.scrollToTop()
             }
-            ivBack.onSingleClick {
+            ivBack.setGlobalDebouncedClick {
                 EventsReporter.report(eventName = "历史记录页-返回按钮")
                 finish()
             }
-            tvAction.onSingleClick {
+            tvAction.setGlobalDebouncedClick {
                 val fragment =
                     pagerAdapter?.getFragments()?.getOrNull(vBinding.viewPager.currentItem)
                 //管理点击

@@ -35,7 +35,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseMainTabFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.ConcreteViews
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toColor
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialogCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.event.PageDataRefreshEvent
@@ -307,7 +307,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
             )
             tvPageTitle.text = getPageTitle()
             val hexStringColorPorterDuffColorFilter = PorterDuffColorFilter(
-                "#FFFFFF".toColor(), PorterDuff.Mode.SRC_ATOP
+                "#FFFFFF".parseColorQuietly(), PorterDuff.Mode.SRC_ATOP
             )
             // The white search icon tint matches the fully opaque banner shown at the top of the
             // list.
@@ -454,7 +454,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                 if (alpha >= 0.5f) {
                     //设置为白色
                     val hexStringColorPorterDuffColorFilter =
-                        PorterDuffColorFilter("#FFFFFF".toColor(), PorterDuff.Mode.SRC_ATOP)
+                        PorterDuffColorFilter("#FFFFFF".parseColorQuietly(), PorterDuff.Mode.SRC_ATOP)
                     binding.tvPageTitle.setTextColor(
                         resources.getColor(R.color.white)
                     )

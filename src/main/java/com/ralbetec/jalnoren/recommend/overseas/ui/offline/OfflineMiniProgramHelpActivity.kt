@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.ui.offline
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.ralbetec.jalnoren.recommend.overseas.base.component.clickWithDebounce
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ActivityOfflineHelpBinding
 
@@ -27,7 +27,7 @@ class OfflineMiniProgramHelpActivity : BaseActivity<ActivityOfflineHelpBinding>(
 
     override fun bindViewEvent() {
         // Debounced, so repeated taps on the back button only call finish once.
-        vBinding.ivBack.clickWithDebounce {
+        vBinding.ivBack.setGlobalDebouncedClick {
             finish()
         }
     }

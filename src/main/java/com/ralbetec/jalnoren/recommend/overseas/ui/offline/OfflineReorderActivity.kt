@@ -11,9 +11,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.isAtMostOne
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toColor
+import com.ralbetec.jalnoren.recommend.overseas.base.component.isLessThanOrEqualToOne
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.offline.OfflineTipManager
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
@@ -44,15 +44,15 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
 
     override fun bindViewEvent() {
         with(vBinding) {
-            flToolbar.setOnSingleClickListener {
+            flToolbar.setGlobalDebouncedClick {
                 EventsReporter.report("点击头部置顶")
                 ShortCutRocketHelper.scrollToTop()
             }
-            ivBack.setOnSingleClickListener {
+            ivBack.setGlobalDebouncedClick {
                 EventsReporter.report("离线模式页-返回")
                 finish()
             }
-            tvAction.setOnSingleClickListener {
+            tvAction.setGlobalDebouncedClick {
                 val current = pagerAdapter?.getFragments()?.let {
                     val position = viewPager.currentItem
                     it.getOrNull(position)
@@ -171,11 +171,11 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 offscreenPageLimit = 1
             }
             // 动态可见性控制
-            tabLayout.visibility = if (first.size.isAtMostOne()) View.GONE else View.VISIBLE
+            tabLayout.visibility = if (first.size.isLessThanOrEqualToOne()) View.GONE else View.VISIBLE
 
             tabLayout.apply {
                 setIndicatorIconColor(
-                    SkinCompatImpl.getThemeColor().toColor()
+                    SkinCompatImpl.getThemeColor().parseColorQuietly()
                 )
                 setupWithViewPager(viewPager)
                 setTabRippleColor(null)

@@ -12,7 +12,7 @@ import com.ralbetec.android.productprivacy.base.ProductPrivacy
 import com.ralbetec.android.util.AppUtils
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
@@ -43,7 +43,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
 
 
     override fun bindViewEvent() {
-        mBinding.ivBack.setOnSingleClickListener {
+        mBinding.ivBack.setGlobalDebouncedClick {
             finish()
         }
         // A plain listener, not the single-click wrapper used for the other entries, so each tap
@@ -52,7 +52,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
 
         // Both agreement entries open the in-app "/web/main" page with a localized title; the URL
         // comes from ProductPrivacy by agreement number (20 here, 1 for the user agreement).
-        mBinding.flPrivacy.setOnSingleClickListener {
+        mBinding.flPrivacy.setGlobalDebouncedClick {
             PageRouter.build("/web/main")
                 .with(
                     bundleOf(
@@ -63,7 +63,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
                 .navigation()
             EventsReporter.reportSettingEvent("关于我们页-隐私政策")
         }
-        mBinding.flUserAgreement.setOnSingleClickListener {
+        mBinding.flUserAgreement.setGlobalDebouncedClick {
             PageRouter.build("/web/main")
                 .with(
                     bundleOf(
@@ -74,14 +74,14 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
                 .navigation()
             EventsReporter.reportSettingEvent("关于我们页-用户协议")
         }
-        mBinding.llOfficialWebsite.setOnSingleClickListener {
+        mBinding.llOfficialWebsite.setGlobalDebouncedClick {
             // Opened through BBBrowserManager rather than the in-app "/web/main" route used for
             // the agreements.
             BBBrowserManager.open(getString(R.string.official_website))
             EventsReporter.reportSettingEvent("关于我们页-官网")
         }
 
-        mBinding.llOfficialMailbox.setOnSingleClickListener {
+        mBinding.llOfficialMailbox.setGlobalDebouncedClick {
             // If the clipboard service is not a ClipboardManager, the tap does nothing: no copy,
             // no toast, no event.
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE)

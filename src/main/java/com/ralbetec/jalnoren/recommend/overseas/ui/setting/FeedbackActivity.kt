@@ -13,7 +13,7 @@ import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.click
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
 import com.ralbetec.jalnoren.recommend.overseas.base.vmodel.FeedbackViewModel
@@ -71,10 +71,10 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
     }
 
     override fun bindViewEvent() {
-        vBinding.ivBack.click {
+        vBinding.ivBack.setGlobalDebouncedClick {
             finish()
         }
-        vBinding.tvFeedback.click {
+        vBinding.tvFeedback.setGlobalDebouncedClick {
             // With no connection, only a toast is shown and no request is sent.
             if (!NetworkUtils.isConnected(BaseApp.getAppContext())) {
                 ToastTips.showRes(R.string.common_no_net)

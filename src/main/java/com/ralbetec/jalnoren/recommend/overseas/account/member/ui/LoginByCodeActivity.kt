@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.recommend.overseas.account.databinding.ActivityAcco
 import com.ralbetec.jalnoren.recommend.overseas.account.member.tools.SmsCountdownTimer
 import com.ralbetec.jalnoren.recommend.overseas.account.member.viewmodel.LoginByEmailVModel
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.vmodel.ViewModelFactory
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
 import org.greenrobot.eventbus.EventBus
@@ -150,8 +150,8 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
             }
         })
         /**点击获取验证码**/
-        vBinding.tvBtnGetVerificationCode.setDebouncedClick(::onGetCodeClick)
-        vBinding.ivBack.setDebouncedClick { onBackClick(it) }
+        vBinding.tvBtnGetVerificationCode.setGlobalDebouncedClick(listener = ::onGetCodeClick)
+        vBinding.ivBack.setGlobalDebouncedClick { onBackClick(it) }
     }
 
 

@@ -52,7 +52,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.VipReportResourceBean
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckInterface
@@ -202,18 +202,18 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 scrollY = scrollY
             )
         })
-        binding.ivBack.setDebouncedClick {
+        binding.ivBack.setGlobalDebouncedClick {
             report("返回")
             finish()
         }
         //底部按钮点击为了不可点击而做的拦截
-        binding.flSubscribeFloatBtn.setDebouncedClick {
+        binding.flSubscribeFloatBtn.setGlobalDebouncedClick {
 
         }
-        binding.tvRetry.setDebouncedClick {
+        binding.tvRetry.setGlobalDebouncedClick {
             loadData()
         }
-        binding.tvRestore.setDebouncedClick {
+        binding.tvRestore.setGlobalDebouncedClick {
             report("点击恢复购买")
             if (!NetworkUtils.isConnected(this@MemberCenterActivity)) {
                 ToastTips.showShortRes(R.string.common_no_net)
@@ -223,7 +223,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 startRecoverAccount()
             }
         }
-        binding.tvSubscribeFloatBtn.setDebouncedClick {
+        binding.tvSubscribeFloatBtn.setGlobalDebouncedClick {
             viewModel.selectedPackage?.let { bean ->
                 var reportType = "${bean.tagId}-${bean.packageSelectedTag}-%s-点击购买"
                 if (!UserCenterHelper.getInstance().isLoggedIn()) {
@@ -248,7 +248,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         }
         viewModel.selectedPackage = null
         packageAdapter.notifyDataSetChanged()
-        binding.tvAutoRenewalAgreement.setDebouncedClick {
+        binding.tvAutoRenewalAgreement.setGlobalDebouncedClick {
             PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
@@ -260,7 +260,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 .navigation()
             report("点击协议-续费协议")
         }
-        binding.tvUserAgreement.setDebouncedClick {
+        binding.tvUserAgreement.setGlobalDebouncedClick {
             PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
@@ -272,7 +272,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 .navigation()
             report("点击协议-用户协议")
         }
-        binding.tvPrivacyPolicy.setDebouncedClick {
+        binding.tvPrivacyPolicy.setGlobalDebouncedClick {
             PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
@@ -284,7 +284,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 .navigation()
             report("点击协议-产品隐私")
         }
-        binding.ivCustomer.setDebouncedClick {
+        binding.ivCustomer.setGlobalDebouncedClick {
             report("点击人工客服")
             startCustomerService()
         }

@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.account.databinding.ActivityOrde
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
@@ -34,12 +34,12 @@ class OrderRefundIntroductionsActivity :
     }
 
     override fun bindViewEvent() {
-        binding.ivBack.setDebouncedClick {
+        binding.ivBack.setGlobalDebouncedClick {
             finish()
         }
 
         // The click is reported before the network check, so offline taps are counted too.
-        binding.tvContactSupport.setDebouncedClick {
+        binding.tvContactSupport.setGlobalDebouncedClick {
             EventsReporter.vipPage("点击退款人工", null)
             // Offline, only a toast is shown. Otherwise the support page opens with the configured
             // contact URL, or the built-in address when the config or its URL is null or empty.

@@ -15,7 +15,7 @@ import android.widget.SeekBar
 import com.ralbetec.android.util.BarUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebounceClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogAgeSingleCarSelectBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.SoundTipUtil
@@ -316,18 +316,18 @@ class SingleAgeCarModelSelectDialog : BaseDialogFragment<DialogAgeSingleCarSelec
     override fun bindViewEvent() {
         getViewBinding()?.run {
             // 背景区域 -空白处
-            dialogBg.setDebounceClickListener {
+            dialogBg.setGlobalDebouncedClick {
                 if (isDismissOnBackgroundClick()) {
                     hideViewAnimate()
                 }
             }
 
             // 选择内容区域 -必须声明为空方法 并不是说内容区域不能点击
-            llSelectContent.setDebounceClickListener {
+            llSelectContent.setGlobalDebouncedClick {
             }
 
             // 关闭按钮
-            ivClose.setDebounceClickListener {
+            ivClose.setGlobalDebouncedClick {
                 // 关闭对话框
                 hideViewAnimate()
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.ralbetec.android.util.Utils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnDebounceClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogAgeSingleSelectBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.userinfocollect.adapter.BabyAgeAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.userinfocollect.bean.BabyAgeDetailBean
@@ -43,7 +43,7 @@ class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>()
     override fun bindViewEvent() {
         getBinding()?.let { binding ->
             // 点击遮罩层时按配置关闭对话框
-            binding.dialogBg.setOnDebounceClickListener {
+            binding.dialogBg.setGlobalDebouncedClick {
                 // This always returns false here, so a tap on the backdrop is swallowed and does
                 // nothing.
                 if (isDismissOnTouchOutside()) {
@@ -51,9 +51,9 @@ class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>()
                 }
             }
             // 防止点击内容区域时关闭对话框
-            binding.llContainer.setOnDebounceClickListener {}
+            binding.llContainer.setGlobalDebouncedClick {}
             // 添加关闭按钮事件
-            binding.ivClose.setOnDebounceClickListener {
+            binding.ivClose.setGlobalDebouncedClick {
                 dismissAllowingStateLoss()
             }
         }

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogInsideGameGuideCategoryBBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.game.inside.InsidePackageGameWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
@@ -50,11 +50,11 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
     override fun bindViewEvent() {
         // Without a binding, no click handlers or animation are set up.
         val viewBinding = binding ?: return
-        viewBinding.root.setDebouncedClick {
+        viewBinding.root.setGlobalDebouncedClick {
             // 阻止点击穿透
         }
 
-        viewBinding.llContainer.setDebouncedClick {
+        viewBinding.llContainer.setGlobalDebouncedClick {
             // 上报点击事件
             EventsReporter.dialogClick(
                 "内置子包弹窗B",
@@ -79,7 +79,7 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
 
         // Closing does not mark the guide as clicked, so it may show again within the daily and
         // total limits.
-        viewBinding.ivClose.setDebouncedClick {
+        viewBinding.ivClose.setGlobalDebouncedClick {
             dismissAllowingStateLoss()
             // 上报点击事件
             EventsReporter.dialogClick(

@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogLanguageSelectBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.Tip2Dialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.Tip2DialogCallback
@@ -75,9 +75,9 @@ class LanguageModelSelectDialog :
 
     override fun initListeners() {
         binding?.run {
-            dialogBg.setDebouncedClick(onClick = ::onDialogBgClick)
-            llSelectContent.setDebouncedClick(onClick = ::onContentClick)
-            ivClose.setDebouncedClick(onClick = ::onCloseClick)
+            dialogBg.setGlobalDebouncedClick(listener = ::onDialogBgClick)
+            llSelectContent.setGlobalDebouncedClick(listener = ::onContentClick)
+            ivClose.setGlobalDebouncedClick(listener = ::onCloseClick)
         }
     }
 

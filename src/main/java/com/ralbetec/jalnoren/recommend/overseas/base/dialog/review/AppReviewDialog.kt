@@ -11,7 +11,7 @@ import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogAppReviewBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
@@ -67,12 +67,12 @@ class AppReviewDialog : BaseDialogFragment<DialogAppReviewBinding>() {
         binding?.apply {
             val dialog = this@AppReviewDialog
             // 点击外围（root 背景）：直接关闭
-            root.setDebouncedClick { handleMaskClick(dialog, it) }
+            root.setGlobalDebouncedClick { handleMaskClick(dialog, it) }
             // 阻止点击卡片内容传到 root，避免误关闭
-            flContainer.setDebouncedClick { ignoreClick(it) }
-            ivClose.setDebouncedClick { handleCloseClick(dialog, it) }
-            tvFirstBtn.setDebouncedClick { handleTargetCommentClick(dialog, it) }
-            tvSecondBtn.setDebouncedClick { handleFeedbackClick(dialog, it) }
+            flContainer.setGlobalDebouncedClick { ignoreClick(it) }
+            ivClose.setGlobalDebouncedClick { handleCloseClick(dialog, it) }
+            tvFirstBtn.setGlobalDebouncedClick { handleTargetCommentClick(dialog, it) }
+            tvSecondBtn.setGlobalDebouncedClick { handleFeedbackClick(dialog, it) }
         }
     }
 

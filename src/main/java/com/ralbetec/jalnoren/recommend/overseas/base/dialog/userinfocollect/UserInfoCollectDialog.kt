@@ -21,7 +21,7 @@ import com.ralbetec.android.util.BarUtils
 import com.ralbetec.android.util.ToastUtil
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnThrottledClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogUserInfoBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.userinfocollect.adapter.BabyAgeAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.userinfocollect.adapter.InterestsAdapter
@@ -345,20 +345,20 @@ class UserInfoCollectDialog protected constructor() : Dialog(null) {
         if (binding == null) {
             return
         }
-        binding.girlImge.setOnThrottledClickListener {
+        binding.girlImge.setGlobalDebouncedClick {
             selectedGender = 0
             updateGenderView()
             updateNextButton()
         }
-        binding.boyImge.setOnThrottledClickListener {
+        binding.boyImge.setGlobalDebouncedClick {
             selectedGender = 1
             updateGenderView()
             updateNextButton()
         }
-        binding.ivClose.setOnThrottledClickListener {
+        binding.ivClose.setGlobalDebouncedClick {
             defaultAnalyseInterface.onAction(3)
         }
-        binding.llSubmit.setOnThrottledClickListener {
+        binding.llSubmit.setGlobalDebouncedClick {
             // The button's selected state acts as its enabled flag, kept by updateSubmitButton.
             if (binding.llSubmit.isSelected) {
                 defaultAnalyseInterface.onAction(2)
@@ -366,7 +366,7 @@ class UserInfoCollectDialog protected constructor() : Dialog(null) {
                 showToast(3)
             }
         }
-        binding.llNextStep.setOnThrottledClickListener {
+        binding.llNextStep.setGlobalDebouncedClick {
             if (binding.llNextStep.isSelected) {
                 showStepTwo()
             } else {

@@ -6,7 +6,6 @@ import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrRes
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderAudioAlbum1ColumnBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAlbumBean
@@ -43,7 +42,7 @@ abstract class AbsAudioAlbum1ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
         // With no page colour style, both text colours are left unchanged.
         data.pageColorStyle?.let {
             mBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
-            mBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrRes(R.color.common_gray_99))
+            mBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99))
         }
 
         mBinding.root.setClickEffect(ClickEffect.ITEM)

@@ -9,7 +9,6 @@ import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrRes
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderAudioAlbumRecommendColumnBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAlbumBean
@@ -59,7 +58,7 @@ abstract class AbsAudioAlbumRecommendColumnProxy<T : BusinessBean> : AbsAudioAlb
         mBinding.tvTitle.text = data.title
         data.pageColorStyle?.let {
             mBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
-            mBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrRes(R.color.common_gray_99))
+            mBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99))
         }
 
         mBinding.root.setClickEffect(ClickEffect.ITEM)

@@ -7,7 +7,7 @@ import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.ColorUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrRes
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderBannerIrregularItemBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessStyleBean
@@ -73,9 +73,9 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
         // background is transparent.
         mBinding.llDesc.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
-                ColorUtils.setAlphaComponent(style.color.parseColorOrRes(R.color.black), 0f),
+                ColorUtils.setAlphaComponent(style.color.parseColorOrDefault(R.color.black), 0f),
                 ColorUtils.setAlphaComponent(
-                    style.color.parseColorOrRes(R.color.black),
+                    style.color.parseColorOrDefault(R.color.black),
                     style.alpha ?: 0f
                 )
             )

@@ -6,7 +6,6 @@ import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorWithDefault
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderMediaAlbum1ColumnBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
@@ -55,7 +54,7 @@ abstract class AbsMediaAlbum1ColumnProxy<T : BusinessBean> :
         data.colorStyle?.let {
             // Colors are applied only when colorStyle is present. The subtitle passes
             // common_gray_99 as its default.
-            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorWithDefault())
+            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
             vBinding.tvSubTitle.setTextColor(
                 it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99)
             )

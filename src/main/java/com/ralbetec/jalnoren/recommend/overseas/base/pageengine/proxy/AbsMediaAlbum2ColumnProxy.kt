@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 import android.view.View
 import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorWithDefault
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderMediaAlbum2ColumnBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
@@ -52,7 +52,7 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
         //设置颜色
         data.colorStyle?.let {
             // The title color changes only when colorStyle is non-null.
-            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorWithDefault())
+            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }
 

@@ -7,7 +7,7 @@ import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.ColorUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefaultRes
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderMediaAlbumIrregularBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessStyleBean
@@ -71,11 +71,11 @@ abstract class AbsMediaAlbumIrregularProxy<T : BusinessBean> :
             llDesc.background =
                 GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
                     ColorUtils.setAlphaComponent(
-                        style.startColor.parseColorOrDefaultRes(R.color.black),
+                        style.startColor.parseColorOrDefault(R.color.black),
                         0.0f
                     ),
                     ColorUtils.setAlphaComponent(
-                        style.startColor.parseColorOrDefaultRes(R.color.black), style.endAlpha ?: 0.5f
+                        style.startColor.parseColorOrDefault(R.color.black), style.endAlpha ?: 0.5f
                     )
                 )).apply {
                     // Pairs run top-left, top-right, bottom-right, bottom-left, so only the two

@@ -11,7 +11,6 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefaultBg
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefaultRes
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderAreaHeaderBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper

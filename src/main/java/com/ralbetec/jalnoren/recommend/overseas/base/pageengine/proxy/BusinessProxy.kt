@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.ralbetec.android.framework.bav.AbsVhProxy
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageNameTable
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.resolvePageName
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.BusinessAdapter
@@ -21,7 +21,7 @@ abstract class BusinessProxy<T : BusinessBean, VB : ViewBinding> : AbsVhProxy<T,
         super.onCreate()
         // Every item click goes through onItemClick, so subclasses change click behaviour there
         // rather than adding their own listener.
-        itemView.setSingleClickListener {
+        itemView.setGlobalDebouncedClick {
             onItemClick()
         }
     }

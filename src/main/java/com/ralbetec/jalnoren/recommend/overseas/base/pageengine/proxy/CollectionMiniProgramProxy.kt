@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.click
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderCollectionMiniProgramBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionMiniProgramBean
@@ -59,7 +59,7 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
         binding.root.layoutParams = params
 
         // 选择框
-        binding.cvSelection.click {
+        binding.cvSelection.setGlobalDebouncedClick {
             // Toggles the selection, with the event reported before the state changes.
             if (isItemSelected(bean)) {
                 reportSelectAction("互动TAB-进入管理-取消选中")

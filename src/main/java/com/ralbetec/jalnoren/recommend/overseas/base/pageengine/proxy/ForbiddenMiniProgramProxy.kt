@@ -7,8 +7,8 @@ import com.ralbetec.android.framework.bav.SelectionAdapter
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.click
-import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderForbiddenMiniProgramBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.offline.ForbiddenSelectionCallBack
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.ForbiddenMiniProgramBean
@@ -47,7 +47,7 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         val params = itemView.layoutParams as ViewGroup.LayoutParams
         val dm = context.resources.displayMetrics
         // Three items across the shorter screen side, with four 16dp gaps
-        val spacing = 16.dp
+        val spacing = 16.dpToPx()
         val divider = spacing * 4
         // Using the shorter side keeps the item width the same in portrait and landscape.
         val minSide = kotlin.math.min(dm.widthPixels, dm.heightPixels)
@@ -55,7 +55,7 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         // 192) / 3 = 296.
         params.width = (minSide - divider) / 3
         itemView.layoutParams = params
-        binding.cvSelection.click {
+        binding.cvSelection.setGlobalDebouncedClick {
             // The event is reported before the state flips, so it names the action being taken.
             if (isSelected(bean)) {
                 reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u53d6\u6d88\u9009\u4e2d")

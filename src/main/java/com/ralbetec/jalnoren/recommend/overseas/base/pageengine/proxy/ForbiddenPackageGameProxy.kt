@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderForbiddenPackageGameBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.offline.ForbiddenSelectionCallBack
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
@@ -89,7 +89,7 @@ internal class ForbiddenPackageGameProxy :
                 it.layoutParams = params
             }
 
-            cvSelection.setDebouncedClick { toggleSelection() }
+            cvSelection.setGlobalDebouncedClick { toggleSelection() }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderForbiddenVideoMoreBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.offline.ForbiddenSelectionCallBack
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
@@ -23,7 +23,7 @@ class ForbiddenVideoAreaMoreProxy :
         vBinding.apply {
             // Reports the click, then asks the callback to end selection. Nothing happens if the
             // adapter is not a SelectionAdapter or its callback is another type.
-            this.downloadVideoMore.setDebouncedClick {
+            this.downloadVideoMore.setGlobalDebouncedClick {
                 //上报埋点 -- 点击
                 EventsReporter.forbiddenRecordPageClick("点击查看更多")
                 (adapter2 as? SelectionAdapter)?.callback?.let { back ->

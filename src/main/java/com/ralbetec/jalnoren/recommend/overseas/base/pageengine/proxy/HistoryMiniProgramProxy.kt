@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.click
-import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderHistoryMiniProgramBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.HistoryMiniProgramBean
 
@@ -50,14 +50,14 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
         val params = itemView.layoutParams as ViewGroup.LayoutParams
         val dm = context.resources.displayMetrics
         // Three items across the shorter screen side, with four 16dp gaps
-        val spacing = 16.dp
+        val spacing = 16.dpToPx()
         val divider = spacing * 4
         val minSide = kotlin.math.min(dm.widthPixels, dm.heightPixels)
         // Integer pixels, e.g. shorter side 1080 at density 3: 16dp = 48, divider 192, (1080 -
         // 192) / 3 = 296.
         params.width = (minSide - divider) / 3
         itemView.layoutParams = params
-        binding.cvSelection.click {
+        binding.cvSelection.setGlobalDebouncedClick {
             // The event is reported before the state flips, so it names the action being taken.
             if (isSelected(bean)) {
                 reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u53d6\u6d88\u9009\u4e2d")

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.ColorUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColor
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderInteractionIrregularVerticalBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
@@ -77,8 +77,8 @@ class InteractionIrregularVerticalProxy
             val endAlpha = 0.5f
             val orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.TOP_BOTTOM
             val colors = intArrayOf(
-                ColorUtils.setAlphaComponent("#000000".parseColor(), startAlpha),
-                ColorUtils.setAlphaComponent("#000000".parseColor(), endAlpha)
+                ColorUtils.setAlphaComponent("#000000".parseColorQuietly(), startAlpha),
+                ColorUtils.setAlphaComponent("#000000".parseColorQuietly(), endAlpha)
             )
             // Black runs from alpha 0 at the top to 0.5 at the bottom, shading the cover beneath
             // the text.

@@ -15,8 +15,8 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
-import com.ralbetec.jalnoren.recommend.overseas.base.component.throttleClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderOfflineMiniProgramBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineMiniProgramBean
@@ -39,21 +39,21 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
             val layoutParams: ViewGroup.LayoutParams = root.layoutParams
             val displayMetrics = context.resources.displayMetrics
             // Using the shorter screen side keeps the width the same in both orientations. For
-            // example, a 1080 px shortest side with 16.dp at 48 px gives (1080 - 192) / 3 = 296
+            // example, a 1080 px shortest side with 16.dpToPx() at 48 px gives (1080 - 192) / 3 = 296
             // px.
-            val w = (Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) - 16.dp * 4) / 3
+            val w = (Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) - 16.dpToPx() * 4) / 3
             layoutParams.width = w
             root.layoutParams = layoutParams
-            cvWaiting.throttleClick {
+            cvWaiting.setGlobalDebouncedClick {
                 reportEvent("点击等待小程序")
                 BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(bean?.downloadInfo)
             }
             // Unlike the waiting card, the stop call is posted 200 ms later on the clicked view.
-            cvDownloading.throttleClick { it.postDelayed({
+            cvDownloading.setGlobalDebouncedClick { it.postDelayed({
                 reportEvent("点击下载中小程序")
                 BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(bean?.downloadInfo)
             }, 200) }
-            cvPause.throttleClick {
+            cvPause.setGlobalDebouncedClick {
                 reportEvent("点击暂停小程序")
                 // Without a connection, only a no-network message is shown and the download is not
                 // resumed.
@@ -61,16 +61,16 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
                     BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
-            cvFail.throttleClick {
+            cvFail.setGlobalDebouncedClick {
                 reportEvent("点击重试小程序")
                 if (NetworkUtils.isConnected(BaseApp.appContext()))
                     BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
-            cvSuccess.throttleClick {
+            cvSuccess.setGlobalDebouncedClick {
                 bean?.let { openBean(it, pageName) }
             }
-            cvSelection.throttleClick {
+            cvSelection.setGlobalDebouncedClick {
                 if (isSelected(bean)) {
                     reportEvent("互动TAB-进入管理模式-取消选中")
                     deselect(bean)

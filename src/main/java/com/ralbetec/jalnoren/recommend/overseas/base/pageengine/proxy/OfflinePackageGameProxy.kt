@@ -6,7 +6,7 @@ import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderOfflinePackageGameBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflinePackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
@@ -102,7 +102,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
             lp.width = (screenWidth - 4 * margin) / 3
             layoutParams = lp
         }
-        vBinding.cvSelection.setOnSingleClickListener {
+        vBinding.cvSelection.setGlobalDebouncedClick {
             // Reads data once into a local so the null check and the calls below use the same
             // item.
             val data = data

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderOfflineVideoMoreBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineAreaMoreBean
@@ -14,7 +14,7 @@ class OfflineVideoAreaMoreProxy : BusinessProxy<OfflineAreaMoreBean, ViewHolderO
 
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        vBinding.downloadVideoMore.setOnSingleClickListener {
+        vBinding.downloadVideoMore.setGlobalDebouncedClick {
             // The click is reported before the adapter check, so it is logged even when no
             // callback is found.
             EventsReporter.offlinePageClick(

@@ -5,7 +5,7 @@ import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderPageErrorBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.error.PageErrorDefaultPackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
@@ -22,7 +22,7 @@ class PageErrorProxy : AbsVhProxy<PageStateBean, ViewHolderPageErrorBinding>() {
      */
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        vBinding.tvRetry.setOnSingleClickListener {
+        vBinding.tvRetry.setGlobalDebouncedClick {
             // 刷新
             data?.callback?.invoke()
         }

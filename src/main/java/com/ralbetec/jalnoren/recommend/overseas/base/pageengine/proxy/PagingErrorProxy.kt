@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import com.ralbetec.android.framework.bav.AbsVhProxy
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderPagingErrorBinding
 
 /**
@@ -16,7 +16,7 @@ class PagingErrorProxy : AbsVhProxy<PagingStateBean, ViewHolderPagingErrorBindin
      */
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        vBinding.ivError.setOnSingleClickListener {
+        vBinding.ivError.setGlobalDebouncedClick {
             // 刷新
             data?.callback?.invoke()
         }

@@ -10,7 +10,7 @@ import com.ralbetec.android.framework.bav.AbsVhProxy
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.ScreenUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnThrottleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderSettingPromoteItemBinding
 
 /**
@@ -78,7 +78,7 @@ class PromoteBannerItemProxy<T : PromoteBanner> : AbsVhProxy<T, ViewHolderSettin
     override fun k() {
         super.k()
         //设置页推广区域点击事件
-        h().root.setOnThrottleClickListener {
+        h().root.setGlobalDebouncedClick {
             this.g()?.open(it.context)
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.dp
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderPromoteSettingsBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgeSelectEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.GlobalConfigAgeLevel
@@ -222,7 +222,7 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    layoutParams.setMargins(2.dp, 0, 2.dp, 0)
+                    layoutParams.setMargins(2.dpToPx(), 0, 2.dpToPx(), 0)
 
                     for (i in 0 until count) {
                         addView(

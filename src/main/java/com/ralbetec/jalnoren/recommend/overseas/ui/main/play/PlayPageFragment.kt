@@ -6,7 +6,7 @@ import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventReporterHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.firebase.message.SchemeMessagePushOpenAppManager
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageErrorProxy
@@ -31,7 +31,7 @@ class PlayPageFragment : BasePageFragment() {
     override fun bindViewEvent() {
         super.bindViewEvent()
         mBinding?.apply {
-            ivSearchMode.setOnSingleClickListener {
+            ivSearchMode.setGlobalDebouncedClick {
                 EventsReporter.reportPlayPageEvent(content = "点击搜索")
                 // The tap is reported before this check, so it is counted even offline; offline it
                 // only shows a toast and never opens search.

@@ -18,8 +18,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setImmediateClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseMainTabFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.language.LanguageModelSelectDialog
@@ -83,13 +82,13 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
 
     override fun initListeners() {
         binding?.run {
-            rlSettingSubscribe.setDebouncedClick {
+            rlSettingSubscribe.setGlobalDebouncedClick {
                 PageRouter.instance.buildPostcard("/account/membercenter")
                     .with(bundleOf("from" to "设置页会员入口"))
                     .navigation()
                 EventsReporter.instance.settingPageClick("点击会员中心")
             }
-            tvPersonLogin.setDebouncedClick {
+            tvPersonLogin.setGlobalDebouncedClick {
                 // runCatching swallows a routing failure or an IllegalStateException from
                 // requireActivity when detached; the click is still reported.
                 runCatching {
@@ -99,7 +98,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 }
                 EventsReporter.instance.settingPageClick("点击登录")
             }
-            tvPersonRegister.setDebouncedClick {
+            tvPersonRegister.setGlobalDebouncedClick {
                 runCatching {
                     PageRouter.instance.buildPostcard("/account/register")
                         .with(bundleOf("from_str" to "设置页"))
@@ -107,7 +106,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 }
                 EventsReporter.instance.settingPageClick("点击注册")
             }
-            ivPersonCover.setDebouncedClick {
+            ivPersonCover.setGlobalDebouncedClick {
                 // The avatar opens account info only when logged in; logged out, the click does
                 // nothing and nothing is reported.
                 if (UserCenterHelper.getInstance().isLoggedIn()) {
@@ -118,14 +117,14 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     EventsReporter.instance.settingPageClick("点击个人信息")
                 }
             }
-            llPersonLogin.setDebouncedClick {
+            llPersonLogin.setGlobalDebouncedClick {
                 runCatching {
                     PageRouter.instance.buildPostcard("/account/info")
                         .navigation(requireActivity())
                 }
                 EventsReporter.instance.settingPageClick("点击个人信息")
             }
-            llAboutUs.setImmediateClick {
+            llAboutUs.setGlobalDebouncedClick {
                 runCatching {
                     PageRouter.instance.buildPostcard("/setting/aboutUs")
                         .navigation(requireActivity(), 1)
@@ -133,7 +132,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("点击关于我们")
             }
             llAboutUs.setClickEffect(ClickEffect.HEADER)
-            rlPraiseUs.setImmediateClick {
+            rlPraiseUs.setGlobalDebouncedClick {
                 runCatching {
                     MarketUtil.openMarket(requireContext(), requireContext().packageName)
                     // Inside runCatching, so the red point is cleared only if openMarket did not
@@ -143,7 +142,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("鼓励我们")
             }
             rlPraiseUs.setClickEffect(ClickEffect.HEADER)
-            rlFaq.setImmediateClick {
+            rlFaq.setGlobalDebouncedClick {
                 runCatching {
                     PageRouter.instance.buildPostcard("/web/main")
                         .with(
@@ -159,7 +158,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("点击FAQ")
             }
             rlFaq.setClickEffect(ClickEffect.HEADER)
-            llVideoTimeControl.setDebouncedClick {
+            llVideoTimeControl.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
                         PageRouter.instance.buildPostcard("/setting/videoTimeControl")
@@ -172,7 +171,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("点击视频时间控制")
             }
             llVideoTimeControl.setClickEffect(ClickEffect.HEADER)
-            llPlayTimeControl.setDebouncedClick {
+            llPlayTimeControl.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
                         PageRouter.instance.buildPostcard("/setting/gameTimeControl")
@@ -183,7 +182,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("点击游戏时间控制")
             }
             llPlayTimeControl.setClickEffect(ClickEffect.HEADER)
-            llVideoPlayAndDownload.setDebouncedClick {
+            llVideoPlayAndDownload.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
                         PageRouter.instance.buildPostcard("/setting/videoPlayAndDownloadControl")
@@ -194,7 +193,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("点击播放和下载设置")
             }
             llVideoPlayAndDownload.setClickEffect(ClickEffect.HEADER)
-            llAccessSystemLanguage.setDebouncedClick {
+            llAccessSystemLanguage.setGlobalDebouncedClick {
                 checkParentThen(titleResId = R.string.dialog_parent_check_title_use_language) {
                     runCatching {
                         val intent = Intent().apply {
@@ -213,14 +212,14 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 EventsReporter.instance.settingPageClick("语言")
             }
             llAccessSystemLanguage.setClickEffect(ClickEffect.HEADER)
-            llAdConsentRevocation.setImmediateClick {
+            llAdConsentRevocation.setGlobalDebouncedClick {
                 //广告个性化体验撤销
                 FirebaseServiceImpl.getInstance().getFirebaseUmp()
                     .showPrivacyOptions(activity = activity)
                 EventsReporter.instance.settingPageClick("点击同意撤销")
             }
             llAdConsentRevocation.setClickEffect(ClickEffect.HEADER)
-            llForbiddenList.setDebouncedClick {
+            llForbiddenList.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
                         PageRouter.instance.buildPostcard("/recorder/forbidden")

@@ -7,7 +7,7 @@ import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventReporterHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnSingleClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.firebase.message.SchemeMessagePushOpenAppManager
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageErrorProxy
@@ -39,7 +39,7 @@ class WatchPageFragment : BasePageFragment() {
     override fun bindViewEvent() {
         super.bindViewEvent()
         mBinding?.apply {
-            ivSearchMode.setOnSingleClickListener {
+            ivSearchMode.setGlobalDebouncedClick {
                 EventsReporter.reportWatchPageEvent(content = "点击搜索")
                 // The search tap is reported first, so it is counted even when offline; offline it
                 // only shows a toast and stays on this page.

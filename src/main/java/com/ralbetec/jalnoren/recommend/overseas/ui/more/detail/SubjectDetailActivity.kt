@@ -15,7 +15,7 @@ import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.exts.State
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnDebounceClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.offline.OfflineTipManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.event.GameDownloadLocalEvent
@@ -158,11 +158,11 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
             EventsReporter.subjectPageClick("点击头部置顶", pageId = viewModel.pageId)
             ShortCutRocketHelper.scrollToTop()
         }
-        binding.ivBack.setOnDebounceClickListener {
+        binding.ivBack.setGlobalDebouncedClick {
             finish()
             EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
         }
-        binding.ivBackFixation.setOnDebounceClickListener {
+        binding.ivBackFixation.setGlobalDebouncedClick {
             finish()
             EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
         }

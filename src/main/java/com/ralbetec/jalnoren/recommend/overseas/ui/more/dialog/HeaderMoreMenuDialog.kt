@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setSoundDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
@@ -30,7 +30,7 @@ class HeaderMoreMenuDialog : BaseDialogFragment<DialogHeaderMoreMenuBinding>() {
         binding?.apply {
             // The root is the area around the menu, so a tap there closes the dialog only when
             // outside-touch cancelling is on.
-            root.setDebouncedClick {
+            root.setGlobalDebouncedClick {
                 if (isOutsideTouchCancelable) {
                     dismissAllowingStateLoss()
                 }
@@ -44,7 +44,7 @@ class HeaderMoreMenuDialog : BaseDialogFragment<DialogHeaderMoreMenuBinding>() {
                 dismissAllowingStateLoss()
             }
             // Swallows clicks so they do not reach the dismissing root
-            llMore.setDebouncedClick { }
+            llMore.setGlobalDebouncedClick { }
         }
     }
 

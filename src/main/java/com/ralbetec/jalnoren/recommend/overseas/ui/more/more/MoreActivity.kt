@@ -14,7 +14,7 @@ import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.exts.State
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.offline.OfflineTipManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.event.GameDownloadLocalEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.game.helper.GameLooperDownloadHolder
@@ -68,9 +68,9 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
     private val adapter by lazy { createAdapter(this) }
 
     override fun bindViewEvent() {
-        vBinding.ivBack.setDebouncedClick { onBackClick(it) }
+        vBinding.ivBack.setGlobalDebouncedClick { onBackClick(it) }
         vBinding.refreshLayout.setOnRefreshListener { onRefresh(it) }
-        vBinding.flToolbar.setDebouncedClick { onToolbarClick(it) }
+        vBinding.flToolbar.setGlobalDebouncedClick { onToolbarClick(it) }
     }
 
     override fun bindDataEvent() {

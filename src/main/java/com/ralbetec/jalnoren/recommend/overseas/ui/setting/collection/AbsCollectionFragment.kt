@@ -21,7 +21,7 @@ import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnDebounceClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
@@ -88,7 +88,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
 
     override fun bindViewEvent() {
         mBinding?.let {
-            it.tvSelectAll.setOnDebounceClick {
+            it.tvSelectAll.setGlobalDebouncedClick {
                 // Only the two collection tab page names report analytics. Any other page name
                 // toggles selection without reporting.
                 if (adapter.isSelectedAll) {
@@ -122,7 +122,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
                 }
             }
 
-            it.tvDelete.setOnDebounceClick {
+            it.tvDelete.setGlobalDebouncedClick {
                 val selectedList = adapter.getSelectedItems()
                 // An empty selection is ignored, so deleteItems is never called with an empty
                 // list.

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ActivitySettingGameTimeControlBinding
@@ -39,9 +39,9 @@ class SettingGameTimeControlActivity : BaseActivity<ActivitySettingGameTimeContr
 
     override fun bindViewEvent(){
         //返回按钮被点击
-        vBinding.ivBack.setDebouncedClick { finish() }
+        vBinding.ivBack.setGlobalDebouncedClick { finish() }
         //每次使用时长
-        vBinding.llDurationOfEachTime.setDebouncedClick {
+        vBinding.llDurationOfEachTime.setGlobalDebouncedClick {
             // Navigation errors are swallowed here so that the click is still reported below.
             runCatching {
                 val bundle = Bundle().apply {
@@ -55,7 +55,7 @@ class SettingGameTimeControlActivity : BaseActivity<ActivitySettingGameTimeContr
         }
         vBinding.llDurationOfEachTime.setClickEffect(ClickEffect.HEADER)
         //每次休息时长
-        vBinding.llTheLengthOfEachBreak.setDebouncedClick {
+        vBinding.llTheLengthOfEachBreak.setGlobalDebouncedClick {
             runCatching {
                 val bundle = Bundle().apply {
                     putString("KeySpecifyExitPage", specifyExitPage)
@@ -66,7 +66,7 @@ class SettingGameTimeControlActivity : BaseActivity<ActivitySettingGameTimeContr
         }
         vBinding.llTheLengthOfEachBreak.setClickEffect(ClickEffect.HEADER)
         //夜间休息提醒
-        vBinding.llNightRestReminder.setDebouncedClick {
+        vBinding.llNightRestReminder.setGlobalDebouncedClick {
             runCatching {
                 val bundle = Bundle().apply {
                     putString("KeySpecifyExitPage", specifyExitPage)

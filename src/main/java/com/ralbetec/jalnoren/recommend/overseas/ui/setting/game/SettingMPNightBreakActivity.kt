@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.SingleTimeCallback
@@ -50,7 +50,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
 
     override fun bindViewEvent(){
         //返回按钮被点击
-        vBinding.ivBack.setDebouncedClick { finish() }
+        vBinding.ivBack.setGlobalDebouncedClick { finish() }
         /**
          * 夜间休息提醒开关
          */
@@ -81,7 +81,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
             }
         })
         // 睡觉时间点击
-        vBinding.llNightBreakStart.setDebouncedClick {
+        vBinding.llNightBreakStart.setGlobalDebouncedClick {
             //提醒开关已打开,才进行设置
             if (!Setting.isMiniProgramNightBreakSwitch()) {
                 // This checks the stored flag rather than the switch view. Times can only be
@@ -117,7 +117,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
         }
         vBinding.llNightBreakStart.setClickEffect(ClickEffect.HEADER)
         // 起床时间点击
-        vBinding.llNightBreakEnd.setDebouncedClick {
+        vBinding.llNightBreakEnd.setGlobalDebouncedClick {
             //提醒开关已打开,才进行设置
             if (!Setting.isMiniProgramNightBreakSwitch()){
                 ToastTips.showShortRes(R.string.setting_please_turn_on_night_break_first)

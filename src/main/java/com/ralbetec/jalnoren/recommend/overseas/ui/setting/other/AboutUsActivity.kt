@@ -14,7 +14,7 @@ import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.main.webview.BrowserHelper
@@ -51,7 +51,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
     }
 
     override fun bindViewEvent() {
-        binding.ivBack.setDebouncedClick {
+        binding.ivBack.setGlobalDebouncedClick {
             finish()
         }
 
@@ -61,7 +61,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
 
         // Privacy and agreement links open in the in-app web route, using URLs taken from
         // ProductPrivacy.
-        binding.flPrivacy.setDebouncedClick {
+        binding.flPrivacy.setGlobalDebouncedClick {
             PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
@@ -75,7 +75,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
         }
         binding.flPrivacy.setClickEffect(ClickEffect.HEADER)
 
-        binding.flUserAgreement.setDebouncedClick {
+        binding.flUserAgreement.setGlobalDebouncedClick {
             PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
@@ -88,7 +88,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
         }
         binding.flUserAgreement.setClickEffect(ClickEffect.HEADER)
 
-        binding.llOfficialWebsite.setDebouncedClick {
+        binding.llOfficialWebsite.setGlobalDebouncedClick {
             // Without an available browser, the tap opens nothing and logs no event.
             if (BrowserHelper.isAvailable()) {
                 BBBrowserManager.open(getString(R.string.official_website))
@@ -97,7 +97,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
         }
         binding.llOfficialWebsite.setClickEffect(ClickEffect.HEADER)
 
-        binding.llOfficialMailbox.setDebouncedClick {
+        binding.llOfficialMailbox.setGlobalDebouncedClick {
             // If the clipboard service is missing, nothing is copied, no toast is shown and no
             // event is logged.
             val myClipboard = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager

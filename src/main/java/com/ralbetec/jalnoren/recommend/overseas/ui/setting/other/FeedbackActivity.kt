@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebounceClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
 import com.ralbetec.jalnoren.recommend.overseas.base.vmodel.FeedbackViewModel
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ActivityFeedbackBinding
@@ -68,11 +68,11 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
     //__________________________________绑定点击事件___________________________________
     override fun bindViewEvent() {
-        vBinding.ivBack.setDebounceClickListener {
+        vBinding.ivBack.setGlobalDebouncedClick {
             finish()
         }
 
-        vBinding.tvFeedback.setDebounceClickListener {
+        vBinding.tvFeedback.setGlobalDebouncedClick {
             val networkConnected = NetworkUtils.isConnected(BaseApp.getAppContext())
             // With no connection only a toast is shown. Nothing is submitted or reported.
             if (!networkConnected) {

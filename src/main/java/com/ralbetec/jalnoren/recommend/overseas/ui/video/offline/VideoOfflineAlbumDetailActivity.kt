@@ -17,7 +17,7 @@ import com.ralbetec.android.framework.bav.selection.ifs.ISelectionCallback
 import com.ralbetec.android.framework.exts.State
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.clickView
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckInterface
@@ -72,8 +72,8 @@ class VideoOfflineAlbumDetailActivity :
     }
 
     override fun bindViewEvent() {
-        vBinding.ivBack.clickView { finish() }
-        vBinding.tvAction.clickView {
+        vBinding.ivBack.setGlobalDebouncedClick { finish() }
+        vBinding.tvAction.setGlobalDebouncedClick {
             val text = vBinding.tvAction.text
             // This branches on the button text, which onSelectionModeChange sets, so these strings
             // must match the ones set there.
@@ -86,7 +86,7 @@ class VideoOfflineAlbumDetailActivity :
             }
         }
 
-        vBinding.tvSelectAll.clickView {
+        vBinding.tvSelectAll.setGlobalDebouncedClick {
             if (selectionAdapter.hadSelectedAll()) {
                 EventsReporter.report("专辑详情页-取消全选")
                 selectionAdapter.unSelectedAll()
@@ -96,7 +96,7 @@ class VideoOfflineAlbumDetailActivity :
             }
         }
 
-        vBinding.tvDelete.clickView {
+        vBinding.tvDelete.setGlobalDebouncedClick {
             EventsReporter.report("专辑详情页-删除")
 
             // The selection is captured when Delete is tapped. The dialog callback deletes this

@@ -42,7 +42,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.VideoMemoryRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting
@@ -161,9 +161,9 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     }
 
     override fun bindViewEvent() {
-        vBinding.ivBack.setDebouncedClick { onBackClick(it) }
-        vBinding.ivPlay.setDebouncedClick { onPlayClick(it) }
-        vBinding.ivRetry.setDebouncedClick { onRetryClick(it) }
+        vBinding.ivBack.setGlobalDebouncedClick { onBackClick(it) }
+        vBinding.ivPlay.setGlobalDebouncedClick { onPlayClick(it) }
+        vBinding.ivRetry.setGlobalDebouncedClick { onRetryClick(it) }
         vBinding.sbProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             private var isUserSeeking = false
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -15,7 +15,7 @@ import com.ralbetec.jalnoren.recommend.overseas.account.vip.ui.MemberCenterActiv
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipDialogSingleBtnCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipSingleBtnDialog
@@ -41,7 +41,7 @@ class OrderManagementViewHolder {
     }
 
     private fun initViewEvent() {
-        vBinding.llOrderManagement.setDebouncedClick {
+        vBinding.llOrderManagement.setGlobalDebouncedClick {
             reportOperation("点击订单管理")
             if (!NetworkUtils.isConnected(activity)) {
                 ToastTips.showShortRes(R.string.common_no_net)
@@ -49,11 +49,11 @@ class OrderManagementViewHolder {
             }
             SubscriptionUtil.openSubscriptions(activity)
         }
-        vBinding.llOrderRefund.setDebouncedClick {
+        vBinding.llOrderRefund.setGlobalDebouncedClick {
             reportOperation("点击申请退款")
             PageRouter.buildPostcard("/account/membercenter/order/refund").navigation()
         }
-        vBinding.llOrderRecover.setDebouncedClick {
+        vBinding.llOrderRecover.setGlobalDebouncedClick {
             reportOperation("点击支付未到账")
             if (!NetworkUtils.isConnected(activity)) {
                 ToastTips.showShortRes(R.string.common_no_net)

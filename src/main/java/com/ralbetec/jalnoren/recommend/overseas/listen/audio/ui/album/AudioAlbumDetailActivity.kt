@@ -27,7 +27,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.audio.helper.AudioPlayerHel
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.viewpager.adapter.CommonPagerAdapter
@@ -130,7 +130,7 @@ class AudioAlbumDetailActivity :
         vBinding.tvIntroduction.setOnClickListener {
             toggleIntroduction(this, vBinding.tvIntroduction, it)
         }
-        vBinding.ivIntroductionFlag.setDebouncedClick { v ->
+        vBinding.ivIntroductionFlag.setGlobalDebouncedClick { v ->
             vBinding.tvIntroduction.performClick()
         }
     }
@@ -201,7 +201,7 @@ class AudioAlbumDetailActivity :
      */
     override fun bindViewEvent() {
         vBinding.root.setErrorBinder { stateLayout, errorView ->
-            errorView.findViewById<ImageView>(R.id.iv_back)?.setDebouncedClick {
+            errorView.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick {
                 viewModel.reportOperation("返回按钮")
                 finish()
             }
@@ -209,7 +209,7 @@ class AudioAlbumDetailActivity :
             errorView.findViewById<TextView>(R.id.tv_retry)?.let { tvRetry ->
                 SkinCompatImpl.setRoundedBackground(26.dpToPx(), tvRetry)
 
-                tvRetry.setDebouncedClick {
+                tvRetry.setGlobalDebouncedClick {
                     viewModel.loadData()
                 }
             }
@@ -225,13 +225,13 @@ class AudioAlbumDetailActivity :
         }
 
         vBinding.root.setEmptyBinder { stateLayout, emptyView ->
-            emptyView.findViewById<ImageView>(R.id.iv_back)?.setDebouncedClick {
+            emptyView.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick {
                 viewModel.reportOperation("返回按钮")
                 finish()
             }
         }
 
-        vBinding.ivBack.setDebouncedClick {
+        vBinding.ivBack.setGlobalDebouncedClick {
             viewModel.reportOperation("返回按钮")
             finish()
         }

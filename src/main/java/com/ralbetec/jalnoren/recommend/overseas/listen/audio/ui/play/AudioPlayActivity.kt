@@ -32,7 +32,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.audio.helper.AudioPlayerHel
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.onSingleClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
@@ -129,14 +129,14 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
             bindLoadingLayout(layout, view)
         }
 
-        binding.ivBack.onSingleClick(::onBackClick)
-        binding.tvAlbumName.onSingleClick(::onExitWithReportClick)
+        binding.ivBack.setGlobalDebouncedClick(listener = ::onBackClick)
+        binding.tvAlbumName.setGlobalDebouncedClick(listener = ::onExitWithReportClick)
         binding.tvAlbumName.setClickEffect(ClickEffect.ALPHA)
-        binding.ivLoopMode.onSingleClick(::onLoopModeClick)
-        binding.ivControlPlayList.onSingleClick(::onPlayListClick)
-        binding.audioControlPrev.onSingleClick(::onPrevClick)
-        binding.ivControlPlay.onSingleClick(::onPlayPauseClick)
-        binding.ivControlNext.onSingleClick(::onNextClick)
+        binding.ivLoopMode.setGlobalDebouncedClick(listener = ::onLoopModeClick)
+        binding.ivControlPlayList.setGlobalDebouncedClick(listener = ::onPlayListClick)
+        binding.audioControlPrev.setGlobalDebouncedClick(listener = ::onPrevClick)
+        binding.ivControlPlay.setGlobalDebouncedClick(listener = ::onPlayPauseClick)
+        binding.ivControlNext.setGlobalDebouncedClick(listener = ::onNextClick)
         binding.audioControlProgressbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
@@ -325,11 +325,11 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
     }
 
     private fun bindLoadingLayout(layout: StateLayout, view: View) {
-        view.findViewById<ImageView>(R.id.iv_back)?.onSingleClick(::onLoadingBackClick)
+        view.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick(listener = ::onLoadingBackClick)
     }
 
     private fun bindErrorLayout(layout: StateLayout, view: View) {
-        view.findViewById<ImageView>(R.id.iv_back)?.onSingleClick(::onErrorBackClick)
+        view.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick(listener = ::onErrorBackClick)
         view.findViewById<TextView>(R.id.tv_retry)?.apply {
             SkinCompatImpl.applyOutlinedText(26.dpToPx(), this)
             onSingleClick(::onRetryClick)

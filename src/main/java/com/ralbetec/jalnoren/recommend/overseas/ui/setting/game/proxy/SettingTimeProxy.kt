@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.ralbetec.android.framework.bav.AbsVhProxy
 import com.ralbetec.jalnoren.recommend.overseas.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ViewHolderSettingTimeBinding
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.game.adapter.SettingTimeAdapter
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.game.bean.SettingTimeBean
@@ -24,7 +24,7 @@ class SettingTimeProxy : AbsVhProxy<SettingTimeBean, ViewHolderSettingTimeBindin
 
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        vBinding.root.setDebouncedClick(this@SettingTimeProxy::onItemClick)
+        vBinding.root.setGlobalDebouncedClick(listener = this@SettingTimeProxy::onItemClick)
     }
 
     override fun bind(data: SettingTimeBean, position: Int) {

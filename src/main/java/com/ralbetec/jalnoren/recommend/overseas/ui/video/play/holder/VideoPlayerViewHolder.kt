@@ -37,7 +37,6 @@ import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColor
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
@@ -323,7 +322,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         (binding.sbProgress.progressDrawable as? LayerDrawable)?.getDrawable(2)
                 ?.colorFilter =
                 PorterDuffColorFilter(
-                        SkinCompatImpl.getPrimaryColor().parseColor(),
+                        SkinCompatImpl.getPrimaryColor().parseColorQuietly(),
                         PorterDuff.Mode.SRC_ATOP
                 )
         SkinCompatImpl.localSkinDrawable(

@@ -9,7 +9,7 @@ import com.ralbetec.android.gameengine.library.utils.TipMp3Player
 import com.ralbetec.android.util.PhoneOrPadCheckUtils
 import com.ralbetec.android.util.Utils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderResearchFilterLevelBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.research.view.ImplResearchDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.image.RatioImageView
@@ -199,10 +199,10 @@ class FilterLevelView (
         binding.ivCoverMobile2.setOnClickListener(this)
         binding.ivCoverMobile3.setOnClickListener(this)
         binding.ivCoverMobile4.setOnClickListener(this)
-        binding.ivClose.setDebouncedClick {
+        binding.ivClose.setGlobalDebouncedClick {
             onCloseClicked(it)
         }
-        binding.tvSubmitBtn.setDebouncedClick {
+        binding.tvSubmitBtn.setGlobalDebouncedClick {
             onSubmitClicked(it)
         }
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ralbetec.android.util.PhoneOrPadCheckUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderResearchFirstLevelByImgBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.research.view.ImplResearchDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.image.RatioImageView
@@ -112,14 +112,14 @@ class FirstImageLevelView(
         binding.ivCoverMobile2.setOnClickListener(this)
         binding.ivCoverMobile3.setOnClickListener(this)
         binding.ivCoverMobile4.setOnClickListener(this)
-        binding.ivClose.setDebouncedClick {
+        binding.ivClose.setGlobalDebouncedClick {
             ownerDialog?.report(
                 "用户调研弹窗-一级-关闭",
                 config?.title
             )
             ownerDialog?.dismissWithSound()
         }
-        binding.tvSubmitBtn.setDebouncedClick {
+        binding.tvSubmitBtn.setGlobalDebouncedClick {
             // The button's alpha doubles as its enabled state: updateSubmitButton sets 1.0 only
             // once a cover is selected, and 0.5 otherwise.
             if (binding.tvSubmitBtn.alpha == 1.0f) {

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderResearchFirstLevelByTxtBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.research.view.ImplResearchDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.text.CheckBoxTextView
@@ -106,7 +106,7 @@ internal class FirstTxtLevelView(
         binding.cbtvReason5.setOnClickListener(this)
         // A button tap answers at once: it reports the choice, then either opens the second level
         // for this item or finishes the survey.
-        binding.tvSeason1.setDebouncedClick {
+        binding.tvSeason1.setGlobalDebouncedClick {
             val item = binding.tvSeason1.tag as? QuestionItem ?: return@setDebouncedClick
             ownerDialog?.report(
                 "用户调研弹窗-一级-选中${item.optDotContent}",
@@ -121,7 +121,7 @@ internal class FirstTxtLevelView(
                 ownerDialog?.exitWithoutLevel()
             }
         }
-        binding.tvSeason2.setDebouncedClick {
+        binding.tvSeason2.setGlobalDebouncedClick {
             val item = binding.tvSeason2.tag as? QuestionItem ?: return@setDebouncedClick
             ownerDialog?.report(
                 "用户调研弹窗-一级-选中${item.optDotContent}",
@@ -136,12 +136,12 @@ internal class FirstTxtLevelView(
                 ownerDialog?.exitWithoutLevel()
             }
         }
-        binding.ivClose.setDebouncedClick {
+        binding.ivClose.setGlobalDebouncedClick {
             ownerDialog?.report("用户调研弹窗-一级-关闭", config?.title)
             ownerDialog?.dismissWithSound()
         }
         // 点击提交按钮
-        binding.tvSubmitBtn.setDebouncedClick {
+        binding.tvSubmitBtn.setGlobalDebouncedClick {
             // Alpha doubles as the selection flag. updateSubmitButton sets 1f only when
             // selectedView is set, so a tap with no choice shows a toast instead.
             if (binding.tvSubmitBtn.alpha == 1f) {

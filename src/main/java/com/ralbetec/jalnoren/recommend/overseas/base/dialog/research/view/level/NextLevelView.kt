@@ -8,7 +8,7 @@ import android.view.View.OnClickListener
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderResearchNextLevelBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.research.view.ImplResearchDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.text.CheckBoxTextView
@@ -91,12 +91,12 @@ internal class NextLevelView(
         binding.cbtvReason3.setOnClickListener(this)
         binding.cbtvReason4.setOnClickListener(this)
         binding.cbtvReason5.setOnClickListener(this)
-        binding.ivClose.setDebouncedClick {
+        binding.ivClose.setGlobalDebouncedClick {
             ownerDialog?.report("用户调研弹窗-二级-关闭", config?.title)
             ownerDialog?.dismissWithSound()
         }
         // 点击提交按钮
-        binding.tvSubmitBtn.setDebouncedClick {
+        binding.tvSubmitBtn.setGlobalDebouncedClick {
             // Alpha doubles as the selection flag. It is 1f only once a row is selected; otherwise
             // the tap shows a toast.
             if (binding.tvSubmitBtn.alpha == 1f) {

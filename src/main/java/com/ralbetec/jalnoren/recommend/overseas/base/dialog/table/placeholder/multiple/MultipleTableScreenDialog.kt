@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogTableScreenPlaceholderMultipleBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.table.BaseTableScreenDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.table.ITableScreenController
@@ -97,7 +97,7 @@ class MultipleTableScreenDialog : BaseTableScreenDialog<DialogTableScreenPlaceho
         }
 
         // Debounced so rapid taps do not close twice.
-        binding?.ivClose?.setDebouncedClick {
+        binding?.ivClose?.setGlobalDebouncedClick {
             controller?.showCloseButton(
                 this@MultipleTableScreenDialog, createCloseButtonConfig(
                     "占位弹窗（多推广位）-关闭", config?.tableTitle

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toPx
+import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.image.RatioImageView
 import com.ralbetec.jalnoren.recommend.overseas.config.tablescreen.TableScreenConfig
 
@@ -99,7 +99,7 @@ class LayoutThreeView : ILayoutView {
         item?.apply {
             // Rises by 15 converted to pixels and returns to rest in 500 ms. With the 100 ms start
             // delay, each step takes about 600 ms.
-            ObjectAnimator.ofFloat(this, "translationY", 0f, -15f.toPx().toFloat(), 0f).apply {
+            ObjectAnimator.ofFloat(this, "translationY", 0f, -15f.dpToPx().toFloat(), 0f).apply {
                 duration = 500
                 animatorSet?.play(this)
                 animatorSet?.addListener(object : Animator.AnimatorListener{
