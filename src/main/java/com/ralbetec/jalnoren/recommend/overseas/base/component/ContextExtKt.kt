@@ -5,20 +5,22 @@ import android.content.res.Configuration
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.LanguageInfoUtil
 
 /**
- * 按应用语言包装 Context，用于 attachBaseContext
+ * A context whose resources use the app's language (LanguageInfoUtil.getAppLocale) instead of the
+ * system's; App wraps its base context with it.
  */
-fun Context.wrapContext(): Context {
+fun Context.toAppContext(): Context {
     val config = Configuration(resources.configuration)
     config.setLocale(LanguageInfoUtil.getAppLocale())
     return createConfigurationContext(config)
 }
 
 /**
- * 把应用语言写入这个 Context 的资源配置
+ * Puts the app's language into this context's own resources, for contexts created by the system
+ * (activities not built on the locale-aware base classes, and the application).
  */
 @Suppress("DEPRECATION")
 fun Context.setupContext() {
-    val config = resources.configuration
+    val config = Configuration(resources.configuration)
     config.setLocale(LanguageInfoUtil.getAppLocale())
     resources.updateConfiguration(config, resources.displayMetrics)
 }
