@@ -16,4 +16,8 @@ public class CollectionUtil {
         return false;
     }
 
+    public static boolean isNotEmpty(Collection tagList) {
+        return !isEmpty(tagList);
+    }
+
 }

@@ -108,7 +108,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
                 }
             }
         }
-        KidsLogUtil.i("Bundle#getInstalledUnzipFastFollow config init " + installedFastFollow.size)
+        KidsLogUtil.logMessage("Bundle#getInstalledUnzipFastFollow config init " + installedFastFollow.size)
         return installedFastFollow
     }
 
@@ -219,7 +219,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
         scope.launch {
             // 低端机不执行 fast-follow
             if (UIUtil.isLowPhoneLevel()) {
-                KidsLogUtil.d(KidsLogTag.Bundle, "低端机，不执行fast-follow同步")
+                KidsLogUtil.debug(KidsLogTag.Bundle, "低端机，不执行fast-follow同步")
                 return@launch
             }
             val appVerName = KidsAppUtil.getVersionName()
@@ -227,10 +227,10 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
             // where every config produced an installed zip. Otherwise the next call retries; for
             // example, with 3 configs and 2 installed zips nothing is stored.
             if (KidsSpUtil.getString(SpKey.SyncBundle) == appVerName) {
-                KidsLogUtil.d(KidsLogTag.Bundle, "不执行fast-follow同步")
+                KidsLogUtil.debug(KidsLogTag.Bundle, "不执行fast-follow同步")
                 return@launch
             } else {
-                KidsLogUtil.d(KidsLogTag.Bundle, "执行fast-follow同步")
+                KidsLogUtil.debug(KidsLogTag.Bundle, "执行fast-follow同步")
             }
             val installed = getInstalledUnzipFastFollow()
             // Compares against the full config list, so configs skipped for having no bundle key

@@ -12,6 +12,7 @@ import timber.log.Timber
 /**
  * Description：协程异常捕获
  */
+@get:JvmName("handler")
 val handler = CoroutineExceptionHandler { coroutineContext, exception ->
     Timber.tag("exceptionHandler").b("${coroutineContext[CoroutineName]} 处理异常 ：${Log.getStackTraceString(exception)}")
     // Debug builds only show a toast and never report; release builds report to Firebase instead.
@@ -25,3 +26,5 @@ val handler = CoroutineExceptionHandler { coroutineContext, exception ->
         FirebasePao.recordException(exception)
     }
 }
+
+fun getHandler(): CoroutineExceptionHandler = handler

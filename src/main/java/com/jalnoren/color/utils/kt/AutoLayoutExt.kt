@@ -7,3 +7,8 @@ import com.taldavex.magina.autolayout.AutoLayout
  */
 fun Int.toPxInt(): Int = (this * AutoLayout.k()).toInt()
 fun Float.toPxFloat():Float = this * AutoLayout.k()
+
+fun Float.autoLayoutToPxFloat(): Float = this * AutoLayout.k()
+fun Float.toAutoFloat(): Float = this * AutoLayout.k()
+fun Int.toAutoInt(): Int = (this * AutoLayout.k()).toInt()
+fun Int.toAutoSize(): Int = (this * AutoLayout.k()).toInt()

@@ -37,7 +37,7 @@ fun Context.readAssetText(fileName: String): String? {
     return try {
         assets.open(fileName).use { it.readBytes().toString(StandardCharsets.UTF_8) }
     } catch (e: Exception) {
-        KidsLogUtil.f(e)
+        KidsLogUtil.logException(e)
         null
     }
 }

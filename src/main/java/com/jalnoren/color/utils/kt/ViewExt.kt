@@ -53,3 +53,26 @@ fun View?.removeSelfFromParent() {
     if (this == null) return
     (parent as? ViewGroup)?.removeView(this)
 }
+
+/**
+ * false hides the view with GONE.
+ */
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) {
+        visibility = if (value) View.VISIBLE else View.GONE
+    }
+
+/**
+ * Clicks within interval ms of the last accepted one are dropped.
+ */
+fun View.fastClickListener(interval: Long = 1000L, block: (View) -> Unit) {
+    setOnClickListener(ViewExtFastClickListener(interval, block))
+}
+
+/**
+ * As fastClickListener, and an accepted click plays the click sound.
+ */
+fun View.soundClickListener(interval: Long = 1000L, block: (View) -> Unit) {
+    setOnClickListener(ViewExtSoundClickListener(interval, block))
+}

@@ -45,7 +45,10 @@ private val supervisorScopeLazy: Lazy<CoroutineScope> = lazy {
 
 private val supervisorScope get() = supervisorScopeLazy.value
 
-val supervisorContext: CoroutineContext get() = supervisorScope.coroutineContext
+val supervisorContext: CoroutineContext
+    @JvmName("supervisorContext") get() = supervisorScope.coroutineContext
+
+fun getSupervisorContext(): CoroutineContext = supervisorContext
 
 suspend inline fun <reified T : Any?> ISpKey.getAsync(
 ): T? = withContext(supervisorContext) {

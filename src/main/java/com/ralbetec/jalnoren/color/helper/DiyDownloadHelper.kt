@@ -7,7 +7,7 @@ import com.jalnoren.color.download.FileUrlMd5ValueHelper
 import com.jalnoren.color.download.PackageDownloadCallback
 import com.jalnoren.color.download.PackageDownloadInfo
 import com.jalnoren.color.download.PackageDownloadManager
-import com.jalnoren.color.utils.ZipUtil
+import com.jalnoren.learnenglish.utils.ZipUtil
 import com.jalnoren.color.utils.kt.AppDispatchers
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil

@@ -8,7 +8,7 @@ import com.jalnoren.color.analytics.point.color.AioClickPoint;
 import com.jalnoren.color.download.theme.ThemeDownloadAdaptHelper;
 import com.jalnoren.color.utils.FileUtils;
 import com.jalnoren.color.utils.KidsToastUtil;
-import com.jalnoren.color.utils.ZipUtil;
+import com.jalnoren.learnenglish.utils.ZipUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.utils.rxbus.KidsRxBus;

@@ -98,7 +98,7 @@ object MainCommunityRepository {
         if (categoryId == 0) {
             val categoryIdList = ThemeDataHelper.getThemeInCategories(themeId)
             categoryId = categoryIdList.firstOrNull() ?: 0
-            KidsLogUtil.a(
+            KidsLogUtil.log(
                 KidsLogTag.Community,
                 "首页发布的作品，查找其他分类的分类id = %s",
                 categoryId
@@ -139,7 +139,7 @@ object MainCommunityRepository {
                 "2000"
             }
             FirebasePao.recordException(e)
-            KidsLogUtil.f(e)
+            KidsLogUtil.logException(e)
             emit(ErrorState(BBModuleManager.e().getString(R.string.common_server_error) + "($errCode)"))
             return@flow
         }
@@ -200,7 +200,7 @@ object MainCommunityRepository {
                 avatarWidgetId = UserManager.getAvatarWidget()
                 appRight = isAppRight
             }
-            KidsLogUtil.a(
+            KidsLogUtil.log(
                 KidsLogTag.Community,
                 "发布作品，加入到主页 %s %s %s",
                 isAppRight,
@@ -244,7 +244,7 @@ object MainCommunityRepository {
                 saveImgPath = imgFile.absolutePath
             )
         } catch (e: Exception) {
-            KidsLogUtil.f(e)
+            KidsLogUtil.logException(e)
             emit(ErrorState.fromException(e))
         } finally {
             // 保存后，删除原图文件

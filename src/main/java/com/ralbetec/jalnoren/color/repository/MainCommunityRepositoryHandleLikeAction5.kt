@@ -26,7 +26,7 @@ internal class MainCommunityRepositoryHandleLikeAction5(
         // The key pairs the creation with the target state, so repeating the same like or unlike
         // skips the request but still posts the current count to keep listeners in sync.
         if (SpKeyColor.CommunityDupLickState.hasExtraValue(dupCheckKey)) {
-            KidsLogUtil.h("$dupCheckKey 存在，不重复请求")
+            KidsLogUtil.log("$dupCheckKey 存在，不重复请求")
             KidsRxBus.post(
                 CommunityLikeEvent(
                     creationId = creationId,
@@ -84,7 +84,7 @@ internal class MainCommunityRepositoryHandleLikeAction5(
                 )
             }
         } catch (e: Exception) {
-            KidsLogUtil.f(e)
+            KidsLogUtil.logException(e)
             // 调用失败，回退到之前的状态
             SpKeyColor.CommunityDupLickState.clearExtraValue(dupCheckKey)
             // Roll back one step opposite to the attempted change, e.g. a failed unlike moves a

@@ -20,13 +20,13 @@ internal class MainCommunityRepositoryHandleLikeAction6(private val item: ColorC
     suspend fun run() {
         // At most one tip per minute across all creations.
         if (Once.hasRecordWithin(TimeUnit.MINUTES, 1, "follow_tips_show_frequency")) {
-            KidsLogUtil.a(KidsLogTag.Community, "【关注提示】展示限制1分钟内只展示一次")
+            KidsLogUtil.log(KidsLogTag.Community, "【关注提示】展示限制1分钟内只展示一次")
             return
         }
 
         // At most three tips per day; the check is true once today's count reaches 3.
         if (Once.checkCountToday("user_show_frequency", ::isShowLimitReached)) {
-            KidsLogUtil.a(KidsLogTag.Community, "【关注提示】用户已展示过3次气泡，不再展示")
+            KidsLogUtil.log(KidsLogTag.Community, "【关注提示】用户已展示过3次气泡，不再展示")
             return
         }
 
@@ -35,7 +35,7 @@ internal class MainCommunityRepositoryHandleLikeAction6(private val item: ColorC
                 item.deviceId,
                 item.accountID
             )
-            KidsLogUtil.a(
+            KidsLogUtil.log(
                 KidsLogTag.Community,
                 "【关注提示】用户: %s, 是否关注: %s, 粉丝数 = %s",
                 resp.userID,
@@ -53,7 +53,7 @@ internal class MainCommunityRepositoryHandleLikeAction6(private val item: ColorC
             // Keyed by the user id from the response, so each user's tip shows at most once per
             // day.
             if (Once.hasRecordToday(creationUserShowFollowKey)) {
-                KidsLogUtil.a(
+                KidsLogUtil.log(
                     KidsLogTag.Community,
                     "【关注提示】用户: %s，当天已经展示该用户关注提示了",
                     resp.userID
@@ -79,9 +79,9 @@ internal class MainCommunityRepositoryHandleLikeAction6(private val item: ColorC
             Once.recordNow(creationUserShowFollowKey)
         } catch (e: ServerException) {
             // Server errors log only their message; anything else logs the exception.
-            KidsLogUtil.a(KidsLogTag.Community, "【关注提示】关注提示异常：${e.msg}")
+            KidsLogUtil.log(KidsLogTag.Community, "【关注提示】关注提示异常：${e.msg}")
         } catch (e: Exception) {
-            KidsLogUtil.f(e)
+            KidsLogUtil.logException(e)
         }
     }
 

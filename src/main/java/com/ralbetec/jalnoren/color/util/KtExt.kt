@@ -44,7 +44,7 @@ fun Context.readAssetText(assets: String): String {
  */
 fun Context.readDecryptedAsset(fileName: String): ByteArray {
     val decryptKey = try {
-        MetaDataManager.getInstance().getString("COLORING_KEY")
+        MetaDataManager.getInstance().getMetaString("COLORING_KEY")
             .toByteArray(Charsets.UTF_8)
     } catch (e: Exception) {
         e.printStackTrace()

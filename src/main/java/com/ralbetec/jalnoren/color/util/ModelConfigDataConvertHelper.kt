@@ -50,7 +50,7 @@ object ModelConfigDataConvertHelper {
             val fieldDataBean = dataBean.fieldData ?: continue
             itemBean = ModelCompItemBean()
             if (idClassifySet.contains(dataBean.title)) {
-                KidsLogUtil.b(KidsLogTag.ModelConfigLog, "重复组件ID: ${dataBean.title}")
+                KidsLogUtil.warn(KidsLogTag.ModelConfigLog, "重复组件ID: ${dataBean.title}")
                 continue
             }
             idClassifySet.add(dataBean.title)

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jalnoren.color.app.AppGlobal;
 import com.jalnoren.color.net.KidsNetwork;
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.soundevaluation.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsAppUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.color.utils.UrlUtil;

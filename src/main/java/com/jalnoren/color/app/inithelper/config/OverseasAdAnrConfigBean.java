@@ -58,10 +58,10 @@ public class OverseasAdAnrConfigBean extends BaseConfigBean {
             // 3221225472 gives 3072. Any SDK filter has already passed at this point, and it is a
             // substring test on the string.
             long totalMem = UIUtil.getTotalMemory(BBModuleManager.e()) / 1024 / 1024;
-            KidsLogUtil.a(KidsLogTag.AD_MANAGER, "【总运行内存】totalMem=%s 设置值%s", totalMem, androidRam);
+            KidsLogUtil.log(KidsLogTag.AD_MANAGER, "【总运行内存】totalMem=%s 设置值%s", totalMem, androidRam);
             // 配置文件判断
             if (androidRam > 0 && totalMem <= androidRam) {
-                KidsLogUtil.a(KidsLogTag.AD_MANAGER, "【总运行内存】totalMem=%s 小于 设置值%s 隐藏广告", totalMem, androidRam);
+                KidsLogUtil.log(KidsLogTag.AD_MANAGER, "【总运行内存】totalMem=%s 小于 设置值%s 隐藏广告", totalMem, androidRam);
                 // The comparison is inclusive: a total equal to androidRam still hides ads.
                 return true;
             }

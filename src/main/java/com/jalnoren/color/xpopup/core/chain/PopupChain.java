@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.soundevaluation.utils.CollectionUtil;
 import com.jalnoren.color.xpopup.core.PopupCallBack;
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup;
 

@@ -18,7 +18,7 @@ data class ThemeRecordBean(
         try {
             return canvasPreviewList.firstOrNull { it.drawId == drawId }
         } catch (e: NullPointerException) {
-            KidsLogUtil.g(e, true)
+            KidsLogUtil.logException(e, true)
         }
         return null
     }

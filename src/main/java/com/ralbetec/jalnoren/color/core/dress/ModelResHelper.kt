@@ -72,7 +72,7 @@ class ModelResHelper : BaseResHelper() {
                     oldArea[3] = max(newArea[3], oldArea[3])
                 }
             } catch (e: Exception) {
-                KidsLogUtil.f(e)
+                KidsLogUtil.logException(e)
             }
         }
     }
@@ -114,7 +114,7 @@ class ModelResHelper : BaseResHelper() {
 
             val arrayCenterX = centerPoint[0] * width
             val arrayCenterY = centerPoint[1] * height
-            KidsLogUtil.c(
+            KidsLogUtil.logFormat(
                 KidsLogTag.DrawColor,
                 "图片区域 = [%s, %s, %s, %s] 中心点 = %s, %s",
                 leftTop.contentToString(),

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.soundevaluation.utils.CollectionUtil;
 import com.jalnoren.color.utils.IntegerUtil;
 import com.ralbetec.jalnoren.color.api.bean.FileUrlData;
 import com.ralbetec.jalnoren.color.constant.PriceType;

@@ -11,7 +11,7 @@ import com.jalnoren.color.analytics.sharjah.point.MainSharjahPoint;
 import com.jalnoren.color.download.theme.PackageDownloadParam;
 import com.jalnoren.color.download.theme.ThemeDownloadAdaptHelper;
 import com.jalnoren.color.download.theme.ThemeDownloadTask;
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.soundevaluation.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsNetUtil;
 import com.jalnoren.color.utils.KidsToastUtil;
 import com.jalnoren.color.utils.log.KidsLogUtil;
@@ -131,7 +131,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         // The hide is delayed by the same 300 ms as the animation, so the bar is full before the
         // view disappears.
         setProgressAnimated(100, 300);
-        KidsThreadUtil.k(() -> finishLoading(action), 300);
+        KidsThreadUtil.postToMainThreadDelayed(() -> finishLoading(action), 300);
     }
 
     public void setProgress(int progress) {
@@ -172,7 +172,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         }
 
         // 如果无网络直接提示
-        if (!KidsNetUtil.f()) {
+        if (!KidsNetUtil.isConnected()) {
             AioClickPoint.B("无网络", themeId);
             MainSharjahPoint.c(param.g(), param.b(), "无网络", themeId, param.d(), param.e());
             KidsToastUtil.h(R.string.mvp_net_error);
@@ -235,14 +235,14 @@ public class ThemeLoadingView extends AutoConstraintLayout {
 
         // 读取最新url信息,获取url信息和md5信息，如果没有信息提示
         ArrayList<FileUrlData> urlDataList = themeItem.getFileUrlData();
-        if (CollectionUtil.a(urlDataList)) {
+        if (CollectionUtil.isEmpty(urlDataList)) {
             KidsToastUtil.i("Url Empty!");
             return;
         }
 
         // Every url has been tried; the failure callback already ran in the error handler below.
         if (retryCount == urlDataList.size()) {
-            KidsLogUtil.h("retryCount finish Exit! ==" + retryCount);
+            KidsLogUtil.log("retryCount finish Exit! ==" + retryCount);
             return;
         }
 
@@ -362,7 +362,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         // A 1 ms animation jumps the bar just past the download range.
         setProgressAnimated(82, 1);
 
-        KidsThreadUtil.n(KidsThreadUtil.SingleTag.GAME_UNZIP, () -> unzipTheme(file, fileMD5,version, task));
+        KidsThreadUtil.executeOnTagPool(KidsThreadUtil.SingleTag.GAME_UNZIP, () -> unzipTheme(file, fileMD5,version, task));
 
         return Unit.a;
     }

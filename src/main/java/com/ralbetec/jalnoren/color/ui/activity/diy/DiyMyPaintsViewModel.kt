@@ -41,7 +41,7 @@ class DiyMyPaintsViewModel : ViewModel() {
             record.previewList.forEach { no ->
                 val theme = DrawRecordManager.getInstance().getThemeRecordByModelDrawId(no.modelDrawId)
                 list.add(ModelDressUpItem(no, theme.lastPreviewRecord))
-                KidsLogUtil.c(KidsLogTag.Model, "换装数据: id = %s, c_ids = %s", no.modelDrawId, no.componentIds)
+                KidsLogUtil.logFormat(KidsLogTag.Model, "换装数据: id = %s, c_ids = %s", no.modelDrawId, no.componentIds)
             }
             modelUiState.value = DiyMyPaintUiState.Model(list)
         }

@@ -17,7 +17,7 @@ class ActivityHolderController(handler: IBinder?) {
         try {
             service?.keepActivity()
         } catch (e: RemoteException) {
-            KidsLogUtil.f(e)
+            KidsLogUtil.logException(e)
         }
     }
 }

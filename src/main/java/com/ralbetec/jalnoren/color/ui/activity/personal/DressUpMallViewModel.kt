@@ -213,7 +213,7 @@ class DressUpMallViewModel : ViewModel() {
                     "6"
                 )
             } ?: 0L
-            KidsLogUtil.d(KidsLogTag.Community, "【头像挂件】是否佩戴 = ${selectState != null} rewardTime = $rewardTime")
+            KidsLogUtil.debug(KidsLogTag.Community, "【头像挂件】是否佩戴 = ${selectState != null} rewardTime = $rewardTime")
 
             widgetId = selectState?.widgetId ?: ""
 
@@ -224,7 +224,7 @@ class DressUpMallViewModel : ViewModel() {
                 widgetId = widgetId,
                 rewardTime = rewardTime,
             )
-            KidsLogUtil.d(KidsLogTag.Community, "【头像挂件】用户信息 = $userInfo")
+            KidsLogUtil.debug(KidsLogTag.Community, "【头像挂件】用户信息 = $userInfo")
 
             // Method: 更新本地头像挂件信息
             UserManager.setUserAvatarWidget(userInfo.pendantID)
@@ -247,7 +247,7 @@ class DressUpMallViewModel : ViewModel() {
             // code and a non-empty widget was being applied. The cache key comes from
             // getSelectedWidgetId(), not from selectState.
             if(e is ServerException && e.code == "Error_SetPendant" && !selectState?.widgetId.isNullOrEmpty()){
-                KidsLogUtil.d(KidsLogTag.Community, "【头像挂件】解锁失败，重置解锁时间 currentWidgetId = %s", getSelectedWidgetId())
+                KidsLogUtil.debug(KidsLogTag.Community, "【头像挂件】解锁失败，重置解锁时间 currentWidgetId = %s", getSelectedWidgetId())
                 SpCacheUtils.putCachedWithSuffix(SpKey.CommonRewardUnlockItem, getSelectedWidgetId(), 0L)
             }
         }

@@ -225,8 +225,8 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
             val allCreationList = allItems.filter { it.isCreationType }
             // Subtracting the set keeps the descending update-time order of allItems.
             val allCreation2List = allItems - allCreationList.toSet()
-            KidsLogUtil.d(KidsLogTag.Community, "【作品】作品列表: %s", allCreationList.map { "${it.themeId}_${it.drawId}" })
-            KidsLogUtil.d(KidsLogTag.Community, "【作品】预览列表: %s", allCreation2List.map { "${it.themeId}_${it.drawId}" })
+            KidsLogUtil.debug(KidsLogTag.Community, "【作品】作品列表: %s", allCreationList.map { "${it.themeId}_${it.drawId}" })
+            KidsLogUtil.debug(KidsLogTag.Community, "【作品】预览列表: %s", allCreation2List.map { "${it.themeId}_${it.drawId}" })
             withContext(Dispatchers.Main) {
                 // The button turns Gray only when there are items. submitList runs even with an
                 // empty list.
@@ -245,7 +245,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
             if (!hasOldCreationCache || allCreation2List.isEmpty()) {
                 // 预览图缓存已处理过或者无预览图，直接跳过
                 // 后面的步骤才是执行处理创作2.0图的逻辑
-                KidsLogUtil.d(KidsLogTag.Community, "【作品】预览图缓存已处理过或者无预览图，跳过")
+                KidsLogUtil.debug(KidsLogTag.Community, "【作品】预览图缓存已处理过或者无预览图，跳过")
                 return@launch
             }
             // 收集检查后满足的图片
@@ -261,7 +261,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                         dciList.sortedByDescending { it.updateTime }
                             .forEach { dci ->
                                 if (checkImageValid(dci)) {
-                                    KidsLogUtil.d(KidsLogTag.Community, "【作品】选中预览合适作品 %s_%s", tid, dci.drawId)
+                                    KidsLogUtil.debug(KidsLogTag.Community, "【作品】选中预览合适作品 %s_%s", tid, dci.drawId)
                                     properPicList.add(dci)
                                     return@run
                                 }
@@ -273,12 +273,12 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                 System.gc()
                 return@launch
             } catch (t: Throwable) {
-                KidsLogUtil.d(KidsLogTag.Community, "【作品】完成度判断出现问题，当前已完成判断的列表数量 = %s", properPicList.size)
-                KidsLogUtil.e(t)
+                KidsLogUtil.debug(KidsLogTag.Community, "【作品】完成度判断出现问题，当前已完成判断的列表数量 = %s", properPicList.size)
+                KidsLogUtil.printException(t)
             }
             val checkEndTime = System.currentTimeMillis()
             val costTime = checkEndTime - checkStartTime
-            KidsLogUtil.d(KidsLogTag.Community, "【作品】取图片计算图片完成度耗时 = %s", costTime)
+            KidsLogUtil.debug(KidsLogTag.Community, "【作品】取图片计算图片完成度耗时 = %s", costTime)
             if (properPicList.isEmpty()) {
                 return@launch
             }
@@ -289,7 +289,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
             if (properPicList.size > maxHandlePreviewImageSize) {
                 pickItems = properPicList.subList(0, maxHandlePreviewImageSize)
             }
-            KidsLogUtil.d(KidsLogTag.Community, "【作品】选中最大20条预览作品 %s", pickItems.map { "${it.themeId}_${it.drawId}" })
+            KidsLogUtil.debug(KidsLogTag.Community, "【作品】选中最大20条预览作品 %s", pickItems.map { "${it.themeId}_${it.drawId}" })
             // 选择所有的对象取生成预览图
             val imageBoxWidth: Int = 300 * 3
             pickItems.forEach { dci ->
@@ -342,11 +342,11 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                     System.gc()
                     return@launch
                 } catch (t: Throwable) {
-                    KidsLogUtil.d(KidsLogTag.Community, "【作品】计算图片完成度出错, 跳过这个作品 %s", dci)
-                    KidsLogUtil.e(t)
+                    KidsLogUtil.debug(KidsLogTag.Community, "【作品】计算图片完成度出错, 跳过这个作品 %s", dci)
+                    KidsLogUtil.printException(t)
                 }
                 val itemCostTime = System.currentTimeMillis() - itemStartTime
-                KidsLogUtil.d(KidsLogTag.Community, "【作品】处理一次预览图片耗时 %s", itemCostTime)
+                KidsLogUtil.debug(KidsLogTag.Community, "【作品】处理一次预览图片耗时 %s", itemCostTime)
             }
         }
             .invokeOnCompletion { t: Throwable? ->
@@ -354,7 +354,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                 KidsSpUtil.put(SpKeyColor.OldCreationCache, false)
             }
             if (t is CancellationException) return@invokeOnCompletion
-            KidsLogUtil.e(t)
+            KidsLogUtil.printException(t)
             // needShowEmpty stays true only if no branch put something in the list or set the
             // empty view. In that case the empty view is shown after the job ends.
             scope.launch(Dispatchers.Main) {
@@ -388,7 +388,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
             // The return value is computed before finally recycles the bitmap.
             return BitmapUtil.isFilledEnough(bitmap)
         } catch (e: Exception) {
-            KidsLogUtil.e(e)
+            KidsLogUtil.printException(e)
         } finally {
             val endTime = System.currentTimeMillis()
             Timber.tag("BAAA")

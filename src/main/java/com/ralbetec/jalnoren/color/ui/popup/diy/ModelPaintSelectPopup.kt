@@ -116,7 +116,7 @@ class ModelPaintSelectPopup(
                     // exception skips it.
                     recordItems.removeAt(position)
                 } catch (e: Exception) {
-                    KidsLogUtil.f(e)
+                    KidsLogUtil.logException(e)
                 } finally {
                     popup.dismiss()
                 }

@@ -90,7 +90,7 @@ class CommunityUserViewHolder(
             activity.startActivity(intent)
         } catch (e: Exception) {
             // A failed launch is logged, not rethrown, so a tap can never crash the list.
-            KidsLogUtil.f(e)
+            KidsLogUtil.logException(e)
         }
     }
 

@@ -1,9 +1,9 @@
-package com.jalnoren.utils.thread;
+package com.jalnoren.color.utils.thread;
 
 /**
  * Unnamed, so the pool keeps the worker's name; task must be set before run.
  */
-class TimedRunnable4 extends KidsRunnable {
+class TimedRunnable2 extends KidsRunnable {
 
     Runnable task;
 
@@ -15,7 +15,7 @@ class TimedRunnable4 extends KidsRunnable {
     }
 
 
-    protected TimedRunnable4() {
+    protected TimedRunnable2() {
         super(null);
     }
 }

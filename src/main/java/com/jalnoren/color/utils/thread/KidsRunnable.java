@@ -1,4 +1,4 @@
-package com.jalnoren.utils.thread;
+package com.jalnoren.color.utils.thread;
 
 /**
  * Describe: 自定义runnable

@@ -1,4 +1,4 @@
-package com.jalnoren.utils.thread;
+package com.jalnoren.color.utils.thread;
 
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.Locale;

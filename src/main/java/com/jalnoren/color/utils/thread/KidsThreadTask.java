@@ -1,4 +1,4 @@
-package com.jalnoren.utils.thread;
+package com.jalnoren.color.utils.thread;
 
 /**
  * Holds no state; it only serves as the value type of taskMap.

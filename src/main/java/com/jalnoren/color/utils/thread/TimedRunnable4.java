@@ -1,9 +1,9 @@
-package com.jalnoren.utils.thread;
+package com.jalnoren.color.utils.thread;
 
 /**
  * Unnamed, so the pool keeps the worker's name; task must be set before run.
  */
-class TimedRunnable3 extends KidsRunnable {
+class TimedRunnable4 extends KidsRunnable {
 
     Runnable task;
 
@@ -15,7 +15,7 @@ class TimedRunnable3 extends KidsRunnable {
     }
 
 
-    protected TimedRunnable3() {
+    protected TimedRunnable4() {
         super(null);
     }
 }
