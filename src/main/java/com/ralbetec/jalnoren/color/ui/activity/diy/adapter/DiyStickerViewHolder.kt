@@ -109,7 +109,7 @@ class DiyStickerViewHolder(
         event: DiyStickerLastTimeEvent,
     ) {
         val item = (adapter.getItem(holder.bindingAdapterPosition) ?: return) as DiyStickerPaintItem
-        holder.binding.lastTime.setVisible(item.dataBean.paintId == event.a())
+        holder.binding.lastTime.setVisible(item.dataBean.paintId == event.paintId)
     }
 
     /**
