@@ -54,10 +54,10 @@ public class BBNetworkImpl implements IBBNetwork {
     public BBNetworkImpl(String tag) {
         this.tag =tag;
         // Each tag gets its own HTTP client. Its Retrofit client is derived from the default one's
-        // builder and base URL. The cache client stays shared by all tags.
-        this.httpClient = HttpClient.newInstance();
-        this.retrofitClient = RetrofitClient.newInstanceFrom(RetrofitClient.getInstance().getBuilder().build()
-                ,RetrofitClient.getInstance().getBaseUrl());
+        // builder (base URL included) and registered factories. The cache client stays shared by all tags.
+        this.httpClient = HttpClient.fromClonedBuilder();
+        this.retrofitClient = RetrofitClient.fromRetrofit(RetrofitClient.getInstance().getBuilder().build()
+                ,RetrofitClient.getInstance().getRegisteredFactoryNames());
         this.cacheClient = CacheClient.getInstance();
 
     }
@@ -69,8 +69,8 @@ public class BBNetworkImpl implements IBBNetwork {
      */
     public BBNetworkImpl(String tag, String baseUrl) {
         this.tag =tag;
-        this.httpClient = HttpClient.newInstance();
-        this.retrofitClient = RetrofitClient.newInstance();
+        this.httpClient = HttpClient.fromClonedBuilder();
+        this.retrofitClient = RetrofitClient.create();
         this.retrofitClient.baseUrl(baseUrl);
         this.cacheClient = CacheClient.getInstance();
     }

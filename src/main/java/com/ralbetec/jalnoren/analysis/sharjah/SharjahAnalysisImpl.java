@@ -93,9 +93,9 @@ public class SharjahAnalysisImpl implements ISharjahAnalysis {
     }
 
     /**
-     * A null bean is ignored. The bean's playTime chooses the timed path only when it is above
+     * A null bean is ignored. The bean's end time chooses the timed path only when it is above
      * zero. With zero or a negative value the event is sent without timing, and the bean's
-     * createTime is dropped too. isImmediate then picks the immediate or normal variant in each
+     * start time is dropped too. isImmediate then picks the immediate or normal variant in each
      * branch.
      */
     @Override
@@ -103,19 +103,19 @@ public class SharjahAnalysisImpl implements ISharjahAnalysis {
         if (analyticsDataBean == null) {
             return;
         }
-        // For example, playTime 1500 goes through the timed path, while playTime 0 goes through
+        // For example, an end time of 1500 goes through the timed path, while 0 goes through
         // recordEvent or recordEventImmediate.
-        if (analyticsDataBean.getPlayTime() > 0) {
+        if (analyticsDataBean.getEndTime() > 0) {
             if (analyticsDataBean.isImmediate()) {
-                this.recordEventImmediateWidthTime(analyticsDataBean.getEventName(), analyticsDataBean.getPageInfo(), analyticsDataBean.getCreateTime(), analyticsDataBean.getPlayTime(), analyticsDataBean.getEventData());
+                this.recordEventImmediateWidthTime(analyticsDataBean.getEventKey(), analyticsDataBean.getEventValues(), analyticsDataBean.getStartTime(), analyticsDataBean.getEndTime(), analyticsDataBean.getParams());
             } else {
-                this.recordEventWidthTime(analyticsDataBean.getEventName(), analyticsDataBean.getPageInfo(), analyticsDataBean.getCreateTime(), analyticsDataBean.getPlayTime(), analyticsDataBean.getEventData());
+                this.recordEventWidthTime(analyticsDataBean.getEventKey(), analyticsDataBean.getEventValues(), analyticsDataBean.getStartTime(), analyticsDataBean.getEndTime(), analyticsDataBean.getParams());
             }
         } else {
             if (analyticsDataBean.isImmediate()) {
-                this.recordEventImmediate(analyticsDataBean.getEventName(), analyticsDataBean.getPageInfo(), analyticsDataBean.getEventData());
+                this.recordEventImmediate(analyticsDataBean.getEventKey(), analyticsDataBean.getEventValues(), analyticsDataBean.getParams());
             } else {
-                this.recordEvent(analyticsDataBean.getEventName(), analyticsDataBean.getPageInfo(), analyticsDataBean.getEventData());
+                this.recordEvent(analyticsDataBean.getEventKey(), analyticsDataBean.getEventValues(), analyticsDataBean.getParams());
             }
         }
     }

@@ -107,7 +107,7 @@ public class SpecialCacheHeaderInterceptor implements Interceptor {
         if (TextUtils.isEmpty(key)) {
             return chain.proceed(request);
         }
-        String signKey = CacheClient.getInstance().getCacheSign(key);
+        String signKey = CacheClient.getInstance().getSignOf(key);
         final Request.Builder builder = request.newBuilder();
         builder.removeHeader("Pragma");
         if (!TextUtils.isEmpty(signKey)) {
@@ -117,11 +117,11 @@ public class SpecialCacheHeaderInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
         Headers headers = response.headers();
         // The sign is saved only when Client_Cache parses as true, in any casing. A missing sign
-        // header stores null.
+        // header keeps the sign stored before.
         final boolean cache = Boolean.parseBoolean(headers.get("Client_Cache"));
         if (cache) {
             signKey = headers.get("Client_Cache_Sign");
-            CacheClient.getInstance().saveCacheSign(key, signKey);
+            CacheClient.getInstance().putSign(key, signKey);
         }
         return response;
     }

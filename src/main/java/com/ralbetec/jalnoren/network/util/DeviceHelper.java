@@ -44,7 +44,7 @@ public class DeviceHelper {
     //项目Id
     public static String getProjectId() {
         if (TextUtils.isEmpty(projectId)) {
-            projectId = String.valueOf(ProjectHelper.getProjectId());
+            projectId = String.valueOf(ProjectHelper.getBaseProjectId());
         }
         return projectId;
     }
@@ -61,7 +61,7 @@ public class DeviceHelper {
     //项目名称
     public static String getProjectName() {
         if (TextUtils.isEmpty(projectName)) {
-            projectName = ProjectHelper.getProjectName();
+            projectName = ProjectHelper.getVersionName();
         }
         return projectName;
     }

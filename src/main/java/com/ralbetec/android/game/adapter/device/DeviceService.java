@@ -138,7 +138,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                     // The product id is cast to int, and the HostInfo is sent back as a JSON
                     // string.
                     invokeResult.replyResult(GsonUtils.toJson(
-                            new HostInfo((int) ProjectHelper.getProductId(),
+                            new HostInfo((int) ProjectHelper.getBusinessProductId(),
                                     ProjectHelper.getVersionName(),
                                     ProjectHelper.getVersionCode(),
                                     LanguageUtil.getLanguage(),

@@ -22,7 +22,7 @@ public class JianMuRequestBodyConverter<T> implements Converter<T, RequestBody> 
     public RequestBody convert(T value) {
         // The value is stringified, so a null body becomes "null". It is then encrypted with the
         // network-wide config and the project XXTEA key.
-        String secertParam = EncryptHelper.encrypt(BBNetwork.getInstance().getEncryptConfig(), ProjectHelper.getXXteaKey(), String.valueOf(value));
+        String secertParam = EncryptHelper.encrypt(BBNetwork.getInstance().getEncryptConfig(), ProjectHelper.getXxteaKey(), String.valueOf(value));
         return RequestBody.create(MEDIA_TYPE, secertParam.getBytes());
     }
 

@@ -28,7 +28,7 @@ public class JianMuXXTeaHeader extends BaseHeader implements IHeaderInject {
 
     @Override
     public String getXXteaKey() {
-        return ProjectHelper.getXXteaKey();
+        return ProjectHelper.getXxteaKey();
     }
 
     /**
@@ -51,7 +51,7 @@ public class JianMuXXTeaHeader extends BaseHeader implements IHeaderInject {
 
     @Override
     public String getProductID() {
-        return String.valueOf(ProjectHelper.getProductId());
+        return String.valueOf(ProjectHelper.getBusinessProductId());
     }
 
 

@@ -1,5 +1,5 @@
-// Stand-in for okhttp3.OkHttpClientByCloned, a class of a non-public OkHttp fork: builders cloned from
-// one shared client, so every client made from them shares its connection pool and dispatcher.
+// The project's own builder-cloning helper, kept in OkHttp's package: builders cloned from one shared
+// client, so every client made from them shares its connection pool and dispatcher.
 package okhttp3;
 
 public class OkHttpClientByCloned {

@@ -1,5 +1,5 @@
-// Stand-in for retrofit2.RetrofitByCloned, a class of a non-public Retrofit fork: a builder that starts
-// from an existing Retrofit's settings.
+// The project's own builder-cloning helper, kept in Retrofit's package: a builder that starts from an
+// existing Retrofit's settings.
 package retrofit2;
 
 public final class RetrofitByCloned {
