@@ -7,8 +7,3 @@ import com.taldavex.magina.autolayout.AutoLayout
  */
 fun Int.toPxInt(): Int = (this * AutoLayout.getScale()).toInt()
 fun Float.toPxFloat():Float = this * AutoLayout.getScale()
-
-fun Float.autoLayoutToPxFloat(): Float = this * AutoLayout.getScale()
-fun Float.toAutoFloat(): Float = this * AutoLayout.getScale()
-fun Int.toAutoInt(): Int = (this * AutoLayout.getScale()).toInt()
-fun Int.toAutoSize(): Int = (this * AutoLayout.getScale()).toInt()

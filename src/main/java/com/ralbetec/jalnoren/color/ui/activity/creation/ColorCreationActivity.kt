@@ -23,7 +23,7 @@ import com.jalnoren.color.utils.KidsToastUtil
 import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.color.utils.crash.handler
 import com.jalnoren.color.utils.imageloader.KidsGlideImageLoader
-import com.jalnoren.color.utils.kt.autoLayoutToPxFloat
+import com.jalnoren.color.utils.kt.toPxFloat
 import com.jalnoren.color.utils.kt.cancelSafely
 import com.jalnoren.color.utils.kt.fastClickListener
 import com.jalnoren.color.utils.kt.setVisible
@@ -523,7 +523,7 @@ class ColorCreationActivity : BaseInitActivity() {
     private fun showFollowTips(data: CommunityDetailResp) {
         followTipsJob = lifecycleScope.launch {
             // 气泡右侧位置偏移
-            binding.bubbleTopView.setOffsetRight(105f.autoLayoutToPxFloat())
+            binding.bubbleTopView.setOffsetRight(105f.toPxFloat())
             // 以userId存储不同用户
             val saveUserTag = "creation_detail_user_show_follow_${data.userID}"
             // 逻辑判断放子线程

@@ -27,8 +27,8 @@ import com.jalnoren.color.utils.ActivityManager
 import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.color.utils.KidsUIUtil
 import com.jalnoren.color.utils.kt.setVisible
-import com.jalnoren.color.utils.kt.toAutoFloat
-import com.jalnoren.color.utils.kt.toAutoInt
+import com.jalnoren.color.utils.kt.toPxFloat
+import com.jalnoren.color.utils.kt.toPxInt
 import com.jalnoren.color.utils.kt.viewLifecycleScope
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
@@ -408,8 +408,8 @@ class PaletteLayout @JvmOverloads constructor(
                 val brushPopup = Popup(context as Activity, layout, rect)
                 popup = brushPopup
                 brushPopup.showAt(
-                    location[0] - item.toolRes.popupOffsetX.toAutoInt(),
-                    location[1] - item.toolRes.popupOffsetY.toAutoInt()
+                    location[0] - item.toolRes.popupOffsetX.toPxInt(),
+                    location[1] - item.toolRes.popupOffsetY.toPxInt()
                 )
             }
         } else {
@@ -549,7 +549,7 @@ class PaletteLayout @JvmOverloads constructor(
         val rvAlpha = ObjectAnimator.ofFloat(
             binding.rvBrush,
             View.TRANSLATION_Y,
-            94f.toAutoFloat(), 0f
+            94f.toPxFloat(), 0f
         )
         // The selection is cleared while the animation runs; end or cancel restores it through
         // refreshBrushSelection.
@@ -561,9 +561,9 @@ class PaletteLayout @JvmOverloads constructor(
         // ms after the list slide ends.
         for (i in 0 until binding.rvBrush.childCount) {
             val child = binding.rvBrush.getChildAt(i)
-            child.translationY = 157f.toAutoFloat()
+            child.translationY = 157f.toPxFloat()
             val animator = ObjectAnimator.ofFloat(
-                child, View.TRANSLATION_Y, 157f.toAutoFloat(), 0f.toAutoFloat()
+                child, View.TRANSLATION_Y, 157f.toPxFloat(), 0f.toPxFloat()
             )
             animator.duration = 300
             animator.interpolator = OvershootInterpolator()

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoren.color.analytics.point.color.AioClickPoint
 import com.jalnoren.color.utils.ClickUtils
-import com.jalnoren.color.utils.kt.toAutoSize
+import com.jalnoren.color.utils.kt.toPxInt
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.widgets.ColorLoadingView
@@ -48,7 +48,7 @@ class MyStickerPaintFragment : Fragment() {
             layoutManager = MainStaggeredGridLayoutManager()
             itemAnimator = null
             val spacing = MainThemeListHelper.getSpacing()
-            setPadding(spacing, 30.toAutoSize(), spacing, 0)
+            setPadding(spacing, 30.toPxInt(), spacing, 0)
             MainThemeListHelper.applyItemDecoration(this)
         }
     }
