@@ -27,6 +27,7 @@ import com.ralbetec.android.util.PermissionUtils
 import com.ralbetec.jalnoren.network.BBNetwork
 import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.R
+import com.ralbetec.jalnoren.recommend.overseas.dynamichost.stragey.DefaultHostReplaceStrategy
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
@@ -199,7 +200,8 @@ class BrowserInit {
                         } catch (e: Exception) {
                             return
                         }
-                        val originalRequestUrl = transformData.url
+                        // Hosts named in page links go where the network's host rules send them.
+                        val originalRequestUrl = DefaultHostReplaceStrategy().rewriteWithRules(transformData.url!!)
                         val webExternalParams = BrowserHelper.getWebMergeHeaderMap()
                         // An empty string is used when the merged map has no ClientHeaderInfo.
                         val header = webExternalParams["ClientHeaderInfo"] ?: ""

@@ -1,0 +1,326 @@
+/*
+ * Stand-in: the maker's media, page, search and package-data servers, for the local stub server.
+ * Everything comes from the small content file in the data folder (content.json; "${base}" in it
+ * becomes this server's address), filtered and paged by what the request asks; play URLs point at
+ * files this server serves, with their MD5 and size. VIP-only items are refused to callers
+ * without VIP.
+ */
+package com.ralbetec.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.Map;
+
+final class Content {
+
+    private final StubServer server;
+    private final Path file;
+    private JsonObject root;
+    private Accounts accounts;
+
+    Content(StubServer server, Path dataDir) {
+        this.server = server;
+        this.file = dataDir.resolve("content.json");
+    }
+
+    /** The content file, read once the server knows its own address. */
+    private synchronized JsonObject root() {
+        if (root == null) {
+            try {
+                String text = Files.readString(file, StandardCharsets.UTF_8).replace("${base}", server.baseUrl());
+                root = JsonParser.parseString(text).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + file, e);
+            }
+        }
+        return root;
+    }
+
+    void register(Map<String, StubServer.Handler> routes, Accounts accounts) {
+        this.accounts = accounts;
+        routes.put("Oversea/Index/GetColumnInfoList", r -> {
+            JsonObject o = new JsonObject();
+            o.add("indexColumnInfoList", root().get("columns"));
+            o.add("ageGroupList", root().get("ageGroups"));
+            return o;
+        });
+        routes.put("Oversea/Common/GetPageData", r -> page(r, r.q("pageID")));
+        routes.put("Oversea/Media/GetRecommendPage", r -> page(r, r.q("pageType")));
+        routes.put("Oversea/Search/GetRecommendPage", r -> page(r, "search"));
+        routes.put("Oversea/Common/GetAreaInfoData", this::area);
+        routes.put("Oversea/Common/GetCollectData", this::collectData);
+        routes.put("PackageData/PackageData/GetInfoByLang", this::packagesByLang);
+        routes.put("Oversea/Media/SearchMediaTopic", this::searchMedia);
+        routes.put("Oversea/Media/SearchMedia", this::searchMedia);
+        routes.put("Oversea/Package/SearchPackage", r -> searchPackages(r, r.q("name")));
+        routes.put("Oversea/Search/SearchPackageMeaningWord", r -> searchPackages(r, r.q("keyword")));
+        routes.put("Oversea/Audio/GetAlbumDetail", this::audioAlbum);
+        routes.put("Oversea/Audio/PlayUrl", this::audioPlayUrl);
+        routes.put("Oversea/Media/GetTopicDetail", this::videoAlbum);
+        routes.put("Oversea/Media/PlayUrl", this::videoPlayUrl);
+        routes.put("Oversea/Media/DownloadUrl", this::videoPlayUrl);
+        routes.put("VipApi/GetVipSuperAndProductPackage", r -> root().get("vipPackages"));
+        routes.put("AppConfig/GetConfig", r -> root().get("appConfig"));
+        routes.put("AppConfig/GetConfigPageData", r -> root().get("appConfig"));
+    }
+
+    JsonElement payChannels() {
+        return root().get("payChannels");
+    }
+
+    JsonObject vipPackage(String packageId) {
+        JsonObject packs = root().getAsJsonObject("vipPackages");
+        for (String list : new String[]{"packageInfoList", "packageInfoProductList"}) {
+            for (JsonElement e : packs.getAsJsonArray(list)) {
+                if (e.getAsJsonObject().get("packageID").getAsString().equals(packageId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- pages ----
+
+    private JsonObject findPage(String id) {
+        JsonObject pages = root().getAsJsonObject("pages");
+        if (id == null || !pages.has(id)) {
+            throw new StubServer.ApiError("40004", "no such page: " + id);
+        }
+        return pages.getAsJsonObject(id);
+    }
+
+    /** A page whose areas are paged by pageIndex (from 1) and pageSize. */
+    private JsonElement page(StubServer.Req r, String id) {
+        JsonObject page = findPage(id);
+        JsonArray areas = page.getAsJsonArray("areaData");
+        JsonObject out = new JsonObject();
+        out.addProperty("pageID", page.has("pageID") ? page.get("pageID").getAsString() : id);
+        out.addProperty("areaCount", areas.size());
+        out.addProperty("abGroupNo", "");
+        out.add("areaData", slice(areas, r.qInt("pageIndex", 1), r.qInt("pageSize", areas.size())));
+        return out;
+    }
+
+    private JsonElement area(StubServer.Req r) {
+        JsonObject page = findPage(r.q("pageID"));
+        for (JsonElement e : page.getAsJsonArray("areaData")) {
+            JsonObject area = e.getAsJsonObject();
+            if (area.get("areaID").getAsString().equals(r.q("areaID"))) {
+                return column(area.getAsJsonArray("data"), area.has("layoutColumn") ? area.get("layoutColumn").getAsInt() : 2, r);
+            }
+        }
+        throw new StubServer.ApiError("40004", "no such area: " + r.q("areaID"));
+    }
+
+    private JsonElement collectData(StubServer.Req r) {
+        JsonObject collects = root().getAsJsonObject("collects");
+        String id = r.q("collectID");
+        if (id == null || !collects.has(id)) {
+            throw new StubServer.ApiError("40004", "no such collection: " + id);
+        }
+        JsonObject c = collects.getAsJsonObject(id);
+        return column(c.getAsJsonArray("data"), c.get("layoutColumn").getAsInt(), r);
+    }
+
+    private static JsonObject column(JsonArray data, int layoutColumn, StubServer.Req r) {
+        JsonObject out = new JsonObject();
+        out.addProperty("recordCount", String.valueOf(data.size()));
+        out.addProperty("layoutColumn", layoutColumn);
+        out.add("data", slice(data, r.qInt("pageIndex", 1), r.qInt("pageSize", data.size())));
+        return out;
+    }
+
+    static JsonArray slice(JsonArray all, int pageIndex, int pageSize) {
+        JsonArray out = new JsonArray();
+        int size = Math.max(pageSize, 1);
+        int from = (Math.max(pageIndex, 1) - 1) * size;
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    // ---- packages and search ----
+
+    private static String language(StubServer.Req r) {
+        String lang = r.h("AppLanguage");
+        if (lang == null || lang.isEmpty()) {
+            lang = r.h("Accept-Language");
+        }
+        return lang == null ? "" : lang.toLowerCase(Locale.ROOT);
+    }
+
+    private JsonElement packagesByLang(StubServer.Req r) {
+        String lang = language(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("packages")) {
+            String l = e.getAsJsonObject().get("lang").getAsString().toLowerCase(Locale.ROOT);
+            if (lang.isEmpty() || lang.startsWith(l) || l.isEmpty()) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static boolean matches(JsonObject o, String field, String words) {
+        return words != null && !words.trim().isEmpty() && o.has(field)
+                && o.get(field).getAsString().toLowerCase(Locale.ROOT).contains(words.trim().toLowerCase(Locale.ROOT));
+    }
+
+    private JsonElement searchPackages(StubServer.Req r, String words) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("packages")) {
+            if (matches(e.getAsJsonObject(), "packageName", words)) {
+                found.add(e);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("packageList", slice(found, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(found.size(), 1))));
+        return out;
+    }
+
+    private JsonElement searchMedia(StubServer.Req r) {
+        String words = r.q("name");
+        JsonArray topics = new JsonArray();
+        JsonArray media = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("videoAlbums")) {
+            JsonObject album = e.getAsJsonObject();
+            if (matches(album, "name", words)) {
+                JsonObject t = new JsonObject();
+                t.add("albumID", album.get("topicID"));
+                t.add("name", album.get("name"));
+                t.add("subTitle", album.get("subTitle"));
+                t.add("img", album.get("img"));
+                t.addProperty("videoCount", album.getAsJsonArray("videos").size());
+                t.addProperty("isComplete", 1);
+                t.addProperty("type", 1);
+                t.add("price", album.get("price"));
+                topics.add(t);
+            }
+            for (JsonElement v : album.getAsJsonArray("videos")) {
+                JsonObject video = v.getAsJsonObject();
+                if (matches(video, "name", words)) {
+                    JsonObject m = new JsonObject();
+                    m.add("mediaID", video.get("videoID"));
+                    m.addProperty("mediaType", 1);
+                    m.add("name", video.get("name"));
+                    m.add("img", video.get("img"));
+                    m.add("topicID", album.get("topicID"));
+                    m.add("topicName", album.get("name"));
+                    m.add("refPrice", video.get("price"));
+                    m.add("price", album.get("price"));
+                    media.add(m);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("topicList", slice(topics, 1, r.qInt("topicPageSize", r.qInt("pageSize", Math.max(topics.size(), 1)))));
+        out.add("mediaList", slice(media, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(media.size(), 1))));
+        return out;
+    }
+
+    // ---- audio and video ----
+
+    private JsonObject findIn(String list, String idField, String id) {
+        for (JsonElement e : root().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(idField).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement audioAlbum(StubServer.Req r) {
+        JsonObject album = findIn("audioAlbums", "albumID", r.q("AlbumID"));
+        if (album == null) {
+            throw new StubServer.ApiError("40004", "no such album: " + r.q("AlbumID"));
+        }
+        JsonObject out = album.deepCopy();
+        out.addProperty("audioCount", album.getAsJsonArray("list").size());
+        for (JsonElement e : out.getAsJsonArray("list")) {
+            e.getAsJsonObject().remove("file");
+        }
+        return out;
+    }
+
+    private JsonElement audioPlayUrl(StubServer.Req r) {
+        String id = r.q("AudioID");
+        for (JsonElement e : root().getAsJsonArray("audioAlbums")) {
+            for (JsonElement a : e.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject audio = a.getAsJsonObject();
+                if (audio.get("audioID").getAsString().equals(id)) {
+                    checkRights(r, audio);
+                    JsonObject out = new JsonObject();
+                    out.addProperty("canRetry", r.qInt("RetryCount", 0) < 3 ? 1 : 0);
+                    out.addProperty("policyID", 0);
+                    out.addProperty("rate", 0);
+                    out.addProperty("url", server.baseUrl() + "/files/" + audio.get("file").getAsString());
+                    out.add("lang", audio.get("lang"));
+                    out.add("duration", audio.get("duration"));
+                    return out;
+                }
+            }
+        }
+        throw new StubServer.ApiError("40004", "no such audio: " + id);
+    }
+
+    private JsonElement videoAlbum(StubServer.Req r) {
+        JsonObject album = findIn("videoAlbums", "topicID", r.q("topicID"));
+        if (album == null) {
+            throw new StubServer.ApiError("40004", "no such album: " + r.q("topicID"));
+        }
+        JsonObject out = album.deepCopy();
+        for (JsonElement e : out.getAsJsonArray("videos")) {
+            e.getAsJsonObject().remove("file");
+        }
+        return out;
+    }
+
+    private JsonElement videoPlayUrl(StubServer.Req r) {
+        String id = r.q("videoID");
+        for (JsonElement e : root().getAsJsonArray("videoAlbums")) {
+            for (JsonElement v : e.getAsJsonObject().getAsJsonArray("videos")) {
+                JsonObject video = v.getAsJsonObject();
+                if (video.get("videoID").getAsString().equals(id)) {
+                    checkRights(r, video);
+                    String name = video.get("file").getAsString();
+                    JsonObject out = new JsonObject();
+                    out.addProperty("playUrl", server.baseUrl() + "/files/" + name);
+                    out.addProperty("fileSize", server.fileSize(name));
+                    out.addProperty("fileType", name.endsWith(".m3u8") ? 2 : 1);
+                    out.addProperty("dataValue", server.fileMd5(name));
+                    out.add("duration", video.get("duration"));
+                    out.addProperty("headDuration", 0);
+                    out.addProperty("endDuration", 0);
+                    out.addProperty("canRetry", r.qInt("retryCount", 0) < 3 ? 1 : 0);
+                    out.addProperty("level", r.qInt("level", 1));
+                    out.addProperty("bitType", 0);
+                    out.addProperty("cloudID", 0);
+                    out.add("lang", video.get("lang"));
+                    out.addProperty("authKey", "");
+                    out.addProperty("authUrl", "");
+                    out.addProperty("sdkKey", "");
+                    out.addProperty("sdkSecret", "");
+                    return out;
+                }
+            }
+        }
+        throw new StubServer.ApiError("40004", "no such video: " + id);
+    }
+
+    /** VIP-only items ("vip": true) need a logged-in caller whose VIP has not ended. */
+    private void checkRights(StubServer.Req r, JsonObject item) {
+        if (item.has("vip") && item.get("vip").getAsBoolean() && !accounts.isVip(accounts.currentOrNull(r))) {
+            throw new StubServer.ApiError("30001", "VIP only");
+        }
+    }
+}
