@@ -122,6 +122,7 @@ public final class StubServer {
     private final String productId;
     private final String secretKey;
     private final Content content;
+    private final List<String> secrets = new ArrayList<>();
     private HttpServer http;
     private String baseUrl;
 
@@ -145,6 +146,12 @@ public final class StubServer {
             }
         }
         this.codec = new Codec(xxtea, aesKeys);
+        secrets.add(secretKey);
+        for (String k : settings.getProperty("extra.secrets", "").split(",")) {
+            if (!k.trim().isEmpty()) {
+                secrets.add(k.trim());
+            }
+        }
         this.store = new Store(storeFile);
         this.content = new Content(this, dataDir);
         Accounts accounts = new Accounts(this, store, secretKey);
@@ -162,6 +169,10 @@ public final class StubServer {
 
     String productId() {
         return productId;
+    }
+
+    String secretKey() {
+        return secretKey;
     }
 
     /** The address files and pages are served under, e.g. http://127.0.0.1:18080. */
@@ -208,7 +219,10 @@ public final class StubServer {
             if (path.startsWith("overseas/") || path.startsWith("stub/")) {
                 Handler page = routes.get(path);
                 if (page != null) {
-                    Req req = read(ex, host, path);
+                    Req req = read(ex, host, path, null);
+                    if (req == null) {
+                        return;
+                    }
                     JsonElement out = page.handle(req);
                     boolean html = out.isJsonPrimitive();
                     send(ex, 200, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
@@ -221,8 +235,11 @@ public final class StubServer {
                 send(ex, 404, "text/plain; charset=utf-8", "no such endpoint on the local server: " + path);
                 return;
             }
-            Req req = read(ex, host, path);
             JsonObject envelope = new JsonObject();
+            Req req = read(ex, host, path, envelope);
+            if (req == null) {
+                return;
+            }
             try {
                 JsonElement data = handler.handle(req);
                 envelope.addProperty("ResultCode", "0");
@@ -255,7 +272,21 @@ public final class StubServer {
         return null;
     }
 
-    private Req read(HttpExchange ex, String host, String path) throws IOException {
+    /** The request opened and checked; null when it was refused (the refusal is already sent). */
+    private Req read(HttpExchange ex, String host, String path, JsonObject envelope) throws IOException {
+        try {
+            return open(ex, host, path);
+        } catch (ApiError e) {
+            JsonObject refusal = envelope == null ? new JsonObject() : envelope;
+            refusal.addProperty("ResultCode", e.code);
+            refusal.addProperty("ResultMessage", e.getMessage());
+            refusal.add("Data", JsonNull.INSTANCE);
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(refusal));
+            return null;
+        }
+    }
+
+    private Req open(HttpExchange ex, String host, String path) throws IOException {
         Req req = new Req();
         req.method = ex.getRequestMethod();
         req.host = host;
@@ -282,11 +313,12 @@ public final class StubServer {
             req.key = decoded.key;
         }
         byte[] raw = ex.getRequestBody().readAllBytes();
+        String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
+        if (encoding != null && encoding.toLowerCase(Locale.ROOT).contains("gzip") && raw.length > 2 && raw[0] == 0x1f) {
+            raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
+        }
+        checkSignature(req, clientHeader, new String(raw, StandardCharsets.UTF_8));
         if (raw.length > 0) {
-            String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
-            if (encoding != null && encoding.toLowerCase(Locale.ROOT).contains("gzip") && raw.length > 2 && raw[0] == 0x1f) {
-                raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
-            }
             Codec.Decoded decoded = codec.decode(new String(raw, StandardCharsets.UTF_8));
             if (decoded.mode != Codec.Mode.NONE) {
                 req.mode = decoded.mode;
@@ -311,6 +343,33 @@ public final class StubServer {
             throw new ApiError("1003", "unknown product " + req.h("ProductID"));
         }
         return req;
+    }
+
+    /**
+     * The signature BaseHeader adds: ContentMD5 = MD5(body as sent), HeaderMD5 = MD5(ClientHeaderInfo),
+     * SignatureMD5 = MD5(ContentMD5 + HeaderMD5 + SignatureStamp + secret key). A request that carries
+     * ClientHeaderInfo must be signed with the product's secret key or one of the header classes' own.
+     */
+    private void checkSignature(Req req, String clientHeader, String body) {
+        String signature = req.h("SignatureMD5");
+        if (signature == null) {
+            if (clientHeader != null && !clientHeader.isEmpty()) {
+                throw new ApiError("1004", "unsigned request");
+            }
+            return;
+        }
+        String contentMd5 = Codec.md5(body);
+        String headerMd5 = Codec.md5(clientHeader == null ? "" : clientHeader);
+        if (!contentMd5.equals(req.h("ContentMD5")) || !headerMd5.equals(req.h("HeaderMD5"))) {
+            throw new ApiError("1004", "the request was changed on the way");
+        }
+        String stamp = req.h("SignatureStamp") == null ? "" : req.h("SignatureStamp");
+        for (String secret : secrets) {
+            if (Codec.md5(contentMd5 + headerMd5 + stamp + secret).equals(signature)) {
+                return;
+            }
+        }
+        throw new ApiError("1004", "bad signature");
     }
 
     /** Files from the data folder, with the MD5 the download code checks. */

@@ -38,14 +38,22 @@ public class StubServerTest {
         Codec codec = server.codec();
         String key = codec.xxteaKey();
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/udb.example/" + path).openConnection();
-        if (header != null) {
-            c.setRequestProperty("ClientHeaderInfo", codec.encode(header.toString(), Codec.Mode.XXTEA, key));
-        }
+        String headerInfo = codec.encode((header == null ? new JsonObject() : header).toString(), Codec.Mode.XXTEA, key);
+        String sent = body == null ? "" : codec.encode(body, Codec.Mode.XXTEA, key);
+        // signed as BaseHeader signs
+        String contentMd5 = Codec.md5(sent);
+        String headerMd5 = Codec.md5(headerInfo);
+        c.setRequestProperty("ClientHeaderInfo", headerInfo);
+        c.setRequestProperty("ProductID", server.productId());
+        c.setRequestProperty("ContentMD5", contentMd5);
+        c.setRequestProperty("HeaderMD5", headerMd5);
+        c.setRequestProperty("SignatureStamp", "1700000000");
+        c.setRequestProperty("SignatureMD5", Codec.md5(contentMd5 + headerMd5 + "1700000000" + server.secretKey()));
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(codec.encode(body, Codec.Mode.XXTEA, key).getBytes(StandardCharsets.UTF_8));
+                out.write(sent.getBytes(StandardCharsets.UTF_8));
             }
         }
         try (InputStream in = c.getInputStream()) {
