@@ -35,7 +35,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseMainTabFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.ConcreteViews
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toColor
+import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialogCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.event.PageDataRefreshEvent
@@ -215,7 +215,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     override fun bindDataEvent() {
         // Paired with the unregister in onDestroyView; every view creation registers the listener
         // again.
-        BBNetWorkChange.getInstance(BaseApp.instance).registerPageNetWorkChangeListener(this)
+        BBNetWorkChange.getInstance(BaseApp.app).registerPageNetWorkChangeListener(this)
         viewModel.getPageState().observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {
@@ -233,7 +233,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     override fun initListener() {
         getViewBinding()?.apply {
             refreshLayout.setOnRefreshListener {
-                if (NetworkUtils.isConnected(BaseApp.instance)) {
+                if (NetworkUtils.isConnected(BaseApp.app)) {
                     viewModel.reload()
                 } else {
                     refreshLayout.finishRefresh()
@@ -266,7 +266,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // The offline list replaces content only for a failed first page with no connection. Other
         // failures keep the loaded items and show an error footer; a null message becomes an empty
         // string.
-        if (!NetworkUtils.isConnected(BaseApp.instance) && viewModel.isFirstPage()) {
+        if (!NetworkUtils.isConnected(BaseApp.app) && viewModel.isFirstPage()) {
             offlineShown = true
             refreshLayout.setEnableRefresh(true)
             adapter.setPagingData(
@@ -307,7 +307,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
             )
             tvPageTitle.text = getPageTitle()
             val hexStringColorPorterDuffColorFilter = PorterDuffColorFilter(
-                "#FFFFFF".toColor(), PorterDuff.Mode.SRC_ATOP
+                "#FFFFFF".parseColorQuietly(), PorterDuff.Mode.SRC_ATOP
             )
             // The white search icon tint matches the fully opaque banner shown at the top of the
             // list.
@@ -346,7 +346,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
             refresh = refresh
         )
         if (viewModel.isFirstPage()) {
-            if (!NetworkUtils.isConnected(BaseApp.instance)) {
+            if (!NetworkUtils.isConnected(BaseApp.app)) {
                 showNetworkDialog()
             }
             onFirstPageLoaded()
@@ -370,7 +370,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     override fun onDestroyView() {
         super.onDestroyView()
-        BBNetWorkChange.getInstance(BaseApp.instance)
+        BBNetWorkChange.getInstance(BaseApp.app)
             .unregisterPageNetWorkChangeListener(this)
     }
 
@@ -454,7 +454,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                 if (alpha >= 0.5f) {
                     //设置为白色
                     val hexStringColorPorterDuffColorFilter =
-                        PorterDuffColorFilter("#FFFFFF".toColor(), PorterDuff.Mode.SRC_ATOP)
+                        PorterDuffColorFilter("#FFFFFF".parseColorQuietly(), PorterDuff.Mode.SRC_ATOP)
                     binding.tvPageTitle.setTextColor(
                         resources.getColor(R.color.white)
                     )

@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setDebouncedClick
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.DialogLanguageSelectBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.Tip2Dialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.Tip2DialogCallback
@@ -75,9 +75,9 @@ class LanguageModelSelectDialog :
 
     override fun initListeners() {
         binding?.run {
-            dialogBg.setDebouncedClick(onClick = ::onDialogBgClick)
-            llSelectContent.setDebouncedClick(onClick = ::onContentClick)
-            ivClose.setDebouncedClick(onClick = ::onCloseClick)
+            dialogBg.setGlobalDebouncedClick(listener = ::onDialogBgClick)
+            llSelectContent.setGlobalDebouncedClick(listener = ::onContentClick)
+            ivClose.setGlobalDebouncedClick(listener = ::onCloseClick)
         }
     }
 
@@ -204,7 +204,7 @@ class LanguageModelSelectDialog :
     private fun showViewAnimate() {
         // Runs on the app-wide scope, which can outlive this fragment; binding?.run skips the work
         // once the view is gone.
-        BaseApp.appScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             binding?.run {
                 // Posted so the panel has been laid out; its width, height and window location
                 // feed the reveal radius.
@@ -232,7 +232,7 @@ class LanguageModelSelectDialog :
 
     private fun hideViewAnimate() {
         SoundTipUtil.play("sfxq0300013.mp3")
-        BaseApp.appScope().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             binding?.run {
                 llSelectContent.post { startCircularRevealAnimate(false, 300L) }
 

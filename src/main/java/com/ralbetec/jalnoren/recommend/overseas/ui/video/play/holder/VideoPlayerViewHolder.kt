@@ -37,7 +37,6 @@ import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColor
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
@@ -199,7 +198,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
             showError(
                     when {
-                        !NetworkUtils.isConnected(BaseApp.getContext()) -> 103
+                        !NetworkUtils.isConnected(BaseApp.appContext) -> 103
                         !canRetry -> 104
                         else -> 105
                     }, e
@@ -323,7 +322,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         (binding.sbProgress.progressDrawable as? LayerDrawable)?.getDrawable(2)
                 ?.colorFilter =
                 PorterDuffColorFilter(
-                        SkinCompatImpl.getPrimaryColor().parseColor(),
+                        SkinCompatImpl.getPrimaryColor().parseColorQuietly(),
                         PorterDuff.Mode.SRC_ATOP
                 )
         SkinCompatImpl.localSkinDrawable(
@@ -1011,7 +1010,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             // The order matters: no connection gives 103, exhausted retries give 104, and
             // otherwise the policy retries silently.
             when {
-                !NetworkUtils.isConnected(BaseApp.getContext()) -> showError(103, exception)
+                !NetworkUtils.isConnected(BaseApp.appContext) -> showError(103, exception)
                 !playModePolicy.canRetry() -> showError(104, exception)
                 else -> {
                     playModePolicy.retry(true)
