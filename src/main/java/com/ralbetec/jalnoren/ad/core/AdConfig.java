@@ -1,0 +1,321 @@
+package com.ralbetec.jalnoren.ad.core;
+
+import android.app.Activity;
+
+import com.ralbetec.jalnoren.ad.core.bean.AdMediaBean;
+import com.ralbetec.jalnoren.ad.core.bean.UserVipData;
+
+import java.util.Map;
+
+/**
+ * Settings and app callbacks the ad core is started with (BBAdPlatformStrategy.init).
+ */
+public class AdConfig {
+    private boolean debug;
+    private boolean overseasProducts;
+    private boolean disablePersonalData;
+    private int productId;
+    private String businessId;
+    private String channel;
+    private String mangguoAppId;
+    private boolean enableOwnStat;
+    private boolean showAppLaunchDialogImpl;
+    private boolean supportSelfMediaFunction;
+    private IOaidCallBack oaidCallBack;
+    private IMangguoCallBack mangguoCallBack;
+    private IAnalyticsEventRecorder analyticsEventRecorder;
+    private DeviceCallBack deviceCallBack;
+    private IApiClickCallBack apiClickCallBack;
+    private WeMediaCallBack weMediaCallBack;
+    private IUserVipDataListener userVipDataListener;
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public boolean isOverseasProducts() {
+        return overseasProducts;
+    }
+
+    public void setOverseasProducts(boolean overseasProducts) {
+        this.overseasProducts = overseasProducts;
+    }
+
+    public boolean isDisablePersonalData() {
+        return disablePersonalData;
+    }
+
+    public void setDisablePersonalData(boolean disablePersonalData) {
+        this.disablePersonalData = disablePersonalData;
+    }
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public String getBusinessId() {
+        return businessId;
+    }
+
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getMangguoAppId() {
+        return mangguoAppId;
+    }
+
+    public void setMangguoAppId(String mangguoAppId) {
+        this.mangguoAppId = mangguoAppId;
+    }
+
+    public boolean isEnableOwnStat() {
+        return enableOwnStat;
+    }
+
+    public void setEnableOwnStat(boolean enableOwnStat) {
+        this.enableOwnStat = enableOwnStat;
+    }
+
+    public boolean isShowAppLaunchDialogImpl() {
+        return showAppLaunchDialogImpl;
+    }
+
+    public void setShowAppLaunchDialogImpl(boolean showAppLaunchDialogImpl) {
+        this.showAppLaunchDialogImpl = showAppLaunchDialogImpl;
+    }
+
+    public boolean isSupportSelfMediaFunction() {
+        return supportSelfMediaFunction;
+    }
+
+    public void setSupportSelfMediaFunction(boolean supportSelfMediaFunction) {
+        this.supportSelfMediaFunction = supportSelfMediaFunction;
+    }
+
+    public IOaidCallBack getOaidCallBack() {
+        return oaidCallBack;
+    }
+
+    public void setOaidCallBack(IOaidCallBack oaidCallBack) {
+        this.oaidCallBack = oaidCallBack;
+    }
+
+    public IMangguoCallBack getMangguoCallBack() {
+        return mangguoCallBack;
+    }
+
+    public void setMangguoCallBack(IMangguoCallBack mangguoCallBack) {
+        this.mangguoCallBack = mangguoCallBack;
+    }
+
+    public IAnalyticsEventRecorder getAnalyticsEventRecorder() {
+        return analyticsEventRecorder;
+    }
+
+    public void setAnalyticsEventRecorder(IAnalyticsEventRecorder analyticsEventRecorder) {
+        this.analyticsEventRecorder = analyticsEventRecorder;
+    }
+
+    public DeviceCallBack getDeviceCallBack() {
+        return deviceCallBack;
+    }
+
+    public void setDeviceCallBack(DeviceCallBack deviceCallBack) {
+        this.deviceCallBack = deviceCallBack;
+    }
+
+    public IApiClickCallBack getApiClickCallBack() {
+        return apiClickCallBack;
+    }
+
+    public void setApiClickCallBack(IApiClickCallBack apiClickCallBack) {
+        this.apiClickCallBack = apiClickCallBack;
+    }
+
+    public WeMediaCallBack getWeMediaCallBack() {
+        return weMediaCallBack;
+    }
+
+    public void setWeMediaCallBack(WeMediaCallBack weMediaCallBack) {
+        this.weMediaCallBack = weMediaCallBack;
+    }
+
+    public IUserVipDataListener getUserVipDataListener() {
+        return userVipDataListener;
+    }
+
+    public void setUserVipDataListener(IUserVipDataListener userVipDataListener) {
+        this.userVipDataListener = userVipDataListener;
+    }
+
+    public interface IOaidCallBack {
+        String getOaid();
+    }
+
+    public interface IMangguoCallBack {
+        boolean isMangguoCopyright();
+    }
+
+    /**
+     * Device identifiers the app lets the ad sources use; each can... method says whether it may.
+     */
+    public abstract static class DeviceCallBack {
+        public abstract String getAndroidId();
+
+        public abstract String getMacAddress();
+
+        public abstract String getImei();
+
+        public abstract String getOaid();
+
+        public abstract boolean canUseOaid();
+
+        public abstract boolean canUseMacAddress();
+
+        public abstract boolean canUsePhoneState();
+    }
+
+    /**
+     * The app's answers about the signed-in user's membership.
+     */
+    public interface IUserVipDataListener {
+        /**
+         * @return null when the user is no member
+         */
+        UserVipData getUserVipData();
+
+        /**
+         * Told after each placement config check whether a member's config held third-party ads.
+         */
+        void existThirdAdDataForVip(boolean exist);
+    }
+
+    public interface IDialogCallBack {
+        void onCancel();
+
+        void onConfirm(boolean disableResume);
+    }
+
+    public interface IDeepLinkBack {
+        void onPause();
+
+        void onResume();
+    }
+
+    public interface IToAppletCallBack {
+        void onCancel();
+
+        void onConfirm();
+    }
+
+    /**
+     * Handed on with a self-media store request; the app answers nothing through it yet.
+     */
+    public interface IToMarketCallBack {
+    }
+
+    /**
+     * A house-ad deep link and the ad it came from.
+     */
+    public static class DeepLinkBean {
+        private final int placementId;
+        private final int adID;
+        private final String title;
+        private final String deepLink;
+        private final String dotTag;
+
+        public DeepLinkBean(int placementId, int adID, String title, String deepLink, String dotTag) {
+            this.placementId = placementId;
+            this.adID = adID;
+            this.title = title;
+            this.deepLink = deepLink;
+            this.dotTag = dotTag;
+        }
+
+        public int getPlacementId() {
+            return placementId;
+        }
+
+        public int getAdID() {
+            return adID;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDeepLink() {
+            return deepLink;
+        }
+
+        public String getDotTag() {
+            return dotTag;
+        }
+    }
+
+    /**
+     * What the app does for house-ad clicks: pages, deep links, mini programs, the parent check
+     * and the download prompts.
+     */
+    public interface IApiClickCallBack {
+        AdMediaBean getAdMediaBean(int placementId);
+
+        boolean hasAppMarket();
+
+        void toAppBusiness(DeepLinkBean deepLinkBean, IDeepLinkBack deepLinkBack);
+
+        void toWebView(OwnCallbackInfo ownCallbackInfo);
+
+        void toCommonWebView(OwnCallbackInfo ownCallbackInfo);
+
+        void toApplet(OwnCallbackInfo ownCallbackInfo, IToAppletCallBack toAppletCallBack);
+
+        void closeDownloadDialog(int placementId);
+
+        void showDownloadDialog(int placementId);
+
+        void showParentCheck(int placementId, int adID, IDialogCallBack dialogCallBack);
+
+        int getNotchScreenHeight();
+
+        void showOwnOpenDownloadPrompt(int placementId, int adID, int sourceScene, String appName, IDialogCallBack dialogCallBack);
+
+        boolean isOpenMarketComplianceSwitch();
+
+        boolean isOpenOtherAppComplianceSwitch();
+
+        boolean isComplianceSwitch();
+    }
+
+    /**
+     * What the self-media ads need from the app.
+     */
+    public interface WeMediaCallBack {
+        String getAdAge();
+
+        String getAiolosSessionId();
+
+        Activity getCurActivity();
+
+        void updateUiData(Map<String, Object> uiData);
+
+        void toMarket(int placementId, String marketTag, IToMarketCallBack toMarketCallBack);
+    }
+}
