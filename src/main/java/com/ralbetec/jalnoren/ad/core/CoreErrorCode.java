@@ -49,6 +49,8 @@ public class CoreErrorCode {
     public static final int adObjectIsNull = 50034;
     public static final int requestPriceFail = 50035;
     public static final int requestLoadFail = 50036;
+    // 素材播放器出错
+    public static final int MEDIA_ERROR_CODE = 50037;
 
     /**
      * Only showNativeException, renderFail, nativeElementNotMeet, initing and activityIsDestroyed
@@ -187,6 +189,13 @@ public class CoreErrorCode {
      * Passes an empty detail, so codes that always append errorMsg end right after their
      * separator, e.g. initing gives "source:初始化进行中:".
      */
+    /**
+     * The message of a player error, with MediaPlayer's what/extra codes.
+     */
+    public static String getMediaErrorMessage(int what, int extra) {
+        return "source:播放器错误 what:" + what + " extra:" + extra;
+    }
+
     public static String getErrorMessage(int result) {
         return "source:" + getError(result,"");
     }

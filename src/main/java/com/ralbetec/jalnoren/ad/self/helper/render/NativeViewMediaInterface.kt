@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil
 internal class NativeViewMediaInterface(
     private val mediaInterface: MediaInterface?,
     private val nativeViewCallback: IBaseNativeViewListener?
-) : MediaInterface {
+) : MediaInterface() {
 
     override fun onPrepared(duration: Int, remainDuration: Int) {
         mediaInterface?.onPrepared(duration, remainDuration)
