@@ -20,13 +20,19 @@ import kotlinx.coroutines.launch
 object LTraceManager : ILaunchTrace, IForeground {
 
     private var logEnabled: Boolean = false
-    private var launchTrace: ILaunchTrace? = null
+    private var trace: ILaunchTrace? = null
     private var appContext: Context? = null
     private val scope by lazy { CoroutineScope(Dispatchers.IO + Job()) }
     private val TAG = LTraceManager::class.java.simpleName
     private var initialized = false
 
-    override val foregroundDuration: Long
+    /**
+     * The hooks pages call; they forward like the manager's own, doing nothing before preInit.
+     */
+    val launchTrace: ILaunchTrace
+        get() = this
+
+    val foregroundDuration: Long
         get() = ForegroundObserver.getForegroundTime()
 
     /**
@@ -36,7 +42,7 @@ object LTraceManager : ILaunchTrace, IForeground {
     fun preInit(context: Context, iLaunchTrace: ILaunchTrace) {
         appContext = context
         logEnabled = PtConfigure.isEnabled
-        launchTrace = iLaunchTrace
+        trace = iLaunchTrace
         log("Manager pre init.")
     }
 
@@ -71,7 +77,7 @@ object LTraceManager : ILaunchTrace, IForeground {
     }
 
     override fun onAppCreateEnd() {
-        launchTrace?.onAppCreateEnd()
+        trace?.onAppCreateEnd()
         ForegroundObserver.onAppCreateEnd()
     }
 
@@ -81,39 +87,39 @@ object LTraceManager : ILaunchTrace, IForeground {
      */
     private fun initOnIdle(context: Context, samplingRate: Float) :Boolean {
         scope.launch(Dispatchers.IO) {
-            launchTrace?.init(context.applicationContext, samplingRate)
+            trace?.init(context.applicationContext, samplingRate)
         }
         //仅提交任务，不保持后续消息循环
         return false
     }
 
     override fun onActivityStart(activity: Activity) {
-        launchTrace?.onActivityStart(activity)
+        trace?.onActivityStart(activity)
     }
 
     override fun onActivityStop(activity: Activity) {
-        launchTrace?.onActivityStop(activity)
+        trace?.onActivityStop(activity)
     }
 
     override fun onActivityCreate(activity: Activity) {
-        launchTrace?.onActivityCreate(activity)
+        trace?.onActivityCreate(activity)
     }
 
     override fun onAppAttachBaseContextEnd() {
-        launchTrace?.onAppAttachBaseContextEnd()
+        trace?.onAppAttachBaseContextEnd()
     }
 
     override fun onActivityResume(activity: Activity) {
-        launchTrace?.onActivityResume(activity)
+        trace?.onActivityResume(activity)
     }
 
     override fun onAppAttachBaseContextBegin() {
-        launchTrace?.onAppAttachBaseContextBegin()
+        trace?.onAppAttachBaseContextBegin()
         ForegroundObserver.onAppAttachBaseContextBegin()
     }
 
     override fun onActivityRestart(activity: Activity) {
-        launchTrace?.onActivityRestart(activity)
+        trace?.onActivityRestart(activity)
     }
 
     private fun log(info: String) {

@@ -5,4 +5,6 @@ package com.ralbetec.android.engine.interfaces;
  */
 
 public interface IParentCheckResult {
+
+    void onSuccess();
 }

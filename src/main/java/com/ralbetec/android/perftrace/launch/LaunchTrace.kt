@@ -70,12 +70,12 @@ internal class LaunchTrace private constructor(
 
     private fun traceColdLaunch(activity: Activity) {
         // 冷启动后很快切到后台的情况不统计
-        if (LTraceManager.getForegroundDuration() > 10 * 1000) {
+        if (LTraceManager.foregroundDuration > 10 * 1000) {
             logInfo("app cold launch and switch to background fast, so ignore this cold launch trace.")
             return
         }
         // The timestamp is read inside the coroutine, so it includes dispatch delay. It is stored
-        // as ltActResume.
+        // as tsPageE.
         scope.launch(Dispatchers.Default) {
             val time = System.currentTimeMillis()
             // 计算页面加载耗时（从Application onCreate结束到当前时间）
@@ -85,22 +85,22 @@ internal class LaunchTrace private constructor(
             val launchCostTime = time - attachStartTime
             logDebug("=======> appColdLaunchCostTime is $launchCostTime")
             // 获取启动类型（冷启动/首次安装）
-            val launchType = if (traceCache.isAppInstalled()) 10 else 20
+            val launchType = if (traceCache.markAppInstalled()) 10 else 20
             logDebug("app launch type is $launchType")
             // 上报冷启动数据
             val ltParams = LtParams(
                 ltType = launchType,
-                ltActName = activity.javaClass.name,
-                ltCost = launchCostTime,
-                ltAttachStart = attachStartTime,
-                ltAttachEnd = attachEndTime,
-                ltInitCost = initCostTime,
-                ltAppCreateStart = attachEndTime,
-                ltAppCreateEnd = appCreateEndTime,
-                ltBuildCost = buildCostTime,
-                ltActCreate = activityCreateTime,
-                ltActResume = time,
-                ltPageLoadCost = fullDisplayCostTime,
+                ltUrl = activity.javaClass.name,
+                ctCold = launchCostTime,
+                tsInitS = attachStartTime,
+                tsInitE = attachEndTime,
+                ctInit = initCostTime,
+                tsBuildS = attachEndTime,
+                tsBuildE = appCreateEndTime,
+                ctBuild = buildCostTime,
+                tsPageS = activityCreateTime,
+                tsPageE = time,
+                ctPage = fullDisplayCostTime,
             )
             handleLaunchData(ltParams)
         }
@@ -111,7 +111,7 @@ internal class LaunchTrace private constructor(
         val launchCostTime = System.currentTimeMillis() - activityRestartTime
         logDebug("=======> appHotLaunchCostTime is $launchCostTime")
         // 上报热启动数据
-        val ltParams = LtParams(ltType = 40, ltActName = activity.javaClass.name, ltHotCost = launchCostTime)
+        val ltParams = LtParams(ltType = 40, ltUrl = activity.javaClass.name, ctHot = launchCostTime)
         handleLaunchData(ltParams)
     }
 
@@ -120,7 +120,7 @@ internal class LaunchTrace private constructor(
         val launchCostTime = System.currentTimeMillis() - activityCreateTime
         logDebug("=======> appWarmLaunchCostTime is $launchCostTime")
         // 上报温启动数据
-        val ltParams = LtParams(ltType = 30, ltActName = activity.javaClass.name, ltWarmCost = launchCostTime)
+        val ltParams = LtParams(ltType = 30, ltUrl = activity.javaClass.name, ctWarm = launchCostTime)
         handleLaunchData(ltParams)
     }
 

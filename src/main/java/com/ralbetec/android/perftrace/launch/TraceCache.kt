@@ -51,7 +51,7 @@ internal class TraceCache(private val scope: CoroutineScope) : MMKVOwner("perf_t
             firstLaunchTraceCache = ""
             logMessage("clear first launch trace data --->>> $trace")
             if (trace.isNotBlank()) {
-                block(LtParams.parse(trace))
+                block(LtParams.fromJson(trace))
             }
         }
     }

@@ -54,6 +54,27 @@ internal class ForegroundObserver : LifecycleObserver {
         }
 
         /**
+         * How long the app stayed in the background before its latest start, in ms; -1 if unknown.
+         */
+        fun getForegroundTime(): Long {
+            return lastBackgroundDuration
+        }
+
+        /**
+         * The process starts out of sight: the first start measures from here.
+         */
+        fun onAppAttachBaseContextBegin() {
+            recordBackgroundTime()
+        }
+
+        /**
+         * The process lifecycle is ready once Application.onCreate has run.
+         */
+        fun onAppCreateEnd() {
+            registerObserver()
+        }
+
+        /**
          * @Description 注册观察者
          */
         fun registerObserver() {

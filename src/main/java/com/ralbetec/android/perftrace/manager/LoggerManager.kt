@@ -8,7 +8,7 @@ object LoggerManager {
      * Read once on first use; later changes to PtConfigure do not turn logging on or off.
      */
     private val isDebug by lazy {
-        PtConfigure.isEnabled()
+        PtConfigure.isEnabled
     }
 
     fun logError(tag: String, msg: String) {

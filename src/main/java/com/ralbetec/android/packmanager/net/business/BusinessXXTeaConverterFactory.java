@@ -3,7 +3,7 @@ package com.ralbetec.android.packmanager.net.business;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.android.packmanager.net.business.header.BusinessXXTeaHeader;
+import com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader;
 import com.ralbetec.jalnoren.network.converter.BaseConverterFactory;
 
 import java.lang.annotation.Annotation;

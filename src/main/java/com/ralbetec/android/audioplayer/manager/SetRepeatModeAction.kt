@@ -4,7 +4,7 @@ package com.ralbetec.android.audioplayer.manager
  * 播放模式<br/>
  *
  */
-internal class RepeatModeAction(private val value: Int) : () -> Unit {
+internal class SetRepeatModeAction(private val value: Int) : () -> Unit {
     override fun invoke() {
         // With no service the old mode is reported as 4.
         val oldValue = PlayerManager.playerService?.repeatMode ?: 4

@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.manager
 
 import com.ralbetec.android.audioplayer.interfaces.IPlayback
 
-internal class PlayerManagerSetRealPlayer2(private val iPlayback: IPlayback) :
+internal class SetRealPlayerAction(private val iPlayback: IPlayback) :
     () -> Unit {
     /**
      * Deferred; if no player service exists at run time, the playback is never set.

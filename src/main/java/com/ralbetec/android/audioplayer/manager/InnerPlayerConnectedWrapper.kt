@@ -3,7 +3,7 @@ package com.ralbetec.android.audioplayer.manager
 /**
  * 播放服务连接成功回调
  */
-internal class InnerPlayerConnectedWrap(
+internal class InnerPlayerConnectedWrapper(
     private val block: () -> Unit
 ) : (PlayerManager) -> Unit {
 

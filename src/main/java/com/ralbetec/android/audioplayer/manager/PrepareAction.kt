@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * 准备播放音频<br/>
  *
  */
-internal class PrepareSoundAction(private val sound: PlayableSound) : () -> Unit {
+internal class PrepareAction(private val sound: PlayableSound) : () -> Unit {
     /**
      * Main-thread callers queue at once; others go through the UI scope, so queueing may happen
      * after invoke returns.
