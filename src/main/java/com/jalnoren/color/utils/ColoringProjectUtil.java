@@ -52,7 +52,7 @@ public class ColoringProjectUtil extends ProjectHelper {
 
         try {
             // A lookup exception falls through to the package name check instead of propagating.
-            boolean isColoringChannel = isInColoringChannels(String.valueOf(ProjectHelper.r(BBModuleManager.e(), "UMENG_CHANNEL")));
+            boolean isColoringChannel = isInColoringChannels(String.valueOf(ProjectHelper.r(BBModuleManager.getContext(), "UMENG_CHANNEL")));
             if (isColoringChannel) {
                 channelState = 1;
                 return true;
@@ -62,7 +62,7 @@ public class ColoringProjectUtil extends ProjectHelper {
         }
 
         //指定包名同样按特殊渠道处理
-        if ("com.ralbetec.jalnoren.world.huawei.global".equals(BBModuleManager.e().getPackageName())) {
+        if ("com.ralbetec.jalnoren.world.huawei.global".equals(BBModuleManager.getContext().getPackageName())) {
             channelState = 1;
             return true;
         }

@@ -15,7 +15,7 @@ public class DateUtil {
         try {
             // Built per call, as SimpleDateFormat isn't thread-safe; any failure returns an empty
             // string.
-            SimpleDateFormat sdf = new SimpleDateFormat(format, BBModuleManager.e().getResources().getConfiguration().locale);
+            SimpleDateFormat sdf = new SimpleDateFormat(format, BBModuleManager.getContext().getResources().getConfiguration().locale);
             return sdf.format(new Date(time));
         } catch (Exception e) {
             e.printStackTrace();

@@ -336,9 +336,9 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
 
             try {
                 if (!TextUtils.isEmpty(this.path)) {
-                    player = MediaPlayer.create(BBModuleManager.e(), Uri.parse(this.path));
+                    player = MediaPlayer.create(BBModuleManager.getContext(), Uri.parse(this.path));
                 } else {
-                    player = MediaPlayer.create(BBModuleManager.e(), this.resId);
+                    player = MediaPlayer.create(BBModuleManager.getContext(), this.resId);
                 }
 
                 // For path-based players resId is 0, so the check uses id 0.

@@ -97,7 +97,7 @@ public class KidsToastUtil {
                 currentToast = null;
             }
 
-            currentToast = Toast.makeText(BBModuleManager.e(), text, duration);
+            currentToast = Toast.makeText(BBModuleManager.getContext(), text, duration);
             hookToast(currentToast);
             currentToast.show();
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class KidsToastUtil {
      */
     public static void showToastById(int resId, final int duration) {
         // getString throws for an unknown id, and that exception reaches the caller.
-        String var = BBModuleManager.e().getString(resId);
+        String var = BBModuleManager.getContext().getString(resId);
         showToastMessage(var,duration);
     }
 

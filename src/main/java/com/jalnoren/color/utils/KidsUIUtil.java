@@ -28,7 +28,7 @@ public class KidsUIUtil {
 
     public static PhoneConf getPhoneConf() {
         if (phoneConf == null) {
-            phoneConf = new PhoneConf(BBModuleManager.e());
+            phoneConf = new PhoneConf(BBModuleManager.getContext());
         }
         return phoneConf;
     }

@@ -31,7 +31,7 @@ public class MarketUtil {
     private static boolean canResolveMarketIntent() {
         Intent intent = new Intent();
         intent.setData(Uri.parse("market://details?id=android.browser"));
-        PackageManager packageManager = BBModuleManager.e().getPackageManager();
+        PackageManager packageManager = BBModuleManager.getContext().getPackageManager();
         List<ResolveInfo> infos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return infos.size() != 0;
     }
@@ -50,7 +50,7 @@ public class MarketUtil {
             bundle.putString("APP_PACKAGENAME", detailsPkgName);
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            BBModuleManager.e().startActivity(intent);
+            BBModuleManager.getContext().startActivity(intent);
         } catch (Exception e) {
             KidsLogUtil.logException(e);
         }
@@ -74,7 +74,7 @@ public class MarketUtil {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setData(uri);
 
-            PackageManager pm = BBModuleManager.e().getPackageManager();
+            PackageManager pm = BBModuleManager.getContext().getPackageManager();
             try {
                 // getPackageInfo throws when a package is absent, so the second store is tried
                 // only then. If the first store exists but is disabled, no package is set and any
@@ -93,7 +93,7 @@ public class MarketUtil {
                 }
             }
             // Not caught here, so a failure to start reaches the caller.
-            BBModuleManager.e().startActivity(i);
+            BBModuleManager.getContext().startActivity(i);
 
         }
     }
@@ -116,7 +116,7 @@ public class MarketUtil {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);
                 intent.setPackage(packageName);
-                BBModuleManager.e().startActivity(intent);
+                BBModuleManager.getContext().startActivity(intent);
             }
         } catch (Exception e) {
             KidsLogUtil.logException(e);
@@ -148,7 +148,7 @@ public class MarketUtil {
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            BBModuleManager.e().startActivity(intent);
+                            BBModuleManager.getContext().startActivity(intent);
                         }
                     } else {
                         try {
@@ -163,7 +163,7 @@ public class MarketUtil {
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setData(uri);
-                                BBModuleManager.e().startActivity(intent);
+                                BBModuleManager.getContext().startActivity(intent);
                             }
                         } catch (Exception e) {
                             ToastUtil.showToast(UIUtil.getStringByName("bb_network_not_available"));
@@ -199,7 +199,7 @@ public class MarketUtil {
                 intent.setClassName("com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps.Main");
                 intent.setData(uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                BBModuleManager.e().startActivity(intent);
+                BBModuleManager.getContext().startActivity(intent);
             }
         } catch (Exception e) {
             KidsLogUtil.logException(e);

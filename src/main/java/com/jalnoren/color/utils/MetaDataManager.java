@@ -20,11 +20,11 @@ public class MetaDataManager {
     private Bundle loadMetaData() {
         ApplicationInfo app = null;
         try {
-            PackageManager packageManager = BBModuleManager.e().getPackageManager();
+            PackageManager packageManager = BBModuleManager.getContext().getPackageManager();
             if (packageManager == null) {
                 return null;
             }
-            app = packageManager.getApplicationInfo(BBModuleManager.e().getPackageName(), PackageManager.GET_META_DATA);
+            app = packageManager.getApplicationInfo(BBModuleManager.getContext().getPackageName(), PackageManager.GET_META_DATA);
         } catch (Exception e) {
             KidsLogUtil.logException(e);
         }

@@ -115,6 +115,13 @@ public class BBModuleManager {
         }
     }
 
+    /**
+     * True once init or setContext has given a context.
+     */
+    public static boolean isReady() {
+        return context != null;
+    }
+
     public static String[] getModuleNames() {
         return getManager().getNames();
     }

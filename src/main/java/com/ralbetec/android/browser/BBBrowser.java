@@ -133,7 +133,7 @@ public class BBBrowser extends BaseModule implements IBrowser {
             // Registers only when no browser module is present yet. ModuleExistException is caught
             // so calling build again does not crash.
             if (BB.getBrowser() == null) {
-                BBModuleManager.addModule(bbBrowser.getModuleName(), bbBrowser);
+                BBModuleManager.register(bbBrowser.getModuleName(), bbBrowser);
             }
             L.warn("==bbBrowser==添加到BBModuleManager");
         } catch (ModuleExistException e) {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.BaseModule;
 import com.ralbetec.android.base.ModuleExistException;
-import com.ralbetec.android.base.ModuleImplHelper;
 
 import java.util.Map;
 
@@ -85,7 +84,7 @@ public class BBBugger extends BaseModule implements IBBBug {
         try {
             // If the module is already registered, the exception is only printed and init still
             // completes.
-            BBModuleManager.a(getModuleName(), instance);
+            BBModuleManager.register(getModuleName(), instance);
         } catch (ModuleExistException e) {
             e.printStackTrace();
         }
@@ -224,6 +223,6 @@ public class BBBugger extends BaseModule implements IBBBug {
 
 	@Override
 	public Object getIModuleImpl() {
-		return ModuleImplHelper.getIModuleImpl(this);
+		return this;
 	}
 }

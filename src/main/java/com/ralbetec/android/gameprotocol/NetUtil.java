@@ -18,7 +18,7 @@ public class NetUtil {
      * other type gives "unknow", spelled exactly so.
      */
     public static String getNetworkTypeName() {
-        NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType(BBModuleManager.e());
+        NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType(BBModuleManager.getContext());
         String netTypeStr = "无网络";
         if (netType != null) {
             switch (netType) {

@@ -30,7 +30,7 @@ public class BBGooglePlay extends BaseModule implements IGooglePay {
     private volatile static BBGooglePlayImpl mImpl;
 
     private BBGooglePlay() {
-        super(BBModuleManager.e());
+        super(BBModuleManager.getContext());
     }
 
     /**

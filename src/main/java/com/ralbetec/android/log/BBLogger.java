@@ -59,7 +59,7 @@ public class BBLogger extends BaseModule<ILog> {
         }
         // A ModuleExistException from registration is printed, and init still returns normally.
         try {
-            BBModuleManager.registerModule(getModuleName(), instance);
+            BBModuleManager.register(getModuleName(), instance);
         } catch (ModuleExistException e) {
             e.printStackTrace();
         }

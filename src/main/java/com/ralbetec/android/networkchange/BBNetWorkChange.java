@@ -78,7 +78,7 @@ public class BBNetWorkChange extends BaseModule implements IBBNetWorkChange {
         mImpl.initModule();
         try {
             // Registering a second time throws ModuleExistException, which is only printed.
-            BBModuleManager.registerModule(getModuleName(), instance);
+            BBModuleManager.register(getModuleName(), instance);
         } catch (ModuleExistException e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
             // This literal must match getModuleName, or the check would look up a different key
             // than addModule uses.
             if (BBModuleManager.getModule("game_packmanager") == null) {
-                BBModuleManager.addModule(moduleName, this)
+                BBModuleManager.register(moduleName, this)
             }
             L.d("==bbPackManager==添加到BBModuleManager")
         } catch (e: ModuleExistException) {

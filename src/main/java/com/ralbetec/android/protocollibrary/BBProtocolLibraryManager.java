@@ -87,7 +87,7 @@ public class BBProtocolLibraryManager {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            BBModuleManager.e().startActivity(intent);
+                            BBModuleManager.getContext().startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (!TextUtils.isEmpty(info.bottompageurl)) {

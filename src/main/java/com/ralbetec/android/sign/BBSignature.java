@@ -223,7 +223,7 @@ public class BBSignature extends BaseModule<BBSignature> implements ISignature {
         try {
             if (BaseBB.getInstance() == null) {
                 // 把各个模块的实现类添加到BBModuleManager这个统一的调度者中
-                BBModuleManager.addModule(bbSignature.getModuleName(), bbSignature);
+                BBModuleManager.register(bbSignature.getModuleName(), bbSignature);
             }
             L.warn("==bbSignature==添加到BBModuleManager");
         } catch (ModuleExistException e) {

@@ -3,7 +3,6 @@ package com.ralbetec.android.video;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.BaseModule;
 import com.ralbetec.android.base.ModuleExistException;
-import com.ralbetec.android.base.ModuleImplFactory;
 
 /**
  * 视频播放组件
@@ -25,7 +24,7 @@ public class BBVideo extends BaseModule {
         // A repeat registration throws ModuleExistException, which is only printed. A second init
         // therefore just updates the debug flag.
         try {
-            BBModuleManager.registerModule(getModuleName(), this);
+            BBModuleManager.register(getModuleName(), this);
 
         } catch (ModuleExistException e) {
             e.printStackTrace();
@@ -60,6 +59,6 @@ public class BBVideo extends BaseModule {
 
     @Override
     public Object getIModuleImpl() {
-        return ModuleImplFactory.create(this);
+        return this;
     }
 }

@@ -21,7 +21,7 @@ public class BBInitHelper {
     }
 
     public static void initModulesAndHelper(Application app) {
-        BBModuleManager.initModules(app);
+        BBModuleManager.init(app);
         BBHelper.init(app);
     }
 

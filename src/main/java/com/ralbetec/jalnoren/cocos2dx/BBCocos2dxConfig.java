@@ -19,8 +19,8 @@ public class BBCocos2dxConfig {
     public static void init(String channel, boolean debug) {
         BBCocos2dxHelper.init(channel, debug);
         try {
-            BBModuleManager.registerModule("SDK_Cocos2dx", BBCocos2dxModule.getInstance());
-            BBModuleManager.registerModuleAlias("SDK_Engine", BBCocos2dxModule.getInstance());
+            BBModuleManager.register("SDK_Cocos2dx", BBCocos2dxModule.getInstance());
+            BBModuleManager.register("SDK_Engine", BBCocos2dxModule.getInstance());
         } catch (ModuleExistException e) {
             e.printStackTrace();
         }

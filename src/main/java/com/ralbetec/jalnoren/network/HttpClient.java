@@ -234,7 +234,7 @@ class HttpClient {
                         // The Cache is created once per HttpClient and is kept when the client map
                         // is cleared. Cache size changes made after that point are not applied.
                         if (this.cache == null) {
-                            File file = new File(BBModuleManager.getApp().getCacheDir(), "rxHttpCacheData");
+                            File file = new File(BBModuleManager.getContext().getCacheDir(), "rxHttpCacheData");
                             if (file.isDirectory() && !file.exists()) {
                                 file.mkdirs();
                             }

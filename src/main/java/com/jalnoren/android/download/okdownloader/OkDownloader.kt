@@ -72,9 +72,9 @@ class OkDownloader : IDownloader {
         // Only the first call configures OkDownload; later calls do nothing.
         if (!initialized) {
             val builder = OkDownload
-                .Builder(BBModuleManager.e())
+                .Builder(BBModuleManager.getContext())
                 .connectionFactory(CustomDownloadOkHttp3Connection.Factory())
-                .downloadStore(BreakpointStoreOnSQLite(BBModuleManager.e()))
+                .downloadStore(BreakpointStoreOnSQLite(BBModuleManager.getContext()))
                 .processFileStrategy(HotFixedProcessFileStrategy())
             // setSingletonInstance throws IllegalArgumentException when an instance already
             // exists; that case is only logged and the existing instance stays in use.

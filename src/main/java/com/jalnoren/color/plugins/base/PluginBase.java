@@ -80,7 +80,7 @@ public class PluginBase implements IARouteHomePageShow, IARouteActivityLifecycle
                     intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
                     netReceiver = new NetReceiver();
-                    BBModuleManager.getApp().registerReceiver(netReceiver, intentFilter);
+                    BBModuleManager.getContext().registerReceiver(netReceiver, intentFilter);
                 }
             } catch (Exception e) {
                 KidsLogUtil.logException(e);
@@ -123,7 +123,7 @@ public class PluginBase implements IARouteHomePageShow, IARouteActivityLifecycle
             KidsThreadUtil.postOnSubThread(() -> {
                 if (netReceiver != null) {
                     try {
-                        BBModuleManager.getApp().unregisterReceiver(netReceiver);
+                        BBModuleManager.getContext().unregisterReceiver(netReceiver);
                         // The field is cleared only after a successful unregister. If unregister
                         // throws, the reference stays, and a later create will not register again.
                         netReceiver = null;

@@ -113,7 +113,7 @@ public class BrowserLongScreenshotBaseActivity extends AppCompatActivity {
                     Utils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showShortToast(BBModuleManager.e(), "手机存储过低，网页长截图失败！");
+                            ToastUtil.showShortToast(BBModuleManager.getContext(), "手机存储过低，网页长截图失败！");
                         }
                     });
 

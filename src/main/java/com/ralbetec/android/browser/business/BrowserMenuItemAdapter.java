@@ -84,7 +84,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.showShortToast(BBModuleManager.e(), "链接已复制到剪贴板!");
+                ToastUtil.showShortToast(BBModuleManager.getContext(), "链接已复制到剪贴板!");
                 break;
             case "refresh":
                 fragment.getWebView().getLoader().reload();
@@ -173,7 +173,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 }
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
-                ToastUtil.showShortToast(BBModuleManager.e(),"手机存储过低，网页长截图失败！");
+                ToastUtil.showShortToast(BBModuleManager.getContext(),"手机存储过低，网页长截图失败！");
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -209,7 +209,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                     saveAndOpenScreenshot(isHideWeiboShare, content.getContent().getContext(), bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShortToast(BBModuleManager.e(), "网页截图失败！");
+                    ToastUtil.showShortToast(BBModuleManager.getContext(), "网页截图失败！");
 
                 }
             }
@@ -249,7 +249,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
 
             context.startActivity(intent);
         } else {
-            ToastUtil.showShortToast(BBModuleManager.e(), "网页截图失败！");
+            ToastUtil.showShortToast(BBModuleManager.getContext(), "网页截图失败！");
         }
     }
 

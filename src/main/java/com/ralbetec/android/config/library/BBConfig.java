@@ -61,7 +61,7 @@ public class BBConfig extends BaseModule implements IBBConfig<Map<String, CopyOn
                     instance = new BBConfig();
                 }
                 try {
-                    BBModuleManager.registerModule(instance.getModuleName(), instance);
+                    BBModuleManager.register(instance.getModuleName(), instance);
                 } catch (ModuleExistException e) {
                     e.printStackTrace();
                 }

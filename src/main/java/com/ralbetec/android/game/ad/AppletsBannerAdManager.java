@@ -351,10 +351,10 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
                 // resetVipTailSize gives the tail. For example, 429 px wide at density 2.0 gives
                 // 429 - 100 = 329.
                 int dpWidth=50;
-                if (PhoneUtil.isPad(BBModuleManager.e())){
+                if (PhoneUtil.isPad(BBModuleManager.getContext())){
                     dpWidth=70;
                 }
-                int right = adPositionBean.getWidth() - DensityUtils.dp2px(BBModuleManager.e(), dpWidth);//小程序右边间距
+                int right = adPositionBean.getWidth() - DensityUtils.dp2px(BBModuleManager.getContext(), dpWidth);//小程序右边间距
                 BbAdShowManager.getInstance().showBanner(weakReferenceContext.get(), adBannerContainer,getBannerPlaceId(), right, this);
             }
         }
@@ -372,7 +372,7 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
         if (ivBannerTailVip != null) {
             showBannerVipEntrance = true;
             L.f("banner", "尾巴有vip入口展示");
-            Glide.with(BBModuleManager.e()).load(iGameAdBusiness.getBannerAdImg()).into(ivBannerTailVip);
+            Glide.with(BBModuleManager.getContext()).load(iGameAdBusiness.getBannerAdImg()).into(ivBannerTailVip);
             // The image is always loaded, but the tail becomes visible only while the banner is
             // visible.
             if (adBannerContainer != null && adBannerContainer.getVisibility() == View.VISIBLE) {
@@ -391,11 +391,11 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
     private void resetVipTailSize(ImageView ivBannerTailVip) {
         ViewGroup.LayoutParams layoutParams = ivBannerTailVip.getLayoutParams();
         int dpWidth=50;
-        if (PhoneUtil.isPad(BBModuleManager.e())){
+        if (PhoneUtil.isPad(BBModuleManager.getContext())){
             dpWidth=70;
         }
         // Square size, 50 dp or 70 dp on pads, matching the offset used in showBannerAd.
-        int imageSize = DensityUtils.dp2px(BBModuleManager.e(), dpWidth);//==小程序VIP入口宽度大小
+        int imageSize = DensityUtils.dp2px(BBModuleManager.getContext(), dpWidth);//==小程序VIP入口宽度大小
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;
         ivBannerTailVip.setLayoutParams(layoutParams);

@@ -50,7 +50,7 @@ public class GameRuntimeExceptionChecker {
         }
         // Continues only when the SP_GAME_LOADED entry of "ProcessGameSP" is true, the same key
         // markGameLoaded writes.
-        if (!SpUtil.h("ProcessGameSP")
+        if (!SpUtil.getNamed("ProcessGameSP")
                 .f(SP_GAME_LOADED, false)) {
             return;
         }
@@ -80,7 +80,7 @@ public class GameRuntimeExceptionChecker {
         if (notifyHandleListener == null) {
             return;
         }
-        SpUtil.h("ProcessGameSP")
+        SpUtil.getNamed("ProcessGameSP")
                 .p(SP_GAME_LOADED, true);
     }
 }

@@ -35,7 +35,7 @@ public class MemoryChecker {
             //存储空间无法访问
             L.d(TAG, "存储空间无法访问");
             if (showToast) {
-                ToastUtil.showToast(BBModuleManager.e(), BBModuleManager.e().getString(R.string.service_progress_open_memory_empty));
+                ToastUtil.showToast(BBModuleManager.getContext(), BBModuleManager.getContext().getString(R.string.service_progress_open_memory_empty));
             }
             return false;
         }
@@ -43,7 +43,7 @@ public class MemoryChecker {
         File gameRootFile = FileUtils.getFileByPath(BBGame.getInstance().getGameRoot());
         if (gameRootFile == null) {
             if (showToast) {
-                ToastUtil.showToast(BBModuleManager.e(), BBModuleManager.e().getString(R.string.service_progress_open_memory_empty));
+                ToastUtil.showToast(BBModuleManager.getContext(), BBModuleManager.getContext().getString(R.string.service_progress_open_memory_empty));
             }
             return false;
         }
@@ -66,7 +66,7 @@ public class MemoryChecker {
         // reaches 210 MB and passes.
         if (sizes[0] < needMemory) {
             if (showToast) {
-                ToastUtil.showToast(BBModuleManager.e(), BBModuleManager.e().getString(R.string.service_offline_download_memory_empty));
+                ToastUtil.showToast(BBModuleManager.getContext(), BBModuleManager.getContext().getString(R.string.service_offline_download_memory_empty));
             }
             return false;
         }

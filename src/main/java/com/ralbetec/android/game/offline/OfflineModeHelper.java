@@ -105,7 +105,7 @@ public class OfflineModeHelper {
             @Override
             public void onFail(Throwable t) {
                 super.onFail(t);
-                downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_error_unknown));
+                downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_error_unknown));
             }
 
             @Override
@@ -114,35 +114,35 @@ public class OfflineModeHelper {
                 // Only IS_AVAILABLE reports success. Each refusal carries its own message string.
                 switch (result) {
                     case IS_AVAILABLE:
-                        downloadAccess.result(true, BBModuleManager.getAppContext().getString(R.string.service_offline_download_start));
+                        downloadAccess.result(true, BBModuleManager.getContext().getString(R.string.service_offline_download_start));
                         break;
                     case NEED_WAIT_OTHER_ONE: {
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_wait_for_one));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_wait_for_one));
                     }
                     break;
                     case NEED_WAIT_OTHER_TWO:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_wait_for_two));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_wait_for_two));
                         break;
                     case UN_AVAILABLE_MEMORY:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_memory_empty));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_memory_empty));
                         break;
                     case ERROR_NONE_URL:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_current_unsupported));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_current_unsupported));
                         break;
                     case CURRENT_NEWEST:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_current_lasted));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_current_lasted));
                         break;
                     case DOWNLOADING:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_current_runing));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_current_runing));
                         break;
                     case ERROR_UNKNOWN:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_offline_download_error_unknown));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_offline_download_error_unknown));
                         break;
                     case ERROR_MEMORY_ACCESS:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_progress_open_memory_empty));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_progress_open_memory_empty));
                         break;
                     case ERROR_NET_UNAVAILABLE:
-                        downloadAccess.result(false, BBModuleManager.getAppContext().getString(R.string.service_progress_download_network_weak));
+                        downloadAccess.result(false, BBModuleManager.getContext().getString(R.string.service_progress_download_network_weak));
                         break;
                     // Any value not listed here never calls the callback.
                     default:

@@ -75,7 +75,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
                         try {
                             // Registration happens inside the lock, so this path hands at most one
                             // instance to BBModuleManager.
-                            BBModuleManager.registerModule(gameEngine.moduleName, gameEngine)
+                            BBModuleManager.register(gameEngine.moduleName, gameEngine)
                         } catch (e: ModuleExistException) {
                             e.printStackTrace()
                         }
@@ -121,7 +121,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
         // twice. A ModuleExistException is printed and init continues.
         try {
             BBModuleManager.getModule("game_engine")
-                ?: BBModuleManager.registerModule(this.moduleName, this)
+                ?: BBModuleManager.register(this.moduleName, this)
         } catch (e: ModuleExistException) {
             e.printStackTrace()
         }

@@ -64,7 +64,7 @@ public class BBSpAvatars extends BaseModule<IPersistAvatars> implements IInitSpA
         super(BBModuleManager.getContext());
         if (BBModuleManager.getModule(getModuleName()) == null) {
             try {
-                BBModuleManager.addModule(getModuleName(), this);
+                BBModuleManager.register(getModuleName(), this);
             } catch (ModuleExistException e) {
                 e.printStackTrace();
             }

@@ -190,7 +190,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
                     // Registration comes only after the presenter initialized without throwing. A
                     // module that failed init is therefore never registered. The key is
                     // getModuleName(), which is "download".
-                    BBModuleManager.registerModule(bbDownload.getModuleName(), bbDownload);// 向模块中心注册自己
+                    BBModuleManager.register(bbDownload.getModuleName(), bbDownload);// 向模块中心注册自己
                     isInit = true;
                 } catch (Exception e) {
                     // Any exception from init or registration is printed and swallowed. The caller

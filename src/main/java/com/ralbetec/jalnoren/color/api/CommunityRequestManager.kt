@@ -57,7 +57,7 @@ object CommunityRequestManager {
                 it.data
             } else {
                 throw NoDataException(
-                    BBModuleManager.getApp().getString(
+                    BBModuleManager.getContext().getString(
                         R.string.load_error_request_empty_text
                     )
                 )
@@ -85,7 +85,7 @@ object CommunityRequestManager {
             } else {
                 throw ServerException(
                     "1002",
-                    BBModuleManager.getApp().getString(R.string.load_error_request_empty_text)
+                    BBModuleManager.getContext().getString(R.string.load_error_request_empty_text)
                 )
             }
         }

@@ -25,7 +25,7 @@ abstract class ColorDatabase : RoomDatabase() {
          * callers share one instance.
          */
         private val database by lazy {
-            val context: Context = BBModuleManager.e()
+            val context: Context = BBModuleManager.getContext()
             // No migrations are added, so raising the version above 3 needs one, or Room fails
             // when opening an older file.
             val databaseBuilder = Room.databaseBuilder(context, ColorDatabase::class.java, "princess_color.db")

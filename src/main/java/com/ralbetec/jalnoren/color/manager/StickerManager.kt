@@ -192,7 +192,7 @@ object StickerManager {
     suspend fun initDefaultStickerTemplate() = withContext(Dispatchers.IO) {
         if (templateLoaded) return@withContext
         val jsonResult = AssetsUtil.readAssetText(
-            BBModuleManager.getAppContext(),
+            BBModuleManager.getContext(),
             "res_theme/stickers/template.json"
         )
         stickerTemplates =

@@ -122,7 +122,7 @@ internal class BatchPublishCreationCollector(
                     "2000"
                 }
             val message =
-                BBModuleManager.getApp().getString(R.string.common_server_error) + "($errorCode)"
+                BBModuleManager.getContext().getString(R.string.common_server_error) + "($errorCode)"
             collector.emit(ErrorState(message))
             // 缓存已上传成功的图片信息
             MainCommunityRepository.cacheUploadImageUrls(cacheUploadImageUrls)

@@ -67,7 +67,7 @@ object BrushPenRepository {
      * 异步加载画笔配置文件 assets/pen/data.json
      */
     private suspend fun loadBrushConfig(): List<BrushData> = withContext(Dispatchers.IO) {
-        val jsonText = BBModuleManager.getApp().assets
+        val jsonText = BBModuleManager.getContext().assets
             .open("pen/data.json")
             .bufferedReader()
             .readText()

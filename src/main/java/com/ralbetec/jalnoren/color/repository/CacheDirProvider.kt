@@ -10,5 +10,5 @@ internal object CacheDirProvider : () -> File {
     /**
      * Read from the app on every call rather than stored.
      */
-    override fun invoke(): File = BBModuleManager.getApp().cacheDir
+    override fun invoke(): File = BBModuleManager.getContext().cacheDir
 }

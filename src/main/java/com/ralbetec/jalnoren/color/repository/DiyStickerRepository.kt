@@ -156,7 +156,7 @@ object DiyStickerRepository : ILog {
             }
         } else {//没有缓存数据，直接报错
             // This is reached only when there is no network and no cache.
-            emit(ErrorState(BBModuleManager.getApp().getString(com.jalnoren.plugin.color.R.string.model_download_no_net)))
+            emit(ErrorState(BBModuleManager.getContext().getString(com.jalnoren.plugin.color.R.string.model_download_no_net)))
         }
     }.flowOn(Dispatchers.IO)
 

@@ -61,7 +61,7 @@ object MainCommunityRepository {
         if (!KidsNetUtil.isConnected()) {
             // A missing network is reported before LoadingState is emitted, so no loading state
             // appears.
-            emit(ErrorState((BBModuleManager.e().getString(R.string.mvp_net_error))))
+            emit(ErrorState((BBModuleManager.getContext().getString(R.string.mvp_net_error))))
             return@flow
         }
 
@@ -80,7 +80,7 @@ object MainCommunityRepository {
             if (nowTime - lastModelPublishTime.milliseconds < limitModelPublishTime.seconds) {
                 emit(
                     ErrorState(
-                        BBModuleManager.e()
+                        BBModuleManager.getContext()
                             .getString(R.string.color_community_publish_limit)
                     )
                 )
@@ -140,7 +140,7 @@ object MainCommunityRepository {
             }
             FirebasePao.recordException(e)
             KidsLogUtil.f(e)
-            emit(ErrorState(BBModuleManager.e().getString(R.string.common_server_error) + "($errCode)"))
+            emit(ErrorState(BBModuleManager.getContext().getString(R.string.common_server_error) + "($errCode)"))
             return@flow
         }
 

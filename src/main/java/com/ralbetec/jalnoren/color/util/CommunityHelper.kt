@@ -113,7 +113,7 @@ object CommunityHelper {
         // userCount 10 names the first two users and shows 8 for the rest.
         if (size >= 3) {
             spannableStringBuilder.append(
-                BBModuleManager.getAppContext().getString(
+                BBModuleManager.getContext().getString(
                     R.string.color_community_message_3,
                     get(0).nickName,
                     get(1).nickName,
@@ -122,7 +122,7 @@ object CommunityHelper {
             )
         } else if (size == 2) {
             spannableStringBuilder.append(
-                BBModuleManager.getAppContext().getString(
+                BBModuleManager.getContext().getString(
                     R.string.color_community_message_2,
                     get(0).nickName,
                     get(1).nickName
@@ -130,13 +130,13 @@ object CommunityHelper {
             )
         } else if (size == 1) {
             spannableStringBuilder.append(
-                BBModuleManager.getAppContext().getString(
+                BBModuleManager.getContext().getString(
                     R.string.color_community_message_1,
                     get(0).nickName
                 )
             )
         } else {
-            spannableStringBuilder.append(BBModuleManager.getAppContext().getString(R.string.color_message_empty))
+            spannableStringBuilder.append(BBModuleManager.getContext().getString(R.string.color_message_empty))
         }
         //整体缩进
         spannableStringBuilder.setSpan(

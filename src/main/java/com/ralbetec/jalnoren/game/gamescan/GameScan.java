@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.BaseModule;
-import com.ralbetec.android.base.ModuleProxy;
 import com.ralbetec.android.modulelibrary.interfaces.IInitResultListener;
 import com.ralbetec.android.modulelibrary.interfaces.IModuleInfo;
 import com.ralbetec.jalnoren.game.scanbase.interfaces.IGameScan;
@@ -59,7 +58,7 @@ public class GameScan extends BaseModule implements IGameScan {
 
     @Override
     public Object getIModuleImpl() {
-        return ModuleProxy.create(this);
+        return this;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PersistConfig {
         try {
             // The name must match PersistModuleForPlatform.getModuleName(). Registration errors
             // are only printed.
-            BBModuleManager.registerModule("persist_avatars", PersistModuleForPlatform.getInstance());
+            BBModuleManager.register("persist_avatars", PersistModuleForPlatform.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }

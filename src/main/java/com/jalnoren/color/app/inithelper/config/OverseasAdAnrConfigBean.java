@@ -57,7 +57,7 @@ public class OverseasAdAnrConfigBean extends BaseConfigBean {
             // Two divisions by 1024 bring the total onto the MB scale of androidRam; for example,
             // 3221225472 gives 3072. Any SDK filter has already passed at this point, and it is a
             // substring test on the string.
-            long totalMem = UIUtil.getTotalMemory(BBModuleManager.e()) / 1024 / 1024;
+            long totalMem = UIUtil.getTotalMemory(BBModuleManager.getContext()) / 1024 / 1024;
             KidsLogUtil.a(KidsLogTag.AD_MANAGER, "【总运行内存】totalMem=%s 设置值%s", totalMem, androidRam);
             // 配置文件判断
             if (androidRam > 0 && totalMem <= androidRam) {

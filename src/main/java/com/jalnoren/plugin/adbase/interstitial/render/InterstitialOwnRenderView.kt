@@ -98,7 +98,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
             // When btnPic is empty, the button keeps the drawable it already has. A failed load
             // falls back to the local button image.
             if (!TextUtils.isEmpty(data.btnPic)) {
-                Glide.with(BBModuleManager.getAppContext()).load(data.btnPic).error(R.drawable.adbase_own_pc_click_btn).into(binding.ivClickBtn)
+                Glide.with(BBModuleManager.getContext()).load(data.btnPic).error(R.drawable.adbase_own_pc_click_btn).into(binding.ivClickBtn)
             }
         }
     }

@@ -59,7 +59,7 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
         // fails on a duplicate.
         if (BBModuleManager.getModule(getModuleName()) == null) {
             try {
-                BBModuleManager.registerModule(getModuleName(), this);
+                BBModuleManager.register(getModuleName(), this);
             } catch (ModuleExistException e) {
                 e.printStackTrace();
             }

@@ -214,7 +214,7 @@ public class MagicImageView extends SVGAImageView implements IImageView {
     if (!svgaSuffixSupported) {
       return false;
     }
-    SVGAParser parser = new SVGAParser(BBModuleManager.getAppContext());
+    SVGAParser parser = new SVGAParser(BBModuleManager.getContext());
     // http(s) URLs decode from the network. Anything else is treated as an asset path and is never
     // resized. The resize is posted so it runs after layout, when measured sizes are available.
     if (url.startsWith("http://") || url.startsWith("https://")) {

@@ -150,7 +150,7 @@ data class NetApiException(
          * The context is looked up once, on the first string lookup, and then reused.
          */
         private val appContext by lazy {
-            BBModuleManager.e()
+            BBModuleManager.getContext()
         }
 
         private fun context(): Context {

@@ -143,7 +143,7 @@ class AggApp : IAggApp {
         // Produces <filesDir>/graft_resource/<graftType>/ with a trailing separator, so subfolders
         // can be appended directly. An empty graftType yields "", which the path helpers treat as
         // "no path".
-        return "${BBModuleManager.e().filesDir.absolutePath}${File.separator}graft_resource${File.separator}${graftType}${File.separator}"
+        return "${BBModuleManager.getContext().filesDir.absolutePath}${File.separator}graft_resource${File.separator}${graftType}${File.separator}"
     }
 
     override fun getGraftName(graftType: String): String {

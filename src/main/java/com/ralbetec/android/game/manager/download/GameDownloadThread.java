@@ -71,7 +71,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         gameBean = null;
         stepStr = null;
         lastDownloadState = null;
-        BBNetWorkChange.getInstance(BBModuleManager.e()).unregisterPageNetWorkChangeListener(this);
+        BBNetWorkChange.getInstance(BBModuleManager.getContext()).unregisterPageNetWorkChangeListener(this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         }
         // Without a listener the missing component is thrown after cleanup. With one it is
         // reported as code 1003.
-        if (BBModuleManager.b("download") == null) {
+        if (BBModuleManager.getModule("download") == null) {
             if (listener == null) {
                 destroy();
                 throw new NullPointerException("下载组件未初始化");
@@ -216,7 +216,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             destroy();
         }
         // Registered last, so a STOPPED download of this game can be resumed on network change.
-        BBNetWorkChange.getInstance(BBModuleManager.e()).registerPageNetWorkChangeListener(this);
+        BBNetWorkChange.getInstance(BBModuleManager.getContext()).registerPageNetWorkChangeListener(this);
     }
 
     /**
@@ -295,7 +295,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         // automatically before the failure is reported.
         if (gameDownloadEvent.getState() == DownloadState.STOPPED.value()) {
             //下载中断
-            BBNetWorkChange.getInstance(BBModuleManager.e()).unregisterPageNetWorkChangeListener(this);
+            BBNetWorkChange.getInstance(BBModuleManager.getContext()).unregisterPageNetWorkChangeListener(this);
             try {
                 DownloadManager.D(DownloadManager.h(gameBean.getGameId()));
             } catch (DbException e) {
@@ -377,7 +377,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                 L.d(TAG, "下载停止 " + gameBean.getGameId() + gameBean.getName() + "  download: " + state.a() + state.a.getId() + "   " + state.a.getDate());
                 // A stop while connected gives no callback. The download stays open to the
                 // network-change resume.
-                if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+                if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                     if (listener != null) {
                         listener.result(false, 1102, "网络不好,暂停下载,请检查网络情况", gameBean, false);
                     }

@@ -50,7 +50,7 @@ public class GameOfflineManager {
      */
     public OfflineConstant.OfflineDownAccess checkDownloadAccess(SimpleGameBean simpleGameBean) {
         //1、检查网络
-        if (!NetworkUtils.isConnected(BBModuleManager.getAppContext())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             return OfflineConstant.OfflineDownAccess.ERROR_NET_UNAVAILABLE;
         }
         //2、外部存储器是否正常工作

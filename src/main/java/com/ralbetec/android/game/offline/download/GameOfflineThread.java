@@ -44,7 +44,7 @@ public class GameOfflineThread {
         L.d(TAG, msg);
         if (listener != null) {
             listener.result(false, 1003, msg, gameBean, false);
-            listener.downloadState(DownloadState.ERROR, BBModuleManager.e().getString(R.string.service_offline_download_failed));
+            listener.downloadState(DownloadState.ERROR, BBModuleManager.getContext().getString(R.string.service_offline_download_failed));
         }
         BBGame.getInstance().eventReportDownload(gameBean, startTime, System.currentTimeMillis() - startTime, "触发下载-下载失败", msg);
     }
@@ -132,7 +132,7 @@ public class GameOfflineThread {
             destroy();
             return;
         }
-        if (BBModuleManager.b("download") == null) {
+        if (BBModuleManager.getModule("download") == null) {
             if (listener != null) {
                 listener.result(false, 1003, "下载组件未初始化", gameBean, false);
                 destroy();
@@ -215,7 +215,7 @@ public class GameOfflineThread {
 
                     downloadFinish(event);
                     if (listener != null) {
-                        listener.downloadState(event.a.getState(), BBModuleManager.e().getString(R.string.service_offline_download_success));
+                        listener.downloadState(event.a.getState(), BBModuleManager.getContext().getString(R.string.service_offline_download_success));
                     }
                     BBGame.getInstance().eventReportDownload(gameBean, startTime, System.currentTimeMillis() - startTime, "触发下载-下载成功", null);
                 } else if (event.a.getState() == DownloadState.ERROR) {
@@ -256,12 +256,12 @@ public class GameOfflineThread {
 
                     // Code 1102 reaches the listener only when the network is down. A stop with
                     // the network up only goes to the event report.
-                    if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+                    if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                         if (listener != null) {
                             listener.result(false, 1102, "网络不好,暂停下载,请检查网络情况", gameBean, false);
                         }
                     }
-                    String msg = !NetworkUtils.isConnected(BBModuleManager.e()) ? "网络不好,暂停下载,请检查网络情况" : "下载被中断";
+                    String msg = !NetworkUtils.isConnected(BBModuleManager.getContext()) ? "网络不好,暂停下载,请检查网络情况" : "下载被中断";
                     BBGame.getInstance().eventReportDownload(gameBean, startTime, System.currentTimeMillis() - startTime, "触发下载-下载中止", msg);
                 } else {
                     L.c(TAG + "下载时的其他状态");

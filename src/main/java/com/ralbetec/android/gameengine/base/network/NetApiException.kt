@@ -88,7 +88,7 @@ data class NetApiException(
         }
 
         //从app的context的string.xml文件中获取字符
-        private val appContext by lazy { BBModuleManager.e() }
+        private val appContext by lazy { BBModuleManager.getContext() }
         private val Int.stringRes
             get() = appContext.getString(this)
 

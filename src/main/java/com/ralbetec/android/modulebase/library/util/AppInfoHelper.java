@@ -103,7 +103,7 @@ public class AppInfoHelper {
     private void initJalnorenPackage() {
         // Stores the lookup result even when it is null. Later cached lookups treat a null entry
         // as a miss and query again.
-        for (String packageName : PackageUtil.getJalnorenLocalAppPackage(BBModuleManager.e())) {
+        for (String packageName : PackageUtil.getJalnorenLocalAppPackage(BBModuleManager.getContext())) {
             PackageInfo packageInfo = packageInfoHashMap.get(packageName);
             if (packageInfo == null) {
                 packageInfo = PackageUtil.getPackageInfo(packageName);

@@ -69,14 +69,14 @@ public class HWSubpackage {
         }
         if (channelInfo == null) {
             Uri channelInfoUri = Uri.parse(REFERRER_PROVIDER_URI);
-            ContentResolver contentResolver = BBModuleManager.e().getContentResolver();
+            ContentResolver contentResolver = BBModuleManager.getContext().getContentResolver();
             Cursor cursor = null;
             String trackTemp = null;
             try {
                 // The selection is null, and our package name is passed as the only selection
                 // argument.
                 cursor = contentResolver.query(channelInfoUri, null, null,
-                        new String[]{BBModuleManager.e().getPackageName()}, null);
+                        new String[]{BBModuleManager.getContext().getPackageName()}, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
                     channelInfo = new HwChannelInfo();

@@ -53,11 +53,11 @@ public class HonorSubpackage {
 
     public void initChannelInfo() {
         Uri channelInfoUri = Uri.parse(REFERRER_PROVIDER_URI);
-        ContentResolver contentResolver = BBModuleManager.e().getContentResolver();
+        ContentResolver contentResolver = BBModuleManager.getContext().getContentResolver();
         Cursor cursor = null;
         String wiseParams = "";
         try {
-            cursor = contentResolver.query(channelInfoUri, null, null, new String[]{BBModuleManager.e().getPackageName()}, null);
+            cursor = contentResolver.query(channelInfoUri, null, null, new String[]{BBModuleManager.getContext().getPackageName()}, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 mChannelInfo = new HonorChannelInfo();

@@ -54,7 +54,7 @@ public class PackageUtil {
         // Any exception, including a package that is not found, returns null.
         PackageInfo packageInfo = null;
         try {
-            packageInfo = BBModuleManager.e().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            packageInfo = BBModuleManager.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
             return null;
         }
@@ -95,7 +95,7 @@ public class PackageUtil {
         if (!apkFilePath.endsWith(".apk")) {
             return false;
         }
-        PackageManager pm = BBModuleManager.e().getPackageManager();
+        PackageManager pm = BBModuleManager.getContext().getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
         if (info != null) {
             return true;
@@ -120,7 +120,7 @@ public class PackageUtil {
         try {
             // Only the exception matters here. A not-found package throws, and that is reported as
             // not installed.
-            BBModuleManager.e().getPackageManager().getPackageInfo(pkgName,
+            BBModuleManager.getContext().getPackageManager().getPackageInfo(pkgName,
                     PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
             checkResult = false;

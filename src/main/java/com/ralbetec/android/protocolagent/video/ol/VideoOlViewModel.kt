@@ -191,7 +191,7 @@ class VideoOlViewModel : ViewModel() {
         currentMediaInfo.value = media
         // Index and media are published before the network check, so the selected item shows even
         // when offline.
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             playState.value = PlayState.PlayError("无网络", "")
             return
         }

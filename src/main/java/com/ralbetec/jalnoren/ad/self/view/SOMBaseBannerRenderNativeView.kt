@@ -81,7 +81,7 @@ open class SOMBaseBannerRenderNativeView(placementId: String) :
         try {
             val color = fillerColor(mPlacementId)
 
-            val context = BBAdPlatform.getInstance().getContext() ?: BBModuleManager.e()
+            val context = BBAdPlatform.getInstance().getContext() ?: BBModuleManager.getContext()
 
             // Only keys 0, 1 and 2 have a style; any other color leaves the views unchanged. An
             // unconfigured placement yields 0, so it gets the yellow style.

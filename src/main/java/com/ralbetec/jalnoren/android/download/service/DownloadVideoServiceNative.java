@@ -106,7 +106,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     private void initM3u8Downloader() {
         String videoPath = config.getVideoPath();
         M3U8DownloaderConfig
-                .a(BBModuleManager.e().getApplicationContext())
+                .a(BBModuleManager.getContext().getApplicationContext())
                 .h(videoPath)
                 .e(10000)
                 .g(10000)

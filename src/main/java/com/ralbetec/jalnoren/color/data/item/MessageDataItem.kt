@@ -40,14 +40,14 @@ data class MessageDataItem(
 			}
 
 			diffHour >= 1 -> {
-				BBModuleManager.e().getString(R.string.color_msg_time_hours_ago, "$diffHour")
+				BBModuleManager.getContext().getString(R.string.color_msg_time_hours_ago, "$diffHour")
 			}
 
 			diffMinute >= 3 -> {
-				BBModuleManager.e().getString(R.string.color_msg_time_minutes_ago, "$diffMinute")
+				BBModuleManager.getContext().getString(R.string.color_msg_time_minutes_ago, "$diffMinute")
 			}
 
-			else -> BBModuleManager.e().getString(R.string.color_msg_time_just)
+			else -> BBModuleManager.getContext().getString(R.string.color_msg_time_just)
 		}
 	}
 

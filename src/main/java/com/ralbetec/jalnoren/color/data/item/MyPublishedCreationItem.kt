@@ -36,16 +36,16 @@ data class MyPublishedCreationItem(
         val remainTimeMinute = (remainTime % 3600) / 60
         return when {
             NumberUtils.max(remainTimeHour, 0L) == 0L && NumberUtils.max(remainTimeMinute, 0L) == 0L -> {
-                BBModuleManager.e().getString(R.string.color_creation_remain_expired)
+                BBModuleManager.getContext().getString(R.string.color_creation_remain_expired)
             }
 
             NumberUtils.max(remainTimeHour, 0L) == 0L -> {
-                BBModuleManager.e()
+                BBModuleManager.getContext()
                     .getString(R.string.color_creation_remain_time_minute, remainTimeMinute.toString())
             }
 
             else -> {
-                BBModuleManager.e().getString(
+                BBModuleManager.getContext().getString(
                     R.string.color_creation_remain_time,
                     remainTimeHour.toString(),
                     remainTimeMinute.toString()

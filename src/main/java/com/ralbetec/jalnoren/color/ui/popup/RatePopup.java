@@ -120,7 +120,7 @@ public class RatePopup extends BaseXPopup {
         IGoogleRate rateService = (IGoogleRate) ARouteModuleManager.getInstance().getProvider("/Color_GoogleRate/GoogleRate");
         if (rateService == null) {
             KidsLogUtil.log("谷歌评价 go 市场");
-            BusinessMarketUtil.openMarket(BBModuleManager.getApp().getPackageName());
+            BusinessMarketUtil.openMarket(BBModuleManager.getContext().getPackageName());
         } else {
             KidsLogUtil.log("谷歌评价 go Popup");
             rateService.showRate((Activity) getContext());

@@ -25,7 +25,7 @@ import com.ralbetec.android.util.ActivityTaskUtils
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.GsonUtils
 import com.ralbetec.android.util.MetaDataUtils
-import com.ralbetec.android.util.NotchScreenUtil
+import com.jalnoren.color.utils.NotchScreenUtil
 import com.ralbetec.android.util.Utils
 import com.ralbetec.jalnoren.ad.core.AdConfig.DeepLinkBean
 import com.ralbetec.jalnoren.ad.core.AdConfig.DeviceCallBack
@@ -298,7 +298,7 @@ class AdSdkInit {
                 }
 
                 override fun getNotchScreenHeight(): Int {
-                    return NotchScreenUtil.getNotchSize(BBModuleManager.getContext())
+                    return NotchScreenUtil.getNotchHeight(BBModuleManager.getContext())
                 }
 
                 override fun showOwnOpenDownloadPrompt(

@@ -12,7 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins
 object BusNetworkInit {
     @JvmStatic
     fun init5(application: Application) {
-        LanguageUtil.i(BaseApp.getLanguage())
+        LanguageUtil.setLanguage(BaseApp.getLanguage())
         BusinessNetwork
             .getDefault()
             .setDebug(false)

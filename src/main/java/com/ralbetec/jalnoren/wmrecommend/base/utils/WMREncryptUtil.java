@@ -13,7 +13,7 @@ public class WMREncryptUtil {
      */
     public static String enCodeAes(String wmrsdkStoreString){
         BaseBB baseBB = BaseBB.c();
-        String AesKey = baseBB.getAesKey(BBModuleManager.e(), "");
+        String AesKey = baseBB.getAesKey(BBModuleManager.getContext(), "");
         String encodeString = baseBB.encryptByAes(wmrsdkStoreString,AesKey);
         if (encodeString == null) {
             encodeString = wmrsdkStoreString;
@@ -23,7 +23,7 @@ public class WMREncryptUtil {
 
     public static String deCodeAes(String wmrsdkStoreString){
         BaseBB baseBB = BaseBB.c();
-        String AesKey = baseBB.getAesKey(BBModuleManager.e(), "");
+        String AesKey = baseBB.getAesKey(BBModuleManager.getContext(), "");
         // Unlike enCodeAes, there is no fallback here. The decrypt result is returned as is.
         String decodeString = baseBB.decryptByAes(wmrsdkStoreString, AesKey);
         return decodeString;

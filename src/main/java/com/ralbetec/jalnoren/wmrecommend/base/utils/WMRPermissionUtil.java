@@ -88,8 +88,8 @@ public class WMRPermissionUtil {
             }
             Method method = contextClass.getMethod("checkSelfPermission", new Class[]{Context.class, String.class});
             // checkSelfPermission is static, so the receiver is null. It checks against
-            // BBModuleManager.e(), not a caller-supplied context.
-            Object result = method.invoke((Object)null, new Object[]{BBModuleManager.e(), permission});
+            // BBModuleManager.getContext(), not a caller-supplied context.
+            Object result = method.invoke((Object)null, new Object[]{BBModuleManager.getContext(), permission});
             if (((Integer)result).intValue() != 0) {
                 WMRLog.i("WMR_CORE","You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"" + permission + "\" />");
                 return false;

@@ -42,7 +42,7 @@ public final class BatchInsertTask implements Runnable {
                     i++;
                 }
                 // All rows go through a single bulkInsert call on the report URI.
-                BBModuleManager.e().getContentResolver()
+                BBModuleManager.getContext().getContentResolver()
                         .bulkInsert(ReportDbContract.getInstance().reportUri, valuesArray);
                 WMRLog.i("WMR_数据上报", "批量插入数据成功");
                 manager.printDbData();

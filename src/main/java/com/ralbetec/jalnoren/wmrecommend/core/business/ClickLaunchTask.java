@@ -46,7 +46,7 @@ public final class ClickLaunchTask implements Runnable {
                 afterClick.setLaunch(1);
                 statsBean.setAfterClick(afterClick);
                 reportManager.reportStats(bean, statsBean, false);
-                WMRApkUtil.launchApp(BBModuleManager.e().getApplicationContext(), bean.getPackageNameKey(),
+                WMRApkUtil.launchApp(BBModuleManager.getContext().getApplicationContext(), bean.getPackageNameKey(),
                         bean.getDeepLink());
                 return;
             }

@@ -62,7 +62,7 @@ public final class DeleteThenInsertTask implements Runnable {
             try {
                 // The callback is called directly, and the deleted row count it gets is not used.
                 // A failing delete goes to onAsyncOperateFailed and nothing is inserted.
-                deleteCallback.onDeleteComplete(BBModuleManager.e().getContentResolver()
+                deleteCallback.onDeleteComplete(BBModuleManager.getContext().getContentResolver()
                         .delete(ReportDbContract.getInstance().clearUri, null, null));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ public final class InstalledAppsTask implements Runnable {
     public void run() {
         if (owner.enabled) {
             WMRLog.i("WMR_已安装逻辑", "config设置允许使用已安装列表");
-            List<PackageInfo> packageInfoList = WMRApkUtil.getInstallPackageInfoList(BBModuleManager.e());
+            List<PackageInfo> packageInfoList = WMRApkUtil.getInstallPackageInfoList(BBModuleManager.getContext());
             // Fewer than two packages is taken as the device restricting the installed list. The
             // feature is switched off through owner.enabled so later runs skip the lookup, and an
             // analytics event is recorded.

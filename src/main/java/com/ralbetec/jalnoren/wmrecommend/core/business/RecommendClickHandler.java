@@ -151,7 +151,7 @@ public final class RecommendClickHandler {
         if (!this.callbacksByKey.containsKey(bean.toString())) {
             this.callbacksByKey.put(bean.toString(), callback);
         }
-        Context context = BBModuleManager.e();
+        Context context = BBModuleManager.getContext();
         if (!AppDownloadUtil.validateDownloadBean(context, systemDownload)) {
             WMRLog.i("WMR_下载App", "无法下载");
             return;
@@ -163,7 +163,7 @@ public final class RecommendClickHandler {
         DownloadBean downloadBean = DownloadDao.findDownloadBean(type, uniqueId, url);
         if (downloadBean != null && AppDownloadUtil.queryDownloadStatus(context, downloadBean.downloadId) == 8 && new File(downloadBean.path).exists()) {
             String filePath = downloadBean.path;
-            PackageManager packageManager = BBModuleManager.e().getApplicationContext().getPackageManager();
+            PackageManager packageManager = BBModuleManager.getContext().getApplicationContext().getPackageManager();
             // A null PackageInfo means the file does not parse as an APK, so nothing is opened.
             PackageInfo info = packageManager.getPackageArchiveInfo(filePath, 1);
             if (info != null) {
@@ -203,7 +203,7 @@ public final class RecommendClickHandler {
                 }
             }
             if (!matched) {
-                sourceJumpMarketPackagePermit = BBModuleManager.e().getApplicationContext().getPackageName();
+                sourceJumpMarketPackagePermit = BBModuleManager.getContext().getApplicationContext().getPackageName();
             }
             WMRLog.i("WMR_跳转市场", "jumpMarketPackageName:" + packagePermit);
             int runEnvironment = SourceAppConfig.getInstance().runEnvironment;
@@ -304,7 +304,7 @@ public final class RecommendClickHandler {
         if (!this.callbacksByKey.containsKey(bean.toString())) {
             this.callbacksByKey.put(bean.toString(), callback);
         }
-        Context context = BBModuleManager.e();
+        Context context = BBModuleManager.getContext();
         // The dialog listener is told onShow before a confirmation dialog, or onConfirm when the
         // download proceeds without one or is already running.
         DownloadDialogBusiness downloadDialogBusiness = new DownloadDialogBusiness();
@@ -326,7 +326,7 @@ public final class RecommendClickHandler {
                 return;
             } else if (status == 8 && new File(downloadBean.path).exists()) {
                 String filePath = downloadBean.path;
-                PackageManager packageManager = BBModuleManager.e().getApplicationContext().getPackageManager();
+                PackageManager packageManager = BBModuleManager.getContext().getApplicationContext().getPackageManager();
                 PackageInfo info = packageManager.getPackageArchiveInfo(filePath, 1);
                 if (info != null) {
                     AppDownloadUtil.openDownloadedFile(context, downloadBean.path);
@@ -381,7 +381,7 @@ public final class RecommendClickHandler {
         systemDownload.setName(bean.getAppName());
         systemDownload.setUrl(bean.getRecommendsApkData().getDownloadUrl());
         systemDownload.setShowNotification(true);
-        Context context = BBModuleManager.e().getApplicationContext();
+        Context context = BBModuleManager.getContext().getApplicationContext();
         if (!AppDownloadUtil.validateDownloadBean(context, systemDownload)) {
             WMRLog.i("WMR_下载App", "无法下载");
             return false;

@@ -107,7 +107,7 @@ public final class ReportManager2 {
         WMRLog.i("WMR_数据上报", "设置上报状态:" + isReporting);
 
         // With no network or no data, the exit listener is notified at once.
-        if (!NetworkUtils.isConnected(BBModuleManager.e().getApplicationContext())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext().getApplicationContext())) {
             WMRLog.i("WMR_数据上报", "无网络，不上报数据");
             notifyExit();
             isReporting = false;

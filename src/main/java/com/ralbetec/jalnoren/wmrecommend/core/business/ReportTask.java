@@ -36,7 +36,7 @@ public final class ReportTask implements Runnable {
         // sent.
         ArrayList<DBReportDataBean> queryBeanList = DownloadDao2.getInstance().queryAllReports();
         //没网络不上报数据
-        if (!NetworkUtils.isConnected(BBModuleManager.e().getApplicationContext())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext().getApplicationContext())) {
             WMRLog.i("WMR_数据上报", "无网络，不上报数据");
             return;
         }
@@ -71,7 +71,7 @@ public final class ReportTask implements Runnable {
                     try {
                         // On success every row under clearUri is deleted, under the same
                         // DownloadDao2.class lock as the insert and update tasks.
-                        BBModuleManager.e().getContentResolver()
+                        BBModuleManager.getContext().getContentResolver()
                                 .delete(ReportDbContract.getInstance().clearUri, null, null);
                         WMRLog.i("WMR_数据上报", "删除数据成功");
                     } catch (Exception e) {
@@ -90,7 +90,7 @@ public final class ReportTask implements Runnable {
                     DownloadDao2.getInstance();
                     synchronized (DownloadDao2.class) {
                         try {
-                            BBModuleManager.e().getContentResolver()
+                            BBModuleManager.getContext().getContentResolver()
                                     .delete(ReportDbContract.getInstance().clearUri, null, null);
                             WMRLog.i("WMR_数据上报", "删除数据成功");
                         } catch (Exception e) {

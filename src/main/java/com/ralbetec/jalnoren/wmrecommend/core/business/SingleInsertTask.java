@@ -34,7 +34,7 @@ public final class SingleInsertTask implements Runnable {
                 ContentValues values = new ContentValues();
                 values.put("identifier", bean.getIdentifier());
                 values.put("data", bean.getData());
-                BBModuleManager.e().getContentResolver()
+                BBModuleManager.getContext().getContentResolver()
                         .insert(ReportDbContract.getInstance().reportUri, values);
                 WMRLog.i("WMR_数据上报", "插入单条数据成功");
                 manager.printDbData();

@@ -48,16 +48,16 @@ public final class SourceAppConfig {
         // Chooses the market jump branch in RecommendClickHandler: 0, 1 or 2.
         runEnvironment = wmrConfig.getRunEnvironment();
         wmrConfig.getChannel();
-        packageName = BBModuleManager.e().getPackageName();
+        packageName = BBModuleManager.getContext().getPackageName();
         disablePersonalData = wmrConfig.isDisablePersonalData();
 
-        externalFilesDirPath = BBModuleManager.e().getExternalFilesDir(null) + "/";
+        externalFilesDirPath = BBModuleManager.getContext().getExternalFilesDir(null) + "/";
         WMRLog.i("WMR_源数据", "externalFilesDirPath:" + externalFilesDirPath);
         // If the package info lookup fails, the ad tag update is skipped, but the fields set above
         // stay.
         try {
-            int versionCode = BBModuleManager.e().getPackageManager().getPackageInfo(packageName, 0).versionCode;
-            String str = BBModuleManager.e().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            int versionCode = BBModuleManager.getContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
+            String str = BBModuleManager.getContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
 
             // The ad tag is shown by default, and its text is APP推荐 unless another value is
             // stored. It is only sent when a callback is configured.

@@ -132,7 +132,7 @@ public final class ThirdPartyAppLaunchDialogManager {
                 dialog = new ThirdPartyDialogCallback(ThirdPartyAppLaunchDialogManager.this);
 
                 //使用当前的activity
-                if (WMRProcessUtil.isMainProcess(BBModuleManager.e().getApplicationContext())) {
+                if (WMRProcessUtil.isMainProcess(BBModuleManager.getContext().getApplicationContext())) {
                     activity.startActivity(new Intent(activity, WMRThirdPartyAppLaunchWarningDialogActivity.class));
                 } else {
                     Intent intent = new Intent(activity, WMRThirdPartyAppLaunchWarningDialogActivity.class);

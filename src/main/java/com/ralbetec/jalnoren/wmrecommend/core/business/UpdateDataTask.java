@@ -37,7 +37,7 @@ public final class UpdateDataTask implements Runnable {
                 values.put("data", bean.getData());
                 // Only the data column changes. Rows are matched by identifier, so no match
                 // updates nothing and several matches are all updated.
-                BBModuleManager.e().getContentResolver()
+                BBModuleManager.getContext().getContentResolver()
                         .update(ReportDbContract.getInstance().reportUri, values, "identifier = ?",
                                 new String[]{bean.getIdentifier()});
                 WMRLog.i("WMR_数据上报", "更新数据成功");

@@ -54,7 +54,7 @@ public class ExitScreenHelper extends BaseADHelper<BNative, ExitScreenProvider> 
     public void requestAD(Activity activity, IExitScreenAdParamProcessor adParamProcessor) {
         // With no network, or when isCanLoad fails, the request is dropped with only a log line.
         // The caller gets no failure callback.
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             showLog("请求退屏广告，被拒绝。。 没有网络");
             return;
         }

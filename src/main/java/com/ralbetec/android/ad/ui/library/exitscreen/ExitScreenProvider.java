@@ -52,7 +52,7 @@ public class ExitScreenProvider extends BaseADProvider<BNative> {
             // Cleared before ad.close, so listener events after this point find no callback. The
             // next showAd then installs a new one.
             exitScreenStatusCallback = null;
-            ad.close(BBModuleManager.e());
+            ad.close(BBModuleManager.getContext());
         }
     }
 

@@ -56,7 +56,7 @@ public class FloatBannerHelper extends BaseADHelper<BFloatingBanner, FloatBanner
 
 
     public void requestAD(Activity activity) {
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             showLog("请求浮窗广告，被拒绝。。 没有网络");
             return;
         }

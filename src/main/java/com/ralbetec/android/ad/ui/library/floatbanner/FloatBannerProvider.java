@@ -165,7 +165,7 @@ public class FloatBannerProvider extends BaseADProvider<BFloatingBanner> {
     public void closeAd() {
         if (this.ad != null) {
             showLog("method :close");
-            this.ad.close(BBModuleManager.e());
+            this.ad.close(BBModuleManager.getContext());
         }
     }
 

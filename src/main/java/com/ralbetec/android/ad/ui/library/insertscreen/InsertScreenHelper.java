@@ -63,7 +63,7 @@ public class InsertScreenHelper extends BaseADHelper<BInterstitial, InsertScreen
     public void requestAD(Activity activity) {
         // Each refusal only logs and returns. No load starts without network, while loading is
         // disallowed, or while an interstitial is still showing.
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             showLog("请求插屏广告，被拒绝。。 没有网络");
             return;
         }

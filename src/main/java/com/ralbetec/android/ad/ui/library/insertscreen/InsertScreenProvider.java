@@ -124,7 +124,7 @@ public class InsertScreenProvider extends BaseADProvider<BInterstitial> {
     public void closeAd() {
         if (ad != null) {
             showLog("method :close");
-            ad.close(BBModuleManager.e());
+            ad.close(BBModuleManager.getContext());
         }
     }
 

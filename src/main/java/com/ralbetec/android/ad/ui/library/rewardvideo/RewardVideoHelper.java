@@ -52,7 +52,7 @@ public class RewardVideoHelper extends BaseADHelper<BRewardVideo, RewardVideoPro
      * isCanLoad, then a video still on screen.
      */
     public void requestAD(Activity activity, IRewardVideoStatusCallback iRewardVideoStatusCallback) {
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             showLog("请求激励广告，被拒绝。。 没有网络");
             if (iRewardVideoStatusCallback != null) {
                 iRewardVideoStatusCallback.onLoadFail(provider.getAdPlaceType(), "", "请求激励广告，被拒绝。。 没有网络", "", "");

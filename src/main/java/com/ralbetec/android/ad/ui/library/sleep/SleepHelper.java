@@ -59,7 +59,7 @@ public class SleepHelper extends BaseADHelper<BNative, SleepProvider> {
         // The network check comes first, so an offline caller gets the no-network message even
         // when isCanLoad would also refuse. Both refusals go to the passed listener with placement
         // 47 and code "-1", and the provider is never called.
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             if (adLoadStatus != null) {
                 adLoadStatus.onLoadFail(47, "-1", "没有网络，无需加载广告", "", "");
             }

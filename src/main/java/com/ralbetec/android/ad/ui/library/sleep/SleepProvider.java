@@ -159,7 +159,7 @@ public class SleepProvider extends BaseADProvider<BNative> {
         if (ad != null) {
             showLog("method :close");
             releaseMediaPlayer();
-            ad.close(BBModuleManager.e());
+            ad.close(BBModuleManager.getContext());
         }
     }
 
@@ -454,13 +454,13 @@ public class SleepProvider extends BaseADProvider<BNative> {
         String adUrl = adNativeContentBean.getMaterialUrl();
         switch (adNativeBean.getMode()) {
             case 4://视频
-                String localUrl = VideoUtil.getVideoDownloadPathOkHttp(BBModuleManager.e(), adUrl);
+                String localUrl = VideoUtil.getVideoDownloadPathOkHttp(BBModuleManager.getContext(), adUrl);
                 if (!TextUtils.isEmpty(localUrl)) {
                     playVideoPlay(activity, localUrl);
                 }
                 break;
             case 7://原生音频
-                String audioPath = SOMUtil.getAudioDownloadPath(BBModuleManager.e(), adUrl);
+                String audioPath = SOMUtil.getAudioDownloadPath(BBModuleManager.getContext(), adUrl);
                 if (!TextUtils.isEmpty(audioPath)) {
                     playAudioPlay(activity, audioPath);
                 }

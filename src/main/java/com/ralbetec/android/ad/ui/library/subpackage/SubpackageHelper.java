@@ -20,7 +20,7 @@ public class SubpackageHelper extends BaseADHelper<BNative, SubpackageProvider> 
      * reports place type 91 with code "-1", and only otherwise does the provider load.
      */
     public void requestAD(Activity activity, int widthPx, int heightPx, IAdEasyLoadStatus adLoadStatus) {
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             if (adLoadStatus != null) {
                 adLoadStatus.onLoadFail(91, "-1", "没有网络，无需加载广告", "", "");
             }

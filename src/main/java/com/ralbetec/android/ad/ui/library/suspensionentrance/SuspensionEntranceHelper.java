@@ -20,7 +20,7 @@ public class SuspensionEntranceHelper extends BaseADHelper<BNative, SuspensionEn
      * Same checks as the other helpers, reported with place type 10018 and code "-1".
      */
     public void requestAD(Activity activity, int widthPx, int heightPx, IAdLoadStatus adLoadStatus) {
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             if (adLoadStatus != null) {
                 adLoadStatus.onLoadFail(10018, "-1", "没有网络，无需加载广告", "", "");
             }

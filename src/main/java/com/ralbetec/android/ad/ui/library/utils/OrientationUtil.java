@@ -14,7 +14,7 @@ public class OrientationUtil {
     public static boolean isOrientationLandscape() {
         // Reads the application context's configuration, so it follows the app-wide orientation
         // rather than one activity's window.
-        int orientation = BBModuleManager.getApplicationContext().getResources().getConfiguration().orientation;
+        int orientation = BBModuleManager.getContext().getResources().getConfiguration().orientation;
         return orientation == Configuration.ORIENTATION_LANDSCAPE;
 
     }
@@ -26,7 +26,7 @@ public class OrientationUtil {
      */
     public static boolean isTablet() {
         // Holds for the LARGE and XLARGE size classes, since XLARGE compares above LARGE.
-        return (BBModuleManager.getApplicationContext().getResources().getConfiguration().screenLayout &
+        return (BBModuleManager.getContext().getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) >=
                 Configuration.SCREENLAYOUT_SIZE_LARGE;
     }

@@ -158,7 +158,7 @@ public class PhoneUtil {
      */
 
     public static boolean isPadScreenSize() {
-        WindowManager windowManager = (WindowManager) BBModuleManager.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) BBModuleManager.getContext().getSystemService(Context.WINDOW_SERVICE);
         double x, y;
         // From API 30 this uses the current window bounds and the density bucket; older releases
         // use full display pixels with the physical xdpi and ydpi.
@@ -170,7 +170,7 @@ public class PhoneUtil {
             if (rect == null) {
                 return false;
             }
-            Configuration mConfiguration = BBModuleManager.getApplicationContext().getResources().getConfiguration();
+            Configuration mConfiguration = BBModuleManager.getContext().getResources().getConfiguration();
             float density = mConfiguration.densityDpi; //当前屏幕的密度DPI（120/160/240/320）
             x = Math.pow((double) rect.width() / density, 2);
             y = Math.pow((double) rect.height() / density, 2);

@@ -71,7 +71,7 @@ public class UIUtil {
         try {
             // -1 means unread; total memory is fetched once and kept.
             if (totalMem == -1) {
-                totalMem = UIUtil.getTotalMemory(BBModuleManager.getApplicationContext());
+                totalMem = UIUtil.getTotalMemory(BBModuleManager.getContext());
             }
             // Memory thresholds are in bytes, e.g. 2.2 GiB ≈ 2,362,232,013 bytes; CPU frequency is
             // in kHz, so 1.9 * 1000000 means 1.9 GHz.
@@ -123,7 +123,7 @@ public class UIUtil {
     }
 
     public static Resources getResources() {
-        return BBModuleManager.getApplicationContext().getResources();
+        return BBModuleManager.getContext().getResources();
     }
 
     /**

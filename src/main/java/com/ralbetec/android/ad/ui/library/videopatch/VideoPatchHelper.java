@@ -37,7 +37,7 @@ public class VideoPatchHelper extends BaseADHelper<BVideoPatch, VideoPatchProvid
 
     public void requestAD(Activity activity, int videoTime, int scene, IAdLoadStatus iAdLoadStatus, ViewGroup vipEntranceContainer) {
         // Each early return below skips iAdLoadStatus entirely, so no failure reaches the caller.
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             showLog("无网络，无需加载贴片广告");
             return;
         }

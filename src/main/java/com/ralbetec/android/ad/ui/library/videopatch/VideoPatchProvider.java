@@ -97,7 +97,7 @@ public class VideoPatchProvider extends BaseADProvider<BVideoPatch>{
         // The manager is built only once, wrapping the downTimer of that first call. Later calls
         // only restart it, so a different downTimer passed later is never called.
         if (interstitialTimerManager == null) {
-            interstitialTimerManager = new InterstitialITimerManager(BBModuleManager.e(), currentPlacementConfig, new ITimerCallbackInterface() {
+            interstitialTimerManager = new InterstitialITimerManager(BBModuleManager.getContext(), currentPlacementConfig, new ITimerCallbackInterface() {
                 @Override
                 public void onFirstDelayTimeOut(int timeOut) {
                     if (downTimer != null) {
@@ -326,7 +326,7 @@ public class VideoPatchProvider extends BaseADProvider<BVideoPatch>{
     public void closeAd(){
         if (ad != null){
             showLog("method :close");
-            ad.close(BBModuleManager.e());
+            ad.close(BBModuleManager.getContext());
         }
     }
 

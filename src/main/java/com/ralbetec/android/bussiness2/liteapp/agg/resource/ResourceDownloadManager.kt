@@ -197,7 +197,7 @@ object ResourceDownloadManager : INetWorkStateChangeListener {
      */
     init {
         // 注册网络变化监听
-        BBNetWorkChange.getInstance(BBModuleManager.e())
+        BBNetWorkChange.getInstance(BBModuleManager.getContext())
             .registerPageNetWorkChangeListener(this)
     }
 
@@ -292,7 +292,7 @@ object ResourceDownloadManager : INetWorkStateChangeListener {
         // This is cleared before the checks, so events from the previous group are ignored even
         // when this call returns early.
         clearTaskGroupId()
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             // Error code 4 means there is no network connection at start.
             resourceDownloadCallback.onFailure(
                 errCode = 4,

@@ -94,8 +94,8 @@ public class GameInfoBean<T> extends GameConfig {
      * previous values.
      */
     private void updatePathsAfterGameEngineTypeChanged() {
-        if (BBModuleManager.b("game_packmanager") instanceof IPackManager) {
-            IPackManager iPackManager = (IPackManager) BBModuleManager.b("game_packmanager");
+        if (BBModuleManager.getModule("game_packmanager") instanceof IPackManager) {
+            IPackManager iPackManager = (IPackManager) BBModuleManager.getModule("game_packmanager");
             subpkgPath = iPackManager.getGameResourcePath(ident, gameEngineType) + ident;
             subsoundPath = iPackManager.getGameSoundPath(ident, gameEngineType);
             gameDataPath = iPackManager.getGameResourcePath(ident, gameEngineType) + "GameData";
@@ -136,8 +136,8 @@ public class GameInfoBean<T> extends GameConfig {
         }
         // These paths are computed again by the call at the end, which also sets
         // gameRecordDataPath.
-        if (BBModuleManager.b("game_packmanager") instanceof IPackManager) {
-            IPackManager iPackManager = ((IPackManager) BBModuleManager.b("game_packmanager"));
+        if (BBModuleManager.getModule("game_packmanager") instanceof IPackManager) {
+            IPackManager iPackManager = ((IPackManager) BBModuleManager.getModule("game_packmanager"));
             subpkgPath = iPackManager.getGameResourcePath(ident, gameEngineType) + File.separator + ident;
             subsoundPath = iPackManager.getGameSoundPath(ident, gameEngineType);
             gameDataPath = iPackManager.getGameResourcePath(ident, gameEngineType) + File.separator + "GameData";

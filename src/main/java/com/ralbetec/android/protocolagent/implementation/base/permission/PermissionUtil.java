@@ -49,7 +49,7 @@ public class PermissionUtil {
     private static boolean hasActivity(Intent appIntent) {
         // MATCH_DEFAULT_ONLY counts only activities accepting CATEGORY_DEFAULT, which implicit
         // startActivity requires. Returns true when at least one activity matches.
-        PackageManager packageManager = BBModuleManager.e().getPackageManager();
+        PackageManager packageManager = BBModuleManager.getContext().getPackageManager();
         List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(appIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfoList.size() > 0) {
             return true;
@@ -131,7 +131,7 @@ public class PermissionUtil {
      * 是否有指定权限
      */
     public static boolean hasPermission(String permission) {
-        return ContextCompat.checkSelfPermission(BBModuleManager.e(), permission)
+        return ContextCompat.checkSelfPermission(BBModuleManager.getContext(), permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -250,14 +250,14 @@ public class PermissionUtil {
         // A resolvable activity can still fail to launch. There is one retry with the standard
         // page, then a toast.
         try {
-            BBModuleManager.e().startActivity(appIntent);
+            BBModuleManager.getContext().startActivity(appIntent);
         } catch (Exception e) {
             try {
                 appIntent = buildAppSettingsIntent();
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                BBModuleManager.e().startActivity(appIntent);
+                BBModuleManager.getContext().startActivity(appIntent);
             } catch (Exception ex) {
-                ToastUtil.showShortToast(BBModuleManager.e(), "打开失败");
+                ToastUtil.showShortToast(BBModuleManager.getContext(), "打开失败");
                 ex.printStackTrace();
             }
         }

@@ -44,12 +44,12 @@ class DiyUpdatePopup(context: Context) : BaseXPopup(context) {
             try {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + BBModuleManager.getAppContext().packageName)
+                    Uri.parse("market://details?id=" + BBModuleManager.getContext().packageName)
                 )
                 // The intent is started from the application context, not an activity, so Android
                 // requires a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                BBModuleManager.getAppContext().startActivity(intent)
+                BBModuleManager.getContext().startActivity(intent)
                 error = false
             } catch (e: Exception) {
                 // ignore
@@ -60,10 +60,10 @@ class DiyUpdatePopup(context: Context) : BaseXPopup(context) {
                 try {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + BBModuleManager.getAppContext().packageName)
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + BBModuleManager.getContext().packageName)
                     )
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    BBModuleManager.getAppContext().startActivity(intent)
+                    BBModuleManager.getContext().startActivity(intent)
                     error = false
                 } catch (e: Exception) {
                     // ignore

@@ -138,7 +138,7 @@ class AdInterstitialView : BaseNativeView() {
                 val imgPlaceHolder = R.drawable.ad_adimage_default
                 // Uses the application context, so the load is not tied to an Activity or Fragment
                 // lifecycle.
-                Glide.with(BBModuleManager.getApp().applicationContext)
+                Glide.with(BBModuleManager.getContext().applicationContext)
                     .load(imagePath)
                     .placeholder(imgPlaceHolder)
                     .error(imgPlaceHolder)

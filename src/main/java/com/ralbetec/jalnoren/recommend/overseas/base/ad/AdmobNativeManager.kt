@@ -192,7 +192,7 @@ object AdmobNativeManager {
             return
         }
         // Try the cache first; on failure, fetch a downsampled 100x100 copy from the network
-        Glide.with(BBModuleManager.getApp())
+        Glide.with(BBModuleManager.getContext())
             .asBitmap()
             .load(firstUrl)
             .onlyRetrieveFromCache(true)
@@ -205,7 +205,7 @@ object AdmobNativeManager {
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    Glide.with(BBModuleManager.getApp())
+                    Glide.with(BBModuleManager.getContext())
                         .asBitmap()
                         .load(firstUrl)
                         .downsample(DownsampleStrategy.AT_MOST)

@@ -12,7 +12,7 @@ object AudioPlayerInitWrapper {
         if (initializer == null) {
             throw IllegalArgumentException("init interface can't be null")
         }
-        initializer?.init(BBModuleManager.e())
+        initializer?.init(BBModuleManager.getContext())
     }
 
     fun setInitializer(init: IAudioPlayerInit) {

@@ -4,4 +4,4 @@ import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.util.DensityUtils
 
 // The usage is exactly the same as DensityUtils.dp2px.
-fun Float.dpToPx(): Int = DensityUtils.dp2px(BBModuleManager.getAppContext(), this)
+fun Float.dpToPx(): Int = DensityUtils.dp2px(BBModuleManager.getContext(), this)

@@ -6,7 +6,7 @@ import com.ralbetec.android.util.DensityUtils
 /**
  * Converts dp to pixels through the float form of dp2px.
  */
-fun Int.dpToPx(): Int = DensityUtils.dp2px(BBModuleManager.getAppContext(), this.toFloat())
+fun Int.dpToPx(): Int = DensityUtils.dp2px(BBModuleManager.getContext(), this.toFloat())
 
 fun Int.isOne() = this == 1
 

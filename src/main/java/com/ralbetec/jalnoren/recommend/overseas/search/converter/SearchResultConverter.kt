@@ -38,7 +38,7 @@ class SearchResultConverter {
         val result = mutableListOf<Any>()
         if (bean.topicList.isNotEmpty()) {
             val albumTitles =
-                BBModuleManager.e()
+                BBModuleManager.getContext()
                     .resources
                     .getStringArray(R.array.video_offline_tab_title)
                     .toList()
@@ -73,7 +73,7 @@ class SearchResultConverter {
             // without repeating it.
             if (pageIndex == 0) {
                 val episodeTitles =
-                    BBModuleManager.e()
+                    BBModuleManager.getContext()
                         .resources
                         .getStringArray(R.array.video_offline_tab_title)
                         .toList()

@@ -109,7 +109,7 @@ class SearchMainViewModel : ViewModel() {
 
     fun searchPackageMeaningWord(keyWord: String) {
         // An empty keyword or no network gives Empty without making a request.
-        if (keyWord.isEmpty() || !NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (keyWord.isEmpty() || !NetworkUtils.isConnected(BBModuleManager.getContext())) {
             searchState.value = State.Empty
             return
         }

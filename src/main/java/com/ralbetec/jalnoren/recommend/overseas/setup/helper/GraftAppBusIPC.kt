@@ -157,7 +157,7 @@ object GraftAppBusIPC {
                         // The toast is posted through runOnUiThread, so it is shown on the UI
                         // thread whatever thread delivers the callback.
                         Utils.runOnUiThread {
-                            ToastTips.showShort(BBModuleManager.e().getString(R.string.setting_collection_done))
+                            ToastTips.showShort(BBModuleManager.getContext().getString(R.string.setting_collection_done))
                         }
                     } else {
                         showCollectionSuccessDialog()
@@ -181,7 +181,7 @@ object GraftAppBusIPC {
             .addPackageCollection(collectionBean, object : CollectionCallback {
                 override fun onSuccess(status: Int) {
                     Utils.runOnUiThread {
-                        ToastTips.showShort(BBModuleManager.e().getString(R.string.setting_collection_cancel))
+                        ToastTips.showShort(BBModuleManager.getContext().getString(R.string.setting_collection_cancel))
                     }
                 }
 

@@ -264,7 +264,7 @@ class OfflineRecorderViewModel: ViewModel() {
                 val singleVideoList = r1.getOrNull()
                 if (!singleVideoList.isNullOrEmpty()) {
                     // Title 0 of the array is for single videos and title 1 is for albums.
-                    val r1Title = BBModuleManager.e().resources
+                    val r1Title = BBModuleManager.getContext().resources
                         .getStringArray(R.array.video_offline_tab_title)[0]
                     itemList += OfflineAreaHeaderBean.create(
                         r1Title,
@@ -291,7 +291,7 @@ class OfflineRecorderViewModel: ViewModel() {
             if (r2.isSuccess) {
                 val videoAlbumList = r2.getOrNull()
                 if (!videoAlbumList.isNullOrEmpty()) {
-                    val r2Title = BBModuleManager.e().resources
+                    val r2Title = BBModuleManager.getContext().resources
                         .getStringArray(R.array.video_offline_tab_title)[1]
                     itemList += OfflineAreaHeaderBean.create(
                         r2Title,

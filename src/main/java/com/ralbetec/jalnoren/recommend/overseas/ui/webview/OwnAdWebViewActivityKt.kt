@@ -84,7 +84,7 @@ fun IWebView.openExternalUrl(
             // NEW_TASK is required because the launch uses the application context, not an
             // activity.
             intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.launchUrl(BBModuleManager.getAppContext(), uri)
+            intent.launchUrl(BBModuleManager.getContext(), uri)
         } catch (e: Exception) {
             e.printStackTrace()
             L.d(
@@ -98,7 +98,7 @@ fun IWebView.openExternalUrl(
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            BBModuleManager.getAppContext().startActivity(intent)
+            BBModuleManager.getContext().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             L.d(
                 OwnAdWebViewActivity.TAG,

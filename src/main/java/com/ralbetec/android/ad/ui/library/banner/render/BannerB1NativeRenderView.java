@@ -56,7 +56,7 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
     public int getLayoutRes() {
         // Pad devices get a separate layout. Both layouts must contain every id looked up in
         // onRootViewCreate, or those fields stay null.
-        if(PhoneUtil.isPad(BBModuleManager.e())){
+        if(PhoneUtil.isPad(BBModuleManager.getContext())){
             return R.layout.ad_view_banner_pad_b1;
         }
         return R.layout.ad_view_banner_b1;
@@ -165,7 +165,7 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
             lyVideoPlaceholder.setVisibility(View.VISIBLE);
             ivAd.setVisibility(View.GONE);
             //有视频时背景设置为黑色
-            ivBannerBg.setImageDrawable(new ColorDrawable(ContextCompat.getColor(BBModuleManager.e() ,R.color.ad_black)));
+            ivBannerBg.setImageDrawable(new ColorDrawable(ContextCompat.getColor(BBModuleManager.getContext() ,R.color.ad_black)));
         }else{
             lyVideoPlaceholder.setVisibility(View.GONE);
             ivAd.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class BannerB2NativeRenderView extends BaseBannerNativeRenderView {
     public int getLayoutRes() {
         // Pad devices get a separate layout. Both layouts must provide the ids bound in
         // onRootViewCreate.
-        if(PhoneUtil.isPad(BBModuleManager.e())){
+        if(PhoneUtil.isPad(BBModuleManager.getContext())){
             return R.layout.ad_view_banner_pad_b2;
         }
         return R.layout.ad_view_banner_b2;

@@ -56,7 +56,7 @@ public class BannerB3NativeRenderView extends BaseBannerNativeRenderView {
     @Override
     public int getLayoutRes() {
         // Pad devices use a separate layout, which must hold the same ids as the phone layout.
-        if(PhoneUtil.isPad(BBModuleManager.e())){
+        if(PhoneUtil.isPad(BBModuleManager.getContext())){
             return R.layout.ad_view_banner_pad_b3;
         }
         return R.layout.ad_view_banner_b3;

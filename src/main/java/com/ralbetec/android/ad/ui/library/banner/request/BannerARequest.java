@@ -51,7 +51,7 @@ public class BannerARequest extends BaseBannerRequest {
     @Override
     protected void configWidthAndHeight(Map<Pair<AdProviderType, Integer>, Integer> widthMap, Map<Pair<AdProviderType, Integer>, Integer> heightMap) {
         Pair<AdProviderType, Integer> pair = new Pair<>(AdProviderType.CSJ, 0);
-        boolean pad = PhoneUtil.isPad(BBModuleManager.e());
+        boolean pad = PhoneUtil.isPad(BBModuleManager.getContext());
         if(pad){
             // A container width of zero or less falls back to 768 on pad and 320 otherwise. The
             // height is fixed at 120 or 50 whatever the width.

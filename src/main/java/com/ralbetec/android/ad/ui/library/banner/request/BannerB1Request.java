@@ -41,7 +41,7 @@ public class BannerB1Request extends BaseBannerRequest {
     @Override
     protected void configWidthAndHeight(Map<Pair<AdProviderType, Integer>, Integer> widthMap, Map<Pair<AdProviderType, Integer>, Integer> heightMap) {
         Pair<AdProviderType, Integer> pair = new Pair<>(AdProviderType.CSJ, 0);
-        boolean pad = PhoneUtil.isPad(BBModuleManager.e());
+        boolean pad = PhoneUtil.isPad(BBModuleManager.getContext());
         if(pad){
             // A container width of zero or less falls back to 240 on pad and 100 otherwise. The
             // height stays 120 or 50.

@@ -211,7 +211,7 @@ public class InsertScreenOwnRenderView extends BaseNativeView {
                     maxHeight = DensityUtils.dp2px(600);
                     // On a pad the fixed margin and the smaller square limit replace the phone
                     // values, whatever the density.
-                    if (PhoneUtil.isPad(BBModuleManager.e())) {// 平板
+                    if (PhoneUtil.isPad(BBModuleManager.getContext())) {// 平板
                         minLeft = 149;
                         maxWidth = DensityUtils.dp2px(343);
                         maxHeight = DensityUtils.dp2px(343);

@@ -263,7 +263,7 @@ public class SleepOwnRenderView extends BaseNativeView {
             // The background comes from the first frame of the downloaded video file, read through
             // the OkHttp download path for this URL.
             String videoUrlStr = adNativeBean.getContent().getMaterialUrl();
-            Bitmap bitmapFirstFrame = VideoUtil.getFrameAtFirstTime(VideoUtil.getVideoDownloadPathOkHttp(BBModuleManager.e(), videoUrlStr));
+            Bitmap bitmapFirstFrame = VideoUtil.getFrameAtFirstTime(VideoUtil.getVideoDownloadPathOkHttp(BBModuleManager.getContext(), videoUrlStr));
             ivAd.setBackground(new BitmapDrawable(ivAd.getContext().getResources(), bitmapFirstFrame));
         }
 

@@ -51,7 +51,7 @@ public class AppletsSplashRenderView extends AdBaseNativeView {
     @Override
     public int getLayoutRes() {
         //适配横竖屏
-        if (BBModuleManager.e().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+        if (BBModuleManager.getContext().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
             isLandScape = true;
             return R.layout.ad_view_splash_applets_landscape;
         } else {
@@ -150,7 +150,7 @@ public class AppletsSplashRenderView extends AdBaseNativeView {
                 // Corners are rounded by 12 dp, converted with the application context. WEBP sets
                 // the format Glide uses to encode the transformed bitmap for its cache.
                 RequestOptions requestOptions = new RequestOptions()
-                        .transform(new RoundedCorners(com.ralbetec.android.util.DensityUtils.dp2px(BBModuleManager.e().getApplicationContext(), 12f)))
+                        .transform(new RoundedCorners(com.ralbetec.android.util.DensityUtils.dp2px(BBModuleManager.getContext().getApplicationContext(), 12f)))
                         .placeholder(R.drawable.ad_adimage_default)
                         .error(R.drawable.ad_adimage_default)
                         .encodeFormat(Bitmap.CompressFormat.WEBP);

@@ -94,7 +94,7 @@ public class AppletsSplashSkipRenderView implements IBaseSkipView {
         View adaSkipDecorView;
         // Orientation is read from the application context's configuration, not the passed
         // context. Landscape gets its own skip layout.
-        if (BBModuleManager.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (BBModuleManager.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             adaSkipDecorView = View.inflate(context, R.layout.ad_view_skip_landscape, null);
         } else {
             adaSkipDecorView = View.inflate(context, R.layout.ad_view_skip, null);

@@ -360,7 +360,7 @@ public class MagicImageView extends SVGAImageView implements IImageView {
         // Any path containing ".svga" anywhere, in any case, is accepted. All other paths return
         // false, and the caller restores the size and reports failure.
         if (filePath.toLowerCase().contains(".svga") ) {
-            SVGAParser parser = new SVGAParser(BBModuleManager.e());
+            SVGAParser parser = new SVGAParser(BBModuleManager.getContext());
             try {
                 if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
                     // Posted so the resize runs after layout, when the layout params and measured

@@ -242,7 +242,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
 
                 adapter.L(0..adapter.itemCount)
                 adapter.E(emptyView)
-                emptyView.setEmptyText(BBModuleManager.e().getString(R.string.color_community_empty))
+                emptyView.setEmptyText(BBModuleManager.getContext().getString(R.string.color_community_empty))
                 refreshLayout.D(false)
             }
 

@@ -47,9 +47,9 @@ internal class AccountBusinessPresenter(lifecycleOwner: LifecycleOwner) :
                         BBAccountCenter.c().q(userBean)
 
                         // 发送广播给 CheckOnlyDeviceReceiver
-                        BBModuleManager.e().sendBroadcast(
+                        BBModuleManager.getContext().sendBroadcast(
                             Intent(
-                                BBModuleManager.e(),
+                                BBModuleManager.getContext(),
                                 CheckOnlyDeviceReceiver::class.java
                             )
                         )

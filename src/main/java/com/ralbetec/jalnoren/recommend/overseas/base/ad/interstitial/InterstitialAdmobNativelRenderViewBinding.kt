@@ -32,7 +32,7 @@ class InterstitialAdmobNativelRenderViewBinding constructor(private val isPort: 
         // detached until a caller adds it.
         AdAdmobNativeInsertPortBinding.inflate(
             LayoutInflater.from(
-                BBModuleManager.getApplicationContext()
+                BBModuleManager.getContext()
             )
         )
     }
@@ -43,7 +43,7 @@ class InterstitialAdmobNativelRenderViewBinding constructor(private val isPort: 
     private val bindingLand: AdAdmobNativeInsertLandBinding by lazy {
         AdAdmobNativeInsertLandBinding.inflate(
             LayoutInflater.from(
-                BBModuleManager.getApplicationContext()
+                BBModuleManager.getContext()
             )
         )
     }

@@ -73,7 +73,7 @@ class AudioReportHelper {
                 1 ->
                     playScene = if (NetworkUtils.isMobilePhoneFlow()) {
                         2
-                    } else if (NetworkUtils.isWifiConnected(BBModuleManager.getAppContext())) {
+                    } else if (NetworkUtils.isWifiConnected(BBModuleManager.getContext())) {
                         1
                     } else {
                         0

@@ -13,7 +13,7 @@ fun getLanguageList(): MutableList<LanguageCellBean> {
     val list = mutableListOf<LanguageCellBean>()
     // The application context gives strings from the app's current resources, not from any one
     // screen's.
-    val app = BBModuleManager.getAppContext()
+    val app = BBModuleManager.getContext()
     list.add(
         LanguageCellBean(
             "en",

@@ -71,7 +71,7 @@ class GameDownloadLooper : GameDownTaskCallback {
     private fun showRetryToast() {
         EventBus.c().l(
             ShortcutGameDownloadEvent.ShakeFlowBtnEvent(
-                BBModuleManager.e().getString(
+                BBModuleManager.getContext().getString(
                     R.string.service_offline_download_failed_retry
                 )
             )
@@ -98,7 +98,7 @@ class GameDownloadLooper : GameDownTaskCallback {
 
     private fun showSizeFullToast() {
         ToastTips.showShort(
-            BBModuleManager.e().getString(
+            BBModuleManager.getContext().getString(
                 R.string.service_offline_download_size_fulled,
                 Int.MAX_VALUE.toString()
             )
@@ -187,7 +187,7 @@ class GameDownloadLooper : GameDownTaskCallback {
             }
             // 连接 WiFi 或允许使用手机流量时，才恢复中断的任务
             val downloadAfterInit =
-                (NetworkUtils.isWifiConnected(BBModuleManager.e())
+                (NetworkUtils.isWifiConnected(BBModuleManager.getContext())
                         || (NetworkUtils.isMobilePhoneFlow()
                         && Setting.isVideoUseDataTrafficToDownload))
 

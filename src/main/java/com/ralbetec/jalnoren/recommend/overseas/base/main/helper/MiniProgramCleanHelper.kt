@@ -30,8 +30,8 @@ class MiniProgramCleanHelper {
                     // When external storage is unavailable, the directories are skipped but the
                     // flag is still cleared.
                     if (SDCardUtils.isSDCardEnable()) {
-                        val dataDir = BBModuleManager.getApp().getExternalFilesDir("game")
-                        val dataOffLineDir = BBModuleManager.getApp().getExternalFilesDir("gameoffline")
+                        val dataDir = BBModuleManager.getContext().getExternalFilesDir("game")
+                        val dataOffLineDir = BBModuleManager.getContext().getExternalFilesDir("gameoffline")
                         FileUtils.delete(dataDir)
                         FileUtils.delete(dataOffLineDir)
                     }

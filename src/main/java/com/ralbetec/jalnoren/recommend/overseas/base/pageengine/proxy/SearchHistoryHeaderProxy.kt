@@ -68,7 +68,7 @@ class SearchHistoryHeaderProxy :
                     getContext().getString(R.string.common_tips_title),
                     defaultFirst = getContext().getString(R.string.common_no),
                     defaultSecond = getContext().getString(R.string.common_ok),
-                    desc = BBModuleManager.e()
+                    desc = BBModuleManager.getContext()
                         .getString(R.string.search_history_clear_dialog_desc),
                     listener = object : TipDialogCallback {
                         override fun onClickFirstBtn() {

@@ -13,7 +13,7 @@ class VideoDurationPerUseInterruptPolicy(private val callback: IVideoInterruptPo
         private const val KEY_LAST_GET_REMAIN_TIME_STAMP = "sp_key_last_get_remain_timestamp"
     }
 
-    private val spUtilLazy = lazy { SpUtil.j() }
+    private val spUtilLazy = lazy { SpUtil.getDefault() }
 
     override val type = IVideoInterruptPolicyCallback.POLICY_VIDEO_DURATION_PER_USE
 

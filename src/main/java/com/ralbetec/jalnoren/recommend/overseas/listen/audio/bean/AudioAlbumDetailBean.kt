@@ -41,13 +41,13 @@ data class AudioAlbumDetailBean(
             // Picks the complete or updating string resource, with audioCount as the format
             // argument; for example, 15 yields that resource's text for 15 episodes.
             val serialInfo = if (isComplete){
-                BBModuleManager.e()
+                BBModuleManager.getContext()
                     .getString(
                         R.string.audio_count_complete,
                         res.audioCount
                     )
             }else{
-                BBModuleManager.e()
+                BBModuleManager.getContext()
                     .getString(
                         R.string.audio_count_uncomplete,
                         res.audioCount

@@ -182,7 +182,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
             }
             // Tip text is chosen once, when the state view is created, from connectivity at that
             // moment.
-            view.findViewById<TextView>(R.id.tv_tips).text = if (!NetworkUtils.isConnected(BBModuleManager.getApplication())) {
+            view.findViewById<TextView>(R.id.tv_tips).text = if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                 getString(R.string.common_no_net)
             } else {
                 getString(R.string.video_failed_on_error)

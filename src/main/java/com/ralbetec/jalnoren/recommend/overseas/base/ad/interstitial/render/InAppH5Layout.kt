@@ -73,7 +73,7 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
     private fun handleRetryClick(view: View) {
         // When offline, the user gets a toast and stays on the error page with no load attempt.
         if (!NetworkUtils.isConnected(BaseApp.appContext())) {
-            ToastUtil.showToast(BBModuleManager.getApplicationContext(), R.string.common_no_net)
+            ToastUtil.showToast(BBModuleManager.getContext(), R.string.common_no_net)
             return
         }
 

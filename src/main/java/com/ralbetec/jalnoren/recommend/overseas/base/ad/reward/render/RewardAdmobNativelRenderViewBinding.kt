@@ -28,10 +28,10 @@ class RewardAdmobNativelRenderViewBinding(
      * on first use.
      */
     private val bindingPort by lazy {
-        AdbaseRenderViewAdmobNativeRewardPortBinding.inflate(LayoutInflater.from(BBModuleManager.e()))
+        AdbaseRenderViewAdmobNativeRewardPortBinding.inflate(LayoutInflater.from(BBModuleManager.getContext()))
     }
     private val bindingLand by lazy {
-        AdbaseRenderViewAdmobNativeRewardLandBinding.inflate(LayoutInflater.from(BBModuleManager.e()))
+        AdbaseRenderViewAdmobNativeRewardLandBinding.inflate(LayoutInflater.from(BBModuleManager.getContext()))
     }
 
     /**

@@ -25,7 +25,7 @@ class SettingPromotionPriorityModule(targetTabPageName: String) : BasePriorityMo
 
     override fun shouldShow(): Boolean {
         // When offline this returns early and leaves promotionReady unchanged.
-        if (!NetworkUtils.isConnected(BBModuleManager.e())) {
+        if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             return false
         }
         val settingPopupData = PromotionManager.getSettingPopupData()

@@ -183,7 +183,7 @@ class AudioAlbumDetailActivity :
                     vBinding.root.showError()
                     // A toast is added only when the device is offline. The error view itself is
                     // always shown.
-                    if (!NetworkUtils.isConnected(BBModuleManager.getApp())) {
+                    if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                         ToastUtil.showToast(
                             this@AudioAlbumDetailActivity,
                             getString(R.string.common_no_net)
@@ -217,7 +217,7 @@ class AudioAlbumDetailActivity :
             // The tip text is picked from the connection state at the moment the error view is
             // bound.
             errorView.findViewById<TextView>(R.id.tv_tips).text =
-                if (!NetworkUtils.isConnected(BBModuleManager.getApp())) {
+                if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                     getString(R.string.common_no_net)
                 } else {
                     getString(R.string.video_failed_on_error)

@@ -34,7 +34,7 @@ fun String.createTimeBean(selectTime: Int, isCustomize: Boolean): SettingTimeBea
         // Minutes are stored as seconds, so "15" gives 900.
         val time = matches[0].toInt() * 60
         SettingTimeBean(this, time, false, false, selectTime == time && !isCustomize)
-    } else if (this == BBModuleManager.e().getString(R.string.common_no_limit)) {
+    } else if (this == BBModuleManager.getContext().getString(R.string.common_no_limit)) {
         SettingTimeBean(
             this,
             Int.MAX_VALUE,

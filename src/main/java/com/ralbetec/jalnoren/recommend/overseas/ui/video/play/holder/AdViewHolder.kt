@@ -142,8 +142,8 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
             val containerLayoutParams =
                 videoBannerContainer.layoutParams as ConstraintLayout.LayoutParams
             val bannerHeight = DensityUtils.dp2px(
-                BBModuleManager.getAppContext(),
-                if (PhoneUtil.isPad(BBModuleManager.getAppContext())) 90f else 60f
+                BBModuleManager.getContext(),
+                if (PhoneUtil.isPad(BBModuleManager.getContext())) 90f else 60f
             )
 
             containerLayoutParams.height = bannerHeight

@@ -178,9 +178,9 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                             ForbiddenInit.forbidSingle(video.id, video.title, video.cover, video.albumId, video.albumTitle)
                             refreshAfterForbidden()
                             val dlg = TipSingleBtnDialog.newInstance(
-                                BBModuleManager.getApp().getString(R.string.dialog_forbidden_video_title),
-                                BBModuleManager.getApp().getString(R.string.common_ok),
-                                BBModuleManager.getApp().getString(R.string.dialog_forbidden_desc),
+                                BBModuleManager.getContext().getString(R.string.dialog_forbidden_video_title),
+                                BBModuleManager.getContext().getString(R.string.common_ok),
+                                BBModuleManager.getContext().getString(R.string.dialog_forbidden_desc),
                                 object : TipDialogSingleBtnCallback {
                                     override fun onSecondBtnClick() {
                                         EventsReporter.dialogClick("禁止观看确认弹窗", "禁止观看确认弹窗-点击确认")
@@ -214,9 +214,9 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                             val pageBean = (viewModel.albumDetailState.value as? State<*>)?.data as? VideoAlbumDetailPageBean
                             ForbiddenInit.forbidAlbum(video.albumId, video.albumTitle, pageBean?.cover ?: "")
                             val dlg = TipSingleBtnDialog.newInstance(
-                                BBModuleManager.getApp().getString(R.string.dialog_forbidden_video_title),
-                                BBModuleManager.getApp().getString(R.string.common_ok),
-                                BBModuleManager.getApp().getString(R.string.dialog_forbidden_desc),
+                                BBModuleManager.getContext().getString(R.string.dialog_forbidden_video_title),
+                                BBModuleManager.getContext().getString(R.string.common_ok),
+                                BBModuleManager.getContext().getString(R.string.dialog_forbidden_desc),
                                 object : TipDialogSingleBtnCallback {
                                     override fun onSecondBtnClick() {
                                         EventsReporter.dialogClick("禁止观看确认弹窗", "禁止观看确认弹窗-点击确认")

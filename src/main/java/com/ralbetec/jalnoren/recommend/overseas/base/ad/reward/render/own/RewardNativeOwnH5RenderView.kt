@@ -25,7 +25,7 @@ internal class RewardNativeOwnH5RenderView : RewardNativeOwnRenderView() {
      * The layout is built lazily on this wrapper, so each show can retarget its context without
      * rebuilding it.
      */
-    private val contextWrapper = MutableContextWrapper(BBModuleManager.e())
+    private val contextWrapper = MutableContextWrapper(BBModuleManager.getContext())
 
     private val contentLayout by lazy { RewardOwnInAppH5Layout(contextWrapper) }
 
@@ -72,7 +72,7 @@ internal class RewardNativeOwnH5RenderView : RewardNativeOwnRenderView() {
         // Set before super.showNative and before the layout is first touched. Falls back to the
         // app context when no activity is on top.
         contextWrapper.baseContext =
-            ActivityUtils.getTopActivity() ?: BBModuleManager.e()
+            ActivityUtils.getTopActivity() ?: BBModuleManager.getContext()
         super.showNative(param, adNativeBean, container, nativeViewCallback)
 
         val ownBeanObject = adNativeBean?.content?.ownBean

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.ralbetec.android.base.BBModuleManager
-import com.ralbetec.android.util.NotchScreenUtil
+import com.jalnoren.color.utils.NotchScreenUtil
 import com.ralbetec.jalnoren.ad.core.AdParam
 import com.ralbetec.jalnoren.ad.core.BaseNativeView
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener
@@ -28,7 +28,7 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
     private val tag = "直客激励"
 
     private var binding = AdbaseRewardOwnViewBinding.inflate(
-        LayoutInflater.from(BBModuleManager.e())
+        LayoutInflater.from(BBModuleManager.getContext())
     )
 
     protected val viewBinding get() = binding
@@ -52,9 +52,9 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
      * 刘海屏（挖孔屏）适配
      */
     private fun adjustNotchLayout() {
-        if (NotchScreenUtil.hasNotch(BBModuleManager.e())) {
-            val length = NotchScreenUtil.getNotchSize(BBModuleManager.e())
-            val backLeft = NotchScreenUtil.getNotchSize(BBModuleManager.e())
+        if (NotchScreenUtil.hasNotch(BBModuleManager.getContext())) {
+            val length = NotchScreenUtil.getNotchHeight(BBModuleManager.getContext())
+            val backLeft = NotchScreenUtil.getNotchHeight(BBModuleManager.getContext())
 
             // The close row and the back button are both offset by the same notch size, in
             // different argument positions.
@@ -144,7 +144,7 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
         // bean passes a null link to the player.
         if (result && !isVideo) {
             OwnMp3Player.play(
-                BBModuleManager.e(),
+                BBModuleManager.getContext(),
                 nativeBean?.content?.audioLink
             )
         }

@@ -1,0 +1,17 @@
+package com.ralbetec.android.util;
+
+/**
+ * Hands on to com.blankj.utilcode.util.CacheDiskUtils (utilcodex), for the members this project calls.
+ */
+public final class CacheDiskUtils {
+
+    private CacheDiskUtils() {
+    }
+
+    public static com.blankj.utilcode.util.CacheDiskUtils getInstance(java.lang.String p0) {
+        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(p0);
+    }
+    public static com.blankj.utilcode.util.CacheDiskUtils getInstance(java.io.File p0) {
+        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(p0);
+    }
+}

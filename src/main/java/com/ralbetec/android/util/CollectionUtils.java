@@ -1,0 +1,17 @@
+package com.ralbetec.android.util;
+
+/**
+ * Hands on to com.blankj.utilcode.util.CollectionUtils (utilcodex), for the members this project calls.
+ */
+public final class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    public static boolean isNotEmpty(java.util.Collection p0) {
+        return com.blankj.utilcode.util.CollectionUtils.isNotEmpty(p0);
+    }
+    public static boolean isEmpty(java.util.Collection p0) {
+        return com.blankj.utilcode.util.CollectionUtils.isEmpty(p0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralbetec.android.util;
+
+/**
+ * Hands on to com.blankj.utilcode.util.EncryptUtils (utilcodex), for the members this project calls.
+ */
+public final class EncryptUtils {
+
+    private EncryptUtils() {
+    }
+
+    public static java.lang.String encryptMD5ToString(java.lang.String p0) {
+        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(p0);
+    }
+    public static java.lang.String encryptMD5ToString(byte[] p0) {
+        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(p0);
+    }
+}

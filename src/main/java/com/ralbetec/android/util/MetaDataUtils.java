@@ -1,0 +1,14 @@
+package com.ralbetec.android.util;
+
+/**
+ * Hands on to com.blankj.utilcode.util.MetaDataUtils (utilcodex), for the members this project calls.
+ */
+public final class MetaDataUtils {
+
+    private MetaDataUtils() {
+    }
+
+    public static java.lang.String getMetaDataInApp(java.lang.String p0) {
+        return com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp(p0);
+    }
+}
