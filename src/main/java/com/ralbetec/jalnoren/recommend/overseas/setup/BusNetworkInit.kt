@@ -12,11 +12,11 @@ import io.reactivex.plugins.RxJavaPlugins
 object BusNetworkInit {
     @JvmStatic
     fun init5(application: Application) {
-        LanguageUtil.setLanguage(BaseApp.getLanguage())
+        LanguageUtil.setLanguage(BaseApp.language)
         BusinessNetwork
             .getDefault()
             .setDebug(false)
-            .setChannelCode(BaseApp.getChannelCode())
+            .setChannelCode(BaseApp.marketChannel)
             .setEnableHostIntercept(false)
             .init("https://api-app.example/")
             .a(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))

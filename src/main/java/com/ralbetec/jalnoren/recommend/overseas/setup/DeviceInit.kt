@@ -71,7 +71,7 @@ object DeviceInit {
         // The catch keeps a throw while starting the fetch from stopping the init steps that
         // follow.
         try {
-            FirebaseRemoteConfig.e().c().addOnCompleteListener {
+            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
                 reportInitResult(!it.isSuccessful)
             }
         } catch (e: Exception) {
@@ -153,7 +153,7 @@ object DeviceInit {
         //拉取远程配置
         fetchRemoteConfig()
         //获取唯一标识
-        fetchAppSetId(BaseApp.context)
+        fetchAppSetId(BaseApp.appContext)
         // 首次启动
         reportFirstBoot()
         LayoutUtils.applyInset(WindowCompatExt.getWindowInset())

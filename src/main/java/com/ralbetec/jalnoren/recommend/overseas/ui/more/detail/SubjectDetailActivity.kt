@@ -15,7 +15,7 @@ import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.exts.State
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.component.setOnDebounceClickListener
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.offline.OfflineTipManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.event.GameDownloadLocalEvent
@@ -89,8 +89,8 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
         applyStatusBarLight()
 
         downloadHolder.show(pageName, this)
-        binding.refreshLayout.y(false)
-        binding.refreshLayout.D(MoreRefreshHeadView(this))
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setRefreshHeader(MoreRefreshHeadView(this))
 
         val recyclerView = binding.recyclerView
         val layoutManager =
@@ -120,9 +120,9 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                 }
                 is State.Empty -> {
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishRefresh()
                     }
-                    binding.refreshLayout.y(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
 
                     // The fixed back button is selected only when nothing was loaded at all. An
                     // end reached with items keeps it unselected.
@@ -132,10 +132,10 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                 is State.Success -> {
                     val data = state.data
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishRefresh()
                     }
                     updateTitle()
-                    binding.refreshLayout.y(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                     binding.ivBackFixation.isSelected = false
 
                     adapter.submitWithPagingState(viewModel.items, VhProxyPagingState.Success)
@@ -143,7 +143,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                 is State.Error -> {
                     val msg = state.msg
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
-                        binding.refreshLayout.o()
+                        binding.refreshLayout.finishRefresh()
                     }
                     binding.ivBackFixation.isSelected = true
                     // A null message becomes an empty string for the paging error row.
@@ -158,15 +158,15 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
             EventsReporter.subjectPageClick("点击头部置顶", pageId = viewModel.pageId)
             ShortCutRocketHelper.scrollToTop()
         }
-        binding.ivBack.setOnDebounceClickListener {
+        binding.ivBack.setGlobalDebouncedClick {
             finish()
             EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
         }
-        binding.ivBackFixation.setOnDebounceClickListener {
+        binding.ivBackFixation.setGlobalDebouncedClick {
             finish()
             EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
         }
-        binding.refreshLayout.A {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.reload()
         }
     }

@@ -1,7 +1,0 @@
-package com.jalnoren.utils.thread;
-
-/**
- * Holds no state; it only serves as the value type of taskMap.
- */
-public class KidsThreadTask {
-}
