@@ -12,7 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins
 object BusNetworkInit {
     @JvmStatic
     fun init5(application: Application) {
-        LanguageUtil.i(BaseApp.language)
+        LanguageUtil.setLanguage(BaseApp.language)
         BusinessNetwork
             .getDefault()
             .setDebug(false)
