@@ -16,6 +16,9 @@ import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.utils.rxbus.KidsRxBus;
 import com.jalnoren.color.utils.sp.KidsSpUtil;
+import com.jalnoren.color.utils.sp.key.SpKey;
+import com.jalnoren.learnenglish.utils.kids.KidsAppEnvironment;
+import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao;
 import com.jalnoren.color.utils.thread.KidsThreadUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.base.BBHelper;
@@ -423,4 +426,39 @@ public class KidsAppUtil {
         KidsLogUtil.log(KidsLogTag.DEBUG, "首次安装应用版本号：%s", installVersion);
     }
 
+
+    /**
+     * Debug builds log and check more; the switch is KidsAppEnvironment's debug mode.
+     */
+    public static boolean isDebug() {
+        return KidsAppEnvironment.isDebugMode();
+    }
+
+    public static boolean isDebugMode() {
+        return KidsAppEnvironment.isDebugMode();
+    }
+
+    /**
+     * The test servers are used in debug mode once the test-debug switch (long press on the
+     * version in settings) is on.
+     */
+    public static boolean isTestEnvironment() {
+        return isDebug() && (Boolean) KidsSpUtil.get(SpKey.TestDebug);
+    }
+
+    /**
+     * Downloads and records go to the external app data dir when the device has one, else to the
+     * internal files dir.
+     */
+    public static boolean useAppDataDir() {
+        return BBModuleManager.getContext().getExternalFilesDir(null) != null;
+    }
+
+    /**
+     * The coloring app itself keeps its settings in the main prefs file; grafted into a host app
+     * (GraftColoringPao.isOtherApp) it keeps them in its own file.
+     */
+    public static boolean usesMainPrefsFile() {
+        return !GraftColoringPao.isOtherApp();
+    }
 }

@@ -197,9 +197,9 @@ public class KidsSpUtil {
     /**
      * Uses the key's own default. typeOr only matters when the value is stored as JSON.
      */
-    public static Object getTyped(ISpKey spKey, String suffix, Type typeOr) {
+    public static <T> T getTyped(ISpKey spKey, String suffix, Type typeOr) {
         try {
-            return getValue(spKey, suffix, spKey.getDefaultValue(), typeOr, true);
+            return (T) getValue(spKey, suffix, spKey.getDefaultValue(), typeOr, true);
         } catch (Exception e) {
             KidsLogUtil.logException(e);
         }
@@ -209,9 +209,9 @@ public class KidsSpUtil {
     /**
      * Same as getTyped with no suffix, since buildKey turns a null suffix into none.
      */
-    public static Object getTypedByKey(ISpKey spKey, Type typeOr) {
+    public static <T> T getTypedByKey(ISpKey spKey, Type typeOr) {
         try {
-            return getValue(spKey, null, spKey.getDefaultValue(), typeOr, true);
+            return (T) getValue(spKey, null, spKey.getDefaultValue(), typeOr, true);
         } catch (Exception e) {
             KidsLogUtil.logException(e);
         }
@@ -226,13 +226,21 @@ public class KidsSpUtil {
      * No typeOr is passed, so JSON values are parsed into the default's class. Returns the key's
      * default on failure.
      */
-    public static Object getWithSuffix(ISpKey spKey, String suffix) {
+    public static <T> T getWithSuffix(ISpKey spKey, String suffix) {
         try {
-            return getValue(spKey, suffix, spKey.getDefaultValue(), null, true);
+            return (T) getValue(spKey, suffix, spKey.getDefaultValue(), null, true);
         } catch (Exception e) {
             KidsLogUtil.logException(e);
         }
-        return spKey.getDefaultValue();
+        return (T) spKey.getDefaultValue();
+    }
+
+    public static <T> T get(ISpKey spKey, String suffix) {
+        return getWithSuffix(spKey, suffix);
+    }
+
+    public static <T> T get(ISpKey spKey, Type typeOr) {
+        return getTypedByKey(spKey, typeOr);
     }
 
     /**

@@ -51,8 +51,8 @@ internal class BatchPublishCreationCollector(
     ) {
         collector.emit(LoadingState)
 
-        val avatar = UserManager.userAvatar
-        val name = UserManager.userNickname
+        val avatar = UserManager.getUserAvatar()
+        val name = UserManager.getUserNickname()
         val finalItems = mutableListOf<DrawCreationItem>()
         val reqList = mutableListOf<CreationPublishReq>()
         // Category 0 is always included, because every published item is also placed on the first

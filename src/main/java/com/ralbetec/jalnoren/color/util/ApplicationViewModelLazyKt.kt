@@ -11,10 +11,10 @@ inline fun <reified VM : ViewModel> applicationViewModels(): Lazy<VM> {
     // Store and factory are resolved only on first access. Every caller then gets the same
     // app-wide instance for VM.
     val storePromise: () -> ViewModelStore = {
-        ColoringApp.d().viewModelStore
+        ColoringApp.getInstance().viewModelStore
     }
     val factoryPromise: () -> ViewModelProvider.Factory = {
-        ColoringApp.d().defaultViewModelProviderFactory
+        ColoringApp.getInstance().defaultViewModelProviderFactory
     }
     return ViewModelLazy(VM::class, storePromise, factoryPromise)
 }

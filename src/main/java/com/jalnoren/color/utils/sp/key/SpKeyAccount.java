@@ -7,7 +7,20 @@ import com.jalnoren.color.utils.sp.SpKeyBean;
  * Account settings, in the "KidsSP_Account" file.
  */
 public enum SpKeyAccount implements ISpKey {
-    RandomUserInfo(Boolean.class, "RandomUserInfo", false);
+    RandomUserInfo(Boolean.class, "RandomUserInfo", false),
+    UserId(Integer.class, "UserId", 0),
+    UserNickname(String.class, "UserNickname", ""),
+    UserAvatar(Integer.class, "UserAvatar", 0),
+    UserAvatarWidget(String.class, "UserAvatarWidget", ""),
+    DeviceId(String.class, "DeviceId", ""),
+    GameBindPlayId(String.class, "GameBindPlayId", ""),
+    GamePlayDisplayName(String.class, "GamePlayDisplayName", ""),
+    GameBindGuide(Integer.class, "GameBindGuide", 0),
+    AppRight(Integer.class, "AppRight", 0),
+    AppRightList(Object.class, "AppRightList", new java.util.ArrayList<String>()),
+    SoundEnabled(Boolean.class, "SoundEnabled", true),
+    BgmEnabled(Boolean.class, "BgmEnabled", true),
+    VibrateEnabled(Boolean.class, "VibrateEnabled", true);
 
     private final SpKeyBean<?> spKeyBean;
 

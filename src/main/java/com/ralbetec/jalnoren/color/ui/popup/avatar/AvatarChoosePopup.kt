@@ -41,7 +41,7 @@ class AvatarChoosePopup(
     BaseXPopup(context) {
 
     // 当前已生效的 avatar id —— 用于判断"与原头像相同则禁用完成按钮"。
-    private val initialAvatarId: Int = UserManager.userAvatar
+    private val initialAvatarId: Int = UserManager.getUserAvatar()
 
     // 用户最新选中的 avatar id，点击完成时用于回传。
     private var selectedAvatarId: Int = initialAvatarId

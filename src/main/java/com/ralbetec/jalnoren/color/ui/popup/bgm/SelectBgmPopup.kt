@@ -109,7 +109,7 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
         with(binding) {
             // The initial state is set before the listener is attached, so opening the popup
             // neither saves the setting nor posts MUSIC_SWITCH.
-            btnSwitch.setChecked(UserManager.isBgmEnabled)
+            btnSwitch.setChecked(UserManager.isBgmEnabled())
             bgmListAdapter.setAdapterEnabled(btnSwitch.isChecked)
             btnSwitch.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {

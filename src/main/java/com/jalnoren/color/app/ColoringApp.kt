@@ -1,0 +1,60 @@
+package com.jalnoren.color.app
+
+import android.app.Application
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.jalnoren.color.utils.KidsAppUtil
+import com.jalnoren.color.utils.log.KidsLogTag
+import com.jalnoren.color.utils.log.KidsLogUtil
+
+/**
+ * 填色模块的应用入口：宿主（嫁接）创建时 initApplication，首个 Activity 创建时补做一次；
+ * 初始化成功后 getInitResult 非空。它也是应用级 ViewModel 的 store（applicationViewModels）。
+ */
+class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+    private var application: Application? = null
+    private var initResult: Boolean? = null
+    private var graftEnabled = false
+    private val store = ViewModelStore()
+    private var factory: ViewModelProvider.Factory? = null
+
+    @Synchronized
+    fun initApplication(application: Application, graftEnabled: Boolean) {
+        if (initResult != null) return
+        this.application = application
+        this.graftEnabled = graftEnabled
+        try {
+            KidsAppUtil.initAppState(application)
+            initResult = true
+            KidsLogUtil.log(KidsLogTag.Home, "ColoringApp init, graft = %s", graftEnabled)
+        } catch (e: Exception) {
+            KidsLogUtil.logException(e)
+        }
+    }
+
+    /**
+     * Opened without the graft host having created the module: initialise here.
+     */
+    fun onFirstActivityCreate(application: Application) {
+        if (initResult == null) {
+            initApplication(application, graftEnabled)
+        }
+    }
+
+    fun getInitResult(): Boolean? = initResult
+
+    override val viewModelStore: ViewModelStore
+        get() = store
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = factory ?: ViewModelProvider.AndroidViewModelFactory.getInstance(application!!).also { factory = it }
+
+    companion object {
+        private val instance = ColoringApp()
+
+        @JvmStatic
+        fun getInstance(): ColoringApp = instance
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.color.data.state
+
+/**
+ * The page loaded with nothing to show.
+ */
+data object EmptyState : PageUiState

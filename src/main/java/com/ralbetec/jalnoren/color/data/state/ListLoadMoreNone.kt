@@ -1,0 +1,6 @@
+package com.ralbetec.jalnoren.color.data.state
+
+/**
+ * No load-more has started yet.
+ */
+data object ListLoadMoreNone : ListLoadMoreUiState<Nothing>
