@@ -222,7 +222,7 @@ public class ColorThemeItem extends MainItem implements Serializable, Cloneable 
     }
 
     public boolean isVip() {
-        return PriceType.isFree(priceType);
+        return !PriceType.isFree(priceType);
     }
 
     public void setCoverDynamicUrl(String coverDynamicUrl) {
