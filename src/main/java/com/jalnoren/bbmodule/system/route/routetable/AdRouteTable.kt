@@ -44,7 +44,7 @@ class AdRouteTable(classify: String) : BBRouteTable(classify) {
     private fun removeBanner() {
         GameProtocolManager.getInstance().getAdRouteService().removeBannerAd()
         // 广播通知广告业务层
-        EventBus.getDefault().l(BannerAdStateEvent.REMOVE_AD)
+        EventBus.getDefault().post(BannerAdStateEvent.REMOVE_AD)
         // Success is always reported; nothing checks whether the banner was actually removed.
         setResult(BBRouteConstant.getRequestSuccess())
     }
@@ -65,7 +65,7 @@ class AdRouteTable(classify: String) : BBRouteTable(classify) {
         // The listeners are told ADD_AD after the show call, and success is always returned.
         GameProtocolManager.getInstance().getAdRouteService().showBannerAd(0)
         // 广播通知广告业务层
-        EventBus.getDefault().l(BannerAdStateEvent.ADD_AD)
+        EventBus.getDefault().post(BannerAdStateEvent.ADD_AD)
         setResult(BBRouteConstant.getRequestSuccess())
     }
 

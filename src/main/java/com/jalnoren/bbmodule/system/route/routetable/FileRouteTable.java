@@ -4,8 +4,16 @@ import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
+import com.jalnoren.color.utils.FileUtils;
+import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.gameengine.base.GameCallbackManager;
 import com.ralbetec.android.gameprotocol.GameProtocolManager;
+import com.ralbetec.jalnoren.network.encrypt.MD5;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 文件操作路由表
@@ -124,6 +132,9 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
+        // The apk is saved under the app's external files dir as <appKey>.apk and keyed by appKey.
+        String filePath = new File(BBModuleManager.getContext().getExternalFilesDir("apk"), appKey + ".apk").getAbsolutePath();
+        GameProtocolManager.getInstance().getDownloadService().downloadAppFile(url, filePath, appKey, appKey, rightNow, "");
         setResult(BBRouteConstant.getRequestSuccess());
     }
 
@@ -178,6 +189,20 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
+        File destFile = new File(dir, fileName);
+        destFile.getParentFile().mkdirs();
+        try (InputStream in = BBModuleManager.getContext().getAssets().open(filePath);
+             OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            setResult(BBRouteConstant.getRequestFinal());
+            return;
+        }
         setResult(BBRouteConstant.getRequestSuccess());
     }
 
@@ -220,7 +245,7 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        setResult(false);
+        setResult(new File(BBModuleManager.getContext().getFilesDir(), filePath).exists());
     }
 
     /*
@@ -232,7 +257,7 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        setResult(false);
+        setResult(FileUtils.isFileExistsByPath(filePath));
     }
 
     /*
@@ -258,6 +283,7 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
+        new Thread(() -> FileUtils.deleteFileOrDirectoryByPath(dirPath), "removeFileForThread").start();
         setResult(BBRouteConstant.getRequestSuccess());
     }
 
@@ -270,7 +296,7 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        setResult(BBRouteConstant.getRequestSuccess());
+        setResult(FileUtils.deleteFileOrDirectoryByPath(dirPath));
     }
 
     /**
@@ -314,6 +340,9 @@ public class FileRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
+        // Saved as <md5(url)><suffixName> under savePath; progress is keyed by the url.
+        String filePath = new File(savePath, MD5.md5(url) + suffixName).getAbsolutePath();
+        GameProtocolManager.getInstance().getDownloadService().downloadFile(url, filePath, url, "");
         setResult(BBRouteConstant.getRequestSuccess());
     }
 

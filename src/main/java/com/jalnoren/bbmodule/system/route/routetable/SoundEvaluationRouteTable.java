@@ -6,6 +6,8 @@ import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
 import com.ralbetec.android.gameprotocol.GameProtocolManager;
 
+import java.io.File;
+
 /**
  * 语音评测
  */
@@ -19,11 +21,20 @@ public class SoundEvaluationRouteTable extends BaseRouteTable {
      * 判断功能是否可用
      */
     private void isEnable() {
-        setResult(false);
+        if (GameProtocolManager.getInstance().getSoundEvaluationService() == null) {
+            setResult(false);
+            return;
+        }
+        setResult(GameProtocolManager.getInstance().getSoundEvaluationService().isEnable());
     }
 
     private void requestRecordAudioPermission() {
-        setResult(BBRouteConstant.getRequestFinal());
+        if (GameProtocolManager.getInstance().getSoundEvaluationService() == null) {
+            setResult(BBRouteConstant.getRequestFinal());
+            return;
+        }
+        GameProtocolManager.getInstance().getSoundEvaluationService().requestRecordAudioPermission();
+        setResult(BBRouteConstant.getRequestSuccess());
     }
 
     /**
@@ -43,22 +54,40 @@ public class SoundEvaluationRouteTable extends BaseRouteTable {
      * 初始化
      */
     private void init() {
-
-        setResult(BBRouteConstant.getRequestFinal());
+        if (GameProtocolManager.getInstance().getSoundEvaluationService() == null) {
+            setResult(BBRouteConstant.getRequestFinal());
+            return;
+        }
+        // The raw parameter string is the engine config json.
+        GameProtocolManager.getInstance().getSoundEvaluationService().init(getParamSrcString());
+        setResult(BBRouteConstant.getRequestSuccess());
     }
 
     /**
-     * 下载离线资源，当前不做处理
+     * 下载离线资源：下载到 filePath，即 init 配置里的 userNativeZipPath，下载进度按 filePath 查询
      */
     private void downloadOffLineResource() {
-
+        String url = getStringParam("url");
+        String filePath = getStringParam("filePath");
+        String callbackName = getStringParam("callbackName");
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) {
+            setResult(BBRouteConstant.getRequestFormatError());
+            return;
+        }
+        GameProtocolManager.getInstance().getDownloadService().downloadFile(url, filePath, filePath, callbackName);
+        setResult(BBRouteConstant.getRequestSuccess());
     }
 
     /**
-     * 判断离线资源是否存在，当前不做处理
+     * 判断离线资源是否存在
      */
     private void isOffLineResourceExist() {
-
+        String filePath = getStringParam("filePath");
+        if (TextUtils.isEmpty(filePath)) {
+            setResult(BBRouteConstant.getRequestFormatError());
+            return;
+        }
+        setResult(new File(filePath).exists());
     }
 
     /**
@@ -175,7 +204,6 @@ public class SoundEvaluationRouteTable extends BaseRouteTable {
             case "init":
                 init();
                 break;
-            // downloadOffLineResource and isOffLineResourceExist set no result.
             case "downloadOffLineResource":
                 downloadOffLineResource();
                 break;
