@@ -12,11 +12,11 @@ import io.reactivex.plugins.RxJavaPlugins
 object BusNetworkInit {
     @JvmStatic
     fun init5(application: Application) {
-        LanguageUtil.i(BaseApp.language)
+        LanguageUtil.setLanguage(BaseApp.getLanguage())
         BusinessNetwork
             .getDefault()
             .setDebug(false)
-            .setChannelCode(BaseApp.marketChannel)
+            .setChannelCode(BaseApp.getChannelCode())
             .setEnableHostIntercept(false)
             .init("https://api-app.example/")
             .a(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))
