@@ -32,6 +32,9 @@ import com.ralbetec.android.pay.library.bean.GooglePayParams;
 import com.ralbetec.android.pay.library.interfaces.IConnectCallback;
 import com.ralbetec.android.pay.library.util.ThreadHelper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -578,6 +581,41 @@ public class BillingManager implements PurchasesUpdatedListener {
             queryCallback.onQueryFail(new Exception("没有商品信息"));
         }
 
+    }
+
+    /**
+     * Queries the products like queryAllProducts and tells whether any of them is offered below
+     * its regular price: a subscription offer whose first pricing phase costs less than its last
+     * (a free trial or an introductory price). A failed query answers false.
+     */
+    public void queryProductDetails(Map params, final Function1<Boolean, Unit> discountCallback) {
+        queryAllProducts(params, new IGoogleQueryCallback<Map>() {
+            @Override
+            public void onQueryFail(Exception e) {
+                discountCallback.invoke(false);
+            }
+
+            @Override
+            public void onQuerySuccess(Map detailsMap) {
+                for (Object value : detailsMap.values()) {
+                    if (!(value instanceof ProductDetails)) {
+                        continue;
+                    }
+                    List<ProductDetails.SubscriptionOfferDetails> offers = ((ProductDetails) value).getSubscriptionOfferDetails();
+                    if (offers == null) {
+                        continue;
+                    }
+                    for (ProductDetails.SubscriptionOfferDetails offer : offers) {
+                        List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
+                        if (phases.size() > 1 && phases.get(0).getPriceAmountMicros() < phases.get(phases.size() - 1).getPriceAmountMicros()) {
+                            discountCallback.invoke(true);
+                            return;
+                        }
+                    }
+                }
+                discountCallback.invoke(false);
+            }
+        });
     }
 
     /**

@@ -84,7 +84,7 @@ public class CollectionManage implements ICollection {
     }
 
     public void clearCollections() {
-        CollectionDateHelper.refreshMyCollectIdList();
+        CollectionDateHelper.refreshMyCollectIDList();
     }
 
     public void setSyncEnabled(boolean enabled) {

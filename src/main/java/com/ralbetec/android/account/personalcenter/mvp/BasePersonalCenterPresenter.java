@@ -38,7 +38,7 @@ public class BasePersonalCenterPresenter extends BasePresenter {
         // A null error is ignored. Otherwise every title branch, including the base fallback, is
         // followed by onErrorDetail.
         if (errorDetail != null) {
-            String title = errorDetail.title;
+            String title = errorDetail.code;
             if ("Login".equals(title)) {
                 // Clears the stored user before asking the caller to log in again.
                 BBAccountPersonalCenter.getInstance().setUser(null);
@@ -47,13 +47,13 @@ public class BasePersonalCenterPresenter extends BasePresenter {
                 // Only login callbacks hear about register failures; other callbacks get just
                 // onErrorDetail.
                 if (callback instanceof ILoginCallBack) {
-                    ((ILoginCallBack) callback).onRegisterFailed(errorDetail.data);
+                    ((ILoginCallBack) callback).onRegisterFailed(errorDetail.detail);
                 }
             } else if ("ApplyDelete".equals(title)) {
                 if (callback instanceof ILoginCallBack) {
                     // Prefers the server message and falls back to data, which may itself be
                     // empty.
-                    String errorMsg = !TextUtils.isEmpty(errorDetail.message) ? errorDetail.message : errorDetail.data;
+                    String errorMsg = !TextUtils.isEmpty(errorDetail.message) ? errorDetail.message : errorDetail.detail;
                     ((ILoginCallBack) callback).onApplyDeleteFailed(errorMsg);
                 }
             } else if ("CaptchaLogin".equals(title)) {
@@ -66,7 +66,7 @@ public class BasePersonalCenterPresenter extends BasePresenter {
                 if (!TextUtils.isEmpty(errorDetail.message)) {
                     errorMsg = errorDetail.message;
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = errorDetail.data;
+                    errorMsg = errorDetail.detail;
                 }
                 callback.showToast(errorMsg);
             } else if ("Account_NoPhone".equals(title)) {
@@ -76,7 +76,7 @@ public class BasePersonalCenterPresenter extends BasePresenter {
                 if (!TextUtils.isEmpty(errorDetail.message)) {
                     errorMsg = errorDetail.message;
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = errorDetail.data;
+                    errorMsg = errorDetail.detail;
                 }
                 if (callback instanceof ILoginCallBack) {
                     ((ILoginCallBack) callback).onAccountNotFound(errorMsg);
@@ -89,7 +89,7 @@ public class BasePersonalCenterPresenter extends BasePresenter {
                 if (!TextUtils.isEmpty(errorDetail.message)) {
                     errorMsg = errorDetail.message;
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = errorDetail.data;
+                    errorMsg = errorDetail.detail;
                 }
                 if (callback instanceof ILoginCallBack) {
                     ((ILoginCallBack) callback).onAccountNotFound(errorMsg);
@@ -102,7 +102,7 @@ public class BasePersonalCenterPresenter extends BasePresenter {
                 if (!TextUtils.isEmpty(errorDetail.message)) {
                     errorMsg = errorDetail.message;
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = errorDetail.data;
+                    errorMsg = errorDetail.detail;
                 }
                 callback.showToast(errorMsg);
             } else if ("RestrictUser".equals(title)) {
@@ -110,15 +110,15 @@ public class BasePersonalCenterPresenter extends BasePresenter {
                 String errorMsg = "";
                 if (!TextUtils.isEmpty(errorDetail.message)) {
                     errorMsg = errorDetail.message;
-                } else if (!TextUtils.isEmpty(errorDetail.data)) {
-                    errorMsg = errorDetail.data;
+                } else if (!TextUtils.isEmpty(errorDetail.detail)) {
+                    errorMsg = errorDetail.detail;
                 }
                 callback.showToast(errorMsg);
             } else if ("RedirectDomain".equals(title)) {
                 handleRedirectDomain(errorDetail, callback);
             } else if ("ServiceDeleting".equals(title)) {
                 if (callback instanceof ILoginCallBack) {
-                    String errorMsg = !TextUtils.isEmpty(errorDetail.message) ? errorDetail.message : errorDetail.data;
+                    String errorMsg = !TextUtils.isEmpty(errorDetail.message) ? errorDetail.message : errorDetail.detail;
                     ((ILoginCallBack) callback).onServiceDeleting(errorMsg);
                 }
             } else {
@@ -138,7 +138,7 @@ public class BasePersonalCenterPresenter extends BasePresenter {
         if (callback instanceof ILoginCallBack) {
             String domain = "";
             try {
-                UserBean userBean = GsonUtils.fromJson(errorDetail.data, UserBean.class);
+                UserBean userBean = GsonUtils.fromJson(errorDetail.detail, UserBean.class);
                 if (userBean != null) {
                     domain = userBean.getDomain();
                 }

@@ -178,7 +178,7 @@ public class AccountImpl implements IAccount {
 
         ILoginCallBack developCallbacks = CallbackConverter.toLoginCallBack(callback, reLoginCallback);
         LoginPersonalCenterPresenter presenter = new LoginPersonalCenterPresenter(null);
-        presenter.loginAuto(developCallbacks);
+        presenter.refreshUserInfo(developCallbacks);
     }
 
     @Override

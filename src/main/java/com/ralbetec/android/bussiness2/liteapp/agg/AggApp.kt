@@ -226,13 +226,13 @@ class AggApp : IAggApp {
                 ) {
                     val callback = openCallbackPtr.get() ?: return
                     if (openResult) {
-                        callback.onOpenFailed(4, msg)
-                    } else if ("error_must_update_or_download" == msg) {
-                        callback.onOpenProgress(4, openParams)
-                    } else {
                         callback.onOpenSuccess(
                             4, "Unknown", msg
                         )
+                    } else if ("error_must_update_or_download" == msg) {
+                        callback.onOpenProgress(4, openParams)
+                    } else {
+                        callback.onOpenFailed(4, msg)
                     }
                 }
 

@@ -44,12 +44,12 @@ public class LoginPersonalCenterPresenter extends BasePersonalCenterPresenter im
     }
 
     /**
-     * Needs a stored user: with none, the callback gets onNotLoggedIn and no request is sent.
+     * Needs a stored user: with none, the callback gets onLoginFailed and no request is sent.
      */
     public void refreshUserInfo(final ILoginCallBack callback) {
         if (BBAccountPersonalCenter.getInstance().getUser() == null) {
             if (callback != null) {
-                callback.onNotLoggedIn();
+                callback.onLoginFailed();
             }
             return;
         }
