@@ -46,7 +46,7 @@ open class BaseApp : MultiDexApplication() {
          */
         private val marketChannelLazy = lazy { fetchMarketChannel() }
         private fun fetchMarketChannel() =
-            MarketChannel.channelCode
+            MarketChannel.getChannelCode()
 
         val marketChannel: String
             get() = marketChannelLazy.value
@@ -76,15 +76,15 @@ open class BaseApp : MultiDexApplication() {
         val launchTime = System.currentTimeMillis()
         val locale: Locale
             get() {
-                return LanguageInfoUtil.currentLanguage
+                return LanguageInfoUtil.getAppLocale()
             }
         val language: String
             get() {
-                return LanguageInfoUtil.englishLocale
+                return LanguageInfoUtil.getAppLanguageCode()
             }
         val region: String
             get() {
-                return LanguageInfoUtil.region
+                return LanguageInfoUtil.apiLanguageCode
             }
 
         /**
@@ -276,7 +276,7 @@ open class BaseApp : MultiDexApplication() {
                 // 判断语言切换的组件
                 if (activity is BaseLocaleActivity) {
                     activity.application.setupContext()
-                } else if (activity !is BaseActivity) {
+                } else if (activity !is BaseActivity<*>) {
                     activity.setupContext()
                     activity.application.setupContext()
                 }

@@ -258,7 +258,7 @@ class AdSdkInit {
                         }
                         val parentCheckEvent = ParentCheckEvent()
                         parentCheckEvent.setPlaceId(placementId)
-                        // The tip sound starts before the dialog is built. Only the fail and
+                        // The tip sound starts before the dialog is built. Only the pass and
                         // cancel paths below stop it.
                         Mp3Player.play(topActivity, R.raw.tip_parent_check_please_use_function)
                         val curDialog: ParentCheckDialog
@@ -266,8 +266,8 @@ class AdSdkInit {
                         // changed to 1 or 3 here. A subscriber that keeps the instance will see
                         // its type change.
                         curDialog = ParentCheckDialog(topActivity!!, R.string.dialog_parent_check_title_use_function, object : ParentCheckInterface {
-                            override fun onFail() {
-                                super.onFail()
+                            override fun onPass() {
+                                super.onPass()
                                 Mp3Player.stop()
                                 parentCheckEvent.setType(1)
                                 EventBus.getDefault().post(parentCheckEvent)
@@ -288,7 +288,7 @@ class AdSdkInit {
                         }, true)
                         // The "shown" event (type 0, as in showDownloadDialog) is posted before
                         // the dialog appears. Cancel posts type 3, as closeDownloadDialog does,
-                        // and failure posts type 1.
+                        // and a right answer posts type 1.
                         parentCheckEvent.setType(0)
                         EventBus.getDefault().post(parentCheckEvent)
                         curDialog.show()

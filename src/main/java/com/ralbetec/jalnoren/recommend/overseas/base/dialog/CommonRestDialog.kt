@@ -68,11 +68,11 @@ class CommonRestDialog : BaseDialogFragment<DialogCommonRestBinding>() {
             requireContext(),
             tip,
             object : ParentCheckInterface {
-                override fun onPass() {
-                    super.onPass()
-                }
                 override fun onFail() {
                     super.onFail()
+                }
+                override fun onPass() {
+                    super.onPass()
                     Mp3Player.stop()
                     dismissAllowingStateLoss()
 

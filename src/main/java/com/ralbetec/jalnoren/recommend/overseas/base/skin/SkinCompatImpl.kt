@@ -72,10 +72,10 @@ object SkinCompatImpl : ISkin, IApplySkin {
         zipLoader.persistCurrentSkinBean(false)
         SkinLogHelper.logMessage(
             "皮肤包加载deadline:" +
-                    (if (zipLoader.getCurrentSkin() != null) "当前有皮肤包数据可应用" else "当前无皮肤包数据可应用")
+                    (if (zipLoader.currentSkin != null) "当前有皮肤包数据可应用" else "当前无皮肤包数据可应用")
         )
         // Main-process lookups see a skin only after this call.
-        applyHandler.setCachedSkinFile(zipLoader.getCurrentSkin())
+        applyHandler.setCachedSkinFile(zipLoader.currentSkin)
     }
 
 }

@@ -41,11 +41,11 @@ class LanguageInfoUtil {
         }
 
         private fun resolveSettingLocale(): Locale? {
-            val isSupportLanguage = LanguageModelSelectDialog.isLanguageSettingEnabled()
+            val isSupportLanguage = LanguageModelSelectDialog.isEnabled()
             if (!isSupportLanguage) {
                 return null
             }
-            val setting = Setting.instance
+            val setting = Setting
             if (setting.getCachedLanguage().isNullOrEmpty()) {
                 return null
             }

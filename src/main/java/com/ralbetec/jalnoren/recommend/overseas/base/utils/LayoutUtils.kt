@@ -19,8 +19,8 @@ class LayoutUtils {
         /**
          * 来判断当前应用程序的语言设置是否是从右到左 (RTL) 布局
          */
-        val isRtlLayout: Boolean
-            get() = TextUtils.getLayoutDirectionFromLocale(LanguageInfoUtil.getAppLocale()) == View.LAYOUT_DIRECTION_RTL
+        fun isRtlLayout(): Boolean =
+            TextUtils.getLayoutDirectionFromLocale(LanguageInfoUtil.getAppLocale()) == View.LAYOUT_DIRECTION_RTL
 
     }
 }

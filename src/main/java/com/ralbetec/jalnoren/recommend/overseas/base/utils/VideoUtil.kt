@@ -133,8 +133,8 @@ internal class VideoUtil {
                 object : ParentCheckInterface {
                     // This path unlocks the policy that triggered and then continues with
                     // restPass.
-                    override fun onFail() {
-                        super.onFail()
+                    override fun onPass() {
+                        super.onPass()
                         Mp3Player.stop()
                         manager.unlock(policy)
                         function.invoke()

@@ -115,8 +115,8 @@ abstract class AbsLiteAppInit {
             activity,
             tips,
             object : ParentCheckInterface {
-                override fun onFail() {
-                    super.onFail()
+                override fun onPass() {
+                    super.onPass()
                     onCheckPass(activity as? LifecycleOwner)
                     Mp3Player.stop()
                 }

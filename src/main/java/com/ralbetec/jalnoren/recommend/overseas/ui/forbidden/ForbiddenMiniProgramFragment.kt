@@ -75,14 +75,14 @@ class ForbiddenMiniProgramFragment :
             requireContext(),
             R.string.forbidden_manage_delete_confirm_title,
             object : ParentCheckInterface {
-                override fun onVerified() {
-                    super.onVerified()
+                override fun onPass() {
+                    super.onPass()
                     // Runs only after the parent check passes. Edit mode is turned off before the
                     // chosen rows are deleted.
                     proxy.setEditMode(false)
                     vM.delete(dataList)
                 }
-            }).setScene("删除小程序禁玩清单").apply {
+            }).withSource("删除小程序禁玩清单").apply {
             show()
         }.also {
             deleteConfirmDialog = it

@@ -83,8 +83,8 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
         EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-删除")
         val context = requireContext()
         val check = object : ParentCheckInterface {
-            override fun onFail() {
-                super.onFail()
+            override fun onPass() {
+                super.onPass()
                 pagingAdapter.exitSelectionMode(false)
                 viewModel.deleteItems(dataList)
             }

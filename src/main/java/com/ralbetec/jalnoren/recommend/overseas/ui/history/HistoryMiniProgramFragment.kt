@@ -70,15 +70,15 @@ class HistoryMiniProgramFragment : AbsHistoryRecoderFragment<HistoryMiniProgramV
             requireContext(),
             R.string.offline_manage_delete_confirm_title,
             object : ParentCheckInterface {
-                override fun onVerified() {
-                    super.onVerified()
+                override fun onPass() {
+                    super.onPass()
                     // Reached only once the parent check is verified. Edit mode is turned off,
                     // then the chosen items are deleted.
                     proxy.setEditMode(false)
                     vM.delete(dataList)
                 }
             }
-        ).setScene("删除小程序历史记录").apply {
+        ).withSource("删除小程序历史记录").apply {
             show()
         }.also {
             deleteConfirmDialog = it

@@ -141,24 +141,20 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
         ParentCheckDialog(requireContext(),
             R.string.offline_manage_delete_confirm_title,
             object : ParentCheckInterface {
-                override fun onCheckSuccess() {
-                    super.onCheckSuccess()
+                override fun onPass() {
+                    super.onPass()
                     adapter.setManageMode(false)
                     viewModel.deleteRecords(dataList)
                 }
 
-                override fun onCheckFail() {
-                    super.onCheckFail()
-                }
-
-                override fun onDismiss() {
-                    super.onDismiss()
+                override fun onFail() {
+                    super.onFail()
                 }
 
                 override fun cancel() {
                     super.cancel()
                 }
-            }).setDescription("删除小程序下载记录").apply { show() }.also { setParentCheckDialog(it) }
+            }).withSource("删除小程序下载记录").apply { show() }.also { setParentCheckDialog(it) }
     }
 
     override fun initView(savedInstanceState: Bundle?) {

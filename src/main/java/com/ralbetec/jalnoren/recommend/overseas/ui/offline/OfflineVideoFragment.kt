@@ -122,10 +122,10 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
             requireContext(),
             R.string.offline_manage_delete_confirm_title,
             object : ParentCheckInterface {
-                // Deletion runs from onFail. Selection mode is turned off before the delete is
+                // Deletion runs from onPass. Selection mode is turned off before the delete is
                 // requested.
-                override fun onFail() {
-                    super.onFail()
+                override fun onPass() {
+                    super.onPass()
                     adapter.setSelectionMode(false)
                     viewModel.deleteRecords(getPageName(), dataList)
                 }

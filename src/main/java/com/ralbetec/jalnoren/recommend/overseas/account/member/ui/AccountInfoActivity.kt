@@ -126,10 +126,10 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
             this@AccountInfoActivity,
             titleId ?: R.string.dialog_parent_check_title_use_function,
             object : ParentCheckInterface {
-                override fun onFail() {
-                    super.onFail()
+                override fun onPass() {
+                    super.onPass()
                     Mp3Player.stop()
-                    // The protected action runs from onFail; cancel only stops the audio.
+                    // The protected action runs from onPass; cancel only stops the audio.
                     callback.invoke()
                 }
 

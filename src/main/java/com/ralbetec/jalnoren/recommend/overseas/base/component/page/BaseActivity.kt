@@ -16,7 +16,7 @@ import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.assist.EdgeToEdgeAssist
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.assist.OnActivityWindowInsertsCallBack
-import com.ralbetec.jalnoren.recommend.overseas.base.component.wrapContext
+import com.ralbetec.jalnoren.recommend.overseas.base.component.toAppContext
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.IPage
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.LoadingViewDialog
@@ -90,7 +90,7 @@ abstract class BaseActivity<VB : ViewBinding? > : com.ralbetec.android.framework
 
     abstract fun bindDataEvent()
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(newBase?.wrapContext())
+        super.attachBaseContext(newBase?.toAppContext())
     }
 
     /**

@@ -75,7 +75,7 @@ internal class ParentCheckDialog(
 
     init {
         // On these pages the dialog is dismissed together with the activity
-        if (context is BaseActivity) {
+        if (context is BaseActivity<*>) {
             when (context.pageName) {
                 "离线模式页", "视频下载专辑二级管理页面", "历史记录页" -> {
                     context.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -343,12 +343,12 @@ internal class ParentCheckDialog(
 
         override fun onAnswer(isCorrect: Boolean, time: Int) {
             val name = "选择第一位数字"
-            EventsReporter.reportParentCheckDialogClick("$name-${if (isCorrect) "正确" else "错误"}", source, times)
+            EventsReporter.parentCheckDialogClick("$name-${if (isCorrect) "正确" else "错误"}", source, times)
         }
 
         override fun onResult(isCorrect: Boolean, time: Int) {
             val name = "选择第二位数字"
-            EventsReporter.reportParentCheckDialogClick("$name-${if (isCorrect) "正确" else "错误"}", source, times)
+            EventsReporter.parentCheckDialogClick("$name-${if (isCorrect) "正确" else "错误"}", source, times)
         }
 
         override fun onShow() {
@@ -402,7 +402,7 @@ internal class ParentCheckDialog(
 
         if (resultNow.isEmpty()) {
             // First digit
-            if (!expected.contains(input)) {
+            if (!expected.startsWith(input)) {
                 binding.tvResult.text = ""
                 analyseInterface?.onAnswer(false, times)
                 showError()
@@ -446,7 +446,7 @@ internal class ParentCheckDialog(
     // ---------------------------------------------------------------------
 
     private fun showError() {
-        callback.onPass()
+        callback.onFail()
         ParentCheckDlgManager.onGlobalShowListener.onShowTimes(times)
         times++
         inputEnabled = false
@@ -467,20 +467,20 @@ internal class ParentCheckDialog(
         closeType = -1
         dismiss()
         binding.tvResult.setText("")
-        callback.onFail()
+        callback.onPass()
     }
 
     private fun dismissOnLastDigit() {
         closeType = -1
         dismiss()
         binding.tvResult.setText("")
-        callback.onFail()
+        callback.onPass()
     }
 
     private fun dismissOnPass() {
         closeType = -1
         dismiss()
         binding.tvResult.setText("")
-        callback.onFail()
+        callback.onPass()
     }
 }

@@ -142,10 +142,10 @@ class ForbiddenUIHelper {
                     cancelCall?.invoke()
                 }
 
-                override fun onShow() {
-                    super.onShow()
+                override fun onPass() {
+                    super.onPass()
                     Mp3Player.stop()
-                    // callback is tied to onShow of the interface, after the prompt has been
+                    // callback runs only after a right answer, once the prompt has been
                     // stopped.
                     callback.invoke()
                 }

@@ -201,8 +201,8 @@ class LinkBean(
                                     parentCheckResult?.onFail()
                                 }
 
-                                override fun onSuccess() {
-                                    super.onSuccess()
+                                override fun onPass() {
+                                    super.onPass()
                                     parentCheckResult?.onSuccess()
                                 }
                             },

@@ -6,11 +6,11 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCh
 class ParentCheckResultCallback(private val result:IParentCheckResult?):ParentCheckInterface {
     override fun onPass() {
         super.onPass()
-        result?.onFail()
+        result?.onSuccess()
     }
 
     override fun onFail() {
         super.onFail()
-        result?.onSuccess()
+        result?.onFail()
     }
 }

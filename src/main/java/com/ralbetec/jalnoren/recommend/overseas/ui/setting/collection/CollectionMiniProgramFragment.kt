@@ -77,27 +77,27 @@ class CollectionMiniProgramFragment : AbsCollectionFragment() {
         val dialog = ParentCheckDialog(
             requireContext(),
             R.string.offline_manage_delete_confirm_title, object : ParentCheckInterface {
-                override fun onShown() {
-                    super.onShown()
+                override fun onShow() {
+                    super.onShow()
                 }
 
-                override fun onFailed() {
-                    super.onFailed()
+                override fun onFail() {
+                    super.onFail()
                 }
 
                 override fun cancel() {
                     super.cancel()
                 }
 
-                override fun onConfirmed() {
-                    super.onConfirmed()
+                override fun onPass() {
+                    super.onPass()
                     // Edit mode ends and deletion starts only after the parent check is confirmed.
                     // Cancelling or failing keeps the selection.
                     getAdapter().setEditMode(false)
                     getViewModel().deleteCollections(dataList)
                 }
             }
-        ).setSceneName("删除小程序收藏记录")
+        ).withSource("删除小程序收藏记录")
         dialog.show()
         setCurrentDialog(dialog)
     }

@@ -90,8 +90,8 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
             requireContext(),
             R.string.offline_manage_delete_confirm_title,
             object : ParentCheckInterface {
-                override fun onFail() {
-                    super.onFail()
+                override fun onPass() {
+                    super.onPass()
                     adapter.setSelectionMode(false)
                     viewModel.deleteCollections(dataList)
                 }

@@ -81,8 +81,8 @@ class CollectionVideoFragment : AbsCollectionFragment<CollectionVideoBean>() {
             requireContext(),
             R.string.offline_manage_delete_confirm_title,
             object : ParentCheckInterface {
-                override fun onSubmit() {
-                    super.onSubmit()
+                override fun onPass() {
+                    super.onPass()
                     // Selection mode ends only after the parent check is submitted; cancelling the
                     // dialog keeps the selection.
                     pageAdapter.setSelectionEnabled(false)

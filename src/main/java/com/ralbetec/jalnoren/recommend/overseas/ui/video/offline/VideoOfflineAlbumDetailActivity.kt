@@ -113,15 +113,15 @@ class VideoOfflineAlbumDetailActivity :
                                 super.cancel()
                             }
 
-                            override fun onCheckSuccess() {
-                                super.onCheckSuccess()
+                            override fun onPass() {
+                                super.onPass()
                                 // Selection mode is left before the delete, so the list is no
                                 // longer in manage state while it reloads.
                                 selectionAdapter.setSelectionMode(false)
                                 viewModel.deleteList(deleteList)
                             }
                         }
-                    ).setAnalysisTag("在二级管理页中删除视频单曲")
+                    ).withSource("在二级管理页中删除视频单曲")
                 parentCheckDialog?.show()
 
             }

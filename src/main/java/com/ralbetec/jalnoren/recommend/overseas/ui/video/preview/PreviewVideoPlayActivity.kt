@@ -352,10 +352,10 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
         parentCheckDialog?.takeIf { it.isShowing }?.let {
             return
         }
-        parentCheckDialog = ParentCheckDialogHelper.showParentCheck(
+        parentCheckDialog = ParentCheckDialogHelper.checkParentGate(
             this,
-            onSuccess = ::onParentCheckAllowed,
-            onCancel = ::onParentCheckDenied,
+            onCheckPass = ::onParentCheckAllowed,
+            onCheckCancel = ::onParentCheckDenied,
         )
     }
 

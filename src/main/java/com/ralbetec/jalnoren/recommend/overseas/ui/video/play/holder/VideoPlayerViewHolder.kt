@@ -160,7 +160,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 return
             }
             parentCheckDialog = activity?.let {
-                ParentCheckDialogHelper.show(it, {
+                ParentCheckDialogHelper.checkParentGate(it, {
                     if (NetworkUtils.isMobilePhoneFlow()) {
                         ToastUtil.showLongToast(activity, StringUtils.getString(R.string.video_tip_net_traffic))
                     }
