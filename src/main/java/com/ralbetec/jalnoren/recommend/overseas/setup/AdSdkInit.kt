@@ -370,7 +370,7 @@ class AdSdkInit {
         private fun getUserVipDataListener(): IUserVipDataListener? {
             return object : IUserVipDataListener {
                 override fun getUserVipData(): UserVipData? {
-                    val activeInfo = UserCenterHelper.instance.getActiveVipInfo()
+                    val activeInfo = UserCenterHelper.getInstance().activeVipInfo
                     var vipData: UserVipData? = null
                     // Null is returned unless an active VIP record exists and its first flag is
                     // true. The second and third values become the start and end times.

@@ -180,7 +180,7 @@ object AppIPCHelper {
         if (!UserCenterHelper.getInstance().isLoggedIn) {
             return
         }
-        UserCenterHelper.getInstance().refreshUserInfoDefault()
+        UserCenterHelper.getInstance().refreshUserInfo()
     }
 
     /**

@@ -61,7 +61,7 @@ open class BaseAdInterstitialActivity :
                             "/ad_interstitial/product"
                         } else "/ad_interstitial/productLand"
                     }
-                    PageRouter.instance.buildPostcard(route).navigation()
+                    PageRouter.buildPostcard(route).navigation()
                     onShow?.invoke()
                 }
             }

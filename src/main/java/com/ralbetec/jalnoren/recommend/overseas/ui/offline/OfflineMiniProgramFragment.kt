@@ -130,7 +130,7 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
     }
 
     override fun onHelpClicked() {
-        PageRouter.build("/offline/help").navigation()
+        PageRouter.buildPostcard("/offline/help").navigation()
         EventsReporter.report("点击页面的帮助按钮")
     }
 

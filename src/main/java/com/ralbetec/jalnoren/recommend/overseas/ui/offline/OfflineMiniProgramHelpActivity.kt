@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ActivityOfflineHelpBinding
 
 /**
- * Must match the path passed to PageRouter.build in OfflineMiniProgramFragment.onHelpClicked.
+ * Must match the path passed to PageRouter.buildPostcard in OfflineMiniProgramFragment.onHelpClicked.
  */
 @Route(path = "/offline/help")
 class OfflineMiniProgramHelpActivity : BaseActivity<ActivityOfflineHelpBinding>() {

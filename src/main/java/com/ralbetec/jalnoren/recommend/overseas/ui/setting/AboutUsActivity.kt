@@ -53,7 +53,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
         // Both agreement entries open the in-app "/web/main" page with a localized title; the URL
         // comes from ProductPrivacy by agreement number (20 here, 1 for the user agreement).
         mBinding.flPrivacy.setOnSingleClickListener {
-            PageRouter.build("/web/main")
+            PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
                         "title" to getString(R.string.privacy_title),
@@ -64,7 +64,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
             EventsReporter.reportSettingEvent("关于我们页-隐私政策")
         }
         mBinding.flUserAgreement.setOnSingleClickListener {
-            PageRouter.build("/web/main")
+            PageRouter.buildPostcard("/web/main")
                 .with(
                     bundleOf(
                         "title" to getString(R.string.user_agreement_title),

@@ -147,7 +147,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
      */
     private fun startAccountCancel() {
         // Each precondition returns silently, except the offline case, which shows a toast.
-        if (!UserCenterHelper.getInstance().isLoggedIn()) return
+        if (!UserCenterHelper.getInstance().isLoggedIn) return
         if (!NetworkUtils.isConnected(this)) {
             ToastTips.showShortRes(R.string.common_no_net)
             return

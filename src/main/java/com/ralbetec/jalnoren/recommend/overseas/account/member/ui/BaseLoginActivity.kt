@@ -16,7 +16,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : BaseActivity<VB>() {
      */
     override fun finish() {
         super.finish()
-        if (UserCenterHelper.getInstance().isLoggedIn()) {
+        if (UserCenterHelper.getInstance().isLoggedIn) {
             notifyLoginResult("success")
             notifyLoginStateChanged()
         } else {

@@ -226,7 +226,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         binding.tvSubscribeFloatBtn.setDebouncedClick {
             viewModel.selectedPackage?.let { bean ->
                 var reportType = "${bean.tagId}-${bean.packageSelectedTag}-%s-点击购买"
-                if (!UserCenterHelper.getInstance().isLoggedIn()) {
+                if (!UserCenterHelper.getInstance().isLoggedIn) {
                     reportType = String.format(reportType, "未登录")
                     report(reportType)
                     runCatching {

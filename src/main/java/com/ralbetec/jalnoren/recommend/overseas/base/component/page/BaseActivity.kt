@@ -122,7 +122,7 @@ abstract class BaseActivity<VB : ViewBinding? > : com.ralbetec.android.framework
         if (isLast && shouldReturnToMain() == true) {
             // Routes to /main/main after the last non-home page finishes, unless a subclass
             // returns false from shouldReturnToMain().
-            PageRouter.instance.buildPostcard("/main/main").navigation()
+            PageRouter.buildPostcard("/main/main").navigation()
         }
     }
 

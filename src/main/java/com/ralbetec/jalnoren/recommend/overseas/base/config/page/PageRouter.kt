@@ -15,7 +15,7 @@ import com.ralbetec.android.util.Utils
  */
 object PageRouter {
     /**
-     * Initialised on first use, so RouterBuilder works even if initRouter was never called.
+     * Initialised on first use, so buildPostcard works even if initRouter was never called.
      */
     private val routerLazy: Lazy<ARouter> = lazy { createRouter() }
     private val router: ARouter get() = routerLazy.value
@@ -40,5 +40,5 @@ object PageRouter {
      *
      * @param path 目标页面路由路径
      */
-    fun RouterBuilder(@PageRouteTable path: String): Postcard = router.build(path)
+    fun buildPostcard(@PageRouteTable path: String): Postcard = router.build(path)
 }

@@ -35,7 +35,7 @@ object VipDialogHelper {
     }
 
     fun navigateToMemberCenter(source: String) {
-        PageRouter.instance.buildPostcard("/account/membercenter")
+        PageRouter.buildPostcard("/account/membercenter")
             .with(bundleOf("from" to source))
             .navigation()
     }
@@ -47,7 +47,7 @@ object VipDialogHelper {
         processName: String? = "",
         packageIdent: String? = ""
     ) {
-        PageRouter.instance.buildPostcard("/account/membercenter")
+        PageRouter.buildPostcard("/account/membercenter")
             .with(Bundle().apply{
                 putString("from",source)
                 putString("KeySpecifyExitPage",srcActivityName)
@@ -63,7 +63,7 @@ object VipDialogHelper {
     }
 
     fun goToVipFromVideo(videoId:String,videoAlbumId:String,source: String) {
-        PageRouter.instance.buildPostcard("/account/membercenter")
+        PageRouter.buildPostcard("/account/membercenter")
             .with(bundleOf("video_id" to videoId,"video_album_id" to videoAlbumId,"from" to source))
             .navigation()
     }

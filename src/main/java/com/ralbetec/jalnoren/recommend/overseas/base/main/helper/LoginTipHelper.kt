@@ -28,7 +28,7 @@ class LoginTipHelper {
             applySkin: Boolean,
             callback: (() -> Unit)?
         ) {
-            if (UserCenterHelper.instance.isLoggedIn()) {
+            if (UserCenterHelper.getInstance().isLoggedIn) {
                 runCatching { callback?.invoke() }
                 return
             }
@@ -49,7 +49,7 @@ class LoginTipHelper {
                     // back from the login page. The state-loss variant lets the dismiss go through
                     // even after the activity state has been saved.
                     override fun onResumed(dialogFragment: DialogFragment) {
-                        if (UserCenterHelper.instance.isLoggedIn())
+                        if (UserCenterHelper.getInstance().isLoggedIn)
                             dialogFragment.dismissAllowingStateLoss()
                     }
 
@@ -68,7 +68,7 @@ class LoginTipHelper {
                             "登录引导弹窗-点击登录"
                         )
                         runCatching {
-                            PageRouter.instance
+                            PageRouter
                                 .buildPostcard("/account/login")
                                 .with(bundleOf("from_str" to sourceFrom))
                                 .navigation(activity)
@@ -106,7 +106,7 @@ class LoginTipHelper {
          * made while logged in does not use up the claim.
          */
         fun claimTipShown(): Boolean {
-            if (UserCenterHelper.instance.isLoggedIn())
+            if (UserCenterHelper.getInstance().isLoggedIn)
                 return false
             if (tipShown)
                 return false

@@ -86,7 +86,7 @@ class AreaHeaderBean(
             )
         } else {
             //"标签列表(二级页面)"的跳转相关信息  /more/main
-            PageRouter.instance.buildPostcard("/more/main")
+            PageRouter.buildPostcard("/more/main")
                 .with(
                     bundleOf(
                         "data_code" to moreTag,

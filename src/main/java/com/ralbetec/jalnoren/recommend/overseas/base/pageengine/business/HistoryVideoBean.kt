@@ -198,7 +198,7 @@ class HistoryVideoBean(
                 historyMediaBean.areaConfig.areaName
             )
         )
-        PageRouter.instance.buildPostcard("/video/play").with(bundle)
+        PageRouter.buildPostcard("/video/play").with(bundle)
             .navigation(context)
     }
 }

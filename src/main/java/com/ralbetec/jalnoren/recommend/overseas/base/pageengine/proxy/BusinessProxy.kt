@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.ralbetec.android.framework.bav.AbsVhProxy
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setSingleClickListener
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageNameTable
-import com.ralbetec.jalnoren.recommend.overseas.base.config.page.resolvePageName
+import com.ralbetec.jalnoren.recommend.overseas.base.config.page.normalizePageName
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.BusinessAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.NestAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.NestViewPagerAdapter
@@ -58,7 +58,7 @@ abstract class BusinessProxy<T : BusinessBean, VB : ViewBinding> : AbsVhProxy<T,
     protected open fun reportPage(data: T, pageName: String) {
         // The resolved description and the raw name are both handed to the hook before the bean
         // handles the click.
-        val typeDesc = PageNameTable.resolvePageName(pageName)
+        val typeDesc = PageNameTable.normalizePageName(pageName)
         onBeforeReport(data,typeDesc,pageName)
         data.onClick(context,itemView, pageName)
     }

@@ -23,7 +23,7 @@ internal class RouteRuleCacheList : IRouteRule {
         val fromStr = "路由$dataTitleVal"
         // This has the same destination as the download list rule. It differs only in adding
         // "from" = true to the bundle.
-        PageRouter.instance.buildPostcard("/recorder/offline")
+        PageRouter.buildPostcard("/recorder/offline")
             .with(
                 bundleOf(
                     "from" to true,

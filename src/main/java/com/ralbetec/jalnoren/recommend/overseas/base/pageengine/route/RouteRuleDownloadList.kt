@@ -23,7 +23,7 @@ internal class RouteRuleDownloadList : IRouteRule {
         val fromStr = "路由$dataTitleVal"
         // This shares "/recorder/offline" with the cache list rule but sends no "from" flag, only
         // "from_str".
-        PageRouter.instance.buildPostcard("/recorder/offline")
+        PageRouter.buildPostcard("/recorder/offline")
             .with(
                 bundleOf(
                     "from_str" to fromStr,

@@ -21,7 +21,7 @@ class RouteRuleMemberCenter : IRouteRule {
         // source is optional. It is read with a nullable cast and appended after "路由-" in the
         // "from" extra.
         val source = paramsMap["source"] as String?
-        PageRouter.instance.buildPostcard("/account/membercenter")
+        PageRouter.buildPostcard("/account/membercenter")
             .with(
                 bundleOf(
                     "from" to "路由-$source"

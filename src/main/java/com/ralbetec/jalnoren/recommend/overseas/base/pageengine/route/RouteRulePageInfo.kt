@@ -33,7 +33,7 @@ class RouteRulePageInfo : IRouteRule {
             putString("subject_title", dataTitle)
         }
         // Unlike the other rules, this navigation is given the caller's context.
-        PageRouter.instance.buildPostcard("/more/subjectDetail").with(bundle).navigation(context)
+        PageRouter.buildPostcard("/more/subjectDetail").with(bundle).navigation(context)
     }
 
     companion object {

@@ -23,7 +23,7 @@ internal class RouteRuleRecentPlay : IRouteRule {
         val fromStr = "路由$dataTitleVal"
         // This shares "/recorder/history" with the recent program rule but also sets "from" =
         // true.
-        PageRouter.instance.buildPostcard("/recorder/history").with(
+        PageRouter.buildPostcard("/recorder/history").with(
             bundleOf(
                 "from" to true,
                 "from_str" to fromStr,

@@ -21,7 +21,7 @@ internal class RouteRuleRecentProgram : IRouteRule {
         val dataTitleVal = if (dataTitle.isNotEmpty()) "-$dataTitle" else ""
         val fromStr = "路由$dataTitleVal"
         // The destination is the same as the recent play rule, without the "from" flag.
-        PageRouter.instance.buildPostcard("/recorder/history").with(bundleOf("from_str" to fromStr))
+        PageRouter.buildPostcard("/recorder/history").with(bundleOf("from_str" to fromStr))
             .navigation()
     }
 

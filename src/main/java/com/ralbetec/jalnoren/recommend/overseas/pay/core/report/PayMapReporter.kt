@@ -17,8 +17,8 @@ class PayMapReporter : AbsMapReporter() {
         // && binds tighter than ||. SVIP counts as a renewal when hasOtherVipGroup() is true, and
         // VIP when hasNonSvipGroup() is true.
         val payTimes =
-            if (isSVip && UserCenterHelper.getInstance().hasOtherVipGroup()
-                || !isSVip && UserCenterHelper.getInstance().hasNonSvipGroup()
+            if (isSVip && UserCenterHelper.getInstance().hasOtherVipGroup
+                || !isSVip && UserCenterHelper.getInstance().hasNonSvipGroup
             ) {
                 "续费"
             } else {

@@ -39,7 +39,7 @@ class PlayPageFragment : BasePageFragment() {
                     ToastTips.show(R.string.common_no_net)
                     return@setOnSingleClickListener
                 }
-                PageRouter.build("/search/main")
+                PageRouter.buildPostcard("/search/main")
                     .with(
                         bundleOf(
                             "from_str" to "好玩页-固定入口"

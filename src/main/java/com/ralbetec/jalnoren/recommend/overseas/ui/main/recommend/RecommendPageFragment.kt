@@ -202,7 +202,7 @@ class RecommendPageFragment :
                     override fun onRightBtnClick() {
                         isSettingsClick = false
                         if (hasOfflineVideo) {
-                            PageRouter.build("/recorder/offline").navigation(context)
+                            PageRouter.buildPostcard("/recorder/offline").navigation(context)
                         }
                         if (isClickDefaultPage) {
                             reportNetworkEvent(if (isSettingsClick) leftBtnText else rightBtnText)
@@ -656,7 +656,7 @@ class RecommendPageFragment :
                     null
                 }
             bundle?.let {
-                PageRouter.build("/recorder/offline")
+                PageRouter.buildPostcard("/recorder/offline")
                     .with(it)
                     .navigation(context)
             }

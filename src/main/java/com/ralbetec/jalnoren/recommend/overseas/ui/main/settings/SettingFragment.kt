@@ -84,7 +84,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     override fun initListeners() {
         binding?.run {
             rlSettingSubscribe.setDebouncedClick {
-                PageRouter.instance.buildPostcard("/account/membercenter")
+                PageRouter.buildPostcard("/account/membercenter")
                     .with(bundleOf("from" to "设置页会员入口"))
                     .navigation()
                 EventsReporter.instance.settingPageClick("点击会员中心")
@@ -93,7 +93,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 // runCatching swallows a routing failure or an IllegalStateException from
                 // requireActivity when detached; the click is still reported.
                 runCatching {
-                    PageRouter.instance.buildPostcard("/account/login")
+                    PageRouter.buildPostcard("/account/login")
                         .with(bundleOf("from_str" to "设置页"))
                         .navigation(requireActivity())
                 }
@@ -101,7 +101,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             }
             tvPersonRegister.setDebouncedClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/account/register")
+                    PageRouter.buildPostcard("/account/register")
                         .with(bundleOf("from_str" to "设置页"))
                         .navigation(requireActivity())
                 }
@@ -110,9 +110,9 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             ivPersonCover.setDebouncedClick {
                 // The avatar opens account info only when logged in; logged out, the click does
                 // nothing and nothing is reported.
-                if (UserCenterHelper.getInstance().isLoggedIn()) {
+                if (UserCenterHelper.getInstance().isLoggedIn) {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/account/info")
+                        PageRouter.buildPostcard("/account/info")
                             .navigation(requireActivity())
                     }
                     EventsReporter.instance.settingPageClick("点击个人信息")
@@ -120,14 +120,14 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             }
             llPersonLogin.setDebouncedClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/account/info")
+                    PageRouter.buildPostcard("/account/info")
                         .navigation(requireActivity())
                 }
                 EventsReporter.instance.settingPageClick("点击个人信息")
             }
             llAboutUs.setImmediateClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/setting/aboutUs")
+                    PageRouter.buildPostcard("/setting/aboutUs")
                         .navigation(requireActivity(), 1)
                 }
                 EventsReporter.instance.settingPageClick("点击关于我们")
@@ -145,7 +145,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             rlPraiseUs.setClickEffect(ClickEffect.HEADER)
             rlFaq.setImmediateClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/web/main")
+                    PageRouter.buildPostcard("/web/main")
                         .with(
                             bundleOf(
                                 "title" to getString(R.string.setting_faq),
@@ -162,7 +162,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llVideoTimeControl.setDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/setting/videoTimeControl")
+                        PageRouter.buildPostcard("/setting/videoTimeControl")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setVideoTimeControlUsed(true)
                     }
@@ -175,7 +175,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llPlayTimeControl.setDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/setting/gameTimeControl")
+                        PageRouter.buildPostcard("/setting/gameTimeControl")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setGameTimeControlUsed(true)
                     }
@@ -186,7 +186,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llVideoPlayAndDownload.setDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/setting/videoPlayAndDownloadControl")
+                        PageRouter.buildPostcard("/setting/videoPlayAndDownloadControl")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setVideoPlayAndDownloadControlUsed(true)
                     }
@@ -223,7 +223,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llForbiddenList.setDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/recorder/forbidden")
+                        PageRouter.buildPostcard("/recorder/forbidden")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setForbiddenListUsed(true)
                     }
@@ -381,7 +381,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             //开启查询会员状态
             GoogleSubscribeStatusManager.getInstance()
                 .startSyncSubscribeStatus("loadSourceSetting")
-            val user = UserCenterHelper.getInstance().getUserBean()
+            val user = UserCenterHelper.getInstance().userBean
             // With no user bean after a login event, Sharjah is left unchanged.
             if (user != null) {
                 SharjahAssistHelper.loginAction(

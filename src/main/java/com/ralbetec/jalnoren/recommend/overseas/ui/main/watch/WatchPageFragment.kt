@@ -49,7 +49,7 @@ class WatchPageFragment : BasePageFragment() {
                 }
                 // Besides "from_str", this entry also passes "from" = true, which the play page's
                 // search entry does not send.
-                PageRouter.build("/search/main")
+                PageRouter.buildPostcard("/search/main")
                     .with(bundleOf("from" to true, "from_str" to "好看页-固定入口"))
                     .navigation()
             }

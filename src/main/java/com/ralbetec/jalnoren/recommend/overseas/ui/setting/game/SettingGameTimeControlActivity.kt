@@ -49,7 +49,7 @@ class SettingGameTimeControlActivity : BaseActivity<ActivitySettingGameTimeContr
                     // and this page can then open it.
                     putString("KeySpecifyExitPage", specifyExitPage)
                 }
-                PageRouter.build("/setting/gameTimeControl/mpOnceUseTime").with(bundle).navigation(this)
+                PageRouter.buildPostcard("/setting/gameTimeControl/mpOnceUseTime").with(bundle).navigation(this)
             }
             EventsReporter.settingPageClick("点击每次使用时长")
         }
@@ -60,7 +60,7 @@ class SettingGameTimeControlActivity : BaseActivity<ActivitySettingGameTimeContr
                 val bundle = Bundle().apply {
                     putString("KeySpecifyExitPage", specifyExitPage)
                 }
-                PageRouter.build("/setting/gameTimeControl/mpOnceRestTime").with(bundle).navigation(this)
+                PageRouter.buildPostcard("/setting/gameTimeControl/mpOnceRestTime").with(bundle).navigation(this)
             }
             EventsReporter.settingPageClick("点击每次休息时长")
         }
@@ -71,7 +71,7 @@ class SettingGameTimeControlActivity : BaseActivity<ActivitySettingGameTimeContr
                 val bundle = Bundle().apply {
                     putString("KeySpecifyExitPage", specifyExitPage)
                 }
-                PageRouter.build("/setting/gameTimeControl/mpNightBreak").with(bundle).navigation(this)
+                PageRouter.buildPostcard("/setting/gameTimeControl/mpNightBreak").with(bundle).navigation(this)
             }
             EventsReporter.settingPageClick("点击休息提醒")
         }

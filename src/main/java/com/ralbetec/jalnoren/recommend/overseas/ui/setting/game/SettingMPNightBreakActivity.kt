@@ -157,7 +157,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
             val bundle = Bundle().apply {
                 putString("KeySpecifyExitPage", it)
             }
-            PageRouter.build("/setting/gameTimeControl").with(bundle).navigation()
+            PageRouter.buildPostcard("/setting/gameTimeControl").with(bundle).navigation()
         }
     }
 

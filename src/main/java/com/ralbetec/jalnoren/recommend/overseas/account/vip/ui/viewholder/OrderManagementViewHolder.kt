@@ -64,11 +64,11 @@ class OrderManagementViewHolder {
             val tipSingleBtnDialog = TipSingleBtnDialog.newInstance(
                 activity.getString(R.string.common_tips_title),
                 activity.getString(
-                    if (UserCenterHelper.getInstance().isLoggedIn()) R.string.dialog_order_recover_btn_next else R.string.dialog_next_step
+                    if (UserCenterHelper.getInstance().isLoggedIn) R.string.dialog_order_recover_btn_next else R.string.dialog_next_step
                 ),
                 activity.getString(R.string.dialog_order_recover_desc), object : TipDialogSingleBtnCallback {
                     override fun onSecondBtnClick() {
-                        if (UserCenterHelper.getInstance().isLoggedIn()) {
+                        if (UserCenterHelper.getInstance().isLoggedIn) {
                             runRecoverChain()
                         } else {
                             // Logged-out users are sent to login instead, and recovery does not

@@ -100,7 +100,7 @@ class RecoverAccountNode(
                     }
                     // On other failures the host email becomes the logged-in user's email. An
                     // empty email is turned into null, which setHostEmail ignores.
-                    val email = UserCenterHelper.instance.userBean?.email
+                    val email = UserCenterHelper.getInstance().userBean?.email
                     val replaceEmail = if (email.isNullOrEmpty()) null else email
                     setHostEmail(replaceEmail)
                     onError(
@@ -144,7 +144,7 @@ class RecoverAccountNode(
                     // since a null ID never equals the bean's.
                     cloneInput.putBoolean(
                         "recover_different_account",
-                        UserCenterHelper.instance.userBean?.accountID != bean.accountID
+                        UserCenterHelper.getInstance().userBean?.accountID != bean.accountID
                     )
                     L.errorFormat("Feat-pay", "恢复内购成功(${bean.email})...")
                     BBAccountCenter.getInstance().saveUserBean(bean)
@@ -188,7 +188,7 @@ class RecoverAccountNode(
      */
     private fun setHostEmail(email: Any?): Boolean {
         if (email != null && email is String && email.isNotEmpty()) {
-            val dynamicHost = UserCenterHelper.instance.dynamicHost ?: return false
+            val dynamicHost = UserCenterHelper.getInstance().getDynamicHost() ?: return false
             dynamicHost.setEmail(email)
             return true
         }
@@ -200,7 +200,7 @@ class RecoverAccountNode(
         // Returns true only when the suffix was actually changed, and that result decides whether
         // a retry happens.
         if (email != null && email is String && email.isNotEmpty()) {
-            val dynamicHost = UserCenterHelper.instance.dynamicHost ?: return false
+            val dynamicHost = UserCenterHelper.getInstance().getDynamicHost() ?: return false
             //与当前域名不同时才替换
             val newDomain = dynamicHost.host != email
             if (newDomain) {

@@ -30,16 +30,16 @@ object GoogleSubscribeStatusHelper {
 
     //获取订阅状态
     fun getStatus(): GoogleSubscribeStatusBean {
-        val userBean = UserCenterHelper.instance.userBean
-        if (userBean != null && UserCenterHelper.instance.isLoggedIn()) {
+        val userBean = UserCenterHelper.getInstance().userBean
+        if (userBean != null && UserCenterHelper.getInstance().isLoggedIn) {
             try {
                 val json = getCachedStatusJson(userBean.accountID.toString())
                 // With no cached entry, the live flags from UserCenterHelper are used instead.
                 if (json.isEmpty()) {
                     return GoogleSubscribeStatusBean(
                         accountId = userBean.accountID,
-                        isSVipSubscribe = UserCenterHelper.instance.isSvipSubscribed(),
-                        isVipSubscribe = UserCenterHelper.instance.isVipSubscribed()
+                        isSVipSubscribe = UserCenterHelper.getInstance().isSvipSubscribed,
+                        isVipSubscribe = UserCenterHelper.getInstance().isVipSubscribed
                     )
                 }
                 val subs = GsonUtils.fromJson(json, GoogleSubscribeStatusBean::class.java)
@@ -52,8 +52,8 @@ object GoogleSubscribeStatusHelper {
                 L.infoFormat("GP-subscribe", "错误返回默认")
                 return GoogleSubscribeStatusBean(
                     accountId = userBean.accountID,
-                    isSVipSubscribe = UserCenterHelper.instance.isSvipSubscribed(),
-                    isVipSubscribe = UserCenterHelper.instance.isVipSubscribed()
+                    isSVipSubscribe = UserCenterHelper.getInstance().isSvipSubscribed,
+                    isVipSubscribe = UserCenterHelper.getInstance().isVipSubscribed
                 )
             }
         }
@@ -72,6 +72,6 @@ object GoogleSubscribeStatusHelper {
     //清除订阅状态
     fun clearStatus() {
         // With no user, this removes the "0" entry, the same key a default bean is saved under.
-        SpUtil.getNamed(SP_NAME).remove((UserCenterHelper.instance.userBean?.accountID ?: 0L).toString())
+        SpUtil.getNamed(SP_NAME).remove((UserCenterHelper.getInstance().userBean?.accountID ?: 0L).toString())
     }
 }

@@ -75,10 +75,10 @@ class GoogleSubscribeStatusManager private constructor() {
      * debounce checks.
      */
     fun startSyncSubscribeStatus(loadFrom: String?) {
-        if (UserCenterHelper.instance.getUserBean() == null) {
+        if (UserCenterHelper.getInstance().userBean == null) {
             return
         }
-        if (!UserCenterHelper.instance.isLoggedIn()) {
+        if (!UserCenterHelper.getInstance().isLoggedIn) {
             return
         }
         L.infoFormat(TAG, "loadFrom = $loadFrom")
@@ -112,9 +112,9 @@ class GoogleSubscribeStatusManager private constructor() {
                  * @param map key为ProductID,value为支付信息的map
                  */
                 override fun onSuccess(map: MutableMap<String, Purchase>) {
-                    val userInfo = UserCenterHelper.instance.getUserBean()
+                    val userInfo = UserCenterHelper.getInstance().userBean
                     // Login is checked again because the callback can arrive after logout.
-                    if (userInfo != null && UserCenterHelper.instance.isLoggedIn()) {
+                    if (userInfo != null && UserCenterHelper.getInstance().isLoggedIn) {
                         BaseApp.appScope.launch {
                             handleSuccess(map, userInfo)
                         }
@@ -197,8 +197,8 @@ class GoogleSubscribeStatusManager private constructor() {
 
                 // accountId 为空白时跳过
                 accountIdForHistory.ifBlank { null }?.let { accountId ->
-                    if (accountId.toLongOrNull() != UserCenterHelper.instance.getUserBean()?.accountID) {
-                        L.infoFormat(TAG, "不是当前账号的订阅，跳过, ${accountId.toLongOrNull()} , 当前账号：${UserCenterHelper.instance.getUserBean()?.accountID}")
+                    if (accountId.toLongOrNull() != UserCenterHelper.getInstance().userBean?.accountID) {
+                        L.infoFormat(TAG, "不是当前账号的订阅，跳过, ${accountId.toLongOrNull()} , 当前账号：${UserCenterHelper.getInstance().userBean?.accountID}")
                         return@let
                     }
 

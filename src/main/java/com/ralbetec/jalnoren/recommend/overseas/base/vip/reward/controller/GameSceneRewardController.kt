@@ -206,7 +206,7 @@ class GameSceneRewardController(private val rewardAdAssist: RewardAdAssist) :
         // Navigation is skipped when KidsOnce.checkAndMark returns true for the "showReward" key
         // with a 1000 ms window.
         if (KidsOnce.checkAndMark("showReward", 1000L)) return
-        PageRouter.instance.buildPostcard("/game/sceneDialog/game")
+        PageRouter.buildPostcard("/game/sceneDialog/game")
             .with(
                 bundleOf(
                     "from_str" to "子包游戏页",

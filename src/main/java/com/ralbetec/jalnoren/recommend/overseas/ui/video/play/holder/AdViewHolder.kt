@@ -115,7 +115,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
             bigBannerAdContainer.visibility =  View.VISIBLE
             // Only VIP status decides visibility here. The promote-config check is done in
             // showVipEntrance.
-            bannerTailVip?.visibility = if (!UserCenterHelper.instance.hasAnyActiveVip()) View.VISIBLE else View.GONE
+            bannerTailVip?.visibility = if (!UserCenterHelper.getInstance().hasAnyActiveVip()) View.VISIBLE else View.GONE
 
             // 恢复广告显示
             hostActivity?.let {
@@ -191,7 +191,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
      */
     private fun shouldShowVipEntrance(): Boolean {
         // 无有效VIP
-        val hasActiveVip = UserCenterHelper.instance.hasAnyActiveVip()
+        val hasActiveVip = UserCenterHelper.getInstance().hasAnyActiveVip()
         // 促销配置数据
         val promoteData = GlobalConfig.instance.bannerRemoveAdConfig
         return !hasActiveVip && promoteData != null

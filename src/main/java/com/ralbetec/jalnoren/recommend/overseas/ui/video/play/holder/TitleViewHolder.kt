@@ -39,7 +39,7 @@ class TitleViewHolder : ImplVideoViewHolder() {
             )
             // The route depends on shouldShowAd, and both routes get the same "source" extra. The
             // event is reported before navigating, and the activity finishes last.
-            PageRouter.instance.buildPostcard(
+            PageRouter.buildPostcard(
                 if (AdInterstitialManager.instance.shouldShowAd()) {
                     "/ad_interstitial/product"
                 } else {
