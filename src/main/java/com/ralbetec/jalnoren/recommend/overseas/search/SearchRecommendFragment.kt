@@ -118,7 +118,7 @@ internal class SearchRecommendFragment :
                     setCurrentItem(
                         if (currentIndex != -1) {
                             currentIndex
-                        } else if (LayoutUtils.isRtl()) {
+                        } else if (LayoutUtils.isRtlLayout()) {
                             recommendTabDataBean.first.size - 1
                         } else {
                             0

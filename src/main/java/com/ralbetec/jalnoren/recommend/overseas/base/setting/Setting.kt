@@ -65,7 +65,7 @@ object Setting {
         // false when that config is absent.
         return getSpUtil().getBoolean(
             TAG_VIDEO_USE_DATA_TRAFFIC_TO_DOWNLOAD,
-            GlobalConfig.downloadPackageConfig?.noVerifyFlowSwitch ?: false
+            GlobalConfig.getDownloadPackageConfig()?.noVerifyFlowSwitch ?: false
         )
     }
 
@@ -100,7 +100,7 @@ object Setting {
         // when the config or the flag is absent.
         return getSpUtil().getBoolean(
             TAG_VIDEO_USE_DATA_TRAFFIC_TO_PLAY,
-            GlobalConfig.mediaTrafficPlayConfig?.useTrafficPlay?.isOne() ?: true
+            GlobalConfig.getMediaTrafficPlayConfig()?.useTrafficPlay?.isOne() ?: true
         )
     }
 

@@ -111,7 +111,7 @@ class SkinApplyHandler : IApplySkin {
             val rtlImgRes = cachedSkinFile?.drawableFileMap?.get(skinFileCode + "_rtl")
             // The _rtl entry is used only when the base code also has an entry. An _rtl entry on
             // its own is ignored.
-            val loadUrl = if (LayoutUtils.isRtl() && rtlImgRes != null) rtlImgRes else imgRes
+            val loadUrl = if (LayoutUtils.isRtlLayout() && rtlImgRes != null) rtlImgRes else imgRes
 
             // Memory and disk caches are skipped, so every call decodes the file again and picks
             // up a changed file at the same path. RGB_565 uses 2 bytes per pixel instead of 4.
@@ -282,7 +282,7 @@ class SkinApplyHandler : IApplySkin {
             null
         } else {
             val rtlImgRes = cachedSkinFile?.drawableFileMap?.get(skinFileCode + "_rtl")
-            if (LayoutUtils.isRtl() && rtlImgRes != null) rtlImgRes else imgRes
+            if (LayoutUtils.isRtlLayout() && rtlImgRes != null) rtlImgRes else imgRes
         }
     }
 
@@ -305,7 +305,7 @@ class SkinApplyHandler : IApplySkin {
         }
 
         val rtlImgRes = cachedSkinFile?.drawableFileMap?.get(skinFileCode + "_rtl")
-        val loadUrl = if (LayoutUtils.isRtl() && rtlImgRes != null) rtlImgRes else imgRes
+        val loadUrl = if (LayoutUtils.isRtlLayout() && rtlImgRes != null) rtlImgRes else imgRes
 
         val options: RequestOptions = RequestOptions().placeholder(defaultResId)
             .error(defaultResId)

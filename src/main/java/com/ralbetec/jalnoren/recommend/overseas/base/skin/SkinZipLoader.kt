@@ -139,7 +139,7 @@ internal class SkinZipLoader : IExchanger {
 
     private fun handleSkinConfig(info: GlobalConfig) {
         // Only the first entry of skinList is used.
-        val bean = info.skinConfig?.skinList?.firstOrNull()
+        val bean = info.getSkinConfig()?.skinList?.firstOrNull()
         SkinLogHelper.logMessage("全局配置获取到皮肤包配置")
         if (bean?.fileUrl.isNullOrEmpty()) {
             SkinLogHelper.logMessage("全局配置中皮肤包文件校验：文件为空，清理原缓存")

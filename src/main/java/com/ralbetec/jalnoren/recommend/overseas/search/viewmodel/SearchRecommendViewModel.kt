@@ -53,7 +53,7 @@ class SearchRecommendViewModel : ViewModel() {
         }
 
         // Both lists are reversed together, so each title stays at the same index as its fragment.
-        return if (LayoutUtils.isRtl()) {
+        return if (LayoutUtils.isRtlLayout()) {
             Pair(fragments.reversed(), tabTitles.reversed())
         } else {
             Pair(fragments, tabTitles)

@@ -47,7 +47,7 @@ object AppIPCHelper {
     @IPCAnnotation
     @JvmStatic
     fun getBannerRemoveAdConfig(): BannerRemoveAdConfig? {
-        return GlobalConfig.bannerRemoveAdConfig
+        return GlobalConfig.getBannerRemoveAdConfig()
     }
 
     /**
@@ -121,7 +121,7 @@ object AppIPCHelper {
     @JvmStatic
     fun isOpenHalfSheetGoogleMarket(): Boolean {
         // A missing config counts as switched off.
-        return GlobalConfig.matrixOpenHalfSheetGoogleMarketConfig?.isOpenHalfSheetGoogleMarket
+        return GlobalConfig.getMatrixOpenHalfSheetGoogleMarketConfig()?.isOpenHalfSheetGoogleMarket
             ?: false
     }
 
@@ -206,7 +206,7 @@ object AppIPCHelper {
         }
 
         // A missing config or transform allows ads, so games show ads until a config arrives.
-        val packageADDisplayConfig = GlobalConfig.packageADDisplayConfig
+        val packageADDisplayConfig = GlobalConfig.getPackageADDisplayConfig()
             ?: return true
 
         val packageADDisplayModel = packageADDisplayConfig.transform
@@ -252,7 +252,7 @@ object AppIPCHelper {
             EventBus.getDefault().post(RewardEvent.RewardRefreshEvent())
         }
 
-        val packageADDisplayConfig = GlobalConfig.packageADDisplayConfig
+        val packageADDisplayConfig = GlobalConfig.getPackageADDisplayConfig()
             ?: return true
 
         val packageADDisplayModel = packageADDisplayConfig.transform

@@ -83,7 +83,7 @@ data class VipPackageUIBean(
             // A leading digit gives true in LTR layouts, and the result is inverted in RTL. An
             // empty price gives false in LTR and true in RTL.
             val containsNumber =
-                if (LayoutUtils.isRtl()) !(formattedPrice.firstOrNull()?.isDigit()
+                if (LayoutUtils.isRtlLayout()) !(formattedPrice.firstOrNull()?.isDigit()
                     ?: false) else formattedPrice.firstOrNull()?.isDigit() ?: false
             // The raw micros are passed here, not the rounded BigDecimal. With no one-time offer
             // the amount is 0.
@@ -178,7 +178,7 @@ data class VipPackageUIBean(
                     originPrice = subscribeButtonText
 
                     val containsNumber =
-                        if (LayoutUtils.isRtl()) !(formattedPrice.firstOrNull()?.isDigit()
+                        if (LayoutUtils.isRtlLayout()) !(formattedPrice.firstOrNull()?.isDigit()
                             ?: false) else formattedPrice.firstOrNull()?.isDigit() ?: false
                     dailyPrice = GooglePackageUtil.formatDailyPrice(
                         containsNumber,

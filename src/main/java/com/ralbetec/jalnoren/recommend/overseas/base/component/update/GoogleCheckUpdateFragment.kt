@@ -122,7 +122,7 @@ class GoogleCheckUpdateFragment : Fragment() {
     ) {
         // With no configs, or none matching this version, all three fields fall back to null or
         // false, so neither update branch in checkForUpdate starts a flow.
-        val find = GlobalConfig.updateConfigs?.findByTargetVersion(availableVersionCode)
+        val find = GlobalConfig.getUpdateConfigs()?.findByTargetVersion(availableVersionCode)
         this.updateConfig = find
         isValid = find?.isValid ?: false
         forceUpdate = updateConfig?.isForeUpdate ?: false

@@ -129,12 +129,12 @@ class AppReviewDialog : BaseDialogFragment<DialogAppReviewBinding>() {
         }
 
         private fun handleFeedbackClick(dialog: AppReviewDialog, view: View) {
-            // 跳转意见反馈 H5，URL 优先取 GlobalConfig.customerServiceConfig?.contactTargetUrl
+            // 跳转意见反馈 H5，URL 优先取 GlobalConfig.getCustomerServiceConfig()?.contactTargetUrl
             if (!NetworkUtils.isConnected(dialog.context)) {
                 ToastTips.showShortRes(R.string.common_no_net)
                 return
             }
-            val customerUrl = GlobalConfig.customerServiceConfig?.contactTargetUrl
+            val customerUrl = GlobalConfig.getCustomerServiceConfig()?.contactTargetUrl
                 ?.takeIf { it.isNotEmpty() }
                 ?: "https://cdn.example/customer/v2"
             PageRouter.buildPostcard("/web/customerService/main")

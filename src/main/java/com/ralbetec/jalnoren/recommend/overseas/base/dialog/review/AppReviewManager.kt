@@ -25,7 +25,7 @@ object AppReviewManager {
      *
      */
     fun shouldShowMainDialog(): Boolean {
-        val config = GlobalConfig.appCommentConfig ?: return false
+        val config = GlobalConfig.getAppCommentConfig() ?: return false
         // Example: with 2 recorded game opens the main dialog is refused even if every other rule
         // passes.
         val canShow = config.isCanShowInMain && gameOpenTimes >= 3
@@ -39,14 +39,14 @@ object AppReviewManager {
      * 其他频率规则与主流程共享。
      */
     private fun canShowInSetting(): Boolean {
-        val config = GlobalConfig.appCommentConfig ?: return false
+        val config = GlobalConfig.getAppCommentConfig() ?: return false
         // Reads the same timestamp as the main path, so a show from either path blocks both for
         // the rest of the day.
         return canShow(config.isCanShowInSetting, lastMainShowTime)
     }
 
     private fun canShow(include: Boolean, lastTime: Long): Boolean {
-        val config = GlobalConfig.appCommentConfig ?: return false
+        val config = GlobalConfig.getAppCommentConfig() ?: return false
         // isCanShow overrides the per-entry flag. Example: commentTimes 3 and showTimes 3 gives
         // false.
         if (!config.isCanShow) return false
@@ -60,7 +60,7 @@ object AppReviewManager {
      * 主流程弹出。
      */
     fun showMainDialog(activity: FragmentActivity) {
-        val config = GlobalConfig.appCommentConfig ?: return
+        val config = GlobalConfig.getAppCommentConfig() ?: return
         // This does not check shouldShowMainDialog, so callers must gate on it first.
         showDialog(activity, config, ::recordMainShowTime)
     }
@@ -70,7 +70,7 @@ object AppReviewManager {
      * 仅当 AppCommentConfig 存在且满足 isCanShow、isCanShowInSetting 及频率规则才弹，否则 noop。
      */
     fun showSettingDialog(activity: FragmentActivity) {
-        val config = GlobalConfig.appCommentConfig ?: return
+        val config = GlobalConfig.getAppCommentConfig() ?: return
         if (!canShowInSetting()) return
         showDialog(activity, config, ::recordSettingShowTime)
     }

@@ -15,7 +15,7 @@ object VipDialogHelper {
     @IPCAnnotation
     fun getVipNotifyConfig(showIndex:Int): VipPlayerNotifyConfig? {
         // Null when the config list is null or no entry's showindex matches. The first match wins.
-        return GlobalConfig.instance.getVipPlayerNotifyConfigs()?.firstOrNull { it.showindex == showIndex }
+        return GlobalConfig.getVipPlayerNotifyConfigs()?.firstOrNull { it.showindex == showIndex }
     }
 
     /**

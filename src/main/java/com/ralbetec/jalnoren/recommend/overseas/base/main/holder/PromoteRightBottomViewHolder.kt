@@ -225,7 +225,7 @@ class PromoteRightBottomViewHolder {
                     // while scrolling.
                     doAnimation(
                         vBinding.flRightBottomAd, 300, DensityUtils.dp2px(
-                            BBModuleManager.getContext(), if (LayoutUtils.isRtl()) -56f else 56f
+                            BBModuleManager.getContext(), if (LayoutUtils.isRtlLayout()) -56f else 56f
                         ), 0.4f
                     )
                 }

@@ -331,7 +331,7 @@ class PageModel {
                 // "0" is sent when the age switch is on and "1" when it is off. The same value
                 // goes into the query and into the cache key.
                 val ageIndependent =
-                    if (isAgeSwitchOn(GlobalConfig.ageSwitchConfig)) {
+                    if (isAgeSwitchOn(GlobalConfig.getAgeSwitchConfig())) {
                         "0"
                     } else {
                         "1"

@@ -45,7 +45,7 @@ class RequestReportMonitor {
         ) {
             // Reporting happens only when the switch config exists and enableEventPoint is one. A
             // null config turns every report off.
-            val netMonitorSwitchConfig = GlobalConfig.netMonitorSwitchConfig
+            val netMonitorSwitchConfig = GlobalConfig.getNetMonitorSwitchConfig()
             if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
                 // When the device is offline the call returns without reporting, so no events are
                 // sent with no connection.
@@ -112,7 +112,7 @@ class RequestReportMonitor {
         ) {
             // Same rule as reportFailure: nothing is sent unless the switch is on and the device
             // is connected.
-            val netMonitorSwitchConfig = GlobalConfig.netMonitorSwitchConfig
+            val netMonitorSwitchConfig = GlobalConfig.getNetMonitorSwitchConfig()
             if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
                 if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 EventsReporter.reportRequest(requestType, networkTypeLabel())
@@ -126,7 +126,7 @@ class RequestReportMonitor {
             tooMs: Long
         ) {
             // Same rule again. tooMs is passed through unchanged, in milliseconds.
-            val netMonitorSwitchConfig = GlobalConfig.netMonitorSwitchConfig
+            val netMonitorSwitchConfig = GlobalConfig.getNetMonitorSwitchConfig()
             if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
                 if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 EventsReporter.reportRequestTook(requestType, networkTypeLabel(), tooMs)

@@ -28,7 +28,7 @@ class EvenlyItemDecoration : RecyclerView.ItemDecoration {
     private var rowItems
             = 0f
     private val rtl
-            = LayoutUtils.isRtl()
+            = LayoutUtils.isRtlLayout()
 
     /**
      * @param showItems 每行显示item个数

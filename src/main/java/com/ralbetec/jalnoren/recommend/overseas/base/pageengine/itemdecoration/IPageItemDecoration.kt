@@ -31,7 +31,7 @@ abstract class IPageItemDecoration(
     private var itemSpace: Int = itemSpaceDp.dpToPx()
     private var topSpace: Int = topSpaceDp.dpToPx()
     private var bottomSpace: Int = bottomSpaceDp.dpToPx()
-    private val rtl = LayoutUtils.isRtl()
+    private val rtl = LayoutUtils.isRtlLayout()
 
     /**
      * Bottom space, in pixels.

@@ -40,7 +40,7 @@ class NestAudioAlbumRecommendProxy : AbsNestedExposureProxy() {
                     // snap happens until the next drag.
                     try {
                         isAnimating = true
-                        if (LayoutUtils.isRtl()) {
+                        if (LayoutUtils.isRtlLayout()) {
                             // Right-to-left mirrors this, measuring how far the item's right edge
                             // runs past the screen width, with the same half-width threshold.
                             if (abs(view.x + view.width - ScreenUtils.getScreenWidth()) / view.width <= 0.5) {

@@ -58,7 +58,7 @@ class NestImmersePromoteWithoutAutoProxy: AbsNestImmersePromoteProxy() {
             pager?.let { viewPager ->
                 // 从右到左布局时，“下一个”按钮向前翻页
                 llNext.setGlobalDebouncedClick {
-                    if (LayoutUtils.isRtl()) {
+                    if (LayoutUtils.isRtlLayout()) {
                         if (viewPager.currentItem - 1 >= 0) {
                             viewPager.setCurrentItem(viewPager.currentItem - 1, true)
                         }
@@ -72,7 +72,7 @@ class NestImmersePromoteWithoutAutoProxy: AbsNestImmersePromoteProxy() {
                 }
                 // Mirror of llNext: in right-to-left layouts the "previous" button pages forward.
                 llLast.setGlobalDebouncedClick {
-                    if (LayoutUtils.isRtl()) {
+                    if (LayoutUtils.isRtlLayout()) {
                         if (viewPager.currentItem + 1 <= (viewPager.adapter?.itemCount ?: -1)) {
                             viewPager.setCurrentItem(viewPager.currentItem + 1, true)
                         }

@@ -28,8 +28,8 @@ class VideoCacheService {
         cacheModule.addMaxCacheSize(computeMaxCacheSize())
         // 视频是否可以加密
         cacheModule.setIsCanVideoEncrypt(
-            if (GlobalConfig.videoCryptionSwitchConfig != null) {
-                val config = GlobalConfig.videoCryptionSwitchConfig
+            if (GlobalConfig.getVideoCryptionSwitchConfig() != null) {
+                val config = GlobalConfig.getVideoCryptionSwitchConfig()
                 config != null && config.isVideoCryption == 1
             } else
                 true

@@ -25,7 +25,7 @@ class RewardAdAssist {
     fun hasRemainingRewards(packageIdent: String): Boolean {
         // A missing config or package counts as zero allowed, so this is false. With 3 allowed and
         // 2 used it is true.
-        val rewardTimes = GlobalConfig.instance.overseasUnlockPackageTimesConfig?.unLockTimesMap?.get(packageIdent) ?: 0
+        val rewardTimes = GlobalConfig.getOverseasUnlockPackageTimesConfig()?.unLockTimesMap?.get(packageIdent) ?: 0
         // The count of used rewards is stored under the bare packageIdent key.
         return rewardTimes > sp.getInt(packageIdent, 0)
     }
@@ -35,7 +35,7 @@ class RewardAdAssist {
      */
     fun getRemainingRewards(packageIdent: String): Int {
         val rewardedTimes = sp.getInt(packageIdent, 0)
-        val configTimes = GlobalConfig.instance.overseasUnlockPackageTimesConfig?.unLockTimesMap?.get(packageIdent)
+        val configTimes = GlobalConfig.getOverseasUnlockPackageTimesConfig()?.unLockTimesMap?.get(packageIdent)
         val totalRewardableTimes = if (configTimes != null) {
             L.d(TAG, "全局配置中获取到 $packageIdent 配置的可用激励广告次数为 $configTimes ")
             configTimes
@@ -97,7 +97,7 @@ class RewardAdAssist {
      * 判断是否需要激励解锁
      */
     fun needsReward(packageIdent: String): Boolean {
-        val config = GlobalConfig.instance.adUnlockPackageConfig
+        val config = GlobalConfig.getAdUnlockPackageConfig()
         // Without an unlock config, no package needs a reward.
         return config != null && config.needReward(packageIdent)
     }
@@ -106,7 +106,7 @@ class RewardAdAssist {
      * 全局配置中是否配置了该包的激励次数
      */
     fun hasUnlockTimes(packageIdent: String): Boolean {
-        val unlockTimesMap = GlobalConfig.instance.overseasUnlockPackageTimesConfig?.unLockTimesMap
+        val unlockTimesMap = GlobalConfig.getOverseasUnlockPackageTimesConfig()?.unLockTimesMap
         // This is true for any mapped value, including 0.
         return unlockTimesMap != null && unlockTimesMap.containsKey(packageIdent)
     }

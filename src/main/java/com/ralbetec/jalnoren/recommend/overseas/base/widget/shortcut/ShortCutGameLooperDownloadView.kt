@@ -648,7 +648,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                     targetWidth,
                     "translationX",
                     0f,
-                    (if (LayoutUtils.isRtl()) {
+                    (if (LayoutUtils.isRtlLayout()) {
                         -1
                     } else {
                         1

@@ -48,12 +48,12 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
         super.onAttach(context)
         // The key carries this instance's hash code, so each fragment keeps its own listener. It
         // is removed in onDetach, so no listener outlives the attach.
-        GlobalConfig.instance.register(resourceContentKey) { onGlobalConfigRefresh(this) }
+        GlobalConfig.register(resourceContentKey) { onGlobalConfigRefresh(this) }
     }
 
     override fun onDetach() {
         super.onDetach()
-        GlobalConfig.instance.unregister(resourceContentKey)
+        GlobalConfig.unregister(resourceContentKey)
     }
 
     private fun onGlobalConfigRefresh(config: GlobalConfig) {
@@ -113,7 +113,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             val (fragments, titles, tabConfigs) = viewModel.buildTabs(requireContext())
 
             // RTL布局下的默认选中索引
-            val defaultPosition = if (LayoutUtils.instance.isRtl()) {
+            val defaultPosition = if (LayoutUtils.isRtlLayout()) {
                 // In RTL the first tab sits at the right end. For example, 4 tabs select index 3.
                 fragments.size - 1
             } else {

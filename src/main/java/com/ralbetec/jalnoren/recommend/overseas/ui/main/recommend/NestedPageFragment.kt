@@ -298,7 +298,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
     private fun createAdapter(): BusinessAdapter {
         val businessCallback = object : BusinessAdapter.BusinessCallback {
             override fun onBgColorChanged(bgColor: Int) {
-                GlobalConfig.pageStyleConfig?.mainPageTopColor
+                GlobalConfig.getPageStyleConfig()?.mainPageTopColor
             }
 
             override fun onRefresh() {

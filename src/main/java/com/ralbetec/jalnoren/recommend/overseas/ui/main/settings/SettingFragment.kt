@@ -274,7 +274,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
 
     override fun onDestroyView() {
         super.onDestroyView()
-        GlobalConfig.getInstance().unregister(columnListenerKey)
+        GlobalConfig.unregister(columnListenerKey)
         EventBus.getDefault().unregister(this)
     }
 
@@ -352,7 +352,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
         // 订阅中心
         refreshSubscribeViews()
         // 注册配置监听
-        GlobalConfig.getInstance().register(columnListenerKey) {
+        GlobalConfig.register(columnListenerKey) {
             llVideoPlayAndDownload.visibility = if (isSupported()) View.VISIBLE else View.GONE
             llVideoTimeControl.visibility = if (isSupported()) View.VISIBLE else View.GONE
         }

@@ -92,7 +92,7 @@ class MainTabRecPageViewModel : ViewModel() {
                     loadCount++
                     val columns = bean.indexColumnInfoList.filter { item ->
                         item.columnNameShow.isNotEmpty() && item.id.isNotEmpty()
-                    }.let { list -> if (LayoutUtils.isRtl()) list.reversed() else list }
+                    }.let { list -> if (LayoutUtils.isRtlLayout()) list.reversed() else list }
 
                     // Counted after filtering, so dropped columns never make this true; every page
                     // receives the same flag.
@@ -169,7 +169,7 @@ class MainTabRecPageViewModel : ViewModel() {
                         // 数据解析
                         val columns = bean.indexColumnInfoList.filter { item ->
                             item.columnNameShow.isNotEmpty() && item.id.isNotEmpty()
-                        }.let { list -> if (LayoutUtils.isRtl()) list.reversed() else list }
+                        }.let { list -> if (LayoutUtils.isRtlLayout()) list.reversed() else list }
 
                         val moreThanOneColumn = columns.size > 1
 

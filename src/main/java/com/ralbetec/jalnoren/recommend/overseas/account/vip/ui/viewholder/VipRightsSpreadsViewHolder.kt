@@ -140,7 +140,7 @@ class VipRightsSpreadsViewHolder {
 
     companion object {
         private fun loadConfig(): VipRightsSpreadV2Config? {
-            return GlobalConfig.vipRightsSpreadV2Configs?.getOrNull(0)
+            return GlobalConfig.getVipRightsSpreadV2Configs()?.getOrNull(0)
         }
 
         private fun createAdapter(): VipRightsSpreadAdapter {

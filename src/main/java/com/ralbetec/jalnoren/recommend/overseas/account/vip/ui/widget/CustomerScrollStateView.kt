@@ -57,7 +57,7 @@ class CustomerScrollStateView @JvmOverloads constructor(
         doAnimation(
             this,
             300,
-            DensityUtils.dp2px(BBModuleManager.getContext(), if (LayoutUtils.isRtl()) -56F else 56F).toFloat(),
+            DensityUtils.dp2px(BBModuleManager.getContext(), if (LayoutUtils.isRtlLayout()) -56F else 56F).toFloat(),
             0.4F
         )
     }

@@ -22,7 +22,7 @@ class EvenlySplitItemDecoration(
     /**
      * Direction and pixel sizes are fixed at construction.
      */
-    private val isRtl: Boolean = LayoutUtils.isRtl()
+    private val isRtl: Boolean = LayoutUtils.isRtlLayout()
 
     private fun spanCountOf(recyclerView: RecyclerView): Int {
         val layoutManager = recyclerView.layoutManager

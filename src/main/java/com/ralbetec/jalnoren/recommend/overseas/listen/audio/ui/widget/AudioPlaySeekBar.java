@@ -85,7 +85,7 @@ public class AudioPlaySeekBar extends FrameLayout {
                 float moveLength;
 
                 // In right-to-left layouts the tip moves from the opposite side
-                if (LayoutUtils.Companion.isRtl()) {
+                if (LayoutUtils.Companion.isRtlLayout()) {
                     // Measures from the opposite end. With max 120 and progress 30, the ratio is
                     // 0.75 here and 0.25 in left-to-right layouts.
                     moveLength = (seekBar.getMax() - progress) * 1f / seekBar.getMax();

@@ -164,7 +164,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
                             L.errorFormat("banner", "尾巴有vip入口点击")
                             // A missing config yields a null link, which is passed to
                             // openPromoteUrl unchanged.
-                            val promoteLink = GlobalConfig.instance.bannerRemoveAdConfig?.routeUrl
+                            val promoteLink = GlobalConfig.getBannerRemoveAdConfig()?.routeUrl
                             PromoteRightBottomHelper.openPromoteUrl(it, promoteLink)
                         }
                     }
@@ -193,7 +193,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
         // 无有效VIP
         val hasActiveVip = UserCenterHelper.getInstance().hasAnyActiveVip()
         // 促销配置数据
-        val promoteData = GlobalConfig.instance.bannerRemoveAdConfig
+        val promoteData = GlobalConfig.getBannerRemoveAdConfig()
         return !hasActiveVip && promoteData != null
     }
 
@@ -280,7 +280,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
             val context = context
             // 使用Glide加载图片
             Glide.with(context)
-                .load(GlobalConfig.instance.bannerRemoveAdConfig?.guidIcon)
+                .load(GlobalConfig.getBannerRemoveAdConfig()?.guidIcon)
                 .apply(RequestOptions()
                     .error(R.drawable.ad_img_banner_remove_ad)  // 加载失败显示默认图
                     .encodeFormat(Bitmap.CompressFormat.WEBP))  // 使用WEBP格式优化
