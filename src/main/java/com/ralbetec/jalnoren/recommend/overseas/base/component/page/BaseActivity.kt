@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.config.page.IPage
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.LoadingViewDialog
 
-abstract class BaseActivity<VB : ViewBinding? > : com.ralbetec.android.framework.vb.BaseActivity<VB>(),
+abstract class BaseActivity<VB : ViewBinding> : com.ralbetec.android.framework.vb.BaseActivity<VB>(),
     IPage {
 
     /**

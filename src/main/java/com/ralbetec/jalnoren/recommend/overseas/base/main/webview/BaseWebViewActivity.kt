@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.utils.KeyBoardLayoutResizeU
  * Hosts one browser fragment from the "url" extra and finishes itself when BrowserHelper reports
  * the browser as unavailable.
  */
-abstract class BaseWebViewActivity<VB : ViewBinding?> : BaseActivity<VB?>() {
+abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
     /** 当前加载的WebView Fragment */
     var browserFragment: Fragment? = null
         private set
