@@ -83,7 +83,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     override fun initListeners() {
         binding?.run {
             rlSettingSubscribe.setGlobalDebouncedClick {
-                PageRouter.instance.buildPostcard("/account/membercenter")
+                PageRouter.buildPostcard("/account/membercenter")
                     .with(bundleOf("from" to "设置页会员入口"))
                     .navigation()
                 EventsReporter.instance.settingPageClick("点击会员中心")
@@ -92,7 +92,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 // runCatching swallows a routing failure or an IllegalStateException from
                 // requireActivity when detached; the click is still reported.
                 runCatching {
-                    PageRouter.instance.buildPostcard("/account/login")
+                    PageRouter.buildPostcard("/account/login")
                         .with(bundleOf("from_str" to "设置页"))
                         .navigation(requireActivity())
                 }
@@ -100,7 +100,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             }
             tvPersonRegister.setGlobalDebouncedClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/account/register")
+                    PageRouter.buildPostcard("/account/register")
                         .with(bundleOf("from_str" to "设置页"))
                         .navigation(requireActivity())
                 }
@@ -109,9 +109,9 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             ivPersonCover.setGlobalDebouncedClick {
                 // The avatar opens account info only when logged in; logged out, the click does
                 // nothing and nothing is reported.
-                if (UserCenterHelper.getInstance().isLoggedIn()) {
+                if (UserCenterHelper.getInstance().isLoggedIn) {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/account/info")
+                        PageRouter.buildPostcard("/account/info")
                             .navigation(requireActivity())
                     }
                     EventsReporter.instance.settingPageClick("点击个人信息")
@@ -119,14 +119,14 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             }
             llPersonLogin.setGlobalDebouncedClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/account/info")
+                    PageRouter.buildPostcard("/account/info")
                         .navigation(requireActivity())
                 }
                 EventsReporter.instance.settingPageClick("点击个人信息")
             }
             llAboutUs.setGlobalDebouncedClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/setting/aboutUs")
+                    PageRouter.buildPostcard("/setting/aboutUs")
                         .navigation(requireActivity(), 1)
                 }
                 EventsReporter.instance.settingPageClick("点击关于我们")
@@ -144,7 +144,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             rlPraiseUs.setClickEffect(ClickEffect.HEADER)
             rlFaq.setGlobalDebouncedClick {
                 runCatching {
-                    PageRouter.instance.buildPostcard("/web/main")
+                    PageRouter.buildPostcard("/web/main")
                         .with(
                             bundleOf(
                                 "title" to getString(R.string.setting_faq),
@@ -161,7 +161,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llVideoTimeControl.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/setting/videoTimeControl")
+                        PageRouter.buildPostcard("/setting/videoTimeControl")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setVideoTimeControlUsed(true)
                     }
@@ -174,7 +174,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llPlayTimeControl.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/setting/gameTimeControl")
+                        PageRouter.buildPostcard("/setting/gameTimeControl")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setGameTimeControlUsed(true)
                     }
@@ -185,7 +185,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llVideoPlayAndDownload.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/setting/videoPlayAndDownloadControl")
+                        PageRouter.buildPostcard("/setting/videoPlayAndDownloadControl")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setVideoPlayAndDownloadControlUsed(true)
                     }
@@ -222,7 +222,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llForbiddenList.setGlobalDebouncedClick {
                 checkParentThen {
                     runCatching {
-                        PageRouter.instance.buildPostcard("/recorder/forbidden")
+                        PageRouter.buildPostcard("/recorder/forbidden")
                             .navigation(requireActivity(), 1)
                         RedPointTips.setForbiddenListUsed(true)
                     }
@@ -273,7 +273,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
 
     override fun onDestroyView() {
         super.onDestroyView()
-        GlobalConfig.getInstance().unregister(columnListenerKey)
+        GlobalConfig.unregister(columnListenerKey)
         EventBus.getDefault().unregister(this)
     }
 
@@ -351,7 +351,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
         // 订阅中心
         refreshSubscribeViews()
         // 注册配置监听
-        GlobalConfig.getInstance().register(columnListenerKey) {
+        GlobalConfig.register(columnListenerKey) {
             llVideoPlayAndDownload.visibility = if (isSupported()) View.VISIBLE else View.GONE
             llVideoTimeControl.visibility = if (isSupported()) View.VISIBLE else View.GONE
         }
@@ -380,7 +380,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             //开启查询会员状态
             GoogleSubscribeStatusManager.getInstance()
                 .startSyncSubscribeStatus("loadSourceSetting")
-            val user = UserCenterHelper.getInstance().getUserBean()
+            val user = UserCenterHelper.getInstance().userBean
             // With no user bean after a login event, Sharjah is left unchanged.
             if (user != null) {
                 SharjahAssistHelper.loginAction(
