@@ -49,11 +49,11 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
     private Player currentPlayer;
 
     /**
-     * Lifecycle callbacks are registered only when BBHelper.a() is an Application. Otherwise
+     * Lifecycle callbacks are registered only when BBHelper.getContext() is an Application. Otherwise
      * onActivityPaused never runs and pausing stops nothing.
      */
     private KidsSoundUtil() {
-        Context context = BBHelper.a();
+        Context context = BBHelper.getContext();
         if (context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(this);
         }

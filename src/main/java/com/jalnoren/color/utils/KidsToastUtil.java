@@ -51,7 +51,7 @@ public class KidsToastUtil {
     }
 
     private static boolean isAppVisible() {
-        return BBHelper.v();
+        return BBHelper.isAppVisible();
     }
 
     /**

@@ -19,8 +19,8 @@ public class ModuleManager {
      * @param name 模块名称
      * @return 模块的实例对象
      */
-    public static Object getModule(String name, Class cls) {
+    public static <T> T getModule(String name, Class<T> cls) {
         // Returns null for an unregistered name outside debug mode.
-        return ModuleManagerImpl.getInstance().getModule(name, cls);
+        return (T) ModuleManagerImpl.getInstance().getModule(name, cls);
     }
 }

@@ -173,6 +173,14 @@ public class BBGraftManager implements IGraftManager {
     public void exit() {
     }
 
+    /**
+     * No product is installed here to take the protocol, so nothing handles it.
+     */
+    @Override
+    public String dispatchProtocolToPack(String url) {
+        return null;
+    }
+
     @Override
     public Map getHeader() {
         return null;

@@ -65,7 +65,7 @@ public class SharjahProxy implements ISharjahProxy {
         extras.put("isDebug", BBHelper.isExternalStorageEnabled() ? "1" : "0");
 
         LogUtil.printBorder()
-                .print("SharjahAnalysis", "中台统计:recordEvent", eventName, from, extras);
+                .printInfo("SharjahAnalysis", "中台统计:recordEvent", eventName, from, extras);
 
         PagePathDataEntry pagePathDataEntry = null;
         // from holds [section, page, area], read by index; anything after index 2 is ignored.
@@ -136,7 +136,7 @@ public class SharjahProxy implements ISharjahProxy {
         }
 
         LogUtil.printBorder()
-                .print("SharjahAnalysis", "中台统计:recordEventWidthTime", eventName, from, "createTime:" + createTime, "playTime:" + playTime, extras);
+                .printInfo("SharjahAnalysis", "中台统计:recordEventWidthTime", eventName, from, "createTime:" + createTime, "playTime:" + playTime, extras);
 
         if (pagePathDataEntry != null) {
             if (immediate) {

@@ -104,10 +104,10 @@ public class PackageDownloadPrefsUtil {
             String process = BBHelper.getProcessName();
             String thNamePattern;
             //非主进程时以进程名后缀作为线程名前缀
-            if (!TextUtils.isEmpty(process) && !TextUtils.equals(BBHelper.getPackageName5(), process)) {
+            if (!TextUtils.isEmpty(process) && !TextUtils.equals(BBHelper.getPackageName(), process)) {
                 // Thread names use the process suffix with the package name, ':' and '_' removed,
                 // so each process's pool is told apart.
-                thNamePattern = process.replace(BBHelper.getPackageName5(), "").replace(":", "").replace("_", "") + "DownPool-%d";
+                thNamePattern = process.replace(BBHelper.getPackageName(), "").replace(":", "").replace("_", "") + "DownPool-%d";
             } else {
                 thNamePattern = "KidsDownPool-%d";
             }

@@ -67,37 +67,37 @@ public class AnalysisManagerImpl implements IAnalysisManager {
      */
     @Override
     public void recordEvent(String eventId) {
-        LogUtil.printBorder().log("AnalysisManager","recordEvent",eventId);
+        LogUtil.printBorder().printInfo("AnalysisManager","recordEvent",eventId);
         RecordEventManager.getInstance().recordEventSimple(eventId);
     }
 
     @Override
     public void recordEvent(String eventId, String tag1) {
-        LogUtil.printBorder().log("AnalysisManager","recordEvent",eventId,tag1);
+        LogUtil.printBorder().printInfo("AnalysisManager","recordEvent",eventId,tag1);
         RecordEventManager.getInstance().recordEventWithValue(eventId,tag1);
     }
 
     @Override
     public void recordEvent(String eventId, String tag1, String tag2) {
-        LogUtil.printBorder().log("AnalysisManager","recordEvent",eventId,tag1,tag2);
+        LogUtil.printBorder().printInfo("AnalysisManager","recordEvent",eventId,tag1,tag2);
         RecordEventManager.getInstance().recordEventWithValues(eventId,tag1,tag2);
     }
 
     @Override
     public void saveEvent(String eventId, String tag1, String msg) {
-        LogUtil.printBorder().log("AnalysisManager","saveEvent",eventId,tag1,msg);
+        LogUtil.printBorder().printInfo("AnalysisManager","saveEvent",eventId,tag1,msg);
         RecordEventManager.getInstance().saveEvent2(eventId,tag1,msg);
     }
 
     @Override
     public void saveEventTag(String eventId, String tag) {
-        LogUtil.printBorder().log("AnalysisManager","saveEventTag",eventId,tag);
+        LogUtil.printBorder().printInfo("AnalysisManager","saveEventTag",eventId,tag);
         RecordEventManager.getInstance().saveEventTag2(eventId,tag);
     }
 
     @Override
     public void saveEventMsg(String eventId, String msg) {
-        LogUtil.printBorder().log("AnalysisManager","saveEventMsg",eventId,msg);
+        LogUtil.printBorder().printInfo("AnalysisManager","saveEventMsg",eventId,msg);
         RecordEventManager.getInstance().saveEventMsg2(eventId,msg);
     }
 

@@ -42,7 +42,7 @@ public class SharjahProxy implements ISharjahProxy {
             pathDataEntry.setSectionCode(pageInfo[0]);
         }
 
-        LogUtil.printBorder().print("SharjahAnalysis", "中台统计:recordEventWidthTime", eventName, pageInfo,
+        LogUtil.printBorder().printInfo("SharjahAnalysis", "中台统计:recordEventWidthTime", eventName, pageInfo,
                 "createTime:" + createTime, "playTime:" + playTime, eventData);
         if (pathDataEntry != null) {
             if (isImmediate) {
@@ -70,7 +70,7 @@ public class SharjahProxy implements ISharjahProxy {
         }
 
         eventData.put("isDebug", BBHelper.isExternalStorageEnabled() ? "1" : "0");
-        LogUtil.printBorder().print("SharjahAnalysis", "中台统计:recordEvent", eventName, pageInfo, eventData);
+        LogUtil.printBorder().printInfo("SharjahAnalysis", "中台统计:recordEvent", eventName, pageInfo, eventData);
         PagePathDataEntry pathDataEntry = null;
         // The same page path rules apply: only pageInfo[0] is required, and a null or empty array
         // takes the BaseSharjahAssistHelper path.

@@ -18,7 +18,7 @@ implements Runnable {
         // it. A call from any other interceptor is logged and ignored, and an empty expectedTag
         // always advances.
         if (!TextUtils.isEmpty(this.expectedTag) && (this.event.currentInterceptor == null || !TextUtils.equals(this.event.currentInterceptor.getName(), this.expectedTag))) {
-            LogUtil.printBorder().logInfo("ChainEventManager", this.event.tag, "\u8b66\u544a\uff01\uff01\uff01\u8b66\u544a\uff01\uff01\uff01\u8b66\u544a\uff01\uff01\uff01", this.event.currentInterceptor == null ? "curInterceptor = null" : this.event.currentInterceptor.getName(), this.expectedTag + ":\u4e0d\u662f\u5f53\u524d\u6301\u6709\u7684\u62e6\u622a\u5668\u89e6\u53d1\u4e86\u5206\u53d1\u4ee3\u7801");
+            LogUtil.printBorder().printInfo("ChainEventManager", this.event.tag, "\u8b66\u544a\uff01\uff01\uff01\u8b66\u544a\uff01\uff01\uff01\u8b66\u544a\uff01\uff01\uff01", this.event.currentInterceptor == null ? "curInterceptor = null" : this.event.currentInterceptor.getName(), this.expectedTag + ":\u4e0d\u662f\u5f53\u524d\u6301\u6709\u7684\u62e6\u622a\u5668\u89e6\u53d1\u4e86\u5206\u53d1\u4ee3\u7801");
             return;
         }
         this.event.tryNext();

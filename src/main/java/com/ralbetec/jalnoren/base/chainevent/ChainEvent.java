@@ -94,7 +94,7 @@ public class ChainEvent {
             return false;
         }
         if (this.currentInterceptor != null) {
-            LogUtil.printBorder().logInfo("ChainEventManager", this.tag, this.currentInterceptor.getName(), "\u5f53\u524d\u62e6\u622a\u5668\u5904\u7406\u5b8c\u6210\uff0c\u7ee7\u7eed\u4e0b\u4e00\u4e2a\u62e6\u622a\u5668");
+            LogUtil.printBorder().printInfo("ChainEventManager", this.tag, this.currentInterceptor.getName(), "\u5f53\u524d\u62e6\u622a\u5668\u5904\u7406\u5b8c\u6210\uff0c\u7ee7\u7eed\u4e0b\u4e00\u4e2a\u62e6\u622a\u5668");
             this.currentInterceptor.onFinish();
             this.currentInterceptor = null;
         }
@@ -126,10 +126,10 @@ public class ChainEvent {
                     continue;
                 }
                 this.currentInterceptor = chainEventInterceptor;
-                LogUtil.printBorder().logInfo("ChainEventManager", this.tag, chainEventInterceptor.getName(), "\u4e8b\u4ef6\u88ab\u62e6\u622a");
+                LogUtil.printBorder().printInfo("ChainEventManager", this.tag, chainEventInterceptor.getName(), "\u4e8b\u4ef6\u88ab\u62e6\u622a");
             }
             catch (Exception exception) {
-                LogUtil.printBorder().logInfo("ChainEventManager", this.tag, chainEventInterceptor.getName(), "\u4e8b\u4ef6\u62e6\u622a\u5f02\u5e38", exception);
+                LogUtil.printBorder().printInfo("ChainEventManager", this.tag, chainEventInterceptor.getName(), "\u4e8b\u4ef6\u62e6\u622a\u5f02\u5e38", exception);
                 // Outside debug builds a throwing interceptor is skipped like a decline, but its
                 // name stays in interceptorNames.
                 if (!BBHelper.isDebugEnabled()) continue;
@@ -150,9 +150,9 @@ public class ChainEvent {
         if (this.currentInterceptor != null) {
             this.currentInterceptor.onInterrupt();
             this.currentInterceptor.onFinish();
-            LogUtil.printBorder().logInfo("ChainEventManager", this.tag, this.currentInterceptor.getName(), ":\u4e8b\u4ef6\u5206\u53d1\u5206\u53d1\u88ab\u4e2d\u65ad");
+            LogUtil.printBorder().printInfo("ChainEventManager", this.tag, this.currentInterceptor.getName(), ":\u4e8b\u4ef6\u5206\u53d1\u5206\u53d1\u88ab\u4e2d\u65ad");
         } else {
-            LogUtil.printBorder().logInfo("ChainEventManager", this.tag + "\u4e8b\u4ef6\u5206\u53d1\u88ab\u4e2d\u65ad");
+            LogUtil.printBorder().printInfo("ChainEventManager", this.tag + "\u4e8b\u4ef6\u5206\u53d1\u88ab\u4e2d\u65ad");
         }
         // Cleared before finishEvent so the interrupted interceptor is not sent onFinish a second
         // time.

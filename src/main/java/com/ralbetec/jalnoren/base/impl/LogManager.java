@@ -7,7 +7,7 @@ import com.ralbetec.jalnoren.base.interfaces.ISimpleLog;
 /**
  * 日志管理类
  */
-public class LogManager extends BaseLogManager implements ISimpleLog {
+public class LogManager extends BaseLogManager {
     /**
      * Eager singleton, also used by MultiTagLog and PrintBorderLog.
      */
@@ -23,7 +23,7 @@ public class LogManager extends BaseLogManager implements ISimpleLog {
 
     /**
      * The format string goes in the tag position and is not applied to args, as in the other
-     * format methods and in logInfo and logError. An empty one falls back to a caller name.
+     * format methods and in debugFormat and errorFormat. An empty one falls back to a caller name.
      */
     public void warnFormat(String format, Object... args) {
         logDefault(Log.WARN, format, null, args);
@@ -33,13 +33,11 @@ public class LogManager extends BaseLogManager implements ISimpleLog {
         logTagged(Log.DEBUG, tag, null, msg);
     }
 
-    @Override
-    public void logInfo(String msg, Object... args) {
+    public void debugFormat(String msg, Object... args) {
         logDefault(Log.DEBUG, msg, null, args);
     }
 
-    @Override
-    public void logError(String msg, Object... args) {
+    public void errorFormat(String msg, Object... args) {
         logDefault(Log.ERROR, msg, null, args);
     }
 

@@ -30,14 +30,14 @@ final class PrintBorderLog implements ISimpleLog {
      * tags, so interceptors with tags never see these logs.
      */
     @Override
-    public void logInfo(String msg, Object... args) {
+    public void printInfo(String msg, Object... args) {
         LogManager.getInstance()
                 .logTaggedWithFlag(true, Log.DEBUG, resolveTag(msg), null, args);
     }
 
     @Override
-    public void logError(String msg, Object... args) {
+    public void printWarning(String msg, Object... args) {
         LogManager.getInstance()
-                .logTaggedWithFlag(true, Log.ERROR, resolveTag(msg), null, args);
+                .logTaggedWithFlag(true, Log.WARN, resolveTag(msg), null, args);
     }
 }

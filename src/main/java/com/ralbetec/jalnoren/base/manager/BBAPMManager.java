@@ -130,7 +130,7 @@ public class BBAPMManager implements ICrash, ForegroundStateManager.ForegroundSt
         // before that.
         pollSubscription = Observable.interval(1L,
                 TimeUnit.MINUTES)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .subscribe(new Observer<Long>() {
                     @Override

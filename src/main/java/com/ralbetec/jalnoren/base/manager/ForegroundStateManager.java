@@ -112,7 +112,7 @@ public class ForegroundStateManager {
             boolean isAgreement = BBHelper.isUserAgreed();
             LogUtil.printBorder().printInfo("BBHelper", BBHelper.getProcessName(), "onAppBackground isAgreement = " + isAgreement);
             if (isAgreement) {
-                setAppForeground(BBHelper.isAppOnForeground2());
+                setAppForeground(BBHelper.isAppOnForeground());
                 if (!appForeground) {
                     //切后台
                     notifyAppBackground();

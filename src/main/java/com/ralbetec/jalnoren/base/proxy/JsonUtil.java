@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.base.proxy;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -27,6 +28,10 @@ public class JsonUtil {
     }
 
     public static <T> T fromJson(String json, Type typeOfT) {
+        return GSON.fromJson(json, typeOfT);
+    }
+
+    public static <T> T fromJson(JsonElement json, Type typeOfT) {
         return GSON.fromJson(json, typeOfT);
     }
 }

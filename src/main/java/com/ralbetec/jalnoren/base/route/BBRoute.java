@@ -224,7 +224,7 @@ public class BBRoute {
             try {
                 if (BBHelper.isDebugEnabled()) {
                     LogUtil.printBorder()
-                            .print(TAG, "开始处理路由:" + routeIndex
+                            .printInfo(TAG, "开始处理路由:" + routeIndex
                                     , "Platform:" + request.getPlatform()
                                     , "Classify:" + request.getClassify()
                                     , "Interface:" + request.getActionName()
@@ -284,14 +284,14 @@ public class BBRoute {
             response = mBBRouteInterceptor.execute(request);
         }
         if (response != null) {
-            LogUtil.printBorder().print(TAG, request.getClassify() + "/" + request.getActionName() + " 路由被公共拦截器拦截！！！");
+            LogUtil.printBorder().printInfo(TAG, request.getClassify() + "/" + request.getActionName() + " 路由被公共拦截器拦截！！！");
             return response;
         }
         BBRouteInterceptor interceptor = classifyInterceptor.get(request.getClassify());
         if (interceptor != null) {
             response = interceptor.execute(request);
             if (response != null) {
-                LogUtil.printBorder().print(TAG, request.getClassify() + "/" + request.getActionName() + " 路由被分类拦截器拦截！！！ ");
+                LogUtil.printBorder().printInfo(TAG, request.getClassify() + "/" + request.getActionName() + " 路由被分类拦截器拦截！！！ ");
                 return response;
             }
         }

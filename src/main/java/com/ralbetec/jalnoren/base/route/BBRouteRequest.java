@@ -360,7 +360,7 @@ public class BBRouteRequest implements IParamInterface {
     }
 
     public boolean isMainProcess(){
-        String mainProcessName = BBHelper.getPackageName5();
+        String mainProcessName = BBHelper.getPackageName();
         // Counts as the main process if the name matches the package name or the graft manager
         // says so.
         return TextUtils.equals(mainProcessName, processName)

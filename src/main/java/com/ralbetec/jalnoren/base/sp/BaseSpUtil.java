@@ -30,7 +30,7 @@ public abstract class BaseSpUtil implements ISharePreference {
         // If the factory yields null, a plain SharedPreferences file with the same name replaces
         // it and is kept for later calls.
         if (sharePreference == null) {
-            LogUtil.printBorder().log("BaseSpUtil", "Sp获取异常，使用默认Sp进行替换");
+            LogUtil.printBorder().printWarning("BaseSpUtil", "Sp获取异常，使用默认Sp进行替换");
             sharePreference = new DefaultSpUtilImpl(getSpName());
         }
         // When forceUseCommit() is true, every access goes through useCommit(). Its return value

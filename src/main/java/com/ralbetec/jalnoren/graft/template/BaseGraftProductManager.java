@@ -25,7 +25,7 @@ public abstract class BaseGraftProductManager implements IGraftProductManager, I
     public long getTotalSize() {
         // In the main process the size comes from the graft manager for this type; in other
         // processes it comes from the local pack size.
-        if (BBHelper.isMainProcess2()) {
+        if (BBHelper.isMainProcess()) {
             return BBGraftManagerImpl.getInstance().getTotalSize(getGraftType());
         }
         return PackManager.getInstance().getTotalLocalSize();

@@ -190,7 +190,7 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
             // An entry with status 1 ends the pass without being started.
             if (item.status != 1) {
                 //处理后台模式下 应用在后台不能下载后面的任务   可能会下载到前面来
-                if (item.mode == 1 && !BBHelper.isAppOnForeground2()) {
+                if (item.mode == 1 && !BBHelper.isAppOnForeground()) {
                     currWait++;
                     continue;
                 }
@@ -293,7 +293,7 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
             // statuses just update state.
             switch (item.status) {
                 case 10:
-                    LogUtil.printBorder().log(TAG, "下载失败：" + item.packName + "  refreshProgress", item.getErrorMessage());
+                    LogUtil.printBorder().printWarning(TAG, "下载失败：" + item.packName + "  refreshProgress", item.getErrorMessage());
                     onDownloadFailed(item);
                     return;
                 case 3:

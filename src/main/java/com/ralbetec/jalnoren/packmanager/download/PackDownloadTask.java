@@ -108,7 +108,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
         // In serial mode with the app in the background, the task waits for the next app
         // foreground change before it starts.
         if (downloadType == 1) {//串行模式
-            if (BBHelper.isForeground()) {
+            if (BBHelper.isAppOnForeground()) {
                 startDownload();
             } else {
                 ForegroundStateManager.getInstance().addListener(this);
@@ -194,7 +194,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
     //---------------------------------------------------更新下载信息
 
     private void logState(String state) {
-        LogUtil.printBorder().logInfo(PackDownloadManage.TAG, "正在获取子包下载信息:" + downloadInfo.getPackName() + "/" + downloadInfo.getPackId(), "状态:" + state);
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在获取子包下载信息:" + downloadInfo.getPackName() + "/" + downloadInfo.getPackId(), "状态:" + state);
     }
 
     private void logError(String state, String msg) {
@@ -204,7 +204,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
         } else if (downloadInfo.getEngineType() == 2) {
             type = "正在获取Unity2D子包下载信息:";
         }
-        LogUtil.printBorder().logInfo(PackDownloadManage.TAG, type + downloadInfo.getPackName() + "/" + downloadInfo.getPackId() + "/" + downloadInfo.getPackType(), "状态:" + state, msg);
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, type + downloadInfo.getPackName() + "/" + downloadInfo.getPackId() + "/" + downloadInfo.getPackType(), "状态:" + state, msg);
     }
 
     private void removeTask() {

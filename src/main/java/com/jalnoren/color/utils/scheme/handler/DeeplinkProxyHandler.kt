@@ -24,7 +24,7 @@ class DeeplinkProxyHandler : IKidsRouteHandler {
     override fun handle(url: String): Boolean {
         return try {
             val uri = url.toUri()
-            if (BBHelper.getPackageName5() != uri.host) {
+            if (BBHelper.getPackageName() != uri.host) {
                 return false
             }
             val protocol: String? = extractProtocol(uri)

@@ -917,7 +917,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
      * @param msg 运行的阶段
      */
     private void logStep(String msg) {
-        LogUtil.printBorder().print(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
                 "当前步骤：" + currentStepName(),
                 "状态:" + msg,
                 "总进度:" + totalProgress());
@@ -931,7 +931,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
      * @param desc1 额外的描述
      */
     final void logStepDetail(String msg, String desc, String desc1) {
-        LogUtil.printBorder().print(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
                 "当前步骤：" + currentStepName(),
                 "状态:" + msg,
                 "总进度:" + totalProgress(),
@@ -940,7 +940,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
     }
 
     private void logError(String msg, CommonResult result) {
-        LogUtil.printBorder().print(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
                 "当前步骤：" + currentStepName(),
                 "状态:" + msg,
                 "总进度:" + totalProgress(),
@@ -949,7 +949,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
     }
 
     final void logInfo(String msg, String desc) {
-        LogUtil.printBorder().print(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在下载子包:" + packTitle + "/" + packId,
                 "当前步骤：" + currentStepName(),
                 "状态:" + msg,
                 "总进度:" + totalProgress(), "" + desc);

@@ -40,7 +40,7 @@ public class GraftColoringPao {
     public static boolean isOtherApp() {
         // Compares against the princess package name; a null package name also counts as another
         // app.
-        return !"com.ralbetec.jalnoren.princess_coloring_fantasy_magic_girls_games".equals(BBHelper.getPackageName5());
+        return !"com.ralbetec.jalnoren.princess_coloring_fantasy_magic_girls_games".equals(BBHelper.getPackageName());
     }
 
     /**

@@ -556,7 +556,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
                     return
                 }
                 BbAdShowManager.getInstance().fetchADConfig(
-                    BBHelper.context,
+                    BBHelper.getContext(),
                     object : IFetchAdConfig {
                         override fun getAdConfigSuccess() {
                             // This re-registers under the same rewardAdKey, so onDestroy still

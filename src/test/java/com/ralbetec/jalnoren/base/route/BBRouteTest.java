@@ -1,0 +1,41 @@
+package com.ralbetec.jalnoren.base.route;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BBRouteTest {
+
+    private static JsonObject open(String url) {
+        return JsonParser.parseString(BBRoute.openProtocol(0, url)).getAsJsonObject();
+    }
+
+    @Test
+    public void aProtocolUrlReachesItsActionWithTheQueryParams() {
+        BBRoute.addAction("test", "echo", request -> BBRoute.getRequestSuccess(request.getStringParam("word", "")));
+        JsonObject response = open("jalnoren://test/echo?word=hello");
+        assertEquals(BBRoute.REQUEST_SUCCESS, response.get("code").getAsInt());
+        assertEquals("hello", response.get("data").getAsString());
+    }
+
+    @Test
+    public void aClassifyInterceptorAnswersBeforeTheAction() {
+        BBRoute.addAction("guarded", "run", request -> BBRoute.getRequestSuccess("ran"));
+        BBRoute.setRouteInterceptor("guarded", new BBRouteInterceptor() {
+            @Override
+            public BBRouteResponse execute(BBRouteRequest request) {
+                return BBRoute.getRequestParamError("blocked");
+            }
+        });
+        assertEquals(BBRoute.REQUEST_PARAM_ERROR, open("jalnoren://guarded/run?x=1").get("code").getAsInt());
+        assertEquals(BBRoute.REQUEST_UNDEFINE, open("jalnoren://test/missing?x=1").get("code").getAsInt());
+    }
+}
