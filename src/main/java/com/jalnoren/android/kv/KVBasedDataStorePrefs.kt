@@ -6,4 +6,4 @@ import android.annotation.SuppressLint
  * Single shared owner of the "based" store; StaticFieldLeak lint is silenced for it.
  */
 @SuppressLint("StaticFieldLeak")
-object KVBasedDataStorePrefs : DataStorePrefsOwner(dataStoreName = "based")
+object KVBasedDataStorePrefs : DataStorePrefsOwner(kvId = "based")

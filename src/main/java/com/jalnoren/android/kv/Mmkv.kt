@@ -11,14 +11,14 @@ inline fun <reified V> IMMKVOwner.kvPreference(default: V): KVProperty<V> = KVPr
             // Dispatch uses V's erased class. A nullable V with a null default fails its cast
             // here.
             when (V::class) {
-                Int::class -> h(it, default as Int)
-                Long::class -> i(it, default as Long)
-                Float::class -> g(it, default as Float)
-                Double::class -> f(it, default as Double)
-                Boolean::class -> d(it, default as Boolean)
-                String::class -> k(it, default as String)
+                Int::class -> decodeInt(it, default as Int)
+                Long::class -> decodeLong(it, default as Long)
+                Float::class -> decodeFloat(it, default as Float)
+                Double::class -> decodeDouble(it, default as Double)
+                Boolean::class -> decodeBool(it, default as Boolean)
+                String::class -> decodeString(it, default as String)
                 // Any Set type lands here, and elements are not checked on read.
-                Set::class -> l(it, default as Set<String>)
+                Set::class -> decodeStringSet(it, default as Set<String>)
                 else -> throw IllegalArgumentException(
                     "Unsupported data[$default] type: ${V::class}"
                 )
@@ -30,11 +30,11 @@ inline fun <reified V> IMMKVOwner.kvPreference(default: V): KVProperty<V> = KVPr
             val key = it.first
             val value = it.second
             when (V::class) {
-                Int::class -> s(key, value as Int)
-                Long::class -> t(key, value as Long)
-                Float::class -> r(key, value as Float)
-                Double::class -> q(key, value as Double)
-                Boolean::class -> x(key, value as Boolean)
+                Int::class -> encode(key, value as Int)
+                Long::class -> encode(key, value as Long)
+                Float::class -> encode(key, value as Float)
+                Double::class -> encode(key, value as Double)
+                Boolean::class -> encode(key, value as Boolean)
                 String::class -> {
                     // On the main thread, strings over 200 chars throw. Off it, any length is
                     // written.
@@ -45,7 +45,7 @@ inline fun <reified V> IMMKVOwner.kvPreference(default: V): KVProperty<V> = KVPr
                             "The String to be saved exceeds the 100 chars limit. \n                            Please perform this operation in an asynchronous context."
                         )
                     }
-                    v(key, string)
+                    encode(key, string)
                 }
 
                 Set::class -> {
@@ -81,7 +81,7 @@ inline fun <reified V> IMMKVOwner.kvPreference(default: V): KVProperty<V> = KVPr
                             "The Set<String> to be saved exceeds the 100 chars limit. \n                                Please perform this operation in an asynchronous context."
                         )
                     }
-                    w(key, set)
+                    encode(key, set)
                 }
 
                 else -> throw IllegalArgumentException(

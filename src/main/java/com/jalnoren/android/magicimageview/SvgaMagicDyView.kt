@@ -239,13 +239,13 @@ open class SvgaMagicDyView @JvmOverloads constructor(
         } else if (!filePath.lowercase(Locale.getDefault()).endsWith(".svga")) {
             return false
         } else {
-            val parser = SVGAParser.b()
-            parser.A(context)
+            val parser = SVGAParser.shareParser()
+            parser.init(context)
             if (!(filePath.startsWith("http://") || filePath.startsWith("https://"))) {
-                parser.m(filePath, ParseCompletion(this, filePath, loadCallback), null)
+                parser.decodeFromAssets(filePath, ParseCompletion(this, filePath, loadCallback), null)
             } else {
                 try {
-                    parser.v(URL(filePath), ParseCompletion(this, filePath, loadCallback), null)
+                    parser.decodeFromURL(URL(filePath), ParseCompletion(this, filePath, loadCallback), null)
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                     return false
@@ -314,8 +314,8 @@ open class SvgaMagicDyView @JvmOverloads constructor(
     class Config private constructor(private val appContext: Context) {
 
         fun install(debug: Boolean) {
-            SVGALogger.c(debug)
-            SVGACache.l(appContext, SVGACache.Type.FILE)
+            SVGALogger.setLogEnabled(debug)
+            SVGACache.onCreate(appContext, SVGACache.Type.FILE)
             val file = File(appContext.cacheDir, "http")
             try {
                 // The cache is capped at 128 * 1024 * 1024 = 134,217,728 bytes under

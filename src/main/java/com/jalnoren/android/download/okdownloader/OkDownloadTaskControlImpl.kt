@@ -44,7 +44,7 @@ internal class OkDownloadTaskControlImpl(val maxRetryCount: Int) :
         this.tasks[taskBean.taskKey()] = task
     }
 
-    override fun deleteTask(taskBean: TaskBean) {
+    override fun addTask(taskBean: TaskBean) {
         findTask(taskBean)?.apply {
             // The tag is set before cancel() so it is already on the task when cancellation is
             // reported.

@@ -66,7 +66,7 @@ internal class OkDownloadTaskGroupControlImpl(val maxRetryCount: Int) :
     /**
      * 开始下载任务组
      */
-    override fun startTaskGroup(taskGroupBean: TaskGroupBean) {
+    override fun cancelTaskGroup(taskGroupBean: TaskGroupBean) {
         //  构建下载任务组
         val downloadTasks = mutableListOf<DownloadTask>()
         taskGroupBean.taskBeanList.forEach { taskBean ->

@@ -43,12 +43,12 @@ class OkDownloader : IDownloader {
 
     private val groupControl: IDownloadTaskGroupControl by lazy { OkDownloadTaskGroupControlImpl(maxRetryCount) }
 
-    override fun deleteTask(taskBean: TaskBean) {
-        taskControl.deleteTask(taskBean)
+    override fun addTask(taskBean: TaskBean) {
+        taskControl.addTask(taskBean)
         pendingCount.decrementAndGet()
     }
 
-    override fun getTaskCount(): Int {
+    override fun getRunningCount(): Int {
         return pendingCount.get()
     }
 
@@ -57,8 +57,8 @@ class OkDownloader : IDownloader {
         pendingCount.addAndGet(-taskGroupBean.taskBeanList.size)
     }
 
-    override fun startTaskGroup(taskGroupBean: TaskGroupBean) {
-        groupControl.startTaskGroup(taskGroupBean)
+    override fun cancelTaskGroup(taskGroupBean: TaskGroupBean) {
+        groupControl.cancelTaskGroup(taskGroupBean)
         pendingCount.addAndGet(taskGroupBean.taskBeanList.size)
     }
 
@@ -72,9 +72,9 @@ class OkDownloader : IDownloader {
         // Only the first call configures OkDownload; later calls do nothing.
         if (!initialized) {
             val builder = OkDownload
-                .Builder(BBModuleManager.e())
+                .Builder(BBModuleManager.getContext())
                 .connectionFactory(CustomDownloadOkHttp3Connection.Factory())
-                .downloadStore(BreakpointStoreOnSQLite(BBModuleManager.e()))
+                .downloadStore(BreakpointStoreOnSQLite(BBModuleManager.getContext()))
                 .processFileStrategy(HotFixedProcessFileStrategy())
             // setSingletonInstance throws IllegalArgumentException when an instance already
             // exists; that case is only logged and the existing instance stays in use.

@@ -25,11 +25,11 @@ object TaskStateCallbackDispatcher {
         failTaskList: List<TaskBean> = listOf()
     ) {
         // The flag is read once per call, so changing it only affects later events.
-        val dispatcher = if (taskGroupBean.isCallbackToUiThread) Dispatchers.Main else Dispatchers.Default
-        DownloadManager.instance.coroutineScope.launch {
+        val dispatcher = if (taskGroupBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
+        DownloadManager.coroutineScope.launch {
             // 切换到回调线程
             withContext(dispatcher) {
-                DownloadManager.instance.groupListeners.forEach {
+                DownloadManager.getGroupListeners().forEach {
                     // A value outside the group constants matches no branch, and no listener is
                     // called.
                     when (state) {
@@ -83,10 +83,10 @@ object TaskStateCallbackDispatcher {
     ) {
         // Here the dispatcher goes straight to launch instead of withContext, but listeners still
         // run on the same thread choice.
-        val dispatcher = if (taskGroupBean.isCallbackToUiThread) Dispatchers.Main else Dispatchers.Default
+        val dispatcher = if (taskGroupBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
         // 在回调线程中启动
-        DownloadManager.instance.coroutineScope.launch(dispatcher) {
-            DownloadManager.instance.groupListeners.forEach {
+        DownloadManager.coroutineScope.launch(dispatcher) {
+            DownloadManager.getGroupListeners().forEach {
                 if (isSuccess) {
                     it.value.onTaskCompleted(taskGroupBean, taskBean)
                 } else {
@@ -111,12 +111,12 @@ object TaskStateCallbackDispatcher {
         nowBytes: Long = 0
     ) {
         val dispatcher = if (taskBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
-        DownloadManager.instance.coroutineScope.launch {
+        DownloadManager.coroutineScope.launch {
             // 切换到回调线程
             withContext(dispatcher) {
                 // Every registered listener gets every event. The task's own flag picks the
                 // thread, not the flag of any group the task is in.
-                DownloadManager.instance.taskListeners.forEach {
+                DownloadManager.getTaskListeners().forEach {
                     when (state) {
                         TaskStateForCallback.TASK_STATE_PREPARE -> {
                             it.value.onPrepare(taskBean)

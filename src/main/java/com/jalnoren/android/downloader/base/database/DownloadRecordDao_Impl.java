@@ -266,15 +266,14 @@ public final class DownloadRecordDao_Impl implements DownloadRecordDao {
     }
 
     /**
-     * Same delete as deleteRecords, run in one transaction over the list, but the row count is not
-     * returned.
+     * Same insert as insertRecords, run in one transaction over the list.
      */
     @Override
-    public void deleteRecordList(List<DownloadRecordBean> records) {
+    public void insertRecordList(List<DownloadRecordBean> records) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            deleteAdapter.handleMultiple(records);
+            insertAdapter.insert(records);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -21,7 +21,7 @@ class PendingDownloadTaskControl : IPendingDownloadTaskControl {
     fun init() {
         // Loading runs asynchronously, so a dispatchNext call made before it finishes may find the
         // queue empty. Restored tasks are marked pending.
-        DownloadManager.instance.coroutineScope.launch {
+        DownloadManager.coroutineScope.launch {
             DownloadDBManager.getPendingTasks().forEach {
                 pendingQueue.offer(it.toPendingTaskBean().apply { isPending = true })
             }
@@ -33,17 +33,17 @@ class PendingDownloadTaskControl : IPendingDownloadTaskControl {
      * @param pendingTaskBean 任务队列里的任务bean
      */
     private fun startDownloadImmediately(pendingTaskBean: PendingTaskBean) {
-        DownloadManager.instance.coroutineScope.launch {
+        DownloadManager.coroutineScope.launch {
             // The task was already polled off the queue. If no request object is cached under its
             // key, the task is dropped. A cached value of another type throws ClassCastException.
             val urlRequest =
-                DownloadManager.instance.taskCache[pendingTaskBean.urlRequestKey] as IDownloadUrlRequest?
+                DownloadManager.getTaskCache()[pendingTaskBean.urlRequestKey] as IDownloadUrlRequest?
             if (urlRequest == null)
                 return@launch
 
             urlRequest.requestUrl(pendingTaskBean.urlRequestParamMap)?.let { requestDownloadUrl ->
-                DownloadManager.instance.savePendingTask(pendingTaskBean)
-                // standbyUrlList is not carried over. taskID comes from the resolved URL plus path
+                DownloadManager.savePendingTask(pendingTaskBean)
+                // standbyUrlList is not carried over. taskId comes from the resolved URL plus path
                 // and fileName.
                 TaskBean(
                     url = requestDownloadUrl,

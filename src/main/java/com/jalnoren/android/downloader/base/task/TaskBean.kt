@@ -25,7 +25,7 @@ class TaskBean(
     // 指定下载的下载器的key
     val downloaderKey: String = "",
     // 下载任务的ID
-    val taskID: Long,
+    val taskId: Long,
     // 监听回调的时候是否在主线程进行回调
     val isCallbackToUIThread: Boolean = false,
     // 是否允许多线程下载
@@ -49,7 +49,7 @@ class TaskBean(
     )
 
     /**
-     * taskID is (url + path + fileName).hashCode() widened to Long, so it stays within Int range.
+     * taskId is (url + path + fileName).hashCode() widened to Long, so it stays within Int range.
      * The parts join without a separator, so url "x", path "ab" and url "xa", path "b" with
      * fileName "c" both hash "xabc" and share an ID.
      */
@@ -75,9 +75,9 @@ class TaskBean(
      */
     fun submit() {
         // Goes through addTask, while start() below goes through startTask.
-        DownloadManager.instance.addTask(this)
+        DownloadManager.addTask(this)
     }
 
-    fun start() = DownloadManager.instance.startTask(this)
+    fun start() = DownloadManager.startTask(this)
 
 }

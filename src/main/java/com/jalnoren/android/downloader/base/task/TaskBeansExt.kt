@@ -33,7 +33,7 @@ fun TaskBean.toDownloadRecordBean(taskGroupBean: TaskGroupBean? = null, state: I
         fileName = fileName,
         retryCount = retryCount,
         state = state,
-        taskTag = taskTag,
+        tag = taskTag,
         priority = priority,
         standbyUrlListString = standbyUrlListString
     )
@@ -88,7 +88,7 @@ fun PendingTaskBean.toPendingTaskRecordBean(): PendingTaskRecordBean {
         fileName = fileName,
         md5 = md5,
         retryCount = retryCount,
-        taskTag = taskTag,
+        tag = taskTag,
         priority = priority,
         downloaderKey = downloaderKey
     )
@@ -112,7 +112,7 @@ fun DownloadRecordBean.toTaskBean(): TaskBean {
         md5 = md5,
         fileName = fileName,
         retryCount = retryCount,
-        taskTag = taskTag,
+        taskTag = tag,
         priority = priority,
         downloaderKey = downloaderKey
     )

@@ -56,11 +56,11 @@ class TaskGroupBean(
      *
      * @param isKeepFile 是否保留文件
      */
-    fun delete(isKeepFile: Boolean) = DownloadManager.instance.deleteTaskGroup(this, isKeepFile)
+    fun delete(isKeepFile: Boolean) = DownloadManager.deleteTaskGroup(this, isKeepFile)
 
     /**
      * 取消下载
      *
      */
-    fun cancel() = DownloadManager.instance.cancelTaskGroup(this)
+    fun cancel() = DownloadManager.cancelTaskGroup(this)
 }
