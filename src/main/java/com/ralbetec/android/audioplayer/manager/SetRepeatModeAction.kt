@@ -1,0 +1,15 @@
+package com.ralbetec.android.audioplayer.manager
+
+/**
+ * 播放模式<br/>
+ *
+ */
+internal class SetRepeatModeAction(private val value: Int) : () -> Unit {
+    override fun invoke() {
+        // With no service the old mode is reported as 4.
+        val oldValue = PlayerManager.playerService?.repeatMode ?: 4
+            PlayerManager.playerService?.repeatMode = value
+            // Listeners are notified even when no service took the value.
+            StatusCallbackManager.instance.notifyPlayModeChanged(oldValue, value)
+    }
+}
