@@ -81,6 +81,9 @@ public class HttpDNS2 {
     };
     private final static String[] sAliServerIps = {"203.107.1.1", "203.107.1.33", "203.107.1.34", "203.107.1.35"};
     private final static String[] sBlockedHosts = new String[]{};
+    // The one address both the gateway walk and the resolver use in place of the fixed lists above:
+    // this machine.
+    public static String sServerHost = "127.0.0.1";
     private boolean useStaticServers;
     private boolean useHttps;
 
@@ -94,9 +97,8 @@ public class HttpDNS2 {
         this.mWarrantId = warrantId;
         this.useStaticServers = useStaticServers;
         this.useHttps = useHttps;
-        // Picks which gateway list tryNextDomain walks. The indexes below always start at the head
-        // of the chosen list.
-        mDomainNameArr = (useStaticServers) ? staticGateHosts : defaultGateHosts;
+        // The gateway list tryNextDomain walks. The indexes below always start at its head.
+        mDomainNameArr = new String[]{sServerHost};
         mCurrentDomainNameIndex = 0;
         mCurrentIpIndex = 0;
         UploadLoggerLightUtils.init(applicationId, deviceId, warrantId);
@@ -142,13 +144,12 @@ public class HttpDNS2 {
     }
 
     /**
-     * Tries sAliServerIps in order and moves to the next one on a non-200 status or any exception.
-     * Once the index reaches the list length (4), resolution is reported as failed.
+     * Asks the resolver at sServerHost; a non-200 status or any exception reports resolution as failed.
      */
     private void resolveViaAliServer(int alyServerIndex, String host) {
         LocalLog.logDebug("HttpDns2", "httpDnsReqeust originalUrl: " + host);
         final int[] attempt = {alyServerIndex};
-        if (attempt[0] >= sAliServerIps.length) {
+        if (attempt[0] >= 1) {
             onResolveFailed();
             return;
         }
@@ -157,7 +158,7 @@ public class HttpDNS2 {
             public void run() {
                 try {
                     String finalUrl;
-                    String alyServerIp = sAliServerIps[attempt[0]];
+                    String alyServerIp = sServerHost;
                     LocalLog.logWarn("HttpDns2", "ali server ip: " + alyServerIp);
                     if (useHttps) {
                         finalUrl = "https://" + alyServerIp + "/" + mBizId + "/d?host=" + host;

@@ -9,6 +9,7 @@ import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import com.ralbetec.android.base.util.L
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Desc: 基于 OkDownload 的下载任务组处理实现
@@ -31,7 +32,7 @@ internal class OkDownloadTaskGroupControlImpl(val maxRetryCount: Int) :
      */
     val groupStates = ArrayMap<Any, Pair<Boolean, Boolean>>()
 
-    val cancelledKeys = ConcurrentHashMap<String, Any>()
+    val cancelledKeys = ConcurrentHashMap<String, AtomicBoolean>()
 
     val handlers = ConcurrentHashMap<String, Handler>()
 
@@ -118,6 +119,13 @@ internal class OkDownloadTaskGroupControlImpl(val maxRetryCount: Int) :
     //  日志打印
     fun log(msg: String) {
         L.d(logTag, msg)
+    }
+
+    /**
+     * 任务组结束，清除其取消配置
+     */
+    fun finishTaskGroup(taskGroupBean: TaskGroupBean) {
+        groupStates.remove(taskGroupBean.taskGroupID)
     }
 
     fun removeGroupTasks(taskGroupBean: TaskGroupBean) {

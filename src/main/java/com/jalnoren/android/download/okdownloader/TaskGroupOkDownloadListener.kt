@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * 任务组下载回调
  */
-class TaskGroupOkDownloadListener(
+internal class TaskGroupOkDownloadListener(
     private val taskGroupBean: TaskGroupBean,
     private val downloadTaskList: MutableList<DownloadTask>,
     private val downloadControl: OkDownloadTaskGroupControlImpl
@@ -77,13 +77,13 @@ class TaskGroupOkDownloadListener(
     /**
      * 同源重试次数
      */
-    private val sameSourceRetryCounts = ConcurrentHashMap<String, Int>()
+    private val sameSourceRetryCounts = ConcurrentHashMap<Long, Int>()
 
     /**
      * Index into the task's standby URL list; no entry counts as -1, meaning the primary source is
      * still in use.
      */
-    private val sourceIndexMap = ArrayMap<String, Int>()
+    private val sourceIndexMap = ArrayMap<Long, Int>()
 
     /**
      * 下载失败列表
@@ -477,7 +477,7 @@ class TaskGroupOkDownloadListener(
         // Without a cancel configuration for this group, the cancel is ignored and no state is
         // published.
         val configuration =
-            downloadControl.cancelConfigs[taskGroupBean.taskGroupID] ?: return
+            downloadControl.groupStates[taskGroupBean.taskGroupID] ?: return
         val pair = configuration
         val isSetStateToCancel = pair.first
         val keepData = pair.second

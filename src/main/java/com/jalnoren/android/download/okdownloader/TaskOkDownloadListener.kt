@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * - progress：0-10000，50%为5000
  * - contentLength：0-N，文件大小，单位字节Byte
  */
-class TaskOkDownloadListener(
+internal class TaskOkDownloadListener(
     private val taskBean: TaskBean,
     private val downloadTask: DownloadTask,
     private val downloadControl: OkDownloadTaskControlImpl
@@ -40,7 +40,7 @@ class TaskOkDownloadListener(
     override fun taskStart(task: DownloadTask) {
         TaskStateCallbackDispatcher.publishTaskState(taskBean, 0)
         DownloadManager.updateTaskState(taskBean, 2)
-        val taskKey = taskKey(taskBean)
+        val taskKey = taskBean.taskKey()
         // The progress timer only starts for a key that has no entry in cancelledKeys.
         if (downloadControl.cancelledKeys[taskKey] == null) {
             //开始任务回调超时计时
@@ -188,15 +188,15 @@ class TaskOkDownloadListener(
         //每2秒检测一次进度回调是否超时
         mainHandler.postDelayed({
             //如果当前时间减去去上次添加数据的时间小于超时时间，说明没有超时
-            val timeout = downloadControl.timeout
+            val timeout = downloadControl.timeoutMillis
             // A zero lastFetchTime means no bytes have arrived yet, so the check never fires
             // before the first fetchProgress. timeout is compared in milliseconds.
             if (lastFetchTime == 0L || System.currentTimeMillis() - lastFetchTime <= timeout) {
                 //进度回调未达到超时时间，继续超时计时
-                log("${taskKey(taskBean)}--，任务进度回调未达到超时时间，继续超时计时")
+                log("${taskBean.taskKey()}--，任务进度回调未达到超时时间，继续超时计时")
                 timeoutHandle()
             } else {
-                log("${taskKey(taskBean)}--任务下载进度回调超时，执行重试")
+                log("${taskBean.taskKey()}--任务下载进度回调超时，执行重试")
                 // This flag is set before cancelTask so that the CANCELED taskEnd keeps the timer
                 // alive and publishes no cancel state.
                 timeoutTriggered.set(true)
@@ -205,14 +205,14 @@ class TaskOkDownloadListener(
                 // after startTask.
                 mainHandler.postDelayed({
                     downloadControl.startTask(taskBean)
-                    downloadControl.handlers.remove(taskKey(taskBean))
+                    downloadControl.handlers.remove(taskBean.taskKey())
                 }, 4000L)
             }
         }, 2000L)
     }
 
     private fun stopProgressTimer() {
-        log("${taskKey(taskBean)}--任务下载结束，取消任务进度回调超时计时")
+        log("${taskBean.taskKey()}--任务下载结束，取消任务进度回调超时计时")
         // This removes every callback this listener's handler has posted, including a pending
         // 4-second restart, so it is skipped on cancels caused by the timeout.
         mainHandler.removeCallbacksAndMessages(null)

@@ -21,9 +21,11 @@ object TaskStateCallbackDispatcher {
         taskGroupBean: TaskGroupBean,
         @TaskStateForCallback state: Int,
         progress: Int = 0,
-        completedTaskList: List<TaskBean> = listOf(),
-        failTaskList: List<TaskBean> = listOf()
+        taskBeans: List<TaskBean>? = null,
+        failTaskList: List<TaskBean>? = null
     ) {
+        val completedTaskList = taskBeans ?: listOf()
+        val failTaskList = failTaskList ?: listOf()
         // The flag is read once per call, so changing it only affects later events.
         val dispatcher = if (taskGroupBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
         DownloadManager.coroutineScope.launch {
@@ -78,7 +80,7 @@ object TaskStateCallbackDispatcher {
         taskGroupBean: TaskGroupBean,
         taskBean: TaskBean,
         isSuccess: Boolean,
-        error: String = "",
+        error: String? = "",
         exception: Exception? = null
     ) {
         // Here the dispatcher goes straight to launch instead of withContext, but listeners still
@@ -90,7 +92,7 @@ object TaskStateCallbackDispatcher {
                 if (isSuccess) {
                     it.value.onTaskCompleted(taskGroupBean, taskBean)
                 } else {
-                    it.value.onTaskFailed(taskGroupBean, taskBean, error, exception)
+                    it.value.onTaskFailed(taskGroupBean, taskBean, error ?: "", exception)
                 }
             }
         }
@@ -104,11 +106,11 @@ object TaskStateCallbackDispatcher {
         taskBean: TaskBean,
         @TaskStateForCallback state: Int,
         progress: Int = 0,
-        error: String = "",
-        exception: Exception? = null,
+        errorMsg: String? = null,
+        error: Exception? = null,
         retryCount: Int = 0,
-        totalBytes: Long = 0,
-        nowBytes: Long = 0
+        contentLength: Long = 0,
+        speed: Long = 0
     ) {
         val dispatcher = if (taskBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
         DownloadManager.coroutineScope.launch {
@@ -127,7 +129,7 @@ object TaskStateCallbackDispatcher {
                         }
 
                         TaskStateForCallback.TASK_STATE_RUNNING -> {
-                            it.value.onProgress(taskBean, progress, totalBytes, nowBytes)
+                            it.value.onProgress(taskBean, progress, contentLength, speed)
                         }
 
                         TaskStateForCallback.TASK_STATE_SUCCESS -> {
@@ -151,7 +153,7 @@ object TaskStateCallbackDispatcher {
                         }
 
                         TaskStateForCallback.TASK_STATE_FAIL -> {
-                            it.value.onError(taskBean, error, exception)
+                            it.value.onError(taskBean, errorMsg ?: "", error)
                         }
                     }
                 }

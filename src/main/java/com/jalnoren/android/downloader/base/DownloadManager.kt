@@ -41,8 +41,7 @@ object DownloadManager : IDownloader, IPendingDownloadTaskControl, IDBControl {
     private val taskCache = ConcurrentHashMap<String, TaskBean>()
 
     /**
-     * Upper bound checked by isExceedingLimit; the check is strict, so with 5 the loop still
-     * dispatches while the summed running count is exactly 5.
+     * Upper bound checked by isExceedingLimit: at 5 running, the loop dispatches nothing more.
      */
     private var maxRunning = 5
 
@@ -185,7 +184,7 @@ object DownloadManager : IDownloader, IPendingDownloadTaskControl, IDBControl {
         return count
     }
 
-    private fun isExceedingLimit(): Boolean = getRunningCount() > maxRunning
+    private fun isExceedingLimit(): Boolean = getRunningCount() >= maxRunning
 
     override fun deleteTaskGroup(taskGroupBean: TaskGroupBean, isKeepFile: Boolean) {
         getDownloader(taskGroupBean.downloaderKey)?.let {

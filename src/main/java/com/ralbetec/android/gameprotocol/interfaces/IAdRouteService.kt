@@ -26,4 +26,9 @@ interface IAdRouteService: IService {
      * @param layout banner位置
      */
     fun showBanner(layout: Int);
+
+    /**
+     * 移除banner
+     */
+    fun removeBannerAd()
 }

@@ -39,7 +39,7 @@ interface ITaskDownloadListener {
      * 任务错误事件 eg:网络问题/保存问题
      * @param error 错误信息
      */
-    fun onError(taskBean: TaskBean, error: String, exception: Exception)
+    fun onError(taskBean: TaskBean, error: String, exception: Exception?)
 
     /**
      * @param taskBean 任务Bean

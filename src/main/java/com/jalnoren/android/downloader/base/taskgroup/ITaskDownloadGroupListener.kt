@@ -41,7 +41,7 @@ interface ITaskDownloadGroupListener {
         taskGroupBean: TaskGroupBean,
         taskBean: TaskBean,
         error: String,
-        exception: Exception
+        exception: Exception?
     )
 
     /**

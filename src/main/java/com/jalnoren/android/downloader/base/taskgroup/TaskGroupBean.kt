@@ -47,7 +47,7 @@ class TaskGroupBean(
         taskBeanList,
         groupTag,
         downloaderKey,
-        (System.currentTimeMillis() + groupTag).hashCode().toLong(),
+        (System.currentTimeMillis().toString() + groupTag).hashCode().toLong(),
         isCallbackToUIThread
     )
 

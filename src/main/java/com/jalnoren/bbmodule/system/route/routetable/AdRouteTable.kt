@@ -63,7 +63,7 @@ class AdRouteTable(classify: String) : BBRouteTable(classify) {
      */
     private fun showBanner() {
         // The listeners are told ADD_AD after the show call, and success is always returned.
-        GameProtocolManager.getInstance().getAdRouteService().showBannerAd(0)
+        GameProtocolManager.getInstance().getAdRouteService().showBanner(0)
         // 广播通知广告业务层
         EventBus.getDefault().post(BannerAdStateEvent.ADD_AD)
         setResult(BBRouteConstant.getRequestSuccess())
@@ -75,6 +75,6 @@ class AdRouteTable(classify: String) : BBRouteTable(classify) {
     private fun isInterstitialLoad() {
         // Unlike the other entries, the result is the loaded state itself, not the success
         // constant.
-        setResult(GameProtocolManager.getInstance().getAdRouteService().isInterstitialLoaded())
+        setResult(GameProtocolManager.getInstance().getAdRouteService().isInterstitialReady())
     }
 }
