@@ -21,15 +21,17 @@ object TaskStateCallbackDispatcher {
         taskGroupBean: TaskGroupBean,
         @TaskStateForCallback state: Int,
         progress: Int = 0,
-        completedTaskList: List<TaskBean> = listOf(),
-        failTaskList: List<TaskBean> = listOf()
+        taskBeans: List<TaskBean>? = null,
+        failTaskList: List<TaskBean>? = null
     ) {
+        val completedTaskList = taskBeans ?: listOf()
+        val failTaskList = failTaskList ?: listOf()
         // The flag is read once per call, so changing it only affects later events.
-        val dispatcher = if (taskGroupBean.isCallbackToUiThread) Dispatchers.Main else Dispatchers.Default
-        DownloadManager.instance.coroutineScope.launch {
+        val dispatcher = if (taskGroupBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
+        DownloadManager.coroutineScope.launch {
             // 切换到回调线程
             withContext(dispatcher) {
-                DownloadManager.instance.groupListeners.forEach {
+                DownloadManager.getGroupListeners().forEach {
                     // A value outside the group constants matches no branch, and no listener is
                     // called.
                     when (state) {
@@ -78,19 +80,19 @@ object TaskStateCallbackDispatcher {
         taskGroupBean: TaskGroupBean,
         taskBean: TaskBean,
         isSuccess: Boolean,
-        error: String = "",
+        error: String? = "",
         exception: Exception? = null
     ) {
         // Here the dispatcher goes straight to launch instead of withContext, but listeners still
         // run on the same thread choice.
-        val dispatcher = if (taskGroupBean.isCallbackToUiThread) Dispatchers.Main else Dispatchers.Default
+        val dispatcher = if (taskGroupBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
         // 在回调线程中启动
-        DownloadManager.instance.coroutineScope.launch(dispatcher) {
-            DownloadManager.instance.groupListeners.forEach {
+        DownloadManager.coroutineScope.launch(dispatcher) {
+            DownloadManager.getGroupListeners().forEach {
                 if (isSuccess) {
                     it.value.onTaskCompleted(taskGroupBean, taskBean)
                 } else {
-                    it.value.onTaskFailed(taskGroupBean, taskBean, error, exception)
+                    it.value.onTaskFailed(taskGroupBean, taskBean, error ?: "", exception)
                 }
             }
         }
@@ -104,19 +106,19 @@ object TaskStateCallbackDispatcher {
         taskBean: TaskBean,
         @TaskStateForCallback state: Int,
         progress: Int = 0,
-        error: String = "",
-        exception: Exception? = null,
+        errorMsg: String? = null,
+        error: Exception? = null,
         retryCount: Int = 0,
-        totalBytes: Long = 0,
-        nowBytes: Long = 0
+        contentLength: Long = 0,
+        speed: Long = 0
     ) {
         val dispatcher = if (taskBean.isCallbackToUIThread) Dispatchers.Main else Dispatchers.Default
-        DownloadManager.instance.coroutineScope.launch {
+        DownloadManager.coroutineScope.launch {
             // 切换到回调线程
             withContext(dispatcher) {
                 // Every registered listener gets every event. The task's own flag picks the
                 // thread, not the flag of any group the task is in.
-                DownloadManager.instance.taskListeners.forEach {
+                DownloadManager.getTaskListeners().forEach {
                     when (state) {
                         TaskStateForCallback.TASK_STATE_PREPARE -> {
                             it.value.onPrepare(taskBean)
@@ -127,7 +129,7 @@ object TaskStateCallbackDispatcher {
                         }
 
                         TaskStateForCallback.TASK_STATE_RUNNING -> {
-                            it.value.onProgress(taskBean, progress, totalBytes, nowBytes)
+                            it.value.onProgress(taskBean, progress, contentLength, speed)
                         }
 
                         TaskStateForCallback.TASK_STATE_SUCCESS -> {
@@ -151,7 +153,7 @@ object TaskStateCallbackDispatcher {
                         }
 
                         TaskStateForCallback.TASK_STATE_FAIL -> {
-                            it.value.onError(taskBean, error, exception)
+                            it.value.onError(taskBean, errorMsg ?: "", error)
                         }
                     }
                 }
