@@ -3,7 +3,7 @@ package com.ralbetec.android.analysis;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralbetec.android.analysis.exception.ModuleRejectInitException;
+import com.ralbetec.android.modulelibrary.exception.ModuleRejectInitException;
 import com.ralbetec.android.analysis.interfaces.IAnalysisModuleInfo;
 import com.ralbetec.android.analysis.interfaces.IBBAiolosAnalysis;
 import com.ralbetec.android.analysis.interfaces.IBBAnalysis;
