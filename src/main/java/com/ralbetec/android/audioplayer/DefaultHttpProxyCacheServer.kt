@@ -68,7 +68,7 @@ internal class DefaultHttpProxyCacheServer(
                     // reported complete.
                     if (!absolutePath.endsWith(".download")) {
                         if (cacheFile.length() > 0) {
-                            LoggerManager.instance.log {
+                            LoggerManager.debug {
                                 "cacheFile length = ${cacheFile.length()}"
                             }
                             proxyServer?.unregisterCacheListener(cacheListener)

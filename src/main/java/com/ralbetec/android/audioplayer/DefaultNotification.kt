@@ -19,7 +19,7 @@ class DefaultNotification(private val context: Context, private val imageLoader:
     INotification {
 
     /**
-     * Kept across builds so updateCoverImg draws into the same views; null before the first build
+     * Kept across builds so buildNotificationAsync draws into the same views; null before the first build
      * and after stop().
      */
     internal var contentView: RemoteViews? = null
@@ -156,7 +156,7 @@ class DefaultNotification(private val context: Context, private val imageLoader:
                     com.jalnoren.foundation.audioplayer.notification.R.id.audio_player_notify_txt_notifySubName,
                     remoteViewBean.description
                 )
-            // With a path set, the previous image stays until updateCoverImg loads the new one.
+            // With a path set, the previous image stays until buildNotificationAsync loads the new one.
             if (remoteViewBean.coverImagePath.isNullOrEmpty()){
                 setDefaultCover(remoteViews)
             }
@@ -190,7 +190,7 @@ class DefaultNotification(private val context: Context, private val imageLoader:
      * @param builder NotificationCompat.Builder
      * @return Notification
      */
-    override suspend fun updateCoverImg(builder: NotificationCompat.Builder): Notification {
+    override suspend fun buildNotificationAsync(builder: NotificationCompat.Builder): Notification {
         val coverImagePath = remoteViewBean.coverImagePath
         //更新图片，更新结束后，添加到notification中
         if (coverImagePath.isNullOrEmpty()) {
@@ -284,7 +284,7 @@ class DefaultNotification(private val context: Context, private val imageLoader:
     }
 
      /**
-      * Afterwards the next build inflates new views. Until then updateCoverImg has no views to
+      * Afterwards the next build inflates new views. Until then buildNotificationAsync has no views to
       * draw into.
       */
      override fun stop() {

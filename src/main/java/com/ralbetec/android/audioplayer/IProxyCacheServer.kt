@@ -9,5 +9,5 @@ interface IProxyCacheServer {
     /**
      * Returns a playable URL for the sound; cache failures go to errorCallback.
      */
-    fun getProxyUrl(sound: PlayableSound,errorCallback: OnCacheErrorCallback): String
+    fun getProxyUrl(sound: PlayableSound,errorCallback: OnCacheErrorCallback?): String
 }

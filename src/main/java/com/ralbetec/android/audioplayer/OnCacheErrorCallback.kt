@@ -4,5 +4,5 @@ package com.ralbetec.android.audioplayer
  * Receives cache failures for a sound passed to getProxyUrl.
  */
 interface OnCacheErrorCallback{
-    fun onError(e: Throwable)
+    fun onError(e: Throwable?)
 }

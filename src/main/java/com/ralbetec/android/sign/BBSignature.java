@@ -216,12 +216,12 @@ public class BBSignature extends BaseModule<BBSignature> implements ISignature {
 
     /**
      * getInstance must have been called first, since bbSignature is read here. The module is added
-     * only when BaseBB.getInstance() is null, but the warning is logged either way.
+     * only when BaseBB.getSignature() is null, but the warning is logged either way.
      */
     public void init() {
 
         try {
-            if (BaseBB.getInstance() == null) {
+            if (BaseBB.getSignature() == null) {
                 // 把各个模块的实现类添加到BBModuleManager这个统一的调度者中
                 BBModuleManager.register(bbSignature.getModuleName(), bbSignature);
             }

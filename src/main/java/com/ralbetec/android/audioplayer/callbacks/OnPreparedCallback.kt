@@ -6,5 +6,5 @@ interface OnPreparedCallback {
     /**
      * Receives the prepared sound, which is never null here.
      */
-    fun onPrepared(sound: PlayableSound)
+    fun onPrepared(sound: PlayableSound?)
 }

@@ -6,5 +6,5 @@ interface OnSoundChangedCallback {
     /**
      * reason is an Int code. OnV2SoundChangedCallback also passes the previous sound.
      */
-    fun onSoundChanged(sound: PlayableSound, reason: Int)
+    fun onSoundChanged(sound: PlayableSound?, reason: Int)
 }

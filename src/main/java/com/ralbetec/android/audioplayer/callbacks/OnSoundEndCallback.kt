@@ -6,5 +6,5 @@ interface OnSoundEndCallback {
     /**
      * No end reason is passed; OnV2SoundEndCallback adds one. streamProgress is a Long.
      */
-    fun onSoundEnd(sound: PlayableSound, streamProgress: Long)
+    fun onSoundEnd(sound: PlayableSound?, streamProgress: Long)
 }

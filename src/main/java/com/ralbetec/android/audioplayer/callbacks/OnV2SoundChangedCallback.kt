@@ -6,5 +6,5 @@ interface OnV2SoundChangedCallback {
     /**
      * old may be null; current is never null.
      */
-    fun onV2SoundChanged(old: PlayableSound?, current: PlayableSound, reason: Int)
+    fun onV2SoundChanged(old: PlayableSound?, current: PlayableSound?, reason: Int)
 }

@@ -6,5 +6,5 @@ interface OnV2SoundEndCallback {
     /**
      * Same as OnSoundEndCallback plus a reason code, which comes first in the parameter order.
      */
-    fun onV2SoundEnd(reason: Int, sound: PlayableSound, streamProgress: Long)
+    fun onV2SoundEnd(reason: Int, sound: PlayableSound?, streamProgress: Long)
 }

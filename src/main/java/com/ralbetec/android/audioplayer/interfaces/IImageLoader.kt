@@ -1,11 +1,10 @@
 package com.ralbetec.android.audioplayer.interfaces
 
+import android.graphics.Bitmap
+
 /**
  * 图片加载接口
  */
 interface IImageLoader {
-    /**
-     * Returns Any, so callers must cast to the image type they expect.
-     */
-    suspend fun loadImage(path: String): Any
+    suspend fun loadImage(path: String): Bitmap?
 }

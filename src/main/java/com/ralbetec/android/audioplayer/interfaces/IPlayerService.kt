@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * own key so one caller cannot remove another caller's listener. addAfterCanPlayListener takes no
  * key. playlist is a CopyOnWriteArrayList, so iterating it while it changes does not throw
  * ConcurrentModificationException, and an iterator sees the list as it was when iteration began.
- * currentSound is non-null in this type, whereas IPlaylist.getCurrentSound may return null. The V1
+ * currentSound may be null here, as IPlaylist.getCurrentSound may. The V1
  * and V2 listeners exist side by side. The V2 forms add the previous sound on a change, a reason
  * code on a sound end, and the core error type on an error. Listeners of both kinds can be
  * registered at once, and each removal method only affects its own kind. After release, init must
@@ -53,12 +53,17 @@ interface IPlayerService : IController {
     /**
      * 当前播放进度，针对当前播放资源而言
      */
-    val position: Long
+    fun getPosition(): Long
+
+    /**
+     * 当前播放速度
+     */
+    fun getPlaybackSpeed(): Float
 
     /**
      * 当前播放总时长，针对当前播放资源而言
      */
-    val duration: Long
+    fun getDuration(): Long
 
     /**
      * 设置Release模式，在退出时调用
@@ -249,17 +254,17 @@ interface IPlayerService : IController {
     /**
      * 获取当前播放列表tag
      */
-    val playlistKey: PlaylistUniqueKey
+    fun getPlaylistKey(): PlaylistUniqueKey
 
     /**
      * 获取当前播放
      */
-    val playlist: CopyOnWriteArrayList<PlayableSound>
+    fun getPlaylist(): CopyOnWriteArrayList<PlayableSound>
 
     /**
      * 获取当前播放
      */
-    val currentSound: PlayableSound
+    fun getCurrentSound(): PlayableSound?
 
     /**
      * 设置获取 Sound 的接口

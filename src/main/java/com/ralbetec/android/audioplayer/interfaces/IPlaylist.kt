@@ -63,7 +63,7 @@ interface IPlaylist {
     /**
      * 获取拿到初始化数据的回调
      */
-    fun setGainPlaylist(gainPlaylist: IGainPlaylist?)
+    fun setGainPlaylist(gainPlaylist: IGainPlaylist)
 
     /**
      * 清除播放列表

@@ -10,6 +10,6 @@ internal class BindMediaSessionAction(private val manager: IMediaSessionManager)
      * Replaces the service's session manager; dropped silently if no service is bound.
      */
     override fun invoke() {
-        PlayerManager.playerService?.mediaSessionManager = manager
+        PlayerManager.playerService?.setMediaSessionManager(manager)
     }
 }

@@ -5,6 +5,6 @@ internal class IsSkipTitleAction(private val value: Boolean) : () -> Unit {
      * Writes isLooping from value; no effect when no service is bound.
      */
     override fun invoke() {
-        PlayerManager.playerService?.isLooping = value
+        PlayerManager.playerService?.setLooping(value)
     }
 }

@@ -5,6 +5,6 @@ internal class IsUseWakeLockAction(private val value: Boolean) : () -> Unit {
      * Writes debugMode from value; no effect when no service is bound.
      */
     override fun invoke() {
-        PlayerManager.playerService?.debugMode = value
+        PlayerManager.playerService?.setDebugMode(value)
     }
 }

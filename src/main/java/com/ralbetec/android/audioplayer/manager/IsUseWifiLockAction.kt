@@ -5,6 +5,6 @@ internal class IsUseWifiLockAction(private val value: Boolean) : () -> Unit {
      * Writes autoPlay from value; no effect when no service is bound.
      */
     override fun invoke() {
-        PlayerManager.playerService?.autoPlay = value
+        PlayerManager.playerService?.setAutoPlay(value)
     }
 }

@@ -254,7 +254,7 @@ object PlayerManager : IController {
     }
 
     fun init(context: Context, isDebug: Boolean, showNotification: Boolean) {
-        LoggerManager.setEnable(isDebug)
+        LoggerManager.setEnabled(isDebug)
         // Only the main thread may initialise. Logging is enabled before this check, but inited
         // stays false here.
         if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -322,6 +322,18 @@ object PlayerManager : IController {
         runWhenConnected(SetGainPlaylistAction(gainPlaylist))
     }
 
+
+    // Kotlin callers reach this object as PlayerManager.instance.
+    val instance: PlayerManager
+        get() = this
+
+    override fun isReady(): Boolean {
+        return playerService?.isReady() ?: false
+    }
+
+    override fun setPlaybackSpeed(speed: Float) {
+        runWhenConnected(PlaybackSpeedAction(speed))
+    }
 
     override fun isPlaying(): Boolean {
         return playerService?.isPlaying() ?: false
@@ -400,6 +412,15 @@ object PlayerManager : IController {
         playerService?.pause()
     }
 
+    fun getPlaybackSpeed(): Float {
+        return playerService?.getPlaybackSpeed() ?: 1f
+    }
+
+    // Repeat-one: the finished sound is played again from the start.
+    fun replaySound(sound: PlayableSound) {
+        playSound(sound)
+    }
+
     fun getDuration(): Long {
         return playerService?.getDuration() ?: 0
     }
@@ -467,20 +488,20 @@ object PlayerManager : IController {
 
 
     // 界面协程使用的 job 与 scope，懒加载
-    private val uiJob: Job by lazy { SupervisorJob() }
+    internal val uiJob: Job by lazy { SupervisorJob() }
 
-    private val uiScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + uiJob) }
+    internal val uiScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + uiJob) }
 
     private fun logInfo(block: AbsLogger.MsgBlock) {
-        LoggerManager.info(block = block)
+        LoggerManager.info(block)
     }
 
     private fun logError(block: AbsLogger.MsgBlock) {
-        LoggerManager.error(block = block)
+        LoggerManager.error(block)
     }
 
     private fun logDebug(block: AbsLogger.MsgBlock) {
-        LoggerManager.debug(block = block)
+        LoggerManager.debug(block)
     }
 
 

@@ -12,6 +12,6 @@ internal class PlayerManagerSetRealPlayer1(
 ) :
     () -> Unit {
     override fun invoke() {
-        PlayerManager.getPlayerService()?.registerPlayback(tag, iPlayback)
+        PlayerManager.playerService?.registerPlayback(tag, iPlayback)
     }
 }

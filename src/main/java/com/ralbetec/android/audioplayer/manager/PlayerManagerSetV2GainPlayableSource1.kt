@@ -8,6 +8,6 @@ internal class PlayerManagerSetV2GainPlayableSource1(private val source: IV2Gain
      * Deferred; the source is dropped when the player service is null.
      */
     override fun invoke() {
-        PlayerManager.getPlayerService()?.setV2GainPlayableSource(source)
+        PlayerManager.playerService?.setV2GainPlayableSource(source)
     }
 }

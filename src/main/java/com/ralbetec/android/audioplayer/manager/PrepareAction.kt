@@ -17,7 +17,7 @@ internal class PrepareAction(private val sound: PlayableSound) : () -> Unit {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             PlayerManager.playerService?.queueSound(sound)
         } else {
-            PlayerManager.getUiScopeFor(PlayerManager.instance).launch {
+            PlayerManager.uiScope.launch {
                 PlayerManager.playerService?.queueSound(sound)
             }
         }

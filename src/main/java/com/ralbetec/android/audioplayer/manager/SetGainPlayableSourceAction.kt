@@ -11,6 +11,6 @@ internal class SetGainPlayableSourceAction(private val source: IGainPlayableSour
      * Replaces any earlier source; skipped entirely while playerService is null.
      */
     override fun invoke() {
-        PlayerManager.playerService?.gainPlayableSource = source
+        PlayerManager.playerService?.setGainPlayableSource(source)
     }
 }

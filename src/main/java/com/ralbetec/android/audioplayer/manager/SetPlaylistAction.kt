@@ -19,7 +19,7 @@ internal class SetPlaylistAction(private val uniqueKey: PlaylistUniqueKey, priva
             // uniqueKey and playlist are passed together as one unit.
             PlayerManager.playerService?.setPlaylist(uniqueKey,playlist)
         } else {
-            PlayerManager.getUiScopeFor(PlayerManager.instance).launch {
+            PlayerManager.uiScope.launch {
                 PlayerManager.playerService?.setPlaylist(uniqueKey,playlist)
             }
         }

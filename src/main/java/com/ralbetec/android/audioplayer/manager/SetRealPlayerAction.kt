@@ -8,6 +8,6 @@ internal class SetRealPlayerAction(private val iPlayback: IPlayback) :
      * Deferred; if no player service exists at run time, the playback is never set.
      */
     override fun invoke() {
-        PlayerManager.getPlayerService()?.setPlayback(iPlayback)
+        PlayerManager.playerService?.setPlayback(iPlayback)
     }
 }

@@ -7,9 +7,9 @@ package com.ralbetec.android.audioplayer.manager
 internal class SetRepeatModeAction(private val value: Int) : () -> Unit {
     override fun invoke() {
         // With no service the old mode is reported as 4.
-        val oldValue = PlayerManager.playerService?.repeatMode ?: 4
-            PlayerManager.playerService?.repeatMode = value
+        val oldValue = PlayerManager.playerService?.getRepeatMode() ?: 4
+            PlayerManager.playerService?.setRepeatMode(value)
             // Listeners are notified even when no service took the value.
-            StatusCallbackManager.instance.notifyPlayModeChanged(oldValue, value)
+            StatusCallbackManager.notifyPlayModeChanged(oldValue, value)
     }
 }

@@ -60,7 +60,7 @@ internal object StatusCallbackManager {
     fun notifySoundChanged(sound: PlayableSound?) {
         onSoundChangedCallbackMap.entries.forEach {
             // 1024 is the change reason used when no sound is given
-            it.value.onSoundChanged(sound, sound?.get_changeReason() ?: 1024)
+            it.value.onSoundChanged(sound, sound?._changeReason ?: 1024)
         }
     }
 
@@ -276,7 +276,7 @@ internal object StatusCallbackManager {
      * them is replayed the new values.
      */
     fun notifyLoading(isLoading: Boolean, isPlaying: Boolean) {
-        LoggerManager.instance.debug { formatLoadingMessage(isLoading, isPlaying) }
+        LoggerManager.debug { formatLoadingMessage(isLoading, isPlaying) }
 
         this.isLoading = isLoading
         this.isPlaying = isPlaying
@@ -323,7 +323,7 @@ internal object StatusCallbackManager {
     }
 
     fun notifyPrepared(sound: PlayableSound?) {
-        LoggerManager.instance.debug {
+        LoggerManager.debug {
             formatPreparedMessage(sound)
         }
 

@@ -48,7 +48,7 @@ internal class PlayerNotificationManager(private val playerService: IPlayerServi
     private val appContext: Context by lazy { service.applicationContext }
     /// 为action追加进程名后缀
     private fun appendContextSuffix(action: String, context: Context): String {
-        val suffix = getCurrentProcessName(context)
+        val suffix = context.getCurrentProcessName()
         // An empty suffix leaves the action unchanged. Otherwise it is appended after a dot, so
         // "…player.pause" with suffix "x" becomes "…player.pause.x".
         return if (suffix.isEmpty()) action else "$action.$suffix"
@@ -401,11 +401,11 @@ internal class PlayerNotificationManager(private val playerService: IPlayerServi
     /// 日志输出
     ///
     private fun logDebug(block: AbsLogger.MsgBlock) {
-        LoggerManager.instance.debug(block)
+        LoggerManager.debug(block)
     }
     private fun logInfo(block: AbsLogger.MsgBlock) {
         // Info messages are written at error level.
-        LoggerManager.instance.error(block)
+        LoggerManager.error(block)
     }
 
     ///
@@ -425,7 +425,7 @@ internal class PlayerNotificationManager(private val playerService: IPlayerServi
         /// 预创建通知通道
         ///
         fun preCreateNotificationChannel(ctx: Context) {
-            LoggerManager.instance.debug { "preCreateNotificationChannel start." }
+            LoggerManager.debug { "preCreateNotificationChannel start." }
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel("player_#1", "播放器控制栏", NotificationManager.IMPORTANCE_DEFAULT).apply {
@@ -436,12 +436,12 @@ internal class PlayerNotificationManager(private val playerService: IPlayerServi
                         description = "关闭后将无法正常播放音频，请谨慎操作"
                         (ctx.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.createNotificationChannel(this)
                     }
-                    LoggerManager.instance.debug { "preCreateNotificationChannel success." }
+                    LoggerManager.debug { "preCreateNotificationChannel success." }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            LoggerManager.instance.debug { "preCreateNotificationChannel end." }
+            LoggerManager.debug { "preCreateNotificationChannel end." }
         }
     }
 
@@ -530,7 +530,7 @@ internal class PlayerNotificationManager(private val playerService: IPlayerServi
                     // "statusbar" and collapsePanels are hidden platform API reached by
                     // reflection. Any failure is caught and the panel simply stays open.
                     val statusBarService = it.getSystemService("statusbar")
-                    val collapse = statusBarService.javaClass.getMethod("collapsePanels")
+                    val collapse = statusBarService!!.javaClass.getMethod("collapsePanels")
                     collapse.invoke(statusBarService)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -53,23 +53,25 @@ internal class DefaultExoPlayer(
 
     private fun initPlayer() {
         if (exoPlayer == null) {
-            exoPlayer = ExoPlayer.Builder(context).g()
+            exoPlayer = ExoPlayer.Builder(context).build()
             // Playback pauses when audio output becomes noisy, for example when headphones are
             // unplugged. This is reported as AUDIO_BECOMING_NOISY.
             exoPlayer?.setHandleAudioBecomingNoisy(true)
             if (eventListener == null) {
                 eventListener = ExoPlayerEventListener(this)
             }
-            exoPlayer?.e(eventListener!!)
+            exoPlayer?.addListener(eventListener!!)
         }
     }
 
-    private var playbackSpeed: Float = 1f
-    override var volumeMultiplier: Float = 1f
-        set(value) {
-            field = value
-            exoPlayer?.volume = value
-        }
+    override var playbackSpeed: Float = 1f
+        private set
+    private var volumeMultiplier: Float = 1f
+
+    override fun setVolumeMultiplier(multiplier: Float) {
+        volumeMultiplier = multiplier
+        exoPlayer?.volume = multiplier
+    }
 
     override val position: Long
         get() = try {
@@ -99,13 +101,13 @@ internal class DefaultExoPlayer(
         val seekTo = playableSound.skipLength
         // A null or empty path reports level 1, type 1 and leaves the player untouched.
         if (null == path || "" == path) {
-            LoggerManager.instance.error { "播放路径不能为空" }
+            LoggerManager.error { "播放路径不能为空" }
             callback?.onError(playableSound, 1, "播放路径不能为空")
             callback?.onV2Error(
                 playableSound,
-                errorLevel = 1,
-                errorType = 1,
-                errorMsg = "播放路径不能为空"
+                errType = 1,
+                originErrType = 1,
+                message = "播放路径不能为空"
             )
             return false
         }
@@ -113,19 +115,19 @@ internal class DefaultExoPlayer(
         // Set before preparing so listener callbacks refer to the new sound.
         currentSound = playableSound
         val audioAttributes = with(AudioAttributes.Builder()) {
-            c(C.AUDIO_CONTENT_TYPE_MUSIC)
-            f(C.USAGE_MEDIA)
+            setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            setUsage(C.USAGE_MEDIA)
             build()
         }
         // The false argument means this player does not manage audio focus itself.
         exoPlayer?.setAudioAttributes(audioAttributes, false)
         val mediaItem = with(MediaItem.Builder()) {
-            k(Uri.parse(path))
+            setUri(Uri.parse(path))
             build()
         }
         mediaItem.apply {
             val source = mediaSourceFactory.createMediaSource(this)
-            exoPlayer?.a(source)
+            exoPlayer?.setMediaSource(source)
         }
         exoPlayer?.prepare()
         // The saved error position is consumed once and reset to 0, so a later prepare does not
@@ -148,10 +150,6 @@ internal class DefaultExoPlayer(
 
     fun isAutoNext(): Boolean {
         return autoNext
-    }
-
-    override fun getPlaybackSpeed(): Float {
-        return playbackSpeed
     }
 
     override fun setPlaybackSpeed(value: Float) {
@@ -239,10 +237,10 @@ internal class DefaultExoPlayer(
          */
         private var stateHandled = false
 
-        override fun B(error: PlaybackException) {
-            super.B(error)
-            LoggerManager.instance.error { "onPlayerError type: ${error.errorCode}" }
-            LoggerManager.instance.error { "onPlayerError message: ${error.message}" }
+        override fun onPlayerError(error: PlaybackException) {
+            super.onPlayerError(error)
+            LoggerManager.error { "onPlayerError type: ${error.errorCode}" }
+            LoggerManager.error { "onPlayerError message: ${error.message}" }
             // ExoPlayer 错误码转换为自定义错误码
             val errorLevel = when (error.errorCode) {
                 // Network and file I/O failures map to level 1, decoder and audio track failures
@@ -280,28 +278,28 @@ internal class DefaultExoPlayer(
             // 通知错误
             callback?.onError(
                 player?.currentSound,
-                errorLevel = errorLevel,
-                errorMsg = errorMsg
+                errType = errorLevel,
+                message = errorMsg
             )
             // The V2 callback also carries ExoPlayer's raw error code as errorType.
             callback?.onV2Error(
                 player?.currentSound,
-                errorLevel = errorLevel,
-                errorType = error.errorCode,
-                errorMsg = errorMsg
+                errType = errorLevel,
+                originErrType = error.errorCode,
+                message = errorMsg
             )
         }
 
         override fun onMetadata(metadata: Metadata) {
-            LoggerManager.instance.info { "onMetadata: metadata = $metadata" }
+            LoggerManager.info { "onMetadata: metadata = $metadata" }
         }
 
         override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
-            LoggerManager.instance.info { "onPlaybackParametersChanged: playbackParameters = $playbackParameters" }
+            LoggerManager.info { "onPlaybackParametersChanged: playbackParameters = $playbackParameters" }
         }
 
         override fun onIsLoadingChanged(isLoading: Boolean) {
-            LoggerManager.instance.info { "onLoadingChanged: $isLoading" }
+            LoggerManager.info { "onLoadingChanged: $isLoading" }
             callback?.onLoadingChanged(isLoading)
         }
 
@@ -330,7 +328,7 @@ internal class DefaultExoPlayer(
 
                 else -> ""
             }
-            LoggerManager.instance.info {
+            LoggerManager.info {
                 "onPlayerStateChanged: playWhenReady = $playWhenReady, reason = ${reason}, reasonMsg = $reasonMsg"
             }
             // Reports playing or paused from the combined state, not from playWhenReady alone, and
@@ -349,7 +347,7 @@ internal class DefaultExoPlayer(
         }
 
         override fun onPlaybackStateChanged(@Player.State state: Int) {
-            LoggerManager.instance.info { "onPlayerStateChanged: playbackState = $state" }
+            LoggerManager.info { "onPlayerStateChanged: playbackState = $state" }
             // After ENDED, any later BUFFERING, READY or ENDED is ignored until IDLE arrives. This
             // means onCompleted fires once per item.
             if (Player.STATE_ENDED == playbackState && state > Player.STATE_IDLE) return
@@ -394,15 +392,15 @@ internal class DefaultExoPlayer(
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {
-            LoggerManager.instance.info { "onRepeatModeChanged: repeatMode = $repeatMode" }
+            LoggerManager.info { "onRepeatModeChanged: repeatMode = $repeatMode" }
         }
 
         override fun onVolumeChanged(volume: Float) {
-            LoggerManager.instance.info { "onVolumeChanged: volume = $volume" }
+            LoggerManager.info { "onVolumeChanged: volume = $volume" }
         }
 
-        override fun r(mediaMetadata: MediaMetadata) {
-            LoggerManager.instance.info { "onMediaMetadataChanged: mediaMetadata = $mediaMetadata" }
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
+            LoggerManager.info { "onMediaMetadataChanged: mediaMetadata = $mediaMetadata" }
         }
     }
 

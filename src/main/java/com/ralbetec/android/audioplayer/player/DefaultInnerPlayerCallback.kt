@@ -29,7 +29,7 @@ open class DefaultInnerPlayerCallback(
     private val lazyTimerScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + Job()) }
 
     override fun onPaused() {
-        LoggerManager.log { "onPaused" }
+        LoggerManager.debug { "onPaused" }
         // Stop the progress loop before reporting the pause, so no progress tick follows the pause
         // notification.
         stopTimer()
@@ -37,19 +37,19 @@ open class DefaultInnerPlayerCallback(
     }
 
     override fun onPlaying() {
-        LoggerManager.log { "onPlaying" }
+        LoggerManager.debug { "onPlaying" }
         // Progress updates start before listeners hear about playback.
         startProgressUpdates()
         StatusCallbackManager.notifyPlaying()
     }
 
     override fun onPrepared(sound: PlayableSound?) {
-        LoggerManager.log { "onPrepared sound: $sound" }
+        LoggerManager.debug { "onPrepared sound: $sound" }
         StatusCallbackManager.notifyPrepared(sound)
     }
 
     override fun onError(sound: PlayableSound?, errType: Int, message: String?) {
-        LoggerManager.log { "onError errType: $errType, message: $message" }
+        LoggerManager.debug { "onError errType: $errType, message: $message" }
         // The source path is cleared before listeners are notified, so they see the sound's state
         // after the error.
         sound?.apply {
@@ -61,7 +61,7 @@ open class DefaultInnerPlayerCallback(
     }
 
     override fun onCompleted(sound: PlayableSound) {
-        LoggerManager.log { "onCompleted sound: $sound" }
+        LoggerManager.debug { "onCompleted sound: $sound" }
         // End and completed events for this sound go out before handleRepeatMode replays it or
         // skips to the next one.
         StatusCallbackManager.notifySoundEnd(sound, sound.duration)
@@ -77,14 +77,14 @@ open class DefaultInnerPlayerCallback(
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        LoggerManager.log { "onLoading isLoading: $isLoading" }
+        LoggerManager.debug { "onLoading isLoading: $isLoading" }
         // Passes the player's current playing state along with the loading flag.
         StatusCallbackManager.notifyLoading(isLoading, isPlayerPlaying())
     }
 
     protected open fun getPosition() = playerManager.getDuration()
 
-    protected open fun getDuration() = playerManager.getPosition()
+    protected open fun getDuration() = playerManager.getCurrentPosition()
 
     protected open fun getSpeed() = playerManager.getPlaybackSpeed()
 
@@ -148,7 +148,7 @@ open class DefaultInnerPlayerCallback(
             2 -> playerManager.replaySound(sound)
             else -> if (!playerManager.skipToNext(1032)) {
                 StatusCallbackManager
-                    .notifyPlaylistCompleted(playerManager.getPlaylistKey())
+                    .notifyPlaylistCompleted(playerManager.getCurrentPlaylistKey())
             }
         }
     }

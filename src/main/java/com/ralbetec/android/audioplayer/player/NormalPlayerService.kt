@@ -149,7 +149,7 @@ open class NormalPlayerService : Service(),IPlayerService {
         getPlayerDelegate().addPausedListener(key, callback)
     }
 
-    override fun setPlaylist(uniqueKey: PlaylistUniqueKey, playlist: List<PlayableSound?>) {
+    override fun setPlaylist(uniqueKey: PlaylistUniqueKey, playlist: List<PlayableSound>) {
         getPlayerDelegate().setPlaylist(uniqueKey, playlist)
     }
 
@@ -187,6 +187,10 @@ open class NormalPlayerService : Service(),IPlayerService {
 
     override fun release(isStopSelf: Boolean) {
         getPlayerDelegate().release(isStopSelf)
+    }
+
+    override fun isReady(): Boolean {
+        return getPlayerDelegate().isReady()
     }
 
     override fun isPlaying(): Boolean {
@@ -296,6 +300,10 @@ open class NormalPlayerService : Service(),IPlayerService {
 
     override fun getDuration(): Long {
         return getPlayerDelegate().getDuration()
+    }
+
+    override fun getVolumeMultiplier(): Float {
+        return getPlayerDelegate().getVolumeMultiplier()
     }
 
     override fun setDebugMode(value: Boolean) {

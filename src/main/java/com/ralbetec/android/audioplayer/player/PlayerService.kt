@@ -183,6 +183,10 @@ class PlayerService : MediaBrowserServiceCompat(), IPlayerService {
         return realService().getVolumeMultiplier()
     }
 
+    override fun getPlaybackSpeed(): Float {
+        return realService().getPlaybackSpeed()
+    }
+
     override fun registerPlayback(tag: String, iPlayback: IPlayback) {
         realService().registerPlayback(tag, iPlayback)
     }
@@ -313,7 +317,7 @@ class PlayerService : MediaBrowserServiceCompat(), IPlayerService {
      * rootHints are not consulted.
      */
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
-        LoggerManager.instance.debug { "PlayerService onGetRoot" }
+        LoggerManager.debug { "PlayerService onGetRoot" }
         return BrowserRoot("__ROOT__", null)
     }
 
@@ -322,12 +326,12 @@ class PlayerService : MediaBrowserServiceCompat(), IPlayerService {
      * points share one branch table.
      */
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaItem>>) {
-        LoggerManager.instance.debug { "PlayerService onLoadChildren" }
+        LoggerManager.debug { "PlayerService onLoadChildren" }
         onLoadChildren(parentId, result, Bundle())
     }
 
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaItem>>, options: Bundle) {
-        LoggerManager.instance.debug { "PlayerService onLoadChildren parentId: $parentId" }
+        LoggerManager.debug { "PlayerService onLoadChildren parentId: $parentId" }
         // Each branch sends its result before returning, so detach() is never needed. Any parentId
         // other than the two known ids also gets the sound list.
         when (parentId) {
@@ -382,8 +386,8 @@ class PlayerService : MediaBrowserServiceCompat(), IPlayerService {
         return realService().getDuration()
     }
 
-    override fun setDebugModel(value: Boolean) {
-        realService().setDebugModel(value)
+    override fun setDebugMode(value: Boolean) {
+        realService().setDebugMode(value)
         debugModelEnabled = value
     }
 

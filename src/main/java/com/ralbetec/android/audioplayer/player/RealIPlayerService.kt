@@ -103,41 +103,35 @@ class RealIPlayerService(
     /**
      * With no playlist, 4 is reported.
      */
-    override val repeatMode: Int
-        get() = playlist?.repeatMode ?: 4
+    override fun getRepeatMode(): Int = playlist?.getRepeatMode() ?: 4
 
-    override val playbackSpeed: Float
-        get() = currentPlayback?.playbackSpeed ?: 1f
+    override fun getPlaybackSpeed(): Float = currentPlayback?.playbackSpeed ?: 1f
 
-    override val isPlaying: Boolean
-        get() = currentPlayback?.isPlaying ?: false
+    override fun isPlaying(): Boolean = currentPlayback?.isPlaying ?: false
 
     /**
      * Taken from the sound's metadata, not from the playback.
      */
-    override val duration: Long
-        get() = currentSound?.duration ?: 0
+    override fun getDuration(): Long = currentSound?.duration ?: 0
 
-    override val position: Long
-        get() = currentPlayback?.position ?: 0
+    override fun getPosition(): Long = currentPlayback?.position ?: 0
 
-    override val playlistKey: PlaylistUniqueKey
-        get() = playlist?.playlistKey ?: PlaylistUniqueKey()
+    override fun getPlaylistKey(): PlaylistUniqueKey = playlist?.getPlaylistKey() ?: PlaylistUniqueKey()
 
     override fun getPlaylist(): CopyOnWriteArrayList<PlayableSound> =
-        playlist?.playlist ?: CopyOnWriteArrayList()
+        playlist?.getPlaylist() ?: CopyOnWriteArrayList()
 
     /**
      * Reads the playlist's current sound, not the currentSound field that drives duration and
      * currentPlayback.
      */
-    override fun getCurrentSound(): PlayableSound? = playlist?.currentSound
+    override fun getCurrentSound(): PlayableSound? = playlist?.getCurrentSound()
     override fun setPlaybackSpeed(speed: Float) {
         currentPlayback?.setPlaybackSpeed(speed)
     }
 
     override fun setRepeatMode(mode: Int) {
-        playlist?.repeatMode = mode
+        playlist?.setRepeatMode(mode)
     }
 
     override fun setLooping(looping: Boolean) {
@@ -197,14 +191,14 @@ class RealIPlayerService(
     override fun pause() {
         currentPlayback?.pause()
         currentSound?.let { sound ->
-            StatusCallbackManager.notifySoundEnd(sound, position)
+            StatusCallbackManager.notifySoundEnd(sound, getPosition())
             StatusCallbackManagerV2.notifySoundEnd(
                 4,
                 sound,
-                position
+                getPosition()
             )
         }
-        audioBecomingNoisyManager?.enabled = false
+        audioBecomingNoisyManager?.setEnabled(false)
     }
 
     /**
@@ -229,7 +223,7 @@ class RealIPlayerService(
      */
     override fun seekTo(position: Long) {
         currentPlayback?.seekTo(position)
-        if (!isPlaying) {
+        if (!isPlaying()) {
             currentSound?.let { sound ->
                 StatusCallbackManager.notifyStreamProgress(position, sound.duration)
             }
@@ -253,7 +247,7 @@ class RealIPlayerService(
      * tests bit 4 to choose which way to keep skipping.
      */
     override fun skipToNext(from: Int): Boolean {
-        playlist?.nextSound?.run {
+        playlist?.getNextSound()?.run {
             _changeReason = 8 or from
             playSound(this)
             return true
@@ -262,7 +256,7 @@ class RealIPlayerService(
     }
 
     override fun skipToPrevious(from: Int): Boolean {
-        playlist?.previousSound?.run {
+        playlist?.getPreviousSound()?.run {
             // Backward skips carry 4, for example 4 or 1024 = 1028. If this sound is rejected too,
             // hasReason(4) sends interceptPlay to skipToPrevious again, so a run of rejected
             // sounds is passed over in the same direction.
@@ -273,7 +267,7 @@ class RealIPlayerService(
         return false
     }
 
-    override fun setPlaylist(uniqueKey: PlaylistUniqueKey, sounds: MutableList<PlayableSound>) {
+    override fun setPlaylist(uniqueKey: PlaylistUniqueKey, sounds: List<PlayableSound>) {
         playlist?.setPlaylist(uniqueKey, sounds)
     }
 
@@ -370,8 +364,8 @@ class RealIPlayerService(
         wifiLockEnabled = isAutoPlay
         if (!isAutoPlay) {
             wifiLockManager?.let {
-                it.enabled = false
-                it.stayAwake = false
+                it.setEnabled(false)
+                it.setStayAwake(false)
             }
             wifiLockManager = null
         }
@@ -384,8 +378,8 @@ class RealIPlayerService(
         wakeLockEnabled = isShow
         if (!isShow) {
             wakeLockManager?.let {
-                it.enabled = false
-                it.stayAwake = false
+                it.setEnabled(false)
+                it.setStayAwake(false)
             }
             wakeLockManager = null
         }
@@ -394,8 +388,8 @@ class RealIPlayerService(
     private fun registerStatusCallbacks() {
         StatusCallbackManager.addSoundChangedCallback("PlayerService") { s, _ ->
             s?.let {
-                val hasPrevious = playlist?.previousSound != null
-                val hasNext = playlist?.nextSound != null
+                val hasPrevious = playlist?.getPreviousSound() != null
+                val hasNext = playlist?.getNextSound() != null
                 notificationManager.showNotification(
                     remoteViewBean = RemoteViewBean(
                         name = it.name,
@@ -410,8 +404,8 @@ class RealIPlayerService(
         }
         StatusCallbackManager.addPlayingCallback("PlayerService") {
             currentSound?.let {
-                val hasPrevious = playlist?.previousSound != null
-                val hasNext = playlist?.nextSound != null
+                val hasPrevious = playlist?.getPreviousSound() != null
+                val hasNext = playlist?.getNextSound() != null
                 notificationManager.updateNotificationView(
                     remoteViewBean = RemoteViewBean(
                         name = it.name,
@@ -442,28 +436,28 @@ class RealIPlayerService(
     }
 
     fun onCreate() {
-        LoggerManager.instance.error { "----->>> PlayerService onCreate" }
-        LoggerManager.instance.error { "onCreate startForeground start" }
+        LoggerManager.error { "----->>> PlayerService onCreate" }
+        LoggerManager.error { "onCreate startForeground start" }
         // The notification is shown before any other setup; the surrounding logs mark this as the
         // startForeground step.
         notificationManager.showNotification(playRightNow = true)
-        LoggerManager.instance.error { "onCreate startForeground end" }
+        LoggerManager.error { "onCreate startForeground end" }
         initService()
-        ServiceReg.mediaSessionManager?.let(::setMediaSessionManager)
+        ServiceReg.sessionManager?.let(::setMediaSessionManager)
         registerStatusCallbacks()
     }
 
     fun onBind(intent: Intent) {
-        LoggerManager.instance.error { "onBind startForeground start" }
+        LoggerManager.error { "onBind startForeground start" }
         notificationManager.showNotification()
-        LoggerManager.instance.error { "onBind startForeground end" }
+        LoggerManager.error { "onBind startForeground end" }
         initService()
     }
 
     fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LoggerManager.instance.error { "onStartCommand startForeground start" }
+        LoggerManager.error { "onStartCommand startForeground start" }
         notificationManager.showNotification()
-        LoggerManager.instance.error { "onStartCommand startForeground end" }
+        LoggerManager.error { "onStartCommand startForeground end" }
         initService()
         mediaSessionManager?.handleMediaButtonIntent(intent)
         // The system will not recreate the service on its own after killing it.
@@ -471,10 +465,10 @@ class RealIPlayerService(
     }
 
     fun onDestroy() {
-        LoggerManager.instance.debug { "<!-- onDestroy -->" }
-        LoggerManager.instance.error { "onDestroy startForeground start" }
+        LoggerManager.debug { "<!-- onDestroy -->" }
+        LoggerManager.error { "onDestroy startForeground start" }
         notificationManager.showNotification(playRightNow = true)
-        LoggerManager.instance.error { "onDestroy startForeground end" }
+        LoggerManager.error { "onDestroy startForeground end" }
         release()
     }
 
@@ -482,10 +476,10 @@ class RealIPlayerService(
      * The sound end is reported before the service stops itself.
      */
     fun onTaskRemoved(intent: Intent?) {
-        LoggerManager.instance.debug { "<!-- onTaskRemoved -->" }
-        LoggerManager.instance.error { "onTaskRemoved startForeground start" }
+        LoggerManager.debug { "<!-- onTaskRemoved -->" }
+        LoggerManager.error { "onTaskRemoved startForeground start" }
         notificationManager.showNotification()
-        LoggerManager.instance.error { "onTaskRemoved startForeground end" }
+        LoggerManager.error { "onTaskRemoved startForeground end" }
         pause()
         stopService()
     }
@@ -631,17 +625,17 @@ class RealIPlayerService(
     private fun acquireFocusAndLocks(): Boolean {
         val audioFocusManager = audioFocusManager ?: return false
         val gained = audioFocusManager.tryToGetAudioFocus()
-        wifiLockManager?.stayAwake = true
-        wakeLockManager?.stayAwake = true
-        audioBecomingNoisyManager?.enabled = true
+        wifiLockManager?.setStayAwake(true)
+        wakeLockManager?.setStayAwake(true)
+        audioBecomingNoisyManager?.setEnabled(true)
         return gained
     }
 
     private fun releaseFocusAndLocks() {
         audioFocusManager?.giveUpAudioFocus()
-        wifiLockManager?.stayAwake = false
-        wakeLockManager?.stayAwake = false
-        audioBecomingNoisyManager?.enabled = false
+        wifiLockManager?.setStayAwake(false)
+        wakeLockManager?.setStayAwake(false)
+        audioBecomingNoisyManager?.setEnabled(false)
     }
 
     /**
@@ -650,14 +644,14 @@ class RealIPlayerService(
      */
     private fun reportPosition() {
         currentSound?.let { currentSound ->
-            if (position > 0) {
-                if (isPlaying) {
-                    StatusCallbackManager.notifySoundEnd(currentSound, position)
+            if (getPosition() > 0) {
+                if (isPlaying()) {
+                    StatusCallbackManager.notifySoundEnd(currentSound, getPosition())
                 }
                 StatusCallbackManagerV2.notifySoundEnd(
                     16,
                     currentSound,
-                    position
+                    getPosition()
                 )
             }
         }
@@ -674,7 +668,7 @@ class RealIPlayerService(
      */
     private fun initService(): Unit = when (ServiceReg.service) {
         null -> {
-            ServiceReg.setService(playerServiceProxy)
+            ServiceReg.service = playerServiceProxy
             playlist = PlaylistManager()
             initManagers()
         }
@@ -689,11 +683,11 @@ class RealIPlayerService(
     }
 
     private fun createWakeLockManager() {
-        wakeLockManager = WakeLockManager(context).apply { enabled = true }
+        wakeLockManager = WakeLockManager(context).apply { setEnabled(true) }
     }
 
     private fun createWifiLockManager() {
-        wifiLockManager = WifiLockManager(context).apply { enabled = true }
+        wifiLockManager = WifiLockManager(context).apply { setEnabled(true) }
     }
 
     private fun createAudioFocusManager() {
@@ -718,16 +712,16 @@ class RealIPlayerService(
         audioFocusManager?.giveUpAudioFocus()
         audioFocusManager = null
         wifiLockManager?.let {
-            it.enabled = false
-            it.stayAwake = false
+            it.setEnabled(false)
+            it.setStayAwake(false)
         }
         wifiLockManager = null
         wakeLockManager?.let {
-            it.enabled = false
-            it.stayAwake = false
+            it.setEnabled(false)
+            it.setStayAwake(false)
         }
         wakeLockManager = null
-        audioBecomingNoisyManager?.enabled = false
+        audioBecomingNoisyManager?.setEnabled(false)
         audioBecomingNoisyManager = null
         mediaSessionManager?.release()
         mediaSessionManager = null
@@ -737,7 +731,7 @@ class RealIPlayerService(
 
     private fun releaseAll() {
         releasePlaybacks()
-        ServiceReg.setService(service = null)
+        ServiceReg.service = null
     }
 
     private fun releasePlaybacks() {
@@ -829,7 +823,7 @@ class RealIPlayerService(
         for (interceptor in canPlayInterceptors) {
             val canPlay = interceptor.canPlay(sound)
             if (!canPlay) {
-                LoggerManager.instance.debug { "<!-- canPlayFromInterceptor false -->" }
+                LoggerManager.debug { "<!-- canPlayFromInterceptor false -->" }
                 return false
             }
         }
@@ -842,7 +836,7 @@ class RealIPlayerService(
         for (interceptor in canPlayInterceptorsV2) {
             val result = interceptor.interceptPlay(sound)
             if (!result.canPlay) {
-                LoggerManager.instance.debug { "<!-- canPlayFromInterceptorV2 false -->" }
+                LoggerManager.debug { "<!-- canPlayFromInterceptorV2 false -->" }
                 return result
             }
         }
@@ -907,7 +901,7 @@ class RealIPlayerService(
         get() {
             currentSound?.let {
                 return playbacks[it.playerTag] ?: run {
-                    LoggerManager.instance.error { "Not found ${it.playerTag} Player instance." }
+                    LoggerManager.error { "Not found ${it.playerTag} Player instance." }
                     null
                 }
             }

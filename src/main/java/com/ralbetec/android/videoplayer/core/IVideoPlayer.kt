@@ -29,7 +29,7 @@ interface IVideoPlayer : IController {
     /**
      * 判断视频是否正在播放
      */
-    fun isPlaying():Boolean
+    override fun isPlaying():Boolean
 
     /**
      * 释放视频，回收资源

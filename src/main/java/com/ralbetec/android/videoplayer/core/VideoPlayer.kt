@@ -38,11 +38,12 @@ class VideoPlayer private constructor(
     private var audioBecomingNoisyManager: AudioBecomingNoisyManager? = null
     private var mediaSessionManager: IMediaSessionManager? = null
 
-    override var onPlayerTraceAnalyticsEventListener: OnPlayerTraceAnalyticsEventListener? = null
-        set(value) {
-            field = value
-            statusCallbackManager?.setOnPlayerTraceAnalyticsEventListener(value)
-        }
+    private var onPlayerTraceAnalyticsEventListener: OnPlayerTraceAnalyticsEventListener? = null
+
+    override fun setOnPlayerTraceAnalyticsEventListener(listener: OnPlayerTraceAnalyticsEventListener?) {
+        onPlayerTraceAnalyticsEventListener = listener
+        statusCallbackManager?.setOnPlayerTraceAnalyticsEventListener(listener)
+    }
 
     /**
      * 重写 stopReasonCallback 定义停止播放原因
@@ -80,8 +81,8 @@ class VideoPlayer private constructor(
                             currentPlayback?.detachView(container)
                         }
                         currentPlayback = playback
-                        playback.renderType = VideoPlayerConfigs.renderType
-                        playback.isMuted = isPlaying2()
+                        playback.setRenderType(VideoPlayerConfigs.renderType)
+                        playback.setMuted(isPlaying2())
 
                         //挂载到新 container 上
                         if (::container.isInitialized) {
@@ -120,7 +121,7 @@ class VideoPlayer private constructor(
             isDebug: Boolean = false,
             block: VideoPlayer.() -> Unit
         ): IVideoPlayer {
-            LoggerManager.logger.setEnabled(isDebug)
+            LoggerManager.setEnabled(isDebug)
             val iVideoPlayerImpl = VideoPlayer(
                 context
             )
@@ -262,7 +263,7 @@ class VideoPlayer private constructor(
      * 播放的如果不是当前的视频资源，为false
      */
     override fun isPlaying(): Boolean {
-        return playback?.isPlaying ?: false
+        return playback?.isPlaying() ?: false
     }
 
     /**
@@ -276,7 +277,7 @@ class VideoPlayer private constructor(
         }
 
         currentVideo = playableVideo
-        playableVideo.autoPlay = true
+        playableVideo.isAutoPlay = true
         onPlayerTraceAnalyticsEventListener?.bindStats(playableVideo)
         playback?.apply {
             // Focus and locks are taken before the source is set; playback proceeds even if focus
@@ -295,7 +296,7 @@ class VideoPlayer private constructor(
     }
 
     override fun isReady(): Boolean {
-        return playback?.isPrepared ?: false
+        return playback?.isPrepared() ?: false
     }
 
     private fun releasePlaybacks() {
@@ -396,11 +397,11 @@ class VideoPlayer private constructor(
     }
 
     private fun logInfo(content: () -> String) {
-        LoggerManager.logger.debug(AbsLogger.MsgBlock { content() })
+        LoggerManager.debug(AbsLogger.MsgBlock { content() })
     }
 
     private fun logError(content: () -> String) {
-        LoggerManager.logger.error(AbsLogger.MsgBlock { content() })
+        LoggerManager.error(AbsLogger.MsgBlock { content() })
     }
 
     private fun notFoundPlayerMessage(video: PlayableVideo): String {

@@ -91,7 +91,7 @@ class DefaultExoPlayer @JvmOverloads constructor(
         // preparePlayable builds a new player.
         val player = exoPlayerCreator.create(context)
         this.player = player
-        player?.e(ExoPlayerEventListener(this))
+        player?.addListener(ExoPlayerEventListener(this))
 
         playerCreated = true
     }
@@ -117,7 +117,7 @@ class DefaultExoPlayer @JvmOverloads constructor(
     }
 
     private fun logMessage(content: AbsLogger.MsgBlock) {
-        LoggerManager.instance.error(content)
+        LoggerManager.error(content)
     }
 
     /**
@@ -156,13 +156,13 @@ class DefaultExoPlayer @JvmOverloads constructor(
             return false
         }
         // 内容类型 3：影片，用途 1：媒体
-        val audioAttributes = AudioAttributes.Builder().c(3).f(1)
+        val audioAttributes = AudioAttributes.Builder().setContentType(3).setUsage(1)
             .build()
         player.setAudioAttributes(audioAttributes, false)
 
         val mediaSourceCreator = this.mediaSourceCreator
         if (mediaSourceCreator != null) {
-            player.a(mediaSourceCreator.createMediaSource(playableVideo))
+            player.setMediaSource(mediaSourceCreator.createMediaSource(playableVideo))
         } else {
             val mediaItemsCreator = this.mediaItemsCreator
             if (mediaItemsCreator == null) {

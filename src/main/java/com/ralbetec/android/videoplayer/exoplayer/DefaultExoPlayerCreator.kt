@@ -34,7 +34,7 @@ internal class DefaultExoPlayerCreator : IExoPlayerCreator {
         val player =
             ExoPlayer.Builder(context).setRenderersFactory(renderersFactory)
                 .setTrackSelector(DefaultTrackSelector(context))
-                .setSeekParameters(SeekParameters.e)
+                .setSeekParameters(SeekParameters.DEFAULT)
                 .build()
 
         val trackSelectionParameters =
@@ -43,12 +43,12 @@ internal class DefaultExoPlayerCreator : IExoPlayerCreator {
 
         // Event logging is attached only in debug mode.
         if (AbsLogger.isDebugMode()) {
-            player.g(EventLogger())
+            player.addAnalyticsListener(EventLogger())
         }
         // Audio focus handling is on here, but preparePlayable sets new attributes with focus
         // handling off before each playback.
         player.setAudioAttributes(
-            AudioAttributes.g, true)
+            AudioAttributes.DEFAULT, true)
         return player
     }
 }

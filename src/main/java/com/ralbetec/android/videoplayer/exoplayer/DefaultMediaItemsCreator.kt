@@ -16,9 +16,9 @@ class DefaultMediaItemsCreator : IMediaItemsCreator {
         val mediaItems = ArrayList<MediaItem>()
 
         val mediaItemBuilder = MediaItem.Builder()
-            .l(video.sourcePath)
+            .setUri(video.sourcePath)
             .setMediaMetadata(MediaMetadata.Builder()
-                .m0(video.name)
+                .setTitle(video.name)
                 .build())
 
         // 有字幕地址时，添加字幕配置
@@ -27,8 +27,8 @@ class DefaultMediaItemsCreator : IMediaItemsCreator {
         // video language.
         if (subtitlePath != null && subtitlePath.isNotEmpty()) {
             val subtitle = MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitlePath))
-                .k(video.language)
-                .l(1)
+                .setLanguage(video.language)
+                .setSelectionFlags(1)
                 .build()
             mediaItemBuilder.i(listOf(subtitle))
         }

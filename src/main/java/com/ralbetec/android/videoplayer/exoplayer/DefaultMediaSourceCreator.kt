@@ -56,18 +56,18 @@ class DefaultMediaSourceCreator(
      */
     override fun createMediaSource(video: PlayableVideo): MediaSource {
         val mediaItem = MediaItem.Builder()
-            .k(Uri.parse(video.sourcePath))
+            .setUri(Uri.parse(video.sourcePath))
             .build()
 
         return try {
             getMediaSourceFactory().createMediaSource(mediaItem)
         } catch (e: ClassNotFoundException) {
-            LoggerManager.instance.error {
+            LoggerManager.error {
                 classNotFoundMessage(e)
             }
             getFallbackMediaSourceFactory().createMediaSource(mediaItem)
         } catch (e: Exception) {
-            LoggerManager.instance.error {
+            LoggerManager.error {
                 exceptionMessage(e)
             }
             getFallbackMediaSourceFactory().createMediaSource(mediaItem)

@@ -75,8 +75,8 @@ class ExoPlayerEventListener(innerExoPlayer: DefaultExoPlayer) : Player.Listener
 
     override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
-        LoggerManager.logger.error { errorTypeLogMessage(error) }
-        LoggerManager.logger.error { errorMessageLogMessage(error) }
+        LoggerManager.error { errorTypeLogMessage(error) }
+        LoggerManager.error { errorMessageLogMessage(error) }
         val code = error.errorCode
         val message: String
         val type: Int
@@ -108,13 +108,13 @@ class ExoPlayerEventListener(innerExoPlayer: DefaultExoPlayer) : Player.Listener
 
     override fun onMetadata(metadata: Metadata) {
         metadata.apply {
-            LoggerManager.logger.info { metadataLogMessage(this) }
+            LoggerManager.info { metadataLogMessage(this) }
         }
     }
 
     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         playbackParameters.apply {
-            LoggerManager.logger.info { playbackParametersLogMessage(this) }
+            LoggerManager.info { playbackParametersLogMessage(this) }
         }
     }
 
@@ -127,7 +127,7 @@ class ExoPlayerEventListener(innerExoPlayer: DefaultExoPlayer) : Player.Listener
             Player.PLAY_WHEN_READY_CHANGE_REASON_REMOTE -> "Playback has been started or paused because of a remote change."
             else -> ""
         }
-        LoggerManager.logger.info { playWhenReadyLogMessage(playWhenReady, reason, reasonMsg) }
+        LoggerManager.info { playWhenReadyLogMessage(playWhenReady, reason, reasonMsg) }
         // Events that arrive with no player or no loaded video are only logged.
         if (getPlayer() == null || getPlayer()?.playableVideo == null) {
             return
@@ -157,7 +157,7 @@ class ExoPlayerEventListener(innerExoPlayer: DefaultExoPlayer) : Player.Listener
     }
 
     override fun onPlaybackStateChanged(playState: Int) {
-        LoggerManager.logger.info { playerStateLogMessage(playState, this) }
+        LoggerManager.info { playerStateLogMessage(playState, this) }
         // Stored before dispatch so isBuffering reflects the new state in later
         // onPlayWhenReadyChanged calls.
         playbackState = playState
@@ -201,14 +201,14 @@ class ExoPlayerEventListener(innerExoPlayer: DefaultExoPlayer) : Player.Listener
     }
 
     override fun onRepeatModeChanged(repeatMode: Int) {
-        LoggerManager.logger.info { repeatModeLogMessage(repeatMode) }
+        LoggerManager.info { repeatModeLogMessage(repeatMode) }
     }
 
     override fun onVolumeChanged(volume: Float) {
-        LoggerManager.logger.info { volumeLogMessage(volume) }
+        LoggerManager.info { volumeLogMessage(volume) }
     }
 
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
-        LoggerManager.logger.info { mediaMetadataLogMessage(mediaMetadata) }
+        LoggerManager.info { mediaMetadataLogMessage(mediaMetadata) }
     }
 }

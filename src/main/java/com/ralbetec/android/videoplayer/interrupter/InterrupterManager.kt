@@ -18,7 +18,7 @@ class InterrupterManager : IInterrupterManager {
     private var currentInterrupter: IInterrupter? = null
     private var interceptor: ((tag: InterrupterTag) -> Unit)? = null
 
-    private val intervalScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.c() + Job()) }
+    private val intervalScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + Job()) }
     private var intervalJob: Job? = null
     private var player: IVideoPlayer? = null
 

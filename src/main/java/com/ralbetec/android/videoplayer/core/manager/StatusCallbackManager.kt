@@ -122,21 +122,21 @@ class StatusCallbackManager {
    * are skipped.
    */
   fun notifyIdle() {
-    LoggerManager.log { "dispatch onIdle" }
+    LoggerManager.debug { "dispatch onIdle" }
     for ((_, callback) in onIdleCallbackMap) {
       callback.onIdle()
     }
   }
 
   fun notifyPaused() {
-    LoggerManager.log { "dispatch onPaused" }
+    LoggerManager.debug { "dispatch onPaused" }
     for ((_, callback) in onPausedCallbackMap) {
       callback.onPaused()
     }
   }
 
   fun notifyPlaying() {
-    LoggerManager.log { "dispatch onPlaying" }
+    LoggerManager.debug { "dispatch onPlaying" }
     // The analytics listener hears the event before any registered callback.
     analyticsListener?.onPlaying()
     for ((_, callback) in onPlayingCallbackMap) {
@@ -145,7 +145,7 @@ class StatusCallbackManager {
   }
 
   fun notifyPrepared() {
-    LoggerManager.log { "dispatch onPrepared" }
+    LoggerManager.debug { "dispatch onPrepared" }
     analyticsListener?.onPrepared()
     for ((_, callback) in onPreparedCallbackMap) {
       callback.onPrepared()
@@ -163,21 +163,21 @@ class StatusCallbackManager {
   }
 
   fun notifyVideoEnd(video: PlayableVideo?, streamProgress: Long) {
-    LoggerManager.log { "dispatch onEnd video=$video, streamProgress=$streamProgress" }
+    LoggerManager.debug { "dispatch onEnd video=$video, streamProgress=$streamProgress" }
     for ((_, callback) in onVideoEndCallbackMap) {
       callback.onVideoEnd(video, streamProgress)
     }
   }
 
   fun notifyStreamProgress(position: Long, duration: Long) {
-    LoggerManager.log { "dispatch onProgress position=$position, duration=$duration" }
+    LoggerManager.debug { "dispatch onProgress position=$position, duration=$duration" }
     for ((_, callback) in onStreamProgressCallbackMap) {
       callback.onStreamProgress(position, duration)
     }
   }
 
   fun notifyVideoChanged(video: PlayableVideo?) {
-    LoggerManager.log { "dispatch onChanged video=$video" }
+    LoggerManager.debug { "dispatch onChanged video=$video" }
     // Tracking for the new video starts before callbacks run, so they act on a video that is
     // already being tracked.
     analyticsListener?.startTracking(video)
@@ -187,21 +187,21 @@ class StatusCallbackManager {
   }
 
   fun notifyRenderFirstFrame() {
-    LoggerManager.log { "dispatch onRenderFirstFrame" }
+    LoggerManager.debug { "dispatch onRenderFirstFrame" }
     for ((_, callback) in onRenderFirstFrameCallbackMap) {
       callback.onRenderFirstFrame()
     }
   }
 
   fun notifyBuffering(isBuffering: Boolean) {
-    LoggerManager.log { "dispatch onBuffering isBuffering=$isBuffering" }
+    LoggerManager.debug { "dispatch onBuffering isBuffering=$isBuffering" }
     for ((_, callback) in onBufferingCallbackMap) {
       callback.onBuffering(isBuffering)
     }
   }
 
   fun notifyCompleted(video: PlayableVideo) {
-    LoggerManager.log { "dispatch onCompleted video=$video" }
+    LoggerManager.debug { "dispatch onCompleted video=$video" }
     for ((_, callback) in onCompletedCallbackMap) {
       callback.onCompleted(video)
     }
@@ -211,7 +211,7 @@ class StatusCallbackManager {
    * errType and originErrType are passed through unchanged; the log line records only the video.
    */
   fun notifyError(video: PlayableVideo?, errType: Int, err: String, originErrType: Int) {
-    LoggerManager.log { "dispatch onError video=$video" }
+    LoggerManager.debug { "dispatch onError video=$video" }
     analyticsListener?.onError()
     for ((_, callback) in onErrorCallbackMap) {
       callback.onError(video, errType, err, originErrType)
