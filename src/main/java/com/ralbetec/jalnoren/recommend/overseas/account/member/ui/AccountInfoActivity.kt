@@ -126,10 +126,10 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
             this@AccountInfoActivity,
             titleId ?: R.string.dialog_parent_check_title_use_function,
             object : ParentCheckInterface {
-                override fun onFail() {
-                    super.onFail()
+                override fun onPass() {
+                    super.onPass()
                     Mp3Player.stop()
-                    // The protected action runs from onFail; cancel only stops the audio.
+                    // The protected action runs from onPass; cancel only stops the audio.
                     callback.invoke()
                 }
 
@@ -147,7 +147,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
      */
     private fun startAccountCancel() {
         // Each precondition returns silently, except the offline case, which shows a toast.
-        if (!UserCenterHelper.getInstance().isLoggedIn()) return
+        if (!UserCenterHelper.getInstance().isLoggedIn) return
         if (!NetworkUtils.isConnected(this)) {
             ToastTips.showShortRes(R.string.common_no_net)
             return
