@@ -43,12 +43,12 @@ class OkDownloader : IDownloader {
 
     private val groupControl: IDownloadTaskGroupControl by lazy { OkDownloadTaskGroupControlImpl(maxRetryCount) }
 
-    override fun deleteTask(taskBean: TaskBean) {
-        taskControl.deleteTask(taskBean)
+    override fun addTask(taskBean: TaskBean) {
+        taskControl.addTask(taskBean)
         pendingCount.decrementAndGet()
     }
 
-    override fun getTaskCount(): Int {
+    override fun getRunningCount(): Int {
         return pendingCount.get()
     }
 
@@ -57,8 +57,8 @@ class OkDownloader : IDownloader {
         pendingCount.addAndGet(-taskGroupBean.taskBeanList.size)
     }
 
-    override fun startTaskGroup(taskGroupBean: TaskGroupBean) {
-        groupControl.startTaskGroup(taskGroupBean)
+    override fun cancelTaskGroup(taskGroupBean: TaskGroupBean) {
+        groupControl.cancelTaskGroup(taskGroupBean)
         pendingCount.addAndGet(taskGroupBean.taskBeanList.size)
     }
 

@@ -47,7 +47,7 @@ class TaskGroupBean(
         taskBeanList,
         groupTag,
         downloaderKey,
-        (System.currentTimeMillis() + groupTag).hashCode().toLong(),
+        (System.currentTimeMillis().toString() + groupTag).hashCode().toLong(),
         isCallbackToUIThread
     )
 
@@ -56,11 +56,11 @@ class TaskGroupBean(
      *
      * @param isKeepFile 是否保留文件
      */
-    fun delete(isKeepFile: Boolean) = DownloadManager.instance.deleteTaskGroup(this, isKeepFile)
+    fun delete(isKeepFile: Boolean) = DownloadManager.deleteTaskGroup(this, isKeepFile)
 
     /**
      * 取消下载
      *
      */
-    fun cancel() = DownloadManager.instance.cancelTaskGroup(this)
+    fun cancel() = DownloadManager.cancelTaskGroup(this)
 }
