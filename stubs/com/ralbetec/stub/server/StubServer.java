@@ -157,6 +157,7 @@ public final class StubServer {
         Accounts accounts = new Accounts(this, store, secretKey);
         accounts.register(routes);
         content.register(routes, accounts);
+        new AdConfigs(dataDir).register(routes);
     }
 
     Content content() {

@@ -8,14 +8,13 @@ import com.ralbetec.jalnoren.ad.core.IThirdAnalyticsEventRecorder;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacementResponse;
 import com.ralbetec.jalnoren.ad.core.internal.util.JsonUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+import com.ralbetec.jalnoren.network.BBNetwork;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -27,10 +26,6 @@ public class NetManager {
     private static final String CONFIG_URL = "https://config-cdn.example/config";
     private static volatile NetManager sInstance;
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
-            .build();
 
     public static NetManager getInstance() {
         if (sInstance == null) {
@@ -64,7 +59,9 @@ public class NetManager {
             }
         }
         Request request = new Request.Builder().url(url.build()).get().build();
-        client.newCall(request).enqueue(new Callback() {
+        // The default network client, so the interceptors the app and VipDataCheckProcess add
+        // (host setting, config CDN record) see this request.
+        BBNetwork.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (callback != null) {

@@ -1,0 +1,99 @@
+package com.ralbetec.jalnoren.ad.strategy.api;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Pair;
+
+import com.ralbetec.jalnoren.ad.core.AdConfig;
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.BBAdPlatform;
+import com.ralbetec.jalnoren.ad.core.bean.AdAllPlacement;
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.core.bean.SelfMediaAppInfo;
+import com.ralbetec.jalnoren.ad.core.internal.util.VipDataCheckProcess;
+import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
+import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
+
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The ad strategy's entry points for the app: start the core, fetch the placement config (server,
+ * then the stored copy, then the bundled asset) and read it back.
+ */
+public class BBAdPlatformStrategy {
+
+    public static void init(Application application, AdConfig adConfig) {
+        BBAdPlatform.getInstance().init(application, adConfig);
+        // Records the config CDN address the VIP check reports with.
+        VipDataCheckProcess.getInstance().addErrorDataInterceptor();
+    }
+
+    /**
+     * Asks the server for the newest config; falls back to the stored one, then to the asset.
+     */
+    public static void getAds(Context context, BAdConfigsListener listener) {
+        AdPlacementRequestManager.getInstance(context).getAds(placementListener(context, listener), null);
+    }
+
+    /**
+     * The stored (or bundled) config only; a secondary process does not wait for the main one.
+     */
+    public static void getLastAds(Context context, BAdConfigsListener listener) {
+        AdPlacementRequestManager manager = AdPlacementRequestManager.getInstance(context);
+        AdAllPlacement cache = manager.getAdAllPlacementFromSP();
+        if (cache == null) {
+            cache = manager.getAdAllPlacementFromAssets();
+        }
+        if (cache == null) {
+            if (listener != null) {
+                listener.onFail(ErrorCode.getErrorCode("400"));
+            }
+            return;
+        }
+        deliver(manager, cache, listener);
+    }
+
+    public static BPlacementConfig getBPlacementConfig(String placementId) {
+        Context context = BBAdPlatform.getInstance().getContext();
+        AdPlacement placement = context == null ? null
+                : AdPlacementRequestManager.getInstance(context).getAdPlacementInCache(placementId);
+        return new BPlacementConfig(placement != null ? placement : new AdPlacement());
+    }
+
+    public static CopyOnWriteArrayList<SelfMediaAppInfo> getAppInfo(Context context) {
+        return AdPlacementRequestManager.getInstance(context).getAppInfo();
+    }
+
+    private static AdPlacementRequestManager.PlacementLoadListener placementListener(Context context, BAdConfigsListener listener) {
+        AdPlacementRequestManager manager = AdPlacementRequestManager.getInstance(context);
+        return new AdPlacementRequestManager.PlacementLoadListener() {
+            @Override
+            public void success(AdAllPlacement cache) {
+                deliver(manager, cache, listener);
+            }
+
+            @Override
+            public void overTimeSuccess(AdAllPlacement defaultPlacement) {
+                deliver(manager, defaultPlacement, listener);
+            }
+
+            @Override
+            public void fail(AdError error) {
+                if (listener != null) {
+                    listener.onFail(error);
+                }
+            }
+        };
+    }
+
+    private static void deliver(AdPlacementRequestManager manager, AdAllPlacement cache, BAdConfigsListener listener) {
+        // Refreshes the VIP state (at most every five minutes) before the VIP check in
+        // getAvailablePlacementIdList reads it.
+        VipDataCheckProcess.getInstance().isVipMember();
+        Pair<Map<Integer, BPlacementConfig>, Map<Integer, AdPlacement>> result = manager.getAvailablePlacementIdList(cache);
+        if (listener != null) {
+            listener.success(result.first, result.second);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in: the maker's ad placement config CDN (config-cdn.example, CdnPath=ad_getplacesdata), for
+ * the local stub server. Answers the placements of the data folder's ad-config.json (the same
+ * config the app bundles as its fallback asset) in the usual envelope.
+ */
+package com.ralbetec.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+final class AdConfigs {
+
+    private final Path file;
+
+    AdConfigs(Path dataDir) {
+        this.file = dataDir.resolve("ad-config.json");
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("config", this::config);
+    }
+
+    private JsonElement config(StubServer.Req req) throws IOException {
+        if (!"ad_getplacesdata".equals(req.q("CdnPath"))) {
+            throw new StubServer.ApiError("404", "no such config: " + req.q("CdnPath"));
+        }
+        if (!Files.exists(file)) {
+            throw new StubServer.ApiError("404", "no ad config on this server");
+        }
+        return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
+    }
+}
