@@ -21,8 +21,8 @@ object WebAgreementManager {
         WebViewManager.getWebView()?.openWebView(
             agreementUrl + agreementPA,
             BBModuleManager.getContext().getString(R.string.privacy_policy),
-            isVisibleHor = true,
-            isVisibleVer = true
+            true,
+            true
         )
     }
 
@@ -36,8 +36,8 @@ object WebAgreementManager {
         WebViewManager.getWebView()?.openWebView(
             agreementUrl + agreementUA,
             BBModuleManager.getContext().getString(R.string.user_agreement),
-            isVisibleHor = true,
-            isVisibleVer = true
+            true,
+            true
         )
     }
 

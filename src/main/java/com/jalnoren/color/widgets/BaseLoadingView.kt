@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.jalnoren.R
 import com.jalnoren.color.utils.kt.toPxInt
 
-class BaseLoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null): AutoRoundFrameLayout(context, attrs) {
+open class BaseLoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null): AutoRoundFrameLayout(context, attrs) {
     private val imageView = AppCompatImageView(context)
     private val animator: ObjectAnimator
     private var ready: Boolean? = null

@@ -43,7 +43,7 @@ import okhttp3.Interceptor
 class PluginColor : IColorMain, IARouteBaseProvider {
 
     private fun initRandomUserInfo() {
-        UserManager.setUserAvatar(AvatarDataEnum.getAvatarDataList().random().id)
+        UserManager.setUserAvatar(AvatarDataEnum.avatarDataList.random().id)
         // The nickname is "Princess" plus a number from 100000 to 999999 (upper bound exclusive),
         // e.g. "Princess483920".
         UserManager.setUserNickname(

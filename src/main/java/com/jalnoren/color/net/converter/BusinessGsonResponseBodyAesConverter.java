@@ -1,6 +1,7 @@
 package com.jalnoren.color.net.converter;
 
 import com.jalnoren.color.helper.KidsEncryptHelper;
+import com.jalnoren.color.net.ColoringBusinessAesHeader;
 import com.jalnoren.color.utils.KidsAppUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
@@ -35,7 +36,7 @@ final class BusinessGsonResponseBodyAesConverter<T> implements Converter<Respons
     EncryptTypeEnum encryptTypeEnum = EncryptTypeEnum.AES;
     String str = value.string();
     if(KidsEncryptHelper.isBase64(str)){
-        str = KidsEncryptHelper.decryptByType(encryptTypeEnum,"YOUR_AES_KEY_16B",str);
+        str = KidsEncryptHelper.decryptByType(encryptTypeEnum, ColoringBusinessAesHeader.AES_KEY, str);
     }
     // The decrypted text is logged only in debug builds.
     if (KidsAppUtil.isDebug()){

@@ -47,8 +47,8 @@ data class SchemeLink(
                         // query parameters.
                         val map = if (jsonParam?.let { it.startsWith("\"{") && it.endsWith("}\"") || it.startsWith("{") && it.endsWith("}") } == true) {
                             val json: Map<String, Any>? = if (jsonParam.isEmpty()) null else KidsGsonUtil.fromJsonSafe(
-                                json = jsonParam,
-                                type = object : TypeToken<Map<String, Any>>() {}.type
+                                jsonParam,
+                                object : TypeToken<Map<String, Any>>() {}.type
                             )
                             json
                         } else {

@@ -1,6 +1,9 @@
 package com.ralbetec.jalnoren.color.api
 
 import com.ralbetec.jalnoren.color.api.req.BatchCreationPublishReq
+import okhttp3.MultipartBody
+import retrofit2.http.Multipart
+import retrofit2.http.Part
 import com.ralbetec.jalnoren.color.api.req.BindAccountReq
 import com.ralbetec.jalnoren.color.api.req.CreationDeleteReq
 import com.ralbetec.jalnoren.color.api.req.CreationLikeReq
@@ -400,4 +403,15 @@ interface ColorMainApiService {
      * This is an empty companion, so extensions can be declared on ColorMainApiService.Companion.
      */
     companion object
+
+    /**
+     * 上传作品图片，返回图片地址
+     */
+    @Multipart
+    @POST
+    @Headers("dynamic-header:com.jalnoren.color.net.ColoringBusinessAesHeader")
+    suspend fun uploadImage(
+        @Url url: String,
+        @Part file: MultipartBody.Part
+    ): BaseResponse<String>
 }

@@ -10,6 +10,6 @@ object CommunityRemoteServiceFactory : () -> ColorMainApiService {
      * Each call builds a new service; the lazy property keeps one.
      */
     override fun invoke(): ColorMainApiService {
-        return KidsNetwork.instance.createService(ColorMainApiService::class.java)
+        return KidsNetwork.getInstance().createService(ColorMainApiService::class.java)
     }
 }

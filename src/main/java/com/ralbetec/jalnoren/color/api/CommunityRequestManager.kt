@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.color.api
 
+import okhttp3.MultipartBody
+import com.ralbetec.jalnoren.color.exception.UploadException
 import android.text.TextUtils
 
 import com.jalnoren.color.managers.UserManager
@@ -310,6 +312,21 @@ object CommunityRequestManager {
             MessageManager.loadNewMessageData(force, updateTime)
         }
 
+
+    /**
+     * Uploads a creation image and returns its address; a failed or empty answer throws
+     * UploadException with the server's code.
+     */
+    suspend fun uploadImage(file: MultipartBody.Part): String {
+        val resp = remoteService.uploadImage(
+            DomainRequestManager.getDomainUrl("/BabyColour/File/Upload"), file
+        )
+        val url = resp.data
+        if (!resp.isSuccess || url.isNullOrEmpty()) {
+            throw UploadException(resp.code ?: "2000", resp.getErrorMessage())
+        }
+        return url
+    }
 
     suspend fun creationPublish(request: CreationPublishReq) =
         remoteService.publishCreation(

@@ -38,10 +38,8 @@ enum class AvatarDataEnum(val id: Int, val path: String, val filter: Boolean = f
         /**
          * Drops filter=true entries (A_0001, A_0002) and is built once, on first access.
          */
-        private val avatarDataList: List<AvatarDataEnum> by lazy {
+        val avatarDataList: List<AvatarDataEnum> by lazy {
             values().filter { !it.filter }
         }
-
-        fun getAvatarDataList() = avatarDataList
     }
 }

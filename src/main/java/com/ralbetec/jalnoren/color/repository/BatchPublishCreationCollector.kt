@@ -83,7 +83,7 @@ internal class BatchPublishCreationCollector(
                 val imageUrl =
                     // 当存在缓存上传图片地址时，优先使用缓存地址；否则等待上传队列完成获取新地址
                     if (cacheUploadImageURL.isNotEmpty()) cacheUploadImageURL
-                    else MainCommunityRepository.waitForFileFor(File(filePath))
+                    else MainCommunityRepository.uploadImage(File(filePath))
                 categoryList.add(categoryId)
                 finalItems.add(item)
                 // The entry is added only after the URL is obtained, so an item whose upload threw

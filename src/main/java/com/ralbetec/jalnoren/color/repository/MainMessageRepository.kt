@@ -51,8 +51,8 @@ class MainMessageRepository {
     private fun loadLocalCache(): PagerDataState<MessageDataItem> {
         val cachedData: List<MessageDataItem> =
             KidsSpUtil.getTypedByKey(
-                key = LocalMessageCacheData,
-                type = object : TypeToken<List<MessageDataItem>>() {}.type
+                LocalMessageCacheData,
+                object : TypeToken<List<MessageDataItem>>() {}.type
             )
         if (cachedData.isEmpty()) {
             return PagerDataState.Empty
@@ -121,8 +121,8 @@ class MainMessageRepository {
     private fun saveMessages(newList: List<MessageDataItem>) {
         cachedMessages.addAll(newList)
         KidsSpUtil.put(
-            key = LocalMessageCacheData,
-            value = ArrayList(cachedMessages)
+            LocalMessageCacheData,
+            ArrayList(cachedMessages)
         )
     }
 
@@ -159,9 +159,9 @@ class MainMessageRepository {
                 // The remote total is saved before any early return, so the next call diffs
                 // against it even when this call reports 0.
                 KidsSpUtil.putWithSuffix(
-                    key = MessageTotalCount,
-                    suffix = accountId,
-                    value = currentMessageNum
+                    MessageTotalCount,
+                    accountId,
+                    currentMessageNum
                 )
                 // After an upgrade with no stored count, the remote total has just been saved as
                 // the baseline, so 0 is returned instead of reporting every existing like as new.
@@ -208,8 +208,8 @@ class MainMessageRepository {
                 val networkState = fetchRemoteMessages(0, pageSize).apply {
                     if (this is PagerDataState.Data) {
                         KidsSpUtil.put(
-                            key = MessageMaxUpdateTime,
-                            value = this.data.first().updateTime
+                            MessageMaxUpdateTime,
+                            this.data.first().updateTime
                         )
                         // Clearing first makes the stored cache hold only this fresh page,
                         // dropping entries from older sessions.
@@ -250,19 +250,19 @@ class MainMessageRepository {
         if (userId.isEmpty()) return
         val localMessageNum: Int =
             KidsSpUtil.getTypedByKey(
-                key = MessageTotalCount,
-                type = object : TypeToken<Int>() {}.type
+                MessageTotalCount,
+                object : TypeToken<Int>() {}.type
             )
         if (localMessageNum <= 0) return
         // Moves a count stored under the unsuffixed key to the account-suffixed key, then zeroes
         // the unsuffixed one so the move happens only once. Nothing happens without a bound
         // account or with a count of zero or less.
         KidsSpUtil.putWithSuffix(
-            key = MessageTotalCount,
-            suffix = userId,
-            value = localMessageNum
+            MessageTotalCount,
+            userId,
+            localMessageNum
         ).apply {
-            KidsSpUtil.put(key = MessageTotalCount, value = 0)
+            KidsSpUtil.put(MessageTotalCount, 0)
         }
     }
 
@@ -282,8 +282,8 @@ class MainMessageRepository {
     suspend fun requestMessageNewData(force: Boolean): MessageNewResp? {
         val result = withContext(supervisorContext) {
             KidsSpUtil.getTypedByKey<Long>(
-                key = MessageMaxUpdateTime,
-                type = object : TypeToken<Long>() {}.type
+                MessageMaxUpdateTime,
+                object : TypeToken<Long>() {}.type
             )
         }
         // A null response keeps the previous latestNewResp, so callers get the last known value.
@@ -357,8 +357,8 @@ class MainMessageRepository {
          */
         private fun isMessageNewInterrupted(): Boolean {
             return KidsOnce.isWithinWindow(
-                key = MessageNewInterrupt,
-                windowTime = MessageNewInterruptWindow
+                MessageNewInterrupt,
+                MessageNewInterruptWindow
             )
         }
 

@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.color.data.state.ListLoadMoreError
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreFinal
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreLoading
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreNone
-import com.ralbetec.jalnoren.color.data.state.ListLoadMoreState
+import com.ralbetec.jalnoren.color.data.state.ListLoadMoreUiState
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreSuccess
 import com.ralbetec.jalnoren.color.data.state.ListLoadingState
 import com.ralbetec.jalnoren.color.data.state.ListSwiperLoadingState
@@ -35,7 +35,7 @@ abstract class PagerLoadStateEngine<T> {
     val listState = MutableStateFlow<ListUiState>(ListEmptyState)
 
     // 加载更多状态 (可观察)
-    val loadMoreState = MutableStateFlow<ListLoadMoreState>(ListLoadMoreNone)
+    val loadMoreState = MutableStateFlow<ListLoadMoreUiState<*>>(ListLoadMoreNone)
 
     // 当前页码
     private var page = 1
@@ -107,7 +107,7 @@ abstract class PagerLoadStateEngine<T> {
         onExtraValueConvert: (suspend (
             PagerDataState,
             MutableStateFlow<ListUiState>,
-            MutableStateFlow<ListLoadMoreState>
+            MutableStateFlow<ListLoadMoreUiState<*>>
         ) -> Boolean)? = null
     ) {
         // The next page is always one past the last confirmed page, so with page = 1 this requests

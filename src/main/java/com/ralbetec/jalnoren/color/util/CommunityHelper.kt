@@ -164,7 +164,7 @@ object CommunityHelper {
             // Local copies and the feed cache are removed only after the server confirms the
             // delete. The event passes category through for listeners.
             CreationManager.deleteCreation(creationId)
-            MainCommunityRepository.removeByCreationId(creationId)
+            MainCommunityRepository.removePendingItem(creationId)
             KidsRxBus.post(CreationDeleteEvent(category, creationId))
             return@withContext true
         }

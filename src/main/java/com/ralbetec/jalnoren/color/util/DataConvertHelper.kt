@@ -193,7 +193,7 @@ object DataConvertHelper {
             it.themeId = paintID ?: ""
             it.creationId = this.id
             it.userNickname = this.nickName
-            it.userAvatar = AvatarDataEnum.getAvatar(this.headerID)
+            it.userAvatar = AvatarDataEnum.findById(this.headerID)
             it.themeUrl = this.coverUrl
             it.imageWidth = coverWidth
             it.imageHeight = coverHeight
@@ -216,7 +216,7 @@ object DataConvertHelper {
             it.themeUrl = coverUrl
             it.sourceThemeUrl = sourceCoverUrl
             it.userNickname = nickName
-            it.userAvatar = AvatarDataEnum.getAvatar(this.headerID)
+            it.userAvatar = AvatarDataEnum.findById(this.headerID)
             val itemWidth = MainThemeListHelper.getItemWidth()
             // A zero width or height falls back to the item width. With both zero, the image
             // becomes a square.

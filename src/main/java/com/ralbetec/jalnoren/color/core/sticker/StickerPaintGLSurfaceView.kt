@@ -34,11 +34,11 @@ class StickerPaintGLSurfaceView(
     ) {
         prepareForComplete()
         PaintSharjahPoint.reportPaintComplete(
-            themeId = param.themeId,
-            duration = PaintDrawTimeHelper.getSessionSeconds(),
-            drawingCount = onceOptionCount,
-            paintType = "画作",
-            paintId = render.paintResource?.toolResEnum?.id ?: "",
+            param.themeId,
+            PaintDrawTimeHelper.getSessionSeconds(),
+            onceOptionCount,
+            "画作",
+            render.paintResource?.toolResEnum?.id ?: "",
         )
 
         operatorHelper.reset()

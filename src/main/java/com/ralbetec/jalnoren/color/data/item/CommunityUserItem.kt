@@ -17,14 +17,14 @@ data class CommunityUserItem(
     companion object{
         /**
          * Only an exact 1 maps to true, and any other value gives false. isAppRight is kept as the
-         * raw Int. headerID is mapped through AvatarDataEnum.fromHeaderId.
+         * raw Int. headerID is mapped through AvatarDataEnum.findById.
          */
         fun fromBean(bean: FollowUserBean): CommunityUserItem {
             return CommunityUserItem(
                 userId=bean.userID,
                 nickname=bean.nickName,
                 deviceId=bean.deviceID,
-                header= AvatarDataEnum.fromHeaderId(bean.headerID),
+                header= AvatarDataEnum.findById(bean.headerID),
                 isFollow=bean.isMyFollow==1,
                 isMutual=bean.isMutual==1,
                 pendantID=bean.pendantID,

@@ -145,12 +145,12 @@ class PaintExitPublishPopup(
      * 流因异常（非取消）结束时，恢复按钮状态并提示错误。
      */
     private suspend fun handlePublish() {
-        MainCommunityRepository.instance.publishPaintCreation(
-            paintId = paintId,
-            drawId = drawId,
-            creationBitmap = creationBitmap,
-            categories = null,
+        MainCommunityRepository.publishPaintCreation(
+            themeId = paintId,
+            renderBitmap = creationBitmap,
             isModelPaint = isModelPaint,
+            photoFramePath = null,
+            drawId = drawId,
         )
             .onCompletion { throwable ->
                 if (throwable != null && throwable !is CancellationException) {

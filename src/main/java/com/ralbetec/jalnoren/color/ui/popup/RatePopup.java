@@ -23,8 +23,8 @@ import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager;
 import com.jalnoren.plugin.color.R;
 import com.jalnoren.service.coloring.api.rate.IGoogleRate;
 import com.lxj.xpopup.enums.PopupAnimation;
-import com.ralbetec.android.adapter.BaseQuickAdapter;
-import com.ralbetec.android.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralbetec.android.base.BBModuleManager;
 import com.taldavex.magina.autolayout.AutoLayout;
 

@@ -3,8 +3,8 @@ package com.ralbetec.jalnoren.color.util.ui
 import android.view.View
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.utils.sound.SoundType
-import com.ralbetec.android.adapter.BaseQuickAdapter
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 可选中的适配器基类

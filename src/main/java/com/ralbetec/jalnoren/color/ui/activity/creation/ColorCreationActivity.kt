@@ -115,7 +115,7 @@ class ColorCreationActivity : BaseInitActivity() {
         initCommonView()
         // 加载数据
         lifecycleScope.launch {
-            MainCommunityRepository.getCreationDetail(creationId, openParam.classify)
+            MainCommunityRepository.getCreateDetail(creationId, openParam.classify)
                 .collect { result ->
                     initDataView(result, false)
                 }

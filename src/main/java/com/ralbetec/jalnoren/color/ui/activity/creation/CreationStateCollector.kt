@@ -42,7 +42,7 @@ class CreationStateCollector(
         // 作品存在或来自社区时显示编辑按钮
         activity.binding.editButton.setVisible(value.paintExists || activity.isFromCommunity)
         // 解锁主题
-        val item = ThemeDataHelper.findCurrentThemeById(id = activity.cachedCreationId)
+        val item = ThemeDataHelper.findCurrentThemeById(activity.cachedCreationId)
         // Only VIP themes are stored; otherwise unlockTheme keeps its previous value.
         if (item != null && item.isVip()) {
             activity.unlockTheme = item

@@ -96,7 +96,7 @@ class DiyMyPaintsViewModel : ViewModel() {
                 if (event.action == StickerPaintEvent.Action.Save) {// 保存
                     var lastIndex = -1
                     val newList = state
-                        .list
+                        .items
                         .mapIndexed { index, item ->
                             val result = if (item.lastUpdate && item.paintId != event.paintId) {
                                 item.copy(lastUpdate = false)
@@ -124,7 +124,7 @@ class DiyMyPaintsViewModel : ViewModel() {
                 } else if (event.action == StickerPaintEvent.Action.Delete) {// 删除
                     var isTopDelete = false
                     var newList = state
-                        .list
+                        .items
                         .mapNotNull { item ->
                             if (item.paintId == event.paintId) {
                                 val record = DrawRecordManager.getInstance().getThemeRecordByPaintId(event.paintId)

@@ -187,7 +187,7 @@ class StickerPaintsActivity : BaseInitActivity() {
             viewModel.uiState.collect { uiState ->
                 when (uiState) {
                     is StickerDataUIState -> {
-                        adapter.submitList(uiState.stickerList)
+                        adapter.submitList(uiState.data)
                     }
 
                     is LoadingState -> {

@@ -622,12 +622,12 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
             popup.show()
             AioClickPoint.commonDrawComplete(getPaintId().textOrDefault(isDiyMode()), getDrawCount())
             PaintSharjahPoint.reportPaintDrawComplete(
-                themeId = getPaintId().textOrEmpty(isDiyMode()),
-                drawTime = PaintDrawTimeHelper.getSessionSeconds(),
-                tagCount = tagCount,
-                isTieZhi = PhotoFrameLayout.isPhotoFrame(binding.diyThemeLayout.getLastPhotoFrameAssetPath()),
-                drawCount = getDrawCount(),
-                pageName = isDiyMode().labelForFlag(),
+                getPaintId().textOrEmpty(isDiyMode()),
+                PaintDrawTimeHelper.getSessionSeconds(),
+                tagCount,
+                PhotoFrameLayout.isPhotoFrame(binding.diyThemeLayout.getLastPhotoFrameAssetPath()),
+                getDrawCount(),
+                isDiyMode().labelForFlag(),
             )
             AioDiyPoint.modelPageChanged("饰品", "下一步")
         }

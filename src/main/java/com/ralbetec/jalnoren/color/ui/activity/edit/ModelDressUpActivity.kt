@@ -328,8 +328,8 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             // keep a finished page alive.
             val weakActivity = WeakReference(this@ModelDressUpActivity)
             ThemeHelper.openModelPaint(
-                activity = this@ModelDressUpActivity,
-                param = ModelPaintParam.Builder()
+                this@ModelDressUpActivity,
+                ModelPaintParam.Builder()
                     .setModelId(record.modelId)
                     .setDrawId(record.modelDrawId)
                     .setModelPath(param.modelPath)
@@ -432,8 +432,8 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             subcategoryMap[record.classify] = record.name
         }
         DiySharjahPoint.reportModelComplete(
-            timeCost = lifecycleTimeHelper.elapsedSeconds,
-            subcategoryMap = subcategoryMap
+            lifecycleTimeHelper.elapsedSeconds,
+            subcategoryMap
         )
     }
 

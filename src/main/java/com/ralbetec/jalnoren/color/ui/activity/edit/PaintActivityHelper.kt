@@ -67,12 +67,12 @@ class PaintActivityHelper(
         val openSeconds = PaintDrawTimeHelper.getSessionSeconds()
         val typeStr = getDiyType().typeLabel()
         PaintSharjahPoint.reportPaintDrawExit(
-            themeId = workId,
-            stayTime = openSeconds,
-            clickBackSeconds = 0,
-            brushStayTime = 0,
-            brushCount = surfaceView.onceOptionCount,
-            type = typeStr
+            workId,
+            openSeconds,
+            0,
+            0,
+            surfaceView.onceOptionCount,
+            typeStr
         )
         // Resetting after each report makes a later report, idle or exit, count only the time
         // since this one.

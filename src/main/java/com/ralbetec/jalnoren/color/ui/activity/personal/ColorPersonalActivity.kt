@@ -252,10 +252,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             // Only registered for the own-creations page; onDestroy removes it in every case.
             KidsAppUtil.addProcessStatusCallBack(this)
             KidsRxBus.subscribeTypeOnMain(this, CreationItemLikeNumEvent::class.java) {
-                // Values under these keys must be String or null; any other type fails the cast. A
-                // null or empty value leaves the count untouched.
+                // A null or empty value leaves the count untouched.
                 updateLikeCount(
-                    it.data["user_total_like_num"] as String?,
+                    it.likeNumMap["user_total_like_num"],
                     personalViewModel.getLikeNum()
                 )
                 updateFansCount(
@@ -268,7 +267,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             binding.tvTitle.text = param.nickname
             // The values passed in are shown until the loaded profile replaces them.
             binding.tvNickname.text = param.nickname
-            val assetPath = AvatarDataEnum.findAvatarData(param.avatarId).assetPath
+            val assetPath = AvatarDataEnum.findById(param.avatarId).assetPath
             KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
             KidsGlideImageLoader.getInstance()
                 .loadImage(binding.avatarView.getHeadImageView(), assetPath)
@@ -634,7 +633,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
 
     private fun updateAvatar(binding: ColorActivityPersionalBinding, it: Int?) {
         // The avatar is read from UserManager rather than from the observed value.
-        val assetPath = AvatarDataEnum.findAvatarData(UserManager.getUserAvatar()).assetPath
+        val assetPath = AvatarDataEnum.findById(UserManager.getUserAvatar()).assetPath
         KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
         KidsGlideImageLoader.getInstance()
             .loadImage(binding.avatarView.getHeadImageView(), assetPath)
@@ -683,7 +682,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 tvNickname.text = nickName
                 // Without user info, the avatar id passed in is used.
                 val headerID = if (userInfo != null) userInfo.headerID else param.avatarId
-                val assetPath = AvatarDataEnum.findAvatarData(headerID).assetPath
+                val assetPath = AvatarDataEnum.findById(headerID).assetPath
                 KidsGlideImageLoader.getInstance().loadImage(ivHeadAvatar, assetPath)
                 KidsGlideImageLoader.getInstance()
                     .loadImage(avatarView.getHeadImageView(), assetPath)

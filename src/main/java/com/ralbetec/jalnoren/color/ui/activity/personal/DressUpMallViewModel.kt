@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.stateIn
 class DressUpMallViewModel : ViewModel() {
 
     var selectedAvatarState =
-        MutableStateFlow(SelectAvatarState(AvatarDataEnum.getAvatar(1001)))
+        MutableStateFlow(SelectAvatarState(AvatarDataEnum.findById(1001)))
         private set
 
     val avatarData = MutableStateFlow(AvatarDataState())
@@ -79,7 +79,7 @@ class DressUpMallViewModel : ViewModel() {
     }
 
     private fun updateAvatarWidgets(avatar: Int, targetWidgetId: String? = null) {
-        val avatarDataEnum = AvatarDataEnum.getAvatar(avatar)
+        val avatarDataEnum = AvatarDataEnum.findById(avatar)
         val widgetItems = AvatarWidgetRepository.getAllWidgets().map { bean ->
             AvatarWidgetItem(avatarDataEnum, bean)
         }
@@ -134,7 +134,7 @@ class DressUpMallViewModel : ViewModel() {
     }
 
     fun updateSelectedAvatar(avatar: Int, avatarWidget: String) {
-        val avatarDataEnum = AvatarDataEnum.getAvatar(avatar)
+        val avatarDataEnum = AvatarDataEnum.findById(avatar)
         val widget = AvatarWidgetRepository.getWidget(avatarWidget)
         if (widget == null) {
             selectedAvatarState.value = SelectAvatarState(avatarDataEnum)
@@ -238,7 +238,7 @@ class DressUpMallViewModel : ViewModel() {
                 avatarWidgetButtonState.value = AvatarWidgetButtonState.InSuspend
 
             } else {
-                selectedAvatarState.value = SelectAvatarState(AvatarDataEnum.getAvatar(avatarDataId))
+                selectedAvatarState.value = SelectAvatarState(AvatarDataEnum.findById(avatarDataId))
                 avatarWidgetButtonState.value = AvatarWidgetButtonState.None
             }
         } catch (e: Exception) {

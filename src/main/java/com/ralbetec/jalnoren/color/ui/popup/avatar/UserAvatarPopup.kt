@@ -55,7 +55,7 @@ class UserAvatarPopup(context: Context, private val avatarId: Int, val avatarWid
             .setBorder(4.toPxInt(), 0x2658506B)
             .setStrokeDirections(showRight = true)
         // The same asset path feeds both the large and the small avatar.
-        val avatarRes = AvatarDataEnum.fromId(avatarId).assetPath
+        val avatarRes = AvatarDataEnum.findById(avatarId).assetPath
         //加载头像
         KidsGlideImageLoader.getInstance().loadImage(binding.avatarView.getHeadImageView(), avatarRes)
         // The small avatar is loaded only when a widget id is given. The bottom group shows only

@@ -24,12 +24,12 @@ internal suspend fun DrawCompletePopup.handlePublish(activity: FragmentActivity,
     }
     // Cannot throw here, because failures returned above.
     val bitmap = result.getOrThrow()
-    MainCommunityRepository.instance.publishPaintCreation(
+    MainCommunityRepository.publishPaintCreation(
         themeKeyOf,
-        drawIdOf,
         bitmap,
+        isCommunityModeOf,
         photoFramePathOf,
-        isCommunityModeOf
+        drawIdOf
     )
         .onCompletion {
             // Cancellation is not treated as an error; any other failure resets the button and

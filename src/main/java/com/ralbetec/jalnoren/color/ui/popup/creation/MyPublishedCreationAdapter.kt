@@ -24,7 +24,7 @@ class MyPublishedCreationAdapter :
     var viewMode = true
 
     init {
-        F(true)
+        isStateViewEnable = true
     }
 
     override fun onCreateViewHolder(

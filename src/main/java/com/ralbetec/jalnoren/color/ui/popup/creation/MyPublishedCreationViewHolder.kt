@@ -207,7 +207,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                         "点赞",
                         ColorKtExt.textOrDefaultForType(item.themeId, item.diyType)
                     )
-                    MainCommunityRepository.likeCreation(item.creationId, isLike)
+                    MainCommunityRepository.handleLikeAction(item.creationId, isLike)
                 }
             } else {
                 setMyCreationLike(true, false)

@@ -33,7 +33,7 @@ import com.ralbetec.jalnoren.color.util.CommunityHelper
 class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Diff()) {
 
     init {
-        F(true)
+        isStateViewEnable = true
     }
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: MessageDataItem?) {
@@ -99,7 +99,7 @@ class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Di
             // 0, which yields empty description text.
             if (firstOperate != null) {
                 KidsGlideImageLoader.getInstance()
-                    .loadImage(b.ivAvatar, AvatarDataEnum.fromHeaderId(firstOperate.headerID).assetPath)
+                    .loadImage(b.ivAvatar, AvatarDataEnum.findById(firstOperate.headerID).assetPath)
                 nickname = firstOperate.nickName
                 otherDeviceId = firstOperate.deviceID ?: ""
                 followType = firstOperate.followType
@@ -206,7 +206,7 @@ class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Di
             setVisible(avatarLayout, true)
             KidsGlideImageLoader.getInstance().loadImage(
                 ivHead,
-                AvatarDataEnum.fromHeaderId(operateUserBean.headerID).assetPath
+                AvatarDataEnum.findById(operateUserBean.headerID).assetPath
             )
         }
     }

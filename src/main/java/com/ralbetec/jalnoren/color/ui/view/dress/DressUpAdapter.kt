@@ -29,8 +29,8 @@ import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao
 import com.jalnoren.service.coloring.api.pay.SubscribePao
 import com.jalnoren.service.coloring.api.pay.bean.SubscribePopupExtra
 import com.bumptech.glide.Glide
-import com.ralbetec.android.adapter.BaseQuickAdapter
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.helper.DiyDownloadHelper
 import com.ralbetec.jalnoren.color.util.DrawableCache
 import com.ralbetec.jalnoren.color.util.helper.UnlockHelper

@@ -11,8 +11,8 @@ import com.jalnoren.color.analytics.point.color.AioDiyPoint
 import com.jalnoren.color.utils.KidsUIUtil
 import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorItemPageDressUpPaletteBinding
-import com.ralbetec.android.adapter.BaseQuickAdapter
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
 import com.ralbetec.jalnoren.color.util.scaleByDeviceType
 

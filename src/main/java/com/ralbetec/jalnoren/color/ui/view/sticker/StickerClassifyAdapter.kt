@@ -6,8 +6,8 @@ import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.utils.sound.SoundType
 import com.jalnoren.plugin.color.R
-import com.ralbetec.android.adapter.BaseQuickAdapter
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.data.item.StickerClassifyItem
 
 class StickerClassifyAdapter(

@@ -12,8 +12,8 @@ import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.rxbus.event.StickerPaintEvent
 import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorItemPageStickerPaletteBinding
-import com.ralbetec.android.adapter.BaseQuickAdapter
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.data.data.DiyStickerCreationData
 import com.ralbetec.jalnoren.color.data.event.StickerCreationEvent
 import com.ralbetec.jalnoren.color.data.item.StickerClassifyItem

@@ -59,7 +59,7 @@ class ThemeCommunityView @JvmOverloads constructor(
         // Does nothing while no item is bound. The icon is updated before the repository call.
         val item = communityItem ?: return
         binding.ivLike.setCommunityLike(isLike)
-        MainCommunityRepository.applyItemLike(item, isLike)
+        MainCommunityRepository.handleLikeAction(item, isLike)
         MainSharjahPoint.reportCommunityPageAction(
             item.themeId.textOrDefaultForType(item.diyType),
             item.diyType.typeLabel(),

@@ -48,8 +48,8 @@ class DiyStickerMyPaintsAdapter: BaseAppDifferAdapter<DiyStickerMyPaintItem, Diy
     }
 
     init {
-        B(false)
-        F(true)
+        animationEnable = false
+        isStateViewEnable = true
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: DiyStickerMyPaintItem?) {

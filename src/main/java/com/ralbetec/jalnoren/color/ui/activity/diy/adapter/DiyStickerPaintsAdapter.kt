@@ -54,8 +54,8 @@ class DiyStickerPaintsAdapter(
     }
 
     init {
-        B(false)
-        F(true)
+        animationEnable = false
+        isStateViewEnable = true
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -97,9 +97,9 @@ class DiyStickerPaintsAdapter(
         val item = getItem(selectedPosition) ?: return
         // Ignores events for any item except the one at selectedPosition, so a download that
         // finishes late does not open a card the user has since moved away from.
-        if (event.a() != item) return
+        if (event.item != item) return
         // The payload refreshes only the New tag and skips a full rebind of the card.
-        if (open(event.a())) {
+        if (open(event.item)) {
             item.isUsed = true
             notifyItemChanged(selectedPosition, UpdateNewTagPayload)
         }

@@ -86,7 +86,7 @@ class MyModelPaintFragment : Fragment() {
                         // Drops the loading view before the items arrive, so it does not linger
                         // over the list.
                         adapter.stateView = null
-                        adapter.submitList(it.allItems)
+                        adapter.submitList(it.items)
                     }
                     is EmptyState -> {
                         // Clears the old items before showing the empty view, so stale cells do

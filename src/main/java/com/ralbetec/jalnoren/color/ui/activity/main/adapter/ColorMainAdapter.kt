@@ -196,6 +196,6 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
     }
 
     init {
-        F(true)
+        isStateViewEnable = true
     }
 }

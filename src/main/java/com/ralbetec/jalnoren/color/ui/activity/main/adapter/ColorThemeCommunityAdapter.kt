@@ -29,7 +29,7 @@ class ColorThemeCommunityAdapter(
 ) : BaseAppDifferAdapter<MainCommunityItem, QuickViewHolder>(DiffCallback()) {
 
     init {
-        F(true)
+        isStateViewEnable = true
     }
 
     override fun getItemViewType(position: Int, list: List<MainCommunityItem>): Int {

@@ -10,8 +10,8 @@ import com.jalnoren.color.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.plugin.color.R;
 import com.bumptech.glide.Glide;
-import com.ralbetec.android.adapter.BaseQuickAdapter;
-import com.ralbetec.android.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
 import com.taldavex.magina.autolayout.AutoLayout;
 

@@ -11,7 +11,7 @@ import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.utils.sound.SoundType
 import com.jalnoren.plugin.color.R
 import com.bumptech.glide.Glide
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.data.item.MainClassifyItem
 import com.ralbetec.jalnoren.color.data.state.ResPathType
 import com.ralbetec.jalnoren.color.ui.view.theme.ClassifyRecyclerView

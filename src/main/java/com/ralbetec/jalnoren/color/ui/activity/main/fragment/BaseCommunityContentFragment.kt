@@ -146,19 +146,19 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
         if (sourceName == "关注作品列表页") {
             //点击作品
             MainSharjahPoint.reportFollowUserDynamicActionClick(
-                action = "点击作品",
+                "点击作品",
             )
         } else {
             MainSharjahPoint.reportCommunityPageAction(
-                sourceType = ColorKtExt.textOrDefaultForType(item.themeId, item.diyType),
-                themeId = ColorKtExt.typeLabel(item.diyType),
-                action = "查看作品",
-                creationId = item.creationId
+                ColorKtExt.textOrDefaultForType(item.themeId, item.diyType),
+                ColorKtExt.typeLabel(item.diyType),
+                "查看作品",
+                item.creationId
             )
 
             AioClickPoint.communityCreationClick(
-                type = "查看详情",
-                componentId = item.themeId
+                "查看详情",
+                item.themeId
             )
         }
     }

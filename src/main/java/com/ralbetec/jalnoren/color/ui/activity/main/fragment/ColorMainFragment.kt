@@ -124,7 +124,7 @@ class ColorMainFragment :
             }
             preloadMain.await()
             preloadCommunity.await()
-            presenter.loadClassify(useCache = false)
+            presenter.loadClassify(false)
             // These presenter requests are made on the main thread, while theme unzipping
             // continues on IO.
             withContext(context = Dispatchers.Main) {
@@ -389,6 +389,6 @@ class ColorMainFragment :
     }
 
     private fun onMainRequestRefresh(o: Any?) {
-        presenter.loadClassify(useCache = false)
+        presenter.loadClassify(false)
     }
 }

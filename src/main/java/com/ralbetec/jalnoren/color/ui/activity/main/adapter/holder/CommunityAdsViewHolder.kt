@@ -108,7 +108,7 @@ class CommunityAdsViewHolder(
                 // to reportRequest.
                 pageFrom = it.pageFrom
                 AioAdPoint.feedsShowResult(false)
-                AioAdPoint.rewardShow(source = "社区", type = "信息流广告")
+                AioAdPoint.rewardShow("社区", "信息流广告")
                 AdSharjahPoint.reportAdShow("信息流广告", "社区")
             }
         }
