@@ -63,8 +63,7 @@ class PluginColor : IColorMain, IARouteBaseProvider {
     /**
      * Each read returns a new DataCheckInterceptor.
      */
-    override val interceptor: Interceptor
-        get() = DataCheckInterceptor()
+    override fun getInterceptor(): Interceptor = DataCheckInterceptor()
 
     /**
      * Returns false when there is no host activity; otherwise it opens ColorMainActivity and
@@ -116,7 +115,7 @@ class PluginColor : IColorMain, IARouteBaseProvider {
 
         // initRandomUserInfo writes this flag as its last step, so the random profile is made
         // again on each launch until one run finishes, then never again.
-        if (!hasValue(SpKeyAccount.RandomUserInfo)) {
+        if (!SpKeyAccount.RandomUserInfo.hasValue()) {
             KidsThreadUtil.executeOnMmkvPool({
                 initRandomUserInfo()
             }, "setRandomUserInfo")
@@ -127,7 +126,7 @@ class PluginColor : IColorMain, IARouteBaseProvider {
             DomainRequestManager.initAreaDomain()
         }
 
-        WebViewManager.getWebView()?.addRouteTable(PaintRouteTable())
+        WebViewManager.getWebView()?.setRouteTable(PaintRouteTable())
         RouteHelper.registerRouteTables()
 
         KidsRxBus.subscribe2(this, KidsEvent.DEVICE_INIT, Consumer<String> { deviceId ->
@@ -138,7 +137,7 @@ class PluginColor : IColorMain, IARouteBaseProvider {
     /**
      * Suspends until userInit finishes, unlike the fire-and-forget call in onDeviceInit.
      */
-    override suspend fun prepare() =
+    override suspend fun prepare(): Result<Unit> =
         //初始化用户信息
-        CommunityRequestManager.userInit()
+        CommunityRequestManager.userInit().map { }
 }

@@ -64,7 +64,7 @@ public class KidsRxBus {
      * Returns null if this target already listens to the event. The Disposable is dropped here, so
      * delivery ends only when unregister(target) detaches the subject from the bus.
      */
-    public static Observable subscribe(Object target, KidsEvent event, Consumer<Object> next) {
+    public static Observable subscribe(Object target, KidsEvent event, Consumer<?> next) {
         Observable subject = RxBus.getInstance().subscribe(target, event);
         prepareBinding(target);
         if (subject != null) {
@@ -73,7 +73,27 @@ public class KidsRxBus {
         return subject;
     }
 
-    public static Disposable subscribeType(Object target, Class type, Consumer<Object> next) {
+    /**
+     * Like subscribe, with the payload typed by the consumer; returns the Disposable (null when the
+     * target already listens to the event).
+     */
+    public static <T> Disposable subscribe2(Object target, KidsEvent event, Consumer<T> next) {
+        Observable subject = RxBus.getInstance().subscribe(target, event);
+        prepareBinding(target);
+        if (subject != null) {
+            return subject.subscribe(next);
+        }
+        return null;
+    }
+
+    /**
+     * Like subscribeOnMain, with the payload typed by the consumer.
+     */
+    public static <T> Disposable subscribeEvent(Object target, KidsEvent event, Consumer<T> next) {
+        return subscribeOnMain(target, event, next);
+    }
+
+    public static <T> Disposable subscribeType(Object target, Class<T> type, Consumer<? super T> next) {
         Observable subject = RxBus.getInstance().subscribe(target, type);
         prepareBinding(target);
         if (subject != null) {
@@ -85,7 +105,7 @@ public class KidsRxBus {
     /**
      * Delivers on the main thread. Returns null when the target already listens to this event.
      */
-    public static Disposable subscribeOnMain(Object target, KidsEvent event, Consumer<Object> next) {
+    public static Disposable subscribeOnMain(Object target, KidsEvent event, Consumer<?> next) {
         Observable subject = RxBus.getInstance().subscribe(target, event);
         prepareBinding(target);
         if (subject != null) {
@@ -95,7 +115,7 @@ public class KidsRxBus {
         return null;
     }
 
-    public static Disposable subscribeTypeOnMain(Object target, Class type, Consumer<Object> next) {
+    public static <T> Disposable subscribeTypeOnMain(Object target, Class<T> type, Consumer<? super T> next) {
         Observable subject = RxBus.getInstance().subscribe(target, type);
         prepareBinding(target);
         if (subject != null) {
@@ -109,7 +129,7 @@ public class KidsRxBus {
      * Emits the last sticky payload, if any, then live posts, all observed on the main thread.
      * prepareBinding is not called here.
      */
-    public static io.reactivex.Observable subscribeSticky(Object target, KidsEvent event, Consumer<Object> next) {
+    public static io.reactivex.Observable subscribeSticky(Object target, KidsEvent event, Consumer<?> next) {
         io.reactivex.Observable subject = RxBus.getInstance().subscribeSticky(target, event);
         if (subject != null) {
             subject.observeOn(AndroidSchedulers.mainThread()).subscribe(next);
@@ -117,7 +137,7 @@ public class KidsRxBus {
         return subject;
     }
 
-    public static io.reactivex.Observable subscribeStickyType(Object target, Class type, Consumer<Object> next) {
+    public static <T> io.reactivex.Observable subscribeStickyType(Object target, Class<T> type, Consumer<? super T> next) {
         io.reactivex.Observable subject = RxBus.getInstance().subscribeSticky(target, type);
         if (subject != null) {
             subject.observeOn(AndroidSchedulers.mainThread()).subscribe(next);

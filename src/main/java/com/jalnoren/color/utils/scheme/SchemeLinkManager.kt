@@ -19,9 +19,12 @@ class SchemeLinkManager private constructor() {
         /**
          * lazy synchronizes by default, so one instance is created across threads.
          */
-        val Instance: SchemeLinkManager by lazy {
+        private val instance: SchemeLinkManager by lazy {
             SchemeLinkManager()
         }
+
+        @JvmStatic
+        fun getInstance(): SchemeLinkManager = instance
     }
 
     private var pendingScheme: String? = null

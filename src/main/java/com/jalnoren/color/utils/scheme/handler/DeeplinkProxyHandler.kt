@@ -37,7 +37,7 @@ class DeeplinkProxyHandler : IKidsRouteHandler {
                     }
 
                     SchemeType.Http, SchemeType.Https -> {
-                        WebViewManager.getWebView().openUrl(encodedProtocol, false)
+                        WebViewManager.getWebView().loadUrl(encodedProtocol, false)
                         return true
                     }
 

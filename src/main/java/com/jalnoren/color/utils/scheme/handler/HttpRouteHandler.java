@@ -18,7 +18,7 @@ public class HttpRouteHandler implements IKidsRouteHandler {
     @Override
     public boolean handle(String route) {
         // Always reports handled once openUrl returns, so http(s) routes are never passed on.
-        WebViewManager.getWebView().openUrl(route, false);
+        WebViewManager.getWebView().loadUrl(route, false);
         return true;
     }
 }

@@ -46,8 +46,11 @@ import kotlinx.coroutines.withContext
 class DrawRecordManager {
 
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: DrawRecordManager by lazy { DrawRecordManager() }
+
+        @JvmStatic
+        fun getInstance(): DrawRecordManager = instance
 
         /**
          * 删除预览文件和相关目录路径

@@ -78,7 +78,7 @@ class CommunityUsersViewModel : ViewModel() {
                 fansCountFlow.value += if (event.newFollowState) 1 else -1
             }
         }
-        KidsRxBus.subscribe2(this, KidsEvent.NET_WIFI) {
+        KidsRxBus.subscribe2<Any>(this, KidsEvent.NET_WIFI) {
             // Only lists that are still loading, empty or in error are reloaded. A list that
             // already shows data keeps its items and page index.
             if (followListFlow.value !is FollowUserListUiState) {

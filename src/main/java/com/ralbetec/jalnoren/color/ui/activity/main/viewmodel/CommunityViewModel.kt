@@ -76,9 +76,9 @@ class CommunityViewModel : ViewModel() {
      * Subscriptions are keyed on this instance and removed together in onCleared.
      */
     init {
-        KidsRxBus.subscribe2(this, KidsEvent.API_REFRESH) { onApiRefresh(it) }
+        KidsRxBus.subscribe2<Any>(this, KidsEvent.API_REFRESH) { onApiRefresh(it) }
 
-        KidsRxBus.subscribe2(this, KidsEvent.NET_WIFI) { onWifiConnected(it) }
+        KidsRxBus.subscribe2<Any>(this, KidsEvent.NET_WIFI) { onWifiConnected(it) }
 
         KidsRxBus.subscribeType(this, CreationDeleteEvent::class.java) {
             onCreationDeleted(it)
