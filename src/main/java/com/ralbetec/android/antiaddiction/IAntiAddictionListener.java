@@ -12,7 +12,7 @@ public interface IAntiAddictionListener<T> {
      * @param t           游戏对象
      * @param checkType   防沉迷检查类型，上层根据此来显示不同类型的防沉迷弹窗
      */
-    void check(T t, @AntiAddictionMode.Type String checkType);
+    void onEvent(T t, @AntiAddictionMode.Type String checkType);
 
     /**
      *
@@ -21,5 +21,5 @@ public interface IAntiAddictionListener<T> {
      * @param checkType     防沉迷检查类型，上层根据此来显示不同类型的防沉迷弹窗
      * @param checkListener 防沉迷结果回调接口
      */
-    void showParentCheck(Context context, T t, @AntiAddictionMode.Type String checkType, IAntiAddictionParentCheckListener checkListener);
+    void onParentCheckRequired(Context context, T t, @AntiAddictionMode.Type String checkType, IAntiAddictionParentCheckListener checkListener);
 }

@@ -100,7 +100,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
         packManager.requestUpdateGameInfoWithCallback(callback)
     }
 
-    fun updateGameInfo(bean: GameInfoBean?): Boolean = packManager.saveGameInfo(bean)
+    fun updateGameInfo(bean: GameInfoBean<*>?): Boolean = packManager.saveGameInfo(bean)
 
     fun setFirst(gameId: String?, isFirst: Boolean) {
         // gameId must not be null, or !! throws NullPointerException. The same applies to isFirst,
@@ -109,7 +109,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
         packManager.setFirstLaunch(gameId!!, isFirst)
     }
 
-    fun getAllInstallGameInfo(): List<GameInfoBean> = packManager.installedGames
+    fun getAllInstallGameInfo(): List<GameInfoBean<*>> = packManager.installedGames
 
     fun getUpdateGameInfo(gameId: String?, callBack: IGameUpdateCallBack?) = packManager.getUpdateInfo(gameId,callBack)
 
@@ -122,9 +122,9 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
 
     fun isFirst(gameId: String?): Boolean = packManager.isFirstLaunch(gameId!!)
 
-    fun getAllInstallGameInfo(flag: Boolean?): List<GameInfoBean> = packManager.getInstalledGameList(flag!!)
+    fun getAllInstallGameInfo(flag: Boolean?): List<GameInfoBean<*>> = packManager.getInstalledGameList(flag!!)
 
-    fun getInstallGameInfo(gameId: String?): GameInfoBean? = packManager.getGameInfoBean(gameId)
+    fun getInstallGameInfo(gameId: String?): GameInfoBean<*>? = packManager.getGameInfoBean(gameId)
 
     fun setMinMemorySize(minMemorySize: Long) {
         packManager.minMemorySize = minMemorySize
@@ -134,7 +134,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
 
     fun getCocosGamePatchDir(): String = packManager.cocosPatchPath
 
-    fun unzipAndInstallGame(gameinfo: GameInfoBean?, installListener: IGameInstallListener?) {
+    fun unzipAndInstallGame(gameinfo: GameInfoBean<*>?, installListener: IGameInstallListener?) {
         packManager.startUnzipAndInstall(gameinfo, installListener)
     }
 

@@ -86,7 +86,7 @@ class PackManagerImpl : IPackManager {
     }
 
     fun startUnzipAndInstall(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         unzipListener: IGameInstallListener?
     ) {
         // Both arguments are required. Otherwise nothing happens and any earlier task keeps going.
@@ -99,7 +99,7 @@ class PackManagerImpl : IPackManager {
         }
     }
 
-    fun saveGameInfo(gameInfoBean: GameInfoBean?): Boolean {
+    fun saveGameInfo(gameInfoBean: GameInfoBean<*>?): Boolean {
         if (gameInfoBean == null) {
             return false
         }
@@ -123,7 +123,7 @@ class PackManagerImpl : IPackManager {
         return true
     }
 
-    fun checkGameInfo(gameInfoBean: GameInfoBean): Boolean {
+    fun checkGameInfo(gameInfoBean: GameInfoBean<*>): Boolean {
         // Default packages need only id and ident. No path is checked.
         if (gameInfoBean.isDefault) {
             // 校验 默认子包 将id和ident作为最基本的约束
@@ -192,13 +192,13 @@ class PackManagerImpl : IPackManager {
     }
 
 
-    fun getInstalledGames(): ArrayList<GameInfoBean> {
+    fun getInstalledGames(): ArrayList<GameInfoBean<*>> {
         return getInstalledGameList(false)
     }
 
-    fun getInstalledGameList(includeDefault: Boolean): ArrayList<GameInfoBean> {
+    fun getInstalledGameList(includeDefault: Boolean): ArrayList<GameInfoBean<*>> {
         val installGameIds = SpUtil.getNamed("sp_name_game_install_config").allKeys
-        val gameList = ArrayList<GameInfoBean>()
+        val gameList = ArrayList<GameInfoBean<*>>()
         for (id in installGameIds) {
             val gameInfoBean = getGameInfoBean(id)
             // 过滤内置游戏
@@ -420,7 +420,7 @@ class PackManagerImpl : IPackManager {
         return soLibPath + "libcocos2dlua.so"
     }
 
-    fun getGameInfoBean(id: String?): GameInfoBean? {
+    fun getGameInfoBean(id: String?): GameInfoBean<*>? {
         if (TextUtils.isEmpty(id)) {
             return null
         }
@@ -442,7 +442,7 @@ class PackManagerImpl : IPackManager {
     }
 
     private fun loadUpdateGameInfo(callback: IGameUpdateCallBack?) {
-        val installGameBeanList = ArrayList<GameInfoBean>()
+        val installGameBeanList = ArrayList<GameInfoBean<*>>()
         for (id in SpUtil.getNamed("sp_name_game_install_config").allKeys) {
             getGameInfoBean(id)?.let {
                 installGameBeanList.add(it)
@@ -517,7 +517,7 @@ class PackManagerImpl : IPackManager {
     // 对比本地已安装包与服务端的MD5和语言，判断是否需要更新
     private fun needsUpdate(
         updateInfoBean: GameUpdateInfoBean?,
-        gameInfoBean: GameInfoBean?
+        gameInfoBean: GameInfoBean<*>?
     ): Boolean {
         if (updateInfoBean != null) {
             if (gameInfoBean != null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipFile
 
 class UnzipAndInstallGameTask(
-    private val gameInfo: GameInfoBean,
+    private val gameInfo: GameInfoBean<*>,
     private val installListener: IGameInstallListener?
 ) :
     AsyncTask<Void, Int, String>() {

@@ -156,7 +156,7 @@ public class BBProtocolLibraryManager {
     }
 
     private static void openUrlInner(TurnToInfo info,String url) {
-        IBrowser browserInterface = BB.d();
+        IBrowser browserInterface = BB.getBrowser();
         if (browserInterface == null) {
             return;
         }

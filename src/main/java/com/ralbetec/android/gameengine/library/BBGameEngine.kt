@@ -157,7 +157,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     fun setDebugMode(setDebug: Boolean): IGameEngine = delegate.setDebugMode(setDebug)
 
     fun eventPortStart(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventStartTime: Long,
         eventEndTime: Long,
         eventCode: String?,
@@ -169,7 +169,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     }
 
     fun eventPortGamePageStart(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventStartTime: Long,
         eventEndTime: Long,
         eventCode: String?,
@@ -181,7 +181,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     }
 
     fun eventPortGameDownload(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventStartTime: Long,
         eventEndTime: Long,
         eventCode: String?,
@@ -197,20 +197,20 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
         delegate.reportMessage(type, json)
     }
 
-    fun eventPortGameError(gameInfoBean: GameInfoBean?, gameError: String?, errorInfo: String?) {
+    fun eventPortGameError(gameInfoBean: GameInfoBean<*>?, gameError: String?, errorInfo: String?) {
         delegate.reportGameEvent(gameInfoBean, gameError, errorInfo)
     }
 
-    fun eventPortOperate(gameInfoBean: GameInfoBean?, operateInfo: String?) {
+    fun eventPortOperate(gameInfoBean: GameInfoBean<*>?, operateInfo: String?) {
         delegate.reportError(gameInfoBean, operateInfo)
     }
 
-    override fun eventPortPlayTime(gameInfoBean: GameInfoBean?, startTime: Long, endTime: Long){
+    override fun eventPortPlayTime(gameInfoBean: GameInfoBean<*>?, startTime: Long, endTime: Long){
         delegate.eventPortPlayTime(gameInfoBean, startTime, endTime)
     }
 
     fun eventPortLoadingPageOperate(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventCode: String?,
         data: Map<String, String?>?
     ) {
@@ -218,7 +218,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     }
 
     fun eventPortGameDownload(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventStartTime: Long,
         eventEndTime: Long,
         eventCode: String?,
@@ -236,7 +236,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     }
 
     fun eventPortGamePageStart(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventStartTime: Long,
         eventEndTime: Long,
         eventCode: String?,
@@ -254,7 +254,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     }
 
     fun eventPortStart(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         eventStartTime: Long,
         eventEndTime: Long,
         eventCode: String?,
@@ -291,7 +291,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      *
      * @return 当前游戏信息
      */
-    override fun getCurrentProcessGameInfo(): GameInfoBean? =
+    override fun getCurrentProcessGameInfo(): GameInfoBean<*>? =
         delegate.getCurrentProcessGameInfo()
 
     /**
@@ -467,7 +467,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      *
      * @param gameInfoBean 当前进程的游戏信息
      */
-    fun setCurrentProcessGameInfo(gameInfoBean: GameInfoBean?) {
+    fun setCurrentProcessGameInfo(gameInfoBean: GameInfoBean<*>?) {
         delegate.setCurrentGameInfo(gameInfoBean)
     }
     
@@ -575,8 +575,8 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      *
      * @param gameInfoBean 游戏信息
      */
-    fun forbidden(gameInfoBean: GameInfoBean?) {
-        delegate.handleForbidden(gameInfoBean)
+    fun forbidden(gameInfoBean: GameInfoBean<*>?) {
+        delegate.notifyForbiddenGame(gameInfoBean)
     }
 
     /**
@@ -594,7 +594,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @param serviceId 服务 ID
      * @param gameInfo 游戏信息
      */
-    fun updatePackageInfo(serviceId: String?, gameInfo: GameInfoBean?) {
+    fun updatePackageInfo(serviceId: String?, gameInfo: GameInfoBean<*>?) {
         delegate.notifyServiceGameInfo(serviceId, gameInfo)
     }
     
@@ -813,7 +813,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 防沉迷设置监听器
      */
     fun getAntiAddictionSettingListener(): IAntiAddictionSettingListener? =
-        delegate.getAntiAddictionSettingListener()
+        delegate.getAntiAddictionSettingListenerValue()
     
     /**
      * 查询是否可以显示 CapMenu
@@ -896,7 +896,8 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 上报数据
      */
     fun getReportData(gameId: String?): MutableMap<String, String?>? {
-        return delegate.getReportData(gameId)
+        @Suppress("UNCHECKED_CAST")
+        return delegate.getReportData(gameId) as MutableMap<String, String?>?
     }
     
     /**
@@ -920,7 +921,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 加载视图管理器
      */
     fun getCustomLoadingViewManager(context: Context?, parent: ViewGroup?): ILoadingViewManager? {
-        return delegate.getLoadingView(context, parent)
+        return delegate.getLoadingViewManager(context, parent)
     }
     
     /**
@@ -957,7 +958,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      *
      * @param gameInfoBean 游戏信息
      */
-    fun collect(gameInfoBean: GameInfoBean?) {
+    fun collect(gameInfoBean: GameInfoBean<*>?) {
         delegate.handleCollection(gameInfoBean)
     }
     
@@ -1053,7 +1054,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      *
      * @return 防沉迷监听器，未配置时返回 null
      */
-    public override fun getAntiAddictionListener(): IAntiAddictionListener<GameInfoBean>? {
+    public override fun getAntiAddictionListener(): IAntiAddictionListener<GameInfoBean<*>>? {
         return delegate.getAntiAddictionListener()
     }
     
@@ -1063,7 +1064,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @param antiAddictionListener 防沉迷监听器
      * @return 引擎实例
      */
-    fun setAntiAddictionListener(antiAddictionListener: IAntiAddictionListener<GameInfoBean>?): IGameEngine {
+    fun setAntiAddictionListener(antiAddictionListener: IAntiAddictionListener<GameInfoBean<*>>?): IGameEngine {
         return delegate.setAntiAddictionListener(antiAddictionListener)
     }
     

@@ -30,7 +30,7 @@ object GameRewardAdManager : IGameRewardAdManager {
      * UninitializedPropertyAccessException.
      */
     private lateinit var parentCheckDialogClass: Class<*>
-    private var gameInfo: GameInfoBean? = null
+    private var gameInfo: GameInfoBean<*>? = null
     private var pendingShow = false // 等待显示
     private val handler = Handler(Looper.getMainLooper())
 
@@ -42,7 +42,7 @@ object GameRewardAdManager : IGameRewardAdManager {
      * 初始化激励广告信息（游戏信息、弹窗类）
      */
     fun initGameRewardAd(
-        gameInfo: GameInfoBean,
+        gameInfo: GameInfoBean<*>,
         parentCheckDialogContainerActivityClass: Class<*>
     ) {
         L.debugFormat(MODULE_TAG, "initGameRewardAd")
@@ -55,14 +55,14 @@ object GameRewardAdManager : IGameRewardAdManager {
      */
     @JvmStatic
     fun notifyGameReward() {
-        PackageCoroutine.instance.scope.launch {
+        PackageCoroutine.getScope().launch {
             L.infoFormat(MODULE_TAG, "检查权益变化")
             // Checks twice, 50 ms apart. Each pass that finds a loaded controller calls show and
             // notifies a member change, so this can fire twice.
             repeat(2) {
                 delay(50)
 
-                val bbGameFree = BBGameEngine.obtainInstance()
+                val bbGameFree = BBGameEngine.getInstance()
                 val adsService = bbGameFree.adsService
                 val rewardAdController = adsService?.rewardAdController
                 val gameId = bbGameFree.currentProcessGameInfo?.ident
@@ -83,7 +83,7 @@ object GameRewardAdManager : IGameRewardAdManager {
         // Clears earlier posts first, so repeated release calls leave at most one scheduled popup.
         cancelScheduledDialog()
         val gameRewardAdService = getRewardAdService() ?: return
-        if (!gameRewardAdService.isAvailable && isVip()) {
+        if (!gameRewardAdService.isAvailable() && isVip()) {
             if (gameRewardAdService.getCooldown() > 0) {
                 // 激励过期显示，显示弹窗倒计时
                 L.debugFormat(MODULE_TAG, "激励过期弹窗倒计时${gameRewardAdService.getCooldown()}s")
@@ -117,7 +117,7 @@ object GameRewardAdManager : IGameRewardAdManager {
         val gameRewardAdService = getRewardAdService()
         // The cooldown must be exactly zero. Any pending countdown blocks the dialog.
         return gameRewardAdService != null &&
-                !gameRewardAdService.isAvailable &&
+                !gameRewardAdService.isAvailable() &&
                 isVip() &&
                 gameRewardAdService.isPlaying()
                 &&
@@ -175,10 +175,8 @@ object GameRewardAdManager : IGameRewardAdManager {
 
         val gameRewardAdService = getRewardAdService()
 
-        // No dialog while the reward is still available or free time remains.
-        if ((gameRewardAdService != null && gameRewardAdService.isAvailable) ||
-            getRewardAdService()?.hasRemainingFreeTime() == true
-        ) {
+        // No dialog while the reward is still available (the service knows no free time).
+        if (gameRewardAdService != null && gameRewardAdService.isAvailable()) {
             L.debugFormat(MODULE_TAG, "当前已经是VIP用户，或者还有剩余免费时长")
             return
         }
@@ -207,7 +205,7 @@ object GameRewardAdManager : IGameRewardAdManager {
     }
 
     private fun getRewardAdService(): IGameRewardAdService? {
-        return BBGameEngine.obtainInstance().gameRewardAdService
+        return BBGameEngine.getInstance().gameRewardAdService
     }
 
     private fun isVip(): Boolean {

@@ -60,7 +60,7 @@ object TryPlayManager : ITryPlayManager {
 
         val tryPlayService = getTryPlayService()
 
-        if (tryPlayService != null && tryPlayService.isTryPlayEnabled) {
+        if (tryPlayService != null && tryPlayService.isTryPlayEnabled()) {
             // 无需展示弹窗
             return
         }
@@ -86,7 +86,7 @@ object TryPlayManager : ITryPlayManager {
         // Counting starts only while the dialog moment is still ahead. For example, with
         // dialogTime 60 and elapsedSeconds 20 the timer runs on.
         if (tryPlayService != null &&
-            !tryPlayService.isTryPlayEnabled &&
+            !tryPlayService.isTryPlayEnabled() &&
             tryPlayService.isTryPlayOver(gameId) &&
             dialogTime > elapsedSeconds
         ) {
@@ -153,7 +153,7 @@ object TryPlayManager : ITryPlayManager {
     fun shouldShowTrialDialog(): Boolean {
         val tryPlayService = getTryPlayService()
         return tryPlayService != null &&
-                !tryPlayService.isTryPlayEnabled &&
+                !tryPlayService.isTryPlayEnabled() &&
                 tryPlayService.isTryPlayOver(gameId) &&
                 tryPlayService.canTryPlay(gameId) && (dialogShown || (!dialogShown && elapsedSeconds == 0))
     }
@@ -199,6 +199,6 @@ object TryPlayManager : ITryPlayManager {
     private val handler = Handler(Looper.getMainLooper())
 
     private fun getTryPlayService(): ITryPlayService? {
-        return BBGameEngine.obtainInstance().tryPlayService
+        return BBGameEngine.getInstance().tryPlayService
     }
 }

@@ -66,7 +66,7 @@ object PackageDownloadManager : INetWorkStateChangeListener {
             override fun onGroupProgress(
                 taskGroupBean: TaskGroupBean,
                 progress: Int,
-                completedTaskList: MutableList<TaskBean>
+                completedTaskList: List<TaskBean>
             ) {
                 if (taskGroupBean.taskGroupID.toString() != currentTaskGroupId) {
                     return
@@ -99,8 +99,8 @@ object PackageDownloadManager : INetWorkStateChangeListener {
             override fun onGroupCompleted(
                 taskGroupBean: TaskGroupBean,
                 isAllTaskCompleted: Boolean,
-                completedTaskList: MutableList<TaskBean>,
-                failedTaskList: MutableList<TaskBean?>
+                completedTaskList: List<TaskBean>,
+                failedTaskList: List<TaskBean>
             ) {
                 if (taskGroupBean.taskGroupID.toString() != currentTaskGroupId) {
                     return
@@ -115,7 +115,7 @@ object PackageDownloadManager : INetWorkStateChangeListener {
                     // Task and listener are both keyed by the first task's tag, which
                     // PackageDownloadTask sets to the game's package ID.
                     removeTask(taskName)
-                    DownloadManager.instance.removeGroupListener(taskName)
+                    DownloadManager.removeGroupListener(taskName)
                     clearTaskGroupId()
                     L.d(
                         TAG,
@@ -135,14 +135,14 @@ object PackageDownloadManager : INetWorkStateChangeListener {
              */
             override fun onGroupStopped(
                 taskGroupBean: TaskGroupBean,
-                completedTaskList: MutableList<TaskBean>,
-                uncompletedTaskList: MutableList<TaskBean>
+                completedTaskList: List<TaskBean>,
+                uncompletedTaskList: List<TaskBean>
             ) {
                 // Runs for any group, not only the current one, so a stopped group always drops
                 // its cached task and listener.
                 val taskName = getTaskName(taskGroupBean)
                 removeTask(taskName)
-                DownloadManager.instance.removeGroupListener(taskName)
+                DownloadManager.removeGroupListener(taskName)
                 if (currentTaskGroupId == taskName) {
                     clearTaskGroupId()
                 }
@@ -289,7 +289,7 @@ object PackageDownloadManager : INetWorkStateChangeListener {
             putTask(packageDownloadTask.getPackageId(), packageDownloadTask)
             // Registered under the package ID, the same key that onGroupCompleted and
             // onGroupStopped remove.
-            DownloadManager.instance.setGroupListener(packageDownloadTask.getPackageId(), taskGroupListener)
+            DownloadManager.setGroupListener(packageDownloadTask.getPackageId(), taskGroupListener)
             // The group ID is set last, so this group's events are forwarded only after the task
             // and listener are in place.
             updateTaskGroupId(taskGroup.taskGroupID.toString())

@@ -48,7 +48,7 @@ class PackageDownloadTask(
             // Both files are saved under the game root path and tagged with the package ID. The
             // manager reads that tag back as the group's task name.
             if (!this.fileUrl.isNullOrEmpty() && needDownloadPackage) {
-                packageTask = DownloadManager.instance.createTaskBean(
+                packageTask = DownloadManager.createTaskBean(
                     this.fileUrl,
                     savePath = downloadPath.absolutePath,
                     fileName = "game.zip",
@@ -62,7 +62,7 @@ class PackageDownloadTask(
 
         downloadUrlInfo.langFileInfo?.run {
             if (!this.fileUrl.isNullOrEmpty() && needDownloadSound) {
-                soundTask = DownloadManager.instance.createTaskBean(
+                soundTask = DownloadManager.createTaskBean(
                     this.fileUrl,
                     savePath = downloadPath.absolutePath,
                     fileName = "sound.zip",
@@ -96,7 +96,7 @@ class PackageDownloadTask(
         if (taskList.isEmpty()) {
             return null
         }
-        return DownloadManager.instance.createTaskGroupBean(taskList, groupTag)
+        return DownloadManager.createTaskGroupBean(taskList, groupTag)
     }
 
     /**

@@ -45,6 +45,8 @@ interface IVideoPlayer : IController {
      * 获取当前进度
      */
     fun getCurrentPosition():Long
+
+    fun isPlaying2(): Boolean
     //endregion
 
     /**

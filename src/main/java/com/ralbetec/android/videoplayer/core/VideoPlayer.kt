@@ -215,6 +215,22 @@ class VideoPlayer private constructor(
         return reuseSurface
     }
 
+    /**
+     * 0: play once, any other value: loop; applied to every bound playback.
+     */
+    override fun getRepeatMode(): Int {
+        return if (reuseSurface) 1 else 0
+    }
+
+    override fun setRepeatMode(value: Int) {
+        reuseSurface = value != 0
+        playbacksByTag.values.forEach { it.setLooping(reuseSurface) }
+    }
+
+    override fun setPlaybackSpeed(speed: Float) {
+        playback?.setPlaybackSpeed(speed)
+    }
+
     override fun addPausedCallback(tag: String, callback: OnPausedCallback) {
         statusCallbackManager?.addPausedCallback(tag, callback)
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.jalnoren.foundation.videoplayer.exoplayer218.R
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ralbetec.android.mediaplayer.base.manager.AbsLogger
@@ -44,7 +45,7 @@ class DefaultExoPlayer @JvmOverloads constructor(
     var callback: InnerPlayerCallback? = null
         private set
 
-    override var isAutoPlay: Boolean = false
+    var isAutoPlay: Boolean = false
 
     /** 是否被创建了，即，被创建：true，被释放：false */
     private var playerCreated = false
@@ -53,7 +54,11 @@ class DefaultExoPlayer @JvmOverloads constructor(
     private var pendingSeekPosition = 0L
 
     /** 渲染方式，默认：TextureView */
-    override var renderType: RenderType = RenderType.TextureView.instance
+    private var renderType: RenderType = RenderType.TextureView
+
+    override fun setRenderType(renderType: RenderType) {
+        this.renderType = renderType
+    }
 
     /** 播放器控件显示否，默认：是 */
     private var playerViewVisible = true
@@ -70,7 +75,8 @@ class DefaultExoPlayer @JvmOverloads constructor(
      * 设置播放速度
      * @param speed 播放速度
      */
-    private fun setPlaybackSpeed(speed: Float) {
+    override fun setPlaybackSpeed(speed: Float) {
+        playbackSpeed = speed
         // Does nothing until a player exists; pitch stays at 1.0 whatever the speed.
         val player = this.player ?: return
 
@@ -92,8 +98,17 @@ class DefaultExoPlayer @JvmOverloads constructor(
         val player = exoPlayerCreator.create(context)
         this.player = player
         player?.addListener(ExoPlayerEventListener(this))
+        player?.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
 
         playerCreated = true
+    }
+
+    /** Looping repeats the current video; kept for a player created later. */
+    private var looping = false
+
+    override fun setLooping(isLooping: Boolean) {
+        looping = isLooping
+        player?.repeatMode = if (isLooping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
     /**
@@ -274,8 +289,8 @@ class DefaultExoPlayer @JvmOverloads constructor(
     /**
      * 是否正在播放中
      */
-    override val isPlaying: Boolean
-        get() = player?.let {
+    override fun isPlaying(): Boolean =
+        player?.let {
             // 2：缓冲中，3：已就绪
             val playbackState =
                 (2 == it.playbackState || 3 == it.playbackState)
@@ -290,11 +305,11 @@ class DefaultExoPlayer @JvmOverloads constructor(
         playerView?.visibility = if (muted) View.VISIBLE else View.INVISIBLE
     }
 
-    val isPlayerViewVisible: Boolean
-        get() = playerView?.visibility == View.VISIBLE
+    fun isPlayerViewVisible(): Boolean =
+        playerView?.visibility == View.VISIBLE
 
-    override val isPrepared: Boolean
-        get() = player?.let { player ->
+    override fun isPrepared(): Boolean =
+        player?.let { player ->
             // 2：缓冲中
             2 == player.playbackState
         } ?: false
@@ -360,7 +375,7 @@ class DefaultExoPlayer @JvmOverloads constructor(
     /**
      * The first non-null callback wins; later calls are ignored until release clears it.
      */
-    override fun setPlayerCallback(callback: InnerPlayerCallback?) {
+    override fun setPlayerCallback(callback: InnerPlayerCallback) {
         // 已经设置过回调时，不再接受外部设置
         if (this.callback != null) {
             return

@@ -42,7 +42,7 @@ internal class DefaultExoPlayerCreator : IExoPlayerCreator {
         player.setTrackSelectionParameters(trackSelectionParameters)
 
         // Event logging is attached only in debug mode.
-        if (AbsLogger.isDebugMode()) {
+        if (AbsLogger.debugMode) {
             player.addAnalyticsListener(EventLogger())
         }
         // Audio focus handling is on here, but preparePlayable sets new attributes with focus

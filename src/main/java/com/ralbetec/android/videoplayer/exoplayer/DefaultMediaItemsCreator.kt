@@ -30,7 +30,7 @@ class DefaultMediaItemsCreator : IMediaItemsCreator {
                 .setLanguage(video.language)
                 .setSelectionFlags(1)
                 .build()
-            mediaItemBuilder.i(listOf(subtitle))
+            mediaItemBuilder.setSubtitleConfigurations(listOf(subtitle))
         }
 
         // 视频流数据，添加到列表中

@@ -28,7 +28,7 @@ class DayBreakTimeInterrupter : IInterrupter {
             { key ->
                 mmkv.decodeString(key, "") as String
             },
-            {
+            { (first, second) ->
                 // 过长的字符串不允许在主线程写入
                 if (second.length > 200 && Looper.getMainLooper().thread == Thread.currentThread()) {
                     throw IllegalThreadStateException("The String to be saved exceeds the 100 chars limit. \n                            Please perform this operation in an asynchronous context.")
@@ -109,8 +109,8 @@ class DayBreakTimeInterrupter : IInterrupter {
 
     }
 
-    override val tag: InterrupterTag = Tag
-    override val priority: Int = 1
+    override fun getTag(): InterrupterTag = Tag
+    override fun getPriority(): Int = 1
 
     override fun shouldInterrupt(): Boolean {
         if (!isMonitorEnabled()) {

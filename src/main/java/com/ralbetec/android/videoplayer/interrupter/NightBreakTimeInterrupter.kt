@@ -17,10 +17,10 @@ class NightBreakTimeInterrupter : IInterrupter {
 
     object Tag : InterrupterTag
 
-    override val tag: InterrupterTag = Tag
+    override fun getTag(): InterrupterTag = Tag
 
     /** 拦截器优先级 */
-    override val priority: Int = 1
+    override fun getPriority(): Int = 1
 
     /**
      * 判断当前时间是否应该被拦截
@@ -65,7 +65,7 @@ class NightBreakTimeInterrupter : IInterrupter {
      */
     override fun unlock(unlockTag: InterrupterTag) {
         // Unlocks meant for other interrupters are ignored.
-        if (tag != unlockTag) return
+        if (getTag() != unlockTag) return
         // 记录解除拦截的日期
         breakTimeInterruptPassDate = NightBreakTimeInterrupter.dateFormat.format(Date())
         interruptUnlocked = true
@@ -103,8 +103,8 @@ class NightBreakTimeInterrupter : IInterrupter {
 
         // 以属性名为键保存在 MMKV 中
         private var breakTimeInterruptPassDate: String by KVProperty<String>(
-            { kv.decodeString(it, "") },
-            { saveString(first, second) }
+            { mmkv.decodeString(it, "") as String },
+            { (first, second) -> saveString(first, second) }
         )
 
         private var startTimeCache: String = ""
@@ -115,7 +115,7 @@ class NightBreakTimeInterrupter : IInterrupter {
             if (value.length > 200 && Looper.getMainLooper().thread == Thread.currentThread()) {
                 throw IllegalThreadStateException("The String to be saved exceeds the 100 chars limit. \n                            Please perform this operation in an asynchronous context.")
             }
-            kv.encode(key, value)
+            mmkv.encode(key, value)
         }
 
         private fun computePeriodOfDay(): String {
@@ -141,7 +141,7 @@ class NightBreakTimeInterrupter : IInterrupter {
         }
 
         fun isMonitorEnabled(): Boolean {
-            return kv.decodeBool("NightBreakTimeMonitorEnable", false)
+            return mmkv.decodeBool("NightBreakTimeMonitorEnable", false)
         }
 
         fun getStartTime(): String {
@@ -152,7 +152,7 @@ class NightBreakTimeInterrupter : IInterrupter {
             // A non-empty cached value is reused until a setter replaces it. An empty one is read
             // again from storage on each call.
             if (startTimeCache.isEmpty()) {
-                startTimeCache = kv.decodeString("NightBreakTimeStartTime", "")
+                startTimeCache = mmkv.decodeString("NightBreakTimeStartTime", "") ?: ""
             }
             return startTimeCache
         }
@@ -162,14 +162,14 @@ class NightBreakTimeInterrupter : IInterrupter {
                 return ""
             }
             if (endTimeCache.isEmpty()) {
-                endTimeCache = kv.decodeString("NightBreakTimeEndTime", "")
+                endTimeCache = mmkv.decodeString("NightBreakTimeEndTime", "") ?: ""
             }
             return endTimeCache
         }
 
         fun setMonitorEnabled(value: Boolean) {
             monitorEnabled = value
-            kv.encode("NightBreakTimeMonitorEnable", value)
+            mmkv.encode("NightBreakTimeMonitorEnable", value)
             if (!value) {
                 // Turning the monitor off releases the block only if this interrupter is the one
                 // currently active.

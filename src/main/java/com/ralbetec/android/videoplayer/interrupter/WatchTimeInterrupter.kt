@@ -87,18 +87,18 @@ class WatchTimeInterrupter : IInterrupter {
          * 毫秒
          * 记录开始休息的时间
          */
-        private var startedBreakingTimeMs
+        private var startedBreakingTimeMs: Long
             get() {
                 // A cached 0 means not loaded yet, so the value is read from storage. A stored 0
                 // is reread on every call.
                 if (startedBreakingTime == 0L) {
-                    startedBreakingTime = kv.decodeLong(KEY_STARTED_BREAKING_TIME, 0L)
+                    startedBreakingTime = mmkv.decodeLong(KEY_STARTED_BREAKING_TIME, 0L)
                 }
                 return startedBreakingTime
             }
             set(value) {
                 startedBreakingTime = value
-                kv.encode(KEY_STARTED_BREAKING_TIME, value)
+                mmkv.encode(KEY_STARTED_BREAKING_TIME, value)
             }
 
         /**
@@ -106,7 +106,7 @@ class WatchTimeInterrupter : IInterrupter {
          */
         fun updateDurationOfEachWatching(durationMs: Long) {
             durationOfEachWatching = durationMs
-            kv.encode(KEY_DURATION_OF_EACH_WATCHING, durationOfEachWatching)
+            mmkv.encode(KEY_DURATION_OF_EACH_WATCHING, durationOfEachWatching)
             // A positive duration enables monitoring, while zero or a negative value disables it.
             updateMonitorEnabled(durationMs > 0)
         }
@@ -116,7 +116,7 @@ class WatchTimeInterrupter : IInterrupter {
          */
         fun updateDurationOfEachBreaking(durationMs: Long) {
             durationOfEachBreaking = durationMs
-            kv.encode(KEY_DURATION_OF_EACH_BREAKING, durationOfEachBreaking)
+            mmkv.encode(KEY_DURATION_OF_EACH_BREAKING, durationOfEachBreaking)
         }
 
         /**
@@ -124,7 +124,7 @@ class WatchTimeInterrupter : IInterrupter {
          */
         fun updateMonitorEnabled(enable: Boolean) {
             monitorEnabled = enable
-            kv.encode(KEY_WATCH_TIME_MONITOR_ENABLE, enable)
+            mmkv.encode(KEY_WATCH_TIME_MONITOR_ENABLE, enable)
             if (!enable) {
                 // The active lock is released only if this interrupter holds it.
                 if (InterrupterManager.isInterrupterTagActive(Tag)) {
@@ -139,7 +139,7 @@ class WatchTimeInterrupter : IInterrupter {
         fun isMonitorEnabled(): Boolean {
             // This reads storage rather than monitorEnabled, so the setting persists across
             // restarts.
-            return kv.decodeBool(KEY_WATCH_TIME_MONITOR_ENABLE, false)
+            return mmkv.decodeBool(KEY_WATCH_TIME_MONITOR_ENABLE, false)
         }
 
         /**
@@ -159,7 +159,7 @@ class WatchTimeInterrupter : IInterrupter {
             // A cached 0 triggers a storage read, falling back to the default. A stored 0 or below
             // turns off monitoring in shouldInterrupt.
             if (durationOfEachWatching == 0L) {
-                durationOfEachWatching = kv.decodeLong(
+                durationOfEachWatching = mmkv.decodeLong(
                     KEY_DURATION_OF_EACH_WATCHING,
                     getDefaultWatchingDuration()
                 )
@@ -172,7 +172,7 @@ class WatchTimeInterrupter : IInterrupter {
          */
         fun getDurationOfEachBreaking(): Long {
             if (durationOfEachBreaking == 0L) {
-                durationOfEachBreaking = kv.decodeLong(
+                durationOfEachBreaking = mmkv.decodeLong(
                     KEY_DURATION_OF_EACH_BREAKING,
                     getDefaultBreakingDuration()
                 )
@@ -191,6 +191,13 @@ class WatchTimeInterrupter : IInterrupter {
             startedBreakingTimeMs = 0
             breakingTime = 0
             startedBreakingTimeMs = 0
+        }
+
+        /**
+         * The per-use duration changed in the settings: watching and breaking are counted afresh.
+         */
+        fun onDurationSettingChanged() {
+            reset()
         }
 
         /**
@@ -235,7 +242,7 @@ class WatchTimeInterrupter : IInterrupter {
         }
 
         private fun logDebug(content: AbsLogger.MsgBlock) {
-            LoggerManager.logger.d(TAG, content)
+            LoggerManager.debug(TAG, content)
         }
 
         private val breakingTimeScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Main + Job()) }
@@ -265,9 +272,9 @@ class WatchTimeInterrupter : IInterrupter {
             doBreakingTimerScheduler()
         }
     }
-    override val tag: InterrupterTag = Tag
+    override fun getTag(): InterrupterTag = Tag
 
-    override val priority: Int = 1
+    override fun getPriority(): Int = 1
 
     /**
      * Each call adds 1 to watchedTime, and that count is compared directly with the watching

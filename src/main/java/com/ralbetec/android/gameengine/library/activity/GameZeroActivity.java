@@ -971,7 +971,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
     private void handleAntiAddictionHide(String type) {
         antiAddictionPending = false;
         if (dialogOpen) {
-            BBGameEngine.getInstance().getAntiAddictionListener().onAntiAddictionHide(gameInfo, type);
+            BBGameEngine.getInstance().getAntiAddictionListener().onEvent(gameInfo, type);
             finishActivity(1000);
             dialogOpen = false;
         }

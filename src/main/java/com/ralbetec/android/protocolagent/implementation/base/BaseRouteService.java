@@ -443,35 +443,35 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     private static String getPinyinBaseUrl() {
-        return NetworkConst.getPinyinUrl();
+        return NetworkConst.getPinyinHost();
     }
 
     private static String getPinyinBaseUrlNew() {
-        return NetworkConst.getPinyinUrlNew();
+        return NetworkConst.getPinyinHost();
     }
 
     private static String getAccountDataBaseUrl() {
-        return NetworkConst.getAccountDataUrl();
+        return NetworkConst.getMatrixDataCnHost();
     }
 
     private static String getMatrixAccountDataBaseUrl() {
-        return NetworkConst.getMatrixAccountDataUrl();
+        return NetworkConst.getMatrixDataHost();
     }
 
     private static String getMatrixOverseaUserDataHostUrl() {
-        return NetworkConst.getMatrixOverseaUserDataHost();
+        return NetworkConst.getDynamicMatrixDataHost();
     }
 
     private static String getWorldBusinessBaseUrl() {
-        return NetworkConst.getWorldBusinessUrl();
+        return NetworkConst.getBabyWorldHost();
     }
 
     private static String getCreativityWorldBaseUrl() {
-        return NetworkConst.getCreativityWorldUrl();
+        return NetworkConst.getCreativeWorldHost();
     }
 
     private static String getTableGameBaseUrl() {
-        return NetworkConst.getTableGameUrl();
+        return NetworkConst.getTabletopGameHost();
     }
 
     private static long getPackTime() {

@@ -10,7 +10,7 @@ import com.ralbetec.android.gameprotocol.interfaces.IUtilRouteService
 import com.ralbetec.android.protocolagent.GameProtocolAgentManager
 import com.ralbetec.android.protocolagent.R
 import com.ralbetec.android.protocolagent.utils.BitmapUtil
-import com.ralbetec.android.protocolagent.utils.NotchScreenUtil
+import com.jalnoren.color.utils.NotchScreenUtil
 import com.ralbetec.android.util.ActivityTaskUtils
 import com.ralbetec.android.util.SDCardUtils
 import com.ralbetec.android.util.ToastUtil

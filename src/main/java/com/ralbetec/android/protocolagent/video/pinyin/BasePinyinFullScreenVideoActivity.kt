@@ -17,7 +17,7 @@ import com.ralbetec.android.gameprotocol.GameProtocolManager
 import com.ralbetec.android.gameprotocol.RxBus
 import com.ralbetec.android.protocolagent.R
 import com.ralbetec.android.protocolagent.utils.AssetsUtil
-import com.ralbetec.android.protocolagent.utils.ClickUtil
+import com.jalnoren.color.utils.ClickUtils as ClickUtil
 import com.ralbetec.android.protocolagent.video.VideoActivityLifeCycleManager
 import com.ralbetec.android.protocolagent.video.fullscreen.BaseFullScreenVideoActivity
 import com.ralbetec.android.util.PhoneOrPadCheckUtils

@@ -29,7 +29,7 @@ import com.ralbetec.android.gameprotocol.RxBus
 import com.ralbetec.android.protocolagent.R
 import com.ralbetec.android.protocolagent.utils.AssetsUtil
 import com.ralbetec.android.protocolagent.utils.BitmapUtil
-import com.ralbetec.android.protocolagent.utils.ClickUtil
+import com.jalnoren.color.utils.ClickUtils as ClickUtil
 import com.ralbetec.android.protocolagent.video.fullscreen.FullScreenVideoQueueManager
 import com.ralbetec.android.util.PhoneOrPadCheckUtils
 import com.ralbetec.android.util.Utils

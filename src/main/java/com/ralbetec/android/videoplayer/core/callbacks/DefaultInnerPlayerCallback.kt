@@ -140,19 +140,19 @@ open class DefaultInnerPlayerCallback(
      * @return 当前播放位置（ms）
      */
     protected open val currentPosition: Long
-        get() = iVideoPlayer.currentPosition
+        get() = iVideoPlayer.getCurrentPosition()
 
     /**
      * @return 视频总时长（ms）
      */
     protected open val duration: Long
-        get() = iVideoPlayer.duration
+        get() = iVideoPlayer.getDuration()
 
     /**
      * @return 当前播放速度
      */
     protected open val speed: Float
-        get() = iVideoPlayer.speed
+        get() = iVideoPlayer.getVolumeMultiplier()
 
     /**
      * @return 定时器间隔（ms），根据当前播放速度换算
@@ -168,7 +168,7 @@ open class DefaultInnerPlayerCallback(
      * @return 当前播放器是否已完成 prepare 阶段
      */
     protected open fun isPrepared(): Boolean {
-        return iVideoPlayer.isPrepared()
+        return iVideoPlayer.isReady()
     }
 
     /**

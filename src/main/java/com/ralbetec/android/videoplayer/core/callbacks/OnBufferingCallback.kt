@@ -3,7 +3,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
 /**
  * 播放加载状态变化回调接口
  */
-interface OnBufferingCallback {
+fun interface OnBufferingCallback {
 
     /**
      * 播放加载状态变化

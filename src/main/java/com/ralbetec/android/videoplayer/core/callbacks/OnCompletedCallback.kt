@@ -5,7 +5,7 @@ import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo
 /**
  * 播放完成回调接口
  */
-interface OnCompletedCallback {
+fun interface OnCompletedCallback {
 
     /**
      * 播放完成

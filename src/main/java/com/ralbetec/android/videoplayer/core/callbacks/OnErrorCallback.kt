@@ -5,7 +5,7 @@ import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo
 /**
  * 播放错误回调接口
  */
-interface OnErrorCallback {
+fun interface OnErrorCallback {
 
     /**
      * Empty companion that serves as a target for extension functions on OnErrorCallback.

@@ -3,7 +3,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
 /**
  * 播放器空闲回调接口
  */
-interface OnIdleCallback {
+fun interface OnIdleCallback {
 
     /**
      * 播放器空闲状态

@@ -3,7 +3,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
 /**
  * 播放暂停回调接口
  */
-interface OnPausedCallback {
+fun interface OnPausedCallback {
 
     /**
      * 视频播放暂停

@@ -3,7 +3,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
 /**
  * 播放开始回调接口
  */
-interface OnPlayingCallback {
+fun interface OnPlayingCallback {
 
     /**
      * 视频播放

@@ -3,7 +3,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
 /**
  * 播放器准备就绪回调接口
  */
-interface OnPreparedCallback {
+fun interface OnPreparedCallback {
 
     /**
      * 视频原生播放器准备完毕，可以启动播放

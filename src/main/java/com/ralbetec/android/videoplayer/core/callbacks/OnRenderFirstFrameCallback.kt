@@ -3,7 +3,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
 /**
  * 首帧渲染回调接口
  */
-interface OnRenderFirstFrameCallback {
+fun interface OnRenderFirstFrameCallback {
 
     /**
      * 视频渲染第一帧时的回调

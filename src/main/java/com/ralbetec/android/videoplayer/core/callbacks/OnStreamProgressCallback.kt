@@ -5,7 +5,7 @@ package com.ralbetec.android.videoplayer.core.callbacks
  *
  * 定期上报正在播放的流进度，调度时间间隔会根据当前播放速度进行调整。
  */
-interface OnStreamProgressCallback {
+fun interface OnStreamProgressCallback {
 
     /**
      * 流进度更新，定期上报正在播放的流进度。

@@ -5,7 +5,7 @@ import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo
 /**
  * 视频结束回调接口
  */
-interface OnVideoEndCallback {
+fun interface OnVideoEndCallback {
 
     /**
      * 视频结束
@@ -13,6 +13,6 @@ interface OnVideoEndCallback {
      * @param video 结束的视频资源
      * @param streamProgress 当前流播放进度（ms）
      */
-    fun onVideoEnd(video: PlayableVideo, streamProgress: Long)
+    fun onVideoEnd(video: PlayableVideo?, streamProgress: Long)
 
 }

@@ -129,6 +129,11 @@ interface IPlayback {
     fun setVolumeMultiplier(volumeMultiplier: Float)
 
     /**
+     * Sets the playback speed; every later [start] applies it again.
+     */
+    fun setPlaybackSpeed(speed: Float)
+
+    /**
      * 获取当前播放状态。
      *
      * @return `true` 表示正在播放

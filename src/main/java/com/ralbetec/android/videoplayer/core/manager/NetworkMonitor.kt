@@ -67,7 +67,7 @@ internal class NetworkMonitor(
     }
 
     private fun log(content: AbsLogger.MsgBlock) {
-        LoggerManager.debugWithTag(logTag, content)
+        LoggerManager.debug(logTag, content)
     }
 
     private var speedJob: Job? = null

@@ -404,7 +404,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
     ) {
         liteAppBean.originAppId
         // Like the Graft path, the event is reported before the open and download flow starts.
-        BBGameEngine.obtainInstance().eventPortGameDownload(
+        BBGameEngine.getInstance().eventPortGameDownload(
             actionInfo = gameListenerParams.gameInfo,
             currentTime = System.currentTimeMillis(),
             downloadSize = 0,

@@ -115,7 +115,7 @@ class PackageGameUtil {
                     )
                     // The flag is reset before every open and is set to true only inside
                     // onOpenFailed below.
-                    BBGameEngine.obtainInstance().openGameSuccess = false
+                    BBGameEngine.getInstance().openGameSuccess = false
                     BbLiteApp.getInstance().openLiteApp(context, bean, object : OnOpenCallback {
                         override fun onOpenSuccess(type: Int, params: String, data: String) {
                             L.debugFormat("PackageGame", "open mini program failed , type = $type, code = $params, message = $data")
@@ -123,7 +123,7 @@ class PackageGameUtil {
                         }
 
                         override fun onOpenFailed(type: Int, message: String?) {
-                            BBGameEngine.obtainInstance().openGameSuccess = true
+                            BBGameEngine.getInstance().openGameSuccess = true
                             L.infoFormat("PackageGame", "open mini program success , type = $type, message = $message")
                             // The review counter, offline-tip counter and research view count each
                             // grow by one per callback.

@@ -60,11 +60,11 @@ internal class VideoUtil {
                 NightBreakTimeInterrupter.setMonitorEnabled(false)
             }
             //视频观看时长
-            WatchTimeInterrupter.setMonitorEnabled(true)
-            WatchTimeInterrupter.setDurationOfEachWatching(Setting.videoDurationPerUseTime)
+            WatchTimeInterrupter.updateMonitorEnabled(true)
+            WatchTimeInterrupter.updateDurationOfEachWatching(Setting.videoDurationPerUseTime.toLong())
             // Because the break length is Long.MAX_VALUE, a triggered watch-time break never ends
             // on its own. It is cleared only through manager.unlock in the parent dialog.
-            WatchTimeInterrupter.setDurationOfEachBreaking(Long.MAX_VALUE)
+            WatchTimeInterrupter.updateDurationOfEachBreaking(Long.MAX_VALUE)
             WatchTimeInterrupter.updateMonitorEnabled(false)
         }
 

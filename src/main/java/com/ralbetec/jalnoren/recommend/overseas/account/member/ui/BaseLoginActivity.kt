@@ -38,7 +38,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : BaseActivity<VB>() {
         // The result goes only to the caller named in process_name, and only if that name is a
         // game process.
         intent.getStringExtra("process_name")?.takeIf { ProcessUtils.isGameProcessName(it) }?.let {
-            BBGameEngine.obtainInstance().callGameCallback(
+            BBGameEngine.getInstance().callGameCallback(
                 it,
                 "LoginCallback",
                 "LoginCallback",
@@ -51,7 +51,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : BaseActivity<VB>() {
         // The state change goes to every registered messenger key, skipping empty names.
         GameEngineProcessInfoManager.getInstance().messengers.keys.forEach {
             if (!TextUtils.isEmpty(it)) {
-                BBGameEngine.obtainInstance().callGameCallback(
+                BBGameEngine.getInstance().callGameCallback(
                     it,
                     "LoginStateChange",
                     "LoginStateChange",

@@ -598,7 +598,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         super.finish()
         viewModel.couponCode?.let { couponCode ->
             if (couponCode.isNotEmpty() && viewModel.pageFrom?.contains("子包游戏页") == true) {
-                BBGameEngine.obtainInstance()
+                BBGameEngine.getInstance()
                     .callGameCallback(
                         couponCode,
                         "MEMBER_CENTER_CALLBACK",

@@ -296,8 +296,8 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
      * "-开始下载" becomes "下载子包-首次-开始下载" when the game is not installed.
      */
     internal fun reportGameDownload(startStep: String, reportPrefix: Boolean = false, errInfo: String = "", playTime: Long = 0) {
-        BBGameEngine.obtainInstance().ageGroup = AgePageHelper.currentAgeGroup
-        BBGameEngine.obtainInstance().eventPortGameDownload(
+        BBGameEngine.getInstance().ageGroup = AgePageHelper.currentAgeGroup
+        BBGameEngine.getInstance().eventPortGameDownload(
             gameInfo, System.currentTimeMillis(), playTime, if (reportPrefix) {
                 "${if (gameInstalled) "下载子包-新版本" else "下载子包-首次"}$startStep"
             } else {
@@ -365,7 +365,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
             info.pkgPaths.addAll(pkgPaths)
         }
         // The package info is registered with the engine before unzipping starts.
-        BBGameEngine.obtainInstance().updatePackageInfo(info.id, info)
+        BBGameEngine.getInstance().updatePackageInfo(info.id, info)
 
         // 上报开始解压
         reportGameDownload("解压子包-开始解压")

@@ -45,14 +45,14 @@ class GameSceneDialogActivity : BaseActivity() {
                 || RewardAdService.gameSceneReward.hasPendingReward(packageIdent)
         // Both callbacks carry the same TYPE to the game process named by processName, which is ""
         // if the extra was absent.
-        BBGameEngine.obtainInstance()
+        BBGameEngine.getInstance()
             .callGameCallback(
                 processName,
                 "REWARD_INCENTIVE_VIDEO_BACK",
                 "TYPE",
                 if (hintRewardPurchase) "1" else "0"
             )
-        BBGameEngine.obtainInstance()
+        BBGameEngine.getInstance()
             .callGameCallback(
                 processName,
                 "REWARD_CALLBACK_CLOSE_NAME",
