@@ -76,18 +76,21 @@ object CacheManager {
     fun saveLastRecord(
         sound: PlayableSound
     ) {
-        lastRecordManager.saveLastRecord(sound)
+        lastRecordManager.setLastPlayableSound(sound)
     }
 
     fun saveLastRecords(
-        sounds: List<PlayableSound>
+        sounds: List<PlayableSound?>?
     ) {
-        lastRecordManager.saveLastRecords(sounds)
+        lastRecordManager.setLastPlaylist(sounds?.filterNotNull() ?: return)
     }
 
+    /**
+     * Stands the playlist key beside the saved list; the stored key is replaced.
+     */
     fun removeLastRecord(
-        uniqueKey: PlaylistUniqueKey
+        uniqueKey: PlaylistUniqueKey?
     ) {
-        lastRecordManager.removeLastRecord(uniqueKey)
+        lastRecordManager.setLastUniqueKey(uniqueKey ?: return)
     }
 }

@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 
-interface OnCompletedCallback {
+fun interface OnCompletedCallback {
     /**
      * Receives the sound that completed. It is never null.
      */

@@ -5,7 +5,7 @@ import com.ralbetec.android.audioplayer.pojo.PlayableSound
 /**
  * Unlike InnerPlayerCallback.onError, the sound may be null here.
  */
-interface OnErrorCallback {
+fun interface OnErrorCallback {
 
     /**
      * AudioPlayer播放错误回调

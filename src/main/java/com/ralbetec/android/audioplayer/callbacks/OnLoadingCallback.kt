@@ -3,7 +3,7 @@ package com.ralbetec.android.audioplayer.callbacks
 /**
  * Unlike onLoadingChanged, listeners also learn whether playback will follow the buffering.
  */
-interface OnLoadingCallback {
+fun interface OnLoadingCallback {
     /**
      * 播放loading状态
      *

@@ -1,6 +1,6 @@
 package com.ralbetec.android.audioplayer.callbacks
 
-interface OnPlayModeChangedCallback {
+fun interface OnPlayModeChangedCallback {
     /**
      * Both the old and new mode arrive, so listeners need not track the previous mode.
      */

@@ -1,6 +1,6 @@
 package com.ralbetec.android.audioplayer.callbacks
 
-interface OnPlaybackSpeedChangedCallback {
+fun interface OnPlaybackSpeedChangedCallback {
     /**
      * The previous speed arrives too, so listeners can compare without storing state.
      */

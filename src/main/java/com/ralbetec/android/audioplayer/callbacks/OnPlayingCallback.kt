@@ -1,6 +1,6 @@
 package com.ralbetec.android.audioplayer.callbacks
 
-interface OnPlayingCallback {
+fun interface OnPlayingCallback {
     /**
      * Carries no sound; read currentSound from IPlayerService when it is needed.
      */

@@ -3,7 +3,7 @@ package com.ralbetec.android.audioplayer.callbacks
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 import com.ralbetec.android.audioplayer.pojo.PlaylistUniqueKey
 
-interface OnPlaylistChangedCallback {
+fun interface OnPlaylistChangedCallback {
     /**
      * The key and list arrive together, so listeners can tell which playlist changed.
      */

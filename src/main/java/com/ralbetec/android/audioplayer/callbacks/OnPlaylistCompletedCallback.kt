@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlaylistUniqueKey
 
-interface OnPlaylistCompletedCallback {
+fun interface OnPlaylistCompletedCallback {
     /**
      * Receives only the key of the finished playlist, not its sounds.
      */

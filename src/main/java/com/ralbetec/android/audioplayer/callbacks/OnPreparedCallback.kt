@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 
-interface OnPreparedCallback {
+fun interface OnPreparedCallback {
     /**
      * Receives the prepared sound, which is never null here.
      */

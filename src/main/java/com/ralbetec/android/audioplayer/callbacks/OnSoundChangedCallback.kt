@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 
-interface OnSoundChangedCallback {
+fun interface OnSoundChangedCallback {
     /**
      * reason is an Int code. OnV2SoundChangedCallback also passes the previous sound.
      */

@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 
-interface OnSoundEndCallback {
+fun interface OnSoundEndCallback {
     /**
      * No end reason is passed; OnV2SoundEndCallback adds one. streamProgress is a Long.
      */

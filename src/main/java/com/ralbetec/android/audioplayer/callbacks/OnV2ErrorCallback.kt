@@ -6,7 +6,7 @@ import com.ralbetec.android.audioplayer.pojo.PlayableSound
  * The sound may be null. errType comes from the source and originErrType from the core, so the two
  * can differ.
  */
-interface OnV2ErrorCallback {
+fun interface OnV2ErrorCallback {
 
     /**
      * OnV2ErrorCallback：AudioPlayer播放错误回调

@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 
-interface OnV2SoundChangedCallback {
+fun interface OnV2SoundChangedCallback {
     /**
      * old may be null; current is never null.
      */

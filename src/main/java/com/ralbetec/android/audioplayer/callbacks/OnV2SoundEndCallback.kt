@@ -2,7 +2,7 @@ package com.ralbetec.android.audioplayer.callbacks
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 
-interface OnV2SoundEndCallback {
+fun interface OnV2SoundEndCallback {
     /**
      * Same as OnSoundEndCallback plus a reason code, which comes first in the parameter order.
      */

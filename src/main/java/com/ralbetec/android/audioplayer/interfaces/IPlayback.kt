@@ -77,7 +77,7 @@ interface IPlayback {
     /**
      * 注册播放器回调。使用原则是放在init完成后直接注册即可
      */
-    fun registerCallback(eventCallback: InnerPlayerCallback)
+    fun registerCallback(eventCallback: InnerPlayerCallback?)
 
     companion object
 }

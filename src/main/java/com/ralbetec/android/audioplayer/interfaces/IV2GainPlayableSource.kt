@@ -1,6 +1,7 @@
 package com.ralbetec.android.audioplayer.interfaces
 
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
+import com.ralbetec.android.audioplayer.pojo.PlayableSoundSource
 
 /**
  * 获取Sound信源的接口
@@ -11,5 +12,5 @@ interface IV2GainPlayableSource {
      *
      * @param sound 需要获取信源的Sound
      */
-    suspend fun gainSound(sound: PlayableSound): PlayableSound?
+    suspend fun gainSound(sound: PlayableSound): Result<PlayableSoundSource>
 }

@@ -196,7 +196,7 @@ internal class DefaultExoPlayer(
         exoPlayer?.seekTo(position)
     }
 
-    override fun registerCallback(callback: InnerPlayerCallback) {
+    override fun registerCallback(callback: InnerPlayerCallback?) {
         // The first registered callback wins; later ones are ignored.
         if (null != this.callback) {
             return

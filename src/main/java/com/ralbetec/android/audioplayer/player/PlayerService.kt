@@ -242,6 +242,10 @@ class PlayerService : MediaBrowserServiceCompat(), IPlayerService {
         return realService().isPlaying()
     }
 
+    override fun isReady(): Boolean {
+        return realService().isReady()
+    }
+
     override fun hasPlaylist(uniqueKey: PlaylistUniqueKey): Boolean {
         return realService().hasPlaylist(uniqueKey)
     }

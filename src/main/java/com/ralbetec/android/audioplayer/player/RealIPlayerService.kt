@@ -109,6 +109,8 @@ class RealIPlayerService(
 
     override fun isPlaying(): Boolean = currentPlayback?.isPlaying ?: false
 
+    override fun isReady(): Boolean = currentPlayback != null
+
     /**
      * Taken from the sound's metadata, not from the playback.
      */
@@ -292,7 +294,7 @@ class RealIPlayerService(
         }
         unregisterStatusCallbacks()
         notificationManager.dismissNotification()
-        StatusCallbackManager.clearCallbacks()
+        StatusCallbackManager.clearAll()
         StatusCallbackManagerV2.clearCallbacks()
     }
 
@@ -391,14 +393,7 @@ class RealIPlayerService(
                 val hasPrevious = playlist?.getPreviousSound() != null
                 val hasNext = playlist?.getNextSound() != null
                 notificationManager.showNotification(
-                    remoteViewBean = RemoteViewBean(
-                        name = it.name,
-                        description = it.description,
-                        hasPlaying = false,
-                        hasPrevious = hasPrevious,
-                        hasNext = hasNext,
-                        coverImgPath = it.coverImgPath
-                    )
+                    RemoteViewBean(it.name, it.description, false, hasPrevious, hasNext, it.coverImgPath)
                 )
             } ?: notificationManager.showNotification()
         }
@@ -407,14 +402,7 @@ class RealIPlayerService(
                 val hasPrevious = playlist?.getPreviousSound() != null
                 val hasNext = playlist?.getNextSound() != null
                 notificationManager.updateNotificationView(
-                    remoteViewBean = RemoteViewBean(
-                        name = it.name,
-                        description = it.description,
-                        hasPlaying = true,
-                        hasPrevious = hasPrevious,
-                        hasNext = hasNext,
-                        coverImgPath = it.coverImgPath
-                    )
+                    RemoteViewBean(it.name, it.description, true, hasPrevious, hasNext, it.coverImgPath)
                 )
             }
         }
@@ -440,7 +428,7 @@ class RealIPlayerService(
         LoggerManager.error { "onCreate startForeground start" }
         // The notification is shown before any other setup; the surrounding logs mark this as the
         // startForeground step.
-        notificationManager.showNotification(playRightNow = true)
+        notificationManager.showNotification(immediately = true)
         LoggerManager.error { "onCreate startForeground end" }
         initService()
         ServiceReg.sessionManager?.let(::setMediaSessionManager)
@@ -467,7 +455,7 @@ class RealIPlayerService(
     fun onDestroy() {
         LoggerManager.debug { "<!-- onDestroy -->" }
         LoggerManager.error { "onDestroy startForeground start" }
-        notificationManager.showNotification(playRightNow = true)
+        notificationManager.showNotification(immediately = true)
         LoggerManager.error { "onDestroy startForeground end" }
         release()
     }
@@ -693,8 +681,7 @@ class RealIPlayerService(
     private fun createAudioFocusManager() {
         audioFocusManager = AudioFocusManager(
             context,
-            this@RealIPlayerService,
-            version = ServiceReg.version
+            this@RealIPlayerService
         )
     }
 

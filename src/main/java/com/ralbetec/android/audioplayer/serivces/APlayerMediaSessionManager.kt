@@ -54,12 +54,12 @@ class APlayerMediaSessionManager(
         }
     }
 
-    override fun init(context: Context, player: Any) {
+    override fun init(context: Context, player: Any?) {
         setupMediaSession(context, player)
         registerPlayerCallback(player)
     }
 
-    private fun setupMediaSession(context: Context, player: Any) {
+    private fun setupMediaSession(context: Context, player: Any?) {
         MediaSessionCompat(context, "AudioPlayer").apply {
             mediaSession = this
             setCallback(CompositeMediaSessionCallback(this@APlayerMediaSessionManager))
@@ -68,16 +68,16 @@ class APlayerMediaSessionManager(
             (player as? MediaBrowserServiceCompat)?.run {
                 // Only a MediaBrowserServiceCompat player gets this session's token, which lets
                 // browser clients connect to it.
-                sessionToken = this@apply.sessionToken
+                setSessionToken(this@apply.sessionToken)
             }
             this.isActive = true
         }
     }
 
-    private fun registerPlayerCallback(player: Any) {
+    private fun registerPlayerCallback(player: Any?) {
         // These player callbacks are registered only after the player connects, all under this
         // manager's tag. Inside them `this` is the PlayerManager.
-        PlayerManager.addOnPlayerConnectedCallback(tag) {
+        PlayerManager.addOnPlayerConnectedCallback(tag) { manager -> with(manager) {
             addPlayerSoundChangedCallback(tag) { sound, _ ->
                 handleSoundChanged(sound)
             }
@@ -97,7 +97,7 @@ class APlayerMediaSessionManager(
             addPlayerErrorCallback(tag) { sound, code, message ->
                 handlePlayerError(this, sound, code, message)
             }
-        }
+        } }
     }
 
     override fun handleMediaButtonIntent(intent: Intent?) {
@@ -121,7 +121,7 @@ class APlayerMediaSessionManager(
         updatePlaybackState(
             PlaybackStateCompat.STATE_PLAYING,
             player.getCurrentPosition(),
-            player.getSpeed(),
+            player.getPlaybackSpeed(),
             null
         )
     }
@@ -130,7 +130,7 @@ class APlayerMediaSessionManager(
         updatePlaybackState(
             PlaybackStateCompat.STATE_PAUSED,
             player.getCurrentPosition(),
-            player.getSpeed(),
+            player.getPlaybackSpeed(),
             null
         )
     }
@@ -139,7 +139,7 @@ class APlayerMediaSessionManager(
         updatePlaybackState(
             PlaybackStateCompat.STATE_PAUSED,
             player.getCurrentPosition(),
-            player.getSpeed(),
+            player.getPlaybackSpeed(),
             null
         )
     }
@@ -153,13 +153,13 @@ class APlayerMediaSessionManager(
         updatePlaybackState(
             PlaybackStateCompat.STATE_ERROR,
             player.getCurrentPosition(),
-            player.getSpeed(),
+            player.getPlaybackSpeed(),
             message
         )
     }
 
     override fun getMediaSession(): MediaSessionCompat? = mediaSession
-    fun getMediaSessionCallbackMap(): ConcurrentHashMap<String, MediaSessionCompat.Callback> = mMediaSessionCallbackMap
+    val mediaSessionCallbackMap: ConcurrentHashMap<String, MediaSessionCompat.Callback> get() = mMediaSessionCallbackMap
 
     fun updateMetadata(metadata: MediaMetadataCompat?) {
         LoggerManager.debug { "$tag updateMetadata metadata: $metadata" }

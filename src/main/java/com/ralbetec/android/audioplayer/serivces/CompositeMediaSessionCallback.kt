@@ -29,7 +29,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         manager?.run {
             // Listeners run in the map's iteration order, and each one gets the same call.
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onStop()
+                (entry.value as MediaSessionCompat.Callback).onStop()
             }
         }
     }
@@ -41,7 +41,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onCommand command: " + command + ", extras: " + extras }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onCommand(command, extras, cb)
+                (entry.value as MediaSessionCompat.Callback).onCommand(command, extras, cb)
             }
         }
     }
@@ -50,7 +50,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         super.onCustomAction(action, extras)
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onCustomAction(action, extras)
+                (entry.value as MediaSessionCompat.Callback).onCustomAction(action, extras)
             }
         }
     }
@@ -65,7 +65,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
             }
             manager?.run {
                 mediaSessionCallbackMap?.forEach { entry ->
-                    (entry.value as Callback).onMediaButtonEvent(mediaButtonEvent)
+                    (entry.value as MediaSessionCompat.Callback).onMediaButtonEvent(mediaButtonEvent)
                 }
             }
         }
@@ -78,7 +78,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSkipToNext" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onSkipToNext()
+                (entry.value as MediaSessionCompat.Callback).onSkipToNext()
             }
         }
     }
@@ -87,7 +87,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSkipToPrevious" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onSkipToPrevious()
+                (entry.value as MediaSessionCompat.Callback).onSkipToPrevious()
             }
         }
     }
@@ -96,7 +96,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSkipToQueueItem queueId: " + queueId }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onSkipToQueueItem(queueId)
+                (entry.value as MediaSessionCompat.Callback).onSkipToQueueItem(queueId)
             }
         }
     }
@@ -107,7 +107,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onPlayFromMediaId(mediaId, extras)
+                (entry.value as MediaSessionCompat.Callback).onPlayFromMediaId(mediaId, extras)
             }
         }
     }
@@ -116,7 +116,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onPlayFromUri uri: " + uri + ", extras: " + extras }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onPlayFromUri(uri, extras)
+                (entry.value as MediaSessionCompat.Callback).onPlayFromUri(uri, extras)
             }
         }
     }
@@ -127,7 +127,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onPrepareFromMediaId(mediaId, extras)
+                (entry.value as MediaSessionCompat.Callback).onPrepareFromMediaId(mediaId, extras)
             }
         }
     }
@@ -136,7 +136,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onPause" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onPause()
+                (entry.value as MediaSessionCompat.Callback).onPause()
             }
         }
     }
@@ -145,7 +145,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onPlay" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onPlay()
+                (entry.value as MediaSessionCompat.Callback).onPlay()
             }
         }
     }
@@ -154,7 +154,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSeekTo position: " + position }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onSeekTo(position)
+                (entry.value as MediaSessionCompat.Callback).onSeekTo(position)
             }
         }
     }
@@ -164,7 +164,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSetRepeatMode repeatMode: " + repeatMode }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as Callback).onSetRepeatMode(repeatMode)
+                (entry.value as MediaSessionCompat.Callback).onSetRepeatMode(repeatMode)
             }
         }
     }

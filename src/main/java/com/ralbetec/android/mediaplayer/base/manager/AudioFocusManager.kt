@@ -115,7 +115,7 @@ class AudioFocusManager(
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT,
                 -> setFocusState(AUDIO_FOCUS)
             }
-            AbsLogger.getInstance().error { describeFocusChange(focusChange) }
+            AbsLogger.instance.error { describeFocusChange(focusChange) }
             manager?.configurePlayerState()
         }
 
@@ -141,7 +141,7 @@ class AudioFocusManager(
     }
 
     private fun configurePlayerState() {
-        AbsLogger.getInstance().error { describeState() }
+        AbsLogger.instance.error { describeState() }
         when (currentAudioFocusState) {
             AUDIO_NO_FOCUS -> controller.pause()
             // Ducking plays at 20% of full volume.
@@ -168,7 +168,7 @@ class AudioFocusManager(
      * 放弃音频焦点
      */
     fun giveUpAudioFocus() {
-        AbsLogger.getInstance().error { giveUpMessage() }
+        AbsLogger.instance.error { giveUpMessage() }
         // This drops a queued focus change so it cannot pause or resume playback after focus is
         // released.
         cancelThrottleJob()
@@ -187,7 +187,7 @@ class AudioFocusManager(
      * 尝试获取音频焦点
      */
     fun tryToGetAudioFocus(): Boolean {
-        AbsLogger.getInstance().error { tryGetFocusMessage() }
+        AbsLogger.instance.error { tryGetFocusMessage() }
         // Resetting the count makes the next loss re-read the playing state instead of keeping an
         // old resume flag.
         continuousLossCount = 0
@@ -200,7 +200,7 @@ class AudioFocusManager(
                 durationHint,
             )
         }
-        AbsLogger.getInstance().error { tryGetFocusResultMessage(i) }
+        AbsLogger.instance.error { tryGetFocusResultMessage(i) }
         return if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == i) {
             currentAudioFocusState = AUDIO_FOCUS
             true

@@ -328,7 +328,7 @@ open class BaseApp : MultiDexApplication() {
                 if (activities.isEmpty() && ProcessUtils.isMainProcess()) {
                     // 暂停播放器音频
                     PlayerManager.let {
-                        if (it.isPlaying) {
+                        if (it.isPlaying()) {
                             it.pause()
                         }
                     }

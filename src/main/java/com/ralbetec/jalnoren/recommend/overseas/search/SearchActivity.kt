@@ -204,7 +204,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
      */
     override fun bindViewEvent() {
         //加载失败视图
-        vBinding.root.onErrorView { _, view ->
+        vBinding.root.setOnErrorViewCreated { _, view ->
             view.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick {
                 //返回
                 finish()

@@ -238,7 +238,7 @@ class BrowserInit {
                         return RouteResultHeaderInfoBean(
                             header,
                             ProjectHelper.a().toString(),
-                            BBNetwork.c().v().type().toString()
+                            BBNetwork.getDefault().getEncryptType().type().toString()
                         )
                     }
 

@@ -705,7 +705,7 @@ object GlobalConfig {
         }
     }
 
-    fun register(tag: String, block: (GlobalConfig) -> Unit) {
+    fun register(tag: String, block: GlobalConfig.() -> Unit) {
         // Once a result is known, the block runs at once on the calling thread. Before that it is
         // queued and later runs on the main thread. The tag is the map key, so registering the
         // same tag again replaces the earlier block.
@@ -735,7 +735,7 @@ object GlobalConfig {
     /**
      * Tags that are not queued are ignored. Blocks already posted to the main thread still run.
      */
-    fun remove(vararg tagArray: String) {
+    fun unregister(vararg tagArray: String) {
         for (tag in tagArray) {
             L.infoFormat(TAG, "remove: $tag")
             callbacks.remove(tag)

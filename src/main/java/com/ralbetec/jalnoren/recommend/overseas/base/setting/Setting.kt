@@ -210,9 +210,9 @@ object Setting {
      * 每日使用时长-时间设定
      */
     fun setVideoDurationPerUseTime(videoDurationPerUseTime: Int) {
-        // The interrupter is notified before the new value is written. Anything it reads during
-        // this call still sees the old duration.
-        WatchTimeInterrupter.onDurationSettingChanged()
+        // A new limit starts the watched time over; the interrupter reads the limit itself when
+        // the next video configures it.
+        WatchTimeInterrupter.reset()
         getSpUtil().putInt(TAG_VIDEO_DURATION_PER_USE_TIME, videoDurationPerUseTime)
     }
 

@@ -30,7 +30,7 @@ data class AppCommentConfig(
     /**
      * 按钮列表
      */
-    val buttonList: List<AppCommentButtonConfig>?
+    val buttonList: MutableList<AppCommentButtonConfig>?
 ) {
     /**
      * 应用评论AB分组

@@ -38,13 +38,13 @@ data class PackageADDisplayConfig(
         private val allClosed by lazy {
             readAllClosed()
         }
-        private val bannerPackageIds by lazy {
+        val bannerPackageIds by lazy {
             parseBannerPackageIds()
         }
-        private val interstitialPackageIds by lazy {
+        val interstitialPackageIds by lazy {
             parseInterstitialPackageIds()
         }
-        private val allPackageIds by lazy {
+        val allPackageIds by lazy {
             parseAllPackageIds()
         }
 
@@ -62,21 +62,6 @@ data class PackageADDisplayConfig(
          * 全部关闭
          */
         fun isAllClosed() = allClosed
-
-        /**
-         * 获取Banner列表
-         */
-        fun getBannerPackageIds() = bannerPackageIds
-
-        /**
-         * 获取插屏列表
-         */
-        fun getInterstitialPackageIds() = interstitialPackageIds
-
-        /**
-         * 获取所有关闭列表
-         */
-        fun getAllPackageIds() = allPackageIds
 
         private fun readBannerClosed(): Boolean {
             return "1" == isCloseBanner

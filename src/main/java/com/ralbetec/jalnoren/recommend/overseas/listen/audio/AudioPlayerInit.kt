@@ -64,8 +64,8 @@ class AudioPlayerInit {
         var startSyncPlayTime = 0L
         private var playTime = 0L
         private var doNotUseCdn = false
-        private var isFromUserClick = true
-        var playModel: Int = PlayerManager.repeatMode
+        var isFromUserClick = true
+        var playModel: Int = PlayerManager.getRepeatMode()
 
         val playStartTimeMap = mutableMapOf<Long, Boolean>()
         private val audioRepo by lazy {
@@ -91,7 +91,7 @@ class AudioPlayerInit {
                 )
             CacheManager.registerCallback("AudioPlayerInit", object : OnCacheCallback {
                 override fun onCacheCompleted(cacheFile: File, name: String, url: String) {
-                    val playSoundImpl = toPlayableSoundImpl(PlayerManager.currentSound)
+                    val playSoundImpl = toPlayableSoundImpl(PlayerManager.getCurrentSound())
                     // This is a substring match on the cached file name. A file that finishes
                     // after the track changed is not recorded for the old track.
                     if (playSoundImpl != null && name.contains(playSoundImpl.id)) {

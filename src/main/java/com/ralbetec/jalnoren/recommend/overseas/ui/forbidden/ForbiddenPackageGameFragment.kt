@@ -96,7 +96,7 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // Set when a refresh event arrives while the list is in selection mode
@@ -113,8 +113,8 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class AbsHistoryRecoderFragment<T>: BaseFragment<FragmentAbsRecordHistoryBinding>(),ISelectionCallback<T>
+abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHistoryBinding>(),ISelectionCallback<T>
         where T:BusinessBean, T:ISelectionKeyProvider{
 
     protected val viewModel: HistoryRecorderViewModel by activityViewModels()

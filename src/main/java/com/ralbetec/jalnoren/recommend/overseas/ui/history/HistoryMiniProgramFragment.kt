@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckInterface
 
-class HistoryMiniProgramFragment : AbsHistoryRecoderFragment<HistoryMiniProgramViewModel>() {
+class HistoryMiniProgramFragment : AbsHistoryRecorderFragment<HistoryMiniProgramViewModel>() {
 
     override fun getPageName(): String {
         return "历史记录页-互动tab"

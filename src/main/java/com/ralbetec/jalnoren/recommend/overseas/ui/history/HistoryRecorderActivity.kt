@@ -48,7 +48,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     private fun autoSelectInitTab(isFromVideo: Boolean) {
         // The selection runs in a coroutine, so the default-tab report below is sent before the
         // tab is actually selected.
-        BaseApp.appScope.launch(Dispatchers.c()) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             adapter?.let {
                 // 根据是否从视频进入，自动选中需要显示的初始TAB
                 val targetIndex = if (isFromVideo) {

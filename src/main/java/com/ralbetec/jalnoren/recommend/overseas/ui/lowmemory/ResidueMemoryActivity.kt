@@ -27,7 +27,7 @@ class ResidueMemoryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_residue_memory)
-        findViewById<View>(R.id.tv_action).setOnClickListener { view ->
+        findViewById<View>(R.id.tv_action)?.setOnClickListener { view ->
             onActionClick(view)
         }
     }

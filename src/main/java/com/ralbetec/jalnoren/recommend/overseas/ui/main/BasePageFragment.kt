@@ -531,7 +531,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                         // Falls back to a fresh flow with a one-slot DROP_OLDEST buffer, so
                         // tryEmit never fails.
                         @Suppress("UNCHECKED_CAST")
-                        val flow = (SharedFlowEvents.getEventFlows()[RouteSwitchTabEvent::class.java]
+                        val flow = (SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
                             ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)) as MutableSharedFlow<Any>
                         flow.tryEmit(data)
 

@@ -94,13 +94,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
     // 曾经选中的tab
     private var lastTabInfo: Pair<TabLayout.Tab, MainTabConfig>? = null
 
-    private val promoteRightBottomHolder by lazy { PromoteRightBottomViewHolder.getInstance() }
+    private val promoteRightBottomHolder by lazy { PromoteRightBottomViewHolder.create() }
     // 底部迷你音频播放器
-    private val audioPlayerMiniHolder by lazy { AudioPlayerMiniViewHolder.getInstance() }
+    private val audioPlayerMiniHolder by lazy { AudioPlayerMiniViewHolder.create() }
     // 包外游戏下载tips
-    private val gameLooperDownloadHolder: GameLooperDownloadHolder by lazy { GameLooperDownloadHolder.getInstance() }
+    private val gameLooperDownloadHolder: GameLooperDownloadHolder by lazy { GameLooperDownloadHolder.newInstance() }
     // 用户引导层
-    private val guideUserHolder by lazy { GuideUserViewHolder.getInstance() }
+    private val guideUserHolder by lazy { GuideUserViewHolder.create() }
 
     override fun getViewBinding(): ActivityMainBinding {
         return ActivityMainBinding.inflate(layoutInflater)
@@ -112,9 +112,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
 
     override fun bindDataEvent() {
         // 监听路由切换Tab事件，随生命周期自动取消
-        SharedFlowEvents.register(RouteSwitchTabEvent::class.java)
+        @Suppress("UNCHECKED_CAST")
+        SharedFlowEvents.ensureFlow(RouteSwitchTabEvent::class.java as Class<Any>)
         SharedFlowEvents.launch(Dispatchers.Main) {
-            val flow = SharedFlowEvents.eventFlows[RouteSwitchTabEvent::class.java] ?: return@launch
+            val flow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java] ?: return@launch
             flow.collect {
                 if (it is RouteSwitchTabEvent) {
                     if (it.tabName != null || it.tabIndex != null) {
@@ -283,15 +284,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
 
         promoteRightBottomHolder.bindView(
             activity = this@MainActivity,
-            viewGroup = binding.root.findViewById(R.id.include_promote_right_bottom)
+            root = binding.root.findViewById(R.id.include_promote_right_bottom)
         )
 
         // Index 0 is the tab selected by default, so buildTabs must return at least one config. An
         // empty list throws here.
         audioPlayerMiniHolder.attachTo(
             activity = this,
-            viewGroup = binding.root.findViewById(R.id.fl_audio_min_container),
-            tabCode = tagConfigs[0].tabCode
+            container = binding.root.findViewById(R.id.fl_audio_min_container),
+            firstTabCode = tagConfigs[0].tabCode
         )
         gameLooperDownloadHolder.show(
             pageName,

@@ -66,8 +66,8 @@ class SplashActivity : BaseActivity<ActivityLaunchBinding>() {
         }
     }
 
-    override val viewBinding: ActivityLaunchBinding
-        get() = ActivityLaunchBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityLaunchBinding =
+        ActivityLaunchBinding.inflate(layoutInflater)
     private var finishJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,8 @@ class SplashActivity : BaseActivity<ActivityLaunchBinding>() {
 
         // 使用 Edge-to-Edge（沉浸式）
         enableEdgeToEdge()
-        WindowCompatExt.applySystemBarStyle(this, false)
+        WindowCompatExt.setStatusBarVisible(this, false)
+        WindowCompatExt.setNavBarVisible(this, false)
 
         // Defaults to true, so a launch without this extra plays the splash. False means the
         // activity closes at once.

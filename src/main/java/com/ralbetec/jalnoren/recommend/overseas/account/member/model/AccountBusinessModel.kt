@@ -59,9 +59,9 @@ internal class AccountBusinessModel {
      * 创建 api
      */
     private fun createApi(): EmailCaptchaApi =
-        BBNetwork.c().create(EmailCaptchaApi::class.java)
+        BBNetwork.getDefault().create(EmailCaptchaApi::class.java)
 
-    private fun getBaseUrl(): String = BBAccountCenter.c().d()
+    private fun getBaseUrl(): String = BBAccountCenter.getInstance().getBaseUrl()
 
     fun loginByEmail(
         email: String?,

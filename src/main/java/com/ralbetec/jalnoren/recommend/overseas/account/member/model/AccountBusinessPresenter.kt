@@ -37,14 +37,14 @@ internal class AccountBusinessPresenter(lifecycleOwner: LifecycleOwner) :
                 override fun onData(baseResBean: BaseResponse<*>) {
                     // When h() is false, onData does nothing further and the callback receives no
                     // user.
-                    if (baseResBean.h()) {
+                    if (baseResBean.isSuccess()) {
                         // The account center receives the user and the broadcast is sent before g
                         // is called, so both have already happened when the callback sees the
                         // user.
                         val userBean: UserBean =
                             baseResBean.data as UserBean
                         // 将登录用户交给账号中心
-                        BBAccountCenter.c().q(userBean)
+                        BBAccountCenter.getInstance().setUser(userBean)
 
                         // 发送广播给 CheckOnlyDeviceReceiver
                         BBModuleManager.getContext().sendBroadcast(

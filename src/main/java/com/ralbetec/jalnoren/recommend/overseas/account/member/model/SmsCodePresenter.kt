@@ -40,7 +40,7 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
                 }
 
                 override fun onData(baseResBean: BaseResponse<*>) {
-                    if (baseResBean.h()) {
+                    if (baseResBean.isSuccess()) {
                         b?.P("")
                     }
                 }

@@ -307,8 +307,8 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         // A missing from_str becomes an empty string, so every report gets a non-null source.
         fromStr = intent?.getStringExtra("from_str") ?: ""
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Closes any open code-login, password-set and register pages, so going back from here
         // does not return to them.
@@ -514,7 +514,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         if (cancelSignal != null && !cancelSignal!!.isCanceled) {
             cancelSignal!!.cancel()
         }
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -38,6 +38,10 @@ abstract class BaseActivity<VB : ViewBinding> : com.ralbetec.android.framework.v
 
     val edgeToEdgeAssist: EdgeToEdgeAssist by edgeToEdgeAssistLazy
 
+    /** The page's view binding, as the screens name it. */
+    val binding: VB
+        get() = vBinding
+
     private fun initEdgeToEdge() {
         edgeToEdgeAssist.attachToActivity(this)
         // The assist is always attached. The insets callback is added only when the page supplies

@@ -135,7 +135,7 @@ class PromoteRightBottomViewHolder {
         registerEventBus()
         // GONE means "no ad shown". onPositionChanged and resume rely on this state.
         vBinding.flRightBottomAd.visibility = View.GONE
-        GlobalConfig.register(registerKey) { globalConfig ->
+        GlobalConfig.register(registerKey) { val globalConfig = this
             PromoteRightBottomHelper.setPromoteIndex(position)
             config = PromoteRightBottomHelper.pickActivityConfig(globalConfig.indexRightBottomActivityConfigs)
             // With no matching config, the container stays GONE.

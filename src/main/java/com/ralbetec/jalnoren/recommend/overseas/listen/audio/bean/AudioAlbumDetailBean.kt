@@ -33,7 +33,7 @@ data class AudioAlbumDetailBean(
         fun fromResponse(res: AudioAlbumDetailRes):AudioAlbumDetailBean{
             // Only a flag of exactly 1 counts as complete; 0 or any other value selects the
             // still-updating text.
-            val isComplete = res.isComplete()==1
+            val isComplete = res.isComplete==1
             val albumName = res.albumName.orEmpty()
             val albumSubTitle = res.subTitle.orEmpty()
             val albumCover = res.coverUrl.orEmpty()

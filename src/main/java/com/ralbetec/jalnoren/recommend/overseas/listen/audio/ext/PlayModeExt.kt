@@ -20,7 +20,7 @@ fun loopModeIcon(mode: Int): Int {
  * 在列表循环（4）与单曲循环（2）之间切换，返回切换后的模式
  */
 fun toggleRepeatMode(): Int {
-    val currentMode = PlayerManager.repeatMode
+    val currentMode = PlayerManager.getRepeatMode()
     val targetMode =
         if (currentMode == 4) {
             2
@@ -29,7 +29,7 @@ fun toggleRepeatMode(): Int {
         }
     // The stored mode is updated before the player is switched, and the returned value matches
     // both.
-    AudioPlayerInit.updateRepeatMode(targetMode)
+    AudioPlayerInit.playModel = targetMode
     PlayerManager.setRepeatMode(targetMode)
     return targetMode
 }

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.pay.core.flownode
 
+import com.ralbetec.jalnoren.recommend.overseas.base.vip.pay.PayNode.Chain
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message

@@ -200,41 +200,24 @@ class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
 
     private fun startPayFlow(params: Bundle?, reportMap: PayMapReporter) {
         val payDoneNode = PayDoneNode(payHandler, lifecycleScope)
-        val QueryPurchaseRecordNode = QueryPurchaseRecordNode(
-            activity = this,
-            iQueryPurchaseRecordListener = null,
-            iPayHandler = payHandler,
-            iReporter = reportMap
-        )
-        val checkPurchaseConditionNode = CheckPurchaseConditionNode(
-            supportFragmentManager,
-            activity = this,
-            iCheckPurchaseListener = null,
-            iPayHandler = payHandler,
-            iReporter = reportMap
-        )
+        val QueryPurchaseRecordNode = QueryPurchaseRecordNode(this, null, payHandler, reportMap)
+        val checkPurchaseConditionNode =
+            CheckPurchaseConditionNode(supportFragmentManager, this, null, payHandler, reportMap)
         val recoverAccountNode =
-            RecoverAccountNode(activity = this, iReporter = null, iPayHandler = payHandler)
-        val createOrderNode = CreateOrderNode(
-            iCreateOrderListener = null,
-            iReporter = reportMap, activity = this, iPayHandler = payHandler
-        )
-        val googlePayNode = GooglePlayPayNode(
-            activity = this,
-            iPayListener = null, iPayHandler = payHandler, iReporter = reportMap
-        )
-        val queryOrderStatusNode =
-            QueryOrderStatusNode(iQueryOrderListener = null, activity = this, iPayHandler = payHandler)
-        // Nodes run in exactly this order, and each receives params through doAction. Only nodes
+            RecoverAccountNode(lifecycleOwner = this, callback = null, handler = payHandler)
+        val createOrderNode = CreateOrderNode(this, null, payHandler, reportMap)
+        val googlePayNode = GooglePlayPayNode(this, null, payHandler, reportMap)
+        val queryOrderStatusNode = QueryOrderStatusNode(this, null, payHandler)
+        // Nodes run in exactly this order, and each receives params through the chain. Only nodes
         // given reportMap report events through it.
-        RealFlowChain.create(
+        RealFlowChain.start(
             QueryPurchaseRecordNode
-        ).nextFlow(recoverAccountNode)
-            .nextFlow(checkPurchaseConditionNode)
-            .nextFlow(createOrderNode)
-            .nextFlow(googlePayNode)
-            .nextFlow(queryOrderStatusNode)
-            .nextFlow(payDoneNode).doAction(params)
+        ).addNode(recoverAccountNode)
+            .addNode(checkPurchaseConditionNode)
+            .addNode(createOrderNode)
+            .addNode(googlePayNode)
+            .addNode(queryOrderStatusNode)
+            .addNode(payDoneNode).execute(params)
     }
 
 

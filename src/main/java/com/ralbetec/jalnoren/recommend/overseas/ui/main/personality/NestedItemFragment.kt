@@ -279,7 +279,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
                     val event = RouteSwitchTabEvent(tabIndex = 0)
                     // The fallback flow has a buffer of 1 with DROP_OLDEST, so tryEmit on it never
                     // fails.
-                    val eventFlow = (SharedFlowEvents.flows[RouteSwitchTabEvent::class.java]
+                    val eventFlow = (SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
                         ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)) as MutableSharedFlow<Any>
                     eventFlow.tryEmit(event)
                 }

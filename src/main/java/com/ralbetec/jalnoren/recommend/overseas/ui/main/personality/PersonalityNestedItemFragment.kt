@@ -232,7 +232,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
         // does nothing.
         if (pageName == "个性页-历史记录tab栏") {
             val event = RouteSwitchTabEvent(index = 0)
-            val flow = SharedFlowEvents.flows[RouteSwitchTabEvent::class.java]
+            val flow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
                     ?: MutableSharedFlow<RouteSwitchTabEvent>(0, 1, BufferOverflow.DROP_OLDEST)
             @Suppress("UNCHECKED_CAST")
             (flow as MutableSharedFlow<RouteSwitchTabEvent>).tryEmit(event)
@@ -282,7 +282,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
                 // The first-entry report waits 200 ms on the app scope, so it still fires after
                 // this view is gone. Any earlier pending report is cancelled first, so at most one
                 // delayed report is outstanding.
-                reportJob = BaseApp.appScope.launch(Dispatchers.c()) {
+                reportJob = BaseApp.appScope.launch(Dispatchers.Main) {
                     delay(200)
                     EventsReporter.personalityPageClick("$current$tabName")
                 }

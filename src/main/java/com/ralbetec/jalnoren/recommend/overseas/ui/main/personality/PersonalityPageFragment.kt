@@ -264,7 +264,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             )
         }
         // 首次访问个人页上报
-        EventReporterHelper.instance.also { reporter ->
+        EventReporterHelper.also { reporter ->
             if (reporter.isFirstPersonalityVisit()) {
                 // The flag is cleared before reporting, so this event is sent once.
                 reporter.setFirstPersonalityVisit(false)

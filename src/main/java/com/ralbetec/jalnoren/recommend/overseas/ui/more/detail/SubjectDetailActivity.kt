@@ -319,16 +319,16 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
      * 注册 EventBus
      */
     private fun registerEventBus() {
-        if (EventBus.c().j(this)) return
+        if (EventBus.getDefault().isRegistered(this)) return
 
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
      * 解绑 EventBus
      */
     private fun unregisterEventBus() {
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

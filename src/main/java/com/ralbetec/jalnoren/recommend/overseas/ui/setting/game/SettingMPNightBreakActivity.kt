@@ -56,7 +56,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
          */
         vBinding.svNightBreak.setOnStateChangedListener(object :
             SwitchView.OnStateChangedListener {
-            override fun onSwitchClosed(view: SwitchView?) {
+            override fun toggleToOff(view: SwitchView?) {
                 val prohibitedToLogOffToast = getString(R.string.setting_night_break_close_toast)
                 ToastTips.showShort(prohibitedToLogOffToast)
                 // The view, the stored flag and the colours are set together so the page and
@@ -67,7 +67,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
                 EventsReporter.settingPageClick("休息提醒页-夜间休息提醒-切换至关闭")
             }
 
-            override fun onSwitchOpened(view: SwitchView?) {
+            override fun toggleToOn(view: SwitchView?) {
                 val prohibitedToLogOffToast = getString(R.string.setting_night_break_open_toast)
                 ToastTips.showShort(prohibitedToLogOffToast)
                 view?.toggleSwitch(true)

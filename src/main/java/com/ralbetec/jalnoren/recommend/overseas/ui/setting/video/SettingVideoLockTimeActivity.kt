@@ -75,7 +75,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
         vBinding.ivBack.setGlobalDebouncedClick { onBackClicked() }
 
         vBinding.svNightBreak.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
-            override fun onClosed(view: SwitchView?) {
+            override fun toggleToOff(view: SwitchView?) {
                 // Turning the switch off only clears the flag. The stored start and end times are
                 // kept, so they show again when the switch is reopened.
                 ToastTips.showShortRes(R.string.setting_night_break_close_toast)
@@ -87,7 +87,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
                 EventsReporter.instance.settingPageClick("视频休息提醒页-夜间休息提醒-切换至关闭")
             }
 
-            override fun onOpened(view: SwitchView?) {
+            override fun toggleToOn(view: SwitchView?) {
                 ToastTips.showShortRes(R.string.setting_night_break_open_toast)
                 view?.toggleSwitch(true)
                 Setting.apply {
@@ -109,7 +109,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
         vBinding.llNightBreakEnd.setClickEffect(ClickEffect.HEADER)
 
         vBinding.svLunchBreak.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
-            override fun onClosed(view: SwitchView?) {
+            override fun toggleToOff(view: SwitchView?) {
                 ToastTips.showShortRes(R.string.setting_lunch_break_close_toast)
                 view?.toggleSwitch(false)
                 Setting.isVideoLunchBreakSwitch = false
@@ -117,7 +117,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
                 EventsReporter.instance.settingPageClick("视频休息提醒页-午间休息提醒-切换至关闭")
             }
 
-            override fun onOpened(view: SwitchView?) {
+            override fun toggleToOn(view: SwitchView?) {
                 ToastTips.showShortRes(R.string.setting_lunch_break_open_toast)
                 view?.toggleSwitch(true)
                 Setting.apply {

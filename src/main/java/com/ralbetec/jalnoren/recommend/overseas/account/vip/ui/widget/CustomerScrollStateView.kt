@@ -73,7 +73,7 @@ class CustomerScrollStateView @JvmOverloads constructor(
         // latest state's animation runs.
         animationJob?.cancel()
         // Runs in the app-wide scope, so the job is not cancelled when this view is detached.
-        animationJob = BaseApp.appScope.launch(Dispatchers.c()) {
+        animationJob = BaseApp.appScope.launch(Dispatchers.Main) {
             if (startDelay != 0L) {
                 delay(startDelay)
             }

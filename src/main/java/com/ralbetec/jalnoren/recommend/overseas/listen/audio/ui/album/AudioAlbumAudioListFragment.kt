@@ -145,7 +145,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
         // The button reflects the player only when the active playlist is this album's queue key.
         // Playback of any other playlist leaves it on "play all".
         val targetPair = if (PlayerManager.isPlaylistActive(adapter.getQueueKey())) {
-            if (PlayerManager.isPlaying) {
+            if (PlayerManager.isPlaying()) {
                 Pair(R.drawable.icon_audio_play_pause, R.string.audio_play_action_pause)
             } else {
                 Pair(R.drawable.icon_audio_play_all, R.string.audio_play_action_continue)
@@ -297,7 +297,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AudioPlayerInit.setNeedReload(false)
+        AudioPlayerInit.needReload = false
         // Both tags are removed here because the player callbacks capture this fragment and its
         // binding and would otherwise keep firing after the view is gone.
         lifecycleScope.cancel()

@@ -160,7 +160,7 @@ class AudioAlbumDetailActivity :
                         viewModel.playPrevious()
                     } else {
                         // 切换至正在播放的集数
-                        PlayerManager.currentSound.toPlayableSoundImpl()?.let { sound ->
+                        PlayerManager.getCurrentSound().toPlayableSoundImpl()?.let { sound ->
                             viewModel.anchorIndex = detailBean.list.indexOfFirst { item ->
                                 sound.matchesIdAndAlbum(
                                     id = item.id,
@@ -200,7 +200,7 @@ class AudioAlbumDetailActivity :
      * 绑定视图事件
      */
     override fun bindViewEvent() {
-        vBinding.root.setErrorBinder { stateLayout, errorView ->
+        vBinding.root.setOnErrorViewCreated { stateLayout, errorView ->
             errorView.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick {
                 viewModel.reportOperation("返回按钮")
                 finish()
@@ -224,7 +224,7 @@ class AudioAlbumDetailActivity :
                 }
         }
 
-        vBinding.root.setEmptyBinder { stateLayout, emptyView ->
+        vBinding.root.setOnEmptyViewCreated { stateLayout, emptyView ->
             emptyView.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick {
                 viewModel.reportOperation("返回按钮")
                 finish()

@@ -146,7 +146,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Flag is set before the seek so the player side can tell this position change
                 // came from the user.
-                AudioPlayerInit.setManualSeek(true)
+                AudioPlayerInit.isFromUserClick = true
                 viewModel.reportOperation("进度条拖动")
                 val progress = seekBar?.progress ?: 0
                 // The bar counts in the same unit as duration and seekTo takes that value times
@@ -395,7 +395,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
 
     private fun onPrevClick(v: View) {
         viewModel.reportOperation("点击上一首")
-        AudioPlayerInit.setManualSwitch(true)
+        AudioPlayerInit.isFromUserClick = true
         PlayerManager.skipToPrevious()
     }
 
@@ -405,7 +405,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
 
     private fun onNextClick(v: View) {
         viewModel.reportOperation("点击下一首")
-        AudioPlayerInit.setManualSwitch(true)
+        AudioPlayerInit.isFromUserClick = true
         PlayerManager.skipToNext()
     }
 

@@ -49,7 +49,7 @@ class AudioPlayViewModel : ViewModel() {
         // of the current sound.
         return when (playlistType) {
             "Oversea/Audio/GetAlbumDetail" -> {
-                PlayerManager.instance.buildAlbumDetailKey(albumId)
+                PlayerManager.buildAlbumDetailKey(albumId)
             }
 
             "quque/none" -> {
@@ -67,7 +67,7 @@ class AudioPlayViewModel : ViewModel() {
         // ensure init
         AudioPlayerInitWrapper.instance.initPlayer()
 
-        PlayerManager.instance.addOnPlayerConnectedCallback(logTag) {
+        PlayerManager.addOnPlayerConnectedCallback(logTag) {
             addPlayerSoundChangedCallback(logTag) { sound, _ ->
                 mutableSound.value = sound?.toAudioDetailBean()
             }
@@ -119,7 +119,7 @@ class AudioPlayViewModel : ViewModel() {
     }
 
     private fun loadPlaylist(uniqueKey: PlaylistUniqueKey?) {
-        PlayerManager.instance.pause()
+        PlayerManager.pause()
         when (uniqueKey?.path) {
             "cache/all",
             "cache/album",
@@ -144,7 +144,7 @@ class AudioPlayViewModel : ViewModel() {
                                 mutableState.value = State.Empty
                             } else {
                                 mutableState.value = State.Success(null)
-                                PlayerManager.instance.playSound(uniqueKey, list, null)
+                                PlayerManager.playSound(uniqueKey, list, null)
                             }
                         } else {
                             mutableState.value = State.Error()
@@ -165,11 +165,11 @@ class AudioPlayViewModel : ViewModel() {
             it.id == targetId.toString()
         }
         if (pendingSound != null) {
-            AudioPlayerInit.setNeedReload(true)
+            AudioPlayerInit.needReload = true
             // Consumed once; the manager's playSound bypasses the same-sound check below.
             if (skipAutoPlay) {
                 skipAutoPlay = false
-                PlayerManager.instance.playSound(pendingSound)
+                PlayerManager.playSound(pendingSound)
             } else {
                 playSound(pendingSound)
             }
@@ -182,7 +182,7 @@ class AudioPlayViewModel : ViewModel() {
     }
 
     private fun playSound(sound: PlayableSound) {
-        val playerManager = PlayerManager.instance
+        val playerManager = PlayerManager
         val current = playerManager.getCurrentSound().toPlayableSoundImpl()
         // A sound that cannot be converted is ignored.
         val target = sound.toPlayableSoundImpl() ?: return
@@ -203,13 +203,13 @@ class AudioPlayViewModel : ViewModel() {
         if (mutableSound.value == null) {
             return
         }
-        val current = PlayerManager.instance.getCurrentSound()
+        val current = PlayerManager.getCurrentSound()
         mutableSound.value = current?.toAudioDetailBean()
     }
 
     override fun onCleared() {
         super.onCleared()
-        PlayerManager.instance.removeAllCallbacks(logTag)
+        PlayerManager.removeAllCallbacks(logTag)
         loadJob?.cancel()
     }
 
@@ -219,7 +219,7 @@ class AudioPlayViewModel : ViewModel() {
     }
 
     fun reportOperation(operation: String) {
-        val impl = PlayerManager.instance.getCurrentSound().toPlayableSoundImpl()
+        val impl = PlayerManager.getCurrentSound().toPlayableSoundImpl()
         AudioReportHelper.reportAudioStatus(
             operation,
             reportPage,

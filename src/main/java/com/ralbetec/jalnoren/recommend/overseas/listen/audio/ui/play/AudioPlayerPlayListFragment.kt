@@ -68,7 +68,7 @@ internal class AudioPlayerPlayListFragment : BaseFragment<FragmentAudioPlayerPla
 
     override fun initView2(savedInstanceState: Bundle?) {
         binding?.run {
-            val playerManager = PlayerManager.instance
+            val playerManager = PlayerManager
             val playlistKey = playerManager.currentPlaylistKey
             val rawPlayList = playerManager.playlist
             tvTitle.text = getString(
@@ -162,7 +162,7 @@ internal class AudioPlayerPlayListFragment : BaseFragment<FragmentAudioPlayerPla
     private fun scrollToPlayingItem() {
         val rawPlayList = playList ?: return
         val rv = binding?.rvPlayList ?: return
-        val currentSound = PlayerManager.instance.currentSound.toPlayableSoundImpl()
+        val currentSound = PlayerManager.getCurrentSound().toPlayableSoundImpl()
         val index = rawPlayList.indexOfFirst { it.isSameSound(currentSound) }
         // The current sound may not be in this list, or nothing may be playing; then the list
         // keeps its position.

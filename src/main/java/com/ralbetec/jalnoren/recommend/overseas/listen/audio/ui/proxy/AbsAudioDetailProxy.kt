@@ -48,7 +48,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
         val adapter = adapter as? AudioDetailAdapter
         // This is false when the adapter is not an AudioDetailAdapter or has no queue key.
         return adapter?.queueKey?.let { queueKey ->
-            PlayerManager.instance.isPlaylistActive(queueKey)
+            PlayerManager.isPlaylistActive(queueKey)
         } ?: false
     }
 
@@ -66,7 +66,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
         audioList: List<AudioDetailBean>,
         queueKey: PlaylistUniqueKey
     ) {
-        val playerManager = PlayerManager.instance
+        val playerManager = PlayerManager
         val currentSound = playerManager.currentSound.toPlayableSoundImpl()
         val isActiveQueue = playerManager.isPlaylistActive(queueKey)
         // The same sound in an inactive queue is not resumed; it falls through and starts this
@@ -102,8 +102,8 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
     /** 点击播放整合切换播放事件 */
     private fun onProxyClick(view: View) {
         // These flags are set on every click, even when the checks below ignore it.
-        AudioPlayerInit.setPendingRetry(true)
-        AudioPlayerInit.setCacheDirty(true)
+        AudioPlayerInit.retryChange = true
+        AudioPlayerInit.isNeedUpdateAudioCacheStatus = true
         val currentItem = data ?: return
         val itemList = (adapter as? AudioDetailAdapter)?.itemsCopy
         val queueKey = (adapter as? AudioDetailAdapter)?.queueKey
@@ -117,9 +117,9 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
         super.bind(data, position)
         // 1. 检查是否是当前播放的音频
         isCurrentAudio =
-            isCurrentPlaying() && data.isSameSound(PlayerManager.instance.currentSound.toPlayableSoundImpl())
+            isCurrentPlaying() && data.isSameSound(PlayerManager.getCurrentSound().toPlayableSoundImpl())
         // 2. 根据播放状态更新界面
-        updatePlayState(isCurrentAudio, PlayerManager.instance.isPlaying())
+        updatePlayState(isCurrentAudio, PlayerManager.isPlaying())
     }
 
     override fun addAttachStateListener() {
@@ -138,7 +138,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
             override fun onViewAttachedToWindow(v: View) {
                 // Registration waits for the player connection; data is read when a callback
                 // fires, so the latest bound item is the one compared.
-                PlayerManager.instance.addOnPlayerConnectedCallback(tag) {
+                PlayerManager.addOnPlayerConnectedCallback(tag) {
                     // 1. 检查是否是当前播放的音频
                     isCurrentAudio = isCurrentPlaying()
                             && data?.isSameSound(currentSound.toPlayableSoundImpl()) == true
@@ -173,11 +173,11 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                PlayerManager.instance.addOnPlayerConnectedCallback(tag) {
+                PlayerManager.addOnPlayerConnectedCallback(tag) {
                     // 移除所有播放事件监听
                     removeAllCallbacks(tag)
                 }
-                PlayerManager.instance.removeOnPlayerConnectedCallback(tag)
+                PlayerManager.removeOnPlayerConnectedCallback(tag)
             }
         })
     }

@@ -257,7 +257,7 @@ class NestedPageViewModel : ViewModel() {
         forbiddenJob = viewModelScope.launch {
             // The helper works on itemList off the calling dispatcher; the callback runs after it
             // returns, back in viewModelScope.
-            withContext(Dispatchers.b()) { ForbiddenUIHelper.applyForbidden(event, itemList) }
+            withContext(Dispatchers.IO) { ForbiddenUIHelper.applyForbidden(event, itemList) }
             callback()
         }
     }
@@ -268,7 +268,7 @@ class NestedPageViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.b()) { OfflineUIHelper.applyOffline(itemList) }
+            withContext(Dispatchers.IO) { OfflineUIHelper.applyOffline(itemList) }
             callback()
         }
     }
@@ -277,7 +277,7 @@ class NestedPageViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.b()) { FreeRewardUIHelper.applyFreeReward(itemList) }
+            withContext(Dispatchers.IO) { FreeRewardUIHelper.applyFreeReward(itemList) }
             callback()
         }
     }

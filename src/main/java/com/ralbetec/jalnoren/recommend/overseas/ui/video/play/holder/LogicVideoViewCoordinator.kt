@@ -29,7 +29,7 @@ class LogicVideoViewCoordinator(
         // Stops audio playback so it does not overlap the video. It only pauses, and only when
         // audio is currently playing.
         PlayerManager.let {
-            if (it.isPlaying) {
+            if (it.isPlaying()) {
                 it.pause()
             }
         }
