@@ -1,6 +1,7 @@
 package com.ralbetec.android.framework.bav
 
 import android.util.SparseArray
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
@@ -19,14 +20,13 @@ import java.lang.reflect.Type
  */
 @Suppress("UNCHECKED_CAST")
 abstract class AbsAdapter<T : IVhProxy>(
-    headers: List<IWidgetVhProxy> = GlobalConfig.defaultHeaders,
-    footers: List<IWidgetVhProxy> = GlobalConfig.defaultFooters,
-    val itemClickCallback: ((VhProxyOnClickListener.ClickEvt, IVhProxy, Int) -> Unit)? = null
+    headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
+    footers: List<IVhProxy> = GlobalConfig.defaultFooters,
+    val itemClickCallback: ((View, Int, T) -> Unit)? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IVhProxyRule {
 
-    private var recyclerView: RecyclerView? = null
-
-    fun getRecyclerView(): RecyclerView? = recyclerView
+    var recyclerView: RecyclerView? = null
+        private set
 
     private var stateRestorePrevented: Boolean = false
 
@@ -43,7 +43,7 @@ abstract class AbsAdapter<T : IVhProxy>(
 
     protected open val proxyCaches: SparseArray<Class<*>> by lazy { SparseArray() }
     protected open val wrapperList: WrapperList<T> = WrapperList(headers, footers)
-    val onItemClickListener: IVhProxyOnClickListener<T>? by lazy {
+    internal val onItemClickListener: IVhProxyOnClickListener<T>? by lazy {
         itemClickCallback?.let { VhProxyOnClickListener(it) }
     }
 
@@ -111,15 +111,15 @@ abstract class AbsAdapter<T : IVhProxy>(
 
     public override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        (holder as? WrapperViewHolder)?.onViewRecycled()
+        (holder as? WrapperViewHolder<*, *>)?.recycle()
     }
 
     protected open fun isFixedViewType(position: Int): Boolean {
         return wrapperList.getOrNull(position) is IWidgetVhProxy
     }
 
-    fun getProxyClass(item: IVhProxy): Class<out IVhProxy> {
-        return item.vhProxyClazz
+    fun getProxyClass(item: IVhProxy): Class<*> {
+        return item.getVhProxyClazz()
     }
 
     fun getItemSpanSize(item: IVhProxy): Int {
@@ -129,7 +129,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     private fun resolveProxyClass(item: IVhProxy): Class<*> {
         // When another adapter wraps this one, its IVhProxyRule decides. If it has no rule, the
         // item's own class is used.
-        val curAdapter = getRecyclerView()?.adapter
+        val curAdapter = recyclerView?.adapter
         return when {
             curAdapter === this -> getViewHolderClass(item)
             curAdapter is IVhProxyRule -> curAdapter.getViewHolderClass(item)
@@ -138,7 +138,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     private fun resolveSpanSize(item: IVhProxy, position: Int): Int {
-        val curAdapter = getRecyclerView()?.adapter
+        val curAdapter = recyclerView?.adapter
         return when {
             // The span size is read from the rule's getViewType, which by default returns the
             // item's span size.
@@ -209,7 +209,7 @@ abstract class AbsAdapter<T : IVhProxy>(
         )
             .invoke(null, LayoutInflater.from(parent.context), parent, false) as ViewBinding
         // The proxy class needs a public no-argument constructor.
-        return (vhProxyClass.getConstructor().newInstance() as AbsVhProxy<T, ViewBinding>).wrap(viewBinding, this)
+        return (vhProxyClass.getConstructor().newInstance() as AbsVhProxy<IVhProxy, ViewBinding>).wrap(viewBinding, this)
 
     }
 
@@ -235,22 +235,22 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as WrapperViewHolder).bind(wrapperList[position], position)
+        (holder as WrapperViewHolder<*, *>).bind(wrapperList[position], position)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            (holder as WrapperViewHolder).bindWithPayloads(wrapperList[position], position, payloads)
+            (holder as WrapperViewHolder<*, *>).bindWithPayloads(wrapperList[position], position, payloads)
         } else {
             onBindViewHolder(holder, position)
         }
     }
 
     open fun addHeader(vhProxy: IWidgetVhProxy, index: Int) {
-        if (wrapperList.getHeaders().contains(vhProxy)) {
+        if (wrapperList.headers.contains(vhProxy)) {
             return
         }
-        wrapperList.getHeaders().toMutableList().also {
+        wrapperList.headers.toMutableList().also {
             // An index below 0 or past the end appends the header.
             if (index < 0 || index > it.size) {
                 it.add(vhProxy)
@@ -259,21 +259,21 @@ abstract class AbsAdapter<T : IVhProxy>(
             }
             wrapperList.headers = it
             // The position is looked up after reassigning, so it reflects the new header list.
-            notifyItemInserted(wrapperList.indexOf(vhProxy))
+            notifyItemInserted((wrapperList as List<IVhProxy>).indexOf(vhProxy))
         }
     }
 
     open fun removeHeader(index: Int) {
-        if (wrapperList.getHeaders().isEmpty()) {
+        if (wrapperList.headers.isEmpty()) {
             return
         }
-        if (index >= 0 && index < wrapperList.getHeaders().size) {
+        if (index >= 0 && index < wrapperList.headers.size) {
             removeHeaderAt(index)
         }
     }
 
     open fun removeHeader(vhProxy: IWidgetVhProxy) {
-        val headers = wrapperList.getHeaders()
+        val headers = wrapperList.headers
         if (headers.isEmpty()) {
             return
         }
@@ -282,7 +282,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     private fun removeHeaderAt(index: Int) {
-        val headers = wrapperList.getHeaders()
+        val headers = wrapperList.headers
         if (index < 0 || headers.isEmpty()) {
             return
         }
@@ -295,22 +295,22 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun addFooter(vhProxy: IWidgetVhProxy, index: Int = -1) {
-        if (wrapperList.getFooters().contains(vhProxy)) {
+        if (wrapperList.footers.contains(vhProxy)) {
             return
         }
-        wrapperList.getFooters().toMutableList().also { footers ->
+        wrapperList.footers.toMutableList().also { footers ->
             if (index < 0 || index > footers.size) {
                 footers.add(vhProxy)
             } else {
                 footers.add(index, vhProxy)
             }
             wrapperList.footers = footers
-            notifyItemInserted(wrapperList.indexOf(vhProxy))
+            notifyItemInserted((wrapperList as List<IVhProxy>).indexOf(vhProxy))
         }
     }
 
     private fun removeFooterAt(vhProxy: IWidgetVhProxy, index: Int) {
-        val footers = wrapperList.getFooters()
+        val footers = wrapperList.footers
         if (index < 0 || footers.isEmpty()) {
             return
         }
@@ -318,32 +318,32 @@ abstract class AbsAdapter<T : IVhProxy>(
             removeAt(index)
             // The position must be taken before the footers are replaced, because afterwards the
             // proxy is no longer in the list.
-            val vhIndex = wrapperList.indexOf(vhProxy)
+            val vhIndex = (wrapperList as List<IVhProxy>).indexOf(vhProxy)
             wrapperList.footers = this
             notifyItemRemoved(vhIndex)
         }
     }
 
     open fun removeFooter(index: Int) {
-        if (wrapperList.getFooters().isEmpty()) {
+        if (wrapperList.footers.isEmpty()) {
             return
         }
-        if (index >= 0 && index < wrapperList.getFooters().size) {
-            val vhProxy = wrapperList.getFooters()[index]
+        if (index >= 0 && index < wrapperList.footers.size) {
+            val vhProxy = wrapperList.footers[index] as IWidgetVhProxy
             removeFooterAt(vhProxy, index)
         }
     }
 
     open fun removeFooter(vhProxy: IWidgetVhProxy) {
-        val footers = wrapperList.getFooters()
+        val footers = wrapperList.footers
         if (footers.isEmpty()) {
             return
         }
         removeFooterAt(vhProxy, footers.indexOf(vhProxy))
     }
 
-    open fun clearHeaders() {
-        wrapperList.getHeaders().also {
+    open fun removeAllHeader() {
+        wrapperList.headers.also {
             if (it.isEmpty()) return
             val size = it.size
             wrapperList.headers = emptyList()
@@ -351,8 +351,8 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    open fun clearFooters() {
-        wrapperList.getFooters().also {
+    open fun removeAllFooter() {
+        wrapperList.footers.also {
             if (it.isEmpty()) return
             val size = it.size
             // The start is read before clearing, while the first footer can still be found.
@@ -362,11 +362,10 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    fun getItemsCopy(): List<T> = wrapperList.getRealList().toList()
+    val itemsCopy: List<T> get() = wrapperList.realList.toList()
 
-    fun getTotalFixedCount(): Int {
+    val totalFixedCount: Int
         // Only headers are counted, not footers.
-        return wrapperList.getHeadersSize()
-    }
+        get() = wrapperList.headersSize
 
 }

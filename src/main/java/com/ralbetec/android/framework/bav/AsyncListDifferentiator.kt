@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * AsyncListDiffer 的定制化实现
  */
 class AsyncListDifferentiator<T : IVhProxy>(
-    private val adapter: BasicDiffAdapter,
+    private val adapter: BasicDiffAdapter<*>,
     oldList: List<T>,
     dispatcher: CoroutineDispatcher
 ) : CoroutineScope {
@@ -26,7 +26,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
      * SupervisorJob keeps one failed diff from cancelling the scope for later submits.
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
-    private val listUpdateCallback = AdapterListUpdateCallback<T>(adapter)
+    private val listUpdateCallback = AdapterListUpdateCallback(adapter)
     /**
      * Compared on the main thread to tell whether a finished diff is still the latest submit.
      */
@@ -70,7 +70,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
                     diffResult.dispatchUpdatesTo(listUpdateCallback)
                     // Cleared only when a result is applied; a discarded result leaves the flag as
                     // it was.
-                    adapter.diffingFlag().set(false)
+                    adapter.hasUpdated.set(false)
                 }
             }
         }
@@ -124,8 +124,8 @@ class AsyncListDifferentiator<T : IVhProxy>(
         }
     }
 
-    inner class AdapterListUpdateCallback<T : IVhProxy>(
-        private val adapter: BasicDiffAdapter
+    inner class AdapterListUpdateCallback(
+        private val adapter: BasicDiffAdapter<*>
     ) : ListUpdateCallback {
         override fun onChanged(position: Int, count: Int, payload: Any?) {
             adapter.notifyItemRangeChanged(position, count, payload)

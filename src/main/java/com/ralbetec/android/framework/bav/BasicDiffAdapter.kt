@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
  */
 open class BasicDiffAdapter<T : IVhProxy>(
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
-    headers: List<IWidgetVhProxy> = GlobalConfig.defaultHeaders,
-    footers: List<IWidgetVhProxy> = GlobalConfig.defaultFooters,
-    private val pageStateConfig: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
-    private val pagingStateConfig: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig,
+    headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
+    footers: List<IVhProxy> = GlobalConfig.defaultFooters,
+    pageState: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
+    pagingState: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig,
     itemClickListener: ((View, Int, T) -> Unit)? = null,
 ) : AbsAdapter<T>(headers, footers, itemClickListener) {
     companion object {
@@ -33,6 +33,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         var defaultPageStateConfig: PageStateConfig? = null
         var defaultPagingStateConfig: PagingStateConfig? = null
     }
+
+    private val pageStateConfig: PageStateConfig? = pageState
+    private val pagingStateConfig: PagingStateConfig? = pagingState
 
     private var hasNextPage: Boolean = false
     private var isPageLoading: Boolean = false

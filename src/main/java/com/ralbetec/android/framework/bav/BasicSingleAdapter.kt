@@ -6,8 +6,8 @@ import android.view.View
  * 仅提供少量方法的 [AbsAdapter] 实现，不做 diff，直接通知 RecyclerView 刷新。
  */
 open class BasicSingleAdapter<T : IVhProxy>(
-    headers: List<IWidgetVhProxy> = AbsAdapter.GlobalConfig.defaultHeaders,
-    footers: List<IWidgetVhProxy> = AbsAdapter.GlobalConfig.defaultFooters,
+    headers: List<IVhProxy> = AbsAdapter.GlobalConfig.defaultHeaders,
+    footers: List<IVhProxy> = AbsAdapter.GlobalConfig.defaultFooters,
     itemClickListener: ((View, Int, T) -> Unit)? = null
 ) : AbsAdapter<T>(headers, footers, itemClickListener) {
 

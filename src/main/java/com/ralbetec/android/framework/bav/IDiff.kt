@@ -1,7 +1,7 @@
 package com.ralbetec.android.framework.bav
 
 /**
- * Implemented by the old item itself. The new item arrives as Any?, so implementations must check
+ * Implemented by the old item itself. The new item arrives as Any, so implementations must check
  * its type before comparing.
  */
 interface IDiff {
@@ -12,7 +12,7 @@ interface IDiff {
      * @return True if the two items represent the same object or false if they are different.
      * @see DiffUtil.ItemCallback.areItemsTheSame
      */
-    fun areItemsTheSame(newVhProxy: Any?): Boolean
+    fun areItemsTheSame(newVhProxy: Any): Boolean
 
     /**
      * Called to check whether two items have the same data.
@@ -23,7 +23,7 @@ interface IDiff {
      * @return True if the contents of the items are the same or false if they are different.
      * @see DiffUtil.ItemCallback.areContentsTheSame
      */
-    fun areContentsTheSame(newVhProxy: Any?): Boolean
+    fun areContentsTheSame(newVhProxy: Any): Boolean
 
     /**
      * When [areItemsTheSame] returns `true` for two items and
@@ -41,5 +41,5 @@ interface IDiff {
      * @return A payload object that represents the change between the two items.
      * @see DiffUtil.ItemCallback.getChangePayload
      */
-    fun getChangePayload(newVhProxy: Any?): Any? = null
+    fun getChangePayload(newVhProxy: Any): Any? = null
 }

@@ -7,5 +7,5 @@ interface IVhProxy {
     /**
      * Base type of every row, including headers and footers via IWidgetVhProxy.
      */
-    val vhProxyClazz: Class<*>
+    fun getVhProxyClazz(): Class<*>
 }

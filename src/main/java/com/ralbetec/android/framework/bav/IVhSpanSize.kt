@@ -7,5 +7,5 @@ interface IVhSpanSize {
     /**
      * A span count, so it should lie between 1 and the grid's span count.
      */
-    val spanSize: Int
+    fun getSpanSize(): Int
 }

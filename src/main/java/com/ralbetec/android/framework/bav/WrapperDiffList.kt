@@ -1,11 +1,11 @@
 package com.ralbetec.android.framework.bav
 
 class WrapperDiffList<T : IVhProxy>(
-    headers: List<T> = listOf(),
+    headers: List<IVhProxy> = listOf(),
     pageState: AbsPageStateVhProxy? = null,
     realList: List<T> = listOf(),
     pagingState: AbsPagingVhProxy? = null,
-    footers: List<T> = listOf()
+    footers: List<IVhProxy> = listOf()
 ) : WrapperList<T>(headers, footers, realList), IWrapperState {
 
     private var items = combine(headers, pageState, realList, pagingState, footers)
@@ -25,31 +25,31 @@ class WrapperDiffList<T : IVhProxy>(
     override var headers = headers
         set(value) {
             field = value
-            combined = combine(value, curPageState, realList, curPagingState, footers)
+            combined = combine(value, pageState, realList, pagingState, footers)
         }
 
     override var realList = realList
         set(value) {
             field = value
-            combined = combine(headers, curPageState, value, curPagingState, footers)
+            combined = combine(headers, pageState, value, pagingState, footers)
         }
 
     override var footers = footers
         set(value) {
             field = value
-            combined = combine(headers, curPageState, realList, curPagingState, value)
+            combined = combine(headers, pageState, realList, pagingState, value)
         }
 
-    var curPageState: AbsPageStateVhProxy? = pageState
+    var pageState: AbsPageStateVhProxy? = pageState
         set(value) {
             field = value
-            combined = combine(headers, value, realList, curPagingState, footers)
+            combined = combine(headers, value, realList, pagingState, footers)
         }
 
-    var curPagingState: AbsPagingVhProxy? = pagingState
+    var pagingState: AbsPagingVhProxy? = pagingState
         set(value) {
             field = value
-            combined = combine(headers, curPageState, realList, value, footers)
+            combined = combine(headers, pageState, realList, value, footers)
         }
 
     /**
@@ -57,9 +57,10 @@ class WrapperDiffList<T : IVhProxy>(
      * no item. Example: 2 headers, a page state, 3 items, no paging state and 1 footer give 7
      * entries.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun combine(
-        headers: List<T>, pageState: AbsPageStateVhProxy?, realList: List<T>,
-        pagingState: AbsPagingVhProxy?, footers: List<T>
+        headers: List<IVhProxy>, pageState: AbsPageStateVhProxy?, realList: List<T>,
+        pagingState: AbsPagingVhProxy?, footers: List<IVhProxy>
     ): List<T> {
         val result = mutableListOf<IVhProxy>()
         result.addAll(headers)

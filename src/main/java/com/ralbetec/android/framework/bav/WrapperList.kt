@@ -4,15 +4,15 @@ package com.ralbetec.android.framework.bav
  * 基于 List 的包装器
  */
 open class WrapperList<T : IVhProxy>(
-    headers: List<T> = emptyList<T>(),
-    footers: List<T> = emptyList<T>(),
+    headers: List<IVhProxy> = emptyList(),
+    footers: List<IVhProxy> = emptyList(),
     realList: List<T> = emptyList<T>()
 ) : List<T>, IWrapper {
 
     /**
      * 最终合并的列表
      */
-    protected open var combined: MutableList<T> = combine(headers, realList, footers)
+    protected open var combined: List<T> = combine(headers, realList, footers)
 
     /**
      * 头部的列表
@@ -47,12 +47,13 @@ open class WrapperList<T : IVhProxy>(
      * Order is headers, real items, footers. The real item at i sits at headersSize + i, and the
      * first footer at headersSize + realListSize.
      */
-    private fun combine(headers: List<T>, realList: List<T>, footers: List<T>): MutableList<T> {
-        return ArrayList<T>().apply {
+    @Suppress("UNCHECKED_CAST")
+    private fun combine(headers: List<IVhProxy>, realList: List<T>, footers: List<IVhProxy>): List<T> {
+        return ArrayList<IVhProxy>().apply {
             addAll(headers)
             addAll(realList)
             addAll(footers)
-        }
+        } as List<T>
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ralbetec.android.framework.bav.click
 
 import android.view.View
+import android.view.ViewParent
 import androidx.recyclerview.widget.RecyclerView
 import com.ralbetec.android.framework.bav.AbsAdapter
 import com.ralbetec.android.framework.bav.IVhProxy
@@ -22,13 +23,13 @@ internal class VhProxyOnClickListener<T : IVhProxy>(
         return when (view) {
             is RecyclerView -> view
             else -> {
-                var parent = view.parent
+                var parent: ViewParent? = view.parent
                 var rv: RecyclerView? = null
                 while (parent is View && rv == null) {
                     if (parent is RecyclerView) {
                         rv = parent
                     } else {
-                        parent = parent.parent
+                        parent = (parent as View).parent
                     }
                 }
                 rv

@@ -134,12 +134,12 @@ public class LiteAppBean {
      * Plain value holder. Unset fields stay zero.
      */
     public static class PriceInfo {
-        public long amount;
-        public double unitPrice;
-        public double discountRate;
-        public long discountStart;
-        public long discountEnd;
-        public int currencyType;
+        public int priceType;
+        public double price;
+        public double discount;
+        public long priceID;
+        public long beginTime;
+        public long endTime;
     }
 
     public String getBusinessAppId() {

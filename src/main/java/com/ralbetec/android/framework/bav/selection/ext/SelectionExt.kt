@@ -12,7 +12,7 @@ fun RecyclerView.clearSelection() {
     (adapter as? SelectionWrapperAdapter)?.clearSelection()
 }
 
-fun AbsAdapter.clearSelection() {
+fun AbsAdapter<*>.clearSelection() {
     // No-op while the adapter is not attached to a RecyclerView.
     recyclerView?.clearSelection()
 }
@@ -35,7 +35,7 @@ fun RecyclerView.selectedItemList(): List<IVhProxy> {
     return (adapter as? SelectionWrapperAdapter)?.selectedItemList() ?: emptyList()
 }
 
-fun AbsAdapter.selectedItemList(): List<IVhProxy> {
+fun AbsAdapter<*>.selectedItemList(): List<IVhProxy> {
     return recyclerView?.selectedItemList() ?: emptyList()
 }
 
@@ -56,7 +56,7 @@ fun RecyclerView.isAllSelected(): Boolean {
     return (adapter as? SelectionWrapperAdapter)?.isAllSelected() ?: false
 }
 
-fun AbsAdapter.isAllSelected(): Boolean {
+fun AbsAdapter<*>.isAllSelected(): Boolean {
     return recyclerView?.isAllSelected() ?: false
 }
 
@@ -68,7 +68,7 @@ fun RecyclerView.isSelectionMode(): Boolean {
     return (adapter as? SelectionWrapperAdapter)?.isSelectionMode() ?: false
 }
 
-fun AbsAdapter.isSelectionMode(): Boolean {
+fun AbsAdapter<*>.isSelectionMode(): Boolean {
     return recyclerView?.isSelectionMode() ?: false
 }
 
@@ -84,7 +84,7 @@ fun RecyclerView.isItemSelected(data: IVhProxy?): Boolean {
 /**
  * data 是否选中
  */
-fun AbsAdapter.isItemSelected(data: IVhProxy?): Boolean {
+fun AbsAdapter<*>.isItemSelected(data: IVhProxy?): Boolean {
     // Mode and null checks happen in the RecyclerView overload.
     return recyclerView?.isItemSelected(data) ?: false
 }
@@ -103,7 +103,7 @@ fun RecyclerView.resetSelectionMode() {
 /**
  * 重置可选择模式
  */
-fun AbsAdapter.resetSelectionMode() {
+fun AbsAdapter<*>.resetSelectionMode() {
     recyclerView?.resetSelectionMode()
 }
 
@@ -117,7 +117,7 @@ fun RecyclerView.setSelectionMode(value: Boolean) {
 /**
  * 是否是可选择模式
  */
-fun AbsAdapter.setSelectionMode(value: Boolean) {
+fun AbsAdapter<*>.setSelectionMode(value: Boolean) {
     // No-op when the adapter has no RecyclerView.
     recyclerView?.setSelectionMode(value)
 }

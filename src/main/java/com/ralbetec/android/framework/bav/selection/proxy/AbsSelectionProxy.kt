@@ -19,7 +19,7 @@ abstract class AbsSelectionProxy<T, VB : ViewBinding> : AbsVhProxy<T, VB>()
      */
     protected fun getSelectedItems(): List<IVhProxy> {
         // Empty list when there is no adapter or it is not attached.
-        return getAdapter()?.recyclerView?.selectedItemList() ?: emptyList()
+        return adapter?.recyclerView?.selectedItemList() ?: emptyList()
     }
 
     /**
@@ -27,7 +27,7 @@ abstract class AbsSelectionProxy<T, VB : ViewBinding> : AbsVhProxy<T, VB>()
      */
     protected fun toggleItemSelection(data: IVhProxy?): Boolean {
         // False without adapter or RecyclerView, outside selection mode, or for null data.
-        return getAdapter()?.recyclerView?.toggleItemSelection(data) ?: false
+        return adapter?.recyclerView?.toggleItemSelection(data) ?: false
     }
 
 }

@@ -38,7 +38,7 @@ class HistoryMiniProgramRepo {
                             val historyAppPriceStatus = now?.let {
                                 // A locally found game gets price type 1 when paid and 0
                                 // otherwise.
-                                PriceInfoBean.fromPriceType(if (it.gameBean.isPaid) 1 else 0)
+                                PriceInfoBean.fromPaidFlag(if (it.gameBean.isPaid) 1 else 0)
                             }
                             // Rank is the 1-based position after filtering and newest-first
                             // sorting, so the most recent history entry gets 1.

@@ -284,8 +284,7 @@ data class VipPackageUIBean(
     // 选择key在创建时确定
     private val selectionKey = "${skuId}${isDefault}"
 
-    override val vhProxyClazz: Class<*>
-        get() = VipPackageProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = VipPackageProxy::class.java
 
     /**
      * The key is fixed at construction from skuId and isDefault, for example "sku1true". Later

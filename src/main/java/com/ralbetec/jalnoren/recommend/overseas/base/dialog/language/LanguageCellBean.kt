@@ -19,9 +19,7 @@ class LanguageCellBean(
      */
     override val key: String = language
 
-    override val vhProxyClazz: Class<*>
-        get() = LanguageCellProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = LanguageCellProxy::class.java
 
-    override val spanSize: Int
-        get() = 30
+    override fun getSpanSize(): Int = 30
 }

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.network.response
 
 import androidx.annotation.Keep
-import com.ralbetec.android.account.base.mvp.BaseModel
+import com.ralbetec.android.mvp.BaseModel
 
 /**
  * A null list becomes an empty list in SearchMiniProgramBean.fromResponse.

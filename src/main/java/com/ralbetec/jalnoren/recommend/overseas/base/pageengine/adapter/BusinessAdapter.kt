@@ -18,8 +18,8 @@ open class BusinessAdapter(
     var nestedExposure: OnNestedExposure? = null,
     headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
     footers: List<IVhProxy> = GlobalConfig.defaultFooters,
-    pageState: PageStateConfig = GlobalConfig.defaultPageStateConfig,
-    pagingState: PagingStateConfig = GlobalConfig.defaultPagingStateConfig
+    pageState: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
+    pagingState: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig
 ) : BasicDiffAdapter<IVhProxy>(
     headers = headers,
     footers = footers,

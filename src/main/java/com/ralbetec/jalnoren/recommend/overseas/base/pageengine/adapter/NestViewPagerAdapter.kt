@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter
 
 import com.ralbetec.android.framework.bav.BasicSingleAdapter
-import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.WrapperList
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.exposure.OnNestedExposure
@@ -23,9 +22,8 @@ open class NestViewPagerAdapter(val pageName: String, var nestedExposure: OnNest
         return if (itemsCopy.size <= 1) itemsCopy.size else Int.MAX_VALUE
     }
 
-    override fun getWrapperList(): BannerWrapperList {
-        return bannerWrapperList
-    }
+    override val wrapperList: BannerWrapperList
+        get() = bannerWrapperList
 
     /**
      * 无限循环列表，供 Banner 使用
@@ -35,9 +33,9 @@ open class NestViewPagerAdapter(val pageName: String, var nestedExposure: OnNest
          * Wraps any index onto the real list. With a real size of 3, index 7 gives 1 and index -4
          * gives 4 % 3 = 1.
          */
-        override fun get(index: Int): IVhProxy {
+        override fun get(index: Int): BusinessBean {
             // 负数翻转
-            return super.get(Math.abs(index) % getRealListSize())
+            return super.get(Math.abs(index) % realListSize)
         }
     }
 

@@ -5,7 +5,6 @@ import com.ralbetec.android.framework.bav.BasicDiffAdapter
 import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.PageStateConfig
 import com.ralbetec.android.framework.bav.PagingStateConfig
-import com.ralbetec.android.framework.bav.SmartViewHolder
 import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 import com.ralbetec.jalnoren.recommend.overseas.base.offline.OfflineSelectionCallBack
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.exposure.OnNestedExposure
@@ -19,11 +18,11 @@ class SelectionAdapter<T>(
     val pageName: String?,
     val callback: OfflineSelectionCallBack<T>?,
     var nestedExposure: OnNestedExposure? = null,
-    headers: List<T> = GlobalConfig.defaultHeaders,
-    footers: List<T> = GlobalConfig.defaultFooters,
-    pageState: PageStateConfig = GlobalConfig.defaultPageStateConfig,
-    pagingState: PagingStateConfig = GlobalConfig.defaultPagingStateConfig,
-    itemClickListener: ((SmartViewHolder, Int, View?) -> Unit)? = null
+    headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
+    footers: List<IVhProxy> = GlobalConfig.defaultFooters,
+    pageState: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
+    pagingState: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig,
+    itemClickListener: ((View, Int, T) -> Unit)? = null
 ) : BasicDiffAdapter<T>(
     headers = headers,
     footers = footers,
@@ -35,11 +34,11 @@ class SelectionAdapter<T>(
     // 不带选择回调的构造
     constructor(
         pageName: String?,
-        headers: List<T> = GlobalConfig.defaultHeaders,
-        footers: List<T> = GlobalConfig.defaultFooters,
-        pageState: PageStateConfig = GlobalConfig.defaultPageStateConfig,
-        pagingState: PagingStateConfig = GlobalConfig.defaultPagingStateConfig,
-        itemClickListener: ((SmartViewHolder, Int, View?) -> Unit)? = null
+        headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
+        footers: List<IVhProxy> = GlobalConfig.defaultFooters,
+        pageState: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
+        pagingState: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig,
+        itemClickListener: ((View, Int, T) -> Unit)? = null
     ) : this(
         pageName,
         null,

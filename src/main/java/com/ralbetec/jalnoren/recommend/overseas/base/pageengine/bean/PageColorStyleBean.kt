@@ -56,7 +56,7 @@ data class PageColorStyleBean(
             ).apply {
                 val bean1 = bean
                 // Configured colors are only taken over when the source bean enables them
-                val useConfig = bean != null && isOne(bean.usedColorConfig)
+                val useConfig = bean != null && bean.usedColorConfig.isOne()
                 bgColor = if (useConfig && !bean1?.bgColor.isNullOrEmpty()) bean1?.bgColor else "#00ffffff"
                 pullToRefreshBarBgColor = if (useConfig && !bean1?.pullToRefreshBarBgColor.isNullOrEmpty()) bean1?.pullToRefreshBarBgColor else "#00ffffff"
                 headerColor = if (useConfig && !bean1?.headerColor.isNullOrEmpty()) bean1?.headerColor else "#333333"

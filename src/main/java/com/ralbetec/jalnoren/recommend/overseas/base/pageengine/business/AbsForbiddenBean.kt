@@ -17,7 +17,7 @@ abstract class AbsForbiddenBean(
     title = title,
     cover = cover,
     position = position,
-    markCode = markTagConfig
+    markTagConfig = markTagConfig
 ), ISelectionKeyProvider {
 
 }

@@ -19,7 +19,7 @@ abstract class AbsOfflineRecordBean(
     title = title,
     cover = cover,
     position = position,
-    markCode = markTagConfig,
+    markTagConfig = markTagConfig,
     isVip = isVip,
     isLimitFree = isLimitFree
 ), ISelectionKeyProvider {

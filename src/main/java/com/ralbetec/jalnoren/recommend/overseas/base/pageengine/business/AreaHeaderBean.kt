@@ -47,7 +47,7 @@ class AreaHeaderBean(
         }
     }
 
-    override val vhProxyClazz: Class<*> = AreaHeaderProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = AreaHeaderProxy::class.java
 
     /**
      * True only when the route has an "action" key with a non-empty value; a missing key gives
@@ -72,7 +72,7 @@ class AreaHeaderBean(
         return params
     }
 
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // A moreTag with an action is routed as is; otherwise it goes to the tag list page as its
         // data code.
         if (hasAction(moreTag)) {

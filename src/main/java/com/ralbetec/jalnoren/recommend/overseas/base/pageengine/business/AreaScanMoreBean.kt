@@ -45,11 +45,11 @@ class AreaScanMoreBean(
 
     fun getDataList(): MutableList<Any> = dataList
 
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         //不需要 点击事件
     }
 
-    override val vhProxyClazz: Class<*> = AreaScanMoreProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = AreaScanMoreProxy::class.java
 
     /**
      * Expands or collapses the extra items; position must be where this bean sits in the list.

@@ -36,8 +36,8 @@ class AudioAlbumBean(
     title = title,
     cover = cover,
     position = position,
-    styleBeanData = style,
-    markCode = markTagConfig
+    style = style,
+    markTagConfig = markTagConfig
 ) {
     companion object {
         fun create(
@@ -90,11 +90,13 @@ class AudioAlbumBean(
         }
     }
 
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         AudioPlayerHelper.playAlbum(albumId, areaConfig, pageName)
     }
 
-    override val vhProxyClazz: Class<*>
+    private val vhProxyClazz: Class<*>
+
+    override fun getVhProxyClazz(): Class<*> = vhProxyClazz
 
     private val spanCount: Int
 
@@ -102,9 +104,9 @@ class AudioAlbumBean(
         // Chosen from moduleCode. For Audio_Album, layout 1 is checked before layout 2; an unknown
         // module gets the one-column proxy.
         this.vhProxyClazz = when (areaConfig.moduleCode) {
-            "Audio_Album" -> if (areaConfig.hasLayout1()) {
+            "Audio_Album" -> if (areaConfig.hasLayout1) {
                 AudioAlbum1ColumnAudioAlbumProxy::class.java
-            } else if (areaConfig.hasLayout2()) {
+            } else if (areaConfig.hasLayout2) {
                 AudioAlbum2ColumnAudioAlbumProxy::class.java
             } else {
                 NestAduioAlbum1RowAudioAlblumItemProxy::class.java
@@ -125,20 +127,19 @@ class AudioAlbumBean(
         // keep the base class span size.
         spanCount = when (vhProxyClazz) {
             SceneAudioAlbumProxy::class.java -> 15
-            Scene2AudioAlblumProxy::class.java -> if (areaConfig.hasLayout3()) 20
-            else if (areaConfig.hasLayout4()) 15 else 12
+            Scene2AudioAlblumProxy::class.java -> if (areaConfig.hasLayout3) 20
+            else if (areaConfig.hasLayout4) 15 else 12
             Scene3AudioAlblumProxy::class.java -> 20
             AudioAlbum2ColumnAudioAlbumProxy::class.java -> 30
             AudioAlbumRecommendColumnAudioAlbumProxy::class.java -> 20
-            else -> super.spanSize
+            else -> super.getSpanSize()
         }
     }
 
     /**
      * Returns the value computed once in init instead of recomputing on each read.
      */
-    override val spanSize: Int
-        get() = spanCount
+    override fun getSpanSize(): Int = spanCount
 
     override fun areItemsTheSame(other: Any): Boolean =
         (other as? AudioAlbumBean)?.let {
@@ -154,7 +155,7 @@ class AudioAlbumBean(
                     && albumName == other.albumName
                     && audioCount == other.audioCount
                     && styleBeanData.bgColor == other.styleBeanData.bgColor
-                    && markCode == other.markCode
+                    && markTagConfig == other.markTagConfig
         } ?: false
     }
 }

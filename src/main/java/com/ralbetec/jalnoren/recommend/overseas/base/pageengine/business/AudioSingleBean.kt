@@ -42,8 +42,8 @@ class AudioSingleBean(
         "Audio_Album" -> when {
             // Layout 1 is checked before layout 2, so an area that has both gets the one-column
             // proxy.
-            areaConfig.hasLayout1() -> AudioAlbum1ColumnAudioSingleProxy::class.java
-            areaConfig.hasLayout2() -> AudioAlbum2ColumnAudioSingleProxy::class.java
+            areaConfig.hasLayout1 -> AudioAlbum1ColumnAudioSingleProxy::class.java
+            areaConfig.hasLayout2 -> AudioAlbum2ColumnAudioSingleProxy::class.java
             else -> NestAduioAlbum1RowAudioSingleItemProxy::class.java
         }
 
@@ -77,8 +77,8 @@ class AudioSingleBean(
     } else if (getVhProxyClazz() == Scene2AudioSingleProxy::class.java) {
         // Layout 3 wins over layout 4 when both are set.
         when {
-            areaConfig.hasLayout3() -> 20
-            areaConfig.hasLayout4() -> 15
+            areaConfig.hasLayout3 -> 20
+            areaConfig.hasLayout4 -> 15
             else -> 12
         }
     } else if (getVhProxyClazz() == Scene3AudioSingleProxy::class.java) {

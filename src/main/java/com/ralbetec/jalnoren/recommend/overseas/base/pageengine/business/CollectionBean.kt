@@ -79,9 +79,9 @@ class CollectionBean(
             "Media_Album" -> {
                 // layout1 is checked before layout2, so an area that has both gets the one-column
                 // proxy.
-                if (areaConfig.hasLayout1()) {
+                if (areaConfig.hasLayout1) {
                     MediaAlbum1ColumnCollectionProxy::class.java
-                } else if (areaConfig.hasLayout2()) {
+                } else if (areaConfig.hasLayout2) {
                     MediaAlbum2ColumnCollectionProxy::class.java
                 } else {
                     NestMediaAlbum1RowCollectionItemProxy::class.java
@@ -153,9 +153,9 @@ class CollectionBean(
             SceneCollectionProxy::class.java -> 15
             Scene2CollectionProxy::class.java -> {
                 // layout3 wins over layout4. With neither, the span is 12.
-                if (areaConfig.hasLayout3()) {
+                if (areaConfig.hasLayout3) {
                     20
-                } else if (areaConfig.hasLayout4()) {
+                } else if (areaConfig.hasLayout4) {
                     15
                 } else {
                     12
@@ -196,12 +196,12 @@ class CollectionBean(
         return vhProxyClazz
     }
 
-    override fun navigate(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // Media_Album_Irregular areas keep their own module code whatever the refDataCode.
         // Otherwise refDataCode picks it: PackageData becomes BabyMiniProgram, and both album ref
         // codes become Media_Album.
-        val moduleCode = if (config.moduleCode == "Media_Album_Irregular") {
-            config.moduleCode
+        val moduleCode = if (areaConfig.moduleCode == "Media_Album_Irregular") {
+            areaConfig.moduleCode
         } else {
             when (refDataCode) {
                 "PackageData" -> "BabyMiniProgram"
@@ -210,7 +210,7 @@ class CollectionBean(
                 }
 
                 else -> {
-                    config.moduleCode
+                    areaConfig.moduleCode
                 }
             }
         }
@@ -221,7 +221,7 @@ class CollectionBean(
             "data_code" to "CollectInfo",
             "collect_id" to id,
             "title" to this.title,
-            "area_name" to config.areaName,
+            "area_name" to areaConfig.areaName,
             "module_code" to moduleCode
         )
 

@@ -30,7 +30,7 @@ class CollectionMiniProgramBean(
             // One price check drives both the mark tag and the paid flag passed on launch.
             val hasPrice = MiniProgramBean.hasPrice(priceInfo)
             return CollectionMiniProgramBean(
-                AreaConfig("local_collection", "local_collection", pageName = "小程序收藏页"), collection.programName,
+                AreaConfig("local_collection", "local_collection", areaName = "小程序收藏页"), collection.programName,
                 collection.logo, index, MarkTagConfig.generalMarkTag("", hasPrice),
                 collection.programID.toString(), "landscape", hasPrice
             )
@@ -46,7 +46,7 @@ class CollectionMiniProgramBean(
      * Identity is id plus direction, so the same program in another orientation counts as a
      * different item.
      */
-    override fun isSameItem(other: Any): Boolean {
+    override fun areItemsTheSame(other: Any): Boolean {
         return other is CollectionMiniProgramBean && id == other.id && direction == other.direction
     }
 
@@ -54,7 +54,7 @@ class CollectionMiniProgramBean(
      * isForbidden is compared so a change in forbidden state redraws the item even when its title
      * and cover are unchanged.
      */
-    override fun isContentSame(other: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         return other is CollectionMiniProgramBean && title == other.title && cover == other.cover &&
                 markTag == other.markTag && isForbidden == other.isForbidden
     }

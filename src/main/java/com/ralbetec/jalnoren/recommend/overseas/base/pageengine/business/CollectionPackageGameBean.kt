@@ -133,7 +133,7 @@ class CollectionPackageGameBean constructor(
 
     override fun onStop() {
         this.loading = RewardAdService.productFreeReward.showReward(
-            config.moduleCode,
+            areaConfig.moduleCode,
             RewardAdService.productFreeReward.convertIdent(packageInfo.packageIdent)
         )
     }
@@ -142,10 +142,10 @@ class CollectionPackageGameBean constructor(
         this.visible = GameDownloadManager.isGameInstalled2(this.id, this.packageInfo.packageIdent)
     }
 
-    override fun navigate(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // All three state flags are passed through, so opening the game follows the state last
         // computed by the hooks.
-        PackageGameUtil.openPackageGame(context, this.config, this.packageInfo, pageName, isLimitFree, isVip, active, false, loading)
+        PackageGameUtil.openPackageGame(context, areaConfig, this.packageInfo, pageName, isLimitFree(), isVip(), active, false, loading)
     }
 
 }

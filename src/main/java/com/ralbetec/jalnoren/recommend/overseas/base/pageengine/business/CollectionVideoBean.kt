@@ -55,7 +55,7 @@ class CollectionVideoBean constructor(
             }
         }
 
-        spanCount = when (vhProxyClazz) {
+        spanCount = when (getVhProxyClazz()) {
             CollectionVideo2ColumnProxy::class.java -> 30
             else -> super.getSpanSize()
         }
@@ -76,7 +76,7 @@ class CollectionVideoBean constructor(
             // tag and is stored as isVip.
             val priceInfo = PriceInfoBean.fromJson(collection.priceInfo)
             val mediaPriceInfo = PriceInfoBean.fromJson(collection.mediaPriceInfo)
-            val isVip = VideoSingleBean.isVipPrice(priceInfo, collection.price, mediaPriceInfo, collection.mediaPrice)
+            val isVip = VideoSingleBean.hasAnyPrice(priceInfo, collection.price, mediaPriceInfo, collection.mediaPrice)
             // When no area is given, a local config with module code "local_collection" is used.
             // That code later goes into the "from" source.
             val finalConfig = areaConfig ?: AreaConfig("local_collection", "local_collection", null, null, "视频播放收藏页页")
@@ -128,7 +128,7 @@ class CollectionVideoBean constructor(
     }
 
     override fun getVhProxyClazz(): Class<*> {
-        return vhProxyClazz
+        return getVhProxyClazz()
     }
 
     override fun onStart() {
@@ -136,7 +136,7 @@ class CollectionVideoBean constructor(
         active = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isSingleForbidden(videoId)
     }
 
-    override fun navigate(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // The guard receives the forbidden flag, and the player only opens through the callback it
         // runs.
         VideoUtil.openWithGuard(context, active, pageName) {
@@ -153,7 +153,7 @@ class CollectionVideoBean constructor(
         bundle.putInt("video_play_queue_type", bean.playQueueType)
         bundle.putString("initPlayLang", bean.initPlayLang)
         // The "from" source combines the page name with the area's module code and area name.
-        bundle.putString("from", VideoUtil.buildFromSource(pageName, bean.config.moduleCode, bean.config.areaName))
+        bundle.putString("from", VideoUtil.buildFromSource(pageName, bean.areaConfig.moduleCode, bean.areaConfig.areaName))
         PageRouter
             .buildPostcard("/video/play")
             .with(bundle)

@@ -16,7 +16,7 @@ class ForbiddenAreaHeaderBean(
 
     override fun getVhProxyClazz(): Class<*> = proxyClazz
 
-    override fun onBind(context: Context, containerView: View?, pageName: String?) {}
+    override fun bindView(context: Context, containerView: View?, pageName: String?) {}
 
     /**
      * Every header matches every other header, so the diff treats a changed title or count as an

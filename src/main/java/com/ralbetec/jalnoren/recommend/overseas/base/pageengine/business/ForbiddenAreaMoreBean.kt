@@ -15,7 +15,7 @@ class ForbiddenAreaMoreBean(
 
     override fun getVhProxyClazz(): Class<*> = proxyClazz
 
-    override fun onBind(context: Context, containerView: View?, pageName: String?) {
+    override fun bindView(context: Context, containerView: View?, pageName: String?) {
 
     }
 

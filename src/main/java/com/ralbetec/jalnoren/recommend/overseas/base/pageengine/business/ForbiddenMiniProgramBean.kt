@@ -22,21 +22,21 @@ class ForbiddenMiniProgramBean(
          */
         fun fromForbidden(forbidden: MiniProgramForbiddenBean, index: Int): ForbiddenMiniProgramBean {
             return ForbiddenMiniProgramBean(
-                AreaConfig("local_forbidden", "local_forbidden", pageName = "小程序禁玩页"), forbidden.gameName,
+                AreaConfig("local_forbidden", "local_forbidden", areaName = "小程序禁玩页"), forbidden.gameName,
                 forbidden.logoUrl, index, MarkTagConfig.generalMarkTag(""),
                 forbidden.gameId, "landscape"
             )
         }
     }
 
-    override fun isSameItem(other: Any): Boolean {
+    override fun areItemsTheSame(other: Any): Boolean {
         return other is ForbiddenMiniProgramBean && id == other.id && direction == other.direction
     }
 
     /**
      * Forbidden state is not part of this comparison, only title, cover and mark tag.
      */
-    override fun isContentSame(other: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         return other is ForbiddenMiniProgramBean && title == other.title && cover == other.cover &&
                 markTag == other.markTag
     }

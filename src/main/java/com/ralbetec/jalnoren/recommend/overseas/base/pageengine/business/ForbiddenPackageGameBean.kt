@@ -37,7 +37,7 @@ class ForbiddenPackageGameBean(
         return proxyClazz
     }
 
-    override fun onBind(context: Context, containerView: View?, pageName: String?) {}
+    override fun bindView(context: Context, containerView: View?, pageName: String?) {}
 
     override fun areItemsTheSame(other: Any): Boolean {
         return if (other is ForbiddenPackageGameBean) {
@@ -83,7 +83,7 @@ class ForbiddenPackageGameBean(
         ): ForbiddenPackageGameBean{
             // The mark tag code is built from an empty string.
             return ForbiddenPackageGameBean(
-                AreaConfig("local_forbidden","local_forbidden", pageName = "子包游戏禁玩页"),
+                AreaConfig("local_forbidden","local_forbidden", areaName = "子包游戏禁玩页"),
                 forbidden.packageTitle,forbidden.picUrl, position,
                 MarkTagConfig.getMarkTagCode(""),
                 forbidden.gameId,

@@ -29,7 +29,7 @@ class ForbiddenVideoAlbumBean(
 
     override fun getVhProxyClazz(): Class<*> = proxyClazz
 
-    override fun onBind(context: Context, containerView: View?, pageName: String?) {}
+    override fun bindView(context: Context, containerView: View?, pageName: String?) {}
 
     override fun areItemsTheSame(other: Any): Boolean {
         // Language is not checked, so the same album in two languages is one item to the diff even
@@ -61,7 +61,7 @@ class ForbiddenVideoAlbumBean(
             // Title and albumName both come from forbidden.albumName. The watch time is formatted
             // with the caller's dateFormat.
             return ForbiddenVideoAlbumBean(
-                AreaConfig("local_forbidden","local_forbidden", pageName = "子包游戏禁玩页"),
+                AreaConfig("local_forbidden","local_forbidden", areaName = "子包游戏禁玩页"),
                 forbidden.albumName,
                 forbidden.cover,
                 position,

@@ -30,7 +30,7 @@ class ForbiddenVideoSingleBean(
 
     override fun getVhProxyClazz(): Class<*> = proxyClazz
 
-    override fun onBind(context: Context, containerView: View?, pageName: String?) {
+    override fun bindView(context: Context, containerView: View?, pageName: String?) {
 
     }
 
@@ -63,7 +63,7 @@ class ForbiddenVideoSingleBean(
             // The title comes from videoName. The page name is the same as in the album and
             // package game beans.
             return ForbiddenVideoSingleBean(
-                AreaConfig("local_forbidden", "local_forbidden", pageName = "子包游戏禁玩页"),
+                AreaConfig("local_forbidden", "local_forbidden", areaName = "子包游戏禁玩页"),
                 forbidden.videoName,
                 forbidden.cover,
                 position,

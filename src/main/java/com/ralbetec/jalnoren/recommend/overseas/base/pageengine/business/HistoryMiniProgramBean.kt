@@ -30,7 +30,7 @@ class HistoryMiniProgramBean(
             // The price check sets both the mark tag and the paid flag.
             val hasPrice = MiniProgramBean.hasPrice(priceInfo)
             return HistoryMiniProgramBean(
-                area ?: AreaConfig("local_history", "local_history", pageName = "小程序记录页"), historyBean.appName
+                area ?: AreaConfig("local_history", "local_history", areaName = "小程序记录页"), historyBean.appName
                     ?: "", historyBean.appLogo ?: "", index, MarkTagConfig.generalMarkTag("", hasPrice),
                 historyBean.originAppId, "landscape", hasPrice
             )
@@ -45,7 +45,7 @@ class HistoryMiniProgramBean(
     /**
      * Identity is id plus direction, so one program in two orientations gives two items.
      */
-    override fun isSameItem(other: Any): Boolean {
+    override fun areItemsTheSame(other: Any): Boolean {
         return other is HistoryMiniProgramBean && id == other.id && direction == other.direction
     }
 
@@ -53,7 +53,7 @@ class HistoryMiniProgramBean(
      * isForbidden is compared so a change in forbidden state redraws the row even when its text
      * and image are unchanged.
      */
-    override fun isContentSame(other: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         return other is HistoryMiniProgramBean && title == other.title && cover == other.cover &&
                 markTag == other.markTag && isForbidden == other.isForbidden
     }

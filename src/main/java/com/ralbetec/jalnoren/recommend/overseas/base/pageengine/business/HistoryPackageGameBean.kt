@@ -62,25 +62,25 @@ class HistoryPackageGameBean(
 
     override fun onStart() {// 禁玩
         // The active flag holds the forbidden state.
-        setActive(ForbiddenInit.isPackageForbidden(id))
+        active = ForbiddenInit.isPackageForbidden(id)
     }
 
     override fun onDestroy() {//安装
         // The visible flag holds the installed state.
-        setVisible(GameDownloadManager.isGameInstalled2(id,packageInfoBean.packageIdent))
+        visible = GameDownloadManager.isGameInstalled2(id,packageInfoBean.packageIdent)
     }
 
     override fun onStop() {// 奖励
         val showReward = RewardAdService.productFreeReward.hasFreeReward(this.packageInfoBean.packageIdent)
         // The loading flag holds whether a reward can be shown; it is checked against this module
         // code.
-        setLoading(RewardAdService.productFreeReward.isRewardAvailable(areaConfig.moduleCode,showReward))
+        loading = RewardAdService.productFreeReward.isRewardAvailable(areaConfig.moduleCode,showReward)
     }
 
-    override fun onBind(context: Context, containerView: View?, pageName: String?) {
-        // isActive() and isLoading() go in as the forbidden and reward flags, so they hold
+    override fun bindView(context: Context, containerView: View?, pageName: String?) {
+        // active and loading go in as the forbidden and reward flags, so they hold
         // whatever the last hook call set.
-        PackageGameUtil.openPackageGame(context,areaConfig,packageInfoBean,pageName,isLimitFree(), isVip(),isActive(),hasReward = isLoading())
+        PackageGameUtil.openPackageGame(context,areaConfig,packageInfoBean,pageName,isLimitFree(), isVip(),active,hasReward = loading)
     }
 
     override fun areItemsTheSame(other: Any): Boolean {
@@ -99,9 +99,9 @@ class HistoryPackageGameBean(
             other.title == title &&
                     other.cover == cover &&
                     other.position == position &&
-                    other.isActive() == isActive() &&
-                    other.isVisible() == isVisible() && // 是否安装
-                    other.isLoading() == isLoading() && // 有奖励
+                    other.active == active &&
+                    other.visible == visible && // 是否安装
+                    other.loading == loading && // 有奖励
                     other.markTagConfig == markTagConfig// 角标
         }else
             false
@@ -125,10 +125,10 @@ class HistoryPackageGameBean(
 
     companion object{
         fun createFromHistory(historyBean: LiteAppHistory,priceInfo: PriceInfoBean?,position: Int,areaConfig: AreaConfig? = null): HistoryPackageGameBean{
-            // A null areaConfig falls back to the local history config. A missing name or icon
+            // A null areaConfig falls back to the local history areaConfig. A missing name or icon
             // becomes "". The free and VIP flags come from priceInfo, which may be null.
             return HistoryPackageGameBean(
-                areaConfig?: AreaConfig("local_history","local_history", pageName = "子包游戏记录页"),
+                areaConfig?: AreaConfig("local_history","local_history", areaName = "子包游戏记录页"),
                 historyBean.originAppName?:"",
                 historyBean.liteAppIcon?:"",
                 position,

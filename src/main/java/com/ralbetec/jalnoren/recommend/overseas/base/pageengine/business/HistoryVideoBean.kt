@@ -55,7 +55,7 @@ class HistoryVideoBean(
      * The module code picks the row layout. Any unlisted code falls back to the one-column proxy,
      * including the "local_history" default from create().
      */
-    override val vhProxyClazz: Class<out BaseBinderProvider> =
+    override fun getVhProxyClazz(): Class<*> =
         when (areaConfig.moduleCode) {
             "History_Media" -> {
                 HistoryMediaVideoSingleProxy::class.java
@@ -74,7 +74,7 @@ class HistoryVideoBean(
      * base span.
      */
     override val spanCount: Int =
-        if (vhProxyClazz == HistoryVideo2ColumnProxy::class.java) {
+        if (getVhProxyClazz() == HistoryVideo2ColumnProxy::class.java) {
             30
         } else {
             super.spanCount
@@ -89,7 +89,7 @@ class HistoryVideoBean(
     companion object {
         /**
          * Builds a row from a stored play record. A null areaConfig gets the "local_history"
-         * config. Limit-free is always false here, and watchTimestamp is formatted with the
+         * areaConfig. Limit-free is always false here, and watchTimestamp is formatted with the
          * caller's sdf.
          */
         fun create(
@@ -124,7 +124,7 @@ class HistoryVideoBean(
         }
     }
 
-    override fun go(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // The play page opens only from this callback, so VideoUtil.checkAndPlay decides whether
         // playback starts.
         VideoUtil.checkAndPlay(context, markTagConfig, pageName) {

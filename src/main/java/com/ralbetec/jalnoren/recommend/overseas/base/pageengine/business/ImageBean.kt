@@ -33,12 +33,12 @@ class ImageBean(
         }
     }
 
-    override val vhProxyClazz: Class<out BaseBinderProvider> = SubjectHeaderProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = SubjectHeaderProxy::class.java
 
     /**
      * Tapping this item does nothing.
      */
-    override fun go(context: Context,view:View?,pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
 
     }
 

@@ -81,7 +81,7 @@ class LinkBean(
      * The module code picks the item layout. "AreaData" and "CollectionData" also check
      * secondPageModuleCode, and unknown codes use PromoteLinkProxy.
      */
-    override val vhProxyClazz: Class<out BaseBinderProvider> =
+    override fun getVhProxyClazz(): Class<*> =
         when (areaConfig.moduleCode) {
             "Scene2" -> {
                 Scene2LinkProxy::class.java
@@ -135,17 +135,17 @@ class LinkBean(
     /**
      * The span depends on the chosen proxy. Layouts not listed keep the base span.
      */
-    override val spanCount: Int = when (vhProxyClazz) {
+    override val spanCount: Int = when (getVhProxyClazz()) {
         SceneLinkProxy::class.java -> 15
         Scene2LinkProxy::class.java -> when {
             // hasLayout3 is checked before hasLayout4, so if both hold the span is 20.
-            areaConfig.hasLayout3() -> 20
-            areaConfig.hasLayout4() -> 15
+            areaConfig.hasLayout3 -> 20
+            areaConfig.hasLayout4 -> 15
             else -> 12
         }
         Scene3LinkProxy::class.java, MediaRoleScene3ColumnLinkProxy::class.java -> 20
         // 30 when the area has layout 2, otherwise 60.
-        H5ImageLinkProxy::class.java -> if (areaConfig.hasLayout2()) 30 else 60
+        H5ImageLinkProxy::class.java -> if (areaConfig.hasLayout2) 30 else 60
         IPRecommendLinkBeanProxy::class.java -> 30
         else -> super.spanCount
     }
@@ -164,7 +164,7 @@ class LinkBean(
     /**
      * 跳转到对应的业务页面
      */
-    override fun go(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // An empty link makes the tap a no-op.
         if (link.isEmpty()) {
             return

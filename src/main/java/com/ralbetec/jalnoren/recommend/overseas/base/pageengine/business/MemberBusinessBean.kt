@@ -27,7 +27,7 @@ abstract class MemberBusinessBean(
     style,
     pageColorStyle=pageColorStyle,
     sourcePageName = sourcePageName,
-    businessSubTitle = businessSubTitle
+    subTitle = businessSubTitle
 ) {
     /**
      * Copied from the constructor into private vars. Nothing in this class reassigns them, so they

@@ -36,7 +36,7 @@ class MiniProgramBean(
          */
         @JvmStatic
         fun hasPrice(priceInfo: PriceInfoBean?): Boolean {
-            return PriceInfoUtil.hasForbidden(priceInfo)
+            return PriceInfoUtil.isPayable(priceInfo)
         }
 
         /**
@@ -44,7 +44,7 @@ class MiniProgramBean(
          * becomes an empty string.
          */
         fun fromRecommend(areaConfig: AreaConfig, dataBean: AlgorithmRecommendResponse, index: Int): MiniProgramBean {
-            val hasPrice = hasPrice(PriceInfoBean.from(dataBean.priceInfo))
+            val hasPrice = hasPrice(PriceInfoBean.fromResponse(dataBean.priceInfo))
             return MiniProgramBean(
                 areaConfig,
                 dataBean.programName ?: "",
@@ -89,11 +89,11 @@ class MiniProgramBean(
         checkForbidden()
     }
 
-    override fun isSameItem(other: Any): Boolean {
+    override fun areItemsTheSame(other: Any): Boolean {
         return other is MiniProgramBean && id == other.id && direction == other.direction
     }
 
-    override fun isContentSame(other: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         // Index is compared but mark tag and forbidden state are not, so a change in either alone
         // does not redraw the item.
         return other is MiniProgramBean && title == other.title && cover == other.cover &&

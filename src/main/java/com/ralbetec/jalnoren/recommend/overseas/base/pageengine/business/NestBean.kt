@@ -37,20 +37,20 @@ class NestBean(
     /**
      * Module codes not listed here fall back to BannerProxy.
      */
-    override val vhProxyClazz: Class<*> = when (areaConfig.moduleCode) {
+    override fun getVhProxyClazz(): Class<*> = when (areaConfig.moduleCode) {
         "Audio_Album" -> NestAudioAlbum1RowProxy::class.java
         "Scene3" -> NestScene3RowProxy::class.java
         "SearchHistory" -> NestSearchHistory1RowProxy::class.java
         "Immerse_Promote" -> {
             // Roll type two selects the WithAuto proxy; any other roll type selects the
             // WithoutAuto proxy.
-            if (areaConfig.isRollTypeTwo()) {
+            if (areaConfig.isRollTypeTwo) {
                 NestImmersePromoteWithAutoProxy::class.java
             } else {
                 NestImmersePromoteWithoutAutoProxy::class.java
             }
         }
-        "Media_HotSet" -> if (areaConfig.hasLayout2()) {
+        "Media_HotSet" -> if (areaConfig.hasLayout2) {
             // A second layout switches Media_HotSet from one row to two columns.
             NestMediaHotSet2ColumnProxy::class.java
         } else {

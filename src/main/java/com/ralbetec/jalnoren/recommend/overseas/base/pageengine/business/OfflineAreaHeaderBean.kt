@@ -21,7 +21,7 @@ class OfflineAreaHeaderBean(
     position = position,
 ) {
 
-    override val vhProxyClazz: Class<*> = OfflineVideoAreaHeadProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = OfflineVideoAreaHeadProxy::class.java
 
     companion object {
         /**

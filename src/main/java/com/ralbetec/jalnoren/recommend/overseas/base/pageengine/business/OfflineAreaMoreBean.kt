@@ -20,7 +20,7 @@ class OfflineAreaMoreBean(
     position = position,
 ) {
 
-    override val vhProxyClazz: Class<*> = OfflineVideoAreaMoreProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = OfflineVideoAreaMoreProxy::class.java
 
     companion object {
         /**

@@ -40,7 +40,7 @@ class OfflineMiniProgramBean(
      * Identity is game id plus offline version plus direction, so two downloaded versions of one
      * game count as separate items.
      */
-    override fun isSameItem(other: Any): Boolean {
+    override fun areItemsTheSame(other: Any): Boolean {
         return other is OfflineMiniProgramBean &&
             gameId == other.gameId &&
             offlineVersion == other.offlineVersion &&
@@ -51,7 +51,7 @@ class OfflineMiniProgramBean(
      * Download state and paid flag are compared so that a finished download or a purchase rebinds
      * the row. The date is not compared.
      */
-    override fun isSameContent(other: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         return other is OfflineMiniProgramBean &&
             title == other.title &&
             cover == other.cover &&

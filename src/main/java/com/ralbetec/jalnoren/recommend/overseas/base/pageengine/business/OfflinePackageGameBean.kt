@@ -51,7 +51,7 @@ class OfflinePackageGameBean(
     var graftGameInfo: GraftGameInfoBean? = graftGameInfoBean
 
     /**
-     * The three factories share the price flags, the reward check and the fallback area config.
+     * The three factories share the price flags, the reward check and the fallback area areaConfig.
      * They differ only in where title, cover, id and package info come from.
      */
     companion object {
@@ -70,7 +70,7 @@ class OfflinePackageGameBean(
             val isVip = PackageGameBean.isVip(priceInfo)
             val canShowReward =
                 RewardAdService.canShowReward(graftGameInfoBean.packageIdent)
-            // A null areaConfig falls back to the local offline page config.
+            // A null areaConfig falls back to the local offline page areaConfig.
             val areaConfig1 = areaConfig ?: AreaConfig(
                 areaId = "local_offline",
                 moduleCode = "local_offline",
@@ -220,15 +220,14 @@ class OfflinePackageGameBean(
     private val viewType: Int = if (vhProxyClazz1 != OfflinePackageGameProxy::class.java &&
         vhProxyClazz1 != OfflineDownloadingPackageProgramProxy::class.java
     ) {
-        super.spanSize
+        super.getSpanSize()
     } else {
         20
     }
 
-    override val vhProxyClazz: Class<*> = vhProxyClazz1
+    override fun getVhProxyClazz(): Class<*> = vhProxyClazz1
 
-    override val spanSize: Int
-        get() = viewType
+    override fun getSpanSize(): Int = viewType
 
     /**
      * Opens the game using the current active and loading flags, so onStart and onStop must have
@@ -289,6 +288,6 @@ class OfflinePackageGameBean(
 
     override fun onDestroy() {
         // Marks the row visible again.
-        setVisible(true)
+        visible = true
     }
 }

@@ -57,7 +57,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
     }
 
 
-    override fun onClick(context: Context, view: View?, pageFrom: String?) {
+    override fun bindView(context: Context, view: View?, pageFrom: String?) {
         // A forbidden album shows the tip and never navigates.
         if (isForbidden()) {
             ForbiddenUIHelper.showForbiddenTip()
@@ -118,7 +118,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
 
     companion object {
         /**
-         * A null areaConfig falls back to a "local_offline" config. Its moduleCode is not the
+         * A null areaConfig falls back to a "local_offline" areaConfig. Its moduleCode is not the
          * personality one, so the item always uses the one-column proxy.
          */
         fun fromDownloadAlbum(

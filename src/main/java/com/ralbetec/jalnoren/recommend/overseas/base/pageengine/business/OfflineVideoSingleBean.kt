@@ -86,7 +86,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
     }
 
 
-    override fun onClick(context: Context, view: View?, pageFrom: String?) {
+    override fun bindView(context: Context, view: View?, pageFrom: String?) {
         val videoBean = this
 
         // The forbidden flag goes to checkAndPlay. The bundle is built and the route opened only

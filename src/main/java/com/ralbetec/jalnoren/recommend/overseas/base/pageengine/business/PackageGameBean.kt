@@ -93,7 +93,7 @@ class PackageGameBean(
 ) {
 
     /**
-     * These run before vhProxyClazz and spanCount are initialised, because Kotlin runs
+     * These run before getVhProxyClazz() and spanCount are initialised, because Kotlin runs
      * initialisers in declaration order. The three methods must not read either property. Each
      * sets its own field (active, visible, loading), so their order among themselves does not
      * matter.
@@ -267,11 +267,11 @@ class PackageGameBean(
         }
 
         fun isLimitFree(priceInfo: PriceInfoBean?): Boolean {
-            return PriceInfoUtil.isLimitFree(priceInfo)
+            return PriceInfoUtil.isPriceTypeOne(priceInfo)
         }
 
         fun isVip(priceInfo: PriceInfoBean?): Boolean {
-            return PriceInfoUtil.isVip(priceInfo)
+            return PriceInfoUtil.isPayable(priceInfo)
         }
     }
 
@@ -279,7 +279,7 @@ class PackageGameBean(
      * The proxy class picks the row layout from moduleCode. Codes not listed here fall back to
      * PackageGameProxy.
      */
-    override val vhProxyClazz = when (areaConfig.moduleCode) {
+    override fun getVhProxyClazz(): Class<*> = when (areaConfig.moduleCode) {
         "Interaction_Irregular_VerticalImage" -> {
             InteractionIrregularVerticalProxy::class.java
         }
@@ -359,45 +359,45 @@ class PackageGameBean(
     }
 
     /**
-     * Computed once and read by getSpanSize. It must stay declared after vhProxyClazz, which it
+     * Computed once and read by getSpanSize. It must stay declared after getVhProxyClazz(), which it
      * compares against. The layout checks on areaConfig are read only at construction.
      */
     private val spanCount: Int = when {
-        vhProxyClazz == Scene2PackageGameProxy::class.java -> {
-            if (areaConfig.hasLayout3()) {
+        getVhProxyClazz() == Scene2PackageGameProxy::class.java -> {
+            if (areaConfig.hasLayout3) {
                 20
-            } else if (areaConfig.hasLayout4()) {
+            } else if (areaConfig.hasLayout4) {
                 15
             } else {
                 12
             }
         }
 
-        vhProxyClazz == ScenePackageGameProxy::class.java -> {
+        getVhProxyClazz() == ScenePackageGameProxy::class.java -> {
             15
         }
 
-        vhProxyClazz == Scene3PackageGameProxy::class.java -> {
+        getVhProxyClazz() == Scene3PackageGameProxy::class.java -> {
             20
         }
 
-        vhProxyClazz == InteractionIrregularSquareProxy::class.java || vhProxyClazz == InteractionIrregularVerticalProxy::class.java -> {
+        getVhProxyClazz() == InteractionIrregularSquareProxy::class.java || getVhProxyClazz() == InteractionIrregularVerticalProxy::class.java -> {
             30
         }
 
-        vhProxyClazz == PackageGameProxy::class.java -> {
+        getVhProxyClazz() == PackageGameProxy::class.java -> {
             20
         }
 
-        vhProxyClazz == H5ImagePackageGameProxy::class.java -> {
-            if (areaConfig.hasLayout2()) {
+        getVhProxyClazz() == H5ImagePackageGameProxy::class.java -> {
+            if (areaConfig.hasLayout2) {
                 30
             } else {
                 60
             }
         }
 
-        vhProxyClazz == IPRecommendPackageGameProxy::class.java -> {
+        getVhProxyClazz() == IPRecommendPackageGameProxy::class.java -> {
             30
         }
 
@@ -412,7 +412,7 @@ class PackageGameBean(
      * Passes the active and loading values last stored by onStart and onStop. They are not
      * recomputed on click.
      */
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         PackageGameUtil.openPackageGame(
             context,
             areaConfig,

@@ -22,9 +22,9 @@ class PersonalityHeaderBean(
 
     companion object
 
-    override val vhProxyClazz = PersonalityHeaderProxy::class.java
+    override fun getVhProxyClazz(): Class<*> = PersonalityHeaderProxy::class.java
 
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // Game and video variants share a route, and the video ones add "from" = true. Module
         // codes not listed here do nothing on click.
         when (areaConfig.moduleCode) {

@@ -75,15 +75,15 @@ class RouteBean(
             Scene2RouteProxy::class.java -> {
                 when {
                     // Layout 3 is checked before layout 4, so an area that has both gets 20.
-                    areaConfig.hasLayout3() -> 20
-                    areaConfig.hasLayout4() -> 15
+                    areaConfig.hasLayout3 -> 20
+                    areaConfig.hasLayout4 -> 15
                     else -> 12
                 }
             }
             Scene3RouteProxy::class.java -> 20
             // A long image takes 30 with layout 2 and 60 otherwise, so without layout 2 it spans
             // twice as wide.
-            H5ImageRouteProxy::class.java -> if (areaConfig.hasLayout2()) 30 else 60
+            H5ImageRouteProxy::class.java -> if (areaConfig.hasLayout2) 30 else 60
             MediaRoleScene3ColumnRouteProxy::class.java -> 20
             IPRecommendRouteBeanProxy::class.java -> 30
             else -> super.getSpanSize()
@@ -98,7 +98,7 @@ class RouteBean(
         return spanCount
     }
 
-    override fun navigate(context: Context, view: View?,pageName:String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // An empty route makes a tap do nothing.
         if (route.isEmpty()) {
             return

@@ -14,7 +14,7 @@ class SearchHistoryBean protected constructor() : BusinessBean() {
         return null
     }
 
-    override fun navigate(context: Context, view: View?, pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     /**
      * All entries in the same area count as the same item. Only areContentsTheSame decides whether
      * they rebind.

@@ -14,7 +14,7 @@ class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
         return null
     }
 
-    override fun navigate(context: Context, view: View?, pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     /**
      * Headers match as the same item whenever their area codes match.
      */

@@ -26,7 +26,7 @@ class SearchKeyWordBean constructor(
         return SearchKeyWordProxy::class.java
     }
 
-    override fun navigate(context: Context, view: View?,pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     /**
      * Identity is the area code alone, so every keyword in one area is the same item. Rebinding
      * depends on title, cover, position and the hot flag.

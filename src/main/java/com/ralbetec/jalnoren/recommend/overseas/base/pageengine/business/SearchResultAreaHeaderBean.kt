@@ -12,7 +12,7 @@ class SearchResultAreaHeaderBean constructor(
         return SearchResultVideoAreaHeadProxy::class.java
     }
 
-    override fun navigate(context: Context, view: View?,pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     override fun areItemsTheSame(other: Any): Boolean {
         // Headers are matched by title. Since any two headers have equal contents, a header whose
         // title is unchanged is never rebound.

@@ -21,7 +21,7 @@ class SearchResultAreaMoreBean(
         return SearchResultVideoAreaMoreProxy::class.java
     }
 
-    override fun navigate(context: Context, view: View?,pageName:String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // Opens the more page with the SearchAlbum data code and the search name as area_name.
         PageRouter.buildPostcard("/more/main")
             .with(

@@ -32,7 +32,7 @@ class SearchResultMiniProgramBean(
     /**
      * Identity is game id plus direction, with no version part as in offline items.
      */
-    override fun isSameItem(other: Any): Boolean {
+    override fun areItemsTheSame(other: Any): Boolean {
         return other is SearchResultMiniProgramBean &&
             gameId == other.gameId &&
             direction == other.direction
@@ -42,7 +42,7 @@ class SearchResultMiniProgramBean(
      * Position is part of content, so a reordered result rebinds even if title and cover are
      * unchanged.
      */
-    override fun isSameContent(other: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         return other is SearchResultMiniProgramBean &&
             title == other.title &&
             cover == other.cover &&
@@ -87,7 +87,7 @@ class SearchResultMiniProgramBean(
         fun fromSearchItem(item: SearchMiniProgramItemBean, position: Int): SearchResultMiniProgramBean {
             // Computed first because both the mark tag and the launch path depend on it.
             val hasPrice = MiniProgramBean.hasPaidPrice(item.priceInfo)
-            // Every search item shares this fixed area config.
+            // Every search item shares this fixed area areaConfig.
             val areaConfig = AreaConfig(
                 areaId = "SearchResult",
                 componentType = "SearchResult",

@@ -71,7 +71,7 @@ class SearchResultPackageGameBean(
      * loading, the ad-free flag, goes into the parameter named visible; active carries the
      * forbidden flag.
      */
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         PackageGameUtil.openPackageGame(
             context,
             areaConfig,
@@ -134,13 +134,13 @@ class SearchResultPackageGameBean(
             val areaConfig = if (isMeaning) {
                 AreaConfig(
                     moduleCode = "SearchMeaning",
-                    moduleCodeId = "SearchMeaning",
+                    secondPageModuleCode = "SearchMeaning",
                     areaName = "搜索输入框联想页"
                 )
             } else {
                 AreaConfig(
                     moduleCode = "SearchResult",
-                    moduleCodeId = "SearchResult",
+                    secondPageModuleCode = "SearchResult",
                     areaName = "搜索结果页"
                 )
             }

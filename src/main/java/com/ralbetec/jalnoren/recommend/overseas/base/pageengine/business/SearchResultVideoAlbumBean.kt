@@ -43,7 +43,7 @@ class SearchResultVideoAlbumBean(
     }
 
 
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         VideoUtil.checkAndOpen(
             context = context,
             forbidden = active,

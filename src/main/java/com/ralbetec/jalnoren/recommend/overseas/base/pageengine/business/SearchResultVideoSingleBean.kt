@@ -39,7 +39,7 @@ class SearchResultVideoSingleBean(
     }
 
 
-    override fun onClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         VideoUtil.checkAndOpen(
             context = context,
             forbidden = active,
@@ -103,7 +103,7 @@ class SearchResultVideoSingleBean(
             return SearchResultVideoSingleBean(
                 areaConfig = AreaConfig(
                     moduleCode = "SearchResult",
-                    moduleCodeId = "SearchResult"
+                    secondPageModuleCode = "SearchResult"
                 ),
                 title = video.name,
                 cover = video.img,

@@ -102,9 +102,9 @@ class VideoAlbumBean(
             "Recommend_Irregular" -> BannerIrregularItemVideoAlbumProxy::class.java
             "Recommend_Immersive" -> BannerImmersiveItemVideoAlbumProxy::class.java
             "Immerse_Promote" -> NestImmersePromoteVideoAlbumItemProxy::class.java
-            "Media_HotSet" -> if (areaConfig.hasLayout2()) MediaHotSet2ColumnVideoAlbumProxy::class.java else NestMediaHotSet1RowVideoAlbumItemProxy::class.java
+            "Media_HotSet" -> if (areaConfig.hasLayout2) MediaHotSet2ColumnVideoAlbumProxy::class.java else NestMediaHotSet1RowVideoAlbumItemProxy::class.java
 
-            "Media_Album" -> if (areaConfig.hasLayout1()) MediaAlbum1ColumnVideoAlbumProxy::class.java else if (areaConfig.hasLayout2()) MediaAlbum2ColumnVideoAlbumProxy::class.java else NestMediaAlbum1RowVideoAlbumItemProxy::class.java
+            "Media_Album" -> if (areaConfig.hasLayout1) MediaAlbum1ColumnVideoAlbumProxy::class.java else if (areaConfig.hasLayout2) MediaAlbum2ColumnVideoAlbumProxy::class.java else NestMediaAlbum1RowVideoAlbumItemProxy::class.java
 
             "Media_RoleScene" -> NestMediaRoleScene1RowVideoAlbumProxy::class.java
             "Media_Album_Irregular" -> MediaAlbumIrregularVideoAlbumProxy::class.java
@@ -134,9 +134,9 @@ class VideoAlbumBean(
         } else if (getVhProxyClazz() == Scene2VideoAlbumProxy::class.java) {
             // hasLayout3() is checked before hasLayout4(), so 20 wins if both are set. With
             // neither set, the default is 12.
-            if(areaConfig.hasLayout3()){
+            if(areaConfig.hasLayout3){
                 20
-            }else if(areaConfig.hasLayout4()){
+            }else if(areaConfig.hasLayout4){
                 15
             }else{
                 12
@@ -149,7 +149,7 @@ class VideoAlbumBean(
             20
         } else if (getVhProxyClazz() == H5ImageVideoAlbumBeanProxy::class.java) {
             // A two-column long image takes 30 spans; otherwise it takes 60.
-            if (areaConfig.hasLayout2()){
+            if (areaConfig.hasLayout2){
                 30
             }else {
                 60
@@ -161,7 +161,7 @@ class VideoAlbumBean(
     }
 
 
-    override fun onItemClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // The player opens only when the bean is not forbidden; the flag comes from onStart().
         VideoUtil.runIfNotForbidden(context, isForbidden(),pageName) {
             openPlayer(this@VideoAlbumBean, pageName, context)

@@ -181,7 +181,7 @@ class VideoSingleBean(
         }
 
         fun hasPriceInfo(priceInfo: PriceInfoBean?): Boolean {
-            return PriceInfoUtil.isPriced(priceInfo)
+            return PriceInfoUtil.isPriceTypeOne(priceInfo)
         }
 
         /**
@@ -190,22 +190,22 @@ class VideoSingleBean(
          */
         fun hasAnyPrice(
             albumPriceInfo: PriceInfoBean?, albumPrice: Double,
-            videoSinglePriceInfo: PriceInfoBean?, videoSinglePrice: Double
+            priceInfo: PriceInfoBean?, price: Double
         ): Boolean {
-            return PriceInfoUtil.isAnyPriced(
-                albumPriceInfo, albumPrice, videoSinglePriceInfo, videoSinglePrice
-            )
+            // Album and single video follow the same rule, so either one priced is enough.
+            return PriceInfoUtil.canPurchaseAlbum(albumPriceInfo, albumPrice) ||
+                PriceInfoUtil.canPurchaseAlbum(priceInfo, price)
         }
 
         /**
          * Checks only the album's price info and price, not the single video's.
          */
         fun hasAlbumPrice(albumPriceInfo: PriceInfoBean?, albumPrice: Double): Boolean {
-            return PriceInfoUtil.isAlbumPriced(albumPriceInfo, albumPrice)
+            return PriceInfoUtil.canPurchaseAlbum(albumPriceInfo, albumPrice)
         }
     }
 
-    override fun onItemClick(context: Context, view: View?, pageName: String?) {
+    override fun bindView(context: Context, view: View?, pageName: String?) {
         // The blocked state from onStart() is handed over, and navigation happens only through the
         // callback passed here.
         VideoUtil.openPlay(context, active, pageName) {
@@ -360,12 +360,12 @@ class VideoSingleBean(
         "Media_Album" -> when {
             // hasLayout1 is tested before hasLayout2, so layout 1 wins when both are present.
             // Having neither layout selects the nested single-row proxy.
-            areaConfig.hasLayout1() -> {
+            areaConfig.hasLayout1 -> {
                 MediaAlbum1ColumnVideoSingleProxy::class.java
             }
 
             // 布局二，2列
-            areaConfig.hasLayout2() -> {
+            areaConfig.hasLayout2 -> {
                 MediaAlbum2ColumnVideoSingleProxy::class.java
             }
 
@@ -379,7 +379,7 @@ class VideoSingleBean(
         }
         // 公模-Media_HotSet
         "Media_HotSet" -> when {
-            areaConfig.hasLayout2() -> {
+            areaConfig.hasLayout2 -> {
                 MediaHotSet2ColumnVideoSingleProxy::class.java
             }
 
@@ -428,8 +428,8 @@ class VideoSingleBean(
             // hasLayout3 is checked first, so it wins if both layouts are set. Assuming a 60-span
             // row, 20 gives 3 per row, 15 gives 4 and 12 gives 5.
             when {
-                areaConfig.hasLayout3() -> 20
-                areaConfig.hasLayout4() -> 15
+                areaConfig.hasLayout3 -> 20
+                areaConfig.hasLayout4 -> 15
                 else -> 12
             }
         }
@@ -442,7 +442,7 @@ class VideoSingleBean(
         MediaRoleScene3ColumnVideoSingleProxy::class.java -> 20
 
         // 30 gives half a row and 60 gives a full-width image.
-        H5ImageVideoSingleBeanProxy::class.java -> if (areaConfig.hasLayout2()) {
+        H5ImageVideoSingleBeanProxy::class.java -> if (areaConfig.hasLayout2) {
             30
         } else {
             60

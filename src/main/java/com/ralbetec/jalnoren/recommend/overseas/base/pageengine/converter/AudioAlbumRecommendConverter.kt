@@ -10,7 +10,7 @@ class AudioAlbumRecommendConverter : BaseAreaConverter() {
     /**
      * True only for counts of zero or less.
      */
-    override fun isBelowOne(count: Int): Boolean {
+    override fun isBelowMinCount(count: Int): Boolean {
         return count < 1
     }
 

@@ -11,11 +11,11 @@ class BabyMiniProgramRecommendConvert : BaseAreaConverter() {
     /**
      * Returns null because convert is overridden to build the whole area at once.
      */
-    override suspend fun buildBean(dataBean: DataBean, areaConfig: AreaConfig, index: Int): BusinessBean? {
+    override suspend fun convertItem(data: DataBean, areaConfig: AreaConfig, positionInArea: Int): BusinessBean? {
         return null
     }
 
-    override suspend fun convert(
+    override suspend fun convertArea(
         componentType: String,
         areaDataBean: AreaDataBean
     ): List<BusinessBean> {
@@ -31,8 +31,8 @@ class BabyMiniProgramRecommendConvert : BaseAreaConverter() {
         // Any failure building the config or fetching recommendations drops the whole area instead
         // of propagating.
         try {
-            areaConfig = AreaConfig.fromArea(componentType, areaDataBean)
-            recommendList = AlgorithmRecommendImpl.recommend(areaConfig)
+            areaConfig = AreaConfig.create(componentType, areaDataBean)
+            recommendList = AlgorithmRecommendImpl.assembleDataByAlgorithm(areaConfig)?.filterIsInstance<BusinessBean>() ?: emptyList()
         } catch (e: Exception) {
             e.printStackTrace()
             return emptyList()

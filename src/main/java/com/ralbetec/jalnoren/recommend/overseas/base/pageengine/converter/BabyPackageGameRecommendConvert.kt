@@ -20,7 +20,7 @@ class BabyPackageGameRecommendConvert : BaseAreaConverter() {
         // an empty list.
         val recommendList = try {
             areaConfig = AreaConfig.create(pageId, area)
-            AlgorithmRecommendImpl.assembleDataByAlgorithm(areaConfig)
+            AlgorithmRecommendImpl.assembleDataByAlgorithm(areaConfig)?.filterIsInstance<BusinessBean>() ?: emptyList()
         } catch (e: Exception) {
             e.printStackTrace()
             return emptyList()
@@ -29,7 +29,7 @@ class BabyPackageGameRecommendConvert : BaseAreaConverter() {
         try {
             if (recommendList.isNotEmpty()) {
                 // The header is added only when the algorithm returned at least one item.
-                if (area.hasHeader()) {
+                if (showHeader(area)) {
                     list += AreaHeaderBean.create(areaConfig, area)
                 }
                 // Caps output at readCount, e.g. 8 results with readCount 5 keep the first 5; the

@@ -4,6 +4,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.DataBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -12,11 +13,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class MediaAlbumConverter : BaseAreaConverter() {
 
-    override suspend fun convertData(
-        data: DataBean,
-        areaConfig: AreaConfig,
-        positionInArea: Int
-    ): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // Each item maps by dataCode, and any code not listed gives null, so that item gets no
         // bean.
         return when (data.dataCode) {

@@ -4,6 +4,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.DataBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -11,11 +12,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class MediaAlbumIrregularConverter : BaseAreaConverter() {
 
-    override suspend fun convertData(
-        data: DataBean,
-        areaConfig: AreaConfig,
-        positionInArea: Int
-    ): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // This uses the same code mapping as MediaAlbumConverter. There is no isBelowMinCount
         // override here, so this area keeps the base class rule instead of the two-item floor.
         return when (data.dataCode) {

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter
 
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.DataBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
@@ -11,11 +12,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class MediaHotSetConverter : BaseAreaConverter() {
 
-    override suspend fun convertData(
-        data: DataBean,
-        areaConfig: AreaConfig,
-        positionInArea: Int,
-    ): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // Only video albums and single videos are accepted. Unlike the other media areas,
         // CollectInfo falls to else and gives null.
         return when (data.dataCode) {

@@ -6,6 +6,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.LinkBea
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -13,11 +14,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class MediaRoleSceneConverter : BaseAreaConverter() {
 
-    override suspend fun convertData(
-        data: DataBean,
-        areaConfig: AreaConfig,
-        positionInArea: Int
-    ): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // Route, collection, single video, link and video album codes are accepted, and audio and
         // PackageData codes give null. With no isBelowMinCount override, the base rule applies.
         return when (data.dataCode) {

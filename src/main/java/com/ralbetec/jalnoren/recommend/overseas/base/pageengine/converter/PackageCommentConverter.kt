@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter
 
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.DataBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -9,11 +10,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class PackageCommentConverter : BaseAreaConverter() {
 
-    override suspend fun convertData(
-        data: DataBean,
-        areaConfig: AreaConfig,
-        positionInArea: Int
-    ): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // Only PackageData items become beans, and every other dataCode gives null in this area.
         if (data.dataCode == "PackageData") {
             return PackageGameBean.create(areaConfig, data, positionInArea)

@@ -36,8 +36,9 @@ class PageConverter {
                 // Areas are converted in page order, so the result keeps area order. An area whose
                 // moduleCode has no converter is skipped entirely.
                 pageData.areaData.forEach { areaDataBean ->
-                    val converter = IDataConverter.getConverter(areaDataBean.moduleCode) ?: return@forEach
-                    val list = converter.convertPage(pageData.pageId, areaDataBean)
+                    val converter = IDataConverter.create(areaDataBean.moduleCode) ?: return@forEach
+                    @Suppress("UNCHECKED_CAST")
+                    val list = converter.convertPage(pageData.pageId, areaDataBean) as? List<BusinessBean> ?: return@forEach
                     businessList.addAll(list)
                     // Only areas that found a converter reach this check, so skipped areas never
                     // clear the flag. A page with no converted areas leaves it true.
@@ -47,7 +48,7 @@ class PageConverter {
                 }
 
                 // 3. 业务数据填充（如来源页面）
-                applySourcePageName(businessList, sourcePageName)
+                businessList.applySourcePageName(sourcePageName)
 
                 // 4. 返回结果
                 if (isPackageComment) businessList.toList() else businessList
@@ -85,7 +86,7 @@ class PageConverter {
         suspend fun refresh(dataList: List<BusinessBean>, moduleCode: String): Boolean {
             // With no converter for moduleCode, this returns false without switching dispatcher.
             // Otherwise it returns convertList's result, run on IO.
-            val converter = IDataConverter.getConverter(moduleCode) ?: return false
+            val converter = IDataConverter.create(moduleCode) ?: return false
             return withContext(Dispatchers.IO) {
                 converter.convertList(dataList)
             }

@@ -10,6 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -17,11 +18,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class RecommendImmersiveConverter : BaseAreaConverter() {
 
-    override suspend fun convertData(
-        data: DataBean,
-        areaConfig: AreaConfig,
-        positionInArea: Int
-    ): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // Eight codes are accepted here, the same set as PromoteConverter and RecommendConverter.
         // Any other dataCode gives null.
         return when (data.dataCode) {

@@ -7,6 +7,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -15,7 +16,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class RecommendIrregularConverter : BaseAreaConverter() {
 
-    override suspend fun convert(data: DataBean, areaConfig: AreaConfig, positionInArea: Int): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // There are no audio branches here. AudioInfo and Audio_Album items therefore return null
         // on every API level, just like unknown codes.
         return when (data.dataCode) {

@@ -10,6 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
@@ -18,7 +19,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class SceneConverter : BaseAreaConverter() {
 
-    override suspend fun convert(data: DataBean, areaConfig: AreaConfig, positionInArea: Int): Any? {
+    override suspend fun convertItem(
+        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    ): BusinessBean? {
         // This is written as a single expression, so the audio branches need an explicit else null
         // when isApi28OrNewer() is false. Unlisted dataCodes also give null.
         return when (data.dataCode) {

@@ -159,7 +159,7 @@ class PageOnExposureListener(
                 // 上报点击
                 reportAlbumClick(
                     wrapperBean.albumId.toString(), wrapperBean.sequence, navCode, pageCode,
-                    wrapperBean.parentInfo, wrapperBean.vhProxyClazz
+                    wrapperBean.parentInfo, wrapperBean.getVhProxyClazz()
                 )
                 // 清除待处理的激励广告记录
                 pendingRewardBean = null
@@ -198,7 +198,7 @@ class PageOnExposureListener(
                     // 上报点击
                     reportSubPackageClick(
                         sortCode, wrapperBean.sequence, navCode, pageCode, wrapperBean.parentInfo,
-                        wrapperBean.vhProxyClazz, gamePageName,
+                        wrapperBean.getVhProxyClazz(), gamePageName,
                     )
                     // 是激励广告游戏则需要记录当前点击，后续激励广告弹框是否成功用来上报
                     if (wrapperBean.isRewardAd) {
@@ -278,7 +278,7 @@ class PageOnExposureListener(
                 val code = sortCode ?: return
                 reportSubPackageClick(
                     code, it.sequence, navCode, pageCode, it.parentInfo,
-                    it.vhProxyClazz, "激励广告页面-激励失败"
+                    it.getVhProxyClazz(), "激励广告页面-激励失败"
                 )
             }
             // Reset so a later reward callback sends nothing for this click.
@@ -316,7 +316,7 @@ class PageOnExposureListener(
                 val code = sortCode ?: return
                 reportSubPackageClick(
                     code, it.sequence, navCode, pageCode, it.parentInfo,
-                    it.vhProxyClazz, "激励广告页面-激励成功"
+                    it.getVhProxyClazz(), "激励广告页面-激励成功"
                 )
             }
             // Reset so a later reward callback sends nothing for this click.

@@ -250,11 +250,11 @@ abstract class IPageItemDecoration(
         try {
             val adapter = parent.adapter
             return if (adapter is BasicDiffAdapter) {
-                (adapter.getItemsCopy()[position] as IVhProxy).vhProxyClazz
+                (adapter.getItemsCopy()[position] as IVhProxy).getVhProxyClazz()
             } else if (adapter is BasicSingleAdapter) {
-                (adapter.getItemsCopy()[position] as IVhProxy).vhProxyClazz
+                (adapter.getItemsCopy()[position] as IVhProxy).getVhProxyClazz()
             } else if (adapter is SelectionWrapperAdapter) {
-                (adapter.getItems()[position] as IVhProxy).vhProxyClazz
+                (adapter.getItems()[position] as IVhProxy).getVhProxyClazz()
             } else {
                 null
             }

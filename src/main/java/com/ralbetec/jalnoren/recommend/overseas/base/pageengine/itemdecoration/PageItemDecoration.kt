@@ -372,7 +372,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 return proxyCurrent.areaId != proxyBefore.areaId
             } else if (proxyCurrent is BusinessBean && proxyBefore is BusinessBean) {
                 return proxyCurrent.areaInfo.areaId != proxyBefore.areaInfo.areaId
-                        || isHeaderProxy(proxyBefore.vhProxyClazz)
+                        || isHeaderProxy(proxyBefore.getVhProxyClazz())
             }
 
         } catch (e: Exception) {

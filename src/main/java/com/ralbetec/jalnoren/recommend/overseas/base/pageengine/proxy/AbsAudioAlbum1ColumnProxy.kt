@@ -14,8 +14,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 
 abstract class AbsAudioAlbum1ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<T, ViewHolderAudioAlbum1ColumnBinding>() {
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         // Glide will not start a load for a destroyed activity, so the cover is only loaded while
         // the activity is alive.
         if (ActivityUtils.isActivityAlive(context)) {

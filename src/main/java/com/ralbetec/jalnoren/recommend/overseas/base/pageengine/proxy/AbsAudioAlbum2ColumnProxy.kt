@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 
 abstract class AbsAudioAlbum2ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<T, ViewHolderAudioAlbum2ColumnBinding>() {
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         // The cover is loaded only while the activity is alive, because Glide rejects loads for a
         // destroyed activity.
         if (ActivityUtils.isActivityAlive(context)) {

@@ -17,8 +17,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 
 abstract class AbsAudioAlbumRecommendColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<T, ViewHolderAudioAlbumRecommendColumnBinding>() {
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
                 .load(data.coverUrl)

@@ -24,8 +24,8 @@ abstract class AbsBannerImmersiveItemProxy<T : BusinessBean> : BusinessCoverProx
 
     override fun getErrorResId(): Int = R.drawable.default_view_holder_banner_immersive_item_cover
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
 
             val ivBannerImmersive = mBinding.ivBannerImmersive

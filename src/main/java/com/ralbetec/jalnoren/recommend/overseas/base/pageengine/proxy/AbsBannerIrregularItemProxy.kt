@@ -23,8 +23,8 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
 
     override fun getErrorResId(): Int = R.drawable.default_view_holder_cover_square
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
 
             Glide.with(context)

@@ -23,17 +23,17 @@ abstract class AbsBannerItemProxy<T : BusinessBean> :
     override val errorResId: Int
         get() = R.drawable.default_view_holder_banner_item_cover
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         // Glide refuses to start a load on a destroyed activity, so the cover load is skipped once
-        // context3 is no longer alive.
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3)
+        // context is no longer alive.
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
                 .load(data.coverUrl)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree, packageIdent3))
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree, getPackageIdent()))
         vBinding.apply {
             // Only video album, single video and package game beans get the mask; a forbidden bean
             // of any other type stays unmasked.
@@ -53,8 +53,8 @@ abstract class AbsBannerItemProxy<T : BusinessBean> :
         super.onRecycled()
         // Cancels any pending cover request, so a recycled holder cannot receive the old item's
         // image later.
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3).clear(vBinding.ivCover)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 

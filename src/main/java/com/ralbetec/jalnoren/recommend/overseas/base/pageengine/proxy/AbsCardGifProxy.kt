@@ -49,12 +49,12 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
     override val errorResId: Int
         get() = R.drawable.default_view_holder_banner_immersive_item_cover
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             // The animated GIF is used only on Wi-Fi with enough memory; otherwise the static
             // cover saves data and decode memory.
-            if (NetworkUtils.isWifiConnected(context3) && !HardwareInfoUtil.isLowMemory()) {
+            if (NetworkUtils.isWifiConnected(context) && !HardwareInfoUtil.isLowMemory()) {
                 //wifi下加载gif图
                 ivCover.visibility = View.VISIBLE
                 ivCoverBackup.visibility = View.GONE
@@ -79,11 +79,11 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
                 ivCover.visibility = View.GONE
                 // Both branches leave exactly one of ivCover and ivCoverBackup visible.
                 ivCoverBackup.visibility = View.VISIBLE
-                if (ActivityUtils.isActivityAlive(context3)) {
+                if (ActivityUtils.isActivityAlive(context)) {
                     val options = requestOptions
                     options?.let { requestOptions ->
                         requestOptions.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                        Glide.with(context3)
+                        Glide.with(context)
                             .load(coverUrl)
                             .apply(requestOptions)
                             .into(ivCoverBackup)
@@ -93,7 +93,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
 
             // Each flag is set on every bind because the view is reused across items.
             ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
-            ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree, packageIdent3))
+            ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree, getPackageIdent()))
             frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
             ivForbidden.apply {
                 isSelected = data is VideoAlbumBean || data is VideoSingleBean
@@ -103,7 +103,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
             // The thumbnail and the action background are applied only when the banner area is
             // shown.
             if (llCardBanner.visibility == View.VISIBLE) {
-                Glide.with(context3)
+                Glide.with(context)
                     .load(data.coverUrl)
                     .apply(requestOptions2)
                     .into(ivCoverBanner)
@@ -116,8 +116,8 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
     override fun onRecycled() {
         super.onRecycled()
         // Cancels the request into ivCover on recycle.
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3).clear(vBinding.ivCover)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 

@@ -31,10 +31,10 @@ abstract class AbsH5ImageProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
     override val rootView: RatioImageView
         get() = vBinding.ivBlurBg
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
                 .load(data.coverUrl)
                 .apply(requestOptions)
                 .into(vBinding.ivBlurBg)
@@ -45,10 +45,10 @@ abstract class AbsH5ImageProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
 
     override fun onRecycled() {
         super.onRecycled()
-        if (ActivityUtils.isActivityAlive(context3)) {
+        if (ActivityUtils.isActivityAlive(context)) {
             // Cancels the pending image request, so a recycled holder cannot show the previous
             // item.
-            Glide.with(context3).clear(vBinding.ivBlurBg)
+            Glide.with(context).clear(vBinding.ivBlurBg)
         }
     }
 

@@ -28,10 +28,10 @@ abstract class AbsHeaderProxy<T : BusinessBean> :
     override val rootView: RatioImageView
         get() = vBinding.ivBlurBg
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
                 .load(data.coverUrl)
                 .apply(requestOptions)
                 .into(vBinding.ivBlurBg)
@@ -46,9 +46,9 @@ abstract class AbsHeaderProxy<T : BusinessBean> :
 
     override fun onRecycled() {
         super.onRecycled()
-        if (ActivityUtils.isActivityAlive(context3)) {
+        if (ActivityUtils.isActivityAlive(context)) {
             // Cancels the pending image request on recycle.
-            Glide.with(context3).clear(vBinding.ivBlurBg)
+            Glide.with(context).clear(vBinding.ivBlurBg)
         }
     }
 

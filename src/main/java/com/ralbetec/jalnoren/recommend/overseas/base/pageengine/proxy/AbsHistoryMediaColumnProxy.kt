@@ -15,10 +15,10 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.route.RouterPars
 abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
     AbsHistoryMediaProxy<T, ViewHolderHistoryMediaBinding>() {
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
                 .load(data.coverUrl)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
@@ -58,7 +58,7 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
                 //更多样式 不执行基类点击事件
                 data?.let { bean ->
                     RouterParse.route(
-                        context3,
+                        context,
                         bean.routeInfo.type,
                         bean.routeInfo, pageName,
                         "${bean.routeInfo.iconName}-icon",
@@ -72,8 +72,8 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
 
     override fun onRecycled() {
         super.onRecycled()
-        if (ActivityUtils.isActivityAlive(context3)) {
-            Glide.with(context3).clear(vBinding.ivCover)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 

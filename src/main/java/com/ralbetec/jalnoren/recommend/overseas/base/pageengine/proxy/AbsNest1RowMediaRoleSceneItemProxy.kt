@@ -8,8 +8,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 abstract class AbsNest1RowMediaRoleSceneItemProxy<T : BusinessBean> :
     AbsMediaRoleSceneProxy<T, ViewHolderNestMediaRoleSceneItemBinding>() {
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         // Glide rejects requests for a destroyed activity, so the cover loads only while the
         // context's activity is alive. onRecycled clears ivCover under the same check.
         if (ActivityUtils.isActivityAlive(context)) {

@@ -56,8 +56,8 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
      */
     abstract val staticUrl: String
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         val isWifiConnected = NetworkUtils.isWifiConnected(context)
         if (isWifiConnected && !HardwareInfoUtil.isLowPerformanceDevice()) {
             vBinding.run {

@@ -8,8 +8,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 abstract class AbsNestImmersePromoteItemProxy<T : BusinessBean> :
     AbsImmersePromoteProxy<T, ViewHolderNestImmersePromoteItemBinding>() {
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         // Loads are skipped once the activity is gone, because Glide refuses requests for a
         // destroyed activity. onRecycled clears ivCover under the same check.
         if (ActivityUtils.isActivityAlive(context)) {

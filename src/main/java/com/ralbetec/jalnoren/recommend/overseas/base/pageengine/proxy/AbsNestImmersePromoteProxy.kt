@@ -142,8 +142,8 @@ abstract class AbsNestImmersePromoteProxy :
             return null
         }
 
-    override fun bindData(data: NestBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: NestBean, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context).load(data.styleConfig.fieldData?.bgImg)
                 .apply(placeholderOptions)

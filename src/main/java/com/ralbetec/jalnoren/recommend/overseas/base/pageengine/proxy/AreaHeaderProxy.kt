@@ -28,8 +28,8 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
      * and the title, and 2 shows a full-width cover image. Any other value changes only the shared
      * parts below the switch.
      */
-    override fun bindData(data: AreaHeaderBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: AreaHeaderBean, position: Int) {
+        super.bind(data, position)
         // The 16dp side padding is set again on every bind because type 2 sets it to zero. A
         // recycled view would otherwise keep the zero padding.
         vBinding.root.setPaddingRelative(dpToPx(16), 0, dpToPx(16), 0)

@@ -13,8 +13,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
  * Description: 版块底部 查看更多 代理类
  */
 class AreaScanMoreProxy : BusinessProxy<AreaScanMoreBean, ViewHolderModuleScanMoreBinding>() {
-    override fun bindData(data: AreaScanMoreBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: AreaScanMoreBean, position: Int) {
+        super.bind(data, position)
         // When isShowMore is true, the row offers to expand and shows a down arrow. When it is
         // false, it offers to collapse and shows an up arrow.
         vBinding.ivLabel.setImageResource(if (data.isShowMore) R.drawable.ic_narrow_down_bold else R.drawable.ic_narrow_up_bold)

@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
  */
 class AreaSubjectDetailHeaderProxy : BusinessProxy<AreaHeaderBean, ViewHolderSubjectDetailHeaderBinding>() {
 
-    override fun bindData(data: AreaHeaderBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: AreaHeaderBean, position: Int) {
+        super.bind(data, position)
         // Types 0 and 1 have no image, so the row is hidden. Types 2 and 3 show only the blurred
         // background image.
         when (data.headerShowType) {

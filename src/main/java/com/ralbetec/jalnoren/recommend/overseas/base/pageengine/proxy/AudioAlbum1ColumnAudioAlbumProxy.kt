@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAl
  */
 class AudioAlbum1ColumnAudioAlbumProxy : AbsAudioAlbum1ColumnProxy<AudioAlbumBean>() {
 
-    override fun bindData(data: AudioAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: AudioAlbumBean, position: Int) {
+        super.bind(data, position)
         // The icon is fixed at 13dp square. setCompoundDrawablesRelative draws only with bounds
         // already set, unlike the WithIntrinsicBounds variant.
         val drawable = AppCompatResources.getDrawable(context, data.subLabelIcon)?.also {

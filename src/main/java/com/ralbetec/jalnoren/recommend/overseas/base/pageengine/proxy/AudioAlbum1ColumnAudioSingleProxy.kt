@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSi
  */
 class AudioAlbum1ColumnAudioSingleProxy : AbsAudioAlbum1ColumnProxy<AudioSingleBean>() {
 
-    override fun bindData(data: AudioSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: AudioSingleBean, position: Int) {
+        super.bind(data, position)
         // The icon is fixed at 13dp square. setCompoundDrawablesRelative needs explicit bounds to
         // draw.
         val drawable = AppCompatResources.getDrawable(context, data.subLabelIcon)?.also {

@@ -6,8 +6,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
 
 class BannerIrregularItemVideoSingleProxy : AbsBannerIrregularItemProxy<VideoSingleBean>() {
 
-    override fun bindData(data: VideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoSingleBean, position: Int) {
+        super.bind(data, position)
         // Promotion text is applied after the base binding, from the promotionTitle7 and
         // promotionSubTitle7 fields with the bean's colorConfig.
         bindPromotion(

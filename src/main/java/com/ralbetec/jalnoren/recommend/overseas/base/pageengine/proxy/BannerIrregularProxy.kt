@@ -219,8 +219,8 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
         autoScrollJob = null
     }
 
-    override fun bindData(data: NestBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: NestBean, position: Int) {
+        super.bind(data, position)
         // Reloads when the list differs by equality or the change count changed, then records the
         // new count.
         if (adapter.itemsCopy != data.dataList || lastNestId != data.changeCount) {

@@ -60,7 +60,7 @@ abstract class BusinessProxy<T : BusinessBean, VB : ViewBinding> : AbsVhProxy<T,
         // handles the click.
         val typeDesc = PageNameTable.normalizePageName(pageName)
         onBeforeReport(data,typeDesc,pageName)
-        data.onClick(context,itemView, pageName)
+        data.bindView(context,itemView, pageName)
     }
 
     /**

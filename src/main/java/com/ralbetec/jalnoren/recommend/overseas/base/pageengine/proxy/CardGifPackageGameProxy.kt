@@ -22,8 +22,8 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
     override val isBannerVisible: Boolean
         get() = data?.showDataSwitch2 ?: false
 
-    override fun bindData(data: PackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             // The action label is shifted down 4 dp on every bind, so a reused view always gets
             // the same offset.

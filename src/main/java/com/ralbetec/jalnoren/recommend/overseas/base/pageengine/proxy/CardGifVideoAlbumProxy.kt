@@ -20,8 +20,8 @@ class CardGifVideoAlbumProxy : AbsCardGifProxy<VideoAlbumBean>() {
     override val isBannerVisible: Boolean
         get() = data?.showDataSwitch3 ?: false
 
-    override fun bindData(data: VideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoAlbumBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             tvTitle.text = data.title
         }

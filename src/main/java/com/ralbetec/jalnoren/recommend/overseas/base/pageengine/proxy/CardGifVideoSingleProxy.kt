@@ -17,8 +17,8 @@ class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
     override val isBannerVisible: Boolean
         get() = data?.showDataSwitch4 ?: false
 
-    override fun bindData(data: VideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoSingleBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             tvTitle.text = data.title
         }

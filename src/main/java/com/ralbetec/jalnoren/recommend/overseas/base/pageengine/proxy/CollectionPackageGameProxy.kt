@@ -21,8 +21,8 @@ import kotlin.math.min
 class CollectionPackageGameProxy :
     AbsCollectionPackageGameProxy<ViewHolderCollectionPackageGameBinding>() {
 
-    override fun bindData(data: CollectionPackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: CollectionPackageGameBean, position: Int) {
+        super.bind(data, position)
 
         // 封面
         if (ActivityUtils.isActivityAlive(context)) {

@@ -17,8 +17,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
 class CollectionVideo1ColumnProxy :
     AbsVideoCollectionProxy<ViewHolderCollectionVideo1ColumnBinding>() {
 
-    override fun bindData(data: CollectionVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: CollectionVideoBean, position: Int) {
+        super.bind(data, position)
 
         vBinding.apply {
             refreshSelection()

@@ -15,8 +15,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModule
 class CollectionVideo2ColumnProxy :
     AbsVideoCollectionProxy<ViewHolderCollectionVideo2ColumnBinding>() {
 
-    override fun bindData(data: CollectionVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: CollectionVideoBean, position: Int) {
+        super.bind(data, position)
 
         vBinding.apply {
             if (ActivityUtils.isActivityAlive(context)) {

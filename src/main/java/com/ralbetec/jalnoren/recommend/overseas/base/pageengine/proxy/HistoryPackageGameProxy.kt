@@ -14,8 +14,8 @@ import kotlin.math.min
 
 class HistoryPackageGameProxy :
     AbsHistoryPackageGameProxy<ViewHolderHistoryPackageGameBinding>() {
-    override fun bindData(data: HistoryPackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: HistoryPackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with throws for a destroyed activity, so the cover is not loaded then.
         if (ActivityUtils.isActivityAlive(context)) {
             // A non-zero id means the cover string names a bundled drawable, which is set

@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.utils.DrawableUtil
 
 class HistoryProgramProxy :
     AbsHistoryProgramProxy<ViewHolderHistoryProgramBinding>() {
-    override fun bindData(data: HistoryPackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: HistoryPackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with throws for a destroyed activity. A non-zero id from resolveResId is set
         // directly, and zero falls back to a Glide load.
         if (ActivityUtils.isActivityAlive(context)) {

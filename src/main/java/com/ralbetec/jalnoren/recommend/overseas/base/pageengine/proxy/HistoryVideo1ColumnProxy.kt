@@ -13,8 +13,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagCo
 class HistoryVideo1ColumnProxy :
     AbsVideoHistoryProxy<ViewHolderHistoryVideo1ColumnBinding>() {
 
-    override fun bindData(data: HistoryVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: HistoryVideoBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             // Selection state is refreshed on every full bind, so the icon always matches the
             // current mode.

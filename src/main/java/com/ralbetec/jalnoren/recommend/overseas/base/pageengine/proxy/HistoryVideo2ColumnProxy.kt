@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModule
 class HistoryVideo2ColumnProxy :
     AbsVideoHistoryProxy<ViewHolderHistoryVideo2ColumnBinding>() {
 
-    override fun bindData(data: HistoryVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: HistoryVideoBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             // Glide.with throws for a destroyed activity, so the cover is skipped then.
             if (ActivityUtils.isActivityAlive(context)) {

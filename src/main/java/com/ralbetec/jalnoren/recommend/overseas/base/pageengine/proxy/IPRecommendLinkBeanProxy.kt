@@ -7,8 +7,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderIpRec
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.LinkBean
 
 class IPRecommendLinkBeanProxy : AbsIPRecommendProxy<LinkBean>() {
-    override fun bindData(data: LinkBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: LinkBean, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             // vBinding is cast to the IP recommend binding to reach its cover view. The load is
             // skipped once the activity is no longer alive.

@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
 class IPRecommendPackageGameProxy
     : AbsIPRecommendProxy<PackageGameBean>() {
 
-    override fun bindData(data: PackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with throws for a destroyed activity, so the cover load is skipped once the host
         // is gone.
         if(ActivityUtils.isActivityAlive(context)){

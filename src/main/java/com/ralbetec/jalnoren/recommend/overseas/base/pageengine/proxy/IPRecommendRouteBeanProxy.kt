@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBe
 class IPRecommendRouteBeanProxy
     : AbsIPRecommendProxy<RouteBean>() {
 
-    override fun bindData(data: RouteBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: RouteBean, position: Int) {
+        super.bind(data, position)
         // Skip the load when the host activity is gone, because Glide.with throws for a destroyed
         // activity.
         if(ActivityUtils.isActivityAlive(context)){

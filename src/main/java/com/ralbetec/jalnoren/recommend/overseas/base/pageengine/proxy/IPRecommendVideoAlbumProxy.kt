@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAl
 class IPRecommendVideoAlbumProxy
     : AbsIPRecommendProxy<VideoAlbumBean>() {
 
-    override fun bindData(data: VideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoAlbumBean, position: Int) {
+        super.bind(data, position)
         // Guarded because Glide.with throws for a destroyed activity.
         if(ActivityUtils.isActivityAlive(context)){
             Glide.with(context).load(data.cardImgUrl).apply(requestOptions)

@@ -12,8 +12,8 @@ class IPRecommendVideoSingleProxy
     : AbsIPRecommendProxy<VideoSingleBean>() {
 
     // The cover load is skipped when the host activity is no longer alive.
-    override fun bindData(data: VideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoSingleBean, position: Int) {
+        super.bind(data, position)
         if(ActivityUtils.isActivityAlive(context)){
             Glide.with(context).load(data.cardImgUrl).apply(requestOptions)
                 .into(vBinding.ivCover)

@@ -16,8 +16,8 @@ class InteractionIrregularSquareProxy
 
     // Every visibility and the tag are set on each bind, so a reused holder carries nothing over
     // from its previous item.
-    override fun bindData(data: PackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         if(ActivityUtils.isActivityAlive(context)){
             Glide.with(context).load(data.cardImgUrl).apply(requestOptions)
                 .into(vBinding.ivCover)

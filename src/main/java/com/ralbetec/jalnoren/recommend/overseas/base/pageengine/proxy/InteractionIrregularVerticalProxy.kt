@@ -36,8 +36,8 @@ class InteractionIrregularVerticalProxy
         view.layoutParams = view.layoutParams
     }
 
-    override fun bindData(data: PackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context).load(data.cardImgUrl).apply(requestOptions)
                 .into(vBinding.ivCover)

@@ -11,8 +11,8 @@ class MediaAlbum1ColumnVideoAlbumProxy
     : AbsMediaAlbum1ColumnProxy<VideoAlbumBean>() {
     // Album cards have no subtitle. The text is blanked after super's binding on every bind, so a
     // reused holder never keeps an old one.
-    override fun bindData(data: VideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoAlbumBean, position: Int) {
+        super.bind(data, position)
         //无副标题信息
         vBinding.tvSubTitle.text = ""
     }

@@ -9,8 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
  * whatever the base binding puts there.
  */
 class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleBean>() {
-    override fun bindData(data: VideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoSingleBean, position: Int) {
+        super.bind(data, position)
         // This is set after super.bindData, so it overrides any subtitle the base class wrote.
         binding.tvSubTitle.text = data.albumName5
     }

@@ -9,8 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
  * apart from the regular column layouts.
  */
 class MediaAlbumIrregularCollectionProxy : AbsMediaAlbumIrregularProxy<CollectionBean>() {
-    override fun bindData(data: CollectionBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: CollectionBean, position: Int) {
+        super.bind(data, position)
         // Collections pass their own promotion title fields, and style is forwarded as is.
         bindPromotion(
             data.promotionTitle2, data.promotionSubTitle2, data.style

@@ -5,8 +5,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelpe
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 
 class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbumBean>() {
-    override fun bindData(data: VideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoAlbumBean, position: Int) {
+        super.bind(data, position)
         // Album cards pass their own promotion fields, set after super.bindData.
         bindPromotion(data.promotionTitle6, data.promotionSubTitle6, data.style)
     }

@@ -6,8 +6,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
 
 class MediaAlbumIrregularVideoSingleProxy : AbsMediaAlbumIrregularProxy<VideoSingleBean>() {
 
-    override fun bindData(data: VideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoSingleBean, position: Int) {
+        super.bind(data, position)
         // Single-video cards pass their own promotion fields, and style is passed through
         // unchanged.
         bindPromotion(data.promotionTitle7, data.promotionSubTitle7, data.style)

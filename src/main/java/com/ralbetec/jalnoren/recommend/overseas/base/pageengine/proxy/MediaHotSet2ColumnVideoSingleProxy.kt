@@ -40,7 +40,7 @@ class MediaHotSet2ColumnVideoSingleProxy : AbsMediaHotSet2ColumnProxy<VideoSingl
                     videoContentId = data.sortIndex,
                     ageSet = AgePageHelper.getAgeSet(),
                     elementLocation = data.position,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     pageNameDesc = pageNameDesc,
                     elementName = "视频内容栏目(带背景)-${data.albumInfo.name}",
                 )

@@ -23,7 +23,7 @@ class MediaRoleScene3ColumnRouteProxy : AbsMediaRoleScene3ColumnProxy<RouteBean>
                     elementName = data.albumInfo.name,
                     elementLocation = data.position,
                     blockName = "点击角色场景位",
-                    companion = data.vhProxyClazz
+                    companion = data.getVhProxyClazz()
                 )
             }
             "首页-推荐页" -> {
@@ -33,7 +33,7 @@ class MediaRoleScene3ColumnRouteProxy : AbsMediaRoleScene3ColumnProxy<RouteBean>
                     eventsEvent = "点击角色场景位",
                     ageSet = AgePageHelper.getAgeSet(),
                     elementLocation = data.position,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     pageNameDesc = pageNameDesc,
                     elementName = "角色场景-${data.albumInfo.name}"
                 )
@@ -43,7 +43,7 @@ class MediaRoleScene3ColumnRouteProxy : AbsMediaRoleScene3ColumnProxy<RouteBean>
                     elementName = data.albumInfo.name,
                     elementLocation = data.position,
                     blockName = "点击角色场景位",
-                    companion = data.vhProxyClazz
+                    companion = data.getVhProxyClazz()
                 )
             }
         }

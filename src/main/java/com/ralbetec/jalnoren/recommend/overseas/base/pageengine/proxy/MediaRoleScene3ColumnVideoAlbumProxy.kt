@@ -29,7 +29,7 @@ class MediaRoleScene3ColumnVideoAlbumProxy : AbsMediaRoleScene3ColumnProxy<Video
                     elementName = data.albumInfo.name,
                     elementLocation = data.position,
                     blockName = eventName,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                 )
             }
             "首页-推荐页" -> {
@@ -39,7 +39,7 @@ class MediaRoleScene3ColumnVideoAlbumProxy : AbsMediaRoleScene3ColumnProxy<Video
                     albumId = data.albumId,
                     ageSet = AgePageHelper.getAgeSet(),
                     elementLocation = data.position,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     pageNameDesc = pageNameDesc,
                     elementName = "视频内容栏目-${data.albumInfo.name}",
                 )
@@ -50,7 +50,7 @@ class MediaRoleScene3ColumnVideoAlbumProxy : AbsMediaRoleScene3ColumnProxy<Video
                     elementName = data.albumInfo.name,
                     elementLocation = data.position,
                     blockName = eventName,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     albumId = data.albumId,
                     albumName = data.albumName,
                 )

@@ -29,7 +29,7 @@ class MediaRoleScene3ColumnVideoSingleProxy : AbsMediaRoleScene3ColumnProxy<Vide
                     elementName = data.albumInfo.name,
                     elementLocation = data.position,
                     blockName = eventName,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                 )
             }
             "首页-推荐页" -> {
@@ -41,7 +41,7 @@ class MediaRoleScene3ColumnVideoSingleProxy : AbsMediaRoleScene3ColumnProxy<Vide
                     videoContentId = data.sortIndex,
                     ageSet = AgePageHelper.getAgeSet(),
                     elementLocation = data.position,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     pageNameDesc = pageNameDesc,
                     elementName = "视频内容栏目-${data.albumInfo.name}",
                 )
@@ -53,7 +53,7 @@ class MediaRoleScene3ColumnVideoSingleProxy : AbsMediaRoleScene3ColumnProxy<Vide
                     elementName = data.albumInfo.name,
                     elementLocation = data.position,
                     blockName = eventName,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     albumId = data.albumId,
                     albumName = data.albumName,
                     videoContentId = data.sortIndex,

@@ -25,7 +25,7 @@ class NestAduioAlbum1RowAudioAlblumItemProxy : AbsNest1RowAudioAlbumItemProxy<Au
                     eventsEvent = "点击音频专辑",
                     ageSet = AgePageHelper.getAgeSet(),
                     elementLocation = data.position,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     pageNameDesc = pageNameDesc,
                     elementName = "音频内容栏目-${data.albumInfo.name}",
                     audioAlbumId = data.albumId

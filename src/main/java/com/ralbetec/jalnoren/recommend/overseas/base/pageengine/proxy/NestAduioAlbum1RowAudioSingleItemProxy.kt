@@ -26,7 +26,7 @@ class NestAduioAlbum1RowAudioSingleItemProxy : AbsNest1RowAudioAlbumItemProxy<Au
                     eventsEvent = "点击音频",
                     ageSet = AgePageHelper.getAgeSet(),
                     elementLocation = data.position,
-                    companion = data.vhProxyClazz,
+                    companion = data.getVhProxyClazz(),
                     pageNameDesc = pageNameDesc,
                     elementName = "音频内容栏目-${data.albumInfo.name}",
                     audioId = data.playCount,

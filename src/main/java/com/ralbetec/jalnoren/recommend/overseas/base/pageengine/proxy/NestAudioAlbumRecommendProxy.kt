@@ -14,8 +14,8 @@ import kotlin.math.abs
 
 class NestAudioAlbumRecommendProxy : AbsNestedExposureProxy() {
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
         vBinding.root.apply {
             layoutManager = SafeGridLayoutManager(this.context, 60, RecyclerView.HORIZONTAL)
             addItemDecoration(PageItemDecoration(16f, 16f, 16f, 16f))

@@ -18,8 +18,8 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
 
     override val gifUrl get() = data?.cardGifUrl2
 
-    override fun bindData(data: PackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             tvTitle.text = data.title
             val description = data.packageInfo.description
@@ -66,8 +66,8 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
         vBinding.apply {
             // The cover's ratio is fixed once here, not per bind.
             ivCoverBanner.setRatio("h,42:50")

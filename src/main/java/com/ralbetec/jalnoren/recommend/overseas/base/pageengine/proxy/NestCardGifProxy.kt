@@ -143,8 +143,8 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
         autoScrollJob = null
     }
 
-    override fun bindData(data: NestBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: NestBean, position: Int) {
+        super.bind(data, position)
         // A changed changeCount forces a reload even when the list compares equal.
         if (adapter.itemsCopy != data.dataList || lastBeanId != data.changeCount) {
             adapter.setNewData(data.dataList)
@@ -170,8 +170,8 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
         vBinding.viewPager.setCurrentItem(currentIndex, false)
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
         vBinding.viewPager.apply {
             layoutTransition?.setAnimateParentHierarchy(false)
             adapter = this@NestCardGifProxy.adapter

@@ -19,8 +19,8 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
 
     override fun getGifUrl(): String? = data?.cardGifUrl3
 
-    override fun bindData(data: VideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoAlbumBean, position: Int) {
+        super.bind(data, position)
         (vBinding as ViewHolderBannerCardGifBinding).tvTitle.text = data.title
     }
 

@@ -16,8 +16,8 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
 
     override fun getGifUrl(): String?= data?.cardGifUrl4
 
-    override fun bindData(data: VideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: VideoSingleBean, position: Int) {
+        super.bind(data, position)
         (vBinding as ViewHolderBannerCardGifBinding).tvTitle.text = data.title
     }
 

@@ -37,8 +37,8 @@ class NestImmersePromoteWithoutAutoProxy: AbsNestImmersePromoteProxy() {
         return transformer
     }
 
-    override fun bindData(data: NestBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: NestBean, position: Int) {
+        super.bind(data, position)
 
         // Arrow images come from the style's leftBtnImg and rightBtnImg, so they can differ for
         // each bound item.

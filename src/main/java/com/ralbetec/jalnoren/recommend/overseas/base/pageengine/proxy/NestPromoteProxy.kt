@@ -161,8 +161,8 @@ class NestPromoteProxy : BusinessProxy<NestBean, ViewHolderPromoteNestBinding>()
         autoScrollJob = null
     }
 
-    override fun bindData(data: NestBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: NestBean, position: Int) {
+        super.bind(data, position)
         // The adapter is reset only when the list differs or changeCount has moved, so a plain
         // rebind keeps the current page.
         if (resolveAdapter().itemsCopy != data.dataList

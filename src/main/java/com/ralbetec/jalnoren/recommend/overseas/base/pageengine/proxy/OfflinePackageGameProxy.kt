@@ -22,8 +22,8 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
     /**
      * 绑定数据
      */
-    override fun bindData(data: OfflinePackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: OfflinePackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with fails for a destroyed activity, so the cover is only set while the host
         // activity is alive.
         if (ActivityUtils.isActivityAlive(context)) {

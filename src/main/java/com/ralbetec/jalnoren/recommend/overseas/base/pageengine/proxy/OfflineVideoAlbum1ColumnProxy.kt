@@ -25,8 +25,8 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         }
     }
 
-    override fun bindData(data: OfflineVideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: OfflineVideoAlbumBean, position: Int) {
+        super.bind(data, position)
         // Runs on every bind so a reused holder shows the current selection mode, not the previous
         // one.
         vBinding.refreshSelectionIcon()

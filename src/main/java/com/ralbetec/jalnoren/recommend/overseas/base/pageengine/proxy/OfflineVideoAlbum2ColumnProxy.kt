@@ -16,8 +16,8 @@ class OfflineVideoAlbum2ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
     /**
      * 绑定数据
      */
-    override fun bindData(data: OfflineVideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: OfflineVideoAlbumBean, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
                 .load(data.coverUrl)

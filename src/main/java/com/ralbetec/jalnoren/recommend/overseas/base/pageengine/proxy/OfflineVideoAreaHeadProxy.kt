@@ -14,8 +14,8 @@ class OfflineVideoAreaHeadProxy : BusinessProxy<OfflineAreaHeaderBean, ViewHolde
     /**
      * 绑定数据
      */
-    override fun bindData(data: OfflineAreaHeaderBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: OfflineAreaHeaderBean, position: Int) {
+        super.bind(data, position)
         // For example, title "Videos" with count 12 shows "Videos (12)".
         vBinding.videoNumTv.text = "${data.title} (${data.count})"
         vBinding.root.setClickEffect(ClickEffect.HEADER)

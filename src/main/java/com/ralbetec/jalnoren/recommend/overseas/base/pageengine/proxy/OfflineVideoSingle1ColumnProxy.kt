@@ -205,7 +205,7 @@ class OfflineVideoSingle1ColumnProxy :
                             context,
                             downloadInfo,
                             object : IVideoDownloadCallback {
-                                override fun onCreate() {
+                                override fun addAttachStateListener() {
 
                                 }
 

@@ -144,7 +144,7 @@ class OfflineVideoSingle2ColumnProxy :
                                 reportPersonalityClick("点击暂停中视频", data)
                             }
 
-                            override fun onCreate() {}
+                            override fun addAttachStateListener() {}
                         }
                     )
                 }

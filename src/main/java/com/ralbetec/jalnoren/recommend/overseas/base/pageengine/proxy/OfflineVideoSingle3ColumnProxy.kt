@@ -93,8 +93,8 @@ class OfflineVideoSingle3ColumnProxy :
             if (downloadState == DownloadState.FINISHED) View.VISIBLE else View.GONE
     }
 
-    override fun bindData(data: OfflineVideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: OfflineVideoSingleBean, position: Int) {
+        super.bind(data, position)
         // Glide.with throws for a destroyed activity, so loading is skipped once the activity is
         // gone.
         if (ActivityUtils.isActivityAlive(context)) {
@@ -145,7 +145,7 @@ class OfflineVideoSingle3ColumnProxy :
                 callbackTitle,
                 canDownload(data),
                 object : IVideoDownloadCallback {
-                    override fun onCreate() {
+                    override fun addAttachStateListener() {
                         EventsReporter.dialogClick("视频下载弹窗", "视频下载弹窗-点击下载")
                     }
 

@@ -56,8 +56,8 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
         }
     }
 
-    override fun bindData(data: PackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with throws for a destroyed Activity, so image loads are skipped once the host is
         // gone.
         if (ActivityUtils.isActivityAlive(contextOf)) {
@@ -143,7 +143,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                 reportExposure(data, PageNameTable.normalizePageName(pageName), pageName)
                 //上报埋点
                 notifyExposure(data)
-                data.onClick(contextOf, rootView, pageName)
+                data.bindView(contextOf, rootView, pageName)
             }
         }
     }
@@ -322,8 +322,8 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
         }
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
         // Listeners are set once per holder and read getData() at click time, so they act on
         // whatever item is currently bound.
         vBinding.rlLike.setGlobalDebouncedClick { v -> onLikeClicked(v) }

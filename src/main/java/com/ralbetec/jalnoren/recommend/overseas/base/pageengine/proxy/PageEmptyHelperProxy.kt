@@ -7,8 +7,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderPageE
 
 class PageEmptyHelperProxy : AbsVhProxy<PageStateBean, ViewHolderPageEmptyHelperBinding>() {
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
 
         // Set once at creation because the text does not depend on bound data.
         vBinding.tvTips.setText(R.string.common_download_empty)

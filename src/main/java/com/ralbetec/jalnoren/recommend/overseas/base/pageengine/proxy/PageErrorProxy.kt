@@ -28,8 +28,8 @@ class PageErrorProxy : AbsVhProxy<PageStateBean, ViewHolderPageErrorBinding>() {
         }
     }
 
-    override fun bindData(data: PageStateBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PageStateBean, position: Int) {
+        super.bind(data, position)
         // Connectivity is checked on every bind, so the picture and tip show the network state at
         // bind time, not when the load failed.
         val isConnected = NetworkUtils.isConnected(BaseApp.appContext)

@@ -13,8 +13,8 @@ class PagingEndProxy : AbsVhProxy<PagingStateBean, ViewHolderPagingEndBinding>()
      * The slogan uses the drawable id returned by successCallback. Without a callback, this bind
      * leaves the image untouched.
      */
-    override fun bindData(data: PagingStateBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PagingStateBean, position: Int) {
+        super.bind(data, position)
         data.successCallback?.let {
             vBinding.ivSlogan.setImageResource(it.invoke())
         }

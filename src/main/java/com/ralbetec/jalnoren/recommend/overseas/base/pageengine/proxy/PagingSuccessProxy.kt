@@ -13,8 +13,8 @@ class PagingSuccessProxy : AbsVhProxy<PagingStateBean, ViewHolderPagingSuccessBi
      * Same as the end row: the slogan comes from successCallback's drawable id and is left
      * unchanged when no callback is given.
      */
-    override fun bindData(data: PagingStateBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PagingStateBean, position: Int) {
+        super.bind(data, position)
         data.successCallback?.let {
             vBinding.ivSlogan.setImageResource(it.invoke())
         }

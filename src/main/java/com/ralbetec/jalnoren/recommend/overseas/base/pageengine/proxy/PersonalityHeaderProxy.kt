@@ -15,8 +15,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
  */
 class PersonalityHeaderProxy : BusinessProxy<PersonalityHeaderBean, ViewHolderAreaHeaderBinding>() {
 
-    override fun bindData(data: PersonalityHeaderBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: PersonalityHeaderBean, position: Int) {
+        super.bind(data, position)
         // Both visibilities are set on every bind, so the text "more" stays hidden and the arrow
         // icon shows whatever the view showed before.
         vBinding.tvMore.isVisible = false

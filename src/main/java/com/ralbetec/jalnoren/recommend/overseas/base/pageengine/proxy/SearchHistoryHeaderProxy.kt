@@ -25,8 +25,8 @@ class SearchHistoryHeaderProxy :
     /**
      * 绑定数据
      */
-    override fun bindData(data: SearchHistoryHeaderBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchHistoryHeaderBean, position: Int) {
+        super.bind(data, position)
         getBinding().apply {
             tvTitle.text = data.title
             val number = data.count

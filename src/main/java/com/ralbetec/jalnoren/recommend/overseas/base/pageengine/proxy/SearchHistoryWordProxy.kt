@@ -17,8 +17,8 @@ class SearchHistoryWordProxy :
      * Every bind sets both the word and the icon's visibility, so a reused row never keeps the
      * previous item's state.
      */
-    override fun bindData(data: SearchHistoryBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchHistoryBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             tvWord.text = data.word
             // The delete icon is shown only when isHot is true and is hidden otherwise.

@@ -16,8 +16,8 @@ class SearchKeyWordProxy :
     /**
      * This reuses the history-word layout; only the word and the hot icon are set here.
      */
-    override fun bindData(data: SearchKeyWordBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchKeyWordBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             tvWord.text = data.word
             // The hot icon follows isHot2 and is reset on every bind, because rows are reused.

@@ -17,8 +17,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 class SearchMeaningPackageGameProxy :
     AbsSearchPackageGameProxy<ViewHolderSearchMeaningPackageGameBinding>() {
 
-    override fun bindData(data: SearchResultPackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchResultPackageGameBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             // Glide.with throws for a destroyed activity, so the cover load is skipped once the
             // host is gone.

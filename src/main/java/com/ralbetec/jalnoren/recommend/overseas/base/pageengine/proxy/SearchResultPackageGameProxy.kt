@@ -14,8 +14,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagCo
 class SearchResultPackageGameProxy :
     AbsSearchPackageGameProxy<ViewHolderSearchResultPackageGameBinding>() {
 
-    override fun bindData(data: SearchResultPackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchResultPackageGameBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             // Glide.with rejects a destroyed activity, so the load only runs while the host is
             // alive.

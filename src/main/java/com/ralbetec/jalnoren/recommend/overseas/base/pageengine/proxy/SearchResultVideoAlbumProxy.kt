@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagCo
 class SearchResultVideoAlbumProxy :
     AbsSearchResultVideo1ColumnProxy<SearchResultVideoAlbumBean>() {
 
-    override fun bindData(data: SearchResultVideoAlbumBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchResultVideoAlbumBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             ivTag.setImageResource(
                 MarkTagConfig.getTagIconRes(data.tagType, data.tagStatus, packageIdent)

@@ -13,8 +13,8 @@ class SearchResultVideoAreaHeadProxy :
     /**
      * This only sets the title text. Visibility and click handling come from the base proxy.
      */
-    override fun bindData(data: SearchResultAreaHeaderBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchResultAreaHeaderBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             videoNumTv.text = data.title
         }

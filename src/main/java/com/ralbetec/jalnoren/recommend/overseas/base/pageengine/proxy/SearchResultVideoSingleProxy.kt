@@ -10,8 +10,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchR
 class SearchResultVideoSingleProxy :
     AbsSearchResultVideo1ColumnProxy<SearchResultVideoSingleBean>() {
 
-    override fun bindData(data: SearchResultVideoSingleBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: SearchResultVideoSingleBean, position: Int) {
+        super.bind(data, position)
         vBinding.run {
             // Single tracks never show an album count.
             tvAlbumNumber.visibility = View.GONE

@@ -42,7 +42,7 @@ class CollectPackageGamePriceUpdateStrategy : AbsPackageGamePriceUpdateStrategy(
                 sparseArray.get(key)?.let {
                     // Only the stored row's priceInfo string is rewritten. The model's own flags
                     // are left as they are.
-                    it.priceInfo = PriceInfoBean.fromLimitFreeAndVip(isLimitFreeNew, isVipNew).transformToString()
+                    it.priceInfo = PriceInfoBean.fromFlags(isLimitFreeNew, isVipNew).transformToString()
                     needReplaceList.add(it)
                 }
             }

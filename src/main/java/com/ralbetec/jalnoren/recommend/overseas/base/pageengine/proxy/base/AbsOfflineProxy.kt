@@ -2,10 +2,8 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base
 
 import androidx.annotation.DrawableRes
 import androidx.viewbinding.ViewBinding
-import com.ralbetec.android.framework.bav.selection.ext.isInSelectionMode
-import com.ralbetec.android.framework.bav.selection.ext.isKeySelectable
-import com.ralbetec.android.framework.bav.selection.ext.isKeySelected
-import com.ralbetec.android.framework.bav.selection.ext.isKeyToggleable
+import com.ralbetec.android.framework.bav.selection.ext.isItemSelected
+import com.ralbetec.android.framework.bav.selection.ext.isSelectionMode
 import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
@@ -17,7 +15,7 @@ abstract class AbsOfflineProxy<T, VB : ViewBinding> : BusinessCoverProxy<T, VB>(
 
     protected fun isItemSelected(data: BusinessBean?): Boolean {
         // Every query here returns false when no adapter or RecyclerView is attached.
-        return adapter?.recyclerView?.isKeySelected(data) ?: false
+        return adapter?.recyclerView?.isItemSelected(data) ?: false
     }
 
     @DrawableRes
@@ -31,15 +29,16 @@ abstract class AbsOfflineProxy<T, VB : ViewBinding> : BusinessCoverProxy<T, VB>(
     }
 
     protected fun isItemSelectable(data: BusinessBean?): Boolean {
-        return adapter?.recyclerView?.isKeySelectable(data) ?: false
+        // An item with a selection key can be selected while the list is in selection mode.
+        return data is ISelectionKeyProvider && isSelectionMode()
     }
 
     protected fun isSelectionMode(): Boolean {
-        return adapter?.recyclerView?.isInSelectionMode() ?: false
+        return adapter?.recyclerView?.isSelectionMode() ?: false
     }
 
     protected fun canToggleItem(data: BusinessBean?): Boolean {
-        return adapter?.recyclerView?.isKeyToggleable(data) ?: false
+        return isItemSelectable(data)
     }
 
 }

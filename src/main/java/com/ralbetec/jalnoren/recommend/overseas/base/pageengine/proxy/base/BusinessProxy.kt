@@ -33,7 +33,7 @@ abstract class BusinessProxy<T : BusinessBean, VB : ViewBinding> : AbsVhProxy<T,
     protected open fun trackPageView(data: BusinessBean, pageName: String) {
         onPageTracked(data, PageNameTable.normalizePageName(pageName), pageName)
         notifyExposure(data)
-        data.onClick(context, rootView(), pageName)
+        data.bindView(context, rootView(), pageName)
     }
 
     protected fun notifyExposure(data: BusinessBean) {
