@@ -77,7 +77,7 @@ class AreaHeaderBean(
         // data code.
         if (hasAction(moreTag)) {
             //Header区域更多相关信息: [标签列表的页面区域]
-            RouterParse.routeWithParams(
+            RouterParse.route(
                 context,
                 moreTag,
                 areaConfig,

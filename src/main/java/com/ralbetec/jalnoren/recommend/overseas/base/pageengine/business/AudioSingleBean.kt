@@ -65,7 +65,7 @@ class AudioSingleBean(
      * spanSizeValue calls this during construction. proxyClazz must stay declared above it,
      * because initializers run top to bottom and it would otherwise still be null.
      */
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return proxyClazz
     }
 

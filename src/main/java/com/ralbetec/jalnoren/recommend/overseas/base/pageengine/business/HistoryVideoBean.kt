@@ -73,11 +73,11 @@ class HistoryVideoBean(
      * Only the two-column history layout overrides the span to 30; every other layout keeps the
      * base span.
      */
-    override val spanCount: Int =
+    override fun getSpanSize(): Int =
         if (getVhProxyClazz() == HistoryVideo2ColumnProxy::class.java) {
             30
         } else {
-            super.spanCount
+            super.getSpanSize()
         }
 
     /**

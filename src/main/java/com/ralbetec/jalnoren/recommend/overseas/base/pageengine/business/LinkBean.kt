@@ -135,7 +135,7 @@ class LinkBean(
     /**
      * The span depends on the chosen proxy. Layouts not listed keep the base span.
      */
-    override val spanCount: Int = when (getVhProxyClazz()) {
+    override fun getSpanSize(): Int = when (getVhProxyClazz()) {
         SceneLinkProxy::class.java -> 15
         Scene2LinkProxy::class.java -> when {
             // hasLayout3 is checked before hasLayout4, so if both hold the span is 20.
@@ -147,7 +147,7 @@ class LinkBean(
         // 30 when the area has layout 2, otherwise 60.
         H5ImageLinkProxy::class.java -> if (areaConfig.hasLayout2) 30 else 60
         IPRecommendLinkBeanProxy::class.java -> 30
-        else -> super.spanCount
+        else -> super.getSpanSize()
     }
 
     /**

@@ -100,7 +100,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
             // Queue type 2 is used only for this one area name; every other area passes 3.
             extraBundle.putInt(
                 "video_play_queue_type",
-                if ("\u79bb\u7ebf\u6a21\u5f0f\u9875-\u89c6\u9891tab" == videoBean.getAreaConfig().areaName)
+                if ("\u79bb\u7ebf\u6a21\u5f0f\u9875-\u89c6\u9891tab" == videoBean.areaConfig.areaName)
                     2
                 else
                     3
@@ -109,7 +109,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
             extraBundle.putString(
                 "from",
                 VideoUtil.getPlayFrom(
-                    pageFrom, videoBean.getAreaConfig().moduleCode, videoBean.getAreaConfig().areaName
+                    pageFrom, videoBean.areaConfig.moduleCode, videoBean.areaConfig.areaName
                 )
             )
             PageRouter.buildPostcard("/video/play").with(extraBundle).navigation(context)

@@ -109,7 +109,7 @@ class RouteBean(
         }
 
         // A null page name is passed on as an empty string.
-        RouterParse.start(
+        RouterParse.route(
             context,
             route,
             areaConfig,

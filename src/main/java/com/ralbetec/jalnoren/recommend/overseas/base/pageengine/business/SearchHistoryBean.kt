@@ -10,7 +10,7 @@ class SearchHistoryBean protected constructor() : BusinessBean() {
     /**
      * No proxy class is given, so this bean supplies no view holder of its own.
      */
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return null
     }
 

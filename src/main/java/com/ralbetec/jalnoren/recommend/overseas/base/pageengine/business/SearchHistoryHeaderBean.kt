@@ -10,7 +10,7 @@ class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
      */
     val count = 0
     val isExpanded = false
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return null
     }
 

@@ -22,7 +22,7 @@ class SearchKeyWordBean constructor(
             return isHot
         }
 
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return SearchKeyWordProxy::class.java
     }
 

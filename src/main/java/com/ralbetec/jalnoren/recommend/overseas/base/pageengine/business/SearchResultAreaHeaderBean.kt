@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.SearchResu
 class SearchResultAreaHeaderBean constructor(
     areaConfig: AreaConfig, title: String, cover: String, position: Int
 ) : BusinessBean(areaConfig, title, cover, position) {
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return SearchResultVideoAreaHeadProxy::class.java
     }
 

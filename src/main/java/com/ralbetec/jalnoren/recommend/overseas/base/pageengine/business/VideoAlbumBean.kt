@@ -278,7 +278,7 @@ class VideoAlbumBean(
                 1
             )
             bundle.putBoolean("video_is_vip", data.isVip())
-            bundle.putString("from", VideoUtil.buildFrom(pageName, data.getAreaConfig().moduleCode, data.getAreaConfig().areaName))
+            bundle.putString("from", VideoUtil.buildFrom(pageName, data.areaConfig.moduleCode, data.areaConfig.areaName))
             bundle.putString("initPlayLang", data.initPlayLang)
 
             val postcard = PageRouter.buildPostcard("/video/play")
@@ -294,7 +294,8 @@ class VideoAlbumBean(
         fun createEmpty(moduleCode: String, albumId: Int): VideoAlbumBean {
             val areaConfig = AreaConfig(
                 moduleCode = moduleCode,
-                pageName = moduleCode,
+                secondPageModuleCode = moduleCode,
+                areaName = moduleCode,
             )
             return VideoAlbumBean(
                 areaConfig = areaConfig,

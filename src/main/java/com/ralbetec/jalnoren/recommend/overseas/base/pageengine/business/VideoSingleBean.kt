@@ -163,7 +163,7 @@ class VideoSingleBean(
             // Constructing this also runs onStart(), so the placeholder's blocked state reflects
             // the given albumId and videoId.
             return VideoSingleBean(
-                areaConfig = AreaConfig(moduleCode = moduleCode, areaName = moduleCode),
+                areaConfig = AreaConfig(moduleCode = moduleCode, secondPageModuleCode = moduleCode, areaName = moduleCode),
                 title = "",
                 cover = "",
                 position = 0,

@@ -51,7 +51,7 @@ annotation class MarkTagConfig {
             // A free reward ignores markTag. Its icon is hidden once hasReward is true for
             // packageIdent.
             return if (isFreeReward) {//非vip，激励
-                return  if(RewardAdService.instance.hasReward(packageIdent)) 0 else R.drawable.icon_reward_free
+                return  if(RewardAdService.hasReward(packageIdent)) 0 else R.drawable.icon_reward_free
             } else when (markTag) {
                 MARK_TAG_NONE -> 0
                 MARK_TAG_HOT -> R.drawable.icon_hot
@@ -66,13 +66,13 @@ annotation class MarkTagConfig {
                 MARK_TAG_VIP -> if (PlayPassHelper.isPlayPass()//播放通行证
                     || UserCenterHelper.getInstance().hasAnyActiveVip()
                 ) R.drawable.icon_vip
-                else if(RewardAdService.instance.hasReward(packageIdent)) 0
+                else if(RewardAdService.hasReward(packageIdent)) 0
                 else R.drawable.icon_vip
 
                 // Hidden if any of Play Pass, active VIP or hasReward applies.
                 MARK_TAG_REWARD -> if (PlayPassHelper.isPlayPass()//播放通行证
                     || UserCenterHelper.getInstance().hasAnyActiveVip()) 0
-                else if(RewardAdService.instance.hasReward(packageIdent)) 0
+                else if(RewardAdService.hasReward(packageIdent)) 0
                 else R.drawable.icon_reward
                 else -> 0
             }

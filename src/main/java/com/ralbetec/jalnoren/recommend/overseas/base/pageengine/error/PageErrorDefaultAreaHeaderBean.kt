@@ -13,7 +13,7 @@ class PageErrorDefaultAreaHeaderBean protected constructor() :
     private val spanSize = 0
     val title: String? = null
 
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return proxyClazz
     }
 

@@ -5,7 +5,7 @@ class PageErrorDefaultBannerBean protected constructor() : PageErrorDefaultBean(
     private val proxyClazz: Class<*>? = null
     private val spanSize = 0
 
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return proxyClazz
     }
 

@@ -10,7 +10,7 @@ class PageErrorDefaultPromoteBean protected constructor() :
     private val proxyClazz: Class<*>? = null
     private val spanSize = 0
 
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return proxyClazz
     }
 

@@ -13,7 +13,7 @@ class PageErrorDefaultVideoAlbumBean protected constructor() :
     private val proxyClazz: Class<*>? = null
     private val spanSize = 0
 
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return proxyClazz
     }
 

@@ -21,7 +21,7 @@ abstract class AbsAudioAlbum1ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
         if (ActivityUtils.isActivityAlive(context)) {
 
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(mBinding.ivCover)
         }

@@ -19,7 +19,7 @@ abstract class AbsAudioAlbum2ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
         if (ActivityUtils.isActivityAlive(context)) {
 
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(mBinding.ivCover)
         }

@@ -21,7 +21,7 @@ abstract class AbsAudioAlbumRecommendColumnProxy<T : BusinessBean> : AbsAudioAlb
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(mBinding.ivCover)
         }

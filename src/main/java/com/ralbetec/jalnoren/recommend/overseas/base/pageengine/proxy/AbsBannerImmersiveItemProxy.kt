@@ -31,7 +31,7 @@ abstract class AbsBannerImmersiveItemProxy<T : BusinessBean> : BusinessCoverProx
             val ivBannerImmersive = mBinding.ivBannerImmersive
             // loadPath hands the callback the target view and the path to load. The activity is
             // checked again inside the callback against the view's own context.
-            ivBannerImmersive.loadPath(data.coverUrl) { v, path ->
+            ivBannerImmersive.loadPath(data.cover) { v, path ->
                 if (ActivityUtils.isActivityAlive(ivBannerImmersive.context)) {
                     // If requestOptions is null, no image is loaded.
                     requestOptions?.let {

@@ -28,7 +28,7 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
         if (ActivityUtils.isActivityAlive(context)) {
 
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(mBinding.ivCover)
         }

@@ -29,7 +29,7 @@ abstract class AbsBannerItemProxy<T : BusinessBean> :
         // context is no longer alive.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -37,7 +37,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
     abstract val isBannerVisible: Boolean
 
     /**
-     * Static cover for the large view; the banner thumbnail uses data.coverUrl instead.
+     * Static cover for the large view; the banner thumbnail uses data.cover instead.
      */
     abstract val coverUrl: String
 
@@ -104,7 +104,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
             // shown.
             if (llCardBanner.visibility == View.VISIBLE) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions2)
                     .into(ivCoverBanner)
 

@@ -35,7 +35,7 @@ abstract class AbsH5ImageProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivBlurBg)
         }

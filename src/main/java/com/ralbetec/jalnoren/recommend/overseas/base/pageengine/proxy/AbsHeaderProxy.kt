@@ -32,7 +32,7 @@ abstract class AbsHeaderProxy<T : BusinessBean> :
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivBlurBg)
         }

@@ -19,7 +19,7 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

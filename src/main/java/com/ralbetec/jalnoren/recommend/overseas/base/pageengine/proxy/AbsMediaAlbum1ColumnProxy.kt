@@ -28,7 +28,7 @@ abstract class AbsMediaAlbum1ColumnProxy<T : BusinessBean> :
         if (ActivityUtils.isActivityAlive(context)) {
             // Glide.with throws for a destroyed activity, so loading is skipped once the activity
             // is gone.
-            Glide.with(context).load(data.coverUrl).apply(requestOptions).into(vBinding.ivCover)
+            Glide.with(context).load(data.cover).apply(requestOptions).into(vBinding.ivCover)
         }
 
         //设置标题

@@ -26,7 +26,7 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
         if (ActivityUtils.isActivityAlive(context)) {
             // Skipped when the activity is no longer alive, because Glide.with throws for a
             // destroyed activity.
-            Glide.with(context).load(data.coverUrl).apply(requestOptions).into(vBinding.ivCover)
+            Glide.with(context).load(data.cover).apply(requestOptions).into(vBinding.ivCover)
         }
         //设置标题
         vBinding.tvTitle.visibility =

@@ -33,7 +33,7 @@ abstract class AbsMediaAlbumIrregularProxy<T : BusinessBean> :
         // activity is gone.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

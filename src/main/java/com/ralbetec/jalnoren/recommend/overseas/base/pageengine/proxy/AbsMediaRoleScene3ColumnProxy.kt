@@ -18,7 +18,7 @@ abstract class AbsMediaRoleScene3ColumnProxy<T : BusinessBean> :
         // destroyed activities.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -20,7 +20,7 @@ abstract class AbsNest1RowAudioAlbumItemProxy<T : BusinessBean> :
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -13,7 +13,7 @@ abstract class AbsNest1RowMediaRoleSceneItemProxy<T : BusinessBean> :
         // Glide rejects requests for a destroyed activity, so the cover loads only while the
         // context's activity is alive. onRecycled clears ivCover under the same check.
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl).apply(requestOptions)
+            Glide.with(context).load(data.cover).apply(requestOptions)
                 .into(vBinding.ivCover)
         }
     }

@@ -110,7 +110,7 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
             // The selected state is set only for video album and video single beans, so
             // ivForbidden can differ by content type.
             ivForbidden.setSelected(data is VideoAlbumBean || data is VideoSingleBean)
-            Glide.with(context).load(data.coverUrl).apply(defaultOptions)
+            Glide.with(context).load(data.cover).apply(defaultOptions)
                 .into(ivCoverBanner)
             SkinCompatImpl.applyTextBackground(dpToPx(18), 41, tvAction)
         }

@@ -13,7 +13,7 @@ abstract class AbsNestImmersePromoteItemProxy<T : BusinessBean> :
         // Loads are skipped once the activity is gone, because Glide refuses requests for a
         // destroyed activity. onRecycled clears ivCover under the same check.
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl).apply(requestOptions)
+            Glide.with(context).load(data.cover).apply(requestOptions)
                 .into(vBinding.ivCover)
         }
     }

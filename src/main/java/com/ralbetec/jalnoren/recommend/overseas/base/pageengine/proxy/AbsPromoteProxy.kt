@@ -27,7 +27,7 @@ abstract class AbsPromoteProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
         vBinding.ivCover.visibility=View.VISIBLE
         vBinding.ivCoverBackup.visibility=View.GONE
         vBinding.ivCover?.apply {
-            loadPath(data.coverUrl) { _, url ->
+            loadPath(data.cover) { _, url ->
                 //切换为备用封面显示
                 vBinding.ivCover.visibility=View.GONE
                 vBinding.ivCoverBackup.visibility=View.VISIBLE

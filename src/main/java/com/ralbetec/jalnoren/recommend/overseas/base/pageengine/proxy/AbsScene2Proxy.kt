@@ -17,7 +17,7 @@ abstract class AbsScene2Proxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHold
     override fun bind(data: T, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl)
+            Glide.with(context).load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -19,7 +19,7 @@ abstract class AbsScene3Proxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHold
         applyRatio(data.pageConfig.nested)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -18,7 +18,7 @@ abstract class AbsSceneProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolde
         // Glide.with throws for a destroyed activity, so the cover load is skipped after the
         // activity is gone.
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl)
+            Glide.with(context).load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -18,7 +18,7 @@ abstract class AbsSearchResultVideo1ColumnProxy<T : BusinessBean> :
     override fun bind(data: T, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl)
+            Glide.with(context).load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

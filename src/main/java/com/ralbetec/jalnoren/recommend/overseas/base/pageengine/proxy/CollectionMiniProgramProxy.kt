@@ -31,7 +31,7 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
         super.bindItemData(data, position)
         // Glide is skipped once the activity is gone. The same check guards the clear on recycle.
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl)
+            Glide.with(context).load(data.cover)
                 .apply(getImageOptions())
                 .into(binding.ivCover)
         }

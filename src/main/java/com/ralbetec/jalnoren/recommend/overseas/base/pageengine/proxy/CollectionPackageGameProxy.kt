@@ -28,9 +28,9 @@ class CollectionPackageGameProxy :
         if (ActivityUtils.isActivityAlive(context)) {
             // A coverUrl that matches a bundled drawable is shown from resources. A result of 0
             // means there is no match, so the value is loaded through Glide.
-            val drawableRes = DrawableUtil.findDrawableRes(context, data.coverUrl)
+            val drawableRes = DrawableUtil.findDrawableRes(context, data.cover)
             if (drawableRes == 0) {
-                Glide.with(context).load(data.coverUrl).apply(requestOptions)
+                Glide.with(context).load(data.cover).apply(requestOptions)
                     .into(vBinding.ivCover)
             } else {
                 vBinding.ivCover.setImageResource(drawableRes)

@@ -23,7 +23,7 @@ class CollectionVideo1ColumnProxy :
         vBinding.apply {
             refreshSelection()
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.coverUrl).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             tvTitle.text = data.title
             // Resource 0 clears the tag, so a recycled row never keeps a VIP badge.

@@ -20,7 +20,7 @@ class CollectionVideo2ColumnProxy :
 
         vBinding.apply {
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.coverUrl).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             tvTitle.text = data.title
             // Resource 0 clears the VIP badge left from a previous bind.

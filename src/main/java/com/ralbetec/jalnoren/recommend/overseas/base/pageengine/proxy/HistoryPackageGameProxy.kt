@@ -20,10 +20,10 @@ class HistoryPackageGameProxy :
         if (ActivityUtils.isActivityAlive(context)) {
             // A non-zero id means the cover string names a bundled drawable, which is set
             // directly. Zero falls back to a Glide load.
-            val resId = DrawableUtil.resolveResId(context, data.coverUrl)
+            val resId = DrawableUtil.resolveResId(context, data.cover)
             if (resId == 0) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(vBinding.ivCover)
             } else {

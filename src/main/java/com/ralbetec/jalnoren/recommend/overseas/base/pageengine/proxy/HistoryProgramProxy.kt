@@ -16,10 +16,10 @@ class HistoryProgramProxy :
         // Glide.with throws for a destroyed activity. A non-zero id from resolveResId is set
         // directly, and zero falls back to a Glide load.
         if (ActivityUtils.isActivityAlive(context)) {
-            val resId = DrawableUtil.resolveResId(context, data.coverUrl)
+            val resId = DrawableUtil.resolveResId(context, data.cover)
             if (resId == 0) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(vBinding.ivCover)
             } else {

@@ -18,7 +18,7 @@ class HistoryVideo2ColumnProxy :
             // Glide.with throws for a destroyed activity, so the cover is skipped then.
             if (ActivityUtils.isActivityAlive(context)) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(ivCover)
             }

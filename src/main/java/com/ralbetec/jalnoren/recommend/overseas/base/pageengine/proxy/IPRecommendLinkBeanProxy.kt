@@ -13,7 +13,7 @@ class IPRecommendLinkBeanProxy : AbsIPRecommendProxy<LinkBean>() {
             // vBinding is cast to the IP recommend binding to reach its cover view. The load is
             // skipped once the activity is no longer alive.
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into((vBinding as ViewHolderIpRecommendBinding).ivCover)
         }

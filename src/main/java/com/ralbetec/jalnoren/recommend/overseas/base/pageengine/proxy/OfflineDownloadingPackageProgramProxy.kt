@@ -175,7 +175,7 @@ class OfflineDownloadingPackageProgramProxy :
         // that case.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

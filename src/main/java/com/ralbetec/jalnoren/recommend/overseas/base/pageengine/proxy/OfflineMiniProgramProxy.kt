@@ -97,7 +97,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
     override fun bind(data: OfflineMiniProgramBean, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl).apply(requestOptions).into(binding.ivCover)
+            Glide.with(context).load(data.cover).apply(requestOptions).into(binding.ivCover)
         }
         binding.ivTag.setImageResource(
                 if (data.tagType == 4) R.drawable.icon_free_limit

@@ -29,10 +29,10 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         if (ActivityUtils.isActivityAlive(context)) {
             // A result of 0 is treated as no bundled drawable with that name, so coverUrl is then
             // loaded through Glide as a remote image.
-            val id = DrawableUtil.getResIdByName(context, data.coverUrl)
+            val id = DrawableUtil.getResIdByName(context, data.cover)
             if (id == 0){
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(vBinding.ivCover)
             }else{

@@ -32,7 +32,7 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         vBinding.refreshSelectionIcon()
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

@@ -20,7 +20,7 @@ class OfflineVideoAlbum2ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .load(data.coverUrl)
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }

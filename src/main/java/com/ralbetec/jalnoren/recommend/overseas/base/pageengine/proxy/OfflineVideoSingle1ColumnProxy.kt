@@ -107,7 +107,7 @@ class OfflineVideoSingle1ColumnProxy :
             // Glide rejects loads for a destroyed activity, so the load is skipped then.
             if (ActivityUtils.isActivityAlive(context)) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(ivCover)
             }

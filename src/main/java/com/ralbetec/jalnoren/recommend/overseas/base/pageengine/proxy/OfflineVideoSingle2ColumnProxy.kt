@@ -101,7 +101,7 @@ class OfflineVideoSingle2ColumnProxy :
         super.bind(data, position)
         val binding = vBinding
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.coverUrl).apply(requestOptions).into(binding.ivCover)
+            Glide.with(context).load(data.cover).apply(requestOptions).into(binding.ivCover)
         }
         binding.frForbiddenMask.isVisible = data.isForbidden
         binding.ivForbidden.isSelected = true

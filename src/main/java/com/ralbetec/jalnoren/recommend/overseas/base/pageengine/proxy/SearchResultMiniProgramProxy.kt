@@ -16,7 +16,7 @@ class SearchResultMiniProgramProxy :
 
         // Skips the load once the activity is gone, since Glide.with rejects a destroyed activity.
         if (ActivityUtils.isActivityAlive(activity)) {
-            Glide.with(activity).load(data.coverUrl).apply(requestOptions).into(binding.ivCover)
+            Glide.with(activity).load(data.cover).apply(requestOptions).into(binding.ivCover)
         }
         // Any tag type outside 1 to 4 sets resource 0, which leaves the tag view with no image.
         binding.ivTag.setImageResource(

@@ -23,11 +23,11 @@ class DeepLinkRouteRuleVideo : IDeeplinkRouteRule {
         val mediaId =
             paramsMap[IDeeplinkRouteRule.ParamKeys.MEDIA_ID]?.toIntOrNull() ?: 0
         if (mediaId > 0) {
-            VideoSingleBean.build(moduleCode, albumId, mediaId).open(context)
+            VideoSingleBean.createPlaceholder(moduleCode, albumId, mediaId).bind(context)
             // Result keys are "AlbumID"/"MediaID", not the incoming parameter names.
             return true to mapOf("AlbumID" to albumId.toString(), "MediaID" to mediaId.toString())
         } else {
-            VideoAlbumBean.build(moduleCode, albumId).open(context)
+            VideoAlbumBean.createEmpty(moduleCode, albumId).bind(context)
             return true to mapOf("AlbumID" to albumId.toString())
         }
     }
