@@ -24,14 +24,14 @@ abstract class AbsBannerImmersiveItemProxy<T : BusinessBean> : BusinessCoverProx
 
     override fun getErrorResId(): Int = R.drawable.default_view_holder_banner_immersive_item_cover
 
-    override fun bindData(data: T, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: T, position: Int) {
+        super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
 
             val ivBannerImmersive = mBinding.ivBannerImmersive
             // loadPath hands the callback the target view and the path to load. The activity is
             // checked again inside the callback against the view's own context.
-            ivBannerImmersive.loadPath(data.coverUrl) { v, path ->
+            ivBannerImmersive.loadPath(data.cover) { v, path ->
                 if (ActivityUtils.isActivityAlive(ivBannerImmersive.context)) {
                     // If requestOptions is null, no image is loaded.
                     requestOptions?.let {

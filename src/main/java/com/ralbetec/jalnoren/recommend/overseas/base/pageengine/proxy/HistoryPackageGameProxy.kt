@@ -14,16 +14,16 @@ import kotlin.math.min
 
 class HistoryPackageGameProxy :
     AbsHistoryPackageGameProxy<ViewHolderHistoryPackageGameBinding>() {
-    override fun bindData(data: HistoryPackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: HistoryPackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with throws for a destroyed activity, so the cover is not loaded then.
         if (ActivityUtils.isActivityAlive(context)) {
             // A non-zero id means the cover string names a bundled drawable, which is set
             // directly. Zero falls back to a Glide load.
-            val resId = DrawableUtil.resolveResId(context, data.coverUrl)
+            val resId = DrawableUtil.resolveResId(context, data.cover)
             if (resId == 0) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(vBinding.ivCover)
             } else {
