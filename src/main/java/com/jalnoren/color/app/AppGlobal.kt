@@ -48,11 +48,18 @@ internal object AppGlobal {
      * @param key          数据 KV Key
      * @param defaultValue 未获取到时默认值
      */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun getValueOrDefault(key: KeyTypes<*>, defaultValue: Any? = key.getValue()): Any? {
+    fun <T> getValueOrDefault(key: KeyTypes<T>, defaultValue: Any? = key.getValue()): T {
         // Stored values are never null, so the default is returned only when the key is absent.
-        return valueMap.getOrElse(key) { defaultValue }
+        return valueMap.getOrElse(key) { defaultValue } as T
     }
+
+    /**
+     * 获取给定 Key 的值，未设置时为 Key 的默认值
+     */
+    @JvmStatic
+    fun <T> get(key: KeyTypes<T>): T = getValueOrDefault(key)
 
     @JvmStatic
     fun getUnlockMillis(type: String?): Long {
@@ -209,5 +216,102 @@ internal object AppGlobal {
          */
         @JvmField
         val selectAllByDefault: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+    
+
+        /**
+         * 是否免广告
+         */
+        @JvmField
+        val adFree: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+
+        /**
+         * 配置：关闭广告
+         */
+        @JvmField
+        val enabledFlagG: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+
+        /**
+         * 配置：显示搜索入口
+         */
+        @JvmField
+        val enabledFlagK: KeyTypes.BooleanValue = KeyTypes.BooleanValue(true)
+
+        /**
+         * 嫁接涂色数据开关
+         */
+        @JvmField
+        val flagP: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+
+        /**
+         * 嫁接模式下待解锁的商品 id
+         */
+        @JvmField
+        val graftProductId: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 嫁接模式下跳过礼包
+         */
+        @JvmField
+        val graftSkipGift: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+
+        /**
+         * 不再弹出笔刷弹窗
+         */
+        @JvmField
+        val hideBrushPopup: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+
+        /**
+         * 新版本首次启动
+         */
+        @JvmField
+        val newVersionFirstStart: KeyTypes.BooleanValue = KeyTypes.BooleanValue(false)
+
+        /**
+         * 激励解锁中的条目名
+         */
+        @JvmField
+        val rewardItemName: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 激励解锁中的分类
+         */
+        @JvmField
+        val rewardUnlockClassify: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 激励解锁中的 id
+         */
+        @JvmField
+        val rewardUnlockId: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 激励解锁中的主题 id
+         */
+        @JvmField
+        val rewardUnlockThemeId: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 选中待解锁的商品
+         */
+        @JvmField
+        val selectedUnlockProduct: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 订阅弹窗展示来源
+         */
+        @JvmField
+        val subscribeShowName: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 当前解锁的组件 id（订阅弹窗写入）
+         */
+        @JvmField
+        val unlockCompId: KeyTypes.StringValue = KeyTypes.StringValue("")
+
+        /**
+         * 当前解锁的商品 id（订阅弹窗写入）
+         */
+        @JvmField
+        val unlockProduct: KeyTypes.StringValue = KeyTypes.StringValue("")
     }
 }

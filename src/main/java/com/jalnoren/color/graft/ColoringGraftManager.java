@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.graft.BBGraftHelper;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.template.BaseGraftProductManager;
-import com.ralbetec.jalnoren.graft.template.GraftAppInfo;
+import com.ralbetec.jalnoren.graft.core.GraftAppInfo;
 import com.ralbetec.jalnoren.graft.template.IGraftInitCallback;
 
 /**
@@ -53,7 +53,7 @@ public class ColoringGraftManager extends BaseGraftProductManager implements IGr
     public GraftAppInfo getAppInfo() {
         // Built on the first call and cached, so later calls return the same instance.
         if (appInfo == null) {
-            appInfo = new GraftAppInfo(KidsAppUtil.getAppPackageName(), KidsAppUtil.getVersionName(),
+            appInfo = new GraftAppInfo(KidsAppUtil.getPackageName2(), KidsAppUtil.getVersionName(),
                     KidsAppUtil.getVersionCode(), KidsAppUtil.getChannelId(), KidsAppUtil.getBuildCode());
         }
         return appInfo;

@@ -29,7 +29,7 @@ object ApiExceptionHandler {
     private const val MSG_UNKNOWN = "unknown error"
 
     @JvmStatic
-    fun getServerErrorMessage(response: BaseResponse): String {
+    fun getServerErrorMessage(response: BaseResponse<*>): String {
 
         // replace never returns null for a non-null code, so 1004 is used only when code itself is
         // null. Example: Error_Abc gives Abc.

@@ -10,8 +10,8 @@ public class KidsUrlUtil {
     /**
      * 解析uri参数
      */
-    public static TreeMap parseQueryParams(String uriString) {
-        TreeMap params = new TreeMap();
+    public static TreeMap<String, String> parseQueryParams(String uriString) {
+        TreeMap<String, String> params = new TreeMap<>();
         try {
             Uri uri = Uri.parse(uriString);
             Set<String> queryParameterNames = uri.getQueryParameterNames();
@@ -29,8 +29,8 @@ public class KidsUrlUtil {
         return params;
     }
 
-    private static TreeMap parseFragmentParams(String uriString) {
-        TreeMap paramsMap = new TreeMap();
+    private static TreeMap<String, String> parseFragmentParams(String uriString) {
+        TreeMap<String, String> paramsMap = new TreeMap<>();
         if (!TextUtils.isEmpty(uriString)) {
             try {
                 // Takes the text between the first and second "?". With no "?" this throws, and

@@ -103,7 +103,7 @@ public class MarketUtil {
             Uri uri;
             // A null detailsPkgName throws here and is logged. The caller parameter carries this
             // app's own package name.
-            uri = Uri.parse("market://details?id=" + detailsPkgName.trim() + "&caller=" + KidsAppUtil.getAppPackageName());
+            uri = Uri.parse("market://details?id=" + detailsPkgName.trim() + "&caller=" + KidsAppUtil.getPackageName2());
             if (ShellCmdBuilder.isLegacyDevice()) {
                 ShellCmdBuilder.getInstance()
                         .setAction(Intent.ACTION_VIEW)

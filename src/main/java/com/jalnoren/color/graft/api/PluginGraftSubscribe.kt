@@ -45,11 +45,11 @@ class PluginGraftSubscribe : ISubscribe, IARouteBaseProvider {
     override fun show(activity: Activity, extra: SubscribePopupExtra) {
         // Every tracking value is stored before toMemberCenter runs, which posts the popup state
         // and opens the page.
-        AppGlobal.putValue(AppGlobal.Keys.stringValueL, extra.productId)
+        AppGlobal.putValue(AppGlobal.Keys.unlockProduct, extra.productId)
         PurchasePoint.setSource(extra.type.typeValue)
         PurchaseSharjahPoint.setSource(extra.productId)
         AioAdPoint.setModel(extra.type.typeValue)
-        AppGlobal.putValue(AppGlobal.Keys.stringValueF, extra.compId)
+        AppGlobal.putValue(AppGlobal.Keys.unlockCompId, extra.compId)
         // The from field is empty; only the type value is passed on.
         toMemberCenter(SubscribeParam("", extra.type.typeValue))
     }

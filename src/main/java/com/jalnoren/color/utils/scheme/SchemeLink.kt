@@ -33,7 +33,7 @@ data class SchemeLink(
                 val uft8 = URLDecoder.decode(link, "utf-8")
                 when (val type = SchemeType.Companion.parse(uft8)) {
                     SchemeType.Http, SchemeType.Https -> {
-                        val map = KidsUrlUtil.getUrlParamsMap(uft8)
+                        val map = KidsUrlUtil.parseQueryParams(uft8)
                         SchemeLink(SchemeType.Https, map,Uri.parse(uft8).path ?: "",uft8)
                     }
                     SchemeType.JalnoRen -> {
@@ -53,7 +53,7 @@ data class SchemeLink(
                             json
                         } else {
                             // With no "?" part, jsonParam is null and the map ends up empty.
-                            jsonParam?.let { KidsUrlUtil.getUrlParamsMap(uft8) }
+                            jsonParam?.let { KidsUrlUtil.parseQueryParams(uft8) }
                         } ?: emptyMap()
                         SchemeLink(type, map, path, uft8)
                     }

@@ -40,7 +40,7 @@ class SchemeLinkManager private constructor() {
         // The route target is the decoded "protocol" query parameter of pendingScheme, not the
         // link itself.
         try {
-            val protocol = KidsUrlUtil.getUrlParamsMap(scheme)["protocol"].orEmpty()
+            val protocol = KidsUrlUtil.parseQueryParams(scheme)["protocol"].orEmpty()
             val url = Uri.decode(protocol)
             if (url.isNullOrEmpty()) return false
             // pendingScheme is cleared once a route is attempted, even if handleRoute throws. On

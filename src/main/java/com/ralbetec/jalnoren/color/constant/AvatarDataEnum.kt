@@ -23,9 +23,8 @@ enum class AvatarDataEnum(val id: Int, val path: String, val filter: Boolean = f
     A_6001(6001, "avatar/avatar_6_1.webp"),
     A_6002(6002, "avatar/avatar_6_2.webp");
 
-    fun getAssetPath(): String {
-        return "file:///android_asset/$path"
-    }
+    val assetPath: String
+        get() = "file:///android_asset/$path"
 
     companion object {
         /**

@@ -235,7 +235,7 @@ internal class BatchPublishCreationCollector(
             }
         } catch (e: Exception) {
             KidsLogUtil.logException(e)
-            collector.emit(ErrorState.fromException(e))
+            collector.emit(ErrorState.fromThrowable(e))
         }
     }
 }

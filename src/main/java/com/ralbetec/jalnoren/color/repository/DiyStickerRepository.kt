@@ -151,7 +151,7 @@ object DiyStickerRepository : ILog {
                 KidsLogUtil.printException(e)
                 //已展示缓存时不再报错
                 if (!hasCache) {
-                    emit(ErrorState.fromException(e))
+                    emit(ErrorState.fromThrowable(e))
                 }
             }
         } else {//没有缓存数据，直接报错

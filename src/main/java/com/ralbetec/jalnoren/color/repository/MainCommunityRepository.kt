@@ -268,7 +268,7 @@ object MainCommunityRepository : ILog {
             )
         } catch (e: Exception) {
             KidsLogUtil.logException(e)
-            emit(ErrorState.fromException(e))
+            emit(ErrorState.fromThrowable(e))
         } finally {
             // 保存后，删除原图文件
             FileUtils.deleteFileOrDirectory(imgFile)

@@ -407,7 +407,7 @@ object BitmapUtil {
         height: Int
     ): String? {
         try {
-            Timber.tag("BitmapUtil").a("保存到文件 width = %s, height = %s", width, height)
+            Timber.tag("BitmapUtil").d("保存到文件 width = %s, height = %s", width, height)
             val fileName = generateFileName()
             val bitmapResult = composeWithLines(
                 bitmap,
@@ -466,7 +466,7 @@ object BitmapUtil {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             }
             val insert = context.contentResolver.insert(insertUri, values)
-            Timber.tag("BitmapUtil").a("写入路径 = %s", insert)
+            Timber.tag("BitmapUtil").d("写入路径 = %s", insert)
             // A null row means nothing was created, so nothing is written.
             if (insert == null) return false
             context.contentResolver.openOutputStream(insert)?.use {
@@ -488,7 +488,7 @@ object BitmapUtil {
             return false
         } finally {
             // Elapsed time is logged on every path, including failures.
-            Timber.tag("BitmapUtil").a("写入到相册耗时 = %s", System.currentTimeMillis() - current)
+            Timber.tag("BitmapUtil").d("写入到相册耗时 = %s", System.currentTimeMillis() - current)
         }
     }
 

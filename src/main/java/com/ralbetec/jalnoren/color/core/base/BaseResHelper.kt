@@ -135,7 +135,7 @@ abstract class BaseResHelper {
         }
 
         val colorBitmap = getColorBitmap() ?: return Color.TRANSPARENT
-        Timber.tag("DrawColor").a("图片位置 = [${toImageCoords[0]}, ${toImageCoords[1]}}]")
+        Timber.tag("DrawColor").d("图片位置 = [${toImageCoords[0]}, ${toImageCoords[1]}}]")
         return colorBitmap.getPixel(toImageCoords[0], toImageCoords[1])
     }
 

@@ -42,7 +42,7 @@ internal suspend fun ModelPaintGLRender.mergeMaskLayers(
             mergeFrameBuffer.withViewport {
                 DrawColorOnto(maskMergeShader, colorMaskTexId).invoke()
             }
-            OpenGLHelper.instance.deleteTexture(colorMaskTexId)
+            OpenGLHelper.deleteTexture(colorMaskTexId)
             // The bitmap is recycled only after its texture has been drawn and deleted.
             scope.launch(Dispatchers.IO) {
                 bitmap.recycle()

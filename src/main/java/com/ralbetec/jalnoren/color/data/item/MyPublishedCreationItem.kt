@@ -22,7 +22,7 @@ data class MyPublishedCreationItem(
 ) {
 
     fun getDisplayLikeNum(): Long =
-        CreationManager.instance.getLikeNum(creationId, likeNum)
+        CreationManager.getLikeNum(creationId, likeNum)
 
     fun getDisplayTitle() = themeId.textOrDefaultForType(diyType)
 

@@ -13,7 +13,7 @@ data class ErrorState(val error: String) : PageUiState {
             return ErrorState(ApiExceptionHandler.getDisplayMessage(e))
         }
 
-        fun fromResponse(response: BaseResponse): ErrorState {
+        fun fromResponse(response: BaseResponse<*>): ErrorState {
             return ErrorState(ApiExceptionHandler.getServerErrorMessage(response))
         }
     }

@@ -185,7 +185,7 @@ class PaintStickerRecordDataHandle {
 		updateHasRecords()
 		KidsRxBus.post(StickerPaintEvent.forUpdate(paintId))
 		KidsRxBus.post(DiyStickerLastTimeEvent(paintId))
-		KidsRxBus.post(StickerCreationEvent(data = StickerManager.instance.createStickerData(paintId, savedPreviewBean), isAdd))
+		KidsRxBus.post(StickerCreationEvent(data = StickerManager.createStickerData(paintId, savedPreviewBean), isAdd))
 
 		// Old files are deleted on a pool thread only after the cache, the stored data and the
 		// events have all been updated.

@@ -55,7 +55,8 @@ import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam
 import com.ralbetec.jalnoren.color.ui.popup.LoadingPopup
 import com.ralbetec.jalnoren.color.ui.popup.creation.CreationSharePopup
-import com.ralbetec.jalnoren.color.util.ColorKtExt
+import com.ralbetec.jalnoren.color.util.textOrDefaultForFlag
+import com.ralbetec.jalnoren.color.util.labelForFlag
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 import com.ralbetec.jalnoren.color.util.ShareImageUtil
 import com.ralbetec.jalnoren.color.util.ui.MainThemeListHelper
@@ -102,7 +103,7 @@ class ColorCreationActivity : BaseInitActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         // 绑定生命周期。
-        HomeBgmManager.instance?.bindLifecycle(lifecycle)
+        HomeBgmManager.getInstance()?.bindLifecycle(lifecycle)
         // 获取打开参数
         openParam = CreationOpenParam.CREATOR.fromIntent(intent)
         // Finishing here happens before setContentView, so no views or listeners are set up.
@@ -513,8 +514,8 @@ class ColorCreationActivity : BaseInitActivity() {
     }
 
     // 来源
-    private val sourceTag: String get() = ColorKtExt.labelForFlag(isFromCommunity)
-    private val authorTag: String get() = ColorKtExt.textOrDefaultForFlag(resolvedCreationId, isFromCommunity)
+    private val sourceTag: String get() = isFromCommunity.labelForFlag()
+    private val authorTag: String get() = resolvedCreationId.textOrDefaultForFlag(isFromCommunity)
     private val resolvedCreationId: String get() =
         cachedCreationId.ifEmpty { openParam.themeId }
     // 关注气泡相关逻辑

@@ -122,7 +122,7 @@ class StickerPaintsActivity : BaseInitActivity() {
             MainThemeListHelper.setListPadding(this, 30.toPxInt())
             MainThemeListHelper.applyItemDecoration(this)
         }
-        getBinding().vBg.background = DrawableCache.instance.createBorderDrawable()
+        getBinding().vBg.background = DrawableCache.createBorderDrawable()
         getBinding().backgroundView.setType(MainBackgroundView.BackgroundType.Sticker)
         // The top spacer gets half the top inset; a 97 px inset gives a 48 px margin through
         // integer division.

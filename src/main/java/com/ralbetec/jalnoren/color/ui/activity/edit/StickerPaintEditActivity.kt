@@ -87,7 +87,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
         // when this method exits.
         try {
             // 引导期间置位标志，结束后复位
-            AppGlobal.putValue(AppGlobal.Keys.instance.hiddenFlag, true)
+            AppGlobal.putValue(AppGlobal.Keys.hiddenFlag, true)
             
             // 记录当前模式，用于恢复高亮
             val currentMode = PaintHelper.modeState.value
@@ -122,7 +122,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
             KidsLogUtil.logError(e)
         } finally {
             // 复位引导标志
-            AppGlobal.putValue(AppGlobal.Keys.instance.hiddenFlag, false)
+            AppGlobal.putValue(AppGlobal.Keys.hiddenFlag, false)
             
             // 如果之前是画笔模式，且发生了焦点变化（引导），这里需要刷新一下高亮
             if (shouldRefresh && changedFocus) {

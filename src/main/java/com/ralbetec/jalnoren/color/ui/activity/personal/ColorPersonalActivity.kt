@@ -286,7 +286,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 } else if (uiState is PaintEmptyState) {
                     // Error and empty states both clear the list and show the empty view.
                     submitEmptyList()
-                    binding.refreshLayout.D(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                     binding.tvLikeCount.text = uiState.likeCount.toString()
                     binding.tvFollowCount.text = uiState.followCount.toString()
                     binding.tvFansCount.text =
@@ -311,7 +311,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                         }
                     }
 
-                    binding.refreshLayout.D(uiState.hasMoreData)
+                    binding.refreshLayout.setEnableLoadMore(uiState.hasMoreData)
 
                     binding.tvFollowCount.text = uiState.followCount.toString()
                     binding.tvFansCount.text =
@@ -322,12 +322,12 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                     setupFollowTips(uiState)
                 } else if (uiState is ListErrorState) {
                     submitEmptyList()
-                    binding.refreshLayout.D(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
 
                 // Every state except loading ends the current refresh gesture.
                 if (uiState !is ListLoadingState) {
-                    binding.refreshLayout.r()
+                    binding.refreshLayout.finishRefresh()
                 }
             }
         personalViewModel
@@ -430,9 +430,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             .shadow(4.pxToAutoInt(), 0x26000000)
             .build(false, true, false, false)
         binding.refreshLayout.apply {
-            F(true)
-            C(false)
-            H(200.pxToAutoInt())
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setHeaderHeightPx(200.pxToAutoInt())
             setRefreshHeader(
                 SwiperRefreshHeader(this@ColorPersonalActivity),
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -617,7 +617,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     private fun loadMoreData(it: RefreshLayout) {
         personalViewModel.loadMore(param)
         // Called right after loadMore is requested, before its result arrives.
-        binding?.refreshLayout?.E(false)
+        binding?.refreshLayout?.setEnableLoadMoreWhenContentNotFull(false)
     }
 
     private fun bindNickname(binding: ColorActivityPersionalBinding, it: String?) {

@@ -27,19 +27,19 @@ internal class ListLoadMoreCollector(
     private suspend fun handleLoadMoreState(state: ListLoadMoreUiState) {
         when (state) {
             is ListLoadMoreLoading -> {
-                binding.refreshLayout.k()
+                binding.refreshLayout.autoLoadMoreAnimationOnly()
             }
 
             is ListLoadMoreFinal -> {
-                binding.refreshLayout.D(false)
-                binding.refreshLayout.q()
+                binding.refreshLayout.setEnableLoadMore(false)
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
 
             is ListLoadMoreData -> {
-                binding.refreshLayout.p(true)
+                binding.refreshLayout.finishLoadMore(true)
                 // hasMoreData is passed straight through here, while the Final branch always
                 // passes false.
-                binding.refreshLayout.D(state.hasMoreData)
+                binding.refreshLayout.setEnableLoadMore(state.hasMoreData)
                 // The 2000 ms follow-up is posted on refreshLayout's queue and is not tied to this
                 // state, so it can run after a later state has been applied.
                 binding.refreshLayout.postDelayed({
@@ -48,8 +48,8 @@ internal class ListLoadMoreCollector(
             }
 
             is ListLoadMoreError -> {
-                binding.refreshLayout.p(false)
-                binding.refreshLayout.D(false)
+                binding.refreshLayout.finishLoadMore(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 // Error schedules the same delayed call as Data, so both paths end with
                 // refreshLayout.E(true) two seconds later.
                 binding.refreshLayout.postDelayed({
@@ -64,13 +64,13 @@ internal class ListLoadMoreCollector(
      */
     private fun enableLoadMoreDelayed(refreshLayout: SmartRefreshLayout) {
         // Same body as enableLoadMoreAfterError; keep them in step if either changes.
-        refreshLayout.E(true)
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
     }
 
     /**
      * 加载失败后的延迟回调。
      */
     private fun enableLoadMoreAfterError(refreshLayout: SmartRefreshLayout) {
-        refreshLayout.E(true)
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
     }
 }

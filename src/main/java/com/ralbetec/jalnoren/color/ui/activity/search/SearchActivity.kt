@@ -170,7 +170,7 @@ class SearchActivity : BaseCoreActivity() {
             } catch (ignored: Throwable) {
             }
         }
-        binding.vBg.background = DrawableCache.instance.createBorderDrawable()
+        binding.vBg.background = DrawableCache.createBorderDrawable()
     }
 
     private fun initListeners() {

@@ -84,7 +84,7 @@ class SearchRepository {
     suspend fun searchResult(keyword: String): List<SearchUserItem> {
         // The network request runs on IO, and the keyword is passed to every mapped item.
         return withContext(Dispatchers.IO) {
-            val searchUserByKeyword = CommunityRequestManager.instance.searchUserByKeyword(keyword)
+            val searchUserByKeyword = CommunityRequestManager.searchUserByKeyword(keyword)
             return@withContext searchUserByKeyword.userInfos.map { SearchUserItem.from(it, keyword) }
         }
     }

@@ -35,8 +35,8 @@ class BgmListAdapter(
         item ?: return
         // When disabled, every row is dimmed to 0.7 and no row shows the selected look.
         holder.itemView.alpha = if (adapterEnabled) 1f else 0.7f
-        holder.c(R.id.tv_title, item.titleRes)
-        holder.e(R.id.iv_sound, selectedPosition == position && adapterEnabled)
+        holder.setText(R.id.tv_title, item.titleRes)
+        holder.setVisible(R.id.iv_sound, selectedPosition == position && adapterEnabled)
         val ivSound = holder.getView<KidsImageView>(R.id.iv_sound)
         //选中
         if (selectedPosition == position && adapterEnabled) {

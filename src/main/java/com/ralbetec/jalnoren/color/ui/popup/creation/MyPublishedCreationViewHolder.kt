@@ -35,7 +35,8 @@ import com.ralbetec.jalnoren.color.ui.popup.CreationDeletePopup
 import com.ralbetec.jalnoren.color.ui.popup.LoadingPopup
 import com.ralbetec.jalnoren.color.ui.view.like.setMyCreationLike
 import com.ralbetec.jalnoren.color.ui.view.like.updateLikeState
-import com.ralbetec.jalnoren.color.util.ColorKtExt
+import com.ralbetec.jalnoren.color.util.typeLabel
+import com.ralbetec.jalnoren.color.util.textOrDefaultForType
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 import com.ralbetec.jalnoren.color.util.pxToAutoFloat
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
@@ -205,7 +206,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                     AioClickPoint.personalPageClick("点赞", item.themeId)
                     MainSharjahPoint.reportPersonalPageClick(
                         "点赞",
-                        ColorKtExt.textOrDefaultForType(item.themeId, item.diyType)
+                        item.themeId.textOrDefaultForType(item.diyType)
                     )
                     MainCommunityRepository.handleLikeAction(item.creationId, isLike)
                 }
@@ -263,7 +264,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                     "删除",
                     item.categoryId.toString(),
                     item.displayTitle,
-                    ColorKtExt.typeLabel(item.diyType)
+                    item.diyType.typeLabel()
                 )
                 itemView.context.let { context ->
                     CreationDeletePopup.show(context) {

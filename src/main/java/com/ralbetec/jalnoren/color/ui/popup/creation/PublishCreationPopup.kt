@@ -392,7 +392,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
         } finally {
             val endTime = System.currentTimeMillis()
             Timber.tag("BAAA")
-                .a("处理一个图片耗时 = %s", endTime - startTime)
+                .d("处理一个图片耗时 = %s", endTime - startTime)
             bitmap?.recycle()
         }
         // A file that fails to decode counts as not filled enough.

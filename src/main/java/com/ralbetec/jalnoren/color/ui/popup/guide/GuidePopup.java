@@ -21,7 +21,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.ralbetec.jalnoren.color.core.IPaintSurfaceView;
 import com.ralbetec.jalnoren.color.helper.ThemeHelper;
 import com.ralbetec.jalnoren.color.ui.view.GuideBackgroundView;
-import com.ralbetec.jalnoren.color.util.ColorKtExt;
+import com.ralbetec.jalnoren.color.util.ColorKtExtKt;
 import com.taldavex.magina.autolayout.AutoLayout;
 
 import kotlin.Unit;
@@ -184,7 +184,7 @@ public class GuidePopup extends BaseXPopup implements KidsAppUtil.ProcessStatusC
     }
 
     public String getThemeKey() {
-        return ColorKtExt.textOrDefaultForType(ThemeHelper.getThemeSource(), ThemeHelper.getEditKind());
+        return ColorKtExtKt.textOrDefaultForType(ThemeHelper.getThemeSource(), ThemeHelper.getEditKind());
     }
 
     @Override

@@ -122,13 +122,13 @@ class MessagePagePopup(
         }
         binding.vBg.background = DrawableCache.createBorderDrawable()
         binding.refreshLayout.apply {
-            F(false)
-            D(false)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
             setRefreshHeader(SwiperRefreshHeader(context), ViewGroup.LayoutParams.MATCH_PARENT, 80.pxToAutoInt)
-            K {
+            setOnRefreshListener {
                 mainViewModel.refreshMessageData()
             }
-            J {
+            setOnLoadMoreListener {
                 mainViewModel.loadMoreMessageData()
             }
             setRefreshFooter(SwiperRefreshFooter(context))
@@ -136,7 +136,7 @@ class MessagePagePopup(
         }
         mainViewModel.listState.observe(this) {
             binding.loadingView.setVisible(it is ListLoadingState)
-            binding.refreshLayout.F(it !is ListLoadingState)
+            binding.refreshLayout.setEnableRefresh(it !is ListLoadingState)
             when (it) {
                 is ListEmptyState -> {
                     // The empty view is attached only after the empty list is committed, so it is
@@ -144,26 +144,26 @@ class MessagePagePopup(
                     messageAdapter.submitList(emptyList()) {
                         messageAdapter.setEmptyView(emptyView)
                     }
-                    binding.refreshLayout.D(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
                 is ListDataState -> {
                     // The empty view is cleared before the new rows are submitted.
                     messageAdapter.setEmptyView(null)
-                    binding.refreshLayout.r()
+                    binding.refreshLayout.finishRefresh()
                     messageAdapter.submitList(it.data) {
                         // Runs after the list is committed, so each data state shows the first
                         // item.
                         binding.rvMessages.scrollToPosition(0)
                     }
                     // These two calls always get opposite values taken from hasMoreData.
-                    binding.refreshLayout.I(!it.hasMoreData)
-                    binding.refreshLayout.D(it.hasMoreData)
+                    binding.refreshLayout.setNoMoreData(!it.hasMoreData)
+                    binding.refreshLayout.setEnableLoadMore(it.hasMoreData)
                 }
                 is ListSwiperLoadingState -> {
                     if (it.visible) {
-                        binding.refreshLayout.m()
+                        binding.refreshLayout.autoRefreshAnimationOnly()
                     } else {
-                        binding.refreshLayout.u(false)
+                        binding.refreshLayout.finishRefresh(false)
                     }
                 }
                 else -> {}
@@ -173,17 +173,17 @@ class MessagePagePopup(
         mainViewModel.loadMoreState.observe(this) {
             when (it) {
                 is ListLoadMoreLoading -> {
-                    binding.refreshLayout.k()
+                    binding.refreshLayout.autoLoadMoreAnimationOnly()
                 }
                 is ListLoadMoreFinal -> {
-                    binding.refreshLayout.D(false)
-                    binding.refreshLayout.q()
+                    binding.refreshLayout.setEnableLoadMore(false)
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 is ListLoadMoreData -> {
-                    binding.refreshLayout.p(true)
+                    binding.refreshLayout.finishLoadMore(true)
                 }
                 else -> {
-                    binding.refreshLayout.p(false)
+                    binding.refreshLayout.finishLoadMore(false)
                 }
             }
         }

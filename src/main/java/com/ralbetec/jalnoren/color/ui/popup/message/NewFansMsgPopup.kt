@@ -221,7 +221,7 @@ class NewFansMsgPopup(private val activity: FragmentActivity, private val resp: 
             return
         }
         binding = ColorPopupMessageNewBinding.bind(content)
-        binding?.ivBg?.background = DrawableCache.instance.getSettingBackground()
+        binding?.ivBg?.background = DrawableCache.getSettingBackground()
         binding?.tvKeep?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Taps on the same view within 800 ms are ignored.

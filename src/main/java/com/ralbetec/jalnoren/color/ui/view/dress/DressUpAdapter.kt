@@ -123,7 +123,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
     private fun showDownloadError(helper: DressUpCompViewHolder, errorMsg: String) {
         helper.binding.kivDownStart.setVisible(false)
         helper.binding.viewTrans.setVisible(true)
-        helper.binding.viewTrans.background = DrawableCache.instance.downErrorBgRoundDrawable
+        helper.binding.viewTrans.background = DrawableCache.downErrorBgRoundDrawable
         helper.binding.kivDownError.setVisible(true)
         helper.binding.cpbDownload.setVisible(false)
     }
@@ -148,7 +148,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
     private fun showDownloadProgress(helper: DressUpCompViewHolder, process: Long) {
         helper.binding.kivDownStart.setVisible(false)
         helper.binding.viewTrans.setVisible(true)
-        helper.binding.viewTrans.background = DrawableCache.instance.downErrorBgRoundDrawable
+        helper.binding.viewTrans.background = DrawableCache.downErrorBgRoundDrawable
         helper.binding.kivDownError.setVisible(false)
         helper.binding.cpbDownload.setVisible(true)
         helper.binding.cpbDownload.progress = process.toInt()

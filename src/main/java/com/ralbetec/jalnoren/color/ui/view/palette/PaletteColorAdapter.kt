@@ -357,7 +357,7 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
         if (GraftColoringPao.isPrincessMode()) {
             KidsRxBus.subscribeOnMain(
                 this, KidsEvent.UNLOCK_ITEM_SELECT, { selected ->
-                    if (boundAdapterKey != this.toString() || AppGlobal.getValue(AppGlobal.Keys.stringValueL) != "princess_texture") {
+                    if (boundAdapterKey != this.toString() || AppGlobal.getValue(AppGlobal.Keys.unlockProduct) != "princess_texture") {
                         return@subscribeOnMain
                     }
                     if (selected) {
@@ -380,7 +380,7 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
                 val item = this@PaletteColorAdapter.getItem(this@PaletteColorAdapter.selectedPosition)
                 item?.let {
                     // Only the selected item whose name equals stringValueF gets the reward.
-                    if (AppGlobal.getValue(AppGlobal.Keys.stringValueF) != it.name) {
+                    if (AppGlobal.getValue(AppGlobal.Keys.unlockCompId) != it.name) {
                         return@subscribeTypeOnMain
                     }
                     //处理激励观看广告

@@ -134,21 +134,21 @@ class StickerLayout @JvmOverloads constructor(
     }
 
     suspend fun initStickerClassifyList() {
-        StickerManager.instance.initDefaultStickerTemplate()
+        StickerManager.initDefaultStickerTemplate()
         withContext(Dispatchers.IO) {
             PackageDownloadManager.getDefault()
         }
-        val stickerClassify = StickerManager.instance.getStickerList().let {
+        val stickerClassify = StickerManager.getStickerList().let {
             listOf(CustomStickerClassifyBean(it))
         }.mapNotNull {
-            DataConvertHelper.instance.toStickerClassifyItem(it)
+            DataConvertHelper.toStickerClassifyItem(it)
         }
-        val photoFrames = PhotoFrameRepository.instance.getFrameData()
+        val photoFrames = PhotoFrameRepository.getFrameData()
         val photoPaints = PaletteManager.getInstance().getStickerPaletteBeanList().mapNotNull {
             // A palette that fails conversion with a NullPointerException is dropped instead of
             // aborting the whole list.
             try {
-                DataConvertHelper.instance.toStickerClassifyItem(it)
+                DataConvertHelper.toStickerClassifyItem(it)
             } catch (e: NullPointerException) {
                 null
             }
@@ -162,7 +162,7 @@ class StickerLayout @JvmOverloads constructor(
 
         // Only the tab list gets placeholders appended. Tab positions at or past
         // classifyItems.size have no pager page.
-        val classifies = classifyItems + DataConvertHelper.instance.createPlaceholderClassifies(classifyItems.size)
+        val classifies = classifyItems + DataConvertHelper.createPlaceholderClassifies(classifyItems.size)
         classifyAdapter.setNewData(classifies)
         // The configured tab index is 1-based. For example, 3 selects position 2 once at least 3
         // tabs exist.

@@ -33,9 +33,9 @@ class ColorDiyAdapter : BaseQuickAdapter<ColorDiyItem, QuickViewHolder>() {
                 .loadTarget(kidsImageView, bannerImage, bannerAnimateImage, bannerResId)
             // A non-empty title string takes priority. Otherwise the title comes from titleResId.
             if (title.isNullOrEmpty()) {
-                holder.c(R.id.tv_title, titleResId)
+                holder.setText(R.id.tv_title, titleResId)
             } else {
-                holder.d(R.id.tv_title, title)
+                holder.setText(R.id.tv_title, title)
             }
             holder.getView<TextView>(R.id.tv_title).apply {
                 // The 54 px size is set only when both conditions hold. There is no else branch,

@@ -90,7 +90,7 @@ class CommunityClassifyAdapter(
         }
 
         // 红点的更新在 onViewAttachedToWindow 中处理
-        holder.e(R.id.messageRedDot, false)
+        holder.setVisible(R.id.messageRedDot, false)
     }
     
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {

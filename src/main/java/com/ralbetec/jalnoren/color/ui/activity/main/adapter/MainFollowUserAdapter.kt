@@ -65,7 +65,7 @@ class MainFollowUserAdapter : BaseMultiItemAdapter<MainFollowUserItem>() {
 
                 KidsGlideImageLoader.getInstance().loadImage(
                     holder.binding.ivAvatar,
-                    AvatarDataEnum.getByHeaderId(item.user.headerID).getAssetPath()
+                    AvatarDataEnum.findById(item.user.headerID).assetPath
                 )
                 holder.binding.tvNickname.text = item.user.nickName
 

@@ -37,7 +37,8 @@ import com.ralbetec.jalnoren.color.ui.activity.main.viewmodel.ColorMainViewModel
 import com.ralbetec.jalnoren.color.ui.view.ContentEmptyView
 import com.ralbetec.jalnoren.color.ui.view.refresh.SwiperRefreshFooter
 import com.ralbetec.jalnoren.color.ui.view.refresh.SwiperRefreshHeader
-import com.ralbetec.jalnoren.color.util.ColorKtExt
+import com.ralbetec.jalnoren.color.util.typeLabel
+import com.ralbetec.jalnoren.color.util.textOrDefaultForType
 import com.ralbetec.jalnoren.color.util.applicationViewModels
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
 import com.ralbetec.jalnoren.color.util.pxToAutoIntValue
@@ -94,7 +95,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
 
         // 卡片曝光时，按位置上报社区作品的曝光。
         MainThemeListHelper.setItemExploreListener(recyclerView) { index ->
-            val data = adapter.r().getOrNull(index)
+            val data = adapter.items.getOrNull(index)
             if (data is ColorCommunityItem) {
                 MainThemeListHelper.reportStaticExpose(
                     classifyItem = classifyItem,
@@ -106,21 +107,21 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
         }
 
         refreshLayout.apply {
-            F(false)
-            D(false) // 默认禁用上拉加载，待数据返回后再根据 hasMoreData 决定是否开启
-            C(true)
-            O(
+            setEnableRefresh(false)
+            setEnableLoadMore(false) // 默认禁用上拉加载，待数据返回后再根据 hasMoreData 决定是否开启
+            setEnableAutoLoadMore(true)
+            setRefreshHeader(
                 SwiperRefreshHeader(requireContext()),
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 pxToAutoInt(100)
             )
 
-            K { onRefreshData() }
+            setOnRefreshListener { onRefreshData() }
 
-            L(SwiperRefreshFooter(refreshLayout.context))
+            setRefreshFooter(SwiperRefreshFooter(refreshLayout.context))
 
-            J { onLoadMoreData() }
-            G(pxToAutoIntValue(160))
+            setOnLoadMoreListener { onLoadMoreData() }
+            setFooterHeightPx(pxToAutoIntValue(160))
         }
     }
     // endregion
@@ -150,8 +151,8 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             )
         } else {
             MainSharjahPoint.reportCommunityPageAction(
-                ColorKtExt.textOrDefaultForType(item.themeId, item.diyType),
-                ColorKtExt.typeLabel(item.diyType),
+                item.themeId.textOrDefaultForType(item.diyType),
+                item.diyType.typeLabel(),
                 "查看作品",
                 item.creationId
             )
@@ -174,10 +175,10 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
      */
     protected fun handleLoadMoreState(loadMoreState: ListLoadMoreUiState) {
         when (loadMoreState) {
-            is ListLoadMoreLoading -> refreshLayout.k()
+            is ListLoadMoreLoading -> refreshLayout.autoLoadMoreAnimationOnly()
             is ListLoadMoreFinal -> {
-                refreshLayout.D(false)
-                refreshLayout.q()
+                refreshLayout.setEnableLoadMore(false)
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 // 触底后增加列表底部外边距
                 val layoutParams = refreshLayout.layoutParams
                 // The margin is set only when the parent's params support margins. Reassigning the
@@ -190,20 +191,20 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
 
             is ListLoadMoreData -> {
                 // This is handled the same way as ListLoadMoreSuccess.
-                refreshLayout.p(true)
+                refreshLayout.finishLoadMore(true)
                 if (loadMoreState.hasMoreData.not()) {
-                    refreshLayout.D(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }
             }
 
             is ListLoadMoreSuccess -> {
-                refreshLayout.p(true)
+                refreshLayout.finishLoadMore(true)
                 if (loadMoreState.hasMoreData.not()) {
-                    refreshLayout.D(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }
             }
 
-            is ListLoadMoreError -> refreshLayout.p(false)
+            is ListLoadMoreError -> refreshLayout.finishLoadMore(false)
         }
     }
 
@@ -213,12 +214,12 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
     protected fun handlePageState(pageState: ListUiState) {
         // The loading view appears only on a first load with no items. A reload over existing
         // cards leaves the list visible.
-        loadingView.setVisible(pageState is ListLoadingState && adapter.r().isEmpty())
-        refreshLayout.F(pageState !is ListLoadingState)
+        loadingView.setVisible(pageState is ListLoadingState && adapter.items.isEmpty())
+        refreshLayout.setEnableRefresh(pageState !is ListLoadingState)
 
         when (pageState) {
             is ListDataState -> {
-                adapter.E(null)
+                adapter.setStateView(null)
                 // The adapter gets its own list, separate from the list held by the state.
                 val newData = ArrayList(pageState.data)
                 adapter.submitList(newData) {
@@ -230,9 +231,9 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
                     // Fresh data gets a full rebind and is shown from the top. This runs in the
                     // commit callback, so the new list is already applied.
                     adapter.notifyDataSetChanged()
-                    refreshLayout.r()
-                    refreshLayout.I(!pageState.hasMoreData)
-                    refreshLayout.D(pageState.hasMoreData)
+                    refreshLayout.finishRefresh()
+                    refreshLayout.setNoMoreData(!pageState.hasMoreData)
+                    refreshLayout.setEnableLoadMore(pageState.hasMoreData)
                     recyclerView.scrollToPosition(0)
                 }
 
@@ -240,24 +241,24 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
 
             is ListEmptyState -> {
 
-                adapter.L(0..adapter.itemCount)
-                adapter.E(emptyView)
+                adapter.removeAtRange(0..adapter.itemCount)
+                adapter.setStateView(emptyView)
                 emptyView.setEmptyText(BBModuleManager.getContext().getString(R.string.color_community_empty))
-                refreshLayout.D(false)
+                refreshLayout.setEnableLoadMore(false)
             }
 
             is ListErrorState -> {
-                adapter.L(0..adapter.itemCount)
-                adapter.E(emptyView)
+                adapter.removeAtRange(0..adapter.itemCount)
+                adapter.setStateView(emptyView)
                 emptyView.setEmptyText(pageState.message)
-                refreshLayout.D(false)
+                refreshLayout.setEnableLoadMore(false)
             }
 
             is ListSwiperLoadingState -> {
                 if (pageState.visible) {
-                    refreshLayout.m()
+                    refreshLayout.autoRefreshAnimationOnly()
                 } else {
-                    refreshLayout.u(false)
+                    refreshLayout.finishRefresh(false)
                 }
             }
         }

@@ -364,7 +364,7 @@ class ColorMainFragment :
     /** 应用窗口内嵌信息 */
     private fun applyThemeInsets(): Observer<Insets> {
         return Observer<Insets> { insets ->
-            Timber.tag("窗口内嵌").a("ColorMainFragment#WindowInsetsOwner = %s", insets)
+            Timber.tag("窗口内嵌").d("ColorMainFragment#WindowInsetsOwner = %s", insets)
             //设置 themeClassifyRv 的 margin
             val layoutParams = binding.themeClassifyRv.layoutParams as MarginLayoutParams
             // Pushes the tab list below the top system inset.

@@ -127,20 +127,20 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
     override fun onBindViewAttachedRoot() {
         super.onBindViewAttachedRoot()
         binding.refreshLayout.run {
-            F(true)
+            setEnableRefresh(true)
             // 禁用上拉加载更多
-            D(false)
+            setEnableLoadMore(false)
 
-            O(
+            setRefreshHeader(
                 SwiperRefreshHeader(requireContext()),
                 -1,
                 100.pxToAutoInt()
             )
-            C(true)
-            K(onRefresh)
+            setEnableAutoLoadMore(true)
+            setOnRefreshListener(onRefresh)
 
-            L(SwiperRefreshFooter(context))
-            J(onLoadMore)
+            setRefreshFooter(SwiperRefreshFooter(context))
+            setOnLoadMoreListener(onLoadMore)
         }
         // Repeated in onViewCreated; tvCount stays hidden on other users' profiles.
         setVisible(binding.tvCount, viewModel.isOwnProfile())
@@ -150,7 +150,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
             adapter = this@MyFansFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
         }
-        adapter.h(R.id.iv_follow, onFollowClick)
+        adapter.addOnItemChildClickListener(R.id.iv_follow, onFollowClick)
     }
 
     override fun createBinding(savedInstanceState: Bundle?): ColorFragmentCommunityUsersListBinding {
@@ -175,19 +175,19 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
             when (it) {
                 // 列表统一由recycleView管理，loading由当前框架处理
                 is ListLoadingState -> {
-                    adapter.E(loadingView)
+                    adapter.setStateView(loadingView)
                 }
 
                 is ListSwiperLoadingState -> {
                     if(it.visible){
-                        binding.refreshLayout.m()
+                        binding.refreshLayout.autoRefreshAnimationOnly()
                     }else{
-                        binding.refreshLayout.u(false)
+                        binding.refreshLayout.finishRefresh(false)
                     }
                 }
 
                 is FollowUserListUiState -> {
-                    adapter.E(null)
+                    adapter.setStateView(null)
                     // The scroll runs in the commit callback so the diff has been applied and the
                     // target row exists.
                     adapter.submitList(it.data) {
@@ -199,18 +199,18 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                     }
                     // 如果不是数据更新，结束刷新和加载
                     if (!it.isUpdateData) {
-                        binding.refreshLayout.r()
+                        binding.refreshLayout.finishRefresh()
                         // 设置是否还有更多数据
-                        binding.refreshLayout.I(!it.hasMoreData)
-                        binding.refreshLayout.D(it.hasMoreData)
+                        binding.refreshLayout.setNoMoreData(!it.hasMoreData)
+                        binding.refreshLayout.setEnableLoadMore(it.hasMoreData)
                     }
                 }
 
                 is ListErrorState, is ListEmptyState -> {
-                    binding.refreshLayout.u(false)
+                    binding.refreshLayout.finishRefresh(false)
                     // The empty view is set only after the empty list is committed.
                     adapter.submitList(emptyList()) {
-                        adapter.E(emptyView)
+                        adapter.setStateView(emptyView)
                     }
                     if (viewModel.isOwnProfile()) {
                         emptyView.showMineFollowEmpty {
@@ -227,7 +227,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                     } else {
                         emptyView.showCommunityFollowEmpty()
                     }
-                    binding.refreshLayout.D(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                     // An error shows its own message; a plain empty state shows the fixed
                     // fans-empty text.
                     if (it is ListErrorState) {
@@ -243,25 +243,25 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
         viewModel.fansLoadMoreFlow.collectIn(lifecycleScope) {
             when (it) {
                 is ListLoadMoreLoading -> {
-                    binding.refreshLayout.k()
+                    binding.refreshLayout.autoLoadMoreAnimationOnly()
                 }
 
                 is ListLoadMoreFinal -> {
-                    binding.refreshLayout.D(false) // 禁用上拉加载更多功能
-                    binding.refreshLayout.q()
+                    binding.refreshLayout.setEnableLoadMore(false) // 禁用上拉加载更多功能
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
 
                 is ListLoadMoreSuccess -> {
-                    binding.refreshLayout.p(true)
+                    binding.refreshLayout.finishLoadMore(true)
                     // Only a page reporting no more data changes the load-more setting; otherwise
                     // it stays as it was.
                     if (!it.hasMoreData) {
-                        binding.refreshLayout.D(false)
+                        binding.refreshLayout.setEnableLoadMore(false)
                     }
                 }
 
                 is ListLoadMoreError -> {
-                    binding.refreshLayout.p(false)
+                    binding.refreshLayout.finishLoadMore(false)
                 }
             }
         }

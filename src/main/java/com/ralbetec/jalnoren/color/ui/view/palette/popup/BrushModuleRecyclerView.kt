@@ -125,10 +125,10 @@ class BrushModuleRecyclerView @JvmOverloads constructor(
             if (item == null) return
             // getBrushIcon must return an icon for every module name, or the !! throws while
             // binding.
-            holder.b(
+            holder.setImageResource(
                 R.id.iv_image, PaletteResourceConst.getBrushIcon(item.name)!!
             )
-            holder.e(R.id.iv_selected, this.selectedPosition == position)
+            holder.setVisible(R.id.iv_selected, this.selectedPosition == position)
             holder.itemView.setOnClickListener { v ->
                 if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
                 SoundManager.getInstance().playClick()

@@ -24,7 +24,8 @@ import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem
 import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
 import com.ralbetec.jalnoren.color.ui.view.like.bindCommunityLikeWithGold
 import com.ralbetec.jalnoren.color.ui.view.like.setCommunityLikeWithGold
-import com.ralbetec.jalnoren.color.util.ColorKtExt
+import com.ralbetec.jalnoren.color.util.typeLabel
+import com.ralbetec.jalnoren.color.util.textOrDefaultForType
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 import com.ralbetec.jalnoren.color.util.pxToAutoFloat
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
@@ -162,10 +163,7 @@ class CommunityViewHolder(parent: ViewGroup) : BaseCommunityViewHolder(R.layout.
         likeView.setCommunityLikeWithGold(like, item.isAppRight)
         MainCommunityRepository.handleLikeAction(item, like, getSourcePage() == "关注作品列表页")
         MainSharjahPoint.reportCommunityPageAction(
-            ColorKtExt.textOrDefaultForType(
-                item.themeId,
-                item.diyType
-            ), ColorKtExt.typeLabel(item.diyType), "点赞", item.creationId
+            item.themeId.textOrDefaultForType(item.diyType), item.diyType.typeLabel(), "点赞", item.creationId
         )
         AioClickPoint.communityCreationClick("点赞", item.creationId)
     }

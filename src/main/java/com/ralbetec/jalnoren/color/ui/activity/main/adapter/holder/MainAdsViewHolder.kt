@@ -80,7 +80,7 @@ class MainAdsViewHolder(view: View) : MainViewHolder(view), LifecycleEventObserv
         // The container is cleared first so a reattached holder never shows an old ad view next to
         // a new one.
         binding.flAdsContainer.removeAllViews()
-        if (AdBasePao.Feeds.instance.isReady()) {
+        if (AdBasePao.Feeds.isReady()) {
             loadFeeds()
         } else {
             // If no ad is ready yet, this waits for a produce event on the main thread. The
@@ -102,7 +102,7 @@ class MainAdsViewHolder(view: View) : MainViewHolder(view), LifecycleEventObserv
     }
 
     private fun loadFeeds() {
-        AdBasePao.Feeds.instance.loadAndShow(ActivityManager.getInstance().mainActivity, binding.flAdsContainer) { intent ->
+        AdBasePao.Feeds.loadAndShow(ActivityManager.getInstance().mainActivity, binding.flAdsContainer) { intent ->
             if (intent is ShowFeedsIntent.Success) {
                 // The tag is kept so detach can report against the ad that was shown. It holds its
                 // last value and is empty before the first success.
@@ -118,7 +118,7 @@ class MainAdsViewHolder(view: View) : MainViewHolder(view), LifecycleEventObserv
     override fun detach(item: MainItem) {
         super.detach(item)
         //主动上报信息流广告 request 点位事件
-        AdBasePao.Feeds.instance.reportRequest(adsTag, ActivityManager.getInstance().mainActivity)
+        AdBasePao.Feeds.reportRequest(adsTag, ActivityManager.getInstance().mainActivity)
         // Disposing here keeps a detached holder from loading an ad into a container that is off
         // screen.
         feedDisposable?.dispose()
@@ -127,8 +127,8 @@ class MainAdsViewHolder(view: View) : MainViewHolder(view), LifecycleEventObserv
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_RESUME -> AdBasePao.Feeds.instance.destroy(ActivityManager.getInstance().mainActivity)
-            Lifecycle.Event.ON_PAUSE -> AdBasePao.Feeds.instance.preload(ActivityManager.getInstance().mainActivity)
+            Lifecycle.Event.ON_RESUME -> AdBasePao.Feeds.destroy(ActivityManager.getInstance().mainActivity)
+            Lifecycle.Event.ON_PAUSE -> AdBasePao.Feeds.preload(ActivityManager.getInstance().mainActivity)
             else -> {}
         }
     }

@@ -1,0 +1,35 @@
+package com.jalnoren.color.utils.scheme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+
+/**
+ * The reminder notification's link (built as NotifyPeriodicWorker builds it) reaches the home
+ * page's open-theme handler (MainDumpThemeHelper's template) with its theme id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeLinkTest {
+
+    @Test
+    public void reminderLinkOpensItsTheme() throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("themeId", "t100");
+        json.put("drawId", "d7");
+        json.put("from", "本地推送");
+        String url = URLEncoder.encode("kidsapp://princess.example/openMain?" + json, "UTF-8");
+
+        SchemeLink link = SchemeLink.Companion.parse(url);
+
+        assertEquals(SchemeType.JalnoRen, link.getSchemeType());
+        assertTrue(link.matchesTemplate("kidsapp://princess.example/openMain"));
+        assertEquals("t100", link.getParam().get("themeId"));
+        assertEquals("d7", link.getParam().get("drawId"));
+    }
+}
