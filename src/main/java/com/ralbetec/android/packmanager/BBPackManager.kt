@@ -91,7 +91,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
 
     override fun getGameRecordDataPath(gameId: String?): String = packManager.getGameRecordDataPath(gameId)
 
-    fun getGameSoPath(): String = packManager.soLibPath
+    fun getGameSoPath(): String = packManager.getSoLibPath()!!
 
     fun getGameServerInfoBean(callBack: IGameServiceGameInfoCallBack?, vararg gameIds: Int) = packManager.requestGameServerInfo(callBack, *gameIds)
 
@@ -109,7 +109,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
         packManager.setFirstLaunch(gameId!!, isFirst)
     }
 
-    fun getAllInstallGameInfo(): List<GameInfoBean<*>> = packManager.installedGames
+    fun getAllInstallGameInfo(): List<GameInfoBean<*>> = packManager.getInstalledGames()
 
     fun getUpdateGameInfo(gameId: String?, callBack: IGameUpdateCallBack?) = packManager.getUpdateInfo(gameId,callBack)
 
@@ -127,12 +127,12 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
     fun getInstallGameInfo(gameId: String?): GameInfoBean<*>? = packManager.getGameInfoBean(gameId)
 
     fun setMinMemorySize(minMemorySize: Long) {
-        packManager.minMemorySize = minMemorySize
+        packManager.setMinMemorySize(minMemorySize)
     }
 
-    fun getMinMemorySize(): Long = packManager.minMemorySize
+    fun getMinMemorySize(): Long = packManager.getMinMemorySize()
 
-    fun getCocosGamePatchDir(): String = packManager.cocosPatchPath
+    fun getCocosGamePatchDir(): String = packManager.getCocosPatchPath()
 
     fun unzipAndInstallGame(gameinfo: GameInfoBean<*>?, installListener: IGameInstallListener?) {
         packManager.startUnzipAndInstall(gameinfo, installListener)

@@ -279,10 +279,10 @@ class PackManagerImpl : IPackManager {
         gameApiPresenter.fetchDownloadUrl(id)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(object : Observer<BaseResponse<GameDownloadUrlResponse?>> {
+            .subscribe(object : Observer<BaseResponse<GameDownloadUrlResponse>> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(gameDownloadUrlBeanBaseResponse: BaseResponse<GameDownloadUrlResponse?>) {
+                override fun onNext(gameDownloadUrlBeanBaseResponse: BaseResponse<GameDownloadUrlResponse>) {
                     L.d(
                         "子包游戏--PackManagerImpl",
                         "获取下载地址响应 isSuccess=${gameDownloadUrlBeanBaseResponse.isSuccess()} code=${gameDownloadUrlBeanBaseResponse.code}"
@@ -320,7 +320,7 @@ class PackManagerImpl : IPackManager {
                         configData?.let {
                             if (configData.relatePackageConfig != null) {
                                 val list = ArrayList<String>()
-                                for (relatePackageConfigResponse in configData.relatePackageConfig) {
+                                for (relatePackageConfigResponse in configData.relatePackageConfig!!) {
                                     L.d(
                                         "子包游戏--PackManagerImpl",
                                         "关联子包配置 data=${relatePackageConfigResponse.data}"
@@ -376,16 +376,16 @@ class PackManagerImpl : IPackManager {
     ) {
         // No ids answers with an empty list at once, without a request.
         if(id.isEmpty()){
-            callback?.onSuccess(ArrayList())
+            callback?.onSuccess(ArrayList<Any>())
             return
         }
 
         gameApiPresenter.fetchServiceGameInfo(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResponse<ServiceGameInfoBeanResponse?>> {
+            .subscribe(object : Observer<BaseResponse<ServiceGameInfoBeanResponse>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(serviceGameInfoBeanInfoBaseResponse: BaseResponse<ServiceGameInfoBeanResponse?>) {
+                override fun onNext(serviceGameInfoBeanInfoBaseResponse: BaseResponse<ServiceGameInfoBeanResponse>) {
                     val data = serviceGameInfoBeanInfoBaseResponse.data
                     if (data == null) {
                         notifyServerInfo(null)
@@ -405,10 +405,10 @@ class PackManagerImpl : IPackManager {
 
                 override fun onComplete() {}
                 private fun notifyServerInfo(
-                    serviceGameInfoBeanList: MutableList<*>?,
+                    serviceGameInfoBeanList: List<*>?,
                 ) {
                     // A null list is replaced by an empty one, so onSuccess never receives null.
-                    callback?.onSuccess(serviceGameInfoBeanList ?: ArrayList())
+                    callback?.onSuccess(serviceGameInfoBeanList ?: ArrayList<Any>())
                 }
             })
     }
@@ -477,16 +477,16 @@ class PackManagerImpl : IPackManager {
             val gameUpdateRequestBean = GameUpdataRequestBean()
             gameUpdateRequestBean.packageID = id
             gameUpdateRequestBean.packageIdent = gameInfoBean.ident
-            gameUpdateRequestBean.lang = gameInfoBean.getLanguage()
+            gameUpdateRequestBean.lang = gameInfoBean.language
             gameUpdateRequestBeanList.add(gameUpdateRequestBean)
         }
 
         gameApiPresenter.fetchGameUpdateInfo(gameUpdateRequestBeanList)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResponse<GameUpdateInfoBeanResponse?>> {
+            .subscribe(object : Observer<BaseResponse<GameUpdateInfoBeanResponse>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(listBaseResponse: BaseResponse<GameUpdateInfoBeanResponse?>) {
+                override fun onNext(listBaseResponse: BaseResponse<GameUpdateInfoBeanResponse>) {
                     // onFinish comes before the results are stored. On error, only onStart is
                     // called, never onFinish.
                     callback?.onFinish()

@@ -3,9 +3,9 @@ package com.ralbetec.android.gameprotocol.interfaces;
 import com.ralbetec.android.gameengine.base.business.ifs.IService;
 
 /**
- * Exposes only whether the game is loaded, as an IService.
+ * Shows the pause scene over the running game, as an IService.
  */
 public interface IGameRouteService extends IService {
 
-    boolean isGameLoaded();
+    boolean showPauseScene();
 }

@@ -51,6 +51,11 @@ interface IHardwareRouteService {
     fun resumeAllSounds()
 
     /**
+     * 震动
+     */
+    fun vibrate()
+
+    /**
      * 释放所有资源
      */
     fun release()

@@ -50,10 +50,10 @@ class PackageDownloadTask(
             if (!this.fileUrl.isNullOrEmpty() && needDownloadPackage) {
                 packageTask = DownloadManager.createTaskBean(
                     this.fileUrl,
-                    savePath = downloadPath.absolutePath,
+                    path = downloadPath.absolutePath,
                     fileName = "game.zip",
                     taskTag = gameInfo.packageID,
-                    fileMd5 = fileMD5,
+                    md5 = fileMD5,
                     retryCount = 3,
                     priority = Int.MAX_VALUE
                 )
@@ -64,10 +64,10 @@ class PackageDownloadTask(
             if (!this.fileUrl.isNullOrEmpty() && needDownloadSound) {
                 soundTask = DownloadManager.createTaskBean(
                     this.fileUrl,
-                    savePath = downloadPath.absolutePath,
+                    path = downloadPath.absolutePath,
                     fileName = "sound.zip",
                     taskTag = gameInfo.packageID,
-                    fileMd5 = fileMD5,
+                    md5 = fileMD5,
                     retryCount = 3,
                     priority = Int.MAX_VALUE
                 )

@@ -71,7 +71,9 @@ object RelatePackageManager {
                 callback.onFailure(errorInfo)
             }
 
-            override fun onSuccess(gameInfoList: MutableList<ServiceGameInfoBean>?) {
+            override fun onSuccess(gameinfos: MutableList<Any?>?) {
+                @Suppress("UNCHECKED_CAST")
+                val gameInfoList = gameinfos as MutableList<ServiceGameInfoBean>?
                 // An empty server reply is reported as success with no paths, not as a failure.
                 if (gameInfoList.isNullOrEmpty()) {
                     L.d(TAG, "获取关联子包服务端信息为空")
@@ -115,7 +117,7 @@ object RelatePackageManager {
         )
 
         // 检查是否需要更新
-        val server = BBPackManager.getSingleton().packageUpdateInfoCacheMap[relateBean.packageID]
+        val server = BBPackManager.getSingleton().getPackageUpdateInfoCacheMap()[relateBean.packageID]
         // Update mode 0 is treated as needing no update, per the log. The package skips download
         // but is still added to the path list.
         if (server != null && BBPackManager.getSingleton().queryUpdateMode(server) == 0) {
@@ -207,7 +209,7 @@ object RelatePackageManager {
         }
         // Null server fields become "". The client tag comes from the main game, not the
         // sub-package.
-        val installBean = GameInfoBean(
+        val installBean = GameInfoBean<Any>(
             engineType, relateBean.packageID ?: "", relateBean.packageIdent ?: "",
             pkgFile.fileMD5, soundFile.fileMD5, soundFile.lang, "",
             relateBean.packageTitle ?: "", relateBean.packageDesc ?: "",

@@ -5,6 +5,7 @@ import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.gameengine.base.business.ifs.IGameEngine
 import com.ralbetec.android.packmanager.BBPackManager
 import com.ralbetec.android.packmanager.bean.GameDownloadUrlResponse
+import com.ralbetec.android.packmanager.bean.GameUpdataRequestBean
 import com.ralbetec.android.packmanager.bean.GameUpdateInfoBeanRequest
 import com.ralbetec.android.packmanager.bean.GameUpdateInfoBeanResponse
 import com.ralbetec.android.packmanager.bean.ServiceGameInfoBeanResponse
@@ -32,7 +33,7 @@ class GameApiPresenter {
      */
     init {
         // 业务端加密网络请求。
-        BBNetwork.getDefault().setConverterFactory(BusinessXXTeaConverterFactory.create())
+        BBNetwork.getDefault().addConverterFactory(BusinessXXTeaConverterFactory.create())
         apiService = BBNetwork.getDefault().create(GameApiService::class.java)
     }
 
@@ -40,11 +41,12 @@ class GameApiPresenter {
         val url: String = UrlManager.getInstance().getPackageDataHost() + UrlManager.getInstance().getCheckUpdatePath()
 
         val packageRequest = GameUpdateInfoBeanRequest()
-        packageRequest.setPackageResultList(list)
-        packageRequest.setResourceTypeCode(BBPackManager.getSingleton().getResourceType())
-        packageRequest.setGECocos2DVerID(GECocos2DVerID)
-        packageRequest.setGEUnity2D(GEUnity2D)
-        packageRequest.setGEUnity3D(GEUnity3D)
+        @Suppress("UNCHECKED_CAST")
+        packageRequest.packageResultList = list as List<GameUpdataRequestBean>
+        packageRequest.ResourceTypeCode = BBPackManager.getSingleton().getResourceType()
+        packageRequest.GECocos2DVerID = GECocos2DVerID
+        packageRequest.GEUnity2D = GEUnity2D
+        packageRequest.GEUnity3D = GEUnity3D
         return apiService.postGameUpdateInfo(url, packageRequest)
     }
 
@@ -63,14 +65,14 @@ class GameApiPresenter {
         return if (gameEngineComponent != null &&
             rewardAdService != null &&
             rewardAdService.isLoaded() &&
-            !TextUtils.isEmpty(rewardAdService.currentGameId)) {
+            !TextUtils.isEmpty(rewardAdService.getCurrentGameId())) {
             val resourceTypeCode = BBPackManager.getSingleton().getResourceType()
             // This call has a fixed relative path, so it does not use the package data host from
             // UrlManager. The trailing 1 and 0 are RetryCount and Level.
             apiService.fetchMotivateAdDownloadUrl(
                 packageID, resourceTypeCode
                 , GECocos2DVerID, GEUnity2D, GEUnity3D, 1, 0,
-                rewardAdService.currentGameId)
+                rewardAdService.getCurrentGameId())
         } else {
             //正常流程获取下载链接
             val url: String = UrlManager.getInstance().getPackageDataHost() + UrlManager.getInstance()

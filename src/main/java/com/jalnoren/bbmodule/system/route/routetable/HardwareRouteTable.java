@@ -38,7 +38,7 @@ public class HardwareRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        setResult(GameProtocolManager.getInstance().getHardwareRouteService().soundDuration(soundName));
+        setResult(GameProtocolManager.getInstance().getHardwareRouteService().getSoundDuration(soundName));
     }
 
     /**
@@ -46,7 +46,7 @@ public class HardwareRouteTable extends BBRouteTable {
      */
     private void stopAllSound() {
         // This takes no parameters and always reports success once the service call returns.
-        GameProtocolManager.getInstance().getHardwareRouteService().stopAllSound();
+        GameProtocolManager.getInstance().getHardwareRouteService().stopAllSounds();
         setResult(BBRouteConstant.getRequestSuccess());
     }
 
@@ -97,7 +97,7 @@ public class HardwareRouteTable extends BBRouteTable {
      * 暂停所有音效
      */
     private void pauseAllSound() {
-        GameProtocolManager.getInstance().getHardwareRouteService().pauseAllSound();
+        GameProtocolManager.getInstance().getHardwareRouteService().pauseAllSounds();
         setResult(BBRouteConstant.getRequestSuccess());
     }
 
@@ -105,7 +105,7 @@ public class HardwareRouteTable extends BBRouteTable {
      * 恢复所有音效
      */
     private void resumeAllSound() {
-        GameProtocolManager.getInstance().getHardwareRouteService().resumeAllSound();
+        GameProtocolManager.getInstance().getHardwareRouteService().resumeAllSounds();
         setResult(BBRouteConstant.getRequestSuccess());
     }
 
@@ -123,7 +123,7 @@ public class HardwareRouteTable extends BBRouteTable {
         }
         // The id is sent as a string and the volume is narrowed to float, e.g. id 7 and volume 0.5
         // become "7" and 0.5f.
-        GameProtocolManager.getInstance().getHardwareRouteService().changeAudioVolume(soundId + "", (float) volume);
+        GameProtocolManager.getInstance().getHardwareRouteService().setSoundVolume(soundId + "", (float) volume);
         setResult(BBRouteConstant.getRequestSuccess());
     }
 

@@ -21,7 +21,7 @@ public class GameRouteService implements IGameRouteService {
      * 方法描述：进入场景暂停（通过路由的方式）
      */
     @Override
-    public boolean isGameLoaded() {
+    public boolean showPauseScene() {
         long now = System.currentTimeMillis();
         // Rejects calls within 500 ms of the last route or of the pause screen closing; the
         // starting value of -1 lets the first call through.

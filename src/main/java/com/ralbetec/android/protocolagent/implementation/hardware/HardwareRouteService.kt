@@ -1,5 +1,10 @@
 package com.ralbetec.android.protocolagent.implementation.hardware
 
+import android.content.Context
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.gameprotocol.interfaces.IHardwareRouteService
 import com.ralbetec.android.protocolagent.utils.MediaPlayerUtil
 
@@ -43,6 +48,20 @@ class HardwareRouteService : IHardwareRouteService {
 
     override fun setSoundVolume(soundId: String, volume: Float) {
 
+    }
+
+    /**
+     * A short vibration.
+     */
+    override fun vibrate() {
+        val vibrator = BBModuleManager.getContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+            ?: return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
+        } else {
+            @Suppress("DEPRECATION")
+            vibrator.vibrate(100)
+        }
     }
 
     override fun release() {
