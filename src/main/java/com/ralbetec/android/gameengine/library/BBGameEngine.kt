@@ -1055,7 +1055,8 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 防沉迷监听器，未配置时返回 null
      */
     public override fun getAntiAddictionListener(): IAntiAddictionListener<GameInfoBean<*>>? {
-        return delegate.getAntiAddictionListener()
+        @Suppress("UNCHECKED_CAST")
+        return delegate.getAntiAddictionListener() as IAntiAddictionListener<GameInfoBean<*>>?
     }
     
     /**

@@ -63,7 +63,7 @@ object GameRewardAdManager : IGameRewardAdManager {
                 delay(50)
 
                 val bbGameFree = BBGameEngine.getInstance()
-                val adsService = bbGameFree.adsService
+                val adsService = bbGameFree.getAdsService()
                 val rewardAdController = adsService?.rewardAdController
                 val gameId = bbGameFree.currentProcessGameInfo?.ident
                 if (rewardAdController != null && rewardAdController.isLoaded(gameId)) {

@@ -199,6 +199,6 @@ object TryPlayManager : ITryPlayManager {
     private val handler = Handler(Looper.getMainLooper())
 
     private fun getTryPlayService(): ITryPlayService? {
-        return BBGameEngine.getInstance().tryPlayService
+        return BBGameEngine.getInstance().getTryPlayService()
     }
 }

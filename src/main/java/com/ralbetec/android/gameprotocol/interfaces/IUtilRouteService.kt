@@ -10,27 +10,27 @@ interface IUtilRouteService : IService {
     /**
      * Version code of the host app as an Int.
      */
-    fun getAppVersionCode(): Int
+    fun getNotchSize(): Int
 
     /**
      * 复制到剪切板
      */
-    fun copyToClipboard(content:String)
+    fun showToast(content:String)
 
     /**
      * 是否连接wifi
      */
-    fun isWifiConnected():Boolean
+    fun hasNotch():Boolean
 
     /**
      * 获取存储空间状态
      */
-    fun isStorageAvailable():Boolean
+    fun needLimitMemoryUsage():Boolean
 
     /**
      * 获取可用内存
      */
-    fun getAvailableMemory():Long
+    fun getAvailMemory():Long
 
     /**
      * 获取设备总内存
@@ -47,12 +47,12 @@ interface IUtilRouteService : IService {
      * @param size 目标值，单位是byte
      * @return 当前可用存储空间与目标值差值
      */
-    fun getRequiredSpace(size:Long):Long
+    fun getSDAvailableSizeByte(size:Long):Long
 
     /**
      * 图片压缩
      * @param sourceImagePath 图片sd路径
      * @param scale 缩放处理
      */
-    fun compressImage(sourceImagePath: String, desImagePath: String, scale: Float): Boolean
+    fun imageScaleByPercentage(sourceImagePath: String?, desImagePath: String?, scale: Float): Boolean
 }

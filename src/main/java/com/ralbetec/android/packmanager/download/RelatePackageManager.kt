@@ -215,7 +215,7 @@ object RelatePackageManager {
             relateBean.packageTitle ?: "", relateBean.packageDesc ?: "",
             "", "", "", false, false, mainBean.clientTag ?: ""
         )
-        installBean.verID = pkgFile.verID
+        installBean.verID = pkgFile.verID.toLong()
         installBean.isInnerPackage = true // 关联子包标记为内置
         L.d(TAG, "开始安装关联子包[${relateBean.packageIdent}]")
         BBPackManager.getSingleton()

@@ -73,7 +73,7 @@ final class BusinessXXTeaRequestConverter<T> implements Converter<T, RequestBody
         jsonWriter.close();
 
         // 用xxtea 加密传过去，后台解密
-        String xxtea = EncryptHelper.encrypt(BBNetwork.getDefault().getEncryptConfig(), ProjectHelper.getXxteaKey(), new String(buffer.readByteArray()));
+        String xxtea = EncryptHelper.encrypt(BBNetwork.getDefault().getEncryptType(), ProjectHelper.getXxteaKey(), new String(buffer.readByteArray()));
 
         return RequestBody.create(MEDIA_TYPE, xxtea.getBytes());
     }

@@ -34,7 +34,7 @@ final class BusinessXXTeaResponseConverter<T> implements Converter<ResponseBody,
         // XXTea解密
 
         String str = value.string();
-        String xx = EncryptHelper.decrypt(BBNetwork.getDefault().getEncryptConfig(), ProjectHelper.getXxteaKey(), str);
+        String xx = EncryptHelper.decrypt(BBNetwork.getDefault().getEncryptType(), ProjectHelper.getXxteaKey(), str);
         L.d("bbnetwork", new Object[]{"Response Data: " + xx});
         return adapter.fromJson(xx);
     }

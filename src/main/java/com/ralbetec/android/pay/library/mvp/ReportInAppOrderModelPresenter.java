@@ -55,17 +55,17 @@ public class ReportInAppOrderModelPresenter implements IReportInAppOrderModel {
                     public void onError(ErrorEntity errorEntity) {
                         if (errorEntity != null) {
                             // A login error ends at once with isDid false and no retry.
-                            if ("Login".equals(errorEntity.errCode)) {
+                            if ("Login".equals(errorEntity.code)) {
                                 if (statusCallback != null) {
                                     statusCallback.submitFail(false, payOrder);
                                 }
                                 return;
                             }
                             // These server codes end at once with isDid true and no retry.
-                            if ("NoProductPID".equals(errorEntity.errCode) || "NoTrade".equals(errorEntity.errCode)
-                                    || "Verify_Fail".equals(errorEntity.errCode) || "ProductPIDFail".equals(errorEntity.errCode)
-                                    || "PurchaseStateFail".equals(errorEntity.errCode) ||
-                                    "PackageNameFail".equals(errorEntity.errCode) || "ProductTypeFail".equals(errorEntity.errCode)) {
+                            if ("NoProductPID".equals(errorEntity.code) || "NoTrade".equals(errorEntity.code)
+                                    || "Verify_Fail".equals(errorEntity.code) || "ProductPIDFail".equals(errorEntity.code)
+                                    || "PurchaseStateFail".equals(errorEntity.code) ||
+                                    "PackageNameFail".equals(errorEntity.code) || "ProductTypeFail".equals(errorEntity.code)) {
                                 if (statusCallback != null) {
                                     statusCallback.submitFail(true, payOrder);
                                 }

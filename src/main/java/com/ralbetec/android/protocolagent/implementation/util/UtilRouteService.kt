@@ -43,14 +43,14 @@ class UtilRouteService : IUtilRouteService {
     /**
      * 获取刘海高度
      */
-    override fun getAppVersionCode(): Int {
+    override fun getNotchSize(): Int {
         return NotchScreenUtil.getNotchHeight(BBModuleManager.getContext())
     }
 
     /**
      * 在主线程弹出toast提示
      */
-    override fun copyToClipboard(clipboardText: String) {
+    override fun showToast(clipboardText: String) {
         // Toasts must be shown from the main thread, so calls from any thread are posted here.
         Utils.runOnUiThread {
             showToastMessage(clipboardText)
@@ -61,7 +61,7 @@ class UtilRouteService : IUtilRouteService {
     /**
      * 是否为刘海屏
      */
-    override fun isWifiConnected(): Boolean {
+    override fun hasNotch(): Boolean {
         return NotchScreenUtil.hasNotch(BBModuleManager.getContext())
     }
 
@@ -69,7 +69,7 @@ class UtilRouteService : IUtilRouteService {
     /**
      * 交由游戏协议接口判断
      */
-    override fun isStorageAvailable(): Boolean {
+    override fun needLimitMemoryUsage(): Boolean {
         return GameProtocolAgentManager.getInstance().gameProtocolInterface.isStorageAvailable()
     }
 
@@ -77,7 +77,7 @@ class UtilRouteService : IUtilRouteService {
     /**
      * 获取当前可用的内存
      */
-    override fun getAvailableMemory(): Long {
+    override fun getAvailMemory(): Long {
         val activityManager: ActivityManager? =
             BBModuleManager.getContext()
                 .getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
@@ -106,7 +106,7 @@ class UtilRouteService : IUtilRouteService {
      * @param size 需要剩余的空间
      * @return AvailSpace
      */
-    override fun getRequiredSpace(size: Long): Long {
+    override fun getSDAvailableSizeByte(size: Long): Long {
         var availSpace = 0L
         try {
             // Result is free space minus size, e.g. 500 free and 200 required give 300, and a
@@ -127,7 +127,7 @@ class UtilRouteService : IUtilRouteService {
      * @param scale           图片缩放比例
      * @return isScuess 成功与否
      */
-    override fun compressImage(
+    override fun imageScaleByPercentage(
         sourceImagePath: String?,
         desImagePath: String?,
         scale: Float
