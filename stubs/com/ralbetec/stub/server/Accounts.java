@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
 
 final class Accounts {
 
-    static final String NOT_LOGGED_IN = "10001";
-    static final String LOGGED_IN_ELSEWHERE = "10010";
+    // The app ends a session on the code "Login" (ApiErrorType.TOKEN_EXPIRE, CheckOnlyDeviceReceiver).
+    static final String NOT_LOGGED_IN = "Login";
+    static final String LOGGED_IN_ELSEWHERE = "Login";
     static final String BAD_INPUT = "10002";
 
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
@@ -159,7 +160,7 @@ final class Accounts {
         String password = r.b("Password");
         if (account == null || password == null
                 || !account.get("PasswordHash").getAsString().equals(hash(account, password))) {
-            throw new StubServer.ApiError("10006", "wrong e-mail or password");
+            throw new StubServer.ApiError("Password_Failure", "wrong e-mail or password");
         }
         String captcha = r.b("CaptchaNo");
         if (captcha != null && !captcha.isEmpty() && !takeCode("login", email, captcha)) {
@@ -264,7 +265,7 @@ final class Accounts {
     /** Starts the account's one session; an older one on another device ends here. */
     private JsonElement login(JsonObject account, StubServer.Req r) {
         if (account.get("Deleted").getAsBoolean()) {
-            throw new StubServer.ApiError("10007", "this account is being deleted; keep it from the account page first");
+            throw new StubServer.ApiError("ApplyDelete", "this account is being deleted; keep it from the account page first");
         }
         JsonObject session = new JsonObject();
         session.addProperty("LoginCode", newLoginCode());
@@ -312,6 +313,10 @@ final class Accounts {
         for (String key : new String[]{"AccountID", "Email", "NickName", "AvatarUrl", "Phone", "Sex", "RegisterDate",
                 "AppRegisterDate", "Domain", "VipType", "VipStartTime", "VipEndTime", "VipRightsID"}) {
             user.add(key, account.get(key));
+        }
+        if (user.get("Phone").getAsString().isEmpty()) {
+            // The app counts a user as logged in only with a phone; these accounts sign in by e-mail.
+            user.add("Phone", account.get("Email"));
         }
         long stamp = session == null ? 0 : session.get("LoginStamp").getAsLong();
         String code = session == null ? "" : session.get("LoginCode").getAsString();
@@ -486,10 +491,9 @@ final class Accounts {
             } else if (status != 1 && found != null) {
                 kept.remove(found);
             }
-            result.addProperty("Msg", "ok");
-            results.add(result);
         }
         store.save();
-        return results;
+        // The app takes no Data as every item applied: only the items not applied are answered.
+        return results.size() == 0 ? null : results;
     }
 }

@@ -8,7 +8,7 @@ import com.ralbetec.android.google.interfaces.IOwnedPurchasesWithConsumableCallb
  */
 public class PurchaseWithConsumableImpl implements IOwnedPurchasesWithConsumableCallback {
     @Override
-    public void onConsume(String sku, String purchaseToken) {
+    public void onMessage(String sku, String purchaseToken) {
         L.debugFormat("Google支付", "onConsume,sku:" + sku + ",purchaseToken:" + purchaseToken);
     }
 

@@ -75,7 +75,7 @@ public class StubServerTest {
         assertEquals("0", call("OAuthApi/RegisterEmail", account, null).get("ResultCode").getAsString());
 
         JsonObject wrong = call("OAuthApi/LoginEmail", "{\"Email\":\"kid@example.org\",\"Password\":\"secret2\",\"CaptchaNo\":null}", null);
-        assertEquals("10006", wrong.get("ResultCode").getAsString());
+        assertEquals("Password_Failure", wrong.get("ResultCode").getAsString());
 
         JsonObject login = call("OAuthApi/LoginEmail", "{\"Email\":\"kid@example.org\",\"Password\":\"secret1\",\"CaptchaNo\":null}", null);
         assertEquals("0", login.get("ResultCode").getAsString());

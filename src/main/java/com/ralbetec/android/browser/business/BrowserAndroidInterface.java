@@ -149,7 +149,7 @@ public class BrowserAndroidInterface{
             closeBrowsers();
         }
 
-        return  new BBRoute("3").createRequest(url,"" + browserX5WebViewClient.hashCode()).execute();
+        return  new BBRoute("3").createRequest(url,"" + browserX5WebViewClient.hashCode()).getResultJson();
     }
 
 

@@ -19,7 +19,7 @@ internal class CollectionRepository {
     suspend fun getMyCollectIDList(): Result<MyCollectionIDListServiceBean?> {
         return try {
             // The Rx call runs on the IO dispatcher, and only its first emission is used.
-            val response = withContext(Dispatchers.IO) { model.getMyCollectIDList().awaitFirst() }
+            val response = withContext(Dispatchers.IO) { model.fetchMyCollectIdList().awaitFirst() }
             if (response.isSuccess) {
                 Result.success(response.data)
             } else {
@@ -29,7 +29,7 @@ internal class CollectionRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            NetApiException.failureResult(e)
+            NetApiException.toResult(e)
         }
     }
 
@@ -38,7 +38,7 @@ internal class CollectionRepository {
      */
     suspend fun postCollect(list: List<CollectServiceBean?>?): Result<List<CollectServiceBean>?> {
         return try {
-            val response = withContext(Dispatchers.IO) { model.postCollect(list).awaitFirst() }
+            val response = withContext(Dispatchers.IO) { model.submitCollect(list).awaitFirst() }
             if (response.isSuccess) {
                 Result.success(response.data)
             } else {
@@ -47,7 +47,7 @@ internal class CollectionRepository {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            NetApiException.failureResult(e)
+            NetApiException.toResult(e)
         }
     }
 

@@ -2,6 +2,7 @@ package com.ralbetec.android.framework.bav
 
 import android.util.SparseArray
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,7 @@ import java.lang.reflect.Type
 abstract class AbsAdapter<T : IVhProxy>(
     headers: List<IWidgetVhProxy> = GlobalConfig.defaultHeaders,
     footers: List<IWidgetVhProxy> = GlobalConfig.defaultFooters,
-    val itemClickCallback: ((VhProxyOnClickListener.ClickEvt, IVhProxy, Int) -> Unit)? = null
+    val itemClickCallback: ((View, Int, T) -> Unit)? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IVhProxyRule {
 
     private var recyclerView: RecyclerView? = null
@@ -42,8 +43,8 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     protected open val proxyCaches: SparseArray<Class<*>> by lazy { SparseArray() }
-    protected open val wrapperList: WrapperList<T> = WrapperList(headers, footers)
-    val onItemClickListener: IVhProxyOnClickListener<T>? by lazy {
+    protected open val wrapperList: WrapperList<T> = WrapperList(headers as List<T>, footers as List<T>)
+    internal val onItemClickListener: IVhProxyOnClickListener<T>? by lazy {
         itemClickCallback?.let { VhProxyOnClickListener(it) }
     }
 
@@ -111,19 +112,19 @@ abstract class AbsAdapter<T : IVhProxy>(
 
     public override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        (holder as? WrapperViewHolder)?.onViewRecycled()
+        (holder as? WrapperViewHolder<*, *>)?.recycle()
     }
 
     protected open fun isFixedViewType(position: Int): Boolean {
         return wrapperList.getOrNull(position) is IWidgetVhProxy
     }
 
-    fun getProxyClass(item: IVhProxy): Class<out IVhProxy> {
+    fun getProxyClass(item: IVhProxy): Class<*> {
         return item.vhProxyClazz
     }
 
     fun getItemSpanSize(item: IVhProxy): Int {
-        return (item as? IVhSpanSize)?.getSpanSize() ?: 1
+        return (item as? IVhSpanSize)?.spanSize ?: 1
     }
 
     private fun resolveProxyClass(item: IVhProxy): Class<*> {
@@ -235,54 +236,54 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as WrapperViewHolder).bind(wrapperList[position], position)
+        (holder as WrapperViewHolder<*, *>).bind(wrapperList[position], position)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            (holder as WrapperViewHolder).bindWithPayloads(wrapperList[position], position, payloads)
+            (holder as WrapperViewHolder<*, *>).bindWithPayloads(wrapperList[position], position, payloads)
         } else {
             onBindViewHolder(holder, position)
         }
     }
 
     open fun addHeader(vhProxy: IWidgetVhProxy, index: Int) {
-        if (wrapperList.getHeaders().contains(vhProxy)) {
+        if (wrapperList.headers.contains(vhProxy as T)) {
             return
         }
-        wrapperList.getHeaders().toMutableList().also {
+        wrapperList.headers.toMutableList().also {
             // An index below 0 or past the end appends the header.
             if (index < 0 || index > it.size) {
-                it.add(vhProxy)
+                it.add(vhProxy as T)
             } else {
-                it.add(index, vhProxy)
+                it.add(index, vhProxy as T)
             }
             wrapperList.headers = it
             // The position is looked up after reassigning, so it reflects the new header list.
-            notifyItemInserted(wrapperList.indexOf(vhProxy))
+            notifyItemInserted(wrapperList.indexOf(vhProxy as T))
         }
     }
 
     open fun removeHeader(index: Int) {
-        if (wrapperList.getHeaders().isEmpty()) {
+        if (wrapperList.headers.isEmpty()) {
             return
         }
-        if (index >= 0 && index < wrapperList.getHeaders().size) {
+        if (index >= 0 && index < wrapperList.headers.size) {
             removeHeaderAt(index)
         }
     }
 
     open fun removeHeader(vhProxy: IWidgetVhProxy) {
-        val headers = wrapperList.getHeaders()
+        val headers = wrapperList.headers
         if (headers.isEmpty()) {
             return
         }
         // indexOf returns -1 for an unknown proxy, and removeHeaderAt ignores it.
-        removeHeaderAt(headers.indexOf(vhProxy))
+        removeHeaderAt(headers.indexOf(vhProxy as T))
     }
 
     private fun removeHeaderAt(index: Int) {
-        val headers = wrapperList.getHeaders()
+        val headers = wrapperList.headers
         if (index < 0 || headers.isEmpty()) {
             return
         }
@@ -295,22 +296,22 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun addFooter(vhProxy: IWidgetVhProxy, index: Int = -1) {
-        if (wrapperList.getFooters().contains(vhProxy)) {
+        if (wrapperList.footers.contains(vhProxy as T)) {
             return
         }
-        wrapperList.getFooters().toMutableList().also { footers ->
+        wrapperList.footers.toMutableList().also { footers ->
             if (index < 0 || index > footers.size) {
-                footers.add(vhProxy)
+                footers.add(vhProxy as T)
             } else {
-                footers.add(index, vhProxy)
+                footers.add(index, vhProxy as T)
             }
             wrapperList.footers = footers
-            notifyItemInserted(wrapperList.indexOf(vhProxy))
+            notifyItemInserted(wrapperList.indexOf(vhProxy as T))
         }
     }
 
     private fun removeFooterAt(vhProxy: IWidgetVhProxy, index: Int) {
-        val footers = wrapperList.getFooters()
+        val footers = wrapperList.footers
         if (index < 0 || footers.isEmpty()) {
             return
         }
@@ -318,32 +319,32 @@ abstract class AbsAdapter<T : IVhProxy>(
             removeAt(index)
             // The position must be taken before the footers are replaced, because afterwards the
             // proxy is no longer in the list.
-            val vhIndex = wrapperList.indexOf(vhProxy)
+            val vhIndex = wrapperList.indexOf(vhProxy as T)
             wrapperList.footers = this
             notifyItemRemoved(vhIndex)
         }
     }
 
     open fun removeFooter(index: Int) {
-        if (wrapperList.getFooters().isEmpty()) {
+        if (wrapperList.footers.isEmpty()) {
             return
         }
-        if (index >= 0 && index < wrapperList.getFooters().size) {
-            val vhProxy = wrapperList.getFooters()[index]
+        if (index >= 0 && index < wrapperList.footers.size) {
+            val vhProxy = wrapperList.footers[index] as IWidgetVhProxy
             removeFooterAt(vhProxy, index)
         }
     }
 
     open fun removeFooter(vhProxy: IWidgetVhProxy) {
-        val footers = wrapperList.getFooters()
+        val footers = wrapperList.footers
         if (footers.isEmpty()) {
             return
         }
-        removeFooterAt(vhProxy, footers.indexOf(vhProxy))
+        removeFooterAt(vhProxy, footers.indexOf(vhProxy as T))
     }
 
     open fun clearHeaders() {
-        wrapperList.getHeaders().also {
+        wrapperList.headers.also {
             if (it.isEmpty()) return
             val size = it.size
             wrapperList.headers = emptyList()
@@ -352,7 +353,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun clearFooters() {
-        wrapperList.getFooters().also {
+        wrapperList.footers.also {
             if (it.isEmpty()) return
             val size = it.size
             // The start is read before clearing, while the first footer can still be found.
@@ -362,11 +363,11 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    fun getItemsCopy(): List<T> = wrapperList.getRealList().toList()
+    fun getItemsCopy(): List<T> = wrapperList.realList.toList()
 
     fun getTotalFixedCount(): Int {
         // Only headers are counted, not footers.
-        return wrapperList.getHeadersSize()
+        return wrapperList.headersSize
     }
 
 }

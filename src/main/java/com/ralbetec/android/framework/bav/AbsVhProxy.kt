@@ -39,11 +39,11 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
      * vBinding and context are set before adapter because that assignment runs
      * updateClickListeners, which reads clickViewList.
      */
-    final override fun wrap(vb: ViewBinding, ownAdapter: AbsAdapter): WrapperViewHolder<T> {
+    fun wrap(vb: ViewBinding, ownAdapter: AbsAdapter<*>): WrapperViewHolder<T, VB> {
         vBinding = vb
         context = vb.root.context
         adapter = ownAdapter
-        return WrapperViewHolder(this@AbsVhProxy, vb).also { addAttachStateListener() }
+        return WrapperViewHolder<T, VB>(this@AbsVhProxy, vb).also { addAttachStateListener() }
     }
 
     open fun addAttachStateListener() {
@@ -60,7 +60,7 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
     }
 
     /** 绑定数据，并同步当前所属的 Adapter */
-    override fun bind(data: T, position: Int) {
+    open fun bind(data: T, position: Int) {
         this.data = data
         // Re-resolves the adapter on every bind because the holder may be bound under another
         // adapter; each assignment re-runs updateClickListeners, even for the same adapter.
@@ -68,13 +68,13 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
     }
 
     /** 带 payloads 绑定数据，同 [bind] */
-    override fun bindWithPayloads(data: T, position: Int, payloads: List<Any>) {
+    open fun bindWithPayloads(data: T, position: Int, payloads: List<Any>) {
         this.data = data
         syncAdapterFromBinding()
     }
 
     /** ViewHolder 被回收时调用 */
-    override fun onRecycled() {
+    open fun onRecycled() {
     }
 
     /** View 附着到窗口时调用 */
@@ -90,7 +90,7 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
     /**
      * 所属的 Adapter，变化时按需更新点击监听
      */
-    protected var adapter: AbsAdapter? by Delegates.observable<AbsAdapter?>(null) { _, oldValue, newValue ->
+    protected var adapter: AbsAdapter<*>? by Delegates.observable<AbsAdapter<*>?>(null) { _, oldValue, newValue ->
         updateClickListeners(oldValue, newValue)
     }
 
@@ -104,7 +104,7 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
         }
         // An adapter that is not an AbsAdapter resolves to null, which removes any click listener
         // set earlier.
-        adapter = currentAdapter as? AbsAdapter
+        adapter = currentAdapter as? AbsAdapter<*>
     }
 
     /**
@@ -112,7 +112,7 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
      * @param oldAdapter 原 adapter
      * @param newAdapter 新 adapter
      */
-    private fun updateClickListeners(oldAdapter: AbsAdapter?, newAdapter: AbsAdapter?) {
+    private fun updateClickListeners(oldAdapter: AbsAdapter<*>?, newAdapter: AbsAdapter<*>?) {
         // Only checks bound data; during wrap data is still null, so this return never applies
         // there.
         if (data is IWidgetVhProxy) {

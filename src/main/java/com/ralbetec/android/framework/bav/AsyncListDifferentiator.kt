@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * AsyncListDiffer 的定制化实现
  */
 class AsyncListDifferentiator<T : IVhProxy>(
-    private val adapter: BasicDiffAdapter,
+    private val adapter: BasicDiffAdapter<*>,
     oldList: List<T>,
     dispatcher: CoroutineDispatcher
 ) : CoroutineScope {
@@ -70,7 +70,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
                     diffResult.dispatchUpdatesTo(listUpdateCallback)
                     // Cleared only when a result is applied; a discarded result leaves the flag as
                     // it was.
-                    adapter.diffingFlag().set(false)
+                    adapter.hasUpdated.set(false)
                 }
             }
         }
@@ -125,7 +125,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
     }
 
     inner class AdapterListUpdateCallback<T : IVhProxy>(
-        private val adapter: BasicDiffAdapter
+        private val adapter: BasicDiffAdapter<*>
     ) : ListUpdateCallback {
         override fun onChanged(position: Int, count: Int, payload: Any?) {
             adapter.notifyItemRangeChanged(position, count, payload)

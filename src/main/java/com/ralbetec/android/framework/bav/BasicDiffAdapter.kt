@@ -40,10 +40,11 @@ open class BasicDiffAdapter<T : IVhProxy>(
     /**
      * Created on first access, seeded with the constructor's headers and footers.
      */
+    @Suppress("UNCHECKED_CAST")
     private val listDifferentiator: AsyncListDifferentiator<T> by lazy {
         AsyncListDifferentiator(
             this,
-            WrapperDiffList(headers, footers = footers),
+            WrapperDiffList(headers as List<T>, footers = footers as List<T>),
             dispatcher
         )
     }
@@ -163,9 +164,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun removeAllFooter() {
+    override fun clearFooters() {
         widgetUpdate {
-            super.removeAllFooter()
+            super.clearFooters()
         }
     }
 
@@ -181,9 +182,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun removeAllHeader() {
+    override fun clearHeaders() {
         widgetUpdate {
-            super.removeAllHeader()
+            super.clearHeaders()
         }
     }
 

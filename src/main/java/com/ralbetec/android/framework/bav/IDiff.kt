@@ -1,29 +1,29 @@
 package com.ralbetec.android.framework.bav
 
 /**
- * Implemented by the old item itself. The new item arrives as Any?, so implementations must check
+ * Implemented by the old item itself. The new item arrives as Any, so implementations must check
  * its type before comparing.
  */
 interface IDiff {
     /**
      * Defines the equality check for two Items.
      *
-     * @param newVhProxy The item in the new list.
+     * @param other The item in the new list.
      * @return True if the two items represent the same object or false if they are different.
      * @see DiffUtil.ItemCallback.areItemsTheSame
      */
-    fun areItemsTheSame(newVhProxy: Any?): Boolean
+    fun areItemsTheSame(other: Any): Boolean
 
     /**
      * Called to check whether two items have the same data.
      * This information is used to detect if the contents of an item have changed.
      *
-     * @param newVhProxy The item in the new list to check for content equality.
+     * @param other The item in the new list to check for content equality.
      *
      * @return True if the contents of the items are the same or false if they are different.
      * @see DiffUtil.ItemCallback.areContentsTheSame
      */
-    fun areContentsTheSame(newVhProxy: Any?): Boolean
+    fun areContentsTheSame(other: Any): Boolean
 
     /**
      * When [areItemsTheSame] returns `true` for two items and

@@ -10,7 +10,7 @@ class WrapperDiffList<T : IVhProxy>(
 
     private var items = combine(headers, pageState, realList, pagingState, footers)
 
-    override var combined: List<T>
+    override var combined: MutableList<T>
         get() = items
         /**
          * Only subclasses may replace the combined list directly.
@@ -25,31 +25,31 @@ class WrapperDiffList<T : IVhProxy>(
     override var headers = headers
         set(value) {
             field = value
-            combined = combine(value, curPageState, realList, curPagingState, footers)
+            combined = combine(value, pageState, realList, pagingState, footers)
         }
 
     override var realList = realList
         set(value) {
             field = value
-            combined = combine(headers, curPageState, value, curPagingState, footers)
+            combined = combine(headers, pageState, value, pagingState, footers)
         }
 
     override var footers = footers
         set(value) {
             field = value
-            combined = combine(headers, curPageState, realList, curPagingState, value)
+            combined = combine(headers, pageState, realList, pagingState, value)
         }
 
-    var curPageState: AbsPageStateVhProxy? = pageState
+    var pageState: AbsPageStateVhProxy? = pageState
         set(value) {
             field = value
-            combined = combine(headers, value, realList, curPagingState, footers)
+            combined = combine(headers, value, realList, pagingState, footers)
         }
 
-    var curPagingState: AbsPagingVhProxy? = pagingState
+    var pagingState: AbsPagingVhProxy? = pagingState
         set(value) {
             field = value
-            combined = combine(headers, curPageState, realList, value, footers)
+            combined = combine(headers, pageState, realList, value, footers)
         }
 
     /**
@@ -60,7 +60,7 @@ class WrapperDiffList<T : IVhProxy>(
     private fun combine(
         headers: List<T>, pageState: AbsPageStateVhProxy?, realList: List<T>,
         pagingState: AbsPagingVhProxy?, footers: List<T>
-    ): List<T> {
+    ): MutableList<T> {
         val result = mutableListOf<IVhProxy>()
         result.addAll(headers)
         pageState?.let {
@@ -71,6 +71,6 @@ class WrapperDiffList<T : IVhProxy>(
             result.add(it)
         }
         result.addAll(footers)
-        return result as List<T>
+        return result as MutableList<T>
     }
 }

@@ -7,24 +7,26 @@ import androidx.viewbinding.ViewBinding
  * 用于包装 ViewHolder，适配 Item 绑定方式的封装
  */
 class WrapperViewHolder<T : IVhProxy, VB : ViewBinding> internal constructor(
-    internal val proxy: AbsVhProxy,
+    internal val proxy: AbsVhProxy<T, VB>,
     vBinding: ViewBinding
-) : RecyclerView.ViewHolder(vBinding.root), IViewHolder<T> {
+) : RecyclerView.ViewHolder(vBinding.root) {
 
     /**
      * Links the proxy back to this holder during construction, so the link exists before any bind
      * reaches the proxy.
      */
     init{
-        proxy.viewHolder = this
+        proxy.setViewHolder(this)
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun bind(data: IVhProxy, position: Int) {
-        proxy.bind(data, position)
+        proxy.bind(data as T, position)
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun bindWithPayloads(data: IVhProxy, position: Int, payloads: List<Any>) {
-        proxy.bindWithPayloads(data, position, payloads)
+        proxy.bindWithPayloads(data as T, position, payloads)
     }
 
     fun recycle() {

@@ -3,7 +3,7 @@ package com.ralbetec.android.framework.exts
 /**
  * Shared no-op singleton, usable wherever a callback is required but nothing should happen.
  */
-private object EmptyAction5 : () -> Unit {
+internal object EmptyAction5 : () -> Unit {
     override fun invoke() {
     }
 

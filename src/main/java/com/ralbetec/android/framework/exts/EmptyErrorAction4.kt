@@ -3,7 +3,7 @@ package com.ralbetec.android.framework.exts
 /**
  * Ignores both message and exception; a no-op default error callback.
  */
-private object EmptyErrorAction4 : (String?, Throwable?) -> Unit {
+internal object EmptyErrorAction4 : (String?, Throwable?) -> Unit {
     override fun invoke(msg: String?, exception: Throwable?) {
     }
 }

@@ -3,7 +3,7 @@ package com.ralbetec.android.framework.exts
 /**
  * Accepts any value, null included, and discards it; a no-op default.
  */
-private object EmptyValueAction3 : (Any?) -> Unit {
+internal object EmptyValueAction3 : (Any?) -> Unit {
     override fun invoke(data: Any?) {
     }
 }

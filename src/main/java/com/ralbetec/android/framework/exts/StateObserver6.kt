@@ -1,6 +1,6 @@
 package com.ralbetec.android.framework.exts
 
-private class StateObserver6<T : Any>(
+internal class StateObserver6<T : Any>(
     private val onLoading: () -> Unit,
     private val onEmpty: () -> Unit,
     private val onComplete: () -> Unit,
@@ -20,7 +20,8 @@ private class StateObserver6<T : Any>(
                 onComplete.invoke()
             }
             is State.Success -> {
-                onSuccess.invoke(state.data)
+                @Suppress("UNCHECKED_CAST")
+                onSuccess.invoke(state.data as T?)
                 onComplete.invoke()
             }
             is State.Error -> {

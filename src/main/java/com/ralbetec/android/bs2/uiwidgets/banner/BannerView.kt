@@ -458,7 +458,7 @@ class BannerView @JvmOverloads constructor(
             for (i in 0 until count) {
                 val factLayout = recyclerView.getChildAt(i)
                 val holder = recyclerView.findContainingViewHolder(factLayout) ?: continue
-                if (holder !is WrapperViewHolder) continue
+                if (holder !is WrapperViewHolder<*, *>) continue
                 val itemProxy = holder.proxy
                 if (itemProxy is IBannerItemCallback) {
                     // Pages that share a real index are all marked selected, including copies of

@@ -18,7 +18,6 @@ import java.util.Date;
  */
 public class AntiAddiction implements IAntiAddiction {
 
-    private boolean pendingRefresh;
     private LiteAppMonitorTime monitorTime;
     private long thresholdMinutes = 10;
 
@@ -128,8 +127,8 @@ public class AntiAddiction implements IAntiAddiction {
     }
 
     @Override
-    public IAntiAddiction setPendingRefresh(boolean pendingRefresh) {
-        this.pendingRefresh = pendingRefresh;
+    public IAntiAddiction setMonitorEnabled(boolean enabled) {
+        this.monitorEnabled = enabled;
         return this;
     }
 

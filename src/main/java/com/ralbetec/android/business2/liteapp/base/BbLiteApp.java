@@ -325,7 +325,7 @@ public class BbLiteApp implements IBbLiteApp {
                 JsonObject jsonObject = new JsonObject();
                 // Extra data is a JSON object whose isEnlightenment comes from isOnline.
                 jsonObject.addProperty("isEnlightenment", liteAppBean.isOnline());
-                history.setExtraJson(GsonUtils.toJson(jsonObject));
+                history.setExtras2(GsonUtils.toJson(jsonObject));
                 LiteAppHistory.DB.saveOrUpdate(history);
                 return null;
             }

@@ -23,12 +23,12 @@ public class CollectionModel {
     /**
      * One service proxy per CollectionModel instance, built from the shared Retrofit client.
      */
-    private final CollectionService service = BBNetwork.getRetrofit().create(CollectionService.class);
+    private final CollectionService service = BBNetwork.getDefault().create(CollectionService.class);
 
     /**
      * 获取收藏列表信息
      */
-    public Observable fetchMyCollectIdList(){
+    public Observable<BaseResponse<MyCollectionIDListServiceBean>> fetchMyCollectIdList(){
         // The path is appended with no separator, so the base URL must end with a slash.
         String url = CollectionManage.getInstance().getBaseUrl() + "Collect/GetMyCollect_IDList";
         return service.fetchMyCollectIdList(url);
@@ -37,7 +37,7 @@ public class CollectionModel {
     /**
      * 提交收藏信息到server
      */
-    public Observable submitCollect(List list) {
+    public Observable<BaseResponse<List<CollectServiceBean>>> submitCollect(List<CollectServiceBean> list) {
         String url = CollectionManage.getInstance().getBaseUrl() + "Collect/Collect";
         return service.submitCollect(url, list);
     }

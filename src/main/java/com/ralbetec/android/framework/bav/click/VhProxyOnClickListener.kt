@@ -28,7 +28,7 @@ internal class VhProxyOnClickListener<T : IVhProxy>(
                     if (parent is RecyclerView) {
                         rv = parent
                     } else {
-                        parent = parent.parent
+                        parent = (parent as View).parent
                     }
                 }
                 rv
@@ -57,16 +57,16 @@ internal class VhProxyOnClickListener<T : IVhProxy>(
                                             // into the data. With 1 fixed item and 5 items,
                                             // position 12 maps to (12 - 1) % 5 = 1.
                                             if (adapter.itemCount == Int.MAX_VALUE) {
-                                                sub to (position - sub.totalFixedCount) % sub.itemsCopy.size
+                                                sub to (position - sub.getTotalFixedCount()) % sub.getItemsCopy().size
                                             } else {
-                                                sub to position - sub.totalFixedCount
+                                                sub to position - sub.getTotalFixedCount()
                                             }
                                         }
                                         else -> null to position
                                     }
                                 }
                             }
-                            is AbsAdapter<*>-> adapter to position - adapter.totalFixedCount
+                            is AbsAdapter<*>-> adapter to position - adapter.getTotalFixedCount()
                             else -> {
                                 // Any other adapter type gives -1, which suppresses the click.
                                 null to -1
@@ -79,7 +79,7 @@ internal class VhProxyOnClickListener<T : IVhProxy>(
                     // and an item of type T. It gets that data index, not the adapter position.
                     if (adapter != null && pos >= 0) {
                         @Suppress("UNCHECKED_CAST")
-                        val item = adapter.itemsCopy.getOrNull(pos) as? T
+                        val item = adapter.getItemsCopy().getOrNull(pos) as? T
                         item?.let {
                             listener.invoke(v, pos, it)
                         }

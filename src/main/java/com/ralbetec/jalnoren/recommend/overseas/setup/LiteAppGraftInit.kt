@@ -64,7 +64,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
     fun buildLiteApp(): IAggApp {
         // Each call creates new callback objects; setupGraft calls this once, in the graft process
         // only.
-        return AggApp.builder()
+        return AggApp.create()
             .setAccountService(getGraftAccountService())
             .setBusinessGraftCallback(getBusinessGraftCallback())
             .setBusinessService(getGraftBusinessService())
@@ -77,7 +77,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
     }
 
     fun initAggApp(app: Application){
-        AggApp.init(app, false)
+        AggApp.initGraftSdk(app, false)
     }
 
     /**
@@ -85,7 +85,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
      */
     fun setupGraft(app:Application) {
         // Signature and router init run only when ProcessUtils reports the graft process; the
-        // avatar path and AggApp.start run in every process that calls this.
+        // avatar path and AggApp.attachToApplication run in every process that calls this.
         if (ProcessUtils.isGraftProcess(app)) {
             BBSignature.getInstance(app, false).init()
             initPageRouter(app, false)
@@ -93,7 +93,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
         //籽儿初始化
         initBusinessAvatars()
         // The MMKV root path is set above first, so storage is configured before the SDK starts.
-        AggApp.start(app)
+        AggApp.attachToApplication(app)
         // This check uses the agg extension, not ProcessUtils; the built app is attached and
         // collection started only when it holds.
         if (isGraftProcess()) {

@@ -28,7 +28,7 @@ final class AccountGsonResponseBodyConverter<T> implements Converter<ResponseBod
     @Override
     public T convert(ResponseBody value) throws IOException {
         // string() reads the entire body into memory before it is decrypted.
-        String data = EncryptHelper.decrypt(BBNetwork.getDefault().getEncryptConfig(), ProjectHelper.getXxteaKey(), value.string());
+        String data = EncryptHelper.decrypt(BBNetwork.getDefault().getEncryptType(), ProjectHelper.getXxteaKey(), value.string());
         // only the size is logged, the decrypted account data may hold credentials
         L.d("account", new Object[]{"data length: " + (data != null ? data.length() : 0)});
         return adapter.fromJson(data);

@@ -34,13 +34,13 @@ class SmsCodePersonalCenterPresenter$3 extends AccountCenterBaseObserver<BaseRes
         // rather than handleError. e.code must be non-null, or this throws.
         if (e.code.equalsIgnoreCase("HintMessage")) {
             if (null != callback) {
-                // message wins over detailMessage. If both are empty, the callback still fires
+                // message wins over detail. If both are empty, the callback still fires
                 // with an empty string.
                 String message = "";
                 if (!TextUtils.isEmpty(e.message)) {
                     message = e.message;
-                } else if (!TextUtils.isEmpty(e.detailMessage)) {
-                    message = e.detailMessage;
+                } else if (!TextUtils.isEmpty(e.detail)) {
+                    message = e.detail;
                 }
                 callback.onSmsCodeSent(message);
             }

@@ -1,10 +1,12 @@
 package com.ralbetec.android.business2.usercenter.base.callbacks;
 
+import com.ralbetec.android.business2.usercenter.base.beans.PayChannelInfo;
+
 import java.util.List;
 
 public interface OnVipPackagePayChannelListCallback extends OnBaseCallback {
     /**
-     * Raw List, so the element type is not checked; errors arrive through onError.
+     * The channels the server offers; errors arrive through onError.
      */
-    void onPayChannelListLoaded(List payChannelBeanList);
+    void onPayChannelListLoaded(List<PayChannelInfo> payChannelBeanList);
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.ralbetec.android.framework.exts.State
-import com.ralbetec.android.framework.exts.toState
+import com.ralbetec.android.framework.exts.transform
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.AreaDataBean
@@ -67,7 +67,7 @@ class SearchRecommendViewModel : ViewModel() {
         loadJob = viewModelScope.launch {
             mutableStateData.value = State.Loading
             mutableStateData.value =
-                searchRepo.getRecommendPage(AgePageHelper.getSelectedAge()).toState {
+                searchRepo.getRecommendPage(AgePageHelper.getSelectedAge()).transform {
                     // A null page or empty areaData gives State.Empty.
                     if (it?.areaData.isNullOrEmpty()) {
                         State.Empty

@@ -2,6 +2,8 @@ package com.ralbetec.android.account.ordercenter.mvp.interfaces.callback;
 
 import com.ralbetec.android.account.base.interfaces.callback.ICallBack;
 
+import com.ralbetec.android.account.ordercenter.bean.SyncTradeResultBean;
+
 import java.util.List;
 
 /**
@@ -10,7 +12,7 @@ import java.util.List;
 public interface ISyncGoogleOrderCallBack extends ICallBack {
 
     /**
-     * Raw-typed list of sync results. The element type is not checked at compile time.
+     * The server's result for each synced receipt.
      */
-    void onSyncGoogleOrder(List syncTradeResultList);
+    void onSyncGoogleOrder(List<SyncTradeResultBean> syncTradeResultList);
 }

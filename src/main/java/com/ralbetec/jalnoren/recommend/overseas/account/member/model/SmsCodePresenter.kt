@@ -58,7 +58,7 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
         captchaCount: Int,
         smsCodeCallBack: ISmsCodeCallBack?,
     ) {
-        if (!VerifyUtil.a(email)) {
+        if (!VerifyUtil.isEmail(email)) {
             // An invalid email goes straight to L with code 3003 instead of through b, unlike the
             // other errors.
             smsCodeCallBack?.L(ErrorEntity("3003", "请检查邮箱是否正常", ""))

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralbetec.android.framework.exts.State
-import com.ralbetec.android.framework.exts.toState
+import com.ralbetec.android.framework.exts.transform
 import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ForbiddenEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.ForbiddenUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.OfflineUIHelper
@@ -75,7 +75,7 @@ class MainTabPageViewModel : ViewModel() {
             mutableState.value = State.Loading
             // pageIndex advances only on non-empty data, so an Empty result makes the next
             // loadData request the same page again.
-            mutableState.value = pageRepo.getPageData(moduleCode, pageIndex).toState { pageBean ->
+            mutableState.value = pageRepo.getPageData(moduleCode, pageIndex).transform { pageBean ->
                 if (pageBean?.areaData.isNullOrEmpty()) {
                     State.Empty
                 } else {

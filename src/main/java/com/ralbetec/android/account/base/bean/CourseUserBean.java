@@ -1,0 +1,7 @@
+package com.ralbetec.android.account.base.bean;
+
+/**
+ * The user a course login answers with.
+ */
+public class CourseUserBean {
+}
