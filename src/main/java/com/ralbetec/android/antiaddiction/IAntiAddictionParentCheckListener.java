@@ -1,15 +1,11 @@
 package com.ralbetec.android.antiaddiction;
 
 /**
- * 描述：防沉迷家长验证结果监听
+ * The answer of a parent check started for an anti-addiction event of the given type.
  */
 public interface IAntiAddictionParentCheckListener {
 
-    //家长验证成功
-
     void antiAddictionCheckSuccess(String antiAddictionType);
-
-    //家长验证失败
 
     void antiAddictionCheckFail(String antiAddictionType);
 }
