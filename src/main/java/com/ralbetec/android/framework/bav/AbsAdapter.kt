@@ -1,8 +1,8 @@
 package com.ralbetec.android.framework.bav
 
 import android.util.SparseArray
-import android.view.View
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,13 +20,14 @@ import java.lang.reflect.Type
  */
 @Suppress("UNCHECKED_CAST")
 abstract class AbsAdapter<T : IVhProxy>(
-    headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
-    footers: List<IVhProxy> = GlobalConfig.defaultFooters,
+    headers: List<IWidgetVhProxy> = GlobalConfig.defaultHeaders,
+    footers: List<IWidgetVhProxy> = GlobalConfig.defaultFooters,
     val itemClickCallback: ((View, Int, T) -> Unit)? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IVhProxyRule {
 
-    var recyclerView: RecyclerView? = null
-        private set
+    private var recyclerView: RecyclerView? = null
+
+    fun getRecyclerView(): RecyclerView? = recyclerView
 
     private var stateRestorePrevented: Boolean = false
 
@@ -42,7 +43,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     protected open val proxyCaches: SparseArray<Class<*>> by lazy { SparseArray() }
-    protected open val wrapperList: WrapperList<T> = WrapperList(headers, footers)
+    protected open val wrapperList: WrapperList<T> = WrapperList(headers as List<T>, footers as List<T>)
     internal val onItemClickListener: IVhProxyOnClickListener<T>? by lazy {
         itemClickCallback?.let { VhProxyOnClickListener(it) }
     }
@@ -119,17 +120,17 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     fun getProxyClass(item: IVhProxy): Class<*> {
-        return item.getVhProxyClazz()
+        return item.vhProxyClazz
     }
 
     fun getItemSpanSize(item: IVhProxy): Int {
-        return (item as? IVhSpanSize)?.getSpanSize() ?: 1
+        return (item as? IVhSpanSize)?.spanSize ?: 1
     }
 
     private fun resolveProxyClass(item: IVhProxy): Class<*> {
         // When another adapter wraps this one, its IVhProxyRule decides. If it has no rule, the
         // item's own class is used.
-        val curAdapter = recyclerView?.adapter
+        val curAdapter = getRecyclerView()?.adapter
         return when {
             curAdapter === this -> getViewHolderClass(item)
             curAdapter is IVhProxyRule -> curAdapter.getViewHolderClass(item)
@@ -138,7 +139,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     private fun resolveSpanSize(item: IVhProxy, position: Int): Int {
-        val curAdapter = recyclerView?.adapter
+        val curAdapter = getRecyclerView()?.adapter
         return when {
             // The span size is read from the rule's getViewType, which by default returns the
             // item's span size.
@@ -209,7 +210,7 @@ abstract class AbsAdapter<T : IVhProxy>(
         )
             .invoke(null, LayoutInflater.from(parent.context), parent, false) as ViewBinding
         // The proxy class needs a public no-argument constructor.
-        return (vhProxyClass.getConstructor().newInstance() as AbsVhProxy<IVhProxy, ViewBinding>).wrap(viewBinding, this)
+        return (vhProxyClass.getConstructor().newInstance() as AbsVhProxy<T, ViewBinding>).wrap(viewBinding, this)
 
     }
 
@@ -247,19 +248,19 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun addHeader(vhProxy: IWidgetVhProxy, index: Int) {
-        if (wrapperList.headers.contains(vhProxy)) {
+        if (wrapperList.headers.contains(vhProxy as T)) {
             return
         }
         wrapperList.headers.toMutableList().also {
             // An index below 0 or past the end appends the header.
             if (index < 0 || index > it.size) {
-                it.add(vhProxy)
+                it.add(vhProxy as T)
             } else {
-                it.add(index, vhProxy)
+                it.add(index, vhProxy as T)
             }
             wrapperList.headers = it
             // The position is looked up after reassigning, so it reflects the new header list.
-            notifyItemInserted((wrapperList as List<IVhProxy>).indexOf(vhProxy))
+            notifyItemInserted(wrapperList.indexOf(vhProxy as T))
         }
     }
 
@@ -278,7 +279,7 @@ abstract class AbsAdapter<T : IVhProxy>(
             return
         }
         // indexOf returns -1 for an unknown proxy, and removeHeaderAt ignores it.
-        removeHeaderAt(headers.indexOf(vhProxy))
+        removeHeaderAt(headers.indexOf(vhProxy as T))
     }
 
     private fun removeHeaderAt(index: Int) {
@@ -295,17 +296,17 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun addFooter(vhProxy: IWidgetVhProxy, index: Int = -1) {
-        if (wrapperList.footers.contains(vhProxy)) {
+        if (wrapperList.footers.contains(vhProxy as T)) {
             return
         }
         wrapperList.footers.toMutableList().also { footers ->
             if (index < 0 || index > footers.size) {
-                footers.add(vhProxy)
+                footers.add(vhProxy as T)
             } else {
-                footers.add(index, vhProxy)
+                footers.add(index, vhProxy as T)
             }
             wrapperList.footers = footers
-            notifyItemInserted((wrapperList as List<IVhProxy>).indexOf(vhProxy))
+            notifyItemInserted(wrapperList.indexOf(vhProxy as T))
         }
     }
 
@@ -318,7 +319,7 @@ abstract class AbsAdapter<T : IVhProxy>(
             removeAt(index)
             // The position must be taken before the footers are replaced, because afterwards the
             // proxy is no longer in the list.
-            val vhIndex = (wrapperList as List<IVhProxy>).indexOf(vhProxy)
+            val vhIndex = wrapperList.indexOf(vhProxy as T)
             wrapperList.footers = this
             notifyItemRemoved(vhIndex)
         }
@@ -339,10 +340,10 @@ abstract class AbsAdapter<T : IVhProxy>(
         if (footers.isEmpty()) {
             return
         }
-        removeFooterAt(vhProxy, footers.indexOf(vhProxy))
+        removeFooterAt(vhProxy, footers.indexOf(vhProxy as T))
     }
 
-    open fun removeAllHeader() {
+    open fun clearHeaders() {
         wrapperList.headers.also {
             if (it.isEmpty()) return
             val size = it.size
@@ -351,7 +352,7 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    open fun removeAllFooter() {
+    open fun clearFooters() {
         wrapperList.footers.also {
             if (it.isEmpty()) return
             val size = it.size
@@ -362,10 +363,11 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    val itemsCopy: List<T> get() = wrapperList.realList.toList()
+    fun getItemsCopy(): List<T> = wrapperList.realList.toList()
 
-    val totalFixedCount: Int
+    fun getTotalFixedCount(): Int {
         // Only headers are counted, not footers.
-        get() = wrapperList.headersSize
+        return wrapperList.headersSize
+    }
 
 }

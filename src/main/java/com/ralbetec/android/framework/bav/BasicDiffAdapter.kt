@@ -43,10 +43,11 @@ open class BasicDiffAdapter<T : IVhProxy>(
     /**
      * Created on first access, seeded with the constructor's headers and footers.
      */
+    @Suppress("UNCHECKED_CAST")
     private val listDifferentiator: AsyncListDifferentiator<T> by lazy {
         AsyncListDifferentiator(
             this,
-            WrapperDiffList(headers, footers = footers),
+            WrapperDiffList(headers as List<T>, footers = footers as List<T>),
             dispatcher
         )
     }
@@ -166,9 +167,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun removeAllFooter() {
+    override fun clearFooters() {
         widgetUpdate {
-            super.removeAllFooter()
+            super.clearFooters()
         }
     }
 
@@ -184,9 +185,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun removeAllHeader() {
+    override fun clearHeaders() {
         widgetUpdate {
-            super.removeAllHeader()
+            super.clearHeaders()
         }
     }
 

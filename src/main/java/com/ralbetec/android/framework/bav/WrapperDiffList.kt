@@ -1,16 +1,16 @@
 package com.ralbetec.android.framework.bav
 
 class WrapperDiffList<T : IVhProxy>(
-    headers: List<IVhProxy> = listOf(),
+    headers: List<T> = listOf(),
     pageState: AbsPageStateVhProxy? = null,
     realList: List<T> = listOf(),
     pagingState: AbsPagingVhProxy? = null,
-    footers: List<IVhProxy> = listOf()
+    footers: List<T> = listOf()
 ) : WrapperList<T>(headers, footers, realList), IWrapperState {
 
     private var items = combine(headers, pageState, realList, pagingState, footers)
 
-    override var combined: List<T>
+    override var combined: MutableList<T>
         get() = items
         /**
          * Only subclasses may replace the combined list directly.
@@ -57,11 +57,10 @@ class WrapperDiffList<T : IVhProxy>(
      * no item. Example: 2 headers, a page state, 3 items, no paging state and 1 footer give 7
      * entries.
      */
-    @Suppress("UNCHECKED_CAST")
     private fun combine(
-        headers: List<IVhProxy>, pageState: AbsPageStateVhProxy?, realList: List<T>,
-        pagingState: AbsPagingVhProxy?, footers: List<IVhProxy>
-    ): List<T> {
+        headers: List<T>, pageState: AbsPageStateVhProxy?, realList: List<T>,
+        pagingState: AbsPagingVhProxy?, footers: List<T>
+    ): MutableList<T> {
         val result = mutableListOf<IVhProxy>()
         result.addAll(headers)
         pageState?.let {
@@ -72,6 +71,6 @@ class WrapperDiffList<T : IVhProxy>(
             result.add(it)
         }
         result.addAll(footers)
-        return result as List<T>
+        return result as MutableList<T>
     }
 }
