@@ -8,7 +8,7 @@ import android.widget.ImageView
  * 生成 [ImageView] 的创建器，用于生成特定的 [ImageView]
  *
  */
-interface ImageViewCreator<T : ImageView> {
+fun interface ImageViewCreator<T : ImageView> {
 
     /**
      * Returns ImageView, not T, so callers needing T must cast.

@@ -6,7 +6,7 @@ import android.widget.ImageView
  * 加载静态图
  *
  */
-internal fun interface LoadCallback {
+fun interface LoadCallback {
     /**
      * fun interface, so callers in this module can pass a lambda.
      */

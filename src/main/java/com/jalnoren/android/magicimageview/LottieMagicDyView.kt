@@ -111,7 +111,7 @@ open class LottieMagicDyView @JvmOverloads constructor(
             setFixedRepeatCount(info.repeatCount)
             loadAnimation(info.path, callback) {
                 if (isAutoPlay)
-                    v()
+                    playAnimation()
             }
         } else {
             callback?.onResult(false, null)
@@ -123,7 +123,7 @@ open class LottieMagicDyView @JvmOverloads constructor(
             // -1 means loop forever.
             setFixedRepeatCount(-1)
             if (isAutoPlay)
-                v()
+                playAnimation()
         }
     }
 
@@ -131,7 +131,7 @@ open class LottieMagicDyView @JvmOverloads constructor(
         // Cleared first so a load finishing after reset reports to no one.
         loadCallback = null
         setImageDrawable(null)
-        m()
+        cancelAnimation()
     }
 
     override fun onDetachedFromWindow() {
@@ -141,12 +141,12 @@ open class LottieMagicDyView @JvmOverloads constructor(
     }
 
     override fun setAnimCallback(callback: AnimCallback?) {
-        w()
-        y()
-        x()
+        removeAllAnimatorListeners()
+        removeAllUpdateListeners()
+        removeAllLottieOnCompositionLoadedListener()
         // A null callback still installs listeners; they just do nothing.
-        j(AnimatorListener(callback))
-        k(AnimatorUpdateListener(callback))
+        addAnimatorListener(AnimatorListener(callback))
+        addAnimatorUpdateListener(AnimatorUpdateListener(callback))
     }
 
     override fun setAutoPlay(autoPlay: Boolean) {
@@ -169,13 +169,13 @@ open class LottieMagicDyView @JvmOverloads constructor(
             // Other drawable types are ignored: no repeat count, composition or autoplay.
             if (this is LottieCompositionDrawable) {
                 setFixedRepeatCount(drawable.repeatCount)
-                setComposition(lottieComposition)
+                setComposition(lottie)
             } else {
                 return
             }
         }
         if (isAutoPlay)
-            v()
+            playAnimation()
     }
 
     override fun setUsedInRecyclerView(inRecyclerView: Boolean) = Unit

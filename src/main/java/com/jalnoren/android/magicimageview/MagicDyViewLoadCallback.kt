@@ -4,7 +4,7 @@ package com.jalnoren.android.magicimageview
  * 动态图加载回调
  *
  */
-interface MagicDyViewLoadCallback {
+fun interface MagicDyViewLoadCallback {
     /**
      * path may be null: on success via setComposition, or null input.
      */

@@ -60,7 +60,7 @@ open class MagicImageView @JvmOverloads constructor(
          */
         private var windowManager: WindowManager? = null
         private val outMetrics = lazy { DisplayMetrics() }
-        private var imageViewCreator: ImageViewCreator = ImageViewCreator(::createImageView)
+        private var imageViewCreator: ImageViewCreator<ImageView> = ImageViewCreator(::createImageView)
         fun setDyViewCreator(dyViewCreator: IMagicDyViewCreator?) {
             this.dyViewCreator = dyViewCreator
         }
@@ -290,7 +290,7 @@ open class MagicImageView @JvmOverloads constructor(
             Config.log { "Activity is not alive, so direct return and do not execute callback.onFail." }
             return
         }
-        callback?.onLoad(imageView, path)
+        callback?.onLoad(imageView, path.orEmpty())
     }
 
     /**
@@ -402,7 +402,7 @@ open class MagicImageView @JvmOverloads constructor(
         readAttributes(attrs = attrs)
 
         // 根据配置创建 imageView
-        imageView = imageViewCreator.invoke(context, attrs, defStyleAttr, defStyleRes)
+        imageView = imageViewCreator.create(context, attrs, defStyleAttr, defStyleRes)
         // The ImageView is added first, so dynamic views added afterwards draw above it.
         addView(imageView)
 
@@ -425,9 +425,9 @@ open class MagicImageView @JvmOverloads constructor(
         dyViewCreatorFactory?.run {
             dyViews = mutableListOf()
             // Each creator is tried on its own, so one failing creator does not prevent the rest.
-            creators.forEach { (_, value) ->
+            getCreators().forEach { (_, value) ->
                 try {
-                    val dyView = value.create(context, attrs, defStyleAttr)
+                    val dyView = value.create(context, attrs, defStyleAttr) ?: return@forEach
                     dyViews?.add(dyView)
                     addView(dyView as View)
                 } catch (e: UnsatisfiedLinkError) {

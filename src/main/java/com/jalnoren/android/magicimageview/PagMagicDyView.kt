@@ -77,7 +77,7 @@ class PagMagicDyView @JvmOverloads constructor(
         MagicImageView.Config.log { "Pag DyView setWrapDrawable" }
         if (drawable.realDrawable is PAGFileDrawable) {
             applyRepeatCount(drawable.repeatCount)
-            setComposition((drawable.realDrawable as PAGFileDrawable).file)
+            setComposition((drawable.realDrawable as PAGFileDrawable).pagFile)
             if (isAutoPlay()) {
                 // Playback is queued on the main thread rather than started inside this call.
                 post {
@@ -162,7 +162,7 @@ class PagMagicDyView @JvmOverloads constructor(
             }
         }
         // The tag holds the path as given, not the prefixed one.
-        setTag(IMagicDyView.tagKey ,path)
+        setTag(IMagicDyView.getTagKey() ,path)
         MagicImageView.Config.log { "Pag DyView innerLoad path=$innerPath" }
         // The loader result is posted back to the main thread. On success the callback hears true
         // first, then block applies the repeat count and may start playback.

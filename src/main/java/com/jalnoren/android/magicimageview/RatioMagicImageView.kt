@@ -42,7 +42,7 @@ class RatioMagicImageView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             // The inner view fills this view, so it gets the box sized in onMeasure.
-            reallyIv.layoutParams = layoutParams
+            getReallyIv().layoutParams = layoutParams
         }
     }
 
@@ -106,7 +106,7 @@ class RatioMagicImageView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            reallyIv.layoutParams = layoutParams
+            getReallyIv().layoutParams = layoutParams
         }
     }
 

@@ -210,7 +210,7 @@ open class SvgaMagicDyView @JvmOverloads constructor(
         path: String?, callback: MagicDyViewLoadCallback?
     ) {
         path?.let {
-            setTag(IMagicDyView.TAG_KEY, path)
+            setTag(IMagicDyView.getTagKey(), path)
             MagicImageView.Config.log { "Svga DyView innerLoad path=$it" }
             // The previous image is cleared before the asynchronous parse, so it doesn't stay
             // visible while the new file loads.

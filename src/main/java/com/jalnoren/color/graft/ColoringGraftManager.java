@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.graft.BBGraftHelper;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.template.BaseGraftProductManager;
-import com.ralbetec.jalnoren.graft.template.GraftAppInfo;
+import com.ralbetec.jalnoren.graft.core.GraftAppInfo;
 import com.ralbetec.jalnoren.graft.template.IGraftInitCallback;
 
 /**

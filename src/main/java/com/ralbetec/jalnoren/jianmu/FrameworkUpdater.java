@@ -203,7 +203,7 @@ public class FrameworkUpdater {
     static synchronized void retryInit(String url, EventReporter eventReporter) {
         if (retryCount < 3) {
             L.info("JianMu", "未达到重试上限，5分钟后重试初始化框架更新");
-            Observable.timer(5, TimeUnit.MINUTES).observeOn(Schedulers.b()).subscribe(tick -> {
+            Observable.timer(5, TimeUnit.MINUTES).observeOn(Schedulers.io()).subscribe(tick -> {
                 L.info("JianMu", "重试初始化框架更新，已尝试次数 " + retryCount);
                 initFramework(url, eventReporter, forceUpdate);
             });

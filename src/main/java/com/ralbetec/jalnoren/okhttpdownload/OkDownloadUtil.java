@@ -43,14 +43,14 @@ public class OkDownloadUtil {
     }
 
     /**
-     * Downloads url to filePath asynchronously. An empty url or path reports onError on the
+     * Downloads url to filePath asynchronously. An empty url or path reports onDownloadFailed on the
      * calling thread and sends no request. All other callbacks come from OkHttp's worker threads.
      */
     public void downloadFile(String url, final String filePath, final OkHttpDownloadListener listener) {
 
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) {
             if (listener != null) {
-                listener.onError(new UnsupportedOperationException("url or filePath is empty!"));
+                listener.onDownloadFailed(new UnsupportedOperationException("url or filePath is empty!"));
             }
             return;
         }
@@ -64,7 +64,7 @@ public class OkDownloadUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
-                    listener.onError(e);
+                    listener.onDownloadFailed(e);
                 }
             }
 
@@ -117,12 +117,12 @@ public class OkDownloadUtil {
                         fileOutputStream.write(buffer, 0, len);
                         curLen += len;
                         // Whole-percent progress: for example, 4096 of 8192 bytes gives 50.
-                        // onProgress fires only when the value changes, so there is at most one
+                        // onDownloading fires only when the value changes, so there is at most one
                         // call per percent.
                         int curProgress = (int) ((curLen * 1.0f / totalCount) * 100);
                         if (curProgress != lastProgress) {
                             if (listener != null) {
-                                listener.onProgress(curProgress);
+                                listener.onDownloading(curProgress);
                             }
                             lastProgress = curProgress;
                         }
@@ -130,18 +130,18 @@ public class OkDownloadUtil {
                     fileOutputStream.flush();
 
                     // The target appears only after all bytes are written. A failed rename reports
-                    // onError and leaves the data in the .tmp file.
+                    // onDownloadFailed and leaves the data in the .tmp file.
                     boolean isRenameSuccess = tempFile.renameTo(destFile);
                     if (listener != null) {
                         if (isRenameSuccess) {
-                            listener.onSuccess(destFile);
+                            listener.onDownloadSuccess(destFile);
                         } else {
-                            listener.onError(new IOException("File.renameTo() failed!"));
+                            listener.onDownloadFailed(new IOException("File.renameTo() failed!"));
                         }
                     }
                 } catch (Exception e) {
                     if (listener != null) {
-                        listener.onError(e);
+                        listener.onDownloadFailed(e);
                     }
                 } finally {
                     // Both streams are closed on every path, including after an exception.

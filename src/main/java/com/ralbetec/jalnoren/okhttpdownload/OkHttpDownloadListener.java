@@ -12,9 +12,9 @@ public interface OkHttpDownloadListener {
     /**
      * Receives whole-percent values, and only when the percent changes.
      */
-    void onProgress(int progress);
+    void onDownloading(int progress);
 
-    void onError(Exception exception);
+    void onDownloadFailed(Exception exception);
 
-    void onSuccess(File file);
+    void onDownloadSuccess(File file);
 }

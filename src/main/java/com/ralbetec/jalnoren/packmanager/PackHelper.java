@@ -7,7 +7,7 @@ import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.ralbetec.jalnoren.packmanager.data.LocalPackInfo;
 import com.ralbetec.jalnoren.packmanager.data.PackDataManager;
 import com.ralbetec.jalnoren.utils.FileUtils;
-import com.ralbetec.jalnoren.utils.MD5Util;
+import com.xs.utils.MD5Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class PackHelper {
 
     public static String getDownloadCachePath(String url) {
         // The same url always maps to the same path, <resource dir>/downloadCache/<md5 of url>.
-        return getDefaultResourceDir() + "/downloadCache/" + MD5Util.md5(url);
+        return getDefaultResourceDir() + "/downloadCache/" + MD5Utils.getStringMd5(url);
     }
 
     public static String getDefaultResourceDir() {

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
  * Wraps another drawable and carries a repeat count and progress with it. Intrinsic size always
  * comes from the wrapped drawable.
  */
-internal class MIVWrapDrawable(
+class MIVWrapDrawable(
     val realDrawable: Drawable,
     val repeatCount: Int,
     private val progress: Float,

@@ -13,9 +13,9 @@ open class EnhancedLottieAnimationView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Runs only after the superclass has handled the detach, and only when t() is true.
-        if (t()) {
-            m()
+        // Runs only after the superclass has handled the detach, and only while animating.
+        if (isAnimating) {
+            cancelAnimation()
         }
     }
 }

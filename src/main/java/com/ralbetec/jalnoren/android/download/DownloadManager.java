@@ -8,6 +8,8 @@ import com.ralbetec.jalnoren.android.download.ifs.IBBDownload;
 import com.ralbetec.jalnoren.android.download.ifs.IVideoFileEncrypt;
 import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.encrypt.VideoEncryptUtil;
+import com.ralbetec.jalnoren.okhttpdownload.OkDownloadUtil;
+import com.ralbetec.jalnoren.okhttpdownload.OkHttpDownloadListener;
 
 import java.util.List;
 
@@ -185,4 +187,11 @@ public class DownloadManager {
     }
 
 
+
+    /**
+     * Downloads one file to destPath over OkHttp, outside the download queues and their database.
+     */
+    public static void download(String url, String destPath, OkHttpDownloadListener listener) {
+        OkDownloadUtil.getInstance().downloadFile(url, destPath, listener);
+    }
 }

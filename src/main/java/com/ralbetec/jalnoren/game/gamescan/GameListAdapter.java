@@ -39,12 +39,12 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameHo
         // name is empty, otherwise from the name.
         final SimpleGameBean game = games.get(position);
         if (TextUtils.isEmpty(game.getName())) {
-            game.setGameId(MD5Utils.a(game.getUrl()));
+            game.setGameId(MD5Utils.encode(game.getUrl()));
             // Without a name the url is shown. With one, name and version are joined with no
             // separator, e.g. "Puzzle" and "1.2" show as "Puzzle1.2".
             holder.nameView.setText(game.getUrl());
         } else {
-            game.setGameId(MD5Utils.a(game.getName()));
+            game.setGameId(MD5Utils.encode(game.getName()));
             holder.nameView.setText(game.getName() + game.getVersion());
         }
         holder.loadButton.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.util.FileUtils;
-import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.okhttpdownload.OkDownloadUtil;
 import com.ralbetec.jalnoren.jianmu.network.header.JianMuXXTeaHeader;
 import com.ralbetec.jalnoren.network.BBNetwork;
 import com.ralbetec.jalnoren.network.BaseSimpleObserver;
@@ -45,7 +45,7 @@ public class NetworkHelper {
      */
     public static void get(String url, Map<String, Object> maps, RequestResult resultCallback) {
         if (requestService == null) {
-            requestService = BBNetwork.getInstance().create(RequestModelService.class);
+            requestService = BBNetwork.getDefault().create(RequestModelService.class);
         }
         // A null or empty map leaves the url untouched. Otherwise the pairs become a query string.
         if (maps != null && maps.size() > 0) {
@@ -117,7 +117,7 @@ public class NetworkHelper {
      * 下载文件
      */
     public static void downloadFile(String url, String destPath, DownloadResult resultCallback) {
-        DownloadManager.download(url, destPath, new OkHttpDownloadListener() {
+        OkDownloadUtil.getInstance().downloadFile(url, destPath, new OkHttpDownloadListener() {
             @Override
             public void onDownloading(int progress) {
             }
@@ -148,7 +148,7 @@ public class NetworkHelper {
     }
 
     private static void subscribeResult(Observable<String> observable, RequestResult resultCallback) {
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseSimpleObserver<String>() {
                     @Override
                     public void onError(Throwable e) {

@@ -49,9 +49,9 @@ public class SpecialCacheHeaderInterceptor implements Interceptor {
                 builder.append(body);
             } else if ("GET".equalsIgnoreCase(request.method())) {
                 final Set<String> paramNames = request.url().queryParameterNames();
-                final TreeMap<String, String> paramEncodes = Utils.createSortedMap();
+                final TreeMap<String, String> paramEncodes = Utils.createNaturalOrderTreeMap();
                 for (String key : paramNames) {
-                    if (Utils.isIgnoredParam(key)) {
+                    if (Utils.isSecurityField(key)) {
                         continue;
                     }
                     // queryParameter returns only the first value of a repeated name, and null for

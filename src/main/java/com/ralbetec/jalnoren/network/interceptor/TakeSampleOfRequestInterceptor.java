@@ -96,7 +96,7 @@ public abstract class TakeSampleOfRequestInterceptor implements Interceptor, ISa
     }
 
     private void report(Map map){
-        sendSample("E6F0304EB_F9F3_4731_86D8_51E93F53C1DB", map);
+        sample("E6F0304EB_F9F3_4731_86D8_51E93F53C1DB", map);
     }
 
     @Override

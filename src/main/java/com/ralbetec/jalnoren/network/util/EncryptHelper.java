@@ -21,7 +21,7 @@ public class EncryptHelper {
                 data = encryptXxtea(tempData, key);
                 break;
             case AES:
-                data = encryptAes(tempData, BaseBB.getInstance().getAesKey(BBModuleManager.getContext(), ""));
+                data = encryptAes(tempData, BaseBB.getSignature().getAesKey(BBModuleManager.getContext(), ""));
                 break;
             case NONE:
                 // 不加密，原样返回
@@ -35,7 +35,7 @@ public class EncryptHelper {
     }
 
     public static String encryptAes(String data, String key) {
-        return BaseBB.getInstance().encryptByAes(data, key);
+        return BaseBB.getSignature().encryptByAes(data, key);
     }
 
     public static String encryptXxtea(String tempData, String key) throws IOException {
@@ -60,7 +60,7 @@ public class EncryptHelper {
                 break;
             }
             case AES:
-                result = decryptAes(data, BaseBB.getInstance().getAesKey(BBModuleManager.getContext(), ""));
+                result = decryptAes(data, BaseBB.getSignature().getAesKey(BBModuleManager.getContext(), ""));
                 break;
             case NONE:
                 result = data;
@@ -71,7 +71,7 @@ public class EncryptHelper {
     }
 
     public static String decryptAes(String data, String key) {
-        return BaseBB.getInstance().decryptByAes(data, key);
+        return BaseBB.getSignature().decryptByAes(data, key);
     }
 
     public static String decryptXxtea(String tempData, String key) throws IOException {

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.packmanager.download;
 
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackFileManager;
-import com.ralbetec.jalnoren.utils.MD5Util;
+import com.xs.utils.MD5Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class BatchDownloadNoticeTask {
         // Sorts the caller's list in place, so its order changes. The same keys in any order give
         // the same id.
         Collections.sort(packKeys);
-        return MD5Util.md5(packKeys.toString());
+        return MD5Utils.getStringMd5(packKeys.toString());
     }
 
     public String getBatchId() {

@@ -459,7 +459,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
 
     private void initFrameworkUpdater(boolean iOverSea) {
         // 网络
-        BBNetwork.getInstance().setConverterFactory(JianMuConverterFactory.create());
+        BBNetwork.getDefault().addConverterFactory(JianMuConverterFactory.create());
         String baseUrl;
         if (BBGame.getInstance().isDebug()) {
             baseUrl = "https://dev-api.example";
@@ -472,7 +472,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
 
     private void initNetworkAndAd() {
         // 1 初始化 游戏 SDK 注册了网络，来进行网络访问。
-        BBNetwork.getInstance().setConverterFactory(FrameworkScalarsConverterFactory.create());
+        BBNetwork.getDefault().addConverterFactory(FrameworkScalarsConverterFactory.create());
 
         // 2 注册广告
         IOwnLiteAd liteAd = BbLiteApp.Assists.getOwnLiteAd();

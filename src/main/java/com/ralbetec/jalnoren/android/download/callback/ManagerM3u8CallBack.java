@@ -15,12 +15,12 @@ import jaygoo.library.m3u8downloader.bean.M3U8Task;
 import org.xutils.x;
 
 /**
- * Infos are found through m3U8Task.f(), which must equal the key given to putDownloadInfo. A task
+ * Infos are found through m3U8Task.getUrl(), which must equal the key given to putDownloadInfo. A task
  * with no entry is ignored by every handler.
  */
 public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
   /**
-   * One flag shared by all tasks on this listener: it is written in e() and read in c().
+   * One flag shared by all tasks on this listener: it is written in onDownloadPrepare() and read in onDownloadPause().
    */
   private boolean lowSpace = false;
   private final ArrayMap<String, DownloadInfo> infoByKey = new ArrayMap<>();
@@ -30,8 +30,8 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
   }
 
 
-  @Override public void a(M3U8Task m3U8Task, Throwable throwable) {
-    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+  @Override public void onDownloadError(M3U8Task m3U8Task, Throwable throwable) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.getUrl());
     if(downloadInfo == null) return;
     if(isInfoRemoved(downloadInfo)) return;
     L.debugFormat("Log_download","onFailure = " + downloadInfo.getVideoName()+ " message = "+throwable);
@@ -54,13 +54,13 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
     }
   }
 
-  @Override public void b(M3U8Task m3U8Task, long l, int i, int i1) {
+  @Override public void onDownloadItem(M3U8Task m3U8Task, long l, int i, int i1) {
 
   }
 
-  @Override public void c(M3U8Task m3U8Task) {
+  @Override public void onDownloadPause(M3U8Task m3U8Task) {
     synchronized (ManagerM3u8CallBack.class){
-      DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+      DownloadInfo downloadInfo = infoByKey.get(m3U8Task.getUrl());
       if(downloadInfo == null) return;
       if(isInfoRemoved(downloadInfo)) return;
 
@@ -73,12 +73,12 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
       DownloadManager.saveDownloadProgress(downloadInfo);}
   }
 
-  @Override public void d(M3U8Task m3U8Task) {
+  @Override public void onDownloadPending(M3U8Task m3U8Task) {
 
   }
 
-  @Override public void e(M3U8Task m3U8Task) {
-    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+  @Override public void onDownloadPrepare(M3U8Task m3U8Task) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.getUrl());
     if(downloadInfo == null) return;
     if(isInfoRemoved(downloadInfo)) return;
 
@@ -95,38 +95,38 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
     DownloadManager.saveDownloadInfo2(downloadInfo);
   }
 
-  @Override public void f(M3U8Task m3U8Task) {
-    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+  @Override public void onDownloadProgress(M3U8Task m3U8Task) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.getUrl());
     if(downloadInfo == null) return;
     if(isInfoRemoved(downloadInfo)) return;
 
     L.debugFormat("Log_download","onLoading "+ downloadInfo.getVideoName());
     downloadInfo.setState(DownloadState.STARTED);
-    // Example: b() = 0.25 with a file length of 4,000 gives progress 1,000; with a length of 0 it
+    // Example: getProgress() = 0.25 with a file length of 4,000 gives progress 1,000; with a length of 0 it
     // gives 25.
     if (0 != downloadInfo.getFileLength()) {
-      downloadInfo.setProgress((long) (m3U8Task.b() * downloadInfo.getFileLength()));
+      downloadInfo.setProgress((long) (m3U8Task.getProgress() * downloadInfo.getFileLength()));
     } else {
-      downloadInfo.setProgress((long) (m3U8Task.b() * 100));
+      downloadInfo.setProgress((long) (m3U8Task.getProgress() * 100));
     }
-    L.errorFormat("Log_download", "taskProgress " + m3U8Task.b() + " onDownloadProgress " + downloadInfo.getProgress());
+    L.errorFormat("Log_download", "taskProgress " + m3U8Task.getProgress() + " onDownloadProgress " + downloadInfo.getProgress());
 
-    // A non-null a() replaces the length and save path and sets progress to 100, overriding the
+    // A non-null getM3U8() replaces the length and save path and sets progress to 100, overriding the
     // value just computed.
-    if(null !=m3U8Task.a()){
-      downloadInfo.setFileLength(m3U8Task.a().c());
-      downloadInfo.setFileSavePath(m3U8Task.a().d());
+    if(null !=m3U8Task.getM3U8()){
+      downloadInfo.setFileLength(m3U8Task.getM3U8().getFileSize());
+      downloadInfo.setFileSavePath(m3U8Task.getM3U8().getM3u8FilePath());
       downloadInfo.setProgress(100);
-      L.errorFormat("Log_download", " onDownloadProgress length = " + m3U8Task.b() * m3U8Task.a().c());
+      L.errorFormat("Log_download", " onDownloadProgress length = " + m3U8Task.getProgress() * m3U8Task.getM3U8().getFileSize());
     }
 
-    downloadInfo.setSpeed(m3U8Task.d());
-    L.errorFormat("onLoading","progress = " + (long) (m3U8Task.b() * 100) + " state = " + downloadInfo.getState() + " speed = " +m3U8Task.d());
+    downloadInfo.setSpeed(m3U8Task.getSpeed());
+    L.errorFormat("onLoading","progress = " + (long) (m3U8Task.getProgress() * 100) + " state = " + downloadInfo.getState() + " speed = " +m3U8Task.getSpeed());
     DownloadManager.saveDownloadProgress(downloadInfo);
   }
 
-  @Override public void g(M3U8Task m3U8Task) {
-    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.f());
+  @Override public void onDownloadSuccess(M3U8Task m3U8Task) {
+    DownloadInfo downloadInfo = infoByKey.get(m3U8Task.getUrl());
     if(downloadInfo == null) return;
     if(isInfoRemoved(downloadInfo)) return;
 

@@ -194,8 +194,8 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         startGameDownload(downloadInfo);
         presenter.gameInfos.add(downloadInfo);
         presenter.allInfos.add(downloadInfo);
-        EventBus.c().l(new DownloadEvent(downloadInfo));
-        dbManager.V(downloadInfo);
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
+        dbManager.save(downloadInfo);
         presenter.notifyCountChanged(DownloadInfo.Type.GAME);
     }
 
@@ -213,17 +213,17 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             executor = gameCacheExecutor;
         DownloadCallback newDownloadCallback = new ManagerCallBack(downloadInfo);
         RequestParams params = new RequestParams(downloadInfo.getDownloadUrl());
-        params.K(downloadInfo.isAutoResume());
-        params.J(downloadInfo.isAutoRename());
-        params.N(3);
-        params.P(downloadInfo.getFileSavePath());
-        params.M(executor);
-        params.L(true);
-        Callback.Cancelable cancelable = x.c().a(params, newDownloadCallback);
+        params.setAutoResume(downloadInfo.isAutoResume());
+        params.setAutoRename(downloadInfo.isAutoRename());
+        params.setMaxRetryCount(3);
+        params.setSaveFilePath(downloadInfo.getFileSavePath());
+        params.setExecutor(executor);
+        params.setCancelFast(true);
+        Callback.Cancelable cancelable = x.http().get(params, newDownloadCallback);
         newDownloadCallback.setCancelable(cancelable);
         downloadInfo.setState(DownloadState.WAITING);
         callbacks.put(downloadInfo, newDownloadCallback);
-        EventBus.c().l(new DownloadEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
 
     /**
@@ -277,7 +277,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 stopDownload(downloadInfo);
             else {
                 downloadInfo.setState(DownloadState.STOPPED);
-                EventBus.c().l(new DownloadEvent(downloadInfo).setSuccess(true));
+                EventBus.getDefault().post(new DownloadEvent(downloadInfo).setSuccess(true));
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -287,7 +287,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         if (list.contains(downloadInfo)) {
             try {
                 downloadInfo.setRemoved(true);
-                dbManager.v(downloadInfo);//实际是修改remove状态
+                dbManager.delete(downloadInfo);//实际是修改remove状态
                 list.remove(downloadInfo);
                 presenter.allInfos.remove(downloadInfo);
                 if (FileUtils.isFileExists(downloadInfo.getFileSavePath())) {//下载完成
@@ -369,7 +369,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
 
                     @Override
                     public Object apply(Object obj) throws DbException {
-                        dbManager.V(obj);
+                        dbManager.save(obj);
                         return true;
                     }
                 })
@@ -387,7 +387,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
 
                     @Override
                     public Object apply(Object obj) throws DbException {
-                        dbManager.x(obj);
+                        dbManager.saveOrUpdate(obj);
                         return true;
                     }
                 })
@@ -416,8 +416,8 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             startAudioDownload(downloadInfo);
             presenter.audioInfos.add(downloadInfo);
             presenter.allInfos.add(downloadInfo);
-            EventBus.c().l(new DownloadEvent(downloadInfo));
-            dbManager.V(downloadInfo);
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
+            dbManager.save(downloadInfo);
             presenter.notifyCountChanged(DownloadInfo.Type.AUDIO);
         }
     }
@@ -440,8 +440,8 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             startApkDownload(downloadInfo);
             presenter.apkInfos.add(downloadInfo);
             presenter.allInfos.add(downloadInfo);
-            EventBus.c().l(new DownloadEvent(downloadInfo));
-            dbManager.V(downloadInfo);
+            EventBus.getDefault().post(new DownloadEvent(downloadInfo));
+            dbManager.save(downloadInfo);
             presenter.notifyCountChanged(DownloadInfo.Type.APK);
         }
     }
@@ -537,7 +537,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                     if (DownloadManager.isLegacyDownloadMode()) {
                         updateAsync(downloadInfo);
                     } else {
-                        dbManager.x(downloadInfo);
+                        dbManager.saveOrUpdate(downloadInfo);
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
@@ -587,7 +587,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 try {
                     downloadInfo.setRemoved(true);
                     stopDownload(downloadInfo);
-                    dbManager.v(downloadInfo);
+                    dbManager.delete(downloadInfo);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -657,7 +657,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             if (DownloadManager.isLegacyDownloadMode()) {
                 updateAsync(presenter.apkInfos);
             } else {
-                dbManager.x(presenter.apkInfos);
+                dbManager.saveOrUpdate(presenter.apkInfos);
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -705,7 +705,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                     if (DownloadManager.isLegacyDownloadMode()) {
                         updateAsync(downloadInfo);
                     } else {
-                        dbManager.x(downloadInfo);
+                        dbManager.saveOrUpdate(downloadInfo);
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
@@ -770,7 +770,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateAsync(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             }
         }
@@ -835,7 +835,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             if (DownloadManager.isLegacyDownloadMode()) {
                 updateAsync(presenter.gameInfos);
             } else {
-                dbManager.x(presenter.gameInfos);
+                dbManager.saveOrUpdate(presenter.gameInfos);
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -881,10 +881,10 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                     stopDownload(downloadInfo);
                 } else {
                     downloadInfo.setState(DownloadState.STOPPED);
-                    EventBus.c().l(new DownloadEvent(downloadInfo));
+                    EventBus.getDefault().post(new DownloadEvent(downloadInfo));
                 }
                 downloadInfo.setRemoved(true);
-                dbManager.v(downloadInfo);
+                dbManager.delete(downloadInfo);
                 presenter.allInfos.remove(downloadInfo);
                 if (FileUtils.isFileExists(downloadInfo.getFileSavePath())) {
                     FileUtils.delete(downloadInfo.getFileSavePath());
@@ -989,7 +989,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             try {
                 stopDownload(downloadInfo);
                 downloadInfo.setRemoved(true);
-                dbManager.v(downloadInfo);
+                dbManager.delete(downloadInfo);
                 presenter.allInfos.remove(downloadInfo);
                 if (FileUtils.isFileExists(downloadInfo.getFileSavePath())) {
                     FileUtils.delete(downloadInfo.getFileSavePath());
@@ -1013,7 +1013,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             try {
                 stopDownload(downloadInfo);
                 downloadInfo.setRemoved(true);
-                dbManager.v(downloadInfo);
+                dbManager.delete(downloadInfo);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1057,11 +1057,11 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 }
                 downloadInfo.setState(DownloadState.STOPPED);
                 downloadInfo.setNeedResumeDown(false);
-                EventBus.c().l(new DownloadEvent(downloadInfo));
+                EventBus.getDefault().post(new DownloadEvent(downloadInfo));
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateAsync(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             }
         }
@@ -1155,19 +1155,19 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     private void startApkDownload(DownloadInfo downloadInfo) {
         DownloadCallback newDownloadCallback = new ManagerCallBack(downloadInfo);
         RequestParams params = new RequestParams(downloadInfo.getDownloadUrl());
-        params.K(downloadInfo.isAutoResume());
-        params.J(downloadInfo.isAutoRename());
-        params.N(2);
-        params.P(downloadInfo.getFileSavePath());
-        params.M(apkExecutor);
-        params.L(true);
+        params.setAutoResume(downloadInfo.isAutoResume());
+        params.setAutoRename(downloadInfo.isAutoRename());
+        params.setMaxRetryCount(2);
+        params.setSaveFilePath(downloadInfo.getFileSavePath());
+        params.setExecutor(apkExecutor);
+        params.setCancelFast(true);
         // The state becomes WAITING only after the request is submitted, and the callback is
         // stored so stopDownload can cancel it.
-        Callback.Cancelable cancelable = x.c().a(params, newDownloadCallback);
+        Callback.Cancelable cancelable = x.http().get(params, newDownloadCallback);
         newDownloadCallback.setCancelable(cancelable);
         downloadInfo.setState(DownloadState.WAITING);
         callbacks.put(downloadInfo, newDownloadCallback);
-        EventBus.c().l(new DownloadEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
 
     /**
@@ -1178,18 +1178,18 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     private void startAudioDownload(DownloadInfo downloadInfo) {
         DownloadCallback newDownloadCallback = new ManagerCallBack(downloadInfo);
         RequestParams params = new RequestParams(downloadInfo.getDownloadUrl());
-        params.K(downloadInfo.isAutoResume());
-        params.J(downloadInfo.isAutoRename());
-        params.P(downloadInfo.getFileSavePath());
-        params.M(audioExecutor);
-        params.N(2);
-        params.L(true);
-        Callback.Cancelable cancelable = x.c().a(params, newDownloadCallback);
+        params.setAutoResume(downloadInfo.isAutoResume());
+        params.setAutoRename(downloadInfo.isAutoRename());
+        params.setSaveFilePath(downloadInfo.getFileSavePath());
+        params.setExecutor(audioExecutor);
+        params.setMaxRetryCount(2);
+        params.setCancelFast(true);
+        Callback.Cancelable cancelable = x.http().get(params, newDownloadCallback);
         newDownloadCallback.setCancelable(cancelable);
         callbacks.put(downloadInfo, newDownloadCallback);
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         downloadInfo.setState(DownloadState.WAITING);
-        EventBus.c().l(new DownloadEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
 
 }

@@ -93,13 +93,13 @@ public class DownloadServicePresenter implements IBBDownload{
         try {
             this.config = con;
             DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
-                    .h(config.getDbName())
-                    .k(config.getDbVersion())
-                    .j(config.getUpgradeListener());
+                    .setDbName(config.getDbName())
+                    .setDbVersion(config.getDbVersion())
+                    .setDbUpgradeListener(config.getUpgradeListener());
             // If getDb or the query throws, the error is only printed. allInfos then becomes an
             // empty list, and dbManager may stay null, which the save* methods check for.
             dbManager = x.getDb(daoConfig);
-            List<DownloadInfo> downloadInfos = dbManager.o0(DownloadInfo.class).c();
+            List<DownloadInfo> downloadInfos = dbManager.selector(DownloadInfo.class).findAll();
             if (!CollectionUtils.isEmpty(downloadInfos)) {
                 allInfos = new CopyOnWriteArrayList<>(downloadInfos);
             }
@@ -149,7 +149,7 @@ public class DownloadServicePresenter implements IBBDownload{
                     // Each entry queued above is passed to dbManager.v. If one call throws, the
                     // remaining entries in the loop are skipped.
                     for (DownloadInfo info : needRemoveList) {
-                        dbManager.v(info);
+                        dbManager.delete(info);
                     }
                     L.warn("====DownloadServicePresenter====删除数据库脏数据："+needRemoveList.size()+"条");
                 } catch (Exception e) {
@@ -273,11 +273,11 @@ public class DownloadServicePresenter implements IBBDownload{
      */
     public void saveInfoToDb(DownloadInfo info) throws DbException {
         // A DbException is passed on to the caller.
-        dbManager.V(info);
+        dbManager.save(info);
     }
 
     public void updateInfoInDb(DownloadInfo info) throws DbException {
-        dbManager.x(info);
+        dbManager.saveOrUpdate(info);
     }
 
     /**
@@ -289,9 +289,9 @@ public class DownloadServicePresenter implements IBBDownload{
         try {
             // Passing true orders by update time descending, newest album first. On a database
             // error an empty list is returned, never null.
-            downloadAlbumBeans = dbManager.o0(DownloadAlbumBean.class)
-                    .p("albumType", "=", Type.AUDIO)
-                    .orderBy("updateTime", true).c();
+            downloadAlbumBeans = dbManager.selector(DownloadAlbumBean.class)
+                    .where("albumType", "=", Type.AUDIO)
+                    .orderBy("updateTime", true).findAll();
         } catch(DbException e) {
             e.printStackTrace();
         }
@@ -310,9 +310,9 @@ public class DownloadServicePresenter implements IBBDownload{
     public List getVideoDownloadAlbumBeanList() {
         List downloadAlbumBeans = null;
         try {
-            downloadAlbumBeans = dbManager.o0(DownloadAlbumBean.class)
-                    .p("albumType", "=", Type.VIDEO)
-                    .orderBy("updateTime", true).c();
+            downloadAlbumBeans = dbManager.selector(DownloadAlbumBean.class)
+                    .where("albumType", "=", Type.VIDEO)
+                    .orderBy("updateTime", true).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -336,8 +336,8 @@ public class DownloadServicePresenter implements IBBDownload{
         try {
             // Unlike the video lookup, there is no single-language shortcut, so a language match
             // is always needed.
-            List<DownloadAlbumBean> downloadAlbumBeans = dbManager.o0(DownloadAlbumBean.class)
-                    .p("albumId", "=", albumId).c();
+            List<DownloadAlbumBean> downloadAlbumBeans = dbManager.selector(DownloadAlbumBean.class)
+                    .where("albumId", "=", albumId).findAll();
             if (downloadAlbumBeans == null) {
                 return null;
             }
@@ -363,8 +363,8 @@ public class DownloadServicePresenter implements IBBDownload{
             language = "";
         }
         try {
-            List<DownloadAlbumBean> downloadAlbumBeans = dbManager.o0(DownloadAlbumBean.class)
-                    .p("albumId", "=", albumId).c();
+            List<DownloadAlbumBean> downloadAlbumBeans = dbManager.selector(DownloadAlbumBean.class)
+                    .where("albumId", "=", albumId).findAll();
             if (downloadAlbumBeans == null || downloadAlbumBeans.isEmpty()) {
                 return null;
             }
@@ -394,10 +394,10 @@ public class DownloadServicePresenter implements IBBDownload{
         }
         List<DownloadInfo> downloadInfos = null;
         try {
-            downloadInfos = dbManager.o0(DownloadInfo.class)
-                    .p("type", "=", Type.VIDEO)
-                    .a("albumId", "=", albumId).a("state", "=", DownloadState.FINISHED)
-                    .m("no").orderBy("date", true).c();
+            downloadInfos = dbManager.selector(DownloadInfo.class)
+                    .where("type", "=", Type.VIDEO)
+                    .and("albumId", "=", albumId).and("state", "=", DownloadState.FINISHED)
+                    .orderBy("no").orderBy("date", true).findAll();
             if (downloadInfos == null) {
                 return new ArrayList<DownloadInfo>();
             }
@@ -461,10 +461,10 @@ public class DownloadServicePresenter implements IBBDownload{
         }
         List<DownloadInfo> downloadInfos = null;
         try {
-            downloadInfos = dbManager.o0(DownloadInfo.class)
-                    .p("type", "=", Type.AUDIO)
-                    .a("albumId", "=", albumId).a("state", "=", DownloadState.FINISHED)
-                    .m("no").orderBy("date", true).c();
+            downloadInfos = dbManager.selector(DownloadInfo.class)
+                    .where("type", "=", Type.AUDIO)
+                    .and("albumId", "=", albumId).and("state", "=", DownloadState.FINISHED)
+                    .orderBy("no").orderBy("date", true).findAll();
             if (downloadInfos == null) {
                 return new ArrayList<DownloadInfo>();
             }
@@ -645,7 +645,7 @@ public class DownloadServicePresenter implements IBBDownload{
         albumBean.setUpdateTime(System.currentTimeMillis());
 
         try {
-            dbManager.x(albumBean);
+            dbManager.saveOrUpdate(albumBean);
 
             //若专辑之前下载的信息中包含收费，但是此次下载信息没有收费，那么更新专辑相关付费情况
             if (0d < albumBean.getPrice() && 0d >= info.getPrice()) {
@@ -840,7 +840,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 videoInfos.remove(bestInfo);
                 allInfos.remove(bestInfo);
                 bestInfo.setRemoved(true);
-                dbManager.v(bestInfo);
+                dbManager.delete(bestInfo);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -959,8 +959,8 @@ public class DownloadServicePresenter implements IBBDownload{
             // query throws, an immutable empty list is returned.
             DbManager dbManager = this.dbManager;
             if (dbManager != null) {
-                return dbManager.o0(DownloadInfo.class)
-                        .p("state", "=", DownloadState.FINISHED).c();
+                return dbManager.selector(DownloadInfo.class)
+                        .where("state", "=", DownloadState.FINISHED).findAll();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1205,7 +1205,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 EventBus.getDefault().l(new DownloadEvent(info));
             }
             albumBean.setPrice(0d);
-            dbManager.x(albumBean);
+            dbManager.saveOrUpdate(albumBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1231,7 +1231,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 }
             }
             albumBean.setVipPrice(0d);
-            dbManager.x(albumBean);
+            dbManager.saveOrUpdate(albumBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1262,7 +1262,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 if (fileLength != 0) {
                     albumBean.setAlbumNumber(infos.size());
                     albumBean.setAlbumFileLength(fileLength);
-                    dbManager.x(albumBean);
+                    dbManager.saveOrUpdate(albumBean);
                 }
             }
             List<DownloadAlbumBean> audioAlbumBeans = getAudioAlbumBeanList();
@@ -1278,7 +1278,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 if (fileLength != 0) {
                     albumBean.setAlbumNumber(infos.size());
                     albumBean.setAlbumFileLength(fileLength);
-                    dbManager.x(albumBean);
+                    dbManager.saveOrUpdate(albumBean);
                 }
             }
         } catch (Exception e) {
@@ -1324,9 +1324,9 @@ public class DownloadServicePresenter implements IBBDownload{
             // targets every language of the album.
             WhereBuilder builder = WhereBuilder.b("albumId", "=", albumId);
             if (!TextUtils.isEmpty(language)) {
-                builder.a("language", "=", language);
+                builder.and("language", "=", language);
             }
-            dbManager.l(DownloadAlbumBean.class, builder);
+            dbManager.delete(DownloadAlbumBean.class, builder);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1338,7 +1338,7 @@ public class DownloadServicePresenter implements IBBDownload{
             return;
         }
         try {
-            dbManager.x(bean);
+            dbManager.saveOrUpdate(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1537,7 +1537,7 @@ public class DownloadServicePresenter implements IBBDownload{
             int count = (albumBean.getAlbumNumber() - 1) <= 0 ? 0 : albumBean.getAlbumNumber() - 1;
 
             if (count == 0) {
-                dbManager.v(albumBean);
+                dbManager.delete(albumBean);
             } else {
                 albumBean.setAlbumNumber(count);
 
@@ -1548,7 +1548,7 @@ public class DownloadServicePresenter implements IBBDownload{
 
                 albumBean.setAlbumFileLength(fileLength);
                 albumBean.setUpdateTime(System.currentTimeMillis());
-                dbManager.x(albumBean);
+                dbManager.saveOrUpdate(albumBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1863,28 +1863,28 @@ public class DownloadServicePresenter implements IBBDownload{
     public void saveVideoInfos() throws DbException {
         DbManager dbManager = this.dbManager;
         if (dbManager != null) {
-            dbManager.x(videoInfos);
+            dbManager.saveOrUpdate(videoInfos);
         }
     }
 
     public void saveGameInfos() throws DbException {
         DbManager dbManager = this.dbManager;
         if (dbManager != null) {
-            dbManager.x(gameInfos);
+            dbManager.saveOrUpdate(gameInfos);
         }
     }
 
     public void saveApkInfos() throws DbException {
         DbManager dbManager = this.dbManager;
         if (dbManager != null) {
-            dbManager.x(apkInfos);
+            dbManager.saveOrUpdate(apkInfos);
         }
     }
 
     public void saveAudioInfos() throws DbException {
         DbManager dbManager = this.dbManager;
         if (dbManager != null) {
-            dbManager.x(audioInfos);
+            dbManager.saveOrUpdate(audioInfos);
         }
     }
 
@@ -2253,7 +2253,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 }
             }
             try {
-                dbManager.v(albumBean);
+                dbManager.delete(albumBean);
             } catch (DbException e) {
                 e.printStackTrace();
             }

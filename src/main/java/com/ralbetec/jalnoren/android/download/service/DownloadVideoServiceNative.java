@@ -66,15 +66,13 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     private void startXUtilsDownload(DownloadInfo downloadInfo) {
         DownloadCallback callback = new ManagerCallBack(downloadInfo);
         RequestParams requestParams = new RequestParams(downloadInfo.getDownloadUrl());
-        requestParams.K(downloadInfo.isAutoResume());
-        requestParams.J(downloadInfo.isAutoRename());
-        requestParams.P(downloadInfo.getFileSavePath());
-        requestParams.M(executor);
-        requestParams.N(2);
-        requestParams.L(true);
-        boolean isVideoEncrypt = DownloadConfig.getInstance().isVideoEncrypt();
-        requestParams.Q(isVideoEncrypt);
-        Callback.Cancelable cancelable = x.c().a(requestParams, callback);
+        requestParams.setAutoResume(downloadInfo.isAutoResume());
+        requestParams.setAutoRename(downloadInfo.isAutoRename());
+        requestParams.setSaveFilePath(downloadInfo.getFileSavePath());
+        requestParams.setExecutor(executor);
+        requestParams.setMaxRetryCount(2);
+        requestParams.setCancelFast(true);
+        Callback.Cancelable cancelable = x.http().get(requestParams, callback);
 
         // The callback needs the handle returned by the start call so it can cancel its own
         // request.
@@ -85,7 +83,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         downloadCallbacks.put(downloadInfo, callback);
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         downloadInfo.setState(DownloadState.WAITING);
-        EventBus.c().l(new DownloadEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
 
     /**
@@ -106,14 +104,14 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     private void initM3u8Downloader() {
         String videoPath = config.getVideoPath();
         M3U8DownloaderConfig
-                .a(BBModuleManager.getContext().getApplicationContext())
-                .h(videoPath)
-                .e(10000)
-                .g(10000)
-                .i(3)
-                .f(true);
+                .build(BBModuleManager.getContext().getApplicationContext())
+                .setSaveDir(videoPath)
+                .setConnTimeout(10000)
+                .setReadTimeout(10000)
+                .setThreadCount(3)
+                .setDebugMode(true);
         // One listener serves every m3u8 task; addM3u8Task maps each URL to its task on it.
-        M3U8Downloader.l().setOnM3U8DownloadListener(m3u8CallBack);
+        M3U8Downloader.getInstance().setOnM3U8DownloadListener(m3u8CallBack);
     }
 
     // file type 1 marks an m3u8 stream
@@ -150,9 +148,9 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 } else {
                     downloadInfo.setState(DownloadState.STOPPED);
                 }
-                EventBus.c().l(new DownloadEvent(downloadInfo).setSuccess(true));
+                EventBus.getDefault().post(new DownloadEvent(downloadInfo).setSuccess(true));
                 if (isM3u8FileType(downloadInfo.getFileType())) {
-                    M3U8Downloader.l().h(downloadInfo.getDownloadUrl(), null);
+                    M3U8Downloader.getInstance().cancelAndDelete(downloadInfo.getDownloadUrl(), null);
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -163,7 +161,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 Log.i("DownloadNet", "DownloadVideoNative removeDownload 222 ");
                 // Set before the database call so that call sees the task as removed.
                 downloadInfo.setRemoved(true);
-                dbManager.v(downloadInfo);
+                dbManager.delete(downloadInfo);
                 list.remove(downloadInfo);
                 presenter.allInfos.remove(downloadInfo);
                 if (isM3u8FileType(downloadInfo.getFileType())) {
@@ -217,7 +215,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object objectEntity) throws DbException {
-                        dbManager.V(objectEntity);
+                        dbManager.save(objectEntity);
                         return Boolean.TRUE;
                     }
                 })
@@ -235,7 +233,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object objectEntity) throws DbException {
-                        dbManager.x(objectEntity);
+                        dbManager.saveOrUpdate(objectEntity);
                         return Boolean.TRUE;
                     }
                 })
@@ -251,14 +249,14 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         m3u8CallBack.putDownloadInfo(downloadInfo.getDownloadUrl(), downloadInfo);
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         downloadInfo.setState(DownloadState.WAITING);
-        boolean isSuccess = M3U8Downloader.l().i(downloadInfo.getDownloadUrl(), downloadInfo.getId());
+        boolean isSuccess = M3U8Downloader.getInstance().download(downloadInfo.getDownloadUrl(), downloadInfo.getId());
         Log.i("Log_download", "m3u8 addVideoTask isSuccess = " + isSuccess);
         if (isSuccess) {
             downloadInfo.setState(DownloadState.WAITING);
         } else {
             downloadInfo.setState(DownloadState.ERROR);
         }
-        EventBus.c().l(new DownloadEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadEvent(downloadInfo));
     }
 
     /**
@@ -395,10 +393,10 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     stopDownload(downloadTask);
                 } else {
                     downloadTask.setState(DownloadState.STOPPED);
-                    EventBus.c().l(new DownloadEvent(downloadTask));
+                    EventBus.getDefault().post(new DownloadEvent(downloadTask));
                 }
                 downloadTask.setRemoved(true);
-                dbManager.v(downloadTask);
+                dbManager.delete(downloadTask);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -526,8 +524,8 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             dispatchDownload(downloadTask);
             presenter.videoInfos.add(downloadTask);
             presenter.allInfos.add(downloadTask);
-            EventBus.c().l(new DownloadEvent(downloadTask));
-            dbManager.V(downloadTask);
+            EventBus.getDefault().post(new DownloadEvent(downloadTask));
+            dbManager.save(downloadTask);
             presenter.notifyCountChanged(DownloadInfo.Type.VIDEO);
         }
     }
@@ -634,14 +632,14 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         if (isM3u8FileType(downloadInfo.getFileType())) {
             if (downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING) {
                 Log.i("DownloadNet", "DownloadVideoNative stopDownload start");
-                M3U8Downloader.l().n(downloadInfo.getDownloadUrl());
+                M3U8Downloader.getInstance().pause(downloadInfo.getDownloadUrl());
                 downloadInfo.setState(DownloadState.STOPPED);
                 downloadInfo.setNeedResumeDown(false);
-                EventBus.c().l(new DownloadEvent(downloadInfo));
+                EventBus.getDefault().post(new DownloadEvent(downloadInfo));
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateInBackground(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             }
         } else {
@@ -655,11 +653,11 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 }
                 downloadInfo.setState(DownloadState.STOPPED);
                 downloadInfo.setNeedResumeDown(false);
-                EventBus.c().l(new DownloadEvent(downloadInfo));
+                EventBus.getDefault().post(new DownloadEvent(downloadInfo));
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateInBackground(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             }
         }
@@ -676,11 +674,11 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 Log.i("DownloadNet", "DownloadVideoNative stopDownloadInterrupt start");
                 downloadInfo.setState(DownloadState.STOPPED);
                 downloadInfo.setNeedResumeDown(true);
-                M3U8Downloader.l().o(downloadInfo.getDownloadUrl());
+                M3U8Downloader.getInstance().pause(downloadInfo.getDownloadUrl());
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateInBackground(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             }
         } else {
@@ -695,7 +693,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateInBackground(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             }
         }
@@ -710,7 +708,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         if (downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING) {
             Log.i("DownloadNet", "DownloadVideoNative errorAllDownload start");
             if (isM3u8FileType(downloadInfo.getFileType())) {
-                M3U8Downloader.l().g(downloadInfo.getDownloadUrl());
+                M3U8Downloader.getInstance().cancel(downloadInfo.getDownloadUrl());
             } else {
                 Callback.Cancelable cancelable = downloadCallbacks.get(downloadInfo);
                 if (cancelable != null) {
@@ -722,7 +720,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 if (DownloadManager.isLegacyDownloadMode()) {
                     updateInBackground(downloadInfo);
                 } else {
-                    dbManager.x(downloadInfo);
+                    dbManager.saveOrUpdate(downloadInfo);
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -752,7 +750,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     if (DownloadManager.isLegacyDownloadMode()) {
                         updateInBackground(downloadTask);
                     } else {
-                        dbManager.x(downloadTask);
+                        dbManager.saveOrUpdate(downloadTask);
                     }
                 } catch (DbException e1) {
                     Log.i("DownloadNet", " DbException "+e1.getMessage());

@@ -4,6 +4,8 @@ import com.ralbetec.jalnoren.network.BBNetwork;
 import com.ralbetec.jalnoren.network.util.EncryptHelper;
 import com.ralbetec.jalnoren.network.util.ProjectHelper;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -19,10 +21,10 @@ public class JianMuRequestBodyConverter<T> implements Converter<T, RequestBody> 
     static final JianMuRequestBodyConverter<Object> INSTANCE = new JianMuRequestBodyConverter<>();
 
     @Override
-    public RequestBody convert(T value) {
+    public RequestBody convert(T value) throws IOException {
         // The value is stringified, so a null body becomes "null". It is then encrypted with the
         // network-wide config and the project XXTEA key.
-        String secertParam = EncryptHelper.encrypt(BBNetwork.getInstance().getEncryptConfig(), ProjectHelper.getXxteaKey(), String.valueOf(value));
+        String secertParam = EncryptHelper.encrypt(BBNetwork.getDefault().getEncryptType(), ProjectHelper.getXxteaKey(), String.valueOf(value));
         return RequestBody.create(MEDIA_TYPE, secertParam.getBytes());
     }
 

@@ -24,9 +24,9 @@ import com.ralbetec.jalnoren.packmanager.fileinfo.NetDownloadFileFactory;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackDownloadFileInfo;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackFileManager;
 import com.ralbetec.jalnoren.utils.FileUtils;
-import com.ralbetec.jalnoren.utils.MD5Util;
+import com.xs.utils.MD5Utils;
 import com.ralbetec.jalnoren.utils.NetUtil;
-import com.ralbetec.jalnoren.utils.ZipUtil;
+import com.ralbetec.android.util.ZipUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
 
     private CommonResult unzipArchive(String filePath, String outputDir) {
         try {
-            List fileNames = ZipUtil.unzip(filePath, outputDir);
+            List fileNames = ZipUtils.unzipFile(filePath, outputDir);
             // An archive that extracts no files is treated as a failure. Any Throwable is turned
             // into a failed result.
             if (fileNames != null && fileNames.size() != 0) {
@@ -500,7 +500,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
         // mismatch, the computed MD5 goes into the result data for error.setFileMD5.
         if (!TextUtils.isEmpty(config.filePath)) {
             //校验解压的MD5
-            String newMD5 = MD5Util.getFileMD5(config.tempPath);
+            String newMD5 = MD5Utils.getFileMd5(new java.io.File(config.tempPath));
             if (!TextUtils.equals(newMD5, config.filePath)) {
                 LogUtil.e("PackDownload", "MD5校验失败###本地Zip包MD5值：" + newMD5 + "/服务端MD5值：" + config.filePath);
                 //MD5校验失败需要直接删除

@@ -207,12 +207,12 @@ public final class MMKVSharePreference implements ExtendedSharePreference {
     }
 
     /**
-     * Every put calls notifyChanged after the write, with the value boxed.
+     * Every put calls notifyObjectChanged after the write, with the value boxed.
      */
     @Override
     public void putString(String key, String value) {
         mmkv.putString(key, value);
-        PersistHelper.notifyChanged(spName, key, value);
+        PersistHelper.notifyObjectChanged(spName, key, value);
     }
 
     @Override
@@ -275,34 +275,34 @@ public final class MMKVSharePreference implements ExtendedSharePreference {
     @Override
     public void putBoolean(String key, boolean value) {
         mmkv.encode(key, value);
-        PersistHelper.notifyChanged(spName, key, value);
+        PersistHelper.notifyObjectChanged(spName, key, value);
     }
 
     @Override
     public void putFloat(String key, float value) {
         mmkv.encode(key, value);
-        PersistHelper.notifyChanged(spName, key, value);
+        PersistHelper.notifyObjectChanged(spName, key, value);
     }
 
     @Override
     public void putInt(String key, int value) {
         mmkv.encode(key, value);
-        PersistHelper.notifyChanged(spName, key, value);
+        PersistHelper.notifyObjectChanged(spName, key, value);
     }
 
     @Override
     public void putLong(String key, long value) {
         mmkv.encode(key, value);
-        PersistHelper.notifyChanged(spName, key, value);
+        PersistHelper.notifyObjectChanged(spName, key, value);
     }
 
     /**
-     * notifyRemoved is called even when the key did not exist; the result is always true.
+     * notifyStringChanged is called even when the key did not exist; the result is always true.
      */
     @Override
     public boolean remove(String key) {
         mmkv.remove(key);
-        PersistHelper.notifyRemoved(spName, key);
+        PersistHelper.notifyStringChanged(spName, key);
         return true;
     }
 

@@ -26,7 +26,7 @@ public final class MmkvStore {
         String mmapId = "jalnoren";
         String root = BBHelper.getContext().getFilesDir().getAbsolutePath() + "/mmkv";
         // The store lives under the app's private files directory, in an "mmkv" subfolder.
-        mmkv = MMKV.M(prefix, version, mmapId, root);
+        mmkv = MMKV.mmkvWithID(prefix, version, mmapId, root);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.BaseBB;
+import com.ralbetec.android.base.module.ISignature;
 
 public class WMREncryptUtil {
 
@@ -12,7 +13,7 @@ public class WMREncryptUtil {
      * unencrypted text.
      */
     public static String enCodeAes(String wmrsdkStoreString){
-        BaseBB baseBB = BaseBB.c();
+        ISignature baseBB = BaseBB.getSignature();
         String AesKey = baseBB.getAesKey(BBModuleManager.getContext(), "");
         String encodeString = baseBB.encryptByAes(wmrsdkStoreString,AesKey);
         if (encodeString == null) {
@@ -22,7 +23,7 @@ public class WMREncryptUtil {
     }
 
     public static String deCodeAes(String wmrsdkStoreString){
-        BaseBB baseBB = BaseBB.c();
+        ISignature baseBB = BaseBB.getSignature();
         String AesKey = baseBB.getAesKey(BBModuleManager.getContext(), "");
         // Unlike enCodeAes, there is no fallback here. The decrypt result is returned as is.
         String decodeString = baseBB.decryptByAes(wmrsdkStoreString, AesKey);
