@@ -1,8 +1,8 @@
 package com.ralbetec.android.framework.bav
 
 import android.util.SparseArray
-import android.view.LayoutInflater
 import android.view.View
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,14 +20,13 @@ import java.lang.reflect.Type
  */
 @Suppress("UNCHECKED_CAST")
 abstract class AbsAdapter<T : IVhProxy>(
-    headers: List<IWidgetVhProxy> = GlobalConfig.defaultHeaders,
-    footers: List<IWidgetVhProxy> = GlobalConfig.defaultFooters,
+    headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
+    footers: List<IVhProxy> = GlobalConfig.defaultFooters,
     val itemClickCallback: ((View, Int, T) -> Unit)? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IVhProxyRule {
 
-    private var recyclerView: RecyclerView? = null
-
-    fun getRecyclerView(): RecyclerView? = recyclerView
+    var recyclerView: RecyclerView? = null
+        private set
 
     private var stateRestorePrevented: Boolean = false
 
@@ -43,7 +42,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     protected open val proxyCaches: SparseArray<Class<*>> by lazy { SparseArray() }
-    protected open val wrapperList: WrapperList<T> = WrapperList(headers as List<T>, footers as List<T>)
+    protected open val wrapperList: WrapperList<T> = WrapperList(headers, footers)
     internal val onItemClickListener: IVhProxyOnClickListener<T>? by lazy {
         itemClickCallback?.let { VhProxyOnClickListener(it) }
     }
@@ -120,17 +119,17 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     fun getProxyClass(item: IVhProxy): Class<*> {
-        return item.vhProxyClazz
+        return item.getVhProxyClazz()
     }
 
     fun getItemSpanSize(item: IVhProxy): Int {
-        return (item as? IVhSpanSize)?.spanSize ?: 1
+        return (item as? IVhSpanSize)?.getSpanSize() ?: 1
     }
 
     private fun resolveProxyClass(item: IVhProxy): Class<*> {
         // When another adapter wraps this one, its IVhProxyRule decides. If it has no rule, the
         // item's own class is used.
-        val curAdapter = getRecyclerView()?.adapter
+        val curAdapter = recyclerView?.adapter
         return when {
             curAdapter === this -> getViewHolderClass(item)
             curAdapter is IVhProxyRule -> curAdapter.getViewHolderClass(item)
@@ -139,7 +138,7 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     private fun resolveSpanSize(item: IVhProxy, position: Int): Int {
-        val curAdapter = getRecyclerView()?.adapter
+        val curAdapter = recyclerView?.adapter
         return when {
             // The span size is read from the rule's getViewType, which by default returns the
             // item's span size.
@@ -210,7 +209,7 @@ abstract class AbsAdapter<T : IVhProxy>(
         )
             .invoke(null, LayoutInflater.from(parent.context), parent, false) as ViewBinding
         // The proxy class needs a public no-argument constructor.
-        return (vhProxyClass.getConstructor().newInstance() as AbsVhProxy<T, ViewBinding>).wrap(viewBinding, this)
+        return (vhProxyClass.getConstructor().newInstance() as AbsVhProxy<IVhProxy, ViewBinding>).wrap(viewBinding, this)
 
     }
 
@@ -248,19 +247,19 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun addHeader(vhProxy: IWidgetVhProxy, index: Int) {
-        if (wrapperList.headers.contains(vhProxy as T)) {
+        if (wrapperList.headers.contains(vhProxy)) {
             return
         }
         wrapperList.headers.toMutableList().also {
             // An index below 0 or past the end appends the header.
             if (index < 0 || index > it.size) {
-                it.add(vhProxy as T)
+                it.add(vhProxy)
             } else {
-                it.add(index, vhProxy as T)
+                it.add(index, vhProxy)
             }
             wrapperList.headers = it
             // The position is looked up after reassigning, so it reflects the new header list.
-            notifyItemInserted(wrapperList.indexOf(vhProxy as T))
+            notifyItemInserted((wrapperList as List<IVhProxy>).indexOf(vhProxy))
         }
     }
 
@@ -279,7 +278,7 @@ abstract class AbsAdapter<T : IVhProxy>(
             return
         }
         // indexOf returns -1 for an unknown proxy, and removeHeaderAt ignores it.
-        removeHeaderAt(headers.indexOf(vhProxy as T))
+        removeHeaderAt(headers.indexOf(vhProxy))
     }
 
     private fun removeHeaderAt(index: Int) {
@@ -296,17 +295,17 @@ abstract class AbsAdapter<T : IVhProxy>(
     }
 
     open fun addFooter(vhProxy: IWidgetVhProxy, index: Int = -1) {
-        if (wrapperList.footers.contains(vhProxy as T)) {
+        if (wrapperList.footers.contains(vhProxy)) {
             return
         }
         wrapperList.footers.toMutableList().also { footers ->
             if (index < 0 || index > footers.size) {
-                footers.add(vhProxy as T)
+                footers.add(vhProxy)
             } else {
-                footers.add(index, vhProxy as T)
+                footers.add(index, vhProxy)
             }
             wrapperList.footers = footers
-            notifyItemInserted(wrapperList.indexOf(vhProxy as T))
+            notifyItemInserted((wrapperList as List<IVhProxy>).indexOf(vhProxy))
         }
     }
 
@@ -319,7 +318,7 @@ abstract class AbsAdapter<T : IVhProxy>(
             removeAt(index)
             // The position must be taken before the footers are replaced, because afterwards the
             // proxy is no longer in the list.
-            val vhIndex = wrapperList.indexOf(vhProxy as T)
+            val vhIndex = (wrapperList as List<IVhProxy>).indexOf(vhProxy)
             wrapperList.footers = this
             notifyItemRemoved(vhIndex)
         }
@@ -340,10 +339,10 @@ abstract class AbsAdapter<T : IVhProxy>(
         if (footers.isEmpty()) {
             return
         }
-        removeFooterAt(vhProxy, footers.indexOf(vhProxy as T))
+        removeFooterAt(vhProxy, footers.indexOf(vhProxy))
     }
 
-    open fun clearHeaders() {
+    open fun removeAllHeader() {
         wrapperList.headers.also {
             if (it.isEmpty()) return
             val size = it.size
@@ -352,7 +351,7 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    open fun clearFooters() {
+    open fun removeAllFooter() {
         wrapperList.footers.also {
             if (it.isEmpty()) return
             val size = it.size
@@ -363,11 +362,10 @@ abstract class AbsAdapter<T : IVhProxy>(
         }
     }
 
-    fun getItemsCopy(): List<T> = wrapperList.realList.toList()
+    val itemsCopy: List<T> get() = wrapperList.realList.toList()
 
-    fun getTotalFixedCount(): Int {
+    val totalFixedCount: Int
         // Only headers are counted, not footers.
-        return wrapperList.headersSize
-    }
+        get() = wrapperList.headersSize
 
 }

@@ -27,7 +27,7 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
     /**
      * ViewBinding 对象，在 [wrap] 时赋值
      */
-    protected lateinit var vBinding: ViewBinding
+    protected lateinit var vBinding: VB
 
     protected var data: T? = null
         private set
@@ -39,11 +39,12 @@ abstract class AbsVhProxy<T : IVhProxy, VB : ViewBinding> : IViewHolder<T> {
      * vBinding and context are set before adapter because that assignment runs
      * updateClickListeners, which reads clickViewList.
      */
+    @Suppress("UNCHECKED_CAST")
     fun wrap(vb: ViewBinding, ownAdapter: AbsAdapter<*>): WrapperViewHolder<T, VB> {
-        vBinding = vb
+        vBinding = vb as VB
         context = vb.root.context
         adapter = ownAdapter
-        return WrapperViewHolder<T, VB>(this@AbsVhProxy, vb).also { addAttachStateListener() }
+        return WrapperViewHolder(this@AbsVhProxy, vb).also { addAttachStateListener() }
     }
 
     open fun addAttachStateListener() {

@@ -26,7 +26,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
      * SupervisorJob keeps one failed diff from cancelling the scope for later submits.
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
-    private val listUpdateCallback = AdapterListUpdateCallback<T>(adapter)
+    private val listUpdateCallback = AdapterListUpdateCallback(adapter)
     /**
      * Compared on the main thread to tell whether a finished diff is still the latest submit.
      */
@@ -124,7 +124,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
         }
     }
 
-    inner class AdapterListUpdateCallback<T : IVhProxy>(
+    inner class AdapterListUpdateCallback(
         private val adapter: BasicDiffAdapter<*>
     ) : ListUpdateCallback {
         override fun onChanged(position: Int, count: Int, payload: Any?) {

@@ -43,11 +43,10 @@ open class BasicDiffAdapter<T : IVhProxy>(
     /**
      * Created on first access, seeded with the constructor's headers and footers.
      */
-    @Suppress("UNCHECKED_CAST")
     private val listDifferentiator: AsyncListDifferentiator<T> by lazy {
         AsyncListDifferentiator(
             this,
-            WrapperDiffList(headers as List<T>, footers = footers as List<T>),
+            WrapperDiffList(headers, footers = footers),
             dispatcher
         )
     }
@@ -167,9 +166,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun clearFooters() {
+    override fun removeAllFooter() {
         widgetUpdate {
-            super.clearFooters()
+            super.removeAllFooter()
         }
     }
 
@@ -185,9 +184,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun clearHeaders() {
+    override fun removeAllHeader() {
         widgetUpdate {
-            super.clearHeaders()
+            super.removeAllHeader()
         }
     }
 

@@ -8,22 +8,22 @@ interface IDiff {
     /**
      * Defines the equality check for two Items.
      *
-     * @param other The item in the new list.
+     * @param newVhProxy The item in the new list.
      * @return True if the two items represent the same object or false if they are different.
      * @see DiffUtil.ItemCallback.areItemsTheSame
      */
-    fun areItemsTheSame(other: Any): Boolean
+    fun areItemsTheSame(newVhProxy: Any): Boolean
 
     /**
      * Called to check whether two items have the same data.
      * This information is used to detect if the contents of an item have changed.
      *
-     * @param other The item in the new list to check for content equality.
+     * @param newVhProxy The item in the new list to check for content equality.
      *
      * @return True if the contents of the items are the same or false if they are different.
      * @see DiffUtil.ItemCallback.areContentsTheSame
      */
-    fun areContentsTheSame(other: Any): Boolean
+    fun areContentsTheSame(newVhProxy: Any): Boolean
 
     /**
      * When [areItemsTheSame] returns `true` for two items and
@@ -41,5 +41,5 @@ interface IDiff {
      * @return A payload object that represents the change between the two items.
      * @see DiffUtil.ItemCallback.getChangePayload
      */
-    fun getChangePayload(newVhProxy: Any?): Any? = null
+    fun getChangePayload(newVhProxy: Any): Any? = null
 }

@@ -1,16 +1,16 @@
 package com.ralbetec.android.framework.bav
 
 class WrapperDiffList<T : IVhProxy>(
-    headers: List<T> = listOf(),
+    headers: List<IVhProxy> = listOf(),
     pageState: AbsPageStateVhProxy? = null,
     realList: List<T> = listOf(),
     pagingState: AbsPagingVhProxy? = null,
-    footers: List<T> = listOf()
+    footers: List<IVhProxy> = listOf()
 ) : WrapperList<T>(headers, footers, realList), IWrapperState {
 
     private var items = combine(headers, pageState, realList, pagingState, footers)
 
-    override var combined: MutableList<T>
+    override var combined: List<T>
         get() = items
         /**
          * Only subclasses may replace the combined list directly.
@@ -57,10 +57,11 @@ class WrapperDiffList<T : IVhProxy>(
      * no item. Example: 2 headers, a page state, 3 items, no paging state and 1 footer give 7
      * entries.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun combine(
-        headers: List<T>, pageState: AbsPageStateVhProxy?, realList: List<T>,
-        pagingState: AbsPagingVhProxy?, footers: List<T>
-    ): MutableList<T> {
+        headers: List<IVhProxy>, pageState: AbsPageStateVhProxy?, realList: List<T>,
+        pagingState: AbsPagingVhProxy?, footers: List<IVhProxy>
+    ): List<T> {
         val result = mutableListOf<IVhProxy>()
         result.addAll(headers)
         pageState?.let {
@@ -71,6 +72,6 @@ class WrapperDiffList<T : IVhProxy>(
             result.add(it)
         }
         result.addAll(footers)
-        return result as MutableList<T>
+        return result as List<T>
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 class WrapperViewHolder<T : IVhProxy, VB : ViewBinding> internal constructor(
     internal val proxy: AbsVhProxy<T, VB>,
     vBinding: ViewBinding
-) : RecyclerView.ViewHolder(vBinding.root) {
+) : RecyclerView.ViewHolder(vBinding.root), IViewHolder<T> {
 
     /**
      * Links the proxy back to this holder during construction, so the link exists before any bind

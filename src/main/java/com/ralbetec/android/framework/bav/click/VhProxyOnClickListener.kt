@@ -58,16 +58,16 @@ internal class VhProxyOnClickListener<T : IVhProxy>(
                                             // into the data. With 1 fixed item and 5 items,
                                             // position 12 maps to (12 - 1) % 5 = 1.
                                             if (adapter.itemCount == Int.MAX_VALUE) {
-                                                sub to (position - sub.getTotalFixedCount()) % sub.getItemsCopy().size
+                                                sub to (position - sub.totalFixedCount) % sub.itemsCopy.size
                                             } else {
-                                                sub to position - sub.getTotalFixedCount()
+                                                sub to position - sub.totalFixedCount
                                             }
                                         }
                                         else -> null to position
                                     }
                                 }
                             }
-                            is AbsAdapter<*>-> adapter to position - adapter.getTotalFixedCount()
+                            is AbsAdapter<*>-> adapter to position - adapter.totalFixedCount
                             else -> {
                                 // Any other adapter type gives -1, which suppresses the click.
                                 null to -1
@@ -80,7 +80,7 @@ internal class VhProxyOnClickListener<T : IVhProxy>(
                     // and an item of type T. It gets that data index, not the adapter position.
                     if (adapter != null && pos >= 0) {
                         @Suppress("UNCHECKED_CAST")
-                        val item = adapter.getItemsCopy().getOrNull(pos) as? T
+                        val item = adapter.itemsCopy.getOrNull(pos) as? T
                         item?.let {
                             listener.invoke(v, pos, it)
                         }
