@@ -97,8 +97,9 @@ class RealIPlayerService(
     private var wifiLockEnabled = true
     private var wakeLockEnabled = true
     private var looping = false
+    private var volumeMultiplier = 1f
 
-    companion object
+    companion object {}
 
     /**
      * With no playlist, 4 is reported.
@@ -298,7 +299,10 @@ class RealIPlayerService(
         StatusCallbackManagerV2.clearCallbacks()
     }
 
+    override fun getVolumeMultiplier(): Float = volumeMultiplier
+
     override fun setVolumeMultiplier(volumeMultiplier: Float) {
+        this.volumeMultiplier = volumeMultiplier
         currentPlayback?.setVolumeMultiplier(volumeMultiplier)
     }
 

@@ -61,7 +61,7 @@ class APlayerMediaSessionManager(
 
     private fun setupMediaSession(context: Context, player: Any?) {
         MediaSessionCompat(context, "AudioPlayer").apply {
-            mediaSession = this
+            this@APlayerMediaSessionManager.mediaSession = this
             setCallback(CompositeMediaSessionCallback(this@APlayerMediaSessionManager))
             setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
             setPlaybackState(originPlaybackState)
@@ -113,7 +113,7 @@ class APlayerMediaSessionManager(
     private fun handleQueueChanged(key: PlaylistUniqueKey, list: List<PlayableSound>) {
         // The playlist key's string becomes the queue title, and each item gets its index in the
         // list.
-        updateQueue(key.toString(), list.mapIndexed { index, sound -> sound.toQueueItem(index) })
+        updateQueue(key.toString(), list.mapIndexed { index, sound -> sound.toQueueItem(index.toLong()) })
     }
 
     private fun handlePlayerPlaying(player: PlayerManager) {

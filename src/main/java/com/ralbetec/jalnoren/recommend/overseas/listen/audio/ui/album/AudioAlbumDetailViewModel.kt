@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 
 class AudioAlbumDetailViewModel : ViewModel() {
 
-    companion object
+    companion object {}
 
     private var loadJob: Job? = null
 
