@@ -292,4 +292,30 @@ public interface IAiolosAnalysis extends IBaseAiolosAnalysis {
      * @return
      */
     String getOaid();
+
+    void startEvent(String eventId);
+
+    void startEvent(String eventId, String propertyName);
+
+    void startEvent(String eventId, String propertyName, String value);
+
+    void endEvent(String eventId);
+
+    void startTrack(String eventId, String msg);
+
+    void startTrack(String eventId, String propertyName, String value);
+
+    void startTrack(String eventId, Map<String, String> propMap);
+
+    void startTrack(String eventId, String msg, Map<String, String> propMap);
+
+    void enterModule(String moduleName);
+
+    void exitModule(String moduleName);
+
+    void setCS(String moduleName, String tabName);
+
+    void viewActivating(String viewName);
+
+    void viewActivating(String viewName, String msg);
 }

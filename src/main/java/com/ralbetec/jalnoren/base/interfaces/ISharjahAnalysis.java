@@ -14,7 +14,7 @@ public interface ISharjahAnalysis extends IMapAnalysis {
      * @param event     事件名称
      * @param params    参数
      */
-    void recordEventImmediateWidthTime(String event, long startTime, long endTime, Map params);
+    void recordEventImmediateWidthTime(String event, long startTime, long endTime, Map<String, String> params);
 
     /**
      * 记录事件
@@ -22,14 +22,14 @@ public interface ISharjahAnalysis extends IMapAnalysis {
      * @param keys      参数键
      * @param params    参数
      */
-    void recordEventImmediateWidthTime(String event, String [] keys, long startTime, long endTime, Map params);
+    void recordEventImmediateWidthTime(String event, String [] keys, long startTime, long endTime, Map<String, String> params);
 
     /**
      * 记录事件
      * @param event     事件名称
      * @param params    参数
      */
-    void recordEventWidthTime(String event, long startTime, long endTime, Map params);
+    void recordEventWidthTime(String event, long startTime, long endTime, Map<String, String> params);
 
     /**
      * 记录事件
@@ -37,14 +37,14 @@ public interface ISharjahAnalysis extends IMapAnalysis {
      * @param keys      参数键
      * @param params    参数
      */
-    void recordEventWidthTime(String event, String [] keys, long startTime, long endTime, Map params);
+    void recordEventWidthTime(String event, String [] keys, long startTime, long endTime, Map<String, String> params);
 
     /**
      * 立即记录事件
      *
      * @param event 事件名称
      */
-    void recordEventImmediate(String event, Map params);
+    void recordEventImmediate(String event, Map<String, String> params);
 
     /**
      * 立即记录事件
@@ -52,14 +52,14 @@ public interface ISharjahAnalysis extends IMapAnalysis {
      * @param event 事件名称
      * @param keys  参数键
      */
-    void recordEventImmediate(String event, String[] keys, Map params);
+    void recordEventImmediate(String event, String[] keys, Map<String, String> params);
 
     /**
      * 记录事件
      *
      * @param event 事件名称
      */
-    void recordEvent(String event, Map params);
+    void recordEvent(String event, Map<String, String> params);
 
     /**
      * 记录事件
@@ -67,5 +67,5 @@ public interface ISharjahAnalysis extends IMapAnalysis {
      * @param event 事件名称
      * @param keys  参数键
      */
-    void recordEvent(String event, String[] keys, Map params);
+    void recordEvent(String event, String[] keys, Map<String, String> params);
 }

@@ -37,7 +37,7 @@ object EventsReporter {
      * Any network type not listed in this when is reported as "unknown".
      */
     private fun getNetworkTypeName(): String {
-        val mNetworkType = NetworkUtils.getNetworkType(BaseApp.applicationContext)
+        val mNetworkType = NetworkUtils.getNetworkType(BaseApp.appContext)
         var networkType = "unknown"
         when (mNetworkType) {
             NetworkUtils.NetworkType.NETWORK_WIFI -> networkType = "wifi"
@@ -46,6 +46,7 @@ object EventsReporter {
             NetworkUtils.NetworkType.NETWORK_2G -> networkType = "2G"
             NetworkUtils.NetworkType.NETWORK_5G -> networkType = "5G"
             NetworkUtils.NetworkType.NETWORK_NO -> networkType = "no"
+            else -> {}
         }
         return networkType
     }
@@ -324,13 +325,13 @@ object EventsReporter {
                 if (!it.resource.isNullOrEmpty()) {
                     map["Resource"] = it.resource
                 }
-                if (it.packageGameId != 0) {
+                if (!it.packageGameId.isNullOrEmpty()) {
                     map["PackageGameID"] = it.packageGameId.toString()
                 }
-                if (it.videoAlbumId != 0) {
+                if (!it.videoAlbumId.isNullOrEmpty()) {
                     map["VideoAlbumID"] = it.videoAlbumId.toString()
                 }
-                if (it.videoId != 0) {
+                if (!it.videoId.isNullOrEmpty()) {
                     map["VideoID"] = it.videoId.toString()
                 }
             }
@@ -1162,7 +1163,7 @@ object EventsReporter {
             // Only the first run reaches this branch. This method never rewrites the key
             // afterwards, so the window is measured from that first day.
             SpUtil.getDefault().putLong(
-                "event_network_state_first_report_day_timestamp", TimeUtil.getDayTimestamp(System.currentTimeMillis())
+                "event_network_state_first_report_day_timestamp", TimeUtil.startOfDay(System.currentTimeMillis())
             )
         }
         val lastReportTimestamp = SpUtil.getDefault().getLong("event_network_state_last_report_timestamp", 0)
@@ -1177,7 +1178,7 @@ object EventsReporter {
         ) {
             // The timestamp is written before anything is pinged. A config error, an empty domain
             // list or failing pings still use up that day's slot.
-            SpUtil.getDefault().putLong("event_network_state_last_report_timestamp", TimeUtil.getDayTimestamp(System.currentTimeMillis()))
+            SpUtil.getDefault().putLong("event_network_state_last_report_timestamp", TimeUtil.startOfDay(System.currentTimeMillis()))
             //如果是firebase拉取的ping地址配置信息错误，上传固定数值
             if (isConfigError) {
                 // A configuration error sends one fixed event with no domain fields and ends the

@@ -15,10 +15,10 @@ object EventsReporterManager {
     /**
      * 通用参数
      */
-    fun getBaseMap(): Map<String, String> {
+    fun getBaseMap(): MutableMap<String, String> {
         // LinkedHashMap keeps insertion order, so entries added later follow AppLanguage.
         val map = LinkedHashMap<String, String>()
-        map["AppLanguage"] = BaseApp.getAppLanguage()
+        map["AppLanguage"] = BaseApp.language
         return map
     }
 
@@ -60,6 +60,36 @@ object EventsReporterManager {
      */
     fun reportSingleEvent(code: String, params: Map<String, String>) {
         reportReal(code, params)
+    }
+
+    /**
+     * @param code String
+     * @param readTime 毫秒，0表示不带时长
+     * @param eventPair 参数，值按字符串上报
+     */
+    fun reportSingleEvent(code: String, readTime: Int, eventPair: Map<String, Any>) {
+        val params = eventPair.mapValues { it.value.toString() }
+        if (readTime > 0) {
+            reportSingleEventWithReadTime(code, readTime, params)
+        } else {
+            reportReal(code, params)
+        }
+    }
+
+    /**
+     * 只交给中台统计，不上报google analytics
+     * @param readTime 毫秒，0表示不带时长
+     */
+    fun reportSingleEventWithoutGA(code: String, readTime: Int, eventPair: Map<String, Any>) {
+        val params = eventPair.mapValues { it.value.toString() }
+        if (readTime > 0) {
+            BaseSharjahAssistHelper.customEventsReportWithTime(
+                code, false, false, System.currentTimeMillis(), readTime / 1000, params
+            )
+        } else {
+            SharjahAssistHelper.eventPot(code, params)
+        }
+        logEvent(code, params)
     }
 
     /**
@@ -119,7 +149,7 @@ object EventsReporterManager {
         twoOfThree: Int,
         scrollCount: Int,
         exitSecond: Int,
-        extraArgs: Map<String, String>?
+        extraArgs: Map<String, Any>?
     ) {
         SharjahAssistHelper.temporaryPlayVideoCountToReport(
             eventCode,
@@ -139,7 +169,7 @@ object EventsReporterManager {
             twoOfThree,
             scrollCount,
             exitSecond,
-            extraArgs
+            extraArgs?.mapValues { it.value.toString() }
         )
     }
 

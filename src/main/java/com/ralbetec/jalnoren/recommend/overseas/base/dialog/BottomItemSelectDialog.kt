@@ -254,7 +254,7 @@ class BottomItemSelectDialog :
 
     // region 布局效果
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): DialogBottomItemSelectBinding =

@@ -101,14 +101,14 @@ class CommonRestDialog : BaseDialogFragment<DialogCommonRestBinding>() {
     override fun initViews() {
     }
 
-    override fun bindViewEvent() {
+    override fun initListeners() {
         binding?.apply {
             ivBack.setGlobalDebouncedClick {
                 // Dismisses before notifying, so onBack runs while the rest page is already
                 // closing.
                 dismissAllowingStateLoss()
                 callback?.onBack()
-                EventsReporter.reportRestPageClick("点击返回键", source)
+                EventsReporter.restPageClick("点击返回键", source)
             }
             tvContinuePlay.setGlobalDebouncedClick {
                 // The prompt starts before the check dialog shows. cancel and onFail stop it, and
@@ -118,7 +118,7 @@ class CommonRestDialog : BaseDialogFragment<DialogCommonRestBinding>() {
                 parentCheckDialog.refreshExpression()
                 parentCheckDialog.show()
                 // 点击继续播放按钮 其實是播放		parentCheck使用功能，
-                EventsReporter.reportRestPageClick("点击关闭按钮", source)
+                EventsReporter.restPageClick("点击关闭按钮", source)
             }
         }
     }
@@ -132,7 +132,7 @@ class CommonRestDialog : BaseDialogFragment<DialogCommonRestBinding>() {
             return
         }
         Mp3Player.playRaw(context, R.raw.tip_mini_program_rest_time)
-        EventsReporter.reportRestPageClick("进入休息页面", source)
+        EventsReporter.restPageClick("进入休息页面", source)
     }
 
     override fun isCancelableByUser(): Boolean {

@@ -99,7 +99,7 @@ class DoubleTimeSelectDialog : BaseDialogFragment<DialogDoubleTimeSelectBinding>
     override fun initViews() {
     }
 
-    override fun bindViewEvent() {
+    override fun initListeners() {
         binding?.apply {
             tvCancelBtn.setGlobalDebouncedClick {
                 callback?.onCancel()

@@ -76,7 +76,7 @@ class TipDialog : BaseDialogFragment<DialogTipBinding>() {
         val desc = arguments?.getString("desc", "")
         val firstBtnTitle = arguments?.getString("first_btn_title", "")
         val secondBtnTitle = arguments?.getString("second_btn_title", "")
-        getBinding()?.apply {
+        binding?.apply {
             tvTitle.text = title
             tvDesc.text = desc
             tvFirstBtn.text = firstBtnTitle
@@ -105,7 +105,7 @@ class TipDialog : BaseDialogFragment<DialogTipBinding>() {
     }
 
     override fun initListeners() {
-        getBinding()?.apply {
+        binding?.apply {
             // The child listener on flContainer consumes taps on the content, so only taps on the
             // backdrop reach root.
             root.setSoundDebouncedClick { onOutsideClick() }

@@ -86,7 +86,7 @@ class TipSingleBtnDialog : BaseDialogFragment<DialogTipSingleBtnBinding>() {
         val title = arguments?.getString("title", "")
         val desc = arguments?.getString("desc", "")
         val btnTitle = arguments?.getString("second_btn_title", "")
-        getBinding()?.apply {
+        binding?.apply {
             tvTitle.text = title
             tvDesc.text = desc
             tvSecondBtn.text = btnTitle
@@ -97,7 +97,7 @@ class TipSingleBtnDialog : BaseDialogFragment<DialogTipSingleBtnBinding>() {
     }
 
     override fun initListeners() {
-        getBinding()?.apply {
+        binding?.apply {
             // Kept for symmetry with TipDialog; onOutsideClick is a no-op while
             // isOutsideTouchCancelable returns false.
             root.setSoundDebouncedClick { onOutsideClick() }

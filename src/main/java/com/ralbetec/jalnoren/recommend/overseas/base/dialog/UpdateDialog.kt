@@ -92,12 +92,12 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
             // Logged on every initData run, including after restore, because this dialog has no
             // savedInstanceState check. After a restore, callback is null and onUpgrade or onExit
             // is skipped.
-            EventsReporter.instance.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-出现")
+            EventsReporter.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-出现")
         } else {
-            EventsReporter.instance.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-出现")
+            EventsReporter.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-出现")
         }
 
-        getBinding()?.apply {
+        binding?.apply {
             // A null or empty title falls back to the built-in string resource. The description
             // does the same.
             tvTitle.text = arguments?.getString(BUNDLE_KEY_TITLE).takeIf { !it.isNullOrEmpty() }
@@ -117,7 +117,7 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
     }
 
     override fun initListeners() {
-        getBinding()?.apply {
+        binding?.apply {
             root.setSoundDebouncedClick { onOutsideClick() }
             llContainer.setSoundDebouncedClick { onBlankClick() }
             tvMandatoryUpdate.setSoundDebouncedClick { onUpdateClick() }
@@ -133,7 +133,7 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
         if (isOutsideTouchCancelable()) {
             dismissAllowingStateLoss()
             if (!isForceUpdate) {
-                EventsReporter.instance.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-遮罩")
+                EventsReporter.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-遮罩")
             }
         }
     }
@@ -154,9 +154,9 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
         openAppMarket()
         if (isForceUpdate) {
             callback?.onUpgrade()
-            EventsReporter.instance.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-升级")
+            EventsReporter.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-升级")
         } else {
-            EventsReporter.instance.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-升级")
+            EventsReporter.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-升级")
         }
     }
 
@@ -168,10 +168,10 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
         // dismisses and sends no callback.
         if (isForceUpdate) {
             callback?.onExit()
-            EventsReporter.instance.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-退出APP")
+            EventsReporter.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-退出APP")
         } else {
             dismissAllowingStateLoss()
-            EventsReporter.instance.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-取消")
+            EventsReporter.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-取消")
         }
     }
 }

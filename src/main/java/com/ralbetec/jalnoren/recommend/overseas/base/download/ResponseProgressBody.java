@@ -33,7 +33,7 @@ public class ResponseProgressBody extends ResponseBody {
         // Taken once here, so a resumed download counts on from it: 4000 saved plus 1500 read
         // gives 5500.
         this.startProgress = downloadInfo.getProgress();
-        progressMap = PackageDownloadPrefsUtil.getProgressMap(cacheKey);
+        progressMap = PackageDownloadPrefsUtil.loadMap(cacheKey);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ResponseProgressBody extends ResponseBody {
                     downloadInfo.setTotal(responseBody.contentLength());
                     if (progressMap != null) {
                         progressMap.put(downloadInfo.getUrl(), downloadInfo);
-                        PackageDownloadPrefsUtil.saveProgressMap(cacheKey, progressMap);
+                        PackageDownloadPrefsUtil.saveMapAsync(cacheKey, progressMap);
                     }
                 }
 
@@ -101,13 +101,13 @@ public class ResponseProgressBody extends ResponseBody {
                             // key. The completion save uses a separate key, so periodic saves do
                             // not block it.
                             if (!KidsOnce.checkAndMark(downingKey, 20000L)) {
-                                PackageDownloadPrefsUtil.saveProgressMap(cacheKey, progressMap);
+                                PackageDownloadPrefsUtil.saveMapAsync(cacheKey, progressMap);
                             }
                             // True only when the counted progress exactly equals the total from
                             // contentLength.
                             if ((downloadInfo.getProgress() == downloadInfo.getTotal())) {
                                 if (!KidsOnce.checkAndMark(successKey, 5000L)) {
-                                    PackageDownloadPrefsUtil.saveProgressMap(cacheKey, progressMap);
+                                    PackageDownloadPrefsUtil.saveMapAsync(cacheKey, progressMap);
                                 }
                             }
                         }

@@ -43,7 +43,7 @@ suspend fun recommendPageApiCall(call: suspend CoroutineScope.() -> BaseResponse
             SpUtil.getDefault()
                 .putLong("event_interface_request_last_report_timestamp",
                     TimeUtil.normalizeTimestamp(System.currentTimeMillis()))
-            EventsReporter.reportInterfaceRequest(
+            EventsReporter.interfaceRequest(
                 "接口请求-发起", recommendPageUrl, 0, "", ""
             )
         }
@@ -55,12 +55,12 @@ suspend fun recommendPageApiCall(call: suspend CoroutineScope.() -> BaseResponse
         val costTime = System.currentTimeMillis() - startTime
 
         if (response.isSuccess()) {
-            if (needReportRequestEvent) EventsReporter.reportInterfaceRequest(
+            if (needReportRequestEvent) EventsReporter.interfaceRequest(
                 "接口请求-成功", recommendPageUrl, costTime, GsonUtils.toJson(response.data), ""
             )
             Result.success(response.data)
         } else {
-            if (needReportRequestEvent) EventsReporter.reportInterfaceRequest(
+            if (needReportRequestEvent) EventsReporter.interfaceRequest(
                 "接口请求-失败",
                 recommendPageUrl,
                 costTime,
@@ -81,7 +81,7 @@ suspend fun recommendPageApiCall(call: suspend CoroutineScope.() -> BaseResponse
             is CompositeException -> if (throwable.exceptions.isNotEmpty()) throwable.exceptions[0] else throwable
             else -> throwable
         }
-        if (needReportRequestEvent) EventsReporter.reportInterfaceRequest(
+        if (needReportRequestEvent) EventsReporter.interfaceRequest(
             "接口请求-失败",
             recommendPageUrl,
             System.currentTimeMillis() - startTime,

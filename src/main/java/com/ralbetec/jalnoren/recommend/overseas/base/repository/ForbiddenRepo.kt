@@ -77,14 +77,13 @@ class ForbiddenRepo {
         albumId: Int,
         albumName: String,
         cover: String
-    ): Result<VideoAlbumForbiddenBean> {
-        // The model's Result is passed through unchanged.
-        return videoModel.addForbiddenAlbum(albumId, albumName, cover)
+    ): VideoAlbumForbiddenBean {
+        return videoModel.addAlbum(albumId, albumName, cover)
     }
 
     /**
      * 添加屏蔽游戏素材包
-     * @return Result<PackageForbiddenBean>
+     * @return PackageForbiddenBean
      */
     suspend fun insertPackageGame(
         gameId: String,
@@ -93,9 +92,8 @@ class ForbiddenRepo {
         picUrl: String,
         loadingBgUrl: String,
         loadingSlogan: String
-    ): Result<PackageForbiddenBean> {
-        // The model's Result is passed through unchanged, and the argument order must match
-        // addForbiddenGame.
+    ): PackageForbiddenBean {
+        // The argument order must match addForbiddenGame.
         return packageGameModel.addForbiddenGame(
             gameId, packageDesc, packageTitle, picUrl, loadingBgUrl, loadingSlogan
         )
@@ -115,8 +113,8 @@ class ForbiddenRepo {
         cover: String,
         albumId: Int,
         albumName: String,
-    ): Result<VideoSingleForbiddenBean> {
-        return videoModel.addForbiddenVideo(videoId, videoName, cover, albumId, albumName)
+    ): VideoSingleForbiddenBean {
+        return videoModel.addSingle(videoId, videoName, cover, albumId, albumName)
     }
 
     /**
@@ -158,12 +156,12 @@ class ForbiddenRepo {
                 val localForbiddenList: MutableList<VideoAlbumForbiddenBean> = mutableListOf()
 
                 forbiddenList.map {
-                    getForbiddenAlbum(it)
+                    getAlbum(it)
                 }.filterNotNull().forEach {
                     localForbiddenList.add(it)
                 }
 
-                deleteForbiddenAlbums(localForbiddenList)
+                deleteAlbumList(localForbiddenList)
             }
 
             Result.success(true)
@@ -184,12 +182,12 @@ class ForbiddenRepo {
                 val localForbiddenList: MutableList<VideoSingleForbiddenBean> = mutableListOf()
 
                 forbiddenList.map {
-                    getForbiddenVideo(it)
+                    getSingle(it)
                 }.filterNotNull().forEach {
                     localForbiddenList.add(it)
                 }
 
-                deleteForbiddenVideos(localForbiddenList)
+                deleteSingleList(localForbiddenList)
             }
 
             Result.success(true)
@@ -237,7 +235,7 @@ class ForbiddenRepo {
     suspend fun getAllVideoAlbums(): Result<List<ForbiddenVideoAlbumBean>> {
         return try {
             val videoAlbumForbiddenBeanList =
-                videoModel.getAllForbiddenAlbums()
+                videoModel.getAlbumAll()
 
             if (videoAlbumForbiddenBeanList.isNullOrEmpty()) {
                 Result.success(emptyList())
@@ -270,7 +268,7 @@ class ForbiddenRepo {
      */
     suspend fun getAllVideoSingles(): Result<List<ForbiddenVideoSingleBean>> {
         return try {
-            val videoSingleForbiddenBeanList = videoModel.getAllForbiddenVideos()
+            val videoSingleForbiddenBeanList = videoModel.getSingleAll()
 
             if (videoSingleForbiddenBeanList.isNullOrEmpty()) {
                 Result.success(emptyList())
@@ -324,7 +322,7 @@ class ForbiddenRepo {
             val videoAlbumModel = videoModel
 
             val videoAlbumList =
-                videoAlbumModel.getAllForbiddenAlbums() ?: emptyList()
+                videoAlbumModel.getAlbumAll() ?: emptyList()
 
             Result.success(videoAlbumList)
 
@@ -342,7 +340,7 @@ class ForbiddenRepo {
             val videoModel = this.videoModel
 
             val videoSingleList =
-                videoModel.getAllForbiddenVideos() ?: emptyList()
+                videoModel.getSingleAll() ?: emptyList()
 
             Result.success(videoSingleList)
 

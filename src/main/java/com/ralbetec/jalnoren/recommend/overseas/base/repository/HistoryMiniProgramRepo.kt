@@ -23,7 +23,7 @@ class HistoryMiniProgramRepo {
                     // failure.
                     return@withContext Result.success(listOf())
                 }
-                val nowLanguage = BaseApp.getAppLanguage()
+                val nowLanguage = BaseApp.language
                 val appInfoList = BbLiteApp.Assists.getOwnLiteApp()?.getLocalGameList()
                 return@withContext Result.success(
                     mHistoryList.asSequence()

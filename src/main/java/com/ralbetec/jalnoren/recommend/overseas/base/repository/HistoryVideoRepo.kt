@@ -56,7 +56,7 @@ class HistoryVideoRepo {
         return try {
             val list = getModel().getAll()
             if (!list.isNullOrEmpty()) {
-                val language = BaseApp.getAppLanguage()
+                val language = BaseApp.language
                 // Locale.ENGLISH keeps the date digits and separators the same in every device
                 // locale; a new formatter per call avoids sharing one, since SimpleDateFormat is
                 // not thread-safe.

@@ -58,7 +58,7 @@ internal class SkinZipLoader : IExchanger {
                     .filter { it.isFile && it.name != "colors.txt" && !it.name.contains(".") }
                     // 当前皮肤Id + 皮肤本地路径
                     .map { Pair(it.name.split(".")[0], it.absolutePath) }
-                    .toMap()
+                    .toMap().toMutableMap()
                 val colorBean = allSubFile.find {
                     it.name == "colors.txt"
                 }?.run {
@@ -129,7 +129,7 @@ internal class SkinZipLoader : IExchanger {
     private fun clearSkinData() {
         // The listener is removed here, so later config updates are ignored once the skin is
         // cleared.
-        GlobalConfig.removeListener(listenerKey)
+        GlobalConfig.unregister(listenerKey)
         BaseApp.appScope.launch {
             saveLastSkinFileUrl("")
             FileUtils.delete(File(unzipDirLazy))
@@ -160,16 +160,17 @@ internal class SkinZipLoader : IExchanger {
             targetUrl = buildDownloadTargetUrl(url)
         }
         SkinLogHelper.logMessage("皮肤文件开始下载,${url}")
-        ResDownloadManager.getInstance().download(downloadInfo, object : PackageDownloadCallback {
+        ResDownloadManager.getFileManager().startDownload(downloadInfo, object : PackageDownloadCallback() {
             override fun onStart(packageDownloadInfo: PackageDownloadInfo?) {}
             override fun onProgress(currentBytes: Long, totalBytes: Long) {}
+            override fun onCancel(packageDownloadInfo: PackageDownloadInfo?) {}
             override fun onError(errorMsg: String?, errorCode: Int) {
                 errorMsg?.let {
                     SkinLogHelper.logMessage("皮肤文件下载失败：$it")
                 }
             }
 
-            override fun onFinish(info: PackageDownloadInfo, downloadFile: File?) {
+            override fun onComplete(info: PackageDownloadInfo?, downloadFile: File?) {
                 SkinLogHelper.logMessage("皮肤文件下载完成")
                 ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Boolean>() {
                     override fun doInBackground(): Boolean {
@@ -179,7 +180,7 @@ internal class SkinZipLoader : IExchanger {
                             // This launches its own coroutine, so doInBackground can return before
                             // parsing finishes.
                             loadFileDataToBean()
-                            PackageDownloadManager.getInstance().removeDownload(downloadInfo.url)
+                            ResDownloadManager.getFileManager().cancelDownload(downloadInfo.url)
                         } catch (e: Exception) {
                             return false
                         }

@@ -58,7 +58,7 @@ class MiniProgramUtil {
                         StringUtils.getString(R.string.dialog_web_kernel_tip_desc),
                         object : CommonDialogCallback {
                             override fun onShow() {
-                                EventsReporter.report(
+                                EventsReporter.dialogClick(
                                     "浏览器版本升级弹窗",
                                     "浏览器版本升级弹窗-出现"
                                 )
@@ -68,14 +68,14 @@ class MiniProgramUtil {
                                 // The button opens the store page for the WebView package; the
                                 // mini program is not opened afterwards.
                                 MarketUtil.openMarket(context, "com.google.android.webview")
-                                EventsReporter.report(
+                                EventsReporter.dialogClick(
                                     "浏览器版本升级弹窗",
                                     "浏览器版本升级弹窗-跳转"
                                 )
                             }
 
                             override fun dismiss(isMask: Boolean) {
-                                EventsReporter.report(
+                                EventsReporter.dialogClick(
                                     "浏览器版本升级弹窗",
                                     "浏览器版本升级弹窗-" + if (isMask) "遮罩" else "关闭"
                                 )
@@ -99,21 +99,21 @@ class MiniProgramUtil {
                             StringUtils.getString(R.string.service_offline_download_memory_empty),
                             object : CommonDialogCallback {
                                 override fun onShow() {
-                                    EventsReporter.report(
+                                    EventsReporter.dialogClick(
                                         "内存不足200M拦截弹窗",
                                         "内存不足200M拦截弹窗-出现"
                                     )
                                 }
 
                                 override fun onClickFirstBtn() {
-                                    EventsReporter.report(
+                                    EventsReporter.dialogClick(
                                         "内存不足200M拦截弹窗",
                                         "内存不足200M拦截弹窗-确定"
                                     )
                                 }
 
                                 override fun dismiss(isMask: Boolean) {
-                                    EventsReporter.report(
+                                    EventsReporter.dialogClick(
                                         "内存不足200M拦截弹窗",
                                         "内存不足200M拦截弹窗-" + if (isMask) "遮罩" else "关闭"
                                     )
@@ -151,7 +151,7 @@ class MiniProgramUtil {
                                 // values of the pair built from the page name and area config.
                                 setExtraParams(
                                     mapOf(
-                                        "AppLanguage" to BaseApp.getAppLanguage(),
+                                        "AppLanguage" to BaseApp.language,
                                         "PageResource" to moduleCodes.first,
                                         "ModuleResource" to moduleCodes.second
                                     )

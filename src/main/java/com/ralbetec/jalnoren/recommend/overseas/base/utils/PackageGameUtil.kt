@@ -109,7 +109,7 @@ class PackageGameUtil {
                     // Extra launch params: app language plus the page and module resources
                     // resolved from pageName and the area config.
                     bean.params = mapOf(
-                        "AppLanguage" to BaseApp.appLanguage,
+                        "AppLanguage" to BaseApp.language,
                         "PageResource" to pageTabResource,
                         "ModuleResource" to pageTabModuleResource
                     )

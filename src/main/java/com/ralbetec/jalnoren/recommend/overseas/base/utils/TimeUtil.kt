@@ -50,7 +50,7 @@ class TimeUtil {
 
         fun formatDateByLocale(time: Long): String {
             // The English locale keeps digits ASCII; only the field order changes by language.
-            val localFormat = when (LanguageInfoUtil.getCurrentLanguage()) {
+            val localFormat = when (LanguageInfoUtil.currentLanguage) {
                 "zh", "zht" -> SimpleDateFormat(
                     "yyyy.MM.dd",
                     Locale.ENGLISH

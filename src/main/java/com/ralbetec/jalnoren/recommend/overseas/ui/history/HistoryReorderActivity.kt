@@ -107,7 +107,7 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 // to clear the flag; it is set only when the programmatic selection will fire one.
                 skipNextPageSelect = target != 0
                 vBinding.tabLayout.selectTab(vBinding.tabLayout.getTabAt(target))
-                vBinding.tabLayout.scrollIndicator(target, 0f)
+                vBinding.tabLayout.setScrollOffset(target, 0f)
             }
         }
         // The default-tab event is reported only when the tab bar is visible, i.e. with more than
@@ -169,14 +169,14 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 ) {
                     // Keeps the custom indicator following the drag, since the tab layout's own
                     // indicator is not driven here.
-                    vBinding.tabLayout.scrollIndicator(position, positionOffset)
+                    vBinding.tabLayout.setScrollOffset(position, positionOffset)
                 }
 
                 override fun onPageSelected(position: Int) {
                     // After a state restore the pager brings back its own page, so the custom
                     // indicator is snapped to it once on the first selection.
                     if (isRestored) {
-                        vBinding.tabLayout.scrollIndicator(position, 0f)
+                        vBinding.tabLayout.setScrollOffset(position, 0f)
                         isRestored = false
                     }
 

@@ -83,7 +83,7 @@ class UserCenterHelper private constructor() {
                             "Login" -> {
                                 EventsReporter.accountLogin(
                                     "自动登录检测-登录失败",
-                                    reason = "登录已失效,退出登录"
+                                    errorInfo = "登录已失效,退出登录"
                                 )
                                 // The toast follows refreshUserInfo, which starts the logout but
                                 // does not wait for its callback.
@@ -93,7 +93,7 @@ class UserCenterHelper private constructor() {
                             "RedirectDomain" -> {
                                 EventsReporter.accountLogin(
                                     "自动登录检测-登录失败",
-                                    reason = "要求重定向登录"
+                                    errorInfo = "要求重定向登录"
                                 )
                                 onRedirectDomain(data)
                             }
@@ -101,7 +101,7 @@ class UserCenterHelper private constructor() {
                             "Error" -> {
                                 EventsReporter.accountLogin(
                                     "自动登录检测-登录失败",
-                                    reason = "服务器错误"
+                                    errorInfo = "服务器错误"
                                 )
                             }
 
@@ -109,7 +109,7 @@ class UserCenterHelper private constructor() {
 
                                 EventsReporter.accountLogin(
                                     "自动登录检测-登录失败",
-                                    reason = "其他原因:${type},${message}"
+                                    errorInfo = "其他原因:${type},${message}"
                                 )
 
                             }
@@ -174,7 +174,7 @@ class UserCenterHelper private constructor() {
                     "Login" ->{
                         EventsReporter.accountLogin(
                             "自动登录检测-登录失败",
-                            reason = "重定向后登录已失效"
+                            errorInfo = "重定向后登录已失效"
                         )
                         notifyLoginExpired(message)
                     }
@@ -271,7 +271,7 @@ class UserCenterHelper private constructor() {
      * True whenever any group is active. With only group 3017 active, hasActiveNonVip is false but
      * hasActiveNonSvip is true, so this is true.
      */
-    fun hasAnyActiveVip(): Boolean = hasActiveNonVip || hasActiveNonSvip || PlayPassHelper.isPlayPass
+    fun hasAnyActiveVip(): Boolean = hasActiveNonVip || hasActiveNonSvip || PlayPassHelper.isPlayPass()
 
     val hasNonSvipGroup: Boolean
         get() = userBean?.let { it.getVipGroupList().any { vip -> vip.vipGroupID != 2001 } } == true
@@ -284,7 +284,7 @@ class UserCenterHelper private constructor() {
             return user?.getVipGroupList()?.firstOrNull { it.vipGroupID == 3017 && it.vipExpiry == 0 }?.let {
                 StringUtils.getString(
                     R.string.vip_center_vip_overdue_date,
-                    TimeUtil.formatDate(it.vipEndTime)
+                    TimeUtil.formatDateByLocale(it.vipEndTime)
                 )
             } ?: ""
         }
@@ -297,10 +297,10 @@ class UserCenterHelper private constructor() {
                 // non-subscription wording.
                 if (GoogleSubscribeStatusHelper.getStatus().isSVipSubscribe == true) StringUtils.getString(
                     R.string.vip_center_svip_subscribe_overdue_date,
-                    TimeUtil.formatDate(it.vipEndTime)
+                    TimeUtil.formatDateByLocale(it.vipEndTime)
                 ) else StringUtils.getString(
                     R.string.vip_center_svip_overdue_date,
-                    TimeUtil.formatDate(it.vipEndTime)
+                    TimeUtil.formatDateByLocale(it.vipEndTime)
                 )
             } ?: ""
         }

@@ -77,7 +77,7 @@ public class GoogleEventMapper {
      * map with fields renamed where a rule exists. Values over 100 characters keep only the first
      * 100, so a 150-character value loses its last 50.
      */
-    public Pair translateEvent(String eventId, Map<String, String> eventMap) {
+    public Pair<String, Map<String, String>> translateEvent(String eventId, Map<String, String> eventMap) {
         if (!translateMap.containsKey(eventId)) {//no need translate
             return new Pair<>(null, null);
         }

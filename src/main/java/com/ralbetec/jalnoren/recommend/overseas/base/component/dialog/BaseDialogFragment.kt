@@ -20,7 +20,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.page.assist.OnAct
  */
 abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageStyle {
 
-    private var binding: VB? = null
+    protected var binding: VB? = null
+        private set
 
     private val assistLazy: Lazy<EdgeToEdgeAssist> = lazy { EdgeToEdgeAssist() }
 
@@ -42,7 +43,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageSty
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The fragment can outlive its view, so the binding is released here. getBinding() returns
+        // The fragment can outlive its view, so the binding is released here. binding is
         // null from this point on.
         binding = null
         dialog?.setOnKeyListener(null)
@@ -74,8 +75,6 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageSty
         initListeners()
         initViews()
     }
-
-    protected fun getBinding(): VB? = binding
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB?
 

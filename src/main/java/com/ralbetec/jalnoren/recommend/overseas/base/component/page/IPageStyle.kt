@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
+import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 
 interface IPageStyle {
 
@@ -38,6 +39,13 @@ interface IPageStyle {
         layoutParams?.height = if (minHeight < 1) 1 else minHeight
         bottomView.requestLayout()
         return bottomView
+    }
+
+    /**
+     * 标题栏标题使用皮肤主色
+     */
+    fun applyTitleStyle(tvTitle: TextView?) {
+        tvTitle?.let { SkinCompatImpl.applyTextPrimaryColor(it) }
     }
 
     fun initToolbar(minHeight: Int): View? {

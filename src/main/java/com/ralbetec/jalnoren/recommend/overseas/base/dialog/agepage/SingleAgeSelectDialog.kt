@@ -41,7 +41,7 @@ class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>()
     private var selectedAge: BabyAgeDetailBean? = null
 
     override fun bindViewEvent() {
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             // 点击遮罩层时按配置关闭对话框
             binding.dialogBg.setGlobalDebouncedClick {
                 // This always returns false here, so a tap on the backdrop is swallowed and does
@@ -62,7 +62,7 @@ class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>()
     override fun initView(bundle: Bundle?) {
         // Sent before the views are set up, and always reports the dialog as not cancellable.
         callback?.onShow(isCancellable = false)
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             // 根据配置决定是否显示标题
             val hasIndexColumn = GlobalConfig.getColumnConfigs()?.any {
                 it.columnActionCode == "Index"
@@ -113,7 +113,7 @@ class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>()
         ageItem.isSelected = true
         
         // 更新适配器
-        getBinding()?.rlAge?.adapter?.notifyDataSetChanged()
+        binding?.rlAge?.adapter?.notifyDataSetChanged()
         
         // 延迟关闭并回调
         Utils.runOnUiThreadDelayed({

@@ -37,7 +37,7 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): DialogInsideGameGuideCategoryBBinding {
@@ -47,7 +47,7 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
     override fun initViews() {
     }
 
-    override fun bindViewEvent() {
+    override fun initListeners() {
         // Without a binding, no click handlers or animation are set up.
         val viewBinding = binding ?: return
         viewBinding.root.setGlobalDebouncedClick {

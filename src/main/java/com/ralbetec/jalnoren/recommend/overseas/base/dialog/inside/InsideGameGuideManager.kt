@@ -80,7 +80,7 @@ object InsideGameGuideManager {
     private fun isBeforeToday(lastReviewShowTime: Long): Boolean {
         // A time of 0 (never shown) is before today's start, so the first showing passes this
         // check.
-        return lastReviewShowTime < TimeUtil.getTodayStartTime()
+        return lastReviewShowTime < TimeUtil.startOfToday()
     }
 
     /**

@@ -56,7 +56,7 @@ class LanguageModelSelectDialog :
 
     private var timestamp = 0L
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogLanguageSelectBinding {
@@ -127,7 +127,7 @@ class LanguageModelSelectDialog :
             adapter.submitList(languageList)
 
             val currentLanguageBean =
-                languageList.find { it.language == BaseApp.currentLanguage() }
+                languageList.find { it.language == BaseApp.language }
             // The current language is preselected only when it appears in the list; otherwise
             // nothing is selected.
             if (currentLanguageBean != null) {

@@ -143,7 +143,7 @@ class QuitRecManager(
     override fun onCloseClicked(recommendData: ExitRecommendData, closeByMask: Boolean) {
         val title = recommendData.title
         title.let {
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "退屏弹窗",
                 "退屏弹窗-" + (if (closeByMask) "遮罩" else "关闭"),
                 it
@@ -166,14 +166,14 @@ class QuitRecManager(
     override fun onDialogResumed(recommendData: ExitRecommendData) {
         val title = recommendData.title
         title.let {
-            EventsReporter.reportDialogClick("退屏弹窗", "退屏弹窗-出现", it)
+            EventsReporter.dialogClick("退屏弹窗", "退屏弹窗-出现", it)
         }
     }
 
     override fun onExitClicked(recommendData: ExitRecommendData) {
         val title = recommendData.title
         title.let {
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "退屏弹窗",
                 "退屏弹窗-点击退出",
                 it
@@ -192,7 +192,7 @@ class QuitRecManager(
         RouterParse.navigate(context, recommendData.route, AreaConfig("quit_screen", "quit_screen"))
         val title = recommendData.title
         title.let {
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "退屏弹窗",
                 "退屏弹窗-点击跳转",
                 it

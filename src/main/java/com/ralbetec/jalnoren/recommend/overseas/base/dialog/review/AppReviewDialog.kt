@@ -95,7 +95,7 @@ class AppReviewDialog : BaseDialogFragment<DialogAppReviewBinding>() {
         EventsReporter.dialogClick("引导好评弹窗", "引导好评弹窗-出现")
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogAppReviewBinding {

@@ -49,7 +49,7 @@ class TableScreenManager {
                     val noCache = cachedData == null
 
                     //上次的缓存是否是当天
-                    val dataIsTheDay = cachedData != null && cachedData.date >= TimeUtil.getTodayStartTime()
+                    val dataIsTheDay = cachedData != null && cachedData.date >= TimeUtil.startOfToday()
 
                     //logicType=1时从当前弹窗开始 否则从下一个弹窗开始
                     val placeholder = configBean.logicType == 1

@@ -30,7 +30,7 @@ class GameVipRewardAdDialog : BaseDialogFragment<DialogGameRewardAdVipBinding>()
     private var callback: VipRewardAdDlgInterface? = null
     private var params: VipDlgParams? = null
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogGameRewardAdVipBinding {
@@ -69,7 +69,7 @@ class GameVipRewardAdDialog : BaseDialogFragment<DialogGameRewardAdVipBinding>()
 
     fun reportEvent(operation: String, isReportToDialogClickEvent: Boolean = true) {
         params?.apply {
-            EventsReporter.reportVipDialog(
+            EventsReporter.vipDialog(
                 operation,
                 videoAlbumName ?: "",
                 packageGameId.toString(),

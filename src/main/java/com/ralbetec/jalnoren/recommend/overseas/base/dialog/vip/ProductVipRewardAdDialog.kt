@@ -162,7 +162,7 @@ class ProductVipRewardAdDialog : BaseDialogFragment<DialogProductRewardAdVipBind
         Mp3Player.stop()
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogProductRewardAdVipBinding =

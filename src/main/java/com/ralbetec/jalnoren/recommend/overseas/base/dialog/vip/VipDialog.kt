@@ -146,7 +146,7 @@ class VipDialog : BaseDialogFragment<DialogVipBinding>() {
         Mp3Player.stop()
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogVipBinding =
@@ -201,7 +201,7 @@ class VipDialog : BaseDialogFragment<DialogVipBinding>() {
         // The VIP event needs parsed params, with a null resource sent as an empty string.
         // dialogClick is always sent.
         params?.let {
-            EventsReporter.reportVipDialog(operation, it.resource ?: "", it.packageGameId.toString(), it.videoAlbumId, it.videoId)
+            EventsReporter.vipDialog(operation, it.resource ?: "", it.packageGameId.toString(), it.videoAlbumId, it.videoId)
         }
         EventsReporter.dialogClick("引导购买会员弹窗", operation)
     }

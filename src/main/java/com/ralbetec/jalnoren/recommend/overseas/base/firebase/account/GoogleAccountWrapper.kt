@@ -72,7 +72,7 @@ class GoogleAccountWrapper : IGoogleAccount {
                 try {
                     val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
                     // This return is what skips the trailing onError call.
-                    callback?.onSuccess(googleIdTokenCredential.id, googleIdTokenCredential.a())
+                    callback?.onSuccess(googleIdTokenCredential.id, googleIdTokenCredential.idToken)
                     return
                 } catch (exception: GoogleIdTokenParsingException) {
                     L.d(GoogleAccountWrapper::class.java.simpleName,"Received an invalid google id token response${exception.message}")
@@ -98,7 +98,7 @@ class GoogleAccountWrapper : IGoogleAccount {
 
         // Same option chain as in signIn, except the first builder call gets false instead of
         // true.
-        val googleIdOption = GetGoogleIdOption.Builder().c(false).d(webClientId).b(true).a()
+        val googleIdOption = GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(false).setServerClientId(webClientId).setAutoSelectEnabled(true).build()
         val request = GetCredentialRequest.Builder().addCredentialOption(googleIdOption).build()
 
         val callbackNoFilter = object :
@@ -115,7 +115,7 @@ class GoogleAccountWrapper : IGoogleAccount {
                         notifyCancel(callback)
                     } else {
                         // Only the message is forwarded, and it may be null.
-                        callback?.onError(e.message)
+                        callback?.onError(e.message.orEmpty())
                     }
                 }
                }
@@ -144,7 +144,7 @@ class GoogleAccountWrapper : IGoogleAccount {
         }
         val webClientId = context.getString(webClientIdRes)
 
-        val googleIdOption: GetGoogleIdOption = GetGoogleIdOption.Builder().c(true).d(webClientId).b(true).a()
+        val googleIdOption: GetGoogleIdOption = GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(true).setServerClientId(webClientId).setAutoSelectEnabled(true).build()
         val request: GetCredentialRequest = GetCredentialRequest.Builder().addCredentialOption(googleIdOption).build()
         val credentialManager = CredentialManager.create(context)
 

@@ -8,5 +8,5 @@ interface IGoogleAccount {
      * Results come back through callBack; cancellationSignal lets the caller abort the pending
      * request.
      */
-    fun signIn(context: Context, cancellationSignal: CancellationSignal, callBack: GLoginCallBack)
+    fun signIn(context: Context, cancellationSignal: CancellationSignal, callBack: GLoginCallBack?)
 }

@@ -158,7 +158,7 @@ class SchemeMessagePushOpenAppManager {
         val pushCodeValue = result.second?.filterKeys { it != "songviewcodeName" }
 
         if (pushAction == "push_click") {
-            EventsReporter.reportGooglePushEvent(
+            EventsReporter.googlePushEvent(
                 "推送信息-点击",
                 pushCodeName,
                 this.pushTitle,
@@ -166,7 +166,7 @@ class SchemeMessagePushOpenAppManager {
             )
         } else if (pushAction == "push_analyse") {
             // The event name joins the start type with the routing result.
-            EventsReporter.reportGooglePushEvent("推送信息-${if (isColdStart) "热启动" else "冷启动"}-${if (result.first) "跳转成功" else "跳转失败"}", pushCodeName, this.pushTitle, pushCodeValue)
+            EventsReporter.googlePushEvent("推送信息-${if (isColdStart) "热启动" else "冷启动"}-${if (result.first) "跳转成功" else "跳转失败"}", pushCodeName, this.pushTitle, pushCodeValue)
         }
     }
 

@@ -5,7 +5,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 
 /**
  * The secondary constructor fills watchTimestamp with the current time and language with
- * BaseApp.currentLanguage().
+ * BaseApp.language.
  */
 data class PackageForbiddenBean(
     val gameId: String,
@@ -37,7 +37,7 @@ data class PackageForbiddenBean(
                 loadingBgUrl,
                 loadingSlogan,
                 System.currentTimeMillis(),
-                BaseApp.currentLanguage()
+                BaseApp.language
             )
 
     /**

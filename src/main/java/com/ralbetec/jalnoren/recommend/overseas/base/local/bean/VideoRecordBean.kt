@@ -25,6 +25,6 @@ data class VideoRecordBean(
         video: VideoDetailBean, albumId: Int, albumName: String, initPlayLang: String
     ) : this(
         albumId, albumName, video.id, video.name, video.cover, System.currentTimeMillis(),
-        BaseApp.getCurrentLanguage(), initPlayLang, video.playQueueType, video.isVip
+        BaseApp.language, initPlayLang, video.playQueueType, video.isVip
     )
 }

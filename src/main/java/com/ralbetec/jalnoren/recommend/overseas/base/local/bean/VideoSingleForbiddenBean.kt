@@ -13,7 +13,7 @@ data class VideoSingleForbiddenBean(val albumId: Int, val albumName: String,
 
     /**
      * Takes videoId before albumId, unlike the primary constructor, so positional arguments don't
-     * swap; watchTimestamp is now and language is BaseApp.o().
+     * swap; watchTimestamp is now and language is BaseApp.language.
      */
     constructor(
         videoId: Int, videoName: String, cover: String,
@@ -21,6 +21,6 @@ data class VideoSingleForbiddenBean(val albumId: Int, val albumName: String,
     ) : this(
         albumId, albumName,
         videoId, videoName, cover,
-        System.currentTimeMillis(), BaseApp.o()
+        System.currentTimeMillis(), BaseApp.language
     )
 }

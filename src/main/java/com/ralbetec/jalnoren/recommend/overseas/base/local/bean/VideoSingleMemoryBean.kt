@@ -17,7 +17,7 @@ data class VideoSingleMemoryBean(
 ) : DBSupport() {
 
     /**
-     * Sets updateTime to the current wall-clock milliseconds and language to BaseApp.o(), both
+     * Sets updateTime to the current wall-clock milliseconds and language to BaseApp.language, both
      * read when this bean is built.
      */
     constructor(
@@ -29,6 +29,6 @@ data class VideoSingleMemoryBean(
             videoId,
             memorySeconds,
             System.currentTimeMillis(),
-            BaseApp.o())
+            BaseApp.language)
 
 }

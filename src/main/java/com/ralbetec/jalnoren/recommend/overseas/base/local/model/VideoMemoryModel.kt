@@ -65,7 +65,7 @@ class VideoMemoryModel {
                     .getIDatabaseForClass(VideoSingleMemoryBean::class.java)
                     .updateAll(
                         VideoSingleMemoryBean::class.java, it, "albumId = ? and videoId = ? and language = ?",
-                        bean.albumId.toString(), bean.videoId.toString(), BaseApp.currentLanguage()
+                        bean.albumId.toString(), bean.videoId.toString(), BaseApp.language
                     )
             }
         }
@@ -79,7 +79,7 @@ class VideoMemoryModel {
             // Returns the last matching row, or null when none exists for the current language.
             return@withContext DatabaseManager.where(
                 "albumId = ?  and videoId = ? and language = ?",
-                albumId.toString(), videoId.toString(), BaseApp.currentLanguage()
+                albumId.toString(), videoId.toString(), BaseApp.language
             ).findLast(VideoSingleMemoryBean::class.java)
         }
     }
@@ -134,7 +134,7 @@ class VideoMemoryModel {
                     .getIDatabaseForClass(VideoAlbumMemoryBean::class.java)
                     .updateAll(
                         VideoAlbumMemoryBean::class.java, it, "albumId = ? and language = ?",
-                        bean.albumId.toString(), BaseApp.currentLanguage()
+                        bean.albumId.toString(), BaseApp.language
                     )
             }
         }
@@ -147,7 +147,7 @@ class VideoMemoryModel {
         return withContext(Dispatchers.IO) {
             DatabaseManager.where(
                 "albumId = ?  and language = ?",
-                albumId.toString(), BaseApp.currentLanguage()
+                albumId.toString(), BaseApp.language
             ).findLast(VideoAlbumMemoryBean::class.java)
         }
     }

@@ -39,7 +39,7 @@ class LoginTipHelper {
                 title, cancelBtn, loginBtn, desc,
                 object : Tip2DialogCallback {
                     override fun onShow() {
-                        EventsReporter.instance.dialogClick(
+                        EventsReporter.dialogClick(
                             "登录引导弹窗",
                             "登录引导弹窗-出现"
                         )
@@ -54,7 +54,7 @@ class LoginTipHelper {
                     }
 
                     override fun dismiss(isClickOutside: Boolean) {
-                        EventsReporter.instance.dialogClick(
+                        EventsReporter.dialogClick(
                             "登录引导弹窗",
                             "登录引导弹窗-" + if (isClickOutside) "遮罩" else "关闭"
                         )
@@ -63,7 +63,7 @@ class LoginTipHelper {
                     // Only routes to the login page and does not invoke the callback. Routing
                     // failures are swallowed.
                     override fun onClickSecondBtn() {
-                        EventsReporter.instance.dialogClick(
+                        EventsReporter.dialogClick(
                             "登录引导弹窗",
                             "登录引导弹窗-点击登录"
                         )
@@ -76,7 +76,7 @@ class LoginTipHelper {
                     }
 
                     override fun onClickFirstBtn() {
-                        EventsReporter.instance.dialogClick(
+                        EventsReporter.dialogClick(
                             "登录引导弹窗",
                             "登录引导弹窗-点击取消"
                         )

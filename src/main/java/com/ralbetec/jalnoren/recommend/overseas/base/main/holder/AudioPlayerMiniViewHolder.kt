@@ -40,35 +40,35 @@ class AudioPlayerMiniViewHolder private constructor() {
         AudioPlayerHelper.openAudioPlayer("AudioMiniShortCut")
         when (currentTabCode) {
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
+                EventsReporter.recommendPage(
                     actionName = "点击音频快捷入口",
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.instance.watchPageClick(
+                EventsReporter.watchPageClick(
                     actionName = "点击音频快捷入口",
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
+                EventsReporter.mainPageClick(
                     actionName = "点击音频快捷入口",
                 )
             }
 
             "首页-个性页" -> {
-                EventsReporter.instance.personalityPageClick(
+                EventsReporter.personalityPageClick(
                     actionName = "点击音频快捷入口",
                 )
             }
 
             "首页-设置页" -> {
-                EventsReporter.instance.settingPageClick(actionName = "点击音频快捷入口")
+                EventsReporter.settingPageClick(actionName = "点击音频快捷入口")
             }
 
             "首页-搜索页" -> {
-                EventsReporter.instance.searchTabPageClick(
+                EventsReporter.searchTabPageClick(
                     actionName = "点击音频快捷入口"
                 )
             }

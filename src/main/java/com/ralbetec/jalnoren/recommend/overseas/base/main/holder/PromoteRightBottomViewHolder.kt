@@ -113,7 +113,7 @@ class PromoteRightBottomViewHolder {
                         }
                     }
                     imageLoading = false
-                    EventsReporter.reportDialogClick(
+                    EventsReporter.dialogClick(
                         "首页右下角活动位",
                         "首页右下角活动位-出现",
                         this@PromoteRightBottomViewHolder.config?.activeName
@@ -150,7 +150,7 @@ class PromoteRightBottomViewHolder {
                         vBinding.flRightBottomAd.visibility = View.GONE
                         // Clearing config makes resume skip reloading a closed ad.
                         config = null
-                        EventsReporter.reportDialogClick("首页右下角活动位", "首页右下角活动位-点击关闭", null)
+                        EventsReporter.dialogClick("首页右下角活动位", "首页右下角活动位-点击关闭", null)
                     }
                 }
             vBinding.ivRightBottomAd.setGlobalDebouncedClick {
@@ -158,7 +158,7 @@ class PromoteRightBottomViewHolder {
                 if (activity != null) {
                     PromoteRightBottomHelper.openPromoteUrl(activity, config?.targetUrl)
                 }
-                EventsReporter.reportDialogClick("首页右下角活动位", "首页右下角活动位-点击图片", config?.activeName)
+                EventsReporter.dialogClick("首页右下角活动位", "首页右下角活动位-点击图片", config?.activeName)
             }
             loadPromoteImage(config)
         }

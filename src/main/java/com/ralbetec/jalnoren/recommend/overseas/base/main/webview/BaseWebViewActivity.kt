@@ -40,7 +40,7 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
         initView(intent)
         // The edge-to-edge bottom view is hidden while the keyboard is visible, and shown again
         // when it closes.
-        KeyBoardLayoutResizeUtil.setKeyboardVisibilityListener(this) { isVisible ->
+        KeyBoardLayoutResizeUtil.attach(this) { isVisible ->
             val view = getEdgeToEdgeBottomView()
             view?.visibility =
                 if (isVisible) android.view.View.GONE

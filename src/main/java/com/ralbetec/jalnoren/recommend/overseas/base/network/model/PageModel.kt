@@ -159,7 +159,7 @@ class PageModel {
                     "event_interface_request_last_report_timestamp",
                     TimeUtil.toTimestamp(System.currentTimeMillis())
                 )
-                EventsReporter.reportInterfaceRequest(
+                EventsReporter.interfaceRequest(
                     "接口请求-发起",
                     "https://media-api.example/Oversea/Media/GetRecommendPage",
                     0,
@@ -173,7 +173,7 @@ class PageModel {
                 // order. AppLanguage is part of the key, so each language gets its own cache
                 // entry.
                 val params = TreeMap<String, String>().also {
-                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.getAppLanguage()
+                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                     it["pageID"] = pageID
                     it["pageIndex"] = pageIndex.toString()
                     it["pageSize"] = pageSize.toString()
@@ -257,7 +257,7 @@ class PageModel {
                     // The payload is serialized to JSON only when this call owns the daily report.
                     // Calls inside the window skip that cost.
                     val dataString = GsonUtils.toJson(response.data)
-                    EventsReporter.reportInterfaceRequest(
+                    EventsReporter.interfaceRequest(
                         "接口请求-成功",
                         "https://media-api.example/Oversea/Media/GetRecommendPage",
                         finishTime - startTime,
@@ -268,7 +268,7 @@ class PageModel {
                 Result.success(response.data)
             } else {
                 if (!is24HoursInterval) {
-                    EventsReporter.reportInterfaceRequest(
+                    EventsReporter.interfaceRequest(
                         "接口请求-失败",
                         "https://media-api.example/Oversea/Media/GetRecommendPage",
                         System.currentTimeMillis() - startTime,
@@ -288,7 +288,7 @@ class PageModel {
                 throwable
             }
             if (!is24HoursInterval) {
-                EventsReporter.reportInterfaceRequest(
+                EventsReporter.interfaceRequest(
                     "接口请求-失败",
                     "https://media-api.example/Oversea/Media/GetRecommendPage",
                     System.currentTimeMillis() - startTime,
@@ -318,7 +318,7 @@ class PageModel {
                     "event_interface_request_last_report_timestamp",
                     TimeUtil.toTimestamp(System.currentTimeMillis())
                 )
-                EventsReporter.reportInterfaceRequest(
+                EventsReporter.interfaceRequest(
                     "接口请求-发起",
                     "https://media-api.example/Oversea/Media/GetRecommendPage",
                     0,
@@ -340,7 +340,7 @@ class PageModel {
                 // one cache entry. ageIndependent is part of it, so turning the age switch on or
                 // off never reuses the other setting's data.
                 val params = TreeMap<String, String>().also {
-                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.getAppLanguage()
+                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                     it["pageType"] = pageType
                     it["pageIndex"] = pageIndex.toString()
                     it["ageIndependent"] = ageIndependent
@@ -410,7 +410,7 @@ class PageModel {
                 if (!is24HoursInterval) {
                     val finishTime = System.currentTimeMillis()
                     val dataString = GsonUtils.toJson(response.data)
-                    EventsReporter.reportInterfaceRequest(
+                    EventsReporter.interfaceRequest(
                         "接口请求-成功",
                         "https://media-api.example/Oversea/Media/GetRecommendPage",
                         finishTime - startTime,
@@ -421,7 +421,7 @@ class PageModel {
                 Result.success(response.data)
             } else {
                 if (!is24HoursInterval) {
-                    EventsReporter.reportInterfaceRequest(
+                    EventsReporter.interfaceRequest(
                         "接口请求-失败",
                         "https://media-api.example/Oversea/Media/GetRecommendPage",
                         System.currentTimeMillis() - startTime,
@@ -441,7 +441,7 @@ class PageModel {
                 throwable
             }
             if (!is24HoursInterval) {
-                EventsReporter.reportInterfaceRequest(
+                EventsReporter.interfaceRequest(
                     "接口请求-失败",
                     "https://media-api.example/Oversea/Media/GetRecommendPage",
                     System.currentTimeMillis() - startTime,
@@ -458,7 +458,7 @@ class PageModel {
             // 协程切换到IO线程进行网络请求
             val response = withContext(Dispatchers.IO) {
                 val params = TreeMap<String, String>().also {
-                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.getAppLanguage()
+                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                     // These values must match the literal arguments passed at the call below
                     // (verID 0, ageTag "-1"), or the cache key would stop describing the request
                     // actually made.
@@ -543,7 +543,7 @@ class PageModel {
             val response = withContext(Dispatchers.IO) {
 
                 val params = TreeMap<String, String>().also {
-                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.getAppLanguage()
+                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                 }
 
                 // Unlike the page methods, the key is passed on without a null check.
@@ -587,7 +587,7 @@ class PageModel {
             // 协程切换到IO线程进行网络请求
             val response = withContext(Dispatchers.IO) {
                 val params = TreeMap<String, String>().also {
-                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.getAppLanguage()
+                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                     // These map keys only feed the cache key. Their spelling does not have to
                     // match the query names.
                     it["pageId"] = pageId
@@ -641,7 +641,7 @@ class PageModel {
             // 协程切换到IO线程进行网络请求
             val response = withContext(Dispatchers.IO) {
                 val params = TreeMap<String, String>().also {
-                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.getAppLanguage()
+                    it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                     it["collectId"] = collectId
                     it["pageIndex"] = pageIndex.toString()
                     it["pageSize"] = pageSize.toString()

@@ -115,7 +115,7 @@ class SearchModel {
             //加入语言参数以区分不同语言的缓存
             val params = TreeMap<String, String>().apply {
                 // 加入语言参数，用于区分不同语言的缓存
-                put("AppLanguage", BaseApp.appLanguage())
+                put("AppLanguage", BaseApp.language)
 
                 // 加入页码参数
                 put("pageIndex", pageIndex.toString())

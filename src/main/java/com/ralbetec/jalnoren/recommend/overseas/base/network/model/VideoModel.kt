@@ -46,7 +46,7 @@ class VideoModel {
                 // same cache key whatever order they are put in. AppLanguage is part of the key
                 // but is not sent as a query, so each app language keeps its own cached album.
                 val treeMap = TreeMap<String, String>()
-                treeMap["AppLanguage"] = BaseApp.getAppLanguage()
+                treeMap["AppLanguage"] = BaseApp.language
                 treeMap["albumId"] = albumId.toString()
                 treeMap["initPlayLang"] = initPlayLang
                 val cacheKey = CacheKeyGenerator.generateFromMap(albumUrl, treeMap)

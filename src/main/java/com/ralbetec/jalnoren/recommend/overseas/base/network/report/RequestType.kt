@@ -34,7 +34,7 @@ sealed class RequestType(
 
     class PackageGameInfoApi( //子包信息
         httpUrl: String ,
-        val sourceID: String
+        val sourceId: String
     ) : RequestType(
         eventNameStart = "",
         eventNameSuccess = "W9CB18ECB_8CBF_D9F8_F8EF_5139061778E6",
@@ -46,7 +46,7 @@ sealed class RequestType(
 
     class VideoInfoApi( //视频信息
         httpUrl: String,
-        val sourceID: String
+        val sourceId: String
     ) : RequestType(
         eventNameStart = "",
         eventNameSuccess = "RCF5D1DBE_D8F6_D7E5_2C0D_EB2C2DA4FC19",
@@ -61,7 +61,7 @@ sealed class RequestType(
      */
     class VideoPlayApi( //视频播放
         httpUrl: String,
-        val sourceID: String
+        val sourceId: String
     ) : RequestType(
         eventNameStart = "C6E754022_4AF5_A03F_D6A7_7548AFCC09BB",
         eventNameSuccess = "BDE3DB0DA_9E30_5938_5036_E80394CD46D6",
@@ -73,7 +73,7 @@ sealed class RequestType(
 
     class PackageGameDownApi( //子包下载
         httpUrl: String,
-        val sourceID: String
+        val sourceId: String
     ) : RequestType(
         eventNameStart = "L4AEBC7CC_7DCD_A3EB_0A85_719ECD6AD4D1",
         eventNameSuccess = "EC597E2A4_BD4B_45BF_2BCB_AEBCAB346911",

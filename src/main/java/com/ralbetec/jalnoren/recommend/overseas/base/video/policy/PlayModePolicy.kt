@@ -63,11 +63,11 @@ class PlayModePolicy private constructor(
         val currentVideoDetail = exchange.currentBean ?: return
         L.d(
             "PlayModePolicy",
-            *arrayOf<Any>("handlePlayCache-land-${BaseApp.appLanguage}")
+            *arrayOf<Any>("handlePlayCache-land-${BaseApp.language}")
         )
         // With langMode 1 the download is matched on the app language, otherwise on the video's
         // own language.
-        val downloadInfo = VideoDownloadManager.getFinishedDownloadInfo(currentVideoDetail.id, if(1 == exchange.langMode) BaseApp.appLanguage else currentVideoDetail.lang)
+        val downloadInfo = VideoDownloadManager.getFinishedDownloadInfo(currentVideoDetail.id, if(1 == exchange.langMode) BaseApp.language else currentVideoDetail.lang)
         if (downloadInfo != null) {
             exchange.onDownloadPlay(downloadInfo, currentVideoDetail)
             return
@@ -137,7 +137,7 @@ class PlayModePolicy private constructor(
             //播放缓存接口-设备的语言
             L.d(
                 "PlayModePolicy",
-                "handlePlayCache:设备语言-appLanguage-${BaseApp.appLanguage}"
+                "handlePlayCache:设备语言-appLanguage-${BaseApp.language}"
             )
             return cacheDefault
         }

@@ -121,43 +121,43 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
     private fun reportGuideEvent(type: Int, titleInfo: String) {
         when (type) {
             GuidePoint.TYPE_TOP_SEARCH -> {
-                EventsReporter.reportTabRecordPageClick("右上角引导-搜索-$titleInfo")
+                EventsReporter.tabRecordPageClick("右上角引导-搜索-$titleInfo")
             }
 
             GuidePoint.TYPE_TAB_SETTING -> {
-                EventsReporter.reportTabRecordPageClick("tab栏设置引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("tab栏设置引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TAB_WATCH -> {
-                EventsReporter.reportTabRecordPageClick("tab栏好看引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("tab栏好看引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TAB_SEARCH -> {
-                EventsReporter.reportTabRecordPageClick("tab栏搜索引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("tab栏搜索引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TAB_PLAY -> {
-                EventsReporter.reportTabRecordPageClick("tab栏好玩引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("tab栏好玩引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TAB_RECOMMEND -> {
-                EventsReporter.reportTabRecordPageClick("tab栏推荐引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("tab栏推荐引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TAB_PERSONAL -> {
-                EventsReporter.reportTabRecordPageClick("tab栏个人引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("tab栏个人引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TITLE_PIN -> {
-                EventsReporter.reportTabRecordPageClick("标题栏置顶引导-$titleInfo")
+                EventsReporter.tabRecordPageClick("标题栏置顶引导-$titleInfo")
             }
 
             GuidePoint.TYPE_TOP_MENU -> {
-                EventsReporter.reportTabRecordPageClick("右上角引导-菜单-$titleInfo")
+                EventsReporter.tabRecordPageClick("右上角引导-菜单-$titleInfo")
             }
 
             GuidePoint.TYPE_TOP_LANGUAGE -> {
-                EventsReporter.reportTabRecordPageClick("右上角引导-语言-$titleInfo")
+                EventsReporter.tabRecordPageClick("右上角引导-语言-$titleInfo")
             }
 
         }

@@ -237,7 +237,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     // 下载成功提示 -出现
-                    EventsReporter.reportDownloadSuccessTip(
+                    EventsReporter.downloadSuccessTip(
                         "下载成功按钮-出现",
                         gameDownloadBean.packageTitle,
                         gameDownloadBean.gameId,
@@ -254,7 +254,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                     super.onAnimationEnd(animation)
                     if (llDownloadSuccessTip.tag == false) {
                         // 下载成功提示 -自动消失
-                        EventsReporter.reportDownloadSuccessTip(
+                        EventsReporter.downloadSuccessTip(
                             "下载成功按钮-自动消失",
                             gameDownloadBean.packageTitle,
                             gameDownloadBean.gameId,
@@ -714,7 +714,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
             )
         )
         business.open(view.context)
-        EventsReporter.reportDownloadSuccessTip(
+        EventsReporter.downloadSuccessTip(
             "下载成功按钮-点击-跳转子包",
             gameDownloadBean.packageTitle,
             gameDownloadBean.gameId,

@@ -67,7 +67,7 @@ class HeaderMoreMenuDialog : BaseDialogFragment<DialogHeaderMoreMenuBinding>() {
     }
 
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         DialogHeaderMoreMenuBinding.inflate(inflater, container, false)
 
     private fun navigateToHistory() {

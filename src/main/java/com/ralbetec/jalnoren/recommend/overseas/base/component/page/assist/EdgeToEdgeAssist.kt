@@ -27,8 +27,8 @@ class EdgeToEdgeAssist {
     private fun notifyCurrentInsets(callBack: OnActivityWindowInsertsCallBack) {
 
         callBack.onInsetsChanged(
-            WindowCompatExt.statusBarInsetOf(decorView),
-            WindowCompatExt.navBarInsetOf(decorView)
+            WindowCompatExt.getStatusBarInset(decorView),
+            WindowCompatExt.getNavBarInset(decorView)
         )
 
     }

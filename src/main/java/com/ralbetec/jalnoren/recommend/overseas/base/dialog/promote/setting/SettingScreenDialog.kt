@@ -56,8 +56,8 @@ class SettingScreenDialog : BasePromotionScreenDialog<DialogPromotionScreenNorma
             arguments?.getSerializable(BUNDLE_KEY_CONFIG) as? MarketPromoteConfig
         }
         // The title may be null if the config is missing.
-        EventsReporter.reportEvent("设置页弹窗", "设置页弹窗-出现", config?.title)
-        getBinding()?.let { binding ->
+        EventsReporter.dialogClick("设置页弹窗", "设置页弹窗-出现", config?.title)
+        binding?.let { binding ->
             context?.let {
                 val requestManager = Glide.with(it)
                 requestManager.load(config?.picUrl)
@@ -74,7 +74,7 @@ class SettingScreenDialog : BasePromotionScreenDialog<DialogPromotionScreenNorma
         dialog?.setOnKeyListener { _, keyCode, event ->
             return@setOnKeyListener onBackKey(keyCode, event)
         }
-        getBinding()?.let {
+        binding?.let {
             it.root.setOnClickListener(::onMaskClick)
             it.ivCover.setOnClickListener(::onJumpClick)
             it.ivClose.setOnClickListener(::onCloseClick)
@@ -82,11 +82,11 @@ class SettingScreenDialog : BasePromotionScreenDialog<DialogPromotionScreenNorma
     }
 
     override fun getBackgroundView(): ImageView? {
-        return getBinding()?.ivBg
+        return binding?.ivBg
     }
 
     override fun getContainerView(): RelativeLayout? {
-        return getBinding()?.rlContainer
+        return binding?.rlContainer
     }
 
     /**
@@ -100,14 +100,14 @@ class SettingScreenDialog : BasePromotionScreenDialog<DialogPromotionScreenNorma
         // handling.
         if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.action) {
             dismissAllowingStateLoss()
-            EventsReporter.reportEvent("设置页弹窗", "设置页弹窗-关闭", config?.title)
+            EventsReporter.dialogClick("设置页弹窗", "设置页弹窗-关闭", config?.title)
             return true
         }
         return false
     }
 
     private fun onMaskClick(v: View) {
-        EventsReporter.reportEvent("设置页弹窗", "设置页弹窗-遮罩", config?.title)
+        EventsReporter.dialogClick("设置页弹窗", "设置页弹窗-遮罩", config?.title)
         dismissAllowingStateLoss()
     }
 
@@ -118,11 +118,11 @@ class SettingScreenDialog : BasePromotionScreenDialog<DialogPromotionScreenNorma
         setDelayDismiss(true)
         controller?.onPromoteClicked(this, config)
         setDelayDismiss(false)
-        EventsReporter.reportEvent("设置页弹窗", "设置页弹窗-点击跳转", config?.title)
+        EventsReporter.dialogClick("设置页弹窗", "设置页弹窗-点击跳转", config?.title)
     }
 
     private fun onCloseClick(v: View) {
-        EventsReporter.reportEvent("设置页弹窗", "设置页弹窗-关闭", config?.title)
+        EventsReporter.dialogClick("设置页弹窗", "设置页弹窗-关闭", config?.title)
         dismissAllowingStateLoss()
     }
 }

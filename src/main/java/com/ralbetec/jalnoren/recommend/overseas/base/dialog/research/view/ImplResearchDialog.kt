@@ -181,7 +181,7 @@ abstract class ImplResearchDialog : BaseResearchDialog<DialogUserResearchBinding
     }
 
     fun report(operation: String, value: String? = null) {
-        EventsReporter.reportDialogClick(
+        EventsReporter.dialogClick(
             "用户调研弹窗",
             operation, value
         )

@@ -68,7 +68,7 @@ class NormalTableScreenDialog : BaseTableScreenDialog<DialogTableScreenNormalBin
                     this,
                     createCloseButtonConfig("\u63d2\u5c4f\u6d3b\u52a8\u4f4d-\u786c\u4ef6\u8fd4\u56de")
                 )
-                EventsReporter.reportDialogClick(
+                EventsReporter.dialogClick(
                     "\u63d2\u5c4f\u5f39\u7a97",
                     "\u63d2\u5c4f\u5f39\u7a97-\u5173\u95ed",
                     config?.tableTitle
@@ -87,7 +87,7 @@ class NormalTableScreenDialog : BaseTableScreenDialog<DialogTableScreenNormalBin
                         config?.tableTitle
                     )
                 )
-                EventsReporter.reportDialogClick(
+                EventsReporter.dialogClick(
                     "\u63d2\u5c4f\u5f39\u7a97",
                     "\u63d2\u5c4f\u5f39\u7a97-\u906e\u7f69",
                     config?.tableTitle
@@ -100,7 +100,7 @@ class NormalTableScreenDialog : BaseTableScreenDialog<DialogTableScreenNormalBin
                 config?.buttonList?.getOrNull(0)?.run {
                     controller?.showButton(this@NormalTableScreenDialog, this, ivCover)
                 }
-                EventsReporter.reportDialogClick(
+                EventsReporter.dialogClick(
                     "\u63d2\u5c4f\u5f39\u7a97",
                     "\u63d2\u5c4f\u5f39\u7a97-\u70b9\u51fb\u8df3\u8f6c",
                     config?.tableTitle
@@ -114,7 +114,7 @@ class NormalTableScreenDialog : BaseTableScreenDialog<DialogTableScreenNormalBin
                         config?.tableTitle
                     )
                 )
-                EventsReporter.reportDialogClick(
+                EventsReporter.dialogClick(
                     "\u63d2\u5c4f\u5f39\u7a97",
                     "\u63d2\u5c4f\u5f39\u7a97-\u5173\u95ed",
                     config?.tableTitle
@@ -139,7 +139,7 @@ class NormalTableScreenDialog : BaseTableScreenDialog<DialogTableScreenNormalBin
         this.config = config
         // The appear event is reported even when the config is null, in which case the title is
         // null.
-        EventsReporter.reportDialogClick(
+        EventsReporter.dialogClick(
             "\u63d2\u5c4f\u5f39\u7a97",
             "\u63d2\u5c4f\u5f39\u7a97-\u51fa\u73b0",
             config?.tableTitle

@@ -50,7 +50,7 @@ class PlaceholderTableScreenDialog :
                 )
                 ctrl.showButton(this@PlaceholderTableScreenDialog, button, binding?.ivCover)
             }
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "占位弹窗",
                 "占位弹窗-关闭",
                 tableConfig?.tableTitle
@@ -67,7 +67,7 @@ class PlaceholderTableScreenDialog :
                 this,
                 createCloseButtonConfig("占位弹窗-关闭")
             )
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "占位弹窗",
                 "占位弹窗-关闭",
                 tableConfig?.tableTitle
@@ -94,7 +94,7 @@ class PlaceholderTableScreenDialog :
                     "bundle_key_normal_table_screen_config"
                 ) as? TableScreenConfig
             }
-        EventsReporter.reportDialogClick(
+        EventsReporter.dialogClick(
             "占位弹窗",
             "占位弹窗-出现",
             tableConfig?.tableTitle

@@ -5,7 +5,7 @@ import android.net.Uri
 
 interface IPushRouteRule {
     val key: String
-    val title: String
+    val title: String?
     /**
      * Returns whether the route succeeded, plus optional extra parameters for reporting.
      */

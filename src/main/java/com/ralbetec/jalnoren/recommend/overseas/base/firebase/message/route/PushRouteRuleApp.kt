@@ -22,7 +22,7 @@ class PushRouteRuleApp : IPushRouteRule {
             return Pair(true, null)
         }
 
-        MarketUtil.openInMarket(context, appKey)
+        MarketUtil.openMarket(context, appKey)
         return Pair(true, null)
     }
 

@@ -16,7 +16,7 @@ class PushRouteRuleComment : IPushRouteRule {
         if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
             val activity = ActivityUtils.getTopActivity()
             val appPackageName = ActivityUtils.getTopActivity().packageName
-            MarketUtil.openInMarket(activity, appPackageName)
+            MarketUtil.openMarket(activity, appPackageName)
         }
         return Pair(true, null)
     }

@@ -24,10 +24,10 @@ class PushRouteRulePackageGame : IPushRouteRule {
         val packageIdent = paramsMap["packageIdent"]
         // packageIdent may be null. moduleCode fills both AreaConfig fields.
         PackageGameUtil.openPackageGameById(
-            activity = context,
+            context = context,
             areaConfig = AreaConfig(moduleCode, moduleCode),
-            gameId = gameId,
-            packageIdent = packageIdent
+            id = gameId,
+            ident = packageIdent
         )
         // Returning AppID lets dispatch merge it into the reported data.
         return true to mapOf("AppID" to gameId)

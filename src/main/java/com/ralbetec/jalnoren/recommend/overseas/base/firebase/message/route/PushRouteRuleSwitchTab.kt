@@ -38,12 +38,12 @@ class PushRouteRuleSwitchTab : IPushRouteRule {
         // The context must be a LifecycleOwner, otherwise routing fails.
         if (context !is LifecycleOwner) return false to null
         val event = RouteSwitchTabEvent(
-            tabType = tabType,
+            tabName = tabType,
             isFromPush = true
         )
         // Emit to the registered event flow; without one, a fresh flow is used
         @Suppress("UNCHECKED_CAST")
-        val eventFlow = (SharedFlowEvents.eventFlows[RouteSwitchTabEvent::class.java]
+        val eventFlow = (SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
             ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)) as MutableSharedFlow<Any>
         // The fallback flow has no replay and a one-slot buffer that drops the oldest, so tryEmit
         // never fails. True is returned whether or not anything collects.

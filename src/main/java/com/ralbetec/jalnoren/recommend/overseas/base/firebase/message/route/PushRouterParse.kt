@@ -79,7 +79,7 @@ class PushRouterParse {
                 ?: (false to null)
             // Rule data is merged after the name, so a rule returning songviewcodeName would
             // replace it.
-            routeMap?.let { dataMap.putAll(it) }
+            routeMap?.let { dataMap.putAll(it.mapValues { entry -> entry.value.toString() }) }
             return ok to dataMap
         }
 

@@ -50,7 +50,7 @@ class GoogleSubscribeStatusManager private constructor() {
             // 保存 check 结果到 Helper
             GoogleSubscribeStatusHelper.saveStatus(
                 GoogleSubscribeStatusBean(
-                    accountID = userInfo.accountID,
+                    accountId = userInfo.accountID,
                     isSVipSubscribe = isVipSubscribeMap.first,
                     isVipSubscribe = isVipSubscribeMap.second
                 )

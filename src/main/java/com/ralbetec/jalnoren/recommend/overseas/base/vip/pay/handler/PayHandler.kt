@@ -23,19 +23,19 @@ class PayHandler(host: FragmentActivity) : BasePayHandler(host) {
         when (message.what) {
             // 按错误类型处理请求错误
             5 -> {
-                val errorMsg = objExt?.errorEntity?.errMsg
+                val errorMsg = objExt?.errorEntity?.message
                 // This compares against literal server message text. Any other text falls through
                 // to the generic branch below.
                 if("业务错误" == errorMsg){
                     setFinishAfterHandle(true)
                     showErrorToastRes(R.string.engine_toast_game_info_fetch_error)
                     return
-                } else if(objExt?.errorEntity?.errType == "Login" && !errorMsg.isNullOrEmpty()){
+                } else if(objExt?.errorEntity?.code == "Login" && !errorMsg.isNullOrEmpty()){
                     setFinishAfterHandle(true)
                     dismissLoading()
                     showErrorToast(errorMsg)
                     return
-                } else if(objExt?.errorEntity?.errType == "No_Account") {
+                } else if(objExt?.errorEntity?.code == "No_Account") {
                     dismissLoading()
                     setFinishAfterHandle(false)
                     return
@@ -46,20 +46,20 @@ class PayHandler(host: FragmentActivity) : BasePayHandler(host) {
             }
             // 创建订单失败
             6 -> {
-                val errorType = objExt?.errorEntity?.errType
+                val errorType = objExt?.errorEntity?.code
                 when (errorType) {
                     "Buy" -> {
                     }
                     "Exists_GoogleVerifyToken" -> {
-                        L.debugFormat("Feat-pay", "create order failed:${objExt?.errorEntity?.errType}")
-                        // errType matched through safe calls, so objExt and errorEntity are
+                        L.debugFormat("Feat-pay", "create order failed:${objExt?.errorEntity?.code}")
+                        // code matched through safe calls, so objExt and errorEntity are
                         // non-null here.
-                        val errorMsg = objExt!!.errorEntity!!.errMsg
+                        val errorMsg = objExt!!.errorEntity!!.message
                         showErrorToast(errorMsg)
                         setFinishAfterHandle(true)
                     }
                     else -> {
-                        L.debugFormat("Feat-pay", "create order failed:${objExt?.errorEntity?.errDetail}")
+                        L.debugFormat("Feat-pay", "create order failed:${objExt?.errorEntity?.detail}")
                         showToastRes(R.string.googlepay_pay_error)
                         setFinishAfterHandle(true)
                     }
@@ -70,7 +70,7 @@ class PayHandler(host: FragmentActivity) : BasePayHandler(host) {
             }
             // 查询订单状态失败
             7 -> {
-                L.debugFormat("Feat-pay", "query order status error:${objExt?.errorEntity?.errMsg}")
+                L.debugFormat("Feat-pay", "query order status error:${objExt?.errorEntity?.message}")
                 showToastRes(R.string.engine_toast_game_info_fetch_error)
                 setLastAction("queryOrderStatus")
                 setFinishAfterHandle(true)

@@ -14,15 +14,15 @@ class RecoverAccountHandler(host: FragmentActivity) : BasePayHandler(host) {
         // before dispatch.
         this.setFinishAfterHandle(false)
         val objExt = message.obj as? PayHandlerObjExt
-        val errorMsg = objExt?.errorEntity?.errMsg
+        val errorMsg = objExt?.errorEntity?.message
         when (message.what) {
             5 -> {
                 // 按错误类型提示
-                if (objExt?.errorEntity?.errType == "Login" && !errorMsg.isNullOrEmpty()) {
+                if (objExt?.errorEntity?.code == "Login" && !errorMsg.isNullOrEmpty()) {
                     dismissLoading()
                     showErrorToast(errorMsg)
                     return
-                } else if (objExt?.errorEntity?.errType == "No_Account") {
+                } else if (objExt?.errorEntity?.code == "No_Account") {
                     dismissLoading()
                     showErrorToast(errorMsg ?: "")
                     return

@@ -72,7 +72,7 @@ class MultipleTableScreenDialog : BaseTableScreenDialog<DialogTableScreenPlaceho
                         "占位弹窗（多推广位）-关闭"
                     )
                 )
-                EventsReporter.reportDialogClick(
+                EventsReporter.dialogClick(
                     "占位弹窗（多推广位）",
                     "占位弹窗（多推广位）-关闭",
                     config?.tableTitle
@@ -89,7 +89,7 @@ class MultipleTableScreenDialog : BaseTableScreenDialog<DialogTableScreenPlaceho
                     "占位弹窗（多推广位）-点击遮罩", config?.tableTitle
                 )
             )
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "占位弹窗（多推广位）",
                 "占位弹窗（多推广位）-遮罩",
                 config?.tableTitle
@@ -103,7 +103,7 @@ class MultipleTableScreenDialog : BaseTableScreenDialog<DialogTableScreenPlaceho
                     "占位弹窗（多推广位）-关闭", config?.tableTitle
                 )
             )
-            EventsReporter.reportDialogClick(
+            EventsReporter.dialogClick(
                 "占位弹窗（多推广位）",
                 "占位弹窗（多推广位）-关闭",
                 config?.tableTitle
@@ -125,7 +125,7 @@ class MultipleTableScreenDialog : BaseTableScreenDialog<DialogTableScreenPlaceho
         }
 
         // The appearance event is reported each time initData runs.
-        EventsReporter.reportDialogClick(
+        EventsReporter.dialogClick(
             "占位弹窗（多推广位）",
             "占位弹窗（多推广位）-出现",
             config?.tableTitle
@@ -155,7 +155,7 @@ class MultipleTableScreenDialog : BaseTableScreenDialog<DialogTableScreenPlaceho
         controller?.showPromotionItem(this@MultipleTableScreenDialog, promotionConfig, v)
         // For example, position 2 gives "占位弹窗（多推广位）-点击icon2".
         val position = "占位弹窗（多推广位）-点击icon" + promotionConfig.position
-        EventsReporter.reportDialogClick(
+        EventsReporter.dialogClick(
             "占位弹窗（多推广位）",
             position,
             config?.tableTitle
