@@ -91,7 +91,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
 
     override fun getGameRecordDataPath(gameId: String?): String = packManager.getGameRecordDataPath(gameId)
 
-    fun getGameSoPath(): String = packManager.soLibPath
+    fun getGameSoPath(): String = packManager.getSoLibPath()!!
 
     fun getGameServerInfoBean(callBack: IGameServiceGameInfoCallBack?, vararg gameIds: Int) = packManager.requestGameServerInfo(callBack, *gameIds)
 
@@ -100,7 +100,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
         packManager.requestUpdateGameInfoWithCallback(callback)
     }
 
-    fun updateGameInfo(bean: GameInfoBean?): Boolean = packManager.saveGameInfo(bean)
+    fun updateGameInfo(bean: GameInfoBean<*>?): Boolean = packManager.saveGameInfo(bean)
 
     fun setFirst(gameId: String?, isFirst: Boolean) {
         // gameId must not be null, or !! throws NullPointerException. The same applies to isFirst,
@@ -109,7 +109,7 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
         packManager.setFirstLaunch(gameId!!, isFirst)
     }
 
-    fun getAllInstallGameInfo(): List<GameInfoBean> = packManager.installedGames
+    fun getAllInstallGameInfo(): List<GameInfoBean<*>> = packManager.getInstalledGames()
 
     fun getUpdateGameInfo(gameId: String?, callBack: IGameUpdateCallBack?) = packManager.getUpdateInfo(gameId,callBack)
 
@@ -122,19 +122,19 @@ class BBPackManager private constructor(context: Context) : IPackManager, BaseMo
 
     fun isFirst(gameId: String?): Boolean = packManager.isFirstLaunch(gameId!!)
 
-    fun getAllInstallGameInfo(flag: Boolean?): List<GameInfoBean> = packManager.getInstalledGameList(flag!!)
+    fun getAllInstallGameInfo(flag: Boolean?): List<GameInfoBean<*>> = packManager.getInstalledGameList(flag!!)
 
-    fun getInstallGameInfo(gameId: String?): GameInfoBean? = packManager.getGameInfoBean(gameId)
+    fun getInstallGameInfo(gameId: String?): GameInfoBean<*>? = packManager.getGameInfoBean(gameId)
 
     fun setMinMemorySize(minMemorySize: Long) {
-        packManager.minMemorySize = minMemorySize
+        packManager.setMinMemorySize(minMemorySize)
     }
 
-    fun getMinMemorySize(): Long = packManager.minMemorySize
+    fun getMinMemorySize(): Long = packManager.getMinMemorySize()
 
-    fun getCocosGamePatchDir(): String = packManager.cocosPatchPath
+    fun getCocosGamePatchDir(): String = packManager.getCocosPatchPath()
 
-    fun unzipAndInstallGame(gameinfo: GameInfoBean?, installListener: IGameInstallListener?) {
+    fun unzipAndInstallGame(gameinfo: GameInfoBean<*>?, installListener: IGameInstallListener?) {
         packManager.startUnzipAndInstall(gameinfo, installListener)
     }
 

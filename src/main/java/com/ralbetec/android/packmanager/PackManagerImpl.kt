@@ -86,7 +86,7 @@ class PackManagerImpl : IPackManager {
     }
 
     fun startUnzipAndInstall(
-        gameInfoBean: GameInfoBean?,
+        gameInfoBean: GameInfoBean<*>?,
         unzipListener: IGameInstallListener?
     ) {
         // Both arguments are required. Otherwise nothing happens and any earlier task keeps going.
@@ -99,7 +99,7 @@ class PackManagerImpl : IPackManager {
         }
     }
 
-    fun saveGameInfo(gameInfoBean: GameInfoBean?): Boolean {
+    fun saveGameInfo(gameInfoBean: GameInfoBean<*>?): Boolean {
         if (gameInfoBean == null) {
             return false
         }
@@ -123,7 +123,7 @@ class PackManagerImpl : IPackManager {
         return true
     }
 
-    fun checkGameInfo(gameInfoBean: GameInfoBean): Boolean {
+    fun checkGameInfo(gameInfoBean: GameInfoBean<*>): Boolean {
         // Default packages need only id and ident. No path is checked.
         if (gameInfoBean.isDefault) {
             // 校验 默认子包 将id和ident作为最基本的约束
@@ -192,13 +192,13 @@ class PackManagerImpl : IPackManager {
     }
 
 
-    fun getInstalledGames(): ArrayList<GameInfoBean> {
+    fun getInstalledGames(): ArrayList<GameInfoBean<*>> {
         return getInstalledGameList(false)
     }
 
-    fun getInstalledGameList(includeDefault: Boolean): ArrayList<GameInfoBean> {
+    fun getInstalledGameList(includeDefault: Boolean): ArrayList<GameInfoBean<*>> {
         val installGameIds = SpUtil.getNamed("sp_name_game_install_config").allKeys
-        val gameList = ArrayList<GameInfoBean>()
+        val gameList = ArrayList<GameInfoBean<*>>()
         for (id in installGameIds) {
             val gameInfoBean = getGameInfoBean(id)
             // 过滤内置游戏
@@ -279,10 +279,10 @@ class PackManagerImpl : IPackManager {
         gameApiPresenter.fetchDownloadUrl(id)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(object : Observer<BaseResponse<GameDownloadUrlResponse?>> {
+            .subscribe(object : Observer<BaseResponse<GameDownloadUrlResponse>> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(gameDownloadUrlBeanBaseResponse: BaseResponse<GameDownloadUrlResponse?>) {
+                override fun onNext(gameDownloadUrlBeanBaseResponse: BaseResponse<GameDownloadUrlResponse>) {
                     L.d(
                         "子包游戏--PackManagerImpl",
                         "获取下载地址响应 isSuccess=${gameDownloadUrlBeanBaseResponse.isSuccess()} code=${gameDownloadUrlBeanBaseResponse.code}"
@@ -320,7 +320,7 @@ class PackManagerImpl : IPackManager {
                         configData?.let {
                             if (configData.relatePackageConfig != null) {
                                 val list = ArrayList<String>()
-                                for (relatePackageConfigResponse in configData.relatePackageConfig) {
+                                for (relatePackageConfigResponse in configData.relatePackageConfig!!) {
                                     L.d(
                                         "子包游戏--PackManagerImpl",
                                         "关联子包配置 data=${relatePackageConfigResponse.data}"
@@ -376,16 +376,16 @@ class PackManagerImpl : IPackManager {
     ) {
         // No ids answers with an empty list at once, without a request.
         if(id.isEmpty()){
-            callback?.onSuccess(ArrayList())
+            callback?.onSuccess(ArrayList<Any>())
             return
         }
 
         gameApiPresenter.fetchServiceGameInfo(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResponse<ServiceGameInfoBeanResponse?>> {
+            .subscribe(object : Observer<BaseResponse<ServiceGameInfoBeanResponse>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(serviceGameInfoBeanInfoBaseResponse: BaseResponse<ServiceGameInfoBeanResponse?>) {
+                override fun onNext(serviceGameInfoBeanInfoBaseResponse: BaseResponse<ServiceGameInfoBeanResponse>) {
                     val data = serviceGameInfoBeanInfoBaseResponse.data
                     if (data == null) {
                         notifyServerInfo(null)
@@ -405,10 +405,10 @@ class PackManagerImpl : IPackManager {
 
                 override fun onComplete() {}
                 private fun notifyServerInfo(
-                    serviceGameInfoBeanList: MutableList<*>?,
+                    serviceGameInfoBeanList: List<*>?,
                 ) {
                     // A null list is replaced by an empty one, so onSuccess never receives null.
-                    callback?.onSuccess(serviceGameInfoBeanList ?: ArrayList())
+                    callback?.onSuccess(serviceGameInfoBeanList ?: ArrayList<Any>())
                 }
             })
     }
@@ -420,7 +420,7 @@ class PackManagerImpl : IPackManager {
         return soLibPath + "libcocos2dlua.so"
     }
 
-    fun getGameInfoBean(id: String?): GameInfoBean? {
+    fun getGameInfoBean(id: String?): GameInfoBean<*>? {
         if (TextUtils.isEmpty(id)) {
             return null
         }
@@ -442,7 +442,7 @@ class PackManagerImpl : IPackManager {
     }
 
     private fun loadUpdateGameInfo(callback: IGameUpdateCallBack?) {
-        val installGameBeanList = ArrayList<GameInfoBean>()
+        val installGameBeanList = ArrayList<GameInfoBean<*>>()
         for (id in SpUtil.getNamed("sp_name_game_install_config").allKeys) {
             getGameInfoBean(id)?.let {
                 installGameBeanList.add(it)
@@ -477,16 +477,16 @@ class PackManagerImpl : IPackManager {
             val gameUpdateRequestBean = GameUpdataRequestBean()
             gameUpdateRequestBean.packageID = id
             gameUpdateRequestBean.packageIdent = gameInfoBean.ident
-            gameUpdateRequestBean.lang = gameInfoBean.getLanguage()
+            gameUpdateRequestBean.lang = gameInfoBean.language
             gameUpdateRequestBeanList.add(gameUpdateRequestBean)
         }
 
         gameApiPresenter.fetchGameUpdateInfo(gameUpdateRequestBeanList)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<BaseResponse<GameUpdateInfoBeanResponse?>> {
+            .subscribe(object : Observer<BaseResponse<GameUpdateInfoBeanResponse>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(listBaseResponse: BaseResponse<GameUpdateInfoBeanResponse?>) {
+                override fun onNext(listBaseResponse: BaseResponse<GameUpdateInfoBeanResponse>) {
                     // onFinish comes before the results are stored. On error, only onStart is
                     // called, never onFinish.
                     callback?.onFinish()
@@ -517,7 +517,7 @@ class PackManagerImpl : IPackManager {
     // 对比本地已安装包与服务端的MD5和语言，判断是否需要更新
     private fun needsUpdate(
         updateInfoBean: GameUpdateInfoBean?,
-        gameInfoBean: GameInfoBean?
+        gameInfoBean: GameInfoBean<*>?
     ): Boolean {
         if (updateInfoBean != null) {
             if (gameInfoBean != null) {

@@ -252,10 +252,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             // Only registered for the own-creations page; onDestroy removes it in every case.
             KidsAppUtil.addProcessStatusCallBack(this)
             KidsRxBus.subscribeTypeOnMain(this, CreationItemLikeNumEvent::class.java) {
-                // Values under these keys must be String or null; any other type fails the cast. A
-                // null or empty value leaves the count untouched.
+                // A null or empty value leaves the count untouched.
                 updateLikeCount(
-                    it.data["user_total_like_num"] as String?,
+                    it.likeNumMap["user_total_like_num"],
                     personalViewModel.getLikeNum()
                 )
                 updateFansCount(
@@ -268,7 +267,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             binding.tvTitle.text = param.nickname
             // The values passed in are shown until the loaded profile replaces them.
             binding.tvNickname.text = param.nickname
-            val assetPath = AvatarDataEnum.findAvatarData(param.avatarId).assetPath
+            val assetPath = AvatarDataEnum.findById(param.avatarId).assetPath
             KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
             KidsGlideImageLoader.getInstance()
                 .loadImage(binding.avatarView.getHeadImageView(), assetPath)
@@ -287,7 +286,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 } else if (uiState is PaintEmptyState) {
                     // Error and empty states both clear the list and show the empty view.
                     submitEmptyList()
-                    binding.refreshLayout.D(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                     binding.tvLikeCount.text = uiState.likeCount.toString()
                     binding.tvFollowCount.text = uiState.followCount.toString()
                     binding.tvFansCount.text =
@@ -312,7 +311,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                         }
                     }
 
-                    binding.refreshLayout.D(uiState.hasMoreData)
+                    binding.refreshLayout.setEnableLoadMore(uiState.hasMoreData)
 
                     binding.tvFollowCount.text = uiState.followCount.toString()
                     binding.tvFansCount.text =
@@ -323,12 +322,12 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                     setupFollowTips(uiState)
                 } else if (uiState is ListErrorState) {
                     submitEmptyList()
-                    binding.refreshLayout.D(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
 
                 // Every state except loading ends the current refresh gesture.
                 if (uiState !is ListLoadingState) {
-                    binding.refreshLayout.r()
+                    binding.refreshLayout.finishRefresh()
                 }
             }
         personalViewModel
@@ -431,9 +430,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             .shadow(4.pxToAutoInt(), 0x26000000)
             .build(false, true, false, false)
         binding.refreshLayout.apply {
-            F(true)
-            C(false)
-            H(200.pxToAutoInt())
+            setEnableRefresh(true)
+            setEnableAutoLoadMore(false)
+            setHeaderHeightPx(200.pxToAutoInt())
             setRefreshHeader(
                 SwiperRefreshHeader(this@ColorPersonalActivity),
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -618,7 +617,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     private fun loadMoreData(it: RefreshLayout) {
         personalViewModel.loadMore(param)
         // Called right after loadMore is requested, before its result arrives.
-        binding?.refreshLayout?.E(false)
+        binding?.refreshLayout?.setEnableLoadMoreWhenContentNotFull(false)
     }
 
     private fun bindNickname(binding: ColorActivityPersionalBinding, it: String?) {
@@ -634,7 +633,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
 
     private fun updateAvatar(binding: ColorActivityPersionalBinding, it: Int?) {
         // The avatar is read from UserManager rather than from the observed value.
-        val assetPath = AvatarDataEnum.findAvatarData(UserManager.getUserAvatar()).assetPath
+        val assetPath = AvatarDataEnum.findById(UserManager.getUserAvatar()).assetPath
         KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
         KidsGlideImageLoader.getInstance()
             .loadImage(binding.avatarView.getHeadImageView(), assetPath)
@@ -683,7 +682,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 tvNickname.text = nickName
                 // Without user info, the avatar id passed in is used.
                 val headerID = if (userInfo != null) userInfo.headerID else param.avatarId
-                val assetPath = AvatarDataEnum.findAvatarData(headerID).assetPath
+                val assetPath = AvatarDataEnum.findById(headerID).assetPath
                 KidsGlideImageLoader.getInstance().loadImage(ivHeadAvatar, assetPath)
                 KidsGlideImageLoader.getInstance()
                     .loadImage(avatarView.getHeadImageView(), assetPath)

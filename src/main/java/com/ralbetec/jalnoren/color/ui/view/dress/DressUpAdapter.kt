@@ -29,8 +29,8 @@ import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao
 import com.jalnoren.service.coloring.api.pay.SubscribePao
 import com.jalnoren.service.coloring.api.pay.bean.SubscribePopupExtra
 import com.bumptech.glide.Glide
-import com.ralbetec.android.adapter.BaseQuickAdapter
-import com.ralbetec.android.adapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.helper.DiyDownloadHelper
 import com.ralbetec.jalnoren.color.util.DrawableCache
 import com.ralbetec.jalnoren.color.util.helper.UnlockHelper
@@ -123,7 +123,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
     private fun showDownloadError(helper: DressUpCompViewHolder, errorMsg: String) {
         helper.binding.kivDownStart.setVisible(false)
         helper.binding.viewTrans.setVisible(true)
-        helper.binding.viewTrans.background = DrawableCache.instance.downErrorBgRoundDrawable
+        helper.binding.viewTrans.background = DrawableCache.downErrorBgRoundDrawable
         helper.binding.kivDownError.setVisible(true)
         helper.binding.cpbDownload.setVisible(false)
     }
@@ -148,7 +148,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
     private fun showDownloadProgress(helper: DressUpCompViewHolder, process: Long) {
         helper.binding.kivDownStart.setVisible(false)
         helper.binding.viewTrans.setVisible(true)
-        helper.binding.viewTrans.background = DrawableCache.instance.downErrorBgRoundDrawable
+        helper.binding.viewTrans.background = DrawableCache.downErrorBgRoundDrawable
         helper.binding.kivDownError.setVisible(false)
         helper.binding.cpbDownload.setVisible(true)
         helper.binding.cpbDownload.progress = process.toInt()

@@ -124,7 +124,7 @@ class ColorMainFragment :
             }
             preloadMain.await()
             preloadCommunity.await()
-            presenter.loadClassify(useCache = false)
+            presenter.loadClassify(false)
             // These presenter requests are made on the main thread, while theme unzipping
             // continues on IO.
             withContext(context = Dispatchers.Main) {
@@ -364,7 +364,7 @@ class ColorMainFragment :
     /** 应用窗口内嵌信息 */
     private fun applyThemeInsets(): Observer<Insets> {
         return Observer<Insets> { insets ->
-            Timber.tag("窗口内嵌").a("ColorMainFragment#WindowInsetsOwner = %s", insets)
+            Timber.tag("窗口内嵌").d("ColorMainFragment#WindowInsetsOwner = %s", insets)
             //设置 themeClassifyRv 的 margin
             val layoutParams = binding.themeClassifyRv.layoutParams as MarginLayoutParams
             // Pushes the tab list below the top system inset.
@@ -389,6 +389,6 @@ class ColorMainFragment :
     }
 
     private fun onMainRequestRefresh(o: Any?) {
-        presenter.loadClassify(useCache = false)
+        presenter.loadClassify(false)
     }
 }

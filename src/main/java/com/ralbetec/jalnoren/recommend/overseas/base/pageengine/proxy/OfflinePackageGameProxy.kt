@@ -22,17 +22,17 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
     /**
      * 绑定数据
      */
-    override fun bindData(data: OfflinePackageGameBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: OfflinePackageGameBean, position: Int) {
+        super.bind(data, position)
         // Glide.with fails for a destroyed activity, so the cover is only set while the host
         // activity is alive.
         if (ActivityUtils.isActivityAlive(context)) {
             // A result of 0 is treated as no bundled drawable with that name, so coverUrl is then
             // loaded through Glide as a remote image.
-            val id = DrawableUtil.getResIdByName(context, data.coverUrl)
+            val id = DrawableUtil.getResIdByName(context, data.cover)
             if (id == 0){
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(vBinding.ivCover)
             }else{
