@@ -77,9 +77,9 @@ class AudioAlbumBean(
                 markTagConfig = markTag,
                 style = BusinessStyleBean.create(
                     areaConfig,
-                    bgcColor = dataBean.fieldData.bgColor,
-                    maskColor = areaConfig.styleFieldData?.maskOpacity,
-                    textColor = areaConfig.styleFieldData?.colorValue
+                    bgColor = dataBean.fieldData.bgColor,
+                    maskOpacity = areaConfig.styleFieldData?.maskOpacity,
+                    colorValue = areaConfig.styleFieldData?.colorValue
                 ),
                 albumId = dataBean.id.toIntOrNull() ?: 0,
                 albumName = dataBean.fieldData.albumName,
@@ -154,7 +154,7 @@ class AudioAlbumBean(
                     && cover == other.cover
                     && albumName == other.albumName
                     && audioCount == other.audioCount
-                    && styleBeanData.bgColor == other.styleBeanData.bgColor
+                    && style.bgColor == other.style.bgColor
                     && markTagConfig == other.markTagConfig
         } ?: false
     }

@@ -159,7 +159,7 @@ class AudioSingleBean(
 
                     else -> dataBean.fieldData.coverUrl.ifEmpty { dataBean.picUrl }
                 },
-                markTagConfig = MarkTagConfig.fromMarkTag(dataBean.markTag),
+                markTagConfig = MarkTagConfig.getMarkTagCode(dataBean.markTag),
                 style = BusinessStyleBean.create(areaConfig,dataBean.fieldData.bgColor,areaConfig.styleFieldData?.maskOpacity,areaConfig.styleFieldData?.colorValue) ,
                 position = position,
                 audioId = dataBean.id.toIntOrNull() ?: 0,

@@ -185,7 +185,7 @@ class CollectionBean(
         return other is CollectionBean && title == other.title
                 && style == other.style
                 && indexInfo.first == other.indexInfo.first
-                && markTagCode == other.markTagCode
+                && markTagConfig == other.markTagConfig
     }
 
     override fun getSpanSize(): Int {

@@ -31,7 +31,7 @@ class CollectionMiniProgramBean(
             val hasPrice = MiniProgramBean.hasPrice(priceInfo)
             return CollectionMiniProgramBean(
                 AreaConfig("local_collection", "local_collection", areaName = "小程序收藏页"), collection.programName,
-                collection.logo, index, MarkTagConfig.generalMarkTag("", hasPrice),
+                collection.logo, index, MarkTagConfig.getMarkTagCode("", isVip = hasPrice),
                 collection.programID.toString(), "landscape", hasPrice
             )
         }
@@ -56,7 +56,7 @@ class CollectionMiniProgramBean(
      */
     override fun areContentsTheSame(other: Any): Boolean {
         return other is CollectionMiniProgramBean && title == other.title && cover == other.cover &&
-                markTag == other.markTag && isForbidden == other.isForbidden
+                markTag == other.markTag && active == other.active
     }
 
     /**
@@ -72,7 +72,7 @@ class CollectionMiniProgramBean(
         )
         MiniProgramUtil.openMiniProgram(
             context, areaConfig, id, title, cover, direction, source,
-            paid = paid, forbidden = isForbidden
+            paid = paid, forbidden = active
         )
     }
 
@@ -81,7 +81,7 @@ class CollectionMiniProgramBean(
      * content comparison.
      */
     override fun checkForbidden() {
-        isForbidden = ForbiddenInit.isProgramForbidden(id)
+        active = ForbiddenInit.isProgramForbidden(id)
     }
 
     fun getProgramId(): String = id

@@ -81,7 +81,7 @@ class CollectionPackageGameBean constructor(
                 .canShowReward(collection.packageIdent)
             // When no area is given, a local config with module code "local_collection" is used.
             // onStop passes that module code to the reward check.
-            val finalConfig = areaConfig ?: AreaConfig("local_collection", "local_collection", null, null, "子包游戏收藏页")
+            val finalConfig = areaConfig ?: AreaConfig("local_collection", "local_collection", areaName = "子包游戏收藏页")
             return CollectionPackageGameBean(
                 finalConfig,
                 collection.packageName,
@@ -112,7 +112,7 @@ class CollectionPackageGameBean constructor(
                 && active == other.active
                 && visible == other.visible
                 && loading == other.loading
-                && markTagCode == other.markTagCode
+                && markTagConfig == other.markTagConfig
     }
 
     override fun getSpanSize(): Int {

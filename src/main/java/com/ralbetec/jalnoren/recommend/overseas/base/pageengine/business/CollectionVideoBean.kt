@@ -79,7 +79,7 @@ class CollectionVideoBean constructor(
             val isVip = VideoSingleBean.hasAnyPrice(priceInfo, collection.price, mediaPriceInfo, collection.mediaPrice)
             // When no area is given, a local config with module code "local_collection" is used.
             // That code later goes into the "from" source.
-            val finalConfig = areaConfig ?: AreaConfig("local_collection", "local_collection", null, null, "视频播放收藏页页")
+            val finalConfig = areaConfig ?: AreaConfig("local_collection", "local_collection", areaName = "视频播放收藏页页")
             return CollectionVideoBean(
                 finalConfig,
                 collection.name,
@@ -116,7 +116,7 @@ class CollectionVideoBean constructor(
                 && position == other.position
                 && albumName == other.albumName
                 && active == other.active
-                && isVip == other.isVip
+                && isVip() == other.isVip()
     }
 
     override fun getSpanSize(): Int {

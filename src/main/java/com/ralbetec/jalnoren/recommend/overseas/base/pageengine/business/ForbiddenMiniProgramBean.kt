@@ -23,7 +23,7 @@ class ForbiddenMiniProgramBean(
         fun fromForbidden(forbidden: MiniProgramForbiddenBean, index: Int): ForbiddenMiniProgramBean {
             return ForbiddenMiniProgramBean(
                 AreaConfig("local_forbidden", "local_forbidden", areaName = "小程序禁玩页"), forbidden.gameName,
-                forbidden.logoUrl, index, MarkTagConfig.generalMarkTag(""),
+                forbidden.logoUrl, index, MarkTagConfig.getMarkTagCode(""),
                 forbidden.gameId, "landscape"
             )
         }

@@ -63,7 +63,7 @@ class ForbiddenPackageGameBean(
      * 控制每行显示的item个数
      */
     private val priority =
-        if (vhProxyClazz == ForbiddenPackageGameProxy::class.java)
+        if (getVhProxyClazz() == ForbiddenPackageGameProxy::class.java)
             20
         else
             super.getSpanSize()

@@ -31,7 +31,7 @@ class HistoryMiniProgramBean(
             val hasPrice = MiniProgramBean.hasPrice(priceInfo)
             return HistoryMiniProgramBean(
                 area ?: AreaConfig("local_history", "local_history", areaName = "小程序记录页"), historyBean.appName
-                    ?: "", historyBean.appLogo ?: "", index, MarkTagConfig.generalMarkTag("", hasPrice),
+                    ?: "", historyBean.appLogo ?: "", index, MarkTagConfig.getMarkTagCode("", isVip = hasPrice),
                 historyBean.originAppId, "landscape", hasPrice
             )
         }
@@ -55,7 +55,7 @@ class HistoryMiniProgramBean(
      */
     override fun areContentsTheSame(other: Any): Boolean {
         return other is HistoryMiniProgramBean && title == other.title && cover == other.cover &&
-                markTag == other.markTag && isForbidden == other.isForbidden
+                markTag == other.markTag && active == other.active
     }
 
     override fun getKey(): String = id
@@ -65,12 +65,12 @@ class HistoryMiniProgramBean(
         // checkForbidden call.
         MiniProgramUtil.openMiniProgram(
             context, areaConfig, id, title, cover, direction, source,
-            paid = paid, forbidden = isForbidden
+            paid = paid, forbidden = active
         )
     }
 
     override fun checkForbidden() {
-        isForbidden = ForbiddenInit.isProgramForbidden(id)
+        active = ForbiddenInit.isProgramForbidden(id)
     }
 
     fun getProgramId(): String = id

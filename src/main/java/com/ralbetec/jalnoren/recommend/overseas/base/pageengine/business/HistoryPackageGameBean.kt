@@ -111,7 +111,7 @@ class HistoryPackageGameBean(
      * 控制每行显示的item个数
      */
     private val priority =
-        if (vhProxyClazz == HistoryPackageGameProxy::class.java || vhProxyClazz == HistoryProgramProxy::class.java)// 历史子包游戏
+        if (getVhProxyClazz() == HistoryPackageGameProxy::class.java || getVhProxyClazz() == HistoryProgramProxy::class.java)// 历史子包游戏
             /**
              * proxyClazz is always one of these two, so this is always 20.
              */
@@ -133,7 +133,7 @@ class HistoryPackageGameBean(
                 historyBean.liteAppIcon?:"",
                 position,
                 MarkTagConfig.getMarkTagCode(""
-                    ,historyBean.isFreeLimit,historyBean.isVIP,
+                    ,historyBean.isFreeLimit,historyBean.isVip,
                     RewardAdService.canShowReward(historyBean.packageIdent)
                 ),
                 historyBean.originAppId,

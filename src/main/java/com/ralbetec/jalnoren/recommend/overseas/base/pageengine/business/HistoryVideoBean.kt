@@ -171,7 +171,7 @@ class HistoryVideoBean(
      */
     override fun checkForbidden() {
         // Either an album block or a video block is enough to mark the row forbidden.
-        isForbidden = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isVideoForbidden(videoId)
+        active = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isVideoForbidden(videoId)
     }
 
     /**

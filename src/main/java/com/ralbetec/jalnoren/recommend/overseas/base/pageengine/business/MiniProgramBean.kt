@@ -50,7 +50,7 @@ class MiniProgramBean(
                 dataBean.programName ?: "",
                 dataBean.logo ?: "",
                 index,
-                MarkTagConfig.generalMarkTag("", hasPrice),
+                MarkTagConfig.getMarkTagCode("", isVip = hasPrice),
                 BusinessStyleBean(),
                 dataBean.programID,
                 "landscape",
@@ -67,7 +67,7 @@ class MiniProgramBean(
             return MiniProgramBean(
                 areaConfig, dataBean.title,
                 dataBean.picUrl, index,
-                MarkTagConfig.generalMarkTag(dataBean.markTag, hasPrice),
+                MarkTagConfig.getMarkTagCode(dataBean.markTag, isVip = hasPrice),
                 BusinessStyleBean.Companion.generateStyle(areaConfig, dataBean.fieldData.bgColor),
                 dataBean.id, dataBean.fieldData.direction, hasPrice
             )
@@ -106,12 +106,12 @@ class MiniProgramBean(
         // isForbidden is passed as set at creation or by the last checkForbidden call.
         MiniProgramUtil.openMiniProgram(
             context, areaConfig, id, title, cover, direction, source,
-            paid = paid, forbidden = isForbidden
+            paid = paid, forbidden = active
         )
     }
 
     override fun checkForbidden() {
-        isForbidden = ForbiddenInit.isProgramForbidden(id)
+        active = ForbiddenInit.isProgramForbidden(id)
     }
 
     fun isPaid() = paid

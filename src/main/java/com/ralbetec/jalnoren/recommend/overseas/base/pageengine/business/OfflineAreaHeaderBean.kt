@@ -33,6 +33,7 @@ class OfflineAreaHeaderBean(
                 areaConfig = AreaConfig(
                     areaId = "local_offline",
                     moduleCode = "local_offline",
+                    secondPageModuleCode = "local_offline",
                 ),
                 title = title,
                 cover = "",
@@ -48,7 +49,7 @@ class OfflineAreaHeaderBean(
     /**
      * Every header shares this constant key, unlike game rows, which are keyed by game id.
      */
-    override val key: String? = "selection_key_disable_selection"
+    override fun getKey(): String = "selection_key_disable_selection"
 
     /**
      * Any two headers count as the same item. A changed title or count redraws the header in

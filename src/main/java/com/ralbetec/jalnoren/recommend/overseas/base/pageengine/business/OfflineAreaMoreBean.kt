@@ -32,6 +32,7 @@ class OfflineAreaMoreBean(
                 areaConfig = AreaConfig(
                     areaId = "local_offline",
                     moduleCode = "local_offline",
+                    secondPageModuleCode = "local_offline",
                 ),
                 title = "",
                 cover = "",
@@ -43,7 +44,7 @@ class OfflineAreaMoreBean(
     override fun bindView(context: Context, view: View?, pageName: String?) {
     }
 
-    override val key: String? = "selection_key_disable_selection"
+    override fun getKey(): String = "selection_key_disable_selection"
 
     /**
      * Any two "more" rows count as the same item with the same content, so diffing never redraws

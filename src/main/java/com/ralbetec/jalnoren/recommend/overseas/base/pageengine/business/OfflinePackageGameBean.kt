@@ -81,11 +81,11 @@ class OfflinePackageGameBean(
                 title = graftGameInfoBean.packageTitle,
                 cover = graftGameInfoBean.verticalDefaultUrl,
                 position = position,
-                markTagConfig = MarkTagConfig.getMarkTag(
+                markTagConfig = MarkTagConfig.getMarkTagCode(
                     "",
-                    isLimitFree = isLimitFree,
+                    freeLimit = isLimitFree,
                     isVip = isVip,
-                    canShowReward = canShowReward,
+                    isReward = canShowReward,
                 ),
                 id = graftGameInfoBean.packageID,
                 packageInfoBean = PackageInfoBean.fromGraftGameInfo(
@@ -124,11 +124,11 @@ class OfflinePackageGameBean(
                 title = downloadInfo.packageTitle ?: "",
                 cover = downloadInfo.picUrl ?: "",
                 position = position,
-                markTagConfig = MarkTagConfig.getMarkTag(
+                markTagConfig = MarkTagConfig.getMarkTagCode(
                     "",
-                    isLimitFree = isLimitFree,
+                    freeLimit = isLimitFree,
                     isVip = isVip,
-                    canShowReward = canShowReward
+                    isReward = canShowReward
                 ),
                 id = downloadInfo.id,
                 packageInfoBean = PackageInfoBean.fromGameInfo(downloadInfo),
@@ -163,11 +163,11 @@ class OfflinePackageGameBean(
                 title = downloadInfo.packageTitle,
                 cover = downloadInfo.picUrl,
                 position = position,
-                markTagConfig = MarkTagConfig.getMarkTag(
+                markTagConfig = MarkTagConfig.getMarkTagCode(
                     "",
-                    isLimitFree = isLimitFree,
+                    freeLimit = isLimitFree,
                     isVip = isVip,
-                    canShowReward = canShowReward
+                    isReward = canShowReward
                 ),
                 id = downloadInfo.gameId,
                 packageInfoBean = PackageInfoBean.fromPackageDownload(

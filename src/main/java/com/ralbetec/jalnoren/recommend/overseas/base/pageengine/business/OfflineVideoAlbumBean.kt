@@ -59,7 +59,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
 
     override fun bindView(context: Context, view: View?, pageFrom: String?) {
         // A forbidden album shows the tip and never navigates.
-        if (isForbidden()) {
+        if (active) {
             ForbiddenUIHelper.showForbiddenTip()
             return
         }
@@ -91,7 +91,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
                 && getMarkTagConfig() == other.getMarkTagConfig()
                 && albumNumber == other.albumNumber
                 && albumFileSize == other.albumFileSize
-                && isForbidden() == other.isForbidden()
+                && active == other.active
             ) {
                 return true
             }

@@ -91,7 +91,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
 
         // The forbidden flag goes to checkAndPlay. The bundle is built and the route opened only
         // inside the callback it receives.
-        VideoUtil.checkAndPlay(context, isForbidden(), pageFrom) {
+        VideoUtil.checkAndPlay(context, active, pageFrom) {
             val extraBundle = Bundle()
             extraBundle.putInt("video_album_id", videoBean.albumId)
             extraBundle.putString("video_album_name", videoBean.albumName)
@@ -146,7 +146,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
                 && albumName == other.albumName
                 && duration == other.duration
                 && fileSize == other.fileSize
-                && isForbidden() == other.isForbidden()
+                && active == other.active
             ) {
                 return true
             }

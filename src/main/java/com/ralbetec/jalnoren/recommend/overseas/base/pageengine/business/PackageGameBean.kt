@@ -194,11 +194,11 @@ class PackageGameBean(
                     }
                 } ?: "",
                 position = position,
-                markTagConfig = MarkTagConfig.buildMarkTag(
-                    markTagStr = dataBean.markTag,
-                    isLimitFree = isLimitFree,
+                markTagConfig = MarkTagConfig.getMarkTagCode(
+                    markTag = dataBean.markTag,
+                    freeLimit = isLimitFree,
                     isVip = isVip,
-                    canShowReward = canShowReward
+                    isReward = canShowReward
                 ),
                 style = BusinessStyleBean.create(
                     areaConfig,
@@ -246,11 +246,11 @@ class PackageGameBean(
                 RewardAdService.canShowReward(packageIdent = dataBean.packageIdent ?: "")
             // With an empty tag string, the mark tag comes only from the limit-free, VIP and
             // reward flags.
-            val markTag = MarkTagConfig.buildMarkTag(
-                markTagStr = "",
-                isLimitFree = isLimitFree,
+            val markTag = MarkTagConfig.getMarkTagCode(
+                markTag = "",
+                freeLimit = isLimitFree,
                 isVip = isVip,
-                canShowReward = canShowReward
+                isReward = canShowReward
             )
             return PackageGameBean(
                 areaConfig = areaConfig,

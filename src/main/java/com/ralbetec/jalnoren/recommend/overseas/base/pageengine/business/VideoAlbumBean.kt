@@ -163,7 +163,7 @@ class VideoAlbumBean(
 
     override fun bindView(context: Context, view: View?, pageName: String?) {
         // The player opens only when the bean is not forbidden; the flag comes from onStart().
-        VideoUtil.runIfNotForbidden(context, isForbidden(),pageName) {
+        VideoUtil.runIfNotForbidden(context, active,pageName) {
             openPlayer(this@VideoAlbumBean, pageName, context)
         }
 
@@ -197,7 +197,7 @@ class VideoAlbumBean(
     }
 
     override fun onStart() {
-        setForbidden(isForbidden = ForbiddenInit.isAlbumForbidden(albumId))
+        active = ForbiddenInit.isAlbumForbidden(albumId)
     }
 
     companion object {

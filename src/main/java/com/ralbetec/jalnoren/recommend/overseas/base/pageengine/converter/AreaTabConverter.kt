@@ -34,15 +34,15 @@ class AreaTabConverter {
             val data = areaTabDataBean.data[i]
             val businessBean: BusinessBean? = when (data.dataCode) {
                 "RouteInfo" -> {
-                    RouteBean.create(areaConfig, data, itemPositionIndex)
+                    RouteBean.fromDataBean(areaConfig, data, itemPositionIndex)
                 }
 
                 "PackageData" -> {
-                    PackageGameBean.create(areaConfig, data, itemPositionIndex)
+                    PackageGameBean.fromDataBean(areaConfig, data, itemPositionIndex)
                 }
 
                 "Album_Media_Ref" -> {
-                    VideoSingleBean.create(areaConfig, data, itemPositionIndex)
+                    VideoSingleBean.fromDataBean(areaConfig, data, itemPositionIndex)
                 }
 
                 "UrlInfo" -> {
@@ -50,7 +50,7 @@ class AreaTabConverter {
                 }
 
                 "Media_Album" -> {
-                    VideoAlbumBean.create(areaConfig, data, itemPositionIndex)
+                    VideoAlbumBean.fromDataBean(areaConfig, data, itemPositionIndex)
                 }
 
                 else -> {

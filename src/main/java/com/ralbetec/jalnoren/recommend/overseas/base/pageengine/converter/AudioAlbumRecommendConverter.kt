@@ -24,7 +24,7 @@ class AudioAlbumRecommendConverter : BaseAreaConverter() {
             }
 
             "AudioInfo" -> {
-                AudioSingleBean.create(areaConfig, data, positionInArea)
+                AudioSingleBean.fromData(areaConfig, data, positionInArea)
             }
 
             else -> {

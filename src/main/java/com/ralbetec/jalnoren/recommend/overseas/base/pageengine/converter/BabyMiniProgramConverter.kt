@@ -13,7 +13,7 @@ class BabyMiniProgramConverter : BaseAreaConverter() {
         // Only PackageData items become beans; every other data code yields null.
         return when (data.dataCode) {
             "PackageData" -> {
-                PackageGameBean.create(areaConfig, data, positionInArea)
+                PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             else -> {

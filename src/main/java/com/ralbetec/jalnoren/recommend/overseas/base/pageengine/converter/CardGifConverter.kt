@@ -17,15 +17,15 @@ class CardGifConverter : BaseAreaConverter() {
     ): BusinessBean? {
         return when (data.dataCode) {
             "PackageData" -> {
-                PackageGameBean.create(areaConfig, data, positionInArea)
+                PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "Album_Media_Ref" -> {
-                VideoSingleBean.create(areaConfig, data, positionInArea)
+                VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "Media_Album" -> {
-                VideoAlbumBean.create(areaConfig, data, positionInArea)
+                VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             else -> {

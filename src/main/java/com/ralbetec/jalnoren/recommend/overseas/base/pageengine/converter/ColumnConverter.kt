@@ -44,21 +44,21 @@ class ColumnConverter {
                 val data = columnData.data[i]
                 val businessBean: BusinessBean? = when (data.dataCode) {
                     "RouteInfo" -> {
-                        RouteBean.create(areaConfig, data, itemPositionIndex)
+                        RouteBean.fromDataBean(areaConfig, data, itemPositionIndex)
                     }
 
                     "AudioInfo" -> {
-                        // Audio items are dropped whenever AudioPlayerHelper.isApi28OrNewer is
+                        // Audio items are dropped whenever AudioPlayerHelper.isApi28OrNewer() is
                         // false, and do not take a position.
-                        if (AudioPlayerHelper.isApi28OrNewer) {
-                            AudioSingleBean.create(areaConfig, data, itemPositionIndex)
+                        if (AudioPlayerHelper.isApi28OrNewer()) {
+                            AudioSingleBean.fromData(areaConfig, data, itemPositionIndex)
                         } else {
                             null
                         }
                     }
 
                     "Audio_Album" -> {
-                        if (AudioPlayerHelper.isApi28OrNewer) {
+                        if (AudioPlayerHelper.isApi28OrNewer()) {
                             AudioAlbumBean.create(areaConfig, data, itemPositionIndex)
                         } else {
                             null
@@ -66,7 +66,7 @@ class ColumnConverter {
                     }
 
                     "PackageData" -> {
-                        PackageGameBean.create(areaConfig, data, itemPositionIndex)
+                        PackageGameBean.fromDataBean(areaConfig, data, itemPositionIndex)
                     }
 
                     "CollectInfo" -> {
@@ -74,14 +74,14 @@ class ColumnConverter {
                     }
 
                     "Album_Media_Ref" -> {
-                        VideoSingleBean.create(areaConfig, data, itemPositionIndex)
+                        VideoSingleBean.fromDataBean(areaConfig, data, itemPositionIndex)
                     }
 
                     "UrlInfo" -> {
                         LinkBean.create(areaConfig, data, itemPositionIndex)
                     }
 
-                    "Media_Album" -> VideoAlbumBean.create(
+                    "Media_Album" -> VideoAlbumBean.fromDataBean(
                         areaConfig, data, itemPositionIndex
                     )
 

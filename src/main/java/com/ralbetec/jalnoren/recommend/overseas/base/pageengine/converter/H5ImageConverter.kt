@@ -19,15 +19,15 @@ class H5ImageConverter : BaseAreaConverter() {
     ): BusinessBean? {
         return when (data.dataCode) {
             "RouteInfo" -> {
-                RouteBean.create(areaConfig, data, positionInArea)
+                RouteBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "PackageData" -> {
-                PackageGameBean.create(areaConfig, data, positionInArea)
+                PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "Album_Media_Ref" -> {
-                VideoSingleBean.create(areaConfig, data, positionInArea)
+                VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "UrlInfo" -> {
@@ -35,7 +35,7 @@ class H5ImageConverter : BaseAreaConverter() {
             }
 
             "Media_Album" -> {
-                VideoAlbumBean.create(areaConfig, data, positionInArea)
+                VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             else -> {

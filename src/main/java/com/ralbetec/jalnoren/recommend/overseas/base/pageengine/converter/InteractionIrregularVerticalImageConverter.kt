@@ -15,7 +15,7 @@ class InteractionIrregularVerticalImageConverter : BaseAreaConverter() {
     ): BusinessBean? {
         // Only PackageData items become beans; every other data code yields null.
         return when (data.dataCode) {
-            "PackageData" -> PackageGameBean.create(areaConfig, data, positionInArea)
+            "PackageData" -> PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             else -> null
         }
     }

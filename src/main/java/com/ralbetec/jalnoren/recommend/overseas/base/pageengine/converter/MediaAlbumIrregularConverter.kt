@@ -19,8 +19,8 @@ class MediaAlbumIrregularConverter : BaseAreaConverter() {
         // override here, so this area keeps the base class rule instead of the two-item floor.
         return when (data.dataCode) {
             "CollectInfo" -> CollectionBean.create(areaConfig, data, positionInArea)// 收藏
-            "Album_Media_Ref" -> VideoSingleBean.create(areaConfig, data, positionInArea)// 单视频
-            "Media_Album" -> VideoAlbumBean.create(areaConfig, data, positionInArea)// 视频专辑
+            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)// 单视频
+            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)// 视频专辑
             else -> null
         }
     }

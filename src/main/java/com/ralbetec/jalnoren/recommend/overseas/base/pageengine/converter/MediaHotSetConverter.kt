@@ -18,8 +18,8 @@ class MediaHotSetConverter : BaseAreaConverter() {
         // Only video albums and single videos are accepted. Unlike the other media areas,
         // CollectInfo falls to else and gives null.
         return when (data.dataCode) {
-            "Media_Album" -> VideoAlbumBean.create(areaConfig, data, positionInArea) // 视频专辑
-            "Album_Media_Ref" -> VideoSingleBean.create(areaConfig, data, positionInArea) // 单视频
+            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea) // 视频专辑
+            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea) // 单视频
             else -> null
         }
     }

@@ -20,11 +20,11 @@ class MediaRoleSceneConverter : BaseAreaConverter() {
         // Route, collection, single video, link and video album codes are accepted, and audio and
         // PackageData codes give null. With no isBelowMinCount override, the base rule applies.
         return when (data.dataCode) {
-            "RouteInfo" -> RouteBean.create(areaConfig, data, positionInArea) // 路由
+            "RouteInfo" -> RouteBean.fromDataBean(areaConfig, data, positionInArea) // 路由
             "CollectInfo" -> CollectionBean.create(areaConfig, data, positionInArea) // 收藏
-            "Album_Media_Ref" -> VideoSingleBean.create(areaConfig, data, positionInArea) // 单视频
+            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea) // 单视频
             "UrlInfo" -> LinkBean.create(areaConfig, data, positionInArea) // 链接
-            "Media_Album" -> VideoAlbumBean.create(areaConfig, data, positionInArea) // 视频专辑
+            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea) // 视频专辑
             else -> null
         }
     }

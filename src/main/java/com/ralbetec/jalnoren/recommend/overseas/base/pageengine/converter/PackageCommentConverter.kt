@@ -15,7 +15,7 @@ class PackageCommentConverter : BaseAreaConverter() {
     ): BusinessBean? {
         // Only PackageData items become beans, and every other dataCode gives null in this area.
         if (data.dataCode == "PackageData") {
-            return PackageGameBean.create(areaConfig, data, positionInArea)
+            return PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
         }
         return null
     }

@@ -25,27 +25,27 @@ class RecommendImmersiveConverter : BaseAreaConverter() {
         // Any other dataCode gives null.
         return when (data.dataCode) {
             "RouteInfo" -> {
-                RouteBean.create(areaConfig, data, positionInArea) //路由
+                RouteBean.fromDataBean(areaConfig, data, positionInArea) //路由
             }
             "AudioInfo" -> {
-                // When AudioPlayerHelper.isApi28OrNewer is false, single audio items give null, so
+                // When AudioPlayerHelper.isApi28OrNewer() is false, single audio items give null, so
                 // they get no bean in this area.
-                if (AudioPlayerHelper.isApi28OrNewer)
-                    AudioSingleBean.create(areaConfig, data, positionInArea) // 单音频
+                if (AudioPlayerHelper.isApi28OrNewer())
+                    AudioSingleBean.fromData(areaConfig, data, positionInArea) // 单音频
                 else null
             }
             "Audio_Album" -> {
                 // Audio albums follow the same gate. Below the check they give null, while every
                 // non-audio code is unaffected.
-                if (AudioPlayerHelper.isApi28OrNewer)
+                if (AudioPlayerHelper.isApi28OrNewer())
                     AudioAlbumBean.create(areaConfig, data, positionInArea) // 音频专辑
                 else null
             }
-            "PackageData" -> PackageGameBean.create(areaConfig, data, positionInArea) // 游戏包
+            "PackageData" -> PackageGameBean.fromDataBean(areaConfig, data, positionInArea) // 游戏包
             "CollectInfo" -> CollectionBean.create(areaConfig, data, positionInArea) // 收藏
-            "Album_Media_Ref" -> VideoSingleBean.create(areaConfig, data, positionInArea) //单视频
+            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea) //单视频
             "UrlInfo" -> LinkBean.create(areaConfig, data, positionInArea) // 链接
-            "Media_Album" -> VideoAlbumBean.create(areaConfig, data, positionInArea) //视频合集
+            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea) //视频合集
             else -> null
         }
     }

@@ -22,12 +22,12 @@ class RecommendIrregularConverter : BaseAreaConverter() {
         // There are no audio branches here. AudioInfo and Audio_Album items therefore return null
         // on every API level, just like unknown codes.
         return when (data.dataCode) {
-            "RouteInfo" -> RouteBean.create(areaConfig, data, positionInArea)
-            "PackageData" -> PackageGameBean.create(areaConfig, data, positionInArea)
+            "RouteInfo" -> RouteBean.fromDataBean(areaConfig, data, positionInArea)
+            "PackageData" -> PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             "CollectInfo" -> CollectionBean.create(areaConfig, data, positionInArea)
-            "Album_Media_Ref" -> VideoSingleBean.create(areaConfig, data, positionInArea)
+            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)
             "UrlInfo" -> LinkBean.create(areaConfig, data, positionInArea)
-            "Media_Album" -> VideoAlbumBean.create(areaConfig, data, positionInArea)
+            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)
             else -> null
         }
 

@@ -25,14 +25,14 @@ class Scene3Converter : BaseAreaConverter() {
         // The audio branches return a bean only when isApi28OrNewer() is true. Otherwise they fall
         // out of the when without returning.
         when (data.dataCode) {
-            "RouteInfo" -> return RouteBean.create(areaConfig, data, positionInArea)
-            "AudioInfo" -> if (AudioPlayerHelper.isApi28OrNewer()) return AudioSingleBean.create(areaConfig, data, positionInArea)
+            "RouteInfo" -> return RouteBean.fromDataBean(areaConfig, data, positionInArea)
+            "AudioInfo" -> if (AudioPlayerHelper.isApi28OrNewer()) return AudioSingleBean.fromData(areaConfig, data, positionInArea)
             "Audio_Album" -> if (AudioPlayerHelper.isApi28OrNewer()) return AudioAlbumBean.create(areaConfig, data, positionInArea)
-            "PackageData" -> return PackageGameBean.create(areaConfig, data, positionInArea)
+            "PackageData" -> return PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             "CollectInfo" -> return CollectionBean.create(areaConfig, data, positionInArea)
-            "Album_Media_Ref" -> return VideoSingleBean.create(areaConfig, data, positionInArea)
+            "Album_Media_Ref" -> return VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)
             "UrlInfo" -> return LinkBean.create(areaConfig, data, positionInArea)
-            "Media_Album" -> return VideoAlbumBean.create(areaConfig, data, positionInArea)
+            "Media_Album" -> return VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)
             else -> return null
         }
         // Only the two audio branches can reach this line, when isApi28OrNewer() is false. Those

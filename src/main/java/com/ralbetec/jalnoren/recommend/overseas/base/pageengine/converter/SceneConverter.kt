@@ -25,14 +25,14 @@ class SceneConverter : BaseAreaConverter() {
         // This is written as a single expression, so the audio branches need an explicit else null
         // when isApi28OrNewer() is false. Unlisted dataCodes also give null.
         return when (data.dataCode) {
-            "RouteInfo" -> RouteBean.create(areaConfig, data, positionInArea)
-            "AudioInfo" -> if (AudioPlayerHelper.isApi28OrNewer()) AudioSingleBean.create(areaConfig, data, positionInArea) else null
+            "RouteInfo" -> RouteBean.fromDataBean(areaConfig, data, positionInArea)
+            "AudioInfo" -> if (AudioPlayerHelper.isApi28OrNewer()) AudioSingleBean.fromData(areaConfig, data, positionInArea) else null
             "Audio_Album" -> if (AudioPlayerHelper.isApi28OrNewer()) AudioAlbumBean.create(areaConfig, data, positionInArea) else null
-            "PackageData" -> PackageGameBean.create(areaConfig, data, positionInArea)
+            "PackageData" -> PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             "CollectInfo" -> CollectionBean.create(areaConfig, data, positionInArea)
-            "Album_Media_Ref" -> VideoSingleBean.create(areaConfig, data, positionInArea)
+            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)
             "UrlInfo" -> LinkBean.create(areaConfig, data, positionInArea)
-            "Media_Album" -> VideoAlbumBean.create(areaConfig, data, positionInArea)
+            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)
             else -> null
         }
     }

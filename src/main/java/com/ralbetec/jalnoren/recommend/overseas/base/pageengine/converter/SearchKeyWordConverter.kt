@@ -19,7 +19,7 @@ class SearchKeyWordConverter : BaseAreaConverter() {
     ): BusinessBean? {
         // Only RouteInfo items become SearchKeyWordBean. Every other dataCode returns null.
         when (data.dataCode) {
-            "RouteInfo" -> return SearchKeyWordBean.create(areaConfig, data, positionInArea)
+            "RouteInfo" -> return SearchKeyWordBean.fromDataBean(areaConfig, data, positionInArea)
         }
         return null
     }

@@ -249,10 +249,10 @@ abstract class IPageItemDecoration(
     private fun findVhProxyClazz(parent: RecyclerView, position: Int): Class<*>? {
         try {
             val adapter = parent.adapter
-            return if (adapter is BasicDiffAdapter) {
-                (adapter.getItemsCopy()[position] as IVhProxy).getVhProxyClazz()
-            } else if (adapter is BasicSingleAdapter) {
-                (adapter.getItemsCopy()[position] as IVhProxy).getVhProxyClazz()
+            return if (adapter is BasicDiffAdapter<*>) {
+                (adapter.itemsCopy[position] as IVhProxy).getVhProxyClazz()
+            } else if (adapter is BasicSingleAdapter<*>) {
+                (adapter.itemsCopy[position] as IVhProxy).getVhProxyClazz()
             } else if (adapter is SelectionWrapperAdapter) {
                 (adapter.getItems()[position] as IVhProxy).getVhProxyClazz()
             } else {

@@ -41,7 +41,7 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
         // The mask shows only for forbidden video album, video single and package game beans.
         // Other forbidden beans are never masked.
         mBinding.frForbiddenMask.visibility =
-            if (data.isForbidden && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)) View.VISIBLE else View.GONE
+            if (data.active && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)) View.VISIBLE else View.GONE
         // The selected state is true for video beans only, so package game beans always leave the
         // forbidden icon unselected.
         mBinding.ivForbidden.isSelected = data is VideoAlbumBean || data is VideoSingleBean

@@ -33,12 +33,12 @@ abstract class AbsBannerItemProxy<T : BusinessBean> :
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree, getPackageIdent()))
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
         vBinding.apply {
             // Only video album, single video and package game beans get the mask; a forbidden bean
             // of any other type stays unmasked.
             frForbiddenMask.visibility =
-                if (data.isForbidden && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)) {
+                if (data.active && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)) {
                     View.VISIBLE
                 } else {
                     View.GONE

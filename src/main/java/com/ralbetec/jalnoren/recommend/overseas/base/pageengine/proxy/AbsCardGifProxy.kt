@@ -93,8 +93,8 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
 
             // Each flag is set on every bind because the view is reused across items.
             ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
-            ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree, getPackageIdent()))
-            frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+            ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
+            frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
             ivForbidden.apply {
                 isSelected = data is VideoAlbumBean || data is VideoSingleBean
             }

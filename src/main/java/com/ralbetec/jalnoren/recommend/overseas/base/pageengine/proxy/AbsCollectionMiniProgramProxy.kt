@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
 abstract class AbsCollectionMiniProgramProxy<VB : ViewBinding> :
     AbsOfflineProxy<CollectionMiniProgramBean, VB>() {
 
-    override fun bindPageData(data: CollectionMiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.bindPageData(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionMiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
     }
 
     /**

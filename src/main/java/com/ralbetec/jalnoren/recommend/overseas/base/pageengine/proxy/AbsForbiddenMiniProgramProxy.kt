@@ -13,12 +13,12 @@ abstract class AbsForbiddenMiniProgramProxy<VB : ViewBinding> :
     /**
      * Only forwards to the parent, so no extra click event is reported for forbidden items.
      */
-    override fun bindPageData(
+    override fun onPageTracked(
         data: ForbiddenMiniProgramBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.bindPageData(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
     }
 
     override fun getErrorRes(): Int {

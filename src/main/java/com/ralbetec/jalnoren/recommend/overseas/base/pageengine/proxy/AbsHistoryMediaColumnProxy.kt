@@ -25,7 +25,7 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
         }
 
         vBinding.tvTitle.text = data.title
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markType, data.isFree))
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
         //更多样式 显示 更多悬浮层
         vBinding.cvMoreMask.visibility =
             if (position == adapterItemCount - 1) {
@@ -34,15 +34,15 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
                 View.GONE
             }
         vBinding.apply {
-            frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+            frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
             // Selected for every bean type, unlike the banner and card proxies, which check for
             // video beans.
             ivForbidden.isSelected = true
             // The play icon and the forbidden mask are never shown together.
-            ivPlay.visibility = if (data.isForbidden) View.GONE else View.VISIBLE
+            ivPlay.visibility = if (data.active) View.GONE else View.VISIBLE
         }
         // Without colorStyle the title color is not changed here.
-        data.colorStyle?.let { styleBean ->
+        data.pageColorStyle?.let { styleBean ->
             vBinding.tvTitle.setTextColor(styleBean.contentTitleColor.parseColorOrDefault())
         }
     }

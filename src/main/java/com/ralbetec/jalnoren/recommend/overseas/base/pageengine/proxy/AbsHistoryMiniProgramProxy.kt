@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.History
 abstract class AbsHistoryMiniProgramProxy<VB : ViewBinding> :
     AbsOfflineProxy<HistoryMiniProgramBean, VB>() {
 
-    override fun bindPageData(data: HistoryMiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.bindPageData(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: HistoryMiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Sent after the parent binding, using the item key and program id. The page names are not
         // used to choose the event.
         EventsReporter.reportInteractTabClick("互动TAB-点击小程序", key = data.key, productId = data.getProgramId())

@@ -21,7 +21,7 @@ abstract class AbsHistoryProgramProxy<VB : ViewBinding> : BusinessCoverProxy<His
      * Reports a click on a history row. pageName must equal one of the two labels exactly; any
      * other page sends no event.
      */
-    override fun reportClick(data: HistoryPackageGameBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: HistoryPackageGameBean, pageName: String, pageNameDesc: String) {
         // Limit-free is checked before VIP, so an item that is both is reported as limit-free.
         val clickType = when {
             data.isLimitFree -> "点击限免子包游戏"
@@ -32,7 +32,7 @@ abstract class AbsHistoryProgramProxy<VB : ViewBinding> : BusinessCoverProxy<His
             "首页-好学页" -> {
                 // This row passes data.id as the subject id, and the title is passed twice.
                 EventsReporter.mainPageClick(
-                    data.packageInfo.name, data.index, clickType, data.title, data.title, data.id
+                    data.packageInfo.name, data.position, clickType, data.title, data.title, data.id
                 )
             }
             "首页-推荐页" -> {
@@ -41,7 +41,7 @@ abstract class AbsHistoryProgramProxy<VB : ViewBinding> : BusinessCoverProxy<His
                     subjectId = data.id,
                     ageTitle = AgePageHelper.getAgeTitle(),
                     from = "历史记录栏目-${data.packageInfo.name}",
-                    index = data.index,
+                    index = data.position,
                     comment = data.title,
                     nodeName = pageNameDesc
                 )

@@ -21,7 +21,7 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
      * Sends one click event for the current page. A pageName matching none of the four labels
      * sends nothing.
      */
-    override fun reportClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
         // Order matters: an item both limit-free and VIP is reported as limit-free.
         val clickType = when {
             data.isLimitFree -> "点击限免子包游戏"
@@ -33,7 +33,7 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
         when (pageName) {
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.packageInfo.name, data.index, clickType, data.title
+                    data.packageInfo.name, data.position, clickType, data.title
                 )
             }
             "首页-推荐页" -> {
@@ -42,14 +42,14 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
                     subjectId = data.packageId,
                     ageTitle = AgePageHelper.getAgeTitle(),
                     from = "方图互动内容栏目-${data.packageInfo.name}",
-                    index = data.index,
+                    index = data.position,
                     comment = data.title,
                     nodeName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.packageInfo.name, data.index, clickType, data.title, data.title, data.packageId
+                    data.packageInfo.name, data.position, clickType, data.title, data.title, data.packageId
                 )
             }
             "专题详情页" -> {
@@ -58,7 +58,7 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
                 EventsReporter.subjectPageClick(
                     rowName = "方图互动内容栏目-${data.packageInfo.name}-${clickType}",
                     subjectId = data.packageId,
-                    index = data.index,
+                    index = data.position,
                     comment = data.comment ?: ""
                 )
             }

@@ -19,7 +19,7 @@ abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
     /**
      * Sends one click event for the current page. Page names outside the four labels send nothing.
      */
-    override fun reportClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
         // Limit-free wins over VIP when both flags are set.
         val clickType = when {
             data.isLimitFree -> "点击限免子包游戏"
@@ -30,7 +30,7 @@ abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
         when (pageName) {
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.packageInfo.name, data.index, clickType, data.title
+                    data.packageInfo.name, data.position, clickType, data.title
                 )
             }
             "首页-推荐页" -> {
@@ -39,14 +39,14 @@ abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
                     subjectId = data.packageId,
                     ageTitle = AgePageHelper.getAgeTitle(),
                     from = "竖图互动内容栏目-${data.packageInfo.name}",
-                    index = data.index,
+                    index = data.position,
                     comment = data.title,
                     nodeName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.packageInfo.name, data.index, clickType, data.title, data.title, data.packageId
+                    data.packageInfo.name, data.position, clickType, data.title, data.title, data.packageId
                 )
             }
             "专题详情页" -> {
@@ -55,7 +55,7 @@ abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
                 EventsReporter.subjectPageClick(
                     rowName = "竖图互动内容栏目-${data.packageInfo.name}-${clickType}",
                     subjectId = data.packageId,
-                    index = data.index,
+                    index = data.position,
                     comment = data.comment ?: ""
                 )
             }

@@ -22,8 +22,8 @@ abstract class AbsMediaAlbum1ColumnProxy<T : BusinessBean> :
     /**
      * Calls super first, then fills cover, title, tag, lock, play button, colors and click effect.
      */
-    override fun bindItem(data: BusinessBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: BusinessBean, position: Int) {
+        super.bind(data, position)
         //设置封面
         if (ActivityUtils.isActivityAlive(context)) {
             // Glide.with throws for a destroyed activity, so loading is skipped once the activity
@@ -42,16 +42,16 @@ abstract class AbsMediaAlbum1ColumnProxy<T : BusinessBean> :
         )
 
         //处理锁
-        vBinding.frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         // Set on every bind. Whether the lock shows depends only on frForbiddenMask visibility.
         vBinding.ivForbidden.isSelected = true
 
         //设置播放按钮
         vBinding.ivPlay.visibility =
-            if ((data is VideoSingleBean || data is VideoAlbumBean) && !data.isForbidden) View.VISIBLE else View.GONE
+            if ((data is VideoSingleBean || data is VideoAlbumBean) && !data.active) View.VISIBLE else View.GONE
 
         //设置颜色
-        data.colorStyle?.let {
+        data.pageColorStyle?.let {
             // Colors are applied only when colorStyle is present. The subtitle passes
             // common_gray_99 as its default.
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())

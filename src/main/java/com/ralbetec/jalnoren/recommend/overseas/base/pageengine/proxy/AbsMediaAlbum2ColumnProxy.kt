@@ -20,8 +20,8 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
      * Calls super first. Unlike the one-column layout, this sets no subtitle color and no click
      * effect.
      */
-    override fun bindItem(data: BusinessBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: BusinessBean, position: Int) {
+        super.bind(data, position)
         //设置封面
         if (ActivityUtils.isActivityAlive(context)) {
             // Skipped when the activity is no longer alive, because Glide.with throws for a
@@ -41,16 +41,16 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
             )
         )
         //处理锁
-        vBinding.frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         // Always set. Whether the lock is visible depends on frForbiddenMask alone.
         vBinding.ivForbidden.isSelected = true
 
         //设置播放按钮
         vBinding.ivPlay.visibility =
-            if ((data is VideoSingleBean || data is VideoAlbumBean) && !data.isForbidden) View.VISIBLE else View.GONE
+            if ((data is VideoSingleBean || data is VideoAlbumBean) && !data.active) View.VISIBLE else View.GONE
 
         //设置颜色
-        data.colorStyle?.let {
+        data.pageColorStyle?.let {
             // The title color changes only when colorStyle is non-null.
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }

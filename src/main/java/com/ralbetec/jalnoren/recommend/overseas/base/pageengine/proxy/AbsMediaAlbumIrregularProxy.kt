@@ -37,13 +37,13 @@ abstract class AbsMediaAlbumIrregularProxy<T : BusinessBean> :
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagRes(data.tagType, data.tagExtra, packageIdent))
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
+        vBinding.frForbiddenMask.isVisible = data.active
         // Set on every bind, whatever the data. Only the mask's visibility follows isForbidden.
         vBinding.ivForbidden.isSelected = true
         // Only video beans get a play icon, and it stays hidden while the forbidden mask covers
         // the card.
-        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.isForbidden
+        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.active
     }
 
     /**

@@ -27,13 +27,13 @@ abstract class AbsMediaHotSet2ColumnProxy<T : BusinessBean> :
         // The title shows only when isShowItemTitle is true. Missing fieldData hides it.
         vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
         vBinding.tvTitle.text = data.title
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagRes(data.tagType, data.tagExtra, packageIdent))
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
         // The play icon is for video beans only, and is hidden while the item is forbidden.
-        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.isForbidden
+        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.active
         // Title color changes only when colorStyle is present.
-        data.colorStyle?.let {
+        data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }

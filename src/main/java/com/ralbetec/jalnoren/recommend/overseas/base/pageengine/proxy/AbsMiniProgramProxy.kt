@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniPro
 abstract class AbsMiniProgramProxy<VB : ViewBinding> :
     BusinessCoverProxy<MiniProgramBean, VB>() {
 
-    override fun bindPageData(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
         // Paid items are reported as limited-free clicks. This label feeds every branch below.
         val itemName = if (data.isPaid()) "点击限免小程序" else "点击小程序"
         // Page names must match these literals exactly, and any other page reports nothing. The
@@ -24,18 +24,18 @@ abstract class AbsMiniProgramProxy<VB : ViewBinding> :
                 productId = data.getProgramId(),
                 ageFlag = AgePageHelper.getAgeFlag(),
                 columnName = "小程序内容栏目-${data.column.name}",
-                columnIndex = data.index,
+                columnIndex = data.position,
                 columnContentName = data.key
             )
             "首页-好看页" -> EventsReporter.reportHomeWatchClick(
                 columnName = data.column.name,
-                columnIndex = data.index,
+                columnIndex = data.position,
                 itemName = itemName,
                 key = data.key,
             )
             "首页-好学页" -> EventsReporter.reportHomeLearnClick(
                 columnName = data.column.name,
-                columnIndex = data.index,
+                columnIndex = data.position,
                 itemName = itemName,
                 key = data.key,
                 nameNew = data.key,
@@ -47,7 +47,7 @@ abstract class AbsMiniProgramProxy<VB : ViewBinding> :
                 EventsReporter.reportTopicDetailClick(
                     columnName = "小程序内容栏目-${data.column.name}-${itemName}",
                     productId = data.getProgramId(),
-                    index = data.index,
+                    index = data.position,
                     keyData = data.direction ?: "",
                 )
             }

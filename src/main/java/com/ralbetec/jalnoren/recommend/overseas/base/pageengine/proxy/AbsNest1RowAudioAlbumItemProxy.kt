@@ -38,7 +38,7 @@ abstract class AbsNest1RowAudioAlbumItemProxy<T : BusinessBean> :
         // icon.
         vBinding.ivPlay.isVisible = (data is AudioSingleBean || data is AudioAlbumBean)
         vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
-        data.colorStyle?.let {
+        data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }

@@ -27,12 +27,12 @@ abstract class AbsNest1RowMediaAlbumItemProxy<T : BusinessBean> :
         // The title is visible only when isShowItemTitle is true. A null fieldData hides it.
         vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
         vBinding.tvTitle.text = data.title
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagRes(data.tagType, data.tagExtra, packageIdent))
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
         // Play shows for video beans only, and never while the forbidden mask is visible.
-        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.isForbidden
-        data.colorStyle?.let {
+        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.active
+        data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }

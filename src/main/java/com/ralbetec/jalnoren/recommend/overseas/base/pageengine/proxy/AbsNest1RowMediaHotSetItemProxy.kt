@@ -28,12 +28,12 @@ abstract class AbsNest1RowMediaHotSetItemProxy<T : BusinessBean> :
         // The title is shown only when isShowItemTitle is true. A missing fieldData hides it.
         vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
         vBinding.tvTitle.text = data.title
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagRes(data.tagType, data.tagExtra, packageIdent))
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
         // Only video beans get a play icon, and never while the item is forbidden.
-        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.isForbidden
-        data.colorStyle?.let {
+        vBinding.ivPlay.isVisible = (data is VideoSingleBean || data is VideoAlbumBean) && !data.active
+        data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }

@@ -102,7 +102,7 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
                     data.markTag, data.markTagStyle, packageIdent
                 )
             )
-            frForbiddenMask.visibility = if (data.isForbidden) {
+            frForbiddenMask.visibility = if (data.active) {
                 View.VISIBLE
             } else {
                 View.GONE

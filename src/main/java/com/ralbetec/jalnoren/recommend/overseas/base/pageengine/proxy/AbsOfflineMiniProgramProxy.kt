@@ -14,8 +14,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Offline
 abstract class AbsOfflineMiniProgramProxy<VB : ViewBinding> :
     AbsOfflineProxy<OfflineMiniProgramBean, VB>() {
 
-    override fun bindPageData(data: OfflineMiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.bindPageData(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: OfflineMiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
     }
 
     override fun getErrorRes(): Int {

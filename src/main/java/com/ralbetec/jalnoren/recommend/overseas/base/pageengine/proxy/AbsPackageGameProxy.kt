@@ -13,7 +13,7 @@ abstract class AbsPackageGameProxy<VB : ViewBinding> :
 
     override fun getPlaceholderResId() = R.drawable.default_view_holder_mini_program_cover
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: PackageGameBean,
         pageName: String,
         pageNameDesc: String
@@ -35,7 +35,7 @@ abstract class AbsPackageGameProxy<VB : ViewBinding> :
                 val columnName = "子包游戏内容栏目-${data.pageConfig.name}"
                 EventsReporter.recommendPage(
                     positionDesc = positionName,
-                    originPackageGameId = data.packageId,
+                    originPackageGameId = data.id,
                     positionTabTitle = AgePageHelper.getAgeTabTitle(),
                     positionTabName = columnName,
                     isNestedColumn = data.showDataSwitch,
@@ -50,7 +50,7 @@ abstract class AbsPackageGameProxy<VB : ViewBinding> :
                     subPositionName = positionName,
                     subPositionNameDesc = data.title,
                     contentName = data.title,
-                    contentId = data.packageId
+                    contentId = data.id
                 )
             }
             "首页-好看页"->{
@@ -66,7 +66,7 @@ abstract class AbsPackageGameProxy<VB : ViewBinding> :
                 EventsReporter.subjectPageClick(
                     positionName = "子包游戏内容栏目-${data.pageConfig.name}-${positionName}",
                     isNestedColumn = data.showDataSwitch,
-                    contentId = data.packageId,
+                    contentId = data.id,
                     subPositionName = data.comment ?:""
                 )
             }

@@ -48,7 +48,7 @@ abstract class AbsPromoteProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
         }
         // The mask shows only for forbidden album, single video and package game items. Other bean
         // types never show it, even when forbidden.
-        vBinding.frForbiddenMask.isVisible = data.isForbidden && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)
+        vBinding.frForbiddenMask.isVisible = data.active && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)
         // The icon is selected for the two video types and unselected for package games.
         vBinding.ivForbidden.isSelected = data is VideoAlbumBean || data is VideoSingleBean
     }

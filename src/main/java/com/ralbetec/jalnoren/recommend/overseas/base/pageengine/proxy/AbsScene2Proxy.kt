@@ -26,7 +26,7 @@ abstract class AbsScene2Proxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHold
         // A double space in the title becomes a line break, so "Big  Farm" shows on two lines.
         vBinding.tvTitle.text = data.title.replace("  ", "\n")
         // The text color changes only when a color style is present.
-        data.colorStyle?.let {
+        data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(parseColorOrDefault(it.contentTitleColor))
         }
     }

@@ -28,7 +28,7 @@ abstract class AbsSceneProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolde
         vBinding.root.setCardBackgroundColor(data.cardStyle.color)
         with(vBinding.tvTitle) {
             // The title color changes only when a color style is present.
-            data.colorStyle?.apply {
+            data.pageColorStyle?.apply {
                 setTextColor(parseColorOrDefault(contentTitleColor))
             }
         }

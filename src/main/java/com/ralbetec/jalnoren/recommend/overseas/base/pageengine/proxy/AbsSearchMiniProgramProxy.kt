@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchR
 abstract class AbsSearchMiniProgramProxy<VB : ViewBinding> :
     BusinessCoverProxy<SearchResultMiniProgramBean, VB>() {
 
-    override fun bindPageData(data: SearchResultMiniProgramBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: SearchResultMiniProgramBean, pageName: String, pageNameDesc: String) {
         // One fixed event is sent for every page name. The parent bindPageData is not called, so
         // nothing else is reported.
         EventsReporter.reportSearchClick("搜索结果页-小程序tab-点击小程序")

@@ -12,7 +12,7 @@ abstract class AbsSearchPackageGameProxy<VB : ViewBinding> :
     override fun getErrorResId() = R.drawable.default_view_holder_mini_program_cover
 
     override fun getPlaceholderResId() = R.drawable.default_view_holder_mini_program_cover
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: SearchResultPackageGameBean,
         pageName: String,
         pageNameDesc: String

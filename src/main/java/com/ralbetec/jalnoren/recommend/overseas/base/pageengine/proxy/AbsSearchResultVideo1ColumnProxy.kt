@@ -34,10 +34,10 @@ abstract class AbsSearchResultVideo1ColumnProxy<T : BusinessBean> :
             )
         )
         // The mask and the play icon are set from the same flag, so exactly one of them shows.
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         // The icon is always selected here because every item in this layout is a video result.
         vBinding.ivForbidden.isSelected = true
-        vBinding.ivPlay.isVisible = !data.isForbidden
+        vBinding.ivPlay.isVisible = !data.active
         vBinding.root.setClickEffect(ClickEffect.ITEM)
     }
 

@@ -86,7 +86,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
         vBinding.ivIconMore.visibility = if (data.isShowMore) View.VISIBLE else View.GONE
 
         // With no colorStyle, the title, label and arrow keep the colors they already had.
-        data.colorStyle?.let {
+        data.pageColorStyle?.let {
             vBinding.tvTitle
                 .setTextColor(parseColorOrDefault(it.sectionTitleColor))
             vBinding.tvMore
@@ -120,8 +120,8 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
         return 0
     }
 
-    override fun reportPageClick(data: AreaHeaderBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AreaHeaderBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // pageName must match these literals exactly. Other pages get only the base report.
         when (pageName) {
             "专题详情页" -> {

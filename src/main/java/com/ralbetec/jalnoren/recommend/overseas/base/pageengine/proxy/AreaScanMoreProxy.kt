@@ -30,8 +30,8 @@ class AreaScanMoreProxy : BusinessProxy<AreaScanMoreBean, ViewHolderModuleScanMo
         }
     }
 
-    override fun reportPageClick(data: AreaScanMoreBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AreaScanMoreBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The action is taken from isShowMore as it stands on the bean at report time, so it
         // matches the arrow that was shown.
         val action = if (data.isShowMore) "点击展开更多" else "点击收起"

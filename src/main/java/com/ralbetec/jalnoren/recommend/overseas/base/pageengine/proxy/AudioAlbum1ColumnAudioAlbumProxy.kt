@@ -28,8 +28,8 @@ class AudioAlbum1ColumnAudioAlbumProxy : AbsAudioAlbum1ColumnProxy<AudioAlbumBea
         )
     }
 
-    override fun reportPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The learn and watch pages send no audio album event beyond the base report.
         when (pageName) {
             "专题详情页" -> {

@@ -26,8 +26,8 @@ class AudioAlbum1ColumnAudioSingleProxy : AbsAudioAlbum1ColumnProxy<AudioSingleB
         vBinding.tvSubTitle.text = DateUtils.formatElapsedTime(data.duration.toLong())
     }
 
-    override fun reportPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The learn and watch pages send no single audio event beyond the base report.
         when (pageName) {
             "专题详情页" -> {

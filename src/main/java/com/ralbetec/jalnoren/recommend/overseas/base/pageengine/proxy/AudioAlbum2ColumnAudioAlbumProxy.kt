@@ -11,9 +11,9 @@ class AudioAlbum2ColumnAudioAlbumProxy :
      * Reports an album click in a two-column audio block. Only "首页-推荐页" and "专题详情页" send events;
      * the other two pages and any unlisted page name report nothing here.
      */
-    override fun onPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
         // The base click handling runs before any event is reported.
-        super.onPageClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
 

@@ -11,8 +11,8 @@ class AudioAlbum2ColumnAudioSingleProxy :
      * Works like the album variant, but for a single audio. Each event also carries audioId as
      * videoPosition, so the track is identified along with its album.
      */
-    override fun onPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
 

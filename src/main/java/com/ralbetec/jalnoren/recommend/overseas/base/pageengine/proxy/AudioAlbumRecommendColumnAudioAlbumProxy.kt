@@ -29,7 +29,7 @@ class AudioAlbumRecommendColumnAudioAlbumProxy :
                 )
                 // Without a colorStyle the icon keeps its own colors. SRC_ATOP tints only the
                 // icon's non-transparent pixels.
-                data.colorStyle?.apply {
+                data.pageColorStyle?.apply {
                     colorFilter = PorterDuffColorFilter(
                         contentSubTitleColor.parseColorOrDefaultBg(),
                         PorterDuff.Mode.SRC_ATOP
@@ -52,8 +52,8 @@ class AudioAlbumRecommendColumnAudioAlbumProxy :
         }
     }
 
-    override fun onPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
 

@@ -28,7 +28,7 @@ class AudioAlbumRecommendColumnAudioSingleProxy :
                 )
                 // The tint applies only when colorStyle is present. Otherwise the icon keeps its
                 // own colors.
-                data.colorStyle?.apply {
+                data.pageColorStyle?.apply {
                     colorFilter = PorterDuffColorFilter(
                         contentSubTitleColor.parseColorOrDefaultBg(),
                         PorterDuff.Mode.SRC_ATOP
@@ -45,8 +45,8 @@ class AudioAlbumRecommendColumnAudioSingleProxy :
         }
     }
 
-    override fun onPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
 

@@ -11,8 +11,8 @@ class BannerImmersiveItemAudioAlbumProxy :
      * Immersive banner clicks on audio albums are reported only on "首页-推荐页". Other pages,
      * including "专题详情页", send nothing.
      */
-    override fun onPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
 

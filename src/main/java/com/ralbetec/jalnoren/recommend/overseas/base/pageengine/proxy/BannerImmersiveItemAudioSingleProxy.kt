@@ -11,8 +11,8 @@ class BannerImmersiveItemAudioSingleProxy :
      * Works like the album banner, but also reports audioId as videoPosition. Only "首页-推荐页" sends
      * an event.
      */
-    override fun onPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
 

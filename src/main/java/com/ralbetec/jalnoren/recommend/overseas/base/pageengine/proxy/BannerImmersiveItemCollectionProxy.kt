@@ -11,8 +11,8 @@ class BannerImmersiveItemCollectionProxy :
      * Unlike the audio banners, collection clicks are also reported on the two home tabs, and no
      * event carries a videoId.
      */
-    override fun onPageClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // In mainPageClick and watchPageClick, the fixed action label goes in positionName

@@ -11,8 +11,8 @@ class BannerImmersiveItemLinkProxy :
      * Reports link banner clicks the same way as collection banners: on both home tabs and on
      * "首页-推荐页", with no item id attached.
      */
-    override fun onPageClick(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.onPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // The action label and the bean's positionName go in positionName and operationId

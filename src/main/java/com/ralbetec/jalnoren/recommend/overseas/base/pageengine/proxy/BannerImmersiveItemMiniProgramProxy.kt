@@ -10,8 +10,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniPro
  */
 class BannerImmersiveItemMiniProgramProxy : AbsBannerImmersiveItemProxy<MiniProgramBean>() {
 
-    override fun bindPageData(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.bindPageData(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Other page names send only what the parent binding sends. Here the watch page event also
         // carries the program id.
         when (pageName) {
@@ -19,20 +19,20 @@ class BannerImmersiveItemMiniProgramProxy : AbsBannerImmersiveItemProxy<MiniProg
                 itemName = "点击沉浸式banner",
                 productId = data.getProgramId(),
                 columnName = data.column.name,
-                columnIndex = data.index,
+                columnIndex = data.position,
                 columnContentName = data.key,
                 ageFlag = AgePageHelper.getAgeFlag(),
             )
             "首页-好看页" -> EventsReporter.reportHomeWatchClick(
                 columnName = data.column.name,
-                columnIndex = data.index,
+                columnIndex = data.position,
                 itemName = "点击沉浸式banner",
                 key = data.key,
                 productId = data.getProgramId(),
             )
             "首页-好学页" -> EventsReporter.reportHomeLearnClick(
                 columnName = data.column.name,
-                columnIndex = data.index,
+                columnIndex = data.position,
                 itemName = "点击沉浸式banner",
                 key = data.key,
                 nameNew = data.key,

@@ -13,8 +13,8 @@ class BannerImmersiveItemPackageGameProxy : AbsBannerImmersiveItemProxy<PackageG
      * Sends the base click report first, then one page-specific event chosen by exact page-name
      * match. Any other page name gets only the base report.
      */
-    override fun reportClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // The package id goes in as the second positional argument, and the calling page's

@@ -13,8 +13,8 @@ class BannerImmersiveItemRouteProxy : AbsBannerImmersiveItemProxy<RouteBean>() {
      * Base click report first. A page event follows only for the three exact page names below, and
      * none for others.
      */
-    override fun reportClick(data: RouteBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // A route carries no content id, so only block fields, age level and source are

@@ -13,8 +13,8 @@ class BannerImmersiveItemVideoAlbumProxy : AbsBannerImmersiveItemProxy<VideoAlbu
      * The base report runs first for any page. The when has no else branch, so unmatched page
      * names send nothing more.
      */
-    override fun reportClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // The album id is the content id on the recommend page.

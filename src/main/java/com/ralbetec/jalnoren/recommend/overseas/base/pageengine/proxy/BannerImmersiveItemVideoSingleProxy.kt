@@ -12,8 +12,8 @@ class BannerImmersiveItemVideoSingleProxy : AbsBannerImmersiveItemProxy<VideoSin
     /**
      * Base report first, then at most one page event, picked by exact page name.
      */
-    override fun reportClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // contentId is the album id, and duration is sent as videoTime.

@@ -12,8 +12,8 @@ class BannerIrregularItemCollectionProxy : AbsBannerIrregularItemProxy<Collectio
     /**
      * Promotion title, subtitle and style are bound after the base binding for this position.
      */
-    override fun bindItem(data: CollectionBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: CollectionBean, position: Int) {
+        super.bind(data, position)
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
@@ -24,8 +24,8 @@ class BannerIrregularItemCollectionProxy : AbsBannerIrregularItemProxy<Collectio
     /**
      * Base report first; unmatched page names send no further event.
      */
-    override fun reportClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Irregular banners prefix the block name in every branch, so block "Hot" is

@@ -12,8 +12,8 @@ class BannerIrregularItemLinkProxy : AbsBannerIrregularItemProxy<LinkBean>() {
     /**
      * The promotion fields are bound after super.bindItem for this position.
      */
-    override fun bindItem(data: LinkBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: LinkBean, position: Int) {
+        super.bind(data, position)
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
@@ -25,8 +25,8 @@ class BannerIrregularItemLinkProxy : AbsBannerIrregularItemProxy<LinkBean>() {
      * The base click report runs first for every page name; only the three listed pages add an
      * event.
      */
-    override fun reportClick(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // The block name gets the 异形banner- prefix in every branch. A link sends no

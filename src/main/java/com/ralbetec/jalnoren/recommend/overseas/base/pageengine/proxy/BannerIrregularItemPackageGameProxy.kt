@@ -12,8 +12,8 @@ class BannerIrregularItemPackageGameProxy : AbsBannerIrregularItemProxy<PackageG
     /**
      * Promotion fields are bound after the base binding.
      */
-    override fun bindItem(data: PackageGameBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: PackageGameBean, position: Int) {
+        super.bind(data, position)
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
@@ -24,8 +24,8 @@ class BannerIrregularItemPackageGameProxy : AbsBannerIrregularItemProxy<PackageG
     /**
      * Base report first; other page names get nothing more.
      */
-    override fun reportClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Here the package id goes in as blockId, while the block name still carries the

@@ -12,8 +12,8 @@ class BannerIrregularItemRouteProxy : AbsBannerIrregularItemProxy<RouteBean>() {
     /**
      * The promotion fields are bound after super.bindItem for this position.
      */
-    override fun bindItem(data: RouteBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: RouteBean, position: Int) {
+        super.bind(data, position)
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
@@ -24,8 +24,8 @@ class BannerIrregularItemRouteProxy : AbsBannerIrregularItemProxy<RouteBean>() {
     /**
      * Base report first; only the three exact page names add an event.
      */
-    override fun reportClick(data: RouteBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // A route sends no content id. Block name "Top" is reported as "异形banner-Top".

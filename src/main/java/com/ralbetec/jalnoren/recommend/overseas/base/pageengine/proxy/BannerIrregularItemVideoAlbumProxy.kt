@@ -12,8 +12,8 @@ class BannerIrregularItemVideoAlbumProxy : AbsBannerIrregularItemProxy<VideoAlbu
     /**
      * Promotion fields are bound after the base binding.
      */
-    override fun bindItem(data: VideoAlbumBean, position: Int) {
-        super.bindItem(data, position)
+    override fun bind(data: VideoAlbumBean, position: Int) {
+        super.bind(data, position)
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
@@ -24,8 +24,8 @@ class BannerIrregularItemVideoAlbumProxy : AbsBannerIrregularItemProxy<VideoAlbu
     /**
      * Base report first; unmatched page names send nothing else.
      */
-    override fun reportClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // The album id is sent as contentId. The block name is prefixed, so "Hot" becomes

@@ -9,8 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniPro
  * event.
  */
 class BannerItemMiniProgramProxy : AbsBannerItemProxy<MiniProgramBean>() {
-    override fun bindPageData(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.bindPageData(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Pages other than these three report nothing beyond what the parent sends.
         when (pageName) {
             "首页-推荐页" -> {
@@ -18,7 +18,7 @@ class BannerItemMiniProgramProxy : AbsBannerItemProxy<MiniProgramBean>() {
                     itemName = "点击banner",
                     productId = data.getProgramId(),
                     columnName = data.column.name,
-                    columnIndex = data.index,
+                    columnIndex = data.position,
                     columnContentName = data.key,
                     ageFlag = AgePageHelper.getAgeFlag(),
                 )
@@ -29,7 +29,7 @@ class BannerItemMiniProgramProxy : AbsBannerItemProxy<MiniProgramBean>() {
                 // do.
                 EventsReporter.reportHomeWatchClick(
                     columnName = data.column.name,
-                    columnIndex = data.index,
+                    columnIndex = data.position,
                     itemName = "点击banner",
                     key = data.key,
                 )
@@ -38,7 +38,7 @@ class BannerItemMiniProgramProxy : AbsBannerItemProxy<MiniProgramBean>() {
             "首页-好学页" -> {
                 EventsReporter.reportHomeLearnClick(
                     columnName = data.column.name,
-                    columnIndex = data.index,
+                    columnIndex = data.position,
                     itemName = "点击banner",
                     key = data.key,
                     nameNew = data.key,

@@ -36,8 +36,8 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
         }
     }
 
-    override fun reportPageClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only these two page names send a card event. Other pages report only what the super call
         // sends.
         when (pageName) {
@@ -45,7 +45,7 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
                 EventsReporter.subjectPageClick(
                     pageElementType = "点击通用动图-" + data.moduleInfo.name,
                     packageId = data.packageId,
-                    userPosition = data.index,
+                    userPosition = data.position,
                     resourceName = data.comment
                 )
             }
@@ -56,7 +56,7 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
                     packageId = data.packageId,
                     recommendAge = AgePageHelper.getSelectedAge(),
                     pageElementType = "通用动图-${data.moduleInfo.name}",
-                    userPosition = data.index,
+                    userPosition = data.position,
                     resourceName = data.title,
                     pageClickNameDesc = pageNameDesc
                 )

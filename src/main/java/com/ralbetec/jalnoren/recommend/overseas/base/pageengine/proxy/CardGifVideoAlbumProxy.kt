@@ -27,8 +27,8 @@ class CardGifVideoAlbumProxy : AbsCardGifProxy<VideoAlbumBean>() {
         }
     }
 
-    override fun reportPageClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Album clicks report albumId instead of packageId. Only these two page names send an
         // event here.
         when (pageName) {
@@ -36,7 +36,7 @@ class CardGifVideoAlbumProxy : AbsCardGifProxy<VideoAlbumBean>() {
                 EventsReporter.subjectPageClick(
                     pageElementType = "点击通用动图-" + data.moduleInfo.name,
                     albumId = data.albumId,
-                    userPosition = data.index,
+                    userPosition = data.position,
                     resourceName = data.comment
                 )
             }
@@ -47,7 +47,7 @@ class CardGifVideoAlbumProxy : AbsCardGifProxy<VideoAlbumBean>() {
                     albumId = data.albumId,
                     recommendAge = AgePageHelper.getSelectedAge(),
                     pageElementType = "通用动图-${data.moduleInfo.name}",
-                    userPosition = data.index,
+                    userPosition = data.position,
                     resourceName = data.title,
                     pageClickNameDesc = pageNameDesc
                 )

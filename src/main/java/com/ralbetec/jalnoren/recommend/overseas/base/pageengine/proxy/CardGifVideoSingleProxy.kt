@@ -24,8 +24,8 @@ class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
         }
     }
 
-    override fun reportPageClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // These are the same events as the album card, plus the card's span size. The subject page
         // sends comment as resourceName, while the recommend page sends title.
         when (pageName) {
@@ -34,7 +34,7 @@ class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
                     pageElementType = "点击通用动图-" + data.moduleInfo.name,
                     albumId = data.albumId,
                     cardSpanSize = data.spanSize,
-                    userPosition = data.index,
+                    userPosition = data.position,
                     resourceName = data.comment
                 )
             }
@@ -46,7 +46,7 @@ class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
                     cardSpanSize = data.spanSize,
                     recommendAge = AgePageHelper.getSelectedAge(),
                     pageElementType = "通用动图-${data.moduleInfo.name}",
-                    userPosition = data.index,
+                    userPosition = data.position,
                     resourceName = data.title,
                     pageClickNameDesc = pageNameDesc
                 )

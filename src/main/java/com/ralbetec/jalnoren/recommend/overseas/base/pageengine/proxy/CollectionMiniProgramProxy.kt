@@ -40,7 +40,7 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
         binding.ivTag.setImageResource(if (data.businessType == 4) R.drawable.icon_free_limit else 0)
 
         // 禁用蒙层状态更新
-        binding.frForbiddenMask.visibility = if (data.isForbidden == true) View.VISIBLE else View.GONE
+        binding.frForbiddenMask.visibility = if (data.active == true) View.VISIBLE else View.GONE
 
         // 初始化时确保禁用标记为未禁用状态
         binding.ivForbidden.isSelected = false

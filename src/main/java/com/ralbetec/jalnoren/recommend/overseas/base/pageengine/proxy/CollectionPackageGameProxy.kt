@@ -42,7 +42,7 @@ class CollectionPackageGameProxy :
         )
 
         vBinding.apply {
-            frForbiddenMask.isVisible = data.isForbidden
+            frForbiddenMask.isVisible = data.active
             // 子包在黑名单里的处理
             ivForbidden.isSelected = false
             // 离线状态
@@ -52,8 +52,8 @@ class CollectionPackageGameProxy :
         }
     }
 
-    override fun bindPayloads(data: CollectionPackageGameBean, position: Int, payloads: List<Any>) {
-        super.bindPayloads(data, position, payloads)
+    override fun bindWithPayloads(data: CollectionPackageGameBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
         // A "Selection-Changed" payload refreshes only the selection overlay. It does not reload
         // the cover or the tags.
         if (payloads.contains("Selection-Changed")) refreshSelection()
@@ -67,8 +67,8 @@ class CollectionPackageGameProxy :
         }
     }
 
-    override fun reportPageClick(data: CollectionPackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionPackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // VIP packages report a separate click name on both branches.
         val clickName = if (data.isVip) "点击VIP子包" else "点击子包游戏"
         when (pageName) {
@@ -77,7 +77,7 @@ class CollectionPackageGameProxy :
                     pageEventName = clickName,
                     packageId = data.id,
                     cardModuleTitle = getModuleTitleForCollect(data.moduleInfo.code),
-                    cardUserPosition = data.index
+                    cardUserPosition = data.position
                 )
             }
 
@@ -94,7 +94,7 @@ class CollectionPackageGameProxy :
     private fun refreshSelection() {
         vBinding.apply {
             cvSelection.isVisible = isSelectionMode
-            ivSelectState.setImageResource(offlineIconRes)
+            ivSelectState.setImageResource(getOfflineIconRes())
         }
     }
 

@@ -30,18 +30,18 @@ class CollectionVideo1ColumnProxy :
             ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
             tvSubTitle.text = data.albumName2
 
-            frForbiddenMask.isVisible = data.isForbidden
+            frForbiddenMask.isVisible = data.active
             // Always selected in the video cells, while the package-game cell sets it to false.
             ivForbidden.isSelected = true
             // The play icon is hidden for forbidden videos, leaving only the mask.
-            ivPlay.isVisible = !data.isForbidden
+            ivPlay.isVisible = !data.active
 
             root.setClickEffect(ClickEffect.ITEM)
         }
     }
 
-    override fun bindPayloads(data: CollectionVideoBean, position: Int, payloads: List<Any>) {
-        super.bindPayloads(data, position, payloads)
+    override fun bindWithPayloads(data: CollectionVideoBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
 
         // A selection payload refreshes only the select icon.
         if (payloads.contains("Selection-Changed")) refreshSelection()
@@ -88,7 +88,7 @@ class CollectionVideo1ColumnProxy :
         vBinding.apply {
             // The select icon is shown only in selection mode.
             ivSelectState.isVisible = isSelectionMode
-            ivSelectState.setImageResource(offlineIconRes)
+            ivSelectState.setImageResource(getOfflineIconRes())
         }
     }
 }

@@ -26,7 +26,7 @@ class CollectionVideo2ColumnProxy :
             // Resource 0 clears the VIP badge left from a previous bind.
             ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
 
-            frForbiddenMask.isVisible = data.isForbidden
+            frForbiddenMask.isVisible = data.active
             ivForbidden.isSelected = true
             // The play icon is always hidden in this layout, even for allowed videos.
             ivPlay.isVisible = false
@@ -44,7 +44,7 @@ class CollectionVideo2ColumnProxy :
             albumId = data.albumId,
             videoId = data.videoId,
             cardModuleTitle = getModuleTitleForCollect(data.moduleInfo.code),
-            cardUserPosition = data.index,
+            cardUserPosition = data.position,
         )
         data.play(context, pageName)
     }

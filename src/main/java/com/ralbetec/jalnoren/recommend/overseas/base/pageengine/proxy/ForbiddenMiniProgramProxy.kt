@@ -32,8 +32,8 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         updateSelectionState()
     }
 
-    override fun bindPayloads(data: ForbiddenMiniProgramBean, position: Int, payloads: MutableList<Any>) {
-        super.bindPayloads(data, position, payloads)
+    override fun bindWithPayloads(data: ForbiddenMiniProgramBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
         // A selection change only refreshes the selection views, leaving the cover and tag
         // untouched.
         if (payloads.contains("Selection-Changed")) {
@@ -67,8 +67,8 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun onRecycled() {
+        super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
             // Clearing cancels any pending load so a recycled view cannot show a stale cover.
             Glide.with(context)

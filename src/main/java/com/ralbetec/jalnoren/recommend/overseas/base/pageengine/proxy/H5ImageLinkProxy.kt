@@ -12,7 +12,7 @@ internal class H5ImageLinkProxy : AbsH5ImageProxy<LinkBean>() {
         // tracking. The label pairs the fixed prefix with the proxy class's simple name.
         if (pageName == "首页-推荐页") {
             val label = "通用长图-${data.getVhProxyClazz().simpleName}"
-            val index = data.index
+            val index = data.position
             val clickTitle = data.title
             //上报推荐页的点击
             EventsReporter.recommendPage(

@@ -35,8 +35,8 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
         updateSelectionState()
     }
 
-    override fun bindPayloads(data: HistoryMiniProgramBean, position: Int, payloads: MutableList<Any>) {
-        super.bindPayloads(data, position, payloads)
+    override fun bindWithPayloads(data: HistoryMiniProgramBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
         // A selection change only refreshes the selection views, leaving cover, tag and mask
         // untouched.
         if (payloads.contains("Selection-Changed")) {
@@ -69,8 +69,8 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun onRecycled() {
+        super.onRecycled()
         // Clearing cancels any pending load so a recycled view cannot show a stale cover.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)

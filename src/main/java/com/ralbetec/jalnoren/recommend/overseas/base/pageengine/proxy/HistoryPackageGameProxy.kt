@@ -37,7 +37,7 @@ class HistoryPackageGameProxy :
                 packageName
             )
         )
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = false
         //是否新完全提供离线包遮罩
         vBinding.ivOffline.isVisible = data.isOffline
@@ -98,7 +98,7 @@ class HistoryPackageGameProxy :
      */
     private fun refreshSelection() {
         vBinding.cvSelection.isVisible = isSelectionMode()
-        vBinding.ivSelectState.setImageResource(offlineIconRes)
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     /**

@@ -36,7 +36,7 @@ class HistoryProgramProxy :
         // Only the last adapter item shows the "more" mask. With 6 items, position 5 gets it.
         vBinding.cvMoreMask.isVisible = position == (adapterItemCount - 1)
         //是否禁止游玩
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = false
         //是否新完全提供离线包遮罩
         vBinding.ivOffline.isVisible = data.isOffline

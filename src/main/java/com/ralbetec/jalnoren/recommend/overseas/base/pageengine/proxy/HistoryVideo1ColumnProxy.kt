@@ -35,10 +35,10 @@ class HistoryVideo1ColumnProxy :
             )
             tvSubTitle.text = data.albumName
             tvWatchTime.text = data.watchTime
-            vBinding.frForbiddenMask.isVisible = data.isForbidden
+            vBinding.frForbiddenMask.isVisible = data.active
             vBinding.ivForbidden.isSelected = true
             // The play icon is shown exactly when the forbidden mask is hidden.
-            vBinding.ivPlay.isVisible = !data.isForbidden
+            vBinding.ivPlay.isVisible = !data.active
             root.setClickEffect(ClickEffect.ITEM)
         }
     }
@@ -58,7 +58,7 @@ class HistoryVideo1ColumnProxy :
     private fun refreshSelectState() {
         vBinding.ivSelectState.isVisible = isSelectionMode()
         vBinding.ivSelectState.setImageResource(
-            offlineIconRes
+            getOfflineIconRes()
         )
     }
 

@@ -29,7 +29,7 @@ class HistoryVideo2ColumnProxy :
                     data.isMember
                 )
             )
-            vBinding.frForbiddenMask.isVisible = data.isForbidden
+            vBinding.frForbiddenMask.isVisible = data.active
             vBinding.ivForbidden.isSelected = true
             // In this layout the play icon is always hidden, whether or not the item is forbidden.
             vBinding.ivPlay.isVisible = false

@@ -21,8 +21,8 @@ class IPRecommendPackageGameProxy
         }
     }
 
-    override fun reportClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // VIP sub-packages report under their own event name; all others use the ordinary
         // sub-package game event.
         val clickName = if (data.isVip) "搜索IP模块页-点击VIP子包" else "搜索IP模块页-点击子包游戏"

@@ -21,8 +21,8 @@ class IPRecommendRouteBeanProxy
         }
     }
 
-    override fun reportClick(data: RouteBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The promotion title goes out as srcKey, which tells route clicks apart under one shared
         // event name.
         EventsReporter.searchTabPageClick("搜索IP模块页-点击路由", srcKey = data.promotionTitle)

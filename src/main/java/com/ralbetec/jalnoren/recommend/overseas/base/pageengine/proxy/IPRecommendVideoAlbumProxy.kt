@@ -20,8 +20,8 @@ class IPRecommendVideoAlbumProxy
         }
     }
 
-    override fun reportClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Every album click reports one fixed name, and VIP albums are not told apart here.
         EventsReporter.searchTabPageClick("搜索IP模块页-点击专辑")
     }

@@ -20,8 +20,8 @@ class IPRecommendVideoSingleProxy
         }
     }
 
-    override fun reportClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The name is joined to the module prefix. For example, a VIP item reports
         // "搜索IP模块页-点击VIP视频".
         val clickName = if (data.isVip) "点击VIP视频" else "点击视频"

@@ -10,8 +10,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
 class MediaAlbum1ColumnCollectionProxy
     : AbsMediaAlbum1ColumnProxy<CollectionBean>() {
 
-    override fun reportClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // pageName must match one of these labels exactly. Any other page gets only the report
         // from super.
         when (pageName) {
@@ -20,7 +20,7 @@ class MediaAlbum1ColumnCollectionProxy
                 // The channel reads like "视频内容栏目-<column name>-点击视频集合".
                 EventsReporter.subjectPageClick(
                     mediaChannel = "视频内容栏目-${data.refData.name}-点击视频集合",
-                    position = data.index,
+                    position = data.position,
                     showDataSwitch = data.showDataSwitch
                 )
             }
@@ -30,7 +30,7 @@ class MediaAlbum1ColumnCollectionProxy
                 // content.
                 EventsReporter.mainPageClick(
                     mediaChannel = data.refData.name,
-                    position = data.index,
+                    position = data.position,
                     content = "点击视频内容栏目",
                     fourColumnContent = data.promotionTitle
                 )
@@ -39,7 +39,7 @@ class MediaAlbum1ColumnCollectionProxy
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
                     mediaChannel = data.refData.name,
-                    position = data.index,
+                    position = data.position,
                     content = "点击视频内容栏目",
                     fourColumnContent = data.promotionTitle
                 )
@@ -52,7 +52,7 @@ class MediaAlbum1ColumnCollectionProxy
                     clickarea = "点击视频",
                     age = AgePageHelper.ageGroup(),
                     referrerPage = "视频内容栏目-${data.refData.name}",
-                    position = data.index,
+                    position = data.position,
                     columnName = data.promotionTitle,
                     detailPosition = pageNameDesc
                 )

@@ -17,8 +17,8 @@ class MediaAlbum1ColumnVideoAlbumProxy
         vBinding.tvSubTitle.text = ""
     }
 
-    override fun reportClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Used only by the subject-page branch, giving for example "视频内容栏目-<column>-点击VIP视频". The
         // recommend page picks its own wording.
         val clickName = if (data.isVip) "点击VIP视频" else "点击视频专辑"
@@ -29,7 +29,7 @@ class MediaAlbum1ColumnVideoAlbumProxy
                 EventsReporter.subjectPageClick(
                     mediaChannel = "视频内容栏目-${data.refData.name}-$clickName",
                     subjectId = data.albumId,
-                    position = data.index,
+                    position = data.position,
                     showDataSwitch = data.showDataSwitch
                 )
             }
@@ -37,7 +37,7 @@ class MediaAlbum1ColumnVideoAlbumProxy
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
                     mediaChannel = data.refData.name,
-                    position = data.index,
+                    position = data.position,
                     content = "点击视频内容栏目",
                     fourColumnContent = data.promotionTitle
                 )
@@ -46,7 +46,7 @@ class MediaAlbum1ColumnVideoAlbumProxy
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
                     mediaChannel = data.refData.name,
-                    position = data.index,
+                    position = data.position,
                     content = "点击视频内容栏目",
                     fourColumnContent = data.promotionTitle,
                     isVIP = data.albumId,
@@ -62,7 +62,7 @@ class MediaAlbum1ColumnVideoAlbumProxy
                     albumId = data.albumId,
                     age = AgePageHelper.ageGroup(),
                     referrerPage = "视频内容栏目-${data.refData.name}",
-                    position = data.index,
+                    position = data.position,
                     columnName = data.promotionTitle,
                     detailPosition = pageNameDesc
                 )

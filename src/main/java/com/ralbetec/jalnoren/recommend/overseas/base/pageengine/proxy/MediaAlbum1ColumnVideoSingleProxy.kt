@@ -19,8 +19,8 @@ class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleB
      * The base report runs first, then at most one page-specific event. Age is read at click time,
      * not when the card was bound.
      */
-    override fun reportPageClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // VIP videos get a separate label, used by both the recommend page and subject page
         // events.
         val clickType = if (data.isVip) "点击VIP视频" else "点击视频"
@@ -34,7 +34,7 @@ class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleB
                 shortVideoId = data.albumId,
                 shortCartoonNum = data.rank,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "视频内容栏目-${
                     data.sectionInfo.title
@@ -43,7 +43,7 @@ class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleB
 
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击视频内容栏目",
                 videoName = data.videoName,
                 videoId = data.albumId,
@@ -54,7 +54,7 @@ class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleB
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击视频内容栏目",
                 topLabel = data.pageSource,
             )
@@ -65,7 +65,7 @@ class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleB
                 }-$clickType",
                 albumId = data.albumId,
                 rankNum = data.rank,
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

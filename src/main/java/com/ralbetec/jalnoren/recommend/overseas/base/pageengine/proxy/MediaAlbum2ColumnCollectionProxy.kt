@@ -12,8 +12,8 @@ class MediaAlbum2ColumnCollectionProxy : AbsMediaAlbum2ColumnProxy<CollectionBea
      * No album id, rank or VIP flag is reported for collections, so each page gets a fixed label
      * such as "点击视频" or "点击视频集合".
      */
-    override fun reportPageClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Unlisted page names add nothing beyond the base report. For the recommend page,
         // sectionName is "视频内容栏目-" plus the section title, e.g. "视频内容栏目-Songs".
         when (pageName) {
@@ -21,7 +21,7 @@ class MediaAlbum2ColumnCollectionProxy : AbsMediaAlbum2ColumnProxy<CollectionBea
                 eventResult = "点击视频",
                 pageName = pageNameDesc,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "视频内容栏目-${
                     data.sectionInfo.title
@@ -30,14 +30,14 @@ class MediaAlbum2ColumnCollectionProxy : AbsMediaAlbum2ColumnProxy<CollectionBea
 
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击视频内容栏目",
                 sectionId = data.sectionInfo.title,
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击视频内容栏目",
                 topLabel = data.pageSource,
             )
@@ -46,7 +46,7 @@ class MediaAlbum2ColumnCollectionProxy : AbsMediaAlbum2ColumnProxy<CollectionBea
                 eventResult = "视频内容栏目-${
                     data.sectionInfo.title
                 }-点击视频集合",
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

@@ -8,8 +8,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAl
  * 2列专辑视频专辑
  */
 class MediaAlbum2ColumnVideoAlbumProxy : AbsMediaAlbum2ColumnProxy<VideoAlbumBean>() {
-    override fun reportPageClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only the subject page event uses this. The recommend page builds its own label, which
         // reads "点击视频" rather than "点击视频专辑" for non-VIP albums, so editing this leaves that event
         // unchanged.
@@ -22,7 +22,7 @@ class MediaAlbum2ColumnVideoAlbumProxy : AbsMediaAlbum2ColumnProxy<VideoAlbumBea
                 pageName = pageNameDesc,
                 shortVideoId = data.albumId,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "视频内容栏目-${
                     data.sectionInfo.title
@@ -31,7 +31,7 @@ class MediaAlbum2ColumnVideoAlbumProxy : AbsMediaAlbum2ColumnProxy<VideoAlbumBea
 
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击视频内容栏目",
                 videoAlbumName = data.albumName4,
                 videoId = data.albumId,
@@ -40,7 +40,7 @@ class MediaAlbum2ColumnVideoAlbumProxy : AbsMediaAlbum2ColumnProxy<VideoAlbumBea
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击视频内容栏目",
                 topLabel = data.pageSource,
             )
@@ -50,7 +50,7 @@ class MediaAlbum2ColumnVideoAlbumProxy : AbsMediaAlbum2ColumnProxy<VideoAlbumBea
                     data.sectionInfo.title
                 }-$clickType",
                 albumId = data.albumId,
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

@@ -9,8 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
  * fields change.
  */
 class MediaAlbum2ColumnVideoSingleProxy : AbsMediaAlbum2ColumnProxy<VideoSingleBean>() {
-    override fun reportPageClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Both the recommend and subject events use this, so the VIP split applies to both.
         val clickType = if (data.isVip) "点击VIP视频" else "点击视频"
         // rank goes out as shortCartoonNum on the recommend page and as rankNum on the watch and
@@ -23,7 +23,7 @@ class MediaAlbum2ColumnVideoSingleProxy : AbsMediaAlbum2ColumnProxy<VideoSingleB
                 shortVideoId = data.albumId,
                 shortCartoonNum = data.rank,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "视频内容栏目-${
                     data.sectionInfo.title
@@ -32,7 +32,7 @@ class MediaAlbum2ColumnVideoSingleProxy : AbsMediaAlbum2ColumnProxy<VideoSingleB
 
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击视频内容栏目",
                 videoName = data.videoName,
                 videoId = data.albumId,
@@ -43,7 +43,7 @@ class MediaAlbum2ColumnVideoSingleProxy : AbsMediaAlbum2ColumnProxy<VideoSingleB
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击视频内容栏目",
                 topLabel = data.pageSource,
             )
@@ -54,7 +54,7 @@ class MediaAlbum2ColumnVideoSingleProxy : AbsMediaAlbum2ColumnProxy<VideoSingleB
                 }-$clickType",
                 albumId = data.albumId,
                 rankNum = data.rank,
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

@@ -17,10 +17,10 @@ class MediaAlbumIrregularCollectionProxy : AbsMediaAlbumIrregularProxy<Collectio
         )
     }
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: CollectionBean, pageName: String, pageNameDesc: String
     ) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // There is no VIP split for collections, and other page names add nothing. For a subject
         // page click with title "Songs", eventResult is "异形视频内容栏目-Songs-点击视频集合".
         when (pageName) {
@@ -28,27 +28,27 @@ class MediaAlbumIrregularCollectionProxy : AbsMediaAlbumIrregularProxy<Collectio
                 "点击视频",
                 pageName = pageNameDesc,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "异形视频内容栏目-${data.sectionInfo.title}",
             )
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击异形视频内容栏目",
                 sectionId = data.sectionInfo.title,
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击异形视频内容栏目",
                 topLabel = data.pageSource,
             )
 
             "专题详情页" -> EventsReporter.subjectPageClick(
                 eventResult = "异形视频内容栏目-${data.sectionInfo.title}-点击视频集合",
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

@@ -11,12 +11,12 @@ class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbu
         bindPromotion(data.promotionTitle6, data.promotionSubTitle6, data.style)
     }
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: VideoAlbumBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only the subject page event uses this. The recommend page builds its own label, which
         // reads "点击视频" rather than "点击视频专辑" for non-VIP albums.
         val clickType = if (data.isVip) "点击VIP视频" else "点击视频专辑"
@@ -28,13 +28,13 @@ class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbu
                 pageName = pageNameDesc,
                 shortVideoId = data.albumId,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "异形视频内容栏目-${data.sectionInfo.title}",
             )
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击异形视频内容栏目",
                 videoAlbumName = data.albumName4,
                 videoId = data.albumId,
@@ -43,7 +43,7 @@ class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbu
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击异形视频内容栏目",
                 topLabel = data.pageSource,
             )
@@ -51,7 +51,7 @@ class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbu
             "专题详情页" -> EventsReporter.subjectPageClick(
                 eventResult = "异形视频内容栏目-${data.sectionInfo.title}-$clickType",
                 albumId = data.albumId,
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

@@ -13,10 +13,10 @@ class MediaAlbumIrregularVideoSingleProxy : AbsMediaAlbumIrregularProxy<VideoSin
         bindPromotion(data.promotionTitle7, data.promotionSubTitle7, data.style)
     }
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: VideoSingleBean, pageName: String, pageNameDesc: String
     ) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Both the recommend and subject events use this, so they switch to the VIP label
         // together.
         val clickType = if (data.isVip) "点击VIP视频" else "点击视频"
@@ -30,14 +30,14 @@ class MediaAlbumIrregularVideoSingleProxy : AbsMediaAlbumIrregularProxy<VideoSin
                 shortVideoId = data.albumId,
                 shortCartoonNum = data.rank,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "异形视频内容栏目-${data.sectionInfo.title}",
             )
 
             "首页-好看页" -> EventsReporter.watchPageClick(
                 sourcePage = data.pageSource,
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 columnProperty = "点击异形视频内容栏目",
                 videoName = data.videoName,
                 videoId = data.albumId,
@@ -48,7 +48,7 @@ class MediaAlbumIrregularVideoSingleProxy : AbsMediaAlbumIrregularProxy<VideoSin
 
             "首页-好学页" -> EventsReporter.mainPageClick(
                 sectionId = data.sectionInfo.title,
-                sectionPosition = data.index,
+                sectionPosition = data.position,
                 sectionName = "点击异形视频内容栏目",
                 topLabel = data.pageSource,
             )
@@ -57,7 +57,7 @@ class MediaAlbumIrregularVideoSingleProxy : AbsMediaAlbumIrregularProxy<VideoSin
                 eventResult = "异形视频内容栏目-${data.sectionInfo.title}-$clickType",
                 rankNum = data.rank,
                 albumId = data.albumId,
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
         }

@@ -9,8 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAl
  * just the base report.
  */
 class MediaHotSet2ColumnVideoAlbumProxy : AbsMediaHotSet2ColumnProxy<VideoAlbumBean>() {
-    override fun reportPageClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only the subject page uses this; the recommend page uses "点击视频" for non-VIP albums. Both
         // labels carry "(带背景)", e.g. "视频内容栏目(带背景)-Songs-点击VIP视频".
         val clickType = if (data.isVip) "点击VIP视频" else "点击视频专辑"
@@ -20,7 +20,7 @@ class MediaHotSet2ColumnVideoAlbumProxy : AbsMediaHotSet2ColumnProxy<VideoAlbumB
                     data.sectionInfo.title
                 }-$clickType",
                 albumId = data.albumId,
-                gradeIndex = data.index,
+                gradeIndex = data.position,
                 sectionTemplateId = data.layoutType
             )
 
@@ -29,7 +29,7 @@ class MediaHotSet2ColumnVideoAlbumProxy : AbsMediaHotSet2ColumnProxy<VideoAlbumB
                 pageName = pageNameDesc,
                 shortVideoId = data.albumId,
                 age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.index,
+                sourcePosition = data.position,
                 sourcePage = data.pageSource,
                 sectionName = "视频内容栏目(带背景)-${
                     data.sectionInfo.title

@@ -9,13 +9,13 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
  * report.
  */
 class MediaHotSet2ColumnVideoSingleProxy : AbsMediaHotSet2ColumnProxy<VideoSingleBean>() {
-    override fun reportClick(
+    override fun onPageTracked(
         data: VideoSingleBean,
         pageName: String,
         pageNameDesc: String
     ) {
         // The base report runs first on every page. The calls below only add to it.
-        super.reportClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // VIP status picks the event label, so a VIP video is reported as "点击VIP视频" on both pages.
         val eventName = if (data.isVip) {
             "点击VIP视频"

@@ -8,13 +8,13 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
  * Collection-item clicks in the three-column role-scene block.
  */
 class MediaRoleScene3ColumnCollectionProxy : AbsMediaRoleScene3ColumnProxy<CollectionBean>() {
-    override fun reportClick(
+    override fun onPageTracked(
         data: CollectionBean,
         pageName: String,
         pageNameDesc: String
     ) {
         // The base report always runs before any page-specific event.
-        super.reportClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Page names must match these literals exactly. Other pages get only the base report. The
         // label is fixed here, with no VIP split.
         when (pageName) {

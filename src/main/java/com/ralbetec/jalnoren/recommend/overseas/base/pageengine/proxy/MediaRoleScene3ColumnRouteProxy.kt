@@ -9,13 +9,13 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBe
  * variants.
  */
 class MediaRoleScene3ColumnRouteProxy : AbsMediaRoleScene3ColumnProxy<RouteBean>() {
-    override fun reportClick(
+    override fun onPageTracked(
         data: RouteBean,
         pageName: String,
         pageNameDesc: String
     ) {
         // The base report always runs before any page-specific event.
-        super.reportClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only these exact page names add an event. Every other page gets just the base report.
         when (pageName) {
             "首页-好学页" -> {

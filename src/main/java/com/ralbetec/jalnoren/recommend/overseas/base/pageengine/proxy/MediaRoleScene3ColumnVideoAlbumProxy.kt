@@ -8,12 +8,12 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAl
  * Video-album clicks in the three-column role-scene block.
  */
 class MediaRoleScene3ColumnVideoAlbumProxy : AbsMediaRoleScene3ColumnProxy<VideoAlbumBean>() {
-    override fun reportClick(
+    override fun onPageTracked(
         data: VideoAlbumBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.reportClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // VIP albums share the "点击VIP视频" label with VIP single videos, so the label alone cannot
         // tell the two kinds apart.
         val eventName = if (data.isVip) {

@@ -8,12 +8,12 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
  * Single-video clicks in the three-column role-scene block.
  */
 class MediaRoleScene3ColumnVideoSingleProxy : AbsMediaRoleScene3ColumnProxy<VideoSingleBean>() {
-    override fun reportClick(
+    override fun onPageTracked(
         data: VideoSingleBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.reportClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The label splits on VIP. A VIP single video uses the same "点击VIP视频" label as a VIP
         // album.
         val eventName = if (data.isVip) {

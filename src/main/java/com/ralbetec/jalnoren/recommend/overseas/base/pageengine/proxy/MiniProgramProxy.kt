@@ -33,8 +33,8 @@ class MiniProgramProxy : AbsMiniProgramProxy<ViewHolderMiniProgramBinding>() {
         )
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun onRecycled() {
+        super.onRecycled()
         // Clearing cancels a pending load so a recycled view cannot show an old cover.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)

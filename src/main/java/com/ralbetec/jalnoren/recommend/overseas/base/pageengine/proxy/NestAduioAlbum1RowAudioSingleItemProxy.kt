@@ -8,12 +8,12 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSi
  * Single-audio clicks inside the nested one-row audio strip.
  */
 class NestAduioAlbum1RowAudioSingleItemProxy : AbsNest1RowAudioAlbumItemProxy<AudioSingleBean>() {
-    override fun reportClick(
+    override fun onPageTracked(
         data: AudioSingleBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.reportClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // The learn and watch pages have empty branches, so they get only the base report, as any
         // unlisted page does.
         when(pageName) {

@@ -37,7 +37,7 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
         when (pageName) {
             "专题详情页" -> {
                 val areaName = "点击通用动图-${data.businessType.typeName}"
-                val positionOrder = data.index
+                val positionOrder = data.position
                 val objectName = data.objectName
                 EventsReporter.subjectPageClick(
                     areaName,
@@ -51,7 +51,7 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
                 val belongSubjectId = data.belongSubjectId
                 val belongPage = AgePageHelper.getAgePageName()
                 val position = "通用动图-${data.businessType.typeName}"
-                val objectIndex = data.index
+                val objectIndex = data.position
                 val objectName = data.title
                 EventsReporter.recommendPage(
                     btn,

@@ -36,7 +36,7 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
             EventsReporter.subjectPageClick(
                 subjectChildModule = "点击通用动图-${data.style.name}",
                 albumId = data.albumId,
-                sort = data.index,
+                sort = data.position,
                 subjectName = data.subjectTitle
             )
         } else if (pageName == "首页-推荐页") {
@@ -44,7 +44,7 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
                 ageGroup = AgePageHelper.ageGroup(),
                 channelModule = "点击通用动图",
                 currentModuleUniqueName = "通用动图-${data.style.name}",
-                sort1 = data.index,
+                sort1 = data.position,
                 botCommentName = data.title,
                 pageNameDesc = pageNameDesc,
                 albumId = data.albumId

@@ -34,7 +34,7 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
                 subjectChildModule = "点击通用动图-${data.style.name}",
                 albumId = data.albumId,
                 videoId = data.videoId,
-                sort = data.index,
+                sort = data.position,
                 subjectName = data.subjectTitle
             )
         } else if (pageName == "首页-推荐页") {
@@ -42,7 +42,7 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
                 ageGroup = AgePageHelper.ageGroup(),
                 channelModule = "点击通用动图",
                 currentModuleUniqueName = "通用动图-${data.style.name}",
-                sort1 = data.index,
+                sort1 = data.position,
                 botCommentName = data.title,
                 pageNameDesc = pageNameDesc,
                 albumId = data.albumId,

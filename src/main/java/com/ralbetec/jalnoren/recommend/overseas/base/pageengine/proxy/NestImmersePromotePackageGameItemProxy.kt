@@ -20,7 +20,7 @@ class NestImmersePromotePackageGameItemProxy: AbsNestImmersePromoteItemProxy<Pac
             EventsReporter.subjectPageClick(
                 subjectChildModule = "通用沉浸式推广-${data.style.name}",
                 gameId = data.packageId,
-                sort = data.index,
+                sort = data.position,
                 subjectName = data.subjectTitle
             )
         } else if (pageName == "首页-推荐页") {
@@ -30,7 +30,7 @@ class NestImmersePromotePackageGameItemProxy: AbsNestImmersePromoteItemProxy<Pac
                 gameId = data.packageId,
                 ageGroup = AgePageHelper.ageGroup(),
                 currentModuleUniqueName = "通用沉浸式推广-${data.style.name}",
-                sort1 = data.index,
+                sort1 = data.position,
                 botCommentName = data.title,
                 pageNameDesc = pageNameDesc
             )

@@ -18,7 +18,7 @@ class NestImmersePromoteVideoAlbumItemProxy: AbsNestImmersePromoteItemProxy<Vide
             EventsReporter.subjectPageClick(
                 subjectChildModule = "通用沉浸式推广-${data.style.name}-$clickName",
                 albumId = data.albumId,
-                sort = data.index,
+                sort = data.position,
                 subjectName = data.subjectTitle
             )
         } else if (pageName == "首页-推荐页") {
@@ -28,7 +28,7 @@ class NestImmersePromoteVideoAlbumItemProxy: AbsNestImmersePromoteItemProxy<Vide
                 albumId = data.albumId,
                 ageGroup = AgePageHelper.ageGroup(),
                 currentModuleUniqueName = "通用沉浸式推广-${data.style.name}",
-                sort1 = data.index,
+                sort1 = data.position,
                 botCommentName = data.title,
                 pageNameDesc = pageNameDesc
             )

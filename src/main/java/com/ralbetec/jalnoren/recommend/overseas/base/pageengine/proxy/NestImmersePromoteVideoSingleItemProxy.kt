@@ -20,7 +20,7 @@ class NestImmersePromoteVideoSingleItemProxy: AbsNestImmersePromoteItemProxy<Vid
                 subjectChildModule = "通用沉浸式推广-${data.style.name}-$clickName",
                 albumId = data.albumId,
                 videoId = data.videoId,
-                sort = data.index,
+                sort = data.position,
                 subjectName = data.subjectTitle
             )
         } else if (pageName == "首页-推荐页") {
@@ -31,7 +31,7 @@ class NestImmersePromoteVideoSingleItemProxy: AbsNestImmersePromoteItemProxy<Vid
                 videoId = data.videoId,
                 ageGroup = AgePageHelper.ageGroup(),
                 currentModuleUniqueName = "通用沉浸式推广-${data.style.name}",
-                sort1 = data.index,
+                sort1 = data.position,
                 botCommentName = data.title,
                 pageNameDesc = pageNameDesc
             )

@@ -19,7 +19,7 @@ class NestMediaAlbum1RowCollectionItemProxy: AbsNest1RowMediaAlbumItemProxy<Coll
                 // 好看页
                 EventsReporter.watchPageClick(
                     moduleName = data.style.name,
-                    moduleIndex = data.index,
+                    moduleIndex = data.position,
                     clickName = "点击视频内容栏目",
                     clickNameDesc = data.title
                 )
@@ -29,7 +29,7 @@ class NestMediaAlbum1RowCollectionItemProxy: AbsNest1RowMediaAlbumItemProxy<Coll
                 // 好学页
                 EventsReporter.mainPageClick(
                     moduleName = data.style.name,
-                    moduleIndex = data.index,
+                    moduleIndex = data.position,
                     clickName = "点击视频内容栏目",
                     clickNameDesc = data.title
                 )
@@ -39,7 +39,7 @@ class NestMediaAlbum1RowCollectionItemProxy: AbsNest1RowMediaAlbumItemProxy<Coll
                 //专题详情页
                 EventsReporter.subjectPageClick(
                     subjectChildModule = "视频内容栏目-${data.style.name}-点击视频集合",
-                    sort = data.index,
+                    sort = data.position,
                     subjectName = data.subjectTitle
                 )
             }
@@ -51,7 +51,7 @@ class NestMediaAlbum1RowCollectionItemProxy: AbsNest1RowMediaAlbumItemProxy<Coll
                     channelModule = "点击视频",
                     ageGroup = AgePageHelper.ageGroup(),
                     currentModuleUniqueName = "视频内容栏目-${data.style.name}",
-                    sort1 = data.index,
+                    sort1 = data.position,
                     botCommentName = data.title,
                 )
             }

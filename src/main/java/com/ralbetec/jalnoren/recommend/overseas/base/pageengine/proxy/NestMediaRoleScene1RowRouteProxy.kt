@@ -19,7 +19,7 @@ class NestMediaRoleScene1RowRouteProxy : AbsNest1RowMediaRoleSceneItemProxy<Rout
                 // On this page only the name, index and card title are sent, with no album data.
                 EventsReporter.mainPageClick(
                     briefName = data.info.name,
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     name = "点击角色场景位",
                     card = data.cardTitle
                 )
@@ -27,7 +27,7 @@ class NestMediaRoleScene1RowRouteProxy : AbsNest1RowMediaRoleSceneItemProxy<Rout
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
                     briefName = data.info.name,
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     eventName = "点击角色场景位",
                     card = data.cardTitle
                 )
@@ -39,7 +39,7 @@ class NestMediaRoleScene1RowRouteProxy : AbsNest1RowMediaRoleSceneItemProxy<Rout
                     name = "点击角色场景位",
                     ageSection = AgePageHelper.ageValue(),
                     sceneName = "角色场景-${data.info.name}",
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     card = data.cardTitle,
                     pageName = pageNameDesc
                 )

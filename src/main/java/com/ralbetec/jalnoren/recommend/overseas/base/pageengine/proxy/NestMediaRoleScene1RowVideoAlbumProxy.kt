@@ -18,7 +18,7 @@ class NestMediaRoleScene1RowVideoAlbumProxy : AbsNest1RowMediaRoleSceneItemProxy
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
                     briefName = data.info.name,
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     name = "点击角色场景位",
                     card = data.cardTitle
                 )
@@ -28,7 +28,7 @@ class NestMediaRoleScene1RowVideoAlbumProxy : AbsNest1RowMediaRoleSceneItemProxy
                 // albumName4.
                 EventsReporter.watchPageClick(
                     briefName = data.info.name,
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     eventName = "点击角色场景位",
                     card = data.cardTitle,
                     albumId = data.albumId,
@@ -43,7 +43,7 @@ class NestMediaRoleScene1RowVideoAlbumProxy : AbsNest1RowMediaRoleSceneItemProxy
                     albumId = data.albumId,
                     ageSection = AgePageHelper.ageValue(),
                     sceneName = "角色场景-${data.info.name}",
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     card = data.cardTitle,
                     pageName = pageNameDesc
                 )

@@ -19,7 +19,7 @@ class NestMediaRoleScene1RowVideoSingleProxy :
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
                     briefName = data.info.name,
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     name = "点击角色场景位",
                     card = data.cardTitle
                 )
@@ -29,7 +29,7 @@ class NestMediaRoleScene1RowVideoSingleProxy :
                 // and the video name.
                 EventsReporter.watchPageClick(
                     briefName = data.info.name,
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     eventName = "点击角色场景位",
                     card = data.cardTitle,
                     albumId = data.albumId,
@@ -47,7 +47,7 @@ class NestMediaRoleScene1RowVideoSingleProxy :
                     videoId = data.videoNumber,
                     ageSection = AgePageHelper.ageValue(),
                     sceneName = "角色场景-${data.info.name}",
-                    serialNumber = data.index,
+                    serialNumber = data.position,
                     card = data.cardTitle,
                     pageName = pageNameDesc
                 )

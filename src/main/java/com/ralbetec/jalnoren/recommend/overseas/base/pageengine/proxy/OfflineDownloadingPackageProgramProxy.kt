@@ -46,7 +46,7 @@ class OfflineDownloadingPackageProgramProxy :
         // Every status cover is hidden when there is no download info, selection mode is on,
         // isItemSelectable(data) is true, or the item is forbidden. Nothing below runs in those
         // cases.
-        if (info == null || isSelectMode || isItemSelectable(data) || data?.isForbidden == true) {
+        if (info == null || isSelectMode || isItemSelectable(data) || data?.active == true) {
             vBinding.cvWaiting.visibility = View.GONE
             vBinding.cvDownloading.visibility = View.GONE
             vBinding.cvFail.visibility = View.GONE
@@ -117,7 +117,7 @@ class OfflineDownloadingPackageProgramProxy :
 
     private fun updateSelectionState() {
         vBinding.cvSelection.isVisible = isSelectionMode()
-        vBinding.ivSelectState.setImageResource(offlineIconRes)
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     private fun reportClick(clickId: String) {
@@ -180,9 +180,9 @@ class OfflineDownloadingPackageProgramProxy :
                 .into(vBinding.ivCover)
         }
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getMarkTagRes(data.markType, data.markValue, packageIdent)
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = false
         updateSelectionState()
         updateDownloadState(data.downloadInfo)

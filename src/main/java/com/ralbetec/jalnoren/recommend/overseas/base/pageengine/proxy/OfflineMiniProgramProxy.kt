@@ -104,7 +104,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
                 else 0
         )
         //是否显示禁用mask
-        binding.frForbiddenMask.visibility = if (data.isForbidden()) VISIBLE else GONE
+        binding.frForbiddenMask.visibility = if (data.active) VISIBLE else GONE
         // Holders are reused, so the forbidden icon's selected flag is reset on every bind.
         binding.ivForbidden.isSelected = false
         refreshSelection()
@@ -119,8 +119,8 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun onRecycled() {
+        super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context).clear(binding.ivCover)
         }
@@ -149,7 +149,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         val stopCondition = (adapter as? SelectionAdapter)?.isSelectionMode() ?: false
         // While in selection mode, when this item is selected or forbidden, or when there is no
         // info, no download overlay is shown.
-        if (info == null || stopCondition || isSelected(bean) || bean?.isForbidden() == true) {
+        if (info == null || stopCondition || isSelected(bean) || bean?.active == true) {
             binding.run {
                 cvWaiting.visibility = GONE
                 cvDownloading.visibility = GONE

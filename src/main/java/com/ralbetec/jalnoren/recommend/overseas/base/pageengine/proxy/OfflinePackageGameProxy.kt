@@ -40,7 +40,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
             }
         }
         vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagByType(data.markTagType, data.markTagData, packageIdentifier))
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         // Games keep the forbidden icon unselected. The video proxies set it selected.
         vBinding.ivForbidden.isSelected = false
         vBinding.ivOffline.isVisible = data.isOffline
@@ -49,8 +49,8 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         refreshSelectionState()
     }
 
-    override fun bindPayloads(data: OfflinePackageGameBean, position: Int, payloads: MutableList<Any>) {
-        super.bindPayloads(data, position, payloads)
+    override fun bindWithPayloads(data: OfflinePackageGameBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
         // The selection payload only refreshes the selection views and does not reload the cover.
         if (payloads.contains("Selection-Changed")) {
             refreshSelectionState()
@@ -126,7 +126,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         vBinding.cvSelection.isVisible = isSelectionMode
         // The card stays visible in selection mode, but items with this key get no select icon.
         vBinding.ivSelectState.isVisible = data?.key != "selection_key_disable_selection"
-        vBinding.ivSelectState.setImageResource(offlineIconRes)
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     private fun reportSelectionClick(strMode: String) {

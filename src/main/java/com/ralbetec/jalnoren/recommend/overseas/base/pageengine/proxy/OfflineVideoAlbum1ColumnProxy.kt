@@ -19,7 +19,7 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        super.bindPayloads(data, position, payloads)
+        super.bindWithPayloads(data, position, payloads)
         if (payloads.contains("Selection-Changed")) {
             vBinding.refreshSelectionIcon()
         }
@@ -36,11 +36,11 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         // Video items show the forbidden icon in its selected state, unlike games.
         vBinding.ivForbidden.isSelected = true
         // The play icon is hidden whenever the mask is shown.
-        vBinding.ivPlay.isVisible = !data.isForbidden
+        vBinding.ivPlay.isVisible = !data.active
         vBinding.tvTitle.text = data.title
         vBinding.tvAlbumFileSize.text = data.albumFileSize
         vBinding.tvAlbumNumber.text = data.albumNumber
@@ -79,7 +79,7 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
 
     private fun ViewHolderOfflineVideoAlbum1ColumnBinding.refreshSelectionIcon() {
         ivSelectState.isVisible = isSelectionMode
-        ivSelectState.setImageResource(offlineIconRes)
+        ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     override fun onRecycled() {

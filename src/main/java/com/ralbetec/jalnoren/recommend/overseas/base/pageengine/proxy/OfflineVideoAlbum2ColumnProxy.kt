@@ -24,7 +24,7 @@ class OfflineVideoAlbum2ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
         }
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
         // The two-column layout never shows the play icon, even for items that are not forbidden.
         vBinding.ivPlay.isVisible = false

@@ -29,7 +29,7 @@ class OfflineVideoSingle1ColumnProxy :
     AbsOfflineVideoSingleProxy<ViewHolderOfflineVideoSingle1ColumnBinding>() {
     private fun updateSelectState() {
         vBinding.ivSelectState.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
-        vBinding.ivSelectState.setImageResource(offlineIconRes)
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     // 协程任务句柄
@@ -41,7 +41,7 @@ class OfflineVideoSingle1ColumnProxy :
         // The status overlay is hidden when there is no download info, while selecting, when the
         // item is selectable, or when it is forbidden, so selection and forbidden states never
         // show download progress.
-        if (downloadInfo == null || isSelectMode || isItemSelectable(data) || data?.isForbidden == true) {
+        if (downloadInfo == null || isSelectMode || isItemSelectable(data) || data?.active == true) {
             vBinding.cvDownloadStateContainer.visibility = View.GONE
             return
         }
@@ -113,11 +113,11 @@ class OfflineVideoSingle1ColumnProxy :
             }
 
             frForbiddenMask.visibility =
-                if (data.isForbidden) View.VISIBLE else View.GONE
+                if (data.active) View.VISIBLE else View.GONE
 
             ivForbidden.isSelected = true
 
-            ivPlay.visibility = if (!data.isForbidden) View.VISIBLE else View.GONE
+            ivPlay.visibility = if (!data.active) View.VISIBLE else View.GONE
 
             // Resource 0 clears the tag image, so a reused view does not keep a VIP icon.
             ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
@@ -195,7 +195,7 @@ class OfflineVideoSingle1ColumnProxy :
             val downloadInfo = data.downloadInfo
             if (downloadInfo != null) {
                 // 内容点击
-                if (!data.isForbidden && DownloadState.FINISHED != downloadInfo.state) {
+                if (!data.active && DownloadState.FINISHED != downloadInfo.state) {
                     // 取消之前正在执行的任务
                     job?.cancel()
 

@@ -54,7 +54,7 @@ class OfflineVideoSingle2ColumnProxy :
             (adapter as? SelectionAdapter)?.isSelectionMode == true || isItemSelectable(data)
         // Returning here skips the per-state indicator updates below, so those keep their last
         // visibility while the container is hidden.
-        if (downloadInfo == null || isSelectionMode || (data?.isForbidden == true)) {
+        if (downloadInfo == null || isSelectionMode || (data?.active == true)) {
             vBinding.cvDownloadStateContainer.visibility = View.GONE
             return
         }
@@ -103,7 +103,7 @@ class OfflineVideoSingle2ColumnProxy :
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context).load(data.cover).apply(requestOptions).into(binding.ivCover)
         }
-        binding.frForbiddenMask.isVisible = data.isForbidden
+        binding.frForbiddenMask.isVisible = data.active
         binding.ivForbidden.isSelected = true
         binding.ivPlay.isVisible = false
         // Resource 0 clears the tag image for non-VIP items.
@@ -116,7 +116,7 @@ class OfflineVideoSingle2ColumnProxy :
     override fun onClick(data: OfflineVideoSingleBean, pageName: String) {
         data.downloadInfo?.let {
             // 被禁用或已下载完成时按普通点击处理，否则继续下载
-            if (data.isForbidden || it.state == DownloadState.FINISHED) {
+            if (data.active || it.state == DownloadState.FINISHED) {
                 reportPersonalityClick("点击视频", data)
                 super.onClick(data, pageName)
             } else {

@@ -40,7 +40,7 @@ class OfflineVideoSingle3ColumnProxy :
 
     override fun onDownloadUpdate(downloadInfo: DownloadInfo?, isDownloadStart: Boolean) {
         // With no download record, or for a forbidden item, the whole state area is hidden.
-        if (downloadInfo == null || data?.isForbidden == true) {
+        if (downloadInfo == null || data?.active == true) {
             vBinding.flDownloadStateContainer.visibility = View.GONE
             return
         }
@@ -107,7 +107,7 @@ class OfflineVideoSingle3ColumnProxy :
         vBinding.ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
         vBinding.tvTitle.text = data.title
         vBinding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white))
-        vBinding.frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         vBinding.ivForbidden.isSelected = true
         // Passes false so rebinding never repeats the start-related toasts.
         onDownloadUpdate(data.downloadInfo, false)
@@ -115,7 +115,7 @@ class OfflineVideoSingle3ColumnProxy :
 
     override fun trackPageView(data: OfflineVideoSingleBean, pageName: String) {
         // Forbidden items only show the tip. They never open the VIP dialog or start a download.
-        if (data.isForbidden) {
+        if (data.active) {
             ForbiddenUIHelper.showForbiddenTip()
             return;
         }

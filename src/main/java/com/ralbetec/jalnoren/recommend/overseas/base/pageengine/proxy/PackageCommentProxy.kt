@@ -72,7 +72,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                 .into(vBinding.ivCoverVideo)
         }
 
-        vBinding.frForbiddenMask.visibility = if (data.isForbidden()) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         vBinding.ivForbidden.isSelected = false
         vBinding.ivOffline.visibility = if (data.isOffline()) View.VISIBLE else View.GONE
 

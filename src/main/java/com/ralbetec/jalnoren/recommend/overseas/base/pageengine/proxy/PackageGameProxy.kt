@@ -26,7 +26,7 @@ class PackageGameProxy : AbsPackageGameProxy<ViewHolderPackageGameBinding>() {
         }
 
         // 禁用
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         // Reset on every bind so a recycled holder does not keep an earlier selected state.
         vBinding.ivForbidden.isSelected = false
 

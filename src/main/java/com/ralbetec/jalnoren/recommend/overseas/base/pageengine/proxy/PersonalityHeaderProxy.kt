@@ -31,8 +31,8 @@ class PersonalityHeaderProxy : BusinessProxy<PersonalityHeaderBean, ViewHolderAr
          * Runs after the base report. The module title is looked up from the area's module code,
          * not taken from the shown title text.
          */
-        override fun reportPageClick(data: PersonalityHeaderBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+        override fun onPageTracked(data: PersonalityHeaderBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         EventsReporter.personalityPageClick(
             elementName = "点击更多",
             moduleTitle = data.areaData.moduleCode.getModuleTitle()

@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAl
 
 class PromoteAudioAlbumProxy: AbsPromoteProxy<AudioAlbumBean>() {
 
-    override fun reportPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Page names must match exactly. The learn and watch home tabs add nothing beyond the base
         // report, and unknown names are ignored.
         when(pageName){

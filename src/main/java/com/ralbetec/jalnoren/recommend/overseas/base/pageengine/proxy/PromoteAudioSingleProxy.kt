@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSi
 
 class PromoteAudioSingleProxy: AbsPromoteProxy<AudioSingleBean>() {
 
-    override fun reportPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Same routing as the album proxy: exact names, with no extra event for the learn and
         // watch tabs or unknown pages.
         when(pageName){

@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
 
 class PromoteCollectionProxy: AbsPromoteProxy<CollectionBean>() {
 
-    override fun reportPageClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Unlike the audio proxies, the learn and watch tabs each send their own event here. Other
         // names add nothing.
         when(pageName){

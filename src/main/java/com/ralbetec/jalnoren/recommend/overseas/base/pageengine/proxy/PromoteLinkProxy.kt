@@ -14,8 +14,8 @@ class PromoteLinkProxy : AbsPromoteProxy<LinkBean>() {
      * The base report runs before any page-specific event. pageName must equal a branch string
      * exactly. Any other page gets only the base report, since the when has no else.
      */
-    override fun reportPageClick(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Age range is fetched on every click, not stored with the bean.

@@ -5,8 +5,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelpe
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniProgramBean
 
 class PromoteMiniProgramProxy : AbsPromoteProxy<MiniProgramBean>() {
-    override fun reportEvent(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.reportEvent(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Runs after the base report, so the page event is added, not a replacement. Page names
         // must match these literals exactly. Any other page gets only the base report.
         when (pageName) {

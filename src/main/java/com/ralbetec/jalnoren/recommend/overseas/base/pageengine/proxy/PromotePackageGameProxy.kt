@@ -12,8 +12,8 @@ class PromotePackageGameProxy : AbsPromoteProxy<PackageGameBean>() {
     /**
      * The base report runs first. A pageName matching none of the four strings adds nothing.
      */
-    override fun reportPageClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Unlike the link and route proxies, packageId is sent here as remoteId.
@@ -23,7 +23,7 @@ class PromotePackageGameProxy : AbsPromoteProxy<PackageGameBean>() {
                     playId = data.id,
                     imgUrl = data.imgUrl,
                     ageSection = AgePageHelper.getAgeRange(),
-                    remoteId = data.packageId,
+                    remoteId = data.id,
                     pageNameDesc = pageNameDesc,
                 )
             }
@@ -36,7 +36,7 @@ class PromotePackageGameProxy : AbsPromoteProxy<PackageGameBean>() {
                     "点击推广图",
                     data.imgUrl,
                     data.imgUrl,
-                    data.packageId,
+                    data.id,
                 )
             }
             "首页-好看页" -> {
@@ -53,7 +53,7 @@ class PromotePackageGameProxy : AbsPromoteProxy<PackageGameBean>() {
                     "点击通用推广图-${data.moduleInfo.name}",
                     playId = data.id,
                     subtitle = data.subTitle,
-                    remoteId = data.packageId,
+                    remoteId = data.id,
                 )
             }
         }

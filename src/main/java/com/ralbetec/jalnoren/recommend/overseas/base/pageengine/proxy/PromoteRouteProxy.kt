@@ -13,8 +13,8 @@ class PromoteRouteProxy : AbsPromoteProxy<RouteBean>() {
      * Page-specific click events for route beans. Base reporting happens first. A pageName
      * matching none of the four strings produces no extra event.
      */
-    override fun reportPageClick(data: RouteBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Only the common fields are sent; no type-specific id is attached on any page.

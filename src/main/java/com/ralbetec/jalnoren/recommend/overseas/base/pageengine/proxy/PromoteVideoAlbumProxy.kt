@@ -13,8 +13,8 @@ class PromoteVideoAlbumProxy : AbsPromoteProxy<VideoAlbumBean>() {
      * Base report first, then at most one page-specific event. Unknown page names fall through the
      * when with nothing more reported.
      */
-    override fun reportPageClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // albumId is attached on every page except the mainPageClick branch.

@@ -12,8 +12,8 @@ class PromoteVideoSingleProxy : AbsPromoteProxy<VideoSingleBean>() {
     /**
      * The base report runs first. The when has no else, so other page names report nothing more.
      */
-    override fun reportPageClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // videoIndex is what gets reported as videoId, here and on the subject page.

@@ -12,8 +12,8 @@ class Scene2AudioAlblumProxy : AbsScene2Proxy<AudioAlbumBean>() {
     /**
      * Only "首页-推荐页" adds an event. On any other page only the base report from super runs.
      */
-    override fun reportPageClick(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // The bean's albumId is sent as audioAlbumId, not as albumId.

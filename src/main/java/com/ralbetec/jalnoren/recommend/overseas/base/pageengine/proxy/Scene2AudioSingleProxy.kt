@@ -12,8 +12,8 @@ class Scene2AudioSingleProxy : AbsScene2Proxy<AudioSingleBean>() {
     /**
      * Only "首页-推荐页" adds an event. Every other page gets just the base report from super.
      */
-    override fun reportPageClick(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Both audioId and albumId are sent, the latter under audioAlbumId.

@@ -13,8 +13,8 @@ class Scene2CollectionProxy : AbsScene2Proxy<CollectionBean>() {
      * Base report first, then one event for three of the page names. The subject page has no
      * branch here, unlike the promote proxies, so it gets only the base report.
      */
-    override fun reportPageClick(data: CollectionBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // No collection-specific id is attached on any page.

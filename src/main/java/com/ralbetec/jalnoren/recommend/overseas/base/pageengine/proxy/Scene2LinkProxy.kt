@@ -13,8 +13,8 @@ class Scene2LinkProxy : AbsScene2Proxy<LinkBean>() {
      * Branch order does not matter: pageName matches at most one exact string. Pages without a
      * branch, including the subject page, get only the base report.
      */
-    override fun reportPageClick(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // Same fields as the collection proxy; no link-specific id is reported.

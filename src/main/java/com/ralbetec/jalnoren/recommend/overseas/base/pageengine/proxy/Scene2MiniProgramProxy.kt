@@ -6,8 +6,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniPro
 
 class Scene2MiniProgramProxy : AbsScene2Proxy<MiniProgramBean>() {
 
-    override fun reportEvent(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.reportEvent(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only these four page names add an extra event. Other pages get just the base report from
         // super.
         when (pageName) {

@@ -12,8 +12,8 @@ class Scene2PackageGameProxy : AbsScene2Proxy<PackageGameBean>() {
     /**
      * Base report first. Three page names add an event; anything else adds nothing.
      */
-    override fun reportPageClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
                 // packageId is sent as remoteId here and as the last positional argument in the
@@ -24,7 +24,7 @@ class Scene2PackageGameProxy : AbsScene2Proxy<PackageGameBean>() {
                     playId = data.id,
                     imgUrl = data.imgUrl,
                     ageSection = AgePageHelper.getAgeRange(),
-                    remoteId = data.packageId,
+                    remoteId = data.id,
                     pageNameDesc = pageNameDesc
                 )
             }
@@ -35,7 +35,7 @@ class Scene2PackageGameProxy : AbsScene2Proxy<PackageGameBean>() {
                     "点击场景位",
                     data.imgUrl,
                     data.imgUrl,
-                    data.packageId,
+                    data.id,
                 )
             }
             "首页-好看页" -> {

@@ -5,8 +5,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelpe
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniProgramBean
 
 class Scene3MiniProgramProxy : AbsScene3Proxy<MiniProgramBean>() {
-    override fun reportEvent(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.reportEvent(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Unmatched page names get only the base report. Unlike Scene2MiniProgramProxy, there is
         // no search-page branch.
         when (pageName) {

@@ -22,7 +22,7 @@ class Scene3PackageGameProxy : AbsScene3Proxy<PackageGameBean>() {
                     position = data.position,
                     situation = data.situation,
                     ageInfo = AgePageHelper.getAgeInfo(),
-                    packageid = data.packageId,
+                    packageid = data.id,
                     page = pageNameDesc
                 )
             }
@@ -33,7 +33,7 @@ class Scene3PackageGameProxy : AbsScene3Proxy<PackageGameBean>() {
                     action = "点击场景位3",
                     situation = data.situation,
                     courseid = data.situation,
-                    coursename = data.packageId
+                    coursename = data.id
                 )
             }
             "首页-好看页" -> {// 好看页

@@ -12,15 +12,15 @@ class SceneAudioAlbumProxy : AbsSceneProxy<AudioAlbumBean>() {
     /**
      * 上报场景埋点
      */
-    override fun reportScene(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // pageName must equal the literal exactly, or nothing more is sent.
         when (pageName) {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 // A scene named "X" is reported as "推荐场景-X".
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 val id = data.albumId
 

@@ -11,14 +11,14 @@ class SceneAudioSingleProxy: AbsSceneProxy<AudioSingleBean>() {
     /**
      * 上报场景埋点
      */
-    override fun reportScene(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Only an exact "首页-推荐页" match reports here; other pages rely on the base call alone.
         when (pageName) {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 // audioCount is sent in the recommendedCourseNum field, alongside albumId.
                 val audioCount = data.audioCount

@@ -12,9 +12,9 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
     /**
      * 上报埋点事件
      */
-    override fun reportScene(data: CollectionBean, pageName: String, pageNameDesc: String) {
+    override fun onPageTracked(data: CollectionBean, pageName: String, pageNameDesc: String) {
         // The base report runs first for every page name, before any tab-specific event.
-        super.reportScene(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // The learn and watch tabs send the raw scene name, while the recommend tab
@@ -22,7 +22,7 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
                 EventsReporter.mainPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -31,7 +31,7 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
                 EventsReporter.watchPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -40,7 +40,7 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
             "首页-推荐页" -> {
                 // For example, scene "X" becomes "推荐场景-X". No item id is attached for collections.
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
 
                 EventsReporter.recommendPage(

@@ -12,15 +12,15 @@ class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
     /**
      * 上报埋点事件
      */
-    override fun reportScene(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // Scene name, position index and title go out unchanged.
                 EventsReporter.mainPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -29,7 +29,7 @@ class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
                 EventsReporter.watchPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -39,7 +39,7 @@ class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
                 // Only this branch prefixes the name, so "X" becomes "推荐场景-X". No target id is
                 // sent for links.
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
 
                 // reference_page carries the caller's pageNameDesc, not pageName.

@@ -5,8 +5,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelpe
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MiniProgramBean
 
 class SceneMiniProgramProxy : AbsSceneProxy<MiniProgramBean>() {
-    override fun reportEvent(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
-        super.reportEvent(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: MiniProgramBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // These are the same branches and labels as Scene2MiniProgramProxy without the search
         // page. Keep shared labels in step between them.
         when (pageName) {

@@ -12,8 +12,8 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
     /**
      * 上报场景埋点
      */
-    override fun reportScene(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // On the learn tab the title fills both sceneLeveModulesName and videoTitle, and
@@ -21,10 +21,10 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
                 EventsReporter.mainPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title,
                     videoTitle = data.title,
-                    videoId = data.packageId
+                    videoId = data.id
                 )
             }
 
@@ -33,18 +33,18 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
                 EventsReporter.watchPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 // The age group is read when this report runs, not when the item was bound.
                 val userinfoAgegroup = AgePageHelper.ageGroup
-                val id = data.packageId
+                val id = data.id
 
                 // Here packageId is sent as targetItemId, unlike the videoId field used on the
                 // learn tab.

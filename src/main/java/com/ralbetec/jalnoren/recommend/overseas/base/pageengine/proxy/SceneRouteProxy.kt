@@ -11,15 +11,15 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
     /**
      * 上报埋点事件
      */
-    override fun reportScene(data: RouteBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Matching is by exact page-name string, so any change to these names stops the events.
         when (pageName) {
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -30,7 +30,7 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
                 EventsReporter.watchPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -39,7 +39,7 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
             "首页-推荐页" -> {
                 // For example, "X" becomes "推荐场景-X". Routes attach no item id.
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
 
                 EventsReporter.recommendPage(

@@ -12,15 +12,15 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
     /**
      * 上报场景埋点
      */
-    override fun reportScene(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // The learn tab sends only scene fields.
                 EventsReporter.mainPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -31,7 +31,7 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
                 EventsReporter.watchPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title,
                     videoId = data.albumId,
                     videoTitle = data.albumName
@@ -42,7 +42,7 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
             "首页-推荐页" -> {
                 // For example, "X" becomes "推荐场景-X".
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 // The same albumId is sent as videoId on the recommend tab.
                 val id = data.albumId

@@ -12,15 +12,15 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
     /**
      * 上报场景埋点
      */
-    override fun reportScene(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.reportScene(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
                 // The learn tab sends only scene fields, with no video ids.
                 EventsReporter.mainPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title
                 )
             }
@@ -31,7 +31,7 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
                 EventsReporter.watchPageClick(
                     operateName = "点击场景位",
                     sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.index,
+                    sceneLeveModules = data.position,
                     sceneLeveModulesName = data.title,
                     videoId = data.albumId,
                     videoTitle = data.albumName,
@@ -43,7 +43,7 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
-                val sceneSecondLevelModules = data.index
+                val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 val albumId = data.albumId
                 val videoIndex = data.videoIndex

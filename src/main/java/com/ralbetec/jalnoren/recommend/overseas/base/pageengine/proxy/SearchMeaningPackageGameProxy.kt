@@ -26,12 +26,12 @@ class SearchMeaningPackageGameProxy :
                 Glide.with(context).load(data.spanSize).apply(requestOptions).into(ivCover)
             }
             ivTag.setImageResource(
-                MarkTagConfig.getTagIconRes(data.tagType, data.tagStatus, packageIdent)
+                MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
             )
             tvTitle.text = data.title
             tvSubTitle.text = data.subTitle
 
-            frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+            frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
             // The selected flag is cleared on every bind so a recycled holder starts from the
             // unselected state.
             ivForbidden.isSelected = false
@@ -40,7 +40,7 @@ class SearchMeaningPackageGameProxy :
 
             // Both branches set the background and the text color, so a reused view never keeps
             // the other state's style.
-            if (data.isForbidden) {
+            if (data.active) {
                 tvAction.setBackgroundResource(
                     com.ralbetec.jalnoren.recommend.overseas.base.R.drawable.common_btn_bg_cccccc_16_alpha
                 )

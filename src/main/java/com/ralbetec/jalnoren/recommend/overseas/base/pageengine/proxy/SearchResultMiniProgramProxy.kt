@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchR
 class SearchResultMiniProgramProxy :
     AbsSearchMiniProgramProxy<ViewHolderSearchResultMiniProgramBinding>() {
 
-    override fun bindItem(data: SearchResultMiniProgramBean, viewHolderPosition: Int) {
-        super.bindItem(data, viewHolderPosition)
+    override fun bind(data: SearchResultMiniProgramBean, viewHolderPosition: Int) {
+        super.bind(data, viewHolderPosition)
 
         // Skips the load once the activity is gone, since Glide.with rejects a destroyed activity.
         if (ActivityUtils.isActivityAlive(activity)) {
@@ -28,7 +28,7 @@ class SearchResultMiniProgramProxy :
                 else -> 0
             }
         )
-        binding.frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+        binding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         // Reset on every bind so a recycled holder does not keep an earlier selected state.
         binding.ivForbidden.isSelected = false
     }

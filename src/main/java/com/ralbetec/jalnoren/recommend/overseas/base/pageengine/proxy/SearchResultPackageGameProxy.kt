@@ -23,9 +23,9 @@ class SearchResultPackageGameProxy :
                 Glide.with(context).load(data.spanSize).apply(requestOptions).into(ivCover)
             }
             ivTag.setImageResource(
-                MarkTagConfig.getTagIconRes(data.tagType, data.tagStatus, packageIdent)
+                MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
             )
-            frForbiddenMask.visibility = if (data.isForbidden) View.VISIBLE else View.GONE
+            frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
             // This resets the selected state that a previously bound item may have left on the
             // reused view.
             ivForbidden.isSelected = false

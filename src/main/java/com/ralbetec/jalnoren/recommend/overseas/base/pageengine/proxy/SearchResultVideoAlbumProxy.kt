@@ -15,7 +15,7 @@ class SearchResultVideoAlbumProxy :
         super.bind(data, position)
         vBinding.run {
             ivTag.setImageResource(
-                MarkTagConfig.getTagIconRes(data.tagType, data.tagStatus, packageIdent)
+                MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
             )
             // The album count text is still written, but the view is always hidden here.
             tvAlbumNumber.visibility = View.GONE
@@ -23,12 +23,12 @@ class SearchResultVideoAlbumProxy :
         }
     }
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: SearchResultVideoAlbumBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.reportPageClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         // VIP takes precedence over the album label, e.g. a VIP album reports
         // "搜索结果页-视频tab-点击VIP视频".
         val page = if (data.isVip) "点击VIP视频" else "点击视频专辑"

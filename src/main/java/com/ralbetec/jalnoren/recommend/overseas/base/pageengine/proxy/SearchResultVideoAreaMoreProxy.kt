@@ -11,13 +11,13 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 class SearchResultVideoAreaMoreProxy :
     BusinessProxy<SearchResultAreaMoreBean, ViewHolderSearchResultVideoMoreBinding>() {
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: SearchResultAreaMoreBean,
         pageName: String,
         pageNameDesc: String
     ) {
         // The base report is sent first, then a fixed search-tab event for the see-more row.
-        super.reportPageClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         EventsReporter.searchTabPageClick("搜索结果页-视频tab-点击查看更多")
     }
 }

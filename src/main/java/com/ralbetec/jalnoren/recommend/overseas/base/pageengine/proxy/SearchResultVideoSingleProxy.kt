@@ -18,7 +18,7 @@ class SearchResultVideoSingleProxy :
         }
     }
 
-    override fun reportPageClick(
+    override fun onPageTracked(
         data: SearchResultVideoSingleBean,
         pageName: String,
         pageNameDesc: String

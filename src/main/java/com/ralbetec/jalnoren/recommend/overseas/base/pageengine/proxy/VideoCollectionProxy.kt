@@ -31,13 +31,13 @@ class VideoCollectionProxy : AbsVideoCollectionProxy<ViewHolderVideoCollectionBi
         vBinding.tvTitle.text = data.title
         vBinding.tvSubTitle.text = data.subTitle
 
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
-        vBinding.ivPlay.isVisible = !data.isForbidden
+        vBinding.ivPlay.isVisible = !data.active
     }
 
-    override fun partialBind(data: CollectionVideoBean, position: Int, payloads: MutableList<Any>) {
-        super.partialBind(data, position, payloads)
+    override fun bindWithPayloads(data: CollectionVideoBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
         // A selection-only rebind refreshes just the indicator and leaves the cover and text
         // alone.
         if (payloads.contains("Selection-Changed")) {
@@ -62,8 +62,8 @@ class VideoCollectionProxy : AbsVideoCollectionProxy<ViewHolderVideoCollectionBi
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun onRecycled() {
+        super.onRecycled()
         // Same alive check as bind. Clearing cancels the cover request so a recycled holder does
         // not show a stale image.
         if (ActivityUtils.isActivityAlive(context)) {

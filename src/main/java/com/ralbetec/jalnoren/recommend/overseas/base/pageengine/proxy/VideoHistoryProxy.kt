@@ -32,13 +32,13 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
         vBinding.tvSubTitle.text = data.subTitle
         vBinding.tvWatchTime.text = data.watchTime
 
-        vBinding.frForbiddenMask.isVisible = data.isForbidden
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
-        vBinding.ivPlay.isVisible = !data.isForbidden
+        vBinding.ivPlay.isVisible = !data.active
     }
 
-    override fun partialBind(data: HistoryVideoBean, position: Int, payloads: MutableList<Any>) {
-        super.partialBind(data, position, payloads)
+    override fun bindWithPayloads(data: HistoryVideoBean, position: Int, payloads: List<Any>) {
+        super.bindWithPayloads(data, position, payloads)
         // A selection-only rebind refreshes just the indicator and leaves the cover, text and
         // watch time alone.
         if (payloads.contains("Selection-Changed")) {
@@ -63,8 +63,8 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
         }
     }
 
-    override fun onRecycle() {
-        super.onRecycle()
+    override fun onRecycled() {
+        super.onRecycled()
         // Same alive check as bind. Clearing cancels the cover request so a recycled holder does
         // not show a stale image.
         if (ActivityUtils.isActivityAlive(context)) {

@@ -38,8 +38,8 @@ abstract class BusinessCoverProxy<T : BusinessBean, VB : ViewBinding> : Business
     fun getPackageIdent(): String? {
         return when (val bean = data) {
             is CollectionPackageGameBean -> bean.packageInfo.packageIdent
-            is HistoryPackageGameBean -> bean.packageInfo.packageIdent
-            is OfflinePackageGameBean -> bean.packageInfo.packageIdent
+            is HistoryPackageGameBean -> bean.packageInfoBean.packageIdent
+            is OfflinePackageGameBean -> bean.packageInfoBean.packageIdent
             is PackageGameBean -> bean.packageInfo.packageIdent
             is SearchResultPackageGameBean -> bean.packageInfo.packageIdent
             else -> null

@@ -22,7 +22,7 @@ abstract class BusinessProxy<T : BusinessBean, VB : ViewBinding> : AbsVhProxy<T,
      * No-op hook. pageName is normalized and pageNameDesc is the raw name.
      */
     protected open fun onPageTracked(
-        data: BusinessBean, pageName: String, pageNameDesc: String
+        data: T, pageName: String, pageNameDesc: String
     ) {
     }
 
@@ -30,7 +30,7 @@ abstract class BusinessProxy<T : BusinessBean, VB : ViewBinding> : AbsVhProxy<T,
      * Order is tracking, then nested exposure, then the bean's own click action with the raw page
      * name.
      */
-    protected open fun trackPageView(data: BusinessBean, pageName: String) {
+    protected open fun trackPageView(data: T, pageName: String) {
         onPageTracked(data, PageNameTable.normalizePageName(pageName), pageName)
         notifyExposure(data)
         data.bindView(context, rootView(), pageName)
