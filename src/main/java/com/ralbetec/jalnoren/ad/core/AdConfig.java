@@ -28,6 +28,8 @@ public class AdConfig {
     private IApiClickCallBack apiClickCallBack;
     private WeMediaCallBack weMediaCallBack;
     private IUserVipDataListener userVipDataListener;
+    private IAdListener.AllAdListener allAdListener;
+    private volatile boolean inBackground;
 
     public boolean isDebug() {
         return debug;
@@ -155,6 +157,30 @@ public class AdConfig {
 
     public void setWeMediaCallBack(WeMediaCallBack weMediaCallBack) {
         this.weMediaCallBack = weMediaCallBack;
+    }
+
+    /**
+     * The listener told of every ad event of every provider (IAdListener.AllAdListener); null for
+     * none.
+     */
+    public IAdListener.AllAdListener getAllAdListener() {
+        return allAdListener;
+    }
+
+    public void setAllAdListener(IAdListener.AllAdListener allAdListener) {
+        this.allAdListener = allAdListener;
+    }
+
+    /**
+     * Whether the app is in the background (BBAdPlatformStrategy.onBackground/onForeground); a show
+     * that fails then reports 50024.
+     */
+    public boolean isInBackground() {
+        return inBackground;
+    }
+
+    public void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
     }
 
     public IUserVipDataListener getUserVipDataListener() {

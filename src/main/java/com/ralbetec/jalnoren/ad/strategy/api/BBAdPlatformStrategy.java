@@ -54,6 +54,23 @@ public class BBAdPlatformStrategy {
         deliver(manager, cache, listener);
     }
 
+    /**
+     * The app went to the background: helpers report shows that fail from now on as such.
+     */
+    public static void onBackground() {
+        AdConfig adConfig = BBAdPlatform.getInstance().getAdConfig();
+        if (adConfig != null) {
+            adConfig.setInBackground(true);
+        }
+    }
+
+    public static void onForeground() {
+        AdConfig adConfig = BBAdPlatform.getInstance().getAdConfig();
+        if (adConfig != null) {
+            adConfig.setInBackground(false);
+        }
+    }
+
     public static BPlacementConfig getBPlacementConfig(String placementId) {
         Context context = BBAdPlatform.getInstance().getContext();
         AdPlacement placement = context == null ? null

@@ -90,12 +90,10 @@ public abstract class BaseHelper {
         // 不需要延时,立即执行
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告点击事件, unitId: " + data + ", 触发了上层listener的点击事件......");
-            // Order per click: legacy onClick with param, then the global listener, then the
-            // BAdInfo overload.
-            listener.onClick(param, getAdUnit(), true, adNativeBean);
+            // Order per click: the global listener, then the given one.
             onClickInAllListener(param);
             BAdInfo bAdInfo = getBAdInfo(param, adNativeBean);
-            listener.onClick(bAdInfo);
+            listener.onClick(adProviderType, bAdInfo);
         });
     }
 
@@ -110,20 +108,12 @@ public abstract class BaseHelper {
         // 不需要延时,立即执行
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告关闭事件, unitId: " + data + ", 触发了上层listener的关闭事件......mCloseInvokedCallback: " + mCloseInvokedCallback);
-            listener.onClose(param, getAdUnit(), switchEvent, true, adNativeBean);
-            // A close with switchEvent also reports a click to the global listener. The close
-            // listener receives the flag as well.
+            // A close with switchEvent also reports a click to the global listener.
             if (switchEvent) {
                 onClickInAllListener(param);
             }
             BAdInfo bAdInfo = getBAdInfo(param, adNativeBean);
-            // Interstitial listeners get the overload that carries switchEvent. Other listeners
-            // get only the BAdInfo.
-            if (listener instanceof IAdListener.InterstitialListener) {
-                ((IAdListener.InterstitialListener) listener).onClose(bAdInfo, switchEvent);
-            } else {
-                listener.onClose(bAdInfo);
-            }
+            listener.onClose(adProviderType, bAdInfo);
         });
     }
 
@@ -139,7 +129,6 @@ public abstract class BaseHelper {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告请求成功事件, unitId: " + data + ", 触发了上层listener的请求成功事件......");
             // adNativeList may be empty, because the overloads without a list pass a new empty
             // ArrayList.
-            listener.onLoad(param, getAdUnit(), adNativeList, msg);
             // Reuses an earlier object for this param if there is one and replaces its native
             // list. It is stored before the global and BAdInfo listeners run, so later events for
             // this param reuse this object and list.
@@ -147,7 +136,7 @@ public abstract class BaseHelper {
             bAdInfo.setAdNativeList(adNativeList);
             mBAdInfoMap.put(param, bAdInfo);
             onLoadInAllListener(param, bAdInfo);
-            listener.onLoad(bAdInfo);
+            listener.onLoad(adProviderType, bAdInfo);
         });
     }
 
@@ -162,10 +151,9 @@ public abstract class BaseHelper {
         // 不需要延时,立即执行
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告曝光事件, unitId: " + data + ", 触发了上层listener的曝光事件......");
-            listener.onShow(param, getAdUnit(), adNativeBean);
             onShowInAllListener(param);
             BAdInfo bAdInfo = getBAdInfo(param, adNativeBean);
-            listener.onShow(bAdInfo);
+            listener.onShow(adProviderType, bAdInfo);
         });
     }
 
@@ -249,7 +237,7 @@ public abstract class BaseHelper {
         // 不需要延时,立即执行
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告点击事件, unitId: " + data + ", 触发了上层listener的点击事件......");
-            listener.onClickAnalysis(param, getAdUnit(), true, adNativeBean);
+            listener.onClickAnalysis(adProviderType, getBAdInfo(param, adNativeBean));
         });
     }
 
@@ -311,7 +299,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告缓存完成事件, unitId: " + data + ", 触发了上层listener的缓存成功事件......");
-            listener.onCached(param, getAdUnit());
+            listener.onVideoCached(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -362,7 +350,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告缓存完成事件, unitId: " + data + ", 触发了上层listener的缓存成功事件......");
-            listener.onSkip(param, getAdUnit());
+            listener.onSkip(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -476,7 +464,7 @@ public abstract class BaseHelper {
         String unitId = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告点击事件, unitId: " + unitId + ", 触发了上层listener的点击事件......");
-            listener.onClick(param, getAdUnit(), data, adNativeBean);
+            listener.onClick(param.getAdProviderType(), data, adNativeBean);
         });
     }
 
@@ -494,7 +482,7 @@ public abstract class BaseHelper {
         String unitId = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告关闭事件, unitId: " + unitId + ", 触发了上层listener的关闭事件......");
-            listener.onClose(param, getAdUnit(), data, adNativeBean);
+            listener.onClose(param.getAdProviderType(), data, adNativeBean);
         });
     }
 
@@ -515,7 +503,12 @@ public abstract class BaseHelper {
         String unitId = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告请求成功事件, unitId: " + unitId + ", 触发了上层listener的请求成功事件......");
-            listener.onLoad(param, getAdUnit(), adNativeBean, data);
+            // The listener takes the loaded beans as a list; a null bean gives an empty one.
+            List<AdNativeBean> adNativeList = new ArrayList<>();
+            if (adNativeBean != null) {
+                adNativeList.add(adNativeBean);
+            }
+            listener.onLoad(adProviderType, data, adNativeList);
         });
     }
 
@@ -535,7 +528,7 @@ public abstract class BaseHelper {
         String unitId = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告渲染成功事件, unitId: " + unitId + ", 触发了上层listener的渲染成功事件......");
-            listener.onRenderSuccess(param, getAdUnit(), data);
+            listener.onRenderSuccess(param.getAdProviderType(), data);
         });
     }
 
@@ -555,7 +548,7 @@ public abstract class BaseHelper {
         String unitId = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告展示成功事件, unitId: " + unitId + ", 触发了上层listener的展示事件......");
-            listener.onShow(param, getAdUnit(), data, adNativeBean);
+            listener.onShow(param.getAdProviderType(), data, adNativeBean);
         });
     }
 
@@ -600,8 +593,8 @@ public abstract class BaseHelper {
         AdProviderType adProviderType = param.getAdProviderType();
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
-            LogUtil.eP(mPlacementId, TAG, () -> "广告渲染:" + adProviderType + "错误回调：" + code + "---" + errorMessage + ", unitId: " + data + " paramName: " + param.getExtraInfo() + "--listener adUnitId: " + (listener != null ? listener.getAdUnit() : null) + " -- temp listener name: " + listener + ", 触发了上层listener的错误事件......");
-            listener.onRenderFail(param, getAdUnit(), code, errorMessage, adNativeBean);
+            LogUtil.eP(mPlacementId, TAG, () -> "广告渲染:" + adProviderType + "错误回调：" + code + "---" + errorMessage + ", unitId: " + data + " -- temp listener name: " + listener + ", 触发了上层listener的错误事件......");
+            listener.onRenderFail(adProviderType, getBAdInfo(param, adNativeBean), code, errorMessage);
             // Also drops the pending request time for this param, so a later load for it reports 0
             // spend.
             onRenderFailInAllListener(param, code, errorMessage);
@@ -620,7 +613,7 @@ public abstract class BaseHelper {
         String className = getClass().getSimpleName();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告请求事件, unitId: " + data + ", 触发了上层listener的请求事件......" + className);
-            listener.onRequest(param, getAdUnit());
+            listener.onRequest(adProviderType);
             // The global listener is notified after the per-ad listener, and the timing used by
             // load starts here.
             onRequestInAllListener(param);
@@ -642,8 +635,8 @@ public abstract class BaseHelper {
         AdProviderType adProviderType = param.getAdProviderType();
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
-            LogUtil.eP(mPlacementId, TAG, () -> "广告请求:" + adProviderType + "错误回调：" + code + "---" + message + ", unitId: " + data + ", 触发了上层listener的错误事件......param.name--" + param.getAdName() + "----id---" + param.getAdUnitId() + "--" + listener);
-            listener.onRequestFail(param, getAdUnit(), code, message);
+            LogUtil.eP(mPlacementId, TAG, () -> "广告请求:" + adProviderType + "错误回调：" + code + "---" + message + ", unitId: " + data + ", 触发了上层listener的错误事件......----id---" + param.getAdUnitId() + "--" + listener);
+            listener.onRequestFail(adProviderType, code, message);
             // Also clears the request start time for this param.
             onRequestFailInAllListener(param, code, message);
         });
@@ -662,7 +655,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告缓存完成事件, unitId: " + data + ", 触发了上层listener的缓存成功事件......");
-            listener.onCached(param, getAdUnit());
+            listener.onVideoCached(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -700,7 +693,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告结算成功事件, unitId: " + data + ", 触发了上层listener的激励视频结算事件......");
-            listener.onComplete(param, getAdUnit());
+            listener.onVideoComplete(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -743,7 +736,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告结算成功事件, unitId: " + data + ", 触发了上层listener的激励视频结算事件......");
-            listener.onSkip(param, getAdUnit());
+            listener.onSkip(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -760,7 +753,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告校验成功事件, unitId: " + data + ", 触发了上层listener的激励视频结算事件......");
-            listener.onVerify(param, getAdUnit());
+            listener.onReward(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -840,7 +833,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "开屏广告跳过事件, unitId: " + data + ", 触发了上层listener的跳过事件......");
-            listener.onSkip(param, getAdUnit());
+            listener.onSkip(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -857,7 +850,7 @@ public abstract class BaseHelper {
         String adUnitId = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告超时事件, unitId: " + adUnitId + ", 触发了上层listener的超时事件......");
-            listener.onTimeOver(param, getAdUnit());
+            listener.onTimeOver(adProviderType, getBAdInfo(param));
         });
     }
 
@@ -937,7 +930,7 @@ public abstract class BaseHelper {
         String data = param.getAdUnitId();
         ThreadHelper.postUiThread(() -> {
             LogUtil.iP(mPlacementId, () -> "收到了" + adProviderType + "广告结算成功事件, unitId: " + data + ", 触发了上层listener的激励视频结算事件......");
-            listener.onSkip(param, getAdUnit());
+            listener.onSkip(adProviderType, getBAdInfo(param));
         });
     }
 
