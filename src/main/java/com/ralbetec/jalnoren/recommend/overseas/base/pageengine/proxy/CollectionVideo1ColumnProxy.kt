@@ -17,13 +17,13 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Collect
 class CollectionVideo1ColumnProxy :
     AbsVideoCollectionProxy<ViewHolderCollectionVideo1ColumnBinding>() {
 
-    override fun bindData(data: CollectionVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: CollectionVideoBean, position: Int) {
+        super.bind(data, position)
 
         vBinding.apply {
             refreshSelection()
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.coverUrl).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             tvTitle.text = data.title
             // Resource 0 clears the tag, so a recycled row never keeps a VIP badge.
