@@ -104,9 +104,9 @@ public class AssetsUtil {
             os = new FileOutputStream(destFilePath);
             IOUtil.copyToStream(is, os);
         } finally {
-            // Both streams go to closeStream in finally, whether or not open or copy throws.
-            IOUtil.closeStream(is);
-            IOUtil.closeStream(os);
+            // Both streams are closed quietly in finally, whether or not open or copy throws.
+            IOUtil.closeQuietly(is);
+            IOUtil.closeQuietly(os);
         }
     }
 

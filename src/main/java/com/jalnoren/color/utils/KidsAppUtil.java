@@ -447,6 +447,14 @@ public class KidsAppUtil {
     }
 
     /**
+     * Within the test environment, the staging servers replace the development ones when the
+     * staging switch (SpKey.StagingDebug) is on.
+     */
+    public static boolean isStagingEnvironment() {
+        return isTestEnvironment() && (Boolean) KidsSpUtil.get(SpKey.StagingDebug);
+    }
+
+    /**
      * Downloads and records go to the external app data dir when the device has one, else to the
      * internal files dir.
      */

@@ -21,8 +21,7 @@ abstract class BaseInitActivity : BaseCoreActivity() {
     /**
      * 启动页 View
      */
-    protected open val launchView: View?
-        get() = null
+    protected open fun getLaunchView(): View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the layout is updated before the base setup.
@@ -33,7 +32,7 @@ abstract class BaseInitActivity : BaseCoreActivity() {
         // 计算是否需要延迟初始化 - 最终由子类决定
         if (UIUtil.isLowPhoneLevel() || activityCreateInitHandler.hasPendingAppInitTasks() || needsDelayedInit()) {
             activityCreateInitHandler
-                .attachContentHolderView(launchView)
+                .attachContentHolderView(getLaunchView())
                 .startAppInit { onInit(savedInstanceState) }
             // Returning here keeps onInit to a single call, made from the callback.
             return

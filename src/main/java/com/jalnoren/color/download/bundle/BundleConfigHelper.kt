@@ -137,7 +137,7 @@ object BundleConfigHelper : IThemeDownLog {
         val fileMd5Equal = param.fileMd5 == config.fileMd5
         log("fileMd5Equal = %s", fileMd5Equal)
         // Both values are logged only in debug builds.
-        if (KidsAppUtil.isDebug) {
+        if (KidsAppUtil.isDebug()) {
             li("param.fileMd5 = %s config.fileMd5 = %s", param.fileMd5, config.fileMd5)
         }
         return fileMd5Equal

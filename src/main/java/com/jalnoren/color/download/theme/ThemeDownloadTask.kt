@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * 主题下载任务
  */
 class ThemeDownloadTask(
-    private val downloadParam: PackageDownloadParam,   // 下载参数
+    internal val downloadParam: PackageDownloadParam,   // 下载参数
     private val scope: CoroutineScope,                 // 协程作用域
     private val executeListener: suspend (ThemeDownloadTask) -> Unit  // 执行回调
 ) : IThemeDownLog {

@@ -1,5 +1,6 @@
 package com.jalnoren.color.utils.imageloader;
 
+import org.apache.commons.lang3.ObjectUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class KidsGlideImageLoader implements IImageLog {
 
     public static boolean isAnimationEnabled() {
         // Returns false until initPag has finished.
-        return ObjectDefaults.firstNonNull(animationsEnabled, false);
+        return ObjectUtils.defaultIfNull(animationsEnabled, false);
     }
 
     public static void clearMemory2(Context context) {

@@ -35,7 +35,7 @@ public class KidsImageCacheUtil {
         return new File(getCacheDir(), name);
     }
 
-    public static void checkFileExists(String url, ModuleCallBack callBack) {
+    public static void checkFileExists(String url, ModuleCallBack<File> callBack) {
         // Asset paths skip the disk check and call back synchronously on the caller's thread with
         // null.
         if (KidsPathHelper.isAssetPath(url)) {

@@ -39,6 +39,14 @@ public class SpCacheUtils {
         return value;
     }
 
+    /**
+     * The cached value of key + suffix, typed by the caller.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(ISpKey key, String suffix) {
+        return (T) getCachedWithSuffix(key, suffix);
+    }
+
     public static Object getCachedTyped(ISpKey key, Type type) {
         Object value = objectCache.get(key);
         if (value == null) {

@@ -11,7 +11,7 @@ public abstract class BasePopup<PopupImp> implements IPopup<PopupImp>{
 
     protected PopupCallBack callBack;
 
-    protected Object popup;
+    protected PopupImp popup;
 
     /**
      * The helper keeps a reference to this popup and calls its findViewById.
@@ -25,7 +25,7 @@ public abstract class BasePopup<PopupImp> implements IPopup<PopupImp>{
         return callBack;
     }
 
-    public abstract Object createPopup(Context context);
+    public abstract PopupImp createPopup(Context context);
 
     public Context getContext() {
         return context;
@@ -33,7 +33,7 @@ public abstract class BasePopup<PopupImp> implements IPopup<PopupImp>{
 
     public abstract View findViewById(int id);
 
-    public Object getPopup() {
+    public PopupImp getPopup() {
         return popup;
     }
 

@@ -1,10 +1,10 @@
 package com.jalnoren.color.xpopup.core;
 
 /**
- * Receives the popup as Object; BasePopup passes itself.
+ * Receives the popup that was shown or dismissed; BasePopup passes itself.
  */
 public interface PopupCallBack<T> {
-    public abstract void onDismiss(Object popup);
+    public abstract void onDismiss(T popup);
 
-    public abstract void onShow(Object popup);
+    public abstract void onShow(T popup);
 }

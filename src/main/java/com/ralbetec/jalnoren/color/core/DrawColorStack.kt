@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 class DrawColorStack : BasePaintStack<BasePaintRecord>() {
 
-    private var canvasRecord: CanvasRecordBean = CanvasRecordBean()
+    internal var canvasRecord: CanvasRecordBean = CanvasRecordBean()
 
     override suspend fun getSnapshotImage(): Bitmap? {
         val snapshotImage = canvasRecord.paintImage

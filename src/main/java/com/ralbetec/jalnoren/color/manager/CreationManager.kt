@@ -393,8 +393,8 @@ object CreationManager : ILog {
                                 followCount,
                                 fansCount,
                                 hasFollow,
-                                fromCache = true,
-                                hasMore = true
+                                hasCache = true,
+                                hasMoreData = true
                             )
                             emit(successEvent)
                             // A cache hit means later offline or network failures emit nothing, so
@@ -466,8 +466,8 @@ object CreationManager : ILog {
                     resp.followCount,
                     fansCount,
                     resp.hasFollow,
-                    fromCache = false,
-                    hasMore = hasMore
+                    hasCache = false,
+                    hasMoreData = hasMore
                 )
                 emit(successEvent)
             }

@@ -219,7 +219,7 @@ internal class BatchPublishCreationCollector(
                 try {
                     // Cleanup failures are swallowed so they cannot turn a published batch into an
                     // error.
-                    clearExtraValue(SpKeyColor.CacheUploadImageUrl, it.drawId)
+                    SpKeyColor.CacheUploadImageUrl.clearExtraValue(it.drawId)
                     FileUtils.deleteFileOrDirectoryByPath(it.creationPath)
                 } catch (ignored: Exception) {
                     // 清理失败不影响发布结果

@@ -52,8 +52,8 @@ class CommunityUserRepository {
             CommunityUserDataState(
                 userList,
                 remoteData.total,
-                fromCache = false,
-                hasMore = userList.size >= 100
+                isCache = false,
+                hasMoreData = userList.size >= 100
             )
         )
     }
@@ -112,8 +112,8 @@ class CommunityUserRepository {
                         CommunityUserDataState(
                             cacheData.getOrThrow().dataList.map { CommunityUserItem.fromBean(it) },
                             0,
-                            fromCache = true,
-                            hasMore = false
+                            isCache = true,
+                            hasMoreData = false
                         )
                     )
                 }
@@ -172,8 +172,8 @@ class CommunityUserRepository {
                         CommunityUserDataState(
                             cacheData.getOrThrow().dataList.map { CommunityUserItem.fromBean(it) },
                             0,
-                            fromCache = true,
-                            hasMore = false
+                            isCache = true,
+                            hasMoreData = false
                         )
                     )
                 }
@@ -233,8 +233,8 @@ class CommunityUserRepository {
                         CommunityUserDataState(
                             cacheData.getOrThrow().dataList.map { CommunityUserItem.fromBean(it) },
                             0,
-                            fromCache = true,
-                            hasMore = false
+                            isCache = true,
+                            hasMoreData = false
                         )
                     )
                 }
@@ -292,8 +292,8 @@ class CommunityUserRepository {
                         CommunityUserDataState(
                             cacheData.getOrThrow().dataList.map { CommunityUserItem.fromBean(it) },
                             0,
-                            fromCache = true,
-                            hasMore = false
+                            isCache = true,
+                            hasMoreData = false
                         )
                     )
                 }

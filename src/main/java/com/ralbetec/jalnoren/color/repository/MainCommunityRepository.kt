@@ -290,9 +290,9 @@ object MainCommunityRepository : ILog {
     }
 
     // ========== 内存集合 ==========
-    private val categoryLists = ConcurrentHashMap<Int, List<ColorCommunityItem>>()
-    private val itemsById = ConcurrentHashMap<String, ColorCommunityItem>()
-    private val detailCache = ConcurrentHashMap<String, Any>()
+    internal val categoryLists = ConcurrentHashMap<Int, List<ColorCommunityItem>>()
+    internal val itemsById = ConcurrentHashMap<String, ColorCommunityItem>()
+    internal val detailCache = ConcurrentHashMap<String, Any>()
 
     override fun mainTag(): KidsLogTag {
         return KidsLogTag.Community
@@ -303,7 +303,7 @@ object MainCommunityRepository : ILog {
     }
 
     /** 只从本地缓存读取首页数据，不走网络 */
-    private suspend fun loadCommunityCachePageData(categoryId: Int): PagerDataState {
+    private suspend fun loadCommunityCachePageData(categoryId: Int): PagerDataState<ColorCommunityItem> {
         val result = netCache.loadCache<ColorCommunityPageDataResp>(
             communityFirstPageKey(categoryId),
             object : TypeToken<ColorCommunityPageDataResp>() {}.type
@@ -313,9 +313,9 @@ object MainCommunityRepository : ILog {
             // its head item.
             val items = result.getOrThrow().paintList.map { DataConvertHelper.toCommunityItemFromPublish(it) }
             return PagerDataState.Data(
-                items = items,
-                isFromCache = true,
-                hasMore = items.size >= 12
+                data = items,
+                isCache = true,
+                hasMoreData = items.size >= 12
             )
         }
         return PagerDataState.Empty
@@ -328,7 +328,7 @@ object MainCommunityRepository : ILog {
         categoryId: Int,
         score: String = "0",
         isFirstPage: Boolean = false
-    ): PagerDataState {
+    ): PagerDataState<ColorCommunityItem> {
         val response = CommunityRequestManager.getCommunityPageData(categoryId, score)
         // A missing body becomes an Error carrying the server message, and nothing is written to
         // the first-page cache in that case.
@@ -349,9 +349,9 @@ object MainCommunityRepository : ILog {
             items.first().itemType = 1
         }
         return PagerDataState.Data(
-            items = items,
-            isFromCache = false,
-            hasMore = items.size >= 12
+            data = items,
+            isCache = false,
+            hasMoreData = items.size >= 12
         )
     }
 
@@ -377,7 +377,7 @@ object MainCommunityRepository : ILog {
         return "community_first_page_$categoryId"
     }
 
-    private fun detailRequestKey(creationId: String): String =
+    internal fun detailRequestKey(creationId: String): String =
         RequestKeyBuilder.create()
             .setKey("/BabyColour/Paint/Detail")
             .addParam("creationId", creationId)
@@ -395,7 +395,7 @@ object MainCommunityRepository : ILog {
         // The exists flag is fixed at load time and kept as-is while the state sits in
         // detailCache.
         val exists = CreationManager.checkCreationExists(resp.id)
-        return CreationDetailState(resp, exists, isFromCache = true)
+        return CreationDetailState(resp, resp.userID == UserManager.getUserId(), exists, isCache = true)
     }
 
     /**
@@ -425,12 +425,12 @@ object MainCommunityRepository : ILog {
         }
     }
 
-    fun loadInitDataFlow(categoryId: Int, memoryCache: Boolean): Flow<PagerDataState> = flow {
+    fun loadInitDataFlow(categoryId: Int, memoryCache: Boolean): Flow<PagerDataState<ColorCommunityItem>> = flow {
         val cachedItems = categoryLists[categoryId]
         // An empty in-memory list falls through to the disk and network path, the same as a
         // missing one.
         if (memoryCache && !cachedItems.isNullOrEmpty()) {
-            emit(PagerDataState.Data(items = cachedItems, isFromCache = true, hasMore = cachedItems.size >= 12))
+            emit(PagerDataState.Data(data = cachedItems, isCache = true, hasMoreData = cachedItems.size >= 12))
             return@flow
         }
         // Collectors get two states in turn, cached first and then network, and either may be
@@ -439,7 +439,7 @@ object MainCommunityRepository : ILog {
         emit(requestCommunityPageData(categoryId, isFirstPage = true))
     }.flowOn(Dispatchers.IO)
 
-    fun loadMoreDataFlow(categoryId: Int): Flow<PagerDataState> {
+    fun loadMoreDataFlow(categoryId: Int): Flow<PagerDataState<ColorCommunityItem>> {
         // The score is read when this function is called, not when the flow is collected; with no
         // list for the category it falls back to "0".
         val score = categoryLists[categoryId]?.lastOrNull()?.score ?: "0"
@@ -448,7 +448,7 @@ object MainCommunityRepository : ILog {
         }.flowOn(Dispatchers.IO)
     }
 
-    fun refreshDataFlow(categoryId: Int, isAutoRefresh: Boolean): Flow<PagerDataState> = flow {
+    fun refreshDataFlow(categoryId: Int, isAutoRefresh: Boolean): Flow<PagerDataState<ColorCommunityItem>> = flow {
         emit(requestCommunityPageData(categoryId, isFirstPage = true))
     }.flowOn(Dispatchers.IO)
 

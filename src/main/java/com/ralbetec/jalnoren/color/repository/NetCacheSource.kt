@@ -18,7 +18,7 @@ class NetCacheSource {
         try {
             // A null cache entry and a thrown exception end in the same failure, which carries no
             // cause.
-            KidsNetCacheUtil.instance.getCache<Any?>(cacheKey, type)?.let {
+            KidsNetCacheUtil.getInstance().getCache<Any?>(cacheKey, type)?.let {
                return@withContext Result.success(it)
             }
         } catch (exception: Exception) {
@@ -35,7 +35,7 @@ class NetCacheSource {
      */
     suspend fun saveCache(cacheKey: String, data: Any): Boolean = withContext(Dispatchers.IO) {
         try {
-            KidsNetCacheUtil.instance.saveCache(cacheKey, data)
+            KidsNetCacheUtil.getInstance().saveCache(cacheKey, data)
         } catch (exception: Exception) {
             KidsLogUtil.printException(exception)
         }
@@ -45,7 +45,7 @@ class NetCacheSource {
 
     suspend fun clearCache(cacheKey: String): Boolean = withContext(Dispatchers.IO) {
         try {
-            KidsNetCacheUtil.instance.removeCache(cacheKey)
+            KidsNetCacheUtil.getInstance().removeCache(cacheKey)
         } catch (exception: Exception) {
             KidsLogUtil.printException(exception)
         }

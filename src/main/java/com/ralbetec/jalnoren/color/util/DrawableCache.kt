@@ -55,7 +55,7 @@ object DrawableCache {
         }
     }
 
-    private val downErrorBgRoundDrawable by lazy {
+    internal val downErrorBgRoundDrawable by lazy {
         // The fill is the parsed color with alpha 0x33, about 20% opacity.
         KidsDrawableUtil.builder().radius(14f.pxToAutoFloatValue())
             .solidColor(Color.parseColor("#3358506B")).build()
@@ -72,7 +72,7 @@ object DrawableCache {
         return settingBackgroundHolder
     }
 
-    private val stickerItemBackground: Drawable by lazy {
+    internal val stickerItemBackground: Drawable by lazy {
         KidsDrawableUtil.builder().strokeWidth(3.pxToAutoIntValue()).strokeColor(Color.parseColor("#9E94AF"))
             .radius(10f.pxToAutoFloatValue()).solidColor(Color.WHITE).build()
     }

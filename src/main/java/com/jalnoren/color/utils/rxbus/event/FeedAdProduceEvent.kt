@@ -8,7 +8,7 @@ class FeedAdProduceEvent {
     /**
      * Once marked, the flag stays true; nothing in this class resets it.
      */
-    private var isShown = false
+    internal var isShown = false
 
     fun markShown() {
         isShown = true

@@ -24,6 +24,7 @@ public enum SpKey implements ISpKey {
     PhoneLevel(Integer.class, "PhoneLevel", 0),
     RatePopupShown(Boolean.class, "RatePopupShown", false),
     SamplingSwitch(Boolean.class, "SamplingSwitch", true),
+    StagingDebug(Boolean.class, "StagingDebug", false),
     SyncBundle(String.class, "SyncBundle", ""),
     TestDebug(Boolean.class, "TestDebug", false),
     closeDrawAnim(Boolean.class, "closeDrawAnim", false);

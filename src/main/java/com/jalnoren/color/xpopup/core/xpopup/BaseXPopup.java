@@ -100,7 +100,7 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
     }
 
     @Override
-    public View findViewById2(int id) {
+    public View findViewById(int id) {
         View popupView = popup.getPopupView();
         return popupView == null ? null : popupView.findViewById(id);
     }
@@ -145,10 +145,10 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
             FrameLayout contentContainerLayout = null;
             switch (popupType) {
                 case FullScreen:
-                    contentContainerLayout = (FrameLayout) findViewById2(R.id.centerPopupContainer);
+                    contentContainerLayout = (FrameLayout) findViewById(R.id.centerPopupContainer);
                     break;
                 case Bottom:
-                    contentContainerLayout = (FrameLayout) findViewById2(R.id.bottomPopupContainer);
+                    contentContainerLayout = (FrameLayout) findViewById(R.id.bottomPopupContainer);
                     break;
             }
             if (contentContainerLayout != null) {

@@ -30,8 +30,8 @@ open class BasePaintResHelper : BaseResHelper() {
     }
 
     // 当前尺寸
-    private var width: Int = DEFAULT_WIDTH
-    private var height: Int = DEFAULT_HEIGHT
+    internal var width: Int = DEFAULT_WIDTH
+    internal var height: Int = DEFAULT_HEIGHT
 
     /** 区域数据管理 */
     private val areaHelper: AreaHelper = AreaHelper(BBModuleManager.getContext())

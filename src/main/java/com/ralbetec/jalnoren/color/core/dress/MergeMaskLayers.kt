@@ -36,7 +36,7 @@ internal suspend fun ModelPaintGLRender.mergeMaskLayers(
         colorBitmap?.let { bitmap ->
             val colorMaskTexId = OpenGLHelper.createLinearTexture(bitmap)
             // 计算当前图层在大画布中的位置和尺寸
-            val vertices = resHelper.computeVertices(renderWidth, renderHeight)
+            val vertices = resHelper.computeVertices(renderWidth(), renderHeight())
             // 设置顶点数据
             maskMergeShader.setVertices(vertices)
             mergeFrameBuffer.withViewport {
@@ -58,8 +58,8 @@ internal suspend fun ModelPaintGLRender.mergeMaskLayers(
     // The read-back frame is scaled to renderWidth x renderHeight before it is saved and uploaded.
     val finalBitmap = BitmapUtil.scaleBitmap(
         glShareBitmap,
-        renderWidth,
-        renderHeight,
+        renderWidth(),
+        renderHeight(),
         Bitmap.Config.ARGB_8888
     )
 

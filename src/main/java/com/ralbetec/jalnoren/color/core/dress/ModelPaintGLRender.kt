@@ -33,20 +33,20 @@ class ModelPaintGLRender(
     gLCamera: GLCamera,
     glThreadDispatcher: CoroutineDispatcher,
 ) : BasePaintGLRender(gLCamera, glThreadDispatcher) {
-    private val resHelper = ModelResHelper()
+    internal val resHelper = ModelResHelper()
 
     private var generatedBitmap: Bitmap? = null
     private val modelPaintStack = ModelPaintStack()
     private var currentModel: ModelPaintResBean? = null
 
-    private fun renderWidth(): Int {
+    internal fun renderWidth(): Int {
         // On devices where UIUtil.isMemoryLessThan(3) holds, offscreen buffers use the screen
         // size; otherwise they use twice that. For example, a 1080x2340 screen gives 2160x4680.
         // renderHeight must use the same test so the aspect ratio stays the same.
         return if (UIUtil.isMemoryLessThan(3)) glCamera.screenWidth else glCamera.screenWidth * 2
     }
 
-    private fun renderHeight(): Int {
+    internal fun renderHeight(): Int {
         return if (UIUtil.isMemoryLessThan(3)) glCamera.screenHeight else glCamera.screenHeight * 2
     }
 

@@ -86,7 +86,7 @@ class ModelResHelper : BaseResHelper() {
     override fun getColorTolerance(color: Int, centerPoint: FloatArray): Float {
         // 查找该颜色对应的区域, 没有则返回默认容差值
         val colorArea =
-            colorAreas.firstOrNull { parseColorOrDefault(it.color) == color } ?: return 2f
+            colorAreas.firstOrNull { it.color.parseColorOrDefault() == color } ?: return 2f
 
         // 拿到区域坐标
         val area = colorArea.areas.firstOrNull() ?: return 2f
@@ -131,6 +131,6 @@ class ModelResHelper : BaseResHelper() {
 
     // 区域颜色列表
     override val extraRecords
-        get() = colorAreas.map { parseColorOrDefault(it.color) }
+        get() = colorAreas.map { it.color.parseColorOrDefault() }
     // endregion
 }

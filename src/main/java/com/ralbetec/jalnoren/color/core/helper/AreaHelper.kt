@@ -29,7 +29,7 @@ class AreaHelper(private val context: Context) {
             // The order matches areas, so an index here lines up with the same index in
             // copyAreas().
             return areas.map {
-                parseColorOrDefault(it.color)
+                it.color.parseColorOrDefault()
             }
         }
 
@@ -83,7 +83,7 @@ class AreaHelper(private val context: Context) {
         // 2.0f is the fallback when no area has this color or its first rectangle is not four
         // values.
         val colorArea =
-            areas.firstOrNull { parseColorOrDefault(it.color) == color } ?: return 2.0f
+            areas.firstOrNull { it.color.parseColorOrDefault() == color } ?: return 2.0f
         // Only the first rectangle of a color is measured.
         val area = colorArea.areas.firstOrNull()
         if (area == null || area.size != 4) return 2.0f

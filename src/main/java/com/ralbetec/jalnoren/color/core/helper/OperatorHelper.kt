@@ -14,7 +14,7 @@ class OperatorHelper {
         return currentTime!=savedTime
     }
 
-    private val flag = AtomicBoolean(false)
+    internal val flag = AtomicBoolean(false)
 
     fun getFlag(): AtomicBoolean {
         return flag

@@ -132,7 +132,7 @@ class SaveImageHandler : IColorLog {
             val creationPath =
                 DrawRecordManager.instance.getCreationPathAndReset(themeId, drawId, isModelPaint)
             //先删除URL下载地址
-            clearExtraValue(SpKeyColor.CacheUploadImageUrl, drawId)
+            SpKeyColor.CacheUploadImageUrl.clearExtraValue(drawId)
             //再删除图片
             if (!creationPath.isNullOrEmpty()) {
                 FileUtils.deleteFileOrDirectoryByPath(creationPath)
@@ -188,7 +188,7 @@ class SaveImageHandler : IColorLog {
                 return false
             }
             //先删除url的缓存
-            clearExtraValue(SpKeyColor.CacheUploadImageUrl, drawId)
+            SpKeyColor.CacheUploadImageUrl.clearExtraValue(drawId)
             //先保存图片到 diy 目录中
             val folderPath = ThemePathHelper.getThemeDiyPath(themeId, drawId)
             // A fresh UUID name keeps earlier images in the same diy folder from being

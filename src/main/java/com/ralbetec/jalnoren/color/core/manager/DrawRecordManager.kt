@@ -240,7 +240,7 @@ class DrawRecordManager {
             }
         } catch (e: OutOfMemoryError) {
             System.gc()
-            clearExtraValue(SpKeyColor.CanvasDrawDetail, drawId)
+            SpKeyColor.CanvasDrawDetail.clearExtraValue(drawId)
         }
 
         // A value equal to getDefaultCanvasRecord() counts as no stored record. It is replaced by
@@ -470,7 +470,7 @@ class DrawRecordManager {
         // Stored data is updated and the event is posted before any files are removed. File
         // deletion runs afterwards on the pool, so the preview files may still exist briefly after
         // listeners hear of the deletion.
-        clearExtraValue(SpKeyColor.CanvasDrawDetail, selectRecordBean.drawId)
+        SpKeyColor.CanvasDrawDetail.clearExtraValue(selectRecordBean.drawId)
         val drawRecord = imageRecordCacheMap[themeId]
         drawRecord?.deleteRecord(selectRecordBean.drawId)
         // 保存到SP
@@ -592,7 +592,7 @@ class DrawRecordManager {
         }
 
         val gridSpanCount = MainThemeListHelper.getGridSpanCount()
-        val normalItemWidth = (KidsUIUtil.getScreenWidth() - pxToAutoInt(20)) / gridSpanCount - pxToAutoInt(28)
+        val normalItemWidth = (KidsUIUtil.getScreenWidth() - 20.pxToAutoInt()) / gridSpanCount - 28.pxToAutoInt()
         val extra = drawRecord.extra.orEmpty()
         val creationWidth = extra["creation_width"]?.toIntOrNull() ?: normalItemWidth
         val creationHeight = extra["creation_height"]?.toIntOrNull() ?: normalItemWidth
@@ -621,7 +621,7 @@ class DrawRecordManager {
     fun getCreationItemList(): List<DrawCreationItem> {
         val result = mutableListOf<DrawCreationItem>()
         val gridSpanCount = MainThemeListHelper.getGridSpanCount()
-        val normalItemWidth = (KidsUIUtil.getScreenWidth() - pxToAutoInt(20)) / gridSpanCount - pxToAutoInt(28)
+        val normalItemWidth = (KidsUIUtil.getScreenWidth() - 20.pxToAutoInt()) / gridSpanCount - 28.pxToAutoInt()
         val type = object : TypeToken<Boolean>() {}.type
         val hasReaded = KidsSpUtil.get<Boolean>(SpKeyColor.OldCreationCache, type)
         imageRecordCacheMap.forEach { (themeId, themeDrawRecord) ->

@@ -35,7 +35,7 @@ class PaletteManager {
         // retried on the next call.
         if (frameList.isEmpty()) {
             val filterJson =
-                readAssetText(BBModuleManager.getContext(), "frames.json")
+                BBModuleManager.getContext().readAssetText("frames.json")
             if (!filterJson.isNullOrEmpty()) {
                 KidsGsonUtil.fromJsonSafe<List<PhotoFrameClassifyBean>>(
                     filterJson,
@@ -48,7 +48,7 @@ class PaletteManager {
     private fun loadStickerBeans() {
         if (stickerList.isEmpty()) {
             val filterJson =
-                readAssetText(BBModuleManager.getContext(), "stickers.json")
+                BBModuleManager.getContext().readAssetText("stickers.json")
             if (!filterJson.isNullOrEmpty()) {
                 KidsGsonUtil.fromJsonSafe<List<StickerClassifyBean>>(
                     filterJson,
@@ -160,7 +160,7 @@ class PaletteManager {
         // tries again.
         if (colorBeanList.isEmpty()) {
             val filterJson =
-                readAssetText(BBModuleManager.getContext(), "colors.json")
+                BBModuleManager.getContext().readAssetText("colors.json")
             if (!filterJson.isNullOrEmpty()) {
                 KidsGsonUtil.fromJsonSafe<List<PaletteBean>>(
                     filterJson,

@@ -8,10 +8,10 @@ import com.ralbetec.jalnoren.color.util.readAssetText
 class BlusherShader : BaseShader2<RenderParam>() {
 
     override val vertexSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/blusher_shader.vert")
+        get() = BBModuleManager.getContext().readAssetText("gles/blusher_shader.vert")
 
     override val fragmentSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/blusher_shader.frag")
+        get() = BBModuleManager.getContext().readAssetText("gles/blusher_shader.frag")
 
     fun drawBlusher(
         textureIds: List<Int>,

@@ -16,10 +16,10 @@ class DrawAnimShader : BaseShader2<BucketAnimRenderParam>() {
     private val selectMaskColor = GLColor()
 
     override val vertexSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/mix_anim_shader.vert")
+        get() = BBModuleManager.getContext().readAssetText("gles/mix_anim_shader.vert")
 
     override val fragmentSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/mix_anim_shader.frag")
+        get() = BBModuleManager.getContext().readAssetText("gles/mix_anim_shader.frag")
 
     fun draw(param: BucketAnimRenderParam) {
         drawWithParam(param)

@@ -17,10 +17,10 @@ open class DrawShader(private val texManager: TexManager) :
     private val selectMaskColor = GLColor()
 
     override val vertexSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/mix_color.vert")
+        get() = BBModuleManager.getContext().readAssetText("gles/mix_color.vert")
 
     override val fragmentSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/mix_color.frag")
+        get() = BBModuleManager.getContext().readAssetText("gles/mix_color.frag")
 
 
     open fun draw(param: BucketRenderParam) {

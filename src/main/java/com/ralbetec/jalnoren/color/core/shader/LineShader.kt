@@ -8,10 +8,10 @@ import com.ralbetec.jalnoren.color.util.readAssetText
 class LineShader : BaseShader2<RenderParam>() {
 
     override val vertexSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/line_shader.vert")
+        get() = BBModuleManager.getContext().readAssetText("gles/line_shader.vert")
 
     override val fragmentSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/line_shader.frag")
+        get() = BBModuleManager.getContext().readAssetText("gles/line_shader.frag")
 
     /**
      * Texture goes on unit 0. The matrix is passed straight to uMatrix.

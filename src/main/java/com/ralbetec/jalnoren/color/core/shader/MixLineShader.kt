@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.color.util.readAssetText
 class MixLineShader : BaseShader2<RenderParam>() {
 
     override val vertexSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/mix_line.vert")
+        get() = BBModuleManager.getContext().readAssetText("gles/mix_line.vert")
 
     override val fragmentSource: String
-        get() = readAssetText(BBModuleManager.getContext(), "gles/mix_line.frag")
+        get() = BBModuleManager.getContext().readAssetText("gles/mix_line.frag")
 }

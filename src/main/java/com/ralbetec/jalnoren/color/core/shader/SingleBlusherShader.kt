@@ -9,10 +9,10 @@ import com.ralbetec.jalnoren.color.util.readAssetText
  */
 class SingleBlusherShader: BaseShader2<RenderParam>() {
     override fun getVertexShaderSource(): String {
-        return readAssetText(BBModuleManager.getContext(), "gles/blusher_shader.vert")
+        return BBModuleManager.getContext().readAssetText("gles/blusher_shader.vert")
     }
 
     override fun getFragmentShaderSource(): String {
-        return readAssetText(BBModuleManager.getContext(), "gles/single_blusher_shader.frag")
+        return BBModuleManager.getContext().readAssetText("gles/single_blusher_shader.frag")
     }
 }

@@ -27,8 +27,8 @@ class GLCamera {
     private var textureWidth = 2048
     private var textureHeight = 2048
 
-    private var screenWidth = 1920
-    private var screenHeight = 1080
+    internal var screenWidth = 1920
+    internal var screenHeight = 1080
 
     private var epsilon = 0.01f
 

@@ -39,7 +39,7 @@ class MyPaintingsPopup(
     private val emptyView by lazy {
         ContentEmptyView(activity).apply {
             binding.ivAction.setOnClickListener { view ->
-                if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+                if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
                 SoundManager.getInstance().playClickSound()
                 dismissInternal()
                 AioClickPoint.goClick()
@@ -121,7 +121,7 @@ class MyPaintingsPopup(
 
         //事件处理部分
         binding.flClose.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClickSound()
             dismissInternal()
         }

@@ -133,7 +133,7 @@ class NicknameEditPopup(
             if (nickname.isNotEmpty()) {
                 setText(nickname)
                 setSelection(binding.etInput.length())
-                setVisible(binding.ivClean, binding.etInput.text?.length ?: 0 > 0)
+                binding.ivClean.setVisible(binding.etInput.text?.length ?: 0 > 0)
             }
             this.clearFocus()
             // Filters run in array order, so LengthFilter trims to 20 characters before the
@@ -143,10 +143,10 @@ class NicknameEditPopup(
                 NicknameEditFilter()
             )
             background = KidsDrawableUtil.newBuilder()
-                .strokeWidth(pxToAutoIntValue(4))
+                .strokeWidth(4.pxToAutoIntValue())
                 .strokeColor(-10989461)
                 .solidColor(Color.parseColor("#FFFFFF"))
-                .cornerRadius(pxToAutoFloatValue(30f))
+                .cornerRadius(30f.pxToAutoFloatValue())
                 .build()
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -165,7 +165,7 @@ class NicknameEditPopup(
                     } else {
                         binding.ivDone.isEnabled = true
                     }
-                    setVisible(binding.ivClean, s.isNullOrEmpty().not())
+                    binding.ivClean.setVisible(s.isNullOrEmpty().not())
                 }
             })
             // Focus was cleared above. The keyboard is opened only after a 500 ms delay.

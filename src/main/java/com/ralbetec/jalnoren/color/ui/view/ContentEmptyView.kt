@@ -101,7 +101,7 @@ class ContentEmptyView @JvmOverloads constructor(
         // The bottom margin goes through pxToAutoInt instead of being used as raw pixels. The
         // search, retry and user-creation states use the same 230, and the follow states use 390.
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(230)
+            bottomMargin = 230.pxToAutoInt()
         }
         binding.ivAction?.setOnClickListener { v ->
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
@@ -120,7 +120,7 @@ class ContentEmptyView @JvmOverloads constructor(
         }
         binding.emptyTv.setText(R.string.color_message_empty)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(230)
+            bottomMargin = 230.pxToAutoInt()
         }
     }
 
@@ -141,7 +141,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.ivAction.setVisible(true)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             // The margin is 30 here, against 230 in showCreationEmpty, so the content sits lower.
-            bottomMargin = pxToAutoInt(30)
+            bottomMargin = 30.pxToAutoInt()
         }
     }
 
@@ -157,7 +157,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.ivAction.setVisible(true)
         binding.ivAction.setImageResource(R.drawable.color_ic_btn_go)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(390)
+            bottomMargin = 390.pxToAutoInt()
         }
         binding.ivAction?.setOnClickListener { v ->
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
@@ -179,7 +179,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.ivAction.setVisible(false)
         binding.emptyTv.setText(R.string.color_search_user_empty)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(230)
+            bottomMargin = 230.pxToAutoInt()
         }
     }
 
@@ -195,7 +195,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.ivAction.setVisible(true)
         binding.ivAction.setImageResource(R.drawable.mvp_status_bg_btn_retry)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(230)
+            bottomMargin = 230.pxToAutoInt()
         }
         binding.ivAction?.setOnClickListener { v ->
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
@@ -219,7 +219,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.ivAction.setVisible(true)
         binding.ivAction.setImageResource(R.drawable.mvp_status_bg_btn_retry)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(230)
+            bottomMargin = 230.pxToAutoInt()
         }
         binding.ivAction?.setOnClickListener { v ->
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
@@ -239,7 +239,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.emptyTv.setText(R.string.color_community_user_creation_empty)
         binding.ivAction.setVisible(false)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(230)
+            bottomMargin = 230.pxToAutoInt()
         }
     }
 
@@ -254,7 +254,7 @@ class ContentEmptyView @JvmOverloads constructor(
         binding.emptyTv.setText(R.string.color_community_follow_content_empty)
         binding.ivAction.setVisible(false)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-            bottomMargin = pxToAutoInt(390)
+            bottomMargin = 390.pxToAutoInt()
         }
     }
 

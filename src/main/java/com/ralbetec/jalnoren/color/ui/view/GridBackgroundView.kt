@@ -37,7 +37,7 @@ class GridBackgroundView @JvmOverloads constructor(
     )
 
     private val paint = Paint()
-    private val gridSpacing = pxToAutoFloat(40f)
+    private val gridSpacing = 40f.pxToAutoFloat()
     private val xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
     /**
@@ -71,7 +71,7 @@ class GridBackgroundView @JvmOverloads constructor(
         paint.shader = lineShader
         // The paint is shared with the fill pass, so the stroke settings are applied only after
         // the fill has been drawn.
-        paint.strokeWidth = pxToAutoFloat(5f)
+        paint.strokeWidth = 5f.pxToAutoFloat()
         paint.xfermode = xfermode
 
         // 绘制垂直线

@@ -27,9 +27,9 @@ class MessageBubbleView @JvmOverloads constructor(
      * 气泡尖端坐标
      */
     private val tailAnchor = PointF()
-    private val innerInset = pxToAutoFloat(2f)
-    private val tailWidth = pxToAutoFloat(30f)
-    private val tailHeight = pxToAutoFloat(20f)
+    private val innerInset = 2f.pxToAutoFloat()
+    private val tailWidth = 30f.pxToAutoFloat()
+    private val tailHeight = 20f.pxToAutoFloat()
     private val paint: Paint = Paint().apply {
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
@@ -37,7 +37,7 @@ class MessageBubbleView @JvmOverloads constructor(
 
     init {
         // The bottom padding matches the tail height, so text stays inside the rounded body.
-        setPadding(pxToAutoInt(50), 0, pxToAutoInt(50), pxToAutoInt(20))
+        setPadding(50.pxToAutoInt(), 0, 50.pxToAutoInt(), 20.pxToAutoInt())
     }
 
     /**

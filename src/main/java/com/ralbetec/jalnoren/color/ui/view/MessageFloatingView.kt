@@ -36,7 +36,7 @@ class MessageFloatingView @JvmOverloads constructor(
      * jump.
      */
     private fun createWidthAnimator(targetMessageWidth: Float): Animator {
-        val messageWidth = pxToAutoFloat(28f)
+        val messageWidth = 28f.pxToAutoFloat()
         val widthUpdate = ValueAnimator.ofFloat(messageWidth, targetMessageWidth).apply {
             setDuration(160)
             addUpdateListener {
@@ -93,9 +93,9 @@ class MessageFloatingView @JvmOverloads constructor(
         // A single character keeps the 28 circle. Longer text widens to the measured text plus 20,
         // so "99+" becomes its text width plus 20.
         val messageWidth: Float = if (messageText.length <= 1) {
-            pxToAutoFloat(28f)
+            28f.pxToAutoFloat()
         } else {
-            binding.tvMsgNum.paint.measureText(messageText) + pxToAutoInt(20)
+            binding.tvMsgNum.paint.measureText(messageText) + 20.pxToAutoInt()
         }
         if (newMessageData.hasNewMessage) {
             // 功能逻辑复位
@@ -104,8 +104,8 @@ class MessageFloatingView @JvmOverloads constructor(
             // the last widened size.
             val params = binding.llMessage.layoutParams
             if (params is FrameLayout.LayoutParams) {
-                params.width = pxToAutoInt(28)
-                params.height = pxToAutoInt(28)
+                params.width = 28.pxToAutoInt()
+                params.height = 28.pxToAutoInt()
                 binding.llMessage.layoutParams = params
             }
             // Both views start hidden. llMessage reappears when the scale starts, so it never

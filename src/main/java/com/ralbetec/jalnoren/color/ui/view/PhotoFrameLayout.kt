@@ -52,7 +52,7 @@ class PhotoFrameLayout @JvmOverloads constructor(
     }
 
     fun applyFrameItem(pointParam: String, photoFrameBean: PhotoFrameItem, renderRatio: Float) {
-        if (photoFrameBean.isNone) {
+        if (photoFrameBean.isNone()) {
             lastFrameName = null
             lastFramePath = null
             frameView.setVisible(false)

@@ -21,7 +21,7 @@ class LifecycleTimeHelper(private val activity: AppCompatActivity) : IColorLog {
      * Written on a Default dispatcher thread and read from callers on other threads.
      */
     @Volatile
-    private var elapsedSeconds: Long = 0
+    internal var elapsedSeconds: Long = 0
 
     // 对外提供计时数据
     fun getElapsedSeconds(): Long = elapsedSeconds

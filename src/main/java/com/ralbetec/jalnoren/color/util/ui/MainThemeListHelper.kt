@@ -50,20 +50,20 @@ object MainThemeListHelper {
     fun getSpacing(): Int {
         // Gap on each side of the list, in design px scaled by pxToAutoIntValue; setListPadding
         // uses it as left and right padding and getItemWidth subtracts it twice.
-        return pxToAutoIntValue(10)
+        return 10.pxToAutoIntValue()
     }
 
     /** 获取左右边距 */
     @JvmStatic
     fun getHorizontalMargin(): Int {
-        return pxToAutoIntValue(20)
+        return 20.pxToAutoIntValue()
     }
 
     /** 获取列表每行个数 */
     @JvmStatic
     fun getGridSpanCount(): Int {
         // Long screens get 3 columns, others 2.
-        var count = if (KidsUIUtil.isLongScreen) {
+        var count = if (KidsUIUtil.isLongScreen()) {
             3
         } else {
             2
@@ -93,7 +93,7 @@ object MainThemeListHelper {
     /** 包裹 placeholder 的高度 */
     fun getHeaderHeight(): Int {
         // Adds the notch height so the placeholder still reaches below the notch.
-        return pxToAutoIntValue(210) + NotchScreenUtil.getNotchHeight(BBModuleManager.getContext())
+        return 210.pxToAutoIntValue() + NotchScreenUtil.getNotchHeight(BBModuleManager.getContext())
     }
 
     /**
@@ -192,7 +192,7 @@ object MainThemeListHelper {
         // The one-second fast-click guard only applies while online, so taps made offline are
         // never throttled.
         if (ClickUtils.isFastClickWithin(1000L)
-            && KidsNetUtil.isConnected
+            && KidsNetUtil.isConnected()
         ) {
             KidsLogUtil.log(KidsLogTag.RELEASE_TAG, "点击太快！")
             return

@@ -44,7 +44,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
     private val textureIds = HashMap<String, Int>()
 
     // 资源列表
-    private val resFileNames = HashMap<String, Any>(2)
+    internal val resFileNames = HashMap<String, Any>(2)
 
     private val sparseCounts = SparseIntArray(2)
 
@@ -272,7 +272,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
     private fun recycleBitmap(name: String) {
         // Removing the entry before recycling keeps the getters from returning a recycled bitmap.
         val bitmap = bitmapCache.remove(name)
-        if (isBitmapValid(bitmap) && bitmap != null) {
+        if (bitmap.isBitmapValid() && bitmap != null) {
             bitmap.recycle()
         }
     }
@@ -286,7 +286,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
         bitmapCache.entries.forEach {
             scope.launch {
                 runCatching {
-                    if (isBitmapValid(it.value)) {
+                    if (it.value.isBitmapValid()) {
                         it.value.recycle()
                     }
                 }

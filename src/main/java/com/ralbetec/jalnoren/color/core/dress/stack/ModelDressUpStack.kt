@@ -75,7 +75,7 @@ class ModelDressUpStack {
         return result
     }
 
-    private val canUndo = MutableStateFlow(false)
+    internal val canUndo = MutableStateFlow(false)
     fun getCanUndo() = canUndo
 
     // ==================== 换装保存 ====================

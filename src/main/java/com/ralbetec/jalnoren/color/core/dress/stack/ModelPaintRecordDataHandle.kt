@@ -39,7 +39,7 @@ class ModelPaintRecordDataHandle {
      * key:模型作品id，value:模型下所有作品
      */
     private val recordMap = ConcurrentHashMap<String, ThemeRecordBean>()
-    private val hasRecordsState = MutableStateFlow(false)
+    internal val hasRecordsState = MutableStateFlow(false)
 
     private fun updateHasRecords() {
         // True only when at least one theme holds a preview; themes whose list is empty do not
@@ -256,7 +256,7 @@ class ModelPaintRecordDataHandle {
         val gridSpanCount = MainThemeListHelper.getGridSpanCount()
         // For example, if the auto sizes came to 20 and 28 on a 1080-wide screen with 3 spans,
         // (1080 - 20) / 3 - 28 = 325.
-        val spanWidth = (KidsUIUtil.getScreenWidth() - pxToAutoInt(20)) / gridSpanCount - pxToAutoInt(28) // 估算的默认尺寸
+        val spanWidth = (KidsUIUtil.getScreenWidth() - 20.pxToAutoInt()) / gridSpanCount - 28.pxToAutoInt() // 估算的默认尺寸
         recordMap.forEach { (modelId, record) ->
             record.canvasPreviewList.forEach { preview ->
                 val creationPath = preview.creationPath
@@ -289,7 +289,7 @@ class ModelPaintRecordDataHandle {
     }
 
     fun deleteRecord(modelDrawId: String, selectRecordBean: CanvasPreviewRecordBean, isLastRecord: Boolean): Boolean {
-        clearExtraValue(SpKeyColor.ModelPaintDetail, selectRecordBean.drawId)
+        SpKeyColor.ModelPaintDetail.clearExtraValue(selectRecordBean.drawId)
         // 从内存中删除
         val themeRecordBean: ThemeRecordBean? = recordMap.get(modelDrawId)
         themeRecordBean?.deleteRecord(selectRecordBean.drawId)

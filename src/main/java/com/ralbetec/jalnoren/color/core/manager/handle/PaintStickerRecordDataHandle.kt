@@ -68,7 +68,7 @@ class PaintStickerRecordDataHandle {
 	}
 
 	fun deletePreview(paintId: String, previewBean: CanvasPreviewRecordBean) {
-		clearExtraValue(SpKeyColor.CanvasDrawDetail, previewBean.drawId)
+		SpKeyColor.CanvasDrawDetail.clearExtraValue(previewBean.drawId)
 		cacheMap[paintId]?.deleteRecord(previewBean.drawId)
 		// The map is written as a plain HashMap snapshot so later changes to the cache don't
 		// affect it.

@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.color.util.readAssetText
  */
 class BrushMixShader : BaseShader2<BrushMixRenderParam>() {
 
-    override fun getVertexShader(): String = readAssetText(BBModuleManager.getContext(), "gles/brush/mix.vert")
-    override fun getFragmentShader(): String = readAssetText(BBModuleManager.getContext(), "gles/brush/mix.frag")
+    override fun getVertexShader(): String = BBModuleManager.getContext().readAssetText("gles/brush/mix.vert")
+    override fun getFragmentShader(): String = BBModuleManager.getContext().readAssetText("gles/brush/mix.frag")
 
     /**
      * Texture units are fixed: mask 0, brush 1, color 2. They must stay distinct, or one sampler

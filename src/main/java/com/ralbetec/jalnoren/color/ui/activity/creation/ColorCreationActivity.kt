@@ -75,9 +75,9 @@ import kotlinx.coroutines.launch
  */
 class ColorCreationActivity : BaseInitActivity() {
 
-    private val binding by lazy { ColorActivityCreationBinding.inflate(layoutInflater) }
+    internal val binding by lazy { ColorActivityCreationBinding.inflate(layoutInflater) }
 
-    private var openParam = CreationOpenParam()
+    internal var openParam = CreationOpenParam()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +107,7 @@ class ColorCreationActivity : BaseInitActivity() {
         // 获取打开参数
         openParam = CreationOpenParam.CREATOR.fromIntent(intent)
         // Finishing here happens before setContentView, so no views or listeners are set up.
-        if (openParam.isCreationIdEmpty) {
+        if (openParam.isCreationIdEmpty()) {
             // 参数不合法，直接关闭页面
             finish()
             return
@@ -123,24 +123,24 @@ class ColorCreationActivity : BaseInitActivity() {
         }
     }
 
-    override fun needDelayedInit(): Boolean = true
+    override fun needsDelayedInit(): Boolean = true
 
-    private var isFromCommunity = false // 是否来自社区标识：true=社区路径；false=非社区路径
-    private val creationId: String // 作品id
+    internal var isFromCommunity = false // 是否来自社区标识：true=社区路径；false=非社区路径
+    internal val creationId: String // 作品id
         get() = openParam.creationId
-    private val openSource: Int // 作品的classify值
+    internal val openSource: Int // 作品的classify值
         get() = openParam.classify
-    private var cachedCreationId = "" // 从数据中获取的作品id
-    private var isOwner = false // 判断是否当前用户作品
-    private var fromType = 0 // 用户头像id
+    internal var cachedCreationId = "" // 从数据中获取的作品id
+    internal var isOwner = false // 判断是否当前用户作品
+    internal var fromType = 0 // 用户头像id
     private var userId: String? = null // 用户id
-    private var workName: String? = null // 作品名
-    private var userNickname: String? = null // 用户昵称
-    private var userAvatar = "" // 用户头像框编号
+    internal var workName: String? = null // 作品名
+    internal var userNickname: String? = null // 用户昵称
+    internal var userAvatar = "" // 用户头像框编号
     private var imageRatio = 1f // 作品图片的宽高比
-    private var followUserId = 0 // 关注用户id
-    private var isFollowed = false // 是否已经关注
-    private var unlockTheme: ColorThemeItem? = null // 解锁创作的主题
+    internal var followUserId = 0 // 关注用户id
+    internal var isFollowed = false // 是否已经关注
+    internal var unlockTheme: ColorThemeItem? = null // 解锁创作的主题
 
     private fun initCommonView() {
         setContentView(binding.root)
@@ -201,7 +201,7 @@ class ColorCreationActivity : BaseInitActivity() {
         }
     }
 
-    private fun openPersonalPage() {
+    internal fun openPersonalPage() {
         // 来自个人页，不用再跳转个人页了
         if (openParam.source == "个人中心页") {
             finish()
@@ -234,7 +234,7 @@ class ColorCreationActivity : BaseInitActivity() {
     }
 
     // 关注处理
-    private fun followUser(userId: Int, isFollowUser: Boolean) {
+    internal fun followUser(userId: Int, isFollowUser: Boolean) {
         val loading = LoadingPopup(this, false)
         withLoading(loading) {
             CommunityHelper.followUser(this@ColorCreationActivity, userId, isFollowUser)
@@ -244,7 +244,7 @@ class ColorCreationActivity : BaseInitActivity() {
     /**
      * 打开编辑页
      */
-    private fun openEditPage() {
+    internal fun openEditPage() {
         MainThemeListHelper.openEditPage(
             this, imageRatio, EditPageOpenParam.Builder()
                 .setThemeId(cachedCreationId.ifEmpty { openParam.themeId })
@@ -287,7 +287,7 @@ class ColorCreationActivity : BaseInitActivity() {
         }
     }
 
-    private suspend fun initDataView(data: CommunityDetailResp, isCache: Boolean) {
+    internal suspend fun initDataView(data: CommunityDetailResp, isCache: Boolean) {
         binding.avatarView.setAvatar(data.headerID, data.pendantID)
         binding.tvNickname.text = data.nickName
         val isLike: Boolean =
@@ -384,7 +384,7 @@ class ColorCreationActivity : BaseInitActivity() {
     /**
      * 加载原始图片
      */
-    private suspend fun loadCreationImage(path: String) {
+    internal suspend fun loadCreationImage(path: String) {
         try {
             // submit().get() blocks until Glide finishes decoding, so it must stay off the main
             // thread. A load failure throws and lands in the catch below.
@@ -500,7 +500,7 @@ class ColorCreationActivity : BaseInitActivity() {
     /**
      * 视图上报
      * */
-    private fun reportLoadResult(type: String) {
+    internal fun reportLoadResult(type: String) {
         // Only visits that come from the home community page are reported.
         if (!openParam.isFromHomeCommunityPage()) return
         MainSharjahPoint.reportClickPaint(
@@ -514,12 +514,12 @@ class ColorCreationActivity : BaseInitActivity() {
     }
 
     // 来源
-    private val sourceTag: String get() = isFromCommunity.labelForFlag()
-    private val authorTag: String get() = resolvedCreationId.textOrDefaultForFlag(isFromCommunity)
+    internal val sourceTag: String get() = isFromCommunity.labelForFlag()
+    internal val authorTag: String get() = resolvedCreationId.textOrDefaultForFlag(isFromCommunity)
     private val resolvedCreationId: String get() =
         cachedCreationId.ifEmpty { openParam.themeId }
     // 关注气泡相关逻辑
-    private var followTipsJob: Job? = null
+    internal var followTipsJob: Job? = null
 
     private fun showFollowTips(data: CommunityDetailResp) {
         followTipsJob = lifecycleScope.launch {

@@ -20,7 +20,7 @@ class LikeClickListener(
         // Fast repeat taps are dropped before the state flips.
         if (ClickUtils.isViewFastClickWithin(view, clickTime)) return
         // The new state is the inverse of what the like view shows now, so each tap toggles it.
-        val isLiked = !activity.binding.vRoundLike.isLiked
+        val isLiked = !activity.binding.vRoundLike.isLiked()
         // Animation is used only when the page was opened from the followed-works list page.
         MainCommunityRepository.applyLikeState(
             creationId = resp.id,

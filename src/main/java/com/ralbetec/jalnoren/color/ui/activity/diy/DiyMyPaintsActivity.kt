@@ -42,8 +42,8 @@ class DiyMyPaintsActivity : BaseCoreActivity() {
                 //选中模式tab
                 binding.vpContent.setCurrentItem(0)
                 binding.backgroundView.setType(MainBackgroundView.BackgroundType.Main)
-                setVisible(binding.llBgTabModel, true)
-                setVisible(binding.llBgTabSticker, false)
+                binding.llBgTabModel.setVisible(true)
+                binding.llBgTabSticker.setVisible(false)
                 binding.tvTitle.setText(R.string.color_popup_diy_my_model)
                 binding.ivTabModel.isSelected = true
                 binding.ivTabSticker.isSelected = false
@@ -53,8 +53,8 @@ class DiyMyPaintsActivity : BaseCoreActivity() {
                 //选中贴纸tab
                 binding.vpContent.setCurrentItem(1)
                 binding.backgroundView.setType(MainBackgroundView.BackgroundType.Sticker)
-                setVisible(binding.llBgTabModel, false)
-                setVisible(binding.llBgTabSticker, true)
+                binding.llBgTabModel.setVisible(false)
+                binding.llBgTabSticker.setVisible(true)
                 binding.tvTitle.setText(R.string.color_diy_paints_title_sticker)
                 binding.ivTabModel.isSelected = false
                 binding.ivTabSticker.isSelected = true

@@ -276,7 +276,7 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
             // Presses within 800 ms of the last one are dropped, so the popup and click sound
             // happen once.
             if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
-            SoundManager.instance.playClick()
+            SoundManager.getInstance().playClick()
             paintActivityHelper.showBgmSelectPopup()
         }
     }

@@ -185,7 +185,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
         KidsRxBus.unregister(this)
         // KidsPagViewHelper.pagView lives outside this activity. It is detached so the next page
         // can attach it.
-        removeFromParent(KidsPagViewHelper.pagView)
+        KidsPagViewHelper.pagView.removeFromParent()
     }
 
     override fun onPause() {
@@ -211,7 +211,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
             if (modeSwitch.layoutParams is ViewGroup.MarginLayoutParams) {
                 val modeLayoutParams = modeSwitch.layoutParams as ViewGroup.MarginLayoutParams
                 // Integer division drops the odd pixel, so top = 81 adds 40.
-                modeLayoutParams.topMargin = top / 2 + toPxInt(56)
+                modeLayoutParams.topMargin = top / 2 + 56.toPxInt()
                 modeSwitch.layoutParams = modeLayoutParams
             }
         }
@@ -220,7 +220,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
     override fun finish() {
         super.finish()
         paintActivityHelper.idleRunnable.run()
-        removeFromParent(KidsPagViewHelper.pagView)
+        KidsPagViewHelper.pagView.removeFromParent()
         // Cancelling silent downloads is posted off the main thread, so finish does not block on
         // it.
         KidsThreadUtil.postOnSubThread { cancelSilentDown() }

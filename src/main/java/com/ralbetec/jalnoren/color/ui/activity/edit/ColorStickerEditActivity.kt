@@ -80,7 +80,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         }
     }
 
-    private val binding by lazy { ColorActivityStickerEditBinding.inflate(layoutInflater) }
+    internal val binding by lazy { ColorActivityStickerEditBinding.inflate(layoutInflater) }
 
     /** 页面打开参数 */
     var openParam = StickerOpenParam()

@@ -43,7 +43,7 @@ private suspend fun ColorStickerEditActivity.saveStickerInternal(
             paintName,
             imagePath,
             configPath,
-            isDiyMode
+            isDiyMode()
         )
     }
     // The watermark is drawn after saving, onto the same bitmap later passed to onReturnResult.

@@ -301,7 +301,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
 
             var hasDeleteHistory = false
             // 删除对应的历史记录(只有换装有修改时才会删除)
-            if (param.isValid) {
+            if (param.isValid()) {
                 withContext(Dispatchers.Default) {
                     // The old history entry is deleted only when the captured modelDrawId differs
                     // from the one the page was opened with, which means the dress was changed.
@@ -411,7 +411,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            if (GraftColoringPao.isPrincessMode) {
+            if (GraftColoringPao.isPrincessMode()) {
                 // Each time the window regains focus in princess mode, the current VIP status is
                 // posted so item locks can refresh.
                 val grapServiceStatus = BBGraftManager.getInstance().isVip()
@@ -454,7 +454,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             // files under the princess path. Asset paths in this app are read from the APK assets.
             // Any other path is read from the file system.
             if (KidsPathHelper.isAssetUrl(param.modelPath)) {
-                if (GraftColoringPao.isOtherApp) {
+                if (GraftColoringPao.isOtherApp()) {
                     modelRes = FileUtils.readFileToString("$pathResource${File.separator}model.json")
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
@@ -492,7 +492,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             val modelResBean = ModelResBean(
                 id = modelRes.id,
                 res = modelRes,
-                resDir = if (GraftColoringPao.isOtherApp) {
+                resDir = if (GraftColoringPao.isOtherApp()) {
                     pathResource
                 } else {
                     param.modelPath

@@ -153,7 +153,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 SubscribePao.showInterstitialPopup(this, SubscribePopupExtra.Type.DressUp)
             }
             // With brush mode locked, the brush enter animation and all newbie guides are skipped.
-            if (PaintHelper.isBrushModeLocked) return@inflateContentView
+            if (PaintHelper.isBrushModeLocked()) return@inflateContentView
 
             try {
                 // hiddenFlag stays true only while the guides are checked and shown; the finally
@@ -212,7 +212,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         binding.ivBack?.setOnClickListener {
             // A two-second debounce stops repeated saves. The page is left only after a successful
             // save.
-            if (ClickUtils.isFastClick(it, 2000L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(it, 2000L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             //保存记录
             lifecycleScope.launch {
@@ -221,7 +221,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                     AioDiyPoint.modelPageChanged("涂色", "上一步")
                     // Dress-up is reopened only for pages entered from dress-up with a non-empty
                     // model id.
-                    if (paintParam.isDressUpEntry && paintParam.modelId.isNotEmpty()) {
+                    if (paintParam.isDressUpEntry() && paintParam.modelId.isNotEmpty()) {
                         ThemeHelper.openModelDressUp(
                             this@ModelPaintActivity,
                             ModelDressUpParam.Builder()
@@ -266,12 +266,12 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         }
         //背景音乐
         binding.ivBgmPlayer?.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             paintActivityHelper.showBgmSelectPopup()
         }
         binding.ivSave?.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 5000L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 5000L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             //显示加载弹窗
             paintLoadingController.showCompleted()
@@ -298,13 +298,13 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         // 画笔模式切换
         PaintHelper.getModeState()
             .collectIn(lifecycleScope) { mode ->
-                setVisible(binding.ivTouch, mode != PaintMode.Normal)
+                binding.ivTouch.setVisible(mode != PaintMode.Normal)
             }
     }
 
     private fun initView(binding: ColorActivityModelPaintBinding) {
         if (KidsAppUtil.isTest) {
-            setVisible(binding.tvPickColor, true)
+            binding.tvPickColor.setVisible(true)
             lifecycleScope.launch {
                 binding.glSurfaceView.pickColorFlow.collect {
                     binding.tvPickColor.text = "选中颜色: $it"
@@ -397,7 +397,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         super.onWindowFocusChanged(hasFocus)
         // The unlock state is re-posted each time the window regains focus, but only in princess
         // mode.
-        if (hasFocus && GraftColoringPao.isPrincessMode) {
+        if (hasFocus && GraftColoringPao.isPrincessMode()) {
             KidsRxBus.postWithKey(
                 KidsEvent.UNLOCK_ITEM_SELECT,
                 BBGraftManager.getInstance().isVip()

@@ -158,10 +158,10 @@ class PaintActivityHelper(
         // included.
         activity.lifecycleScope.launch {
             surfaceView.paintStateFlow.collect { state ->
-                setVisible(ivClear, state.hasRecord)
-                setVisible(ivSaveView, state.hasRecord)
-                setVisible(ivgRevoke, state.hasRecord)
-                setVisible(ivForward, state.hasRecord)
+                ivClear.setVisible(state.hasRecord)
+                ivSaveView.setVisible(state.hasRecord)
+                ivgRevoke.setVisible(state.hasRecord)
+                ivForward.setVisible(state.hasRecord)
                 ivgRevoke.isEnabled = !state.rollbackIsEmpty
                 ivForward.isEnabled = !state.forwardIsEmpty
             }

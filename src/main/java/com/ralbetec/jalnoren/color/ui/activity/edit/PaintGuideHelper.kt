@@ -58,7 +58,7 @@ class PaintGuideHelper(
         rootView: ViewGroup,
         glSurfaceView: IPaintSurfaceView
     ) {
-        if (ConfigInitHelper.instance.developConfig.isClickAnimEnable() && KidsGlideImageLoader.isPagEnabled) {
+        if (ConfigInitHelper.getInstance().developConfig.isClickAnimEnable() && KidsGlideImageLoader.isPagEnabled) {
             val clickAnimLayoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -111,21 +111,21 @@ class PaintGuideHelper(
             SpKeyColor.isFillColorGuideShown(),
             SpKeyColor.isBrightnessUsed(),
             SpKeyColor.isBrightnessGuideShown(),
-            ConfigInitHelper.instance.guideSwitchConfig.isBrightnessGuideEnable()
+            ConfigInitHelper.getInstance().guideSwitchConfig.isBrightnessGuideEnable()
         )
         // Brightness guide never shows on the sticker page.
         if (isStickerPage) return false
         // Brightness guide needs the fill guide already shown and the brightness feature not yet
         // used.
-        return ConfigInitHelper.instance.guideSwitchConfig.isBrightnessGuideEnable() && SpKeyColor.isFillColorGuideShown() && !SpKeyColor.isBrightnessUsed() && !SpKeyColor.isBrightnessGuideShown()
+        return ConfigInitHelper.getInstance().guideSwitchConfig.isBrightnessGuideEnable() && SpKeyColor.isFillColorGuideShown() && !SpKeyColor.isBrightnessUsed() && !SpKeyColor.isBrightnessGuideShown()
     }
 
     fun shouldShowFillColorGuide(): Boolean {
         KidsLogUtil.log(KidsLogTag.DrawColor, "填色引导：使用过=%s, 配置=%s",
             SpKeyColor.isFillColorGuideShown(),
-            ConfigInitHelper.instance.guideSwitchConfig.isFillColorGuideEnable()
+            ConfigInitHelper.getInstance().guideSwitchConfig.isFillColorGuideEnable()
         )
-        return ConfigInitHelper.instance.guideSwitchConfig.isFillColorGuideEnable() && !SpKeyColor.isFillColorGuideShown()
+        return ConfigInitHelper.getInstance().guideSwitchConfig.isFillColorGuideEnable() && !SpKeyColor.isFillColorGuideShown()
     }
 
     fun shouldShowScaleGuide(): Boolean {
@@ -296,7 +296,7 @@ class PaintGuideHelper(
         // The flag is set before the config check, so the newbie guide counts as shown even when
         // the PAG popup is disabled.
         SpKeyColor.setNewbieScaleGuideShown(true)
-        if (ConfigInitHelper.instance.developConfig.isScaleGuidePagEnable()) {
+        if (ConfigInitHelper.getInstance().developConfig.isScaleGuidePagEnable()) {
             ScaleGuidePopup(activity, glSurfaceView as View).show()
         }
     }

@@ -133,7 +133,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
 
     override fun initView() {
         super.initView()
-        setVisible(binding.ivRandomFill, false)
+        binding.ivRandomFill.setVisible(false)
 
         binding.ivSave?.setOnClickListener {
             // Clicks within 5000 ms of the previous one are ignored, so only one save popup flow
@@ -170,7 +170,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
         
         collectIn(PaintHelper.modeState, lifecycleScope) {
             // The touch toggle is hidden in Normal mode.
-            setVisible(binding.ivTouch, it != PaintMode.Normal)
+            binding.ivTouch.setVisible(it != PaintMode.Normal)
         }
     }
 

@@ -16,7 +16,7 @@ internal class BackClickListener(
     override fun onClick(v: View) {
         // Taps on this view within clickInterval ms are ignored, so sound, reports and finish run
         // once.
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         // The own page reports community-published events, other pages report personal-page
         // events; finish runs after either.

@@ -87,15 +87,15 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     }
 
     private val loadingView: ColorLoadingView by lazy { ColorLoadingView(this) }
-    private val emptyView by lazy { ContentEmptyView(this) }
+    internal val emptyView by lazy { ContentEmptyView(this) }
 
-    private val personalViewModel: ColorPersonalViewModel by viewModels()
-    private val mainViewModel: ColorMainViewModel by applicationViewModels()
+    internal val personalViewModel: ColorPersonalViewModel by viewModels()
+    internal val mainViewModel: ColorMainViewModel by applicationViewModels()
     private var binding: ColorActivityPersionalBinding? = null
     private val adapter = MyPublishedCreationAdapter()
 
-    private var param = OpenPersonalParam.CREATOR.newBuilder().build()
-    private var pendingRefresh = false
+    internal var param = OpenPersonalParam.CREATOR.newBuilder().build()
+    internal var pendingRefresh = false
     private var backgroundTime = 0L
     private var refreshJob: Job? = null
 
@@ -459,11 +459,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             }
         }
         if (param.isSelfCreation) {
-            setVisible(binding.messageFloating, true)
-            setVisible(binding.flEditNickname, true)
-            setVisible(binding.ivAvatarChange, true)
-            setVisible(binding.ivFollow, false)
-            setVisible(binding.ivMall, true)
+            binding.messageFloating.setVisible(true)
+            binding.flEditNickname.setVisible(true)
+            binding.ivAvatarChange.setVisible(true)
+            binding.ivFollow.setVisible(false)
+            binding.ivMall.setVisible(true)
             // Only the own-creations page fills the id up front; other profiles get it from the
             // loaded user info.
             binding.tvUserId.text = UserManager.getUserId().toString()
@@ -532,21 +532,21 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         // current user, or when the id is 0.
         binding?.run {
             if (userInfoResp == null) {
-                setVisible(ivFollow, false)
+                ivFollow.setVisible(false)
                 return
             }
             val userId = userInfoResp.userID
             // 当前用户自己，不显示关注按钮
             if (userId == UserManager.getUserId()) {
-                setVisible(ivFollow, false)
+                ivFollow.setVisible(false)
                 return
             }
             // 没拿到 userId，不显示关注按钮
             if (userId == 0) {
-                setVisible(ivFollow, false)
+                ivFollow.setVisible(false)
                 return
             }
-            setVisible(ivFollow, true)
+            ivFollow.setVisible(true)
             ivFollow?.soundClickListener(1000L) {
                 personalViewModel.toggleFollow(userId)
             }
@@ -665,11 +665,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     private fun updateUserInfo(userInfo: UserInfoResp?) {
         binding?.run {
             if (!param.isSelfCreation) {
-                setVisible(
-                    tvUserIdPrefix, userInfo != null && userInfo.userID != 0
+                tvUserIdPrefix.setVisible(
+                    userInfo != null && userInfo.userID != 0
                 )
-                setVisible(
-                    tvUserId, userInfo != null && userInfo.userID != 0
+                tvUserId.setVisible(
+                    userInfo != null && userInfo.userID != 0
                 )
                 // Shows "null" when there is no user info; the id views are hidden in that case.
                 tvUserId.text = userInfo?.userID?.toString() ?: "null"

@@ -94,7 +94,7 @@ class DressUpMallActivity : BaseInitActivity() {
         // skipped when the layout lacks them.
         binding.flClose?.setOnClickListener { view ->
             // 过滤 800ms 内的重复点击
-            if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             AioSettingPoint.avatarSet(false, UserManager.getUserAvatar())
             finish()
@@ -106,12 +106,12 @@ class DressUpMallActivity : BaseInitActivity() {
             renderState(state)
         }
         binding.vTabAvatar?.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             switchTab(0)
         }
         binding.vTabWidget?.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             switchTab(1)
         }

@@ -15,7 +15,7 @@ internal class DressUpMallPersonalClickListener(
     private val activity: ColorPersonalActivity,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         val context: Context = activity
         // Tab 0 with source "个人中心页"; the shop listener opens the same activity on tab 1 with the

@@ -17,7 +17,7 @@ internal class DressUpMallShopClickListener(
     private val activity: ColorPersonalActivity,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         val context: Context = activity
         // Tab 1 here; the personal entry uses tab 0 with the same source string.

@@ -14,7 +14,7 @@ internal class FanListClickListener(
     private val activity: ColorPersonalActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         // Index 1 opens the fan list, FollowListClickListener passes 0; the page opens before
         // reporting.

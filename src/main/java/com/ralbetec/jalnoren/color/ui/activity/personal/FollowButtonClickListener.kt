@@ -21,7 +21,7 @@ internal class FollowButtonClickListener(
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
 
         // A null followState value counts as not followed.

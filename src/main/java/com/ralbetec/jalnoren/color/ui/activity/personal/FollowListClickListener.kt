@@ -14,7 +14,7 @@ internal class FollowListClickListener(
     private val activity: ColorPersonalActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         // Index 0 opens the follow list, FanListClickListener passes 1; the page opens before
         // reporting.

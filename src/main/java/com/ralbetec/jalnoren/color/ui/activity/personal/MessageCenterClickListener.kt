@@ -15,7 +15,7 @@ internal class MessageCenterClickListener(
     private val activity: ColorPersonalActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         AioClickPoint.communityPublishedClick("通知中心", null)
         MainSharjahPoint.reportCommunityPublishedClick("通知中心", "", "", "")

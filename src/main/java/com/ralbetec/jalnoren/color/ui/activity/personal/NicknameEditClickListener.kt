@@ -14,7 +14,7 @@ internal class NicknameEditClickListener(
     private val activity: ColorPersonalActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         // The popup gets the activity's lifecycleScope, which is cancelled when the activity is
         // destroyed.

@@ -14,7 +14,7 @@ internal class NicknameEditSecondClickListener(
     private val activity: ColorPersonalActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (ClickUtils.isFastClickWithin(v, clickInterval)) return
+        if (ClickUtils.isViewFastClickWithin(v, clickInterval)) return
         SoundManager.getInstance().playClick()
         // Body matches NicknameEditClickListener; keep both in step if the popup arguments change.
         NicknameEditPopup(activity, activity.lifecycleScope).show()

@@ -16,7 +16,7 @@ internal class PaintListLayoutAction(
     override fun invoke() {
         binding.paintList.let { paintList ->
             paintList.layoutParams?.let { params ->
-                params.height = binding.refreshLayout.height - pxToAutoInt(290)
+                params.height = binding.refreshLayout.height - 290.pxToAutoInt()
                 // Reassigning layoutParams requests a new layout; changing height alone would not.
                 paintList.layoutParams = params
             }
@@ -25,7 +25,7 @@ internal class PaintListLayoutAction(
             if (emptyView.layoutParams is ViewGroup.MarginLayoutParams) {
                 // 通过 layoutParams 设置高度
                 val params = emptyView.layoutParams as ViewGroup.MarginLayoutParams
-                params.height = binding.refreshLayout.height - pxToAutoInt(800)
+                params.height = binding.refreshLayout.height - 800.pxToAutoInt()
                 emptyView.layoutParams = params
             }
         }

@@ -78,7 +78,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel() {
     private suspend fun handleSearch(keyword: String) {
         searchListState.value = SearchListUIState.Loading
         // Debug builds with the flag on hold Loading for 5000 ms.
-        if (KidsAppUtil.isDebug && AppGlobal.getValueOrDefault(DebugKeys.debugFlag)) {
+        if (KidsAppUtil.isDebug() && AppGlobal.getValueOrDefault(DebugKeys.debugFlag)) {
             delay(5000)
         }
 

@@ -86,16 +86,16 @@ class CommunityUsersActivity : BaseCoreActivity() {
         when (index) {
             0 -> {
                 binding.vpContent.setCurrentItem(0)
-                setVisible(binding.llBgTabFollow, true)
-                setVisible(binding.llBgTabFans, false)
+                binding.llBgTabFollow.setVisible(true)
+                binding.llBgTabFans.setVisible(false)
                 binding.ivTabFollow.isSelected = true
                 binding.ivTabFans.isSelected = false
             }
 
             1 -> {
                 binding.vpContent.setCurrentItem(1)
-                setVisible(binding.llBgTabFollow, false)
-                setVisible(binding.llBgTabFans, true)
+                binding.llBgTabFollow.setVisible(false)
+                binding.llBgTabFans.setVisible(true)
                 binding.ivTabFollow.isSelected = false
                 binding.ivTabFans.isSelected = true
             }

@@ -46,8 +46,8 @@ class UserAvatarPopup(context: Context, private val avatarId: Int, val avatarWid
         }
         //点击关闭页面
         binding.flClose?.setOnClickListener { v ->
-            if (ClickUtils.isFastClick(v, 800L)) return@setOnClickListener
-            SoundManager.instance.playClick()
+            if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
+            SoundManager.getInstance().playClick()
             dismissInternal()
         }
         binding.vBg.background = BorderDrawable()
@@ -78,8 +78,8 @@ class UserAvatarPopup(context: Context, private val avatarId: Int, val avatarWid
         }
         //点击进入装扮商城
         binding.tvDressUp?.setOnClickListener { v ->
-            if (ClickUtils.isFastClick(v, 800L)) return@setOnClickListener
-            SoundManager.instance.playClick()
+            if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
+            SoundManager.getInstance().playClick()
             val param = DressUpMallOpenParam.builder().setOpenType(1).setWidgetId(avatarWidgetId)
                 .setFromPage("用户头像页").build()
             // A failed launch is only logged, and the popup stays open.

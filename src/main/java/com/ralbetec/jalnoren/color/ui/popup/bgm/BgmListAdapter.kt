@@ -48,7 +48,7 @@ class BgmListAdapter(
             ivSound.getImageView().setVisible(false)
             // The selected row swaps the static icon for the looping sound-wave PAG animation.
             ivSound.requirePagView().apply {
-                setVisible(true)
+                true.setVisible()
                 setAssetsPath("pag/sound_wave_playing.pag")
                 setRepeatCount(-1)
                 play()
@@ -67,8 +67,8 @@ class BgmListAdapter(
         }
         // The listener is replaced on every bind, so it captures this bind's position.
         holder.itemView?.setOnClickListener { v ->
-            if (ClickUtils.isFastClick(v, 800L)) return@setOnClickListener
-            SoundManager.instance.playClick()
+            if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
+            SoundManager.getInstance().playClick()
             // The click sound still plays when disabled. Only a toast is shown, and the selection
             // does not change.
             if (!adapterEnabled) {

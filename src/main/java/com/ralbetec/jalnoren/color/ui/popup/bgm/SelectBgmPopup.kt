@@ -82,8 +82,8 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
         bgmListAdapter.selectPosition(EditBgmHelper.selectedBgmIndex)
         bgmListAdapter.submitList(EditBgmHelper.bgmEntries)
         binding.ivClose?.setOnClickListener { v ->
-            if (ClickUtils.isFastClick(v, 800L)) return@setOnClickListener
-            SoundManager.instance.playClick()
+            if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
+            SoundManager.getInstance().playClick()
             dismissInternal()
         }
         // Radii come as x and y pairs for top-left, top-right, bottom-right and bottom-left. Only

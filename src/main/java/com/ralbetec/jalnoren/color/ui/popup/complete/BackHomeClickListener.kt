@@ -24,9 +24,9 @@ class BackHomeClickListener(
         SoundManager.getInstance().playClick()
         AioClickPoint.commonDrawCompletePageBtnClick("回到主页", popup.isPaintComplete)
         PaintSharjahPoint.reportPaintDrawCompleteClick("首页",
-            popup.themeKey.textOrEmptyForFlag(popup.isCommunityMode),
+            popup.themeKey.textOrEmptyForFlag(popup.isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
-            popup.isCommunityMode.labelForFlag())
+            popup.isCommunityMode().labelForFlag())
         // Closing comes last, after both click events have been reported.
         popup.finishWithCallback()
     }

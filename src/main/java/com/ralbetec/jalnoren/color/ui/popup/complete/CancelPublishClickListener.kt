@@ -27,8 +27,8 @@ class CancelPublishClickListener(
         popup.updateVisibility(isPublish = false, withAnimation = true)
         AioClickPoint.commonDrawCompletePageBtnClick("取消发布", popup.isPaintComplete)
         PaintSharjahPoint.reportPaintDrawCompleteClick("取消",
-            popup.themeKey.textOrEmptyForFlag(popup.isCommunityMode),
+            popup.themeKey.textOrEmptyForFlag(popup.isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
-            popup.isCommunityMode.labelForFlag())
+            popup.isCommunityMode().labelForFlag())
     }
 }

@@ -67,7 +67,7 @@ class DrawCompletePopup(
     private val renderBitmap: Bitmap,
     private val mainScope: CoroutineScope,
     private val paintEventTask: Runnable,
-    private val photoFramePath: String?,
+    internal val photoFramePath: String?,
     private val paintComplete: Boolean,
     private var paintChanged: Boolean
 ) : BaseXPopup(context) {
@@ -83,7 +83,7 @@ class DrawCompletePopup(
         ColorPopupDrawCompleteBinding.bind(findViewById(R.id.popup_content_layout))
     }
 
-    private val loadingPopup = LoadingPopup(context)
+    internal val loadingPopup = LoadingPopup(context)
 
     private val particleViewLazy by lazy {
         findViewById<ParticleView>(R.id.particle_view)
@@ -98,7 +98,7 @@ class DrawCompletePopup(
         setAnimation(PopupAnimation.NoAnimation)
     }
 
-    private fun finishWithCallback() {
+    internal fun finishWithCallback() {
         // The paint event task runs before finish() while the activity is still alive.
         paintEventTask.run()
         (context as Activity).finish()
@@ -118,7 +118,7 @@ class DrawCompletePopup(
         mainScope.launch(Dispatchers.IO) {
             // Drops any cached upload URL for this drawing, because the image saved below replaces
             // the one it was made from.
-            clearExtraValue(SpKeyColor.CacheUploadImageUrl, getDrawId())
+            SpKeyColor.CacheUploadImageUrl.clearExtraValue(getDrawId())
             generateCreationBitmap().onSuccess { bitmap ->
                 var frameBitmap = bitmap
                 try {
@@ -128,14 +128,14 @@ class DrawCompletePopup(
                         // only when a new one was made, so the finally block never recycles one
                         // bitmap twice.
                         if (frameBitmap != bitmap) {
-                            recycleBitmap(bitmap)
+                            bitmap.recycleBitmap()
                         }
                     }
                     SaveImageHandler.saveCreationImage(getThemeKey(), getDrawId(), frameBitmap, categoryId, isCommunityMode())
                 } finally {
                     // Recycled even when saving throws, because the generated creation bitmap
                     // belongs only to this coroutine.
-                    recycleBitmap(frameBitmap)
+                    frameBitmap.recycleBitmap()
                 }
             }
         }
@@ -191,7 +191,7 @@ class DrawCompletePopup(
         UserProfileSharjahPoint.report(ColorKtExt.getColorType(isCommunityMode()))
     }
 
-    private fun updateVisibility(showPublish: Boolean, showMain: Boolean) {
+    internal fun updateVisibility(showPublish: Boolean, showMain: Boolean) {
         bindingLazy.apply {
             ivCancelPublish.setVisible(showPublish)
             ivCancel.setVisible(showPublish)
@@ -258,7 +258,7 @@ class DrawCompletePopup(
         }
     }
 
-    private fun handlePublish(button: ThemePublishButton) {
+    internal fun handlePublish(button: ThemePublishButton) {
         AioClickPoint.completePageClick("发布到社区", paintComplete)
         PaintSharjahPoint.buttonClick(
             "发布",
@@ -285,7 +285,7 @@ class DrawCompletePopup(
         }
     }
 
-    private fun handleShare() {
+    internal fun handleShare() {
         AioClickPoint.completePageClick("分享", paintComplete)
         PaintSharjahPoint.buttonClick(
             "分享",
@@ -299,7 +299,7 @@ class DrawCompletePopup(
         }
     }
 
-    private fun handleSave() {
+    internal fun handleSave() {
         SoundManager.getInstance().play(SoundType.ClickSave)
 
         // From Android 10 (Q) on, saving to the album needs no storage permission. The request is
@@ -362,7 +362,7 @@ class DrawCompletePopup(
         particleViewLazy.stop()
         // This popup owns renderBitmap. It is recycled here and must not be drawn or shared after
         // dismissal.
-        recycleBitmap(renderBitmap)
+        renderBitmap.recycleBitmap()
     }
 
     fun getFrameHeight(ratio: Float): Float {
@@ -403,8 +403,8 @@ class DrawCompletePopup(
         return Result.success(creationBitmap)
     }
 
-    private fun isCommunityMode(): Boolean {
-        return stickerParam.isColoring
+    internal fun isCommunityMode(): Boolean {
+        return stickerParam.isColoring()
     }
 
     private fun getDrawId(): String {

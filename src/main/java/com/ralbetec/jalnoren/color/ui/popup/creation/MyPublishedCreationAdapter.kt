@@ -48,7 +48,7 @@ class MyPublishedCreationAdapter :
         // The listener is replaced on every bind, so it always captures the item currently shown.
         holder.itemView.setOnClickListener { view ->
             // 忽略 800ms 内的重复点击
-            if (ClickUtils.isFastClick(view, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()
@@ -62,7 +62,7 @@ class MyPublishedCreationAdapter :
                         "查看作品",
                         item.categoryId.toString(),
                         item.displayTitle,
-                        item.diyType.typeLabel
+                        item.diyType.typeLabel()
                     )
                 } else {
                     AioClickPoint.personalPageClick(

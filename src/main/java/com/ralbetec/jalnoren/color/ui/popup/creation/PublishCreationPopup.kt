@@ -100,7 +100,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
     }
 
     override fun initPopup(popupView: BaseXPopupView) {
-        binding = ColorPopupPublishCreationBinding.bind(findViewById2(R.id.popup_content_layout))
+        binding = ColorPopupPublishCreationBinding.bind(findViewById(R.id.popup_content_layout))
         val spTop = binding.spTop
         if (spTop != null) {
             val layoutParams = spTop.layoutParams
@@ -134,10 +134,10 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                 adapter = creationAdapter
                 layoutManager = MainStaggeredGridLayoutManager()
                 setPadding(
-                    pxToAutoInt(10),
-                    pxToAutoInt(27),
-                    pxToAutoInt(10),
-                    pxToAutoInt(27)
+                    10.pxToAutoInt(),
+                    27.pxToAutoInt(),
+                    10.pxToAutoInt(),
+                    27.pxToAutoInt()
                 )
                 addItemDecoration(CreationItemDecoration())
             }
@@ -163,7 +163,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
         }
         // The mask covers the list while publishing, and the close icon switches to the white
         // arrow.
-        setVisible(binding.vMask, true)
+        binding.vMask.setVisible(true)
         binding.ivClose
             .setImageResource(R.drawable.color_ic_arrow_left_white)
         binding.publishButton
@@ -193,7 +193,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                         KidsToastUtil.showLongToast(state.error)
                         binding.ivClose
                             .setImageResource(R.drawable.color_ic_arrow_left)
-                        setVisible(binding.vMask, false)
+                        binding.vMask.setVisible(false)
                         binding.publishButton
                             .updateState(BatchPublishButton.State.Light)
                     }

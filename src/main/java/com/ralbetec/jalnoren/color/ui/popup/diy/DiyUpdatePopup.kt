@@ -29,13 +29,13 @@ class DiyUpdatePopup(context: Context) : BaseXPopup(context) {
     override fun onBindView(popupView: BaseXPopupView) {
         binding.ivClose.setOnClickListener { view ->
             // 忽略 800ms 内的重复点击
-            if (ClickUtils.isFastClick(view, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                 return@setOnClickListener
             }
             dismissInternal()
         }
         binding.ivAction.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                 return@setOnClickListener
             }
             // 尝试使用 Google Play Store 应用打开应用详情页。

@@ -18,7 +18,7 @@ internal class DoubleFingerGuidePopup(context: Context, private val surfaceView:
         val pagView = findViewById<PagView>(R.id.pagView)
         backgroundView.setBlur(3)
         backgroundView.setRoundRadius(1f)
-        val focusSize = pxToAutoInt(800)
+        val focusSize = 800.pxToAutoInt()
         val textView = findViewById<View>(R.id.tv_tips)
         textView.setVisible(false)
         // getLocationInWindow and width/height only hold real values once surfaceView is laid out,
@@ -68,7 +68,7 @@ internal class DoubleFingerGuidePopup(context: Context, private val surfaceView:
             val tvTipsLayoutParams = textView.layoutParams
             if (tvTipsLayoutParams is ViewGroup.MarginLayoutParams) {
                 // The tip sits 40 scaled px below the bottom edge of the focus square.
-                tvTipsLayoutParams.topMargin = roundTop + focusSize + pxToAutoInt(40)
+                tvTipsLayoutParams.topMargin = roundTop + focusSize + 40.pxToAutoInt()
                 textView.layoutParams = tvTipsLayoutParams
             }
         }

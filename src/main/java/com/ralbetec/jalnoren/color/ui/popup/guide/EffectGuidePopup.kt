@@ -39,10 +39,10 @@ internal class EffectGuidePopup protected constructor() : BaseGuidePopup(null) {
                 // The focus rectangle is inset by 5 scaled px on the left, right and bottom and 10
                 // on top. Example at scale 1: a 400x100 target at (200,300) gives
                 // (205,310)-(595,395).
-                val left = targetLocation[0] + pxToAutoInt(5)
-                val top = targetLocation[1] + pxToAutoInt(10)
-                val right = targetLocation[0] + targetView.width - pxToAutoInt(5)
-                val bottom = targetLocation[1] + targetView.height - pxToAutoInt(5)
+                val left = targetLocation[0] + 5.pxToAutoInt()
+                val top = targetLocation[1] + 10.pxToAutoInt()
+                val right = targetLocation[0] + targetView.width - 5.pxToAutoInt()
+                val bottom = targetLocation[1] + targetView.height - 5.pxToAutoInt()
                 // On completion, onFocusEnd runs first, then onGuideComplete, then the popup
                 // closes.
                 backgroundView.focusOn(targetView.height, left, top, right, bottom) { _, _, _ ->
@@ -51,8 +51,8 @@ internal class EffectGuidePopup protected constructor() : BaseGuidePopup(null) {
                     dismissInternal()
                 }
                 // The finger sits 60 left of and 220 above the target's top-left corner.
-                val fingerLeft = targetLocation[0] - pxToAutoInt(60)
-                val fingerTop = targetLocation[1] - pxToAutoInt(220)
+                val fingerLeft = targetLocation[0] - 60.pxToAutoInt()
+                val fingerTop = targetLocation[1] - 220.pxToAutoInt()
                 val layoutParams = finger.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
                     layoutParams.leftMargin = fingerLeft
@@ -62,7 +62,7 @@ internal class EffectGuidePopup protected constructor() : BaseGuidePopup(null) {
                 animator = ObjectAnimator.ofFloat(
                     finger,
                     "translationY",
-                    0f, pxToAutoFloat(30f), 0f
+                    0f, 30f.pxToAutoFloat(), 0f
                 ).apply {
                     duration = 500
                     repeatCount = ValueAnimator.INFINITE

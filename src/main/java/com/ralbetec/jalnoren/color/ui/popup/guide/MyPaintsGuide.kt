@@ -70,7 +70,7 @@ internal class MyPaintsGuide(context: Context) : BaseXPopup(context) {
         fingerAnimator = ObjectAnimator.ofFloat(
             binding.ivFinger,
             "translationY",
-            0f, pxToAutoFloat(30f), 0f
+            0f, 30f.pxToAutoFloat(), 0f
         ).apply {
             duration = 500
             repeatCount = ValueAnimator.INFINITE
@@ -80,10 +80,10 @@ internal class MyPaintsGuide(context: Context) : BaseXPopup(context) {
         messageAnimator = AnimatorSet().apply {
             // Pivots are set before start; ivIp grows from this point, and tvMessage grows out
             // from its left edge.
-            binding.ivIp.pivotX = pxToAutoFloat(146f)
-            binding.ivIp.pivotY = pxToAutoFloat(196f)
+            binding.ivIp.pivotX = 146f.pxToAutoFloat()
+            binding.ivIp.pivotY = 196f.pxToAutoFloat()
             binding.tvMessage.pivotX = 0f
-            binding.tvMessage.pivotY = pxToAutoFloat(125f)
+            binding.tvMessage.pivotY = 125f.pxToAutoFloat()
             // Timeline: ivIp scales 0→1.1 over 198 ms, then shrinks to 1 over 132 ms while
             // tvMessage scales 0→1.1→1 over 330 ms. The total is 528 ms.
             playSequentially(

@@ -50,13 +50,13 @@ internal class ScaleGuidePopup(context: Context, private val targetView: View) :
         if (closeViewLayoutParams is ViewGroup.MarginLayoutParams) {
             // The close button sits 66 scaled px below the notch height, which keeps it clear of a
             // cutout.
-            closeViewLayoutParams.topMargin = NotchScreenUtil.getNotchHeight(context) + pxToAutoInt(66)
+            closeViewLayoutParams.topMargin = NotchScreenUtil.getNotchHeight(context) + 66.pxToAutoInt()
             closeView.layoutParams = closeViewLayoutParams
         }
         closeView.setOnClickListener { onCloseClick(it) }
         backgroundView.setBlur(10)
         backgroundView.setRoundRadius(1f)
-        val focusSize = pxToAutoInt(800)
+        val focusSize = 800.pxToAutoInt()
         // Window location and size are only valid after targetView is laid out, so positioning
         // waits for a layout pass.
         targetView.doOnGlobalLayout {

@@ -56,15 +56,15 @@ class StickerGuidePopup(
         }
         val x = r.centerX()
         val y = r.centerY()
-        val length = pxToAutoInt(450)
+        val length = 450.pxToAutoInt()
         // The hole is a square of 2 × 450 auto-px centred on the frame, whatever the frame's own
         // size.
         val holeLeft = x - length
         val holeTop = y - length
         val holeRight = x + length
         val holeBottom = y + length
-        val dx = pxToAutoInt(40)
-        val dy = pxToAutoInt(85)
+        val dx = 40.pxToAutoInt()
+        val dy = 85.pxToAutoInt()
         // The finger image sits 40 auto-px left of and 85 auto-px above the frame's bottom-right
         // corner. start1, end1 and start2 keep the same offset from the point they track.
         val fingerLeft = r.right - dx
@@ -124,7 +124,7 @@ class StickerGuidePopup(
         // frame the corner moves 40 px in x and 20 px in y, so length1 = sqrt(1600 + 400) ≈ 44.7.
         val length1 = sqrt((start1.x - end1.x).toDouble().pow(2.0) + (start1.y - end1.y).toDouble().pow(2.0)).toFloat()
 
-        val trialingDiameter = pxToAutoInt(80)
+        val trialingDiameter = 80.pxToAutoInt()
         val trialingRadius = trialingDiameter / 2
 
         trialingPV.setVisible(false)
@@ -186,8 +186,8 @@ class StickerGuidePopup(
                 createTrailingAnimator(trialingPV) {
                     it.rotation = 45f
                     it.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        leftMargin = (scaledRight - length1).toInt() + pxToAutoInt(65)
-                        topMargin = (scaledBottom - trialingRadius).toInt() + pxToAutoInt(65)
+                        leftMargin = (scaledRight - length1).toInt() + 65.pxToAutoInt()
+                        topMargin = (scaledBottom - trialingRadius).toInt() + 65.pxToAutoInt()
                     }
                 }
             )
@@ -230,7 +230,7 @@ class StickerGuidePopup(
 
         // The drag target is 200 auto-px straight above start2. Only y changes, so the updates
         // below set topMargin alone.
-        val start3 = PointF(start2.x, start2.y - pxToAutoInt(200))
+        val start3 = PointF(start2.x, start2.y - 200.pxToAutoInt())
 
         val toFifthAnimator = AnimatorSet().apply {
             playTogether(
@@ -250,8 +250,8 @@ class StickerGuidePopup(
                 createTrailingAnimator(trialingPV, 1155L) {
                     it.rotation = 270f
                     it.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        topMargin = y - trialingRadius - pxToAutoInt(60)
-                        leftMargin = (x - length1).toInt() + pxToAutoInt(5)
+                        topMargin = y - trialingRadius - 60.pxToAutoInt()
+                        leftMargin = (x - length1).toInt() + 5.pxToAutoInt()
                     }
                 },
             )
@@ -272,8 +272,8 @@ class StickerGuidePopup(
                 createTrailingAnimator(trialingPV, 1155L) {
                     it.rotation = 90f
                     it.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        topMargin = y - pxToAutoInt(200) + trialingRadius - pxToAutoInt(5)
-                        leftMargin = (x - length1).toInt() + pxToAutoInt(5)
+                        topMargin = y - 200.pxToAutoInt() + trialingRadius - 5.pxToAutoInt()
+                        leftMargin = (x - length1).toInt() + 5.pxToAutoInt()
                     }
                 }
             )
@@ -303,8 +303,8 @@ class StickerGuidePopup(
                 createTrailingAnimator(trialingPV) {
                     it.rotation = 45f
                     it.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                        leftMargin = (scaledRight - length1).toInt() + pxToAutoInt(65)
-                        topMargin = (scaledBottom - trialingRadius).toInt() + pxToAutoInt(65)
+                        leftMargin = (scaledRight - length1).toInt() + 65.pxToAutoInt()
+                        topMargin = (scaledBottom - trialingRadius).toInt() + 65.pxToAutoInt()
                     }
                 }
             )

@@ -48,8 +48,8 @@ class StickerSelectGuidePopup(
                 // Tapping it forwards the click, marks the guide complete and closes the popup.
                 backgroundView.focusOn(
                     sickerView.height, stickerLocation[0], stickerLocation[1],
-                    stickerLocation[0] + pxToAutoInt(226),
-                    stickerLocation[1] + pxToAutoInt(226)
+                    stickerLocation[0] + 226.pxToAutoInt(),
+                    stickerLocation[1] + 226.pxToAutoInt()
                 ) { _, _, _ ->
                     onClick.invoke()
                     onGuideComplete()
@@ -59,8 +59,8 @@ class StickerSelectGuidePopup(
                     val p = ivGuide.layoutParams as ViewGroup.MarginLayoutParams
                     // The finger sits 143 right and 99 down (auto-scaled) from the content's
                     // top-left corner.
-                    p.topMargin = stickerLocation[1] + pxToAutoInt(99)
-                    p.leftMargin = stickerLocation[0] + pxToAutoInt(143)
+                    p.topMargin = stickerLocation[1] + 99.pxToAutoInt()
+                    p.leftMargin = stickerLocation[0] + 143.pxToAutoInt()
                     ivGuide.setLayoutParams(p)
                 }
                 // The pivot is the bottom-right corner, so the finger rocks around that point.

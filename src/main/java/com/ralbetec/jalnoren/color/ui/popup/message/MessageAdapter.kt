@@ -201,9 +201,9 @@ class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Di
         // Up to three operating users are shown. A slot with no user at that index is hidden.
         val operateUserBean = item.operateUsers.getOrNull(index)
         if (operateUserBean == null) {
-            setVisible(avatarLayout, false)
+            avatarLayout.setVisible(false)
         } else {
-            setVisible(avatarLayout, true)
+            avatarLayout.setVisible(true)
             KidsGlideImageLoader.getInstance().loadImage(
                 ivHead,
                 AvatarDataEnum.findById(operateUserBean.headerID).assetPath

@@ -105,7 +105,7 @@ class MessagePagePopup(
         binding.flPageBack.setOnClickListener {
             // Taps within 800 ms of the previous one are ignored, so a double tap cannot dismiss
             // twice.
-            if (ClickUtils.isFastClick(it, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
             dismissInternal()
         }
 
@@ -124,7 +124,7 @@ class MessagePagePopup(
         binding.refreshLayout.apply {
             setEnableRefresh(false)
             setEnableLoadMore(false)
-            setRefreshHeader(SwiperRefreshHeader(context), ViewGroup.LayoutParams.MATCH_PARENT, 80.pxToAutoInt)
+            setRefreshHeader(SwiperRefreshHeader(context), ViewGroup.LayoutParams.MATCH_PARENT, 80.pxToAutoInt())
             setOnRefreshListener {
                 mainViewModel.refreshMessageData()
             }

@@ -32,7 +32,7 @@ class CircleDownloadProgressBar @JvmOverloads constructor(
      */
     private var progressColor = Color.WHITE
 
-    private var strokeWidth: Float = pxToAutoFloat(10f)
+    private var strokeWidth: Float = 10f.pxToAutoFloat()
 
     /**
      * 圆环画笔
@@ -152,7 +152,7 @@ class CircleDownloadProgressBar @JvmOverloads constructor(
         val changed = sweepAngle != sweep
 
         // Visibility is forced on with every call, even when the angle stays the same.
-        setVisible(this, true)
+        this.setVisible(true)
 
         if (changed) {
             sweepAngle = sweep

@@ -47,7 +47,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
     R.layout.color_item_dress_up_comp) {
 
 
-    private val itemPadding = pxToAutoIntValue(5)
+    private val itemPadding = 5.pxToAutoIntValue()
     private var selectedPosition = 0
     private var previousPosition = -1
 
@@ -61,9 +61,9 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
 
     private val backgroundDrawable by lazy {
         KidsDrawableUtil.builder()
-            .strokeWidth(pxToAutoIntValue(3))
+            .strokeWidth(3.pxToAutoIntValue())
             .strokeColor(Color.parseColor("#9E94AF"))
-            .cornerRadius(pxToAutoFloatValue(10f))
+            .cornerRadius(10f.pxToAutoFloatValue())
             .solidColor(Color.WHITE)
             .build()
     }

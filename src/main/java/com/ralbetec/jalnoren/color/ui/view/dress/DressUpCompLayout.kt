@@ -94,11 +94,11 @@ class DressUpCompLayout @JvmOverloads constructor(
         }
 
         binding.ivBg.setBackgroundResource(
-            if (KidsUIUtil.isLongScreen) R.drawable.color_bg_dress_up_layout_pad
+            if (KidsUIUtil.isLongScreen()) R.drawable.color_bg_dress_up_layout_pad
             else R.drawable.color_bg_dress_up_layout
         )
         binding.ivBgTop.setBackgroundResource(
-            if (KidsUIUtil.isLongScreen) R.drawable.color_bg_dress_up_layout_pad_top
+            if (KidsUIUtil.isLongScreen()) R.drawable.color_bg_dress_up_layout_pad_top
             else R.drawable.color_bg_dress_up_layout_top
         )
     }

@@ -51,7 +51,7 @@ class DressUpViewPagerAdapter(
         // 长屏上根据实际宽度校正列数
         val effectiveSpanCount = if (KidsUIUtil.isLongScreen()) {
             val screenWidth = KidsUIUtil.getScreenWidth()
-            val minCardWidth = pxToAutoInt(246)
+            val minCardWidth = 246.pxToAutoInt()
             // Drops one column when the space left after six cards is less than one card. For
             // example, with a width of 1600 and cards of 246, 1600 − 1476 = 124 < 246 gives 5
             // columns.
@@ -101,7 +101,7 @@ class DressUpViewPagerAdapter(
         rv.layoutManager = layoutManager
         rv.setRecycledViewPool(sharedViewPool)
         val lp = rv.layoutParams as? ViewGroup.MarginLayoutParams
-        val margin = scaleByDeviceType(12, 18)
+        val margin = 12.scaleByDeviceType(18)
         lp?.marginStart = margin
         lp?.marginEnd = margin
         rv.layoutParams = lp

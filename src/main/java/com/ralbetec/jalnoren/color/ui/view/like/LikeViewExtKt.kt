@@ -35,19 +35,19 @@ private fun KidsImageView.applyLikeState(
             // The animation plays a single time, and only when liking with showAnim true.
             pagView.setRepeatCount(1)
             pagView.play()
-            setVisible(pagView, true)
-            setVisible(imageView, false)
+            pagView.setVisible(true)
+            imageView.setVisible(false)
         } else {
-            setVisible(pagView, false)
-            setVisible(imageView, true)
+            pagView.setVisible(false)
+            imageView.setVisible(true)
         }
         // The sound plays on every like, even when showAnim is false. Unliking stays silent.
         SoundManager.getInstance().play(SoundType.ClickLikeItem)
     } else {
         val pagView = requirePagView()
         pagView.pause()
-        setVisible(pagView, false)
-        setVisible(imageView, true)
+        pagView.setVisible(false)
+        imageView.setVisible(true)
     }
 }
 

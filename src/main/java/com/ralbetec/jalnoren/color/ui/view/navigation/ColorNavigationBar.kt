@@ -37,23 +37,23 @@ class ColorNavigationBar @JvmOverloads constructor(
         // icon's id, which init has already assigned.
         View(context).apply {
             layoutParams = LayoutParams(
-                pxToAutoIntValue(22),
-                pxToAutoIntValue(22)
+                22.pxToAutoIntValue(),
+                22.pxToAutoIntValue()
             ).apply {
                 rightToRight = R.id.nav_unselect_icon
                 topToTop = R.id.nav_unselect_icon
-                topMargin = pxToAutoIntValue(12)
-                rightMargin = pxToAutoIntValue(17)
+                topMargin = 12.pxToAutoIntValue()
+                rightMargin = 17.pxToAutoIntValue()
             }
             setBackgroundResource(R.drawable.color_ic_nav_red_dot)
-            setVisible(this, false)
+            this.setVisible(false)
         }.also {
             addView(it)
         }
     }
 
     // 图标选中后的偏移量
-    private var selectedOffsetY = pxToAutoFloatValue(-45f)
+    private var selectedOffsetY = (-45f).pxToAutoFloatValue()
 
     // 当前的动画
     private var currentAnimator: Animator? = null
@@ -105,13 +105,13 @@ class ColorNavigationBar @JvmOverloads constructor(
 
         // 初始化未选中状态的图标
         val unselectedParams = LayoutParams(
-            pxToAutoIntValue(100),
-            pxToAutoIntValue(100)
+            100.pxToAutoIntValue(),
+            100.pxToAutoIntValue()
         ).apply {
             bottomToBottom = LayoutParams.PARENT_ID
             leftToLeft = LayoutParams.PARENT_ID
             rightToRight = LayoutParams.PARENT_ID
-            bottomMargin = pxToAutoIntValue(18)
+            bottomMargin = 18.pxToAutoIntValue()
         }
         addView(unselectedIcon, unselectedParams)
         unselectedIcon.alpha = 1f
@@ -119,13 +119,13 @@ class ColorNavigationBar @JvmOverloads constructor(
 
         // 初始化选中状态的图标
         val selectedParams = LayoutParams(
-            pxToAutoIntValue(100),
-            pxToAutoIntValue(100)
+            100.pxToAutoIntValue(),
+            100.pxToAutoIntValue()
         ).apply {
             bottomToBottom = LayoutParams.PARENT_ID
             leftToLeft = LayoutParams.PARENT_ID
             rightToRight = LayoutParams.PARENT_ID
-            bottomMargin = pxToAutoIntValue(18)
+            bottomMargin = 18.pxToAutoIntValue()
         }
         addView(selectedIcon, selectedParams)
         selectedIcon.alpha = 0f // 初始不可见
@@ -224,6 +224,6 @@ class ColorNavigationBar @JvmOverloads constructor(
      * 设置红点
      */
     fun setRedDotVisible(visible: Boolean) {
-        setVisible(redDot, visible)
+        redDot.setVisible(visible)
     }
 }

@@ -81,10 +81,10 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
      * Black at alpha 12 of 255, about 5% opacity.
      */
     private val fillColor: Int = Color.argb(12, 0, 0, 0)
-    private val selfOffsetDp: Float = pxToAutoFloatValue(5f)
-    private val selfTopDp: Float = pxToAutoFloatValue(68f)
-    private val topCornerRadiusDp: Float = pxToAutoFloatValue(60f)
-    private val curveRadiusDp: Float = pxToAutoFloatValue(92f)
+    private val selfOffsetDp: Float = 5f.pxToAutoFloatValue()
+    private val selfTopDp: Float = 68f.pxToAutoFloatValue()
+    private val topCornerRadiusDp: Float = 60f.pxToAutoFloatValue()
+    private val curveRadiusDp: Float = 92f.pxToAutoFloatValue()
     private val selfGradientStartColor: Int = Color.parseColor("#FF8D8FFF")
     private val selfGradientEndColor: Int = Color.parseColor("#FFFFAFD1")
 

@@ -188,12 +188,12 @@ class BrushAdapter(private val onBrushItemClick: (PaintToolItem, Int) -> Unit) :
                     if (AutoLayout.getScreenRatio() > 0.9)
                         30.pxToAutoInt()
                     else
-                        scaleByDeviceType(3, 19)
+                        3.scaleByDeviceType(19)
                 lp.rightMargin =
                     if (AutoLayout.getScreenRatio() > 0.9)
                         30.pxToAutoInt()
                     else
-                        scaleByDeviceType(3, 19)
+                        3.scaleByDeviceType(19)
                 itemView.layoutParams = lp
             }
         }

@@ -274,7 +274,7 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
             val reportTag = "${palette.group}_${palette.name}_${index + 1}"
             when (palette.type) {
                 1 -> {
-                    val color = parseColorOrDefault(colorBean.color)
+                    val color = colorBean.color.parseColorOrDefault()
                     // Colors that fail to parse (Int.MAX_VALUE) are dropped, so list positions can
                     // differ from palette indexes.
                     if (color != Int.MAX_VALUE) {
@@ -285,8 +285,8 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
                 }
 
                 2 -> {
-                    val seconod = parseColorOrDefault(colorBean.color)
-                    val last = parseColorOrDefault(colorBean.gradient)
+                    val seconod = colorBean.color.parseColorOrDefault()
+                    val last = colorBean.gradient.parseColorOrDefault()
                     if (seconod != Int.MAX_VALUE && last != Int.MAX_VALUE) {
                         textures.add(Texture(seconod, last).apply {
                             this.reportTag = reportTag
@@ -300,7 +300,7 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
                     if (!colorBean.assetsPath.isNullOrEmpty()) {
                         textures.add(Texture(colorBean.assetsPath).apply {
                             this.reportTag = reportTag
-                            this.color = parseColorOrDefault(colorBean.color)
+                            this.color = colorBean.color.parseColorOrDefault()
                             this.isPay = palette.isPay
                             this.isAd = palette.isAd
                             this.name = colorBean.name

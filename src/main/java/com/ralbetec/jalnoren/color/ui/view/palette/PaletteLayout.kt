@@ -610,7 +610,7 @@ class PaletteLayout @JvmOverloads constructor(
         // 拦截点击，避免穿透遮罩
         binding.ivMaskColor.setOnClickListener { }
         binding.tvMaskPurchase?.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClickSound()
             AioClickPoint.brushLockPurchaseClick()
             ActivityManager.getInstance().runOnTopActivity { activity ->

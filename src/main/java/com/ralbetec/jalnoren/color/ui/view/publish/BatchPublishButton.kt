@@ -64,7 +64,7 @@ class BatchPublishButton @JvmOverloads constructor(
         addView(bgView, FrameLayout.LayoutParams(-1, -1))
         bgView.setBackgroundResource(R.drawable.color_btn_batch_publish_selector)
 
-        addView(kidsImage, FrameLayout.LayoutParams(pxToAutoInt(90), pxToAutoInt(90)).apply {
+        addView(kidsImage, FrameLayout.LayoutParams(90.pxToAutoInt(), 90.pxToAutoInt()).apply {
             gravity = Gravity.CENTER
         })
         kidsImage.imageView.setImageResource(R.drawable.color_ic_batch_publish)

@@ -29,7 +29,7 @@ class SwiperRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         // Stays hidden until an upward pull starts.
-        setVisible(binding.root, false)
+        binding.root.setVisible(false)
     }
 
     /**
@@ -72,10 +72,10 @@ class SwiperRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
         // visibility as it is.
         when (newState) {
             RefreshState.PullUpToLoad -> { //上拉开始
-                setVisible(binding.root, true)
+                binding.root.setVisible(true)
             }
             RefreshState.None -> {
-                setVisible(binding.root, false)
+                binding.root.setVisible(false)
             }
             else -> {
 

@@ -32,13 +32,13 @@ class SwiperRefreshHeader @JvmOverloads constructor(
         // The WRAP_CONTENT sizes are replaced right away by pxToAutoIntValue(70) for both width
         // and height.
         val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        lp.width = pxToAutoIntValue(70)
-        lp.height = pxToAutoIntValue(70)
+        lp.width = 70.pxToAutoIntValue()
+        lp.height = 70.pxToAutoIntValue()
         // Anchored at the bottom centre of the header.
         lp.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
         addView(loadingView, lp)
         // Hidden until release or refreshing makes it visible.
-        setVisible(loadingView, false)
+        loadingView.setVisible(false)
 
         loadingView.setImageResource(R.drawable.color_ic_loading_swiper_refresh)
     }
@@ -80,15 +80,15 @@ class SwiperRefreshHeader @JvmOverloads constructor(
                 // On release it is shown only when coming straight from PullDownToRefresh. Any
                 // other previous state leaves visibility unchanged.
                 if (oldState == RefreshState.PullDownToRefresh) {
-                    setVisible(loadingView, true)
+                    loadingView.setVisible(true)
                 }
             }
             // Refreshing always shows it, even if the release step was skipped.
             RefreshState.Refreshing -> { //加载中
-                setVisible(loadingView, true)
+                loadingView.setVisible(true)
             }
             RefreshState.None -> { //普通，隐藏所有
-                setVisible(loadingView, false)
+                loadingView.setVisible(false)
             }
             else -> {
 

@@ -92,7 +92,7 @@ class StickerLayout @JvmOverloads constructor(
     private fun canShowGuide(): Boolean {
         return KidsAppUtil.installVersion >= KidsAppUtil.versionCode &&
                 !SpKeyColor.isStickerGuideShown &&
-                ConfigInitHelper.instance.guideSwitchConfig.isEnabled
+                ConfigInitHelper.getInstance().guideSwitchConfig.isEnabled
     }
 
     private fun onStickerClassifySelected(position: Int) {
@@ -158,7 +158,7 @@ class StickerLayout @JvmOverloads constructor(
 
         stickerPagerAdapter.setNewData(classifyItems)
 
-        val stickerClassifyTabIndex = ConfigInitHelper.instance.developConfig.defaultStickerClassifyTabIndex
+        val stickerClassifyTabIndex = ConfigInitHelper.getInstance().developConfig.defaultStickerClassifyTabIndex
 
         // Only the tab list gets placeholders appended. Tab positions at or past
         // classifyItems.size have no pager page.

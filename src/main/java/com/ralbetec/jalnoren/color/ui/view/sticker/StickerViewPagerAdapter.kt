@@ -43,10 +43,10 @@ class StickerViewPagerAdapter(private val stickerSelected: (item: StickerItem) -
     override fun convert(helper: StickerViewPagerHolder, item: StickerClassifyItem) {
         val spanCount = if (KidsUIUtil.isLongScreen()) {
             val customSpanCount = 6
-            val totalWidth = KidsUIUtil.getScreenWidth() - pxToAutoInt(226) * customSpanCount
+            val totalWidth = KidsUIUtil.getScreenWidth() - 226.pxToAutoInt() * customSpanCount
             // On long screens 6 columns are used unless the width left after them is smaller than
             // one more 226 column. For example, 1500 - 6*226 = 144 < 226 gives 5 columns.
-            if (totalWidth < pxToAutoInt(226)) {
+            if (totalWidth < 226.pxToAutoInt()) {
                 customSpanCount - 1
             } else {
                 customSpanCount
@@ -87,7 +87,7 @@ class StickerViewPagerAdapter(private val stickerSelected: (item: StickerItem) -
         helper.binding.panelRv.setRecycledViewPool(sharedViewPool)
 
         var layoutParams = helper.binding.panelRv.layoutParams as? ViewGroup.MarginLayoutParams
-        var marginSize: Int = scaleByDeviceType(12, 18)
+        var marginSize: Int = 12.scaleByDeviceType(18)
         if (layoutParams != null) {
             layoutParams.marginStart = marginSize
             layoutParams.marginEnd = marginSize

@@ -106,7 +106,7 @@ class ClassifyImageView @JvmOverloads constructor(
         super.onMeasure(
             widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(
-                NotchScreenUtil.getNotchHeight(this.context) + pxToAutoIntValue(230),
+                NotchScreenUtil.getNotchHeight(this.context) + 230.pxToAutoIntValue(),
                 MeasureSpec.EXACTLY
             )
         )

@@ -240,7 +240,7 @@ class ClassifyRecyclerView @JvmOverloads constructor(
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // 类型宽度定义 5格
-            val totalItemWidth = pxToAutoIntValue(199) * 5
+            val totalItemWidth = 199.pxToAutoIntValue() * 5
             // Five items fill the width, and the remaining space is split into equal margins on
             // both sides of each item. For example, width 1080 and items totalling 995 give 8 px
             // per side. A narrower width gives negative margins.

@@ -38,12 +38,12 @@ class ThemeCommunityView @JvmOverloads constructor(
         // corners.
         var border = BorderDrawable()
             .setBackgroundColor(-0x1)
-            .setBorder(pxToAutoInt(4), 0x26000000)
-            .setRadius(pxToAutoFloat(12f))
+            .setBorder(4.pxToAutoInt(), 0x26000000)
+            .setRadius(12f.pxToAutoFloat())
         background = border
         // 800毫秒内的重复点击忽略
         binding.ivLike.setOnClickListener { view ->
-            if (ClickUtils.isFastClick(view, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                 return@setOnClickListener
             }
             // The new state is the inverse of the icon's current selected state.

@@ -20,7 +20,7 @@ class DiyStickerPaintItem(
      * This is read from preferences once at construction. setUsed updates the field and the stored
      * value together.
      */
-    private var isUsed: Boolean = KidsSpUtil.get(SpKeyColor.StickerPaintUsed, dataBean.paintId)
+    internal var isUsed: Boolean = KidsSpUtil.get(SpKeyColor.StickerPaintUsed, dataBean.paintId)
 
     /**
      * The new tag shows only until the paint is marked used.

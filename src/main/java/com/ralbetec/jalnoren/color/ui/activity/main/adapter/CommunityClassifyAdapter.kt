@@ -69,7 +69,7 @@ class CommunityClassifyAdapter(
 
         holder.itemView.setOnClickListener { view ->
             // 忽略 800ms 内的重复点击
-            if (!ClickUtils.isFastClick(view, 800L)) {
+            if (!ClickUtils.isViewFastClickWithin(view, 800L)) {
                 SoundManager.getInstance().play(SoundType.ClickThemeClassify)
                 // 9999 为关注动态分类
                 if (data.categoryId == 9999L) {

@@ -25,7 +25,7 @@ class LoopMainClassifyAdapter(
 ) :
     ListAdapter<MainClassifyItem, BaseViewHolder>(DiffUtilCallback()) {
 
-    private var currentPosition = 0
+    internal var currentPosition = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(

@@ -113,7 +113,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             setRefreshHeader(
                 SwiperRefreshHeader(requireContext()),
                 RecyclerView.LayoutParams.MATCH_PARENT,
-                pxToAutoInt(100)
+                100.pxToAutoInt()
             )
 
             setOnRefreshListener { onRefreshData() }
@@ -121,7 +121,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             setRefreshFooter(SwiperRefreshFooter(refreshLayout.context))
 
             setOnLoadMoreListener { onLoadMoreData() }
-            setFooterHeightPx(pxToAutoIntValue(160))
+            setFooterHeightPx(160.pxToAutoIntValue())
         }
     }
     // endregion
@@ -184,7 +184,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
                 // The margin is set only when the parent's params support margins. Reassigning the
                 // params applies the change. Nothing in this class reverts it.
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
-                    layoutParams.bottomMargin = pxToAutoIntValue(120)
+                    layoutParams.bottomMargin = 120.pxToAutoIntValue()
                     refreshLayout.layoutParams = layoutParams
                 }
             }

@@ -87,7 +87,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
             (verSionTv.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 // A fixed 183 scaled through pxToAutoInt plus the gesture inset. With a 40px
                 // gesture bar the margin is pxToAutoInt(183) + 40.
-                this.bottomMargin = pxToAutoInt(183) + insets.bottom
+                this.bottomMargin = 183.pxToAutoInt() + insets.bottom
             }?.let { verSionTv.layoutParams = it }
         }
     }
@@ -150,7 +150,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
         // White background with a border only on the top edge, in black at alpha 0x26 (about 15%).
         binding.vContentBg.background = BorderDrawable()
             .setBackgroundColor(Color.WHITE)
-            .setBorder(pxToAutoInt(4), 0x26000000)
+            .setBorder(4.pxToAutoInt(), 0x26000000)
             .setStrokeDirections(top = true)
         // Assigning flags replaces every existing paint flag, so anti-aliasing has to be set again
         // together with the underline.

@@ -54,7 +54,7 @@ class AvatarWidgetAdapter(onSelectedListener: (item: AvatarWidgetItem) -> Unit) 
      * passed through toPxFloat.
      */
     private var itemBackground = KidsDrawableUtil.getInstance().solidColor(Color.parseColor("#FFFFF9F9"))
-        .cornerRadius(toPxFloat(10f))
+        .cornerRadius(10f.toPxFloat())
         .build()
 
     /**
@@ -92,7 +92,7 @@ class AvatarWidgetAdapter(onSelectedListener: (item: AvatarWidgetItem) -> Unit) 
         // Tags are set on every bind from the bean, so a recycled view never keeps another item's
         // tags.
         holder.binding.ivTagVip.setVisible(item.avatarWidget.isPay)
-        holder.binding.ivTagNew.setVisible(item.avatarWidget.isShowNewTag)
+        holder.binding.ivTagNew.setVisible(item.avatarWidget.isShowNewTag())
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): ViewHolder {

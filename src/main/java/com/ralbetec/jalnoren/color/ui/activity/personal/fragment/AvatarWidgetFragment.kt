@@ -152,7 +152,7 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
                 val lastButton = viewModel.avatarWidgetButtonState.value
                 // The step runs at once when the button is in suspend state or the widget is
                 // already unlocked. Otherwise it stays pending until an unlock event arrives.
-                if (lastButton.isInSuspend || item.avatarWidget.isUnlock) {
+                if (lastButton.isInSuspend || item.avatarWidget.isUnlock()) {
                     // 直接修改
                     pendingAction?.invoke()
                     pendingAction = null

@@ -42,7 +42,7 @@ class SearchHistoryFragment :
         super.onBindingReady()
         binding.flCleanHistory?.setOnClickListener { view ->
             // 防止重复点击
-            if (ClickUtils.isFastClick(view, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                 return@setOnClickListener
             }
             // 历史记录清理

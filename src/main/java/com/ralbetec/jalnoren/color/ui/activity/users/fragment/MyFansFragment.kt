@@ -143,7 +143,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
             setOnLoadMoreListener(onLoadMore)
         }
         // Repeated in onViewCreated; tvCount stays hidden on other users' profiles.
-        setVisible(binding.tvCount, viewModel.isOwnProfile())
+        binding.tvCount.setVisible(viewModel.isOwnProfile())
         binding.rvList.run {
             // No item animations run when submitList swaps items.
             itemAnimator = null
@@ -161,7 +161,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
         super.onViewCreated(view, savedInstanceState)
         if (viewModel.isOwnProfile()) {
             // 订阅粉丝数量数据流
-            setVisible(binding.tvCount, true)
+            binding.tvCount.setVisible(true)
             // Only collected for the owner's profile. For example, a count of 12 shows the title
             // followed by " (12)".
             viewModel.fansCountFlow.collectIn(lifecycleScope) { count ->

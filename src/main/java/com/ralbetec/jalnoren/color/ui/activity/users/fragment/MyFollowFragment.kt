@@ -82,7 +82,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
         binding.refreshLayout.setRefreshHeader(
             SwiperRefreshHeader(requireContext()),
             ViewGroup.LayoutParams.MATCH_PARENT,
-            pxToAutoInt(100)
+            100.pxToAutoInt()
         )
         //跟随内容
         binding.refreshLayout.setEnableHeaderTranslationContent(true)
@@ -95,7 +95,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
 
         // This hides the count on other users' profiles. onViewCreated shows it and fills it only
         // for your own profile.
-        setVisible(binding.tvCount, viewModel.isOwnProfile())
+        binding.tvCount.setVisible(viewModel.isOwnProfile())
 
         // With no item animator, rows do not flash when a follow state changes.
         binding.rvList.itemAnimator = null //设置不闪烁
@@ -164,7 +164,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
 
         if (viewModel.isOwnProfile()) {
             //显示关注数量
-            setVisible(binding.tvCount, true)
+            binding.tvCount.setVisible(true)
             //关注数量
             viewModel.getFollowCountFlow().collectIn(lifecycleScope) {
                 //关注用户数量

@@ -39,10 +39,10 @@ class BrushModuleRecyclerView @JvmOverloads constructor(
                 state: State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.top = toPxInt(3)
-                outRect.bottom = toPxInt(3)
-                outRect.left = toPxInt(3)
-                outRect.right = toPxInt(3)
+                outRect.top = 3.toPxInt()
+                outRect.bottom = 3.toPxInt()
+                outRect.left = 3.toPxInt()
+                outRect.right = 3.toPxInt()
             }
 
         })

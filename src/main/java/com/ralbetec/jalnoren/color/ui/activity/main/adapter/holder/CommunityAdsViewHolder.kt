@@ -39,10 +39,10 @@ class CommunityAdsViewHolder(
 
     init {
         binding.root.background = KidsDrawableUtil.builder()
-            .cornerRadius(toPxInt(4))
+            .cornerRadius(4.toPxInt())
             .backgroundColor(Color.WHITE)
             .shadowColor(0x26000000)
-            .shadowRadius(toPxFloat(12f))
+            .shadowRadius(12f.toPxFloat())
             .build()
         itemView.addOnAttachStateChangeListener(this)
         // The container's children drive the spinner. It hides when an ad view is added and shows
@@ -66,10 +66,10 @@ class CommunityAdsViewHolder(
         }?.also { binding.spContent.layoutParams = it }
 
         (binding.flAdsContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-            topMargin = toPxInt(4)
-            leftMargin = toPxInt(4)
-            rightMargin = toPxInt(4)
-            bottomMargin = toPxInt(4)
+            topMargin = 4.toPxInt()
+            leftMargin = 4.toPxInt()
+            rightMargin = 4.toPxInt()
+            bottomMargin = 4.toPxInt()
         }?.also { binding.flAdsContainer.layoutParams = it }
     }
 
@@ -78,7 +78,7 @@ class CommunityAdsViewHolder(
         // which shows the spinner again.
         binding.flAdsContainer.removeAllViews()
 
-        if (AdBasePao.Feeds.isReady) {
+        if (AdBasePao.Feeds.isReady()) {
             loadFeedAds()
         } else {
             disposable = KidsRxBus
