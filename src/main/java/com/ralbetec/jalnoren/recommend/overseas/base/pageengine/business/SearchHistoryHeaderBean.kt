@@ -10,11 +10,11 @@ class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
      */
     val count = 0
     val isExpanded = false
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return null
     }
 
-    override fun navigate(context: Context, view: View?, pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     /**
      * Headers match as the same item whenever their area codes match.
      */

@@ -13,8 +13,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagCo
 class HistoryVideo1ColumnProxy :
     AbsVideoHistoryProxy<ViewHolderHistoryVideo1ColumnBinding>() {
 
-    override fun bindData(data: HistoryVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: HistoryVideoBean, position: Int) {
+        super.bind(data, position)
         vBinding.apply {
             // Selection state is refreshed on every full bind, so the icon always matches the
             // current mode.
@@ -22,7 +22,7 @@ class HistoryVideo1ColumnProxy :
             // Glide.with throws for a destroyed activity, so the cover is skipped then.
             if (ActivityUtils.isActivityAlive(context)) {
                 Glide.with(context)
-                    .load(data.coverUrl)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(ivCover)
             }
