@@ -71,7 +71,7 @@ final class PrivacyGsonRequestBodyConverter<T> implements Converter<T, RequestBo
         String json1 = new String(buffer.readByteArray());
         // The encryption config is looked up from BBNetwork on every call, so a changed config
         // applies from the next request on.
-        String json = EncryptHelper.encrypt(BBNetwork.getInstance().getEncryptConfig(), ProjectHelper.getXxteaKey(), json1);
+        String json = EncryptHelper.encrypt(BBNetwork.getDefault().getEncryptType(), ProjectHelper.getXxteaKey(), json1);
         return RequestBody.create(MEDIA_TYPE, json.getBytes());
     }
 }

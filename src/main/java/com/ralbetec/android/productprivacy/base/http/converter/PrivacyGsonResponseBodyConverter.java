@@ -29,7 +29,7 @@ final class PrivacyGsonResponseBodyConverter<T> implements Converter<ResponseBod
         String key = ProjectHelper.getXxteaKey();
         // string() reads the body fully and closes it, so the body cannot be read again
         // afterwards.
-        String json = EncryptHelper.decrypt(BBNetwork.getInstance().getEncryptConfig(), key, value.string());
+        String json = EncryptHelper.decrypt(BBNetwork.getDefault().getEncryptType(), key, value.string());
         return adapter.fromJson(json);
     }
 }

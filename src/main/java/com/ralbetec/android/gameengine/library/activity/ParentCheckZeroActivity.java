@@ -1,0 +1,7 @@
+package com.ralbetec.android.gameengine.library.activity;
+
+/**
+ * The parent-check screen of the game process package_game0 (declared in the manifest with that process).
+ */
+public class ParentCheckZeroActivity extends BaseParentCheckDialogContainerActivity {
+}
