@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.engine;
 
+import android.text.TextUtils;
+
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 
 import org.json.JSONException;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 public class EngineHelper {
 
     private static String gameConfig;
-    private static int graftType = 0;
+    private static String graftType;
     private static boolean splashEnded = false;
 
     /**
@@ -49,13 +51,13 @@ public class EngineHelper {
      * A grafted product (type set by the graft manager) starts with the game already loaded behind
      * its splash.
      */
-    public static void setGraftType(int type) {
+    public static void setGraftType(String type) {
         graftType = type;
         splashEnded = false;
     }
 
     public static boolean needEndSplash() {
-        return graftType != 0 && !splashEnded;
+        return !TextUtils.isEmpty(graftType) && !splashEnded;
     }
 
     /**

@@ -12,11 +12,11 @@ public interface IAccountRouteService extends IService {
 
     boolean isVip();
 
-    String getUid();
+    String getAccountId();
 
     void setAutoLogin(boolean autoLogin);
 
-    void logout();
+    void showLogin();
 
     boolean isLogin();
 

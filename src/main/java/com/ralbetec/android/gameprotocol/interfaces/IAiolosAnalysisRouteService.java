@@ -3,13 +3,13 @@ package com.ralbetec.android.gameprotocol.interfaces;
 import com.ralbetec.android.gameengine.base.business.ifs.IService;
 
 /**
- * Tracking calls. trackEvent carries exactly one key/value pair per event.
+ * Tracking calls. sendEventWithMap carries exactly one key/value pair per event.
  */
 public interface IAiolosAnalysisRouteService extends IService {
 
-    void trackLogin(String channel);
+    void sendEvent(String channel);
 
-    void trackPage(String pageId, String scene);
+    void sendEventWithValue(String pageId, String scene);
 
-    void trackEvent(String eventId, String paramsKey, String paramsValue);
+    void sendEventWithMap(String eventId, String paramsKey, String paramsValue);
 }

@@ -7,19 +7,19 @@ import com.ralbetec.android.gameengine.base.business.ifs.IService
  */
 interface IFileRouteService : IService {
     /**
-     * 补丁是否有效
-     * @param path 补丁相对路径
+     * Whether the asset exists
+     * @param path asset path
      */
-    fun isPatchValid(path: String): Boolean
+    fun existsAssets(path: String): Boolean
 
     /**
-     * 文件是否存在
+     * Deletes the directory
      */
-    fun fileExists(path: String): Boolean
+    fun removeDirectory(path: String): Boolean
 
     /**
-     * 文件在本地是否存在
+     * Deletes the local file
      * @param path 文件路径
      */
-    fun isFileReady(path: String): Boolean
+    fun removeFile(path: String): Boolean
 }

@@ -8,22 +8,22 @@ import com.ralbetec.android.gameengine.base.business.ifs.IService
 interface IUtilRouteService : IService {
 
     /**
-     * Version code of the host app as an Int.
+     * Notch height in pixels.
      */
     fun getNotchSize(): Int
 
     /**
-     * 复制到剪切板
+     * Shows a toast on the main thread.
      */
     fun showToast(content:String)
 
     /**
-     * 是否连接wifi
+     * Whether the screen has a notch.
      */
     fun hasNotch():Boolean
 
     /**
-     * 获取存储空间状态
+     * Whether the game should limit its memory use (the host decides).
      */
     fun needLimitMemoryUsage():Boolean
 

@@ -23,7 +23,7 @@ public class AccountRouteService implements IAccountRouteService {
     private boolean opened;
 
     @Override
-    public void logout() {
+    public void showLogin() {
         // Does nothing when there is no engine or no current game config.
         IGameEngine iGameEngine = BBGameEngineHelper.getGameEngine();
         if (iGameEngine != null) {
@@ -39,7 +39,7 @@ public class AccountRouteService implements IAccountRouteService {
     }
 
     @Override
-    public String getUid() {
+    public String getAccountId() {
         return GameProtocolAgentManager.getInstance().getGameProtocolInterface().getUserId();
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class AiolosAnalysisRouteService implements IAiolosAnalysisRouteService {
 
     @Override
-    public void trackEvent(final String eventCode, final String firstValue, final String secondValue) {
+    public void sendEventWithMap(final String eventCode, final String firstValue, final String secondValue) {
         // Only codes in trackedEventCodes are recorded. Others, including null, are dropped
         // silently.
         if(!trackedEventCodes.contains(eventCode)){
@@ -32,7 +32,7 @@ public class AiolosAnalysisRouteService implements IAiolosAnalysisRouteService {
     }
 
     @Override
-    public void trackPage(final String pageCode, final String value) {
+    public void sendEventWithValue(final String pageCode, final String value) {
         // Page codes are checked against the same event code list, so a page is recorded only if
         // its code equals one of these events.
         if(!trackedEventCodes.contains(pageCode)){
@@ -53,7 +53,7 @@ public class AiolosAnalysisRouteService implements IAiolosAnalysisRouteService {
     }
 
     @Override
-    public void trackLogin(final String eventCode) {
+    public void sendEvent(final String eventCode) {
         if(!trackedEventCodes.contains(eventCode)){
             return;
         }

@@ -5,18 +5,18 @@ import com.ralbetec.android.util.FileUtils
 
 class FileRouteService : IFileRouteService {
 
-    override fun isFileReady(path: String): Boolean {
+    override fun removeFile(path: String): Boolean {
         return FileUtils.delete(path)
     }
 
-    override fun fileExists(path: String): Boolean {
+    override fun removeDirectory(path: String): Boolean {
         return FileUtils.delete(path)
     }
 
     /**
      * Always false: no path is treated as remotely imported.
      */
-    override fun isFileRemoteImported(path: String): Boolean {
+    override fun existsAssets(path: String): Boolean {
         return false
     }
 }
