@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a request header class, the class a "dynamic-header:<class>" request names.
+ * 网络请求头类标签: marks a class that supplies a request's headers.
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)

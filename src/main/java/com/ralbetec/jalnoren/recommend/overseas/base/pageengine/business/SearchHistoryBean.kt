@@ -10,11 +10,11 @@ class SearchHistoryBean protected constructor() : BusinessBean() {
     /**
      * No proxy class is given, so this bean supplies no view holder of its own.
      */
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return null
     }
 
-    override fun navigate(context: Context, view: View?, pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     /**
      * All entries in the same area count as the same item. Only areContentsTheSame decides whether
      * they rebind.
