@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
  */
 open class BasicDiffAdapter<T : IVhProxy>(
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
-    headers: List<IWidgetVhProxy> = GlobalConfig.defaultHeaders,
-    footers: List<IWidgetVhProxy> = GlobalConfig.defaultFooters,
-    private val pageStateConfig: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
-    private val pagingStateConfig: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig,
+    headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
+    footers: List<IVhProxy> = GlobalConfig.defaultFooters,
+    pageState: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
+    pagingState: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig,
     itemClickListener: ((View, Int, T) -> Unit)? = null,
 ) : AbsAdapter<T>(headers, footers, itemClickListener) {
     companion object {
@@ -34,17 +34,19 @@ open class BasicDiffAdapter<T : IVhProxy>(
         var defaultPagingStateConfig: PagingStateConfig? = null
     }
 
+    private val pageStateConfig: PageStateConfig? = pageState
+    private val pagingStateConfig: PagingStateConfig? = pagingState
+
     private var hasNextPage: Boolean = false
     private var isPageLoading: Boolean = false
     val hasUpdated = AtomicBoolean(false)
     /**
      * Created on first access, seeded with the constructor's headers and footers.
      */
-    @Suppress("UNCHECKED_CAST")
     private val listDifferentiator: AsyncListDifferentiator<T> by lazy {
         AsyncListDifferentiator(
             this,
-            WrapperDiffList(headers as List<T>, footers = footers as List<T>),
+            WrapperDiffList(headers, footers = footers),
             dispatcher
         )
     }
@@ -164,9 +166,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun clearFooters() {
+    override fun removeAllFooter() {
         widgetUpdate {
-            super.clearFooters()
+            super.removeAllFooter()
         }
     }
 
@@ -182,9 +184,9 @@ open class BasicDiffAdapter<T : IVhProxy>(
         }
     }
 
-    override fun clearHeaders() {
+    override fun removeAllHeader() {
         widgetUpdate {
-            super.clearHeaders()
+            super.removeAllHeader()
         }
     }
 

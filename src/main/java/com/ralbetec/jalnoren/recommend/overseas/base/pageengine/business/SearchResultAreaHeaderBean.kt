@@ -8,11 +8,11 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.SearchResu
 class SearchResultAreaHeaderBean constructor(
     areaConfig: AreaConfig, title: String, cover: String, position: Int
 ) : BusinessBean(areaConfig, title, cover, position) {
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return SearchResultVideoAreaHeadProxy::class.java
     }
 
-    override fun navigate(context: Context, view: View?,pageName:String?) {}
+    override fun bindView(context: Context, view: View?, pageName: String?) {}
     override fun areItemsTheSame(other: Any): Boolean {
         // Headers are matched by title. Since any two headers have equal contents, a header whose
         // title is unchanged is never rebound.

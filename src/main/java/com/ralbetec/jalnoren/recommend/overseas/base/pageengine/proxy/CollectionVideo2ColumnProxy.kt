@@ -15,12 +15,12 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModule
 class CollectionVideo2ColumnProxy :
     AbsVideoCollectionProxy<ViewHolderCollectionVideo2ColumnBinding>() {
 
-    override fun bindData(data: CollectionVideoBean, position: Int) {
-        super.bindData(data, position)
+    override fun bind(data: CollectionVideoBean, position: Int) {
+        super.bind(data, position)
 
         vBinding.apply {
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.coverUrl).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             tvTitle.text = data.title
             // Resource 0 clears the VIP badge left from a previous bind.
