@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * A module provider that hears the activity results the host's activities receive.
+ * A module provider that receives every activity result of the module's activities.
  */
 public interface IARouteActivityResult extends IARouteBaseProvider {
 
