@@ -26,7 +26,7 @@ fun View.setSoundDebouncedClick(duration: Long = 200, listener: (View) -> Unit) 
     }
 }
 
-fun View.setSingleDebouncedClick(duration: Long, listener: (View) -> Unit) {
+fun View.setSingleDebouncedClick(duration: Long = 200, listener: (View) -> Unit) {
     ClickUtils.applySingleDebouncing(this, duration) {
         listener.invoke(it)
     }

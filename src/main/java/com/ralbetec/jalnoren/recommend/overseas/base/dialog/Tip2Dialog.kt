@@ -89,8 +89,8 @@ class Tip2Dialog : BaseDialogFragment<DialogTip2Binding>() {
             tvSecondBtn?.text = secondBtnTitle
             // With applySkin false, the buttons and close icon keep their layout styling.
             if(applySkin){
-                SkinCompatImpl.applyOutlinedText(dpToPx(26), tvFirstBtn)
-                SkinCompatImpl.applyRoundedBackground(dpToPx(26), tvSecondBtn)
+                SkinCompatImpl.applyOutlinedText(26.dpToPx(), tvFirstBtn)
+                SkinCompatImpl.applyRoundedBackground(26.dpToPx(), tvSecondBtn)
                 SkinCompatImpl.applyImgRes("icon_dialog_close",ivClose, R.drawable.icon_close_red)
             }
             // Long button labels shrink in 1sp steps from 20sp down to 16sp to fit.

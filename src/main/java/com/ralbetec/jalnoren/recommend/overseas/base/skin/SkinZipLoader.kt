@@ -163,7 +163,6 @@ internal class SkinZipLoader : IExchanger {
         ResDownloadManager.getFileManager().startDownload(downloadInfo, object : PackageDownloadCallback() {
             override fun onStart(packageDownloadInfo: PackageDownloadInfo?) {}
             override fun onProgress(currentBytes: Long, totalBytes: Long) {}
-            override fun onCancel(packageDownloadInfo: PackageDownloadInfo?) {}
             override fun onError(errorMsg: String?, errorCode: Int) {
                 errorMsg?.let {
                     SkinLogHelper.logMessage("皮肤文件下载失败：$it")

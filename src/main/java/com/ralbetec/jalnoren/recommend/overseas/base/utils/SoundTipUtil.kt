@@ -23,13 +23,13 @@ class SoundTipUtil {
             val audioPlayer = com.ralbetec.android.audioplayer.manager.PlayerManager.instance
             if(audioPlayer.isPlaying()) return
             
-            Mp3Player.play(
+            Mp3Player.playAsset(
                 BBModuleManager.getContext(), url
             )
         }
 
         /**
-         * The sound code is passed straight through as the URL for Mp3Player.
+         * The sound code is passed straight through as the asset name for Mp3Player.
          */
         fun playSound(soundCode: String) {
             playTipSound(soundCode)

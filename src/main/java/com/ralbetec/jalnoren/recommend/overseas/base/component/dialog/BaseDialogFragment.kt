@@ -58,7 +58,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageSty
         // 使用沉浸式辅助器管理窗口 inset 与回调
         dialog?.window?.let { window ->
             WindowCompatExt.enableEdgeToEdge(window)
-            // This runs after initData, so edgeToEdgeToolbar and edgeToEdgeBottomView values set
+            // This runs after initData, so the edge-to-edge toolbar and bottom view set
             // there are seen by setupEdgeToEdge.
             setupEdgeToEdge()
         }
@@ -102,11 +102,11 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageSty
         assist.attachToWindow(dialog?.window)
         // The assist is always attached, but the inset callback is added only when a toolbar or
         // bottom view exists.
-        if (edgeToEdgeToolbar == null && edgeToEdgeBottomView == null) return
+        if (getEdgeToEdgeToolbar() == null && getEdgeToEdgeBottomView() == null) return
         assist.addCallback(object : OnActivityWindowInsertsCallBack {
             override fun onInsetsChanged(statusHeight: Int, navHeight: Int) {
-                applyTopInset(statusHeight)
-                applyBottomInset(navHeight)
+                initToolbar(statusHeight)
+                initBottomHolderPlace(navHeight)
             }
         })
     }

@@ -89,3 +89,10 @@ interface IPageStyle {
         )
     }
 }
+
+/**
+ * 页面文字使用皮肤主色
+ */
+fun TextView.pageStyle() {
+    SkinCompatImpl.applyTextPrimaryColor(this)
+}

@@ -17,7 +17,7 @@ class LanguageCellBean(
      * Selection is keyed by the language code, so codes must stay unique or two cells would share
      * one selected state.
      */
-    override val key: String = language
+    override fun getKey(): String = language
 
     override fun getVhProxyClazz(): Class<*> = LanguageCellProxy::class.java
 

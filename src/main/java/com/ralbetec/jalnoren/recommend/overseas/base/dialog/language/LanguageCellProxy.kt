@@ -44,22 +44,22 @@ class LanguageCellProxy :
         }
     }
 
-    override fun bindItem(
+    override fun bind(
         data: LanguageCellBean,
         position: Int,
     ) {
-        super.bindItem(data, position)
+        super.bind(data, position)
         vBinding.tvLangLocalTxt.text = data.languageLocalTxt
         vBinding.tvLangLocal.text = data.languageLocal
         applySelectionState(data)
     }
 
-    override fun bindItemWithPayloads(
+    override fun bindWithPayloads(
         data: LanguageCellBean,
         position: Int,
         payloads: List<Any>,
     ) {
-        super.bindItemWithPayloads(data, position, payloads)
+        super.bindWithPayloads(data, position, payloads)
         // A selection-only update reapplies the styling but keeps the texts set by the last full
         // bind.
         if (payloads.contains("Selection-Changed")) {

@@ -15,7 +15,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ralbetec.android.framework.bav.selection.SelectionWrapperAdapter
-import com.ralbetec.android.framework.bav.selection.ext.select
+import com.ralbetec.android.framework.bav.selection.ext.selectItem
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
@@ -103,7 +103,7 @@ class LanguageModelSelectDialog :
     private fun setupViews() {
         binding?.run {
             // The spacer is sized to the status bar so the content starts below it.
-            vToolbarSpace.layoutParams.height = WindowCompatExt.getStatusBarHeight()
+            vToolbarSpace.layoutParams.height = WindowCompatExt.getStatusBarInset()
             llSelectContent.isInvisible = true
             ivClose.isInvisible = true
             SkinCompatImpl.applyImageViewTint(ivClose)
@@ -131,14 +131,14 @@ class LanguageModelSelectDialog :
             // The current language is preselected only when it appears in the list; otherwise
             // nothing is selected.
             if (currentLanguageBean != null) {
-                adapter.select(currentLanguageBean)
+                rvLanguage.selectItem(currentLanguageBean)
             }
         }
     }
 
     private fun createAdapter() = SelectionAdapter(
         null,
-        itemClick = ::onLanguageClick
+        itemClickListener = ::onLanguageClick
     )
 
     private fun onDialogBgClick(view: View) {
@@ -173,8 +173,8 @@ class LanguageModelSelectDialog :
     private fun onLanguageClick(view: View, i: Int, data: LanguageCellBean) {
         val dialog = Tip2Dialog.newInstance(
             title = getString(R.string.dialog_language_title),
-            firstBtn = getString(R.string.dialog_btn_cancel),
-            secondBtn = getString(R.string.dialog_btn_confirm),
+            firstBtnTitle = getString(R.string.dialog_btn_cancel),
+            secondBtnTitle = getString(R.string.dialog_btn_confirm),
             desc = getString(R.string.dialog_language_desc),
             callback = object : Tip2DialogCallback {
                 override fun dismiss(isClickOutside: Boolean) {
@@ -188,8 +188,8 @@ class LanguageModelSelectDialog :
                 override fun onClickSecondBtn() {
                     EventsReporter.dialogClick("语言切换弹窗", "语言切换弹窗-确认")
                     // The new language is saved before the app is told about the change.
-                    Setting.setLanguage(data.language)
-                    BaseApp.onLanguageChanged()
+                    Setting.setLanguageByUser(data.language)
+                    BaseApp.restartApp()
                 }
 
                 override fun onShow() {
@@ -231,7 +231,7 @@ class LanguageModelSelectDialog :
     }
 
     private fun hideViewAnimate() {
-        SoundTipUtil.play("sfxq0300013.mp3")
+        SoundTipUtil.playSound("sfxq0300013.mp3")
         BaseApp.appScope.launch(Dispatchers.Main) {
             binding?.run {
                 llSelectContent.post { startCircularRevealAnimate(false, 300L) }
