@@ -7,6 +7,7 @@ import com.ralbetec.jalnoren.network.bean.ErrorEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -17,6 +18,7 @@ import io.reactivex.exceptions.CompositeException;
  * arrives wrapped by RxJava, so the pages can tell "Error_SetPendant" and the like apart.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ApiExceptionHandlerTest {
 
     @Test

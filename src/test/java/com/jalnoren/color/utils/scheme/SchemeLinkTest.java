@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 
@@ -15,6 +16,7 @@ import java.net.URLEncoder;
  * page's open-theme handler (MainDumpThemeHelper's template) with its theme id.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SchemeLinkTest {
 
     @Test
