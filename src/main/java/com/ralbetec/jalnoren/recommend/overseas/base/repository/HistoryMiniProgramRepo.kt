@@ -36,7 +36,7 @@ class HistoryMiniProgramRepo {
                             }
                             // no price info when the game is not installed locally
                             val historyAppPriceStatus = now?.let {
-                                // A locally found game gets price type 1 when paid and 0
+                                // A locally found game gets paid flag 1 when paid and 0
                                 // otherwise.
                                 PriceInfoBean.fromPaidFlag(if (it.gameBean.isPaid) 1 else 0)
                             }
