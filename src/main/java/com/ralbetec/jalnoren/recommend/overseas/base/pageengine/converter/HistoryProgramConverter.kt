@@ -9,29 +9,132 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.HistoryPackageGameRepo
 
 /**
- * 游戏记录 区域类型转换器: the area shows the package games played in the app language, not the
- * server's items.
+ *  Des:历史游戏包转换器
  */
 class HistoryProgramConverter : BaseAreaConverter() {
 
-    override suspend fun convertArea(pageId: String, area: AreaDataBean): List<BusinessBean> {
-        val areaConfig = AreaConfig.create(pageId, area)
-        val records = HistoryPackageGameRepo().queryAll(areaConfig).getOrNull()
-        // No records (or a failed read) leaves the area out of the page.
-        if (records.isNullOrEmpty()) return emptyList()
-        val list = mutableListOf<BusinessBean>()
-        if (showHeader(area)) {
-            list += AreaHeaderBean.create(areaConfig, area)
+    /**
+     * Created on first use and then reused for all later queries by this converter instance.
+     */
+    private val packageGameRepoLazy by lazy { createPackageGameRepo() }
+    private fun getPackageGameRepo() = packageGameRepoLazy
+
+    /**
+     * Builds an optional header plus one NestBean from stored game-package history. Returns an
+     * empty list when the style is missing, readCount is below 4, history has fewer than 4
+     * records, or any step throws.
+     */
+    override suspend fun convert(pageId: String, area: AreaDataBean): List<BusinessBean>? {
+        if (area.style == null
+            || isBelowMinimum(area.style.readCount)
+        ) {
+            return emptyList()
         }
-        areaConfig.isNested = true
-        list += NestBean(areaConfig, records)
-        return list
+        try {
+            val list = mutableListOf<BusinessBean>()
+            val areaConfig = AreaConfig.create(pageId, area)
+            val mediaResult =
+                getPackageGameRepo().queryAll(
+                    areaConfig
+                )
+            // A failed query counts as 0 records and hides the area.
+            val historyCount = mediaResult.getOrNull()?.size ?: 0
+            if (mediaResult.isSuccess && !isBelowMinimum(historyCount)) {
+                if (needsHeader(area)) {
+                    list.add(
+                        AreaHeaderBean.create(
+                            areaConfig,
+                            area
+                        )
+                    )
+                }
+                val nestBean =
+                    NestBean(
+                        areaConfig,
+                        if (historyCount <= area.style.readCount) mediaResult.getOrThrow() else mediaResult.getOrThrow()
+                            .subList(0, area.style.readCount)
+                    )
+                list.add(nestBean)
+            }
+            return list
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return emptyList()
+        }
     }
 
     /**
-     * The server's items are not shown in this area.
+     * Unlike convert, there is no try/catch here, so exceptions from queryAll or the list updates
+     * reach the caller. Returns true after either replacing the nest or removing the header and
+     * nest.
      */
-    override suspend fun convertItem(
-        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
-    ): BusinessBean? = null
+    override suspend fun refresh(dataList: MutableList<BusinessBean>?): Boolean {
+        if (dataList.isNullOrEmpty()) {
+            return false
+        }
+
+        val currentAreaList =
+            dataList.filter { it.areaConfig.moduleCode == "History_Program" }
+        if (currentAreaList.isEmpty()) {
+            return false
+        }
+        var headerBean: BusinessBean? = null
+        var nestBean: NestBean? = null
+        // The last matching header and the last matching nest win.
+        for (item in currentAreaList) {
+            if (item is AreaHeaderBean) {
+                headerBean = item
+            }
+            if (item is NestBean) {
+                nestBean = item
+            }
+        }
+        if (nestBean == null || nestBean.areaConfig == null) {
+            return false
+        }
+        val areaConfig = nestBean.areaConfig
+        val mediaResult =
+            getPackageGameRepo().queryAll(areaConfig)
+        val historyCount = mediaResult.getOrNull()?.size ?: 0
+        if (mediaResult.isSuccess && !isBelowMinimum(historyCount)) {
+            val nestPosition = dataList.indexOf(nestBean)
+            // A nest that is no longer in dataList cannot be replaced, so this returns false
+            // without changing the list.
+            if (nestPosition == -1) {
+                return false
+            }
+            val newNestBean =
+                NestBean(
+                    areaConfig,
+                    if (historyCount <= areaConfig.readCount2) mediaResult.getOrThrow() else mediaResult.getOrThrow()
+                        .subList(0, areaConfig.readCount2)
+                )
+            dataList[nestPosition] = newNestBean
+        } else {
+            if (headerBean != null) {
+                dataList.remove(headerBean)
+            }
+            dataList.remove(nestBean)
+        }
+        return true
+    }
+
+    private fun createPackageGameRepo(): HistoryPackageGameRepo {
+        return HistoryPackageGameRepo()
+    }
+
+    override suspend fun createItem(
+        data: DataBean,
+        areaConfig: AreaConfig,
+        positionInArea: Int
+    ): BusinessBean? {
+        return null
+    }
+
+    /**
+     * Fewer than 4 counts as too few, both for readCount and for history size.
+     */
+    override fun isBelowMinimum(count: Int): Boolean {
+        return count < 4
+    }
 }

@@ -1,53 +1,51 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter
 
-import com.ralbetec.jalnoren.recommend.overseas.base.audio.helper.AudioPlayerHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.DataBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioAlbumBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AudioSingleBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.LinkBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.RouteBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSingleBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
- * 沉浸式推广 区域类型转换器, with the same items as PromoteConverter
+ *  Des: 沉浸推广区域转换器
  */
 class ImmersePromoteConverter : BaseAreaConverter() {
 
-    override suspend fun convertItem(
-        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    /**
+     * Maps the three supported dataCode values to beans. Any other code gives null.
+     */
+    override suspend fun createItem(
+        data: DataBean,
+        areaConfig: AreaConfig,
+        positionInArea: Int
     ): BusinessBean? {
-        // Eight codes are accepted here, the same set as RecommendConverter and
-        // RecommendImmersiveConverter. Any other dataCode gives null.
         return when (data.dataCode) {
-            "RouteInfo" -> {
-                RouteBean.fromDataBean(areaConfig, data, positionInArea) // 路由
-            }
-            "AudioInfo" -> {
-                // When AudioPlayerHelper.isApi28OrNewer() is false, single audio items give null, so
-                // they get no bean in this area.
-                if (AudioPlayerHelper.isApi28OrNewer())
-                    AudioSingleBean.fromData(areaConfig, data, positionInArea) // 单音频
-                else null
-            }
-            "Audio_Album" -> {
-                // Audio albums follow the same gate. Below the check they give null, while every
-                // non-audio code is unaffected.
-                if (AudioPlayerHelper.isApi28OrNewer())
-                AudioAlbumBean.create(areaConfig, data, positionInArea) // 音频专辑
-                else null
+            "Media_Album" -> {
+                //专辑信息
+                VideoAlbumBean.create(areaConfig, data, positionInArea)
             }
 
-            "PackageData" -> PackageGameBean.fromDataBean(areaConfig, data, positionInArea) // 游戏包
-            "CollectInfo" -> CollectionBean.create(areaConfig, data, positionInArea)// 收藏
-            "Album_Media_Ref" -> VideoSingleBean.fromDataBean(areaConfig, data, positionInArea) // 单视频
-            "UrlInfo" -> LinkBean.create(areaConfig, data, positionInArea) // 链接
-            "Media_Album" -> VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea) //视频合集
-            else -> null
+            "Album_Media_Ref" -> {
+                //单视频
+                VideoSingleBean.create(areaConfig, data, positionInArea)
+            }
+
+            "PackageData" -> {
+                //游戏包
+                PackageGameBean.create(areaConfig, data, positionInArea)
+            }
+
+            else -> {
+                null
+            }
         }
+    }
+
+    /**
+     * A count below 3 counts as below the minimum for this area type.
+     */
+    override fun isBelowMinimum(count: Int): Boolean {
+        return count < 3
     }
 }

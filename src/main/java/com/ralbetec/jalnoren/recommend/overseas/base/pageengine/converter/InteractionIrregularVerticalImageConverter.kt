@@ -6,17 +6,25 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 
 /**
- * 互动异形区域类型转换器：PackageGameBean picks the row layout from the module code.
+ * Only game-package data produces items for this area.
  */
-class InteractionIrregularVerticalImageConverter : BaseAreaConverter() {
+class InteractionIrregularVerticalImageConverter : BaseAreaConverter(){
 
-    override suspend fun convertItem(
-        data: DataBean, areaConfig: AreaConfig, positionInArea: Int
+    override suspend fun createItem(
+        data: DataBean,
+        areaConfig: AreaConfig,
+        positionInArea: Int
     ): BusinessBean? {
-        // Only PackageData items become beans; every other data code yields null.
-        return when (data.dataCode) {
-            "PackageData" -> PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
-            else -> null
+        // Any dataCode other than PackageData yields null.
+        return when(data.dataCode){
+            "PackageData" -> {
+                //游戏包
+                PackageGameBean.create(areaConfig, data, positionInArea)
+            }
+            else -> {
+                null
+            }
         }
     }
+
 }
