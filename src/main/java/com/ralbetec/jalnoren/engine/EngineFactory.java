@@ -1,7 +1,10 @@
 package com.ralbetec.jalnoren.engine;
 
+import android.content.Context;
+
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.IModule;
+import com.ralbetec.jalnoren.engine.template.BaseEngineView;
 import com.ralbetec.jalnoren.engine.template.IEngine;
 
 /**
@@ -38,5 +41,13 @@ public class EngineFactory {
         }
         Object impl = module.getIModuleImpl();
         return impl instanceof IEngine ? (IEngine) impl : null;
+    }
+
+    /**
+     * The engine view of the engine type, or null when its engine module is not registered.
+     */
+    public static BaseEngineView createEngineView(int engineType, Context context) {
+        IEngine engine = getEngine(engineType);
+        return engine == null ? null : engine.createEngineView(context);
     }
 }

@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.engine;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ralbetec.jalnoren.ipc.IPCHelper;
@@ -16,6 +18,14 @@ public class EngineHelper {
     private static String gameConfig;
     private static String graftType;
     private static boolean splashEnded = false;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs the task on the main thread after the delay in milliseconds.
+     */
+    public static void delay(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
 
     /**
      * The action string the game layer reads: {"actionType", "action", "params"}.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.IModule;
+import com.ralbetec.jalnoren.engine.template.BaseEngineView;
 import com.ralbetec.jalnoren.engine.template.IEngine;
 
 import org.json.JSONObject;
@@ -41,6 +42,11 @@ public class EngineCallbackManagerTest {
 
         @Override
         public void gameCallback(String name, String key, String callback) {
+        }
+
+        @Override
+        public BaseEngineView createEngineView(android.content.Context context) {
+            throw new UnsupportedOperationException();
         }
     }
 

@@ -719,11 +719,11 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
             }
         } else if (requestCode != 1001 && requestCode != 1006) {
             if (requestCode == 1004) {
-                if (resultCode == 1002 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isVerified()) {
+                if (resultCode == 1002 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isRealNameVerified()) {
                     finishGame();
                 }
             } else if (requestCode == 1005) {
-                if (resultCode == 1003 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isVerified()) {
+                if (resultCode == 1003 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isRealNameVerified()) {
                     if (BBGameEngine.getInstance().getGameRewardAdService() == null || !BBGameEngine.getInstance().getGameRewardAdService().isRewardGranted()) {
                         finishGame();
                     }

@@ -24,7 +24,7 @@ object GamePatchDownloadHelper {
         if (url.isNullOrEmpty()) {
             return null
         }
-        return DownloadManager.createTask(url, null,
+        return DownloadManager.createTaskBean(url, emptyList(),
                 FileUtils.getDirName(filePath),
                 FileUtils.getFileName(filePath),
                 "GamePatch",

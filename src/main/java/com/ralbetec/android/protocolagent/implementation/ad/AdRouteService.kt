@@ -38,4 +38,8 @@ class AdRouteService : IAdRouteService {
         val topActivityClassName = ActivityUtils.getTopActivity().javaClass.name
         GameProtocolAgentManager.getInstance().getGameProtocolInterface().showInterstitial(gamePkg, topActivityClassName)
     }
+
+    override fun removeBannerAd() {
+        GameProtocolAgentManager.getInstance().getGameProtocolInterface().removeBannerAd()
+    }
 }
