@@ -58,6 +58,7 @@ final class Content {
         routes.put("Oversea/Common/GetAreaInfoData", this::area);
         routes.put("Oversea/Common/GetCollectData", this::collectData);
         routes.put("PackageData/PackageData/GetInfoByLang", this::packagesByLang);
+        routes.put("PackageData/GetPackageFileData", this::packageFile);
         routes.put("Oversea/Media/SearchMediaTopic", this::searchMedia);
         routes.put("Oversea/Media/SearchMedia", this::searchMedia);
         routes.put("Oversea/Package/SearchPackage", r -> searchPackages(r, r.q("name")));
@@ -169,6 +170,32 @@ final class Content {
             }
         }
         return out;
+    }
+
+    /** A game's package file (the game.zip the app downloads and installs), with its MD5 and size. */
+    private JsonElement packageFile(StubServer.Req r) {
+        String id = r.q("PackageID");
+        for (JsonElement e : root().getAsJsonArray("packages")) {
+            JsonObject pkg = e.getAsJsonObject();
+            if (pkg.get("packageID").getAsString().equals(id) && pkg.has("file")) {
+                String name = pkg.get("file").getAsString();
+                JsonObject file = new JsonObject();
+                file.addProperty("fileUrl", server.baseUrl() + "/files/" + name);
+                file.addProperty("fileSize", server.fileSize(name));
+                file.addProperty("fileID", Integer.parseInt(id));
+                file.addProperty("fileMD5", server.fileMd5(name));
+                file.addProperty("dimensionID", 2);
+                file.addProperty("verID", 1);
+                JsonObject info = new JsonObject();
+                info.addProperty("packageID", id);
+                info.addProperty("resourceTypeCode", r.q("ResourceTypeCode"));
+                info.add("packageFileInfo", file);
+                JsonObject out = new JsonObject();
+                out.add("fileDataInfo", info);
+                return out;
+            }
+        }
+        throw new StubServer.ApiError("404", "no package " + id);
     }
 
     private static boolean matches(JsonObject o, String field, String words) {

@@ -46,6 +46,32 @@ public interface IGameProtocolInterface {
 
     boolean tryOpenMemberCenter(String s, String s1, String s2);
 
+    boolean isInterstitialReady();
+
+    void preloadAd();
+
+    void showBanner();
+
+    /**
+     * @param gamePkg the game process's name from "package_game" on
+     * @param topActivityClassName the screen the interstitial is shown over
+     */
+    void showInterstitial(String gamePkg, String topActivityClassName);
+
+    void removeBannerAd();
+
+    List queryBusinessList(String serviceType, String paramType);
+
+    boolean isBusinessReady();
+
+    boolean isBusinessEnabled();
+
+    void refreshBusiness(String processName, String activityName, String gameIdent, String gameId);
+
+    long getPackTime();
+
+    boolean isStorageAvailable();
+
     /**
      * Optional for implementers. The default returns null, so callers must cope with having no
      * callback.
