@@ -188,12 +188,12 @@ public class HttpUtil {
             }
 
             if (isDifferentProduct(productInfo)){
-                RequestManagerV2.INSTANCE.getRequestService(productInfo).postBodyWithHeaders(url, headerMap, builder.build())
+                RequestManagerV2.INSTANCE.getRequestService(productInfo).postWithHeaders(url, headerMap, builder.build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }else {
-                RequestManager.getService().postBodyWithHeaders(url, headerMap, builder.build())
+                RequestManager.getService().postWithHeaders(url, headerMap, builder.build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);

@@ -29,12 +29,12 @@ internal object RequestManagerV2 {
         registerProjectInfo(gameProductInfoBean)
         // Each product ID gets its own tagged network instance, with cookies kept in
         // "<productID>-CookiePersistence" preferences.
-        val network: IBBNetwork = BBNetwork.getByTag(gameProductInfoBean.getProductID())
+        val network: IBBNetwork = BBNetwork.getByTag(gameProductInfoBean.productID)
             .setEncryptType(EncryptTypeEnum.AES)
             .init()
             .setPersistence(true,
                 BBModuleManager.getContext()
-                    .getSharedPreferences("" + gameProductInfoBean.getProductID() + "-CookiePersistence", Context.MODE_PRIVATE)
+                    .getSharedPreferences("" + gameProductInfoBean.productID + "-CookiePersistence", Context.MODE_PRIVATE)
             )
             .setCacheMode(CacheMode.DEFAULT)
             .setCacheSize(10L * 1024 * 1024)
@@ -53,9 +53,9 @@ internal object RequestManagerV2 {
 
     private fun registerProjectInfo(gameProductInfoBean: GameProductInfoBean) {
         val nestedProductInfo: NestedProductInfo = NestedProductInfo.create(
-            gameProductInfoBean.getProductID(), "YOUR_PRODUCT_KEY", "YOUR_SECRET_KEY",
-            gameProductInfoBean.getProjectID(), ProjectHelper.getChannelId().toString(), ProjectHelper.getChannelCode(),
-            gameProductInfoBean.getVerID(), gameProductInfoBean.getVerCode(), gameProductInfoBean.getPackageName()
+            gameProductInfoBean.productID, "YOUR_PRODUCT_KEY", "YOUR_SECRET_KEY",
+            gameProductInfoBean.projectID, ProjectHelper.getChannelId().toString(), ProjectHelper.getChannelCode(),
+            gameProductInfoBean.verID, gameProductInfoBean.verCode, gameProductInfoBean.packageName
         )
         ProjectHelper.setNestedProductInfo(nestedProductInfo)
     }
@@ -94,12 +94,12 @@ internal object RequestManagerV2 {
 
     fun getNetwork(gameProductInfoBean: GameProductInfoBean): IBBNetwork? {
         // An empty product ID uses the default instance and skips configuration.
-        if (gameProductInfoBean.getProductID().isEmpty()) {
+        if (gameProductInfoBean.productID.isEmpty()) {
             return BBNetwork.getDefault()
         }
         if (!hasInit) {
             initNetwork(gameProductInfoBean)
         }
-        return BBNetwork.getByTag(gameProductInfoBean.getProductID())
+        return BBNetwork.getByTag(gameProductInfoBean.productID)
     }
 }
