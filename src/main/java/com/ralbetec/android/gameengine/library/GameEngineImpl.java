@@ -219,7 +219,7 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
      */
     public ILoadingViewManager getLoadingViewManager(Context context, ViewGroup group) {
         if (viewManager != null) {
-            return viewManager.createLoadingViewManager(context, group);
+            return viewManager.createLoadingView(context, group);
         }
         return null;
     }
@@ -594,7 +594,7 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
         if (reportAnalyticsListener == null) {
             return;
         }
-        reportAnalyticsListener.reportAnalytics(eventName, params);
+        reportAnalyticsListener.onReportEvent(eventName, params);
     }
 
     public void reportError(GameInfoBean gameInfo, String errorMsg) {
@@ -618,7 +618,7 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
             return;
         }
         if (forbiddenListener != null) {
-            forbiddenListener.onGameForbidden(gameInfo);
+            forbiddenListener.onForbiddenGame(gameInfo);
         }
     }
 

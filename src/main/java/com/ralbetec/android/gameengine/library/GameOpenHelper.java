@@ -280,7 +280,7 @@ public class GameOpenHelper {
                         //维度信息
                         serviceGameInfo.dimensionID = updateGameInfo.dimensionID;
                         //设置引擎维度信息
-                        gameArray[0].updateGameEngineType(GameEngineType.Companion.fromDimensionId(updateGameInfo.dimensionID));
+                        gameArray[0].updateGameEngineType(GameEngineType.Companion.mapDimensionToType(updateGameInfo.dimensionID));
                         //更新已安装游戏的信息
                         BBPackManager.getInstance().updateGameInfo(gameArray[0]);
                         int updMode = BBPackManager.getInstance().queryUpdateMode(updateGameInfo);
@@ -383,7 +383,7 @@ public class GameOpenHelper {
                 if (BBGameEngine.getInstance().isGameDownloadingBySelf()) {
                     //如果由下载模块来管理，则是下载的环节
                     GameInfoBean gameInfoBean = GameInfoBean.createGameInfoBean(
-                            GameEngineType.Companion.fromDimensionId(serviceGameInfo.dimensionID),
+                            GameEngineType.Companion.mapDimensionToType(serviceGameInfo.dimensionID),
                             serviceGameInfo.packageID, serviceGameInfo.packageIdent, serviceGameInfo.packageTitle,
                             serviceGameInfo.isVip, serviceGameInfo.isFreeLimit, serviceGameInfo.isDefault);
                     BBGameEngine.getInstance().eventPortStart(
@@ -395,7 +395,7 @@ public class GameOpenHelper {
                     // No installed bean exists here, so one is built from the server info only for
                     // reporting and for the listener params.
                     GameInfoBean gameInfoBean = GameInfoBean.createGameInfoBean(
-                            GameEngineType.Companion.fromDimensionId(serviceGameInfo.dimensionID),
+                            GameEngineType.Companion.mapDimensionToType(serviceGameInfo.dimensionID),
                             serviceGameInfo.packageID, serviceGameInfo.packageIdent, serviceGameInfo.packageTitle,
                             serviceGameInfo.isVip, serviceGameInfo.isFreeLimit, serviceGameInfo.isDefault);
 
@@ -424,7 +424,7 @@ public class GameOpenHelper {
                 // this module.
                 if (!BBGameEngine.getInstance().isGameDownloadingBySelf()) {
                     GameInfoBean gameInfoBean = GameInfoBean.createGameInfoBean(
-                            GameEngineType.Companion.fromDimensionId(serviceGameInfo.dimensionID),
+                            GameEngineType.Companion.mapDimensionToType(serviceGameInfo.dimensionID),
                             serviceGameInfo.packageID, serviceGameInfo.packageIdent, serviceGameInfo.packageTitle,
                             serviceGameInfo.isVip, serviceGameInfo.isFreeLimit, serviceGameInfo.isDefault);
                     BBGameEngine.getInstance().eventPortGameDownload(

@@ -73,6 +73,12 @@ public interface IGameProtocolInterface {
     boolean isStorageAvailable();
 
     /**
+     * Whether the user may go on once a trial or reward-ad dialog is dismissed; the full-screen video
+     * closes when not.
+     */
+    boolean getCapacityStatus();
+
+    /**
      * Optional for implementers. The default returns null, so callers must cope with having no
      * callback.
      */

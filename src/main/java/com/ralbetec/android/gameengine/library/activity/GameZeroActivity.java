@@ -416,7 +416,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
 
         if (BBPackManager.getInstance().getInstallGameInfo(gameId) != null) {
             gameInfo = BBPackManager.getInstance().getInstallGameInfo(gameId);
-            gameInfo.packType = GamePackType.Companion.fromEngineType(gameInfo.gameEngineType);
+            gameInfo.packType = GamePackType.Companion.mapEngineTypeToPackType(gameInfo.gameEngineType);
 
             gameConfigJson = GsonUtils.toJson(gameInfo);
             BBGameEngine.getInstance().setCurrentProcessGameInfo(gameInfo);
@@ -852,9 +852,9 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
                             return;
                         }
                         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
-                            OldGameCallbackManager.callbackByName(callbackName);
+                            OldGameCallbackManager.sendGameCallback(callbackName);
                         } else {
-                            OldGameCallbackManager.callbackWithResult(callbackName, key, value);
+                            OldGameCallbackManager.sendNamedCallback(callbackName, key, value);
                         }
                         return;
                     }

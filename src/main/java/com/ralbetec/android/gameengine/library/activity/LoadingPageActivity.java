@@ -277,7 +277,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
 
             if (gameInfoBean == null) {
                 //本地无安装信息，用服务端数据构建
-                int engineType = com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.getEngineType(gameInfo.dimensionID);
+                int engineType = com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.mapDimensionToType(gameInfo.dimensionID);
                 gameInfoBean = GameInfoBean.createGameInfoBean(engineType, gameInfo.packageID,
                         gameInfo.packageIdent, gameInfo.packageTitle,
                         gameInfo.isVip, gameInfo.isFreeLimit, gameInfo.isDefault);
@@ -555,7 +555,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                 // unzipAndInstall use after the download. Returning true always accepts the URL.
                 downloadUrlBean = bean;
                 if (downloadUrlBean != null && downloadUrlBean.packageFileInfo != null) {
-                    dimensionId = com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.getEngineType(downloadUrlBean.packageFileInfo.dimensionID);
+                    dimensionId = com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.mapDimensionToType(downloadUrlBean.packageFileInfo.dimensionID);
                 }
                 logEventWithDuration("请求子包下载地址-请求成功", "", System.currentTimeMillis() - downloadStartTime);
                 if (BBGameEngine.getInstance().getRequestEventListener() != null) {
@@ -721,7 +721,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
         // page is shown instead. downloadStartTime is reset below, so the duration logged by
         // installSuccess covers unzipping only.
         if (downloadUrlBean != null && downloadUrlBean.packageFileInfo != null) {
-            GameInfoBean gameInfo = new GameInfoBean(com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.getEngineType(downloadUrlBean.packageFileInfo.dimensionID),
+            GameInfoBean gameInfo = new GameInfoBean(com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.mapDimensionToType(downloadUrlBean.packageFileInfo.dimensionID),
                     this.gameInfo.packageID, this.gameInfo.packageIdent,
                     downloadUrlBean.packageFileInfo.fileMD5,
                     downloadUrlBean.langFileInfo.fileMD5, downloadUrlBean.langFileInfo.lang,
@@ -909,7 +909,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                 // 提取 dimensionId
                 int localDimensionId = -1;
                 if (bean.packageFileInfo != null) {
-                    localDimensionId = com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.getEngineType(bean.packageFileInfo.dimensionID);
+                    localDimensionId = com.ralbetec.android.gameengine.base.engine.GameEngineType.Companion.mapDimensionToType(bean.packageFileInfo.dimensionID);
                 }
                 // 从下载地址提取 relatePackageConfig
                 List<String> localConfigs = bean.relatePackageConfig;

@@ -45,6 +45,8 @@ public class GameInfoBean<T> extends GameConfig {
     public boolean isInnerPackage = false;
 
     public int gameEngineType;
+    public int packType;//GamePackType，由gameEngineType映射
+    public int first;//是否首次打开，打开成功后置0
 
     public String packageTitle;
     public String packageDesc;
@@ -101,6 +103,10 @@ public class GameInfoBean<T> extends GameConfig {
             gameDataPath = iPackManager.getGameResourcePath(ident, gameEngineType) + "GameData";
             gameRecordDataPath = iPackManager.getGameRecordDataPath(ident);
         }
+    }
+
+    public void setFirst(boolean first) {
+        this.first = first ? 1 : 0;
     }
 
     /**

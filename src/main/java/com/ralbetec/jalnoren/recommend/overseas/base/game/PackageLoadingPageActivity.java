@@ -145,7 +145,7 @@ public class PackageLoadingPageActivity extends BaseActivity implements AdLoadin
             syncInstalledGameInfo();
             gameInfo = BBPackManager.getInstance().getInstallGameInfo(serviceGameInfo.packageID);
             if (gameInfo == null) {
-                gameInfo = GameInfoBean.createGameInfoBean(GameEngineType.Companion.getEngineType(serviceGameInfo.dimensionID), serviceGameInfo.packageID,
+                gameInfo = GameInfoBean.createGameInfoBean(GameEngineType.Companion.mapDimensionToType(serviceGameInfo.dimensionID), serviceGameInfo.packageID,
                         serviceGameInfo.packageIdent, serviceGameInfo.packageTitle, serviceGameInfo.isVip, serviceGameInfo.isFreeLimit);
             }
         } else {

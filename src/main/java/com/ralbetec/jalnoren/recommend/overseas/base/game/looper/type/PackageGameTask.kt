@@ -309,7 +309,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
     private fun requestRelatePackages() {
         val relatePackageConfig = downloadUrlBean?.relatePackageConfig
         val packageDimension = serviceGameInfo.dimensionID
-        val dimensionType = GameEngineType.fromDimension(packageDimension)
+        val dimensionType = GameEngineType.mapDimensionToType(packageDimension)
         RelatePackageManager.loadRelatePackages(serviceGameInfo, dimensionType, relatePackageConfig, object : IRelatePackageCallback {
             override fun onRelatePackagesReady(paths: MutableList<String>) {
                 L.d("GameDownloadManager", "${downloadBean.gameId}:关联子包处理完成,size=${paths.size}")
@@ -473,7 +473,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
      */
     fun ServiceGameInfoBean.toGameInfo(gameDownloadUrlBean: GameDownloadUrlBean): GameInfoBean {
         return GameInfoBean(
-            GameEngineType.fromDimension(gameDownloadUrlBean.packageFileInfo.dimensionID),
+            GameEngineType.mapDimensionToType(gameDownloadUrlBean.packageFileInfo.dimensionID),
             packageID,
             downloadBean.packageIdent,
             gameDownloadUrlBean.packageFileInfo.fileMD5,
@@ -600,7 +600,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
     private fun deleteExtractedFiles() {
         // The dimension comes from the fetched package info, so the paths match the engine type
         // used at install.
-        val dimension = GameEngineType.fromDimension(serviceGameInfo.dimensionID)
+        val dimension = GameEngineType.mapDimensionToType(serviceGameInfo.dimensionID)
         val gameResourcePath = BBPackManager.getInstance().getGameResourcePath(serviceGameInfo.packageIdent, dimension)
         val gameSoundPath = BBPackManager.getInstance().getGameSoundPath(serviceGameInfo.packageIdent, dimension)
         FileUtils.deleteAllInDir(gameResourcePath)
