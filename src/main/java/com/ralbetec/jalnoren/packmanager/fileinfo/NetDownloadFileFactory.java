@@ -37,7 +37,7 @@ public class NetDownloadFileFactory implements IDownloadFileFactory {
             // The timeout is sent only when auto update is on, otherwise "0". The numeric options
             // go as strings.
             Response<PackServerResult<PackDownloadFileNetInfoItem>> response = PackApiManager.getApiService()
-                    .getDownloadUrl(PackDomainProvider.getInstance().getDomainProvider().getDomain(), packId, "x2", language,
+                    .getDownloadUrl(PackDomainProvider.getInstance().getDomainProvider().getPrimaryDomain(), packId, "x2", language,
                             versionCode,
                             CustomConfig.getInstance().getMaxSize() + "",
                             CustomConfig.getInstance().isAutoUpdate() ? CustomConfig.getInstance().getTimeout() + "" : "0",

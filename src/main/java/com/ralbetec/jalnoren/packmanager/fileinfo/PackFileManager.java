@@ -371,7 +371,7 @@ public class PackFileManager {
         if (CustomConfig.getInstance().isAutoUpdate()) {
             requestParam.GEUnity2D = CustomConfig.getInstance().getTimeout();
         }
-        PackApiManager.getApiService().getPackFileInfoList(PackDomainProvider.getInstance().getDomainProvider().getDomain(), requestParam)
+        PackApiManager.getApiService().getPackFileInfoList(PackDomainProvider.getInstance().getDomainProvider().getPrimaryDomain(), requestParam)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PackServerResult<PackFileNetInfoItem>>() {
                     @Override

@@ -1,0 +1,10 @@
+// Stand-in for the game-assets engine (com.ralbetec.jalnoren.gameassets), which delivers game packs
+// as Play asset packs and is not in the tree. This build has no asset delivery: isSupport() is
+// false, no key verifies, nothing is installed, and a started download fails through the listener.
+package com.ralbetec.jalnoren.gameassets.base.model;
+
+import com.ralbetec.jalnoren.packmanager.download.BaseDownloadInfo;
+
+/** The state of one asset-pack download: key, progress, sizes, state, paths and error. */
+public class DynamicDownloadInfo extends BaseDownloadInfo {
+}
