@@ -46,7 +46,7 @@ class RequestReportMonitor {
             // Reporting happens only when the switch config exists and enableEventPoint is one. A
             // null config turns every report off.
             val netMonitorSwitchConfig = GlobalConfig.getNetMonitorSwitchConfig()
-            if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
+            if (netMonitorSwitchConfig != null && netMonitorSwitchConfig.enableEventPoint.isOne()) {
                 // When the device is offline the call returns without reporting, so no events are
                 // sent with no connection.
                 if (!NetworkUtils.isConnected(BaseApp.appContext)) return
@@ -113,7 +113,7 @@ class RequestReportMonitor {
             // Same rule as reportFailure: nothing is sent unless the switch is on and the device
             // is connected.
             val netMonitorSwitchConfig = GlobalConfig.getNetMonitorSwitchConfig()
-            if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
+            if (netMonitorSwitchConfig != null && netMonitorSwitchConfig.enableEventPoint.isOne()) {
                 if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 EventsReporter.reportRequest(requestType, networkTypeLabel())
             }
@@ -127,7 +127,7 @@ class RequestReportMonitor {
         ) {
             // Same rule again. tooMs is passed through unchanged, in milliseconds.
             val netMonitorSwitchConfig = GlobalConfig.getNetMonitorSwitchConfig()
-            if (netMonitorSwitchConfig != null && isOne(netMonitorSwitchConfig.enableEventPoint)) {
+            if (netMonitorSwitchConfig != null && netMonitorSwitchConfig.enableEventPoint.isOne()) {
                 if (!NetworkUtils.isConnected(BaseApp.appContext)) return
                 EventsReporter.reportRequestTook(requestType, networkTypeLabel(), tooMs)
             }

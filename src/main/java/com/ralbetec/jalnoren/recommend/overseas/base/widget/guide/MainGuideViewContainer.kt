@@ -18,10 +18,12 @@ import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.table.TableScreenManager
+import com.ralbetec.jalnoren.recommend.overseas.base.tips.Mp3Player
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.guide.GuideView.GuidePoint
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.tablayout.CustomClickTabLayout
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.WeakHashMap
 
 /**
  * @Desc: 首页引导
@@ -37,6 +39,7 @@ class MainGuideViewContainer @JvmOverloads constructor(
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_guid, this)
         bindViews(view)
+        containers[this] = true
     }
 
     private lateinit var guideView: GuideView
@@ -51,16 +54,16 @@ class MainGuideViewContainer @JvmOverloads constructor(
     private lateinit var arrowUp: ImageView
     private lateinit var arrowDown: ImageView
     private fun bindViews(view: View) {
-        guideView= view.findViewById(R.id.guide_view)
-        tipsViewUp= view.findViewById(R.id.rl_tip_bg_up)
-        tipsViewDown= view.findViewById(R.id.rl_tip_bg_down)
-        commendTipsUp= view.findViewById(R.id.tv_commend_tips_up)
-        commendTipsDown= view.findViewById(R.id.tv_commend_tips_down)
-        commonTipsUpTitle= view.findViewById(R.id.tv_common_title_up)
-        commonTipsDownTitle= view.findViewById(R.id.tv_common_title_down)
-        llTipBgDown= view.findViewById(R.id.ll_tip_bg_down)
-        arrowUp= view.findViewById(R.id.iv_arrow_up)
-        arrowDown= view.findViewById(R.id.iv_arrow_down)
+        guideView= view.findViewById<GuideView>(R.id.guide_view)!!
+        tipsViewUp= view.findViewById<ViewGroup>(R.id.rl_tip_bg_up)!!
+        tipsViewDown= view.findViewById<ViewGroup>(R.id.rl_tip_bg_down)!!
+        commendTipsUp= view.findViewById<TextView>(R.id.tv_commend_tips_up)!!
+        commendTipsDown= view.findViewById<TextView>(R.id.tv_commend_tips_down)!!
+        commonTipsUpTitle= view.findViewById<TextView>(R.id.tv_common_title_up)!!
+        commonTipsDownTitle= view.findViewById<TextView>(R.id.tv_common_title_down)!!
+        llTipBgDown= view.findViewById<LinearLayout>(R.id.ll_tip_bg_down)!!
+        arrowUp= view.findViewById<ImageView>(R.id.iv_arrow_up)!!
+        arrowDown= view.findViewById<ImageView>(R.id.iv_arrow_down)!!
         guideView.container=this
         guideView.tipsViewUp=tipsViewUp
         guideView.tipsViewDown= tipsViewDown
@@ -84,7 +87,7 @@ class MainGuideViewContainer @JvmOverloads constructor(
         supportFragmentManager: FragmentManager,
         tabLayout: CustomClickTabLayout
     ) {
-        TableScreenManager.dismissAll(supportFragmentManager)
+        TableScreenManager.dismiss(supportFragmentManager)
         tabLayout.findTabByCode("首页-推荐页")?.let {
             val rect = Rect()
             // If the tab has no custom view, the rect stays empty, but the point is still added.
@@ -199,6 +202,31 @@ class MainGuideViewContainer @JvmOverloads constructor(
 
         private var mQuickScrollTop: Boolean = false
 
+        /** Containers created so far (weakly held); showAll/dismissAll reach them through here. */
+        private val containers = WeakHashMap<MainGuideViewContainer, Boolean>()
+
+        /** Shows again every container that still has guide points waiting. */
+        fun showAll() {
+            containers.keys.filter { it.guideView.hasPendingPoints() }.forEach {
+                it.visibility = VISIBLE
+                it.guideView.visibility = VISIBLE
+            }
+        }
+
+        /** Hides every container and stops the guide audio (the user moved on by himself). */
+        fun dismissAll() {
+            containers.keys.forEach {
+                it.guideView.visibility = GONE
+                it.visibility = GONE
+            }
+            Mp3Player.stop()
+        }
+
+        /** A tab guide is on screen: the main guide counts as shown. */
+        fun notifyContainer() {
+            recordMainGuideDialogShown()
+        }
+
         fun isTopRightLanguageGuideShown(): Boolean {
             return SpUtil.getDefault().getBoolean(SP_KEY_TOP_RIGHT_LANGUAGE_GUIDE_SHOWED, false)
         }
@@ -241,7 +269,7 @@ class MainGuideViewContainer @JvmOverloads constructor(
          */
         fun shouldShowMainGuideDialog(): Boolean {
             val isMainGuideDialogShowed = SpUtil.getDefault().getBoolean(SP_KEY_IS_MAIN_GUIDE_DIALOG_SHOWED, false)
-            val launchCount = BaseApp.getLaunchCount()
+            val launchCount = BaseApp.bootCount
             return launchCount > 1 && !isMainGuideDialogShowed
         }
 
