@@ -26,6 +26,10 @@ import kotlinx.coroutines.launch
  */
 object EventsReporter {
 
+    /** The singleton in the `EventsReporter.instance.x` form many callers use. */
+    val instance: EventsReporter
+        get() = this
+
     /**
      * Each read calls EventsReporterManager.getBaseMap(). Every method reads it once into a local
      * map and fills that map before reporting.

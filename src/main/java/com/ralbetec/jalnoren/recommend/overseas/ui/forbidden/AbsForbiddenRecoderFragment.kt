@@ -89,10 +89,10 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                     // Events are chosen by exact page name; any other page name reports nothing.
                     when (getPageName()) {
                         "禁用清单页-互动tab" -> {
-                            EventsReporter.reportEvent("互动TAB-解锁弹窗-出现")
+                            EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-出现")
                         }
                         "禁用清单页-视频tab" -> {
-                            EventsReporter.reportEvent("视频TAB-解锁弹窗-出现")
+                            EventsReporter.forbiddenRecordPageClick("视频TAB-解锁弹窗-出现")
                         }
                     }
                 }
@@ -100,10 +100,10 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 override fun onClickFirstBtn() {
                     when (getPageName()) {
                         "禁用清单页-互动tab" -> {
-                            EventsReporter.reportEvent("互动TAB-解锁弹窗-点击取消")
+                            EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击取消")
                         }
                         "禁用清单页-视频tab" -> {
-                            EventsReporter.reportEvent("视频TAB-解锁弹窗-点击取消")
+                            EventsReporter.forbiddenRecordPageClick("视频TAB-解锁弹窗-点击取消")
                         }
                     }
                 }
@@ -113,11 +113,11 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 override fun onClickSecondBtn() {
                     when (getPageName()) {
                         "禁用清单页-互动tab" -> {
-                            EventsReporter.reportEvent("互动TAB-解锁弹窗-点击确认")
+                            EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击确认")
                             viewModel.unlockGames(listOf(data as ForbiddenPackageGameBean))
                         }
                         "禁用清单页-视频tab" -> {
-                            EventsReporter.reportEvent("视频TAB-解锁弹窗-点击确认")
+                            EventsReporter.forbiddenRecordPageClick("视频TAB-解锁弹窗-点击确认")
                             viewModel.unlockVideos(listOf(data))
                         }
                     }
@@ -129,10 +129,10 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 override fun dismiss(cancelDismiss: Boolean) {
                     when (getPageName()) {
                         "禁用清单页-互动tab" -> {
-                            EventsReporter.reportEvent("互动TAB-解锁弹窗-点击取消")
+                            EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击取消")
                         }
                         "禁用清单页-视频tab" -> {
-                            EventsReporter.reportEvent("视频TAB-解锁弹窗-点击取消")
+                            EventsReporter.forbiddenRecordPageClick("视频TAB-解锁弹窗-点击取消")
                         }
                     }
 
@@ -187,20 +187,20 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
             if (adapter.isAllSelected()) {
                 when (getPageName()) {
                     "禁用清单页-互动tab" -> {
-                        EventsReporter.reportEvent("互动TAB-进入管理-取消全选")
+                        EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-取消全选")
                     }
                     "禁用清单页-视频tab" -> {
-                        EventsReporter.reportEvent("视频TAB-进入管理-取消全选")
+                        EventsReporter.forbiddenRecordPageClick("视频TAB-进入管理-取消全选")
                     }
                 }
                 adapter.unselectAll()
             } else {
                 when (getPageName()) {
                     "禁用清单页-互动tab" -> {
-                        EventsReporter.reportEvent("互动TAB-进入管理-全选")
+                        EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-全选")
                     }
                     "禁用清单页-视频tab" -> {
-                        EventsReporter.reportEvent("视频TAB-进入管理-全选")
+                        EventsReporter.forbiddenRecordPageClick("视频TAB-进入管理-全选")
                     }
                 }
                 adapter.selectAll()

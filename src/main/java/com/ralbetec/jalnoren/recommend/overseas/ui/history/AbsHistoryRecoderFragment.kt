@@ -100,20 +100,20 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
             if(adapter.isAllSelected()){
                 when(getPageName()){
                     "历史记录页-互动tab" -> {
-                        EventsReporter.reportEvent("互动TAB-进入管理-取消全选")
+                        EventsReporter.historyRecordPageClick("互动TAB-进入管理-取消全选")
                     }
                     "历史记录页-视频tab" ->{
-                        EventsReporter.reportEvent("视频TAB-进入管理-取消全选")
+                        EventsReporter.historyRecordPageClick("视频TAB-进入管理-取消全选")
                     }
                 }
                 adapter.unSelectAll2Normal()
             } else {
                 when(getPageName()){
                     "历史记录页-互动tab" -> {
-                        EventsReporter.reportEvent("互动TAB-进入管理-全选")
+                        EventsReporter.historyRecordPageClick("互动TAB-进入管理-全选")
                     }
                     "历史记录页-视频tab" ->{
-                        EventsReporter.reportEvent("视频TAB-进入管理-全选")
+                        EventsReporter.historyRecordPageClick("视频TAB-进入管理-全选")
                     }
                 }
                 adapter.selectAll()

@@ -53,7 +53,7 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
         //历史数据首次进入就要刷新
         RefreshDataHelper.setNeedReloadVideoHistory(true)
         val fromStr = intent?.getStringExtra("from_str") ?: ""
-        EventsReporter.report(eventName = "进入历史记录页", fromStr = fromStr)
+        EventsReporter.historyRecordPageClick("进入历史记录页", resource = fromStr)
         // A non-null bundle means the pager will restore its own position, which onPageSelected
         // uses to resync the indicator.
         isRestored = savedInstanceState != null
@@ -113,17 +113,17 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
         // The default-tab event is reported only when the tab bar is visible, i.e. with more than
         // one page. It runs before the launched selection above.
         if (vBinding.tabLayout.isGone) return
-        EventsReporter.report(eventName = "历史记录页-默认进入${if (isFromVideoPage) "视频TAB" else "互动TAB"}")
+        EventsReporter.historyRecordPageClick("历史记录页-默认进入${if (isFromVideoPage) "视频TAB" else "互动TAB"}")
     }
 
     override fun bindViewEvent() {
         vBinding.apply {
             flToolbar.setGlobalDebouncedClick {
-                EventsReporter.report("点击头部置顶")
+                EventsReporter.historyRecordPageClick("点击头部置顶")
                 ShortCutRocketHelper.scrollToTop()
             }
             ivBack.setGlobalDebouncedClick {
-                EventsReporter.report(eventName = "历史记录页-返回按钮")
+                EventsReporter.historyRecordPageClick("历史记录页-返回按钮")
                 finish()
             }
             tvAction.setGlobalDebouncedClick {
@@ -134,10 +134,10 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                     getString(R.string.offline_manage) -> {
                         when (fragment) {
                             is HistoryPackageGameFragment ->
-                                EventsReporter.report(eventName = "互动TAB-点击管理")
+                                EventsReporter.historyRecordPageClick("互动TAB-点击管理")
 
                             is HistoryVideoFragment ->
-                                EventsReporter.report(eventName = "视频TAB-点击管理")
+                                EventsReporter.historyRecordPageClick("视频TAB-点击管理")
                         }
                         viewModel.setManageState(1)
                     }
@@ -150,11 +150,11 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                                 if (fragment.isDataChanged()) {
                                     fragment.loadData()
                                 }
-                                EventsReporter.report(eventName = "互动TAB-点击取消管理")
+                                EventsReporter.historyRecordPageClick("互动TAB-点击取消管理")
                             }
 
                             is HistoryVideoFragment ->
-                                EventsReporter.report(eventName = "视频TAB-点击取消管理")
+                                EventsReporter.historyRecordPageClick("视频TAB-点击取消管理")
                         }
                         viewModel.setManageState(2)
                     }
@@ -189,10 +189,10 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                         pagerAdapter?.getFragments()?.getOrNull(vBinding.viewPager.currentItem)
                     when (fragment) {
                         is HistoryPackageGameFragment ->
-                            EventsReporter.report(eventName = "切换到互动TAB")
+                            EventsReporter.historyRecordPageClick("切换到互动TAB")
 
                         is HistoryVideoFragment ->
-                            EventsReporter.report(eventName = "切换到视频TAB")
+                            EventsReporter.historyRecordPageClick("切换到视频TAB")
                     }
 
                 }
@@ -234,7 +234,7 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         super.onBackPressed()
-        EventsReporter.report(eventName = "历史记录页-硬件返回")
+        EventsReporter.historyRecordPageClick("历史记录页-硬件返回")
     }
 
     override fun onResume() {

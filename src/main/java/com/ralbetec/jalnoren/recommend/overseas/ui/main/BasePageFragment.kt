@@ -513,7 +513,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                             if (offlineShown)
                                 reportOfflineEvent("前往网络设置")
                             else
-                                EventsReporter.report(window, "$window-前往网络设置")
+                                EventsReporter.dialogClick(window, "$window-前往网络设置")
                         } catch (e: Exception) {
                             L.d(
                                 "BasePageFragment",
@@ -536,12 +536,12 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                         flow.tryEmit(data)
 
                         /* 标记 点击进入离线模式 */
-                        EventsReporter.report(window, "$window-进入离线模式")
+                        EventsReporter.dialogClick(window, "$window-进入离线模式")
                     }
 
                     override fun onShow() {
                         /* 标记 弹窗弹出 */
-                        if (offlineShown) reportOfflineEvent("出现") else EventsReporter.report(
+                        if (offlineShown) reportOfflineEvent("出现") else EventsReporter.dialogClick(
                             window,
                             "$window-出现"
                         )
@@ -555,7 +555,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                             // Offline-page clicks go through reportOfflineEvent instead of the
                             // window event.
                             reportOfflineEvent(if (!needDisappear) "关闭" else "遮罩")
-                        else EventsReporter.report(
+                        else EventsReporter.dialogClick(
                             window,
                             "$window-${if (!needDisappear) "关闭" else "遮罩"}"
                         )

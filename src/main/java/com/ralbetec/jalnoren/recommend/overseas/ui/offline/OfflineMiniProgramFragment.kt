@@ -131,11 +131,11 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
 
     override fun onHelpClicked() {
         PageRouter.buildPostcard("/offline/help").navigation()
-        EventsReporter.report("点击页面的帮助按钮")
+        EventsReporter.offlinePageClick("点击页面的帮助按钮")
     }
 
     override fun showDeleteConfirm(dataList: List<Any>) {
-        EventsReporter.report("互动TAB-进入管理模式-删除")
+        EventsReporter.offlinePageClick("互动TAB-进入管理模式-删除")
         // Records are deleted only after the parent check succeeds. Manage mode is switched off
         // before the delete request.
         ParentCheckDialog(requireContext(),

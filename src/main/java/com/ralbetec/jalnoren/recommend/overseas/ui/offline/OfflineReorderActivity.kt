@@ -45,11 +45,11 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     override fun bindViewEvent() {
         with(vBinding) {
             flToolbar.setGlobalDebouncedClick {
-                EventsReporter.report("点击头部置顶")
+                EventsReporter.offlinePageClick("点击头部置顶")
                 ShortCutRocketHelper.scrollToTop()
             }
             ivBack.setGlobalDebouncedClick {
-                EventsReporter.report("离线模式页-返回")
+                EventsReporter.offlinePageClick("离线模式页-返回")
                 finish()
             }
             tvAction.setGlobalDebouncedClick {
@@ -68,10 +68,10 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                     getString(R.string.offline_manage) -> {
                         when (current) {
                             is OfflinePackageGameFragment -> {
-                                EventsReporter.report("互动TAB-点击管理")
+                                EventsReporter.offlinePageClick("互动TAB-点击管理")
                             }
                             is OfflineVideoFragment -> {
-                                EventsReporter.report("视频TAB-点击管理")
+                                EventsReporter.offlinePageClick("视频TAB-点击管理")
                                 current.setManageMode(true)
                             }
                         }
@@ -81,7 +81,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                     getString(R.string.offline_manage_cancel) -> {
                         when (current) {
                             is OfflinePackageGameFragment -> {
-                                EventsReporter.report("互动TAB-点击取消管理")
+                                EventsReporter.offlinePageClick("互动TAB-点击取消管理")
                                 // The game list is reloaded only when it actually left normal
                                 // mode.
                                 if (current.isManageMode()) {
@@ -89,7 +89,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                                 }
                             }
                             is OfflineVideoFragment -> {
-                                EventsReporter.report("视频TAB-点击取消管理")
+                                EventsReporter.offlinePageClick("视频TAB-点击取消管理")
                                 current.setManageMode(false)
                             }
                         }
@@ -127,10 +127,10 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                         pagerAdapter?.getFragments()?.let { it.getOrNull(viewPager.currentItem) }
                     when (current) {
                         is OfflinePackageGameFragment -> {
-                            EventsReporter.report("切换到互动TAB")
+                            EventsReporter.offlinePageClick("切换到互动TAB")
                         }
                         is OfflineVideoFragment -> {
-                            EventsReporter.report("切换到视频TAB")
+                            EventsReporter.offlinePageClick("切换到视频TAB")
                         }
                     }
                 }
@@ -153,10 +153,10 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
         // The entry event is sent from a coroutine, after fetchCount returns, so it carries the
         // visible count.
         lifecycleScope.launch {
-            EventsReporter.report(
+            EventsReporter.offlinePageClick(
                 "离线模式页-进入",
-                fromStr = intent?.getStringExtra("from_str") ?: "",
-                visibilityCount = viewModel.fetchCount(),
+                resource = intent?.getStringExtra("from_str") ?: "",
+                amount = viewModel.fetchCount(),
             )
         }
         with(vBinding) {
@@ -207,7 +207,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
             if (tabLayout.visibility == View.GONE) {
                 return
             }
-            EventsReporter.report(
+            EventsReporter.offlinePageClick(
                 "默认进入${if (fromVideo) "视频TAB" else "互动TAB"}",
             )
         }
@@ -217,7 +217,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     override fun onBackPressed() {
         // The back press is reported after the default handling runs.
         super.onBackPressed()
-        EventsReporter.report(
+        EventsReporter.offlinePageClick(
             "离线模式页-硬件返回"
         )
     }

@@ -66,9 +66,9 @@ class CollectionMiniProgramBean(
 
     override fun launchProgram(context: Context, source: String?) {
         // The click is reported before the program is opened, with this item's title and id.
-        EventsReporter.report(
+        EventsReporter.collectionRecordPageClick(
             "互动TAB-点击小程序",
-            contentName = title, contentId = id
+            packageGameName = title, packageGameId = id
         )
         MiniProgramUtil.openMiniProgram(
             context, areaConfig, id, title, cover, direction, source,

@@ -41,9 +41,9 @@ class PromoteBanner(
      */
     fun open(context: Context) {
         //点击设置页推广位统计
-        EventsReporter.reportEvent(
-            actionId = "设置页推广位-点击顺序位置${this.position}",
-            moduleId = this.title
+        EventsReporter.settingPageClick(
+            operation = "设置页推广位-点击顺序位置${this.position}",
+            name = this.title
         )
 
         // Targets UrlParse can handle are opened directly. Any other target goes to RouterParse,

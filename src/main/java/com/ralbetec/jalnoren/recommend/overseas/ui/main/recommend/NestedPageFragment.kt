@@ -618,7 +618,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
                     }
 
                     override fun onShow() {
-                        EventsReporter.reportDialogClick(window, "$window-出现")
+                        EventsReporter.dialogClick(window, "$window-出现")
                         Mp3Player.play(context, R.raw.tip_parent_check_use_function)
                     }
 
@@ -632,7 +632,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
                             } else {
                                 startActivity(Intent(Settings.ACTION_SETTINGS))
                             }
-                            EventsReporter.reportDialogClick(window, "$window-前往网络设置")
+                            EventsReporter.dialogClick(window, "$window-前往网络设置")
                         } catch (e: Exception) {
                             L.d(
                                 "ColumnPageFragment",
@@ -649,11 +649,11 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
                                 "from_str" to "再次启动无网络提示弹窗"
                             )
                         ).navigation()
-                        EventsReporter.reportDialogClick(window, "$window-进入离线模式")
+                        EventsReporter.dialogClick(window, "$window-进入离线模式")
                     }
 
                     override fun dismiss(isClickOutside: Boolean) {
-                        EventsReporter.reportDialogClick(
+                        EventsReporter.dialogClick(
                             window,
                             "$window-" + if (isClickOutside) "遮罩" else "关闭"
                         )

@@ -94,10 +94,10 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
                 if (adapter.isSelectedAll) {
                     when (getPageName()) {
                         "我的收藏页-互动tab" -> {
-                            EventsReporter.reportEvent("互动TAB-进入管理-取消全选")
+                            EventsReporter.collectionRecordPageClick("互动TAB-进入管理-取消全选")
                         }
                         "我的收藏页-视频tab" -> {
-                            EventsReporter.reportEvent("视频TAB-进入管理-取消全选")
+                            EventsReporter.collectionRecordPageClick("视频TAB-进入管理-取消全选")
                         }
                         else -> {
 
@@ -108,10 +108,10 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
                 } else {
                     when (getPageName()) {
                         "我的收藏页-互动tab" -> {
-                            EventsReporter.reportEvent("互动TAB-进入管理-全选")
+                            EventsReporter.collectionRecordPageClick("互动TAB-进入管理-全选")
                         }
                         "我的收藏页-视频tab" -> {
-                            EventsReporter.reportEvent("视频TAB-进入管理-全选")
+                            EventsReporter.collectionRecordPageClick("视频TAB-进入管理-全选")
                         }
                         else -> {
 

@@ -71,7 +71,7 @@ class CollectionMiniProgramFragment : AbsCollectionFragment() {
 
 
     override fun deleteItems(dataList: List<*>) {
-        EventsReporter.report(
+        EventsReporter.collectionRecordPageClick(
             "互动TAB-进入管理-删除"
         )
         val dialog = ParentCheckDialog(

@@ -78,26 +78,26 @@ class VideoOfflineAlbumDetailActivity :
             // This branches on the button text, which onSelectionModeChange sets, so these strings
             // must match the ones set there.
             if (text == getString(R.string.offline_manage)) {
-                EventsReporter.report("专辑详情页-点击管理")
+                EventsReporter.videoOfflinePageClick("专辑详情页-点击管理")
                 viewModel.setAlbumStatus(1)
             } else if (text == getString(R.string.offline_manage_cancel)) {
-                EventsReporter.report("专辑详情页-点击取消管理")
+                EventsReporter.videoOfflinePageClick("专辑详情页-点击取消管理")
                 viewModel.setAlbumStatus(2)
             }
         }
 
         vBinding.tvSelectAll.setGlobalDebouncedClick {
             if (selectionAdapter.hadSelectedAll()) {
-                EventsReporter.report("专辑详情页-取消全选")
+                EventsReporter.videoOfflinePageClick("专辑详情页-取消全选")
                 selectionAdapter.unSelectedAll()
             } else {
-                EventsReporter.report("专辑详情页-全选")
+                EventsReporter.videoOfflinePageClick("专辑详情页-全选")
                 selectionAdapter.selectedAll()
             }
         }
 
         vBinding.tvDelete.setGlobalDebouncedClick {
-            EventsReporter.report("专辑详情页-删除")
+            EventsReporter.videoOfflinePageClick("专辑详情页-删除")
 
             // The selection is captured when Delete is tapped. The dialog callback deletes this
             // list even if the selection changes before the check passes.
