@@ -201,7 +201,7 @@ open class BaseApp : MultiDexApplication() {
         }
 
         val AppScope: CoroutineScope
-            get() {
+            @JvmName("getAppScopeAlias") get() {
                 return this.appScope
             }
 

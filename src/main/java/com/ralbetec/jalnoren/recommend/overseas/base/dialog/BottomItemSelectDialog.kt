@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.bav.selection.SelectionWrapperAdapter
-import com.ralbetec.android.framework.bav.selection.ext.select
+import com.ralbetec.android.framework.bav.selection.ext.selectItem
 import com.ralbetec.android.framework.bav.selection.ifs.ISelectionCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setClickEffect
@@ -195,7 +195,7 @@ class BottomItemSelectDialog :
      * @param bean 选中的选项数据
      */
     private fun selectItem(bean: ItemBean) {
-        adapter.select(bean)
+        binding?.rvItemList?.selectItem(bean)
     }
 
     // endregion
@@ -236,7 +236,7 @@ class BottomItemSelectDialog :
 
             // A null selectedItem leaves nothing preselected.
             if (selectedBean != null) {
-                adapter.select(selectedBean)
+                rvItemList.selectItem(selectedBean)
             }
         }
         // onShow fires only on fresh creation, after the list is filled.

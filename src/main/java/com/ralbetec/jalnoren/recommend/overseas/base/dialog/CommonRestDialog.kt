@@ -88,9 +88,7 @@ class CommonRestDialog : BaseDialogFragment<DialogCommonRestBinding>() {
                     super.cancel()
                     Mp3Player.stop()
                 }
-            },
-            isDefSubtitleColor = false,
-            isDefCountdownTime = true
+            }
         ).withSource(parentCheckSource)
     }
 

@@ -21,7 +21,7 @@ class ItemProxy : AbsSelectionProxy<ItemBean, ViewHolderDialogBottomItemBinding>
      * A "Selection-Changed" payload refreshes only the check mark and title color and leaves the
      * title text as bound.
      */
-    override fun bindWithPayloads(data: ItemBean, position: Int, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(data: ItemBean, position: Int, payloads: List<Any>) {
         super.bindWithPayloads(data, position, payloads)
         if (payloads.contains("Selection-Changed")) {
             updateSelectedState(data)

@@ -76,7 +76,7 @@ class SingleTimeSelectDialog : BaseDialogFragment<DialogSingleTimeSelectBinding>
 
         binding?.apply {
             tvTitle?.text = title
-            SkinCompatImpl.applyRoundedBackground(dpToPx(26), tvConfirmBtn)
+            SkinCompatImpl.applyRoundedBackground(26.dpToPx(), tvConfirmBtn)
         }
         binding?.lpLoop?.apply {
             setItems(timeItems)
@@ -86,7 +86,7 @@ class SingleTimeSelectDialog : BaseDialogFragment<DialogSingleTimeSelectBinding>
             setOuterTextColor(ResourcesCompat.getColor(context.resources, R.color.setting_time_loop_outer_text, null))
             setDividerColor(ResourcesCompat.getColor(context.resources, R.color.setting_time_loop_divider, null))
             setItemsVisibleCount(5)
-            h()
+            setNotLoop()
             setTextSize(16F)
         }
     }

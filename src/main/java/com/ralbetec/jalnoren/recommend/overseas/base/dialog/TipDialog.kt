@@ -81,7 +81,7 @@ class TipDialog : BaseDialogFragment<DialogTipBinding>() {
             tvDesc.text = desc
             tvFirstBtn.text = firstBtnTitle
             tvSecondBtn.text = secondBtnTitle
-            SkinCompatImpl.instance.applyRoundedBackground(dpToPx(26), tvSecondBtn)
+            SkinCompatImpl.instance.applyRoundedBackground(26.dpToPx(), tvSecondBtn)
             SkinCompatImpl.instance.applyImgRes("icon_dialog_close", ivClose, R.drawable.icon_close_red)
             // Long labels shrink from 20 sp down to 16 sp in 1 sp steps instead of overflowing;
             // both buttons use the same range.

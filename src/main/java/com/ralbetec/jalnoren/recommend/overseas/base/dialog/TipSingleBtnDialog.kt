@@ -90,7 +90,7 @@ class TipSingleBtnDialog : BaseDialogFragment<DialogTipSingleBtnBinding>() {
             tvTitle.text = title
             tvDesc.text = desc
             tvSecondBtn.text = btnTitle
-            SkinCompatImpl.instance.applyRoundedBackground(dpToPx(26), tvSecondBtn)
+            SkinCompatImpl.instance.applyRoundedBackground(26.dpToPx(), tvSecondBtn)
             SkinCompatImpl.instance.applyImgRes("icon_dialog_close", ivClose, R.drawable.icon_close_red)
         }
         callback?.onShow()

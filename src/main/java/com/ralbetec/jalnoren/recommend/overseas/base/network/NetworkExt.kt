@@ -42,7 +42,7 @@ suspend fun recommendPageApiCall(call: suspend CoroutineScope.() -> BaseResponse
             // 保存上次上报时间
             SpUtil.getDefault()
                 .putLong("event_interface_request_last_report_timestamp",
-                    TimeUtil.normalizeTimestamp(System.currentTimeMillis()))
+                    System.currentTimeMillis())
             EventsReporter.interfaceRequest(
                 "接口请求-发起", recommendPageUrl, 0, "", ""
             )

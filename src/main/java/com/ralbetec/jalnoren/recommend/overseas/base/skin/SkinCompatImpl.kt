@@ -12,6 +12,10 @@ import com.ralbetec.jalnoren.recommend.overseas.base.skin.ifs.ISkin
  */
 object SkinCompatImpl : ISkin, IApplySkin {
 
+    /** The singleton in the `SkinCompatImpl.instance.x` form many callers use. */
+    val instance: SkinCompatImpl
+        get() = this
+
     private val zipLoaderLazy: Lazy<SkinZipLoader> = lazy { createZipLoader() }
     private val applyHandlerLazy = lazy { SkinApplyHandler() }
 

@@ -138,6 +138,16 @@ object Mp3Player {
     /**
      * raw 目录下的音频资源 ID
      */
+    /** The `play(context, R.raw.x)` form most callers use: a raw resource. */
+    @JvmStatic
+    @JvmOverloads
+    fun play(context: Context?, @RawRes resId: Int, callback: ICallback? = null) = playRaw(context, resId, callback)
+
+    /** The `play(context, url)` form: a remote address. */
+    @JvmStatic
+    @JvmOverloads
+    fun play(context: Context?, url: String?, callback: ICallback? = null) = playRemote(context, url, callback)
+
     @JvmStatic
     fun playRaw(context: Context?, @RawRes resId: Int, callback: ICallback? = null) {
         context ?: return

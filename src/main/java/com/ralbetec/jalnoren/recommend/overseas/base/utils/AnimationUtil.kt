@@ -120,7 +120,7 @@ class AnimationUtil {
                     SkinCompatImpl.instance.apply {
                         // The skin image named icon_comment_like is requested, with
                         // R.drawable.icon_like_selected passed as the default resource.
-                        applyImgRes(skinImgName = "icon_comment_like", imageView = defaultView, defSrcId = R.drawable.icon_like_selected)
+                        applyImgRes("icon_comment_like", defaultView, R.drawable.icon_like_selected)
                     }
                     playEntranceAnimation(defaultView)
                 } else {
@@ -131,7 +131,7 @@ class AnimationUtil {
                     imageView.loadDyImg(DyImgData("", selectedPath, 1)) { _, _ ->
                         imageView.visibility = View.INVISIBLE
                         SkinCompatImpl.instance.apply {
-                            applyImgRes(skinImgName = "icon_comment_like", imageView = defaultView, defSrcId = R.drawable.icon_like_selected)
+                            applyImgRes("icon_comment_like", defaultView, R.drawable.icon_like_selected)
                         }
                         defaultView.visibility = View.VISIBLE
                         playEntranceAnimation(defaultView)

@@ -41,16 +41,10 @@ class DrawableUtil {
             // the color strings is dropped. R.color.transparent is passed as the parse default.
             val colors: IntArray = intArrayOf(
                 ColorUtils.setAlphaComponent(
-                    parseColorOrDefault(
-                        startColorStr,
-                        R.color.transparent
-                    ), startAlpha
+                    startColorStr.parseColorOrDefault(R.color.transparent), startAlpha
                 ),
                 ColorUtils.setAlphaComponent(
-                    parseColorOrDefault(
-                        endColorStr,
-                        R.color.transparent
-                    ), enAlpha
+                    endColorStr.parseColorOrDefault(R.color.transparent), enAlpha
                 )
             )
             return GradientDrawable(orientation, colors)

@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.config.page.IPage
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
 import com.ralbetec.jalnoren.recommend.overseas.config.pagestyle.PageStyleConfig
 
-abstract class BaseFragment<VB : ViewBinding? >: com.ralbetec.android.framework.vb.BaseFragment<VB>(),
+abstract class BaseFragment<VB : ViewBinding>: com.ralbetec.android.framework.vb.BaseFragment<VB>(),
     IPage {
 
     /**
@@ -54,7 +54,7 @@ abstract class BaseFragment<VB : ViewBinding? >: com.ralbetec.android.framework.
     }
 
     private fun applyPageStyleConfig(globalConfig: GlobalConfig) {
-        globalConfig.pageStyleConfig?.let {
+        globalConfig.getPageStyleConfig()?.let {
             applyPageStyle(it)
         }
     }

@@ -84,7 +84,7 @@ object OfflineTipManager {
             val animatorSet = AnimatorSet()
             // 从屏幕上方飞入到 top 位置
             val translationYAnimator =
-                ObjectAnimator.ofFloat(binding.root, "translationY", -dpToPx(100).toFloat(), 0f)
+                ObjectAnimator.ofFloat(binding.root, "translationY", -100.dpToPx().toFloat(), 0f)
             // The view slides from 100dp above its place to 0 with overshoot over 500 ms, while
             // alpha fades in over 300 ms.
             translationYAnimator.duration = 500

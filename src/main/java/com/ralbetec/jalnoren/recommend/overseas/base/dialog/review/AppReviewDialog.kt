@@ -47,14 +47,14 @@ class AppReviewDialog : BaseDialogFragment<DialogAppReviewBinding>() {
         // values. Unknown codes are ignored.
         configs.forEach { config ->
             when (config.actionCode) {
-                "CloseDialog" -> view.ivClose.isVisible = config.isCanShow
+                "CloseDialog" -> view.ivClose.isVisible = config.isCanShow()
                 "TargetComment" -> {
-                    view.tvFirstBtn.isVisible = config.isCanShow
+                    view.tvFirstBtn.isVisible = config.isCanShow()
                     view.tvFirstBtn.text = config.buttonTitle
                 }
 
                 "Feedback" -> {
-                    view.tvSecondBtn.isVisible = config.isCanShow
+                    view.tvSecondBtn.isVisible = config.isCanShow()
                     view.tvSecondBtn.text = config.buttonTitle
                 }
 

@@ -28,7 +28,7 @@ object AppReviewManager {
         val config = GlobalConfig.getAppCommentConfig() ?: return false
         // Example: with 2 recorded game opens the main dialog is refused even if every other rule
         // passes.
-        val canShow = config.isCanShowInMain && gameOpenTimes >= 3
+        val canShow = config.isCanShowInMain() && gameOpenTimes >= 3
         return canShow(canShow, lastMainShowTime)
     }
 
@@ -42,14 +42,14 @@ object AppReviewManager {
         val config = GlobalConfig.getAppCommentConfig() ?: return false
         // Reads the same timestamp as the main path, so a show from either path blocks both for
         // the rest of the day.
-        return canShow(config.isCanShowInSetting, lastMainShowTime)
+        return canShow(config.isCanShowInSetting(), lastMainShowTime)
     }
 
     private fun canShow(include: Boolean, lastTime: Long): Boolean {
         val config = GlobalConfig.getAppCommentConfig() ?: return false
         // isCanShow overrides the per-entry flag. Example: commentTimes 3 and showTimes 3 gives
         // false.
-        if (!config.isCanShow) return false
+        if (!config.isCanShow()) return false
         return include
                 && isBeforeToday(lastTime)
                 && showTimes < config.commentTimes
@@ -117,7 +117,7 @@ object AppReviewManager {
 
     /** lastTime < 今天 0 点 = 今天还没弹过 */
     private fun isBeforeToday(lastTime: Long): Boolean =
-        lastTime < TimeUtil.todayStartMillis()
+        lastTime < TimeUtil.startOfToday()
 
     // ==================== 记录方法 ====================
 

@@ -71,7 +71,7 @@ class GameVipRewardAdDialog : BaseDialogFragment<DialogGameRewardAdVipBinding>()
         params?.apply {
             EventsReporter.vipDialog(
                 operation,
-                videoAlbumName ?: "",
+                resource ?: "",
                 packageGameId.toString(),
                 videoAlbumId,
                 videoId

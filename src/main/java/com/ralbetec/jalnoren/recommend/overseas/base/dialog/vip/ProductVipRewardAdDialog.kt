@@ -141,11 +141,11 @@ class ProductVipRewardAdDialog : BaseDialogFragment<DialogProductRewardAdVipBind
                 TypedValue.COMPLEX_UNIT_SP
             )
             SkinCompatImpl.applyRoundedBackground(
-                dpToPx(26),
+                26.dpToPx(),
                 llFirstBtn,
             )
             SkinCompatImpl.applyWhiteStrokedBackground(
-                dpToPx(26),
+                26.dpToPx(),
                 llSecondBtn
             )
             SkinCompatImpl.applyTextPrimaryColor(tvSecondBtn)

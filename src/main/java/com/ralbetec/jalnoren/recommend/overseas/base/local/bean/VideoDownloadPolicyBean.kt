@@ -22,7 +22,7 @@ data class VideoDownloadPolicyBean(
             downloadUrlBean: VideoDownloadUrlBean
         ) = VideoDownloadPolicyBean(
             videoId, downloadUrlBean.canRetry, retryCount,
-            appLanguage, downloadUrlBean.lang, downloadUrlBean.level, downloadUrlBean.downloadUrl,
+            appLanguage, downloadUrlBean.lang, downloadUrlBean.level, downloadUrlBean.playUrl,
             defaultLang, initPlayLang
         )
     }

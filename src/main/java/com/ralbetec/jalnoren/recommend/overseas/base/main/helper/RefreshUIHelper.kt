@@ -14,9 +14,7 @@ class RefreshUIHelper {
             themeColor: String,
             opacity: Float,
         ): Int {
-            val color = parseColorOrDefault(
-                themeColor, R.color.transparent
-            )
+            val color = themeColor.parseColorOrDefault(R.color.transparent)
 
             // Opacity is inverted to get alpha: opacity 0.25 gives alpha 0.75, and opacity 0
             // leaves the header colour fully opaque.
@@ -24,7 +22,7 @@ class RefreshUIHelper {
             val colorValue = ColorUtils.setAlphaComponent(color, alpha)
 
             // The event carries the same colour value the caller gets back.
-            EventBus.c().l(RefreshUIEvent.RecommendPageHeaderEvent(colorValue))
+            EventBus.getDefault().post(RefreshUIEvent.RecommendPageHeaderEvent(colorValue))
             return colorValue
         }
     }

@@ -157,7 +157,7 @@ class PageModel {
                 // 手动更新接口请求时间为当前时间
                 SpUtil.getDefault().putLong(
                     "event_interface_request_last_report_timestamp",
-                    TimeUtil.toTimestamp(System.currentTimeMillis())
+                    System.currentTimeMillis()
                 )
                 EventsReporter.interfaceRequest(
                     "接口请求-发起",
@@ -316,7 +316,7 @@ class PageModel {
                 // 手动更新接口请求时间为当前时间
                 SpUtil.getDefault().putLong(
                     "event_interface_request_last_report_timestamp",
-                    TimeUtil.toTimestamp(System.currentTimeMillis())
+                    System.currentTimeMillis()
                 )
                 EventsReporter.interfaceRequest(
                     "接口请求-发起",

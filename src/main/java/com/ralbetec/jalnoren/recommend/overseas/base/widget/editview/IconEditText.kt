@@ -160,10 +160,10 @@ class IconEditText @JvmOverloads constructor(
         this.isSelected = true
         //抖动动画
         val shakeAnimator = ObjectAnimator.ofFloat(
-            this, "translationX", -dpToPx(4).toFloat(),
-            dpToPx(4).toFloat(),
-            -dpToPx(2).toFloat(),
-            dpToPx(2).toFloat(), 0f
+            this, "translationX", -4.dpToPx().toFloat(),
+            4.dpToPx().toFloat(),
+            -2.dpToPx().toFloat(),
+            2.dpToPx().toFloat(), 0f
         )
         shakeAnimator.duration = 200
         shakeAnimator.start()

@@ -29,7 +29,7 @@ class StrikeThroughTextView @JvmOverloads constructor(
             invalidate()
         }
 
-    var strikeWidth: Float = dpToPx(2)
+    var strikeWidth: Float = 2.dpToPx().toFloat()
         set(value) {
             field = value
             strikePaint.strokeWidth = value
@@ -55,7 +55,7 @@ class StrikeThroughTextView @JvmOverloads constructor(
                     R.styleable.StrikeThroughTextView_strikeColor, currentTextColor
                 )
                 strikeWidth = getDimension(
-                    R.styleable.StrikeThroughTextView_strikeWidth, dpToPx(2)
+                    R.styleable.StrikeThroughTextView_strikeWidth, 2.dpToPx().toFloat()
                 )
                 strikeOffset = getFloat(
                     R.styleable.StrikeThroughTextView_strikeOffset, 0f

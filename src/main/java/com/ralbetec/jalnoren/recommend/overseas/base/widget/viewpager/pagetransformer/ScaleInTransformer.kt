@@ -12,7 +12,7 @@ import kotlin.math.abs
 class ScaleInTransformer @JvmOverloads constructor(private val mMinScale: Float = 0.5f, private val pivotYRatio: Float = 0.5f) :
     ViewPager2.PageTransformer {
 
-    companion object
+    companion object {}
 
 
     override fun transformPage(view: View, position: Float) {
