@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import java.net.MalformedURLException
 
-interface IMagicDyViewCreator {
+fun interface IMagicDyViewCreator {
     /**
      * Declared so Java callers must handle a bad URL as checked.
      */

@@ -200,11 +200,6 @@ open class BaseApp : MultiDexApplication() {
             }
         }
 
-        val AppScope: CoroutineScope
-            get() {
-                return this.appScope
-            }
-
         private fun removeActivity(activity: Activity) {
             activities.remove(activity)
         }

@@ -9,8 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageStateB
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PagingStateBean
 
 /**
- * Paging counts pages from 1, not 0. Page-state Loading, Error and Empty are newly constructed, as
- * is paging Error. Paging Loading, Success and End are passed as shared objects.
+ * Page-state Loading, Error and Empty are newly constructed, as is paging Error. Paging Loading,
+ * Success and End are passed as shared objects.
  */
 class AdapterInit {
 
@@ -21,24 +21,20 @@ class AdapterInit {
          */
         fun initGlobalConfig() {
             // BasicDiffAdapter 页面状态设置：自定义加载中、错误、空布局
-            BasicDiffAdapter.GlobalConfig.setDefaultPageStateConfig(
+            BasicDiffAdapter.GlobalConfig.defaultPageStateConfig =
                 PageStateConfig(
-                    loadingState = PageStateBean(VhProxyPageState.Loading()),
-                    errorState = PageStateBean(VhProxyPageState.Error()),
-                    emptyState = PageStateBean(VhProxyPageState.Empty()),
+                    loadingVhProxy = PageStateBean(VhProxyPageState.Loading()),
+                    errorVhProxy = PageStateBean(VhProxyPageState.Error()),
+                    emptyVhProxy = PageStateBean(VhProxyPageState.Empty()),
                 )
-            )
             // BasicDiffAdapter 分页状态设置：自定义加载中、成功、错误、全部加载完成布局
-            BasicDiffAdapter.GlobalConfig.setDefaultPagingStateConfig(
+            BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig =
                 PagingStateConfig(
-                    firstPageNum = 1,
-                    useLocalMode = true,
-                    loadingState = PagingStateBean(VhProxyPagingState.Loading),
-                    successState = PagingStateBean(VhProxyPagingState.Success),
-                    errorState = PagingStateBean(VhProxyPagingState.Error()),
-                    endState = PagingStateBean(VhProxyPagingState.End),
+                    loadingVhProxy = PagingStateBean(VhProxyPagingState.Loading),
+                    successVhProxy = PagingStateBean(VhProxyPagingState.Success),
+                    errorVhProxy = PagingStateBean(VhProxyPagingState.Error()),
+                    endVhProxy = PagingStateBean(VhProxyPagingState.End),
                 )
-            )
         }
     }
 }

@@ -7,9 +7,11 @@ import com.jalnoren.android.download.okdownloader.OkDownloader
 import com.jalnoren.android.downloader.base.DownloadManager
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.base.util.L
+import com.ralbetec.android.config.library.BBConfig
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
 import com.ralbetec.android.sign.BBSignature
+import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
@@ -36,6 +38,9 @@ object AppSetupInitializer {
 
     /** Share of launches whose launch trace is reported. */
     private const val LAUNCH_TRACE_SAMPLING_RATE = 0.1f
+
+    /** The config server (AppConfig/GetConfigPageData), which GlobalConfig asks through BBConfig. */
+    private const val CONFIG_BASE_URL = "https://api-config.example/"
 
     private lateinit var app: Application
 
@@ -87,6 +92,9 @@ object AppSetupInitializer {
             LTraceManager.init(application, LAUNCH_TRACE_SAMPLING_RATE)
             // Network (base URL, headers) before account, collection and ads, which request.
             BusNetworkInit.init5(application)
+            // The app config module, before anything loads GlobalConfig.
+            BBConfig.getInstance().initModuleApp(ProjectHelper.getBusinessProductId().toInt(), CONFIG_BASE_URL, false, true, true)
+            BBConfig.getInstance().setLang(BaseApp.language)
             // ARouter before anything that navigates or looks up a provider.
             PageRouter.initRouter(application)
             AdapterInit.initGlobalConfig()

@@ -19,11 +19,11 @@ object BusNetworkInit {
             .setChannelCode(BaseApp.marketChannel)
             .setEnableHostIntercept(false)
             .init("https://api-app.example/")
-            .a(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))
-            .b(3)
-            .w(3)
-            .x(3)
-            .c(true)
+            .addInterceptor(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))
+            .setRetryCount(3)
+            .setConnectTimeout(3)
+            .setReadTimeout(3)
+            .setCacheEnabled(true)
         addHeaderInterceptor()
 
         // 忽略未被处理的 RxJava 错误，避免应用崩溃
@@ -51,7 +51,7 @@ object BusNetworkInit {
         BusinessNetwork.getDefault().addHeaderInjectInterceptor {
             if (it != null) {
                 it["PlatForm"] = "60"
-                it["Net"] = DeviceHelper.p()
+                it["Net"] = DeviceHelper.getNetworkCategory()
                 it["HeadVerID"] = "32"
             }
         }

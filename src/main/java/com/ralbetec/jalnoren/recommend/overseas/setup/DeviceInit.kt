@@ -58,7 +58,7 @@ object DeviceInit {
             BaseApp.todayOpenTime = current
             BaseApp.openDates ++
             //有新的一天，历史暂停的游戏自动恢复下载
-            GameDownloadManager.autoResumeEnabled = true
+            GameDownloadManager.setAutoResumeEnabled(true)
         }
     }
 
@@ -116,7 +116,7 @@ object DeviceInit {
     private fun reportInitResult(isSuccess: Boolean) {
         // Results are reported only once an analytics session exists; earlier results are dropped.
         if (!hasSessionId()) return
-        EventsReporter.reportNetworkState(isSuccess)
+        EventsReporter.networkState(isConfigError = !isSuccess)
     }
 
 
@@ -156,7 +156,7 @@ object DeviceInit {
         fetchAppSetId(BaseApp.appContext)
         // 首次启动
         reportFirstBoot()
-        LayoutUtils.applyInset(WindowCompatExt.getWindowInset())
+        LayoutUtils.setPortraitBarStatusHeight(WindowCompatExt.getStatusBarInset())
     }
 
     /**
@@ -166,7 +166,7 @@ object DeviceInit {
         // Without a session id the flag stays false, so a later call can still report; once
         // reported, further calls do nothing until init resets the flag.
         if (!hasSessionId() || bootReported) return
-        EventsReporter.reportEnterApp()
+        EventsReporter.enterApp()
         bootReported = true
     }
 }

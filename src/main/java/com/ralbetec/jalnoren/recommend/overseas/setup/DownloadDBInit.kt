@@ -94,7 +94,7 @@ class DownloadDBInit {
                 }
             }
             if (!downloadInfos.contains("albumPriceInfo")) {
-                db.N("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add albumPriceInfo text")
+                db.execNonQuery("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add albumPriceInfo text")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -110,7 +110,7 @@ class DownloadDBInit {
                 }
             }
             if (!albums.contains("albumPriceInfo")) {
-                db.N("alter table DownloadAlbum add albumPriceInfo text")
+                db.execNonQuery("alter table DownloadAlbum add albumPriceInfo text")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -128,10 +128,10 @@ class DownloadDBInit {
                 }
             }
             if (!downloadInfos.contains("albumSubTitle")) {
-                db.N("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add albumSubTitle text")
+                db.execNonQuery("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add albumSubTitle text")
             }
             if (!downloadInfos.contains("standardTypes")) {
-                db.N("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add standardTypes integer")
+                db.execNonQuery("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add standardTypes integer")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -145,7 +145,7 @@ class DownloadDBInit {
                 }
             }
             if (!albums.contains("albumSubTitle")) {
-                db.N("alter table DownloadAlbum add albumSubTitle text")
+                db.execNonQuery("alter table DownloadAlbum add albumSubTitle text")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -163,7 +163,7 @@ class DownloadDBInit {
                 }
             }
             if (!downloadInfos.contains("refPrice")) {
-                db.N("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add refPrice double")
+                db.execNonQuery("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add refPrice double")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -181,7 +181,7 @@ class DownloadDBInit {
                 }
             }
             if (!downloadInfos.contains("priceInfo")) {
-                db.N("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add priceInfo String")
+                db.execNonQuery("alter table com_ralbetec_jalnoren_android_download_DownloadInfo add priceInfo String")
             }
         } catch (e: Exception) {
             e.printStackTrace()

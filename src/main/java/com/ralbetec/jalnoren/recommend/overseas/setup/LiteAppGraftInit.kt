@@ -68,8 +68,8 @@ object LiteAppGraftInit : AbsLiteAppInit() {
             .setAccountService(getGraftAccountService())
             .setBusinessGraftCallback(getBusinessGraftCallback())
             .setBusinessService(getGraftBusinessService())
-            .setAntiAddictionCallback(antiAddictionCallback)    //防沉迷
-            .setFeedbackCallback(feedbackCallback)
+            .setAntiAddictionCallback(getAntiAddictionCallback())    //防沉迷
+            .setFeedbackCallback(getFeedbackCallback())
             .setForbiddenCallback(getOnForbiddenCallback())
             .setCollectionCallback(getCollectCallback())
             .setDebug(false)        //SDK的Log开关
@@ -153,7 +153,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
                 }
                 // Types 0 and 1 pass at once when no download-network check is needed or the
                 // data-traffic download setting is on.
-                if ((type == 0 || type == 1) && (AppIPCHelper.isNeedCheckDownloadNet().not() || Setting.isVideoUseDataTrafficToDownload)) {
+                if ((type == 0 || type == 1) && (AppIPCHelper.isNeedCheckDownloadNet().not() || Setting.isVideoUseDataTrafficToDownload())) {
                     result.onCheckSuccess()
                 } else {
                     // Shadows the tip parameter; the dialog gets this type-based label, not the
@@ -199,11 +199,9 @@ object LiteAppGraftInit : AbsLiteAppInit() {
                 Mp3Player.playRaw(BaseApp.app, rawId)
             }
 
-            override fun showToast(text: String?, duration: Int) {
-                // Null text shows nothing; duration is not used and the toast is always short.
-                text?.let {
-                    ToastTips.showShort(it)
-                }
+            override fun showToast(text: String, duration: Int) {
+                // duration is not used and the toast is always short.
+                ToastTips.showShort(text)
             }
         }
     }
@@ -211,21 +209,18 @@ object LiteAppGraftInit : AbsLiteAppInit() {
     private fun getBusinessGraftCallback(): IBusinessGraftCallback {
         return object : IBusinessGraftCallback {
 
-            override fun handleGraft(graftType: String?, map: Map<String, Any>?): Boolean {
-                // Null graftType reports unhandled; an unknown type still navigates, with empty
-                // package id and ident.
-                graftType ?: return false
+            override fun handleGraft(graftType: String, map: Map<*, *>): Boolean {
+                // An unknown type still navigates, with empty package id and ident.
                 val info = GraftGameInfoManager.getGraftGameInfoBean(graftType)
                 val packageId = info?.packageID ?: ""
                 val packageIdent = info?.packageIdent ?: ""
                 // Both branches navigate, so any non-null graftType returns true.
                 if (AppIPCHelper.isValidVip()) {
                     VipDialogHelper.goToVipFromLiteApp(
-                        tagId = "",
-                        packageId = packageId,
-                        from = "子包游戏页",
-                        placeId = "",
-                        ident = packageIdent
+                        srcActivityName = "",
+                        packageGameId = packageId,
+                        source = "子包游戏页",
+                        packageIdent = packageIdent
                     )
                 } else {
                     PageRouter.buildPostcard("/game/vipDialog/game")

@@ -33,7 +33,7 @@ class MagicImageViewInit {
             BaseApp.appScope.launch(Dispatchers.Default) {
                 // 初始化Svga
                 SvgaMagicDyView.Config
-                    .with(context)
+                    .create(context)
                     .install(true)
 
                 // 加载Pag动态库，失败则关闭Pag

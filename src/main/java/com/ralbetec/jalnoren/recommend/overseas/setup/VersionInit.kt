@@ -71,13 +71,13 @@ class VersionInit {
      */
     private fun initFirstLaunch() {
         RedPointTips.setBadgeSuppressed(true)
-        RedPointTips.setFaqUsed(true)
-        RedPointTips.setVideoPlayAndDownloadControlUsed(true)
-        RedPointTips.setAccessSystemLanguageUsed(true)
-        RedPointTips.setForbiddenListUsed(true)
-        RedPointTips.setPraiseUsUsed(true)
-        RedPointTips.setVideoTimeControlUsed(true)
-        RedPointTips.setGameTimeControlUsed(true)
+        RedPointTips.isFaqUsed = true
+        RedPointTips.isVideoPlayAndDownloadControlUsed = true
+        RedPointTips.isAccessSystemLanguageUsed = true
+        RedPointTips.isForbiddenListUsed = true
+        RedPointTips.isPraiseUsUsed = true
+        RedPointTips.isVideoTimeControlUsed = true
+        RedPointTips.isGameTimeControlUsed = true
         RedPointTips.setBadgeSuppressed(false)
         InsidePackageGameWrapper.pushGameInfo()
     }
@@ -90,14 +90,14 @@ class VersionInit {
             Setting.clearMiniProgramUseSettings()
         }
         if (oldVersion < 1090000) {
-            MainGuideViewContainer.resetLegacyGuide()
+            MainGuideViewContainer.clearGuideRecords()
         }
         if (oldVersion < 2000000) {
             MiniProgramCleanHelper.clean()
             AlgorithmRecommendImpl.loadConfig()
         }
         if (oldVersion < 2010400) {
-            MainGuideViewContainer.resetGuide()
+            MainGuideViewContainer.resetMainGuideDialogShowed()
         }
         if (oldVersion in 2000000..<2020200) {
             InsidePackageGameWrapper.saveGameInfo()

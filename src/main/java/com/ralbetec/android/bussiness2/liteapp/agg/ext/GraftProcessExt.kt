@@ -19,7 +19,7 @@ fun exitGameDelayed() {
     Utils.runOnUiThreadDelayed({ exitGameNow() }, 200L)
 }
 
-private fun exitGameNow() {
+fun exitGameNow() {
     L.d("AntiAddictionTimeManager", "通知GraftApp结束游戏")
     BBGraftManagerImpl.getInstance().exit()
 }

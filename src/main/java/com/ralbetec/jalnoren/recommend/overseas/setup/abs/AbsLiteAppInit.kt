@@ -78,11 +78,11 @@ abstract class AbsLiteAppInit {
 
     private var parentCheckDialog: ParentCheckDialog? = null
 
-    protected fun getParentCheckDialog(): ParentCheckDialog? {
+    internal fun getParentCheckDialog(): ParentCheckDialog? {
         return parentCheckDialog
     }
 
-    protected fun setParentCheckDialog(parentCheckDialog: ParentCheckDialog?) {
+    internal fun setParentCheckDialog(parentCheckDialog: ParentCheckDialog?) {
         this.parentCheckDialog = parentCheckDialog
     }
 
@@ -131,7 +131,7 @@ abstract class AbsLiteAppInit {
             false,
             isInGameActivity
         ).withSource(source)
-        parentCheckDialog!!.ownerActivity = activity
+        parentCheckDialog!!.setOwnerActivity(activity)
         parentCheckDialog!!.show()
     }
 

@@ -70,7 +70,7 @@ object AppIPCHelper {
     @JvmStatic
     fun getUserCenterDomain(): String {
         var host = DynamicHostDepository.getInstance().host
-        host = UrlParse.parseUrl(
+        host = UrlParse.resolveReleaseHost(
             if (!TextUtils.isEmpty(host) && !"cn".equals(host, ignoreCase = true))
                 String.format("https://udb-%s.jalnoren.com/", host)
             else
@@ -87,7 +87,7 @@ object AppIPCHelper {
     @IPCAnnotation
     @JvmStatic
     fun isInterstitialAdLoaded(): Boolean {
-        return AdInterstitialManager.isAdLoaded()
+        return AdInterstitialManager.isAnyAdReady()
     }
 
     /**
@@ -109,7 +109,7 @@ object AppIPCHelper {
     @IPCAnnotation
     @JvmStatic
     fun isNeedCheckDownloadNet(): Boolean {
-        return VideoDownloadManager.isMobileDownloadAllowed()
+        return VideoDownloadManager.mobileDownloadAllowed
     }
 
     /**
@@ -190,7 +190,7 @@ object AppIPCHelper {
     @JvmStatic
     fun setNeedCheckDownloadNetPass() {
 
-        VideoDownloadManager.setMobileDownloadAllowed(false)
+        VideoDownloadManager.mobileDownloadAllowed = false
     }
 
     /**
@@ -213,7 +213,7 @@ object AppIPCHelper {
             ?: return true
 
         // 都关闭了，需要看有没有包含该游戏id
-        var isClosed = packageADDisplayModel.isAllClosed && (
+        var isClosed = packageADDisplayModel.isAllClosed() && (
                 packageADDisplayModel.allPackageIds.isEmpty()
                         || packageADDisplayModel.allPackageIds.contains(gameId)
                 )
@@ -224,7 +224,7 @@ object AppIPCHelper {
         }
 
         // Banner关闭了，需要看有没有包含该游戏id
-        isClosed = (packageADDisplayModel.isBannerClosed
+        isClosed = (packageADDisplayModel.isBannerClosed()
                 && (packageADDisplayModel.bannerPackageIds.isEmpty()
                 || packageADDisplayModel.bannerPackageIds.contains(gameId)))
         // An empty bannerPackageIds list with isBannerClosed blocks banners for all games.
@@ -259,7 +259,7 @@ object AppIPCHelper {
             ?: return true
 
         // 都关闭了，需要看有没有包含该游戏id
-        var isClosed = packageADDisplayModel.isAllClosed && (
+        var isClosed = packageADDisplayModel.isAllClosed() && (
                 packageADDisplayModel.allPackageIds.isEmpty()
                         || packageADDisplayModel.allPackageIds.contains(gameId)
                 )
@@ -268,7 +268,7 @@ object AppIPCHelper {
         }
 
         // 插屏广告关闭了，需要看有没有包含该游戏id
-        isClosed = (packageADDisplayModel.isInterstitialClosed
+        isClosed = (packageADDisplayModel.isInterstitialClosed()
                 && (packageADDisplayModel.interstitialPackageIds.isEmpty()
                 || packageADDisplayModel.interstitialPackageIds.contains(gameId)))
         if (isClosed) {

@@ -104,7 +104,7 @@ object GraftAppBusIPC {
         val packageIconUrl2 = graftGameInfo.horizontalDefaultUrl ?: ""
         val description = graftGameInfo.loadingSlogan ?: ""
 
-        ForbiddenInit.forbidPackageGame(packageId, packageDesc, packageName, packageIconUrl, packageIconUrl2, description)
+        ForbiddenInit.forbiddenPackageGame(packageId, packageDesc, packageName, packageIconUrl, packageIconUrl2, description)
     }
 
     @JvmStatic
@@ -113,7 +113,7 @@ object GraftAppBusIPC {
     fun shallCheckParentForCellularNet(): Boolean {
         // This is true only when both the download manager and the data-traffic setting allow
         // mobile downloads.
-        return VideoDownloadManager.isMobileDownloadAllowed() && Setting.isVideoUseDataTrafficToDownload()
+        return VideoDownloadManager.mobileDownloadAllowed && Setting.isVideoUseDataTrafficToDownload()
     }
 
     @JvmStatic

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -123,7 +124,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
                         // An explicit tabIndex wins over tabName. If no fragment's pageName
                         // matches, indexOfFirst gives -1, getTabAt returns null, and nothing is
                         // switched.
-                        val tabIndex = it.tabIndex ?: adapter.fragments.indexOfFirst { f ->
+                        val tabIndex = it.tabIndex ?: adapter.fragmentList.indexOfFirst { f ->
                             (f as? IPage)?.pageName == it.tabName
                         }
 
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
                             binding.tabMainLayout.selectTabWithoutAction(tab)
 
                             // 切换子级Tab
-                            val fragment = adapter.fragments?.getOrNull(tabIndex)
+                            val fragment = adapter.fragmentList.getOrNull(tabIndex)
                             if (fragment is ISwitchTab) {
                                 fragment.switchTab(it.columnId)
                             }
@@ -284,14 +285,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
 
         promoteRightBottomHolder.bindView(
             activity = this@MainActivity,
-            root = binding.root.findViewById(R.id.include_promote_right_bottom)
+            root = ViewCompat.requireViewById(binding.root, R.id.include_promote_right_bottom)
         )
 
         // Index 0 is the tab selected by default, so buildTabs must return at least one config. An
         // empty list throws here.
         audioPlayerMiniHolder.attachTo(
             activity = this,
-            container = binding.root.findViewById(R.id.fl_audio_min_container),
+            container = ViewCompat.requireViewById(binding.root, R.id.fl_audio_min_container),
             firstTabCode = tagConfigs[0].tabCode
         )
         gameLooperDownloadHolder.show(
@@ -361,7 +362,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
     private fun setupTabClickCallback(configs: List<MainTabConfig>): CustomClickTabLayout {
         binding.run {
             tabMainLayout.let {
-                it.setCustomClickCallback(object : CustomClickTabLayout.CustomClickCallback {
+                it.customClickCallback = (object : CustomClickTabLayout.CustomClickCallback {
                     override fun onTabClick(
                         tab: TabLayout.Tab,
                         actionByClick: Boolean,
@@ -419,7 +420,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
 
             // Only the destination fragment is notified; from is not used.
             private fun notifyPageChange(from: Int, to: Int) {
-                (pagerAdapter?.fragments?.getOrNull(to) as? IPageChangeCallback)?.onPageChange()
+                (pagerAdapter?.fragmentList?.getOrNull(to) as? IPageChangeCallback)?.onPageChange()
             }
 
         })
@@ -500,7 +501,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
         updateFragment?.onActivityResult(requestCode, resultCode, data)
         // Results go to every tab fragment, not only the visible one, because offscreenPageLimit
         // keeps them all attached.
-        pagerAdapter?.fragments?.forEach { it.onActivityResult(requestCode, resultCode, data) }
+        pagerAdapter?.fragmentList?.forEach { (it as? Fragment)?.onActivityResult(requestCode, resultCode, data) }
     }
 
     // 注册 EventBus 以接收登录/VIP 状态事件
@@ -517,7 +518,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
             //优先考虑自己内部是否能消费掉与上一页主动回退的事件
             if (binding.tabMainLayout.selectedTabPosition != TabLayout.Tab.INVALID_POSITION) {
                 val currentFragment: Fragment? =
-                    pagerAdapter?.fragments?.get(binding.tabMainLayout.selectedTabPosition)
+                    pagerAdapter?.fragmentList?.get(binding.tabMainLayout.selectedTabPosition) as? Fragment
                 if (currentFragment is SearchFragment) {
                     // The search page gets the first chance to consume back, for example to step
                     // out of its own inner state.
@@ -602,45 +603,45 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
         // flag once, and an unknown name leaves it set.
         when (tabName) {
             "首页-好学页" -> EventsReporter.mainPageClick(
-                action = "进入首页",
-                pushType = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
+                operation = "进入首页",
+                from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
             )
 
             "首页-个性页" -> EventsReporter.personalityPageClick(
                 "进入个人页",
-                pushType = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
+                from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
             )
 
             "首页-好看页" -> EventsReporter.watchPageClick(
-                action = "进入好看页",
-                pushType = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
+                operation = "进入好看页",
+                from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
             )
 
             "首页-搜索页" -> EventsReporter.searchTabPageClick(
                 "进入搜索页",
-                pushType = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
+                from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
             )
 
             "首页-推荐页" -> EventsReporter.recommendPage(
                 "进入推荐页",
-                pushType = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
+                from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
             )
 
             "首页-设置页" -> EventsReporter.settingPageClick(
                 "设置页-进入",
-                pushType = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
+                from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else ""
             )
         }
     }
 
     private fun reportTabSwitch(tabName: String) {
         when (tabName) {
-            "首页-好学页" -> EventsReporter.reportTabRecordPageClick("切换到-好玩页")
-            "首页-个性页" -> EventsReporter.reportTabRecordPageClick("切换到-个人页")
-            "首页-好看页" -> EventsReporter.reportTabRecordPageClick("切换到-好看页")
-            "首页-搜索页" -> EventsReporter.reportTabRecordPageClick("切换到-搜索页")
-            "首页-推荐页" -> EventsReporter.reportTabRecordPageClick("切换到-推荐页")
-            "首页-设置页" -> EventsReporter.reportTabRecordPageClick("切换到-设置页")
+            "首页-好学页" -> EventsReporter.tabRecordPageClick("切换到-好玩页")
+            "首页-个性页" -> EventsReporter.tabRecordPageClick("切换到-个人页")
+            "首页-好看页" -> EventsReporter.tabRecordPageClick("切换到-好看页")
+            "首页-搜索页" -> EventsReporter.tabRecordPageClick("切换到-搜索页")
+            "首页-推荐页" -> EventsReporter.tabRecordPageClick("切换到-推荐页")
+            "首页-设置页" -> EventsReporter.tabRecordPageClick("切换到-设置页")
         }
     }
 }
