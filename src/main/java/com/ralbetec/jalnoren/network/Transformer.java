@@ -45,8 +45,9 @@ public class Transformer {
     /**
      * Uses the cache time already stored for this key in CacheClient.
      */
-    public static ObservableTransformer cacheWithDefaultTime(CacheMode cacheMode, String cacheKey, Type type) {
-        return cache(cacheMode, cacheKey, CacheClient.getInstance().getCacheTimeOf(cacheKey), type);
+    @SuppressWarnings("unchecked")
+    public static <T> ObservableTransformer<T, T> cacheWithDefaultTime(CacheMode cacheMode, String cacheKey, Type type) {
+        return (ObservableTransformer<T, T>) cache(cacheMode, cacheKey, CacheClient.getInstance().getCacheTimeOf(cacheKey), type);
     }
 
     public static ObservableTransformer cacheMappedWithDefaultTime(

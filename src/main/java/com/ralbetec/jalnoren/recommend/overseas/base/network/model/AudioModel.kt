@@ -56,7 +56,7 @@ class AudioModel {
         } catch (e: Throwable) {
             // Any other error is turned into a failed Result, so callers do not need their own
             // try/catch.
-            NetApiException.toFailure(e)
+            NetApiException.toResult(e)
         }
     }
 
@@ -78,7 +78,7 @@ class AudioModel {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            NetApiException.toFailure(e)
+            NetApiException.toResult(e)
         }
     }
 

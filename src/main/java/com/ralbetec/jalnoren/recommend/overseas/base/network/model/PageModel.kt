@@ -37,8 +37,8 @@ class PageModel {
     /**
      * 通过懒加载创建一个service
      */
-    private val service by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Service.createService() }
-    private fun getService(): Service = service
+    private val lazyService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Service.createService() }
+    private fun getService(): Service = lazyService
 
     /**
      * Kotlin fills in default arguments at each call site. Retrofit always receives every query,
@@ -53,7 +53,7 @@ class PageModel {
             @Query("pageID") pageId: String,
             @Query("pageIndex") pageIndex: Int,
             @Query("pageSize") pageSize: Int,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -68,7 +68,7 @@ class PageModel {
             @Query("pageIndex") pageIndex: Int,
             @Query("pageSize") pageSize: Int,
             @Query("ageIndependent") ageIndependent: String,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -87,7 +87,7 @@ class PageModel {
         @GET
         fun getAlgorithmRecommendData(
             @Url url: String,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -102,7 +102,7 @@ class PageModel {
             @Query("areaID") areaId: String,
             @Query("pageIndex") pageIndex: Int,
             @Query("pageSize") pageSize: Int,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -116,7 +116,7 @@ class PageModel {
             @Query("collectID") collectId: String,
             @Query("pageIndex") pageIndex: Int,
             @Query("pageSize") pageSize: Int,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -331,7 +331,7 @@ class PageModel {
                 // "0" is sent when the age switch is on and "1" when it is off. The same value
                 // goes into the query and into the cache key.
                 val ageIndependent =
-                    if (isAgeSwitchOn(GlobalConfig.getAgeSwitchConfig())) {
+                    if (GlobalConfig.getAgeSwitchConfig().isAgeSwitchOn()) {
                         "0"
                     } else {
                         "1"
@@ -533,7 +533,7 @@ class PageModel {
         } catch (throwable: Throwable) {
             // Thrown errors other than cancellation are converted into a failed Result instead of
             // propagating.
-            NetApiException.failure(throwable)
+            NetApiException.toResult(throwable)
         }
     }
 
@@ -573,7 +573,7 @@ class PageModel {
         } catch (e: CancellationException) {
             throw e
         } catch (throwable: Throwable) {
-            NetApiException.failure(throwable)
+            NetApiException.toResult(throwable)
         }
     }
 
@@ -628,7 +628,7 @@ class PageModel {
         } catch (e: CancellationException) {
             throw e
         } catch (throwable: Throwable) {
-            NetApiException.failure(throwable)
+            NetApiException.toResult(throwable)
         }
     }
 
@@ -678,7 +678,7 @@ class PageModel {
         } catch (e: CancellationException) {
             throw e
         } catch (throwable: Throwable) {
-            NetApiException.failure(throwable)
+            NetApiException.toResult(throwable)
         }
     }
 

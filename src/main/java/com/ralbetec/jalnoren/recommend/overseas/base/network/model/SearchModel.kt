@@ -50,7 +50,7 @@ class SearchModel {
             @Url url: String,
             @Query("pageIndex") pageIndex: Int,
             @Query("pageSize") pageSize: Int,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -64,7 +64,7 @@ class SearchModel {
         fun searchPackageMeaningWord(
             @Url url: String,
             @Query("keyword") name: String,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -93,7 +93,7 @@ class SearchModel {
             @Query("name") name: String,
             @Query("pageIndex") pageIndex: Int,
             @Query("pageSize") pageSize: Int,
-            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().resourceType,
+            @Query("resourceTypeCode") resourceTypeCode: String = BBPackManager.getSingleton().getResourceType(),
             @Query("geVerID") geVerID: Int = 1000000,
             @Query("geUnity2D") geUnity2D: Int = 1000000,
             @Query("geUnity3D") geUnity3D: Int = 1000000
@@ -134,9 +134,9 @@ class SearchModel {
                 pageSize
             ).compose(
                 Transformer.cacheWithDefaultTime(
-                    cacheMode = CacheMode.SPECIALCACHE,
-                    cacheKey = cacheKey,
-                    type = object : TypeToken<BaseResponse<PageResponse>>(){}.type
+                    CacheMode.SPECIALCACHE,
+                    cacheKey,
+                    object : TypeToken<BaseResponse<PageResponse>>(){}.type
                 )
             ).awaitFirst()
         }
@@ -149,7 +149,7 @@ class SearchModel {
             Result.failure(
                 NetApiException(
                     code = result.code ?: "unknown_error",
-                    msg = result.message
+                    message = result.message
                 )
             )
         }
@@ -161,7 +161,7 @@ class SearchModel {
     } catch (e: Throwable) {
         // Every other error, whether network, parsing or cache, is returned as a failed Result
         // rather than thrown.
-        NetApiException.failure(e)
+        NetApiException.toResult(e)
     }
 
     suspend fun getResultPageMediaAlbumData(
@@ -182,14 +182,14 @@ class SearchModel {
             Result.failure(
                 NetApiException(
                     code = result.code ?: "unknown_error",
-                    msg = result.message
+                    message = result.message
                 )
             )
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        NetApiException.failure(e)
+        NetApiException.toResult(e)
     }
 
     suspend fun getResultPageMediaData(
@@ -209,14 +209,14 @@ class SearchModel {
             Result.failure(
                 NetApiException(
                     code = result.code ?: "unknown_error",
-                    msg = result.message
+                    message = result.message
                 )
             )
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        NetApiException.failure(e)
+        NetApiException.toResult(e)
     }
 
     suspend fun getResultPagePackageGameData(
@@ -235,14 +235,14 @@ class SearchModel {
             Result.failure(
                 NetApiException(
                     code = result.code ?: "unknown_error",
-                    msg = result.message
+                    message = result.message
                 )
             )
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        NetApiException.failure(e)
+        NetApiException.toResult(e)
     }
 
     suspend fun searchPackageMeaningWord(
@@ -259,13 +259,13 @@ class SearchModel {
             Result.failure(
                 NetApiException(
                     code = result.code ?: "unknown_error",
-                    msg = result.message
+                    message = result.message
                 )
             )
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        NetApiException.failure(e)
+        NetApiException.toResult(e)
     }
 }

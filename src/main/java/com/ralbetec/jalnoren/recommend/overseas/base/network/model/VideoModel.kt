@@ -58,7 +58,7 @@ class VideoModel {
 
                 // This call returns an Observable rather than suspending so the cache Transformer
                 // can be composed in; awaitFirst takes the first item emitted.
-                service.fetchAlbumDetailPage(albumUrl, albumId, initPlayLang).compose(Transformer.cacheWithDefaultTime<VideoAlbumDetailPageResponse>(CacheMode.SPECIALCACHE, cacheKey, type)).awaitFirst()
+                service.fetchAlbumDetailPage(albumUrl, albumId, initPlayLang).compose(Transformer.cacheWithDefaultTime<BaseResponse<VideoAlbumDetailPageResponse>>(CacheMode.SPECIALCACHE, cacheKey, type)).awaitFirst()
             }
 
             if (response.isSuccess)
@@ -71,7 +71,7 @@ class VideoModel {
             // would turn a cancelled call into an ordinary failure.
             throw e // 不可重写CancellationException
         } catch (e: Throwable) {
-            return NetApiException.failure(e)
+            return NetApiException.toResult(e)
         }
     }
 
@@ -89,7 +89,7 @@ class VideoModel {
         } catch (e: CancellationException) {
             throw e // 不可重写CancellationException
         } catch (e: Throwable) {
-            return NetApiException.failure(e)
+            return NetApiException.toResult(e)
         }
     }
 
@@ -131,7 +131,7 @@ class VideoModel {
                     } else {
                         // A server-side error is reported with its message and code, then still
                         // returned so the caller builds the failed Result below.
-                        RequestReportMonitor.reportResponseError(requestType, response.message, response.code)
+                        RequestReportMonitor.reportFailure(requestType, response.message, response.code)
                     }
                     response
                 } catch (ex: Throwable) {
@@ -148,7 +148,7 @@ class VideoModel {
         } catch (e: CancellationException) {
             throw e // 不可重写CancellationException
         } catch (e: Throwable) {
-            return NetApiException.failure(e)
+            return NetApiException.toResult(e)
         }
     }
 
