@@ -24,4 +24,8 @@ public class PackDownloadError {
         this.msg = msg;
         this.url = url;
     }
+
+    public String getErrorMsg() {
+        return msg;
+    }
 }

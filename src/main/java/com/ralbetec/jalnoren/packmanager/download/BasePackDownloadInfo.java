@@ -34,6 +34,12 @@ public class BasePackDownloadInfo {
     int mode;
     ArrayMap extras;
     boolean forceUpdate;
+    long totalSize;//子包和语言包的总大小
+    int downloadType;//下载方式，1 为 Bundle 下载
+    String name;
+    String desc;
+    String icon;
+    long updateTime;
 
 
     /**
@@ -42,6 +48,14 @@ public class BasePackDownloadInfo {
      */
     long firstDownloadSize;
     int updateCount;
+
+    public String getRootPath() {
+        return rootPath;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
 
     public void setForceUpdate(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
@@ -324,6 +338,9 @@ public class BasePackDownloadInfo {
     }
 
     public static class PackDownloadConfig {
+        //下载地址
+        public String url;
+        public String md5;
         //长度
         public long totalSize;
         //已下载大小
