@@ -13,10 +13,23 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterDetached = true;
+    private boolean clearsAfterStop = true;
     private SVGACallback callback;
+
+    public SVGAImageView(Context context) {
+        this(context, null, 0);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
     }
 
     public int getLoops() {
@@ -48,6 +61,10 @@ public class SVGAImageView extends ImageView {
         if (getDrawable() instanceof SVGADrawable && callback != null) {
             callback.onFinished();
         }
+    }
+
+    public void stopAnimation() {
+        stopAnimation(clearsAfterStop);
     }
 
     public void stopAnimation(boolean clear) {

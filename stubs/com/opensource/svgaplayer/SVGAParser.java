@@ -28,6 +28,15 @@ public class SVGAParser {
 
     private Context context;
 
+    public SVGAParser() {
+    }
+
+    public SVGAParser(Context context) {
+        if (context != null) {
+            init(context);
+        }
+    }
+
     public static SVGAParser shareParser() {
         return SHARED;
     }

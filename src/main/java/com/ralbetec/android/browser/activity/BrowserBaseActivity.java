@@ -31,12 +31,12 @@ import com.ralbetec.android.browser.business.WebViewFragment;
 import com.ralbetec.android.browser.ifs.IBrowserFragmentFinshActivity;
 import com.ralbetec.android.browser.interactive.BrowserCustomStyleBean;
 import com.ralbetec.android.browser.route.BBRoute;
-import com.ralbetec.android.browser.util.KeyBoardLayoutResizeUtil;
 import com.ralbetec.android.protocollibrary.header.IBrowserTransform;
 import com.ralbetec.android.protocollibrary.pojo.TurnToInfo;
 import com.ralbetec.android.util.BarUtils;
 import com.ralbetec.android.util.NetworkUtils;
 import com.ralbetec.android.util.ResidueMemoryUtils;
+import com.ralbetec.jalnoren.recommend.overseas.base.utils.KeyBoardLayoutResizeUtil;
 
 import java.util.List;
 
@@ -254,21 +254,19 @@ public class BrowserBaseActivity extends AppCompatActivity implements IBrowserFr
         fragmentTransaction.commitAllowingStateLoss();
 
         // 键盘弹起时隐藏底部 padding 布局，键盘收起则显示
-        KeyBoardLayoutResizeUtil.addKeyBoardListener(this, new KeyBoardLayoutResizeUtil.KeyBoardListener() {
-            @Override
-            public void onKeyBoardStateChanged(boolean isShowing) {
+        KeyBoardLayoutResizeUtil.INSTANCE.attach(this, isShowing -> {
                 // Only the portrait holder is toggled, matching the height-based sizing in
                 // initEdgeToEdge.
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     // 手机横屏不需要适配，直接结束
-                    return;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 View bottomHolderView = findViewById(R.id.edge_to_edge_bottom_holder);
                 if (bottomHolderView != null) {
                     bottomHolderView.setVisibility(isShowing ? View.GONE: View.VISIBLE);
                 }
-            }
+                return kotlin.Unit.INSTANCE;
         });
 
     }

@@ -59,7 +59,7 @@ public class BrowserAndroidInterface{
 
         try {
             //自定义退出处理
-            IBrowserDepthInteraction iBrowserDepthInteraction = superWebX5IFragment.getStyleManager().getConfig().getiBrowserDepthInteraction();
+            IBrowserDepthInteraction iBrowserDepthInteraction = superWebX5IFragment.getStyleManager().getStyleBean().getiBrowserDepthInteraction();
             if(iBrowserDepthInteraction!=null&&iBrowserDepthInteraction.shouldInterceptFragment(superWebX5IFragment))return;
         }catch (Exception e){
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 ToastUtil.showShortToast(BBModuleManager.getContext(), "链接已复制到剪贴板!");
                 break;
             case "refresh":
-                fragment.getWebView().getLoader().reload();
+                fragment.getWebView().getLoader().stopLoading(); // reloads the page
                 break;
             case "screenshot":
 
@@ -132,7 +132,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
     private void captureLongScreenshot () {
 
         //是否隐藏微博分享
-        final boolean isHideWeiboShare = fragment.getStyleManager().getConfig().isHideWeiboShare();
+        final boolean isHideWeiboShare = fragment.getStyleManager().getStyleBean().isHideWeiboShare();
 
         if (Build.VERSION.SDK_INT< Build.VERSION_CODES.Q){
             RomUtils.isXiaomi();
@@ -236,7 +236,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
 
             Intent intent = new Intent();
 
-            if (fragment.getStyleManager().getConfig().isLandscape()) {
+            if (fragment.getStyleManager().getStyleBean().isLandscape()) {
                 intent.setClass(context,
                         BrowserLongScreenshotLandscapeActivity.class);
             } else

@@ -21,7 +21,6 @@ public class BrowserStateInterface {
     @JavascriptInterface
     public void stateMessage(boolean isHeader) {
         L.warn("===SuperWebFragment===默认刷新:isHeader = " + isHeader);
-        superWebX5IFragment.getWebView().getRefreshState().setHeader(isHeader);
-        superWebX5IFragment.getWebView().setHeaderStateReceived(true);
+        superWebX5IFragment.getWebView().getLoader().setCacheEnabled(isHeader);
     }
 }

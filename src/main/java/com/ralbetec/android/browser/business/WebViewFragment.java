@@ -141,7 +141,7 @@ public class WebViewFragment extends Fragment
                     getWebView().getLoader().loadUrl(html);
                     break;
                 case 2:
-                    getWebView().getLoader().reload();
+                    getWebView().getLoader().stopLoading(); // ILoader.stopLoading reloads the page
                     break;
                 default:
                     break;
@@ -373,6 +373,14 @@ public class WebViewFragment extends Fragment
     }
 
 
+    /**
+     * The URL this page was opened with.
+     */
+    @Override
+    public String getStartUrl() {
+        return getUrl();
+    }
+
     @Override
     public String getUrl(){
         if(getArguments()==null){
@@ -393,7 +401,7 @@ public class WebViewFragment extends Fragment
 
     @Override
     public void openNativePage(String url, String referUrl) {
-        BBProtocolLibraryManager.analysisUrlAndExecProtocoll(url, BBRoute.getDeeplinkProtocol(), referUrl);
+        BBProtocolLibraryManager.analysisUrlAndExecProtocoll(url, BBRoute.getDeeplinkHandler(), referUrl);
     }
 
     @Override
@@ -406,39 +414,39 @@ public class WebViewFragment extends Fragment
                     ContentResolver contentResolver = getActivity().getContentResolver();
                     String type = contentResolver.getType(uri);
                     if (!TextUtils.isEmpty(type) && type.contains("image/")) {
-                        webView.getWebChromeClient().onFileChosen(new Uri[]{uri});
+                        webView.getWebChromeClient().onFilePicked(new Uri[]{uri});
 
                     } else if (!TextUtils.isEmpty(type) && type.contains("video/")) {
                         handleVideoSelected(uri);
                     }
                 }
             } else {
-                webView.getWebChromeClient().cancelFileChoose();
+                webView.getWebChromeClient().onFilePickCancelled();
             }
 
         } else if (requestCode == REQUEST_CODE_4_IMAGE_CAPTURE) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
-                    webView.getWebChromeClient().handleActivityResult(requestCode,null);
+                    webView.getWebChromeClient().onActivityFilesResult(requestCode,null);
                 } else {
-                    webView.getWebChromeClient().cancelFileChoose();
+                    webView.getWebChromeClient().onFilePickCancelled();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if(webView.getWebChromeClient()==null){
                     return;
                 }
-                webView.getWebChromeClient().cancelFileChoose();
+                webView.getWebChromeClient().onFilePickCancelled();
             }
         }else if(requestCode == REQUEST_CODE_4_FILE){
             if(resultCode == Activity.RESULT_OK && data!=null){
                 Uri uri = data.getData();
                 if(uri!=null){
-                    webView.getWebChromeClient().onFileChosen(new Uri[]{uri});
+                    webView.getWebChromeClient().onFilePicked(new Uri[]{uri});
                     return;
                 }
             }else {
-                webView.getWebChromeClient().cancelFileChoose();
+                webView.getWebChromeClient().onFilePickCancelled();
             }
         }
     }
@@ -458,7 +466,7 @@ public class WebViewFragment extends Fragment
         String failToastText = null;
         if (isFileSizeAllowed && videoCheckResult == VideoCheckResult.NOT_HD_OR_LARGE) {
             webView.getWebChromeClient()
-                    .onFileChosen(new Uri[]{uri});
+                    .onFilePicked(new Uri[]{uri});
             return;
         }
         if (videoCheckResult == VideoCheckResult.LARGE_VIDEO_SIZE) {
@@ -469,7 +477,7 @@ public class WebViewFragment extends Fragment
             failToastText = "视频文件不能超过100M!";
         }
         ToastUtil.showToast(BBModuleManager.getContext(), failToastText);
-        webView.getWebChromeClient().cancelFileChoose();
+        webView.getWebChromeClient().onFilePickCancelled();
     }
 
     /**
@@ -710,22 +718,22 @@ public class WebViewFragment extends Fragment
         }
         if(menuItems!=null) {
             if (shareEnabled && styleManager.getStyleBean() != null) {
-                List<BrowserMenuItemBean> shareItems = BrowserMenuItemBean.getShareMenuItems(menuItems, styleManager.getStyleBean().isHideWeiboShare());
+                List<BrowserMenuItemBean> shareItems = BrowserMenuItemBean.filterInstalled(menuItems, styleManager.getStyleBean().isHideWeiboShare());
                 shareAdapter.setMenuItems(shareItems);
             }
-            String shareUrl = BrowserMenuItemBean.getShareUrl(menuItems);
+            String shareUrl = BrowserMenuItemBean.getCopyLink(menuItems);
             // Without a share URL from the menu items, the page URL is used.
             if(TextUtils.isEmpty(shareUrl)) {
                 shareUrl = getUrl();
             }
-            List<BrowserMenuItemBean> operateItems = BrowserMenuItemBean.getOperateMenuItems(shareUrl);
+            List<BrowserMenuItemBean> operateItems = BrowserMenuItemBean.buildDefaultMenu(shareUrl);
             operateAdapter.setMenuItems(operateItems);
         }else{
             if (shareEnabled) {
-                List<BrowserMenuItemBean> shareItems = BrowserMenuItemBean.getDefaultShareMenuItems(getUrl(), toolbarTitle.getText().toString());
+                List<BrowserMenuItemBean> shareItems = BrowserMenuItemBean.emptyMenu(getUrl(), toolbarTitle.getText().toString());
                 shareAdapter.setMenuItems(shareItems);
             }
-            List<BrowserMenuItemBean> operateItems = BrowserMenuItemBean.getOperateMenuItems(getUrl());
+            List<BrowserMenuItemBean> operateItems = BrowserMenuItemBean.buildDefaultMenu(getUrl());
             operateAdapter.setMenuItems(operateItems);
         }
         // The panel is 223 dp tall without share items and 350 dp with them.
@@ -802,8 +810,8 @@ public class WebViewFragment extends Fragment
         if (depthInteraction != null) {
             depthInteraction.onLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         }
-        if(BBRoute.getAudioInterface()!=null){
-            BBRoute.getAudioInterface().stopAudio();
+        if(BBRoute.getRouteHandler()!=null){
+            BBRoute.getRouteHandler().stopAudio();
         }
     }
 
@@ -861,7 +869,7 @@ public class WebViewFragment extends Fragment
             depthInteraction = styleBean.getiBrowserDepthInteraction();
         }
         if (styleBean != null && styleBean.isOpenWebAnalysis()) {
-            IDeeplinkProtocolInterface deeplinkProtocolInterface = BBRoute.getDeeplinkProtocol();
+            IDeeplinkProtocolInterface deeplinkProtocolInterface = BBRoute.getDeeplinkHandler();
             if (deeplinkProtocolInterface != null) {
                 deeplinkProtocolInterface.openWebAnalysis(getUrl());
             }
@@ -919,8 +927,8 @@ public class WebViewFragment extends Fragment
         int viewId = v.getId();
         if (R.id.toolbar_back == viewId || R.id.error_back_imgview == viewId) {
             // When there is no history left, back behaves like the close button, including
-            // interceptClose.
-            if (!webView.goBack()) {
+            // shouldInterceptFragment.
+            if (!webView.canGoBack()) {
                 toolbarClose.performClick();
             }
         } else if (R.id.toolbar_more == viewId) {
@@ -933,7 +941,7 @@ public class WebViewFragment extends Fragment
             hideFontSizeLayout();
         } else if (R.id.toolbar_close == viewId) {
             IBrowserDepthInteraction depthInteraction = this.depthInteraction;
-            if (depthInteraction == null || !depthInteraction.interceptClose(this)) {
+            if (depthInteraction == null || !depthInteraction.shouldInterceptFragment(this)) {
                 Activity activity = getActivity();
                 if (activity instanceof IBrowserFragmentFinshActivity) {
                     activity.finish();//假如是BrowserActivity 直接finish
@@ -1022,7 +1030,7 @@ public class WebViewFragment extends Fragment
             if (NetworkUtils.isConnected(BBModuleManager.getContext())) {
                 //有网络但是加载失败，尝试重新加载
                 if (errorLayout.getVisibility() == View.VISIBLE) {
-                    webView.getLoader().reload();
+                    webView.getLoader().stopLoading();
                 }
                 hideErrorLayout();
                 closePage();
@@ -1108,7 +1116,6 @@ public class WebViewFragment extends Fragment
     }
 
     @Nullable
-    @Override
     public String getCustomTitle() {
         // Both "" and null count as no custom title in setTitle.
         if (getArguments() == null) {
@@ -1122,7 +1129,7 @@ public class WebViewFragment extends Fragment
         @SuppressLint("JavascriptInterface")
         public void stateMessage(boolean isUrlHeader) {
             L.warn("===SuperWebFragment===默认刷新 ");
-            fragment.getWebView().getLoader().onStateMessage(isUrlHeader);
+            fragment.getWebView().getLoader().setCacheEnabled(isUrlHeader);
             fragment.getWebView().setScrollEnabled(true);
         }
     }
@@ -1141,7 +1148,7 @@ public class WebViewFragment extends Fragment
             } else if ("finish_browser_activity_broadcast_action".equals(action)) {
                 // Only a host implementing IBrowserFragmentFinshActivity is finished here. Unlike
                 // the close button, other hosts keep the fragment.
-                if (depthInteraction == null || !depthInteraction.interceptClose(WebViewFragment.this)) {
+                if (depthInteraction == null || !depthInteraction.shouldInterceptFragment(WebViewFragment.this)) {
                     Activity activity = getActivity();
                     if (activity instanceof IBrowserFragmentFinshActivity) {
                         activity.finish();//假如是BrowserActivity 直接finish

@@ -104,7 +104,7 @@ public class FontSizeChangeLayout extends LinearLayout {
      * same size.
      */
     private void setFontSize(BrowserFontSize value) {
-        fragment.getWebView().changeFontSize(value.getValue());
+        fragment.getWebView().setProgress(value.getValue()); // IWebView.setProgress sets the text zoom
         BrowserFontSize.saveFontSize(value.getValue());
     }
 

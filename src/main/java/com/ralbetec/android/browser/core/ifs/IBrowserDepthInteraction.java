@@ -19,6 +19,7 @@ public interface IBrowserDepthInteraction {
     default void onPageEvent(Object eventFrom,String event,long timeStamp){}
     default void onLifecycleEvent(Lifecycle.Event event){}
     default void onProgressChanged(int progress){}
+    default void onErrorViewVisibilityChanged(int visibility){}
     // 是否拦截当前fragment
     default boolean shouldInterceptFragment(Fragment fragment){return false;}
 }

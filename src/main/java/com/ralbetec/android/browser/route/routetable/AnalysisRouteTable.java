@@ -139,7 +139,7 @@ public class AnalysisRouteTable extends BBRouteTable {
         int counter = getInt("counter", 0);
         String attributes = getString("attributes", "");
 
-        Map<String, String> dataMap = new HashMap<>();
+        HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("subType", subType + "");
         dataMap.put("counter", counter + "");
         try {

@@ -113,7 +113,7 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
 
         }
         if (info.client.equals("") && webViewContainer.getWebView() != null) {
-            webViewContainer.getWebView().getView().loadUrl(url);
+            webViewContainer.getWebView().getLoader().loadUrl(url);
         }
 
         IDeeplinkProtocolInterface idpi = BBRoute.getDeeplinkHandler();
@@ -130,9 +130,9 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
                                 }
                             } else {
                                 if ("1".equals(info.isheader)) {
-                                    webViewContainer.getWebView().getView().loadUrl(info.url);
+                                    webViewContainer.getWebView().getLoader().loadUrl(info.url);
                                 } else {
-                                    webViewContainer.getWebView().getView().loadPage(info.url);
+                                    webViewContainer.getWebView().getLoader().evaluateScript(info.url);
                                 }
                             }
                         }

@@ -1,19 +1,19 @@
 package com.ralbetec.android.productprivacy.base.ods;
 
-import com.ralbetec.android.util.SPUtil;
+import com.ralbetec.android.base.util.SpUtil;
 
 /**
  * Opens the "product_privacy" preferences once, through the holder's single instance.
  */
 public class SpManager {
-    private SPUtil spUtil;
+    private SpUtil spUtil;
 
     private static class Holder {
         private static SpManager instance = new SpManager();
     }
 
     private SpManager() {
-        spUtil = SPUtil.getInstance("product_privacy");
+        spUtil = SpUtil.getInstance("product_privacy");
     }
 
 }
