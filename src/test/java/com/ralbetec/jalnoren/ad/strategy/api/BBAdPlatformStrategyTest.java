@@ -51,10 +51,15 @@ public class BBAdPlatformStrategyTest {
      */
     private static final class Remote implements Interceptor {
         static volatile HttpUrl local;
+        /** Off between this class's tests, so later tests on the shared client reach their own servers. */
+        static volatile boolean on;
 
         @Override
         public Response intercept(Chain chain) throws IOException {
             HttpUrl url = chain.request().url();
+            if (!on) {
+                return chain.proceed(chain.request());
+            }
             if (local == null) {
                 return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(503)
                         .message("down").body(ResponseBody.create("", MediaType.get("text/plain"))).build();
@@ -73,6 +78,7 @@ public class BBAdPlatformStrategyTest {
 
     @After
     public void stop() {
+        Remote.on = false;
         if (server != null) {
             server.stop();
         }
@@ -128,6 +134,7 @@ public class BBAdPlatformStrategyTest {
         AtomicBoolean told = new AtomicBoolean();
         BBAdPlatformStrategy.init(app, config(true, told));
         Remote.local = local;
+        Remote.on = true;
         BBNetwork.getDefault().addInterceptor(new Remote());
 
         Map<Integer, AdPlacement> placements = fetch(app);
@@ -141,6 +148,7 @@ public class BBAdPlatformStrategyTest {
         Application app = RuntimeEnvironment.getApplication();
         BBAdPlatformStrategy.init(app, config(false, new AtomicBoolean()));
         Remote.local = null;
+        Remote.on = true;
         BBNetwork.getDefault().addInterceptor(new Remote());
 
         Map<Integer, AdPlacement> placements = fetch(app);
