@@ -5,6 +5,8 @@
  */
 package com.opensource.svgaplayer;
 
+import android.widget.ImageView;
+
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
@@ -13,11 +15,26 @@ import android.graphics.drawable.Drawable;
 /** Holds the animation it was made from and draws nothing. */
 public class SVGADrawable extends Drawable {
     private final SVGAVideoEntity videoItem;
+    private int currentFrame;
+    private ImageView.ScaleType scaleType = ImageView.ScaleType.MATRIX;
 
     public SVGADrawable(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
     }
 
+
+    /** The frame shown; with nothing decoded it stays 0. */
+    public int getCurrentFrame() {
+        return currentFrame;
+    }
+
+    void setCurrentFrame(int frame) {
+        currentFrame = 0;
+    }
+
+    public void setScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
 
     @Override
     public void draw(Canvas canvas) {

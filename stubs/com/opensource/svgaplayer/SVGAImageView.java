@@ -15,6 +15,14 @@ public class SVGAImageView extends ImageView {
     private boolean clearsAfterDetached = true;
     private SVGACallback callback;
 
+    public SVGAImageView(Context context) {
+        this(context, null);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -48,6 +56,20 @@ public class SVGAImageView extends ImageView {
         if (getDrawable() instanceof SVGADrawable && callback != null) {
             callback.onFinished();
         }
+    }
+
+    /** Shows the frame (the stand-in has none, so it stays on frame 0) and plays on when asked. */
+    public void stepToFrame(int frame, boolean andPlay) {
+        if (getDrawable() instanceof SVGADrawable) {
+            ((SVGADrawable) getDrawable()).setCurrentFrame(frame);
+        }
+        if (andPlay) {
+            startAnimation();
+        }
+    }
+
+    public void stopAnimation() {
+        stopAnimation(false);
     }
 
     public void stopAnimation(boolean clear) {

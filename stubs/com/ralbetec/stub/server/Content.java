@@ -99,7 +99,7 @@ final class Content {
     }
 
     /** A page whose areas are paged by pageIndex (from 1) and pageSize. */
-    private JsonElement page(StubServer.Req r, String id) {
+    JsonElement page(StubServer.Req r, String id) {
         JsonObject page = findPage(id);
         JsonArray areas = page.getAsJsonArray("areaData");
         JsonObject out = new JsonObject();

@@ -57,6 +57,33 @@ public final class StubServer {
         JsonElement body = JsonNull.INSTANCE;
         Codec.Mode mode = Codec.Mode.NONE;
         String key;
+        byte[] raw = new byte[0];
+        String contentType;
+
+        /** The content of the first file part of a multipart/form-data body, or null. */
+        byte[] filePart() {
+            if (contentType == null || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
+                return null;
+            }
+            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+            if (!m.find()) {
+                return null;
+            }
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + m.group(1);
+            for (String part : text.split(Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0 || !part.substring(0, headEnd).contains("filename=")) {
+                    continue;
+                }
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+            return null;
+        }
 
         String q(String name) {
             for (Map.Entry<String, String> e : query.entrySet()) {
@@ -122,6 +149,7 @@ public final class StubServer {
     private final String productId;
     private final String secretKey;
     private final Content content;
+    private final Colouring colouring;
     private final List<String> secrets = new ArrayList<>();
     private HttpServer http;
     private String baseUrl;
@@ -158,6 +186,8 @@ public final class StubServer {
         accounts.register(routes);
         content.register(routes, accounts);
         new AdConfigs(dataDir).register(routes);
+        this.colouring = new Colouring(this, store);
+        colouring.register(routes);
     }
 
     Content content() {
@@ -213,6 +243,10 @@ public final class StubServer {
                 host = segments.remove(0);
             }
             String path = String.join("/", segments);
+            if (path.startsWith("files/uploads/")) {
+                serveFile(ex, colouring.uploads(), path.substring("files/uploads/".length()));
+                return;
+            }
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring("files/".length()));
                 return;
@@ -319,7 +353,10 @@ public final class StubServer {
             raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
         }
         checkSignature(req, clientHeader, new String(raw, StandardCharsets.UTF_8));
-        if (raw.length > 0) {
+        req.raw = raw;
+        req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = req.contentType != null && req.contentType.toLowerCase(Locale.ROOT).startsWith("multipart/");
+        if (raw.length > 0 && !multipart) {
             Codec.Decoded decoded = codec.decode(new String(raw, StandardCharsets.UTF_8));
             if (decoded.mode != Codec.Mode.NONE) {
                 req.mode = decoded.mode;
@@ -375,7 +412,11 @@ public final class StubServer {
 
     /** Files from the data folder, with the MD5 the download code checks. */
     private void serveFile(HttpExchange ex, String name) throws IOException {
-        Path files = dataDir.resolve("files").toAbsolutePath().normalize();
+        serveFile(ex, dataDir.resolve("files"), name);
+    }
+
+    private void serveFile(HttpExchange ex, Path folder, String name) throws IOException {
+        Path files = folder.toAbsolutePath().normalize();
         Path file = files.resolve(URLDecoder.decode(name, StandardCharsets.UTF_8)).normalize();
         if (!file.startsWith(files) || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain; charset=utf-8", "no such file: " + name);

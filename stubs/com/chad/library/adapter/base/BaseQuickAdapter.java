@@ -31,6 +31,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.layoutResId = layoutResId;
     }
 
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<>() : data;
+    }
+
+    /** Removes the item at the position and tells the list. */
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), data.size() - position);
+    }
+
     protected abstract void convert(K helper, T item);
 
     public List<T> getData() {

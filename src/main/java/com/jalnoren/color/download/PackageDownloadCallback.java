@@ -6,16 +6,24 @@ import java.io.File;
  * 流程相关的结果回调
  */
 public abstract class PackageDownloadCallback {
-    abstract public void onStart(PackageDownloadInfo info);
+    /** Before the request is made; callers that do not care leave it. */
+    public void onStart(PackageDownloadInfo info) {
+    }
 
-    abstract public void onDownloading(PackageDownloadInfo info);
+    abstract public void onProgress(long progress, long total);
+
+    abstract public void onComplete(PackageDownloadInfo info, File file);
 
     /**
      * A failure carries only the error text and code, with no PackageDownloadInfo.
      */
-    abstract public void onFailed(String err, int errorCode);
+    abstract public void onError(String errMsg, int errCode);
 
-    abstract public void onSuccess(PackageDownloadInfo info, File destFile);
+    /** The download was paused; callers that do not care leave it. */
+    public void onPaused(PackageDownloadInfo info) {
+    }
 
-    abstract public void onProgress(long total, long progress);
+    /** The download was cancelled; callers that do not care leave it. */
+    public void onCanceled(PackageDownloadInfo info) {
+    }
 }

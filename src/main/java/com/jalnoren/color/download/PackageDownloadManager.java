@@ -328,7 +328,7 @@ public class PackageDownloadManager {
             // can still be resumed.
             resumeInfo.setDownloadState(0);
             this.downloadingInfos.put(resumeInfo.getUrl(), resumeInfo);
-            PackageDownloadPrefsUtil.saveMap(downloadMapsKey, this.downloadingInfos);
+            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, this.downloadingInfos);
 
             try {
                 // A full GET is sent when nothing can be resumed, i.e. there is no usable partial
@@ -365,7 +365,7 @@ public class PackageDownloadManager {
             }
 
             this.downloadingInfos.put(info.getUrl(), info);
-            PackageDownloadPrefsUtil.saveMap(downloadMapsKey, this.downloadingInfos);
+            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, this.downloadingInfos);
 
             try {
                 request = (new Request.Builder()).url(info.getUrl()).tag(info.getUrl()).build();
@@ -430,7 +430,7 @@ public class PackageDownloadManager {
             if (info != null) {
                 info.setDownloadState(2);
                 this.downloadingInfos.put(info.getUrl(), info);
-                PackageDownloadPrefsUtil.saveMap(downloadMapsKey, this.downloadingInfos);
+                PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, this.downloadingInfos);
             }
 
             if (this.client != null) {
@@ -562,7 +562,7 @@ public class PackageDownloadManager {
             // The entry is stored again in every case, so a paused, cancelled or failed download
             // can resume later.
             PackageDownloadManager.this.downloadingInfos.put(this.info.getUrl(), this.info);
-            PackageDownloadPrefsUtil.saveMap(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
         }
 
         /**
@@ -582,8 +582,8 @@ public class PackageDownloadManager {
                             HttpResDownloadCallback.this.callback.onComplete(HttpResDownloadCallback.this.info, file);
                             PackageDownloadManager.this.downloadingInfos.remove(HttpResDownloadCallback.this.info.getUrl());
                             PackageDownloadManager.this.completedInfos.put(HttpResDownloadCallback.this.info.getUrl(), HttpResDownloadCallback.this.info);
-                            PackageDownloadPrefsUtil.saveMap(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
-                            PackageDownloadPrefsUtil.saveMap(PackageDownloadManager.completeMapsKey, PackageDownloadManager.this.completedInfos);
+                            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+                            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.completeMapsKey, PackageDownloadManager.this.completedInfos);
                         }
                     });
                 } catch (final Exception exception) {
@@ -613,7 +613,7 @@ public class PackageDownloadManager {
                                     HttpResDownloadCallback.this.info.setDownloadState(5);
                                     HttpResDownloadCallback.this.callback.onError("onResponse saveFile fail. progress=" + HttpResDownloadCallback.this.info.getProgress() + ";" + exception.toString(), finalCode);
                                     PackageDownloadManager.this.downloadingInfos.put(HttpResDownloadCallback.this.info.getUrl(), HttpResDownloadCallback.this.info);
-                                    PackageDownloadPrefsUtil.saveMap(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+                                    PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
                             }
 
                         }
@@ -628,7 +628,7 @@ public class PackageDownloadManager {
                         HttpResDownloadCallback.this.info.setDownloadState(5);
                         HttpResDownloadCallback.this.callback.onError("fail status=" + response.code(), response.code());
                         PackageDownloadManager.this.downloadingInfos.put(HttpResDownloadCallback.this.info.getUrl(), HttpResDownloadCallback.this.info);
-                        PackageDownloadPrefsUtil.saveMap(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+                        PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
                     }
                 });
             }

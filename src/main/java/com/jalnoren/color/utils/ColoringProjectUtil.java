@@ -52,7 +52,7 @@ public class ColoringProjectUtil extends ProjectHelper {
 
         try {
             // A lookup exception falls through to the package name check instead of propagating.
-            boolean isColoringChannel = isInColoringChannels(String.valueOf(ProjectHelper.r(BBModuleManager.getContext(), "UMENG_CHANNEL")));
+            boolean isColoringChannel = isInColoringChannels(String.valueOf(ProjectHelper.getCachedResource(BBModuleManager.getContext(), "UMENG_CHANNEL")));
             if (isColoringChannel) {
                 channelState = 1;
                 return true;

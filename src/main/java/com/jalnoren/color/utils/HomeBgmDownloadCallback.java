@@ -26,12 +26,12 @@ class HomeBgmDownloadCallback extends PackageDownloadCallback {
     }
 
     @Override
-    public void onFailed(String status, int error) {
+    public void onError(String status, int error) {
         KidsLogUtil.log(KidsLogTag.Home, "【BGM】音频下载失败: " + status);
     }
 
     @Override
-    public void onCompleted(PackageDownloadInfo info, File apkFile) {
+    public void onComplete(PackageDownloadInfo info, File apkFile) {
         KidsLogUtil.log(KidsLogTag.Home, "【BGM】下载完成 ：" + info.getUrl() + " " + info.getTargetUrl());
         // A manager released for good ignores completions. Otherwise only the current player is
         // dropped, and play() rebuilds it.

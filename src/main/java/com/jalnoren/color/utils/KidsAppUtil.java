@@ -447,6 +447,28 @@ public class KidsAppUtil {
     }
 
     /**
+     * Theme records are kept in the theme-data file while theme files live in the external app
+     * data dir, and in the theme-res file while they live in the internal files dir.
+     */
+    public static boolean useThemeData() {
+        return useAppDataDir();
+    }
+
+    /**
+     * Release builds catch a failing UI task (and report it); debug builds let it crash.
+     */
+    public static boolean shouldCatchUiException() {
+        return !isDebug();
+    }
+
+    /**
+     * A test version shows the extra test views (theme titles in the list): the test environment.
+     */
+    public static boolean isTestVersion() {
+        return isTestEnvironment();
+    }
+
+    /**
      * Within the test environment, the staging servers replace the development ones when the
      * staging switch (SpKey.StagingDebug) is on.
      */

@@ -7,15 +7,15 @@ import com.ralbetec.android.util.ThreadUtils;
  * 简化异步调用
  */
 public abstract class KidsTask<T> extends ThreadUtils.SimpleTask<T> {
-    public abstract Object runTask();
+    public abstract T runTask();
 
     /**
      * Reports the time taken by runTask. If runTask throws, nothing is reported.
      */
     @Override
-    public Object doInBackground() {
+    public T doInBackground() {
         long time = KidsThreadUtil.getTimestamp();
-        Object result = runTask();
+        T result = runTask();
         KidsThreadUtil.reportTaskTime(time);
         return result;
     }

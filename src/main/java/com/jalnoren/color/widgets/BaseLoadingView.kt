@@ -19,6 +19,7 @@ open class BaseLoadingView @JvmOverloads constructor(context: Context, attrs: At
     private val animator: ObjectAnimator
     private var ready: Boolean? = null
     private var resumeOnAttach = false
+    private var rotateEnable = true
 
     init {
         setBackgroundColor(Color.WHITE)
@@ -42,7 +43,7 @@ open class BaseLoadingView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun startAnimation() {
-        if (visibility == VISIBLE) {
+        if (visibility == VISIBLE && rotateEnable) {
             // Cancelling first makes start restart the turn from 0 degrees.
             if (animator.isRunning) animator.cancel()
             animator.start()
@@ -76,6 +77,19 @@ open class BaseLoadingView @JvmOverloads constructor(context: Context, attrs: At
         } else {
             pauseAnimation()
         }
+    }
+
+    /**
+     * Whether the image may turn; turning it off stops a running turn.
+     */
+    fun setRotateEnable(enable: Boolean) {
+        rotateEnable = enable
+        if (!enable) pauseAnimation()
+    }
+
+    /** Starts turning the image (while visible and turning is enabled). */
+    fun start() {
+        startAnimation()
     }
 
     fun setLoadingSize(sizePx: Int) {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jalnoren.color.base.activity.owner.WindowInsetsOwner
 import com.jalnoren.color.utils.KidsUIUtil
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager
+import com.jalnoren.learnenglish.component.service.aroter.interfaces.IARouteActivityResult
 
 /**
  * 核心 Activity 基类
@@ -62,7 +63,7 @@ abstract class BaseCoreActivity : AppCompatActivity() {
         // Every registered handler receives every result. Filtering by requestCode is left to each
         // handler.
         ARouteModuleManager.getInstance().activityResults.forEach {
-            it.onActivityResult(this,requestCode, resultCode, data)
+            (it as IARouteActivityResult).onActivityResult(this,requestCode, resultCode, data)
         }
     }
 

@@ -50,7 +50,7 @@ public class RequestKeyBuilder {
             return "";
         }
         if (data != null) {
-            String dataKey = CacheKeyGenerator.generateByData(key, data);
+            String dataKey = CacheKeyGenerator.generateFromObject(key, data);
             KidsLogUtil.log(KidsLogTag.Network, "【DataKey】key=%s", dataKey);
             return dataKey;
         }
@@ -58,7 +58,7 @@ public class RequestKeyBuilder {
         if (params == null) {
             params = new TreeMap();
         }
-        String paramKey = CacheKeyGenerator.generateByParams(key, params);
+        String paramKey = CacheKeyGenerator.generateFromMap(key, params);
         KidsLogUtil.log(KidsLogTag.Network, "【DataKey】key=%s", paramKey);
         return paramKey;
     }

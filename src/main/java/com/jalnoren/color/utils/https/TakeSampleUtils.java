@@ -43,7 +43,7 @@ public class TakeSampleUtils {
         return new ISampling() {
 
             @Override
-            public void onSample(String name, Map params) {
+            public void sample(String name, Map params) {
                 // Reporting errors are printed and dropped, so a sample never throws back into the
                 // network library.
                 try {

@@ -13,7 +13,26 @@ public interface ILog {
     }
 
     default void log(String format, Object... args) {
+        KidsLogUtil.log(mainTag(), withSubTag(format), args);
+    }
+
+    /** Info level. */
+    default void li(String format, Object... args) {
+        KidsLogUtil.info(mainTag(), withSubTag(format), args);
+    }
+
+    /** Warning level. */
+    default void lw(String format, Object... args) {
+        KidsLogUtil.warn(mainTag(), withSubTag(format), args);
+    }
+
+    /** Error level. */
+    default void le(String format, Object... args) {
+        KidsLogUtil.error(mainTag(), withSubTag(format), args);
+    }
+
+    default String withSubTag(String format) {
         String sub = subTag();
-        KidsLogUtil.log(mainTag(), sub == null || sub.isEmpty() ? format : "[" + sub + "] " + format, args);
+        return sub == null || sub.isEmpty() ? format : "[" + sub + "] " + format;
     }
 }

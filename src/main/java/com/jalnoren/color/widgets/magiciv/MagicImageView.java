@@ -161,14 +161,14 @@ public class MagicImageView extends SVGAImageView implements IImageView {
         Drawable drawable = getDrawable();
         if (drawable instanceof SVGADrawable) {
             //静态帧
-            stepToFrame(((SVGADrawable) drawable).b(), false);
+            stepToFrame(((SVGADrawable) drawable).getCurrentFrame(), false);
         }
     }
 
     public void playSvgaFrame() {
         Drawable drawable = getDrawable();
         if (drawable instanceof SVGADrawable) {
-            stepToFrame(((SVGADrawable) drawable).b(), true);
+            stepToFrame(((SVGADrawable) drawable).getCurrentFrame(), true);
         }
     }
 

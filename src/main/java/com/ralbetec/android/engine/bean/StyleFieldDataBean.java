@@ -1,5 +1,6 @@
 package com.ralbetec.android.engine.bean;
 
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PriceInfoBean;
 import android.text.TextUtils;
 
 /**

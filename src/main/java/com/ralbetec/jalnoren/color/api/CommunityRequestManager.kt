@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.color.api
 
+import com.ralbetec.jalnoren.color.api.newMessageData as loadNewMessageData
 import okhttp3.MultipartBody
 import com.ralbetec.jalnoren.color.exception.UploadException
 import android.text.TextUtils
@@ -30,7 +31,7 @@ object CommunityRequestManager {
     /**
      * The service is built on first use, not when the object loads.
      */
-    private val remoteService: ColorMainApiService by lazy { remoteServiceInit() }
+    private val remoteService: ColorMainApiService by lazy { CommunityRemoteServiceFactory() }
 
     /**
      * Writes the profile into UserManager only when accountID is non-empty. With an empty or null
@@ -118,7 +119,7 @@ object CommunityRequestManager {
 
 
     suspend fun followCreatesData(pageIndex: Int) =
-        remoteService.getFollowCreations(
+        remoteService.followCreations(
             DomainRequestManager.getDomainUrl("/BabyColour/UserFollow/FollowPaints"), pageIndex
         ).apply { checkResponse() }.data
 
@@ -147,9 +148,9 @@ object CommunityRequestManager {
         // The !! throws NullPointerException when no nickname is stored, before any request is
         // sent.
         val creationLikeReq = CreationLikeReq(
-            creationId, nickname = UserManager.getUserNickname()!!,
+            creationId, nickName = UserManager.getUserNickname()!!,
             headerID = UserManager.getUserAvatar(),
-            fromFollow = if (fromFollow) 1 else 0
+            source = if (fromFollow) 1 else 0
         )
         KidsLogUtil.log("当前点赞 fromFollow=$fromFollow")
         // Returns the raw response without checking it. Callers must inspect isSuccess themselves.
@@ -185,7 +186,7 @@ object CommunityRequestManager {
             }
 
     suspend fun myFollows(pageIndex: Int) =
-        remoteService.getMyFollows(DomainRequestManager.getDomainUrl("/BabyColour/UserFollow/MyFollows"), pageIndex)
+        remoteService.myFollows(DomainRequestManager.getDomainUrl("/BabyColour/UserFollow/MyFollows"), pageIndex)
             .let {
                 if (it.isSuccess) {
                     if (it.data != null && it.data.follows.isNotEmpty()) {
@@ -262,8 +263,8 @@ object CommunityRequestManager {
     suspend fun setUserInfo(
         headerId: Int,
         nickName: String,
-        addAppRights: List<AppRights>? = null,
-        reduceAppRights: List<AppRights>? = null,
+        addAppRights: List<String>? = null,
+        reduceAppRights: List<String>? = null,
         avatarWidgetId: String? = null,
         avatarRewardSeconds: Long = 0L
     ): UserInfoResp {
@@ -309,7 +310,7 @@ object CommunityRequestManager {
 
     suspend fun newMessageData(updateTime: Long, force: Boolean) =
         withContext(Dispatchers.IO) {
-            MessageManager.loadNewMessageData(force, updateTime)
+            loadNewMessageData(force, updateTime)
         }
 
 
@@ -335,7 +336,7 @@ object CommunityRequestManager {
             ), request
         )
 
-    suspend fun batchCreatePublish(paints: MutableList<BatchCreationPublishReq.Paint>) =
+    suspend fun batchCreatePublish(paints: MutableList<CreationPublishReq>) =
         remoteService.publishBatchCreations(
             DomainRequestManager.getDomainUrl(
                 "/BabyColour/Paint/MultiPublish"
@@ -371,7 +372,7 @@ object CommunityRequestManager {
         }
 
     suspend fun myFans(pageIndex: Int) =
-        remoteService.getMyFans(DomainRequestManager.getDomainUrl("/BabyColour/UserFollow/MyFans"), pageIndex)
+        remoteService.myFans(DomainRequestManager.getDomainUrl("/BabyColour/UserFollow/MyFans"), pageIndex)
             .let {
                 if (it.isSuccess) {
                     if (it.data != null && it.data.fans.isNotEmpty()) {

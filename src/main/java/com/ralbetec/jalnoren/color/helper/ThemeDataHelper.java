@@ -110,7 +110,7 @@ public class ThemeDataHelper {
      * Returns the immutable Collections.EMPTY_LIST when nothing matches, so callers must not add
      * to the result.
      */
-    public static List getThemeListByCategory(int categoryId) {
+    public static List<ColorThemeItem> getThemeListByCategory(int categoryId) {
         ColorThemeClassifyList classifyList = ThemeDataHelper.classifyList;
         if (classifyList == null) {
             return Collections.EMPTY_LIST;

@@ -38,7 +38,7 @@ object AvatarWidgetRepository {
                 if (!TextUtils.isEmpty(item.markTag)) {
                     val mark = item.markTag
                     if (mark.contains("新")) {
-                        val isUsed = SpCacheUtils.getCachedWithSuffix(SpKeyColor.CommonNewTagUsed, item.title)
+                        val isUsed = SpCacheUtils.getCachedWithSuffix(SpKeyColor.CommonNewTagUsed, item.title) as Boolean
                         if (!isUsed) {
                             bean.isNew = true
                         }

@@ -150,13 +150,13 @@ internal class BatchPublishCreationCollector(
             // 2. 构造返回的数据
             val firstPageList = resp.paints.map {
                 // Every returned paint goes to the first page, forced to category 0.
-                DataConvertHelper.toCommunityItemFromPublish(it).apply {
+                with(DataConvertHelper) { it.toCommunityItemFromPublish() }.apply {
                     this.categoryId = 0
                 }
             }
             // This converts the paints again and drops category 0, so first-page items are not
             // added twice.
-            val otherPageList = resp.paints.map { DataConvertHelper.toCommunityItemFromPublish(it) }
+            val otherPageList = resp.paints.map { with(DataConvertHelper) { it.toCommunityItemFromPublish() } }
                 .filter { it.categoryId != 0 }
 
             // 日志数据对比

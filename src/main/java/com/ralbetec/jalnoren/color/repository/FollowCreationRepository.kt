@@ -92,7 +92,7 @@ class FollowCreationRepository {
                     if (cacheResp.paints.isNotEmpty()) {
                         val listData =
                             cacheResp.paints.map {
-                                DataConvertHelper.toCommunityItemFromPublish(it)
+                                with(DataConvertHelper) { it.toCommunityItemFromPublish() }
                             }
                         emit(
                             FollowCreationsData(
@@ -117,7 +117,7 @@ class FollowCreationRepository {
                     if (result.paints.isNotEmpty()) {
                         val listData =
                             result.paints.map {
-                                DataConvertHelper.toCommunityItemFromPublish(it)
+                                with(DataConvertHelper) { it.toCommunityItemFromPublish() }
                             }
                         emit(
                             FollowCreationsData(
@@ -238,7 +238,7 @@ class FollowCreationRepository {
      */
     suspend fun officialFollow(): OfficialFollowResp? {
         try {
-            val resp = CommunityRequestManager.getOfficialFollow()
+            val resp = CommunityRequestManager.officialFollow()
             // isSuccess() returns an Int. Any value other than 1, or any exception, yields null.
             if (resp.isSuccess() == 1) {
                 return resp
@@ -285,7 +285,7 @@ class FollowCreationRepository {
     /**
      * 关注频道是否有新数据
      */
-    suspend fun requestNewDataCount(): FollowCreationNewResp {
+    suspend fun requestNewDataCount(): FollowCreationNewResp? {
         var lastRequestTime = withContext(supervisorContext) {
             KidsSpUtil.getTypedByKey<Long>(
                 SpKeyColor.LastRequestFollowMills,

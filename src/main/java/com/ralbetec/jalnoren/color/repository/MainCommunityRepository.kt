@@ -209,7 +209,7 @@ object MainCommunityRepository : ILog {
             }
 
             // 构建返回数据
-            val selfItem = DataConvertHelper.toCommunityItemFromPublish(data).apply {
+            val selfItem = with(DataConvertHelper) { data.toCommunityItemFromPublish() }.apply {
                 avatarWidgetId = UserManager.getAvatarWidget()
             }
             val isAppRight = UserManager.isAppRight()
@@ -217,7 +217,7 @@ object MainCommunityRepository : ILog {
 
             // This is a second conversion, so setting selfItem.categoryId to 0 cannot change
             // bussItem's category.
-            val bussItem = DataConvertHelper.toCommunityItemFromPublish(data).apply {
+            val bussItem = with(DataConvertHelper) { data.toCommunityItemFromPublish() }.apply {
                 avatarWidgetId = UserManager.getAvatarWidget()
                 appRight = isAppRight
             }
@@ -311,7 +311,7 @@ object MainCommunityRepository : ILog {
         if (result.isSuccess) {
             // Items read from cache are not given itemType 1; only the network first page marks
             // its head item.
-            val items = result.getOrThrow().paintList.map { DataConvertHelper.toCommunityItemFromPublish(it) }
+            val items = result.getOrThrow().paintList.map { with(DataConvertHelper) { it.toCommunityItemFromPublish() } }
             return PagerDataState.Data(
                 data = items,
                 isCache = true,
@@ -342,7 +342,7 @@ object MainCommunityRepository : ILog {
             return PagerDataState.Empty
         }
         val items = resp.paintList
-            .map { DataConvertHelper.toCommunityItemFromPublish(it) }
+            .map { with(DataConvertHelper) { it.toCommunityItemFromPublish() } }
             .distinctBy { it.creationId }
         if (isFirstPage) {
             // The list is non-empty here because of the check above, so first() cannot throw.

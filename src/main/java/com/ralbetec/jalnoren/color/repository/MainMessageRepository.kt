@@ -63,7 +63,7 @@ class MainMessageRepository {
         return PagerDataState.Data(
             data = sortedCacheData,
             isCache = true,
-            isMoreAvailable = cachedData.size >= pageSize
+            hasMoreData = cachedData.size >= pageSize
         )
     }
 
@@ -72,7 +72,7 @@ class MainMessageRepository {
             // 检查网络
             if (!KidsNetUtil.isConnected()) {
                 // When offline, an error is emitted at once with no Loading state first.
-                emit(PagerDataState.Error(exception = NoDataException(), isCache = true))
+                emit(PagerDataState.Error(e = NoDataException()))
                 return@flow
             }
 
@@ -82,13 +82,13 @@ class MainMessageRepository {
                 val networkState = fetchRemoteMessages(lastMessageTime, pageSize)
                 // Messages are saved only after the collector has received the emitted state.
                 emit(networkState).also {
-                    if (networkState is PagerDataState.Data) {
+                    if (networkState is PagerDataState.Data<*>) {
                         saveMessages(networkState.data)
                     }
                 }
             } catch (e: Exception) {
                 KidsLogUtil.logException(exception = e)
-                emit(PagerDataState.Error(exception = e))
+                emit(PagerDataState.Error(e = e))
             }
         }.flowOn(Dispatchers.IO)
 
@@ -110,7 +110,7 @@ class MainMessageRepository {
             return PagerDataState.Data(
                 data = msgList,
                 isCache = false,
-                isMoreAvailable = msgList.size >= 12
+                hasMoreData = msgList.size >= 12
             )
         } catch (e: NoDataException) {
             // A NoDataException from the server counts as no messages, not as an error.
@@ -183,7 +183,7 @@ class MainMessageRepository {
      * 请求第一次消息数据
      *
      * @param loadCache 是否加载缓存
-     * @return PagerDataState
+     * @return PagerDataState<*>
      */
     fun firstRequestMessageData(loadCache: Boolean): Flow<PagerDataState<MessageDataItem>> {
         return flow<PagerDataState<MessageDataItem>> {
@@ -194,7 +194,7 @@ class MainMessageRepository {
                 // 尝试读取缓存
                 try {
                     val localState = loadLocalCache()
-                    if (localState is PagerDataState.Data) {
+                    if (localState is PagerDataState.Data<*>) {
                         emit(localState)
                         hasCache = true
                     }
@@ -206,7 +206,7 @@ class MainMessageRepository {
                 // The first page always starts from time 0. fetchRemoteMessages returns Data only
                 // for a non-empty list, so first() cannot fail here.
                 val networkState = fetchRemoteMessages(0, pageSize).apply {
-                    if (this is PagerDataState.Data) {
+                    if (this is PagerDataState.Data<*>) {
                         KidsSpUtil.put(
                             MessageMaxUpdateTime,
                             this.data.first().updateTime
@@ -227,7 +227,7 @@ class MainMessageRepository {
                 // 没有缓存时才把error状态显示出来
                 if (!hasCache) {
                     emit(
-                        PagerDataState.Error(exception = e)
+                        PagerDataState.Error(e = e)
                     )
                 }
             }

@@ -11,15 +11,16 @@ class NetCacheSource {
     /**
      * 获取缓存
      * @param cacheKey String
-     * @param type Type
-     * @return Result<Any?>
+     * @param type Class<T>
+     * @return Result<T>
      */
-    suspend fun loadCache(cacheKey: String, type: Type): Result<Any?> = withContext(Dispatchers.IO) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> loadCache(cacheKey: String, type: Class<T>): Result<T> = withContext(Dispatchers.IO) {
         try {
             // A null cache entry and a thrown exception end in the same failure, which carries no
             // cause.
-            KidsNetCacheUtil.getInstance().getCache<Any?>(cacheKey, type)?.let {
-               return@withContext Result.success(it)
+            KidsNetCacheUtil.getInstance().getCache(cacheKey, type)?.let {
+               return@withContext Result.success(it as T)
             }
         } catch (exception: Exception) {
             KidsLogUtil.printException(exception)

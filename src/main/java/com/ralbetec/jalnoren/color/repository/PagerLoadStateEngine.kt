@@ -32,7 +32,7 @@ import kotlinx.coroutines.sync.withLock
 abstract class PagerLoadStateEngine<T> {
 
     // 列表 UI 状态 (可观察)
-    val listState = MutableStateFlow<ListUiState>(ListEmptyState)
+    val listState = MutableStateFlow<ListUiState<*>>(ListEmptyState)
 
     // 加载更多状态 (可观察)
     val loadMoreState = MutableStateFlow<ListLoadMoreUiState<*>>(ListLoadMoreNone)
@@ -46,7 +46,7 @@ abstract class PagerLoadStateEngine<T> {
     /**
      * 抽象的数据获取方法。
      */
-    abstract suspend fun loadPage(pageIndex: Int): Flow<PagerDataState>
+    abstract suspend fun loadPage(pageIndex: Int): Flow<PagerDataState<*>>
 
     // -----------------------------------------------------------------------------------------
     // 核心数据操作
@@ -57,7 +57,7 @@ abstract class PagerLoadStateEngine<T> {
      */
     suspend fun loadInitData(
         @StringRes defaultErrorResId: Int = R.string.common_server_error,
-        onExtraValueConvert: (suspend (PagerDataState, MutableStateFlow<ListUiState>) -> Unit)? = null
+        onExtraValueConvert: (suspend (PagerDataState<*>, MutableStateFlow<ListUiState<*>>) -> Unit)? = null
     ) {
         mutex.withLock { page = 1 }
         loadPage(page).collect { state ->
@@ -84,7 +84,7 @@ abstract class PagerLoadStateEngine<T> {
                     }
                 }
 
-                is PagerDataState.Data -> {
+                is PagerDataState.Data<*> -> {
                     listState.value = ListDataState(
                         data = state.data,
                         hasMoreData = state.hasMoreData,
@@ -105,8 +105,8 @@ abstract class PagerLoadStateEngine<T> {
      */
     suspend fun loadMoreData(
         onExtraValueConvert: (suspend (
-            PagerDataState,
-            MutableStateFlow<ListUiState>,
+            PagerDataState<*>,
+            MutableStateFlow<ListUiState<*>>,
             MutableStateFlow<ListLoadMoreUiState<*>>
         ) -> Boolean)? = null
     ) {
@@ -123,7 +123,7 @@ abstract class PagerLoadStateEngine<T> {
                     loadMoreState.value = ListLoadMoreFinal
                 }
 
-                is PagerDataState.Data -> {
+                is PagerDataState.Data<*> -> {
                     // If the list is not currently showing data (for example empty or error), the
                     // new items are dropped, but the load-more state below is still updated.
                     val currentList = (listState.value as? ListDataState<T>)
@@ -167,7 +167,7 @@ abstract class PagerLoadStateEngine<T> {
      * 下拉刷新数据。刷新操作会重置页码、加载更多状态以及具体 UI 状态。
      */
     suspend fun refreshData(
-        onExtraValueConvert: (suspend (PagerDataState, MutableStateFlow<ListUiState>) -> Unit)? = null
+        onExtraValueConvert: (suspend (PagerDataState<*>, MutableStateFlow<ListUiState<*>>) -> Unit)? = null
     ) {
         mutex.withLock { page = 1 }
         // Clearing the load-more state first keeps a footer from the previous list from showing
@@ -179,7 +179,7 @@ abstract class PagerLoadStateEngine<T> {
                     listState.value = ListSwiperLoadingState(true)
                 }
 
-                is PagerDataState.Data -> {
+                is PagerDataState.Data<*> -> {
                     listState.value = ListDataState(
                         data = state.data,
                         hasMoreData = state.hasMoreData,

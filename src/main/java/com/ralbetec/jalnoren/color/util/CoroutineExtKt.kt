@@ -41,7 +41,7 @@ fun Lifecycle.launchRepeatWhenLifecycle(
 /**
  * 在指定作用域中收集Flow
  */
-fun <T: Any> Flow<T>.collectIn(scope: CoroutineScope, collector:FlowCollector<T>): Job {
+fun <T> Flow<T>.collectIn(scope: CoroutineScope, collector:FlowCollector<T>): Job {
     // Collection runs until the scope is cancelled. Cancel the returned Job to stop it earlier.
     return scope.launch {
         collect(collector)

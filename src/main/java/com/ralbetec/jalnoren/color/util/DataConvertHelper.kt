@@ -91,7 +91,7 @@ object DataConvertHelper {
             var picUrl = dataBean.picUrl
             // A theme is hidden only when all four conditions hold at once: the default page is
             // enabled, the language is "ar", getFlagC() is false, and the id is in skipThemeIds.
-            if (DefaultPageManager.getInstanceLazy().isEnabled &&
+            if (DefaultPageManager.getInstance().isEnabled &&
                 TextUtils.equals("ar", UIUtil.getLanguage(false)) &&
                 !KidsAppUtil.getFlagC() &&
                 themeItem.themeId in skipThemeIds
@@ -127,9 +127,9 @@ object DataConvertHelper {
             themeItem.markTag = dataBean.markTag
             themeItem.priceType = extend.priceInfo?.priceType.toPriceType()
             // Reward is true only when isAd is exactly 1. A null priceInfo gives false.
-            themeItem.reward = extend.priceInfo?.isAd == 1
+            themeItem.isReward = extend.priceInfo?.isAd == 1
             // 有现成图片的话，优先使用
-            DrawRecordManager.getInstanceLazy().getThemeRecord(themeItem.themeId)?.lastPreviewRecord?.let {
+            DrawRecordManager.getInstance().getThemeRecord(themeItem.themeId)?.lastPreviewRecord?.let {
                 themeItem.localPicPath = it.availablePreviewPathWithFile
                 themeItem.photoFramePath = it.photoFramePathWithFile
             }
@@ -144,9 +144,9 @@ object DataConvertHelper {
     fun toStickerClassifyItem(classify: IStickerClassify): StickerClassifyItem? {
         return when (classify) {
             is StickerClassifyBean -> {
-                StickerClassifyItem(title = classify.name,
-                    classify.stickers.map { sticker ->
-                        sticker.pay = classify.isPay
+                StickerClassifyItem(name = classify.name,
+                    contentList = classify.stickers.map { sticker ->
+                        sticker.isPay = classify.isPay
                         StickerItem(sticker)
                     }, isPay = classify.isPay
                 )
@@ -226,13 +226,13 @@ object DataConvertHelper {
             // Width is fixed to the item width and height keeps the cover's aspect ratio. For
             // example, with item width 300 and a 600x900 cover, the result is 300x450.
             it.imageHeight = (itemWidth * 1f / originWidth * originHeight).toInt()
-            it.like = KidsSpUtil.get(SpKeyColor.CommunityLickState, this.id) as Boolean
+            it.isLike = KidsSpUtil.get(SpKeyColor.CommunityLickState, this.id) as Boolean
             it.likeCount = likeNum
             it.score = score
             it.createTime = this.createTime
             it.diyType = this.diyType
             it.deviceId = deviceID ?: ""
-            it.appRight = isAppRight() == 1
+            it.isAppRight = isAppRight == 1
             it.avatarWidgetId = pendantID
             it.accountID = accountID ?: ""
         }

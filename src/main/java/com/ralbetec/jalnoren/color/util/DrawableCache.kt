@@ -85,7 +85,7 @@ object DrawableCache {
         return BorderDrawable()
             .setBackgroundColor(Color.WHITE)
             .setBorder(4.pxToAutoIntValue(), 0x26000000)
-            .setStrokeDirections(TopDown = true)
+            .setStrokeDirections(top = true, bottom = true)
     }
 
     fun loadBackground(bgImageView: ImageView) {

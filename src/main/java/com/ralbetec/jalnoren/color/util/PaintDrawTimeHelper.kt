@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.jalnoren.color.utils.kt.cancelSafely
 import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.jalnoren.color.utils.sp.clearExtraValue
 import com.jalnoren.color.utils.sp.getAsync
@@ -74,7 +75,7 @@ object PaintDrawTimeHelper : IColorLog {
                         val key = buildKey(themeId, drawId)
                         // Reloaded on every restart, so counting continues from the stored total
                         // rather than the in-memory value.
-                        totalSeconds = SpKeyColor.PaintTime.getAsync<Long>(key)
+                        totalSeconds = SpKeyColor.PaintTime.getAsync<Long>(key) ?: 0L
                         log("启动或恢复计时，%s > %s秒", key, totalSeconds)
                     }
                     delay(1000)

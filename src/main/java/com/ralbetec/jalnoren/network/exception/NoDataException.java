@@ -7,4 +7,8 @@ public class NoDataException extends RuntimeException {
     public NoDataException() {
         super("data is null");
     }
+
+    public NoDataException(String message) {
+        super(message);
+    }
 }

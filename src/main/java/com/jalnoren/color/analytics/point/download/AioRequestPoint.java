@@ -27,6 +27,6 @@ public class AioRequestPoint extends AiolosPoint {
         new AioRequestPoint(AiolosEvent.REQUEST_SERVICE_FAILURE_ANALYTICS)
                 .setLabel(errorKey)
                 .setDetail(errorCode)
-                .report();
+                .record();
     }
 }

@@ -30,11 +30,11 @@ public class ModelCompClassifyBean {
      * Recomputed on every call from the current icon URL; nothing is cached here.
      */
     public String getNormalIconMd5() {
-        return FileUrlMd5ValueHelper.a(normalIcon);
+        return FileUrlMd5ValueHelper.getMd5Value(normalIcon);
     }
 
     public String getSelectIconMd5() {
-        return FileUrlMd5ValueHelper.a(selectIcon);
+        return FileUrlMd5ValueHelper.getMd5Value(selectIcon);
     }
 
     /**

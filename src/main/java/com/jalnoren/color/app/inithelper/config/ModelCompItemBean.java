@@ -32,7 +32,7 @@ public class ModelCompItemBean {
      * Recomputed on every call from the current cover URL.
      */
     public String getCoverMd5() {
-        return FileUrlMd5ValueHelper.a(cover);
+        return FileUrlMd5ValueHelper.getMd5Value(cover);
     }
 
     /**

@@ -99,7 +99,7 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity
      * 初始化LoadSir
      */
     protected void initLoadSir() {
-        PageStateInit.a().b();
+        PageStateInit.getInstance().init();
         int loadViewId = getLoadViewId();
         if (loadViewId == 0) {
             loadService = LoadSir.getDefault().register(this, null);

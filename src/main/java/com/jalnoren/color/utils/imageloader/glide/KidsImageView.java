@@ -91,7 +91,7 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
         // the helper changed it; a software layer would give dispatchDraw a non-accelerated
         // canvas, and PAG content would then not be drawn.
         originalLayerType = getLayerType();
-        roundViewHelper.initAttrs(this, attrs);
+        roundViewHelper.initFromAttributes(this, attrs);
         if (getLayerType() != originalLayerType) {
             setLayerType(originalLayerType, null);
         }
@@ -246,7 +246,7 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
             }
             ensurePagView();
             if (pagView != null) {
-                PAGFile pagFile = ((PAGFileDrawable) resource).getFile();
+                PAGFile pagFile = ((PAGFileDrawable) resource).getPagFile();
                 pagView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
                 pagView.setComposition(pagFile);

@@ -55,9 +55,8 @@ abstract class BaseLifecycleXPopup(context: Context) : BaseXPopup(context), Life
 
     // ==================== LifecycleOwner Implementation ====================
 
-    override fun getLifecycle(): Lifecycle {
-        return obtainLifecycleRegistry()
-    }
+    override val lifecycle: Lifecycle
+        get() = obtainLifecycleRegistry()
 
     // ==================== BaseXPopup Overrides ====================
 

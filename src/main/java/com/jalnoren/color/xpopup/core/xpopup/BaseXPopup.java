@@ -295,6 +295,14 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
         }
     }
 
+    /**
+     * Closes the popup: the entry point subclasses extend (for example to pause their own
+     * lifecycle first); the view's dismiss sequence runs in dismissInternal.
+     */
+    public void dismiss() {
+        dismissInternal();
+    }
+
     protected void onDismissed() {
     }
 

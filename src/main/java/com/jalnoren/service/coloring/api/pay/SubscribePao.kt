@@ -3,6 +3,7 @@ package com.jalnoren.service.coloring.api.pay
 import android.app.Activity
 import com.jalnoren.service.coloring.api.base.PaoDelegate
 import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao
+import com.jalnoren.service.coloring.api.pay.bean.GooglePurchaseState
 import com.jalnoren.service.coloring.api.pay.bean.SubscribeParam
 import com.jalnoren.service.coloring.api.pay.bean.SubscribePopupExtra
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +20,7 @@ object SubscribePao {
     )
 
     @JvmField
-    val statusFlow: MutableStateFlow<SubscribeStatus?> = MutableStateFlow(null)
+    val statusFlow: MutableStateFlow<GooglePurchaseState?> = MutableStateFlow(null)
 
     @JvmStatic
     fun getName(): String? = plugin?.getName()

@@ -11,4 +11,12 @@ public final class VerifyResultCallbackHolder implements OnPaoVerifyResult {
     public VerifyResultCallbackHolder(Function0<Unit> callback) {
         this.callback = callback;
     }
+
+    /** Runs the callback once the check passed. */
+    @Override
+    public void success(boolean result) {
+        if (result) {
+            callback.invoke();
+        }
+    }
 }

@@ -30,7 +30,7 @@ data class ThemeRecordBean(
         canvasPreviewList.remove(record)
     }
 
-    fun getRecordListDesc(): MutableList<CanvasPreviewRecordBean> {
+    val recordListDesc: MutableList<CanvasPreviewRecordBean> get() {
         try {
             // Sorts the stored list in place, newest first. The same list is returned, so caller
             // edits change this bean.
@@ -44,7 +44,7 @@ data class ThemeRecordBean(
         return canvasPreviewList
     }
 
-    fun getLastPreviewRecord(): CanvasPreviewRecordBean? {
+    val lastPreviewRecord: CanvasPreviewRecordBean? get() {
         // Null on an empty list. On equal times the first record wins.
         return canvasPreviewList.maxByOrNull { it.lastUpdateTime }
     }
@@ -53,7 +53,7 @@ data class ThemeRecordBean(
      * Returns the record with the lowest progress below 0.7, or null if none is below it or the
      * list is empty. On ties the earliest record wins.
      */
-    fun getUnCompleteRecord(): CanvasPreviewRecordBean? {
+    val unCompleteRecord: CanvasPreviewRecordBean? get() {
         var unCompletedRecord: CanvasPreviewRecordBean? = null
         val completedThreshold: Float = 0.7f
         var closestProgress: Float = completedThreshold

@@ -603,13 +603,13 @@ class DrawRecordManager {
         // square item.
         val ratio = creationWidth.toFloat() / creationHeight.toFloat()
         val drawCreationItem = DrawCreationItem(
-            modelId = creationCategory,
+            categoryId = creationCategory,
             themeId = themeId,
-            modelDrawId = drawRecord.drawId,
+            drawId = drawRecord.drawId,
             creationPath = creationPath,
-            width = normalItemWidth,
-            height = (normalItemWidth / ratio).toInt(),
-            modifiedTime = drawRecord.lastUpdateTime
+            itemWidth = normalItemWidth,
+            itemHeight = (normalItemWidth / ratio).toInt(),
+            updateTime = drawRecord.lastUpdateTime
         )
         return drawCreationItem
     }
@@ -638,13 +638,13 @@ class DrawRecordManager {
                     val ratio = creationWidth.toFloat() / creationHeight.toFloat()
                     result.add(
                         DrawCreationItem(
-                            modelId = creationCategory,
+                            categoryId = creationCategory,
                             themeId = themeId,
-                            modelDrawId = drawRecord.drawId,
+                            drawId = drawRecord.drawId,
                             creationPath = drawRecord.creationPath,
-                            width = normalItemWidth,
-                            height = (normalItemWidth / ratio).toInt(),
-                            modifiedTime = drawRecord.lastUpdateTime
+                            itemWidth = normalItemWidth,
+                            itemHeight = (normalItemWidth / ratio).toInt(),
+                            updateTime = drawRecord.lastUpdateTime
                         )
                     )
                 } else if (hasReaded) {
@@ -658,7 +658,7 @@ class DrawRecordManager {
                             // This skips only the current drawing, because it returns from the
                             // inner forEach.
                             if (!previewFile.exists()) return@forEach
-                            val categoryIds = ThemeDataHelper.getThemeInCategories(themeId)
+                            val categoryIds = ThemeDataHelper.getCategoryIdsByTheme(themeId)
                             // A theme that belongs to no category gets category 0.
                             val categoryId = categoryIds.firstOrNull() ?: 0
                             // Here the ratio comes from the image's actual pixel size on disk, not
@@ -668,15 +668,15 @@ class DrawRecordManager {
                             }
                             result.add(
                                 DrawCreationItem(
-                                    modelId = categoryId,
+                                    categoryId = categoryId,
                                     themeId = themeId,
-                                    modelDrawId = drawRecord.drawId,
+                                    drawId = drawRecord.drawId,
                                     creationPath = previewWithSticker,
-                                    width = normalItemWidth,
-                                    height = (normalItemWidth / ratio).toInt(),
-                                    modifiedTime = drawRecord.lastUpdateTime,
-                                    false,
-                                    previewWithStickerFrame = previewWithFrame
+                                    itemWidth = normalItemWidth,
+                                    itemHeight = (normalItemWidth / ratio).toInt(),
+                                    updateTime = drawRecord.lastUpdateTime,
+                                    isCreationType = false,
+                                    photoFramePath = previewWithFrame
                                 )
                             )
                         }

@@ -83,7 +83,7 @@ abstract class BaseShader2<in Param : RenderParam> {
         textureCoordinateBuffer.position(0)
 
         if (program.hasUniform("uMatrix")) {
-            program.setMatrix4("uMatrix", param.matrix.floats)
+            program.setMatrix4("uMatrix", param.matrix.values)
         }
 
         if (program.hasAttribute("aPosition")) {

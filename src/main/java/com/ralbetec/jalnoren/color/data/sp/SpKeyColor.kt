@@ -120,66 +120,67 @@ enum class SpKeyColor(type: Class<*>, key: String, defaultValue: Any?) : ISpKey 
         var hasShownRevokePopTips: Boolean by SpDelegate.cacheValueLazy(ShownRevokePopTips)
         var isStickerGuideShown: Boolean by SpDelegate.cacheValueLazy(StickerGuideShown)
         var recentModelIds: ArrayList<String> by SpDelegate.cacheValueLazy(RecentModelIds)
-        private var scaleGuideShown: Boolean by SpDelegate.cacheValueLazy(ScaleGuideShown)
-        private var newbieScaleGuideShown: Boolean by SpDelegate.cacheValueLazy(NewbieScaleGuideShown)
-        private var newbieGuideDone: Boolean by SpDelegate.cacheValueLazy(NewbieGuideDone)
-        private var fillColorGuideShown: Boolean by SpDelegate.cacheValueLazy(FillColorGuideShown)
-        private var sliderUsed: Boolean by SpDelegate.cacheValueLazy(SliderUsed)
-        private var brightnessGuideShown: Boolean by SpDelegate.cacheValueLazy(BrightnessGuideShown)
-        private var brightnessGuideChecked: Boolean by SpDelegate.cacheValueLazy(BrightnessGuideChecked)
-        private var communityShown: Boolean by SpDelegate.cacheValueLazy(CommunityShown)
-        private var forceShowCommunity: Boolean by SpDelegate.cacheValueLazy(ForceShowCommunity)
-        private var creationShareGuideShown: Boolean by SpDelegate.cacheValueLazy(CreationShareGuideShown)
-        private var magicPenDoubleFingerTrack: Boolean by SpDelegate.cacheValueLazy(MagicPenDoubleFingerTrack)
-        private var hasShowMyPainting: Boolean by SpDelegate.cacheValueLazy(HasShowMyPainting)
-        private var editProfileTipShown: Boolean by SpDelegate.cacheValueLazy(EditProfileTipShown)
-        private var avatarApplied: Boolean by SpDelegate.cacheValueLazy(AvatarApplied)
-        private var colorSelectInterrupted: Boolean by SpDelegate.cacheValueLazy(ColorSelectInterrupted)
-        private var nicknameEdited: Boolean by SpDelegate.cacheValueLazy(NicknameEdited)
-        private var paintMode: String by SpDelegate.cacheValueLazy(PaintModeName)
-        private var lastBrushId: String by SpDelegate.cacheValueLazy(LastBrushId)
-        private var lastModelDrawId: String by SpDelegate.cacheValueLazy(LastModelDrawId)
-        private var messageNewPopupLastShowTime: Long by SpDelegate.cacheValueLazy(MessageNewPopupLastShowTime)
-        private var openedThemeIds: ArrayList<String> by SpDelegate.cacheValueLazy(OpenedThemeIds)
-        private var usedThemeIds: ArrayList<String> by SpDelegate.cacheValueLazy(UsedThemeIds)
+        private var cachedScaleGuideShown: Boolean by SpDelegate.cacheValueLazy(ScaleGuideShown)
+        private var cachedNewbieScaleGuideShown: Boolean by SpDelegate.cacheValueLazy(NewbieScaleGuideShown)
+        private var cachedNewbieGuideDone: Boolean by SpDelegate.cacheValueLazy(NewbieGuideDone)
+        private var cachedFillColorGuideShown: Boolean by SpDelegate.cacheValueLazy(FillColorGuideShown)
+        private var cachedSliderUsed: Boolean by SpDelegate.cacheValueLazy(SliderUsed)
+        private var cachedBrightnessGuideShown: Boolean by SpDelegate.cacheValueLazy(BrightnessGuideShown)
+        private var cachedBrightnessGuideChecked: Boolean by SpDelegate.cacheValueLazy(BrightnessGuideChecked)
+        private var cachedCommunityShown: Boolean by SpDelegate.cacheValueLazy(CommunityShown)
+        private var cachedForceShowCommunity: Boolean by SpDelegate.cacheValueLazy(ForceShowCommunity)
+        private var cachedCreationShareGuideShown: Boolean by SpDelegate.cacheValueLazy(CreationShareGuideShown)
+        private var cachedMagicPenDoubleFingerTrack: Boolean by SpDelegate.cacheValueLazy(MagicPenDoubleFingerTrack)
+        private var cachedHasShowMyPainting: Boolean by SpDelegate.cacheValueLazy(HasShowMyPainting)
+        private var cachedEditProfileTipShown: Boolean by SpDelegate.cacheValueLazy(EditProfileTipShown)
+        private var cachedAvatarApplied: Boolean by SpDelegate.cacheValueLazy(AvatarApplied)
+        private var cachedColorSelectInterrupted: Boolean by SpDelegate.cacheValueLazy(ColorSelectInterrupted)
+        private var cachedNicknameEdited: Boolean by SpDelegate.cacheValueLazy(NicknameEdited)
+        private var cachedPaintMode: String by SpDelegate.cacheValueLazy(PaintModeName)
+        private var cachedLastBrushId: String by SpDelegate.cacheValueLazy(LastBrushId)
+        private var cachedLastModelDrawId: String by SpDelegate.cacheValueLazy(LastModelDrawId)
+        private var cachedMessageNewPopupLastShowTime: Long by SpDelegate.cacheValueLazy(MessageNewPopupLastShowTime)
+        private var cachedOpenedThemeIds: ArrayList<String> by SpDelegate.cacheValueLazy(OpenedThemeIds)
+        private var cachedUsedThemeIds: ArrayList<String> by SpDelegate.cacheValueLazy(UsedThemeIds)
 
-        fun isScaleGuideShown() = scaleGuideShown
-        fun setScaleGuideShown(shown: Boolean) { scaleGuideShown = shown }
-        fun isNewbieScaleGuideShown() = newbieScaleGuideShown
-        fun setNewbieScaleGuideShown(shown: Boolean) { newbieScaleGuideShown = shown }
-        fun setNewbieGuideDone(done: Boolean) { newbieGuideDone = done }
-        fun isFillColorGuideShown() = fillColorGuideShown
-        fun setFillColorGuideShown(shown: Boolean) { fillColorGuideShown = shown }
+        fun isScaleGuideShown() = cachedScaleGuideShown
+        fun setScaleGuideShown(shown: Boolean) { cachedScaleGuideShown = shown }
+        fun isNewbieScaleGuideShown() = cachedNewbieScaleGuideShown
+        fun setNewbieScaleGuideShown(shown: Boolean) { cachedNewbieScaleGuideShown = shown }
+        fun setNewbieGuideDone(done: Boolean) { cachedNewbieGuideDone = done }
+        fun isFillColorGuideShown() = cachedFillColorGuideShown
+        fun setFillColorGuideShown(shown: Boolean) { cachedFillColorGuideShown = shown }
         /** 明亮度滑杆是否用过（调色板滑杆即明亮度） */
-        fun isBrightnessUsed() = sliderUsed
-        fun setSliderUsed(used: Boolean) { sliderUsed = used }
-        fun isBrightnessGuideShown() = brightnessGuideShown
-        fun setBrightnessGuideShown(shown: Boolean) { brightnessGuideShown = shown }
-        fun setBrightnessGuideChecked(checked: Boolean) { brightnessGuideChecked = checked }
-        fun isCommunityShown() = communityShown
-        fun setCommunityShown(shown: Boolean) { communityShown = shown }
-        fun isForceShowCommunity() = forceShowCommunity
-        fun isCreationShareGuideShown() = creationShareGuideShown
-        fun setCreationShareGuideShown(shown: Boolean) { creationShareGuideShown = shown }
-        fun isMagicPenDoubleFingerTrack() = magicPenDoubleFingerTrack
-        fun setMagicPenDoubleFingerTrack(tracked: Boolean) { magicPenDoubleFingerTrack = tracked }
-        fun isMyPaintsGuideShown() = hasShowMyPainting
-        fun setHasShowMyPainting(shown: Boolean) { hasShowMyPainting = shown }
-        fun getEditProfileTipShown() = editProfileTipShown
-        fun setEditProfileTipShown(shown: Boolean) { editProfileTipShown = shown }
-        fun setAvatarApplied(applied: Boolean) { avatarApplied = applied }
-        fun setColorSelectInterrupted(interrupted: Boolean) { colorSelectInterrupted = interrupted }
-        fun setNicknameEdited(edited: Boolean) { nicknameEdited = edited }
-        fun getPaintMode() = paintMode
-        fun setPaintMode(mode: String) { paintMode = mode }
-        fun getLastBrushId() = lastBrushId
-        fun saveLastBrushId(id: String) { lastBrushId = id }
-        fun lastModelDrawId() = lastModelDrawId
-        fun saveModelDrawId(id: String) { lastModelDrawId = id }
-        fun getMessageNewPopupLastShowTime() = messageNewPopupLastShowTime
-        fun getOpenedThemeIds(): List<String> = openedThemeIds
-        fun setOpenedThemeIds(ids: ArrayList<String>) { openedThemeIds = ids }
-        fun getUsedThemeIds(): List<String> = usedThemeIds
-        fun setUsedThemeIds(ids: ArrayList<String>) { usedThemeIds = ids }
+        fun isBrightnessUsed() = cachedSliderUsed
+        fun setSliderUsed(used: Boolean) { cachedSliderUsed = used }
+        fun isBrightnessGuideShown() = cachedBrightnessGuideShown
+        fun setBrightnessGuideShown(shown: Boolean) { cachedBrightnessGuideShown = shown }
+        fun setBrightnessGuideChecked(checked: Boolean) { cachedBrightnessGuideChecked = checked }
+        fun isCommunityShown() = cachedCommunityShown
+        fun setCommunityShown(shown: Boolean) { cachedCommunityShown = shown }
+        fun isForceShowCommunity() = cachedForceShowCommunity
+        fun isCreationShareGuideShown() = cachedCreationShareGuideShown
+        fun setCreationShareGuideShown(shown: Boolean) { cachedCreationShareGuideShown = shown }
+        fun isMagicPenDoubleFingerTrack() = cachedMagicPenDoubleFingerTrack
+        fun setMagicPenDoubleFingerTrack(tracked: Boolean) { cachedMagicPenDoubleFingerTrack = tracked }
+        fun isMyPaintsGuideShown() = cachedHasShowMyPainting
+        fun setHasShowMyPainting(shown: Boolean) { cachedHasShowMyPainting = shown }
+        fun getEditProfileTipShown() = cachedEditProfileTipShown
+        fun setEditProfileTipShown(shown: Boolean) { cachedEditProfileTipShown = shown }
+        fun setAvatarApplied(applied: Boolean) { cachedAvatarApplied = applied }
+        fun setColorSelectInterrupted(interrupted: Boolean) { cachedColorSelectInterrupted = interrupted }
+        fun setNicknameEdited(edited: Boolean) { cachedNicknameEdited = edited }
+        fun getPaintMode() = cachedPaintMode
+        fun setPaintMode(mode: String) { cachedPaintMode = mode }
+        fun getLastBrushId() = cachedLastBrushId
+        fun saveLastBrushId(id: String) { cachedLastBrushId = id }
+        fun cachedLastModelDrawId() = cachedLastModelDrawId
+        fun saveModelDrawId(id: String) { cachedLastModelDrawId = id }
+        fun getMessageNewPopupLastShowTime() = cachedMessageNewPopupLastShowTime
+        fun setMessageNewPopupLastShowTime(time: Long) { cachedMessageNewPopupLastShowTime = time }
+        fun getOpenedThemeIds(): List<String> = cachedOpenedThemeIds
+        fun setOpenedThemeIds(ids: ArrayList<String>) { cachedOpenedThemeIds = ids }
+        fun getUsedThemeIds(): List<String> = cachedUsedThemeIds
+        fun setUsedThemeIds(ids: ArrayList<String>) { cachedUsedThemeIds = ids }
     }
 }

@@ -29,4 +29,11 @@ value class GLColor(val values: FloatArray = FloatArray(4)) {
     fun getBlue(): Float {
         return values[2]
     }
+
+    /**
+     * The four channels (r, g, b, a) as a shader vec4 reads them.
+     */
+    fun toValues(): FloatArray {
+        return values
+    }
 }

@@ -34,7 +34,7 @@ open class ShaderProgram constructor(
      */
     private var needsInit: Boolean = true
 
-    private val colorVector: FloatArray = GLColor.createDefaultValues()
+    private val colorVector = GLColor()
 
     private var errorLog = ""
 
@@ -146,8 +146,8 @@ open class ShaderProgram constructor(
 
     fun setColor(name: String, color: Int) {
         ensureInitialized()
-        GLColor.setFromArgb(colorVector, color)
-        setVec4(name, GLColor.toValues(colorVector))
+        colorVector.setFromArgb(color)
+        setVec4(name, colorVector.toValues())
     }
 
     fun setMatrix4(name: String, matrix: FloatArray) {

@@ -13,8 +13,7 @@ import kotlinx.coroutines.withContext
  * @param showShadow Boolean
  */
 class LoadingPopup(context: Context, showShadow: Boolean = true) : BaseXPopup(context) {
-    override val layoutId: Int
-        get() = R.layout.color_popup_simple_loading
+    override fun getLayoutId(): Int = R.layout.color_popup_simple_loading
 
     override fun onBindView(popupView: BaseXPopupView) {
     }

@@ -31,7 +31,7 @@ class MyPaintingsPopup(
     private val mainViewModel: ColorMainViewModel
 ) : BaseLifecycleXPopup(activity) {
     private val binding by lazy {
-        ColorPopupMyPaintingsBinding.bind(findView(R.id.popup_content_layout))
+        ColorPopupMyPaintingsBinding.bind(findViewById(R.id.popup_content_layout))
     }
 
     private val adapter by lazy { ColorThemeAdapter(true) }
@@ -40,7 +40,7 @@ class MyPaintingsPopup(
         ContentEmptyView(activity).apply {
             binding.ivAction.setOnClickListener { view ->
                 if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
-                SoundManager.getInstance().playClickSound()
+                SoundManager.getInstance().playClick()
                 dismissInternal()
                 AioClickPoint.goClick()
             }
@@ -52,7 +52,7 @@ class MyPaintingsPopup(
         //不监听返回按键
         dismissOnBackPressed = false
 
-        setPopupAnimation(PopupAnimation.TranslateFromBottom)
+        setAnimation(PopupAnimation.TranslateFromBottom)
     }
 
     override fun describe(): String {
@@ -90,7 +90,7 @@ class MyPaintingsPopup(
         // every resume, not once.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                MainThemeListHelper.stopExpose(binding.rvLocal)
+                with(MainThemeListHelper) { binding.rvLocal.stopExpose() }
             }
         }
 
@@ -114,7 +114,7 @@ class MyPaintingsPopup(
 
         binding.spTop?.apply {
             (layoutParams as? ViewGroup.MarginLayoutParams)?.let { lp ->
-                lp.topMargin = NotchScreenUtil.getNotchHeight(this@MyPaintingsPopup.popupContext) / 2
+                lp.topMargin = NotchScreenUtil.getNotchHeight(this@MyPaintingsPopup.context) / 2
                 layoutParams = lp
             }
         }
@@ -122,7 +122,7 @@ class MyPaintingsPopup(
         //事件处理部分
         binding.flClose.setOnClickListener { view ->
             if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
-            SoundManager.getInstance().playClickSound()
+            SoundManager.getInstance().playClick()
             dismissInternal()
         }
 
@@ -148,11 +148,11 @@ class MyPaintingsPopup(
         adapter.setOnItemChildClickListener { _, view, position ->
             MainThemeListHelper.openTheme(
                 activity = activity,
-                model = adapter.getItem(position),
-                sourceRatio = (view.width * 1.0f) / (view.height),
-                clickPosition = position,
-                typeName = mainViewModel.fansMsgData.value?.title,
-                type = "我的"
+                colorThemeItem = adapter.getItem(position),
+                ratio = (view.width * 1.0f) / (view.height),
+                position = position,
+                title = mainViewModel.fansMsgData.value?.title,
+                tab = "我的"
             )
         }
     }

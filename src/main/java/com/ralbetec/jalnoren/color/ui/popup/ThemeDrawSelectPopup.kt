@@ -71,7 +71,7 @@ class ThemeDrawSelectPopup(
     }
 
     override fun onMenuClick(itemView: View, item: CanvasPreviewRecordBean, position: Int) {
-        MyPaintMenuAttachPopup.showMenu(
+        MyPaintMenuAttachPopup.show(
             itemView, FileUtils.isFileExistsByPath(item.paintCreationPath)
         ) { menuItemType ->
             when (menuItemType) {

@@ -59,14 +59,14 @@ object PaintHelper {
         
         if (FileUtils.isFileExistsByPath(photoFramePath)) {
             val finalBitmap = BitmapUtil.applyPhotoFrame(bitmap, photoFramePath!!)
-            SaveImageHandler.save(finalBitmap)
+            SaveImageHandler.saveToAlbum(finalBitmap)
             // Only the framed copy is recycled here. The bitmap passed in is left for the caller
             // to recycle.
             finalBitmap.recycle()
             return
         }
         
-        SaveImageHandler.save(bitmap)
+        SaveImageHandler.saveToAlbum(bitmap)
     }
     
     /**

@@ -13,4 +13,9 @@ public interface IAdBase
      * reward-video and feed interfaces.
      */
     void handleAd(String adName);
+
+    /**
+     * Tells the ad module which page the following ad requests come from.
+     */
+    void sendFrom(String from);
 }

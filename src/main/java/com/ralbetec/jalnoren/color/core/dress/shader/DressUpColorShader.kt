@@ -15,13 +15,13 @@ import com.ralbetec.jalnoren.color.util.readAssetText
 class DressUpColorShader : BaseShader2<RenderParam>() {
 
     /** 画笔颜色数据缓存 */
-    private val drawColorBuffer = GLColor.newColorArray()
+    private val drawColorBuffer = GLColor()
 
     /** 渐变色数据缓存 */
-    private val gradientColorBuffer = GLColor.newColorArray()
+    private val gradientColorBuffer = GLColor()
 
     /** 蒙版颜色数据缓存 */
-    private val maskColorBuffer = GLColor.newColorArray()
+    private val maskColorBuffer = GLColor()
 
     override fun getFragmentSource(): String {
         return BBModuleManager.getContext().readAssetText("gles/dress/dress_color_shader.frag")
@@ -58,16 +58,16 @@ class DressUpColorShader : BaseShader2<RenderParam>() {
         // 重复次数
         this.program.setFloat("uRepeat", repeat.toFloat())
         // 填色颜色
-        GLColor.setFromArgb(drawColorBuffer, paintRecord.drawColor)
+        drawColorBuffer.setFromArgb(paintRecord.drawColor)
         // The ARGB int is first converted into the cached buffer and then passed as values. For
         // example, drawColor, gradientColor and maskColor each go through the same steps.
-        this.program.setValues("uSelectColor", GLColor.toValues(drawColorBuffer))
+        this.program.setValues("uSelectColor", drawColorBuffer.toValues())
         // 渐变色
-        GLColor.setFromArgb(gradientColorBuffer, paintRecord.gradientColor)
-        this.program.setValues("uGradientColor", GLColor.toValues(gradientColorBuffer))
+        gradientColorBuffer.setFromArgb(paintRecord.gradientColor)
+        this.program.setValues("uGradientColor", gradientColorBuffer.toValues())
         // maskColor
-        GLColor.setFromArgb(maskColorBuffer, paintRecord.maskColor)
-        this.program.setValues("uSelectMaskColor", GLColor.toValues(maskColorBuffer))
+        maskColorBuffer.setFromArgb(paintRecord.maskColor)
+        this.program.setValues("uSelectMaskColor", maskColorBuffer.toValues())
         // Four vertices as a triangle strip cover the whole quad of the bound vertex buffer.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }

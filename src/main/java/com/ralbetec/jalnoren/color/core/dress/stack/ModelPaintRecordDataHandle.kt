@@ -278,7 +278,7 @@ class ModelPaintRecordDataHandle {
                             8, modelId, preview.drawId,
                             preview.creationPath,
                             spanWidth, (spanWidth / ratio).toInt(),
-                            preview.lastUpdateTime, isModel = true,
+                            preview.lastUpdateTime, isModelPaint = true,
                             modelId = preview.modelId
                         )
                     )

@@ -191,12 +191,12 @@ class StickerPaintsActivity : BaseInitActivity() {
                     }
 
                     is LoadingState -> {
-                        adapter.setStateView(colorLoadingView)
+                        adapter.stateView = colorLoadingView
                     }
 
                     is EmptyState, is ErrorState -> {
                         // Empty and error both show the retry view, which reloads the stickers.
-                        adapter.setStateView(contentEmptyView)
+                        adapter.stateView = contentEmptyView
                     }
                 }
             }

@@ -57,6 +57,7 @@ import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout
 import com.ralbetec.jalnoren.color.util.EditBgmHelper
 import com.ralbetec.jalnoren.color.util.MaterialColorConvertHelper
 import com.ralbetec.jalnoren.color.util.applicationViewModels
+import com.ralbetec.jalnoren.color.ui.activity.main.waitPopupDismiss as waitPopupDismissBody
 import com.ralbetec.jalnoren.color.util.launchRepeatWhenLifecycle
 import com.ralbetec.jalnoren.color.work.ThemeWorkHandler
 import com.ralbetec.jalnoren.graft.BBGraftManager
@@ -99,7 +100,7 @@ class ColorMainActivity : BaseInitActivity(),
     private var bgmManager: HomeBgmManager? = null
     private val createTime = System.currentTimeMillis()
 
-    private fun createNewFansMsgPopupChain(): PopupChainKt.PopupBuilder = newFansMsgPopupChain(this)
+    private fun createNewFansMsgPopupChain(): PopupChainKt.PopupBuilder = NewFansMsgPopupChainBuilder(this)
 
 
     /**
@@ -339,7 +340,7 @@ class ColorMainActivity : BaseInitActivity(),
                 if (popupChainRunning) {
                     // 初始化弹窗链执行中，不处理弹窗
                     KidsLogUtil.log(KidsLogTag.Community, "回到前台，检查展示弹窗，正在处理启动弹窗链")
-                } else if (!withContext(Dispatchers.Default) { checkCommunityVisible() }) {
+                } else if (!withContext(Dispatchers.Default) { communityVisibleCheck() }) {
                     // 社区不可见时不处理
                 } else if (!isFollowEnabled) {
                     KidsLogUtil.log(KidsLogTag.Community, "回到前台，检查展示弹窗，弹出配置关闭，不弹出")
@@ -379,7 +380,7 @@ class ColorMainActivity : BaseInitActivity(),
 
     private fun onGuideDebugEvent(integer: Int?) {
         lifecycleScope.launch {
-            showGuideDebugPopup(integer)
+            showMessageCountPopup(this@ColorMainActivity, integer)
         }
     }
 
@@ -398,7 +399,7 @@ class ColorMainActivity : BaseInitActivity(),
 
     private fun onForceRefreshNewMsgCountEvent(o: Any?) {
         lifecycleScope.launch {
-            forceRefreshNewMsgCount()
+            refreshMessagesOnStart()
         }
     }
 
@@ -608,7 +609,7 @@ class ColorMainActivity : BaseInitActivity(),
         }
     }
 
-    private fun showNewMessagePopup(msg: Int) {
+    internal fun showNewMessagePopup(msg: Int) {
         if (!canShowNewMessage()) {
             return
         }

@@ -10,7 +10,7 @@ internal suspend fun showMessageCountPopup(activity: ColorMainActivity, count: I
     if (count == 5) {
         // The upper bound is exclusive, so this gives 1 to 999999.
         val random = Random.nextInt(1, 1000000)
-        activity.showRandomNotice(random)
+        activity.showNewMessagePopup(random)
     } else if (count!! in 12..14) {
         NewFansMsgPopup.show(activity, count)
     }

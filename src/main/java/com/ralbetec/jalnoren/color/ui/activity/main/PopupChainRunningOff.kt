@@ -8,6 +8,6 @@ internal class PopupChainRunningOff(private val activity: ColorMainActivity) : (
      * Clears the running flag that PopupChainRunningOn sets.
      */
     override fun invoke() {
-        activity.mPopupChainRunning = false
+        activity.popupChainRunning = false
     }
 }

@@ -8,6 +8,6 @@ internal class PopupChainRunningOn(private val activity: ColorMainActivity) : ()
      * Sets the activity flag that marks a popup chain as running.
      */
     override fun invoke() {
-        activity.mPopupChainRunning = true
+        activity.popupChainRunning = true
     }
 }

@@ -188,7 +188,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     private fun initData(binding: ColorActivityPersionalBinding) {
         // The new-message flag is reset before the check runs again.
         mainViewModel.hasNewMessageData.value = false
-        adapter.setEmptyView(loadingView)
+        adapter.stateView = loadingView
         lifecycleScope.launch {
             // checkNewMessage runs only after refresh returns, in the same coroutine.
             personalViewModel.refresh(param)
@@ -282,7 +282,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             .uiState
             .collectIn(lifecycleScope) { uiState ->
                 if (uiState is ListLoadingState) {
-                    adapter.setEmptyView(loadingView)
+                    adapter.stateView = loadingView
                 } else if (uiState is PaintEmptyState) {
                     // Error and empty states both clear the list and show the empty view.
                     submitEmptyList()
@@ -298,7 +298,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                     }
                     updateUserInfo(uiState.userInfo)
                 } else if (uiState is PaintsListUiState) {
-                    adapter.setEmptyView(null)
+                    adapter.stateView = null
                     // Size is read before submitting, because the submit callback runs after the
                     // list has already changed.
                     val previousSize = adapter.itemCount
@@ -571,7 +571,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         // The empty view is attached in the submit callback, after the list has been emptied. Only
         // the own-creations page gets the action, which closes the page.
         adapter.submitList(emptyList()) {
-            adapter.setEmptyView(emptyView)
+            adapter.stateView = emptyView
             if (param.isSelfCreation) {
                 emptyView.showEmptyWithAction { finish() }
             } else {

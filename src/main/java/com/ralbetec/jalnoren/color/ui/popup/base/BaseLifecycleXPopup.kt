@@ -17,7 +17,7 @@ abstract class BaseLifecycleXPopup(protected val activity: FragmentActivity) :
 
     private var lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun initPopup(popupView: BaseXPopupView?) {
+    override fun onBindView(popupView: BaseXPopupView) {
     }
 
     override fun onPopupShow() {
@@ -43,9 +43,8 @@ abstract class BaseLifecycleXPopup(protected val activity: FragmentActivity) :
         activity.lifecycle.removeObserver(this)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {

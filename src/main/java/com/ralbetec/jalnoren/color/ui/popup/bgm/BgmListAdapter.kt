@@ -47,7 +47,7 @@ class BgmListAdapter(
                 .setSolidColor(Color.parseColor("#FFFEE483")).build()
             ivSound.getImageView().setVisible(false)
             // The selected row swaps the static icon for the looping sound-wave PAG animation.
-            ivSound.requirePagView().apply {
+            ivSound.ensureAndGetPagView().apply {
                 true.setVisible()
                 setAssetsPath("pag/sound_wave_playing.pag")
                 setRepeatCount(-1)

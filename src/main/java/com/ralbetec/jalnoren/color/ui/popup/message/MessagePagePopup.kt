@@ -142,13 +142,13 @@ class MessagePagePopup(
                     // The empty view is attached only after the empty list is committed, so it is
                     // not shown over old rows.
                     messageAdapter.submitList(emptyList()) {
-                        messageAdapter.setEmptyView(emptyView)
+                        messageAdapter.stateView = emptyView
                     }
                     binding.refreshLayout.setEnableLoadMore(false)
                 }
                 is ListDataState -> {
                     // The empty view is cleared before the new rows are submitted.
-                    messageAdapter.setEmptyView(null)
+                    messageAdapter.stateView = null
                     binding.refreshLayout.finishRefresh()
                     messageAdapter.submitList(it.data) {
                         // Runs after the list is committed, so each data state shows the first

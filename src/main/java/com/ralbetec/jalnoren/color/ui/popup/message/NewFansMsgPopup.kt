@@ -203,7 +203,7 @@ class NewFansMsgPopup(private val activity: FragmentActivity, private val resp: 
         // The pending play is cancelled and the listener detached before pausing. Otherwise
         // onAnimationEnd could restart the animation after dismissal.
         binding?.kidsImageView?.removeCallbacks(playPagRunnable)
-        binding?.kidsImageView?.requirePagView()?.run {
+        binding?.kidsImageView?.ensureAndGetPagView()?.run {
             pause()
             removeListener(pagAnimatorListener)
         }
@@ -278,7 +278,7 @@ class NewFansMsgPopup(private val activity: FragmentActivity, private val resp: 
     override fun onPopupShow() {
         super.onPopupShow()
         binding?.kidsImageView?.run {
-            val pagView: PagView = requirePagView()
+            val pagView: PagView = ensureAndGetPagView()
             pagView.setAssetsPath("pag/message_new.pag")
             pagView.setRepeatCount(1)
             pagView.addListener(pagAnimatorListener)
@@ -296,7 +296,7 @@ class NewFansMsgPopup(private val activity: FragmentActivity, private val resp: 
 
     private fun playPagAnimation() {
         binding?.kidsImageView?.run {
-            requirePagView()?.play()
+            ensureAndGetPagView()?.play()
         }
     }
 }

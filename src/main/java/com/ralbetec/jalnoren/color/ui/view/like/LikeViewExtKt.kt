@@ -28,7 +28,7 @@ private fun KidsImageView.applyLikeState(
 ) {
     isSelected = like
     if (like) {
-        val pagView = requirePagView()
+        val pagView = ensureAndGetPagView()
         pagView.pause()
         if (showAnim) {
             pagView.setAssetsPath(pagFilePath)
@@ -44,7 +44,7 @@ private fun KidsImageView.applyLikeState(
         // The sound plays on every like, even when showAnim is false. Unliking stays silent.
         SoundManager.getInstance().play(SoundType.ClickLikeItem)
     } else {
-        val pagView = requirePagView()
+        val pagView = ensureAndGetPagView()
         pagView.pause()
         pagView.setVisible(false)
         imageView.setVisible(true)

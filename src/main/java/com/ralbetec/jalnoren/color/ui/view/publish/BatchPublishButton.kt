@@ -76,7 +76,7 @@ class BatchPublishButton @JvmOverloads constructor(
     private fun showPublished() {
         // Jumps past the looping range to frame 30 and resumes. State is already Published, so
         // onAnimationUpdate no longer rewinds and the clip plays to its end.
-        kidsImage.requirePagView().apply {
+        kidsImage.ensureAndGetPagView().apply {
             pause()
             setCurrentFrame(frameThreshold)
             play()
@@ -108,7 +108,7 @@ class BatchPublishButton @JvmOverloads constructor(
     private fun showPublishing() {
         setVisible(true)
         bgView.isSelected = true
-        kidsImage.requirePagView().apply {
+        kidsImage.ensureAndGetPagView().apply {
             setAssetsPath("pag/theme_publish.pag")
             addListener(animatorListener)
             setVisible(true)

@@ -41,7 +41,7 @@ class PaintExitPublishButton @JvmOverloads constructor(
     private fun showComplete() {
         // Starts at frame 30, past the loop range. With state already Complete, the rest of the
         // clip plays through.
-        kidsImage.requirePagView().apply {
+        kidsImage.ensureAndGetPagView().apply {
             pause()
             setCurrentFrame(frameThreshold)
             play()
@@ -65,7 +65,7 @@ class PaintExitPublishButton @JvmOverloads constructor(
         // The icon is hidden at once here. onAnimationStart hides it again when playback actually
         // begins.
         kidsImage.imageView.setVisible(false)
-        kidsImage.requirePagView().apply {
+        kidsImage.ensureAndGetPagView().apply {
             setAssetsPath("pag/paint_exit_publish.pag")
             addListener(animatorListener)
             setVisible(true)

@@ -48,7 +48,7 @@ class ThemePublishButton @JvmOverloads constructor(
     private fun showPublished() {
         // Resumes from frame 30, beyond the loop range. Only the closing part of the clip plays,
         // since state is no longer Publishing.
-        binding.kidsImageView.requirePagView().apply {
+        binding.kidsImageView.ensureAndGetPagView().apply {
             pause()
             setCurrentFrame(frameThreshold)
             play()
@@ -57,7 +57,7 @@ class ThemePublishButton @JvmOverloads constructor(
 
     private fun showIdle() {
         binding.kidsImageView.apply {
-            requirePagView().apply {
+            ensureAndGetPagView().apply {
                 pause()
                 setVisible(false)
             }
@@ -69,7 +69,7 @@ class ThemePublishButton @JvmOverloads constructor(
      * 显示发布进度条
      */
     private fun showPublishing() {
-        binding.kidsImageView.requirePagView().apply {
+        binding.kidsImageView.ensureAndGetPagView().apply {
             setAssetsPath("pag/theme_publish.pag")
             addListener(animatorListener)
             setVisible(true)

@@ -108,11 +108,11 @@ class MyStickerPaintFragment : Fragment() {
     // 处理各种状态
     private fun handleState(state: PageUiState) {
         if (state is LoadingState) {
-            adapter.setStateView(loadingView)
+            adapter.stateView = loadingView
         } else if (state is DiyMyPaintUiState.Sticker) {
             // The state view is cleared before items arrive so a loading or empty view does not
             // stay above the list.
-            adapter.setStateView(null)
+            adapter.stateView = null
             adapter.submitList(state.items)
         } else if (state is EmptyState) {
             // The empty view is set only after the empty list is committed, so it never shows
@@ -125,6 +125,6 @@ class MyStickerPaintFragment : Fragment() {
 
     // 显示空数据提示
     private fun showEmptyView() {
-        adapter.setStateView(emptyView)
+        adapter.stateView = emptyView
     }
 }

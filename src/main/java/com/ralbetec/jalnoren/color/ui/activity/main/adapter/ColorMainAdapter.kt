@@ -30,7 +30,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
     private lateinit var layoutInflater: LayoutInflater
 
     private var bannerClickListener: ((DiyIndexBannerConfigBean.BannerConfig) -> Unit)? = null
-    private var itemClickListener: ((view: View, position: Int, item: MainItem) -> Unit)? = null
+    private var itemClickListener: ((view: View, position: Int, item: ColorThemeItem) -> Unit)? = null
 
     fun getBannerClickListener(): ((DiyIndexBannerConfigBean.BannerConfig) -> Unit)? {
         return bannerClickListener
@@ -40,7 +40,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
         this.bannerClickListener = listener
     }
 
-    fun setItemClickListener(listener: ((view: View, position: Int, item: MainItem) -> Unit)?) {
+    fun setItemClickListener(listener: ((view: View, position: Int, item: ColorThemeItem) -> Unit)?) {
         this.itemClickListener = listener
     }
 

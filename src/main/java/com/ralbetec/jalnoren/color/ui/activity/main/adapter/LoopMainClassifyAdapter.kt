@@ -76,9 +76,8 @@ class LoopMainClassifyAdapter(
         return currentList[getRealPosition(position)]
     }
 
-    fun getCurrentItems(): List<MainClassifyItem> {
-        return currentList
-    }
+    val currentItems: List<MainClassifyItem>
+        get() = currentList
 
     override fun getItemCount(): Int {
         return if (currentList.isNotEmpty()) {

@@ -211,15 +211,15 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
     /**
      * 页面状态（加载中 / 空态 / 错误 / 下拉刷新）的统一分发。
      */
-    protected fun handlePageState(pageState: ListUiState) {
+    protected fun handlePageState(pageState: ListUiState<*>) {
         // The loading view appears only on a first load with no items. A reload over existing
         // cards leaves the list visible.
         loadingView.setVisible(pageState is ListLoadingState && adapter.items.isEmpty())
         refreshLayout.setEnableRefresh(pageState !is ListLoadingState)
 
         when (pageState) {
-            is ListDataState -> {
-                adapter.setStateView(null)
+            is ListDataState<*> -> {
+                adapter.stateView = null
                 // The adapter gets its own list, separate from the list held by the state.
                 val newData = ArrayList(pageState.data)
                 adapter.submitList(newData) {
@@ -242,14 +242,14 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             is ListEmptyState -> {
 
                 adapter.removeAtRange(0..adapter.itemCount)
-                adapter.setStateView(emptyView)
+                adapter.stateView = emptyView
                 emptyView.setEmptyText(BBModuleManager.getContext().getString(R.string.color_community_empty))
                 refreshLayout.setEnableLoadMore(false)
             }
 
             is ListErrorState -> {
                 adapter.removeAtRange(0..adapter.itemCount)
-                adapter.setStateView(emptyView)
+                adapter.stateView = emptyView
                 emptyView.setEmptyText(pageState.message)
                 refreshLayout.setEnableLoadMore(false)
             }

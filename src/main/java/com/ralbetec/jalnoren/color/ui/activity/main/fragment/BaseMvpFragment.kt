@@ -29,12 +29,12 @@ import com.ralbetec.android.mvp.pageload.state.loadsir.core.LoadSir
 abstract class BaseMvpFragment<VB : ViewBinding, V : IBaseView, P : BasePresenter<V>> : Fragment(),
     BaseView, IFetchData {
 
-    protected lateinit var binding: ViewBinding
+    protected lateinit var binding: VB
 
     protected abstract fun createBinding(
         parent: ViewGroup,
         savedInstanceState: Bundle?
-    ): ViewBinding
+    ): VB
 
     private var loadService: LoadService? = null
 
@@ -42,6 +42,11 @@ abstract class BaseMvpFragment<VB : ViewBinding, V : IBaseView, P : BasePresente
      * The same container is returned by every onCreateView call.
      */
     private val rootContainer: ViewGroup by lazy { FrameLayout(requireContext()) }
+
+    /**
+     * Runs once per fragment instance, after the binding's root is attached to the root container.
+     */
+    protected open fun onBindViewAttachedRoot() {}
 
     protected abstract fun createPresenter(): P
     protected abstract fun createBaseView(): V
@@ -108,6 +113,7 @@ abstract class BaseMvpFragment<VB : ViewBinding, V : IBaseView, P : BasePresente
             rootContainer.addView(binding.root)
             // initLoadService reads binding, so it must follow the assignment above.
             initLoadService()
+            onBindViewAttachedRoot()
         }
         // The presenter is created on first access here and observes this lifecycle until
         // onDestroy removes it.

@@ -202,8 +202,8 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         binding.ivSearch.setVisible(AppGlobal.getValueOrDefault(AppGlobal.Keys.enabledFlagK))
     }
 
-    override fun onBindViewAttachedRoot() {
-        super.onBindViewAttachedRoot()
+    override fun onBindingReady() {
+        super.onBindingReady()
 
         // Clicks are throttled with an 800 ms interval, as for the create and search buttons.
         binding.flShowCreation.soundClickListener(800L) {

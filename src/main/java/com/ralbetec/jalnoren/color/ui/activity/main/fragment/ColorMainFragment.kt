@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.color.ui.activity.main.fragment
 
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +98,7 @@ class ColorMainFragment :
         super.onBindViewAttachedRoot()
         binding.themeClassifyRv.apply {
             setAdapter(classifyAdapter)
-            setOnItemCentered { position -> viewModel.setCurrentPosition(position) }
+            onItemCentered = { position -> viewModel.setCurrentPosition(position) }
             setItemAnimator(null)
         }
 
@@ -114,12 +116,12 @@ class ColorMainFragment :
             val preloadMain = async {
                 if (ConfigInitHelper.getInstance().developConfig.isEnableMainItemPreload) {
                     // Falls back to the module context when the fragment is not attached.
-                    viewModel.preloadViewHolders(this@ColorMainFragment.context ?: BBModuleManager.getContext())
+                    viewModel.preloadViewHolder(this@ColorMainFragment.context ?: BBModuleManager.getContext())
                 }
             }
             val preloadCommunity = async {
                 if (ConfigInitHelper.getInstance().developConfig.isEnableMainItemPreload) {
-                    viewModel.preloadCommunityHolders(this@ColorMainFragment.context ?: BBModuleManager.getContext())
+                    viewModel.preloadCommunityHolder(this@ColorMainFragment.context ?: BBModuleManager.getContext())
                 }
             }
             preloadMain.await()
@@ -166,7 +168,7 @@ class ColorMainFragment :
             if (UIUtil.isLowPhoneLevel()) {
                 binding.btnGift.setImageResource(R.drawable.color_btn_graft_gift)
             } else {
-                binding.btnGift.playPag("pag/color_graft_gift_enter.pag")
+                binding.btnGift.loadPagAsset("pag/color_graft_gift_enter.pag")
             }
             binding.btnGift.let {
                 it.setOnClickListener { v: View ->
@@ -174,7 +176,7 @@ class ColorMainFragment :
                     SoundManager.getInstance().playClick()
                     if (GraftPaintDataHelper.shouldShowGraft()) {
                         val popup: BaseXPopup = GraftGiftPopup(requireActivity())
-                        popup.callback = object : SimpleCallback() {
+                        popup.setCallback(object : SimpleCallback() {
                             override fun onDismiss() {
                                 super.onDismiss()
                                 updateGiftButton()
@@ -186,7 +188,7 @@ class ColorMainFragment :
                                 // updateGiftButton decides whether it comes back.
                                 binding.btnGift.setVisible(false)
                             }
-                        }
+                        })
                         popup.show()
                     } else {
                         // When the graft no longer applies, the tap only refreshes the button,
@@ -263,7 +265,7 @@ class ColorMainFragment :
         // The success callback runs before the items are mapped and submitted to the adapters.
         success.run()
         val items = classifyList.map { MainClassifyItem.fromColorThemeItem(it) }
-        val filtered = items.filter { it.isShowInMain }
+        val filtered = items.filter { it.showInMain }
         viewModel.extraData.value = items
         // Skips the scroll when an existing, non-empty tab list changes size. A first load, or a
         // reload with the same count, may still scroll.
@@ -329,15 +331,15 @@ class ColorMainFragment :
             KidsRxBus.subscribeOnMain(
                 this,
                 KidsEvent.SHOW_GUIDE_DEBUG
-            ) { visibleCount: Int? ->
+            ) { visibleCount ->
                 onShowGuideDebug(
-                    visibleCount
+                    visibleCount as Int?
                 )
             }
         }
-        KidsRxBus.subscribeOnMain(this, KidsEvent.POPUP_SHOW) { event: Int? ->
+        KidsRxBus.subscribeOnMain(this, KidsEvent.POPUP_SHOW) { event ->
             onPopupShow(
-                event
+                event as Int?
             )
         }
         // The deferred is captured here because applyClassifyList later sets the field to null.
@@ -346,10 +348,10 @@ class ColorMainFragment :
         KidsRxBus.subscribeOnMain(
             this,
             KidsEvent.OPEN_MAIN_TAB
-        ) { tab: Int? ->
+        ) { tab ->
             onOpenMainTab(
                 completableDeferred,
-                tab!!
+                tab as Int
             )
         }
     }
@@ -391,4 +393,16 @@ class ColorMainFragment :
     private fun onMainRequestRefresh(o: Any?) {
         presenter.loadClassify(false)
     }
+}
+
+/**
+ * Sets the pager's adapter and reports every selected page to [onSelected].
+ */
+private fun ViewPager2.setupViewPager(pagerAdapter: RecyclerView.Adapter<*>, onSelected: (Int) -> Unit) {
+    adapter = pagerAdapter
+    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            onSelected(position)
+        }
+    })
 }

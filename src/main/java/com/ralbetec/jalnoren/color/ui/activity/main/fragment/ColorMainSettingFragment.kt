@@ -145,8 +145,8 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
         return ColorFragmentMainSettingBinding.inflate(LayoutInflater.from(requireContext()), null, false)
     }
 
-    override fun onBindViewAttachedRoot() {
-        super.onBindViewAttachedRoot()
+    override fun onBindingReady() {
+        super.onBindingReady()
         // White background with a border only on the top edge, in black at alpha 0x26 (about 15%).
         binding.vContentBg.background = BorderDrawable()
             .setBackgroundColor(Color.WHITE)

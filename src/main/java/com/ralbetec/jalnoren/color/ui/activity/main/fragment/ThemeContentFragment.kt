@@ -51,6 +51,7 @@ import com.ralbetec.jalnoren.color.ui.activity.main.adapter.ColorMainAdapter
 import com.ralbetec.jalnoren.color.ui.activity.main.adapter.ThemeListPayload
 import com.ralbetec.jalnoren.color.ui.activity.main.viewmodel.ColorMainViewModel
 import com.ralbetec.jalnoren.color.util.applicationViewModels
+import androidx.lifecycle.lifecycleScope
 import com.ralbetec.jalnoren.color.util.collectIn
 import com.ralbetec.jalnoren.color.util.helper.PaintHelper
 import com.ralbetec.jalnoren.color.util.helper.UnlockHelper
@@ -78,8 +79,8 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
     private val pageStateFlow = MutableStateFlow<PageUiState?>(LoadingState)
 
     private val errorView by lazy {
-        View.inflate(context, R.layout.color_view_theme_error, null).apply {
-            findViewById<View>(R.id.net_try_again).setOnClickListener {
+        View.inflate(requireContext(), R.layout.color_view_theme_error, null).apply {
+            findViewById<View>(R.id.net_try_again)?.setOnClickListener {
                 onNetTryAgainClick()
             }
         }
@@ -89,8 +90,8 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
         return ColorFragmentPageThemeBinding.inflate(layoutInflater, null, false)
     }
 
-    override fun onBindViewAttachedRoot() {
-        super.onBindViewAttachedRoot()
+    override fun onBindingReady() {
+        super.onBindingReady()
         // 初始化基础 View 的样式与交互，配置基础 UI。
         initBaseView()
     }
@@ -197,13 +198,13 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         classifyItem?.let { classifyItem ->
-            MainThemeListHelper.setupItemExposeListener(classifyItem, viewModelLazy.value.getSelectedIds(), binding.themeRv, isAllTab())
+            MainThemeListHelper.setupItemExposeListener(classifyItem, viewModelLazy.value.selectedIds, binding.themeRv, isAllTab())
         }
 
         // 收集支付状态：收到非空状态后刷新列表
         val subscribeStatusFlow = SubscribePao.statusFlow
         // A null status is ignored; any non-null status strips the ad items from the current list.
-        subscribeStatusFlow.collectIn(this) { state ->
+        subscribeStatusFlow.collectIn(viewLifecycleOwner.lifecycleScope) { state ->
             state ?: return@collectIn
             // 刷新数据列表
             refreshPaintList()
@@ -211,7 +212,7 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
 
         // States are collected from CREATED, so the list is filled even before the page is
         // resumed.
-        launchRepeatWhenLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.CREATED) {
             pageStateFlow.collect { pageUiState ->
                 when (pageUiState) {
                     is LoadingState -> {
@@ -239,6 +240,7 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
                             refreshImages()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -283,7 +285,7 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
                 MainThemeListHelper.resetScrollInterrupt(this, realPosition)
                 // The pool comes from an application-scoped view model, so theme pages can reuse
                 // each other's view holders.
-                setRecycledViewPool(viewModelLazy.value.getThemeViewPool())
+                setRecycledViewPool(viewModelLazy.value.themeViewPool)
             }
         }
 
@@ -341,7 +343,7 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
      */
     private fun showErrorView() {
         // 内容区：展示错误视图，等待用户重试。
-        colorThemeAdapter.setEmptyView(errorView)
+        colorThemeAdapter.stateView = errorView
     }
 
     /**
@@ -527,6 +529,7 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
                     }
                 }
             }
+            else -> {}
         }
         /**
          * Nothing is sent when no non-ad item remains, so a list with no themes is left as it is.

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.color.ui.activity.main.viewmodel
 
+import com.ralbetec.jalnoren.color.data.item.ColorThemeClassifyItem
 import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
@@ -22,6 +23,7 @@ import com.ralbetec.jalnoren.color.api.CommunityRequestManager
 import com.ralbetec.jalnoren.color.api.resp.FollowUserListResp
 import com.ralbetec.jalnoren.color.api.resp.MessageNewResp
 import com.ralbetec.jalnoren.color.api.resp.NewFansMsgResp
+import com.ralbetec.jalnoren.color.api.resp.OfficialFollowResp
 import com.ralbetec.jalnoren.color.data.item.MainFollowUserItem
 import com.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.ralbetec.jalnoren.color.data.state.ListDataState
@@ -63,9 +65,9 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
 
     // 关注的创作列表功能
     private val followCreationRepository = FollowCreationRepository()
-    val followCreationsFlow: StateFlow<ListUiState>
+    val followCreationsFlow: StateFlow<ListUiState<*>>
         get()  = followCreationRepository.followCreationsState                   // 关注的创作列表状态
-    val followCreationsPagingFlow: StateFlow<ListUiState>
+    val followCreationsPagingFlow: StateFlow<ListUiState<*>>
         get() = followCreationRepository.loadMoreState                          // 关注的创作列表数据状态
     // 可变状态流，用于更新内容
     val followCreationsMutableFlow
@@ -97,8 +99,8 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                     initialValue = emptyList()
                 )
 
-    // 是否有新的粉丝
-    val fansMsgData: MutableLiveData<NewFansMsgResp> = MutableLiveData()
+    // 我的画作分类（首页的作品列表）
+    val fansMsgData: MutableLiveData<ColorThemeClassifyItem> = MutableLiveData()
     // 加载状态
     val loadingState: MutableLiveData<Any> = MutableLiveData(LoadingState)
 
@@ -107,12 +109,12 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
      */
     val currentPosition = MutableLiveData(-1)
     val extraData: MutableLiveData<Any> = MutableLiveData()
-    val selectedIds = HashSet<Any>()
-    val visibleIds = HashSet<Any>()
+    val selectedIds = HashSet<String>()
+    val visibleIds = HashSet<String>()
 
     // 消息数据
-    val listState  = MutableLiveData<ListUiState>(ListLoadingState)                 // 消息页面状态
-    val loadMoreState = MutableLiveData<ListUiState>()                          // 加载状态
+    val listState  = MutableLiveData<ListUiState<*>>(ListLoadingState)                 // 消息页面状态
+    val loadMoreState = MutableLiveData<ListUiState<*>>()                          // 加载状态
 
     val themeViewPool = CustomRecycledViewPool().apply {
         // The cap of 40 for view type 1 leaves room for the 30 holders preloaded below.
@@ -133,7 +135,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
             // 创建一个异步适配器和管理器
             val adapterAsync = PreloadAdapter()
             val managerAsync = RecyclerView(context).apply {
-                layoutManager = StaggeredGridLayoutManager(MainThemeListHelper.gridSpanCount,
+                layoutManager = StaggeredGridLayoutManager(MainThemeListHelper.getGridSpanCount(),
                     StaggeredGridLayoutManager.VERTICAL)
             }
             // 创建1次加载列表
@@ -264,7 +266,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
         return viewModelScope.launch {
             // True is passed while the list holds no data yet, i.e. on a first load rather than a
             // reload.
-            messageRepository.initMessageFlow(listState.value !is ListDataState<*>).collect { result ->
+            messageRepository.firstRequestMessageData(listState.value !is ListDataState<*>).collect { result ->
                 when (result) {
                     is PagerDataState.Loading -> {
                         listState.value = ListLoadingState
@@ -275,7 +277,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                         loadMoreState.value = ListLoadMoreFinal
                     }
 
-                    is PagerDataState.Data -> {
+                    is PagerDataState.Data<*> -> {
                         listState.value = ListDataState(result.data, result.hasMoreData)
                         // The new-message check runs only for network results, not for data served
                         // from cache.
@@ -302,7 +304,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun refreshMessageData(): Job {
         return viewModelScope.launch {
-            messageRepository.fullMessageFlow.collect { result ->
+            messageRepository.getFullMessageFlow().collect { result ->
                 when (result) {
                     is PagerDataState.Loading -> {
                         // Pull-to-refresh shows the swipe indicator, and any non-data result just
@@ -310,7 +312,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                         listState.value = ListSwiperLoadingState(true)
                     }
 
-                    is PagerDataState.Data -> {
+                    is PagerDataState.Data<*> -> {
                         listState.value = ListDataState(result.data, result.hasMoreData)
                     }
 
@@ -335,8 +337,8 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
     // 获取官方关注的列表
-    suspend fun fetchFollowCreationsList(): FollowUserListResp{
-       return followCreationRepository.requestOfficialFollow()
+    suspend fun fetchFollowCreationsList(): OfficialFollowResp?{
+       return followCreationRepository.officialFollow()
     }
     // 加载首页数据
     fun loadFollowCreationsInitData(){
@@ -366,7 +368,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
         return viewModelScope.launch {
             // Once the end is reached, further calls return at once without collecting.
             if (loadMoreState.value is ListLoadMoreFinal) return@launch
-            messageRepository.incrementalMessageFlow.collect { result ->
+            messageRepository.getIncrementalMessageFlow().collect { result ->
                 when (result) {
                     is PagerDataState.Loading -> {
                         loadMoreState.value = ListLoadMoreLoading
@@ -377,7 +379,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                         KidsToastUtil.showShortToastById(R.string.color_message_empty)
                     }
 
-                    is PagerDataState.Data -> {
+                    is PagerDataState.Data<*> -> {
                         (listState.value as? ListDataState<*>)?.let { state ->
                             listState.value = ListDataState(state.data + result.data, result.hasMoreData, false, true)
                         }

@@ -67,7 +67,7 @@ class CommunityViewModel : ViewModel() {
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     // UI状态 - 使用StateFlow管理列表状态
-    val uiState = MutableStateFlow<ListUiState>(ListLoadingState)
+    val uiState = MutableStateFlow<ListUiState<*>>(ListLoadingState)
 
     // 加载更多状态
     val loadMoreState = MutableStateFlow<Any>(ListLoadMoreNone)
@@ -143,7 +143,7 @@ class CommunityViewModel : ViewModel() {
 
     private fun removeCreation(delCreationId: String) {
         val stateNow = uiState.value
-        if (stateNow is ListDataState) {
+        if (stateNow is ListDataState<*>) {
             // Only the first matching creation is removed; ad items never match.
             val index = stateNow.data.indexOfFirst { it is ColorCommunityItem && it.creationId == delCreationId }
             if (index >= 0) {
@@ -187,14 +187,14 @@ class CommunityViewModel : ViewModel() {
                         }
                     }
 
-                    is PagerDataState.Data -> {
+                    is PagerDataState.Data<*> -> {
                         // Memory data below always reports more pages, whatever the cache holds.
                         dataLoaded = true
                         val dataList = insertAds(state.data)
                         uiState.value = ListDataState(dataList, state.hasMoreData)
                     }
 
-                    is PagerDataState.MemoryData -> {
+                    is PagerDataState.MemoryData<*> -> {
                         uiState.value = ListDataState(state.data, true)
                     }
                 }
@@ -215,11 +215,11 @@ class CommunityViewModel : ViewModel() {
                         loadMoreState.value = ListLoadMoreFinal
                     }
 
-                    is PagerDataState.Data -> {
+                    is PagerDataState.Data<*> -> {
                         val currentState = uiState.value
                         // If no list is shown, the page is dropped but load-more still reports
                         // data.
-                        if (currentState is ListDataState) {
+                        if (currentState is ListDataState<*>) {
                             val newData = currentState.data + state.data
                             val dataList = insertAds(newData)
                             uiState.value = ListDataState(dataList, hasMoreData = state.hasMoreData, insertAds = true)
@@ -273,7 +273,7 @@ class CommunityViewModel : ViewModel() {
 
                     }
 
-                    is PagerDataState.Data -> {
+                    is PagerDataState.Data<*> -> {
                         val dataList = insertAds(state.data)
                         // Replaces the list wholesale, but unlike the initial load it does not set
                         // dataLoaded.

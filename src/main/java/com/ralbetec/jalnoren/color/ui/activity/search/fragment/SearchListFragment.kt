@@ -88,14 +88,14 @@ class SearchListFragment : BaseOnceBindingFragment<ColorFragmentSearchListBindin
                 if (it is SearchListUIState.Loading) {
                     // Old results are cleared so they don't stay under the loading view.
                     adapter.submitList(emptyList())
-                    adapter.setEmptyView(loadingView)
+                    adapter.stateView = loadingView
                 } else if (it is SearchListUIState.Empty) {
                     adapter.submitList(emptyList())
                     emptyView.showSearchEmpty()
-                    adapter.setEmptyView(emptyView)
+                    adapter.stateView = emptyView
                 } else if (it is SearchListUIState.SearchList) {
                     // The empty view is removed before real results are shown.
-                    adapter.setEmptyView(null)
+                    adapter.stateView = null
                     adapter.submitList(it.data)
                 } else if (it is SearchListUIState.Error) {
                     adapter.submitList(emptyList())
@@ -103,7 +103,7 @@ class SearchListFragment : BaseOnceBindingFragment<ColorFragmentSearchListBindin
                     emptyView.showSearchRetry {
                         viewModel.dispatchIntents(SearchIntents.RetrySearch)
                     }
-                    adapter.setEmptyView(emptyView)
+                    adapter.stateView = emptyView
                 }
             }
         }

@@ -124,8 +124,8 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
         }
 
 
-    override fun onBindViewAttachedRoot() {
-        super.onBindViewAttachedRoot()
+    override fun onBindingReady() {
+        super.onBindingReady()
         binding.refreshLayout.run {
             setEnableRefresh(true)
             // 禁用上拉加载更多
@@ -175,7 +175,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
             when (it) {
                 // 列表统一由recycleView管理，loading由当前框架处理
                 is ListLoadingState -> {
-                    adapter.setStateView(loadingView)
+                    adapter.stateView = loadingView
                 }
 
                 is ListSwiperLoadingState -> {
@@ -187,7 +187,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                 }
 
                 is FollowUserListUiState -> {
-                    adapter.setStateView(null)
+                    adapter.stateView = null
                     // The scroll runs in the commit callback so the diff has been applied and the
                     // target row exists.
                     adapter.submitList(it.data) {
@@ -210,7 +210,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                     binding.refreshLayout.finishRefresh(false)
                     // The empty view is set only after the empty list is committed.
                     adapter.submitList(emptyList()) {
-                        adapter.setStateView(emptyView)
+                        adapter.stateView = emptyView
                     }
                     if (viewModel.isOwnProfile()) {
                         emptyView.showMineFollowEmpty {

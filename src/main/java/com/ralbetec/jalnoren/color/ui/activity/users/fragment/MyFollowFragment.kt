@@ -178,7 +178,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
             when (it) {
                 is ListLoadingState -> {
                     //显示加载动画
-                    adapter.setStateView(loadingView)
+                    adapter.stateView = loadingView
                 }
 
                 is ListSwiperLoadingState -> {
@@ -191,7 +191,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
 
                 is FollowUserListUiState -> {
                     //取消动画状态显示
-                    adapter.setStateView(null)
+                    adapter.stateView = null
                     val  data  = it.data
                     //设置数据源数据
                     adapter.submitList(data) {
@@ -219,7 +219,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
                     // The empty view is set only after the cleared list is applied, so it is not
                     // shown over the old rows.
                     adapter.submitList(emptyList()) {
-                        adapter.setStateView(adapterEmptyView)
+                        adapter.stateView = adapterEmptyView
                     }
                     //列表无数据，显示空内容布局
                     if (viewModel.isOwnProfile()) {

@@ -131,7 +131,7 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
 
     // Paint
     private Paint borderPaint;
-    private final Paint bitmapPaint = new Paint(Paint.ANTIALIAS_FLAG);
+    private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap symmetryIcon = BitmapFactory.decodeResource(getResources(), R.drawable.color_in_edit_symmetry);
     private Bitmap controlIcon = BitmapFactory.decodeResource(getResources(), R.drawable.color_ic_in_edit_control);
     private Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.color_ic_in_edit_del);

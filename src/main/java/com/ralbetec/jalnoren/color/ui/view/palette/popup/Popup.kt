@@ -176,7 +176,7 @@ class Popup(
             // While the event reports a popup as showing, auto-dismiss is paused. When it reports
             // none, the 5 s timer restarts.
             KidsRxBus.subscribeOnMain(this, KidsEvent.POPUP_STATE) {
-                onPopupStateChanged(it)
+                onPopupStateChanged(it as Boolean)
             }
         }
 

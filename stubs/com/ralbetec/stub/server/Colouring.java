@@ -1,0 +1,281 @@
+/*
+ * Stand-in: the colouring module's servers for the local stub server — the page centre that lists
+ * the colouring themes (PageCenter/PageData, pages from content.json by pageID or routeCode) and
+ * the community server under /BabyColour/ (the device's user, uploads, published paintings, likes,
+ * follows and messages). Users are known by the device id of the request header; uploads are kept
+ * in a temporary folder and served back under files/uploads/. Nobody else uses this community, so
+ * follow, fan and message lists are empty.
+ */
+package com.ralbetec.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.UUID;
+
+final class Colouring {
+
+    private final StubServer server;
+    private final Store store;
+    private final Path uploads;
+
+    Colouring(StubServer server, Store store) throws IOException {
+        this.server = server;
+        this.store = store;
+        this.uploads = Files.createTempDirectory("stub-uploads");
+        uploads.toFile().deleteOnExit();
+    }
+
+    Path uploads() {
+        return uploads;
+    }
+
+    void register(Map<String, StubServer.Handler> routes) {
+        routes.put("PageCenter/PageData", r -> server.content().page(r, r.q("pageID") != null ? r.q("pageID") : r.q("routeCode")));
+        routes.put("BabyColour/User/Init", r -> user(r));
+        routes.put("BabyColour/User/GetInfo", r -> user(r));
+        routes.put("BabyColour/User/SetInfo", this::setInfo);
+        routes.put("BabyColour/User/BindAccount", r -> user(r));
+        routes.put("BabyColour/User/Search", r -> list("users"));
+        routes.put("BabyColour/File/Upload", this::upload);
+        routes.put("BabyColour/Paint/Publish", this::publish);
+        routes.put("BabyColour/Paint/MultiPublish", this::multiPublish);
+        routes.put("BabyColour/Paint/MyPaints", this::myPaints);
+        routes.put("BabyColour/Paint/UserPaints", this::myPaints);
+        routes.put("BabyColour/Paint/Detail", this::detail);
+        routes.put("BabyColour/Paint/Delete", this::delete);
+        routes.put("BabyColour/Paint/Like", r -> like(r, 1));
+        routes.put("BabyColour/Paint/Dislike", r -> like(r, -1));
+        routes.put("BabyColour/Paint/BotLike", r -> likeNum(paint(r.q("publishID"))));
+        routes.put("BabyColour/Paint/AllList", r -> list("paints"));
+        routes.put("BabyColour/Message/HasNew", r -> counts("hasNew", "newMsgCount"));
+        routes.put("BabyColour/Message/All", r -> list("messages"));
+        routes.put("BabyColour/Message/TotalLike", this::totalLike);
+        routes.put("BabyColour/UserFollow/HasNew", r -> counts("hasNew", "newMsgCount"));
+        routes.put("BabyColour/UserFollow/NewFansCount", r -> counts("newFansCount"));
+        routes.put("BabyColour/UserFollow/HasFollow", r -> counts("hasFollow"));
+        routes.put("BabyColour/UserFollow/FollowUser", r -> JsonNull.INSTANCE);
+        routes.put("BabyColour/UserFollow/UnFollowUser", r -> JsonNull.INSTANCE);
+        for (String empty : new String[]{"MyFans", "MyFollows", "OtherFans", "OtherFollows", "FollowPaints",
+                "LatestUpdateFollows", "OfficialFollow"}) {
+            routes.put("BabyColour/UserFollow/" + empty, r -> list("users"));
+        }
+    }
+
+    private static String device(StubServer.Req r) {
+        String device = r.h("AAID") != null ? r.h("AAID") : r.h("OAID");
+        return device == null || device.isEmpty() ? "device" : device;
+    }
+
+    /** The device's community user, made on its first call. */
+    private JsonObject user(StubServer.Req r) {
+        JsonObject users = store.table("colourUsers");
+        String device = device(r);
+        if (!users.has(device)) {
+            JsonObject user = new JsonObject();
+            long id = store.next("colourUser", 1000);
+            user.addProperty("userID", id);
+            user.addProperty("headerID", 1);
+            user.addProperty("nickName", "Princess" + id);
+            user.addProperty("deviceID", device);
+            user.addProperty("pendantID", "");
+            user.addProperty("isAppRight", 0);
+            user.addProperty("accountID", "c" + id);
+            user.add("appRights", new JsonArray());
+            users.add(device, user);
+            store.save();
+        }
+        return users.getAsJsonObject(device);
+    }
+
+    private JsonElement setInfo(StubServer.Req r) {
+        JsonObject user = user(r);
+        if (r.b("nickName") != null) {
+            user.addProperty("nickName", r.b("nickName"));
+        }
+        if (r.b("headerID") != null) {
+            user.addProperty("headerID", Integer.parseInt(r.b("headerID")));
+        }
+        if (r.b("pendantID") != null) {
+            user.addProperty("pendantID", r.b("pendantID"));
+        }
+        store.save();
+        return user;
+    }
+
+    /** A multipart upload: the first file part is kept; the answer is its address. */
+    private JsonElement upload(StubServer.Req r) throws IOException {
+        byte[] file = r.filePart();
+        if (file == null || file.length == 0) {
+            throw new StubServer.ApiError("40001", "no file in the upload");
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + ".png";
+        Files.write(uploads.resolve(name), file);
+        return new com.google.gson.JsonPrimitive(server.baseUrl() + "/files/uploads/" + name);
+    }
+
+    private JsonObject newPaint(StubServer.Req r, JsonObject from) {
+        JsonObject user = user(r);
+        JsonObject paint = new JsonObject();
+        paint.addProperty("id", String.valueOf(store.next("colourPaint", 1)));
+        paint.addProperty("accountID", user.get("accountID").getAsString());
+        paint.addProperty("deviceID", user.get("deviceID").getAsString());
+        paint.addProperty("nickName", user.get("nickName").getAsString());
+        paint.addProperty("headerID", user.get("headerID").getAsInt());
+        paint.addProperty("pendantID", user.get("pendantID").getAsString());
+        paint.addProperty("createTime", System.currentTimeMillis() / 1000);
+        paint.addProperty("likeNum", 0);
+        for (String field : new String[]{"coverUrl", "paintID", "categoryID", "coverWidth", "coverHeight", "diyType"}) {
+            JsonElement v = field(from, field);
+            if (v != null) {
+                paint.add(field, v);
+            } else if (field.equals("coverUrl")) {
+                paint.addProperty(field, "");
+            } else {
+                paint.addProperty(field, 0);
+            }
+        }
+        if (field(from, "categoryType") != null && !paint.has("categoryID")) {
+            paint.add("categoryID", field(from, "categoryType"));
+        }
+        paint.add("sourceCoverUrl", paint.get("coverUrl"));
+        store.list("colourPaints", "all").add(paint);
+        return paint;
+    }
+
+    private static JsonElement field(JsonObject o, String name) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isJsonNull()) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement publish(StubServer.Req r) {
+        if (!r.body.isJsonObject()) {
+            throw new StubServer.ApiError("40001", "no painting in the request");
+        }
+        JsonObject paint = newPaint(r, r.body.getAsJsonObject());
+        store.save();
+        return paint;
+    }
+
+    private JsonElement multiPublish(StubServer.Req r) {
+        JsonArray published = new JsonArray();
+        JsonElement items = r.body.isJsonObject() ? field(r.body.getAsJsonObject(), "paints") : r.body;
+        if (items != null && items.isJsonArray()) {
+            for (JsonElement e : items.getAsJsonArray()) {
+                published.add(newPaint(r, e.getAsJsonObject()));
+            }
+        }
+        store.save();
+        JsonObject out = new JsonObject();
+        out.add("paints", published);
+        return out;
+    }
+
+    private JsonArray paintsOf(String accountID) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : store.list("colourPaints", "all")) {
+            if (e.getAsJsonObject().get("accountID").getAsString().equals(accountID)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    private JsonElement myPaints(StubServer.Req r) {
+        JsonObject user = user(r);
+        JsonArray mine = paintsOf(r.q("accountID") != null && !r.q("accountID").isEmpty()
+                ? r.q("accountID") : user.get("accountID").getAsString());
+        JsonArray newestFirst = new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            newestFirst.add(mine.get(i));
+        }
+        long likes = 0;
+        for (JsonElement e : mine) {
+            likes += e.getAsJsonObject().get("likeNum").getAsLong();
+        }
+        JsonObject out = new JsonObject();
+        out.add("userInfo", user);
+        out.addProperty("paintCount", mine.size());
+        out.addProperty("totalLike", likes);
+        out.addProperty("fansCount", 0);
+        out.addProperty("followCount", 0);
+        out.addProperty("isMyFollow", 0);
+        out.add("paints", Content.slice(newestFirst, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(newestFirst.size(), 1))));
+        return out;
+    }
+
+    private JsonObject paint(String id) {
+        for (JsonElement e : store.list("colourPaints", "all")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError("40004", "no such painting: " + id);
+    }
+
+    private JsonElement detail(StubServer.Req r) {
+        JsonObject out = new JsonObject();
+        out.add("paint", paint(r.q("publishID")));
+        out.addProperty("isLike", 0);
+        out.addProperty("isFollow", 0);
+        return out;
+    }
+
+    private JsonElement delete(StubServer.Req r) {
+        String id = r.b("publishID") != null ? r.b("publishID") : r.b("id");
+        JsonArray all = store.list("colourPaints", "all");
+        all.remove(paint(id));
+        store.save();
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement like(StubServer.Req r, int change) {
+        String id = r.b("publishID") != null ? r.b("publishID") : r.b("id");
+        JsonObject paint = paint(id);
+        paint.addProperty("likeNum", Math.max(0, paint.get("likeNum").getAsLong() + change));
+        store.save();
+        return likeNum(paint);
+    }
+
+    private static JsonElement likeNum(JsonObject paint) {
+        JsonObject out = new JsonObject();
+        out.add("likeNum", paint.get("likeNum"));
+        return out;
+    }
+
+    private JsonElement totalLike(StubServer.Req r) {
+        long likes = 0;
+        for (JsonElement e : paintsOf(user(r).get("accountID").getAsString())) {
+            likes += e.getAsJsonObject().get("likeNum").getAsLong();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalLike", likes);
+        return out;
+    }
+
+    private static JsonElement counts(String... names) {
+        JsonObject out = new JsonObject();
+        for (String name : names) {
+            out.addProperty(name, 0);
+        }
+        return out;
+    }
+
+    /** An empty list of the kind asked for. */
+    private static JsonElement list(String name) {
+        JsonObject out = new JsonObject();
+        out.add(name, new JsonArray());
+        out.addProperty("total", 0);
+        return out;
+    }
+}
