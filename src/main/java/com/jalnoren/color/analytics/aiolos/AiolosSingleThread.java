@@ -3,6 +3,7 @@ package com.jalnoren.color.analytics.aiolos;
 import androidx.annotation.Keep;
 
 import com.jalnoren.color.analytics.point.AiolosEvent;
+import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.jalnoren.color.utils.thread.KidsThreadUtil;
 
 import java.util.Map;
@@ -103,7 +104,7 @@ public class AiolosSingleThread {
      * 统计 简单行为追踪 结束节点 带分类
      */
     public static void endEvent(String event, String dir) {
-        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().endEvent(event, dir));
+        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().endEventAction(event, dir));
     }
 
 
@@ -111,7 +112,7 @@ public class AiolosSingleThread {
      * 统计 简单行为追踪 结束节点 扩展字段
      */
     public static void endEvent(String event, String attribute, String condition) {
-        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().endEvent(event, attribute, condition));
+        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().endEventAction(event, attribute, condition));
     }
 
 

@@ -106,7 +106,7 @@ object DomainRequestManager {
             // 网络域名
             if (KidsNetUtil.isConnected()) {
                 // Reached only when online; offline calls return false without a request.
-                service.fetchAreaDomain().let { resp ->
+                service.getDomain().let { resp ->
                     if (resp.isSuccess && resp.data != null && resp.data?.domain?.isEmpty() != true) {
                         cachedDomain = resp.data
                         // Persisted so the next process start can skip the request.
@@ -124,8 +124,8 @@ object DomainRequestManager {
             KidsLogUtil.error(
                 KidsLogTag.App_State,
                 "【域名】请求失败: errType = %s errMsg = %s message = %s",
-                entity.errType,
-                entity.errMsg,
+                entity.code,
+                entity.detail,
                 entity.message
             )
             KidsLogUtil.logException(e, false)

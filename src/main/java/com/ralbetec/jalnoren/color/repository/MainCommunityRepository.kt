@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.color.repository
 
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaType
 import android.graphics.Bitmap
 import com.google.gson.reflect.TypeToken
 import com.jalnoren.color.analytics.sharjah.point.MainSharjahPoint
@@ -117,7 +119,7 @@ object MainCommunityRepository : ILog {
         // Editor mode 0 is the home-page case. The category falls back to the first category
         // holding this theme, and stays 0 if there is none.
         if (categoryId == 0) {
-            val categoryIdList = ThemeDataHelper.getThemeInCategories(themeId)
+            val categoryIdList = ThemeDataHelper.getCategoryIdsByTheme(themeId)
             categoryId = categoryIdList.firstOrNull() ?: 0
             KidsLogUtil.log(
                 KidsLogTag.Community,
@@ -174,15 +176,15 @@ object MainCommunityRepository : ILog {
             // timing and SharedPreferences keys.
             val themeIdParam: String = if (isModelPaint) "0" else themeId
             val req = CreationPublishReq(
-                nickname = nickname!!,
-                userId = userId,
-                categoryId = categoryId,
-                themeId = themeIdParam,
-                paintingPath = paintingPath,
-                width = width,
-                height = height,
-                lastTime = lastTime,
-                pageFrom = if (isModelPaint) 1 else 0
+                nickName = nickname!!,
+                headerID = UserManager.getUserAvatar(),
+                categoryType = categoryId,
+                paintID = themeIdParam,
+                coverUrl = paintingPath,
+                coverWidth = width,
+                coverHeight = height,
+                duration = lastTime,
+                diyType = if (isModelPaint) 1 else 0
             )
             val result = CommunityRequestManager.creationPublish(req)
             val data = result.data
@@ -213,13 +215,13 @@ object MainCommunityRepository : ILog {
                 avatarWidgetId = UserManager.getAvatarWidget()
             }
             val isAppRight = UserManager.isAppRight()
-            selfItem.appRight = isAppRight
+            selfItem.isAppRight = isAppRight
 
             // This is a second conversion, so setting selfItem.categoryId to 0 cannot change
             // bussItem's category.
             val bussItem = with(DataConvertHelper) { data.toCommunityItemFromPublish() }.apply {
                 avatarWidgetId = UserManager.getAvatarWidget()
-                appRight = isAppRight
+                this.isAppRight = isAppRight
             }
             KidsLogUtil.log(
                 KidsLogTag.Community,
@@ -262,9 +264,9 @@ object MainCommunityRepository : ILog {
 
             // 保存作品信息
             CreationManager.saveCreation(
-                data = data,
+                creation = data,
                 drawId = drawId,
-                saveImgPath = imgFile.absolutePath
+                creationPath = imgFile.absolutePath
             )
         } catch (e: Exception) {
             KidsLogUtil.logException(e)
@@ -360,7 +362,7 @@ object MainCommunityRepository : ILog {
      */
     suspend fun uploadImage(imagePath: File): String {
         val part = MultipartBody.Part.createFormData(
-            "file", imagePath.name, RequestBody.create(MediaType.parse("image/png"), imagePath)
+            "file", imagePath.name, imagePath.asRequestBody("image/png".toMediaType())
         )
         return CommunityRequestManager.uploadImage(part)
     }

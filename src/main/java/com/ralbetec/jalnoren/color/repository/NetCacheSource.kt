@@ -11,11 +11,13 @@ class NetCacheSource {
     /**
      * 获取缓存
      * @param cacheKey String
-     * @param type Class<T>
+     * @param type Type (or the Class of T)
      * @return Result<T>
      */
+    suspend fun <T> loadCache(cacheKey: String, type: Class<T>): Result<T> = loadCache<T>(cacheKey, type as Type)
+
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> loadCache(cacheKey: String, type: Class<T>): Result<T> = withContext(Dispatchers.IO) {
+    suspend fun <T> loadCache(cacheKey: String, type: Type): Result<T> = withContext(Dispatchers.IO) {
         try {
             // A null cache entry and a thrown exception end in the same failure, which carries no
             // cause.

@@ -130,8 +130,8 @@ object DataConvertHelper {
             themeItem.isReward = extend.priceInfo?.isAd == 1
             // 有现成图片的话，优先使用
             DrawRecordManager.getInstance().getThemeRecord(themeItem.themeId)?.lastPreviewRecord?.let {
-                themeItem.localPicPath = it.availablePreviewPathWithFile
-                themeItem.photoFramePath = it.photoFramePathWithFile
+                themeItem.localPicPath = it.getAvailablePreviewPathWithFile()
+                themeItem.photoFramePath = it.getPhotoFramePathWithFile()
             }
             resultList.add(themeItem)
         }

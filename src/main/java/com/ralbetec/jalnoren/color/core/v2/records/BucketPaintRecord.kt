@@ -182,8 +182,8 @@ class BucketPaintRecord : BasePaintRecord("bucket") {
                     if (resource.texture.color == Int.MAX_VALUE) Color.YELLOW else resource.texture.color
                 gradientColor =
                     if (resource.texture.gradientColor == Int.MAX_VALUE) resource.texture.color else resource.texture.gradientColor
-                texPath = resource.texture.texPath ?: ""
-                decTexPath = resource.texture.decTexPath ?: ""
+                texPath = resource.texture.path ?: ""
+                decTexPath = resource.texture.effectivePath ?: ""
                 // Stores the caller's array itself, so later writes to that array change this
                 // record.
                 this.centerPoint = centerPoint

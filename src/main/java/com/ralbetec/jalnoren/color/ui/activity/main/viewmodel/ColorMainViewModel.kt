@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.color.ui.activity.main.viewmodel
 
+import com.ralbetec.jalnoren.color.data.state.ListLoadMoreUiState
 import com.ralbetec.jalnoren.color.data.item.ColorThemeClassifyItem
 import android.app.Application
 import android.content.Context
@@ -67,7 +68,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
     private val followCreationRepository = FollowCreationRepository()
     val followCreationsFlow: StateFlow<ListUiState<*>>
         get()  = followCreationRepository.followCreationsState                   // 关注的创作列表状态
-    val followCreationsPagingFlow: StateFlow<ListUiState<*>>
+    val followCreationsPagingFlow: StateFlow<ListLoadMoreUiState<*>>
         get() = followCreationRepository.loadMoreState                          // 关注的创作列表数据状态
     // 可变状态流，用于更新内容
     val followCreationsMutableFlow
@@ -114,7 +115,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
 
     // 消息数据
     val listState  = MutableLiveData<ListUiState<*>>(ListLoadingState)                 // 消息页面状态
-    val loadMoreState = MutableLiveData<ListUiState<*>>()                          // 加载状态
+    val loadMoreState = MutableLiveData<ListLoadMoreUiState<*>>()                          // 加载状态
 
     val themeViewPool = CustomRecycledViewPool().apply {
         // The cap of 40 for view type 1 leaves room for the 30 holders preloaded below.
@@ -281,7 +282,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                         listState.value = ListDataState(result.data, result.hasMoreData)
                         // The new-message check runs only for network results, not for data served
                         // from cache.
-                        if (!result.isFromCache) {
+                        if (!result.isCache) {
                             requestMessageNewData(true)
                         }
                     }
@@ -293,10 +294,12 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                         if (!KidsNetUtil.isNetworkAvailable()) {
                             KidsToastUtil.showLongToastById(R.string.mvp_net_error)
                         } else {
-                            KidsToastUtil.showShortToast(result.exception.message ?: BBModuleManager.getContext().getString(R.string.common_server_error))
+                            KidsToastUtil.showShortToast(result.e.message ?: BBModuleManager.getContext().getString(R.string.common_server_error))
                         }
                         listState.value = ListEmptyState
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -387,9 +390,9 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
                     }
 
                     is PagerDataState.Error -> {
-                        loadMoreState.value = ListLoadMoreError(result.exception)
+                        loadMoreState.value = ListLoadMoreError(result.e)
                         if (result.hasNet) {
-                            KidsToastUtil.showShortToast(result.exception.message ?: BBModuleManager.getContext().getString(R.string.common_server_error))
+                            KidsToastUtil.showShortToast(result.e.message ?: BBModuleManager.getContext().getString(R.string.common_server_error))
                         } else {
                             KidsToastUtil.showLongToastById(R.string.mvp_net_error)
                         }
