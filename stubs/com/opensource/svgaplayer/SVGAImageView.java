@@ -13,6 +13,7 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterDetached = true;
+    private boolean clearsAfterStop = true;
     private SVGACallback callback;
 
     public SVGAImageView(Context context) {
@@ -69,6 +70,19 @@ public class SVGAImageView extends ImageView {
     }
 
     public void stopAnimation() {
+        stopAnimation(clearsAfterStop);
+    }
+
+    public boolean getClearsAfterStop() {
+        return clearsAfterStop;
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
+    }
+
+    /** Stops the run but keeps the current frame on screen. */
+    public void pauseAnimation() {
         stopAnimation(false);
     }
 

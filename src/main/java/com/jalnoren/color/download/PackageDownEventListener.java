@@ -95,7 +95,7 @@ public class PackageDownEventListener extends EventListener {
             params.put("latency", String.valueOf(latencyMillis));
             // SearchOrder payment queries are timed but never reported.
             if (!isSearchOrder(params)) {
-                PackageDownloadManager.getSampling().report("E6F0304EB_F9F3_4731_86D8_51E93F53C1DB", params);
+                PackageDownloadManager.getSampling().sample("E6F0304EB_F9F3_4731_86D8_51E93F53C1DB", params);
             }
         }
     }

@@ -21,7 +21,7 @@ public class BusinessMarketUtil {
             return;
         }
         bundle = bundle.trim();
-        String channel = ProjectHelper.f();
+        String channel = ProjectHelper.getChannelCode();
         // A switch on a String throws NullPointerException if the channel code is null.
         switch (channel) {
             case "A001":  //百度

@@ -240,7 +240,7 @@ public class MagicImageView extends SVGAImageView implements IImageView {
                 // TextUtils.equals also copes with a null tag or url.
                 if (TextUtils.equals(url, (String) viewUrl)) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
-                    drawable.k(getView().getScaleType());
+                    drawable.setScaleType(getView().getScaleType());
                     getView().setImageDrawable(drawable);
                     // With magic inactive, frame 0 is shown paused instead of playing.
                     if (isMagicHelperEnabled(owner) && !MagicHelper.getInstance().isMagicActive()) {

@@ -59,10 +59,10 @@ class FollowCreationRepository {
     }
 
     val followCreationsState
-        get() = followCreationLoadStateEngine.loadMoreState
+        get() = followCreationLoadStateEngine.listState
 
     val loadMoreState
-        get() = followCreationLoadStateEngine.listState
+        get() = followCreationLoadStateEngine.loadMoreState
 
     /**
      * 构建请求URL
@@ -240,7 +240,7 @@ class FollowCreationRepository {
         try {
             val resp = CommunityRequestManager.officialFollow()
             // isSuccess() returns an Int. Any value other than 1, or any exception, yields null.
-            if (resp.isSuccess() == 1) {
+            if (resp?.isSuccess == 1) {
                 return resp
             }
         } catch (e: Exception) {

@@ -82,7 +82,7 @@ class MainMessageRepository {
                 val networkState = fetchRemoteMessages(lastMessageTime, pageSize)
                 // Messages are saved only after the collector has received the emitted state.
                 emit(networkState).also {
-                    if (networkState is PagerDataState.Data<*>) {
+                    if (networkState is PagerDataState.Data<MessageDataItem>) {
                         saveMessages(networkState.data)
                     }
                 }
@@ -206,7 +206,7 @@ class MainMessageRepository {
                 // The first page always starts from time 0. fetchRemoteMessages returns Data only
                 // for a non-empty list, so first() cannot fail here.
                 val networkState = fetchRemoteMessages(0, pageSize).apply {
-                    if (this is PagerDataState.Data<*>) {
+                    if (this is PagerDataState.Data<MessageDataItem>) {
                         KidsSpUtil.put(
                             MessageMaxUpdateTime,
                             this.data.first().updateTime

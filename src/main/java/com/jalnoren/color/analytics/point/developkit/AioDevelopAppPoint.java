@@ -33,13 +33,13 @@ public class AioDevelopAppPoint extends AiolosPoint {
                 .setDetail((KidsNetUtil.isConnected()
                         ? "1"
                         : "0") + "-" + msg)
-                .report();
+                .record();
     }
 
     /**
      * 异常信息
      */
     public static void reportException(String msg) {
-        new AioDevelopAppPoint(AiolosEvent.EXCEPTION).setLabel(msg).report();
+        new AioDevelopAppPoint(AiolosEvent.EXCEPTION).setLabel(msg).record();
     }
 }

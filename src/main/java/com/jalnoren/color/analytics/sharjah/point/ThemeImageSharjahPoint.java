@@ -89,7 +89,7 @@ public class ThemeImageSharjahPoint {
         // and downloaded but not shown. For example, loaded {a,b,c}, downloaded {a,b} and shown
         // {a} give 1.
         HashSet toReport = new HashSet(loadedImages);
-        toReport.retainAll(PackageDownEventListener.getDownloadedUrls());
+        toReport.retainAll(PackageDownEventListener.getUrlSet());
         toReport.removeAll(shownImages);
         int unShown = toReport.size();
         new SharjahPoint(SharjahEvent.MainImageLoad)
@@ -102,7 +102,7 @@ public class ThemeImageSharjahPoint {
         new AiolosPoint(AiolosEvent.COMMON_PAGE_IMAGE_LOAD)
                 .setLabel(s + "秒")
                 .setDetail(String.valueOf(loadedImages.size() - shownImages.size()))
-                .report();
+                .record();
     }
 
     private static boolean started = false;

@@ -160,7 +160,7 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity
     @Override
     public void showErrorView(final String errorMsg) {
         if (loadService == null) {
-            Timber.b("当前页面未启用页面管理框架");
+            Timber.e("当前页面未启用页面管理框架");
             return;
         }
         // The callback is rebound on every call, so the view always shows the latest errorMsg.

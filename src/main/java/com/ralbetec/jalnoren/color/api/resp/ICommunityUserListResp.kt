@@ -1,11 +1,13 @@
 package com.ralbetec.jalnoren.color.api.resp
 
+import com.ralbetec.jalnoren.color.api.bean.FollowUserBean
+
 /**
- * dataList is star-typed so each response picks its own element type.
+ * Both responses (fans, follows) list FollowUserBean users.
  */
 interface ICommunityUserListResp {
 
     val total: Int
 
-    val dataList: List<*>
+    val dataList: List<FollowUserBean>
 }

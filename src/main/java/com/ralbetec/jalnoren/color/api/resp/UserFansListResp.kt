@@ -16,7 +16,6 @@ class UserFansListResp : ICommunityUserListResp {
     /**
      * Exposes fans as the shared list; empty by default when unset.
      */
-    override fun getDataList(): List<FollowUserBean> {
-        return fans
-    }
+    override val dataList: List<FollowUserBean>
+        get() = fans
 }
