@@ -42,7 +42,7 @@ abstract class BaseCoreActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the window already exists.
-        getWindowInsetsOwner().enableEdgeToEdge()
+        windowInsetsOwner.enableEdgeToEdge()
         setVolumeControlStream(AudioManager.STREAM_MUSIC) //设置音量
         // Keeps the screen awake while this window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -55,7 +55,7 @@ abstract class BaseCoreActivity : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        getWindowInsetsOwner().onWindowFocusChanged(hasFocus)
+        windowInsetsOwner.onWindowFocusChanged(hasFocus)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -70,13 +70,12 @@ abstract class BaseCoreActivity : AppCompatActivity() {
     /**
      * 获取窗口 Insets 管理器
      */
-    protected fun getWindowInsetsOwner(): WindowInsetsOwner {
-        return windowInsetsOwnerLazy.value
-    }
+    protected val windowInsetsOwner: WindowInsetsOwner
+        get() = windowInsetsOwnerLazy.value
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The notch adjustment waits until the view is attached to a window.
-        getWindowInsetsOwner().adjustNotch()
+        windowInsetsOwner.adjustNotch()
     }
 }

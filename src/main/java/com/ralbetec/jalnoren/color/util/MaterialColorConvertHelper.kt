@@ -93,10 +93,10 @@ object MaterialColorConvertHelper {
         // The tab list is read again from storage rather than reusing the list just iterated.
         if (downloadSuccess) {
             // 图片全部下载成功了，才把 tab 更新到 downlist
-            KidsSpUtil.put(SpKeyMaterialColorFile.MaterialColorTabDownList, getTabList() ?: arrayListOf())
+            KidsSpUtil.put(SpKeyMaterialColorFile.MaterialColorTabDownList, getTabList() ?: arrayListOf<MaterialColorTabDataBean>())
         }
         //更新纹理数据
-        PaletteManager.getInstanceLazy().reloadPaletteBeanList()
+        PaletteManager.instance.reloadPaletteBeanList()
         // By this point the palette has been reloaded whether or not the downloads succeeded.
         KidsLogUtil.log(KidsLogTag.DrawColor, "【纹理】-结束: 检测是否需要下载材质数据 isMaterialDownloadSuccess=%s", downloadSuccess)
         // The flag is cleared at the end of every run, whatever the outcome.

@@ -178,7 +178,7 @@ class ColorCreationActivity : BaseInitActivity() {
             share()
         }
         // 动态设置刘海遮罩高度
-        getWindowInsetsOwner().observe(this) { insets: Insets ->
+        windowInsetsOwner.observe(this) { insets: Insets ->
             binding.vNotch?.let { notch ->
                 val layoutParams = notch.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {

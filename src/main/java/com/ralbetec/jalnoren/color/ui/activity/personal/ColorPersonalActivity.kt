@@ -274,7 +274,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             binding.avatarView.setPendant(param.avatarWidget)
         }
 
-        getWindowInsetsOwner().observe(this) { insets ->
+        windowInsetsOwner.observe(this) { insets ->
             applyInsets(binding, insets)
         }
 

@@ -115,7 +115,7 @@ class NewFansMsgPopup(private val activity: FragmentActivity, private val resp: 
     }
 
     init {
-        popupAnimation = PopupAnimation.TranslateAlphaFromBottom
+        setAnimation(PopupAnimation.TranslateAlphaFromBottom)
     }
 
     private fun buildNewFansText(): CharSequence {

@@ -55,7 +55,7 @@ class ImageAdapter(
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): QuickViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.color_item_main_banner_image, parent, false)
         // Uses the top-level background from ImageAdapterKt for the border view.
-        view.findViewById<View>(R.id.v_border).background = background
+        view.findViewById<View>(R.id.v_border)?.background = background
 
         // 计算外边框间隔
         var borderPadding = 24.toPxInt()

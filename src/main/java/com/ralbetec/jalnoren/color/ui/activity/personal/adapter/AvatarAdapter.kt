@@ -50,7 +50,7 @@ class AvatarAdapter(onSelectedListener: (AvatarDataEnum) -> Unit) :
         holder.itemView.setOnClickListener {
             // Clicks that ClickUtils reports as repeated within 800 ms are dropped before the
             // sound and the selection change.
-            if (ClickUtils.isViewFastClick(it, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()
