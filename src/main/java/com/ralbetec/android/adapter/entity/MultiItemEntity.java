@@ -1,8 +1,7 @@
 package com.ralbetec.android.adapter.entity;
 
 /**
- * An item of a list that shows items of several kinds: the adapter picks the item's layout by
- * its type.
+ * An adapter item that tells which of the adapter's layouts shows it.
  */
 public interface MultiItemEntity {
 

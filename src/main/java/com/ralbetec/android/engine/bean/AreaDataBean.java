@@ -4,62 +4,34 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One area of a page: its id and name, its style (header and style fields, typed by the page's
- * style bean) and its items (typed by the page's field bean).
+ * One area of a server page: its id and name, its style (whose fieldData is typed S) and its
+ * items (each with fieldData typed T).
  */
 public class AreaDataBean<T extends FieldDataBean, S extends StyleFieldDataBean> implements Serializable {
 
     private String areaID;
     private String areaName;
-    private String moduleCode;
-    private int sortIndex;
-    private Style<S> style;
+    private StyleBean<S> style;
     private List<DataBean<T>> data;
 
     public String getAreaID() {
         return areaID;
     }
 
-    public void setAreaID(String areaID) {
-        this.areaID = areaID;
-    }
-
     public String getAreaName() {
         return areaName;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
-    public String getModuleCode() {
-        return moduleCode;
-    }
-
-    public int getSortIndex() {
-        return sortIndex;
-    }
-
-    public Style<S> getStyle() {
+    public StyleBean<S> getStyle() {
         return style;
-    }
-
-    public void setStyle(Style<S> style) {
-        this.style = style;
     }
 
     public List<DataBean<T>> getData() {
         return data;
     }
 
-    public void setData(List<DataBean<T>> data) {
-        this.data = data;
-    }
+    public static class StyleBean<S extends StyleFieldDataBean> implements Serializable {
 
-    /**
-     * The area's header and its style fields.
-     */
-    public static class Style<S extends StyleFieldDataBean> implements Serializable {
         private String headerTitle;
         private S fieldData;
 
@@ -67,16 +39,8 @@ public class AreaDataBean<T extends FieldDataBean, S extends StyleFieldDataBean>
             return headerTitle;
         }
 
-        public void setHeaderTitle(String headerTitle) {
-            this.headerTitle = headerTitle;
-        }
-
         public S getFieldData() {
             return fieldData;
-        }
-
-        public void setFieldData(S fieldData) {
-            this.fieldData = fieldData;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.ralbetec.android.engine.bean;
 
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PriceInfoBean;
 import android.text.TextUtils;
 
 /**
