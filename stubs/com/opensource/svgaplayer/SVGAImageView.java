@@ -17,7 +17,7 @@ public class SVGAImageView extends ImageView {
     private SVGACallback callback;
 
     public SVGAImageView(Context context) {
-        this(context, null);
+        this(context, null, 0);
     }
 
     public SVGAImageView(Context context, AttributeSet attrs) {
@@ -26,6 +26,10 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
     }
 
     public int getLoops() {
@@ -59,6 +63,10 @@ public class SVGAImageView extends ImageView {
         }
     }
 
+    public void stopAnimation() {
+        stopAnimation(clearsAfterStop);
+    }
+
     /** Shows the frame (the stand-in has none, so it stays on frame 0) and plays on when asked. */
     public void stepToFrame(int frame, boolean andPlay) {
         if (getDrawable() instanceof SVGADrawable) {
@@ -67,18 +75,6 @@ public class SVGAImageView extends ImageView {
         if (andPlay) {
             startAnimation();
         }
-    }
-
-    public void stopAnimation() {
-        stopAnimation(clearsAfterStop);
-    }
-
-    public boolean getClearsAfterStop() {
-        return clearsAfterStop;
-    }
-
-    public void setClearsAfterStop(boolean clearsAfterStop) {
-        this.clearsAfterStop = clearsAfterStop;
     }
 
     /** Stops the run but keeps the current frame on screen. */
