@@ -67,6 +67,21 @@ public class SVGAImageView extends ImageView {
         stopAnimation(clearsAfterStop);
     }
 
+    /** Shows the frame (the stand-in has none, so it stays on frame 0) and plays on when asked. */
+    public void stepToFrame(int frame, boolean andPlay) {
+        if (getDrawable() instanceof SVGADrawable) {
+            ((SVGADrawable) getDrawable()).setCurrentFrame(frame);
+        }
+        if (andPlay) {
+            startAnimation();
+        }
+    }
+
+    /** Stops the run but keeps the current frame on screen. */
+    public void pauseAnimation() {
+        stopAnimation(false);
+    }
+
     public void stopAnimation(boolean clear) {
         if (clear) {
             setImageDrawable(null);

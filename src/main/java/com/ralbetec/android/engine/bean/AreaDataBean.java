@@ -32,7 +32,12 @@ public class AreaDataBean<T extends FieldDataBean, S extends StyleFieldDataBean>
 
     public static class StyleBean<S extends StyleFieldDataBean> implements Serializable {
 
+        private String headerTitle;
         private S fieldData;
+
+        public String getHeaderTitle() {
+            return headerTitle;
+        }
 
         public S getFieldData() {
             return fieldData;
