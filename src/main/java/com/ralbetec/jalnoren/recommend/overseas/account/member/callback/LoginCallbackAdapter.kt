@@ -13,25 +13,25 @@ open class LoginCallbackAdapter : ILoginCallBack {
      * Every callback has an empty body, so a subclass overrides only the events it handles and the
      * rest are ignored.
      */
-    override fun C(errMsg: String?) {}
+    override fun onAccountNotFound(errMsg: String?) {}
 
-    override fun E(errMsg: String?) {}
+    override fun onApplyDeleteFailed(errMsg: String?) {}
 
-    override fun L(error: ErrorEntity?) {}
+    override fun onError(error: ErrorEntity?) {}
 
-    override fun O() {}
+    override fun onSuccess2() {}
 
-    override fun b(msg: String?) {}
+    override fun showToast(msg: String?) {}
 
-    override fun b0(message: String?) {}
+    override fun onServiceDeleting(message: String?) {}
 
-    override fun f0() {}
+    override fun onLoginFailed() {}
 
-    override fun g(userBean: UserBean?) {}
+    override fun onLoginSuccess(userBean: UserBean?) {}
 
-    override fun h() {}
+    override fun showLoadingDialog() {}
 
-    override fun k() {}
+    override fun onFinish() {}
 
     override fun hideLoadingDialog() {}
 

@@ -8,17 +8,17 @@ import com.ralbetec.jalnoren.network.bean.ErrorEntity
  */
 open class ModifyCallbackAdapter : IModifyCallBack {
 
-    override fun L(error: ErrorEntity?) {}
+    override fun onError(error: ErrorEntity?) {}
 
-    override fun O() {}
+    override fun onSuccess2() {}
 
-    override fun b(msg: String?) {}
+    override fun showToast(msg: String?) {}
 
-    override fun h() {}
+    override fun showLoadingDialog() {}
 
-    override fun k() {}
+    override fun onFinish() {}
 
-    override fun r() {}
+    override fun onModifySuccess() {}
 
     override fun hideLoadingDialog() {}
 

@@ -9,23 +9,23 @@ import com.ralbetec.jalnoren.network.bean.ErrorEntity
  */
 abstract class RegisterCallbackAdapter : IRegisterCallBack {
 
-    override fun L(error: ErrorEntity?) {}
+    override fun onError(error: ErrorEntity?) {}
 
-    override fun N() {}
+    override fun onCodeSent() {}
 
-    override fun O() {}
+    override fun onSuccess2() {}
 
-    override fun W() {}
+    override fun onRegisterSuccess() {}
 
-    override fun b(msg: String?) {}
+    override fun showToast(msg: String?) {}
 
-    override fun h() {}
+    override fun showLoadingDialog() {}
 
-    override fun k() {}
+    override fun onFinish() {}
 
-    override fun u() {}
+    override fun onRegisterStart() {}
 
-    override fun z() {}
+    override fun onRegisterFailure() {}
 
     override fun hideLoadingDialog() {}
 

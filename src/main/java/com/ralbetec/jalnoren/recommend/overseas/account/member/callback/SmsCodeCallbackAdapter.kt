@@ -4,24 +4,24 @@ import com.ralbetec.android.account.personalcenter.mvp.interfaces.callback.ISmsC
 import com.ralbetec.jalnoren.network.bean.ErrorEntity
 
 /**
- * Empty implementations of every callback; override P to receive the empty-string call
+ * Empty implementations of every callback; override onSmsCodeSent to receive the empty-string call
  * SmsCodePresenter makes when h() is true.
  */
 open class SmsCodeCallbackAdapter : ISmsCodeCallBack {
 
-    override fun L(error: ErrorEntity?) {}
+    override fun onError(error: ErrorEntity?) {}
 
-    override fun O() {}
+    override fun onSuccess2() {}
 
-    override fun P(info: String?) {}
+    override fun onSmsCodeSent(info: String?) {}
 
-    override fun b(msg: String?) {}
+    override fun showToast(msg: String?) {}
 
-    override fun h() {}
+    override fun showLoadingDialog() {}
 
-    override fun k() {}
+    override fun onFinish() {}
 
-    override fun p() {}
+    override fun onSmsCodeFailure() {}
 
     override fun hideLoadingDialog() {}
 

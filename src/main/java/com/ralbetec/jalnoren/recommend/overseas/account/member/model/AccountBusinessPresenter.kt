@@ -25,20 +25,20 @@ internal class AccountBusinessPresenter(lifecycleOwner: LifecycleOwner) :
         code: String,
         loginCallBack: ILoginCallBack,
     ) {
-        // Paired with a(loginCallBack) in onAfter; keep both calls when changing the request flow.
-        d(loginCallBack)
-        f(
+        // Paired with onRequestComplete(loginCallBack) in onAfter; keep both calls when changing the request flow.
+        showLoading(loginCallBack)
+        request(
             model.loginByEmail(email, code),
             object : AccountCenterBaseObserver<UserBean>() {
                 override fun onAfter() {
-                    a(loginCallBack)
+                    onRequestComplete(loginCallBack)
                 }
 
                 override fun onData(baseResBean: BaseResponse<*>) {
-                    // When h() is false, onData does nothing further and the callback receives no
+                    // When isSuccess() is false, onData does nothing further and the callback receives no
                     // user.
                     if (baseResBean.isSuccess()) {
-                        // The account center receives the user and the broadcast is sent before g
+                        // The account center receives the user and the broadcast is sent before onLoginSuccess
                         // is called, so both have already happened when the callback sees the
                         // user.
                         val userBean: UserBean =
@@ -53,13 +53,13 @@ internal class AccountBusinessPresenter(lifecycleOwner: LifecycleOwner) :
                                 CheckOnlyDeviceReceiver::class.java
                             )
                         )
-                        loginCallBack?.g(userBean)
+                        loginCallBack?.onLoginSuccess(userBean)
                     }
                 }
 
                 override fun onError(err: ErrorEntity) {
-                    // Errors go to the base presenter's b together with the callback.
-                    b(err, loginCallBack)
+                    // Errors go to the base presenter's handleError together with the callback.
+                    handleError(err, loginCallBack)
                 }
             }
         )

@@ -22,31 +22,31 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
     private fun createModel(): AccountBusinessModel = AccountBusinessModel()
 
     /**
-     * Shared path for all three captcha types; on success the callback gets only P with an empty
+     * Shared path for all three captcha types; on success the callback gets only onSmsCodeSent with an empty
      * string, no response data.
      */
     private fun sendCaptchaRequest(
         observable: Observable<*>,
         b: ISmsCodeCallBack?,
     ) {
-        d(b)
-        // The cast lets f accept the observable; every model method used here returns a
+        showLoading(b)
+        // The cast lets request accept the observable; every model method used here returns a
         // BaseResponse observable.
-        f(
+        request(
             observable as Observable<BaseResponse<*>>,
             object : AccountCenterBaseObserver<BaseResponse<*>>() {
                 override fun onAfter() {
-                    a(b)
+                    onRequestComplete(b)
                 }
 
                 override fun onData(baseResBean: BaseResponse<*>) {
                     if (baseResBean.isSuccess()) {
-                        b?.P("")
+                        b?.onSmsCodeSent("")
                     }
                 }
 
                 override fun onError(err: ErrorEntity) {
-                    b(err, b)
+                    handleError(err, b)
                 }
             }
         )
@@ -59,13 +59,13 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
         smsCodeCallBack: ISmsCodeCallBack?,
     ) {
         if (!VerifyUtil.isEmail(email)) {
-            // An invalid email goes straight to L with code 3003 instead of through b, unlike the
+            // An invalid email goes straight to onError with code 3003 instead of through handleError, unlike the
             // other errors.
-            smsCodeCallBack?.L(ErrorEntity("3003", "请检查邮箱是否正常", ""))
+            smsCodeCallBack?.onError(ErrorEntity("3003", "请检查邮箱是否正常", ""))
             return
         }
         if (TextUtils.isEmpty(email)) {
-            b(ErrorEntity("3001", "参数不能为空，请检查", ""), smsCodeCallBack)
+            handleError(ErrorEntity("3001", "参数不能为空，请检查", ""), smsCodeCallBack)
             return
         }
         // 1: 忘记密码, 3: 登录, 4: 注册
@@ -87,7 +87,7 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
         // Reached for an unknown template type or a null from the model, reported with the same
         // 3001 error as an empty email.
         if (observable == null) {
-            b(ErrorEntity("3001", "参数不能为空，请检查", ""), smsCodeCallBack)
+            handleError(ErrorEntity("3001", "参数不能为空，请检查", ""), smsCodeCallBack)
             return
         }
         sendCaptchaRequest(observable, smsCodeCallBack)

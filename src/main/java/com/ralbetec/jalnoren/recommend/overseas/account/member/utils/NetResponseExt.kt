@@ -50,24 +50,24 @@ fun UserBean.clearUserBean(): UserBean {
 }
 
 /**
- * A null error, an empty errMsg, or the codes "1000", "1001" and "1002" all become ("1001",
- * "network_err"). Any other errType is passed through with its errMsg.
+ * A null error, an empty message, or the codes "1000", "1001" and "1002" all become ("1001",
+ * "network_err"). Any other code is passed through with its message.
  */
 fun ErrorEntity?.handleErrorEntity(block: (String, String) -> Unit) {
     if (this == null) {
         block("1001", "network_err")
         return
     }
-    val errCode = this.errType
-    if (!errMsg.isNullOrEmpty() && errCode != "1001" && errCode != "1000" && errCode != "1002") {
+    val errCode = this.code
+    if (!message.isNullOrEmpty() && errCode != "1001" && errCode != "1000" && errCode != "1002") {
         when (errCode) {
             "Password_Failure", //密码错误
             "CaptchaLogin", //登录次次数过多，引导到验证码登录
             "ApplyDelete", //已申请注销
             "Email_Not_Registered", //账号不存在
-            -> block(errType, errMsg)
+            -> block(code, message)
 
-            else -> block(errType, errMsg)
+            else -> block(code, message)
 
         }
     } else {

@@ -128,9 +128,9 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
             tokenId,
             object : LoginCallbackAdapter() {
                 override fun onErrorDetail(error: ErrorEntity?) {
-                    if (error != null && error.errType == "RedirectDomain" && isFirst) {
+                    if (error != null && error.code == "RedirectDomain" && isFirst) {
                         // JSONObject throws JSONException if data is not a JSON object text.
-                        val redirectDomain = JSONObject(error.data)
+                        val redirectDomain = JSONObject(error.detail)
                         val domain = redirectDomain.optString("domain")
                         if (domain != null) {
                             // The suffix is set before the retry so the second request uses the

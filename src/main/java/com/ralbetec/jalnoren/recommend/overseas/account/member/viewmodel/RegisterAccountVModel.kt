@@ -86,7 +86,7 @@ class RegisterAccountVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
 
             }
 
-            override fun onRegisterFailure() {
+            override fun onRegisterSuccess() {
                 EventBus.getDefault().post(LoginEvent(true))
                 EventBus.getDefault().post(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
                 registerStateData.value = State.Success(null)

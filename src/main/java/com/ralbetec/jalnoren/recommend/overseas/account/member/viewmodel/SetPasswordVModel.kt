@@ -34,14 +34,14 @@ class SetPasswordVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
     private fun updatePassword(email: String, password: String, captcha: String) {
         // Success posts a null payload; errors are unpacked into a code and a message before being
         // posted.
-        modifyPresenter.v(email, password, captcha, object : ModifyCallbackAdapter() {
-            override fun onError(error: ErrorEntity) {
+        modifyPresenter.resetPasswordByEmail(email, password, captcha, object : ModifyCallbackAdapter() {
+            override fun onError(error: ErrorEntity?) {
                 error.handleErrorEntity { errCode, errMsg ->
                     showModifyError(errCode, errMsg)
                 }
             }
 
-            override fun onSuccess() {
+            override fun onModifySuccess() {
                 modifyState.value = State.Success(null)
             }
 
@@ -70,11 +70,11 @@ class SetPasswordVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
 
     private fun sendSmsCode(email: String) {
         smsCodePresenter.sendCode(email, 1, 1, object : SmsCodeCallbackAdapter() {
-            override fun onSuccess(info: String) {
+            override fun onSmsCodeSent(info: String?) {
                 smsState.value = State.Success(info)
             }
 
-            override fun onError(error: ErrorEntity) {
+            override fun onError(error: ErrorEntity?) {
                 error.handleErrorEntity { errCode, errMsg -> showSmsError(errCode, errMsg) }
             }
 

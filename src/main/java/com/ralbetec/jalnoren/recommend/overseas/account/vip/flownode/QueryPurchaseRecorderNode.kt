@@ -12,10 +12,10 @@ class QueryPurchaseRecorderNode(callback: PayNode.Callback?) : IOrderPayNode(cal
     private fun querySubsPurchase(chain: PayNode.Chain, receiptPurchaseData: ArrayList<String>, input: Bundle) {
         BillingManager.getInstance().queryOwnedPurchases("subs", object :
             IOwnedPurchasesCallback {
-            override fun onSuccess(purchases: MutableMap<String, Purchase>?) {
+            override fun onSuccess(purchases: MutableMap<Any?, Any?>?) {
                 // Forwards a copy so the incoming bundle keeps its original contents.
                 val bundle = Bundle(input)
-                val data = purchases?.values?.map { it.originalJson }
+                val data = purchases?.values?.map { (it as Purchase).originalJson }
                 data?.let {
                     receiptPurchaseData.addAll(it)
                 }
@@ -45,11 +45,11 @@ class QueryPurchaseRecorderNode(callback: PayNode.Callback?) : IOrderPayNode(cal
     override fun handle(chain: PayNode.Chain, input: Bundle) {
         BillingManager.getInstance().queryOwnedPurchases("inapp", object :
             IOwnedPurchasesCallback {
-            override fun onSuccess(purchases: MutableMap<String, Purchase>?) {
+            override fun onSuccess(purchases: MutableMap<Any?, Any?>?) {
                 // Null purchases still continue to the subscription query, with an empty list.
                 val receiptPurchaseData = ArrayList<String>()
                 purchases?.values?.let {
-                    val data = it.map { purchase -> purchase.originalJson }
+                    val data = it.map { purchase -> (purchase as Purchase).originalJson }
                     receiptPurchaseData.addAll(data)
                 }
                 querySubsPurchase(chain, receiptPurchaseData, input)

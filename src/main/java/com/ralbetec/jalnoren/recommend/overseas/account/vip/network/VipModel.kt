@@ -10,6 +10,7 @@ import com.ralbetec.jalnoren.network.cache.model.CacheMode
 import com.ralbetec.jalnoren.network.util.CacheKeyGenerator
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import java.util.TreeMap
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +36,7 @@ class VipModel {
             val data = withContext(Dispatchers.IO) {
                 // A TreeMap keeps the parameters sorted by name, so the cache key does not depend
                 // on insertion order.
-                val params: MutableMap<String, String> = TreeMap()
+                val params = TreeMap<String, String>()
                 params["isIncludeRights"] = isIncludeRights.toString()
                 // This string is both the full request URL passed to @Url and the base of the
                 // cache key.
@@ -49,11 +50,11 @@ class VipModel {
                 // becomes a failed Result below.
                 getService().fetchPackageList(cacheKey, isIncludeRights)
                     .compose<BaseResponse<VipPackageAndPayChannelListBean?>>(
-                        Transformer.cacheWithDefaultTime<BaseResponse<VipPackageAndPayChannelListBean?>>(
+                        Transformer.cacheWithDefaultTime(
                             CacheMode.NO_CACHE,
                             key,
                             type
-                        )
+                        ) as ObservableTransformer<BaseResponse<VipPackageAndPayChannelListBean?>, BaseResponse<VipPackageAndPayChannelListBean?>>
                     )
                     .awaitFirst()
             }
@@ -75,7 +76,7 @@ class VipModel {
             throw e
         } catch (t: Throwable) {
             // Any other error is returned as a failed Result rather than thrown.
-            NetApiException.toApiFailure(t)
+            NetApiException.toResult(t)
         }
     }
 

@@ -30,7 +30,7 @@ abstract class AbsVipPackageProxy : AbsSelectionProxy<VipPackageUIBean, ProxyPac
         }
         // Auto-select the default only while the callback holds no selected package, so rebinding
         // never overrides a package the user already picked.
-        val defaultPackage = (adapter as? VipPackageAdapter)?.callback?.selectedPackage
+        val defaultPackage = (adapter as? VipPackageAdapter)?.callback?.getSelectedPackage()
         if (defaultPackage == null && data.isDefault) {
             (adapter as? VipPackageAdapter)?.callback?.onPackageSelected(data, true)
         }

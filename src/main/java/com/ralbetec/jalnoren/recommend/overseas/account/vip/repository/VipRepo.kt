@@ -21,7 +21,7 @@ class VipRepo {
     /**
      * isIncludeRights is passed through unchanged to VipModel.
      */
-    suspend fun getVipSuperAndProductPackage(isIncludeRights: Int): Result<VipPackageAndPayChannelListBean> {
+    suspend fun getVipSuperAndProductPackage(isIncludeRights: Int): Result<VipPackageAndPayChannelListBean?> {
         return vipModel.getVipSuperAndProductPackage(isIncludeRights).transformCatching {
             Result.success(it)
         }

@@ -42,7 +42,7 @@ data class AudioDetailBean(
     /**
      * Rows built from this bean are bound through AudioDetailNormalProxy.
      */
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return AudioDetailNormalProxy::class.java
     }
     companion object {
@@ -80,7 +80,7 @@ data class AudioDetailBean(
                 subTitle = res.subTitle.orEmpty(),
                 duration = res.duration,
                 lang = res.lang ?: "en",
-                isNew = res.isNew()==1,
+                isNew = res.isNew==1,
                 no = res.no,
                 cover = res.coverUrl.orEmpty(),
                 contentUrl = res.contentUrl.orEmpty(),

@@ -7,7 +7,7 @@ import com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.proxy.AudioListF
  * Holds no data; it only maps a list item to AudioListFooterProxy.
  */
 internal class AudioListFooterBean: IWidgetVhProxy {
-    override fun getVhProxyClazz(): Class<*>? {
+    override fun getVhProxyClazz(): Class<*> {
         return AudioListFooterProxy::class.java
     }
 }

@@ -23,17 +23,17 @@ fun PlayableSound.toAudioDetailBean(): AudioDetailBean {
         albumPrice = extraInfo.albumPrice,
         albumAudioCount = extraInfo.albumAudioCount,
         albumSerialInfo = extraInfo.albumSerialInfo,
-        id = id.toInt(),
-        name = name,
-        subName = extraInfo.subName,
-        duration = (duration / 1000).toInt(),
+        audioId = id.toInt(),
+        audioName = name,
+        subTitle = extraInfo.subName,
+        duration = duration / 1000,
         lang = language,
         isNew = extraInfo.isNew,
         no = extraInfo.no,
-        imgPath = coverImgPath,
+        cover = coverImgPath,
         contentUrl = extraInfo.contentUrl,
         sourceType = extraInfo.sourceType,
-        skipLength = skipLength,
+        headDuration = skipLength,
         0,
         extraInfo.publishDate,
         extraInfo.refPrice,
@@ -54,17 +54,17 @@ fun List<PlayableSound>.toAudioDetailBeans(): List<AudioDetailBean> {
 fun AudioDetailBean.toPlayableSound(): PlayableSound {
     val bean = this
     return PlayableSoundImpl().apply {
-        id = bean.id.toString()
-        name = bean.name
+        id = bean.audioId.toString()
+        name = bean.audioName
         language = bean.lang
-        coverImgPath = bean.imgPath
+        coverImgPath = bean.cover
         // Seconds back to milliseconds: 125 becomes 125000. Any sub-second part dropped earlier is
         // not restored.
-        duration = (bean.duration * 1000).toLong()
-        skipLength = bean.skipLength
+        duration = bean.duration * 1000
+        skipLength = bean.headDuration
         description = bean.albumName
-        // albumSerialInfo and appStorePath are always written as empty strings, so a round trip
-        // through this bean keeps neither value.
+        // albumSerialInfo is always written as an empty string, so a round trip through this bean
+        // does not keep it.
         extras =
             GsonUtils.toJson(
                 PlayableSoundExtras(
@@ -76,13 +76,10 @@ fun AudioDetailBean.toPlayableSound(): PlayableSound {
                     albumPrice = bean.albumPrice,
                     albumAudioCount = bean.albumAudioCount,
                     albumSerialInfo = "",
-                    subName = bean.subName,
+                    subName = bean.subTitle,
                     no = bean.no,
                     contentUrl = bean.contentUrl,
-                    appStorePath = "",
-                    points = bean.points,
                     sourceType = bean.sourceType,
-                    finishSeconds = bean.finishSeconds,
                     playFromType = bean.playFromType,
                     publishDate = bean.publishDate,
                     refPrice = bean.refPrice

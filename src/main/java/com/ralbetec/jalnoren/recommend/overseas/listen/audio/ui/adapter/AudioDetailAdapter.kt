@@ -25,10 +25,10 @@ class AudioDetailAdapter(
     fun isTurnPlayPage() : Boolean = isTurnPlayPage
 
     /**
-     * Runs once per adapter instance, so g receives exactly one AudioListFooterBean per adapter.
+     * Runs once per adapter instance, so exactly one AudioListFooterBean footer is added per adapter.
      */
     init {
         //加一个Footer
-        g(AudioListFooterBean())
+        addFooter(AudioListFooterBean())
     }
 }
