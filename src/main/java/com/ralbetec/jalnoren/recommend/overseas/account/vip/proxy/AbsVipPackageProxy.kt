@@ -37,7 +37,7 @@ abstract class AbsVipPackageProxy : AbsSelectionProxy<VipPackageUIBean, ProxyPac
         updateSelectedState()
     }
 
-    override fun bindWithPayloads(data: VipPackageUIBean, position: Int, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(data: VipPackageUIBean, position: Int, payloads: List<Any>) {
         super.bindWithPayloads(data, position, payloads)
         // A "Selection-Changed" payload only redraws the selected state; any other payload falls
         // back to a full bind.
@@ -53,7 +53,7 @@ abstract class AbsVipPackageProxy : AbsSelectionProxy<VipPackageUIBean, ProxyPac
             val isSelected = toggleItemSelection(data)
             // While nothing is selected at all, the item flagged isDefault is drawn as selected.
             val selectedIsDefault = if (!isSelected
-                && selectedItems.isNullOrEmpty()
+                && getSelectedItems().isNullOrEmpty()
             ) data?.isDefault == true
              else isSelected
             root.isSelected = selectedIsDefault
