@@ -7,6 +7,7 @@ import com.ralbetec.jalnoren.network.BaseResponse
 import com.ralbetec.jalnoren.network.Transformer
 import com.ralbetec.jalnoren.network.bean.ErrorEntity
 import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -62,11 +63,11 @@ class DynamicHostModel {
         jsonObject.addProperty("accountType", 1)
         jsonObject.addProperty("accountValue", email)
         apiService.postDomain(URL_EMAIL_BASE_DOMAIN, jsonObject)
-            .compose(Transformer.ioToMain())
+            .compose(Transformer.ioToMain() as ObservableTransformer<BaseResponse<JsonObject>, BaseResponse<JsonObject>>)
             .subscribe(object : BaseObserver<JsonObject>() {
-                override fun onData(baseResponse: BaseResponse<JsonObject?>) {
+                override fun onData(baseResponse: BaseResponse<*>) {
                     val data =
-                        baseResponse.data
+                        baseResponse.data as JsonObject?
                     if (data != null) {
                         // This endpoint's field is read as lowercase "domain", unlike "Domain" in
                         // requestDomainSuffix.
@@ -93,11 +94,11 @@ class DynamicHostModel {
         val localSuffix = DynamicHostDepository.getInstance().domainSuffix
         // The current suffix, possibly empty, is sent as the "domain" query parameter.
         apiService.queryDomain(URL_GET_SUFFIX, localSuffix)
-            .compose(Transformer.ioToMain())
+            .compose(Transformer.ioToMain() as ObservableTransformer<BaseResponse<JsonObject>, BaseResponse<JsonObject>>)
             .subscribe(object : BaseObserver<JsonObject>() {
-                override fun onData(baseResponse: BaseResponse<JsonObject?>) {
+                override fun onData(baseResponse: BaseResponse<*>) {
                     val data =
-                        baseResponse.data
+                        baseResponse.data as JsonObject?
                     if (data != null) {
                         val jsonData: JsonObject = data
                         val domain = jsonData["Domain"].asString

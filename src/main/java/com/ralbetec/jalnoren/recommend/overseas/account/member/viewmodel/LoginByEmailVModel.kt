@@ -168,7 +168,7 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                     EventBus.getDefault().post(LoginEvent(true))
                     EventBus.getDefault().post(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
                     googleLoginStateData.value =
-                        State.Success(userBean ?: UserBean().clearUserBean())
+                        State.Success<Any?>(userBean ?: UserBean().clearUserBean())
                 }
 
             })
@@ -207,7 +207,7 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                     EventBus.getDefault().post(LoginEvent(true))
                     EventBus.getDefault().post(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
                     loginStateData.value =
-                        State.Success(userBean ?: UserBean().clearUserBean())
+                        State.Success<Any?>(userBean ?: UserBean().clearUserBean())
                 }
             })
     }
@@ -216,7 +216,7 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
         // Same call as in registration except the second argument, which is 3 here and 4 there.
         smsCodePresenter.sendCode(account, 3, 1, object : SmsCodeCallbackAdapter() {
             override fun onSmsCodeSent(returnMs: String?) {
-                smsCodeStateData.value = State.Success(returnMs)
+                smsCodeStateData.value = State.Success<Any?>(returnMs)
             }
 
             override fun onErrorDetail(error: ErrorEntity?) {

@@ -89,7 +89,7 @@ class RegisterAccountVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
             override fun onRegisterSuccess() {
                 EventBus.getDefault().post(LoginEvent(true))
                 EventBus.getDefault().post(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
-                registerStateData.value = State.Success(null)
+                registerStateData.value = State.Success<Any?>(null)
             }
         })
     }
@@ -99,7 +99,7 @@ class RegisterAccountVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
         // 3 there.
         smsCodePresenter.sendCode(account, 4, 1, object : SmsCodeCallbackAdapter() {
             override fun onSmsCodeSent(returnMs: String?) {
-                smsCodeStateData.value = State.Success(returnMs)
+                smsCodeStateData.value = State.Success<Any?>(returnMs)
             }
 
             override fun onErrorDetail(error: ErrorEntity?) {

@@ -10,9 +10,9 @@ import com.ralbetec.jalnoren.recommend.overseas.account.R
 import com.ralbetec.jalnoren.recommend.overseas.account.vip.proxy.VipPackageProxy
 import com.ralbetec.jalnoren.recommend.overseas.account.vip.utils.GooglePackageUtil
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper
-import com.ralbetec.jalnoren.recommend.overseas.base.component.getFirstPaidPricingPhase
-import com.ralbetec.jalnoren.recommend.overseas.base.component.getFirstSubscriptionOffer
-import com.ralbetec.jalnoren.recommend.overseas.base.component.getLastPricingPhase
+import com.ralbetec.jalnoren.recommend.overseas.base.component.firstPaidPricingPhase
+import com.ralbetec.jalnoren.recommend.overseas.base.component.firstSubscriptionOffer
+import com.ralbetec.jalnoren.recommend.overseas.base.component.lastPricingPhase
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.LayoutUtils
 
 import java.math.BigDecimal
@@ -138,7 +138,7 @@ data class VipPackageUIBean(
         ): VipPackageUIBean {
             // A null offer leaves every price field at its default and firstSubscribeOfferBean
             // null.
-            val offer = getFirstSubscriptionOffer(productDetails)
+            val offer = productDetails.firstSubscriptionOffer
             var currencySymbol = ""
             var formattedPrice = ""
             var formattedOriginPrice: String = ""
@@ -149,7 +149,7 @@ data class VipPackageUIBean(
             var discountOriginPrice = ""
             offer?.let {
                 //获取第一个付费阶段价格
-                val firstPaidPricingPhase = getFirstPaidPricingPhase(it)
+                val firstPaidPricingPhase = it.firstPaidPricingPhase
                 // With no paid phase, price, symbol, daily price and button text stay empty and
                 // priceBigDecimal stays 0, but the renewal price and packageDesc are still filled
                 // in.
@@ -190,7 +190,7 @@ data class VipPackageUIBean(
                 }
 
                 //获取原价，即续费的价格
-                val lastPricingPhase = getLastPricingPhase(it)
+                val lastPricingPhase = it.lastPricingPhase
                 formattedOriginPrice = lastPricingPhase?.formattedPrice ?: ""
                 // This local shadows the outer priceAmountMicros, so priceBigDecimal still holds
                 // the first paid phase amount, not the renewal amount.

@@ -645,7 +645,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
 
     private fun refreshPurchaseState() {
         refreshSubscribeStatus()
-        viewModel.refreshVipPackage(packageAdapter.getItemsCopy()) {
+        viewModel.refreshVipPackage(packageAdapter.itemsCopy) {
             packageAdapter.notifyDataSetChanged()
             viewModel.selectedPackage?.let {
                 updateFloatBtnText(it)

@@ -196,7 +196,7 @@ class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTime
 
         // 自定义项：选中状态跟随本次是否为自定义，自定义时同步更新时长
         // 预设项：时长匹配且本次不是自定义时才选中
-        adapter.getItemsCopy().forEach<SettingTimeBean> { item ->
+        adapter.itemsCopy.forEach { item ->
             if (item.isCustomize) {
                 if (isCustomize) {
                     item.time = time

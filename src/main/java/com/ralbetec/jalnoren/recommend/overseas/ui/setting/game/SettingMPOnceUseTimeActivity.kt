@@ -98,10 +98,10 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
                         // today. That is a weekday here and a weekend in the weekend adapter.
                         LiteAppInit.instance.updateMonitorTime()
                         if (!TimeUtil.isWeekend()) {
-                            BbLiteApp.Assists.antiAddiction?.stopMonitor()
+                            BbLiteApp.Assists.getAntiAddiction()?.stopMonitor()
                         }
                         // The event reports minutes, so 900 seconds is logged as 15.
-                        EventsReporter.settingPageClick(if (data.isNoLimit) "每次使用时长页-工作日切换至不限制" else "每次使用时长页-工作日切换至${time / 60}分钟")
+                        EventsReporter.settingPageClick(if (data.isNolimit) "每次使用时长页-工作日切换至不限制" else "每次使用时长页-工作日切换至${time / 60}分钟")
                     }
                 }
             }
@@ -129,9 +129,9 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
                         Setting.isMiniProgramWeekendOnceUseTimeCustomized = isCustomize
                         LiteAppInit.instance.updateMonitorTime()
                         if (TimeUtil.isWeekend()) {
-                            BbLiteApp.Assists.antiAddiction?.stopMonitor()
+                            BbLiteApp.Assists.getAntiAddiction()?.stopMonitor()
                         }
-                        EventsReporter.settingPageClick(if (data.isNoLimit) "每次使用时长页-周末切换至不限制" else "每次使用时长页-周末切换至${time / 60}分钟")
+                        EventsReporter.settingPageClick(if (data.isNolimit) "每次使用时长页-周末切换至不限制" else "每次使用时长页-周末切换至${time / 60}分钟")
                     }
                 }
             }
@@ -242,7 +242,7 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
         adapter: SettingTimeAdapter,
         setUp: (time: Int, isCustomize: Boolean) -> Unit
     ) {
-        if (data.isNoLimit) {
+        if (data.isNolimit) {
             ToastTips.showShort(getString(R.string.setting_time_set_to_unlimited))
         } else {
             // The toast shows whole minutes: 5400 seconds reads as 90.
