@@ -14,12 +14,12 @@ class DynamicHostDepository private constructor() : IDynamicHost {
         private const val KEY_SUFFIX = "recommend_domain_suffix"
         private const val KEY_PREFIX_EMAIL = "account_domain_suffix|"
 
-        private val instance: DynamicHostDepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: DynamicHostDepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DynamicHostDepository()
         }
 
         fun getInstance(): DynamicHostDepository {
-            return instance
+            return sInstance
         }
     }
 

@@ -242,6 +242,6 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
         OfflineTipManager.checkShowTip(this)
     }
 
-    override fun getCustomToolbar() = vBinding.flToolbar
+    override fun getEdgeToEdgeToolbar() = vBinding.flToolbar
 
 }

@@ -17,7 +17,7 @@ class OfflineMiniProgramHelpActivity : BaseActivity<ActivityOfflineHelpBinding>(
 
     override fun getViewBinding() = ActivityOfflineHelpBinding.inflate(layoutInflater)
 
-    override fun getCustomToolbar(): View {
+    override fun getEdgeToEdgeToolbar(): View {
         return vBinding.flToolbar
     }
 

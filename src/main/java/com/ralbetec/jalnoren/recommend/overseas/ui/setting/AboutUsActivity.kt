@@ -29,7 +29,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
         return ActivityAboutUsBinding.inflate(layoutInflater)
     }
 
-    override fun getCustomToolbar(): View = mBinding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = mBinding.flToolbar
 
     override fun bindDataEvent() {
 

@@ -44,7 +44,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
     override val pageName: String = "意见反馈页"
 
-    override fun getCustomToolbar(): View {
+    override fun getEdgeToEdgeToolbar(): View {
         return vBinding.flToolbar
     }
 

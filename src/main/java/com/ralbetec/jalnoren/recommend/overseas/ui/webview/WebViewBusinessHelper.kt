@@ -22,7 +22,7 @@ public class WebViewBusinessHelper {
                 return
             }
 
-            // Unknown operation codes are ignored. For example, ("1", "102") tracks "FAQ页面-返回".
+            // Unknown operation codes are ignored. For example, ("1", "102") reports "FAQ页面-返回".
             when (operation) {
                 "101" -> report(prefix, "进入")
                 "102" -> report(prefix, "返回")
@@ -34,7 +34,7 @@ public class WebViewBusinessHelper {
         }
 
         private fun report(prefix: String, action: String) {
-            EventsReporter.track("$prefix$action")
+            EventsReporter.settingPageClick("$prefix$action")
         }
     }
 }

@@ -97,8 +97,8 @@ data class VipPackageUIBean(
 
             val userHelper = UserCenterHelper.getInstance()
             // 判断是否显示APP充值样式
-            val buttonText = if ((userHelper.hasActiveNonSvip() && vipGroupID == 3017) ||
-                (userHelper.hasActiveNonVip() && vipGroupID == 2001)
+            val buttonText = if ((userHelper.hasActiveNonSvip && vipGroupID == 3017) ||
+                (userHelper.hasActiveNonVip && vipGroupID == 2001)
             ) {
                 StringUtils.getString(R.string.vip_subscribe_button_in_app)
             } else {
@@ -342,8 +342,8 @@ data class VipPackageUIBean(
             val userHelper = UserCenterHelper.getInstance()
             // With isSvip() false, only hasActiveNonSvip() decides this. This differs from create,
             // which also checks the group id.
-            subscribeButtonShowText = if ((userHelper.hasActiveNonSvip() && !isSvip()) ||
-                (userHelper.hasActiveNonVip() && isSvip())
+            subscribeButtonShowText = if ((userHelper.hasActiveNonSvip && !isSvip()) ||
+                (userHelper.hasActiveNonVip && isSvip())
             ) {
                 StringUtils.getString(R.string.vip_subscribe_button_in_app)
             } else {

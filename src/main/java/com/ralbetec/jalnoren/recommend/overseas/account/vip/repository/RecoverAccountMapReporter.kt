@@ -11,16 +11,16 @@ class RecoverAccountMapReporter : AbsMapReporter() {
     override fun report(operation: String, error: String?, errorCode: String?) {
         // A missing key becomes an empty string. A value of a non-String type makes the cast throw
         // ClassCastException.
-        val resource = reportMap["Resource"] as String? ?: ""
-        val mediaId = reportMap["MediaID"] as String? ?: ""
-        val albumId = reportMap["AlbumID"] as String? ?: ""
-        val appId = reportMap["AppID"] as String? ?: ""
+        val resource = getReportMap()["Resource"] as String? ?: ""
+        val mediaId = getReportMap()["MediaID"] as String? ?: ""
+        val albumId = getReportMap()["AlbumID"] as String? ?: ""
+        val appId = getReportMap()["AppID"] as String? ?: ""
         // Every field is non-null here, even when reportMap was never filled.
-        EventsReporter.instance.reportVipPage(
+        EventsReporter.instance.vipPage(
             operation, VipReportResourceBean(
-                mediaID = mediaId,
-                albumId = albumId,
-                appId = appId,
+                videoId = mediaId,
+                videoAlbumId = albumId,
+                packageGameId = appId,
                 resource = resource
             ), error, errorCode
         )

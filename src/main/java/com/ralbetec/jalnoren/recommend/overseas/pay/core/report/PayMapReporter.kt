@@ -12,7 +12,7 @@ class PayMapReporter : AbsMapReporter() {
      */
     fun buildEventKey(operation: String): String {
         // A stored "2001" means SVIP. Any other value, or a missing entry, gives VIP.
-        val isSVip = reportMap["orderPackageType"] == "2001"
+        val isSVip = getReportMap()["orderPackageType"] == "2001"
         val groupName = if (isSVip) "SVIP" else "VIP"
         // && binds tighter than ||. SVIP counts as a renewal when hasOtherVipGroup() is true, and
         // VIP when hasNonSvipGroup() is true.
@@ -24,8 +24,8 @@ class PayMapReporter : AbsMapReporter() {
             } else {
                 "首次购买"
             }
-        val packName = reportMap["orderPackageName"]
-        val packID = reportMap["orderPackageId"]
+        val packName = getReportMap()["orderPackageName"]
+        val packID = getReportMap()["orderPackageId"]
         // For example, "2001", name "Annual", id "12" on a first purchase with operation "success"
         // gives "SVIP-Annual-12-首次购买-success". A missing name or id prints as "null".
         return "$groupName-$packName-$packID-$payTimes-$operation"
@@ -33,11 +33,11 @@ class PayMapReporter : AbsMapReporter() {
 
     override fun report(operation: String, error: String?, errorCode: String?) {
         // Missing or non-String values become "", so the resource bean never receives null.
-        val resource = reportMap["Resource"] as? String ?: ""
-        val mediaID = reportMap["MediaID"] as? String ?: ""
-        val albumID = reportMap["AlbumID"] as? String ?: ""
-        val appID = reportMap["AppID"] as? String ?: ""
-        EventsReporter.instance.reportVipPage(
+        val resource = getReportMap()["Resource"] as? String ?: ""
+        val mediaID = getReportMap()["MediaID"] as? String ?: ""
+        val albumID = getReportMap()["AlbumID"] as? String ?: ""
+        val appID = getReportMap()["AppID"] as? String ?: ""
+        EventsReporter.instance.vipPage(
             buildEventKey(operation),
             VipReportResourceBean(mediaID, albumID, appID, resource),
             error,

@@ -31,7 +31,7 @@ class HeaderMoreMenuDialog : BaseDialogFragment<DialogHeaderMoreMenuBinding>() {
             // The root is the area around the menu, so a tap there closes the dialog only when
             // outside-touch cancelling is on.
             root.setGlobalDebouncedClick {
-                if (isOutsideTouchCancelable) {
+                if (isOutsideTouchCancelable()) {
                     dismissAllowingStateLoss()
                 }
             }
@@ -91,14 +91,14 @@ class HeaderMoreMenuDialog : BaseDialogFragment<DialogHeaderMoreMenuBinding>() {
                         )
                     )
                     .navigation()
-                EventsReporter.watchPageClick(eventName = "点击菜单栏-历史页面")
+                EventsReporter.watchPageClick(operation = "点击菜单栏-历史页面")
             }
 
             "首页-好学页" -> {
                 PageRouter.buildPostcard("/recorder/history")
                     .with(bundleOf("from_str" to "好玩页-固定入口"))
                     .navigation()
-                EventsReporter.mainPageClick(eventName = "点击菜单栏-历史页面")
+                EventsReporter.mainPageClick(operation = "点击菜单栏-历史页面")
             }
         }
     }
@@ -123,14 +123,14 @@ class HeaderMoreMenuDialog : BaseDialogFragment<DialogHeaderMoreMenuBinding>() {
                         )
                     )
                     .navigation()
-                EventsReporter.watchPageClick(eventName = "点击菜单栏-离线页面")
+                EventsReporter.watchPageClick(operation = "点击菜单栏-离线页面")
             }
 
             "首页-好学页" -> {
                 PageRouter.buildPostcard("/recorder/offline")
                     .with(bundleOf("from_str" to "好玩页-固定入口"))
                     .navigation(context)
-                EventsReporter.mainPageClick(eventName = "点击菜单栏-离线页面")
+                EventsReporter.mainPageClick(operation = "点击菜单栏-离线页面")
             }
         }
     }

@@ -38,7 +38,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
     override fun getViewBinding(): ActivityFeedbackBinding = ActivityFeedbackBinding.inflate(layoutInflater)
 
-    override fun getCustomToolbar(): View = vBinding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = vBinding.flToolbar
 
     override fun initView(savedInstanceState: Bundle?) {
         exitPageName = intent?.getStringExtra("KeySpecifyExitPage")

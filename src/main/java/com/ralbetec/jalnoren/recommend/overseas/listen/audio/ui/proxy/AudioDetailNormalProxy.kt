@@ -20,12 +20,12 @@ internal class AudioDetailNormalProxy : AbsAudioDetailProxy<ItemProxyAudioDetail
         super.bind(data, position)
         // 1. 图片加载
         Glide.with(context)
-            .load(data.coverUrl)
+            .load(data.cover)
             .apply(coverOptions)
             .into(vBinding.ivCover)
         // 2. 插画名称 + 音频时长
         vBinding.apply {
-            tvTitle.text = data.title
+            tvTitle.text = data.audioName
             // The stored duration is multiplied by 1000 before formatting, e.g. 95 becomes 95000.
             tvDuration.text = TimeUtil.formatDuration(data.duration * 1000)
         }

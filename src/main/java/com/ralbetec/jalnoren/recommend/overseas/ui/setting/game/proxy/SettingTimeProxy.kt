@@ -15,7 +15,7 @@ class SettingTimeProxy : AbsVhProxy<SettingTimeBean, ViewHolderSettingTimeBindin
      * A tap does nothing if no data is bound or the adapter is not a SettingTimeAdapter.
      */
     private fun onItemClick(it: View) {
-        (getData())?.let { bean ->
+        data?.let { bean ->
             (adapter as? SettingTimeAdapter)?.apply {
                 callback.onTimeSelected(bean, this)
             }

@@ -51,7 +51,7 @@ class VideoForbiddenDialog : BaseDialogFragment<DialogVideoForbiddenBinding>() {
         binding?.run {
             // 点击遮盖关闭页面
             root.setGlobalDebouncedClick {
-                if (isOutsideTouchCancelable) {
+                if (isOutsideTouchCancelable()) {
                     EventsReporter.dialogClick(
                         "视频下载弹窗",
                         "视频下载弹窗-遮罩"
