@@ -416,7 +416,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
 
         if (BBPackManager.getInstance().getInstallGameInfo(gameId) != null) {
             gameInfo = BBPackManager.getInstance().getInstallGameInfo(gameId);
-            gameInfo.packType = GamePackType.Companion.fromEngineType(gameInfo.gameEngineType);
+            gameInfo.packType = GamePackType.Companion.mapEngineTypeToPackType(gameInfo.gameEngineType);
 
             gameConfigJson = GsonUtils.toJson(gameInfo);
             BBGameEngine.getInstance().setCurrentProcessGameInfo(gameInfo);
@@ -719,11 +719,11 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
             }
         } else if (requestCode != 1001 && requestCode != 1006) {
             if (requestCode == 1004) {
-                if (resultCode == 1002 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isVerified()) {
+                if (resultCode == 1002 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isRealNameVerified()) {
                     finishGame();
                 }
             } else if (requestCode == 1005) {
-                if (resultCode == 1003 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isVerified()) {
+                if (resultCode == 1003 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isRealNameVerified()) {
                     if (BBGameEngine.getInstance().getGameRewardAdService() == null || !BBGameEngine.getInstance().getGameRewardAdService().isRewardGranted()) {
                         finishGame();
                     }
@@ -852,9 +852,9 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
                             return;
                         }
                         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
-                            OldGameCallbackManager.callbackByName(callbackName);
+                            OldGameCallbackManager.sendGameCallback(callbackName);
                         } else {
-                            OldGameCallbackManager.callbackWithResult(callbackName, key, value);
+                            OldGameCallbackManager.sendNamedCallback(callbackName, key, value);
                         }
                         return;
                     }
