@@ -30,14 +30,14 @@ abstract class AbsVipPackageProxy : AbsSelectionProxy<VipPackageUIBean, ProxyPac
         }
         // Auto-select the default only while the callback holds no selected package, so rebinding
         // never overrides a package the user already picked.
-        val defaultPackage = (adapter as? VipPackageAdapter)?.callback?.selectedPackage
+        val defaultPackage = (adapter as? VipPackageAdapter)?.callback?.getSelectedPackage()
         if (defaultPackage == null && data.isDefault) {
             (adapter as? VipPackageAdapter)?.callback?.onPackageSelected(data, true)
         }
         updateSelectedState()
     }
 
-    override fun bindWithPayloads(data: VipPackageUIBean, position: Int, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(data: VipPackageUIBean, position: Int, payloads: List<Any>) {
         super.bindWithPayloads(data, position, payloads)
         // A "Selection-Changed" payload only redraws the selected state; any other payload falls
         // back to a full bind.
@@ -53,7 +53,7 @@ abstract class AbsVipPackageProxy : AbsSelectionProxy<VipPackageUIBean, ProxyPac
             val isSelected = toggleItemSelection(data)
             // While nothing is selected at all, the item flagged isDefault is drawn as selected.
             val selectedIsDefault = if (!isSelected
-                && selectedItems.isNullOrEmpty()
+                && getSelectedItems().isNullOrEmpty()
             ) data?.isDefault == true
              else isSelected
             root.isSelected = selectedIsDefault
