@@ -67,8 +67,7 @@ class CollectionMiniProgramBean(
     override fun launchProgram(context: Context, source: String?) {
         // The click is reported before the program is opened, with this item's title and id.
         EventsReporter.collectionRecordPageClick(
-            "互动TAB-点击小程序",
-            packageGameName = title, packageGameId = id
+            operation = "互动TAB-点击小程序"
         )
         MiniProgramUtil.openMiniProgram(
             context, areaConfig, id, title, cover, direction, source,

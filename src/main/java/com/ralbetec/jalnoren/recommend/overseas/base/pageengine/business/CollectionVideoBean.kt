@@ -116,7 +116,7 @@ class CollectionVideoBean constructor(
                 && position == other.position
                 && albumName == other.albumName
                 && active == other.active
-                && isVip() == other.isVip()
+                && isVip == other.isVip
     }
 
     override fun getSpanSize(): Int {

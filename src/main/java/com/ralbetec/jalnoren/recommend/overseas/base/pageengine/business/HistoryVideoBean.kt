@@ -157,7 +157,7 @@ class HistoryVideoBean(
                     && albumName == other.albumName
                     && watchTime == other.watchTime
                     && markTagConfig == other.markTagConfig
-                    && isVip() == other.isVip()
+                    && isVip == other.isVip
         }
         return false
     }

@@ -16,8 +16,8 @@ abstract class MemberBusinessBean(
     pageColorStyle: PageColorStyleBean?=null,
     sourcePageName: String? = null,
     businessSubTitle: String?=null,
-    isLimitFree: Boolean = false,
-    isVip: Boolean = false
+    val isLimitFree: Boolean = false,
+    val isVip: Boolean = false
 ) : BusinessBean(
     areaConfig,
     title,
@@ -29,13 +29,4 @@ abstract class MemberBusinessBean(
     sourcePageName = sourcePageName,
     subTitle = businessSubTitle
 ) {
-    /**
-     * Copied from the constructor into private vars. Nothing in this class reassigns them, so they
-     * keep those values and are read only through isLimitFree() and isVip().
-     */
-    private var limitFree: Boolean = isLimitFree
-    private var vip: Boolean = isVip
-
-    fun isLimitFree() = limitFree
-    fun isVip() = vip
 }

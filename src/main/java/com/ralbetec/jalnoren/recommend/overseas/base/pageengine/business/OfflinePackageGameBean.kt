@@ -239,8 +239,8 @@ class OfflinePackageGameBean(
             areaConfig,
             packageInfoBean,
             pageName,
-            isLimitFree(),
-            isVip(),
+            isLimitFree,
+            isVip,
             active,
             promptLink = true,
             loading = loading

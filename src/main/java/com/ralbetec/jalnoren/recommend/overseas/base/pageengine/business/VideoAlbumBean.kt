@@ -277,7 +277,7 @@ class VideoAlbumBean(
                 "video_play_queue_type",
                 1
             )
-            bundle.putBoolean("video_is_vip", data.isVip())
+            bundle.putBoolean("video_is_vip", data.isVip)
             bundle.putString("from", VideoUtil.buildFrom(pageName, data.areaConfig.moduleCode, data.areaConfig.areaName))
             bundle.putString("initPlayLang", data.initPlayLang)
 

@@ -25,9 +25,9 @@ class HistoryMediaConverter : BaseAreaConverter() {
      * the style is missing, the configured readCount is below the minimum, history has fewer than
      * 3 records, or any step throws.
      */
-    override suspend fun convert(pageId: String, area: AreaDataBean): List<BusinessBean>? {
+    override suspend fun convertArea(pageId: String, area: AreaDataBean): List<BusinessBean> {
         if (area.style == null
-            || isBelowMinimum(area.style.readCount)
+            || isBelowMinCount(area.style.readCount)
         ) {
             return emptyList()
         }
@@ -43,8 +43,8 @@ class HistoryMediaConverter : BaseAreaConverter() {
                 )
             // A failed query counts as 0 records, so the area is left out rather than shown empty.
             val historyCount = mediaResult.getOrNull()?.size ?: 0
-            if (mediaResult.isSuccess && !isBelowMinimum(historyCount)) {
-                if (needsHeader(area)) {
+            if (mediaResult.isSuccess && !isBelowMinCount(historyCount)) {
+                if (showHeader(area)) {
                     list.add(
                         AreaHeaderBean.create(
                             areaConfig,
@@ -73,7 +73,8 @@ class HistoryMediaConverter : BaseAreaConverter() {
      * is replaced in place. Otherwise the header and nest are removed. Returns false only when no
      * area is found or the query or update throws.
      */
-    override suspend fun refresh(dataList: MutableList<BusinessBean>?): Boolean {
+    override suspend fun convertList(dataList: List<*>): Boolean {
+        @Suppress("UNCHECKED_CAST") val dataList = dataList as? MutableList<BusinessBean>
         if (dataList.isNullOrEmpty()) return false
 
         val currentAreaList =
@@ -101,13 +102,13 @@ class HistoryMediaConverter : BaseAreaConverter() {
             // If the nest is not in dataList, indexOf gives -1, the assignment below throws, and
             // the catch returns false.
             val nestPosition = dataList.indexOf(nestBean)
-            if (mediaResult.isSuccess && !isBelowMinimum(historyCount)) {
+            if (mediaResult.isSuccess && !isBelowMinCount(historyCount)) {
                 val newNestBean = NestBean(
                     areaConfig,
                     // 如果最近历史数据没有超过最大上报内容数量，直接返回数据。否则按照最大上报限制截取数据。
-                    if (historyCount <= areaConfig.readCount2) mediaResult.getOrThrow() else
+                    if (historyCount <= areaConfig.readCount) mediaResult.getOrThrow() else
                         mediaResult.getOrThrow()
-                            .subList(0, areaConfig.readCount2)
+                            .subList(0, areaConfig.readCount)
                 )
                 dataList[nestPosition] = newNestBean
             } else {
@@ -126,7 +127,7 @@ class HistoryMediaConverter : BaseAreaConverter() {
         return HistoryVideoRepo()
     }
 
-    override suspend fun createItem(
+    override suspend fun convertItem(
         data: DataBean,
         areaConfig: AreaConfig,
         positionInArea: Int
@@ -138,7 +139,7 @@ class HistoryMediaConverter : BaseAreaConverter() {
      * Also applied to the configured readCount, so a style asking for fewer than 3 items never
      * produces the area.
      */
-    override fun isBelowMinimum(count: Int): Boolean {
+    override fun isBelowMinCount(count: Int): Boolean {
         return count < 3
     }
 }

@@ -24,9 +24,9 @@ class HistoryProgramConverter : BaseAreaConverter() {
      * empty list when the style is missing, readCount is below 4, history has fewer than 4
      * records, or any step throws.
      */
-    override suspend fun convert(pageId: String, area: AreaDataBean): List<BusinessBean>? {
+    override suspend fun convertArea(pageId: String, area: AreaDataBean): List<BusinessBean> {
         if (area.style == null
-            || isBelowMinimum(area.style.readCount)
+            || isBelowMinCount(area.style.readCount)
         ) {
             return emptyList()
         }
@@ -39,8 +39,8 @@ class HistoryProgramConverter : BaseAreaConverter() {
                 )
             // A failed query counts as 0 records and hides the area.
             val historyCount = mediaResult.getOrNull()?.size ?: 0
-            if (mediaResult.isSuccess && !isBelowMinimum(historyCount)) {
-                if (needsHeader(area)) {
+            if (mediaResult.isSuccess && !isBelowMinCount(historyCount)) {
+                if (showHeader(area)) {
                     list.add(
                         AreaHeaderBean.create(
                             areaConfig,
@@ -68,7 +68,8 @@ class HistoryProgramConverter : BaseAreaConverter() {
      * reach the caller. Returns true after either replacing the nest or removing the header and
      * nest.
      */
-    override suspend fun refresh(dataList: MutableList<BusinessBean>?): Boolean {
+    override suspend fun convertList(dataList: List<*>): Boolean {
+        @Suppress("UNCHECKED_CAST") val dataList = dataList as? MutableList<BusinessBean>
         if (dataList.isNullOrEmpty()) {
             return false
         }
@@ -96,7 +97,7 @@ class HistoryProgramConverter : BaseAreaConverter() {
         val mediaResult =
             getPackageGameRepo().queryAll(areaConfig)
         val historyCount = mediaResult.getOrNull()?.size ?: 0
-        if (mediaResult.isSuccess && !isBelowMinimum(historyCount)) {
+        if (mediaResult.isSuccess && !isBelowMinCount(historyCount)) {
             val nestPosition = dataList.indexOf(nestBean)
             // A nest that is no longer in dataList cannot be replaced, so this returns false
             // without changing the list.
@@ -106,8 +107,8 @@ class HistoryProgramConverter : BaseAreaConverter() {
             val newNestBean =
                 NestBean(
                     areaConfig,
-                    if (historyCount <= areaConfig.readCount2) mediaResult.getOrThrow() else mediaResult.getOrThrow()
-                        .subList(0, areaConfig.readCount2)
+                    if (historyCount <= areaConfig.readCount) mediaResult.getOrThrow() else mediaResult.getOrThrow()
+                        .subList(0, areaConfig.readCount)
                 )
             dataList[nestPosition] = newNestBean
         } else {
@@ -123,7 +124,7 @@ class HistoryProgramConverter : BaseAreaConverter() {
         return HistoryPackageGameRepo()
     }
 
-    override suspend fun createItem(
+    override suspend fun convertItem(
         data: DataBean,
         areaConfig: AreaConfig,
         positionInArea: Int
@@ -134,7 +135,7 @@ class HistoryProgramConverter : BaseAreaConverter() {
     /**
      * Fewer than 4 counts as too few, both for readCount and for history size.
      */
-    override fun isBelowMinimum(count: Int): Boolean {
+    override fun isBelowMinCount(count: Int): Boolean {
         return count < 4
     }
 }

@@ -15,7 +15,7 @@ class ImmersePromoteConverter : BaseAreaConverter() {
     /**
      * Maps the three supported dataCode values to beans. Any other code gives null.
      */
-    override suspend fun createItem(
+    override suspend fun convertItem(
         data: DataBean,
         areaConfig: AreaConfig,
         positionInArea: Int
@@ -23,17 +23,17 @@ class ImmersePromoteConverter : BaseAreaConverter() {
         return when (data.dataCode) {
             "Media_Album" -> {
                 //专辑信息
-                VideoAlbumBean.create(areaConfig, data, positionInArea)
+                VideoAlbumBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "Album_Media_Ref" -> {
                 //单视频
-                VideoSingleBean.create(areaConfig, data, positionInArea)
+                VideoSingleBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             "PackageData" -> {
                 //游戏包
-                PackageGameBean.create(areaConfig, data, positionInArea)
+                PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             }
 
             else -> {
@@ -45,7 +45,7 @@ class ImmersePromoteConverter : BaseAreaConverter() {
     /**
      * A count below 3 counts as below the minimum for this area type.
      */
-    override fun isBelowMinimum(count: Int): Boolean {
+    override fun isBelowMinCount(count: Int): Boolean {
         return count < 3
     }
 }

@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
  */
 class InteractionIrregularVerticalImageConverter : BaseAreaConverter(){
 
-    override suspend fun createItem(
+    override suspend fun convertItem(
         data: DataBean,
         areaConfig: AreaConfig,
         positionInArea: Int
@@ -19,7 +19,7 @@ class InteractionIrregularVerticalImageConverter : BaseAreaConverter(){
         return when(data.dataCode){
             "PackageData" -> {
                 //游戏包
-                PackageGameBean.create(areaConfig, data, positionInArea)
+                PackageGameBean.fromDataBean(areaConfig, data, positionInArea)
             }
             else -> {
                 null

@@ -23,13 +23,13 @@ abstract class AbsAudioAlbum1ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(mBinding.ivCover)
+                .into(vBinding.ivCover)
         }
 
-        mBinding.tvTitle.text = data.title
+        vBinding.tvTitle.text = data.title
         // Tag types other than 1, 2 and 3 map to resource 0, which leaves the tag image empty.
-        mBinding.ivTag.setImageResource(
-            when (data.tagType) {
+        vBinding.ivTag.setImageResource(
+            when (data.markTagConfig) {
                 1 -> R.drawable.icon_hot
                 2 -> R.drawable.icon_new
                 3 -> R.drawable.icon_recommend
@@ -37,15 +37,15 @@ abstract class AbsAudioAlbum1ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
             }
         )
         // The play icon shows only for single audio and audio album beans.
-        mBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
+        vBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
 
         // With no page colour style, both text colours are left unchanged.
         data.pageColorStyle?.let {
-            mBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
-            mBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99))
+            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
+            vBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99))
         }
 
-        mBinding.root.setClickEffect(ClickEffect.ITEM)
+        vBinding.root.setClickEffect(ClickEffect.ITEM)
     }
 
     override fun onRecycled() {
@@ -53,7 +53,7 @@ abstract class AbsAudioAlbum1ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
         // Clearing cancels any pending cover load and releases its image before the view is
         // reused.
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(mBinding.ivCover)
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 }

@@ -21,32 +21,32 @@ abstract class AbsAudioAlbum2ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(mBinding.ivCover)
+                .into(vBinding.ivCover)
         }
 
-        mBinding.tvTitle.text = data.title
-        mBinding.ivTag.setImageResource(
-            when (data.tagType) {
+        vBinding.tvTitle.text = data.title
+        vBinding.ivTag.setImageResource(
+            when (data.markTagConfig) {
                 1 -> R.drawable.icon_hot
                 2 -> R.drawable.icon_new
                 3 -> R.drawable.icon_recommend
                 else -> 0
             }
         )
-        mBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
+        vBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
         // The title shows only when isShowItemTitle is true. A null fieldData or a null flag hides
         // it.
-        mBinding.tvTitle.visibility = if (data.style.fieldData?.isShowItemTitle == true) View.VISIBLE else View.GONE
+        vBinding.tvTitle.visibility = if (data.style.fieldData?.isShowItemTitle == true) View.VISIBLE else View.GONE
         // With no page colour style, the title colour is left as it was.
         data.pageColorStyle?.let {
-            mBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
+            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }
 
     override fun onRecycled() {
         super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(mBinding.ivCover)
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 }

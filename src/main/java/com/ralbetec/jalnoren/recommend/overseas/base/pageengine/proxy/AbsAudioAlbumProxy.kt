@@ -9,7 +9,7 @@ abstract class AbsAudioAlbumProxy<T : BusinessBean, VB : ViewBinding> : Business
     /**
      * Both placeholder and error use the same logo cover for all audio album layouts.
      */
-    override fun getPlaceholderResId(): Int = R.drawable.default_view_holder_logo_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_logo_cover
 
-    override fun getErrorResId(): Int = R.drawable.default_view_holder_logo_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_logo_cover
 }

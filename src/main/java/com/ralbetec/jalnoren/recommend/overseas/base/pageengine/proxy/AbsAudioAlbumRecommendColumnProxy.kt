@@ -23,18 +23,18 @@ abstract class AbsAudioAlbumRecommendColumnProxy<T : BusinessBean> : AbsAudioAlb
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(mBinding.ivCover)
+                .into(vBinding.ivCover)
         }
 
-        mBinding.ivTag.setImageResource(
-            when (data.tagType) {
+        vBinding.ivTag.setImageResource(
+            when (data.markTagConfig) {
                 1 -> R.drawable.icon_hot
                 2 -> R.drawable.icon_new
                 3 -> R.drawable.icon_recommend
                 else -> 0
             }
         )
-        mBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
+        vBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
 
         // On phones, items of the last (possibly partial) group of three span the screen width
         val total = adapterItemCount
@@ -48,19 +48,19 @@ abstract class AbsAudioAlbumRecommendColumnProxy<T : BusinessBean> : AbsAudioAlb
         val isLastItem = lastItems.contains(position) && !PhoneOrPadCheckUtils.isPad()
         // The width is set on every bind, in both branches, so a reused view never keeps the
         // previous item's width.
-        mBinding.root.layoutParams.width = if (isLastItem) {
+        vBinding.root.layoutParams.width = if (isLastItem) {
             // The full screen width minus 32dp. On a 360dp-wide phone this is 328dp.
             ScreenUtils.getScreenWidth() - 32.dpToPx()
         } else {
             290.dpToPx()
         }
 
-        mBinding.tvTitle.text = data.title
+        vBinding.tvTitle.text = data.title
         data.pageColorStyle?.let {
-            mBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
-            mBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99))
+            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
+            vBinding.tvSubTitle.setTextColor(it.contentSubTitleColor.parseColorOrDefault(R.color.common_gray_99))
         }
 
-        mBinding.root.setClickEffect(ClickEffect.ITEM)
+        vBinding.root.setClickEffect(ClickEffect.ITEM)
     }
 }

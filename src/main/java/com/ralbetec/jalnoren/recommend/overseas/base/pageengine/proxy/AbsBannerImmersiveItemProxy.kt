@@ -17,18 +17,18 @@ abstract class AbsBannerImmersiveItemProxy<T : BusinessBean> : BusinessCoverProx
      * The image view itself is the root view for this proxy.
      */
     override fun getRootView(): MagicImageView {
-        return mBinding.ivBannerImmersive
+        return vBinding.ivBannerImmersive
     }
 
-    override fun getPlaceholderResId(): Int = R.drawable.default_view_holder_banner_immersive_item_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_banner_immersive_item_cover
 
-    override fun getErrorResId(): Int = R.drawable.default_view_holder_banner_immersive_item_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_banner_immersive_item_cover
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
 
-            val ivBannerImmersive = mBinding.ivBannerImmersive
+            val ivBannerImmersive = vBinding.ivBannerImmersive
             // loadPath hands the callback the target view and the path to load. The activity is
             // checked again inside the callback against the view's own context.
             ivBannerImmersive.loadPath(data.cover) { v, path ->
@@ -54,7 +54,7 @@ abstract class AbsBannerImmersiveItemProxy<T : BusinessBean> : BusinessCoverProx
     override fun onRecycled() {
         super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(mBinding.ivBannerImmersive)
+            Glide.with(context).clear(vBinding.ivBannerImmersive)
         }
     }
 }

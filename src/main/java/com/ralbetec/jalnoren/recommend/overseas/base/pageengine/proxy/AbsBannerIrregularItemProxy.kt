@@ -19,9 +19,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 
 abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolderBannerIrregularItemBinding>() {
 
-    override fun getPlaceholderResId(): Int = R.drawable.default_view_holder_cover_square
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_cover_square
 
-    override fun getErrorResId(): Int = R.drawable.default_view_holder_cover_square
+    override val errorResId: Int get() = R.drawable.default_view_holder_cover_square
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)
@@ -30,24 +30,24 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(mBinding.ivCover)
+                .into(vBinding.ivCover)
         }
 
         // The icon depends on both the tag type and whether the item is limited-time.
-        mBinding.ivTag.setImageResource(
-            MarkTagConfig.getMarkTagIcon(data.tagType, data.isLimitedTime)
+        vBinding.ivTag.setImageResource(
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.isLimitedTime)
         )
 
         // The mask shows only for forbidden video album, video single and package game beans.
         // Other forbidden beans are never masked.
-        mBinding.frForbiddenMask.visibility =
+        vBinding.frForbiddenMask.visibility =
             if (data.active && (data is VideoAlbumBean || data is VideoSingleBean || data is PackageGameBean)) View.VISIBLE else View.GONE
         // The selected state is true for video beans only, so package game beans always leave the
         // forbidden icon unselected.
-        mBinding.ivForbidden.isSelected = data is VideoAlbumBean || data is VideoSingleBean
+        vBinding.ivForbidden.isSelected = data is VideoAlbumBean || data is VideoSingleBean
 
         // Offline is independent of forbidden, so both can show at once.
-        mBinding.ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+        vBinding.ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
     }
 
     /**
@@ -55,14 +55,14 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
      * hidden.
      */
     protected fun bindPromotion(promotionTitle: String?, promotionSubTitle: String?, style: BusinessStyleBean) {
-        mBinding.tvDescTitle.visibility =
+        vBinding.tvDescTitle.visibility =
             if (promotionTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        mBinding.tvDescTitle.text = promotionTitle
-        mBinding.tvDescSubTitle.visibility =
+        vBinding.tvDescTitle.text = promotionTitle
+        vBinding.tvDescSubTitle.visibility =
             if (promotionSubTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        mBinding.tvDescSubTitle.text = promotionSubTitle
-        mBinding.llDesc.visibility =
-            if (mBinding.tvDescTitle.visibility == View.VISIBLE || mBinding.tvDescSubTitle.visibility == View.VISIBLE) {
+        vBinding.tvDescSubTitle.text = promotionSubTitle
+        vBinding.llDesc.visibility =
+            if (vBinding.tvDescTitle.visibility == View.VISIBLE || vBinding.tvDescSubTitle.visibility == View.VISIBLE) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -71,7 +71,7 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
         // Vertical gradient in style.color, or black when it does not parse. It runs from alpha 0
         // at the top to style.alpha at the bottom. A null alpha defaults to 0, so the whole
         // background is transparent.
-        mBinding.llDesc.background = GradientDrawable(
+        vBinding.llDesc.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
                 ColorUtils.setAlphaComponent(style.color.parseColorOrDefault(R.color.black), 0f),
                 ColorUtils.setAlphaComponent(
@@ -99,7 +99,7 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
         super.onRecycled()
         // Clearing cancels any pending cover load when the view is recycled.
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(mBinding.ivCover)
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import androidx.viewbinding.ViewBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsOfflineProxy
 
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionMiniProgramBean
@@ -19,11 +20,11 @@ abstract class AbsCollectionMiniProgramProxy<VB : ViewBinding> :
      * Error and placeholder both use the mini program cover, so a failed load looks the same as
      * one still loading.
      */
-    override fun getErrorRes(): Int {
+    override val errorResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 
-    override fun getPlaceholderRes(): Int {
+    override val placeholderResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 }

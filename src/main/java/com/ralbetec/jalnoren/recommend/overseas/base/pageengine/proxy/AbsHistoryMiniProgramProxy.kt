@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import androidx.viewbinding.ViewBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsOfflineProxy
 
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
@@ -16,14 +17,16 @@ abstract class AbsHistoryMiniProgramProxy<VB : ViewBinding> :
         super.onPageTracked(data, pageName, pageNameDesc)
         // Sent after the parent binding, using the item key and program id. The page names are not
         // used to choose the event.
-        EventsReporter.reportInteractTabClick("互动TAB-点击小程序", key = data.key, productId = data.getProgramId())
+        EventsReporter.collectionRecordPageClick(
+            operation = "互动TAB-点击小程序"
+        )
     }
 
-    override fun getErrorRes(): Int {
+    override val errorResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 
-    override fun getPlaceholderRes(): Int {
+    override val placeholderResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 }

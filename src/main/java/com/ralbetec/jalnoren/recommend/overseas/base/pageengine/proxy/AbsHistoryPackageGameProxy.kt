@@ -30,16 +30,11 @@ abstract class AbsHistoryPackageGameProxy<VB : ViewBinding> :
         // goes to the history report with an "互动TAB-" prefix, e.g. "互动TAB-点击子包游戏".
         if (pageName == "个性页-历史记录tab栏") {
             EventsReporter.personalityPageClick(
-                contentName,
-                contentID = data.id,
-                contentTitle = getModuleTitle(data.routeInfo.moduleCode),
-                extra = data.extra
+                operation = contentName
             )
         } else {
             EventsReporter.historyRecordPageClick(
-                "互动TAB-$contentName",
-                contentTitle = data.title,
-                contentID = data.id
+                operation = "互动TAB-$contentName"
             )
         }
     }

@@ -13,9 +13,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 abstract class AbsHistoryProgramProxy<VB : ViewBinding> : BusinessCoverProxy<HistoryPackageGameBean, VB>() {
 
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_mini_program_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_mini_program_cover
 
-    override fun getErrorResId() = R.drawable.default_view_holder_mini_program_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_mini_program_cover
 
     /**
      * Reports a click on a history row. pageName must equal one of the two labels exactly; any
@@ -32,18 +32,19 @@ abstract class AbsHistoryProgramProxy<VB : ViewBinding> : BusinessCoverProxy<His
             "首页-好学页" -> {
                 // This row passes data.id as the subject id, and the title is passed twice.
                 EventsReporter.mainPageClick(
-                    data.packageInfo.name, data.position, clickType, data.title, data.title, data.id
+                    position = data.position,
+                    operation = clickType,
+                    name = data.title
                 )
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    btnName = clickType,
-                    subjectId = data.id,
-                    ageTitle = AgePageHelper.getAgeTitle(),
-                    from = "历史记录栏目-${data.packageInfo.name}",
-                    index = data.position,
-                    comment = data.title,
-                    nodeName = pageNameDesc
+                    operation = clickType,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "历史记录栏目-${data.packageInfo.name}",
+                    position = data.position,
+                    name = data.title,
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -14,7 +14,7 @@ abstract class AbsHotSetProxy<T : BusinessBean, VB : ViewBinding> :
     /**
      * The same album cover drawable is shown while the cover loads and when it fails to load.
      */
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_media_album_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_media_album_cover
 
-    override fun getErrorResId() = R.drawable.default_view_holder_media_album_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_media_album_cover
 }

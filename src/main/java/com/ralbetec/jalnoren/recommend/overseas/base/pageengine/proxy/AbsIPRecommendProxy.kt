@@ -14,7 +14,7 @@ abstract class AbsIPRecommendProxy<T : BusinessBean> :
      * Loading and failed covers share the square logo drawable. Every subclass uses
      * ViewHolderIpRecommendBinding.
      */
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_logo_square_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_logo_square_cover
 
-    override fun getErrorResId() = R.drawable.default_view_holder_logo_square_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_logo_square_cover
 }

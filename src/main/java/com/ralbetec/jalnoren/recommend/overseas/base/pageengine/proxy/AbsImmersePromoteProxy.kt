@@ -14,7 +14,7 @@ abstract class AbsImmersePromoteProxy<T : BusinessBean, VB : ViewBinding> :
     /**
      * The same square logo drawable is used as both the loading placeholder and the error image.
      */
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_logo_square_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_logo_square_cover
 
-    override fun getErrorResId() = R.drawable.default_view_holder_logo_square_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_logo_square_cover
 }

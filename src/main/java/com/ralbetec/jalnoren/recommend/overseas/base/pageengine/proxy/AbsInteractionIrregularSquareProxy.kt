@@ -13,9 +13,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
     BusinessCoverProxy<PackageGameBean, VB>() {
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_cover_square
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_cover_square
 
-    override fun getErrorResId() = R.drawable.default_view_holder_cover_square
+    override val errorResId: Int get() = R.drawable.default_view_holder_cover_square
 
     /**
      * Sends one click event for the current page. A pageName matching none of the four labels
@@ -33,33 +33,37 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
         when (pageName) {
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.packageInfo.name, data.position, clickType, data.title
+                    position = data.position,
+                    operation = clickType,
+                    name = data.title
                 )
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    btnName = clickType,
-                    subjectId = data.packageId,
-                    ageTitle = AgePageHelper.getAgeTitle(),
-                    from = "方图互动内容栏目-${data.packageInfo.name}",
-                    index = data.position,
-                    comment = data.title,
-                    nodeName = pageNameDesc
+                    operation = clickType,
+                    packageGameId = data.packageId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "方图互动内容栏目-${data.packageInfo.name}",
+                    position = data.position,
+                    name = data.title,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.packageInfo.name, data.position, clickType, data.title, data.title, data.packageId
+                    position = data.position,
+                    operation = clickType,
+                    name = data.title,
+                    packageGameId = data.packageId
                 )
             }
             "专题详情页" -> {
                 // The row name joins the column label, package name and click type, e.g.
                 // "方图互动内容栏目-name-点击子包游戏". A null comment is sent as an empty string.
                 EventsReporter.subjectPageClick(
-                    rowName = "方图互动内容栏目-${data.packageInfo.name}-${clickType}",
-                    subjectId = data.packageId,
-                    index = data.position,
-                    comment = data.comment ?: ""
+                    operation = "方图互动内容栏目-${data.packageInfo.name}-${clickType}",
+                    packageGameId = data.packageId,
+                    position = data.position
                 )
             }
         }

@@ -22,7 +22,7 @@ abstract class AbsMediaAlbum1ColumnProxy<T : BusinessBean> :
     /**
      * Calls super first, then fills cover, title, tag, lock, play button, colors and click effect.
      */
-    override fun bind(data: BusinessBean, position: Int) {
+    override fun bind(data: T, position: Int) {
         super.bind(data, position)
         //设置封面
         if (ActivityUtils.isActivityAlive(context)) {

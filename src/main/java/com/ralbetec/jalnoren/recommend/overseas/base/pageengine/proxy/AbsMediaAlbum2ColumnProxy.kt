@@ -20,7 +20,7 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
      * Calls super first. Unlike the one-column layout, this sets no subtitle color and no click
      * effect.
      */
-    override fun bind(data: BusinessBean, position: Int) {
+    override fun bind(data: T, position: Int) {
         super.bind(data, position)
         //设置封面
         if (ActivityUtils.isActivityAlive(context)) {

@@ -23,11 +23,11 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 abstract class AbsMediaAlbumIrregularProxy<T : BusinessBean> :
     BusinessCoverProxy<T, ViewHolderMediaAlbumIrregularBinding>() {
 
-    override fun getErrorResId(): Int = R.drawable.default_view_holder_cover_square
+    override val errorResId: Int get() = R.drawable.default_view_holder_cover_square
 
-    override fun getPlaceholderResId(): Int = R.drawable.default_view_holder_cover_square
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_cover_square
 
-    override fun bind(data: BusinessBean, position: Int) {
+    override fun bind(data: T, position: Int) {
         super.bind(data, position)
         // Glide.with fails for a destroyed activity, so the cover load is skipped once the
         // activity is gone.

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 abstract class AbsMediaRoleScene3ColumnProxy<T : BusinessBean> :
     AbsMediaRoleSceneProxy<T, ViewHolderMediaRoleScene3ColumnBinding>() {
 
-    override fun bind(data: BusinessBean, position: Int) {
+    override fun bind(data: T, position: Int) {
         super.bind(data, position)
         // The load is skipped when the activity is no longer alive, since Glide.with fails for
         // destroyed activities.

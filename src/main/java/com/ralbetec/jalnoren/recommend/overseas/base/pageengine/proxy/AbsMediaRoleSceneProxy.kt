@@ -11,8 +11,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 abstract class AbsMediaRoleSceneProxy<T : BusinessBean, VB : ViewBinding> :
     BusinessCoverProxy<T, VB>() {
 
-    override fun getErrorResId(): Int = R.drawable.default_view_holder_media_role_scene_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_media_role_scene_cover
 
-    override fun getPlaceholderResId(): Int = R.drawable.default_view_holder_media_role_scene_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_media_role_scene_cover
 
 }

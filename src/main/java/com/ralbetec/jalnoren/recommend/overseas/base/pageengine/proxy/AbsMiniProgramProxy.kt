@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessCoverProxy
 import androidx.viewbinding.ViewBinding
 
 import com.ralbetec.jalnoren.recommend.overseas.base.R
@@ -19,46 +20,40 @@ abstract class AbsMiniProgramProxy<VB : ViewBinding> :
         // Page names must match these literals exactly, and any other page reports nothing. The
         // parent bindPageData is not called here.
         when (pageName) {
-            "首页-推荐页" -> EventsReporter.reportHomeRecommendClick(
-                itemName = itemName,
-                productId = data.getProgramId(),
-                ageFlag = AgePageHelper.getAgeFlag(),
-                columnName = "小程序内容栏目-${data.column.name}",
-                columnIndex = data.position,
-                columnContentName = data.key
+            "首页-推荐页" -> EventsReporter.recommendPage(
+                operation = itemName,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "小程序内容栏目-${data.areaConfig.areaName}",
+                position = data.position
             )
-            "首页-好看页" -> EventsReporter.reportHomeWatchClick(
-                columnName = data.column.name,
-                columnIndex = data.position,
-                itemName = itemName,
-                key = data.key,
+            "首页-好看页" -> EventsReporter.watchPageClick(
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = itemName
             )
-            "首页-好学页" -> EventsReporter.reportHomeLearnClick(
-                columnName = data.column.name,
-                columnIndex = data.position,
-                itemName = itemName,
-                key = data.key,
-                nameNew = data.key,
-                productId = data.getProgramId(),
+            "首页-好学页" -> EventsReporter.mainPageClick(
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = itemName
             )
-            "搜索页-推荐页" -> EventsReporter.reportSearchClick("点击推荐小程序")
+            "搜索页-推荐页" -> EventsReporter.searchPageClick(
+                operation = "点击推荐小程序"
+            )
             "专题详情页" -> {
                 // A null direction is sent as an empty string, so the key field is never null.
-                EventsReporter.reportTopicDetailClick(
-                    columnName = "小程序内容栏目-${data.column.name}-${itemName}",
-                    productId = data.getProgramId(),
-                    index = data.position,
-                    keyData = data.direction ?: "",
+                EventsReporter.subjectPageClick(
+                    operation = "小程序内容栏目-${data.areaConfig.areaName}-${itemName}",
+                    position = data.position
                 )
             }
         }
     }
 
-    override fun getErrorRes(): Int {
+    override val errorResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 
-    override fun getPlaceholderRes(): Int {
+    override val placeholderResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 }

@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
  */
 abstract class AbsNest1RowAudioAlbumItemProxy<T : BusinessBean> :
     AbsMediaAlbumProxy<T, ViewHolderNestAudioAlbumItemBinding>() {
-    override fun bind(data: BusinessBean, position: Int) {
+    override fun bind(data: T, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
@@ -27,7 +27,7 @@ abstract class AbsNest1RowAudioAlbumItemProxy<T : BusinessBean> :
         vBinding.tvTitle.text = data.title
         // 1 maps to hot, 2 to new and 3 to recommend. Any other value yields 0, which clears the
         // tag image.
-        val resId = when (data.tagType) {
+        val resId = when (data.markTagConfig) {
             1 -> R.drawable.icon_hot
             2 -> R.drawable.icon_new
             3 -> R.drawable.icon_recommend

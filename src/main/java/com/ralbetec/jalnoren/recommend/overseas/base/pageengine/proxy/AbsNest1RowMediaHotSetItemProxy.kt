@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagCo
 abstract class AbsNest1RowMediaHotSetItemProxy<T : BusinessBean> :
     AbsHotSetProxy<T, ViewHolderNestMediaHotsetItemBinding>() {
 
-    override fun bind(data: BusinessBean, position: Int) {
+    override fun bind(data: T, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)

@@ -94,7 +94,7 @@ abstract class AbsNestImmersePromoteProxy :
 
     private fun createAdapter(): NestAdapter {
         return NestAdapter(
-            pageName, nestedExposure
+            getPageName(), getNestedExposure()
         )
     }
 
@@ -128,7 +128,7 @@ abstract class AbsNestImmersePromoteProxy :
         // to a list index, e.g. 7 % 5 = 2. dataList must not be empty.
         val bean = data as? NestBean ?: return
         val size = bean.dataList.size
-        nestedExposure?.onNestedPositionsChanged(listOf(position % size), bean.dataList)
+        getNestedExposure()?.onNestedPositionsChanged(listOf(position % size), bean.dataList)
     }
 
     protected val pager: ViewPager2?

@@ -15,8 +15,8 @@ abstract class AbsNestProxy : BusinessProxy<NestBean, ViewHolderNestBinding>() {
      */
     protected lateinit var nestAdapter: NestAdapter
 
-    override fun onBind(data: NestBean, position: Int) {
-        super.onBind(data, position)
+    override fun bind(data: NestBean, position: Int) {
+        super.bind(data, position)
         nestAdapter.setNewData(data.getItems())
         // A stored offset of -120 becomes scrollBy(120), returning the list to where it stopped.
         // Zero means never scrolled, so nothing is done.

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import androidx.viewbinding.ViewBinding
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsOfflineProxy
 
 import com.ralbetec.jalnoren.android.download.DownloadInfo
 import com.ralbetec.jalnoren.recommend.overseas.base.R
@@ -18,11 +19,11 @@ abstract class AbsOfflineMiniProgramProxy<VB : ViewBinding> :
         super.onPageTracked(data, pageName, pageNameDesc)
     }
 
-    override fun getErrorRes(): Int {
+    override val errorResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 
-    override fun getPlaceholderRes(): Int {
+    override val placeholderResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 

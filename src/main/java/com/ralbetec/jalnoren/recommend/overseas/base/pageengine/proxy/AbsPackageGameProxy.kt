@@ -9,9 +9,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 
 abstract class AbsPackageGameProxy<VB : ViewBinding> :
     BusinessCoverProxy<PackageGameBean, VB>(){
-    override fun getErrorResId() = R.drawable.default_view_holder_mini_program_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_mini_program_cover
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_mini_program_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_mini_program_cover
 
     override fun onPageTracked(
         data: PackageGameBean,
@@ -34,40 +34,29 @@ abstract class AbsPackageGameProxy<VB : ViewBinding> :
                 // hyphen.
                 val columnName = "子包游戏内容栏目-${data.pageConfig.name}"
                 EventsReporter.recommendPage(
-                    positionDesc = positionName,
-                    originPackageGameId = data.id,
-                    positionTabTitle = AgePageHelper.getAgeTabTitle(),
-                    positionTabName = columnName,
-                    isNestedColumn = data.showDataSwitch,
-                    nestedColumClickName = data.title,
-                    nestedColumIdClickType = pageNameDesc
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    name = data.title,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页"->{
                 EventsReporter.mainPageClick(
-                    positionName = data.pageConfig.name,
-                    isNestedColumn = data.showDataSwitch,
-                    subPositionName = positionName,
-                    subPositionNameDesc = data.title,
-                    contentName = data.title,
-                    contentId = data.id
+                    module = data.areaConfig.areaName,
+                    operation = "",
+                    name = data.title
                 )
             }
             "首页-好看页"->{
                 EventsReporter.watchPageClick(
-                    positionName = data.pageConfig.name,
-                    isNestedColumn = data.showDataSwitch,
-                    subPositionName = positionName,
-                    subPositionNameDesc = data.title
+                    module = data.areaConfig.areaName,
+                    operation = "",
+                    name = data.title
                 )
             }
             "专题详情页"->{
                 // A null comment is sent as an empty string, not as null.
                 EventsReporter.subjectPageClick(
-                    positionName = "子包游戏内容栏目-${data.pageConfig.name}-${positionName}",
-                    isNestedColumn = data.showDataSwitch,
-                    contentId = data.id,
-                    subPositionName = data.comment ?:""
+                    operation = "子包游戏内容栏目-${data.areaConfig.areaName}-${positionName}"
                 )
             }
         }

@@ -14,9 +14,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessCoverProxy
 
 abstract class AbsPromoteProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolderPromoteBinding>() {
-    override fun getErrorResId() = R.drawable.default_view_holder_promote_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_promote_cover
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_promote_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_promote_cover
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)

@@ -10,9 +10,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Busines
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessCoverProxy
 
 abstract class AbsScene2Proxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolderScene2Binding>() {
-    override fun getErrorResId() = R.drawable.default_view_holder_scene_2_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_scene_2_cover
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_scene_2_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_scene_2_cover
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)

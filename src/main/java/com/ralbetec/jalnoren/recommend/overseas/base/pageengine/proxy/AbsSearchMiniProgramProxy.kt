@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessCoverProxy
 import androidx.viewbinding.ViewBinding
 
 import com.ralbetec.jalnoren.recommend.overseas.base.R
@@ -15,14 +16,16 @@ abstract class AbsSearchMiniProgramProxy<VB : ViewBinding> :
     override fun onPageTracked(data: SearchResultMiniProgramBean, pageName: String, pageNameDesc: String) {
         // One fixed event is sent for every page name. The parent bindPageData is not called, so
         // nothing else is reported.
-        EventsReporter.reportSearchClick("搜索结果页-小程序tab-点击小程序")
+        EventsReporter.searchPageClick(
+            operation = "搜索结果页-小程序tab-点击小程序"
+        )
     }
 
-    override fun getErrorRes(): Int {
+    override val errorResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 
-    override fun getPlaceholderRes(): Int {
+    override val placeholderResId: Int get() {
         return R.drawable.default_view_holder_mini_program_cover
     }
 }

@@ -9,9 +9,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.Busin
 @Deprecated("")
 abstract class AbsSearchPackageGameProxy<VB : ViewBinding> :
     BusinessCoverProxy<SearchResultPackageGameBean, VB>() {
-    override fun getErrorResId() = R.drawable.default_view_holder_mini_program_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_mini_program_cover
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_mini_program_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_mini_program_cover
     override fun onPageTracked(
         data: SearchResultPackageGameBean,
         pageName: String,
@@ -28,12 +28,12 @@ abstract class AbsSearchPackageGameProxy<VB : ViewBinding> :
         when(pageName){
             "首页搜索页-联想词页"->{
                 EventsReporter.searchTabPageClick(
-                    positionId = "搜索联想词页-${positionName}"
+                    operation = "搜索联想词页-${positionName}"
                 )
             }
             "首页搜索页-结果页-互动tab"->{
                 EventsReporter.searchTabPageClick(
-                    positionId = "搜索结果页-互动tab-${positionName}"
+                    operation = "搜索结果页-互动tab-${positionName}"
                 )
             }
         }

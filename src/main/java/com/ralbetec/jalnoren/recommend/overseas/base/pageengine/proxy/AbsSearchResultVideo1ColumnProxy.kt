@@ -28,7 +28,7 @@ abstract class AbsSearchResultVideo1ColumnProxy<T : BusinessBean> :
         // The tag icon depends on the type, the subtype and this proxy's tagSource together.
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getTagResId(
-                data.tagType,
+                data.markTagConfig,
                 data.tagSubType,
                 tagSource
             )

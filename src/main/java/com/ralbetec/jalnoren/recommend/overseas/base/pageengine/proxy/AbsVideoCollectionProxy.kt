@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsOf
  * Collection items use the media album cover both while loading and on error.
  */
 abstract class AbsVideoCollectionProxy<VB : ViewBinding> : AbsOfflineProxy<CollectionVideoBean, VB>() {
-    override fun getErrorResId() = R.drawable.default_view_holder_media_album_cover
+    override val errorResId: Int get() = R.drawable.default_view_holder_media_album_cover
 
-    override fun getPlaceholderResId() = R.drawable.default_view_holder_media_album_cover
+    override val placeholderResId: Int get() = R.drawable.default_view_holder_media_album_cover
 }

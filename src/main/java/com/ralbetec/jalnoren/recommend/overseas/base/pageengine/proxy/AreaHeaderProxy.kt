@@ -112,11 +112,11 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
      * Returns 0, so there is no default placeholder. Type 2 sets its own placeholder on
      * requestOptions before it loads.
      */
-    override fun getPlaceholderResId(): Int {
+    override val placeholderResId: Int get() {
         return 0
     }
 
-    override fun getErrorResId(): Int {
+    override val errorResId: Int get() {
         return 0
     }
 
@@ -127,26 +127,32 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
             "专题详情页" -> {
                 //专题详情页
 
-                EventsReporter.subjectPageClick("点击更多", subjectId = data.subjectId)
+                EventsReporter.subjectPageClick(
+                    operation = "点击更多"
+                )
             }
             "首页-好学页" -> {
                 //好学页
 
-                EventsReporter.mainPageClick(data.areaId.areaName, action = "点击更多")
+                EventsReporter.mainPageClick(
+                    operation = "点击更多"
+                )
             }
             "首页-好看页" -> {
                 //好看页
 
-                EventsReporter.watchPageClick(data.areaId.areaName, action = "点击更多")
+                EventsReporter.watchPageClick(
+                    operation = "点击更多"
+                )
             }
             "首页-推荐页" -> {
                 //推荐页
 
                 EventsReporter.recommendPage(
-                    "点击更多",
-                    ageStatus = AgePageHelper.ageStatus,
-                    moduleName = getModuleTitle(data.areaId.moduleCode) + "-" + data.areaId.areaName,
-                    pageNameDesc = pageNameDesc
+                    operation = "点击更多",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = getModuleTitle(data.areaId.moduleCode) + "-" + data.areaConfig.areaName,
+                    tabPageName = pageNameDesc
                 )
             }
         }

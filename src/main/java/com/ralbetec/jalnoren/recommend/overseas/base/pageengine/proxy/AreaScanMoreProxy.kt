@@ -39,16 +39,17 @@ class AreaScanMoreProxy : BusinessProxy<AreaScanMoreBean, ViewHolderModuleScanMo
             "专题详情页" -> {
                 //专题详情页
 
-                EventsReporter.subjectPageClick(action, subjectId = data.subjectId)
+                EventsReporter.subjectPageClick(
+                    operation = ""
+                )
             }
             "首页-推荐页" -> {
                 //推荐页
 
                 EventsReporter.recommendPage(
-                    action,
-                    ageStatus = AgePageHelper.ageStatus,
-                    moduleName = getModuleTitle(data.areaId.moduleCode) + "-" + data.areaId.areaName,
-                    pageNameDesc = pageNameDesc
+                    operation = getModuleTitle(data.areaId.moduleCode) + "-" + data.areaConfig.areaName,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -23,21 +23,19 @@ class AudioAlbum2ColumnAudioAlbumProxy :
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    "点击音频专辑",
-                    blockName = AgePageHelper.getAgeString(),
-                    rankName = "音频内容栏目-${data.column.name}",
-                    rankPosition = data.columnPosition,
-                    positionName = data.positionName,
-                    videoId = data.albumId,
-                    recommendId = pageNameDesc
+                    operation = "点击音频专辑",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "音频内容栏目-${data.areaConfig.areaName}",
+                    position = data.position,
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    "音频内容栏目-${data.column.name}-点击音频专辑",
-                    rankPosition = data.columnPosition,
-                    videoName = data.itemPosition,
-                    videoId = data.albumId
+                    operation = "音频内容栏目-${data.areaConfig.areaName}-点击音频专辑",
+                    position = data.position,
+                    audioAlbumID = data.albumId
                 )
             }
         }

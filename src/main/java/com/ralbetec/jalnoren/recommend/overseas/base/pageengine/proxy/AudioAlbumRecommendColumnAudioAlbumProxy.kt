@@ -63,21 +63,19 @@ class AudioAlbumRecommendColumnAudioAlbumProxy :
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    "点击音频专辑",
-                    blockName = AgePageHelper.getAgeString(),
-                    rankName = "音频专辑推荐-${data.column.name}",
-                    rankPosition = data.columnPosition,
-                    positionName = data.positionName,
-                    videoId = data.albumId,
-                    recommendId = pageNameDesc
+                    operation = "点击音频专辑",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "音频专辑推荐-${data.areaConfig.areaName}",
+                    position = data.position,
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    "音频专辑推荐-${data.column.name}-点击音频专辑",
-                    rankPosition = data.columnPosition,
-                    videoName = data.itemPosition,
-                    videoId = data.albumId
+                    operation = "音频专辑推荐-${data.areaConfig.areaName}-点击音频专辑",
+                    position = data.position,
+                    audioAlbumID = data.albumId
                 )
             }
         }

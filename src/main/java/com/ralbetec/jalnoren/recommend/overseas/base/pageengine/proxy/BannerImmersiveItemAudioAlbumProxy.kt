@@ -22,13 +22,12 @@ class BannerImmersiveItemAudioAlbumProxy :
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    "点击沉浸式banner",
-                    blockName = AgePageHelper.getAgeString(),
-                    rankName = data.column.name,
-                    rankPosition = data.columnPosition,
-                    positionName = data.positionName,
-                    videoId = data.albumId,
-                    recommendId = pageNameDesc
+                    operation = "点击沉浸式banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
         }

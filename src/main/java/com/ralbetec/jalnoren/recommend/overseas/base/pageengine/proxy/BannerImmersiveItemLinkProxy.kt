@@ -18,28 +18,25 @@ class BannerImmersiveItemLinkProxy :
                 // The action label and the bean's positionName go in positionName and operationId
                 // respectively, and columnPosition serves as rankId.
                 EventsReporter.mainPageClick(
-                    rankName = data.column.name,
-                    rankId = data.columnPosition,
-                    positionName = "点击沉浸式banner",
-                    operationId = data.positionName
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击沉浸式banner"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    rankName = data.column.name,
-                    rankId = data.columnPosition,
-                    positionName = "点击沉浸式banner",
-                    operationId = data.positionName
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击沉浸式banner"
                 )
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    "点击沉浸式banner",
-                    blockName = AgePageHelper.getAgeString(),
-                    rankName = data.column.name,
-                    rankPosition = data.columnPosition,
-                    positionName = data.positionName,
-                    recommendId = pageNameDesc
+                    operation = "点击沉浸式banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -15,28 +15,21 @@ class BannerImmersiveItemMiniProgramProxy : AbsBannerImmersiveItemProxy<MiniProg
         // Other page names send only what the parent binding sends. Here the watch page event also
         // carries the program id.
         when (pageName) {
-            "首页-推荐页" -> EventsReporter.reportHomeRecommendClick(
-                itemName = "点击沉浸式banner",
-                productId = data.getProgramId(),
-                columnName = data.column.name,
-                columnIndex = data.position,
-                columnContentName = data.key,
-                ageFlag = AgePageHelper.getAgeFlag(),
+            "首页-推荐页" -> EventsReporter.recommendPage(
+                operation = "点击沉浸式banner",
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = data.areaConfig.areaName,
+                position = data.position
             )
-            "首页-好看页" -> EventsReporter.reportHomeWatchClick(
-                columnName = data.column.name,
-                columnIndex = data.position,
-                itemName = "点击沉浸式banner",
-                key = data.key,
-                productId = data.getProgramId(),
+            "首页-好看页" -> EventsReporter.watchPageClick(
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击沉浸式banner"
             )
-            "首页-好学页" -> EventsReporter.reportHomeLearnClick(
-                columnName = data.column.name,
-                columnIndex = data.position,
-                itemName = "点击沉浸式banner",
-                key = data.key,
-                nameNew = data.key,
-                productId = data.getProgramId(),
+            "首页-好学页" -> EventsReporter.mainPageClick(
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击沉浸式banner"
             )
         }
     }

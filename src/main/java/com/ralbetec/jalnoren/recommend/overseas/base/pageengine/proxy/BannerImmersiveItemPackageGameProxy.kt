@@ -20,34 +20,27 @@ class BannerImmersiveItemPackageGameProxy : AbsBannerImmersiveItemProxy<PackageG
                 // The package id goes in as the second positional argument, and the calling page's
                 // description is sent as source.
                 EventsReporter.recommendPage(
-                    "点击沉浸式banner",
-                    data.packageId,
-                    blockName = data.blockInfo.name,
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击沉浸式banner",
+                    packageGameId = data.packageId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // On the watch page the package id travels in source.
                 EventsReporter.watchPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc,
-                    source = data.packageId
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner",
+                    packageGameId = data.packageId
                 )
             }
             "首页-好学页" -> {
                 // desc fills two positions here, followed by the package id.
                 EventsReporter.mainPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc,
-                    data.desc,
-                    data.packageId
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner",
+                    packageGameId = data.packageId
                 )
             }
         }

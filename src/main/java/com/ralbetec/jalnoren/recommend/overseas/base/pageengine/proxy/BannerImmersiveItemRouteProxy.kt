@@ -20,29 +20,23 @@ class BannerImmersiveItemRouteProxy : AbsBannerImmersiveItemProxy<RouteBean>() {
                 // A route carries no content id, so only block fields, age level and source are
                 // sent.
                 EventsReporter.recommendPage(
-                    "点击沉浸式banner",
-                    blockName = data.blockInfo.name,
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击沉浸式banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // Only the four block fields are sent, with no content details.
                 EventsReporter.watchPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner"
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner"
                 )
             }
         }

@@ -19,33 +19,27 @@ class BannerImmersiveItemVideoAlbumProxy : AbsBannerImmersiveItemProxy<VideoAlbu
             "首页-推荐页" -> {
                 // The album id is the content id on the recommend page.
                 EventsReporter.recommendPage(
-                    "点击沉浸式banner",
-                    contentId = data.albumId,
-                    blockName = data.blockInfo.name,
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击沉浸式banner",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // Album id and name follow desc positionally.
                 EventsReporter.watchPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc,
-                    data.albumId,
-                    data.albumName
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName
                 )
             }
             "首页-好学页" -> {
                 // The study page gets block fields only, without album details.
                 EventsReporter.mainPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner"
                 )
             }
         }

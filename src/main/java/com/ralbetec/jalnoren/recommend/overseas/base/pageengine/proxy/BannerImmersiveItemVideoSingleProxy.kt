@@ -18,37 +18,29 @@ class BannerImmersiveItemVideoSingleProxy : AbsBannerImmersiveItemProxy<VideoSin
             "首页-推荐页" -> {
                 // contentId is the album id, and duration is sent as videoTime.
                 EventsReporter.recommendPage(
-                    "点击沉浸式banner",
-                    contentId = data.albumId,
-                    videoTime = data.duration,
-                    blockName = data.blockInfo.name,
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击沉浸式banner",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // These positional arguments must stay in order: album id, album name, duration,
                 // then video name, all after desc.
                 EventsReporter.watchPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc,
-                    data.albumId,
-                    data.albumName,
-                    data.duration,
-                    data.videoName
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName,
+                    videoName = data.videoName
                 )
             }
             "首页-好学页" -> {
                 // Block fields only on the study page.
                 EventsReporter.mainPageClick(
-                    data.blockInfo.name,
-                    data.showDataSwitch,
-                    "点击沉浸式banner",
-                    data.desc
+                    module = data.areaConfig.areaName,
+                    operation = "点击沉浸式banner"
                 )
             }
         }

@@ -31,28 +31,22 @@ class BannerIrregularItemCollectionProxy : AbsBannerIrregularItemProxy<Collectio
                 // Irregular banners prefix the block name in every branch, so block "Hot" is
                 // reported as "异形banner-Hot". This keeps them apart from same-named blocks.
                 EventsReporter.recommendPage(
-                    "点击异形banner",
-                    blockName = "异形banner-${data.blockInfo.name}",
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击异形banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
         }

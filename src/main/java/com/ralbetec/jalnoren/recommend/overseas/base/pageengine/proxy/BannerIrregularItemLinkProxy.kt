@@ -32,28 +32,22 @@ class BannerIrregularItemLinkProxy : AbsBannerIrregularItemProxy<LinkBean>() {
                 // The block name gets the 异形banner- prefix in every branch. A link sends no
                 // content id.
                 EventsReporter.recommendPage(
-                    "点击异形banner",
-                    blockName = "异形banner-${data.blockInfo.name}",
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击异形banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
         }

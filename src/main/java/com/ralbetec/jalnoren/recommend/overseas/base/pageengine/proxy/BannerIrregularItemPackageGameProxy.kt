@@ -31,32 +31,25 @@ class BannerIrregularItemPackageGameProxy : AbsBannerIrregularItemProxy<PackageG
                 // Here the package id goes in as blockId, while the block name still carries the
                 // 异形banner- prefix.
                 EventsReporter.recommendPage(
-                    "点击异形banner",
-                    blockId = data.packageId,
-                    blockName = "异形banner-${data.blockInfo.name}",
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击异形banner",
+                    packageGameId = data.packageId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
             "首页-好学页" -> {
                 // desc fills both the fourth and fifth positions, then the package id follows.
                 EventsReporter.mainPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc,
-                    data.desc,
-                    data.packageId
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner",
+                    packageGameId = data.packageId
                 )
             }
         }

@@ -30,29 +30,23 @@ class BannerIrregularItemRouteProxy : AbsBannerIrregularItemProxy<RouteBean>() {
             "首页-推荐页" -> {
                 // A route sends no content id. Block name "Top" is reported as "异形banner-Top".
                 EventsReporter.recommendPage(
-                    "点击异形banner",
-                    blockName = "异形banner-${data.blockInfo.name}",
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击异形banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // Same prefixed name on the watch page, with block fields only.
                 EventsReporter.watchPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
         }

@@ -31,33 +31,27 @@ class BannerIrregularItemVideoAlbumProxy : AbsBannerIrregularItemProxy<VideoAlbu
                 // The album id is sent as contentId. The block name is prefixed, so "Hot" becomes
                 // "异形banner-Hot".
                 EventsReporter.recommendPage(
-                    "点击异形banner",
-                    contentId = data.albumId,
-                    blockName = "异形banner-${data.blockInfo.name}",
-                    positionPreview = data.showDataSwitch,
-                    blockPosition = data.desc,
-                    ageLabel = AgePageHelper.ageLevel(),
-                    source = pageNameDesc
+                    operation = "点击异形banner",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // Album id and name follow desc positionally on the watch page.
                 EventsReporter.watchPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc,
-                    data.albumId,
-                    data.albumName
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName
                 )
             }
             "首页-好学页" -> {
                 // No album details are sent on the study page.
                 EventsReporter.mainPageClick(
-                    "异形banner-${data.blockInfo.name}",
-                    data.showDataSwitch,
-                    "点击异形banner",
-                    data.desc
+                    module = "异形banner-${data.areaConfig.areaName}",
+                    operation = "点击异形banner"
                 )
             }
         }

@@ -23,37 +23,33 @@ class BannerIrregularItemVideoSingleProxy : AbsBannerIrregularItemProxy<VideoSin
         // Module names get the "异形banner-" prefix here, unlike the plain banner proxies.
         when (pageName) {
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                        "异形banner-" + data.moduleInfo.name,
-                        data.moduleIndex,
-                        "点击异形banner",
-                        data.moduleDesc,
+                EventsReporter.mainPageClick(
+                    module = "异形banner-" + data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击异形banner"
                 )
             }
             "首页-好看页" -> {
                 // Only the watch page also sends the album and video ids and names.
-                EventsReporter.instance.watchPageClick(
-                        "异形banner-" + data.moduleInfo.name,
-                        data.moduleIndex,
-                        "点击异形banner",
-                        data.moduleDesc,
-                        data.albumId,
-                        data.albumName5,
-                        data.videoId,
-                        data.videoName
+                EventsReporter.watchPageClick(
+                    module = "异形banner-" + data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击异形banner",
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId,
+                    videoName = data.videoName
                 )
             }
             "首页-推荐页" -> {
                 // Named arguments; the entry page is the caller's pageNameDesc.
-                EventsReporter.instance.recommendPage(
-                        "点击异形banner",
-                        albumId = data.albumId,
-                        videoId = data.videoId,
-                        ageTag = AgePageHelper.getAgeStage(),
-                        refModuleName = "异形banner-" + data.moduleInfo.name,
-                        refModuleIndex = data.moduleIndex,
-                        moduleDesc = data.moduleDesc,
-                        entryPage = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击异形banner",
+                    videoAlbumID = data.albumId,
+                    videoID = data.videoId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "异形banner-" + data.areaConfig.areaName,
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
         }

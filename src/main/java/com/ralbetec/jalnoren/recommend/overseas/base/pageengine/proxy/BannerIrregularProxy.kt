@@ -33,7 +33,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
     /**
      * Lazy, so pageName and nestedExposure are read on first access rather than at construction.
      */
-    private val adapter by lazy { BannerIrregularAdapter(pageName, nestedExposure) }
+    private val adapter by lazy { BannerIrregularAdapter(getPageName(), getNestedExposure()) }
     /**
      * Null means no loop is running. startAutoScroll checks this, so every stop must reset it to
      * null.
@@ -281,7 +281,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
         data?.apply {
             val size = dataList.size
             val index = position % size
-            nestedExposure?.onNestedPositionsChanged(
+            getNestedExposure()?.onNestedPositionsChanged(
                     mutableListOf(index),
                     dataList
             )

@@ -16,15 +16,12 @@ class BannerItemAudioSingleProxy : AbsBannerItemProxy<AudioSingleBean>() {
             "首页-好学页" -> {}
             "首页-好看页" -> {}
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
-                        "点击banner",
-                        ageTag = AgePageHelper.getAgeStage(),
-                        refModuleName = data.moduleInfo.name,
-                        refModuleIndex = data.moduleIndex,
-                        moduleDesc = data.moduleDesc,
-                        audioCount = data.audioCount,
-                        audioIndex = data.audioIndex,
-                        entryPage = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -14,30 +14,27 @@ class BannerItemCollectionProxy : AbsBannerItemProxy<CollectionBean>() {
         super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                        data.moduleInfo.name,
-                        data.moduleIndex,
-                        "点击banner",
-                        data.moduleDesc
+                EventsReporter.mainPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击banner"
                 )
             }
             "首页-好看页" -> {
                 // Unlike the irregular video banner, no album or video details are sent.
-                EventsReporter.instance.watchPageClick(
-                        data.moduleInfo.name,
-                        data.moduleIndex,
-                        "点击banner",
-                        data.moduleDesc
+                EventsReporter.watchPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击banner"
                 )
             }
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
-                        "点击banner",
-                        ageTag = AgePageHelper.getAgeStage(),
-                        refModuleName = data.moduleInfo.name,
-                        refModuleIndex = data.moduleIndex,
-                        moduleDesc = data.moduleDesc,
-                        entryPage = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
         }

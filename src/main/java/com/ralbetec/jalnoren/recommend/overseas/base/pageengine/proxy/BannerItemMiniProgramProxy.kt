@@ -14,35 +14,29 @@ class BannerItemMiniProgramProxy : AbsBannerItemProxy<MiniProgramBean>() {
         // Pages other than these three report nothing beyond what the parent sends.
         when (pageName) {
             "首页-推荐页" -> {
-                EventsReporter.reportHomeRecommendClick(
-                    itemName = "点击banner",
-                    productId = data.getProgramId(),
-                    columnName = data.column.name,
-                    columnIndex = data.position,
-                    columnContentName = data.key,
-                    ageFlag = AgePageHelper.getAgeFlag(),
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = data.areaConfig.areaName,
+                    position = data.position
                 )
             }
 
             "首页-好看页" -> {
                 // The watch page event carries no program id, while the recommend and learn events
                 // do.
-                EventsReporter.reportHomeWatchClick(
-                    columnName = data.column.name,
-                    columnIndex = data.position,
-                    itemName = "点击banner",
-                    key = data.key,
+                EventsReporter.watchPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击banner"
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.reportHomeLearnClick(
-                    columnName = data.column.name,
-                    columnIndex = data.position,
-                    itemName = "点击banner",
-                    key = data.key,
-                    nameNew = data.key,
-                    productId = data.getProgramId(),
+                EventsReporter.mainPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击banner"
                 )
             }
         }

@@ -19,34 +19,24 @@ class BannerItemPackageGameProxy : AbsBannerItemProxy<PackageGameBean>() {
         when (pageName) {
             "首页-推荐页" -> {
                 // PageName takes the descriptive name, while the when matches the raw pageName.
-                EventsReporter.instance.recommendPage(
-                    bannerClick = "点击banner",
-                    ageGroup = AgePageHelper.ageGroup,
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    abtestId = data.abtestId,
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
                     packageGameId = data.packageId,
-                    PageName = pageNameDesc
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.instance.watchPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.watchPageClick(
+                    operation = "点击banner"
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId,
-                    game = data.abtestId,
-                    packageGameId = data.packageId,
+                EventsReporter.mainPageClick(
+                    operation = "点击banner",
+                    packageGameId = data.packageId
                 )
             }
         }

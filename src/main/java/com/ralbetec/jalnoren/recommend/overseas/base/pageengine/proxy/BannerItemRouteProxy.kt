@@ -18,31 +18,22 @@ class BannerItemRouteProxy : AbsBannerItemProxy<RouteBean>() {
         // recommend page, and other pages report nothing extra.
         when (pageName) {
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
-                    bannerClick = "点击banner",
-                    ageGroup = AgePageHelper.ageGroup,
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    abtestId = data.abtestId,
-                    PageName = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.instance.watchPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.watchPageClick(
+                    operation = "点击banner"
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.mainPageClick(
+                    operation = "点击banner"
                 )
             }
 

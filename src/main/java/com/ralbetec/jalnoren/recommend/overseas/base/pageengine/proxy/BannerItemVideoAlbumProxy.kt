@@ -17,34 +17,25 @@ class BannerItemVideoAlbumProxy : AbsBannerItemProxy<VideoAlbumBean>() {
         // Unlisted page names fall through to the empty else and report nothing here.
         when (pageName) {
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
-                    bannerClick = "点击banner",
-                    ageGroup = AgePageHelper.ageGroup,
-                    resourceID = data.albumId,
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    abtestId = data.abtestId,
-                    PageName = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.instance.watchPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId,
-                    albumID = data.albumId,
-                    albumName = data.albumName
+                EventsReporter.watchPageClick(
+                    operation = "点击banner",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.mainPageClick(
+                    operation = "点击banner"
                 )
             }
 

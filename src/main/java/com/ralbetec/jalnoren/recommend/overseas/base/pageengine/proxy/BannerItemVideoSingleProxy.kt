@@ -17,39 +17,30 @@ class BannerItemVideoSingleProxy : AbsBannerItemProxy<VideoSingleBean>() {
         // Unmatched page names send nothing extra.
         when (pageName) {
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
-                    bannerClick = "点击banner",
-                    ageGroup = AgePageHelper.ageGroup,
-                    resourceID = data.albumId,
-                    source = data.source,
-                    abtestId = data.abtestId,
-                    videoNumId = data.videoId,
-                    specialId = data.specialInfo.id,
-                    PageName = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    videoAlbumID = data.albumId,
+                    videoID = data.videoId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
 
             "首页-好看页" -> {
                 // The watch page also gets album and video names; the learn page below gets only
                 // the shared fields.
-                EventsReporter.instance.watchPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId,
-                    albumID = data.albumId,
-                    albumName = data.albumName,
-                    videoNumId = data.videoId,
+                EventsReporter.watchPageClick(
+                    operation = "点击banner",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName,
+                    videoId = data.videoId,
                     videoName = data.videoName
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.mainPageClick(
+                    operation = "点击banner"
                 )
             }
 

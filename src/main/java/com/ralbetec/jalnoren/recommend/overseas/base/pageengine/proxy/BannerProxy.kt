@@ -40,7 +40,7 @@ class BannerProxy : BusinessProxy<NestBean, ViewHolderBannerBinding>(),
     // 自动循环使用协程来实现
     private var autoScrollJob: Job? = null
 
-    private val bannerAdapter: BannerAdapter by lazy { BannerAdapter(pageName, nestedExposure) }
+    private val bannerAdapter: BannerAdapter by lazy { BannerAdapter(getPageName(), getNestedExposure()) }
 
     /**
      * Dots are recreated only when the count changes; otherwise the existing dots are
@@ -112,7 +112,7 @@ class BannerProxy : BusinessProxy<NestBean, ViewHolderBannerBinding>(),
      */
     private fun reportExposure(position: Int) {
         data?.let {
-            nestedExposure?.onNestedPositionsChanged(listOf(position % it.dataList.size), it.dataList)
+            getNestedExposure()?.onNestedPositionsChanged(listOf(position % it.dataList.size), it.dataList)
         }
     }
 

@@ -43,22 +43,21 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
         when (pageName) {
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    pageElementType = "点击通用动图-" + data.moduleInfo.name,
-                    packageId = data.packageId,
-                    userPosition = data.position,
-                    resourceName = data.comment
+                    operation = "点击通用动图-" + data.areaConfig.areaName,
+                    packageGameId = data.packageId,
+                    position = data.position
                 )
             }
 
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    triggerEvent = "点击通用动图",
-                    packageId = data.packageId,
-                    recommendAge = AgePageHelper.getSelectedAge(),
-                    pageElementType = "通用动图-${data.moduleInfo.name}",
-                    userPosition = data.position,
-                    resourceName = data.title,
-                    pageClickNameDesc = pageNameDesc
+                    operation = "点击通用动图",
+                    packageGameId = data.packageId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用动图-${data.areaConfig.areaName}",
+                    position = data.position,
+                    name = data.title,
+                    tabPageName = pageNameDesc
                 )
             }
         }

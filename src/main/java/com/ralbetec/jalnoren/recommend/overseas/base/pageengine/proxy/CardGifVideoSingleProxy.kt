@@ -31,24 +31,21 @@ class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
         when (pageName) {
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    pageElementType = "点击通用动图-" + data.moduleInfo.name,
+                    operation = "点击通用动图-" + data.areaConfig.areaName,
                     albumId = data.albumId,
-                    cardSpanSize = data.spanSize,
-                    userPosition = data.position,
-                    resourceName = data.comment
+                    position = data.position
                 )
             }
 
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    triggerEvent = "点击通用动图",
-                    albumId = data.albumId,
-                    cardSpanSize = data.spanSize,
-                    recommendAge = AgePageHelper.getSelectedAge(),
-                    pageElementType = "通用动图-${data.moduleInfo.name}",
-                    userPosition = data.position,
-                    resourceName = data.title,
-                    pageClickNameDesc = pageNameDesc
+                    operation = "点击通用动图",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用动图-${data.areaConfig.areaName}",
+                    position = data.position,
+                    name = data.title,
+                    tabPageName = pageNameDesc
                 )
             }
         }

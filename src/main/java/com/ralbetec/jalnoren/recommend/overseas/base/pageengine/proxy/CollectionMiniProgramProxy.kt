@@ -19,47 +19,47 @@ import kotlin.math.min
 class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderCollectionMiniProgramBinding>() {
 
     private fun refreshSelectionState() {
-        binding.cvSelection.visibility = if (isSelectionMode()) {
+        vBinding.cvSelection.visibility = if (isSelectionMode()) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        binding.ivSelectState.setImageResource(getSelectStateIcon())
+        vBinding.ivSelectState.setImageResource(getSelectStateIcon())
     }
 
-    override fun bindItemData(data: CollectionMiniProgramBean, position: Int) {
-        super.bindItemData(data, position)
+    override fun bind(data: CollectionMiniProgramBean, position: Int) {
+        super.bind(data, position)
         // Glide is skipped once the activity is gone. The same check guards the clear on recycle.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context).load(data.cover)
                 .apply(getImageOptions())
-                .into(binding.ivCover)
+                .into(vBinding.ivCover)
         }
         // Business type 4 shows the limited-free tag. Resource 0 clears the image, so a recycled
         // holder drops any old tag.
-        binding.ivTag.setImageResource(if (data.businessType == 4) R.drawable.icon_free_limit else 0)
+        vBinding.ivTag.setImageResource(if (data.businessType == 4) R.drawable.icon_free_limit else 0)
 
         // 禁用蒙层状态更新
-        binding.frForbiddenMask.visibility = if (data.active == true) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active == true) View.VISIBLE else View.GONE
 
         // 初始化时确保禁用标记为未禁用状态
-        binding.ivForbidden.isSelected = false
+        vBinding.ivForbidden.isSelected = false
 
         // 恢复选择状态
         refreshSelectionState()
     }
 
-    override fun initView() {
-        super.initView()
-        val params = binding.root.layoutParams
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        val params = vBinding.root.layoutParams
         val displayMetrics = context.resources.displayMetrics
         val minScreen = min(displayMetrics.widthPixels, displayMetrics.heightPixels)
         // 设置宽度
         params.width = (minScreen - 16.dpToPx() * (3 + 1)) / 3
-        binding.root.layoutParams = params
+        vBinding.root.layoutParams = params
 
         // 选择框
-        binding.cvSelection.setGlobalDebouncedClick {
+        vBinding.cvSelection.setGlobalDebouncedClick {
             // Toggles the selection, with the event reported before the state changes.
             if (isItemSelected(bean)) {
                 reportSelectAction("互动TAB-进入管理-取消选中")
@@ -72,12 +72,12 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
         }
     }
 
-    override fun bindItemPayloads(
+    override fun bindWithPayloads(
         data: CollectionMiniProgramBean,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: List<Any>
     ) {
-        super.bindItemPayloads(data, position, payloads)
+        super.bindWithPayloads(data, position, payloads)
         // A payload bind with this marker refreshes only the selection box and icon, not the
         // cover.
         if (payloads.contains("Selection-Changed")) {
@@ -85,17 +85,19 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
         }
     }
 
-    override fun onViewRecycled() {
-        super.onViewRecycled()
+    override fun onRecycled() {
+        super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(binding.ivCover)
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 
     private fun reportSelectAction(itemName: String) {
         // No event is sent while no bean is bound.
         bean?.let {
-            EventsReporter.reportInteractManageClick(itemName, key = it.key, productId = it.getProgramId())
+            EventsReporter.collectionRecordPageClick(
+                operation = itemName
+            )
         }
     }
 }

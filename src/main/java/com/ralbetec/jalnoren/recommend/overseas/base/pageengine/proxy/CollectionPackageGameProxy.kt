@@ -74,18 +74,14 @@ class CollectionPackageGameProxy :
         when (pageName) {
             "个性页-我的收藏tab栏" -> {
                 EventsReporter.personalityPageClick(
-                    pageEventName = clickName,
-                    packageId = data.id,
-                    cardModuleTitle = getModuleTitleForCollect(data.moduleInfo.code),
-                    cardUserPosition = data.position
+                    operation = clickName,
+                    position = data.position
                 )
             }
 
             else -> {
                 EventsReporter.collectionRecordPageClick(
-                    operation = "互动TAB-$clickName",
-                    packageName = data.title,
-                    packageId = data.id
+                    operation = "互动TAB-$clickName"
                 )
             }
         }
@@ -130,9 +126,7 @@ class CollectionPackageGameProxy :
      */
     private fun reportOperation(operation: String) = data?.run {
         EventsReporter.collectionRecordPageClick(
-            operation = operation,
-            packageName = this.title,
-            packageId = this.id
+            operation = operation
         )
     }
 }

@@ -50,28 +50,28 @@ class CollectionVideo1ColumnProxy :
     /**
      * In selection mode a tap never plays. Each branch reports its own operation before acting.
      */
-    override fun onItemClick(data: CollectionVideoBean, pageName: String) = data.run {
+    override fun onClick(data: CollectionVideoBean, pageName: String) = data.run {
         if (isSelectionMode) {
             if (data.isItemSelectable()) {
                 EventsReporter.collectionRecordPageClick(
                     operation = "视频TAB-进入管理-取消选中",
-                    albumId = this.albumId,
-                    videoId = this.videoId,
+                    videoAlbumId = this.albumId,
+                    videoId = this.videoId
                 )
                 data.isItemSelected()
             } else {
                 EventsReporter.collectionRecordPageClick(
                     operation = "视频TAB-进入管理-选中",
-                    albumId = this.albumId,
-                    videoId = this.videoId,
+                    videoAlbumId = this.albumId,
+                    videoId = this.videoId
                 )
                 canToggleItem(data)
             }
         } else {
             EventsReporter.collectionRecordPageClick(
                 operation = "视频TAB-点击播放",
-                albumId = this.albumId,
-                videoId = this.videoId,
+                videoAlbumId = this.albumId,
+                videoId = this.videoId
             )
             play(context, pageName)
         }

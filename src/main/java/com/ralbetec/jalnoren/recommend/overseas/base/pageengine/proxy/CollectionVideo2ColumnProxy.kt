@@ -37,14 +37,13 @@ class CollectionVideo2ColumnProxy :
      * Every tap reports a personality-page click and then plays. There is no selection branch
      * here.
      */
-    override fun onItemClick(data: CollectionVideoBean, pageName: String) {
+    override fun onClick(data: CollectionVideoBean, pageName: String) {
         val clickName = "点击视频"
         EventsReporter.personalityPageClick(
-            pageEventName = clickName,
-            albumId = data.albumId,
-            videoId = data.videoId,
-            cardModuleTitle = getModuleTitleForCollect(data.moduleInfo.code),
-            cardUserPosition = data.position,
+            operation = clickName,
+            videoAlbumID = data.albumId,
+            videoID = data.videoId,
+            position = data.position
         )
         data.play(context, pageName)
     }

@@ -23,10 +23,10 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(binding.ivCover)
+                .into(vBinding.ivCover)
         }
         // Tag type 4 shows the limited-free badge
-        binding.ivTag.setImageResource(if (data.tagType == 4) R.drawable.icon_free_limit else 0)
+        vBinding.ivTag.setImageResource(if (data.markTagConfig == 4) R.drawable.icon_free_limit else 0)
         // Runs on every full bind so a recycled holder never keeps the previous item's selection
         // state.
         updateSelectionState()
@@ -41,9 +41,9 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         }
     }
 
-    override fun initLayout() {
-        super.initLayout()
-        val itemView = binding.root
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        val itemView = vBinding.root
         val params = itemView.layoutParams as ViewGroup.LayoutParams
         val dm = context.resources.displayMetrics
         // Three items across the shorter screen side, with four 16dp gaps
@@ -55,7 +55,7 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         // 192) / 3 = 296.
         params.width = (minSide - divider) / 3
         itemView.layoutParams = params
-        binding.cvSelection.setGlobalDebouncedClick {
+        vBinding.cvSelection.setGlobalDebouncedClick {
             // The event is reported before the state flips, so it names the action being taken.
             if (isSelected(bean)) {
                 reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u53d6\u6d88\u9009\u4e2d")
@@ -72,7 +72,7 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         if (ActivityUtils.isActivityAlive(context)) {
             // Clearing cancels any pending load so a recycled view cannot show a stale cover.
             Glide.with(context)
-                .clear(binding.ivCover)
+                .clear(vBinding.ivCover)
         }
     }
 
@@ -87,18 +87,16 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
     }
 
     private fun updateSelectionState() {
-        binding.cvSelection.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
-        binding.ivSelectState.setImageResource(selectStateIcon())
+        vBinding.cvSelection.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.setImageResource(selectStateIcon())
     }
 
     /**
      * Reports nothing while no bean is bound.
      */
     private fun reportTabEvent(action: String) = bean?.run {
-        EventsReporter.reportForbiddenManageClick(
-            page = action,
-            proxyName = proxyClass,
-            proxyId = programId
+        EventsReporter.forbiddenRecordPageClick(
+            operation = ""
         )
     }
 }

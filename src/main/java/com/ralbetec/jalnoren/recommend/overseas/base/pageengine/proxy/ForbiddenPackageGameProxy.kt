@@ -42,7 +42,7 @@ internal class ForbiddenPackageGameProxy :
             }
         }
         //标签
-        vBinding.ivTag.setImageResource(MarkTagConfig.getTagResId(data.tag, data.tagType, pageTag))
+        vBinding.ivTag.setImageResource(MarkTagConfig.getTagResId(data.tag, data.markTagConfig, pageTag))
 
         // Runs on every full bind so a recycled holder never keeps the previous item's selection
         // state.
@@ -53,7 +53,7 @@ internal class ForbiddenPackageGameProxy :
     override fun bindWithPayloads(
         data: ForbiddenPackageGameBean,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: List<Any>
     ) {
         super.bindWithPayloads(data, position, payloads)
         // The payload string must match what the adapter posts; only the selection views refresh,
@@ -123,6 +123,8 @@ internal class ForbiddenPackageGameProxy :
     private fun reportClick(operation: String) {
         // Nothing is reported while no item is bound.
         val data = data ?: return
-        EventsReporter.forbiddenRecordPageClick(operation, title = data.title, gameId = data.id)
+        EventsReporter.forbiddenRecordPageClick(
+            operation = operation
+        )
     }
 }

@@ -54,7 +54,7 @@ internal class ForbiddenVideoAlbumProxy :
     override fun bindWithPayloads(
         data: ForbiddenVideoAlbumBean,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: List<Any>
     ) {
         super.bindWithPayloads(data, position, payloads)
         // Only the select icon is refreshed for this payload; the cover and texts stay as bound.
@@ -68,10 +68,16 @@ internal class ForbiddenVideoAlbumProxy :
         // before the state changes.
         if (isSelectionMode) {
             if (isItemSelectable(data)) {
-                EventsReporter.forbiddenRecordPageClick("视频TAB-进入管理-取消选中", albumId = data.albumId)
+                EventsReporter.forbiddenRecordPageClick(
+                    operation = "视频TAB-进入管理-取消选中",
+                    videoAlbumId = data.albumId
+                )
                 deselectItem(data)
             } else {
-                EventsReporter.forbiddenRecordPageClick("视频TAB-进入管理-选中", albumId = data.albumId)
+                EventsReporter.forbiddenRecordPageClick(
+                    operation = "视频TAB-进入管理-选中",
+                    videoAlbumId = data.albumId
+                )
                 selectItem(data)
             }
         } else {

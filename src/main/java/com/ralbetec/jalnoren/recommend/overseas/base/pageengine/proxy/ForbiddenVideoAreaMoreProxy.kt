@@ -25,7 +25,9 @@ class ForbiddenVideoAreaMoreProxy :
             // adapter is not a SelectionAdapter or its callback is another type.
             this.downloadVideoMore.setGlobalDebouncedClick {
                 //上报埋点 -- 点击
-                EventsReporter.forbiddenRecordPageClick("点击查看更多")
+                EventsReporter.forbiddenRecordPageClick(
+                    operation = "点击查看更多"
+                )
                 (adapter2 as? SelectionAdapter)?.callback?.let { back ->
                     if (back is ForbiddenSelectionCallBack) {
                         back.onSelectionEnd()

@@ -56,7 +56,7 @@ internal class ForbiddenVideoSingleProxy :
     override fun bindWithPayloads(
         data: ForbiddenVideoSingleBean,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: List<Any>
     ) {
         super.bindWithPayloads(data, position, payloads)
         // The payload string must match what the adapter posts; only the select icon is refreshed.
@@ -71,12 +71,16 @@ internal class ForbiddenVideoSingleProxy :
         if (isSelectionMode) {
             if (isItemSelectable(data)) {
                 EventsReporter.forbiddenRecordPageClick(
-                    "视频TAB-进入管理-取消选中", albumId = data.albumId, videoId = data.videoId
+                    operation = "视频TAB-进入管理-取消选中",
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId
                 )
                 deselectItem(data)
             } else {
                 EventsReporter.forbiddenRecordPageClick(
-                    "视频TAB-进入管理-选中", albumId = data.albumId, videoId = data.videoId
+                    operation = "视频TAB-进入管理-选中",
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId
                 )
                 selectItem(data)
             }

@@ -16,13 +16,11 @@ internal class H5ImagePackageGameProxy : AbsH5ImageProxy<PackageGameBean>() {
             val clickTitle = data.title
             //上报推荐页的点击
             EventsReporter.recommendPage(
-                "点击通用长图",
-                adId = data.packageId,
-                location = index,
-                pkgId = AgePageHelper.getAgeInfo(),
-                label = label,
-                videoName = clickTitle,
-                iconId = pageNameDesc
+                operation = "点击通用长图",
+                packageGameId = data.packageId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                position = index,
+                tabPageName = pageNameDesc
             )
         }
     }

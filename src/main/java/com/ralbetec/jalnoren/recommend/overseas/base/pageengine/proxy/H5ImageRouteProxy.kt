@@ -16,12 +16,10 @@ internal class H5ImageRouteProxy : AbsH5ImageProxy<RouteBean>() {
             val clickTitle = data.title
             //上报推荐页的点击
             EventsReporter.recommendPage(
-                "点击通用长图",
-                location = index,
-                pkgId = AgePageHelper.getAgeInfo(),
-                label = label,
-                videoName = clickTitle,
-                iconId = pageNameDesc
+                operation = "点击通用长图",
+                ageGroup = AgePageHelper.getAgeGroup(),
+                position = index,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -23,13 +23,11 @@ class H5ImageVideoAlbumBeanProxy : AbsH5ImageProxy<VideoAlbumBean>() {
             val pageVersion = "通用长图-${data.routeInfo.name}"
             val viewType = data.playQueueType
             EventsReporter.recommendPage(
-                "点击通用长图",
-                album = data.albumId,
-                ageGroup = AgePageHelper.currentAgeGroup(),
-                pageVersion = pageVersion,
-                moduleName = pageNameDesc,
-                albumTitle = data.title,
-                viewType = viewType
+                operation = "点击通用长图",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

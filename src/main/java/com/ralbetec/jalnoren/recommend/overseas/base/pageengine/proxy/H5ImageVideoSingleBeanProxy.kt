@@ -23,14 +23,11 @@ class H5ImageVideoSingleBeanProxy : AbsH5ImageProxy<VideoSingleBean>() {
             // This event also carries the video index, so it identifies the single video as well
             // as its album.
             EventsReporter.recommendPage(
-                "点击通用长图",
-                album = data.albumId,
-                video = data.videoIndex,
-                ageGroup = AgePageHelper.currentAgeGroup(),
-                pageVersion = pageVersion,
-                moduleName = pageNameDesc,
-                albumTitle = data.title,
-                viewType = viewType
+                operation = "点击通用长图",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

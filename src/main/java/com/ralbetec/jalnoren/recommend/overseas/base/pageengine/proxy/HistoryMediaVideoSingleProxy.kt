@@ -15,27 +15,24 @@ class HistoryMediaVideoSingleProxy :
         if (pageName == "首页-好看页") {
             // The video title is sent both as the play label and as the video title.
             EventsReporter.watchPageClick(
-                moduleName = data.routeInfo.name,
-                viewType = data.playQueueType,
+                module = data.areaConfig.areaName,
                 operation = "点击历史记录栏目",
-                playLible = data.title,
-                albumId = data.albumId,
-                albumName = data.albumName,
-                videoId = data.videoId,
-                videoTitle = data.title
+                name = data.title,
+                videoAlbumId = data.albumId,
+                videoAlbumName = data.albumName,
+                videoId = data.videoId
             )
         } else if (pageName == "首页-推荐页") {
             // Here albumTitle receives the video title. The page version is the history column
             // prefix plus the route name.
             EventsReporter.recommendPage(
                 operation = "点击视频",
-                video = data.videoId,
-                album = data.albumId,
-                ageGroup = AgePageHelper.currentAgeGroup(),
-                pageVersion = "历史记录栏目-${data.routeInfo.name}",
-                moduleName = pageNameDesc,
-                viewType = data.playQueueType,
-                albumTitle = data.title
+                videoAlbumID = data.albumId,
+                videoID = data.videoId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "历史记录栏目-${data.areaConfig.areaName}",
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -21,15 +21,15 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(binding.ivCover)
+                .into(vBinding.ivCover)
         }
         // Tag type 4 shows the limited-free badge
-        binding.ivTag.setImageResource(if (data.tagType == 4) R.drawable.icon_free_limit else 0)
+        vBinding.ivTag.setImageResource(if (data.markTagConfig == 4) R.drawable.icon_free_limit else 0)
         // Set in both directions because a recycled holder may still show the mask from a
         // forbidden item.
-        binding.frForbiddenMask.visibility = if (data.forbidden) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.forbidden) View.VISIBLE else View.GONE
         // Resets any selected state left over from a previous item.
-        binding.ivForbidden.isSelected = false
+        vBinding.ivForbidden.isSelected = false
         // Runs on every full bind so a recycled holder never keeps the previous item's selection
         // state.
         updateSelectionState()
@@ -44,9 +44,9 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
         }
     }
 
-    override fun initLayout() {
-        super.initLayout()
-        val itemView = binding.root
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
+        val itemView = vBinding.root
         val params = itemView.layoutParams as ViewGroup.LayoutParams
         val dm = context.resources.displayMetrics
         // Three items across the shorter screen side, with four 16dp gaps
@@ -57,7 +57,7 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
         // 192) / 3 = 296.
         params.width = (minSide - divider) / 3
         itemView.layoutParams = params
-        binding.cvSelection.setGlobalDebouncedClick {
+        vBinding.cvSelection.setGlobalDebouncedClick {
             // The event is reported before the state flips, so it names the action being taken.
             if (isSelected(bean)) {
                 reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u53d6\u6d88\u9009\u4e2d")
@@ -74,20 +74,18 @@ class HistoryMiniProgramProxy : AbsHistoryMiniProgramProxy<ViewHolderHistoryMini
         // Clearing cancels any pending load so a recycled view cannot show a stale cover.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .clear(binding.ivCover)
+                .clear(vBinding.ivCover)
         }
     }
 
     private fun updateSelectionState() {
-        binding.cvSelection.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
-        binding.ivSelectState.setImageResource(selectStateIcon())
+        vBinding.cvSelection.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.setImageResource(selectStateIcon())
     }
 
     private fun reportTabEvent(action: String) = bean?.run {
-        EventsReporter.reportHistoryManageClick(
-            page = action,
-            proxyName = proxyClass,
-            proxyId = programId
+        EventsReporter.historyRecordPageClick(
+            operation = ""
         )
     }
 }

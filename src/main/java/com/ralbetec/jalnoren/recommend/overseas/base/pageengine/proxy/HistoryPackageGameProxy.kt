@@ -32,7 +32,7 @@ class HistoryPackageGameProxy :
         }
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getMarkTagIcon(
-                data.tagType,
+                data.markTagConfig,
                 data.isMember,
                 packageName
             )
@@ -108,9 +108,7 @@ class HistoryPackageGameProxy :
         // Nothing is reported while no item is bound.
         data?.let {
             EventsReporter.historyRecordPageClick(
-                operation = operation,
-                albumName = it.title,
-                gameId = it.id
+                operation = operation
             )
         }
     }

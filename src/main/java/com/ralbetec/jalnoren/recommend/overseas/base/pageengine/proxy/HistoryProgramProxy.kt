@@ -28,7 +28,7 @@ class HistoryProgramProxy :
         }
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getMarkTagIcon(
-                data.tagType,
+                data.markTagConfig,
                 data.isMember,
                 packageName
             )

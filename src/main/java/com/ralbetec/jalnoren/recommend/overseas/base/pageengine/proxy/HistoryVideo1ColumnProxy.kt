@@ -29,7 +29,7 @@ class HistoryVideo1ColumnProxy :
             tvTitle.text = data.title
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(
-                    data.tagType,
+                    data.markTagConfig,
                     data.isMember
                 )
             )
@@ -72,23 +72,23 @@ class HistoryVideo1ColumnProxy :
                 // Each branch reports its operation before changing the selection.
                 EventsReporter.historyRecordPageClick(
                     operation = "视频TAB-进入管理-取消选中",
-                    albumId = data.albumId,
-                    videoId = data.videoId,
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId
                 )
                 isItemSelected(data)
             } else {
                 EventsReporter.historyRecordPageClick(
                     operation = "视频TAB-进入管理-选中",
-                    albumId = data.albumId,
-                    videoId = data.videoId,
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId
                 )
                 canToggleItem(data)
             }
         } else {
             EventsReporter.historyRecordPageClick(
                 operation = "视频TAB-点击播放",
-                albumId = data.albumId,
-                videoId = data.videoId,
+                videoAlbumId = data.albumId,
+                videoId = data.videoId
             )
             data.openPlayPage(context, pageName)
         }

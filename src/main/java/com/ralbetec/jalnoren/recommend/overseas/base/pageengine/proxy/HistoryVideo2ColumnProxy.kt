@@ -25,7 +25,7 @@ class HistoryVideo2ColumnProxy :
             tvTitle.text = data.title
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(
-                    data.tagType,
+                    data.markTagConfig,
                     data.isMember
                 )
             )
@@ -43,11 +43,9 @@ class HistoryVideo2ColumnProxy :
     override fun trackPageView(data: HistoryVideoBean, pageName: String) {
         // The module name comes from the route's module code, not from the page name.
         EventsReporter.personalityPageClick(
-            "点击视频",
-            generalTitle = data.albumId,
-            videoIndex = data.videoId,
-            moduleName = data.routeInfo.moduleCode.getModuleTitle(),
-            viewsType = data.playQueueType
+            operation = "点击视频",
+            videoAlbumID = data.albumId,
+            videoID = data.videoId
         )
         data.openPlayPage(context, pageName)
     }

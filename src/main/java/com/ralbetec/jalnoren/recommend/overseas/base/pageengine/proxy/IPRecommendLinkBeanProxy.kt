@@ -29,7 +29,7 @@ class IPRecommendLinkBeanProxy : AbsIPRecommendProxy<LinkBean>() {
         // title.
         EventsReporter.searchTabPageClick(
             operation = "搜索IP模块页-点击链接",
-            playLible = data.title
+            name = data.title
         )
     }
 

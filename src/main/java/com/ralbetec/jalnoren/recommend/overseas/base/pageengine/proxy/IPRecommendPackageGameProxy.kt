@@ -26,7 +26,9 @@ class IPRecommendPackageGameProxy
         // VIP sub-packages report under their own event name; all others use the ordinary
         // sub-package game event.
         val clickName = if (data.isVip) "搜索IP模块页-点击VIP子包" else "搜索IP模块页-点击子包游戏"
-        EventsReporter.searchTabPageClick(clickName)
+        EventsReporter.searchTabPageClick(
+            operation = clickName
+        )
     }
 
     override fun onRecycled() {

@@ -25,7 +25,9 @@ class IPRecommendRouteBeanProxy
         super.onPageTracked(data, pageName, pageNameDesc)
         // The promotion title goes out as srcKey, which tells route clicks apart under one shared
         // event name.
-        EventsReporter.searchTabPageClick("搜索IP模块页-点击路由", srcKey = data.promotionTitle)
+        EventsReporter.searchTabPageClick(
+            operation = "搜索IP模块页-点击路由"
+        )
     }
 
     override fun onRecycled() {

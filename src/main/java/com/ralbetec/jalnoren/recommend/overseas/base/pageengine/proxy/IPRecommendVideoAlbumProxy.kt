@@ -23,7 +23,9 @@ class IPRecommendVideoAlbumProxy
     override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
         super.onPageTracked(data, pageName, pageNameDesc)
         // Every album click reports one fixed name, and VIP albums are not told apart here.
-        EventsReporter.searchTabPageClick("搜索IP模块页-点击专辑")
+        EventsReporter.searchTabPageClick(
+            operation = "搜索IP模块页-点击专辑"
+        )
     }
 
     override fun onRecycled() {

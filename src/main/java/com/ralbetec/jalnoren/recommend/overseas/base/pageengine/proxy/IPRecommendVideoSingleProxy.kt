@@ -25,7 +25,9 @@ class IPRecommendVideoSingleProxy
         // The name is joined to the module prefix. For example, a VIP item reports
         // "搜索IP模块页-点击VIP视频".
         val clickName = if (data.isVip) "点击VIP视频" else "点击视频"
-        EventsReporter.searchTabPageClick("搜索IP模块页-" + clickName)
+        EventsReporter.searchTabPageClick(
+            operation = "搜索IP模块页-" + clickName
+        )
     }
 
     override fun onRecycled() {

@@ -19,9 +19,8 @@ class MediaAlbum1ColumnCollectionProxy
             "专题详情页" -> {
                 // The channel reads like "视频内容栏目-<column name>-点击视频集合".
                 EventsReporter.subjectPageClick(
-                    mediaChannel = "视频内容栏目-${data.refData.name}-点击视频集合",
-                    position = data.position,
-                    showDataSwitch = data.showDataSwitch
+                    operation = "视频内容栏目-${data.areaConfig.areaName}-点击视频集合",
+                    position = data.position
                 )
             }
             //好学页
@@ -29,19 +28,17 @@ class MediaAlbum1ColumnCollectionProxy
                 // Home tabs report the column name, and the promotion title as the fourth-column
                 // content.
                 EventsReporter.mainPageClick(
-                    mediaChannel = data.refData.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    content = "点击视频内容栏目",
-                    fourColumnContent = data.promotionTitle
+                    operation = "点击视频内容栏目"
                 )
             }
             //好看页
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    mediaChannel = data.refData.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    content = "点击视频内容栏目",
-                    fourColumnContent = data.promotionTitle
+                    operation = "点击视频内容栏目"
                 )
             }
             //推荐页
@@ -49,12 +46,11 @@ class MediaAlbum1ColumnCollectionProxy
                 // The recommend page also logs the age group and passes pageNameDesc through as
                 // the detail position.
                 EventsReporter.recommendPage(
-                    clickarea = "点击视频",
-                    age = AgePageHelper.ageGroup(),
-                    referrerPage = "视频内容栏目-${data.refData.name}",
+                    operation = "点击视频",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "视频内容栏目-${data.areaConfig.areaName}",
                     position = data.position,
-                    columnName = data.promotionTitle,
-                    detailPosition = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
         }

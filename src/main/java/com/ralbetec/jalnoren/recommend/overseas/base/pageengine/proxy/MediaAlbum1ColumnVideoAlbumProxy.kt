@@ -27,30 +27,26 @@ class MediaAlbum1ColumnVideoAlbumProxy
             //专题详情页
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    mediaChannel = "视频内容栏目-${data.refData.name}-$clickName",
-                    subjectId = data.albumId,
-                    position = data.position,
-                    showDataSwitch = data.showDataSwitch
+                    operation = "视频内容栏目-${data.areaConfig.areaName}-$clickName",
+                    albumId = data.albumId,
+                    position = data.position
                 )
             }
             //好学页
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    mediaChannel = data.refData.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    content = "点击视频内容栏目",
-                    fourColumnContent = data.promotionTitle
+                    operation = "点击视频内容栏目"
                 )
             }
             //好看页
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    mediaChannel = data.refData.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    content = "点击视频内容栏目",
-                    fourColumnContent = data.promotionTitle,
-                    isVIP = data.albumId,
-                    albumName = data.albumName4
+                    operation = "点击视频内容栏目",
+                    videoAlbumId = data.albumId
                 )
             }
             //推荐页
@@ -58,13 +54,12 @@ class MediaAlbum1ColumnVideoAlbumProxy
                 // Non-VIP albums report "点击视频" here rather than "点击视频专辑", and the album id goes
                 // along.
                 EventsReporter.recommendPage(
-                    clickarea = if (data.isVip) "点击VIP视频" else "点击视频",
-                    albumId = data.albumId,
-                    age = AgePageHelper.ageGroup(),
-                    referrerPage = "视频内容栏目-${data.refData.name}",
+                    operation = if (data.isVip) "点击VIP视频" else "点击视频",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "视频内容栏目-${data.areaConfig.areaName}",
                     position = data.position,
-                    columnName = data.promotionTitle,
-                    detailPosition = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
         }

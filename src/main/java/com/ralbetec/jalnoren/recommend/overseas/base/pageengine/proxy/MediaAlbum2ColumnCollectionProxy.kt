@@ -18,36 +18,28 @@ class MediaAlbum2ColumnCollectionProxy : AbsMediaAlbum2ColumnProxy<CollectionBea
         // sectionName is "视频内容栏目-" plus the section title, e.g. "视频内容栏目-Songs".
         when (pageName) {
             "首页-推荐页" -> EventsReporter.recommendPage(
-                eventResult = "点击视频",
-                pageName = pageNameDesc,
-                age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.position,
-                sourcePage = data.pageSource,
-                sectionName = "视频内容栏目-${
-                    data.sectionInfo.title
-                }",
+                operation = "点击视频",
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "视频内容栏目-${ data.areaConfig.areaName }",
+                position = data.position,
+                tabPageName = pageNameDesc
             )
 
             "首页-好看页" -> EventsReporter.watchPageClick(
-                sourcePage = data.pageSource,
-                sourcePosition = data.position,
-                columnProperty = "点击视频内容栏目",
-                sectionId = data.sectionInfo.title,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击视频内容栏目"
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
-                sectionId = data.sectionInfo.title,
-                sectionPosition = data.position,
-                sectionName = "点击视频内容栏目",
-                topLabel = data.pageSource,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击视频内容栏目"
             )
 
             "专题详情页" -> EventsReporter.subjectPageClick(
-                eventResult = "视频内容栏目-${
-                    data.sectionInfo.title
-                }-点击视频集合",
-                gradeIndex = data.position,
-                sectionTemplateId = data.layoutType
+                operation = "视频内容栏目-${ data.areaConfig.areaName }-点击视频集合",
+                position = data.position
             )
         }
     }

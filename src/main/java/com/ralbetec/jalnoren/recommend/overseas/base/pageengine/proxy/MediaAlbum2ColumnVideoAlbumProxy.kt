@@ -18,40 +18,31 @@ class MediaAlbum2ColumnVideoAlbumProxy : AbsMediaAlbum2ColumnProxy<VideoAlbumBea
         // albumName5. Only the four listed pages report an extra event.
         when (pageName) {
             "首页-推荐页" -> EventsReporter.recommendPage(
-                eventResult = if (data.isVip) "点击VIP视频" else "点击视频",
-                pageName = pageNameDesc,
-                shortVideoId = data.albumId,
-                age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.position,
-                sourcePage = data.pageSource,
-                sectionName = "视频内容栏目-${
-                    data.sectionInfo.title
-                }",
+                operation = if (data.isVip) "点击VIP视频" else "点击视频",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "视频内容栏目-${ data.areaConfig.areaName }",
+                position = data.position,
+                tabPageName = pageNameDesc
             )
 
             "首页-好看页" -> EventsReporter.watchPageClick(
-                sourcePage = data.pageSource,
-                sourcePosition = data.position,
-                columnProperty = "点击视频内容栏目",
-                videoAlbumName = data.albumName4,
-                videoId = data.albumId,
-                sectionId = data.sectionInfo.title,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击视频内容栏目",
+                videoAlbumId = data.albumId
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
-                sectionId = data.sectionInfo.title,
-                sectionPosition = data.position,
-                sectionName = "点击视频内容栏目",
-                topLabel = data.pageSource,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击视频内容栏目"
             )
 
             "专题详情页" -> EventsReporter.subjectPageClick(
-                eventResult = "视频内容栏目-${
-                    data.sectionInfo.title
-                }-$clickType",
+                operation = "视频内容栏目-${ data.areaConfig.areaName }-$clickType",
                 albumId = data.albumId,
-                gradeIndex = data.position,
-                sectionTemplateId = data.layoutType
+                position = data.position
             )
         }
     }

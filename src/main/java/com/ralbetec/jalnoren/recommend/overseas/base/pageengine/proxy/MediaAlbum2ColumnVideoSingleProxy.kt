@@ -18,44 +18,32 @@ class MediaAlbum2ColumnVideoSingleProxy : AbsMediaAlbum2ColumnProxy<VideoSingleB
         // is "视频内容栏目-Songs-点击VIP视频".
         when (pageName) {
             "首页-推荐页" -> EventsReporter.recommendPage(
-                eventResult = clickType,
-                pageName = pageNameDesc,
-                shortVideoId = data.albumId,
-                shortCartoonNum = data.rank,
-                age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.position,
-                sourcePage = data.pageSource,
-                sectionName = "视频内容栏目-${
-                    data.sectionInfo.title
-                }",
+                operation = clickType,
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "视频内容栏目-${ data.areaConfig.areaName }",
+                position = data.position,
+                tabPageName = pageNameDesc
             )
 
             "首页-好看页" -> EventsReporter.watchPageClick(
-                sourcePage = data.pageSource,
-                sourcePosition = data.position,
-                columnProperty = "点击视频内容栏目",
-                videoName = data.videoName,
-                videoId = data.albumId,
-                videoAlbumName = data.albumName5,
-                rankNum = data.rank,
-                sectionId = data.sectionInfo.title,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击视频内容栏目",
+                videoAlbumId = data.albumId,
+                videoName = data.videoName
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
-                sectionId = data.sectionInfo.title,
-                sectionPosition = data.position,
-                sectionName = "点击视频内容栏目",
-                topLabel = data.pageSource,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击视频内容栏目"
             )
 
             "专题详情页" -> EventsReporter.subjectPageClick(
-                eventResult = "视频内容栏目-${
-                    data.sectionInfo.title
-                }-$clickType",
+                operation = "视频内容栏目-${ data.areaConfig.areaName }-$clickType",
                 albumId = data.albumId,
-                rankNum = data.rank,
-                gradeIndex = data.position,
-                sectionTemplateId = data.layoutType
+                position = data.position
             )
         }
     }

@@ -25,31 +25,27 @@ class MediaAlbumIrregularCollectionProxy : AbsMediaAlbumIrregularProxy<Collectio
         // page click with title "Songs", eventResult is "异形视频内容栏目-Songs-点击视频集合".
         when (pageName) {
             "首页-推荐页" -> EventsReporter.recommendPage(
-                "点击视频",
-                pageName = pageNameDesc,
-                age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.position,
-                sourcePage = data.pageSource,
-                sectionName = "异形视频内容栏目-${data.sectionInfo.title}",
+                operation = "点击视频",
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "异形视频内容栏目-${data.areaConfig.areaName}",
+                position = data.position,
+                tabPageName = pageNameDesc
             )
             "首页-好看页" -> EventsReporter.watchPageClick(
-                sourcePage = data.pageSource,
-                sourcePosition = data.position,
-                columnProperty = "点击异形视频内容栏目",
-                sectionId = data.sectionInfo.title,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击异形视频内容栏目"
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
-                sectionId = data.sectionInfo.title,
-                sectionPosition = data.position,
-                sectionName = "点击异形视频内容栏目",
-                topLabel = data.pageSource,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击异形视频内容栏目"
             )
 
             "专题详情页" -> EventsReporter.subjectPageClick(
-                eventResult = "异形视频内容栏目-${data.sectionInfo.title}-点击视频集合",
-                gradeIndex = data.position,
-                sectionTemplateId = data.layoutType
+                operation = "异形视频内容栏目-${data.areaConfig.areaName}-点击视频集合",
+                position = data.position
             )
         }
     }

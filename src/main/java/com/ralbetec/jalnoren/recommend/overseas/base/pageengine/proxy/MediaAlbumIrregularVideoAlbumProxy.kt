@@ -24,35 +24,30 @@ class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbu
         // title "Songs" and a non-VIP album, eventResult is "异形视频内容栏目-Songs-点击视频专辑".
         when (pageName) {
             "首页-推荐页" -> EventsReporter.recommendPage(
-                if (data.isVip) "点击VIP视频" else "点击视频",
-                pageName = pageNameDesc,
-                shortVideoId = data.albumId,
-                age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.position,
-                sourcePage = data.pageSource,
-                sectionName = "异形视频内容栏目-${data.sectionInfo.title}",
+                operation = if (data.isVip) "点击VIP视频" else "点击视频",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "异形视频内容栏目-${data.areaConfig.areaName}",
+                position = data.position,
+                tabPageName = pageNameDesc
             )
             "首页-好看页" -> EventsReporter.watchPageClick(
-                sourcePage = data.pageSource,
-                sourcePosition = data.position,
-                columnProperty = "点击异形视频内容栏目",
-                videoAlbumName = data.albumName4,
-                videoId = data.albumId,
-                sectionId = data.sectionInfo.title,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击异形视频内容栏目",
+                videoAlbumId = data.albumId
             )
 
             "首页-好学页" -> EventsReporter.mainPageClick(
-                sectionId = data.sectionInfo.title,
-                sectionPosition = data.position,
-                sectionName = "点击异形视频内容栏目",
-                topLabel = data.pageSource,
+                module = data.areaConfig.areaName,
+                position = data.position,
+                operation = "点击异形视频内容栏目"
             )
 
             "专题详情页" -> EventsReporter.subjectPageClick(
-                eventResult = "异形视频内容栏目-${data.sectionInfo.title}-$clickType",
+                operation = "异形视频内容栏目-${data.areaConfig.areaName}-$clickType",
                 albumId = data.albumId,
-                gradeIndex = data.position,
-                sectionTemplateId = data.layoutType
+                position = data.position
             )
         }
     }

@@ -16,24 +16,18 @@ class MediaHotSet2ColumnVideoAlbumProxy : AbsMediaHotSet2ColumnProxy<VideoAlbumB
         val clickType = if (data.isVip) "点击VIP视频" else "点击视频专辑"
         when (pageName) {
             "专题详情页" -> EventsReporter.subjectPageClick(
-                eventResult = "视频内容栏目(带背景)-${
-                    data.sectionInfo.title
-                }-$clickType",
+                operation = "视频内容栏目(带背景)-${ data.areaConfig.areaName }-$clickType",
                 albumId = data.albumId,
-                gradeIndex = data.position,
-                sectionTemplateId = data.layoutType
+                position = data.position
             )
 
             "首页-推荐页" -> EventsReporter.recommendPage(
-                eventResult = if (data.isVip) "点击VIP视频" else "点击视频",
-                pageName = pageNameDesc,
-                shortVideoId = data.albumId,
-                age = AgePageHelper.getSelectedAge(),
-                sourcePosition = data.position,
-                sourcePage = data.pageSource,
-                sectionName = "视频内容栏目(带背景)-${
-                    data.sectionInfo.title
-                }",
+                operation = if (data.isVip) "点击VIP视频" else "点击视频",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "视频内容栏目(带背景)-${ data.areaConfig.areaName }",
+                position = data.position,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -26,23 +26,19 @@ class MediaHotSet2ColumnVideoSingleProxy : AbsMediaHotSet2ColumnProxy<VideoSingl
         when (pageName) {
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    elementName = "视频内容栏目(带背景)-${data.albumInfo.name}-$eventName",
+                    operation = "视频内容栏目(带背景)-${data.areaConfig.areaName}-$eventName",
                     albumId = data.albumId,
-                    videoContentId = data.sortIndex,
-                    elementLocation = data.position,
-                    elementUrl = data.cardImgUrl
+                    position = data.position
                 )
             }
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    eventsEvent = eventName,
-                    albumId = data.albumId,
-                    videoContentId = data.sortIndex,
-                    ageSet = AgePageHelper.getAgeSet(),
-                    elementLocation = data.position,
-                    companion = data.getVhProxyClazz(),
-                    pageNameDesc = pageNameDesc,
-                    elementName = "视频内容栏目(带背景)-${data.albumInfo.name}",
+                    operation = eventName,
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "视频内容栏目(带背景)-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
         }

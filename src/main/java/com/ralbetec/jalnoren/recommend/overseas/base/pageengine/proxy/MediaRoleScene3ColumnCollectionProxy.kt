@@ -20,30 +20,27 @@ class MediaRoleScene3ColumnCollectionProxy : AbsMediaRoleScene3ColumnProxy<Colle
         when (pageName) {
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    elementName = data.albumInfo.name,
-                    elementLocation = data.position,
-                    blockName = "点击角色场景位",
-                    companion = data.getVhProxyClazz()
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位"
                 )
             }
             "首页-推荐页" -> {
                 // Only the recommend page adds the "角色场景-" prefix to the element name. The other
                 // two pages send the bare album name.
                 EventsReporter.recommendPage(
-                    eventsEvent = "点击角色场景位",
-                    ageSet = AgePageHelper.getAgeSet(),
-                    elementLocation = data.position,
-                    companion = data.getVhProxyClazz(),
-                    pageNameDesc = pageNameDesc,
-                    elementName = "角色场景-${data.albumInfo.name}"
+                    operation = "点击角色场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "角色场景-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    elementName = data.albumInfo.name,
-                    elementLocation = data.position,
-                    blockName = "点击角色场景位",
-                    companion = data.getVhProxyClazz()
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位"
                 )
             }
         }

@@ -26,33 +26,30 @@ class MediaRoleScene3ColumnVideoAlbumProxy : AbsMediaRoleScene3ColumnProxy<Video
             "首页-好学页" -> {
                 // The learn-page event carries no album id, only name, position and label.
                 EventsReporter.mainPageClick(
-                    elementName = data.albumInfo.name,
-                    elementLocation = data.position,
-                    blockName = eventName,
-                    companion = data.getVhProxyClazz(),
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = eventName
                 )
             }
             "首页-推荐页" -> {
                 // The element name gets the "视频内容栏目-" prefix here and nowhere else.
                 EventsReporter.recommendPage(
-                    eventsEvent = eventName,
-                    albumId = data.albumId,
-                    ageSet = AgePageHelper.getAgeSet(),
-                    elementLocation = data.position,
-                    companion = data.getVhProxyClazz(),
-                    pageNameDesc = pageNameDesc,
-                    elementName = "视频内容栏目-${data.albumInfo.name}",
+                    operation = eventName,
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "视频内容栏目-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // The watch page also sends the album id and album name.
                 EventsReporter.watchPageClick(
-                    elementName = data.albumInfo.name,
-                    elementLocation = data.position,
-                    blockName = eventName,
-                    companion = data.getVhProxyClazz(),
-                    albumId = data.albumId,
-                    albumName = data.albumName,
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = eventName,
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName
                 )
             }
         }

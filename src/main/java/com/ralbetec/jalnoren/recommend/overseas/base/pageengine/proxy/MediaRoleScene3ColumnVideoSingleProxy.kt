@@ -26,38 +26,33 @@ class MediaRoleScene3ColumnVideoSingleProxy : AbsMediaRoleScene3ColumnProxy<Vide
             "首页-好学页" -> {
                 // The learn page sends only name, position and label, with no ids.
                 EventsReporter.mainPageClick(
-                    elementName = data.albumInfo.name,
-                    elementLocation = data.position,
-                    blockName = eventName,
-                    companion = data.getVhProxyClazz(),
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = eventName
                 )
             }
             "首页-推荐页" -> {
                 // sortIndex is passed as the video content id, so the recommend event depends on
                 // it being set.
                 EventsReporter.recommendPage(
-                    eventsEvent = eventName,
-                    albumId = data.albumId,
-                    videoContentId = data.sortIndex,
-                    ageSet = AgePageHelper.getAgeSet(),
-                    elementLocation = data.position,
-                    companion = data.getVhProxyClazz(),
-                    pageNameDesc = pageNameDesc,
-                    elementName = "视频内容栏目-${data.albumInfo.name}",
+                    operation = eventName,
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "视频内容栏目-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {
                 // This is the fullest event: album id and name, sortIndex as the content id, and
                 // the video name.
                 EventsReporter.watchPageClick(
-                    elementName = data.albumInfo.name,
-                    elementLocation = data.position,
-                    blockName = eventName,
-                    companion = data.getVhProxyClazz(),
-                    albumId = data.albumId,
-                    albumName = data.albumName,
-                    videoContentId = data.sortIndex,
-                    videoName = data.videoName,
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = eventName,
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName,
+                    videoName = data.videoName
                 )
             }
         }

@@ -16,14 +16,14 @@ class MiniProgramProxy : AbsMiniProgramProxy<ViewHolderMiniProgramBinding>() {
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into(binding.ivCover)
+                .into(vBinding.ivCover)
         }
-        binding.frForbiddenMask.visibility = if (data.forbidden) View.VISIBLE else View.GONE
-        binding.ivForbidden.isSelected = false
+        vBinding.frForbiddenMask.visibility = if (data.forbidden) View.VISIBLE else View.GONE
+        vBinding.ivForbidden.isSelected = false
         // Resource 0 clears the image, so unknown tag types show no badge rather than a recycled
         // one.
-        binding.ivTag.setImageResource(
-            when (data.tagType) {
+        vBinding.ivTag.setImageResource(
+            when (data.markTagConfig) {
                 1 -> R.drawable.icon_hot
                 2 -> R.drawable.icon_new
                 3 -> R.drawable.icon_recommend
@@ -38,7 +38,7 @@ class MiniProgramProxy : AbsMiniProgramProxy<ViewHolderMiniProgramBinding>() {
         // Clearing cancels a pending load so a recycled view cannot show an old cover.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .clear(binding.ivCover)
+                .clear(vBinding.ivCover)
         }
     }
 }

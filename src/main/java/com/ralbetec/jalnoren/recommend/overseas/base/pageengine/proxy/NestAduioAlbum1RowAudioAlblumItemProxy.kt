@@ -22,13 +22,12 @@ class NestAduioAlbum1RowAudioAlblumItemProxy : AbsNest1RowAudioAlbumItemProxy<Au
             "首页-推荐页" -> {
                 // The album id is sent as audioAlbumId rather than albumId.
                 EventsReporter.recommendPage(
-                    eventsEvent = "点击音频专辑",
-                    ageSet = AgePageHelper.getAgeSet(),
-                    elementLocation = data.position,
-                    companion = data.getVhProxyClazz(),
-                    pageNameDesc = pageNameDesc,
-                    elementName = "音频内容栏目-${data.albumInfo.name}",
-                    audioAlbumId = data.albumId
+                    operation = "点击音频专辑",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "音频内容栏目-${data.areaConfig.areaName}",
+                    position = data.position,
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {}
@@ -36,10 +35,9 @@ class NestAduioAlbum1RowAudioAlblumItemProxy : AbsNest1RowAudioAlbumItemProxy<Au
                 // The subject page folds the action into the element name, for example
                 // "音频内容栏目-<album name>-点击音频专辑".
                 EventsReporter.subjectPageClick(
-                    elementName = "音频内容栏目-${data.albumInfo.name}-点击音频专辑",
-                    elementLocation = data.position,
-                    elementUrl = data.cardImgUrl,
-                    audioAlbumId = data.albumId
+                    operation = "音频内容栏目-${data.areaConfig.areaName}-点击音频专辑",
+                    position = data.position,
+                    audioAlbumID = data.albumId
                 )
             }
         }

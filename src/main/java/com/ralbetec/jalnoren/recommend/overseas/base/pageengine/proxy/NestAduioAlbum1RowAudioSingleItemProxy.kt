@@ -23,14 +23,12 @@ class NestAduioAlbum1RowAudioSingleItemProxy : AbsNest1RowAudioAlbumItemProxy<Au
                 // Sends both an audio id and the parent album id. The album id is sent as
                 // audioAlbumId.
                 EventsReporter.recommendPage(
-                    eventsEvent = "点击音频",
-                    ageSet = AgePageHelper.getAgeSet(),
-                    elementLocation = data.position,
-                    companion = data.getVhProxyClazz(),
-                    pageNameDesc = pageNameDesc,
-                    elementName = "音频内容栏目-${data.albumInfo.name}",
-                    audioId = data.playCount,
-                    audioAlbumId = data.albumId,
+                    operation = "点击音频",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "音频内容栏目-${data.areaConfig.areaName}",
+                    position = data.position,
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好看页" -> {}
@@ -38,11 +36,9 @@ class NestAduioAlbum1RowAudioSingleItemProxy : AbsNest1RowAudioAlbumItemProxy<Au
                 // The subject page folds the action into the element name, for example
                 // "音频内容栏目-<album name>-点击音频".
                 EventsReporter.subjectPageClick(
-                    elementName = "音频内容栏目-${data.albumInfo.name}-点击音频",
-                    audioId = data.playCount,
-                    elementLocation = data.position,
-                    elementUrl = data.cardImgUrl,
-                    audioAlbumId = data.albumId
+                    operation = "音频内容栏目-${data.areaConfig.areaName}-点击音频",
+                    position = data.position,
+                    audioAlbumID = data.albumId
                 )
             }
         }

@@ -40,10 +40,7 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
                 val positionOrder = data.position
                 val objectName = data.objectName
                 EventsReporter.subjectPageClick(
-                    areaName,
-                    data.belongSubjectId,
-                    positionOrder = positionOrder,
-                    objectName = objectName
+                    operation = ""
                 )
             }
             "首页-推荐页" -> {
@@ -54,13 +51,8 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
                 val objectIndex = data.position
                 val objectName = data.title
                 EventsReporter.recommendPage(
-                    btn,
-                    belongSubjectId,
-                    belongPage = belongPage,
                     position = position,
-                    objectIndex = objectIndex,
-                    objectName = objectName,
-                    pageNameDesc = pageNameDesc,
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -34,20 +34,19 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
 
         if (pageName == "专题详情页") {
             EventsReporter.subjectPageClick(
-                subjectChildModule = "点击通用动图-${data.style.name}",
+                operation = "点击通用动图-${data.areaConfig.areaName}",
                 albumId = data.albumId,
-                sort = data.position,
-                subjectName = data.subjectTitle
+                position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             EventsReporter.recommendPage(
-                ageGroup = AgePageHelper.ageGroup(),
-                channelModule = "点击通用动图",
-                currentModuleUniqueName = "通用动图-${data.style.name}",
-                sort1 = data.position,
-                botCommentName = data.title,
-                pageNameDesc = pageNameDesc,
-                albumId = data.albumId
+                operation = "点击通用动图",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "通用动图-${data.areaConfig.areaName}",
+                position = data.position,
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -18,21 +18,20 @@ class NestImmersePromotePackageGameItemProxy: AbsNestImmersePromoteItemProxy<Pac
 
         if (pageName == "专题详情页") {
             EventsReporter.subjectPageClick(
-                subjectChildModule = "通用沉浸式推广-${data.style.name}",
-                gameId = data.packageId,
-                sort = data.position,
-                subjectName = data.subjectTitle
+                operation = "通用沉浸式推广-${data.areaConfig.areaName}",
+                packageGameId = data.packageId,
+                position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             // The module name here is "通用沉浸式推广-" plus the style name, with no click suffix.
             EventsReporter.recommendPage(
-                channelModule = "点击通用沉浸式推广",
-                gameId = data.packageId,
-                ageGroup = AgePageHelper.ageGroup(),
-                currentModuleUniqueName = "通用沉浸式推广-${data.style.name}",
-                sort1 = data.position,
-                botCommentName = data.title,
-                pageNameDesc = pageNameDesc
+                operation = "点击通用沉浸式推广",
+                packageGameId = data.packageId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "通用沉浸式推广-${data.areaConfig.areaName}",
+                position = data.position,
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

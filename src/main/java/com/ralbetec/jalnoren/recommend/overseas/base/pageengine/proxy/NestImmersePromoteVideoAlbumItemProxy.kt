@@ -16,21 +16,20 @@ class NestImmersePromoteVideoAlbumItemProxy: AbsNestImmersePromoteItemProxy<Vide
             // Only the subject page uses it.
             val clickName = if (data.isVip) "点击VIP视频" else "点击视频专辑"
             EventsReporter.subjectPageClick(
-                subjectChildModule = "通用沉浸式推广-${data.style.name}-$clickName",
+                operation = "通用沉浸式推广-${data.areaConfig.areaName}-$clickName",
                 albumId = data.albumId,
-                sort = data.position,
-                subjectName = data.subjectTitle
+                position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             // The recommend tab event carries albumId but does not tell VIP and non-VIP apart.
             EventsReporter.recommendPage(
-                channelModule = "点击通用沉浸式推广",
-                albumId = data.albumId,
-                ageGroup = AgePageHelper.ageGroup(),
-                currentModuleUniqueName = "通用沉浸式推广-${data.style.name}",
-                sort1 = data.position,
-                botCommentName = data.title,
-                pageNameDesc = pageNameDesc
+                operation = "点击通用沉浸式推广",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "通用沉浸式推广-${data.areaConfig.areaName}",
+                position = data.position,
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -17,23 +17,22 @@ class NestImmersePromoteVideoSingleItemProxy: AbsNestImmersePromoteItemProxy<Vid
 
         if (pageName == "专题详情页") {
             EventsReporter.subjectPageClick(
-                subjectChildModule = "通用沉浸式推广-${data.style.name}-$clickName",
+                operation = "通用沉浸式推广-${data.areaConfig.areaName}-$clickName",
                 albumId = data.albumId,
-                videoId = data.videoId,
-                sort = data.position,
-                subjectName = data.subjectTitle
+                mediaID = data.videoId,
+                position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             // Sends both albumId and videoId. Any other pageName sends nothing beyond super.
             EventsReporter.recommendPage(
-                channelModule = "点击通用沉浸式推广",
-                albumId = data.albumId,
-                videoId = data.videoId,
-                ageGroup = AgePageHelper.ageGroup(),
-                currentModuleUniqueName = "通用沉浸式推广-${data.style.name}",
-                sort1 = data.position,
-                botCommentName = data.title,
-                pageNameDesc = pageNameDesc
+                operation = "点击通用沉浸式推广",
+                videoAlbumID = data.albumId,
+                videoID = data.videoId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "通用沉浸式推广-${data.areaConfig.areaName}",
+                position = data.position,
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -18,29 +18,28 @@ class NestMediaAlbum1RowCollectionItemProxy: AbsNest1RowMediaAlbumItemProxy<Coll
             "首页-好看页" -> {
                 // 好看页
                 EventsReporter.watchPageClick(
-                    moduleName = data.style.name,
-                    moduleIndex = data.position,
-                    clickName = "点击视频内容栏目",
-                    clickNameDesc = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击视频内容栏目",
+                    name = data.title
                 )
             }
 
             "首页-好学页" -> {
                 // 好学页
                 EventsReporter.mainPageClick(
-                    moduleName = data.style.name,
-                    moduleIndex = data.position,
-                    clickName = "点击视频内容栏目",
-                    clickNameDesc = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击视频内容栏目",
+                    name = data.title
                 )
             }
 
             "专题详情页" -> {
                 //专题详情页
                 EventsReporter.subjectPageClick(
-                    subjectChildModule = "视频内容栏目-${data.style.name}-点击视频集合",
-                    sort = data.position,
-                    subjectName = data.subjectTitle
+                    operation = "视频内容栏目-${data.areaConfig.areaName}-点击视频集合",
+                    position = data.position
                 )
             }
 
@@ -48,11 +47,11 @@ class NestMediaAlbum1RowCollectionItemProxy: AbsNest1RowMediaAlbumItemProxy<Coll
                 // The recommend tab reports channelModule "点击视频", not the "点击视频内容栏目" used on the
                 // 好看 and 好学 pages.
                 EventsReporter.recommendPage(
-                    channelModule = "点击视频",
-                    ageGroup = AgePageHelper.ageGroup(),
-                    currentModuleUniqueName = "视频内容栏目-${data.style.name}",
-                    sort1 = data.position,
-                    botCommentName = data.title,
+                    operation = "点击视频",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "视频内容栏目-${data.areaConfig.areaName}",
+                    position = data.position,
+                    name = data.title
                 )
             }
 

@@ -18,30 +18,27 @@ class NestMediaRoleScene1RowRouteProxy : AbsNest1RowMediaRoleSceneItemProxy<Rout
             "首页-好学页" -> {
                 // On this page only the name, index and card title are sent, with no album data.
                 EventsReporter.mainPageClick(
-                    briefName = data.info.name,
-                    serialNumber = data.position,
-                    name = "点击角色场景位",
-                    card = data.cardTitle
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    briefName = data.info.name,
-                    serialNumber = data.position,
-                    eventName = "点击角色场景位",
-                    card = data.cardTitle
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位"
                 )
             }
             "首页-推荐页" -> {
                 // The recommend page prefixes the scene name, so the name "X" is sent as "角色场景-X".
                 // The current age section is read at click time.
                 EventsReporter.recommendPage(
-                    name = "点击角色场景位",
-                    ageSection = AgePageHelper.ageValue(),
-                    sceneName = "角色场景-${data.info.name}",
-                    serialNumber = data.position,
-                    card = data.cardTitle,
-                    pageName = pageNameDesc
+                    operation = "点击角色场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "角色场景-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             else -> {}

@@ -17,35 +17,31 @@ class NestMediaRoleScene1RowVideoAlbumProxy : AbsNest1RowMediaRoleSceneItemProxy
         when (pageName) {
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    briefName = data.info.name,
-                    serialNumber = data.position,
-                    name = "点击角色场景位",
-                    card = data.cardTitle
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位"
                 )
             }
             "首页-好看页" -> {
                 // Unlike the route item, album clicks on this page also carry the album id and
                 // albumName4.
                 EventsReporter.watchPageClick(
-                    briefName = data.info.name,
-                    serialNumber = data.position,
-                    eventName = "点击角色场景位",
-                    card = data.cardTitle,
-                    albumId = data.albumId,
-                    albumName = data.albumName4
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位",
+                    videoAlbumId = data.albumId
                 )
             }
             "首页-推荐页" -> {
                 // The album id is sent here too. The scene name is prefixed with "角色场景-" and the
                 // age section is read at click time.
                 EventsReporter.recommendPage(
-                    name = "点击角色场景位",
-                    albumId = data.albumId,
-                    ageSection = AgePageHelper.ageValue(),
-                    sceneName = "角色场景-${data.info.name}",
-                    serialNumber = data.position,
-                    card = data.cardTitle,
-                    pageName = pageNameDesc
+                    operation = "点击角色场景位",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "角色场景-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             else -> {}

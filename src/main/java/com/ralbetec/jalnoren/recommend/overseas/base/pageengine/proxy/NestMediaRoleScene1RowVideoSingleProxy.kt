@@ -18,23 +18,19 @@ class NestMediaRoleScene1RowVideoSingleProxy :
         when (pageName) {
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    briefName = data.info.name,
-                    serialNumber = data.position,
-                    name = "点击角色场景位",
-                    card = data.cardTitle
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位"
                 )
             }
             "首页-好看页" -> {
                 // Single-video clicks add the album id, albumName5, videoNumber as the video id,
                 // and the video name.
                 EventsReporter.watchPageClick(
-                    briefName = data.info.name,
-                    serialNumber = data.position,
-                    eventName = "点击角色场景位",
-                    card = data.cardTitle,
-                    albumId = data.albumId,
-                    albumName = data.albumName5,
-                    videoId = data.videoNumber,
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击角色场景位",
+                    videoAlbumId = data.albumId,
                     videoName = data.videoName
                 )
             }
@@ -42,14 +38,12 @@ class NestMediaRoleScene1RowVideoSingleProxy :
                 // Both the album id and videoNumber, as the video id, are sent. The scene name is
                 // prefixed with "角色场景-".
                 EventsReporter.recommendPage(
-                    name = "点击角色场景位",
-                    albumId = data.albumId,
-                    videoId = data.videoNumber,
-                    ageSection = AgePageHelper.ageValue(),
-                    sceneName = "角色场景-${data.info.name}",
-                    serialNumber = data.position,
-                    card = data.cardTitle,
-                    pageName = pageNameDesc
+                    operation = "点击角色场景位",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "角色场景-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             else -> {}

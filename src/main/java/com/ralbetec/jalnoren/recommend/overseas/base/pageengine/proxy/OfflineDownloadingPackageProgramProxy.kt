@@ -126,16 +126,13 @@ class OfflineDownloadingPackageProgramProxy :
             // string. Every other page uses the offline-page report.
             if (pageName == "\u4e2a\u6027\u9875-\u79bb\u7ebf\u6a21\u5f0ftab\u680f") {
                 EventsReporter.personalityPageClick(
-                    clickId,
-                    gameIdentification = it.gameId,
-                    moduleTitle = it.packageInfo.moduleCode.getModuleTitle(),
-                    proxyClazz = it.proxyClazz,
+                    operation = clickId,
+                    packageGameId = it.gameId
                 )
             } else {
                 EventsReporter.offlinePageClick(
-                    clickId,
-                    pageName = it.pageName,
-                    gameIdentification = it.gameId,
+                    operation = clickId,
+                    packageGameId = it.gameId
                 )
             }
         }
@@ -167,10 +164,10 @@ class OfflineDownloadingPackageProgramProxy :
         }
     }
 
-    override fun onBindData(
+    override fun bind(
         data: OfflinePackageGameBean, position: Int
     ) {
-        super.onBindData(data, position)
+        super.bind(data, position)
         // Glide will not start a load for a destroyed activity, so the cover load is skipped in
         // that case.
         if (ActivityUtils.isActivityAlive(context)) {
@@ -188,12 +185,12 @@ class OfflineDownloadingPackageProgramProxy :
         updateDownloadState(data.downloadInfo)
     }
 
-    override fun onBindPayloads(
+    override fun bindWithPayloads(
         data: OfflinePackageGameBean,
         position: Int,
         payloads: List<Any?>,
     ) {
-        super.onBindPayloads(data, position, payloads)
+        super.bindWithPayloads(data, position, payloads)
         // Only the "Selection-Changed" payload refreshes the selection and download covers. Other
         // payloads change nothing here.
         if (payloads.contains("Selection-Changed")) {

@@ -34,7 +34,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
 
     override fun onCreate() {
         super.onCreate()
-        binding.run {
+        vBinding.run {
             //动态设置item宽px = (手机最短边px - 16dp*4) / 3，一行3列
             val layoutParams: ViewGroup.LayoutParams = root.layoutParams
             val displayMetrics = context.resources.displayMetrics
@@ -97,21 +97,21 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
     override fun bind(data: OfflineMiniProgramBean, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.cover).apply(requestOptions).into(binding.ivCover)
+            Glide.with(context).load(data.cover).apply(requestOptions).into(vBinding.ivCover)
         }
-        binding.ivTag.setImageResource(
-                if (data.tagType == 4) R.drawable.icon_free_limit
+        vBinding.ivTag.setImageResource(
+                if (data.markTagConfig == 4) R.drawable.icon_free_limit
                 else 0
         )
         //是否显示禁用mask
-        binding.frForbiddenMask.visibility = if (data.active) VISIBLE else GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) VISIBLE else GONE
         // Holders are reused, so the forbidden icon's selected flag is reset on every bind.
-        binding.ivForbidden.isSelected = false
+        vBinding.ivForbidden.isSelected = false
         refreshSelection()
         refreshDownloadState(data.downloadInfo)
     }
 
-    override fun bindWithPayloads(data: OfflineMiniProgramBean, position: Int, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(data: OfflineMiniProgramBean, position: Int, payloads: List<Any>) {
         super.bindWithPayloads(data, position, payloads)
         //如果收到的事件中payloads包含"Selection-Changed"，则刷新选择状态
         if (payloads.contains("Selection-Changed")) {
@@ -122,7 +122,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
     override fun onRecycled() {
         super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(binding.ivCover)
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 
@@ -130,8 +130,8 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
      * * 刷新选择状态
      */
     private fun refreshSelection() {
-        binding.cvSelection.visibility = if (isSelectionMode()) VISIBLE else GONE
-        binding.ivSelectState.setImageResource(selectionIconRes())
+        vBinding.cvSelection.visibility = if (isSelectionMode()) VISIBLE else GONE
+        vBinding.ivSelectState.setImageResource(selectionIconRes())
     }
 
     /**
@@ -150,7 +150,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         // While in selection mode, when this item is selected or forbidden, or when there is no
         // info, no download overlay is shown.
         if (info == null || stopCondition || isSelected(bean) || bean?.active == true) {
-            binding.run {
+            vBinding.run {
                 cvWaiting.visibility = GONE
                 cvDownloading.visibility = GONE
                 cvFail.visibility = GONE
@@ -172,37 +172,37 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
                     val mbSpeed = mSpeed / 1000
                     speedText = "${(mbSpeed * 100).toInt() / 100f}Mb/s"
                 }
-                binding.tvNetSpeed.text = speedText
+                vBinding.tvNetSpeed.text = speedText
                 // The 1F forces float division so the ratio is not cut to 0. For example, 512 of
                 // 2048 gives 25. If fileLength is 0, the ratio is NaN or Infinity before toInt.
-                binding.pbProgress.progress = (info.progress * 1F / info.fileLength * 100).toInt()
+                vBinding.pbProgress.progress = (info.progress * 1F / info.fileLength * 100).toInt()
             }
             DownloadState.FINISHED -> {  //下载完成
                 // Repeated FINISHED events for the same item show the success card and start the
                 // delayed reset only once.
                 if (DownloadState.FINISHED != item.downloadState) {
                     item.downloadState = DownloadState.FINISHED
-                    binding.cvSuccess.visibility = VISIBLE
+                    vBinding.cvSuccess.visibility = VISIBLE
                     // Tied to the view's scope. After one second it hides the success card and
                     // resets, so the card is only a brief confirmation.
-                    binding.root.viewScope.launch(Dispatchers.c()) {
+                    vBinding.root.viewScope.launch(Dispatchers.c()) {
                         notifyDownloadChanged(info)
                         item.date = System.currentTimeMillis()
                         delay(1000)
-                        binding.cvSuccess.visibility = GONE
+                        vBinding.cvSuccess.visibility = GONE
                         resetState()
                     }
                 }
             }
             DownloadState.STOPPED -> {  //下载暂停
-                binding.cpvProgress.updateProgress((info.progress * 1F) / info.fileLength)
+                vBinding.cpvProgress.updateProgress((info.progress * 1F) / info.fileLength)
             }
             DownloadState.ERROR -> {    //下载失败
             }
             DownloadState.WAITING -> {  //等待下载
             }
             else -> {
-                binding.run {
+                vBinding.run {
                     cvWaiting.visibility = GONE
                     cvDownloading.visibility = GONE
                     cvFail.visibility = GONE
@@ -213,10 +213,10 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         }
         // Runs for every state that gets past the early return, so it overrides the else branch.
         // FINISHED leaves cvSuccess to the coroutine above.
-        binding.cvWaiting.visibility = if (state == DownloadState.WAITING) VISIBLE else GONE
-        binding.cvDownloading.visibility = if (state == DownloadState.STARTED) VISIBLE else GONE
-        binding.cvFail.visibility = if (state == DownloadState.ERROR) VISIBLE else GONE
-        binding.cvPause.visibility = if (state == DownloadState.STOPPED) VISIBLE else GONE
+        vBinding.cvWaiting.visibility = if (state == DownloadState.WAITING) VISIBLE else GONE
+        vBinding.cvDownloading.visibility = if (state == DownloadState.STARTED) VISIBLE else GONE
+        vBinding.cvFail.visibility = if (state == DownloadState.ERROR) VISIBLE else GONE
+        vBinding.cvPause.visibility = if (state == DownloadState.STOPPED) VISIBLE else GONE
     }
 
     private fun resetState() {

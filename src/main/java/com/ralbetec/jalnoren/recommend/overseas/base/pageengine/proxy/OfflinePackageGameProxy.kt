@@ -72,16 +72,13 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         // offline page click.
         if (pageName == "个性页-离线模式tab栏") {
             EventsReporter.personalityPageClick(
-                strMode = strMode,
-                strModuleiId = data.gameId,
-                strCurrent = getModuleTitle(data.moduleInfo.code),
-                strRecommendationGroupId = data.moduleId,
+                operation = strMode,
+                packageGameId = data.gameId
             )
         } else {
             EventsReporter.offlinePageClick(
-                strMode = strMode,
-                strGameName = data.title,
-                strGameId = data.gameId,
+                operation = strMode,
+                packageGameId = data.gameId
             )
         }
     }
@@ -132,10 +129,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
     private fun reportSelectionClick(strMode: String) {
         val currentData = data ?: return
         EventsReporter.offlinePageClick(
-            strMode = strMode,
-            strModuleiId = currentData.moduleId,
-            strGameName = currentData.title,
-            strGameId = currentData.gameId,
+            operation = strMode
         )
     }
 

@@ -14,10 +14,10 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Offline
  */
 class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflineVideoAlbum1ColumnBinding>() {
 
-    override fun bindPayloads(
+    override fun bindWithPayloads(
         data: OfflineVideoAlbumBean,
         position: Int,
-        payloads: MutableList<Any>,
+        payloads: List<Any>,
     ) {
         super.bindWithPayloads(data, position, payloads)
         if (payloads.contains("Selection-Changed")) {
@@ -53,25 +53,22 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         if (isSelectionMode) {
             if (isItemSelectable(data)) {
                 EventsReporter.offlinePageClick(
-                    strMode = "视频TAB-进入管理模式-取消选中",
-                    strModuleiId = data.albumId,
-                    strCurrent = data.title,
+                    operation = "视频TAB-进入管理模式-取消选中",
+                    videoAlbumId = data.albumId
                 )
                 isItemSelected(data)
                 return
             }
             EventsReporter.offlinePageClick(
-                strMode = "视频TAB-进入管理模式-选中",
-                strModuleiId = data.albumId,
-                strCurrent = data.title,
+                operation = "视频TAB-进入管理模式-选中",
+                videoAlbumId = data.albumId
             )
             canToggleItem(data)
             return
         }
         EventsReporter.offlinePageClick(
-            strMode = "点击专辑",
-            strName = data.albumId,
-            strCurrent = data.title,
+            operation = "点击专辑",
+            videoAlbumId = data.albumId
         )
         // This runs only outside selection mode, after the album click is reported.
         super.reportAlbumClick(data, pageName)

@@ -35,9 +35,8 @@ class OfflineVideoAlbum2ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         // This always reports to the personality page, whatever pageName is. A null module title
         // is sent as an empty string.
         EventsReporter.personalityPageClick(
-            strMode = "点击专辑",
-            iAlbumId = data.albumId,
-            strCurrent = getModuleTitle(data.moduleInfo.code).orEmpty(),
+            operation = "点击专辑",
+            videoAlbumID = data.albumId
         )
         super.reportAlbumClick(data, pageName)
     }

@@ -18,7 +18,7 @@ class OfflineVideoAreaMoreProxy : BusinessProxy<OfflineAreaMoreBean, ViewHolderO
             // The click is reported before the adapter check, so it is logged even when no
             // callback is found.
             EventsReporter.offlinePageClick(
-                strMode = "点击查看更多"
+                operation = "点击查看更多"
             )
             // Selection only ends when the adapter is a SelectionAdapter with a non-null callback.
             // Otherwise the click just reports the event.

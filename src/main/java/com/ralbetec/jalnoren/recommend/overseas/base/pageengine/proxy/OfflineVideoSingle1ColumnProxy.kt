@@ -148,11 +148,8 @@ class OfflineVideoSingle1ColumnProxy :
 
     private fun reportOfflineClick(operation: String, data: OfflineVideoSingleBean) {
         EventsReporter.offlinePageClick(
-            operation,
-            videoId = data.videoId,
-            albumName = data.albumName3,
-            videoId2 = data.videoId2,
-            title = data.title
+            operation = operation,
+            videoId = data.videoId
         )
     }
 

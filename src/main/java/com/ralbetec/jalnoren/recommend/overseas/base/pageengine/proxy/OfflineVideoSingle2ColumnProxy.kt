@@ -34,10 +34,7 @@ class OfflineVideoSingle2ColumnProxy :
     private fun reportPersonalityClick(operation: String, data: OfflineVideoSingleBean) {
         EventsReporter.personalityPageClick(
             operation = operation,
-            album = data.videoId,
-            detail = data.videoId2,
-            moduleName = getModuleTitle(data.albumInfo.moduleCode),
-            url = data.fileSize
+            videoID = data.videoId
         )
     }
 

@@ -30,11 +30,11 @@ class OfflineVideoSingle3ColumnProxy :
 
     private var job: Job? = null
 
-    override fun getErrorResId(): Int {
+    override val errorResId: Int get() {
         return R.drawable.default_view_holder_cover_black
     }
 
-    override fun getPlaceholderResId(): Int {
+    override val placeholderResId: Int get() {
         return R.drawable.default_view_holder_cover_black
     }
 
@@ -146,19 +146,31 @@ class OfflineVideoSingle3ColumnProxy :
                 canDownload(data),
                 object : IVideoDownloadCallback {
                     override fun addAttachStateListener() {
-                        EventsReporter.dialogClick("视频下载弹窗", "视频下载弹窗-点击下载")
+                        EventsReporter.dialogClick(
+                            dialog = "视频下载弹窗",
+                            operation = "视频下载弹窗-点击下载"
+                        )
                     }
 
                     override fun onStart() {
-                        EventsReporter.dialogClick("视频下载弹窗", "视频下载弹窗-重试下载")
+                        EventsReporter.dialogClick(
+                            dialog = "视频下载弹窗",
+                            operation = "视频下载弹窗-重试下载"
+                        )
                     }
 
                     override fun onPause() {
-                        EventsReporter.dialogClick("视频下载弹窗", "视频下载弹窗-暂停下载")
+                        EventsReporter.dialogClick(
+                            dialog = "视频下载弹窗",
+                            operation = "视频下载弹窗-暂停下载"
+                        )
                     }
 
                     override fun onResume() {
-                        EventsReporter.dialogClick("视频下载弹窗", "视频下载弹窗-继续下载")
+                        EventsReporter.dialogClick(
+                            dialog = "视频下载弹窗",
+                            operation = "视频下载弹窗-继续下载"
+                        )
                     }
 
                     override fun onStop() {

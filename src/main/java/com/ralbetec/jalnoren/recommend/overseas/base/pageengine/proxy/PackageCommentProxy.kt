@@ -151,17 +151,12 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     override fun reportExposure(data: PackageGameBean, pageName: String, pageNameDesc: String) {
         super.reportExposure(data, pageName, pageNameDesc)
         // Limit-free takes priority over VIP when an item is both.
-        val subpackName = if (data.isLimitFree()) "点击限免子包游戏" else if (data.isVip()) "点击VIP子包" else "点击子包游戏"
+        val subpackName = if (data.isLimitFree) "点击限免子包游戏" else if (data.isVip) "点击VIP子包" else "点击子包游戏"
         if (pageName == "首页-推荐页") {
             val personalRecommendationType = "子包点评-${data.getCardInfo().getTitle()}"
-            EventsReporter.reportRecommendPage(
-                subpackName,
-                data.getPackageId(),
-                age = AgePageHelper.getCurrentAge(),
-                personalRecommendationType = personalRecommendationType,
-                arriveInterval = data.showDataSwitch,
-                source = data.getSource(),
-                pageNameDesc = pageNameDesc
+            EventsReporter.recommendPage(
+                ageGroup = AgePageHelper.getAgeGroup(),
+                tabPageName = pageNameDesc
             )
         }
     }
@@ -302,14 +297,10 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
             val arriveInterval = it.showDataSwitch
             val source = it.getSource()
             val personalRecommendationType = "子包点评-${it.getCardInfo().getTitle()}"
-            EventsReporter.reportRecommendPage(
-                eventName,
-                it.getPackageId(),
-                age = AgePageHelper.getCurrentAge(),
-                personalRecommendationType = personalRecommendationType,
-                arriveInterval = arriveInterval,
-                source = source,
-                pageNameDesc = getPageName()
+            EventsReporter.recommendPage(
+                operation = eventName,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                tabPageName = getPageName()
             )
         }
     }

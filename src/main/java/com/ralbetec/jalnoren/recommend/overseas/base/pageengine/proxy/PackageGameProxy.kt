@@ -36,7 +36,7 @@ class PackageGameProxy : AbsPackageGameProxy<ViewHolderPackageGameBinding>() {
         // 角标
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getIconRes(
-                data.tagType,
+                data.markTagConfig,
                 data.tagValue,
                 getPackageIdent(),
             )

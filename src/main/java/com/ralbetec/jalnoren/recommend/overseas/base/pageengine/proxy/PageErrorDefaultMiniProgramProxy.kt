@@ -7,7 +7,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderMiniP
 class PageErrorDefaultMiniProgramProxy :
     AbsPageErrorDefaultProxy<ViewHolderMiniProgramBinding>() {
     /**
-     * Supplies binding.ivCover as the cover view for the base proxy.
+     * Supplies vBinding.ivCover as the cover view for the base proxy.
      */
-    override fun getCoverImageView(): ImageView = binding.ivCover
+    override fun getCoverImageView(): ImageView = vBinding.ivCover
 }

@@ -34,8 +34,7 @@ class PersonalityHeaderProxy : BusinessProxy<PersonalityHeaderBean, ViewHolderAr
         override fun onPageTracked(data: PersonalityHeaderBean, pageName: String, pageNameDesc: String) {
         super.onPageTracked(data, pageName, pageNameDesc)
         EventsReporter.personalityPageClick(
-            elementName = "点击更多",
-            moduleTitle = data.areaData.moduleCode.getModuleTitle()
+            operation = "点击更多"
         )
     }
 

@@ -20,23 +20,19 @@ class PromoteAudioAlbumProxy: AbsPromoteProxy<AudioAlbumBean>() {
                 // On the recommend page the sequence field carries the content name, while the
                 // topic detail page sends the item position instead.
                 EventsReporter.recommendPage(
-                    elementName = "点击推广图",
-                    recommendModuleType = AgePageHelper.getAgeType(),
-                    recommendModuleName = "通用推广模块-${data.areaData.name}",
-                    departmentsHierarchy = data.modulePosition,
-                    recommendSequence = data.contentName,
-                    dptPath = data.dptPath,
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页", "首页-好看页" -> {
             }
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    elementName = "点击通用推广图-${data.areaData.name}",
-                    departmentsHierarchy = data.modulePosition,
-                    recommendSequence = data.itemPosition,
-                    dptPath = data.dptPath
+                    operation = "点击通用推广图-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
         }

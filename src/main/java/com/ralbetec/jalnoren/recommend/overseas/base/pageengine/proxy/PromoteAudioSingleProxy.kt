@@ -20,25 +20,21 @@ class PromoteAudioSingleProxy: AbsPromoteProxy<AudioSingleBean>() {
                 // Unlike the album proxy, this also sends the episode's albumId. The sequence
                 // field here is the content name.
                 EventsReporter.recommendPage(
-                    elementName = "点击推广图",
-                    recommendModuleType = AgePageHelper.getAgeType(),
-                    recommendModuleName = "通用推广模块-${data.areaData.name}",
-                    departmentsHierarchy = data.modulePosition,
-                    recommendSequence = data.contentName,
-                    albumID = data.albumId,
-                    dptPath = data.dptPath,
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    position = data.position,
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页", "首页-好看页" -> {
             }
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    elementName = "点击通用推广图-${data.areaData.name}",
-                    departmentsHierarchy = data.modulePosition,
-                    recommendSequence = data.itemPosition,
-                    dptPath = data.dptPath,
-                    albumID = data.albumId
+                    operation = "点击通用推广图-${data.areaConfig.areaName}",
+                    position = data.position,
+                    audioAlbumID = data.albumId
                 )
             }
         }

@@ -18,38 +18,34 @@ class PromoteCollectionProxy: AbsPromoteProxy<CollectionBean>() {
         when(pageName){
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    elementName = "点击推广图",
-                    recommendModuleType = AgePageHelper.getAgeType(),
-                    recommendModuleName = "通用推广模块-${data.areaData.name}",
-                    departmentsHierarchy = data.modulePosition,
-                    recommendSequence = data.contentName,
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    position = data.position,
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 // The arguments are positional: area name, module position, element name, content
                 // name. Their order must match the reporter's parameter order.
                 EventsReporter.mainPageClick(
-                    data.areaData.name,
-                    data.modulePosition,
-                    "点击推广图",
-                    data.contentName
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击推广图"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.areaData.name,
-                    data.modulePosition,
-                    "点击推广图",
-                    data.contentName
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击推广图"
                 )
             }
             "专题详情页" -> {
                 // For collections only the position fields are sent, without dptPath.
                 EventsReporter.subjectPageClick(
-                    elementName = "点击通用推广图-${data.areaData.name}",
-                    departmentsHierarchy = data.modulePosition,
-                    recommendSequence = data.itemPosition
+                    operation = "点击通用推广图-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
         }

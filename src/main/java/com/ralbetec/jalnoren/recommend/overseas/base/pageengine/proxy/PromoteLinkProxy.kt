@@ -20,37 +20,29 @@ class PromoteLinkProxy : AbsPromoteProxy<LinkBean>() {
             "首页-推荐页" -> {
                 // Age range is fetched on every click, not stored with the bean.
                 EventsReporter.recommendPage(
-                    "点击推广图",
-                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    pageNameDesc = pageNameDesc,
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "专题详情页" -> {
                 // On this page the module name is folded into the event name instead of a separate
                 // child-module field.
                 EventsReporter.subjectPageClick(
-                    "点击通用推广图-${data.moduleInfo.name}",
-                    playId = data.id,
-                    subtitle = data.subTitle,
+                    operation = "点击通用推广图-${data.areaConfig.areaName}"
                 )
             }
         }

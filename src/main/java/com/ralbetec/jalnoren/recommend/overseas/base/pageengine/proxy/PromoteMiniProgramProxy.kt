@@ -11,43 +11,35 @@ class PromoteMiniProgramProxy : AbsPromoteProxy<MiniProgramBean>() {
         // must match these literals exactly. Any other page gets only the base report.
         when (pageName) {
             "专题详情页" -> {
-                EventsReporter.reportTopicDetailClick(
-                    "点击通用推广图-${data.category.name}",
-                    data.programId,
-                    positionNum = data.position,
-                    targetPage = data.directionName
+                EventsReporter.subjectPageClick(
+                    operation = "点击通用推广图-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
 
             "首页-好学页" -> {
                 // proxyClass is passed twice and fills two separate parameters.
-                EventsReporter.reportLearnPageClick(
-                    data.category.name,
-                    data.position,
-                    "点击推广图",
-                    data.proxyClass,
-                    data.proxyClass,
-                    data.programId
+                EventsReporter.mainPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击推广图"
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.reportWatchPageClick(
-                    videosType = data.category.name,
+                EventsReporter.watchPageClick(
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    operationName = "点击推广图",
-                    location = data.proxyClass,
+                    operation = "点击推广图"
                 )
             }
 
             "首页-推荐页" -> {
-                EventsReporter.reportRecommendPageClick(
-                    "点击推广图",
-                    data.programId,
-                    homePageType = AgePageHelper.getHomePageType(),
-                    functionName = "通用推广模块-${data.category.name}",
-                    positionNum = data.position,
-                    clickPosition = data.proxyClass,
+                EventsReporter.recommendPage(
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
         }

@@ -18,42 +18,30 @@ class PromotePackageGameProxy : AbsPromoteProxy<PackageGameBean>() {
             "首页-推荐页" -> {
                 // Unlike the link and route proxies, packageId is sent here as remoteId.
                 EventsReporter.recommendPage(
-                    "点击推广图",
-                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    remoteId = data.id,
-                    pageNameDesc = pageNameDesc,
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 // Arguments are positional, so their order has to match mainPageClick's
                 // parameters. packageId is the last one passed.
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
-                    data.imgUrl,
-                    data.id,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "专题详情页" -> {
                 // remoteId goes out on this page too, but not with the watchPageClick event.
                 EventsReporter.subjectPageClick(
-                    "点击通用推广图-${data.moduleInfo.name}",
-                    playId = data.id,
-                    subtitle = data.subTitle,
-                    remoteId = data.id,
+                    operation = "点击通用推广图-${data.areaConfig.areaName}"
                 )
             }
         }

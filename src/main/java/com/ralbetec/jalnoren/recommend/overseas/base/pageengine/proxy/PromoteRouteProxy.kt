@@ -19,37 +19,29 @@ class PromoteRouteProxy : AbsPromoteProxy<RouteBean>() {
             "首页-推荐页" -> {
                 // Only the common fields are sent; no type-specific id is attached on any page.
                 EventsReporter.recommendPage(
-                    "点击推广图",
-                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    pageNameDesc = pageNameDesc,
+                    operation = "点击推广图",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "专题详情页" -> {
                 // The module name ends the event name, so module "A" gives an event name ending in
                 // "-A".
                 EventsReporter.subjectPageClick(
-                    "点击通用推广图-${data.moduleInfo.name}",
-                    playId = data.id,
-                    subtitle = data.subTitle,
+                    operation = "点击通用推广图-${data.areaConfig.areaName}"
                 )
             }
         }

@@ -19,41 +19,33 @@ class PromoteVideoAlbumProxy : AbsPromoteProxy<VideoAlbumBean>() {
             "首页-推荐页" -> {
                 // albumId is attached on every page except the mainPageClick branch.
                 EventsReporter.recommendPage(
-                    "点击推广图",
-                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    albumId = data.albumId,
-                    pageNameDesc = pageNameDesc,
+                    operation = "点击推广图",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "首页-好看页" -> {
                 // Arguments are positional. albumId and albumName must stay in the order
                 // watchPageClick declares.
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
-                    data.albumId,
-                    data.albumName,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName
                 )
             }
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    "点击通用推广图-${data.moduleInfo.name}",
-                    playId = data.id,
-                    subtitle = data.subTitle,
-                    albumId = data.albumId,
+                    operation = "点击通用推广图-${data.areaConfig.areaName}",
+                    albumId = data.albumId
                 )
             }
         }

@@ -18,46 +18,35 @@ class PromoteVideoSingleProxy : AbsPromoteProxy<VideoSingleBean>() {
             "首页-推荐页" -> {
                 // videoIndex is what gets reported as videoId, here and on the subject page.
                 EventsReporter.recommendPage(
-                    "点击推广图",
-                    childModuleName = "通用推广模块-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    albumId = data.albumId,
-                    videoId = data.videoIndex,
-                    pageNameDesc = pageNameDesc,
+                    operation = "点击推广图",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "通用推广模块-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 // This event carries no album or video fields for this bean.
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图"
                 )
             }
             "首页-好看页" -> {
                 // Positional arguments: albumId, albumName, videoIndex and videoName must keep
                 // this order to line up with watchPageClick's parameters.
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击推广图",
-                    data.imgUrl,
-                    data.albumId,
-                    data.albumName,
-                    data.videoIndex,
-                    data.videoName,
+                    module = data.areaConfig.areaName,
+                    operation = "点击推广图",
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName,
+                    videoName = data.videoName
                 )
             }
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
-                    "点击通用推广图-${data.moduleInfo.name}",
-                    playId = data.id,
-                    subtitle = data.subTitle,
-                    albumId = data.albumId,
-                    videoId = data.videoIndex,
+                    operation = "点击通用推广图-${data.areaConfig.areaName}",
+                    albumId = data.albumId
                 )
             }
         }

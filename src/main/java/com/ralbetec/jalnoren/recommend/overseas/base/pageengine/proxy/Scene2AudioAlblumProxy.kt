@@ -18,13 +18,11 @@ class Scene2AudioAlblumProxy : AbsScene2Proxy<AudioAlbumBean>() {
             "首页-推荐页" -> {
                 // The bean's albumId is sent as audioAlbumId, not as albumId.
                 EventsReporter.recommendPage(
-                    "点击推荐场景位",
-                    childModuleName = "推荐场景-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    audioAlbumId = data.albumId,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -18,14 +18,11 @@ class Scene2AudioSingleProxy : AbsScene2Proxy<AudioSingleBean>() {
             "首页-推荐页" -> {
                 // Both audioId and albumId are sent, the latter under audioAlbumId.
                 EventsReporter.recommendPage(
-                    "点击推荐场景位",
-                    childModuleName = "推荐场景-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    audioId = data.audioId,
-                    audioAlbumId = data.albumId,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
+                    audioAlbumID = data.albumId,
+                    tabPageName = pageNameDesc
                 )
 
             }

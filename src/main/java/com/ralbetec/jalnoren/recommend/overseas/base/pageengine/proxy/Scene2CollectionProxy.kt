@@ -19,28 +19,22 @@ class Scene2CollectionProxy : AbsScene2Proxy<CollectionBean>() {
             "首页-推荐页" -> {
                 // No collection-specific id is attached on any page.
                 EventsReporter.recommendPage(
-                    "点击推荐场景位",
-                    childModuleName = "推荐场景-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击场景位",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击场景位"
                 )
             }
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击场景位",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击场景位"
                 )
             }
         }

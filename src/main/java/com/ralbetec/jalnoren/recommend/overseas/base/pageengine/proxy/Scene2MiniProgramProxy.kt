@@ -12,43 +12,37 @@ class Scene2MiniProgramProxy : AbsScene2Proxy<MiniProgramBean>() {
         // super.
         when (pageName) {
             "首页-好学页" -> {
-                EventsReporter.reportLearnPageClick(
-                    data.category.name,
-                    data.position,
-                    "点击场景位",
-                    data.proxyClass,
-                    data.proxyClass,
-                    data.programId
+                EventsReporter.mainPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位"
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.reportWatchPageClick(
-                    videosType = data.category.name,
+                EventsReporter.watchPageClick(
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    operationName = "点击场景位",
-                    location = data.proxyClass,
+                    operation = "点击场景位"
                 )
             }
 
             "首页-推荐页" -> {
                 // The label and functionName prefix differ from the learn and watch branches.
                 // SceneMiniProgramProxy uses the same values here.
-                EventsReporter.reportRecommendPageClick(
-                    "点击推荐场景位",
-                    data.programId,
-                    homePageType = AgePageHelper.getHomePageType(),
-                    functionName = "推荐场景-${data.category.name}",
-                    positionNum = data.position,
-                    clickPosition = data.proxyClass
+                EventsReporter.recommendPage(
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
 
             "搜索页-推荐页" -> {
                 // The search page sends only a reference string built from proxyClass, with no
                 // position or id.
-                EventsReporter.reportSearchRecommendClick(
-                    refStr = "点击专题内容-${data.proxyClass}"
+                EventsReporter.searchTabPageClick(
+                    operation = "点击专题内容-${data.proxyClass}"
                 )
             }
         }

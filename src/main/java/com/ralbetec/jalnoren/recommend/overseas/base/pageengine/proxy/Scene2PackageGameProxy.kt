@@ -19,32 +19,23 @@ class Scene2PackageGameProxy : AbsScene2Proxy<PackageGameBean>() {
                 // packageId is sent as remoteId here and as the last positional argument in the
                 // mainPageClick branch.
                 EventsReporter.recommendPage(
-                    "点击推荐场景位",
-                    childModuleName = "推荐场景-${data.moduleInfo.name}",
-                    playId = data.id,
-                    imgUrl = data.imgUrl,
-                    ageSection = AgePageHelper.getAgeRange(),
-                    remoteId = data.id,
-                    pageNameDesc = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击场景位",
-                    data.imgUrl,
-                    data.imgUrl,
-                    data.id,
+                    module = data.areaConfig.areaName,
+                    operation = "点击场景位"
                 )
             }
             "首页-好看页" -> {
                 // This event omits packageId.
                 EventsReporter.watchPageClick(
-                    data.moduleInfo.name,
-                    data.id,
-                    "点击场景位",
-                    data.imgUrl,
+                    module = data.areaConfig.areaName,
+                    operation = "点击场景位"
                 )
             }
         }

@@ -18,28 +18,25 @@ class Scene2RouteProxy : AbsScene2Proxy<RouteBean>() {
                 // Only this event prefixes the scene, so a scene named "A" is sent as "推荐场景-A";
                 // the other tabs send the bare name.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击推荐场景位",
-                    scene = "推荐场景-${data.sceneInfo.name}",
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位",
-                    situation = data.situation
+                    operation = "点击场景位"
                 )
             }
             "首页-好看页" -> {// 好看页
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位",
-                    situation = data.situation
+                    operation = "点击场景位"
                 )
             }
             else -> {

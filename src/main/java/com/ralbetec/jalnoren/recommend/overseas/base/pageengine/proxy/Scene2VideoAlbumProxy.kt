@@ -18,33 +18,29 @@ class Scene2VideoAlbumProxy : AbsScene2Proxy<VideoAlbumBean>() {
                 // The recommend tab gets the album id and the age info read at click time, but no
                 // album name.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击推荐场景位",
-                    scene = "推荐场景-${data.sceneInfo.name}",
+                    operation = "点击推荐场景位",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 // The learn tab sends no album fields, only scene, position and situation.
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位",
-                    situation = data.situation
+                    operation = "点击场景位"
                 )
             }
             "首页-好看页" -> {// 好看页
                 // Only the watch tab also sends the album name, taken from albumName4.
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位",
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    album = data.albumName4
+                    operation = "点击场景位",
+                    videoAlbumId = data.albumId
                 )
             }
             else -> {

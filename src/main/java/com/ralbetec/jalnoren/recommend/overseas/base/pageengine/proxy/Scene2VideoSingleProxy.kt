@@ -17,37 +17,33 @@ class Scene2VideoSingleProxy : AbsScene2Proxy<VideoSingleBean>() {
                 // The recommend tab sends the album and video ids with the current age info, but
                 // no names.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击推荐场景位",
-                    scene = "推荐场景-${data.sceneInfo.name}",
+                    operation = "点击推荐场景位",
+                    videoAlbumID = data.albumId,
+                    videoID = data.videoId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    kidsvideoid = data.videoId,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 // The learn tab sends no album or video fields.
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位",
-                    situation = data.situation
+                    operation = "点击场景位"
                 )
             }
             "首页-好看页" -> {// 好看页
                 // The watch tab sends the fullest payload: album id, albumName5 as the album name,
                 // video id and video name.
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位",
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    album = data.albumName5,
-                    kidsvideoid = data.videoId,
-                    kidsvideoname = data.videoName
+                    operation = "点击场景位",
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId,
+                    videoName = data.videoName
                 )
             }
             else -> {

@@ -17,13 +17,11 @@ class Scene3AudioAlblumProxy: AbsScene3Proxy<AudioAlbumBean>() {
             "首页-推荐页" -> {// 推荐页
                 // A scene named "A" is sent as "场景位-A", with the album index attached.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击场景位3",
-                    scene = "场景位-${data.sceneInfo.name}",
+                    operation = "点击场景位3",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    albumindex = data.albumIndex,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页

@@ -17,14 +17,11 @@ class Scene3AudioSingleProxy: AbsScene3Proxy<AudioSingleBean>() {
                 // Sends the item's index within its album and the album index; a scene named "A"
                 // becomes "场景位3-A".
                 EventsReporter.recommendPage(
-                    recommendScene = "点击场景位3",
-                    scene = "场景位3-${data.sceneInfo.name}",
+                    operation = "点击场景位3",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位3-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    audioinalbumindex = data.audioInAlbumIndex,
-                    albumindex = data.albumIndex,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页

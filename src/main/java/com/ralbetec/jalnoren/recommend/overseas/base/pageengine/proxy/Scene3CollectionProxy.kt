@@ -18,29 +18,26 @@ class Scene3CollectionProxy : AbsScene3Proxy<CollectionBean>() {
                 // A scene named "A" is sent as "场景位-A", together with the age info read at click
                 // time.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击场景位3",
-                    scene = "场景位-${data.sceneInfo.name}",
+                    operation = "点击场景位3",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 // The learn and watch tabs send the bare scene name and the action "点击场景位3".
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation,
+                    operation = "点击场景位3"
                 )
             }
             "首页-好看页" -> {// 好看页
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation
+                    operation = "点击场景位3"
                 )
             }
             else -> {

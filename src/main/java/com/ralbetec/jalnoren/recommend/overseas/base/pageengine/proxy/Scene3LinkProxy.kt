@@ -18,29 +18,26 @@ class Scene3LinkProxy : AbsScene3Proxy<LinkBean>() {
                 // A scene named "A" is sent as "场景位3-A", together with the age info read at click
                 // time.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击场景位3",
-                    scene = "场景位3-${data.sceneInfo.name}",
+                    operation = "点击场景位3",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位3-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 // The learn and watch tabs send the bare scene name, not the prefixed one.
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation
+                    operation = "点击场景位3"
                 )
             }
             "首页-好看页" -> {// 好看页
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation
+                    operation = "点击场景位3"
                 )
             }
             else -> {

@@ -11,35 +11,29 @@ class Scene3MiniProgramProxy : AbsScene3Proxy<MiniProgramBean>() {
         // no search-page branch.
         when (pageName) {
             "首页-好学页" -> {
-                EventsReporter.reportLearnPageClick(
-                    data.category.name,
-                    data.position,
-                    "点击场景位3",
-                    data.proxyClass,
-                    data.proxyClass,
-                    data.programId
+                EventsReporter.mainPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位3"
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.reportWatchPageClick(
-                    videosType = data.category.name,
+                EventsReporter.watchPageClick(
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    operationName = "点击场景位3",
-                    location = data.proxyClass,
+                    operation = "点击场景位3"
                 )
             }
 
             "首页-推荐页" -> {
                 // homePageType is fetched on every click rather than stored. The functionName
                 // prefix drops the click wording used in the label.
-                EventsReporter.reportRecommendPageClick(
-                    "点击场景位3",
-                    data.programId,
-                    homePageType = AgePageHelper.getHomePageType(),
-                    functionName = "场景位3-${data.category.name}",
-                    positionNum = data.position,
-                    clickPosition = data.proxyClass
+                EventsReporter.recommendPage(
+                    operation = "点击场景位3",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位3-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
         }

@@ -17,32 +17,26 @@ class Scene3PackageGameProxy : AbsScene3Proxy<PackageGameBean>() {
             "首页-推荐页" -> {// 推荐页
                 // Only the recommend tab sends packageid, beside the prefixed scene and age info.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击场景位3",
-                    scene = "场景位3-${data.sceneInfo.name}",
+                    operation = "点击场景位3",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位3-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    packageid = data.id,
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation,
-                    courseid = data.situation,
-                    coursename = data.id
+                    operation = "点击场景位3"
                 )
             }
             "首页-好看页" -> {// 好看页
                 // The watch tab sends no package fields.
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation
+                    operation = "点击场景位3"
                 )
             }
             else -> {

@@ -16,33 +16,29 @@ class Scene3VideoAlbumProxy : AbsScene3Proxy<VideoAlbumBean>() {
             "首页-推荐页" -> {// 推荐页
                 // The recommend tab gets the album id and current age info but no album name.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击场景位3",
-                    scene = "场景位3-${data.sceneInfo.name}",
+                    operation = "点击场景位3",
+                    videoAlbumID = data.albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位3-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 // The learn tab sends no album fields.
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation
+                    operation = "点击场景位3"
                 )
             }
             "首页-好看页" -> {// 好看页
                 // Only the watch tab also sends the album name, taken from albumName4.
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    album = data.albumName4
+                    operation = "点击场景位3",
+                    videoAlbumId = data.albumId
                 )
             }
             else -> {

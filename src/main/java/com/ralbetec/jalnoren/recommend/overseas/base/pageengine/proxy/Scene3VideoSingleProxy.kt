@@ -17,37 +17,33 @@ class Scene3VideoSingleProxy : AbsScene3Proxy<VideoSingleBean>() {
                 // The recommend action here is "点击推荐场景位3", while the scene still uses the "场景位3-"
                 // prefix.
                 EventsReporter.recommendPage(
-                    recommendScene = "点击推荐场景位3",
-                    scene = "场景位3-${data.sceneInfo.name}",
+                    operation = "点击推荐场景位3",
+                    videoAlbumID = data.albumId,
+                    videoID = data.videoId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "场景位3-${data.areaConfig.areaName}",
                     position = data.position,
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    kidsvideoid = data.videoId,
-                    ageInfo = AgePageHelper.getAgeInfo(),
-                    page = pageNameDesc
+                    tabPageName = pageNameDesc
                 )
             }
             "首页-好学页" -> {// 好学页
                 // The learn tab sends no album or video fields.
                 EventsReporter.mainPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation
+                    operation = "点击场景位3"
                 )
             }
             "首页-好看页" -> {// 好看页
                 // The watch tab sends album id, albumName5 as the album name, video id and video
                 // name.
                 EventsReporter.watchPageClick(
-                    scene = data.sceneInfo.name,
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    action = "点击场景位3",
-                    situation = data.situation,
-                    albumid = data.albumId,
-                    album = data.albumName5,
-                    kidsvideoid = data.videoId,
-                    kidsvideoname = data.videoName
+                    operation = "点击场景位3",
+                    videoAlbumId = data.albumId,
+                    videoId = data.videoId,
+                    videoName = data.videoName
                 )
             }
             else -> {

@@ -25,13 +25,9 @@ class SceneAudioAlbumProxy : AbsSceneProxy<AudioAlbumBean>() {
                 val id = data.albumId
 
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    albumId = id,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

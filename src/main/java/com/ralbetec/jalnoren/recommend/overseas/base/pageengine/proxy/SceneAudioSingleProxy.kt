@@ -25,14 +25,9 @@ class SceneAudioSingleProxy: AbsSceneProxy<AudioSingleBean>() {
                 val id = data.albumId
 
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    recommendedCourseNum = audioCount,
-                    albumId = id,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

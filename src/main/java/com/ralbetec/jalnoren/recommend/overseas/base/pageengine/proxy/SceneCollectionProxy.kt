@@ -20,19 +20,19 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
                 // The learn and watch tabs send the raw scene name, while the recommend tab
                 // prefixes it, so one click yields different module strings per tab.
                 EventsReporter.mainPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
@@ -44,12 +44,9 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
                 val sceneThirdLevelModules = data.title
 
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -18,19 +18,19 @@ class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
             "首页-好学页" -> {
                 // Scene name, position index and title go out unchanged.
                 EventsReporter.mainPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
@@ -44,12 +44,9 @@ class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
 
                 // reference_page carries the caller's pageNameDesc, not pageName.
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

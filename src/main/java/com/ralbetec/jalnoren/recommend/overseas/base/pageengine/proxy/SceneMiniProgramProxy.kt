@@ -11,35 +11,29 @@ class SceneMiniProgramProxy : AbsSceneProxy<MiniProgramBean>() {
         // page. Keep shared labels in step between them.
         when (pageName) {
             "首页-好学页" -> {
-                EventsReporter.reportLearnPageClick(
-                    data.category.name,
-                    data.position,
-                    "点击场景位",
-                    data.proxyClass,
-                    data.proxyClass,
-                    data.programId
+                EventsReporter.mainPageClick(
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位"
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.reportWatchPageClick(
-                    videosType = data.category.name,
+                EventsReporter.watchPageClick(
+                    module = data.areaConfig.areaName,
                     position = data.position,
-                    operationName = "点击场景位",
-                    location = data.proxyClass,
+                    operation = "点击场景位"
                 )
             }
 
             "首页-推荐页" -> {
                 // The recommend page uses a different operation label from the other two branches.
                 // Label-based grouping must account for this.
-                EventsReporter.reportRecommendPageClick(
-                    "点击推荐场景位",
-                    data.programId,
-                    homePageType = AgePageHelper.getHomePageType(),
-                    functionName = "推荐场景-${data.category.name}",
-                    positionNum = data.position,
-                    clickPosition = data.proxyClass
+                EventsReporter.recommendPage(
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = "推荐场景-${data.areaConfig.areaName}",
+                    position = data.position
                 )
             }
         }

@@ -19,22 +19,20 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
                 // On the learn tab the title fills both sceneLeveModulesName and videoTitle, and
                 // packageId goes in videoId.
                 EventsReporter.mainPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title,
-                    videoTitle = data.title,
-                    videoId = data.id
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
             "首页-好看页" -> {
                 // The watch tab sends no game id.
                 EventsReporter.watchPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
             // 首页-推荐页：点击推荐场景位
@@ -49,13 +47,8 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
                 // Here packageId is sent as targetItemId, unlike the videoId field used on the
                 // learn tab.
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    targetItemId = id,
-                    userinfoAgegroup = userinfoAgegroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -17,10 +17,10 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
         when (pageName) {
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
@@ -28,10 +28,10 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
                 // The watch-tab event sends the same fields as the learn tab; only the reporter
                 // differs.
                 EventsReporter.watchPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
@@ -43,12 +43,9 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
                 val sceneThirdLevelModules = data.title
 
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -18,10 +18,10 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
             "首页-好学页" -> {
                 // The learn tab sends only scene fields.
                 EventsReporter.mainPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
@@ -29,12 +29,12 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
                 // albumId and albumName fill the video fields here, next to the scene item's own
                 // title.
                 EventsReporter.watchPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title,
-                    videoId = data.albumId,
-                    videoTitle = data.albumName
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title,
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName
                 )
             }
 
@@ -48,13 +48,9 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
                 val id = data.albumId
 
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    videoId = id,
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

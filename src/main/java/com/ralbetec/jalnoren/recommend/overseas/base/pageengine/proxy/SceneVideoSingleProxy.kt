@@ -18,10 +18,10 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
             "首页-好学页" -> {
                 // The learn tab sends only scene fields, with no video ids.
                 EventsReporter.mainPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title
                 )
             }
 
@@ -29,14 +29,13 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
                 // albumId and albumName fill the video fields, while videoIndex and videoName fill
                 // the episode fields.
                 EventsReporter.watchPageClick(
-                    operateName = "点击场景位",
-                    sceneModules = data.sceneInfo.name,
-                    sceneLeveModules = data.position,
-                    sceneLeveModulesName = data.title,
-                    videoId = data.albumId,
-                    videoTitle = data.albumName,
-                    episodeId = data.videoIndex,
-                    episodeName = data.videoName
+                    module = data.areaConfig.areaName,
+                    position = data.position,
+                    operation = "点击场景位",
+                    name = data.title,
+                    videoAlbumId = data.albumId,
+                    videoAlbumName = data.albumName,
+                    videoName = data.videoName
                 )
             }
 
@@ -51,14 +50,10 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
                 // On this event albumId goes in videoId and videoIndex goes in audioId, so readers
                 // find the episode index in the audio field.
                 EventsReporter.recommendPage(
-                    operateName = "点击推荐场景位",
-                    videoId = albumId,
-                    audioId = videoIndex,
-                    userinfoAgegroup = AgePageHelper.ageGroup,
-                    sceneFirstLevelModules = sceneFirstLevelModules,
-                    sceneSecondLevelModules = sceneSecondLevelModules,
-                    sceneThirdLevelModules = sceneThirdLevelModules,
-                    reference_page = pageNameDesc
+                    operation = "点击推荐场景位",
+                    videoAlbumID = albumId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
         }

@@ -16,11 +16,11 @@ class SearchResultMiniProgramProxy :
 
         // Skips the load once the activity is gone, since Glide.with rejects a destroyed activity.
         if (ActivityUtils.isActivityAlive(activity)) {
-            Glide.with(activity).load(data.cover).apply(requestOptions).into(binding.ivCover)
+            Glide.with(activity).load(data.cover).apply(requestOptions).into(vBinding.ivCover)
         }
         // Any tag type outside 1 to 4 sets resource 0, which leaves the tag view with no image.
-        binding.ivTag.setImageResource(
-            when (data.tagType) {
+        vBinding.ivTag.setImageResource(
+            when (data.markTagConfig) {
                 1 -> R.drawable.icon_hot
                 2 -> R.drawable.icon_new
                 3 -> R.drawable.icon_recommend
@@ -28,16 +28,16 @@ class SearchResultMiniProgramProxy :
                 else -> 0
             }
         )
-        binding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         // Reset on every bind so a recycled holder does not keep an earlier selected state.
-        binding.ivForbidden.isSelected = false
+        vBinding.ivForbidden.isSelected = false
     }
 
     override fun clearCoverImage() {
         super.clearCoverImage()
 
         if (ActivityUtils.isActivityAlive(activity)) {
-            Glide.with(activity).clear(binding.ivCover)
+            Glide.with(activity).clear(vBinding.ivCover)
         }
     }
 }

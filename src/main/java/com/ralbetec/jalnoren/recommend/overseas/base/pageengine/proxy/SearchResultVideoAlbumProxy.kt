@@ -32,6 +32,8 @@ class SearchResultVideoAlbumProxy :
         // VIP takes precedence over the album label, e.g. a VIP album reports
         // "搜索结果页-视频tab-点击VIP视频".
         val page = if (data.isVip) "点击VIP视频" else "点击视频专辑"
-        EventsReporter.searchTabPageClick("搜索结果页-视频tab-$page")
+        EventsReporter.searchTabPageClick(
+            operation = "搜索结果页-视频tab-$page"
+        )
     }
 }

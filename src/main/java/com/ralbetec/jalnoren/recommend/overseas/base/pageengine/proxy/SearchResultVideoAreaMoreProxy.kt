@@ -18,6 +18,8 @@ class SearchResultVideoAreaMoreProxy :
     ) {
         // The base report is sent first, then a fixed search-tab event for the see-more row.
         super.onPageTracked(data, pageName, pageNameDesc)
-        EventsReporter.searchTabPageClick("搜索结果页-视频tab-点击查看更多")
+        EventsReporter.searchTabPageClick(
+            operation = "搜索结果页-视频tab-点击查看更多"
+        )
     }
 }

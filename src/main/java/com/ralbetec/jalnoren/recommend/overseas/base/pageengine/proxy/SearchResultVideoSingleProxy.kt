@@ -26,6 +26,8 @@ class SearchResultVideoSingleProxy :
         // The base reportPageClick is not called here, so only this search-tab event is sent. VIP
         // wins over the single label.
         val page = if (data.isVip) "点击VIP视频" else "点击视频单曲"
-        EventsReporter.searchTabPageClick("搜索结果页-视频tab-$page")
+        EventsReporter.searchTabPageClick(
+            operation = "搜索结果页-视频tab-$page"
+        )
     }
 }

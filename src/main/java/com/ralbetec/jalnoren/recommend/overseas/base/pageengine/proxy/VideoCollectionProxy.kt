@@ -45,19 +45,25 @@ class VideoCollectionProxy : AbsVideoCollectionProxy<ViewHolderVideoCollectionBi
         }
     }
 
-    override fun onItemClick(data: CollectionVideoBean, pageName: String) {
+    override fun onClick(data: CollectionVideoBean, pageName: String) {
         // In manage mode a tap toggles selection instead of playing, and the report is sent before
         // the state changes.
         if (isManageMode) {
             if (isDataSelected(data)) {
-                EventsReporter.reportCollection("视频TAB-进入管理-取消选中", data.id, data.type)
+                EventsReporter.collectionRecordPageClick(
+                    operation = "视频TAB-进入管理-取消选中"
+                )
                 deselectData(data)
             } else {
-                EventsReporter.reportCollection("视频TAB-进入管理-选中", data.id, data.type)
+                EventsReporter.collectionRecordPageClick(
+                    operation = "视频TAB-进入管理-选中"
+                )
                 selectData(data)
             }
         } else {
-            EventsReporter.reportCollection("视频TAB-点击播放", data.id, data.type)
+            EventsReporter.collectionRecordPageClick(
+                operation = "视频TAB-点击播放"
+            )
             data.play(context, pageName)
         }
     }

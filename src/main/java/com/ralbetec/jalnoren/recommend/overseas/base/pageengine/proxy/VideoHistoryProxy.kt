@@ -46,19 +46,25 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
         }
     }
 
-    override fun onItemClick(data: HistoryVideoBean, pageName: String) {
+    override fun onClick(data: HistoryVideoBean, pageName: String) {
         // In manage mode a tap toggles selection instead of playing, and the report is sent before
         // the state changes.
         if (isManageMode) {
             if (isDataSelected(data)) {
-                EventsReporter.reportHistory("视频TAB-进入管理-取消选中", data.id, data.type)
+                EventsReporter.historyRecordPageClick(
+                    operation = "视频TAB-进入管理-取消选中"
+                )
                 deselectData(data)
             } else {
-                EventsReporter.reportHistory("视频TAB-进入管理-选中", data.id, data.type)
+                EventsReporter.historyRecordPageClick(
+                    operation = "视频TAB-进入管理-选中"
+                )
                 selectData(data)
             }
         } else {
-            EventsReporter.reportHistory("视频TAB-点击播放", data.id, data.type)
+            EventsReporter.historyRecordPageClick(
+                operation = "视频TAB-点击播放"
+            )
             data.play(context, pageName)
         }
     }
