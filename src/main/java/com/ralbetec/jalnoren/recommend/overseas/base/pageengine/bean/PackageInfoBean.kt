@@ -47,12 +47,12 @@ data class PackageInfoBean(
             // compiles; keep them in constructor order. This source has no app icon, so that field
             // stays "".
             return PackageInfoBean(
-                history.packageId ?: "",
+                history.originAppId ?: "",
                 history.packageIdent ?: "",
-                history.verticalDefaultUrl ?: "",
-                history.horizontalDefaultUrl ?: "",
+                history.liteAppIcon ?: "",
+                history.loadingBgUrl ?: "",
                 "",
-                history.title ?: "",
+                history.originAppName ?: "",
                 history.lang ?: "",
                 history.packageScene ?: "",
                 history.description ?: ""
@@ -104,7 +104,7 @@ data class PackageInfoBean(
          * @param gameInfoBean GameInfoBean 已安装游戏bean
          * @return PackageInfoBean 内部bean
          */
-        fun fromGameInfo(gameInfoBean: GameInfoBean): PackageInfoBean {
+        fun fromGameInfo(gameInfoBean: GameInfoBean<*>): PackageInfoBean {
             // picUrl fills the vertical cover, loadingBgUrl fills the horizontal background, and
             // loadingSlogan becomes the description.
             return PackageInfoBean(

@@ -145,7 +145,7 @@ class CollectionPackageGameBean constructor(
     override fun bindView(context: Context, view: View?, pageName: String?) {
         // All three state flags are passed through, so opening the game follows the state last
         // computed by the hooks.
-        PackageGameUtil.openPackageGame(context, areaConfig, this.packageInfo, pageName, isLimitFree, isVip, active, false, loading)
+        PackageGameUtil.openPackageGame(context, areaConfig, this.packageInfo, pageName ?: "", isLimitFree, isVip, active, false, loading)
     }
 
 }

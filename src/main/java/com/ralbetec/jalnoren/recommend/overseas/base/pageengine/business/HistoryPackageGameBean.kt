@@ -80,7 +80,7 @@ class HistoryPackageGameBean(
     override fun bindView(context: Context, containerView: View?, pageName: String?) {
         // active and loading go in as the forbidden and reward flags, so they hold
         // whatever the last hook call set.
-        PackageGameUtil.openPackageGame(context,areaConfig,packageInfoBean,pageName,isLimitFree, isVip,active,hasReward = loading)
+        PackageGameUtil.openPackageGame(context,areaConfig,packageInfoBean,pageName ?: "",isLimitFree, isVip,active,isFreeReward = loading)
     }
 
     override fun areItemsTheSame(other: Any): Boolean {

@@ -40,8 +40,8 @@ class LinkBean(
     markTagConfig: Int,
     businessStyle: BusinessStyleBean,
     private val link: String,
-    private val promotionTitle: String?,
-    private val promotionSubTitle: String?
+    val promotionTitle: String?,
+    val promotionSubTitle: String?
 ) : BusinessBean(
     areaConfig,
     businessName,

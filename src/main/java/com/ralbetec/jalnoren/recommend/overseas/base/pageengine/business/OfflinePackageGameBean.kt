@@ -27,7 +27,7 @@ class OfflinePackageGameBean(
     markTagConfig: Int,
     id: String,
     val packageInfoBean: PackageInfoBean,
-    gameBean: GameInfoBean? = null,
+    gameBean: GameInfoBean<*>? = null,
     packageDownloadBean: PackageDownloadBean? = null,
     graftGameInfoBean: GraftGameInfoBean? = null,
     isLimitFree: Boolean,
@@ -46,7 +46,7 @@ class OfflinePackageGameBean(
      * null.
      */
     val gameId = id
-    var gameInfo: GameInfoBean? = gameBean
+    var gameInfo: GameInfoBean<*>? = gameBean
     var downloadInfo: PackageDownloadBean? = packageDownloadBean
     var graftGameInfo: GraftGameInfoBean? = graftGameInfoBean
 
@@ -238,12 +238,12 @@ class OfflinePackageGameBean(
             context,
             areaConfig,
             packageInfoBean,
-            pageName,
+            pageName ?: "",
             isLimitFree,
             isVip,
             active,
-            promptLink = true,
-            loading = loading
+            isOfflineGame = true,
+            isFreeReward = loading
         )
     }
 

@@ -417,11 +417,11 @@ class PackageGameBean(
             context,
             areaConfig,
             packageInfoBean,
-            pageName,
+            pageName ?: "",
             isLimitFree,
             isVip,
             active,
-            loading = loading
+            isFreeReward = loading
         )
     }
 

@@ -27,8 +27,8 @@ class RouteBean(
     markTagConfig: Int,
     style: BusinessStyleBean,
     private val route: String,
-    private val promotionTitle: String?,
-    private val promotionSubTitle: String?
+    val promotionTitle: String?,
+    val promotionSubTitle: String?
 ) : BusinessBean(areaConfig, title, cover, position, markTagConfig,style) {
 
     private val vhProxyClazz: Class<*>

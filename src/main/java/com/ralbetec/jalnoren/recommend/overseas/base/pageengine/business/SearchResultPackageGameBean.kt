@@ -76,11 +76,11 @@ class SearchResultPackageGameBean(
             context,
             areaConfig,
             packageInfo,
-            pageName,
+            pageName ?: "",
             isLimitFree,
             isVip,
             active,
-            visible = loading // 广告免费标识
+            isFreeReward = loading // 广告免费标识
         )
     }
 

@@ -57,15 +57,15 @@ class VideoSingleBean(
     position: Int,
     markTagConfig: Int,
     style: BusinessStyleBean,
-    private val videoId: Int,
-    private val videoName: String,
-    private val albumId: Int,
-    private val albumName: String,
-    private val promotionTitle: String? = null,
-    private val promotionSubTitle: String? = null,
+    val videoId: Int,
+    val videoName: String,
+    val albumId: Int,
+    val albumName: String,
+    val promotionTitle: String? = null,
+    val promotionSubTitle: String? = null,
     private val initPlayLang: String,
     private val cardGifUrl: String? = null,
-    private val cardImgUrl: String? = null,
+    val cardImgUrl: String? = null,
     private val showDataSwitch: Boolean,
     isLimitFree: Boolean, isVip: Boolean
 ) : MemberBusinessBean(
@@ -245,37 +245,16 @@ class VideoSingleBean(
             .navigation(context)
     }
 
-    fun getAlbumId(): Int {
-        return albumId
-    }
 
-    fun getAlbumName(): String {
-        return albumName
-    }
 
-    fun getVideoId(): Int {
-        return videoId
-    }
 
-    fun getVideoName(): String {
-        return videoName
-    }
 
-    fun getPromotionTitle(): String? {
-        return promotionTitle
-    }
 
-    fun getPromotionSubTitle(): String? {
-        return promotionSubTitle
-    }
 
     fun getCardGifUrl(): String? {
         return cardGifUrl
     }
 
-    fun getCardImgUrl(): String? {
-        return cardImgUrl
-    }
 
     fun getShowDataSwitch(): Boolean {
         return showDataSwitch

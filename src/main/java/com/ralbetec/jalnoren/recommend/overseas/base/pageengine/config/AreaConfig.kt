@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.StyleFieldD
  */
 data class AreaConfig(
     val moduleCode: String,
-    val secondPageModuleCode: String,
+    val secondPageModuleCode: String = moduleCode,
     val pageId: String = "",
     val areaId: String = "",
     val areaName: String = "",

@@ -83,7 +83,7 @@ abstract class IPageItemDecoration(
      */
     abstract fun decorateItem(
         parent: RecyclerView, iProxyClass: Class<*>?,
-        itemPosition: Int, rect: Rect?
+        itemPosition: Int, rect: Rect
     )
 
     override fun getItemOffsets(

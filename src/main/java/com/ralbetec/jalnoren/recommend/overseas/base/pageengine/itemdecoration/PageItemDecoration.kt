@@ -83,7 +83,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
      * keep whatever the rect already held. The two checks after the when run for every case, so
      * they can override the bottom and top set here.
      */
-    override fun decorateItem(parent: RecyclerView, iProxyClass: Class<out Any>?, itemPosition: Int, rect: Rect) {
+    override fun decorateItem(parent: RecyclerView, iProxyClass: Class<*>?, itemPosition: Int, rect: Rect) {
         when (iProxyClass) {
             SubjectHeaderProxy::class.java -> {
                 rect.left = 0
@@ -100,7 +100,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 rect.left = 0
                 rect.right = 0
                 rect.top = 0
-                rect.bottom = bottomSpace
+                rect.bottom = getBottomSpace()
             }
 
             BannerProxy::class.java -> {
@@ -108,24 +108,24 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 rect.right = 0
                 // Only the item at adapter position 0 gets extra top space, and only after
                 // setHasTopPadding(true). It gets half of topSpace; with topSpace 16 that is 8.
-                rect.top = if (hasTopPadding && itemPosition == 0) topSpace / 2 else 0
-                rect.bottom = bottomSpace
+                rect.top = if (hasTopPadding && itemPosition == 0) getTopSpace() / 2 else 0
+                rect.bottom = getBottomSpace()
             }
 
             BannerIrregularProxy::class.java -> {
                 rect.left = 0
                 rect.right = 0
-                rect.top = if (hasTopPadding && itemPosition == 0) topSpace / 2 else 0
+                rect.top = if (hasTopPadding && itemPosition == 0) getTopSpace() / 2 else 0
                 rect.bottom = 0
             }
 
             PersonalityHeaderProxy::class.java, OfflineVideoAreaHeadProxy::class.java, AreaSubjectDetailHeaderProxy::class.java -> {
-                rect.top = topSpace * 2
+                rect.top = getTopSpace() * 2
                 rect.bottom = 0
             }
 
             AreaHeaderProxy::class.java -> {
-                rect.top = topSpace * 2
+                rect.top = getTopSpace() * 2
                 rect.bottom = 0
                 rect.left = 0
                 rect.right = 0
@@ -136,16 +136,16 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             PageErrorDefaultPromoteProxy::class.java -> {
                 // True when this item starts a row and the class in vhProxyClazz2 is one of the
                 // area headers.
-                val isLastHeaderInRow = rect.isFirstInRow && isHeaderProxy(rect.vhProxyClazz2)
+                val isLastHeaderInRow = rect.firstInRow && isHeaderProxy(rect.vhProxyClazz)
                 // Compares only the direct superclass, so a class two levels below AbsPromoteProxy
                 // does not match.
-                val isItemFromAbsPromoteProxy = rect.vhProxyClazz2?.superclass == AbsPromoteProxy::class.java
+                val isItemFromAbsPromoteProxy = rect.vhProxyClazz?.superclass == AbsPromoteProxy::class.java
                 //同行后面的元素和Header最靠近Header的一行需要有Header头部的topSpace
                 rect.left = 0
                 rect.right = 0
                 // Either condition gives the doubled header gap. Every other promote row gets no
                 // top space.
-                rect.top = if (isLastHeaderInRow || isItemFromAbsPromoteProxy) 2 * topSpace else 0
+                rect.top = if (isLastHeaderInRow || isItemFromAbsPromoteProxy) 2 * getTopSpace() else 0
                 rect.bottom = 0
             }
 
@@ -157,17 +157,17 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             NestSearchKeyWordsProxy::class.java -> {
                 // In RTL the gap is mirrored to the right side, so it always falls on the same
                 // visual edge.
-                rect.left = if (isRtl) 0 else itemSpace
-                rect.right = if (isRtl) itemSpace else 0
-                rect.top = topSpace
-                rect.bottom = bottomSpace * 2
+                rect.left = if (isRtl()) 0 else getItemSpace()
+                rect.right = if (isRtl()) getItemSpace() else 0
+                rect.top = getTopSpace()
+                rect.bottom = getBottomSpace() * 2
             }
 
             NestSearchHistory1RowProxy::class.java -> {
                 rect.left = 0
                 rect.right = 0
-                rect.top = topSpace
-                rect.bottom = bottomSpace * 2
+                rect.top = getTopSpace()
+                rect.bottom = getBottomSpace() * 2
             }
 
             NestScene3RowProxy::class.java, NestPromoteProxy::class.java, NestScene1RowProxy::class.java, NestMediaRoleScene1RowProxy::class.java,
@@ -175,8 +175,8 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             NestHistoryMedia1RowProxy::class.java, NestHistoryProgram1RowProxy::class.java -> {
                 rect.left = 0
                 rect.right = 0
-                rect.top = 2 * topSpace
-                rect.bottom = bottomSpace * 2
+                rect.top = 2 * getTopSpace()
+                rect.bottom = getBottomSpace() * 2
             }
 
             NestAudioAlbumRecommendProxy::class.java -> {
@@ -190,23 +190,23 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
 
                 rect.left = 0
                 rect.right = 0
-                rect.top = topSpace
-                rect.bottom = bottomSpace
+                rect.top = getTopSpace()
+                rect.bottom = getBottomSpace()
             }
 
             PagingLoadingProxy::class.java, PagingSuccessProxy::class.java, PagingErrorProxy::class.java, PagingEndProxy::class.java -> {
                 rect.left = 0
                 rect.right = 0
-                rect.top = topSpace
-                rect.bottom = 2 * bottomSpace
+                rect.top = getTopSpace()
+                rect.bottom = 2 * getBottomSpace()
             }
 
             Scene2AudioAlblumProxy::class.java, Scene2AudioSingleProxy::class.java, Scene2PackageGameProxy::class.java, Scene2VideoSingleProxy::class.java,
             Scene2RouteProxy::class.java, Scene2LinkProxy::class.java, Scene2CollectionProxy::class.java, Scene2VideoAlbumProxy::class.java -> {
-                val isFirstInRow = rect.isFirstInRow
+                val isFirstInRow = rect.firstInRow
                 // The first row of an area gets double top space; later rows get single.
-                rect.top = if (isFirstInRow) 2 * topSpace else topSpace
-                rect.bottom = bottomSpace
+                rect.top = if (isFirstInRow) 2 * getTopSpace() else getTopSpace()
+                rect.bottom = getBottomSpace()
             }
 
             H5ImageRouteProxy::class.java, H5ImageVideoSingleBeanProxy::class.java, H5ImageVideoAlbumBeanProxy::class.java, H5ImageLinkProxy::class.java,
@@ -221,7 +221,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 rect.left = 0
                 rect.right = 0
                 rect.top = 0
-                rect.bottom = bottomSpace
+                rect.bottom = getBottomSpace()
 
             }
 
@@ -229,13 +229,13 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 rect.left = 0
                 rect.right = 0
                 rect.top = 0
-                rect.bottom = 2 * bottomSpace
+                rect.bottom = 2 * getBottomSpace()
 
             }
 
             AreaScanMoreProxy::class.java -> {
-                rect.top = topSpace
-                rect.bottom = bottomSpace * 2
+                rect.top = getTopSpace()
+                rect.bottom = getBottomSpace() * 2
             }
 
             else -> {
@@ -248,8 +248,8 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 } else {
                     // Unlisted proxy classes fall back to the row rules: double top on an area's
                     // first row and double bottom on its last row.
-                    rect.top = if (rect.isFirstInRow) 2 * topSpace else topSpace
-                    rect.bottom = if (rect.isLastInRow) 2 * bottomSpace else bottomSpace
+                    rect.top = if (rect.firstInRow) 2 * getTopSpace() else getTopSpace()
+                    rect.bottom = if (rect.isLastInRow) 2 * getBottomSpace() else getBottomSpace()
                 }
             }
         }

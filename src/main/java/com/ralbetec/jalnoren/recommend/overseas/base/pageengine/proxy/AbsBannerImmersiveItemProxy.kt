@@ -16,7 +16,7 @@ abstract class AbsBannerImmersiveItemProxy<T : BusinessBean> : BusinessCoverProx
     /**
      * The image view itself is the root view for this proxy.
      */
-    override fun getRootView(): MagicImageView {
+    override fun rootView(): MagicImageView {
         return vBinding.ivBannerImmersive
     }
 

@@ -28,8 +28,7 @@ abstract class AbsH5ImageProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
     /**
      * Clicks and effects attach to rootView, so here the image itself is the clickable root.
      */
-    override val rootView: RatioImageView
-        get() = vBinding.ivBlurBg
+    override fun rootView(): RatioImageView = vBinding.ivBlurBg
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)

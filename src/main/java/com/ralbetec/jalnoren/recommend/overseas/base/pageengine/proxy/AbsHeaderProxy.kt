@@ -25,8 +25,7 @@ abstract class AbsHeaderProxy<T : BusinessBean> :
     /**
      * The image view is the root, so clicks go to ivBlurBg.
      */
-    override val rootView: RatioImageView
-        get() = vBinding.ivBlurBg
+    override fun rootView(): RatioImageView = vBinding.ivBlurBg
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)

@@ -51,7 +51,7 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
         super.addAttachStateListener()
         // Replaces the base click listener. The choice depends on the mask visibility set in
         // bindData, so bind must run before any click.
-        rootView.setOnClickListener {
+        rootView().setOnClickListener {
             // The "more" entry routes by the bean's routeInfo and labels the source
             // "<iconName>-icon"; for example, iconName "cartoon" gives "cartoon-icon".
             if (vBinding.cvMoreMask.visibility == View.VISIBLE) {

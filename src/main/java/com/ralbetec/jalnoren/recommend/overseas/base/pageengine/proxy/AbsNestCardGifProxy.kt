@@ -49,12 +49,12 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
     /**
      * GIF加载URL
      */
-    abstract val gifUrl: String
+    abstract val gifUrl: String?
 
     /**
      * 静态图加载URL
      */
-    abstract val staticUrl: String
+    abstract val staticUrl: String?
 
     override fun bind(data: T, position: Int) {
         super.bind(data, position)

@@ -12,8 +12,8 @@ class BannerItemLinkProxy : AbsBannerItemProxy<LinkBean>() {
      * Runs the base click handling first, then sends one page-specific event chosen by the raw
      * pageName. pageNameDesc is forwarded only on the recommend-page event.
      */
-    override fun onBannerClick(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.onBannerClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Page names must match these literals exactly; any other page gets no extra event.
         when (pageName) {
             "首页-推荐页" -> {

@@ -12,8 +12,8 @@ class BannerItemPackageGameProxy : AbsBannerItemProxy<PackageGameBean>() {
      * Same routing as the other banner proxies, but package banners also carry packageId on the
      * recommend-page and learn-page events.
      */
-    override fun onBannerClick(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.onBannerClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // No else branch is needed because this when is a statement; unmatched page names simply
         // skip reporting.
         when (pageName) {

@@ -12,8 +12,8 @@ class BannerItemRouteProxy : AbsBannerItemProxy<RouteBean>() {
      * Base handling runs before the page-specific event. Route banners report only the shared
      * special, source and A/B test fields, with no resource id.
      */
-    override fun onBannerClick(data: RouteBean, pageName: String, pageNameDesc: String) {
-        super.onBannerClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: RouteBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Matching uses the raw pageName literals. pageNameDesc is sent only as PageName on the
         // recommend page, and other pages report nothing extra.
         when (pageName) {

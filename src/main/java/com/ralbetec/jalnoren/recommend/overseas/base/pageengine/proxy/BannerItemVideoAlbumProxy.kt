@@ -12,8 +12,8 @@ class BannerItemVideoAlbumProxy : AbsBannerItemProxy<VideoAlbumBean>() {
      * Base handling runs first. The album id goes out as resourceID on the recommend page, and as
      * albumID with the name on the watch page. The learn page gets only the shared fields.
      */
-    override fun onBannerClick(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
-        super.onBannerClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoAlbumBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Unlisted page names fall through to the empty else and report nothing here.
         when (pageName) {
             "首页-推荐页" -> {

@@ -12,8 +12,8 @@ class BannerItemVideoSingleProxy : AbsBannerItemProxy<VideoSingleBean>() {
      * Base handling runs first. A single-video banner reports both its album and its video:
      * albumId is the resourceID and videoId the videoNumId on the recommend page.
      */
-    override fun onBannerClick(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
-        super.onBannerClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: VideoSingleBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Unmatched page names send nothing extra.
         when (pageName) {
             "首页-推荐页" -> {

@@ -61,13 +61,13 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
         // 选择框
         vBinding.cvSelection.setGlobalDebouncedClick {
             // Toggles the selection, with the event reported before the state changes.
-            if (isItemSelected(bean)) {
+            if (isItemSelected(data)) {
                 reportSelectAction("互动TAB-进入管理-取消选中")
-                setCancelSelection(bean)
+                setCancelSelection(data)
             } else {
                 // 点击选择
                 reportSelectAction("互动TAB-进入管理-选中")
-                setSelection(bean)
+                setSelection(data)
             }
         }
     }
@@ -93,8 +93,8 @@ class CollectionMiniProgramProxy : AbsCollectionMiniProgramProxy<ViewHolderColle
     }
 
     private fun reportSelectAction(itemName: String) {
-        // No event is sent while no bean is bound.
-        bean?.let {
+        // No event is sent while no data is bound.
+        data?.let {
             EventsReporter.collectionRecordPageClick(
                 operation = itemName
             )

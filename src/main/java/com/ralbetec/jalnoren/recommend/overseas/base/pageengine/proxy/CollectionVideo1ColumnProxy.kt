@@ -50,7 +50,7 @@ class CollectionVideo1ColumnProxy :
     /**
      * In selection mode a tap never plays. Each branch reports its own operation before acting.
      */
-    override fun onClick(data: CollectionVideoBean, pageName: String) = data.run {
+    override fun trackPageView(data: CollectionVideoBean, pageName: String) = data.run {
         if (isSelectionMode) {
             if (data.isItemSelectable()) {
                 EventsReporter.collectionRecordPageClick(

@@ -37,7 +37,7 @@ class CollectionVideo2ColumnProxy :
      * Every tap reports a personality-page click and then plays. There is no selection branch
      * here.
      */
-    override fun onClick(data: CollectionVideoBean, pageName: String) {
+    override fun trackPageView(data: CollectionVideoBean, pageName: String) {
         val clickName = "点击视频"
         EventsReporter.personalityPageClick(
             operation = clickName,

@@ -57,12 +57,12 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
         itemView.layoutParams = params
         vBinding.cvSelection.setGlobalDebouncedClick {
             // The event is reported before the state flips, so it names the action being taken.
-            if (isSelected(bean)) {
+            if (isSelected(data)) {
                 reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u53d6\u6d88\u9009\u4e2d")
-                cancelSelection(bean)
+                cancelSelection(data)
             } else {
                 reportTabEvent("\u4e92\u52a8TAB-\u8fdb\u5165\u7ba1\u7406-\u9009\u4e2d")
-                select(bean)
+                select(data)
             }
         }
     }
@@ -92,9 +92,9 @@ class ForbiddenMiniProgramProxy : AbsForbiddenMiniProgramProxy<ViewHolderForbidd
     }
 
     /**
-     * Reports nothing while no bean is bound.
+     * Reports nothing while no data is bound.
      */
-    private fun reportTabEvent(action: String) = bean?.run {
+    private fun reportTabEvent(action: String) = data?.run {
         EventsReporter.forbiddenRecordPageClick(
             operation = ""
         )

@@ -10,13 +10,13 @@ import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderImmer
 
 class NestImmersePromoteWithAutoProxy: AbsNestImmersePromoteProxy() {
     
-    override fun isAutoScroll(): Boolean = true
+    override val isAutoScroll: Boolean get() = true
     
-    override fun getAspectRatio(): Float = 0.8169014f
+    override val aspectRatio: Float get() = 0.8169014f
     
-    override fun getPageWidthRatio(): Float = 0.32777777f
+    override val bannerWidthRatio: Float get() = 0.32777777f
     
-    override fun getPageTransformer(): ViewPager2.PageTransformer? = MarginPageTransformer(16.dpToPx())
+    override val pageTransformer: ViewPager2.PageTransformer get() = MarginPageTransformer(16.dpToPx())
 
     override fun addAttachStateListener() {
         super.addAttachStateListener()

@@ -16,21 +16,21 @@ import com.ralbetec.jalnoren.recommend.overseas.base.widget.viewpager.pagetransf
 
 class NestImmersePromoteWithoutAutoProxy: AbsNestImmersePromoteProxy() {
     
-    override fun isAutoScroll(): Boolean = false
+    override val isAutoScroll: Boolean get() = false
     
     /**
      * 270 / 177.5 ≈ 1.52.
      */
-    override fun getAspectRatio(): Float = 270 / 177.5f
+    override val aspectRatio: Float get() = 270 / 177.5f
     
-    override fun getPageWidthRatio(): Float = 0.6f
+    override val bannerWidthRatio: Float get() = 0.6f
     
 
     /**
      * CompositePageTransformer applies transformers in the order added: the 32dp margin first,
      * then ScaleInTransformer with 0.85f.
      */
-    override fun getPageTransformer(): ViewPager2.PageTransformer {
+    override val pageTransformer: ViewPager2.PageTransformer get() {
         val transformer = CompositePageTransformer()
         transformer.addTransformer(MarginPageTransformer(32.dpToPx()))
         transformer.addTransformer(ScaleInTransformer(0.85f))

@@ -9,7 +9,7 @@ import com.ralbetec.android.game.BBGame
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.android.download.DownloadInfo
-import com.ralbetec.jalnoren.android.download.bean.GameBean
+import com.ralbetec.jalnoren.android.download.data.GameBean
 import com.ralbetec.jalnoren.android.download.event.DownloadEvent
 import com.ralbetec.jalnoren.android.download.state.DownloadState
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
@@ -46,37 +46,37 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
             root.layoutParams = layoutParams
             cvWaiting.setGlobalDebouncedClick {
                 reportEvent("点击等待小程序")
-                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(bean?.downloadInfo)
+                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(data?.downloadInfo)
             }
             // Unlike the waiting card, the stop call is posted 200 ms later on the clicked view.
             cvDownloading.setGlobalDebouncedClick { it.postDelayed({
                 reportEvent("点击下载中小程序")
-                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(bean?.downloadInfo)
+                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(data?.downloadInfo)
             }, 200) }
             cvPause.setGlobalDebouncedClick {
                 reportEvent("点击暂停小程序")
                 // Without a connection, only a no-network message is shown and the download is not
                 // resumed.
                 if (NetworkUtils.isConnected(BaseApp.appContext))
-                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
+                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(data?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
             cvFail.setGlobalDebouncedClick {
                 reportEvent("点击重试小程序")
                 if (NetworkUtils.isConnected(BaseApp.appContext))
-                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
+                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(data?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
             cvSuccess.setGlobalDebouncedClick {
-                bean?.let { openBean(it, pageName) }
+                data?.let { openBean(it, pageName) }
             }
             cvSelection.setGlobalDebouncedClick {
-                if (isSelected(bean)) {
+                if (isSelected(data)) {
                     reportEvent("互动TAB-进入管理模式-取消选中")
-                    deselect(bean)
+                    deselect(data)
                 } else {
                     reportEvent("互动TAB-进入管理模式-选中")
-                    select(bean)
+                    select(data)
                 }
             }
         }
@@ -137,7 +137,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
     /**
      * 上报点击事件，没有数据时不上报
      */
-    private fun reportEvent(event: String) = bean?.let {
+    private fun reportEvent(event: String) = data?.let {
         EventsReporter.reportClickEvent(event, it.name, moduleId = it.moduleId, gameId = it.gameId)
     }
 
@@ -149,7 +149,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         val stopCondition = (adapter as? SelectionAdapter)?.isSelectionMode() ?: false
         // While in selection mode, when this item is selected or forbidden, or when there is no
         // info, no download overlay is shown.
-        if (info == null || stopCondition || isSelected(bean) || bean?.active == true) {
+        if (info == null || stopCondition || isSelected(data) || data?.active == true) {
             vBinding.run {
                 cvWaiting.visibility = GONE
                 cvDownloading.visibility = GONE
@@ -159,7 +159,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
             }
             return
         }
-        val item = bean?:return
+        val item = data?:return
         val state = info.state
         when (state) {
             DownloadState.STARTED -> {  //下载中
@@ -232,11 +232,11 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         if (DownloadInfo.Type.GAME == mDownloadInfo.type && DownloadInfo.GameDownMode.OFFLINE == mDownloadInfo.gameDownloadMode) {
             val gameId = mDownloadInfo.gameId
             // Builds the id from gameId and offlineVersion so only events for this exact offline
-            // build update this holder. A null bean falls back to empty parts.
-            val mGameId = GameBean.assembleOfflinGameId(bean?.gameId?:"",bean?.offlineVersion?:"")
+            // build update this holder. A null data falls back to empty parts.
+            val mGameId = GameBean.assembleOfflinGameId(data?.gameId?:"",data?.offlineVersion?:"")
             // Events for other games are ignored.
             if (gameId != mGameId) return
-            this.bean?.downloadInfo = mDownloadInfo
+            this.data?.downloadInfo = mDownloadInfo
             // A removed download resets the selection state instead of redrawing progress.
             if (event.isRemoved()) resetState()
             else refreshDownloadState(mDownloadInfo)

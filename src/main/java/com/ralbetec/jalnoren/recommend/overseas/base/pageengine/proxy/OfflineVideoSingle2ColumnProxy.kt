@@ -110,12 +110,12 @@ class OfflineVideoSingle2ColumnProxy :
         onDownloadUpdate(data.downloadInfo, false)
     }
 
-    override fun onClick(data: OfflineVideoSingleBean, pageName: String) {
+    override fun trackPageView(data: OfflineVideoSingleBean, pageName: String) {
         data.downloadInfo?.let {
             // 被禁用或已下载完成时按普通点击处理，否则继续下载
             if (data.active || it.state == DownloadState.FINISHED) {
                 reportPersonalityClick("点击视频", data)
-                super.onClick(data, pageName)
+                super.trackPageView(data, pageName)
             } else {
                 // Cancelling the previous job stops repeated taps from stacking resume calls. The
                 // job runs in the app scope, so it can outlive this view holder.

@@ -143,7 +143,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                 reportExposure(data, PageNameTable.normalizePageName(pageName), pageName)
                 //上报埋点
                 notifyExposure(data)
-                data.bindView(contextOf, rootView, pageName)
+                data.bindView(contextOf, rootView(), pageName)
             }
         }
     }

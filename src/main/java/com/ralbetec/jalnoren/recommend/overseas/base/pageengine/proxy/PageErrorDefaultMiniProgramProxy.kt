@@ -9,5 +9,5 @@ class PageErrorDefaultMiniProgramProxy :
     /**
      * Supplies vBinding.ivCover as the cover view for the base proxy.
      */
-    override fun getCoverImageView(): ImageView = vBinding.ivCover
+    override val coverView: ImageView get() = vBinding.ivCover
 }

@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderInter
 class PageErrorDefaultPackageGameSquareProxy :
     AbsPageErrorDefaultProxy<ViewHolderInteractionIrregularSquareBinding>() {
 
-    override fun getCoverView(): ImageView {
+    override val coverView: ImageView get() {
         return vBinding.ivCover
     }
 }

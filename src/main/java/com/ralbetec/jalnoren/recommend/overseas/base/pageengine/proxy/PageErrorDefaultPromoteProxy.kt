@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.error.PageErrorD
 
 class PageErrorDefaultPromoteProxy :
     AbsPageErrorDefaultProxy<ViewHolderPageDefaultPromoteBinding>() {
-    override fun getCoverView(): ImageView {
+    override val coverView: ImageView get() {
         return vBinding.ivCover
     }
 

@@ -30,7 +30,7 @@ class SearchHistoryWordProxy :
      * Does nothing unless the host context is an ISearchCallback; the word is trimmed before it is
      * passed on.
      */
-    override fun onClick(data: SearchHistoryBean, pageName: String) {
+    override fun trackPageView(data: SearchHistoryBean, pageName: String) {
         (context as? ISearchCallback)?.onTitleSelected(data.word.trim())
     }
 

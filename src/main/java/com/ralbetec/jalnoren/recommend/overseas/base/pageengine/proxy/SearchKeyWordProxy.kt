@@ -29,7 +29,7 @@ class SearchKeyWordProxy :
      * Does nothing unless the host context is an ISearchCallback; surrounding whitespace is
      * trimmed from the word.
      */
-    override fun onClick(data: SearchKeyWordBean, pageName: String) {
+    override fun trackPageView(data: SearchKeyWordBean, pageName: String) {
         (context as? ISearchCallback)?.onTitleSelected(data.word.trim())
     }
 

@@ -45,7 +45,7 @@ class VideoCollectionProxy : AbsVideoCollectionProxy<ViewHolderVideoCollectionBi
         }
     }
 
-    override fun onClick(data: CollectionVideoBean, pageName: String) {
+    override fun trackPageView(data: CollectionVideoBean, pageName: String) {
         // In manage mode a tap toggles selection instead of playing, and the report is sent before
         // the state changes.
         if (isManageMode) {

@@ -46,7 +46,7 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
         }
     }
 
-    override fun onClick(data: HistoryVideoBean, pageName: String) {
+    override fun trackPageView(data: HistoryVideoBean, pageName: String) {
         // In manage mode a tap toggles selection instead of playing, and the report is sent before
         // the state changes.
         if (isManageMode) {
