@@ -56,7 +56,7 @@ class CollectionMiniProgramBean(
      */
     override fun areContentsTheSame(other: Any): Boolean {
         return other is CollectionMiniProgramBean && title == other.title && cover == other.cover &&
-                markTag == other.markTag && active == other.active
+                markTagConfig == other.markTagConfig && active == other.active
     }
 
     /**

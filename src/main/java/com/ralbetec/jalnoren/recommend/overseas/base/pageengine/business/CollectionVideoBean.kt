@@ -139,7 +139,7 @@ class CollectionVideoBean constructor(
     override fun bindView(context: Context, view: View?, pageName: String?) {
         // The guard receives the forbidden flag, and the player only opens through the callback it
         // runs.
-        VideoUtil.openWithGuard(context, active, pageName) {
+        VideoUtil.runTaskChain(context, active, pageName) {
             //打开播放
             openPlayer(this, pageName, context)
         }
@@ -153,7 +153,7 @@ class CollectionVideoBean constructor(
         bundle.putInt("video_play_queue_type", bean.playQueueType)
         bundle.putString("initPlayLang", bean.initPlayLang)
         // The "from" source combines the page name with the area's module code and area name.
-        bundle.putString("from", VideoUtil.buildFromSource(pageName, bean.areaConfig.moduleCode, bean.areaConfig.areaName))
+        bundle.putString("from", VideoUtil.buildPageKey(pageName, bean.areaConfig.moduleCode, bean.areaConfig.areaName))
         PageRouter
             .buildPostcard("/video/play")
             .with(bundle)

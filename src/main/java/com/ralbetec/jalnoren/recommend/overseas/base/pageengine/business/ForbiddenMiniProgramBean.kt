@@ -38,7 +38,7 @@ class ForbiddenMiniProgramBean(
      */
     override fun areContentsTheSame(other: Any): Boolean {
         return other is ForbiddenMiniProgramBean && title == other.title && cover == other.cover &&
-                markTag == other.markTag
+                markTagConfig == other.markTagConfig
     }
 
     /**

@@ -55,7 +55,7 @@ class HistoryMiniProgramBean(
      */
     override fun areContentsTheSame(other: Any): Boolean {
         return other is HistoryMiniProgramBean && title == other.title && cover == other.cover &&
-                markTag == other.markTag && active == other.active
+                markTagConfig == other.markTagConfig && active == other.active
     }
 
     override fun getKey(): String = id

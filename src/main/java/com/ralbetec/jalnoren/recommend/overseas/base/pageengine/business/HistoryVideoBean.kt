@@ -125,9 +125,9 @@ class HistoryVideoBean(
     }
 
     override fun bindView(context: Context, view: View?, pageName: String?) {
-        // The play page opens only from this callback, so VideoUtil.checkAndPlay decides whether
+        // The play page opens only from this callback, so VideoUtil.runTaskChain decides whether
         // playback starts.
-        VideoUtil.checkAndPlay(context, markTagConfig, pageName) {
+        VideoUtil.runTaskChain(context, active, pageName) {
             openPlayPage(this, pageName, context)
         }
     }
@@ -171,7 +171,7 @@ class HistoryVideoBean(
      */
     override fun checkForbidden() {
         // Either an album block or a video block is enough to mark the row forbidden.
-        active = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isVideoForbidden(videoId)
+        active = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isSingleForbidden(videoId)
     }
 
     /**
@@ -192,7 +192,7 @@ class HistoryVideoBean(
         bundle.putString("initPlayLang", historyMediaBean.initPlayLang)
         bundle.putString(
             "from",
-            VideoUtil.buildFrom(
+            VideoUtil.buildPageKey(
                 pageName,
                 historyMediaBean.areaConfig.moduleCode,
                 historyMediaBean.areaConfig.areaName

@@ -55,7 +55,7 @@ class OfflineMiniProgramBean(
         return other is OfflineMiniProgramBean &&
             title == other.title &&
             cover == other.cover &&
-            markTag == other.markTag &&
+            markTagConfig == other.markTagConfig &&
             downloadInfo?.state == other.downloadInfo?.state &&
             isPaid == other.isPaid
     }

@@ -65,7 +65,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
         }
         val extraBundle = Bundle()
         extraBundle.putInt("video_album_id", albumId)
-        extraBundle.putString("video_album_name", getTitle())
+        extraBundle.putString("video_album_name", title)
         extraBundle.putString("language", albumLanguage)
         PageRouter.buildPostcard("/video/offline/album/detail")
             .with(extraBundle)
@@ -86,9 +86,9 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
      */
     override fun areContentsTheSame(other: Any): Boolean {
         if (other is OfflineVideoAlbumBean) {
-            if (getTitle() == other.getTitle()
-                && getCoverUrl() == other.getCoverUrl()
-                && getMarkTagConfig() == other.getMarkTagConfig()
+            if (title == other.title
+                && cover == other.cover
+                && markTagConfig == other.markTagConfig
                 && albumNumber == other.albumNumber
                 && albumFileSize == other.albumFileSize
                 && active == other.active

@@ -89,9 +89,9 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
     override fun bindView(context: Context, view: View?, pageFrom: String?) {
         val videoBean = this
 
-        // The forbidden flag goes to checkAndPlay. The bundle is built and the route opened only
+        // The forbidden flag goes to runTaskChain. The bundle is built and the route opened only
         // inside the callback it receives.
-        VideoUtil.checkAndPlay(context, active, pageFrom) {
+        VideoUtil.runTaskChain(context, active, pageFrom) {
             val extraBundle = Bundle()
             extraBundle.putInt("video_album_id", videoBean.albumId)
             extraBundle.putString("video_album_name", videoBean.albumName)
@@ -140,9 +140,9 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
      */
     override fun areContentsTheSame(other: Any): Boolean {
         if (other is OfflineVideoSingleBean) {
-            if (getTitle() == other.getTitle()
-                && getCoverUrl() == other.getCoverUrl()
-                && getMarkTagConfig() == other.getMarkTagConfig()
+            if (title == other.title
+                && cover == other.cover
+                && markTagConfig == other.markTagConfig
                 && albumName == other.albumName
                 && duration == other.duration
                 && fileSize == other.fileSize

@@ -330,7 +330,7 @@ class PackageGameBean(
 
         "Card_Gif" -> {
             // nested is nullable, so null counts as not nested.
-            if (areaConfig.nested == true) {
+            if (areaConfig.isNested == true) {
                 NestCardGifPackageGameProxy::class.java
             } else {
                 CardGifPackageGameProxy::class.java

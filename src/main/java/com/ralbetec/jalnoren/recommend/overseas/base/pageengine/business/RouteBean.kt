@@ -134,7 +134,7 @@ class RouteBean(
                 && other.title == title
                 && other.cover == cover
                 && other.style.bgColor == style.bgColor
-                && other.markTag == markTag
+                && other.markTagConfig == markTagConfig
     }
 
     fun getPromotionTitle5(): String? {
@@ -157,7 +157,7 @@ class RouteBean(
                 dataBean.picUrl,
                 position,
                 MarkTagConfig.getMarkTagCode(dataBean.markTag),
-                BusinessStyleBean.create(areaConfig,dataBean.fieldData.bgColor,areaConfig.getStyleFieldData()?.maskOpacity,areaConfig.getStyleFieldData()?.colorValue),
+                BusinessStyleBean.create(areaConfig,dataBean.fieldData.bgColor,areaConfig.styleFieldData?.maskOpacity,areaConfig.styleFieldData?.colorValue),
                 dataBean.id,
                 dataBean.fieldData.promotionTitle,
                 dataBean.fieldData.promotionSubTitle

@@ -22,7 +22,7 @@ class SearchHistoryBean protected constructor() : BusinessBean() {
     override fun areItemsTheSame(other: Any): Boolean {
         return if (other !is SearchHistoryBean) {
             false
-        } else areaConfig.areaCode == other.areaConfig.areaCode
+        } else areaConfig.areaId == other.areaConfig.areaId
     }
 
     override fun areContentsTheSame(other: Any): Boolean {

@@ -21,7 +21,7 @@ class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
     override fun areItemsTheSame(other: Any): Boolean {
         return if (other !is SearchHistoryHeaderBean) {
             false
-        } else areaConfig.areaCode == other.areaConfig.areaCode
+        } else areaConfig.areaId == other.areaConfig.areaId
     }
 
     override fun areContentsTheSame(other: Any): Boolean {

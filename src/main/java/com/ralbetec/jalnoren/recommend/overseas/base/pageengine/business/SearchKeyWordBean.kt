@@ -34,7 +34,7 @@ class SearchKeyWordBean constructor(
     override fun areItemsTheSame(other: Any): Boolean {
         return if (other !is SearchKeyWordBean) {
             false
-        } else areaConfig.areaCode == other.areaConfig.areaCode
+        } else areaConfig.areaId == other.areaConfig.areaId
     }
 
     override fun areContentsTheSame(other: Any): Boolean {

@@ -48,7 +48,7 @@ class SearchResultPackageGameBean(
      * this through getVhProxyClazz(). The "SearchMeaning" code matches the one set in
      * fromSearchItem.
      */
-    private val proxyClazz = if (areaConfig.getModuleCode() == "SearchMeaning") {
+    private val proxyClazz = if (areaConfig.moduleCode == "SearchMeaning") {
         SearchMeaningPackageGameProxy::class.java
     } else {
         SearchResultPackageGameProxy::class.java
@@ -111,7 +111,7 @@ class SearchResultPackageGameBean(
     override fun onStop() {
         // 广告免费状态
         loading = RewardAdService.getRewardCache().isProductFreeReward(
-            areaConfig.getModuleCode(),
+            areaConfig.moduleCode,
             RewardAdService.getRewardCache().getProductKey(packageInfo.packageIdent)
         )
     }

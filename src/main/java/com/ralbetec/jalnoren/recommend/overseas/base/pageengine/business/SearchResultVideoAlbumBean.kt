@@ -35,7 +35,7 @@ class SearchResultVideoAlbumBean(
     override fun getVhProxyClazz(): Class<*> = proxyClazz
 
     /**
-     * Sets active to the album's forbidden flag; onClick hands it to checkAndOpen as forbidden.
+     * Sets active to the album's forbidden flag; onClick hands it to runTaskChain as isForbidden.
      */
     init {
         // 初始化禁用状态
@@ -44,18 +44,18 @@ class SearchResultVideoAlbumBean(
 
 
     override fun bindView(context: Context, view: View?, pageName: String?) {
-        VideoUtil.checkAndOpen(
+        VideoUtil.runTaskChain(
             context = context,
-            forbidden = active,
+            isForbidden = active,
             pageName = pageName,
-            action = {
+            block = {
                 val bundle = Bundle().apply {
                     putInt("video_album_id", albumId)
                     // Every "<em>" substring is removed from the name sent to the player; title
                     // itself keeps it.
                     putString("video_album_name", title.replace("<em>", ""))
                     putBoolean("video_is_vip", isVip)
-                    putString("from", VideoUtil.buildFromSource(pageName, areaConfig.getModuleCode(), areaConfig.getAreaName()))
+                    putString("from", VideoUtil.buildPageKey(pageName, areaConfig.moduleCode, areaConfig.areaName))
                 }
                 PageRouter.buildPostcard("/video/play")
                     .with(bundle)

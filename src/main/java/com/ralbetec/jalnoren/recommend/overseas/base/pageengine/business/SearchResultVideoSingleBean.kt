@@ -40,11 +40,11 @@ class SearchResultVideoSingleBean(
 
 
     override fun bindView(context: Context, view: View?, pageName: String?) {
-        VideoUtil.checkAndOpen(
+        VideoUtil.runTaskChain(
             context = context,
-            forbidden = active,
+            isForbidden = active,
             pageName = pageName,
-            action = {
+            block = {
                 val bundle = Bundle().apply {
                     putInt("video_album_id", albumId)
                     // The name stripped here is the album name, not the episode title, with every
@@ -53,7 +53,7 @@ class SearchResultVideoSingleBean(
                     // Same keys as the album bean, plus the episode id.
                     putInt("video_id", videoId)
                     putBoolean("video_is_vip", isVip)
-                    putString("from", VideoUtil.buildFromSource(pageName, areaConfig.getModuleCode(), areaConfig.getAreaName()))
+                    putString("from", VideoUtil.buildPageKey(pageName, areaConfig.moduleCode, areaConfig.areaName))
                 }
                 PageRouter.buildPostcard("/video/play")
                     .with(bundle)

@@ -119,7 +119,7 @@ class VideoAlbumBean(
 
             "IPRecommend" -> IPRecommendVideoAlbumProxy::class.java
             "Long_Image" -> H5ImageVideoAlbumBeanProxy::class.java
-            "Card_Gif" -> if (areaConfig.nested == true) {
+            "Card_Gif" -> if (areaConfig.isNested == true) {
                 NestCardGifVideoAlbumProxy::class.java
             } else {
                 CardGifVideoAlbumProxy::class.java
@@ -163,7 +163,7 @@ class VideoAlbumBean(
 
     override fun bindView(context: Context, view: View?, pageName: String?) {
         // The player opens only when the bean is not forbidden; the flag comes from onStart().
-        VideoUtil.runIfNotForbidden(context, active,pageName) {
+        VideoUtil.runTaskChain(context, active,pageName) {
             openPlayer(this@VideoAlbumBean, pageName, context)
         }
 
@@ -187,11 +187,11 @@ class VideoAlbumBean(
      */
     override fun areContentsTheSame(other: Any): Boolean {
         if (other is VideoAlbumBean) {
-            return getTitle() == other.getTitle()
-                    && getCover() == other.getCover()
+            return title == other.title
+                    && cover == other.cover
                     && albumName == other.albumName
-                    && getStyle().colorType == other.getStyle().colorType
-                    && getMarkTagConfig() == other.getMarkTagConfig()
+                    && style.colorType == other.style.colorType
+                    && markTagConfig == other.markTagConfig
         }
         return false
     }
@@ -278,7 +278,7 @@ class VideoAlbumBean(
                 1
             )
             bundle.putBoolean("video_is_vip", data.isVip)
-            bundle.putString("from", VideoUtil.buildFrom(pageName, data.areaConfig.moduleCode, data.areaConfig.areaName))
+            bundle.putString("from", VideoUtil.buildPageKey(pageName, data.areaConfig.moduleCode, data.areaConfig.areaName))
             bundle.putString("initPlayLang", data.initPlayLang)
 
             val postcard = PageRouter.buildPostcard("/video/play")

@@ -208,7 +208,7 @@ class VideoSingleBean(
     override fun bindView(context: Context, view: View?, pageName: String?) {
         // The blocked state from onStart() is handed over, and navigation happens only through the
         // callback passed here.
-        VideoUtil.openPlay(context, active, pageName) {
+        VideoUtil.runTaskChain(context, active, pageName) {
             navigateToPlay(this, pageName, context)
         }
     }
@@ -231,7 +231,7 @@ class VideoSingleBean(
             // Records the source as page name, module code and area name, in that order.
             putString(
                 "from",
-                VideoUtil.buildFrom(
+                VideoUtil.buildPageKey(
                     pageName,
                     bean.areaConfig.moduleCode,
                     bean.areaConfig.areaName
@@ -282,7 +282,7 @@ class VideoSingleBean(
                 && style.bgColor == other.style.bgColor
                 && isLimitFree == other.isLimitFree
                 && isVip == other.isVip
-                && isShowItemTitle == other.isShowItemTitle
+                && areaConfig.isShowItemTitle == other.areaConfig.isShowItemTitle
     }
 
     override fun getSpanSize(): Int {
@@ -372,7 +372,7 @@ class VideoSingleBean(
         // 公模Card_Gif
         "Card_Gif" -> when {
             // A null nested flag counts as not nested.
-            areaConfig.nested == true -> NestCardGifVideoSingleProxy::class.java
+            areaConfig.isNested == true -> NestCardGifVideoSingleProxy::class.java
             else -> CardGifVideoSingleProxy::class.java
         }
         // 公模Promote

@@ -36,9 +36,7 @@ abstract class AbsMediaAlbum1ColumnProxy<T : BusinessBean> :
 
         //设置标签
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getTagResId(
-                data.markTag, data.markTagType, packageIdent
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
 
         //处理锁

@@ -36,9 +36,7 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
         vBinding.tvTitle.text = data.title
         //设置标签
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getTagResId(
-                data.markTag, data.markTagType, packageIdent
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
         //处理锁
         vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE

@@ -99,7 +99,7 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
             }
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagResId(
-                    data.markTag, data.markTagStyle, packageIdent
+                    data.markTagConfig, data.markTagStyle, packageIdent
                 )
             )
             frForbiddenMask.visibility = if (data.active) {

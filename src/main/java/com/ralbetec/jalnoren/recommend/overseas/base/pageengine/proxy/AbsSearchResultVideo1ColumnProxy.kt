@@ -27,11 +27,7 @@ abstract class AbsSearchResultVideo1ColumnProxy<T : BusinessBean> :
         vBinding.tvTitle.text = Html.fromHtml(StringFormateUtil.formatTitleHtml(data.title))
         // The tag icon depends on the type, the subtype and this proxy's tagSource together.
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getTagResId(
-                data.markTagConfig,
-                data.tagSubType,
-                tagSource
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
         // The mask and the play icon are set from the same flag, so exactly one of them shows.
         vBinding.frForbiddenMask.isVisible = data.active

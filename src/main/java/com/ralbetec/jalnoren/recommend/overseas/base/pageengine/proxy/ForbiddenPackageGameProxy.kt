@@ -42,7 +42,7 @@ internal class ForbiddenPackageGameProxy :
             }
         }
         //标签
-        vBinding.ivTag.setImageResource(MarkTagConfig.getTagResId(data.tag, data.markTagConfig, pageTag))
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
 
         // Runs on every full bind so a recycled holder never keeps the previous item's selection
         // state.

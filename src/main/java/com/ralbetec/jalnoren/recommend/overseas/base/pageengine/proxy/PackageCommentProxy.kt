@@ -62,7 +62,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
         // gone.
         if (ActivityUtils.isActivityAlive(contextOf)) {
             Glide.with(contextOf)
-                .load(data.getCoverUrl())
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
 
@@ -165,7 +165,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
      * 点赞
      */
     private fun onLikeClicked(it: View) {
-        getData()?.comment?.commentId?.let {
+        data?.comment?.commentId?.let {
             // This is a toggle. It reads the stored flag, writes its inverse, and reports a cancel
             // when the flag was already set.
             val isSelect =
@@ -196,7 +196,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
      * 点踩
      */
     private fun onUnlikeClicked(it: View) {
-        getData()?.comment?.commentId?.let {
+        data?.comment?.commentId?.let {
             val isSelect =
                 SpUtil.getNamed("sp_package_comment").getBoolean("${it}_unlike", false)
             SpUtil.getNamed("sp_package_comment").putBoolean("${it}_unlike", !isSelect)
@@ -219,13 +219,13 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     private fun onShareClicked(it: View) {
         reportComment("点击分享")
         val url =
-            "https://cdn.share-host.example/overseas/gameShare?shareID=${getData()?.comment?.shareId}&AppLang=${LanguageUtil.getLocaleTag()}"
+            "https://cdn.share-host.example/overseas/gameShare?shareID=${data?.comment?.shareId}&AppLang=${LanguageUtil.getLocaleTag()}"
 
         // The cover is loaded as a bitmap so it can go into the share. If the load fails, only the
         // link is shared.
         Glide.with(contextOf)
             .asBitmap()
-            .load(getData()?.getCoverUrl())
+            .load(data?.getCoverUrl())
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -291,7 +291,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     }
 
     private fun reportComment(operation: String) {
-        getData()?.let {
+        data?.let {
             // For example, a like becomes "子包点评-点赞".
             val eventName = "子包点评-$operation"
             val arriveInterval = it.showDataSwitch

@@ -27,7 +27,7 @@ class SearchHistoryHeaderProxy :
      */
     override fun bind(data: SearchHistoryHeaderBean, position: Int) {
         super.bind(data, position)
-        getBinding().apply {
+        vBinding.apply {
             tvTitle.text = data.title
             val number = data.count
             ivCover.setImageResource(number)
@@ -58,7 +58,7 @@ class SearchHistoryHeaderProxy :
      */
     override fun bindListeners() {
         super.bindListeners()
-        getBinding().apply {
+        vBinding.apply {
             // The tap handler is debounced, so quick repeat taps should not stack several
             // confirmation dialogs.
             tvClearAll.setGlobalDebouncedClick {
