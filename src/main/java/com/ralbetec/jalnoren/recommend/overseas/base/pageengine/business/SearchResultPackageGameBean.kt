@@ -48,7 +48,7 @@ class SearchResultPackageGameBean(
      * this through getVhProxyClazz(). The "SearchMeaning" code matches the one set in
      * fromSearchItem.
      */
-    private val proxyClazz = if (areaConfig.getModuleCode() == "SearchMeaning") {
+    private val proxyClazz = if (areaConfig.moduleCode == "SearchMeaning") {
         SearchMeaningPackageGameProxy::class.java
     } else {
         SearchResultPackageGameProxy::class.java
@@ -76,11 +76,11 @@ class SearchResultPackageGameBean(
             context,
             areaConfig,
             packageInfo,
-            pageName,
+            pageName ?: "",
             isLimitFree,
             isVip,
             active,
-            visible = loading // 广告免费标识
+            isFreeReward = loading // 广告免费标识
         )
     }
 
@@ -111,7 +111,7 @@ class SearchResultPackageGameBean(
     override fun onStop() {
         // 广告免费状态
         loading = RewardAdService.getRewardCache().isProductFreeReward(
-            areaConfig.getModuleCode(),
+            areaConfig.moduleCode,
             RewardAdService.getRewardCache().getProductKey(packageInfo.packageIdent)
         )
     }

@@ -57,15 +57,15 @@ class VideoSingleBean(
     position: Int,
     markTagConfig: Int,
     style: BusinessStyleBean,
-    private val videoId: Int,
-    private val videoName: String,
-    private val albumId: Int,
-    private val albumName: String,
-    private val promotionTitle: String? = null,
-    private val promotionSubTitle: String? = null,
+    val videoId: Int,
+    val videoName: String,
+    val albumId: Int,
+    val albumName: String,
+    val promotionTitle: String? = null,
+    val promotionSubTitle: String? = null,
     private val initPlayLang: String,
     private val cardGifUrl: String? = null,
-    private val cardImgUrl: String? = null,
+    val cardImgUrl: String? = null,
     private val showDataSwitch: Boolean,
     isLimitFree: Boolean, isVip: Boolean
 ) : MemberBusinessBean(
@@ -208,7 +208,7 @@ class VideoSingleBean(
     override fun bindView(context: Context, view: View?, pageName: String?) {
         // The blocked state from onStart() is handed over, and navigation happens only through the
         // callback passed here.
-        VideoUtil.openPlay(context, active, pageName) {
+        VideoUtil.runTaskChain(context, active, pageName) {
             navigateToPlay(this, pageName, context)
         }
     }
@@ -231,7 +231,7 @@ class VideoSingleBean(
             // Records the source as page name, module code and area name, in that order.
             putString(
                 "from",
-                VideoUtil.buildFrom(
+                VideoUtil.buildPageKey(
                     pageName,
                     bean.areaConfig.moduleCode,
                     bean.areaConfig.areaName
@@ -245,37 +245,16 @@ class VideoSingleBean(
             .navigation(context)
     }
 
-    fun getAlbumId(): Int {
-        return albumId
-    }
 
-    fun getAlbumName(): String {
-        return albumName
-    }
 
-    fun getVideoId(): Int {
-        return videoId
-    }
 
-    fun getVideoName(): String {
-        return videoName
-    }
 
-    fun getPromotionTitle(): String? {
-        return promotionTitle
-    }
 
-    fun getPromotionSubTitle(): String? {
-        return promotionSubTitle
-    }
 
     fun getCardGifUrl(): String? {
         return cardGifUrl
     }
 
-    fun getCardImgUrl(): String? {
-        return cardImgUrl
-    }
 
     fun getShowDataSwitch(): Boolean {
         return showDataSwitch
@@ -303,7 +282,7 @@ class VideoSingleBean(
                 && style.bgColor == other.style.bgColor
                 && isLimitFree == other.isLimitFree
                 && isVip == other.isVip
-                && isShowItemTitle == other.isShowItemTitle
+                && areaConfig.isShowItemTitle == other.areaConfig.isShowItemTitle
     }
 
     override fun getSpanSize(): Int {
@@ -393,7 +372,7 @@ class VideoSingleBean(
         // 公模Card_Gif
         "Card_Gif" -> when {
             // A null nested flag counts as not nested.
-            areaConfig.nested == true -> NestCardGifVideoSingleProxy::class.java
+            areaConfig.isNested == true -> NestCardGifVideoSingleProxy::class.java
             else -> CardGifVideoSingleProxy::class.java
         }
         // 公模Promote

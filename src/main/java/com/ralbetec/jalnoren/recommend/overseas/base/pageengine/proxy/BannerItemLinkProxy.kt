@@ -12,36 +12,27 @@ class BannerItemLinkProxy : AbsBannerItemProxy<LinkBean>() {
      * Runs the base click handling first, then sends one page-specific event chosen by the raw
      * pageName. pageNameDesc is forwarded only on the recommend-page event.
      */
-    override fun onBannerClick(data: LinkBean, pageName: String, pageNameDesc: String) {
-        super.onBannerClick(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: LinkBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Page names must match these literals exactly; any other page gets no extra event.
         when (pageName) {
             "首页-推荐页" -> {
-                EventsReporter.instance.recommendPage(
-                    bannerClick = "点击banner",
-                    ageGroup = AgePageHelper.ageGroup,
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    abtestId = data.abtestId,
-                    PageName = pageNameDesc
+                EventsReporter.recommendPage(
+                    operation = "点击banner",
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    tabPageName = pageNameDesc
                 )
             }
 
             "首页-好看页" -> {
-                EventsReporter.instance.watchPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.watchPageClick(
+                    operation = "点击banner"
                 )
             }
 
             "首页-好学页" -> {
-                EventsReporter.instance.mainPageClick(
-                    specialId = data.specialInfo.id,
-                    source = data.source,
-                    click = "点击banner",
-                    abtestId = data.abtestId
+                EventsReporter.mainPageClick(
+                    operation = "点击banner"
                 )
             }
 

@@ -15,9 +15,9 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
      * Cover and GIF come from the third URL pair of the album bean. Both are null while data is
      * null.
      */
-    override fun getStaticUrl(): String? = data?.cardImgUrl3
+    override val staticUrl: String? get() = data?.cardImgUrl3
 
-    override fun getGifUrl(): String? = data?.cardGifUrl3
+    override val gifUrl: String? get() = data?.cardGifUrl3
 
     override fun bind(data: VideoAlbumBean, position: Int) {
         super.bind(data, position)
@@ -34,20 +34,19 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
 
         if (pageName == "专题详情页") {
             EventsReporter.subjectPageClick(
-                subjectChildModule = "点击通用动图-${data.style.name}",
+                operation = "点击通用动图-${data.areaConfig.areaName}",
                 albumId = data.albumId,
-                sort = data.position,
-                subjectName = data.subjectTitle
+                position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             EventsReporter.recommendPage(
-                ageGroup = AgePageHelper.ageGroup(),
-                channelModule = "点击通用动图",
-                currentModuleUniqueName = "通用动图-${data.style.name}",
-                sort1 = data.position,
-                botCommentName = data.title,
-                pageNameDesc = pageNameDesc,
-                albumId = data.albumId
+                operation = "点击通用动图",
+                videoAlbumID = data.albumId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "通用动图-${data.areaConfig.areaName}",
+                position = data.position,
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

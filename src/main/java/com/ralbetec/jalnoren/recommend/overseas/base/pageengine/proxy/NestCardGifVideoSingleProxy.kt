@@ -12,9 +12,9 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
      * Uses the fourth URL pair, where the album card uses the third. Both are null while data is
      * null.
      */
-    override fun getStaticUrl(): String? = data?.cardImgUrl4
+    override val staticUrl: String? get() = data?.cardImgUrl4
 
-    override fun getGifUrl(): String?= data?.cardGifUrl4
+    override val gifUrl: String? get() = data?.cardGifUrl4
 
     override fun bind(data: VideoSingleBean, position: Int) {
         super.bind(data, position)
@@ -31,22 +31,21 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
 
         if (pageName == "专题详情页") {
             EventsReporter.subjectPageClick(
-                subjectChildModule = "点击通用动图-${data.style.name}",
+                operation = "点击通用动图-${data.areaConfig.areaName}",
                 albumId = data.albumId,
-                videoId = data.videoId,
-                sort = data.position,
-                subjectName = data.subjectTitle
+                mediaID = data.videoId,
+                position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             EventsReporter.recommendPage(
-                ageGroup = AgePageHelper.ageGroup(),
-                channelModule = "点击通用动图",
-                currentModuleUniqueName = "通用动图-${data.style.name}",
-                sort1 = data.position,
-                botCommentName = data.title,
-                pageNameDesc = pageNameDesc,
-                albumId = data.albumId,
-                videoId = data.videoId
+                operation = "点击通用动图",
+                videoAlbumID = data.albumId,
+                videoID = data.videoId,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                module = "通用动图-${data.areaConfig.areaName}",
+                position = data.position,
+                name = data.title,
+                tabPageName = pageNameDesc
             )
         }
     }

@@ -9,7 +9,7 @@ import com.ralbetec.android.game.BBGame
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.android.download.DownloadInfo
-import com.ralbetec.jalnoren.android.download.bean.GameBean
+import com.ralbetec.jalnoren.android.download.data.GameBean
 import com.ralbetec.jalnoren.android.download.event.DownloadEvent
 import com.ralbetec.jalnoren.android.download.state.DownloadState
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
@@ -34,7 +34,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
 
     override fun onCreate() {
         super.onCreate()
-        binding.run {
+        vBinding.run {
             //动态设置item宽px = (手机最短边px - 16dp*4) / 3，一行3列
             val layoutParams: ViewGroup.LayoutParams = root.layoutParams
             val displayMetrics = context.resources.displayMetrics
@@ -46,37 +46,37 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
             root.layoutParams = layoutParams
             cvWaiting.setGlobalDebouncedClick {
                 reportEvent("点击等待小程序")
-                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(bean?.downloadInfo)
+                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(data?.downloadInfo)
             }
             // Unlike the waiting card, the stop call is posted 200 ms later on the clicked view.
             cvDownloading.setGlobalDebouncedClick { it.postDelayed({
                 reportEvent("点击下载中小程序")
-                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(bean?.downloadInfo)
+                BBGame.getInstance().gameOfflineManager.stopOfflineGameDownloadInfo(data?.downloadInfo)
             }, 200) }
             cvPause.setGlobalDebouncedClick {
                 reportEvent("点击暂停小程序")
                 // Without a connection, only a no-network message is shown and the download is not
                 // resumed.
                 if (NetworkUtils.isConnected(BaseApp.appContext))
-                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
+                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(data?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
             cvFail.setGlobalDebouncedClick {
                 reportEvent("点击重试小程序")
                 if (NetworkUtils.isConnected(BaseApp.appContext))
-                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(bean?.downloadInfo)
+                    BBGame.getInstance().gameOfflineManager.resumeOfflineGameDownloadInfo(data?.downloadInfo)
                 else notifySelectionInfo(context.getString(R.string.common_no_net))
             }
             cvSuccess.setGlobalDebouncedClick {
-                bean?.let { openBean(it, pageName) }
+                data?.let { openBean(it, pageName) }
             }
             cvSelection.setGlobalDebouncedClick {
-                if (isSelected(bean)) {
+                if (isSelected(data)) {
                     reportEvent("互动TAB-进入管理模式-取消选中")
-                    deselect(bean)
+                    deselect(data)
                 } else {
                     reportEvent("互动TAB-进入管理模式-选中")
-                    select(bean)
+                    select(data)
                 }
             }
         }
@@ -97,21 +97,21 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
     override fun bind(data: OfflineMiniProgramBean, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.cover).apply(requestOptions).into(binding.ivCover)
+            Glide.with(context).load(data.cover).apply(requestOptions).into(vBinding.ivCover)
         }
-        binding.ivTag.setImageResource(
-                if (data.tagType == 4) R.drawable.icon_free_limit
+        vBinding.ivTag.setImageResource(
+                if (data.markTagConfig == 4) R.drawable.icon_free_limit
                 else 0
         )
         //是否显示禁用mask
-        binding.frForbiddenMask.visibility = if (data.active) VISIBLE else GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) VISIBLE else GONE
         // Holders are reused, so the forbidden icon's selected flag is reset on every bind.
-        binding.ivForbidden.isSelected = false
+        vBinding.ivForbidden.isSelected = false
         refreshSelection()
         refreshDownloadState(data.downloadInfo)
     }
 
-    override fun bindWithPayloads(data: OfflineMiniProgramBean, position: Int, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(data: OfflineMiniProgramBean, position: Int, payloads: List<Any>) {
         super.bindWithPayloads(data, position, payloads)
         //如果收到的事件中payloads包含"Selection-Changed"，则刷新选择状态
         if (payloads.contains("Selection-Changed")) {
@@ -122,7 +122,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
     override fun onRecycled() {
         super.onRecycled()
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).clear(binding.ivCover)
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 
@@ -130,14 +130,14 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
      * * 刷新选择状态
      */
     private fun refreshSelection() {
-        binding.cvSelection.visibility = if (isSelectionMode()) VISIBLE else GONE
-        binding.ivSelectState.setImageResource(selectionIconRes())
+        vBinding.cvSelection.visibility = if (isSelectionMode()) VISIBLE else GONE
+        vBinding.ivSelectState.setImageResource(selectionIconRes())
     }
 
     /**
      * 上报点击事件，没有数据时不上报
      */
-    private fun reportEvent(event: String) = bean?.let {
+    private fun reportEvent(event: String) = data?.let {
         EventsReporter.reportClickEvent(event, it.name, moduleId = it.moduleId, gameId = it.gameId)
     }
 
@@ -149,8 +149,8 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         val stopCondition = (adapter as? SelectionAdapter)?.isSelectionMode() ?: false
         // While in selection mode, when this item is selected or forbidden, or when there is no
         // info, no download overlay is shown.
-        if (info == null || stopCondition || isSelected(bean) || bean?.active == true) {
-            binding.run {
+        if (info == null || stopCondition || isSelected(data) || data?.active == true) {
+            vBinding.run {
                 cvWaiting.visibility = GONE
                 cvDownloading.visibility = GONE
                 cvFail.visibility = GONE
@@ -159,7 +159,7 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
             }
             return
         }
-        val item = bean?:return
+        val item = data?:return
         val state = info.state
         when (state) {
             DownloadState.STARTED -> {  //下载中
@@ -172,37 +172,37 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
                     val mbSpeed = mSpeed / 1000
                     speedText = "${(mbSpeed * 100).toInt() / 100f}Mb/s"
                 }
-                binding.tvNetSpeed.text = speedText
+                vBinding.tvNetSpeed.text = speedText
                 // The 1F forces float division so the ratio is not cut to 0. For example, 512 of
                 // 2048 gives 25. If fileLength is 0, the ratio is NaN or Infinity before toInt.
-                binding.pbProgress.progress = (info.progress * 1F / info.fileLength * 100).toInt()
+                vBinding.pbProgress.progress = (info.progress * 1F / info.fileLength * 100).toInt()
             }
             DownloadState.FINISHED -> {  //下载完成
                 // Repeated FINISHED events for the same item show the success card and start the
                 // delayed reset only once.
                 if (DownloadState.FINISHED != item.downloadState) {
                     item.downloadState = DownloadState.FINISHED
-                    binding.cvSuccess.visibility = VISIBLE
+                    vBinding.cvSuccess.visibility = VISIBLE
                     // Tied to the view's scope. After one second it hides the success card and
                     // resets, so the card is only a brief confirmation.
-                    binding.root.viewScope.launch(Dispatchers.c()) {
+                    vBinding.root.viewScope.launch(Dispatchers.c()) {
                         notifyDownloadChanged(info)
                         item.date = System.currentTimeMillis()
                         delay(1000)
-                        binding.cvSuccess.visibility = GONE
+                        vBinding.cvSuccess.visibility = GONE
                         resetState()
                     }
                 }
             }
             DownloadState.STOPPED -> {  //下载暂停
-                binding.cpvProgress.updateProgress((info.progress * 1F) / info.fileLength)
+                vBinding.cpvProgress.updateProgress((info.progress * 1F) / info.fileLength)
             }
             DownloadState.ERROR -> {    //下载失败
             }
             DownloadState.WAITING -> {  //等待下载
             }
             else -> {
-                binding.run {
+                vBinding.run {
                     cvWaiting.visibility = GONE
                     cvDownloading.visibility = GONE
                     cvFail.visibility = GONE
@@ -213,10 +213,10 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         }
         // Runs for every state that gets past the early return, so it overrides the else branch.
         // FINISHED leaves cvSuccess to the coroutine above.
-        binding.cvWaiting.visibility = if (state == DownloadState.WAITING) VISIBLE else GONE
-        binding.cvDownloading.visibility = if (state == DownloadState.STARTED) VISIBLE else GONE
-        binding.cvFail.visibility = if (state == DownloadState.ERROR) VISIBLE else GONE
-        binding.cvPause.visibility = if (state == DownloadState.STOPPED) VISIBLE else GONE
+        vBinding.cvWaiting.visibility = if (state == DownloadState.WAITING) VISIBLE else GONE
+        vBinding.cvDownloading.visibility = if (state == DownloadState.STARTED) VISIBLE else GONE
+        vBinding.cvFail.visibility = if (state == DownloadState.ERROR) VISIBLE else GONE
+        vBinding.cvPause.visibility = if (state == DownloadState.STOPPED) VISIBLE else GONE
     }
 
     private fun resetState() {
@@ -232,11 +232,11 @@ class OfflineMiniProgramProxy : AbsOfflineMiniProgramProxy<ViewHolderOfflineMini
         if (DownloadInfo.Type.GAME == mDownloadInfo.type && DownloadInfo.GameDownMode.OFFLINE == mDownloadInfo.gameDownloadMode) {
             val gameId = mDownloadInfo.gameId
             // Builds the id from gameId and offlineVersion so only events for this exact offline
-            // build update this holder. A null bean falls back to empty parts.
-            val mGameId = GameBean.assembleOfflinGameId(bean?.gameId?:"",bean?.offlineVersion?:"")
+            // build update this holder. A null data falls back to empty parts.
+            val mGameId = GameBean.assembleOfflinGameId(data?.gameId?:"",data?.offlineVersion?:"")
             // Events for other games are ignored.
             if (gameId != mGameId) return
-            this.bean?.downloadInfo = mDownloadInfo
+            this.data?.downloadInfo = mDownloadInfo
             // A removed download resets the selection state instead of redrawing progress.
             if (event.isRemoved()) resetState()
             else refreshDownloadState(mDownloadInfo)

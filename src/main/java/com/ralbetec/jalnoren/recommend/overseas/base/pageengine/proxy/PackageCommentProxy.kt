@@ -62,7 +62,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
         // gone.
         if (ActivityUtils.isActivityAlive(contextOf)) {
             Glide.with(contextOf)
-                .load(data.getCoverUrl())
+                .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
 
@@ -143,7 +143,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                 reportExposure(data, PageNameTable.normalizePageName(pageName), pageName)
                 //上报埋点
                 notifyExposure(data)
-                data.bindView(contextOf, rootView, pageName)
+                data.bindView(contextOf, rootView(), pageName)
             }
         }
     }
@@ -151,17 +151,12 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     override fun reportExposure(data: PackageGameBean, pageName: String, pageNameDesc: String) {
         super.reportExposure(data, pageName, pageNameDesc)
         // Limit-free takes priority over VIP when an item is both.
-        val subpackName = if (data.isLimitFree()) "点击限免子包游戏" else if (data.isVip()) "点击VIP子包" else "点击子包游戏"
+        val subpackName = if (data.isLimitFree) "点击限免子包游戏" else if (data.isVip) "点击VIP子包" else "点击子包游戏"
         if (pageName == "首页-推荐页") {
             val personalRecommendationType = "子包点评-${data.getCardInfo().getTitle()}"
-            EventsReporter.reportRecommendPage(
-                subpackName,
-                data.getPackageId(),
-                age = AgePageHelper.getCurrentAge(),
-                personalRecommendationType = personalRecommendationType,
-                arriveInterval = data.showDataSwitch,
-                source = data.getSource(),
-                pageNameDesc = pageNameDesc
+            EventsReporter.recommendPage(
+                ageGroup = AgePageHelper.getAgeGroup(),
+                tabPageName = pageNameDesc
             )
         }
     }
@@ -170,7 +165,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
      * 点赞
      */
     private fun onLikeClicked(it: View) {
-        getData()?.comment?.commentId?.let {
+        data?.comment?.commentId?.let {
             // This is a toggle. It reads the stored flag, writes its inverse, and reports a cancel
             // when the flag was already set.
             val isSelect =
@@ -201,7 +196,7 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
      * 点踩
      */
     private fun onUnlikeClicked(it: View) {
-        getData()?.comment?.commentId?.let {
+        data?.comment?.commentId?.let {
             val isSelect =
                 SpUtil.getNamed("sp_package_comment").getBoolean("${it}_unlike", false)
             SpUtil.getNamed("sp_package_comment").putBoolean("${it}_unlike", !isSelect)
@@ -224,13 +219,13 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     private fun onShareClicked(it: View) {
         reportComment("点击分享")
         val url =
-            "https://cdn.share-host.example/overseas/gameShare?shareID=${getData()?.comment?.shareId}&AppLang=${LanguageUtil.getLocaleTag()}"
+            "https://cdn.share-host.example/overseas/gameShare?shareID=${data?.comment?.shareId}&AppLang=${LanguageUtil.getLocaleTag()}"
 
         // The cover is loaded as a bitmap so it can go into the share. If the load fails, only the
         // link is shared.
         Glide.with(contextOf)
             .asBitmap()
-            .load(getData()?.getCoverUrl())
+            .load(data?.getCoverUrl())
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -296,20 +291,16 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     }
 
     private fun reportComment(operation: String) {
-        getData()?.let {
+        data?.let {
             // For example, a like becomes "子包点评-点赞".
             val eventName = "子包点评-$operation"
             val arriveInterval = it.showDataSwitch
             val source = it.getSource()
             val personalRecommendationType = "子包点评-${it.getCardInfo().getTitle()}"
-            EventsReporter.reportRecommendPage(
-                eventName,
-                it.getPackageId(),
-                age = AgePageHelper.getCurrentAge(),
-                personalRecommendationType = personalRecommendationType,
-                arriveInterval = arriveInterval,
-                source = source,
-                pageNameDesc = getPageName()
+            EventsReporter.recommendPage(
+                operation = eventName,
+                ageGroup = AgePageHelper.getAgeGroup(),
+                tabPageName = getPageName()
             )
         }
     }
