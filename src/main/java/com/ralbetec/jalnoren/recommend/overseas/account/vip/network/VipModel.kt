@@ -50,7 +50,7 @@ class VipModel {
                 // becomes a failed Result below.
                 getService().fetchPackageList(cacheKey, isIncludeRights)
                     .compose<BaseResponse<VipPackageAndPayChannelListBean?>>(
-                        Transformer.cacheWithDefaultTime(
+                        Transformer.cacheWithDefaultTime<BaseResponse<VipPackageAndPayChannelListBean?>>(
                             CacheMode.NO_CACHE,
                             key,
                             type
