@@ -67,7 +67,7 @@ internal class TableScreenRepo {
             if (localConfig.showTimes >= serverConfig.showTimes) return false
         }
         // A stored date earlier than now means the daily counter belongs to a past period.
-        val localShownTimes = if (localConfig.date >= TimeUtil.now()) {
+        val localShownTimes = if (localConfig.date >= TimeUtil.startOfToday()) {
             // 日期未过期，从缓存取最新的dayShownTimes
             localConfig.dayShownTimes
         } else {
@@ -91,7 +91,7 @@ internal class TableScreenRepo {
         // 服务器数据无Id，不可用
         if (serverConfig.tableId.isNullOrEmpty()) return false
         // 多占位图
-        if (serverConfig.isMultiplePlaceHolderType) return serverConfig.dayShowTimes != 0
+        if (serverConfig.isMultiplePlaceHolderType()) return serverConfig.dayShowTimes != 0
         // 如果要检查ButtonList
         if (isCheckButtonList) {
             // 过滤有效的配置，并进行从小到大排序

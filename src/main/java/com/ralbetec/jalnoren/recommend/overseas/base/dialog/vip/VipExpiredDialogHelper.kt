@@ -20,7 +20,7 @@ object VipExpiredDialogHelper {
      */
     fun handleVipChange(isVipChange: Boolean) {
         val userCenter = UserCenterHelper.getInstance()
-        if (!userCenter.isLoggedIn()) {
+        if (!userCenter.isLoggedIn) {
             // A logged-out user never keeps a pending expiry tip.
             SpUtil.getDefault().remove("VIP_EXPIRED_TIP")
             return
@@ -30,7 +30,7 @@ object VipExpiredDialogHelper {
             // 仅当前处于首页时立即弹窗，否则记录标记
             val curActivity = ActivityTaskUtils.getDefault().getTopActivity()
             // A top activity that is not a BaseActivity counts as not being on the home page.
-            val isHome = (curActivity as? BaseActivity)?.pageName == "首页"
+            val isHome = (curActivity as? BaseActivity<*>)?.pageName == "首页"
             if (isHome) {
                 showVipExpiredDialog(curActivity as FragmentActivity)
             } else {
@@ -46,7 +46,7 @@ object VipExpiredDialogHelper {
     fun shouldShowExpiredTip(): Boolean{
         val userCenter = UserCenterHelper.getInstance()
         // The flag alone is not enough. The user must still be logged in and have no active VIP.
-        return userCenter.isLoggedIn()
+        return userCenter.isLoggedIn
                 && !userCenter.hasAnyActiveVip()
                 && SpUtil.getDefault().getBoolean("VIP_EXPIRED_TIP", false)
     }

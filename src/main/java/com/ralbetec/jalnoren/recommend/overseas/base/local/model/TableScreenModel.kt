@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class TableScreenModel {
 
-    companion object
+    companion object {}
 
     /**
      * 记录一次弹出；Config 版本更新后重置记录

@@ -10,7 +10,7 @@ class ShortCutRocketHelper {
         private var lastScrollTime: Long = 0
 
         private var currentEvent: ShortCutRocketEvent =
-            com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent.Gone.instance
+            com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent.Gone
 
         // Currently does nothing.
         fun onScrolled(scrollY: Int = 0, recyclerViewHeight: Int = 0) {
@@ -25,7 +25,7 @@ class ShortCutRocketHelper {
          */
         fun notifyScrolled() {
             lastScrollTime = System.currentTimeMillis()
-            EventBus.c().l(com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent.Scroll.instance)
+            EventBus.getDefault().post(com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent.Scroll)
         }
     }
 }

@@ -24,6 +24,9 @@ class ShortcutRocketViewHolder {
             ShortCutRocketEvent.Visible -> {
                 rocketView?.visibility = View.VISIBLE
             }
+
+            // A scroll changes nothing here.
+            ShortCutRocketEvent.Scroll -> {}
         }
 
     }

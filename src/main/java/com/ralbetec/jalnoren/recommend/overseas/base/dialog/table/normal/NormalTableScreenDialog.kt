@@ -94,7 +94,7 @@ class NormalTableScreenDialog : BaseTableScreenDialog<DialogTableScreenNormalBin
                 )
             }
             ivCover.setOnClickListener {
-                delayDismiss = true
+                setDelayDismiss(true)
                 // Only the first button is used. A null or empty list means no action, but the
                 // click is still reported.
                 config?.buttonList?.getOrNull(0)?.run {

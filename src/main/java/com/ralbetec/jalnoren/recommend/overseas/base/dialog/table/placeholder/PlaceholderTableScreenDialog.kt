@@ -31,7 +31,7 @@ class PlaceholderTableScreenDialog :
     private val requestOptionsLazy = lazy { createRequestOptions() }
     private val requestOptions: RequestOptions by requestOptionsLazy
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogTableScreenPlaceholderBinding {

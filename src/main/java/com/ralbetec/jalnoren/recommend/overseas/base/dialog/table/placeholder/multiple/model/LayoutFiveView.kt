@@ -46,11 +46,11 @@ class LayoutFiveView : ILayoutView{
             onItemClick(it)
         }
         val itemArr = mutableListOf<RatioImageView>()
-        itemArr.add(view.findViewById(R.id.iv_item_1))
-        itemArr.add(view.findViewById(R.id.iv_item_2))
-        itemArr.add(view.findViewById(R.id.iv_item_3))
-        itemArr.add(view.findViewById(R.id.iv_item_4))
-        itemArr.add(view.findViewById(R.id.iv_item_5))
+        itemArr.add(view.findViewById<RatioImageView>(R.id.iv_item_1)!!)
+        itemArr.add(view.findViewById<RatioImageView>(R.id.iv_item_2)!!)
+        itemArr.add(view.findViewById<RatioImageView>(R.id.iv_item_3)!!)
+        itemArr.add(view.findViewById<RatioImageView>(R.id.iv_item_4)!!)
+        itemArr.add(view.findViewById<RatioImageView>(R.id.iv_item_5)!!)
         // Promotions past the fifth are dropped. With fewer than five, the remaining slots get no
         // image, listener or tag. Positions are 1-based, so index 0 becomes position 1, and the
         // promotion is kept as the tag of the view that is clicked.

@@ -65,9 +65,9 @@ class LayoutThreeView : ILayoutView {
             onItemClick(it)
         }
         items = mutableListOf<RatioImageView>()
-        items?.add(view.findViewById(R.id.iv_item_1))
-        items?.add(view.findViewById(R.id.iv_item_2))
-        items?.add(view.findViewById(R.id.iv_item_3))
+        items?.add(view.findViewById<RatioImageView>(R.id.iv_item_1)!!)
+        items?.add(view.findViewById<RatioImageView>(R.id.iv_item_2)!!)
+        items?.add(view.findViewById<RatioImageView>(R.id.iv_item_3)!!)
         items?.let { list ->
             config?.promotionList?.forEachIndexed { index, it ->
                 if (index <= list.size - 1) {
