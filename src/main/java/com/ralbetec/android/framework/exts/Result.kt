@@ -78,7 +78,7 @@ suspend inline fun <T, S> Result<T>.transform(
  * @param transform 要执行的转换操作。原始数据为 null 时不执行转换，直接返回成功的空结果
  */
 suspend inline fun <T, S> Result<T>.transformCatching(
-    crossinline transform: suspend (T?) -> Result<S>
+    crossinline transform: suspend (T) -> Result<S>
 ): Result<S> = try {
     if (isSuccess) {
         // 在子线程执行转换
