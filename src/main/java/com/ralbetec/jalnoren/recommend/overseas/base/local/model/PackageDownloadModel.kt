@@ -38,7 +38,7 @@ class PackageDownloadModel {
 
     suspend fun getAll(): MutableList<PackageDownloadBean>? = withContext(Dispatchers.IO) {
         // The result is null when findAll returns null, because the filtering is skipped.
-        return@withContext DatabaseManager.getInstance().findAll(PackageDownloadBean::class.java)
+        return@withContext DatabaseManager.getInstance().findAll<PackageDownloadBean>(PackageDownloadBean::class.java)
             ?.let {
                 // Records in download state 5 are deleted and left out of the result
                 val removeBeans = it.filter { bean ->
