@@ -25,16 +25,16 @@ class VideoMemoryRepo {
         // happen.
         runCatching {
             val album = getModel().getAlbumMemory(albumId)
-            if (album == null) getModel().insertAlbumMemory(albumId, videoId)
+            if (album == null) getModel().addAlbumMemory(albumId, videoId)
             else {
                 getModel().updateAlbumMemory(album, videoId)
             }
-            val results = getModel().getAllAlbumMemory()
+            val results = getModel().getAllAlbumMemoryList()
             results?.let {
                 if (it.size > maxCount) {
                     // Keeps the first maxCount entries in the order the model returns them and
                     // deletes the rest. A null list skips trimming.
-                    getModel().deleteAlbumMemory(it.subList(maxCount, it.size))
+                    getModel().deleteAlbumMemoryList(it.subList(maxCount, it.size))
                 }
             }
         }
@@ -62,13 +62,13 @@ class VideoMemoryRepo {
         if (memorySecondsDiff.minus(3) > 0L) {
             // The uncorrected position is stored here; subtracting 3 only decides whether to keep
             // the entry.
-            getModel().saveMemorySeconds(key, memorySeconds)
+            getModel().putMemory(key, memorySeconds)
             L.d(
                 "VideoMemoryRepo",
                 "key:$key,memorySeconds:$memorySeconds,videoDuration:$videoDuration-->保存"
             )
         } else {
-            getModel().removeMemorySeconds(key)
+            getModel().removeMemory(key)
             L.d(
                 "VideoMemoryRepo",
                 "key:$key,memorySeconds:$memorySeconds,videoDuration:$videoDuration-->不符合"
@@ -117,7 +117,7 @@ class VideoMemoryRepo {
                         "VideoMemoryRepo",
                         "albumId:$albumId,videoId:$videoId,memorySeconds:$memorySeconds,videoDuration:$videoDuration-->添加本地记忆数据"
                     )
-                    getModel().insertVideoSingleMemory(albumId, videoId, memorySeconds)
+                    getModel().addVideoSingleMemory(albumId, videoId, memorySeconds)
                 }
             } else {
                 getModel().deleteVideoSingleMemory(memory)
@@ -129,7 +129,7 @@ class VideoMemoryRepo {
                 // is skipped.
                 return
             }
-            val results = getModel().getAllVideoSingleMemory()
+            val results = getModel().getAllVideoSingleMemoryList()
             results?.let {
                 L.d(
                     "VideoMemoryRepo",
@@ -142,7 +142,7 @@ class VideoMemoryRepo {
                     )
                     // Same trimming rule as albums: entries past index maxCount in model order are
                     // removed.
-                    getModel().deleteVideoSingleMemories(it.subList(maxCount, it.size))
+                    getModel().deleteVideoSingleMemoryList(it.subList(maxCount, it.size))
                 }
             }
         } catch (e: Exception) {
@@ -160,7 +160,7 @@ class VideoMemoryRepo {
     }
 
     fun getMemorySeconds(key: String): Long? {
-        return getModel().getMemorySeconds(key)
+        return getModel().getMemory(key)
     }
 
     suspend fun getVideoSingleMemory(albumId: Int, videoId: Int): Result<VideoSingleMemoryBean?> = try {
