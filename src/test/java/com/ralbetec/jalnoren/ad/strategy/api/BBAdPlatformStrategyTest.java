@@ -51,13 +51,18 @@ public class BBAdPlatformStrategyTest {
      */
     private static final class Remote implements Interceptor {
         static volatile HttpUrl local;
+        /** The failing-server case; cleared after each test so later tests' requests pass unchanged. */
+        static volatile boolean down;
 
         @Override
         public Response intercept(Chain chain) throws IOException {
             HttpUrl url = chain.request().url();
-            if (local == null) {
+            if (down) {
                 return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(503)
                         .message("down").body(ResponseBody.create("", MediaType.get("text/plain"))).build();
+            }
+            if (local == null) {
+                return chain.proceed(chain.request());
             }
             // what the app's host setting does: every named host goes to the local server
             return chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme("http").host(local.host())
@@ -73,6 +78,8 @@ public class BBAdPlatformStrategyTest {
 
     @After
     public void stop() {
+        Remote.down = false;
+        Remote.local = null;
         if (server != null) {
             server.stop();
         }
@@ -141,6 +148,7 @@ public class BBAdPlatformStrategyTest {
         Application app = RuntimeEnvironment.getApplication();
         BBAdPlatformStrategy.init(app, config(false, new AtomicBoolean()));
         Remote.local = null;
+        Remote.down = true;
         BBNetwork.getDefault().addInterceptor(new Remote());
 
         Map<Integer, AdPlacement> placements = fetch(app);
