@@ -64,9 +64,9 @@ class DynamicHostModel {
         apiService.postDomain(URL_EMAIL_BASE_DOMAIN, jsonObject)
             .compose(Transformer.ioToMain())
             .subscribe(object : BaseObserver<JsonObject>() {
-                override fun onData(baseResponse: BaseResponse<JsonObject?>) {
+                override fun onData(baseResponse: BaseResponse<*>) {
                     val data =
-                        baseResponse.data
+                        baseResponse.data as? JsonObject
                     if (data != null) {
                         // This endpoint's field is read as lowercase "domain", unlike "Domain" in
                         // requestDomainSuffix.
@@ -95,9 +95,9 @@ class DynamicHostModel {
         apiService.queryDomain(URL_GET_SUFFIX, localSuffix)
             .compose(Transformer.ioToMain())
             .subscribe(object : BaseObserver<JsonObject>() {
-                override fun onData(baseResponse: BaseResponse<JsonObject?>) {
+                override fun onData(baseResponse: BaseResponse<*>) {
                     val data =
-                        baseResponse.data
+                        baseResponse.data as? JsonObject
                     if (data != null) {
                         val jsonData: JsonObject = data
                         val domain = jsonData["Domain"].asString

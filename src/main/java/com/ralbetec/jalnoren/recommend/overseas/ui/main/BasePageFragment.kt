@@ -144,7 +144,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                     }
                 )
             },
-            pagingStateConfig = BasicDiffAdapter.GlobalConfig.getPagingStateConfig()?.copy(
+            pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
                 pagingState = PagingStateBean(VhProxyPagingState.Error()) {
                     viewModel.loadData()
                 },

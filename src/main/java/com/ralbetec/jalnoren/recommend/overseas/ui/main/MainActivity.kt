@@ -240,7 +240,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
 
     private fun startGameDownloadIfNeeded() {
         // 包游渠道不需要此部分模块
-        if (PackageGameUtil.isPackageGame()) {
+        if (PackageGameUtil.isEnabled()) {
             return
         }
         GameDownloadManager.startListening()
@@ -482,7 +482,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
         super.onResume()
 
         //检测是否有从透传里面过来的包游相关的
-        SchemeMessagePushOpenAppManager.getInstance().analysePushContent(this)
+        SchemeMessagePushOpenAppManager.getInstance().analysisPushContent(this)
         
         //检测是否有透传消息
         DeepLinkOpenAppManager.analysisPushContent(this)
@@ -546,12 +546,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
     fun onLoginOrVipState(event: LoginOrUserOrVipStateEvent) {
         val vipEvent = event.vipStateEvent
         // This runs for every event. A missing VIP event counts as not VIP.
-        VipExpiredDialogHelper.handleVipChange(vipEvent?.isVip == true)
+        VipExpiredDialogHelper.handleVipChange(vipEvent?.vip == true)
 
         // 登录事件、VIP变更前置判断
         // 1、自己登录了，需要走后面各自判断
         // 2、未登录，不处理
-        (event.loginEvent != null || vipEvent?.isVip == true).let { hasLoginOrVip ->
+        (event.loginEvent != null || vipEvent?.vip == true).let { hasLoginOrVip ->
             if (hasLoginOrVip) {
                 //存在任意激活的vip会员，则不显示广告
                 if (UserCenterHelper.getInstance().hasAnyActiveVip()) {

@@ -26,7 +26,7 @@ data class MainTabConfig(
     val soundCode: String,
 ) {
     fun createStateDrawable(context: Context): StateListDrawable {
-        return DrawableUtil.b(context, defaultSelectIconRes, defaultUnselectIconRes)
+        return DrawableUtil.createSelectorFromRes(context, defaultSelectIconRes, defaultUnselectIconRes)
     }
 
     /**
