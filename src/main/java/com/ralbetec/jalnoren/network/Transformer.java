@@ -55,8 +55,10 @@ public class Transformer {
         return cacheMapped(cacheMode, cacheKey, CacheClient.getInstance().getCacheTimeOf(cacheKey), type, mapped);
     }
 
-    public static ObservableTransformer ioToMain() {
-        return ioToMainWithDialog(null);
+    /** Typed as its Kotlin callers use it: the stream keeps its element type. */
+    @SuppressWarnings("unchecked")
+    public static <T> ObservableTransformer<T, T> ioToMain() {
+        return (ObservableTransformer<T, T>) ioToMainWithDialog(null);
     }
 
     /**

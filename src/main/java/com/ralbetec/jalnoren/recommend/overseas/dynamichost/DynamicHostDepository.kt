@@ -14,12 +14,13 @@ class DynamicHostDepository private constructor() : IDynamicHost {
         private const val KEY_SUFFIX = "recommend_domain_suffix"
         private const val KEY_PREFIX_EMAIL = "account_domain_suffix|"
 
-        private val instance: DynamicHostDepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        // Not named "instance": its delegated getter would clash with getInstance() on the JVM.
+        private val lazyInstance: DynamicHostDepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DynamicHostDepository()
         }
 
         fun getInstance(): DynamicHostDepository {
-            return instance
+            return lazyInstance
         }
     }
 
