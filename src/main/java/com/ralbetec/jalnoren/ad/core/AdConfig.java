@@ -183,6 +183,19 @@ public class AdConfig {
         this.inBackground = inBackground;
     }
 
+    /**
+     * Loads keep only the house and self-media sources of a placement (BaseAdManager.limiteThirdAd).
+     */
+    private boolean limitThirdAd;
+
+    public boolean isLimitThirdAd() {
+        return limitThirdAd;
+    }
+
+    public void setLimitThirdAd(boolean limitThirdAd) {
+        this.limitThirdAd = limitThirdAd;
+    }
+
     public IUserVipDataListener getUserVipDataListener() {
         return userVipDataListener;
     }

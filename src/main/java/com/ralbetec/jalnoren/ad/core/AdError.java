@@ -8,6 +8,10 @@ import androidx.annotation.NonNull;
 public class AdError {
     private final String code;
     private final String message;
+    /**
+     * The ad loaded but could not be shown (as opposed to a failed load).
+     */
+    private boolean renderError;
 
     public AdError(String code, String message) {
         this.code = code;
@@ -20,6 +24,14 @@ public class AdError {
 
     public String getMessage() {
         return message;
+    }
+
+    public boolean isRenderError() {
+        return renderError;
+    }
+
+    public void setRenderError(boolean renderError) {
+        this.renderError = renderError;
     }
 
     @NonNull

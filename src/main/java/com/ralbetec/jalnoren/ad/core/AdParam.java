@@ -510,18 +510,138 @@ public class AdParam {
         public void setRefreshInterval(int refreshInterval) {
             this.refreshInterval = refreshInterval;
         }
+
+        /**
+         * Whether the banner refreshes by itself (set from the placement config at load).
+         */
+        private boolean refresh;
+
+        public boolean isRefresh() {
+            return refresh;
+        }
+
+        public void setRefresh(boolean refresh) {
+            this.refresh = refresh;
+        }
     }
 
     public static class Splash extends Base {
+        /**
+         * A tap anywhere on the native rendering counts as a click (configValue isFullViewClick).
+         */
+        private boolean huaweiNativeFullScreenClick;
+
+        public boolean isHuaweiNativeFullScreenClick() {
+            return huaweiNativeFullScreenClick;
+        }
+
+        public void setHuaweiNativeFullScreenClick(boolean huaweiNativeFullScreenClick) {
+            this.huaweiNativeFullScreenClick = huaweiNativeFullScreenClick;
+        }
     }
 
     public static class Interstitial extends Base {
+        /**
+         * A tap anywhere on the native rendering counts as a click (configValue isFullViewClick).
+         */
+        private boolean huaweiNativeFullScreenClick;
+
+        public boolean isHuaweiNativeFullScreenClick() {
+            return huaweiNativeFullScreenClick;
+        }
+
+        public void setHuaweiNativeFullScreenClick(boolean huaweiNativeFullScreenClick) {
+            this.huaweiNativeFullScreenClick = huaweiNativeFullScreenClick;
+        }
+
+        /**
+         * The interstitial closes by itself when its show time is over (configValue closeType 1).
+         */
+        private boolean autoClose;
+
+        public boolean isAutoClose() {
+            return autoClose;
+        }
+
+        public void setAutoClose(boolean autoClose) {
+            this.autoClose = autoClose;
+        }
     }
 
     public static class RewardVideo extends Base {
     }
 
     public static class VideoPatch extends Base {
+        /**
+         * A tap anywhere on the native rendering counts as a click (configValue isFullViewClick).
+         */
+        private boolean huaweiNativeFullScreenClick;
+
+        public boolean isHuaweiNativeFullScreenClick() {
+            return huaweiNativeFullScreenClick;
+        }
+
+        public void setHuaweiNativeFullScreenClick(boolean huaweiNativeFullScreenClick) {
+            this.huaweiNativeFullScreenClick = huaweiNativeFullScreenClick;
+        }
+
+        /**
+         * How long a picture and a video patch show (ms), whether each may be skipped, and after
+         * how long the skip button shows (ms).
+         */
+        private int picShowTime;
+        private boolean picIsSkip;
+        private int videoShowTime;
+        private boolean videoIsSkip;
+        private int skipShowTime;
+
+        public int getPicShowTime() {
+            return picShowTime;
+        }
+
+        public void setPicShowTime(int picShowTime) {
+            this.picShowTime = picShowTime;
+        }
+
+        public boolean isPicIsSkip() {
+            return picIsSkip;
+        }
+
+        public void setPicIsSkip(boolean picIsSkip) {
+            this.picIsSkip = picIsSkip;
+        }
+
+        public int getVideoShowTime() {
+            return videoShowTime;
+        }
+
+        public void setVideoShowTime(int videoShowTime) {
+            this.videoShowTime = videoShowTime;
+        }
+
+        public boolean isVideoIsSkip() {
+            return videoIsSkip;
+        }
+
+        public void setVideoIsSkip(boolean videoIsSkip) {
+            this.videoIsSkip = videoIsSkip;
+        }
+
+        public int getSkipShowTime() {
+            return skipShowTime;
+        }
+
+        public void setSkipShowTime(int skipShowTime) {
+            this.skipShowTime = skipShowTime;
+        }
+    }
+
+    /**
+     * Whether a bidding unit of this source asks its price itself (client-to-server), rather than
+     * through the header-bidding frame.
+     */
+    public static boolean isPriceC2SMode(Class<?> paramClass, AdProviderType adProviderType, int hybridType) {
+        return AdProviderType.supportPriceC2SMode(adProviderType);
     }
 
     public static class FloatingBanner extends Base {

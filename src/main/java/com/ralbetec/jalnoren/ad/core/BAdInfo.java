@@ -14,6 +14,10 @@ public class BAdInfo {
     private AdPlacement.AdUnit adUnit;
     private List<AdNativeBean> adNativeList;
     private AdNativeBean adNativeBean;
+    /**
+     * The ad was loaded ahead of its show (a preload).
+     */
+    private boolean preLoad;
 
     public BAdInfo(AdPlacement.AdUnit adUnit) {
         this(adUnit, new ArrayList<>());
@@ -22,6 +26,14 @@ public class BAdInfo {
     public BAdInfo(AdPlacement.AdUnit adUnit, List<AdNativeBean> adNativeList) {
         this.adUnit = adUnit;
         this.adNativeList = adNativeList;
+    }
+
+    public boolean isPreLoad() {
+        return preLoad;
+    }
+
+    public void setPreLoad(boolean preLoad) {
+        this.preLoad = preLoad;
     }
 
     public AdPlacement.AdUnit getAdUnit() {

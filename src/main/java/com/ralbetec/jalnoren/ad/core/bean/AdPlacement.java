@@ -3,8 +3,11 @@ package com.ralbetec.jalnoren.ad.core.bean;
 import androidx.annotation.NonNull;
 
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
+import com.ralbetec.jalnoren.ad.core.internal.util.JsonUtil;
+import com.ralbetec.jalnoren.ad.core.internal.util.WeightHelper;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One ad placement of the placement config: its format, its settings (configValue, JSON) and its
@@ -16,9 +19,33 @@ public class AdPlacement {
     private int format;
     private String configValue;
     private int trafficPlatFormID;
-    private List<AdUnit> adUnitList;
+    private CopyOnWriteArrayList<AdUnit> adUnitList;
     private boolean existGroMoreAd;
     private boolean existDeviceAdSourceEcpmAd;
+    /**
+     * Frequency limits of the placement (0 or less: off): shows per day and per hour, failed
+     * requests per hour, and the pause after a show (seconds).
+     */
+    private int capsByDay;
+    private int capsByHour;
+    private int requestFailureLimitHour;
+    private int showIntervalLimit;
+    /**
+     * Whether the next ad is requested right after one is shown, and whether the ad logo is shown.
+     */
+    private boolean preLoad;
+    private boolean showLogo;
+    /**
+     * Banner auto refresh (seconds; 0 none), the whole bidding wait (seconds) and the lowest
+     * bidding price that may enter the waterfall.
+     */
+    private int autoRefreshInterval;
+    private int biddingTotalTimeout;
+    private float biddingFloorPrice;
+    /**
+     * Set by each load: the id of the request the placement was last loaded with.
+     */
+    private transient String requestId;
 
     public String getPlacementId() {
         return placementId;
@@ -44,8 +71,59 @@ public class AdPlacement {
         this.trafficPlatFormID = trafficPlatFormID;
     }
 
-    public List<AdUnit> getAdUnitList() {
+    public CopyOnWriteArrayList<AdUnit> getAdUnitList() {
         return adUnitList;
+    }
+
+    public int getCapsByDay() {
+        return capsByDay;
+    }
+
+    public int getCapsByHour() {
+        return capsByHour;
+    }
+
+    public int getRequestFailureLimitHour() {
+        return requestFailureLimitHour;
+    }
+
+    public long getShowIntervalLimitMs() {
+        return showIntervalLimit * 1000L;
+    }
+
+    public boolean isPreLoad() {
+        return preLoad;
+    }
+
+    public boolean isShowLogo() {
+        return showLogo;
+    }
+
+    public int getAutoRefreshIntervalMs() {
+        return autoRefreshInterval * 1000;
+    }
+
+    public long getBiddingTotalTimeoutMs() {
+        return biddingTotalTimeout * 1000L;
+    }
+
+    public float getBiddingFloorPrice() {
+        return biddingFloorPrice;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    /**
+     * The placement as the config JSON gives it (for the load log).
+     */
+    public String toJson() {
+        return JsonUtil.toJson(this);
     }
 
     public boolean isExistGroMoreAd() {
@@ -68,11 +146,11 @@ public class AdPlacement {
      * One ad source of a placement. The advertiser id names the source; the provider type, hybrid
      * type and (for house ads) unit id are derived from it when the config is read.
      */
-    public static class AdUnit {
+    public static class AdUnit implements WeightHelper.IWeight {
         private String placementId;
         private int adVertiserID;
         private AdProviderType adProviderType;
-        private String unitId;
+        public String unitId;
         private int styleID;
         private int hybridType;
         private float price;
@@ -82,6 +160,104 @@ public class AdPlacement {
         private float cacheTime;
         private List<AdOwnData> adOwnDataList;
         private List<AdOwnData> filterAdOwnDatatList;
+        /**
+         * Frequency limits of this source (0 or less: off): shows per day and per hour, failed
+         * requests and failed shows per hour, and the pause after a show (seconds).
+         */
+        public int capsByDay;
+        public int capsByHour;
+        public int requestFailureLimitHour;
+        public int showFailureLimitHour;
+        private int showInterval;
+        /**
+         * The share of this source among sources of the same price (WeightHelper).
+         */
+        private int weight;
+        /**
+         * 0 and 1: the normal waterfall; 2: bidding (its price is asked first).
+         */
+        private int biddingType;
+        private transient boolean biddingWin;
+        private transient boolean hasSendBiddingResult;
+        private transient String biddingErrorMsg;
+        private transient String requestId;
+        /**
+         * Banner refresh settings copied from the placement's configValue (ms) and price bands.
+         */
+        private transient int refreshInterval;
+        private transient int highPriceAutoRefresh;
+        private transient float highPrice;
+        private transient int midPriceAutoRefresh;
+        private transient float midPrice;
+
+        @Override
+        public int getWeight() {
+            return weight;
+        }
+
+        public long getShowIntervalMs() {
+            return showInterval * 1000L;
+        }
+
+        public int getBiddingType() {
+            return biddingType;
+        }
+
+        public boolean isBiddingWin() {
+            return biddingWin;
+        }
+
+        public void setBiddingWin(boolean biddingWin) {
+            this.biddingWin = biddingWin;
+        }
+
+        public boolean isHasSendBiddingResult() {
+            return hasSendBiddingResult;
+        }
+
+        public void setHasSendBiddingResult(boolean hasSendBiddingResult) {
+            this.hasSendBiddingResult = hasSendBiddingResult;
+        }
+
+        public String getBiddingErrorMsg() {
+            return biddingErrorMsg;
+        }
+
+        public void setBiddingErrorMsg(String biddingErrorMsg) {
+            this.biddingErrorMsg = biddingErrorMsg;
+        }
+
+        public String getRequestId() {
+            return requestId;
+        }
+
+        public void setRequestId(String requestId) {
+            this.requestId = requestId;
+        }
+
+        public int getRefreshInterval() {
+            return refreshInterval;
+        }
+
+        public void setRefreshInterval(int refreshInterval) {
+            this.refreshInterval = refreshInterval;
+        }
+
+        public void setHighPriceAutoRefresh(int highPriceAutoRefresh) {
+            this.highPriceAutoRefresh = highPriceAutoRefresh;
+        }
+
+        public void setHighPrice(float highPrice) {
+            this.highPrice = highPrice;
+        }
+
+        public void setMidPriceAutoRefresh(int midPriceAutoRefresh) {
+            this.midPriceAutoRefresh = midPriceAutoRefresh;
+        }
+
+        public void setMidPrice(float midPrice) {
+            this.midPrice = midPrice;
+        }
 
         public String getPlacementId() {
             return placementId;

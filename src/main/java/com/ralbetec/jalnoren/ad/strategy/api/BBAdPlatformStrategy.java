@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BBAdPlatform;
 import com.ralbetec.jalnoren.ad.core.bean.AdAllPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
@@ -15,6 +16,8 @@ import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -68,6 +71,26 @@ public class BBAdPlatformStrategy {
         AdConfig adConfig = BBAdPlatform.getInstance().getAdConfig();
         if (adConfig != null) {
             adConfig.setInBackground(false);
+        }
+    }
+
+    /**
+     * Ad sources whose shows are switched off for now (熔断): their cached ads are not shown.
+     */
+    private static final Set<AdProviderType> sFusedProviders = new CopyOnWriteArraySet<>();
+
+    public static boolean getAdFuseSwitch(AdProviderType adProviderType) {
+        return adProviderType != null && sFusedProviders.contains(adProviderType);
+    }
+
+    public static void setAdFuseSwitch(AdProviderType adProviderType, boolean fused) {
+        if (adProviderType == null) {
+            return;
+        }
+        if (fused) {
+            sFusedProviders.add(adProviderType);
+        } else {
+            sFusedProviders.remove(adProviderType);
         }
     }
 

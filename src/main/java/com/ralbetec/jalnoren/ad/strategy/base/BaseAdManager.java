@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
-import com.ralbetec.jalnoren.ad.core.JalnoRenAd;
+import com.ralbetec.jalnoren.ad.core.BBAdPlatform;
 import com.ralbetec.jalnoren.ad.core.bean.AdBiddingResult;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
@@ -18,7 +18,7 @@ import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.FailBean;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.PlacementImpressionBean;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.limit.OwnAdLimitManager;
 import com.ralbetec.jalnoren.ad.core.internal.util.JsonUtil;
-import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
+import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.NetworkUtils;
 import com.ralbetec.jalnoren.ad.core.internal.util.StackTraceUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.StringUtil;
@@ -293,7 +293,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
      */
     private boolean isRequestLimit(AdPlacement adPlacement, String placementId, AdTrackInfo adTrackInfo, PlacementImpressionBean placementImpressBeanFromDisk, AdPlacement.AdUnit adUnit) {
         TrackingInfoUtil.fillTrackingInfoInIsRequestLimit(adPlacement, adTrackInfo, adUnit);
-        FailBean failBean = AdFailManager.getInstance(JalnoRenAd.getInstance().getContext()).getFailBeanWithPlacementIdAndAdSourceId(placementId, adUnit.getUnitId());
+        FailBean failBean = AdFailManager.getInstance(BBAdPlatform.getInstance().getContext()).getFailBeanWithPlacementIdAndAdSourceId(placementId, adUnit.getUnitId());
         PlacementImpressionBean.AdSourceImpressionInfo adSourceImpressInfo = null;
         if (placementImpressBeanFromDisk != null) {
             adSourceImpressInfo = placementImpressBeanFromDisk.getAdSourceImpressInfo(adUnit.unitId);
@@ -386,7 +386,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
             }
 
             // This is reached only after every limit above has passed for an OWN unit.
-            OwnAdLimitManager.getInstance().chooseOwnAdInRecommend(mApplicationContext, placementId, adUnit);
+            OwnAdLimitManager.getInstance().chooseOwnAdInValidData(mApplicationContext, placementId, adUnit);
         }
         return false;
     }
@@ -534,7 +534,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         LogUtil.iP(mPlacementId, TAG_BIDDING, () -> "sendBiddingGetPrice:adUnit" + adUnit);
         //事件回调
         AdTrackInfo adTrackInfo = TrackingInfoUtil.initTrackingInfo(mRequestId, mPlacementId, adPlacement, adUnit.getAdProviderType(), "", 0, false, adUnit.getHybridType(), adUnit);
-        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(11, adTrackInfo);
+        AdTrackManager.getInstance(BBAdPlatform.getInstance().getContext()).addAdTrackInfo(11, adTrackInfo);
     }
 
 
@@ -554,7 +554,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         adTrackInfo.setLossReason(lossReason);
         AdError adError = ErrorCode.getErrorCode("317", adUnit.getBiddingErrorMsg());
         adTrackInfo.setAdError(adError);
-        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(13, adTrackInfo);
+        AdTrackManager.getInstance(BBAdPlatform.getInstance().getContext()).addAdTrackInfo(13, adTrackInfo);
     }
 
     //获取出价成功的广告源
@@ -571,7 +571,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
         AdTrackInfo adTrackInfo = TrackingInfoUtil.initTrackingInfo(mRequestId, mPlacementId, adPlacement, adUnit.getAdProviderType(), "", 0, false, adUnit.getHybridType(), adUnit);
         adTrackInfo.setPrice(adUnit.getPrice());
         adTrackInfo.setFromHB(true);
-        AdTrackManager.getInstance(JalnoRenAd.getInstance().getContext()).addAdTrackInfo(12, adTrackInfo);
+        AdTrackManager.getInstance(BBAdPlatform.getInstance().getContext()).addAdTrackInfo(12, adTrackInfo);
     }
 
     /**
@@ -778,7 +778,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
      * 限制三方广告的方法
      */
     public void limiteThirdAd(AdPlacement adPlacement) {
-        if (JalnoRenAd.getInstance().getAdConfig().isLimitThirdAd() && adPlacement != null && adPlacement.getAdUnitList() != null) {
+        if (BBAdPlatform.getInstance().getAdConfig().isLimitThirdAd() && adPlacement != null && adPlacement.getAdUnitList() != null) {
             Iterator<AdPlacement.AdUnit> iterator = adPlacement.getAdUnitList().iterator();
             List<AdPlacement.AdUnit> adUnitList = new ArrayList<>();
             while (iterator.hasNext()) {

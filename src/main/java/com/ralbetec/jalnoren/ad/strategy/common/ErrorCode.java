@@ -14,17 +14,21 @@ public class ErrorCode {
     private static final Map<String, String> MESSAGES = new HashMap<>();
 
     static {
+        MESSAGES.put("100", "internal error");
         MESSAGES.put("201", "network unavailable");
         MESSAGES.put("300", "ad unit invalid");
         MESSAGES.put("303", "ad unit out of limit");
         MESSAGES.put("304", "ad unit in show interval");
         MESSAGES.put("305", "ad is loading");
+        MESSAGES.put("312", "render failed");
         MESSAGES.put("313", "show failed");
         MESSAGES.put("315", "bidding lost");
         MESSAGES.put("316", "ad not loaded");
         MESSAGES.put("317", "bidding failed");
         MESSAGES.put("400", "placement config unavailable");
         MESSAGES.put("401", "placement invalid");
+        MESSAGES.put("501", "ad source request failed");
+        MESSAGES.put("504", "placement has no ad unit");
         MESSAGES.put("505", "no available ad unit");
     }
 
@@ -46,5 +50,12 @@ public class ErrorCode {
             message += ":" + detail;
         }
         return new AdError(code, message);
+    }
+
+    /**
+     * An error of an ad source: the source's own code and message follow the code's message.
+     */
+    public static AdError getErrorCode(String code, String sourceCode, String sourceMessage) {
+        return getErrorCode(code, sourceCode + ":" + sourceMessage);
     }
 }

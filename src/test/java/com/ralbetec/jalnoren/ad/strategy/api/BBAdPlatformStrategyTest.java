@@ -145,7 +145,7 @@ public class BBAdPlatformStrategyTest {
 
         Map<Integer, AdPlacement> placements = fetch(app);
 
-        assertEquals("[1, 21, 42]", new TreeSet<>(placements.keySet()).toString());
+        assertEquals("[1, 21, 23, 42]", new TreeSet<>(placements.keySet()).toString());
         assertTrue(BBAdPlatformStrategy.getBPlacementConfig("42").nativeShowClose);
     }
 }

@@ -1,0 +1,11 @@
+package com.ralbetec.jalnoren.ad.core.bean;
+
+/**
+ * Process-wide settings of the ad core that the app sets: whether the user is an adult (the ad
+ * SDKs treat everyone else as a child: child-directed, under the age of consent), and whether ads
+ * may not open quick apps (hap:// links).
+ */
+public class GlobalParam {
+    public static volatile boolean isAdult;
+    public static volatile boolean isAdHapBlock;
+}

@@ -1,0 +1,163 @@
+package com.ralbetec.jalnoren.ad.strategy.base;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.AdParam;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.core.common.ThreadHelper;
+import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+import com.ralbetec.jalnoren.ad.strategy.api.IBaseAd;
+import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * The base of the API's ad objects: one placement (set by id, read from the current placement
+ * config), the app's parameters, and the load manager of the placement that loads and shows. A
+ * placement missing from the config (none fetched yet, or withheld from a VIP member) fails every
+ * load with "401".
+ */
+public abstract class BBaseAd<M extends BaseAdManager<P>, P extends AdParam.Base> implements IBaseAd {
+    protected String mPlacementId;
+    protected AdPlacement mAdPlacement;
+    protected P mParam;
+    protected M mAdLoadManager;
+    protected SoftReference<Context> mContextSoftReference;
+    protected volatile boolean mShowing;
+    /**
+     * Whether the show of the current load has been reported; reset by each load.
+     */
+    protected boolean mShowHasCallback;
+
+    protected abstract M getAdLoadManager(Context context, String GDTAppId, String placementId);
+
+    /**
+     * Loads through the load manager; preLoad marks a load made ahead of the next show.
+     */
+    public abstract void realLoad(boolean preLoad);
+
+    public void setParam(P param) {
+        mParam = param;
+    }
+
+    public AdParam.Base getmParam() {
+        return mParam;
+    }
+
+    public void setAdPlacementId(int placementId) {
+        mPlacementId = String.valueOf(placementId);
+    }
+
+    public void setContext(Context context) {
+        mContextSoftReference = context == null ? null : new SoftReference<>(context);
+    }
+
+    /**
+     * Reads the placement from the current config and loads.
+     */
+    public void load(Context context) {
+        setContext(context);
+        mAdPlacement = mPlacementId == null || context == null ? null
+                : AdPlacementRequestManager.getInstance(context).getAdPlacementInCache(mPlacementId);
+        if (mAdLoadManager == null && mPlacementId != null && context != null) {
+            mAdLoadManager = getAdLoadManager(context, "", mPlacementId);
+        }
+        LogUtil.iP(mPlacementId, "SDK", () -> "load " + this + ", placement:" + (mAdPlacement != null));
+        realLoad(false);
+    }
+
+    protected void setShowHasCallback(boolean showHasCallback) {
+        mShowHasCallback = showHasCallback;
+    }
+
+    /**
+     * Runs the work on the main thread and waits for its answer.
+     */
+    protected boolean swichToMainThread(java.util.concurrent.Callable<Boolean> work) {
+        try {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                return work.call();
+            }
+            java.util.concurrent.FutureTask<Boolean> task = new java.util.concurrent.FutureTask<>(work);
+            ThreadHelper.postUiThread(task);
+            return task.get();
+        } catch (Exception e) {
+            LogUtil.e(() -> "swichToMainThread", e);
+            return false;
+        }
+    }
+
+    /**
+     * The error a show refusal reports: it is a render error, not a load failure.
+     */
+    protected AdError renderError(String code) {
+        AdError adError = com.ralbetec.jalnoren.ad.strategy.common.ErrorCode.getErrorCode(code);
+        adError.setRenderError(true);
+        return adError;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return mAdLoadManager != null && mAdLoadManager.isLoaded(false);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return mAdLoadManager != null && mAdLoadManager.isLoading();
+    }
+
+    /**
+     * False while the system reports low memory.
+     */
+    @Override
+    public boolean isPreShowCheck(Context context) {
+        ActivityManager activityManager = context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
+            return true;
+        }
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return !memoryInfo.lowMemory;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return mShowing;
+    }
+
+    @Override
+    public BAdInfo getAvailableBAdInfo() {
+        return mAdLoadManager == null ? null : mAdLoadManager.getAvailableBAdInfo();
+    }
+
+    @Override
+    public void pause(Activity activity) {
+        if (mAdLoadManager != null) {
+            mAdLoadManager.pause(activity);
+        }
+    }
+
+    @Override
+    public void resume(Activity activity) {
+        if (mAdLoadManager != null) {
+            mAdLoadManager.resume(activity);
+        }
+    }
+
+    public void close(Context context) {
+        mShowing = false;
+    }
+
+    @Override
+    public void destroy(Context context) {
+        mShowing = false;
+        if (mAdLoadManager != null) {
+            mAdLoadManager.destroy(context);
+            mAdLoadManager = null;
+        }
+    }
+}

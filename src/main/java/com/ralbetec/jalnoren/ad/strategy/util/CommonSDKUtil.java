@@ -1,0 +1,30 @@
+package com.ralbetec.jalnoren.ad.strategy.util;
+
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
+import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+
+/**
+ * The strategy's logs of refused loads, with the counts that refused them.
+ */
+public class CommonSDKUtil {
+    private static final String TAG = "Cap";
+
+    public static void adPacementLogWhenCap(String placementId, AdTrackInfo adTrackInfo, String reason, AdPlacement adPlacement,
+                                            int hourShowCount, int dayShowCount, int hourRequestFailCount) {
+        LogUtil.eP(placementId, TAG, () -> "placement refused: " + reason
+                + ", trackReason=" + (adTrackInfo == null ? 0 : adTrackInfo.getReason())
+                + ", capsByDay=" + (adPlacement == null ? 0 : adPlacement.getCapsByDay()) + "/" + dayShowCount
+                + ", capsByHour=" + (adPlacement == null ? 0 : adPlacement.getCapsByHour()) + "/" + hourShowCount
+                + ", requestFailureLimitHour=" + (adPlacement == null ? 0 : adPlacement.getRequestFailureLimitHour()) + "/" + hourRequestFailCount);
+    }
+
+    public static void adUnitLogWhenCap(String placementId, AdTrackInfo adTrackInfo, String reason, AdPlacement.AdUnit adUnit,
+                                        int hourShowCount, int dayShowCount, int hourRequestFailCount, int hourShowFailCount) {
+        LogUtil.eP(placementId, TAG, () -> "ad unit refused: " + reason + ", " + adUnit
+                + ", capsByDay=" + (adUnit == null ? 0 : adUnit.capsByDay) + "/" + dayShowCount
+                + ", capsByHour=" + (adUnit == null ? 0 : adUnit.capsByHour) + "/" + hourShowCount
+                + ", requestFailureLimitHour=" + (adUnit == null ? 0 : adUnit.requestFailureLimitHour) + "/" + hourRequestFailCount
+                + ", showFailureLimitHour=" + (adUnit == null ? 0 : adUnit.showFailureLimitHour) + "/" + hourShowFailCount);
+    }
+}
