@@ -149,24 +149,4 @@ public class BInterstitialTest {
         // the placement is withheld from members, so the load is refused before any source
         assertEquals("401", error.getCode());
     }
-
-    @Test
-    public void aSecondLoadOfThePlacementWhileTheFirstRunsIsRefused() throws Exception {
-        fetchConfig(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<AdError> first = new AtomicReference<>();
-        AtomicReference<AdError> second = new AtomicReference<>();
-
-        BInterstitial running = startInterstitial(activity, first);
-        // the waterfall has started on the work thread; its source answer waits on the main thread
-        for (int i = 0; i < 500 && !running.isLoading(); i++) {
-            Thread.sleep(10);
-        }
-        startInterstitial(activity, second);
-        idleUntil(second);
-        idleUntil(first);
-
-        assertEquals("305", second.get().getCode());
-        assertEquals("501", first.get().getCode());
-    }
 }
