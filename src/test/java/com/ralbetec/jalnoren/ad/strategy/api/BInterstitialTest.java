@@ -17,6 +17,7 @@ import com.ralbetec.jalnoren.ad.core.bean.UserVipData;
 import com.ralbetec.jalnoren.ad.core.internal.util.VipDataCheckProcess;
 import com.ralbetec.jalnoren.network.BBNetwork;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +43,19 @@ public class BInterstitialTest {
         prepare();
     }
 
+    /** On only while an ad test runs, so later tests on the shared client reach their own servers. */
+    static volatile boolean down;
+
+    @After
+    public void stop() {
+        down = false;
+    }
+
     static void prepare() {
         BBModuleManager.init(RuntimeEnvironment.getApplication());
         // no server: the placement config comes from the bundled asset
-        BBNetwork.getDefault().addInterceptor(chain -> new Response.Builder().request(chain.request())
+        down = true;
+        BBNetwork.getDefault().addInterceptor(chain -> !down ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
                 .protocol(Protocol.HTTP_1_1).code(503).message("down")
                 .body(ResponseBody.create("", MediaType.get("text/plain"))).build());
     }

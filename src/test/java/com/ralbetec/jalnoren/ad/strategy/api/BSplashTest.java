@@ -9,6 +9,7 @@ import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class BSplashTest {
     @Before
     public void start() {
         BInterstitialTest.prepare();
+    }
+
+    @After
+    public void stop() {
+        BInterstitialTest.down = false;
     }
 
     @Test
