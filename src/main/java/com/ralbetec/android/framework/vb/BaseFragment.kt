@@ -9,17 +9,17 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragment<V : ViewBinding> : Fragment() {
     abstract fun createBinding(inflater:LayoutInflater,container:ViewGroup?):V
-    private var binding:V? = null
+    /**
+     * Null before onCreateView and after onDestroyView.
+     */
+    protected var binding:V? = null
+        private set
     private var loaded:Boolean = false
     /**
      * True makes loadData3 wait for the first onResume while not hidden. False runs it right after
      * initView. Either way it runs at most once per view.
      */
     protected open val isLazyLoadEnabled:Boolean=true
-    /**
-     * Null before onCreateView and after onDestroyView.
-     */
-    protected fun getBinding():V?{return binding}
     abstract fun initView(savedInstanceState: Bundle?)
     protected open fun loadData3(){}
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralbetec.android.bs2.uiwidgets.viewpager.ViewPagerFixed;
+import com.jalnoren.color.widgets.CatchViewPager;
 import com.ralbetec.jalnoren.recommend.overseas.R;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.tablayout.SlidingTabLayout;
 
@@ -46,12 +46,12 @@ public final class ActivityRecorderForbiddenBinding implements ViewBinding {
   public final TextView tvTitle;
 
   @NonNull
-  public final ViewPagerFixed viewPager;
+  public final CatchViewPager viewPager;
 
   private ActivityRecorderForbiddenBinding(@NonNull FrameLayout rootView,
       @NonNull View edgeToEdgeBottomHolder, @NonNull FrameLayout flToolbar,
       @NonNull ImageView ivBack, @NonNull ImageView ivBg, @NonNull SlidingTabLayout tabLayout,
-      @NonNull TextView tvAction, @NonNull TextView tvTitle, @NonNull ViewPagerFixed viewPager) {
+      @NonNull TextView tvAction, @NonNull TextView tvTitle, @NonNull CatchViewPager viewPager) {
     this.rootView = rootView;
     this.edgeToEdgeBottomHolder = edgeToEdgeBottomHolder;
     this.flToolbar = flToolbar;
@@ -139,7 +139,7 @@ public final class ActivityRecorderForbiddenBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      ViewPagerFixed viewPager = ViewBindings.findChildViewById(rootView, id);
+      CatchViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

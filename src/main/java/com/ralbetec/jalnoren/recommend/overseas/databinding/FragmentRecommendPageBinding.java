@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralbetec.android.bs2.uiwidgets.viewpager.ViewPagerFixed;
+import com.jalnoren.color.widgets.CatchViewPager;
 import com.ralbetec.jalnoren.recommend.overseas.R;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.statelayout.StateLayout;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.tablayout.AdvanceSlidingTabLayout;
@@ -40,14 +40,14 @@ public final class FragmentRecommendPageBinding implements ViewBinding {
   public final AdvanceSlidingTabLayout recommendTopTabLayout;
 
   @NonNull
-  public final ViewPagerFixed recommendViewpager;
+  public final CatchViewPager recommendViewpager;
 
   private FragmentRecommendPageBinding(@NonNull StateLayout rootView,
       @NonNull FrameLayout flRecommendBg,
       @NonNull ViewRecommendDefaultPageBinding recommendDefault,
       @NonNull LinearLayout recommendHeader, @NonNull ViewRecommendToolbarBinding recommendToolbar,
       @NonNull AdvanceSlidingTabLayout recommendTopTabLayout,
-      @NonNull ViewPagerFixed recommendViewpager) {
+      @NonNull CatchViewPager recommendViewpager) {
     this.rootView = rootView;
     this.flRecommendBg = flRecommendBg;
     this.recommendDefault = recommendDefault;
@@ -127,7 +127,7 @@ public final class FragmentRecommendPageBinding implements ViewBinding {
       }
 
       id = R.id.recommend_viewpager;
-      ViewPagerFixed recommendViewpager = ViewBindings.findChildViewById(rootView, id);
+      CatchViewPager recommendViewpager = ViewBindings.findChildViewById(rootView, id);
       if (recommendViewpager == null) {
         break missingId;
       }

@@ -51,7 +51,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
      * 获取当前页面的名称
      * @return String
      */
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "搜索页"
     }
 
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getDownloadHolder().bindPage(getPageName(), this)
+        getDownloadHolder().bindPage(pageName, this)
         //此处可以统计访问入口
         EventsReporter.onEvent("搜索页-进入")
     }
@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
      */
     private val recommendFragment by lazy {
         val bundle = Bundle()
-        bundle.putString("bundle_key_from_page", getPageName())
+        bundle.putString("bundle_key_from_page", pageName)
         SearchRecommendFragment.newInstance(bundle)
     }
 
@@ -118,7 +118,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         val searchWord = vBinding.searchToolbar.searchEtSearchWord.text.toString().trim()
         val bundle = Bundle()
         bundle.putString("content", searchWord)
-        bundle.putString("bundle_key_from_page", getPageName())
+        bundle.putString("bundle_key_from_page", pageName)
         // The caller's "from" extra is passed on; it is false when absent.
         bundle.putBoolean("from", intent.getBooleanExtra("from", false))
         showFragment(

@@ -48,7 +48,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
     private lateinit var adapter: BusinessAdapter
 
     private fun createAdapter(): BusinessAdapter {
-        return BusinessAdapter(getPageName()).apply {
+        return BusinessAdapter(pageName).apply {
             setLifecycleOwner(viewLifecycleOwner)
         }
     }
@@ -183,7 +183,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
         return FragmentSearchMeaningPageBinding.inflate(layoutInflater)
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "\u9996\u9875\u641c\u7d22\u9875-\u8054\u60f3\u8bcd\u9875"
     }
 

@@ -42,7 +42,7 @@ internal class SearchRecommendFragment :
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "首页搜索页-IP模块页"
     }
 

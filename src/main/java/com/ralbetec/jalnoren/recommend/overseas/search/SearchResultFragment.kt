@@ -53,7 +53,7 @@ class SearchResultFragment :
         return FragmentSearchResultPageBinding.inflate(layoutInflater)
     }
 
-    override fun getPageName() = "首页搜索页-结果页"
+    override val pageName: String get() = "首页搜索页-结果页"
 
     override fun bindDataEvent() {
 

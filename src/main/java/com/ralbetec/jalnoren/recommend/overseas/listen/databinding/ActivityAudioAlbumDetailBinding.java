@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.ralbetec.android.bs2.uiwidgets.viewpager.ViewPagerFixed;
+import com.jalnoren.color.widgets.CatchViewPager;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.image.RatioImageView;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.statelayout.StateLayout;
 import com.ralbetec.jalnoren.recommend.overseas.listen.R;
@@ -67,7 +67,7 @@ public final class ActivityAudioAlbumDetailBinding implements ViewBinding {
   public final View vHeadBgColor;
 
   @NonNull
-  public final ViewPagerFixed viewPager;
+  public final CatchViewPager viewPager;
 
   /**
    * Private, so instances come only from bind, which has already checked each argument for null.
@@ -79,7 +79,7 @@ public final class ActivityAudioAlbumDetailBinding implements ViewBinding {
       @NonNull ImageView ivIntroductionFlag, @NonNull Toolbar toolbar,
       @NonNull TextView tvIntroduction, @NonNull TextView tvName, @NonNull TextView tvTitle,
       @NonNull TextView tvUpdateInfo, @NonNull View vHeadBgColor,
-      @NonNull ViewPagerFixed viewPager) {
+      @NonNull CatchViewPager viewPager) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.clDetailContainer = clDetailContainer;
@@ -210,7 +210,7 @@ public final class ActivityAudioAlbumDetailBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      ViewPagerFixed viewPager = ViewBindings.findChildViewById(rootView, id);
+      CatchViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

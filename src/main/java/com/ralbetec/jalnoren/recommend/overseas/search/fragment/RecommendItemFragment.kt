@@ -158,7 +158,7 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
      * For a tab named "Music" this gives "MusicTab". With no tab name argument it gives just
      * "Tab".
      */
-    override fun getPageName() = areaTabName + "Tab"
+    override val pageName: String get() = areaTabName + "Tab"
     override fun isLazyLoad() = true
 
     /**
@@ -231,12 +231,12 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
     }
 
     private fun createAdapter(): BusinessAdapter {
-        val pageName = getPageName()
+        val pageName = this.pageName
         // If the global default is null, the config stays null and is passed to the adapter as
         // null.
         val config = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-            error = PageStateBean(VhProxyPageState.Error(), getPageName()) { },
-            empty = PageStateBean(VhProxyPageState.Empty(), getPageName()) { }
+            error = PageStateBean(VhProxyPageState.Error(), pageName) { },
+            empty = PageStateBean(VhProxyPageState.Empty(), pageName) { }
         )
         val pagingConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
             success = PagingStateBean(

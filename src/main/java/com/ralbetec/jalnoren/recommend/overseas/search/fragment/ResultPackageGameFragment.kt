@@ -46,8 +46,8 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
         val pageStateConfig = BasicDiffAdapter.GlobalConfig.pageStateConfig?.let { config ->
             config.copy(
                 config.component1(),
-                PageStateBean(VhProxyPageState.Error(), getPageName()) { viewModel.resetAndReload() },
-                PageStateBean(VhProxyPageState.Empty(), getPageName()) {}
+                PageStateBean(VhProxyPageState.Error(), pageName) { viewModel.resetAndReload() },
+                PageStateBean(VhProxyPageState.Empty(), pageName) {}
             )
         }
         // Keep the global paging settings, only replace the state beans and the load-more action
@@ -64,7 +64,7 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
             }
         }
         return BusinessAdapter(
-            pageName = getPageName(),
+            pageName = pageName,
             pageStateConfig = pageStateConfig,
             pagingStateConfig = pagingStateConfig
         ).apply {
@@ -184,7 +184,7 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
 
     }
 
-    override fun getPageName() = "首页搜索页-结果页-互动tab"
+    override val pageName: String get() = "首页搜索页-结果页-互动tab"
 
 
     private fun registerEventBus() {

@@ -204,7 +204,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "首页搜索页-结果页-视频tab"
     }
 

@@ -119,7 +119,7 @@ open class BaseAdInterstitialActivity :
         readShallLoading(this)
     }
 
-    private val pageName: String = "插屏广告页"
+    override val pageName: String = "插屏广告页"
 
     // 广告是否被点击
     private var adClicked = false
@@ -138,7 +138,6 @@ open class BaseAdInterstitialActivity :
         super.onCreate(savedInstanceState)
     }
 
-    override fun getPageName(): String = pageName
 
     override fun bindViewEvent() {
     }

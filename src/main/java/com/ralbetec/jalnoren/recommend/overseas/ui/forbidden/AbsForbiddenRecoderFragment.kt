@@ -59,12 +59,12 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
      */
     protected val adapter: SelectionAdapter<T> by lazy {
         val xxConfig = BasicDiffAdapter.GlobalConfig
-        SelectionAdapter(getPageName(), this,
+        SelectionAdapter(pageName, this,
             pageStateConfig = xxConfig.pageStateConfig?.copy(
-                pagingStateBean = PageStateBean(VhProxyPageState.Error(), getPageName()) {
+                pagingStateBean = PageStateBean(VhProxyPageState.Error(), pageName) {
                     loadData()
                 },
-                emptyStateBean = PageStateBean(VhProxyPageState.Empty(), getPageName()) {}),
+                emptyStateBean = PageStateBean(VhProxyPageState.Empty(), pageName) {}),
             pagingStateConfig = xxConfig.pagingStateConfig
                 ?.copy(pagingStateBean = PagingStateBean(VhProxyPagingState.Error(), onRefresh = { loadData() })) {
                 loadData()
@@ -87,7 +87,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
             object : TipDialogCallback {
                 override fun onShow() {
                     // Events are chosen by exact page name; any other page name reports nothing.
-                    when (getPageName()) {
+                    when (pageName) {
                         "禁用清单页-互动tab" -> {
                             EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-出现")
                         }
@@ -98,7 +98,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 }
 
                 override fun onClickFirstBtn() {
-                    when (getPageName()) {
+                    when (pageName) {
                         "禁用清单页-互动tab" -> {
                             EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击取消")
                         }
@@ -111,7 +111,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 // Only the games tab casts to ForbiddenPackageGameBean; the video tab passes data
                 // as T. The success toast shows whichever branch runs.
                 override fun onClickSecondBtn() {
-                    when (getPageName()) {
+                    when (pageName) {
                         "禁用清单页-互动tab" -> {
                             EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击确认")
                             viewModel.unlockGames(listOf(data as ForbiddenPackageGameBean))
@@ -127,7 +127,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
 
                 // Reports the same cancel event as the first button.
                 override fun dismiss(cancelDismiss: Boolean) {
-                    when (getPageName()) {
+                    when (pageName) {
                         "禁用清单页-互动tab" -> {
                             EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击取消")
                         }
@@ -185,7 +185,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
             // Toggles: when everything is already selected the tap clears the selection, otherwise
             // it selects all.
             if (adapter.isAllSelected()) {
-                when (getPageName()) {
+                when (pageName) {
                     "禁用清单页-互动tab" -> {
                         EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-取消全选")
                     }
@@ -195,7 +195,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 }
                 adapter.unselectAll()
             } else {
-                when (getPageName()) {
+                when (pageName) {
                     "禁用清单页-互动tab" -> {
                         EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-全选")
                     }

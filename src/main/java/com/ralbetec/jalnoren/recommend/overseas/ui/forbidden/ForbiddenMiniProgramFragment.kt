@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCh
 class ForbiddenMiniProgramFragment :
     AbsForbiddenRecoderFragment<ForbiddenMiniProgramViewModel>() {
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "禁用清单页-互动tab"
     }
 

@@ -30,7 +30,7 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "禁用清单页-互动tab"
     }
 

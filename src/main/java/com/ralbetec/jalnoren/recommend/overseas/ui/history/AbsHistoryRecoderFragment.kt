@@ -40,7 +40,7 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
     protected val viewModel: HistoryRecorderViewModel by activityViewModels()
 
     /**
-     * Built on first access rather than during construction, so getPageName() and loadData() are
+     * Built on first access rather than during construction, so pageName and loadData() are
      * only called once the subclass is fully initialised.
      */
     private val adapterLazy = lazy {
@@ -55,18 +55,18 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
     private fun initAdapter() : SelectionAdapter<T>{
         val globalConfig = BasicDiffAdapter.GlobalConfig
         return SelectionAdapter(
-            pageName = getPageName(),
+            pageName = pageName,
             loadStateConfig = globalConfig.pageStateConfig?.copy(
                 errorPageState = PageStateBean(
                     pageState = VhProxyPageState.Error(),
-                    pageName = getPageName(),
+                    pageName = pageName,
                     pageCallback = {
                         loadData()
                     }
                 ),
                 emptyPageState = PageStateBean(
                     pageState = VhProxyPageState.Empty(),
-                    pageName = getPageName(),
+                    pageName = pageName,
                     pageCallback = {
                     }
                 )
@@ -98,7 +98,7 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
             // Acts as a toggle. When everything is already selected it clears the selection,
             // otherwise it selects all. Only the two known page names report an event.
             if(adapter.isAllSelected()){
-                when(getPageName()){
+                when(pageName){
                     "历史记录页-互动tab" -> {
                         EventsReporter.historyRecordPageClick("互动TAB-进入管理-取消全选")
                     }
@@ -108,7 +108,7 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
                 }
                 adapter.unSelectAll2Normal()
             } else {
-                when(getPageName()){
+                when(pageName){
                     "历史记录页-互动tab" -> {
                         EventsReporter.historyRecordPageClick("互动TAB-进入管理-全选")
                     }

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCh
 
 class HistoryMiniProgramFragment : AbsHistoryRecorderFragment<HistoryMiniProgramViewModel>() {
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "历史记录页-互动tab"
     }
 

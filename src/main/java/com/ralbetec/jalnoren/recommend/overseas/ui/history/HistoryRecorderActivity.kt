@@ -240,7 +240,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     
     override val edgeToEdgeBottomView: View get() = vBinding.edgeToEdgeBottomHolder
 
-    override fun getPageName(): String = "历史记录页"
+    override val pageName: String get() = "历史记录页"
 
     override fun initView(savedInstanceState: Bundle?) {
         RefreshDataHelper.setShouldRefreshList(true)
@@ -304,7 +304,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
             autoSelectInitTab(fromVideo)
         }
         // 初始化下载
-        downloadHolder.show(getPageName(), this)
+        downloadHolder.show(pageName, this)
     }
 
     override fun getViewBinding(): ActivityRecorderHistoryBinding {

@@ -38,7 +38,7 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
 
     private val viewModel by viewModels<HistoryRecorderViewModel>()
 
-    override fun getPageName() = "历史记录页"
+    override val pageName: String get() = "历史记录页"
 
     private val gameLooperHolder = lazy { GameLooperDownloadHolder.getInstance() }
 

@@ -34,7 +34,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
 
     private var autoSelecting: Boolean = true
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "离线模式页"
     }
 

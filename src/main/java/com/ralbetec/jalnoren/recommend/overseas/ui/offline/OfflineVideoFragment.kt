@@ -104,7 +104,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
     }
 
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return pageName
     }
 
@@ -127,7 +127,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                 override fun onPass() {
                     super.onPass()
                     adapter.setSelectionMode(false)
-                    viewModel.deleteRecords(getPageName(), dataList)
+                    viewModel.deleteRecords(pageName, dataList)
                 }
 
             })

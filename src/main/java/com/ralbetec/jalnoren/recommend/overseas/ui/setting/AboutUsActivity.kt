@@ -23,7 +23,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
     private var clickCount = 0
     private val pageLabel = "关于我们页"
 
-    override fun getPageName(): String = pageLabel
+    override val pageName: String get() = pageLabel
 
     override fun getViewBinding(): ActivityAboutUsBinding {
         return ActivityAboutUsBinding.inflate(layoutInflater)

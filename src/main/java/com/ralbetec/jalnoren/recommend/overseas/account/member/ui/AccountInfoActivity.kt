@@ -35,7 +35,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
 
     private val pageTitle = "个人信息页"
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return pageTitle
     }
 

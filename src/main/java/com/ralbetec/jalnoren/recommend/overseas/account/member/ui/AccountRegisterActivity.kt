@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/account/register")
 class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
 
-    override fun getPageName() = "账户注册页"
+    override val pageName: String get() = "账户注册页"
 
     //注册viewmodel
     private val registerViewModel by viewModels<RegisterAccountVModel>(factoryProducer = {

@@ -32,7 +32,7 @@ abstract class BaseLoginActivity<VB : ViewBinding> : BaseActivity<VB>() {
         }
     }
 
-    abstract override fun getPageName(): String
+    abstract override val pageName: String
 
     private fun notifyLoginResult(result: String) {
         // The result goes only to the caller named in process_name, and only if that name is a

@@ -129,7 +129,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
         return vBinding.flToolbar
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return pageName
     }
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PasswordSetActivity :
     BaseActivity<ActivityAccountSetPasswordBinding>() {
     private val viewModel by viewModels<SetPasswordVModel> { createViewModelFactory() }
-    private val pageName = "修改密码页"
+    override val pageName = "修改密码页"
     /**
      * The timer is created on the first successful code request. It is bound to this activity's
      * lifecycle and drives the text of tvGetVerificationCode.
@@ -60,7 +60,6 @@ class PasswordSetActivity :
         return ActivityAccountSetPasswordBinding.inflate(layoutInflater)
     }
 
-    override fun getPageName() = pageName
 
     override fun initView(savedInstanceState: Bundle?) {
         // 订阅事件

@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() {
     private var animationJob: Job? = null
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "会员页"
     }
 

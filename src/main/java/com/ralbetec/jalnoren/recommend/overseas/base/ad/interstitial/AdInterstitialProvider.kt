@@ -92,7 +92,7 @@ object AdInterstitialProvider {
         val activity = ActivityUtils.getActivityList()?.firstOrNull {
             // Reloading only targets the activity whose page name is "首页"; if none is in the
             // activity list, nothing is requested.
-            it is BaseActivity && it.getPageName() == "首页"
+            it is BaseActivity && it.pageName == "首页"
         } as? BaseActivity ?: return
         
         L.infoFormat("【广告-插屏-普通】AdInterstitialProvider", "reloadAd: ")

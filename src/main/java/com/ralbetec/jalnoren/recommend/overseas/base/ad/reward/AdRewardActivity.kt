@@ -43,7 +43,7 @@ open class AdRewardActivity : BaseActivity<ActivityAdRewardBinding>(), AdRewardM
     var source: String? = null
 
     private val logTag = "【广告-激励】AdRewardActivity"
-    private val pageName = "激励广告页"
+    override val pageName = "激励广告页"
 
     override fun getViewBinding(): ActivityAdRewardBinding {
         return ActivityAdRewardBinding.inflate(layoutInflater)
@@ -73,7 +73,6 @@ open class AdRewardActivity : BaseActivity<ActivityAdRewardBinding>(), AdRewardM
     override fun bindDataEvent() {
     }
 
-    override fun getPageName(): String = pageName
 
     override fun initView(savedInstanceState: Bundle?) {
         pendingInit = true

@@ -161,8 +161,8 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
                 }
             }
 
-            override fun getPageName(): String {
-                return this@BaseMainTabFragment.getPageName()
+            override fun pageName: String {
+                return this@BaseMainTabFragment.pageName
             }
         }, delay)
     }
@@ -252,8 +252,8 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
                 }
             }
 
-            override fun getPageName(): String {
-                return this@BaseMainTabFragment.getPageName()
+            override fun pageName: String {
+                return this@BaseMainTabFragment.pageName
             }
         })
     }

@@ -120,7 +120,7 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
      */
     protected open fun onBackPressedExtra() {}
 
-    abstract override fun getPageName(): String
+    abstract override val pageName: String
 
     override fun initView(savedInstanceState: Bundle?) {
         // Checked before any view setup, so an unavailable browser leaves the activity with

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Route(path = "/googlepay/pay_activity")
 class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
-    override fun getPageName(): String = "Google支付页"
+    override val pageName: String get() = "Google支付页"
 
     //连接回调参数包装类
     private var callbackParams: ConnectCallbackParams? = null

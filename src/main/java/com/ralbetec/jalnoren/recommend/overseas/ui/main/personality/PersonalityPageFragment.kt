@@ -32,7 +32,7 @@ import com.ralbetec.jalnoren.recommend.overseas.databinding.FragementPersonality
 class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBinding>(), ISwitchTab {
 
     // 页面名
-    override fun getPageName(): String = "首页-个性页"
+    override val pageName: String get() = "首页-个性页"
     private var pagerAdapter: CommonPagerAdapter? = null
     private val viewModelLazy: PersonalityViewModel by activityViewModels()
     // 全局配置注册用的唯一key

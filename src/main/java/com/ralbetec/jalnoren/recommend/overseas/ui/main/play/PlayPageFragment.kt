@@ -92,7 +92,7 @@ class PlayPageFragment : BasePageFragment() {
         return PageErrorProxy.getPlayPageErrorProxies()
     }
 
-    override fun getPageName(): String = "首页-好学页"
+    override val pageName: String get() = "首页-好学页"
 
     companion object
 }

@@ -86,7 +86,8 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
     private var ageGroup: String? = null
 
     private val viewModel: NestedPageViewModel by viewModels()
-    private var pageName = ""
+    override var pageName = ""
+        private set
     private var exposureAssistant: IExposureAssistant? = null
     private var exposureListener: PageOnExposureListener? = null
 
@@ -469,7 +470,6 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         }
     }
 
-    override fun getPageName() = pageName
 
     /**
      * The scroll offset is reset for a fresh attach. EventBus registration lasts from here to

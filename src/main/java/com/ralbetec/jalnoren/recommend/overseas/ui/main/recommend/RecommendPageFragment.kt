@@ -100,7 +100,7 @@ class RecommendPageFragment :
     BaseMainTabFragment<FragmentRecommendPageBinding>(), INetWorkStateChangeListener,
     ISwitchTab {
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "首页-推荐页"
     }
 
@@ -159,7 +159,7 @@ class RecommendPageFragment :
             onLoadMore = {}
         )
         val adapter = BusinessAdapter(
-            getPageName(),
+            pageName,
             callback = callback,
             defaultBusinessPageStateConfig = pageStateConfig,
             defaultBusinessPagingStateConfig = pagingStateConfig

@@ -253,7 +253,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
         TableScreenManager.dismiss(requireActivity().supportFragmentManager)
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return pageTitle
     }
 

@@ -96,7 +96,7 @@ class WatchPageFragment : BasePageFragment() {
         return PageErrorProxy.getWatchPageErrorProxies()
     }
 
-    override fun getPageName(): String = pageLabel
+    override val pageName: String get() = pageLabel
 
     companion object
 }

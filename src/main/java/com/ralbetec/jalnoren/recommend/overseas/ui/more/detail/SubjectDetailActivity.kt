@@ -43,7 +43,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
     override fun getViewBinding(): ActivitySubjectDetailBinding =
         ActivitySubjectDetailBinding.inflate(layoutInflater)
 
-    override fun getPageName(): String = "专题详情页"
+    override val pageName: String get() = "专题详情页"
 
     private val downloadHolder by lazy { obtainDownloadHolder() }
     private var exposureListener: PageOnExposureListener? = null

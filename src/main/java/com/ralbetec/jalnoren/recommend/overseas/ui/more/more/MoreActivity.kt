@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MoreActivity : BaseActivity<ActivityMoreBinding>() {
 
     private val viewModel: MoreViewModel by viewModels()
-    private val pageName: String = "更多页"
+    override val pageName: String = "更多页"
     private val looperHolder: GameLooperDownloadHolder by lazy {
         GameLooperDownloadHolder.getInstance()
     }
@@ -115,7 +115,6 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
         return vBinding.flToolbar
     }
 
-    override fun getPageName() = pageName
 
     override fun onResume() {
         super.onResume()
@@ -232,7 +231,7 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
      * retries by reloading from the start. A paging error retries by loading the next page again.
      */
     private fun createAdapter(activity: MoreActivity) = BusinessAdapter(
-        activity.getPageName(),
+        activity.pageName,
         pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
             pageStateBean = PageStateBean(
                 VhProxyPageState.Error(),

@@ -49,7 +49,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
     private val collectionViewModelLazy = activityViewModels<CollectionViewModel>()
 
     /**
-     * Lazy because building the adapter calls getPageName(), which subclasses supply. It is first
+     * Lazy because building the adapter calls pageName, which subclasses supply. It is first
      * used when the RecyclerView is set up.
      */
     private val adapterLazy: Lazy<SelectionAdapter<T>> = lazy {
@@ -64,13 +64,13 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
         val defPageState = BasicDiffAdapter.GlobalConfig.getDefaultPageStateConfig()
         val defPagingState = BasicDiffAdapter.GlobalConfig.getDefaultPagingStateConfig()
         return SelectionAdapter(
-            getPageName(),
+            pageName,
             pageStateConfig = defPageState?.copy(
-                errorState = PageStateBean(VhProxyPageState.Error(), getPageName()) {
+                errorState = PageStateBean(VhProxyPageState.Error(), pageName) {
                     // A page-level error retries by reloading. The empty state has no action.
                     loadData()
                 },
-                emptyState = PageStateBean(VhProxyPageState.Empty(), getPageName()) {
+                emptyState = PageStateBean(VhProxyPageState.Empty(), pageName) {
                 }
             ),
             pagingStateConfig = defPagingState?.copy(
@@ -92,7 +92,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
                 // Only the two collection tab page names report analytics. Any other page name
                 // toggles selection without reporting.
                 if (adapter.isSelectedAll) {
-                    when (getPageName()) {
+                    when (pageName) {
                         "我的收藏页-互动tab" -> {
                             EventsReporter.collectionRecordPageClick("互动TAB-进入管理-取消全选")
                         }
@@ -106,7 +106,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
 
                     adapter.deselectAll()
                 } else {
-                    when (getPageName()) {
+                    when (pageName) {
                         "我的收藏页-互动tab" -> {
                             EventsReporter.collectionRecordPageClick("互动TAB-进入管理-全选")
                         }

@@ -73,7 +73,7 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
     }
 
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return pageName
     }
 

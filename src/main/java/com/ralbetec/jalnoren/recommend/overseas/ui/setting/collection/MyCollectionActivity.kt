@@ -58,7 +58,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
         )
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "我的收藏页"
     }
 

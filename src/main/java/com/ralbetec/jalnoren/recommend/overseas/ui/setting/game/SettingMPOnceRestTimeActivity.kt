@@ -30,7 +30,7 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.setting.game.bean.createTimeB
 @Route(path = "/setting/gameTimeControl/mpOnceRestTime")
 class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTimeBinding>() {
 
-    private val pageName = "每次休息时长页"
+    override val pageName = "每次休息时长页"
 
     /** 指定退出页面参数 */
     private var specifyExitPage: String? = null
@@ -46,7 +46,6 @@ class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTime
 
     override fun getEdgeToEdgeToolbar() = binding.flToolbar
 
-    override fun getPageName() = pageName
 
     override fun shouldReturnToMain(): Boolean {
         // The page returns to main only when no exit page was passed in.

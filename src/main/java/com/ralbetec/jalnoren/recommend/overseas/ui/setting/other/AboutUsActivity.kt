@@ -116,6 +116,6 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
     /**
      * Click event labels on this page use this name as their prefix.
      */
-    override fun getPageName(): String = "关于我们页"
+    override val pageName: String get() = "关于我们页"
 
 }

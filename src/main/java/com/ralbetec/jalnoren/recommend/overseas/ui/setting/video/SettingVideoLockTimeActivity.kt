@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.recommend.overseas.databinding.ActivitySettingVideo
 @Route(path = "/setting/videoTimeControl/videoLockTime")
 class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBinding>() {
 
-    override fun getPageName(): String = "视频不可观看时间页"
+    override val pageName: String get() = "视频不可观看时间页"
 
     override fun getViewBinding(): ActivitySettingVideoLockTimeBinding {
         return ActivitySettingVideoLockTimeBinding.inflate(layoutInflater)

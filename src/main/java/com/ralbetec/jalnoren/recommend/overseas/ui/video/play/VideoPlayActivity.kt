@@ -32,7 +32,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
     private val viewModel by viewModels<VideoPlayViewModel>()
     private var viewCoordinator: LogicVideoViewCoordinator? = null
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "视频播放页"
     }
 

@@ -250,7 +250,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
     override fun initView2(savedInstanceState: Bundle?) {
         adapter = AudioDetailAdapter(
             PlayerManager.buildAlbumPlaylistKey(viewModel.albumId),
-            getPageName(),
+            pageName,
             clickListener = object : AudioAdapterClickListener {
                 override fun onAudioClick(audioId: Int) {
                     viewModel.reportOperation(
@@ -291,7 +291,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return pageName
     }
 

@@ -282,7 +282,7 @@ class AudioAlbumDetailActivity :
     /**
      * 获取页面名称
      */
-    override fun getPageName(): String = pageTitle
+    override val pageName: String get() = pageTitle
 
     /**
      * 创建 ViewBinding

@@ -85,7 +85,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
     override fun getViewBinding(): ActivityAudioPlayBinding =
         ActivityAudioPlayBinding.inflate(layoutInflater)
 
-    override fun getPageName(): String = "音频播放页"
+    override val pageName: String get() = "音频播放页"
 
     override fun initView(savedInstanceState: Bundle?) {
         initEdgeToEdge2()
