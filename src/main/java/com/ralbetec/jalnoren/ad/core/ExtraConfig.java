@@ -22,6 +22,10 @@ public class ExtraConfig {
         public static boolean enableResizeOrginBanner;
     }
 
+    public static class Interstitial {
+        public static boolean disableInterstitialMargin;
+    }
+
     public static class Native {
         /**
          * Native titles always show, falling back to the description (BaseNativeView).

@@ -25,11 +25,11 @@ public interface IBrowserRouteInterface {
      */
     void groupPay(String activityID, String isGroup, String groupID, String title, Double priceNum, String params, String callbackFun);
 
-    void groupPay(String type, String url, String callbackName, String mode, String height);
+    default void groupPay(String type, String url, String callbackName, String mode, String height) {}
 
-    int isSupportUnionPay();
+    default int isSupportUnionPay() { return 0; }
 
-    boolean isMatrixForPay();
+    default boolean isMatrixForPay() { return false; }
 
     /**
      * 展示支付dialog
@@ -70,15 +70,15 @@ public interface IBrowserRouteInterface {
      * @param productDesc 商品描述
      * @param callbackName wv回调
      */
-    void nativeInnerPay(String channelId, String channelCode, String providerCode, String merchantNo, String tradeNo, String payData, String payGoodsType,
-                           String sku, String skuType, String goodsId, String productName, String productDesc, String callbackName, String params);
+    default void nativeInnerPay(String channelId, String channelCode, String providerCode, String merchantNo, String tradeNo, String payData, String payGoodsType,
+                           String sku, String skuType, String goodsId, String productName, String productDesc, String callbackName, String params) {}
 
 
     /**
      * From BusinessRouteTable, channelCode through payGoodsType arrive non-empty. callbackName may
      * be empty, and params is the raw options string.
      */
-    void nativePay(String channelCode, String providerCode, String merchantNo, String tradeNo, String payData, String payGoodsType,ObjectCategory objectCategory, String callbackName, String params);
+    default void nativePay(String channelCode, String providerCode, String merchantNo, String tradeNo, String payData, String payGoodsType,ObjectCategory objectCategory, String callbackName, String params) {}
 
     /**
      * Abstract six-argument openWebView. The openWebView route uses the four-argument default
@@ -86,21 +86,21 @@ public interface IBrowserRouteInterface {
      */
     void openWebView(String url, String title, String isSystemBrowser, String params, String callbackName, String frequency);
 
-    void openDeepLink(String url, String type);
+    default void openDeepLink(String url, String type) {}
 
-    void exposureApp(@NonNull String appId);
+    default void exposureApp(@NonNull String appId) {}
 
-    void clickApp(@NonNull String appId);
+    default void clickApp(@NonNull String appId) {}
 
-    void openApp(String appId, String params);
+    default void openApp(String appId, String params) {}
 
     /**
      * From BusinessRouteTable the first three ids arrive non-empty, and payChannel is null when
      * the page sent an empty payChannel.
      */
-    void buyVip(String packageId, String processId, String processObjectId, String params, String callbackFun, String detentionTitle, String detentionContent, String detentionBuy, String detentionCancel, List<PayChannelBean.PayChannelItem> payChannel);
+    default void buyVip(String packageId, String processId, String processObjectId, String params, String callbackFun, String detentionTitle, String detentionContent, String detentionBuy, String detentionCancel, List<PayChannelBean.PayChannelItem> payChannel) {}
 
-    void courseExchange();
+    default void courseExchange() {}
 
     boolean isLogin();
 
@@ -108,33 +108,33 @@ public interface IBrowserRouteInterface {
 
     boolean logout();
 
-    boolean isVip();
+    default boolean isVip() { return false; }
 
-    void share(String title, String desc, String icon, String url, String channel, String shareId, String customParams, String vodPath, String params);
+    default void share(String title, String desc, String icon, String url, String channel, String shareId, String customParams, String vodPath, String params) {}
 
-    boolean checkDownloadMarket();
+    default boolean checkDownloadMarket() { return false; }
 
-    void refreshUserInfo();
+    default void refreshUserInfo() {}
 
     String getAreaInfo();
 
     RouteResultUserInfoBean getUserInfo();
 
-    RouteResultUserInfoForWebBean getUserInfoForWeb();
+    default RouteResultUserInfoForWebBean getUserInfoForWeb() { return null; }
 
     Map<String, String> getBaseHeadInfo(List<String> key);
 
-    List<PayChannelBean.PayChannelItem> getPaySdk();
+    default List<PayChannelBean.PayChannelItem> getPaySdk() { return null; }
 
     void showLogin(int isForce, String callbackName, boolean sever, String source, String channel);
 
     void parentCheck(String path, String params, IParentCheckResult callback);
 
-    boolean hasScreenNotch();
+    default boolean hasScreenNotch() { return false; }
 
-    int getScreenNotchSize();
+    default int getScreenNotchSize() { return 0; }
 
-    void saveImageToAlbum(String imageName);
+    default void saveImageToAlbum(String imageName) {}
 
     void toMemberCenter(String moreValue);
 
@@ -268,24 +268,24 @@ public interface IBrowserRouteInterface {
      * 获取自动续费订阅状态
      * @return
      */
-    boolean getAutoSubscriptionStatus();
+    default boolean getAutoSubscriptionStatus() { return false; }
 
     /****
      * 订阅管理页面
      */
-    void toSubscriptionsPage();
+    default void toSubscriptionsPage() {}
 
     /***
      * 优惠券页面
      */
-    void toVoucherListPage();
+    default void toVoucherListPage() {}
 
-    void toOrderListPage();
+    default void toOrderListPage() {}
 
     /**
      * 跳转到帮助与反馈界面
      */
-    void toServicePage();
+    default void toServicePage() {}
 
     default RouteResultActivityInsertConfigBean getActivityInsertPictureConfig(){
         return null;

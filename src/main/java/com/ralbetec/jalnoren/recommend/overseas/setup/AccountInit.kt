@@ -48,13 +48,13 @@ class AccountInit {
          * @param appCompatActivity
          */
         fun recoverFirstInstallAccount(lifecycleOwner: LifecycleOwner, appCompatActivity: FragmentActivity) {
-            if (!FirstInstallRecoverAccount.getInstance().isFirstInstall()) {
+            if (!FirstInstallRecoverAccount.instance.isFirstInstall) {
                 return
             }
             // The flag is cleared before recovery is tried, so if tryRecoverAccount throws, the
             // flag is already false and the attempt is not repeated.
-            FirstInstallRecoverAccount.getInstance().setFirstInstall(false)
-            FirstInstallRecoverAccount.getInstance().tryRecoverAccount(lifecycleOwner)
+            FirstInstallRecoverAccount.instance.isFirstInstall = false
+            FirstInstallRecoverAccount.instance.tryRecoverAccount(lifecycleOwner)
         }
 
         /**

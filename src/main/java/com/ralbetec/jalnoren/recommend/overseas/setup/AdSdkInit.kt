@@ -105,7 +105,7 @@ class AdSdkInit {
             return object : IApiClickCallBack {
                 override fun getAdMediaBean(placementId: Int): AdMediaBean? {
                     // placementId is not used. The bean always comes from AdViewHolder.
-                    return AdViewHolder.getAdMediaBean()
+                    return AdViewHolder.getMediaBean()
                 }
 
                 override fun hasAppMarket(): Boolean {
@@ -153,7 +153,7 @@ class AdSdkInit {
                             BrowserConfig.getInstance().browserCustomStyleBean
                         ), BrowserCustomStyleBean::class.java
                     )
-                    customStyleBean.fullScreen = true
+                    customStyleBean.isFullScreen = true
                     customStyleBean.isLandscape = ownCallbackInfo.isLandscape
                     customStyleBean.isShowTitleBar = ownCallbackInfo.isShowTitle
                     customStyleBean.isMultiprocess = true
@@ -197,7 +197,7 @@ class AdSdkInit {
                             BrowserConfig.getInstance().browserCustomStyleBean
                         ), BrowserCustomStyleBean::class.java
                     )
-                    customStyleBean.fullScreen = true
+                    customStyleBean.isFullScreen = true
                     customStyleBean.isLandscape = ownCallbackInfo.isLandscape
                     customStyleBean.isShowTitleBar = ownCallbackInfo.isShowTitle
                     customStyleBean.isMultiprocess = true
@@ -414,7 +414,7 @@ class AdSdkInit {
             return object : DeviceCallBack() {
 
                 override fun getAndroidId(): String {
-                    return DeviceHelper.getAndroidID(BBModuleManager.getContext())
+                    return DeviceHelper.getAndroidId(BBModuleManager.getContext())
                 }
 
                 override fun getMacAddress(): String {
@@ -422,7 +422,7 @@ class AdSdkInit {
                 }
 
                 override fun getImei(): String {
-                    return DeviceHelper.getIMEI()
+                    return DeviceHelper.getImei()
                 }
 
                 override fun getOaid(): String {

@@ -98,7 +98,7 @@ class BrowserInit {
                 setiBrowserDepthInteraction(object : IBrowserDepthInteraction {
                     // Returns false and does nothing when the view or the url is null. Otherwise
                     // the result of openExternalUrl is returned.
-                    override fun d(iWebView: IWebView?, url: String?): Boolean {
+                    override fun shouldInterceptUrl(iWebView: IWebView?, url: String?): Boolean {
                         if (iWebView == null || url == null) {
                             return false
                         }
@@ -109,8 +109,8 @@ class BrowserInit {
 
             // 初始化
             BBBrowser.with(application, false)
-                .c(customStyle) // 整体样式配置
-                .f(object : IDeeplinkProtocolInterface {
+                .setStyleBean(customStyle) // 整体样式配置
+                .setDeeplinkProtocol(object : IDeeplinkProtocolInterface {
                     // Kept across calls so that a parent check requested while the previous dialog
                     // is still showing is ignored.
                     private var dialog: ParentCheckDialog? = null
@@ -182,10 +182,10 @@ class BrowserInit {
                         AppIPCHelper.logout()
                     }
                 })
-                .e(object : IBrowserTransform {
+                .setTransform(object : IBrowserTransform {
                     // Rewrites the url and headers in place. Null data, an empty url, a missing
                     // scheme or any other scheme leaves the data unchanged.
-                    override fun a(transformData: BrowserTransformBean?) {
+                    override fun dispatchBrowserTransform(transformData: BrowserTransformBean?) {
                         if (transformData == null || transformData.url.isNullOrEmpty()) {
                             return
                         }
@@ -221,7 +221,7 @@ class BrowserInit {
                                 "Accept-Language" to webExternalParams["Accept-Language"])
                     }
 
-                    override fun b(
+                    override fun requestPermissions(
                         permissions: Array<out String?>,
                         callback: PermissionUtils.SimpleCallback?
                     ) {
@@ -230,14 +230,14 @@ class BrowserInit {
                         PermissionUtils.permission(*permissions).callback(callback).request()
                     }
                 })
-                .d(object : IBrowserRouteInterface {
+                .setRouteInterface(object : IBrowserRouteInterface {
                     override fun getHeadInfo(): RouteResultHeaderInfoBean {
                         // Null when the merged map has no ClientHeaderInfo.
                         val header =
                             BrowserHelper.getWebMergeHeaderMap()["ClientHeaderInfo"]
                         return RouteResultHeaderInfoBean(
                             header,
-                            ProjectHelper.a().toString(),
+                            ProjectHelper.getBaseProjectId().toString(),
                             BBNetwork.getDefault().getEncryptType().type().toString()
                         )
                     }
@@ -348,7 +348,7 @@ class BrowserInit {
                     }
 
                     override fun toMemberCenter(source: String?) {
-                        VipDialogHelper.showVipDialog(source)
+                        VipDialogHelper.navigateToMemberCenter(source.orEmpty())
                     }
 
                     override fun groupPay(
@@ -436,7 +436,7 @@ class BrowserInit {
                         }
                     }
                 })
-                .g(object : WebkitWebViewFactory() {
+                .setWebViewFactory2(object : WebkitWebViewFactory() {
                     // Every WebView from this factory goes through configureWebView before it is
                     // handed out.
                     override fun create(ctx: Context?): IWebView {
@@ -445,7 +445,7 @@ class BrowserInit {
                         return iWebView
                     }
                 }) // 自定义 webview
-                .b()
+                .build()
         }
     }
 }

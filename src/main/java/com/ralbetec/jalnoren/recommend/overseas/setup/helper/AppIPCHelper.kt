@@ -69,7 +69,7 @@ object AppIPCHelper {
     @IPCAnnotation
     @JvmStatic
     fun getUserCenterDomain(): String {
-        var host = DynamicHostDepository.getInstance().host
+        var host = DynamicHostDepository.getInstance().getHost()
         host = UrlParse.resolveReleaseHost(
             if (!TextUtils.isEmpty(host) && !"cn".equals(host, ignoreCase = true))
                 String.format("https://udb-%s.jalnoren.com/", host)

@@ -487,7 +487,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
         //检测是否有透传消息
         DeepLinkOpenAppManager.analysisPushContent(this)
 
-        AudioPlayerHelper.delayPlay(500)
+        AudioPlayerHelper.startAudioPlayPageByNotify(500)
         promoteRightBottomHolder.resume()
 
         viewModel.refreshUnreadMsgCount(GlobalConfig.getCustomerServiceConfig()?.msgInterfaceUrl)

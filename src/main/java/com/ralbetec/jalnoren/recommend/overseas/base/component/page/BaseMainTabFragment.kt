@@ -161,7 +161,7 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
                 }
             }
 
-            override fun pageName: String {
+            override fun getPageName(): String {
                 return this@BaseMainTabFragment.pageName
             }
         }, delay)
@@ -252,7 +252,7 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
                 }
             }
 
-            override fun pageName: String {
+            override fun getPageName(): String {
                 return this@BaseMainTabFragment.pageName
             }
         })
