@@ -95,7 +95,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // The offset keeps being tracked while the page is not resumed, but only the resumed page
         // pushes it to the rocket. onResume pushes the stored value once the page resumes.
         if (lifecycle.currentState != Lifecycle.State.RESUMED) return
-        ShortCutRocketHelper.updateRocketState(scrollOffset, view.measuredHeight)
+        ShortCutRocketHelper.onScrolled(scrollOffset, view.measuredHeight)
     }
 
     abstract fun reportOfflineEvent(action: String)
@@ -107,7 +107,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
 
     private fun setupRecyclerView(): RecyclerView? {
-        return getViewBinding()?.recyclerView?.let {
+        return binding?.recyclerView?.let {
             val layoutManager = SafeGridLayoutManager(it.context, 60)
             it.layoutManager = layoutManager
             it.adapter = adapter
@@ -163,18 +163,18 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     private fun updateTopBarStyle() {
         // 根据背景图透明度切换顶部栏样式
-        if (getViewBinding()?.ivBannerBg?.alpha.takeIf { it is Float }
+        if (binding?.ivBannerBg?.alpha.takeIf { it is Float }
                 ?: 0f > 0.5f) {
-            updateTopBarStyleLight()
+            applyStatusBarStyle()
         } else {
-            updateTopBarStyleDark()
+            applyFullScreenWindow()
         }
     }
 
     private fun applyBannerColor(
         resourceColor: Int
     ) {
-        val binding = getViewBinding() ?: return// binding没有初始化时，设置背景色没有意义
+        val binding = this.binding ?: return// binding没有初始化时，设置背景色没有意义
         (binding.ivBannerBg.drawable as? GradientDrawable)?.apply {
             // 没有资源颜色时显示默认颜色
             val resourceColorWithDefault =
@@ -201,7 +201,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         EventBus.getDefault().register(this)
     }
 
-    protected open fun onStateEmpty(): FragmentMainPageBinding? = getViewBinding()?.apply {
+    protected open fun onStateEmpty(): FragmentMainPageBinding? = binding?.apply {
         if (RefreshState.Refreshing == refreshLayout.state) {
             refreshLayout.finishRefresh()
         }
@@ -230,8 +230,8 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         }
     }
 
-    override fun initListener() {
-        getViewBinding()?.apply {
+    override fun bindViewEvent() {
+        binding?.apply {
             refreshLayout.setOnRefreshListener {
                 if (NetworkUtils.isConnected(BaseApp.app)) {
                     viewModel.reload()
@@ -245,7 +245,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     override fun applyPageStyle(config: PageStyleConfig) {
         super.applyPageStyle(config)
-        val binding = getViewBinding() ?: return
+        val binding = this.binding ?: return
         val mainPageTopColor = config.mainPageTopColor
         if (mainPageTopColor != -1) {
             (binding.ivBannerBg.drawable as? GradientDrawable)?.setColors(
@@ -259,7 +259,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     }
 
     /* 区分离线/错误结果并显示 */
-    protected open fun onStateError(message: String?, throwable: Throwable?): FragmentMainPageBinding? = getViewBinding()?.apply {
+    protected open fun onStateError(message: String?, throwable: Throwable?): FragmentMainPageBinding? = binding?.apply {
         if (RefreshState.Refreshing == refreshLayout.state) {
             refreshLayout.finishRefresh()
         }
@@ -288,7 +288,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         }
     }
 
-    protected open fun onStateLoading(): FragmentMainPageBinding? = getViewBinding()?.apply {
+    protected open fun onStateLoading(): FragmentMainPageBinding? = binding?.apply {
         // While refreshLayout is in the Refreshing state the list is left as is, and no loading
         // footer is added.
         if (RefreshState.Refreshing != refreshLayout.state) {
@@ -299,9 +299,9 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         }
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initView2(bundle: Bundle?) {
         viewModel.setPageName(this.pageName)
-        getViewBinding()?.apply {
+        binding?.apply {
             refreshLayout.setEnableRefresh(
                 false
             )
@@ -320,14 +320,14 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         scrollOffset = 0
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // 仅在尚无数据时加载
         if (viewModel.getPageState().value != null) return
         viewModel.loadData()
     }
 
-    protected open fun onStateSuccess(): FragmentMainPageBinding? = getViewBinding()?.apply {
+    protected open fun onStateSuccess(): FragmentMainPageBinding? = binding?.apply {
         // Reads the Refreshing state before o() is called, so the submit can tell a
         // pull-to-refresh apart from a plain load.
         val refresh =
@@ -384,7 +384,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // Every attached page receives this event; only the resumed one scrolls to the top.
         if (lifecycle.currentState != Lifecycle.State.RESUMED) return
         if (shortCutRocketEvent == ShortCutRocketEvent.Scroll) {
-            getViewBinding()?.recyclerView?.smoothScrollToPosition(0)
+            binding?.recyclerView?.smoothScrollToPosition(0)
         }
     }
 
@@ -393,7 +393,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         updateTopBarStyle()
         // Uses height 0 when there is no view, and refreshes the rocket with the offset kept while
         // the page was paused.
-        ShortCutRocketHelper.updateRocketState(scrollOffset, getViewBinding()?.recyclerView?.measuredHeight ?: 0)
+        ShortCutRocketHelper.onScrolled(scrollOffset, binding?.recyclerView?.measuredHeight ?: 0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -435,7 +435,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                 if (totalDy < 0) {
                     totalDy = 0
                 }
-                val binding = getViewBinding() ?: return
+                val binding = this@BasePageFragment.binding ?: return
                 // Opacity falls linearly over fadeDistance, which is one eighth of the screen
                 // height. For example, on a 1920 px screen fadeDistance is 240, so totalDy 120
                 // gives 0.5 (light styling) and totalDy 300 gives -0.25, which is clamped to 0.
@@ -459,7 +459,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                         resources.getColor(R.color.white)
                     )
                     binding.ivSearchMode.colorFilter = hexStringColorPorterDuffColorFilter
-                    updateTopBarStyleLight()
+                    applyStatusBarStyle()
                 } else {
                     //设置为深色
                     val hexStringColorPorterDuffColorFilter =
@@ -468,7 +468,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                         resources.getColor(R.color.common_gray_33)
                     )
                     binding.ivSearchMode.colorFilter = hexStringColorPorterDuffColorFilter
-                    updateTopBarStyleDark()
+                    applyFullScreenWindow()
                 }
                 // totalDy is reset after this frame's alpha has already been applied, so the reset
                 // only affects the next scroll event.
@@ -485,11 +485,11 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
             // The offline-mode button appears only on the page named "首页-好学页" and only when at
             // least one offline game exists.
             val canEnterOfflineMode =
-                viewModel.getOfflineGameCount() > 0 && pageName == "首页-好学页"
-            CommonDialog.create(
+                viewModel.getOfflinePackageGameCount() > 0 && pageName == "首页-好学页"
+            CommonDialog.newInstanceWithSecondBtn(
                 title = getString(R.string.dialog_common_title),
-                firstBtn = getString(R.string.dialog_btn_network_setting),
-                secondBtn = getString(R.string.dialog_btn_enter_offline_mode),
+                firstBtnTitle = getString(R.string.dialog_btn_network_setting),
+                secondBtnTitle = getString(R.string.dialog_btn_enter_offline_mode),
                 desc = getString(R.string.dialog_no_net_desc),
                 callback = object : CommonDialogCallback {
                     override fun isShowSecondBtn(): Boolean {
@@ -579,12 +579,12 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     protected fun isOfflineShown(): Boolean = offlineShown
 
-    override fun getCustomToolbar(): FrameLayout? = getViewBinding()?.flToolbar
+    override fun getEdgeToEdgeToolbar(): FrameLayout? = binding?.flToolbar
 
     override fun getGuideViews(): Pair<MainGuideViewContainer?, ConcreteViews> {
         return getGuideViewContainer() to ConcreteViews(
-            tabLayout = activity?.findViewById<CustomClickTabLayout>(R.id.tab_layout),
-            menuButton = getViewBinding()?.ivSearchMode
+            mainTabLayout = activity?.findViewById<CustomClickTabLayout>(R.id.tab_layout),
+            ivSearchMode = binding?.ivSearchMode
         )
     }
 

@@ -87,7 +87,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
         private var reportJob: Job? = null
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         // Without an argument, the page behaves as the history tab.
         viewModel.pageName = arguments?.getString("page_name") ?: "个性页-历史记录tab栏"
         pageName = viewModel.pageName

@@ -124,7 +124,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
         }
     }
 
-    override fun initListener() {
+    override fun bindViewEvent() {
         binding?.refreshLayout?.setOnRefreshListener { refreshData() }
     }
 

@@ -30,7 +30,7 @@ class PlayPageFragment : BasePageFragment() {
 
     override fun bindViewEvent() {
         super.bindViewEvent()
-        mBinding?.apply {
+        binding?.apply {
             ivSearchMode.setGlobalDebouncedClick {
                 EventsReporter.reportPlayPageEvent(content = "点击搜索")
                 // The tap is reported before this check, so it is counted even offline; offline it

@@ -126,19 +126,19 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         // Missing arguments fall back to an empty string or 0.
         pageName = this@NestedPageFragment.arguments?.getString("page_name")
             ?: ""
-        viewModel.pageCode = pageName
+        viewModel.setPageCode(pageName)
         val pageId = this@NestedPageFragment.arguments?.getString("page_id") ?: ""
-        viewModel.pageName = pageId
+        viewModel.setPageName(pageId)
         val verId = this@NestedPageFragment.arguments?.getInt("ver_id") ?: 0
-        viewModel.ageMode = verId
+        viewModel.setAgeMode(verId)
 
         // Stays null when the argument is absent or is not a PageColorStyleBean.
-        viewModel.colorStyle =
-            this@NestedPageFragment.arguments?.getSerializable("page_color_style") as? PageColorStyleBean
+        viewModel.setColorStyle(
+            this@NestedPageFragment.arguments?.getSerializable("page_color_style") as? PageColorStyleBean)
         binding?.refreshLayout?.setEnableLoadMore(false)
         // viewModel.pageId holds the refresh-header colour last computed in showSuccessState. A
         // recreated view therefore starts with that colour.
-        binding?.refreshLayout?.refreshHeader?.setPrimaryColors(viewModel.pageId)
+        binding?.refreshLayout?.refreshHeader?.setPrimaryColors(viewModel.getPageId())
 
         // initRecyclerView must run before initExposure, because initExposure writes to the
         // lateinit adapter.
@@ -164,7 +164,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
 
     private fun initExposure() {
         val binding = binding ?: return
-        // The lambda reads viewModel.itemList on each call, so exposure always sees the current
+        // The lambda reads viewModel.getItemList() on each call, so exposure always sees the current
         // list.
         exposureListener = PageOnExposureListener("首页-推荐页", pageName) {
             getExposureItems()
@@ -180,7 +180,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         adapter.nestedExposure = exposureListener
     }
 
-    private fun getExposureItems(): List<BusinessBean> =viewModel.itemList
+    private fun getExposureItems(): List<BusinessBean> =viewModel.getItemList()
 
     private fun setHeadSpaceVisible(isVisible: Boolean) {
         // Only non-immersive pages show the spacer. Immersive content runs under the top bar
@@ -253,7 +253,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             if (alpha != lastAlpha) {
                 statusBarColor =
                     RefreshUIHelper.updateHeaderAlpha(
-                        viewModel.colorStyle?.bgColor,
+                        viewModel.getColorStyle()?.bgColor,
                         alpha
                     )
                 lastAlpha = alpha
@@ -280,7 +280,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
     fun isImmersiveStyle(): Boolean {
         try {
             // first() throws on an empty list, which the catch turns into false.
-            val item = viewModel.itemList.first()
+            val item = viewModel.getItemList().first()
             return item.styleInfo.styleCode == "Recommend_Immersive"
                     || item.styleInfo.styleCode == "Long_Image"
         } catch (e: Exception) {
@@ -309,9 +309,9 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             override fun onAreaScanMore(areaScanMoreBean: AreaScanMoreBean, position: Int) {
                 // Expands or collapses the area in place, then re-submits the same list with the
                 // expand animator.
-                areaScanMoreBean.toggleMoreItems(viewModel.itemList, position)
+                areaScanMoreBean.toggleMoreItems(viewModel.getItemList(), position)
                 binding?.recyclerView?.itemAnimator = pageItemAnimator
-                adapter.refreshList(viewModel.itemList)
+                adapter.refreshList(viewModel.getItemList())
             }
 
         }
@@ -368,7 +368,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         exposureListener?.clearReported()
     }
 
-    override fun bindListeners() {
+    override fun bindViewEvent() {
         val binding = binding ?: return
         val refreshLayout = binding.refreshLayout
         refreshLayout.setOnRefreshListener {
@@ -396,7 +396,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         }
         binding.recyclerView?.itemAnimator = defaultItemAnimator
         binding.refreshLayout.setEnableLoadMore(true)
-        adapter.submitList(viewModel.itemList, VhProxyPagingState.End)
+        adapter.submitList(viewModel.getItemList(), VhProxyPagingState.End)
         return binding
     }
 
@@ -406,7 +406,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             binding.refreshLayout.finishRefresh()
         }
         binding.recyclerView?.itemAnimator = defaultItemAnimator
-        adapter.submitList(viewModel.itemList, VhProxyPagingState.Error(msg ?: ""))
+        adapter.submitList(viewModel.getItemList(), VhProxyPagingState.Error(msg ?: ""))
         return binding
     }
 
@@ -437,14 +437,14 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
 
         // Uses the style's pull-to-refresh bar colour only when the page is immersive and the
         // colour string is non-empty. Otherwise it uses 0.
-        val color = binding.takeIf { isImmersiveStyle() && viewModel.colorStyle != null }
-            ?.let { viewModel.colorStyle?.pullToRefreshBarBgColor.takeIf {
+        val color = binding.takeIf { isImmersiveStyle() && viewModel.getColorStyle() != null }
+            ?.let { viewModel.getColorStyle()?.pullToRefreshBarBgColor.takeIf {
                 !it.isNullOrEmpty() }?.let {
-                viewModel.colorStyle?.pullToRefreshBarBgColor?.parseColorOrDefaultBg()
+                viewModel.getColorStyle()?.pullToRefreshBarBgColor?.parseColorOrDefaultBg()
 
             }
             } ?: 0
-        viewModel.pageId = color
+        viewModel.setPageId(color)
         binding.refreshLayout.refreshHeader?.setPrimaryColors(color)
 
         setHeadSpaceVisible(isImmersiveStyle())
@@ -457,7 +457,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         } else {
             defaultItemAnimator
         }
-        adapter.submitListForced(viewModel.itemList, VhProxyPagingState.Success, refresh)
+        adapter.submitListForced(viewModel.getItemList(), VhProxyPagingState.Success, refresh)
         isDataLoaded = true
         return binding
     }
@@ -540,8 +540,8 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         try {
             // Any exception from refreshing is swallowed, so a broadcast event never crashes this
             // subscriber.
-            viewModel.refreshByModuleCode(viewModel.itemList, event.moduleCode) {
-                adapter.refreshList(viewModel.itemList)
+            viewModel.refreshByModuleCode(viewModel.getItemList(), event.moduleCode) {
+                adapter.refreshList(viewModel.getItemList())
             }
         } catch (e: Throwable) {
 

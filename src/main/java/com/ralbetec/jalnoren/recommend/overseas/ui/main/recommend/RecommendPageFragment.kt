@@ -683,14 +683,14 @@ class RecommendPageFragment :
         return PageErrorProxy.getDefaultPageData()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         hideStateLayout()
         updateLanguageButton()
         setupRecyclerView()
         applyEdgeToEdge()
     }
 
-    override fun initView2() {
+    override fun bindViewEvent() {
         binding?.run {
             // Consumes clicks so they don't reach the views below the header
             recommendHeader.setSingleDebouncedClick {

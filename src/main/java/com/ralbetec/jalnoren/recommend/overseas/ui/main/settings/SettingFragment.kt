@@ -69,18 +69,18 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     // 当前 Fragment 的配置监听键
     private val columnListenerKey: String = this::class.java.name + "_" + hashCode() + "_column"
     override fun onPageChange() {
-        delayed(delayMillis = 500L)
+        showGlobalPriorityDialog(delay = 500L)
     }
 
     override fun bindDataEvent() {
         // Bound to viewLifecycleOwner, so observation stops with the view and any badge-count
         // change refreshes all red points.
-        RedPointTips.getBadgeCount().observe(viewLifecycleOwner) {
+        RedPointTips.badgeCount.observe(viewLifecycleOwner) {
             refreshRedPoints()
         }
     }
 
-    override fun initListeners() {
+    override fun bindViewEvent() {
         binding?.run {
             rlSettingSubscribe.setGlobalDebouncedClick {
                 PageRouter.buildPostcard("/account/membercenter")
@@ -137,7 +137,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     MarketUtil.openMarket(requireContext(), requireContext().packageName)
                     // Inside runCatching, so the red point is cleared only if openMarket did not
                     // throw.
-                    RedPointTips.setPraiseUsUsed(true)
+                    RedPointTips.isPraiseUsUsed = true
                 }
                 EventsReporter.instance.settingPageClick("鼓励我们")
             }
@@ -153,7 +153,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                             )
                         )
                         .navigation()
-                    RedPointTips.setFaqUsed(true)
+                    RedPointTips.isFaqUsed = true
                 }
                 EventsReporter.instance.settingPageClick("点击FAQ")
             }
@@ -163,7 +163,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     runCatching {
                         PageRouter.buildPostcard("/setting/videoTimeControl")
                             .navigation(requireActivity(), 1)
-                        RedPointTips.setVideoTimeControlUsed(true)
+                        RedPointTips.isVideoTimeControlUsed = true
                     }
                 }
                 // Reported on click, before the parent check result is known, so it is counted
@@ -176,7 +176,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     runCatching {
                         PageRouter.buildPostcard("/setting/gameTimeControl")
                             .navigation(requireActivity(), 1)
-                        RedPointTips.setGameTimeControlUsed(true)
+                        RedPointTips.isGameTimeControlUsed = true
                     }
                 }
                 EventsReporter.instance.settingPageClick("点击游戏时间控制")
@@ -187,7 +187,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     runCatching {
                         PageRouter.buildPostcard("/setting/videoPlayAndDownloadControl")
                             .navigation(requireActivity(), 1)
-                        RedPointTips.setVideoPlayAndDownloadControlUsed(true)
+                        RedPointTips.isVideoPlayAndDownloadControlUsed = true
                     }
                 }
                 EventsReporter.instance.settingPageClick("点击播放和下载设置")
@@ -207,7 +207,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     // Outside runCatching, unlike the other entries: the red point is cleared
                     // after a passed check even if the system locale settings screen fails to
                     // open.
-                    RedPointTips.setAccessSystemLanguageUsed(true)
+                    RedPointTips.isAccessSystemLanguageUsed = true
                 }
                 EventsReporter.instance.settingPageClick("语言")
             }
@@ -215,7 +215,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             llAdConsentRevocation.setGlobalDebouncedClick {
                 //广告个性化体验撤销
                 FirebaseServiceImpl.getInstance().getFirebaseUmp()
-                    .showPrivacyOptions(activity = activity)
+                    .requestConsent(activity)
                 EventsReporter.instance.settingPageClick("点击同意撤销")
             }
             llAdConsentRevocation.setClickEffect(ClickEffect.HEADER)
@@ -224,7 +224,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                     runCatching {
                         PageRouter.buildPostcard("/recorder/forbidden")
                             .navigation(requireActivity(), 1)
-                        RedPointTips.setForbiddenListUsed(true)
+                        RedPointTips.isForbiddenListUsed = true
                     }
                 }
                 EventsReporter.instance.settingPageClick("点击禁用清单")
@@ -234,15 +234,15 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     }
 
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         binding?.run {
             llAdConsentRevocation.visibility = if (FirebaseServiceImpl.getInstance()
-                    .getFirebaseUmp().isPrivacyOptionsRequired()
+                    .getFirebaseUmp().isConsentFormAvailable()
             ) View.VISIBLE else View.GONE
             llAccessSystemLanguage.visibility =
-                if (!LanguageModelSelectDialog.isSupported()) View.VISIBLE else View.GONE
+                if (!LanguageModelSelectDialog.isEnabled()) View.VISIBLE else View.GONE
             //设置文字、背景适配 皮肤配置
-            val skinImpl = SkinCompatImpl.getInstance()
+            val skinImpl = SkinCompatImpl.instance
             skinImpl.applyOutlinedText(16.dpToPx(), tvPersonRegister)
             skinImpl.applyRoundedBackground(16.dpToPx(), tvPersonLogin)
         }
@@ -258,7 +258,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     }
 
 
-    override fun isNeedRefresh(): Boolean {
+    fun isNeedRefresh(): Boolean {
         return needRefresh
     }
 
@@ -305,10 +305,10 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
                 ""
             },
         )
-        ShortCutRocketHelper.reset()
-        AccountInit.refresh(false)
+        ShortCutRocketHelper.resetScroll()
+        AccountInit.checkAutoLogin(false)
         //谷歌订阅状态 刷新
-        GoogleSubscribeStatusManager.getInstance()
+        GoogleSubscribeStatusManager.instance
             .startSyncSubscribeStatus("loadSourceSetting")
     }
 
@@ -342,7 +342,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
         // Re-evaluated on every resume, not only in initView, so the entry follows the current UMP
         // privacy-options requirement.
         llAdConsentRevocation.visibility = if (FirebaseServiceImpl.getInstance()
-                .getFirebaseUmp().isPrivacyOptionsRequired()
+                .getFirebaseUmp().isConsentFormAvailable()
         ) View.VISIBLE else View.GONE
         // 小红点
         refreshRedPoints()
@@ -376,9 +376,9 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             SharjahAssistHelper.loginAction(0L, "", 0, 0L, 0L)
         } else {
             // Marks the setting source as loadable before the sync starts.
-            GoogleSubscribeStatusManager.getInstance().setSourceSettingLoadable(true)
+            GoogleSubscribeStatusManager.instance.setSourceSettingLoadable(true)
             //开启查询会员状态
-            GoogleSubscribeStatusManager.getInstance()
+            GoogleSubscribeStatusManager.instance
                 .startSyncSubscribeStatus("loadSourceSetting")
             val user = UserCenterHelper.getInstance().userBean
             // With no user bean after a login event, Sharjah is left unchanged.
@@ -398,15 +398,15 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     // 小红点逻辑
     // ==============================
     private fun refreshRedPoints() = binding?.run {
-        ivFaqPoint.visibility = if (RedPointTips.isFaqUsed()) View.GONE else View.VISIBLE
-        ivPraiseUsRedPoint.visibility = if (RedPointTips.isPraiseUsUsed()) View.GONE else View.VISIBLE
-        ivVideoPlayAndDownloadRedPoint.visibility = if (RedPointTips.isVideoPlayAndDownloadControlUsed()) View.GONE else View.VISIBLE
-        ivForbiddenListRedPoint.visibility = if (RedPointTips.isForbiddenListUsed()) View.GONE else View.VISIBLE
-        ivVideoTimeControlRedPoint.visibility = if (RedPointTips.isVideoTimeControlUsed()) View.GONE else View.VISIBLE
-        ivPlayTimeControlRedPoint.visibility = if (RedPointTips.isGameTimeControlUsed()) View.GONE else View.VISIBLE
-        ivAccessSystemLanguagePoint.visibility = if (RedPointTips.isAccessSystemLanguageUsed()) View.GONE else View.VISIBLE
+        ivFaqPoint.visibility = if (RedPointTips.isFaqUsed) View.GONE else View.VISIBLE
+        ivPraiseUsRedPoint.visibility = if (RedPointTips.isPraiseUsUsed) View.GONE else View.VISIBLE
+        ivVideoPlayAndDownloadRedPoint.visibility = if (RedPointTips.isVideoPlayAndDownloadControlUsed) View.GONE else View.VISIBLE
+        ivForbiddenListRedPoint.visibility = if (RedPointTips.isForbiddenListUsed) View.GONE else View.VISIBLE
+        ivVideoTimeControlRedPoint.visibility = if (RedPointTips.isVideoTimeControlUsed) View.GONE else View.VISIBLE
+        ivPlayTimeControlRedPoint.visibility = if (RedPointTips.isGameTimeControlUsed) View.GONE else View.VISIBLE
+        ivAccessSystemLanguagePoint.visibility = if (RedPointTips.isAccessSystemLanguageUsed) View.GONE else View.VISIBLE
         // 未读消息数
-        val unread = RedPointTips.getUnreadMsgCount()
+        val unread = RedPointTips.unreadMsgCount
         tvUnreadCount.visibility = if (unread > 0) View.VISIBLE else View.GONE
         // Caps the badge text, e.g. 150 shows "99+", 42 shows "42"; 0 or less hides the badge
         // instead.
@@ -419,7 +419,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
     // ==============================
     private fun refreshPersonInfo() = binding?.run {
         val helper = UserCenterHelper.getInstance()
-        if (helper.isLoggedIn()) {
+        if (helper.isLoggedIn) {
             llPersonLogin.visibility = View.VISIBLE
             ivPersonCover.setImageResource(
                 if (helper.hasAnyActiveVip()) R.drawable.icon_person_cover_vip
@@ -427,7 +427,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             )
             tvPersonLogin.visibility = View.GONE
             tvPersonRegister.visibility = View.GONE
-            tvPersonEmail.text = helper.getUserBean()?.email
+            tvPersonEmail.text = helper.userBean?.email
         } else {
             // tvPersonEmail is not cleared here; it stays hidden because llPersonLogin is GONE.
             ivPersonCover.setImageResource(R.drawable.icon_person_cover_unlogin)
@@ -452,8 +452,8 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
             // With any active VIP, each expiry line shows only if its date string is non-empty, so
             // a user with only one kind of VIP sees one line.
             if (helper.hasAnyActiveVip()) {
-                vipDate(helper.getVipOverdueDate())
-                svipDate(helper.getSvipOverdueDate())
+                vipDate(helper.vipOverdueDate)
+                svipDate(helper.svipOverdueDate)
                 tvNoVip.visibility = View.GONE
                 ivSettingVip.visibility = View.VISIBLE
                 tvSettingSubscribe.text = getString(R.string.vip_setting_subscribe_center)

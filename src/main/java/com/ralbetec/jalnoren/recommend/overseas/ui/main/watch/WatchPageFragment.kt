@@ -38,7 +38,7 @@ class WatchPageFragment : BasePageFragment() {
 
     override fun bindViewEvent() {
         super.bindViewEvent()
-        mBinding?.apply {
+        binding?.apply {
             ivSearchMode.setGlobalDebouncedClick {
                 EventsReporter.reportWatchPageEvent(content = "点击搜索")
                 // The search tap is reported first, so it is counted even when offline; offline it

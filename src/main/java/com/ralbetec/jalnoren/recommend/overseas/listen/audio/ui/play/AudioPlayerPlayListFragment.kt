@@ -117,7 +117,7 @@ internal class AudioPlayerPlayListFragment : BaseFragment<FragmentAudioPlayerPla
         }
     }
 
-    override fun bindListener() {
+    override fun bindViewEvent() {
         binding?.run {
             root.setSingleDebouncedClick {
                 // 只遮罩 点击关闭弹窗
