@@ -348,6 +348,11 @@ public class HttpProxyCacheServer {
             this.sourceInfoStorage = SourceInfoStorageFactory.createDatabaseSourceInfoStorage(context);
         }
 
+        public Builder cacheDirectory(File file) {
+            this.cacheRoot = file;
+            return this;
+        }
+
         public Builder fileNameGenerator(ICacheFileNameGenerator fileNameGenerator) {
             this.fileNameGenerator = fileNameGenerator;
             return this;

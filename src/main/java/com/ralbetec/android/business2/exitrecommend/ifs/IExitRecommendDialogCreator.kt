@@ -6,7 +6,7 @@ import com.ralbetec.android.business2.exitrecommend.dialog.AbsExitRecommendDialo
 /**
  * 退出弹窗对象的创建接口
  */
-interface IExitRecommendDialogCreator {
+fun interface IExitRecommendDialogCreator {
 
     /**
      * 创建并返回一个 [data] 对应的 [AbsExitRecommendDialog] 对象实例；

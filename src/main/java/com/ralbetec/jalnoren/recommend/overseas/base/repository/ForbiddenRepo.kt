@@ -33,7 +33,7 @@ class ForbiddenRepo {
         watchIndex: Int,
         forbiddenPackageGame: PackageForbiddenBean
     ): ForbiddenPackageGameBean {
-        return ForbiddenPackageGameBean.fromPackageForbidden(forbiddenPackageGame, watchIndex)
+        return ForbiddenPackageGameBean.createFromForbidden(forbiddenPackageGame, watchIndex)
     }
 
     /**
@@ -44,7 +44,7 @@ class ForbiddenRepo {
         watchIndex: Int,
         videoAlbumForbiddenBean: VideoAlbumForbiddenBean
     ): ForbiddenVideoAlbumBean {
-        return ForbiddenVideoAlbumBean.fromAlbumForbidden(videoAlbumForbiddenBean, watchIndex, sdf)
+        return ForbiddenVideoAlbumBean.createFromAlbum(videoAlbumForbiddenBean, watchIndex, sdf)
     }
 
     /**
@@ -55,7 +55,7 @@ class ForbiddenRepo {
         watchIndex: Int,
         videoSingleForbiddenBean: VideoSingleForbiddenBean
     ): ForbiddenVideoSingleBean {
-        return ForbiddenVideoSingleBean.fromSingleForbidden(videoSingleForbiddenBean, watchIndex, sdf)
+        return ForbiddenVideoSingleBean.createFromSingle(videoSingleForbiddenBean, watchIndex, sdf)
     }
 
 

@@ -23,7 +23,7 @@ class HistoryPackageGameRepo {
                 if (historyList.isNullOrEmpty()) {
                     return@withContext Result.success(listOf())
                 }
-                val nowLanguage = BaseApp.getAppLanguage()
+                val nowLanguage = BaseApp.language
                 Result.success(
                     historyList.asSequence()
                         // 过滤当前语言的历史游戏

@@ -26,7 +26,7 @@ class HistoryVideoRepo {
             historyList.forEach {
                 // Entries with no stored record are skipped, so they are neither deleted nor
                 // reported as failures.
-                getModel().getRecord(it.videoId, it.albumId, it.playQueueType)?.let { record ->
+                getModel().get(it.videoId, it.albumId, it.playQueueType)?.let { record ->
                     bean.add(record)
                 }
             }
@@ -67,7 +67,7 @@ class HistoryVideoRepo {
                     list.asSequence()
                         .filter { it.isMatchingLanguage(language) }
                         .sortedByDescending { it.watchTimestamp }
-                        .mapIndexed { index, record -> HistoryVideoBean.fromRecord(record, index + 1, sdf, areaConfig) }
+                        .mapIndexed { index, record -> HistoryVideoBean.create(record, index + 1, sdf, areaConfig) }
                         .toList()
                 )
             } else {
@@ -85,9 +85,9 @@ class HistoryVideoRepo {
         return try {
             // also returns the found record, which is never null, so addRecord runs only when no
             // record exists; otherwise the existing one just gets a new watch time.
-            getModel().getRecord(video.id, video.albumId, video.playQueueType)?.also {
+            getModel().get(video.id, video.albumId, video.playQueueType)?.also {
                 getModel().updateWatchTimestamp(video, initPlayLang)
-            } ?: getModel().addRecord(video, initPlayLang)
+            } ?: getModel().add(video, initPlayLang)
             Result.success(true)
         } catch (e: Exception) {
             Result.failure(e)

@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.recommend.overseas.config.tablescreen.TableScreenCo
  * isDataUsable has side effects: it may reset the stored daily count and replace the server
  * config's buttonList.
  */
-internal class TableScreenRepo {
+class TableScreenRepo {
     /**
      * The model is built on first use, and this repo keeps that one instance for all its calls.
      */

@@ -60,7 +60,7 @@ class VideoCacheRepo {
      */
     suspend fun getVideoCache(
         videoId: Int,
-        language: String = BaseApp.defaultLanguage
+        language: String = BaseApp.language
     ) = videoCacheModel.getByVideoAndLanguage(
         videoId, language
     ) {
@@ -113,13 +113,13 @@ class VideoCacheRepo {
      */
     suspend fun clearVideoCache() {
         videoCacheModel.getAll {
-            albumCacheModel.updateVideoCount(it, add = false)
+            albumCacheModel.updateVideoCount(it, isAdd = false)
         }.forEach {
             videoCacheModel.delete(it)
-            albumCacheModel.updateVideoCount(it, add = false)
+            albumCacheModel.updateVideoCount(it, isAdd = false)
         }
         clearTempFile()
-        FileUtils.deleteAllInDir(VideoCacheService.cacheDirPath)
+        FileUtils.deleteAllInDir(VideoCacheService.getCacheDirectory())
     }
 
     /**
@@ -131,7 +131,7 @@ class VideoCacheRepo {
         videoCacheModel.delete(cache)
         // Every deleted row also lowers its album's count, keeping album counts in step with
         // stored videos.
-        albumCacheModel.updateVideoCount(cache, add = false)
+        albumCacheModel.updateVideoCount(cache, isAdd = false)
     }
 
     /**

@@ -35,7 +35,7 @@ internal class VideoRepo {
         return model.getVideoAlbumDetailByPage(albumId, initPlayLang)
             .transformCatching { response ->
                 // 将网络响应转换为业务对象
-                Result.success(VideoAlbumDetailPageBean.fromResponse(response, albumId = albumId))
+                Result.success(VideoAlbumDetailPageBean.fromResponse(response, albumId = albumId)!!)
             }
     }
 
@@ -61,7 +61,7 @@ internal class VideoRepo {
         // swapping them still compiles; the order must match the model's parameters.
         return model.getVideoDownloadUrl(videoId, retryCount, level, lang, initPlayLang, defaultLang)
             .transformCatching { response ->
-                Result.success(VideoDownloadUrlBean.fromResponse(response))
+                Result.success(VideoDownloadUrlBean.fromResponse(response)!!)
             }
     }
 
@@ -92,7 +92,7 @@ internal class VideoRepo {
         return model.getVideoPlayUrl(
             videoId, retryCount, netState, level, lang, initPlayLang, defaultLang, duration
         ).transformCatching { response ->
-            Result.success(VideoPlayUrlBean.fromResponse(response))
+            Result.success(VideoPlayUrlBean.fromResponse(response)!!)
         }
     }
 }

@@ -20,6 +20,8 @@ class HardwareInfoUtil {
         private val lowMemoryLazy = lazy { isMemoryBelow(2.5f, false) }
         private val lowMemoryBackupLazy = lazy { isMemoryBelow(2.5f, false) }
 
+        fun isLowPerformanceDevice(): Boolean = lowMemoryLazy.value
+
         /**
          * 读取CPU硬件信息
          */

@@ -30,8 +30,8 @@ internal class VideoUtil {
          */
         private fun configureInterrupters() {
             // The reset boundary is 5 hours (5 * 60 * 60 * 1000 = 18,000,000 ms) after
-            // TimeUtil.dayStart().
-            val dayStart: Long = TimeUtil.dayStart() + (5 * 60 * 60 * 1000)
+            // TimeUtil.startOfToday().
+            val dayStart: Long = TimeUtil.startOfToday() + (5 * 60 * 60 * 1000)
             //如果当前时间越过了上次使用后的凌晨5点，需要清零使用时长
             val currentTimeMillis = System.currentTimeMillis()
             // The +1 makes the check strict, so the last recorded use must fall before the 5:00
@@ -44,24 +44,24 @@ internal class VideoUtil {
             // prevent the reset from ever triggering.
             Setting.setLastWatchTimeTimestamp(System.currentTimeMillis())
             //午休时间
-            if (Setting.isVideoLunchBreakSwitch) {
+            if (Setting.isVideoLunchBreakSwitch()) {
                 DayBreakTimeInterrupter.saveMonitorEnabled(true)
-                DayBreakTimeInterrupter.saveStartTime(Setting.videoLunchBreakRangeOfStart)
-                DayBreakTimeInterrupter.saveEndTime(Setting.videoLunchBreakRangeOfEnd)
+                DayBreakTimeInterrupter.saveStartTime(Setting.getVideoLunchBreakRangeOfStart())
+                DayBreakTimeInterrupter.saveEndTime(Setting.getVideoLunchBreakRangeOfEnd())
             } else {
                 DayBreakTimeInterrupter.saveMonitorEnabled(false)
             }
             //夜间休息时间
-            if (Setting.isVideoNightBreakSwitch) {
+            if (Setting.isVideoNightBreakSwitch()) {
                 NightBreakTimeInterrupter.setMonitorEnabled(true)
-                NightBreakTimeInterrupter.setStartTime(Setting.videoNightBreakRangeOfStart)
-                NightBreakTimeInterrupter.setEndTime(Setting.videoNightBreakRangeOfEnd)
+                NightBreakTimeInterrupter.setStartTime(Setting.getVideoNightBreakRangeOfStart())
+                NightBreakTimeInterrupter.setEndTime(Setting.getVideoNightBreakRangeOfEnd())
             } else {
                 NightBreakTimeInterrupter.setMonitorEnabled(false)
             }
             //视频观看时长
             WatchTimeInterrupter.updateMonitorEnabled(true)
-            WatchTimeInterrupter.updateDurationOfEachWatching(Setting.videoDurationPerUseTime.toLong())
+            WatchTimeInterrupter.updateDurationOfEachWatching(Setting.getVideoDurationPerUseTime().toLong())
             // Because the break length is Long.MAX_VALUE, a triggered watch-time break never ends
             // on its own. It is cleared only through manager.unlock in the parent dialog.
             WatchTimeInterrupter.updateDurationOfEachBreaking(Long.MAX_VALUE)
@@ -78,7 +78,7 @@ internal class VideoUtil {
         ) {
             // When forbidden, next is not called, so neither the rest check nor block runs.
             if (isForbidden) {
-                ForbiddenUIHelper.showForbidden()
+                ForbiddenUIHelper.showForbiddenVideoTip()
             } else {
                 chain.next()
             }
@@ -112,7 +112,7 @@ internal class VideoUtil {
             objects: Array<Any?>
         ) {
             // This is the last task, so it invokes block directly instead of calling chain.next().
-            RefreshDataHelper.refreshAll()
+            RefreshDataHelper.resetRefreshFlags()
             function.invoke()
         }
 
@@ -192,16 +192,16 @@ internal class VideoUtil {
          */
         suspend fun hasVideoCache(): Boolean {
             //检测是否有缓存
-            val result = VideoCacheRepo().getAllVideoCache()
+            val result = VideoCacheRepo().justGetAll()
             // This returns false only when the cache repository, the preview_video_cache keys and
             // the cache directory are all empty. Any one of them being non-empty returns true.
             if (result.isEmpty()) {
                 val allKeys = SpUtil
                     .getNamed("preview_video_cache")
-                    .allKeys()
+                    .allKeys
                 if (allKeys.isEmpty()) {
                     val deleteFilePath = FileUtils.getFileDir(
-                        VideoCacheService.cacheModule.absolutePath
+                        VideoCacheService.getCacheDirectory().absolutePath
                     )
                     if (deleteFilePath.isEmpty()) {
                         //如果无缓存，则直接返回
@@ -238,7 +238,7 @@ internal class VideoUtil {
         fun videoRestCheck(context: Context, pageName: String?, restPass: () -> Unit) {
             configureInterrupters()
             val interrupter = InterrupterManager()
-            interrupter.suspended = true
+            interrupter.setSuspended(true)
             interrupter.addInterrupters(
                 WatchTimeInterrupter(),
                 NightBreakTimeInterrupter(),

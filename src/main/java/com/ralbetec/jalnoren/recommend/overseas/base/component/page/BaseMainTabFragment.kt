@@ -56,7 +56,7 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
                 }
 
                 val tableScreenManager = TableScreenManager()
-                tableScreenManager.show(requireActivity(), this@register.tableScreenConfigs, requireActivity().supportFragmentManager)
+                tableScreenManager.show(requireActivity(), this@register.getTableScreenConfigs(), requireActivity().supportFragmentManager)
             }
         }
     }
@@ -352,8 +352,8 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
      * The top inset sizes the toolbar and the bottom inset sizes the bottom placeholder.
      */
     override fun onInsetsChanged(top: Int, bottom: Int) {
-        bindToolbar(top)
-        bindBottomHolderPlace(bottom)
+        initToolbar(top)
+        initBottomHolderPlace(bottom)
     }
 
     override fun isLazyLoad(): Boolean {
@@ -364,14 +364,14 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
         super.initView(savedInstanceState)
         // Paired with removeCallback in onDestroyView, so insets only reach this fragment while
         // its view exists.
-        if (activity is BaseActivity) {
-            (activity as BaseActivity).edgeToEdgeAssist?.addCallback(this)
+        if (activity is BaseActivity<*>) {
+            (activity as BaseActivity<*>).edgeToEdgeAssist?.addCallback(this)
         }
     }
 
     override fun onDestroyView() {
-        if (activity is BaseActivity) {
-            (activity as BaseActivity).edgeToEdgeAssist?.removeCallback(this)
+        if (activity is BaseActivity<*>) {
+            (activity as BaseActivity<*>).edgeToEdgeAssist?.removeCallback(this)
         }
         super.onDestroyView()
     }
@@ -386,7 +386,7 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
     override fun onResume() {
         // Resume dialogs are requested again on every resume, but only after the lazy load has run
         // and while the subclass reports priority as enabled.
-        if (!isLazyLoadPending() && isPriorityEnabled()) {
+        if (!isLazyLoadPending && isPriorityEnabled()) {
             registerResumeDialogs()
         }
         super.onResume()

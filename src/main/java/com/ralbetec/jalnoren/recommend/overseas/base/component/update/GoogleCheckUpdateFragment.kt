@@ -72,11 +72,11 @@ class GoogleCheckUpdateFragment : Fragment() {
     }
 
     private fun checkForUpdate() {
-        val appUpdateInfoTask = appUpdateManager.b()
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { updateInfo ->
-            loadUpdateConfig(updateInfo.a())
+            loadUpdateConfig(updateInfo.availableVersionCode())
             if (UpdateAvailability.UPDATE_AVAILABLE
-                == updateInfo.e()
+                == updateInfo.updateAvailability()
             ) {
                 // An immediate flow is tried only for a forced config. Otherwise a flexible flow
                 // is started only when the matched config is valid.
@@ -92,7 +92,7 @@ class GoogleCheckUpdateFragment : Fragment() {
                     startUpdateFlow(updateInfo, false)
                 }
             } else if (InstallStatus.DOWNLOADED
-                == updateInfo.b()
+                == updateInfo.installStatus()
             ) {
                 // This branch starts an immediate flow even when no update is offered.
                 startUpdateFlow(updateInfo, true)
@@ -124,8 +124,8 @@ class GoogleCheckUpdateFragment : Fragment() {
         // false, so neither update branch in checkForUpdate starts a flow.
         val find = GlobalConfig.getUpdateConfigs()?.findByTargetVersion(availableVersionCode)
         this.updateConfig = find
-        isValid = find?.isValid ?: false
-        forceUpdate = updateConfig?.isForeUpdate ?: false
+        isValid = find?.isValid() ?: false
+        forceUpdate = updateConfig?.isForeUpdate() ?: false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -143,7 +143,7 @@ class GoogleCheckUpdateFragment : Fragment() {
                     }
                 } else {
                     // For any other result, both dialog buttons finish the activity.
-                    TableScreenManager.show(requireActivity().supportFragmentManager)
+                    TableScreenManager.dismiss(requireActivity().supportFragmentManager)
                     UpdateDialog.newInstance(
                         updateConfig?.updateTitle,
                         updateConfig?.updateContent,
@@ -175,13 +175,13 @@ class GoogleCheckUpdateFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val appUpdateInfoTask = appUpdateManager.b()
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { updateInfo ->
-            loadUpdateConfig(updateInfo.a())
+            loadUpdateConfig(updateInfo.availableVersionCode())
             // On resume, an update flow already in progress is restarted as IMMEDIATE, but only
             // when the config forces the update.
             if (UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
-                == updateInfo.e()
+                == updateInfo.updateAvailability()
             ) {
                 if (forceUpdate) {
                     try {

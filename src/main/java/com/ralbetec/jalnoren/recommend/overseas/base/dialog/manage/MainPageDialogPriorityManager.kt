@@ -51,7 +51,7 @@ class MainPageDialogPriorityManager {
         isFirstStartup: Boolean = true
     ): BasePriorityModule? {
         //全局优先级为1且已有弹框选中展示时，过滤该模块
-        val priority = priorityModule.getGlobalPriority()
+        val priority = priorityModule.priority
         val checkPriorityOne = priority == 1
         // Only the startup path drops modules; with isFirstStartup false, every module is kept
         // whatever its global priority.
@@ -146,7 +146,7 @@ class MainPageDialogPriorityManager {
         if (priorityList.isEmpty()) return ""
         if (priorityList.size > 1) {
             //多个之前比较优先级时按照降序排序
-            priorityList.sortByDescending { it.getPriority() }
+            priorityList.sortByDescending { it.positionCode.replace('-', '.').toDouble() }
         }
         // The first module that passes shouldShow wins, so lower-priority candidates are never
         // asked once one matches.

@@ -53,7 +53,7 @@ class ExitRecommendDialog : AbsExitRecommendDialog(), IPageStyle {
             dialog: ExitRecommendDialog,
             callback: ExitRecommendCallback
         ) {
-            dialog.setCallback(callback)
+            dialog.callback = callback
         }
 
         private fun onEmptyClick(view: View) {
@@ -89,7 +89,7 @@ class ExitRecommendDialog : AbsExitRecommendDialog(), IPageStyle {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        dialog?.window?.let { WindowCompatExt.adaptDisplayCutoutIfP(it) }
+        dialog?.window?.let { WindowCompatExt.enableEdgeToEdge(it) }
         // Zero means no placeholder. It is also what getInt returns when the key is missing.
         val placeholderResId = arguments?.getInt("bundle_key_default_cover_id") ?: 0
         val cacheOptions = if (placeholderResId != 0) {
@@ -173,7 +173,7 @@ class ExitRecommendDialog : AbsExitRecommendDialog(), IPageStyle {
         return super.getEdgeToEdgeBottomView()
     }
 
-    override fun setAsToolbar(group: ViewGroup, forceAbelowNavi: Boolean) {
+    override fun setAsToolbar(group: ViewGroup?, forceAbelowNavi: Boolean) {
         return super.setAsToolbar(group, forceAbelowNavi)
     }
 }

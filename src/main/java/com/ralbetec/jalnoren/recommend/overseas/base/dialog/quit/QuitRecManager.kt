@@ -44,7 +44,7 @@ class QuitRecManager(
             buildRecommendList(
                 quitConfig,
                 true,
-                PackageGameUtil.canShowPackage()
+                PackageGameUtil.isSupported()
             )
         val showTime = temp.first
         val innerDataList = temp.second
@@ -189,7 +189,7 @@ class QuitRecManager(
         clickCover: Boolean
     ) {
         // Navigation happens before the click is reported.
-        RouterParse.navigate(context, recommendData.route, AreaConfig("quit_screen", "quit_screen"))
+        RouterParse.route(context, recommendData.route, AreaConfig("quit_screen", "quit_screen"))
         val title = recommendData.title
         title.let {
             EventsReporter.dialogClick(

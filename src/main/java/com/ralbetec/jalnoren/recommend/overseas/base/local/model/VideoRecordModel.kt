@@ -15,7 +15,7 @@ class VideoRecordModel {
      */
     suspend fun add(video: VideoDetailBean, initPlayLang: String?) {
         withContext(Dispatchers.IO) {
-            val bean = VideoRecordBean(video, video.albumId, video.albumName, initPlayLang)
+            val bean = VideoRecordBean(video, video.albumId, video.albumName, initPlayLang.orEmpty())
             bean.save()
         }
     }

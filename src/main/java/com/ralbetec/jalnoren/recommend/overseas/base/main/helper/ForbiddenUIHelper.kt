@@ -49,7 +49,7 @@ class ForbiddenUIHelper {
          */
         fun checkGraftGameAllowed(context: Context, packageIdent: String): Boolean {
             //8.0以下系统禁用嫁接应用
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && packageIdent.isSpecialGraftApp()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isSpecialGraftApp(packageIdent)) {
                 // The dialog needs the context to be a FragmentActivity. If the cast or show
                 // throws, a toast with the same text is shown instead.
                 try {
@@ -76,7 +76,7 @@ class ForbiddenUIHelper {
             /**
              * 除GRAFT_PRINCESS外的嫁接应用均不可用
              */
-            if (packageIdent.isSpecialGraftApp() && packageIdent.toGraftType() != "GRAFT_PRINCESS") {
+            if (isSpecialGraftApp(packageIdent) && toGraftType(packageIdent) != "GRAFT_PRINCESS") {
                 // Below API 26 special graft apps have already returned, so this branch rejects
                 // graft types other than GRAFT_PRINCESS on newer systems.
                 ToastTips.showShort(context.getString(R.string.engine_toast_game_outline))
@@ -150,7 +150,7 @@ class ForbiddenUIHelper {
                     callback.invoke()
                 }
 
-            },showClose = true)
+            })
                 .withSource(source)
                 .show()
         }
@@ -174,7 +174,7 @@ class ForbiddenUIHelper {
                             applyForbiddenEvent(event, data.dataList)
                         }
 
-                        is AreaScanMoreBean -> applyForbiddenEvent(event, data.dataList)
+                        is AreaScanMoreBean -> applyForbiddenEvent(event, data.getDataList().filterIsInstance<BaseBusiness>())
                         else -> {
                             // This is an exact class match, so a subclass of a listed bean falls
                             // through and is not changed.

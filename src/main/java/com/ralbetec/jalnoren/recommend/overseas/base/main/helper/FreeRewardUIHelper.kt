@@ -30,12 +30,12 @@ class FreeRewardUIHelper {
                             // The nest is refreshed and its children are handled only when
                             // setModuleFreeReward returns true for its moduleId. Otherwise the
                             // whole subtree is skipped.
-                            if (RewardAdService.productFreeReward.setModuleFreeReward(data.areaInfo.moduleId,true)) {
+                            if (RewardAdService.productFreeReward.setModuleFreeReward(data.areaConfig.moduleCode,true)) {
                                 data.changeCount = ++data.changeCount
                                 applyFreeReward(data.dataList)
                             }
                         }
-                        is AreaScanMoreBean -> applyFreeReward(data.dataList)
+                        is AreaScanMoreBean -> applyFreeReward(data.getDataList().filterIsInstance<BaseBusiness>())
                         else ->
                             when (data.javaClass) {
                                 // This is an exact class match. OfflinePackageGameBean is not

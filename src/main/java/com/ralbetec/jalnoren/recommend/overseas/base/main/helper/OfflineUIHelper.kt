@@ -24,7 +24,7 @@ class OfflineUIHelper {
                 // rather than `is`, so subclasses of these four game beans are not destroyed.
                 when (business) {
                     is NestBean -> {
-                        when (business.proxyClazz.code) {
+                        when (business.areaConfig.moduleCode) {
                             "Recommend_Irregular", "History_Program" -> {
                                 // Bumped once per call for each matching nest, before its children
                                 // are released.
@@ -35,7 +35,7 @@ class OfflineUIHelper {
                         }
                     }
                     is AreaScanMoreBean -> {
-                        clearOfflineItems(business.dataList)
+                        clearOfflineItems(business.getDataList().filterIsInstance<BaseBusiness>())
                     }
                     else -> when (business.javaClass) {
                         PackageGameBean::class.java,

@@ -19,7 +19,7 @@ class PackageGameCleanHelper {
         fun clearAndNotify(isPostEvent: Boolean) {
             cleanIds.clear()
             if (isPostEvent) {
-                EventBus.getDefault().post(GameDownloadLocalEvent.GameDownloadRemoveEvent.instance)
+                EventBus.getDefault().post(GameDownloadLocalEvent.GameDownloadRemoveEvent)
             }
         }
 

@@ -121,8 +121,8 @@ class PromoteRightBottomHelper {
             // A null url is ignored. Supported urls go to UrlParse; anything else is routed with
             // the same screen tag as both AreaConfig values.
             val safeUrl = protocalUrl ?: return
-            if (UrlParse.isSupportUrl(safeUrl)) {
-                UrlParse.openUrl(context, safeUrl, "main_promotion_rightbottom_screen")
+            if (UrlParse.isUrl(safeUrl)) {
+                UrlParse.execute(context, safeUrl, "main_promotion_rightbottom_screen")
             } else {
                 val targetInfo = AreaConfig(
                     "main_promotion_rightbottom_screen",
@@ -138,8 +138,8 @@ class PromoteRightBottomHelper {
         fun onPageScrollState(state: Int) {
             // 0：空闲，1：拖动中，其余状态不处理
             val scrollEvent: PageScrollEvent? = when (state) {
-                0 -> PageScrollEvent.ScrollIdle.instance
-                1 -> PageScrollEvent.ScrollScrolling.instance
+                0 -> PageScrollEvent.ScrollIdle
+                1 -> PageScrollEvent.ScrollScrolling
                 else -> null
             }
             // Only a change of state is posted. Events are shared singletons, so position is
@@ -203,7 +203,7 @@ class PromoteRightBottomHelper {
          * True only for times strictly before the start of today as given by TimeUtil.
          */
         private fun isBeforeToday(timeByMs: Long): Boolean {
-            return timeByMs < TimeUtil.instance.getTodayStartTime()
+            return timeByMs < TimeUtil.startOfToday()
         }
     }
 }

@@ -37,39 +37,39 @@ class AudioPlayerMiniViewHolder private constructor() {
      * sends nothing.
      */
     private fun onMiniViewClick(view: View?) {
-        AudioPlayerHelper.openAudioPlayer("AudioMiniShortCut")
+        AudioPlayerHelper.openAudioPlayPage("AudioMiniShortCut")
         when (currentTabCode) {
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
-                    actionName = "点击音频快捷入口",
+                    operation = "点击音频快捷入口",
                 )
             }
 
             "首页-好看页" -> {
                 EventsReporter.watchPageClick(
-                    actionName = "点击音频快捷入口",
+                    operation = "点击音频快捷入口",
                 )
             }
 
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
-                    actionName = "点击音频快捷入口",
+                    operation = "点击音频快捷入口",
                 )
             }
 
             "首页-个性页" -> {
                 EventsReporter.personalityPageClick(
-                    actionName = "点击音频快捷入口",
+                    operation = "点击音频快捷入口",
                 )
             }
 
             "首页-设置页" -> {
-                EventsReporter.settingPageClick(actionName = "点击音频快捷入口")
+                EventsReporter.settingPageClick(operation = "点击音频快捷入口")
             }
 
             "首页-搜索页" -> {
                 EventsReporter.searchTabPageClick(
-                    actionName = "点击音频快捷入口"
+                    operation = "点击音频快捷入口"
                 )
             }
         }

@@ -136,8 +136,8 @@ class PromoteRightBottomViewHolder {
         // GONE means "no ad shown". onPositionChanged and resume rely on this state.
         vBinding.flRightBottomAd.visibility = View.GONE
         GlobalConfig.register(registerKey) { val globalConfig = this
-            PromoteRightBottomHelper.setPromoteIndex(position)
-            config = PromoteRightBottomHelper.pickActivityConfig(globalConfig.indexRightBottomActivityConfigs)
+            PromoteRightBottomHelper.promoteIndex = position
+            config = PromoteRightBottomHelper.pickActivityConfig(globalConfig.getIndexRightBottomActivityConfigs())
             // With no matching config, the container stays GONE.
             if (config == null) {
                 return@register
@@ -182,7 +182,7 @@ class PromoteRightBottomViewHolder {
      * */
     fun onPositionChanged(position: Int) {
         this.position = position
-        PromoteRightBottomHelper.setPromoteIndex(position)
+        PromoteRightBottomHelper.promoteIndex = position
         // Never reveals an ad that was not loaded or was closed.
         if (vBinding.flRightBottomAd.visibility == View.GONE) {
             return
@@ -210,7 +210,7 @@ class PromoteRightBottomViewHolder {
     @Synchronized
     fun onEvent(scrollEvent: PageScrollEvent) {
         // Only scrolling on page 0 moves the ad.
-        if (scrollEvent.pageIndex != 0) {
+        if (scrollEvent.position != 0) {
             return
         }
         if (vBinding.flRightBottomAd.visibility == View.VISIBLE) {
@@ -226,7 +226,7 @@ class PromoteRightBottomViewHolder {
                     doAnimation(
                         vBinding.flRightBottomAd, 300, DensityUtils.dp2px(
                             BBModuleManager.getContext(), if (LayoutUtils.isRtlLayout()) -56f else 56f
-                        ), 0.4f
+                        ).toFloat(), 0.4f
                     )
                 }
             }

@@ -54,6 +54,14 @@ class UrlParse {
             return url
         }
 
+        /**
+         * An address with a scheme (http, https, jalnoren...) that execute opens; anything else
+         * is a route for RouterParse.
+         */
+        fun isUrl(url: String): Boolean {
+            return url.contains("://")
+        }
+
         fun isClientUrl(url: String): Boolean {
             val params = URLDecoder.decode(url).split("?")
             return if (params.size < 2) {

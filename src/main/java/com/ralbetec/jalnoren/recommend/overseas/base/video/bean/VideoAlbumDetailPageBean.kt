@@ -64,7 +64,7 @@ data class VideoAlbumDetailPageBean(
                 sortType = res.sortType,
                 isLimitFree = VideoSingleBean.hasPriceInfo(priceInfo),
                 isVip = VideoSingleBean.hasAlbumPrice(
-                    priceInfo = priceInfo,
+                    albumPriceInfo = priceInfo,
                     albumPrice = res.price
                 )
             )

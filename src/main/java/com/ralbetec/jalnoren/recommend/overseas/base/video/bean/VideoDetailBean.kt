@@ -51,7 +51,7 @@ data class VideoDetailBean(
      * Active when either the whole album or this single item is forbidden.
      */
     override fun onStart() {
-        setActive(
+        active = (
             ForbiddenInit.isAlbumForbidden(albumId) ||
                     ForbiddenInit.isSingleForbidden(id)
         )
@@ -129,13 +129,13 @@ data class VideoDetailBean(
         fun fromOfflineVideo(video: OfflineVideoSingleBean, @VideoPlayQueueType playQueueType: Int): VideoDetailBean {
             return VideoDetailBean(
                 defaultLang = "",
-                id = video.id,
+                id = video.videoId,
                 albumId = video.videoId,
                 albumName = video.albumName,
                 cover = video.cover,
                 lang = video.lang,
                 mediaType = video.mediaType,
-                name = video.name,
+                name = video.title,
                 no = video.no,
                 duration = video.duration,
                 playQueueType = playQueueType,

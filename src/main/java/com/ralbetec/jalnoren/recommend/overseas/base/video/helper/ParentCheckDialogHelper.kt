@@ -52,7 +52,7 @@ class ParentCheckDialogHelper {
                 }, false,isHideNav,
             )
                 .withSource(source)
-            parentCheckDialog.ownerActivity = activity
+            parentCheckDialog.setOwnerActivity(activity)
             //显示前暂不获取焦点，隐藏虚拟按键后再恢复
             parentCheckDialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
@@ -80,8 +80,8 @@ class ParentCheckDialogHelper {
          * 从未通过家长验证、使用运营商网络且未开启流量播放开关时，弹出家长验证
          * 否则直接通过
          */
-        fun checkParentGate(
-            activity: BaseActivity,
+        internal fun checkParentGate(
+            activity: BaseActivity<*>,
             onCheckPass: () -> Unit,
             onCheckCancel: () -> Unit
         ): ParentCheckDialog? {

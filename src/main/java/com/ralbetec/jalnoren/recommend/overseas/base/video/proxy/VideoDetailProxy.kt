@@ -38,12 +38,13 @@ class VideoDetailProxy : AbsVhProxy<VideoDetailBean, ViewHolderVideoDetailBindin
         vBinding.tvTitle.text = data.name
         // A result of 0 means no tag. setImageResource(0) clears the icon, and the selected
         // background below checks for 0.
-        val markTagResId = MarkTagConfig.resolveMarkTagIcon(
-            markTagConfig = data.markTagConfig,
-            mediaId = data.albumId
+        val markTagResId = MarkTagConfig.getMarkTagIcon(
+            markTag = data.markTagConfig,
+            isFreeReward = false,
+            packageIdent = data.albumId.toString()
         )
         vBinding.ivTag.setImageResource(markTagResId)
-        vBinding.frForbiddenMask.isVisible = data.isForbidden()
+        vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = true
         // The selected item comes from the callback's current bean on every bind, compared by
         // media rather than position, so a rebind shows the latest choice.
@@ -80,9 +81,9 @@ class VideoDetailProxy : AbsVhProxy<VideoDetailBean, ViewHolderVideoDetailBindin
 
     private fun dispatchSelection(data: VideoDetailBean, position: Int) {
         (adapter as? VideoDetailAdapter)?.callback?.onItemSelected(
-            item = data,
+            bean = data,
             position = position,
-            notifyItemChanged = false
+            isAuto = false
         )
     }
 

@@ -203,7 +203,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 arrowDown.visibility = VISIBLE //下部引导箭头
                 // Without the flag the right edge of the box is 25dp past the anchor; with it the
                 // left edge is 25dp before the anchor.
-                tipsViewDown.x = if (LayoutUtils.isLangAsMetadata()) {
+                tipsViewDown.x = if (LayoutUtils.isRtlLayout()) {
                     point.x.toFloat() - 25.dpToPx()
                 } else {
                     point.x - tipsWidth + 25.dpToPx()
@@ -233,7 +233,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 commendTipsUp.visibility = VISIBLE
                 arrowUp.visibility = VISIBLE//上部引导箭头
                 // The right edge of the box sits 20dp past the anchor. With
-                // LayoutUtils.isLangAsMetadata() this x is replaced by a fixed 10dp from the left.
+                // LayoutUtils.isRtlLayout() this x is replaced by a fixed 10dp from the left.
                 tipsViewUp.x = point.x - tipsWidth + 20.dpToPx()
                 // Arrow top is 25dp below the anchor centre and the box 68dp below it (25 + 60 -
                 // 17). At density 3, y 100 gives arrow 175 and box 304.
@@ -245,7 +245,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 arrowUp.x = point.x - arrowWidth / 2
                 arrowUp.y =
                     point.y.toFloat() + 25.dpToPx()
-                if (LayoutUtils.isLangAsMetadata()) {//往左
+                if (LayoutUtils.isRtlLayout()) {//往左
                     tipsViewUp.x = 10.dpToPx().toFloat()
                 }
 
@@ -274,7 +274,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 commonTipsDownTitle.text = point.tipsTitle
 
                 tipsViewDown.x =
-                    if (LayoutUtils.isLangAsMetadata()) {//往左
+                    if (LayoutUtils.isRtlLayout()) {//往左
                         point.x - tipsWidth + 25.dpToPx()
                     } else {
                         point.x.toFloat() - 25.dpToPx()
@@ -290,7 +290,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 arrowDown.visibility = VISIBLE //下部引导箭头
 
                 tipsViewDown.x =
-                    if (LayoutUtils.isLangAsMetadata()) {
+                    if (LayoutUtils.isRtlLayout()) {
                         point.x - tipsWidth / 2 - 25.dpToPx()
                     } else {
                         point.x - tipsWidth / 2 + 25.dpToPx()
@@ -308,7 +308,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 arrowDown.visibility = VISIBLE //下部引导箭头
 
                 tipsViewDown.x =
-                    if (LayoutUtils.isLangAsMetadata()) {
+                    if (LayoutUtils.isRtlLayout()) {
                         point.x - tipsWidth / 2 + 25.dpToPx()
                     } else {
                         point.x - tipsWidth / 2 - 25.dpToPx()

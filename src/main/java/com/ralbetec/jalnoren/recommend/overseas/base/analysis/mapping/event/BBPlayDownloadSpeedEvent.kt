@@ -5,13 +5,13 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  */
 class BBPlayDownloadSpeedEvent : IEventTranslate {
 
-    private val eventName : String = "下载自研小程序网络状况"
+    override val eventName: String = "下载自研小程序网络状况"
 
     /**
      * Keys are this event's parameter names; values are the fixed label slots, numbered from
      * label_2.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppLanguage" to "label_2",
         "Operation" to "label_3",
         "AppID" to "label_4",
@@ -20,11 +20,11 @@ class BBPlayDownloadSpeedEvent : IEventTranslate {
         "averageSpeed" to "label_7",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

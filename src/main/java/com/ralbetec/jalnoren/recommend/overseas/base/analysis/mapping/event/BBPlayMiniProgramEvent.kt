@@ -5,12 +5,12 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  */
 class BBPlayMiniProgramEvent : IEventTranslate {
 
-    private val eventName : String = "小程序分发"
+    override val eventName: String = "小程序分发"
 
     /**
      * Maps each parameter name to its report label slot; slots start at label_2 and run in order.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppLanguage" to "label_2",
         "Operation" to "label_3",
         "AppID" to "label_4",
@@ -18,11 +18,11 @@ class BBPlayMiniProgramEvent : IEventTranslate {
         "Resource" to "label_6",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

@@ -6,13 +6,13 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  */
 class MiniProgramDownloadEvent : IEventTranslate {
 
-    private val eventName : String = "下载游戏完整包"
+    override val eventName: String = "下载游戏完整包"
 
     /**
      * Parameter names mapped to label slots label_2 to label_7; "playtime" is lowercase as
      * reported.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppName" to "label_2",
         "AppID" to "label_3",
         "Operation" to "label_4",
@@ -21,11 +21,11 @@ class MiniProgramDownloadEvent : IEventTranslate {
         "playtime" to "label_7",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

@@ -5,13 +5,13 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  */
 class MiniProgramErrorInfoEvent : IEventTranslate {
 
-    private val eventName : String = "自研小程序运行错误"
+    override val eventName: String = "自研小程序运行错误"
 
     /**
      * Each parameter name is reported under its label slot, label_2 through label_6, in this
      * order.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppName" to "label_2",
         "AppID" to "label_3",
         "Versioncode" to "label_4",
@@ -19,11 +19,11 @@ class MiniProgramErrorInfoEvent : IEventTranslate {
         "ErrorInfo" to "label_6",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

@@ -4,22 +4,22 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  * 类名称：自研小程序功能点击
  */
 class MiniProgramFunctionEvent:IEventTranslate {
-    private val eventName: String = "自研小程序功能点击"
+    override val eventName: String = "自研小程序功能点击"
     /**
      * Parameter name to label slot mapping; four parameters fill label_2 to label_5.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppName" to "label_2",
         "AppID" to "label_3",
         "Page" to "label_4",
         "Operation" to "label_5",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

@@ -5,12 +5,12 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  */
 class MiniProgramPlayTimeEvent : IEventTranslate {
 
-    private val eventName : String = "自研小程序时长"
+    override val eventName: String = "自研小程序时长"
 
     /**
      * Keys are parameter names, values the label slots label_2 to label_6 they report under.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppName" to "label_2",
         "AppID" to "label_3",
         "Versioncode" to "label_4",
@@ -18,11 +18,11 @@ class MiniProgramPlayTimeEvent : IEventTranslate {
         "DeviceType" to "label_6",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

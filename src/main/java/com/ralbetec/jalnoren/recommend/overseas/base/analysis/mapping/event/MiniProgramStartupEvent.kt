@@ -5,12 +5,12 @@ package com.ralbetec.jalnoren.recommend.overseas.base.analysis.mapping.event
  */
 class MiniProgramStartupEvent : IEventTranslate {
 
-    private val eventName : String = "启动自研小程序"
+    override val eventName: String = "启动自研小程序"
 
     /**
      * Seven parameters map to label_2 through label_8; "playtime" takes the last slot here.
      */
-    private val eventParams: Map<String, String> = mapOf(
+    override val params: Map<String, String> = mapOf(
         "AppName" to "label_2",
         "AppID" to "label_3",
         "Versioncode" to "label_4",
@@ -20,11 +20,11 @@ class MiniProgramStartupEvent : IEventTranslate {
         "playtime" to "label_8",
     )
 
-    override fun getParamMapping(): Map<String, String> {
-        return eventParams
+    fun getParamMapping(): Map<String, String> {
+        return params
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return eventName
     }
 }

@@ -23,6 +23,6 @@ class SettingLoginPriorityModule(targetTabPageName: String) : BasePriorityModule
     override fun checkCondition(): Boolean {
         // Only the settings tab qualifies, and the result comes from LoginTipHelper with no
         // network requirement.
-        return LoginTipHelper.shouldShowLoginTip()
+        return LoginTipHelper.claimTipShown()
     }
 }

@@ -25,7 +25,7 @@ class TopRightGuidPriorityModule(targetTabPageName: String) : BasePriorityModule
     override fun checkCondition(): Boolean {
         // All three must hold: the language dialog can show, the top-right language guide has not
         // been shown, and the watch tab guide is due. They are evaluated left to right.
-        return LanguageModelSelectDialog.canShow() &&
+        return LanguageModelSelectDialog.isEnabled() &&
                 !MainGuideViewContainer.isTopRightLanguageGuideShown() &&
                 MainGuideViewContainer.shouldShowWatchTabGuide()
     }

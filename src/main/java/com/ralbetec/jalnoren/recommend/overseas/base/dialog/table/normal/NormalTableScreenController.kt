@@ -50,7 +50,7 @@ class NormalTableScreenController(
         val activity = contextRef.get() as? FragmentActivity
         if (activity == null || !ActivityUtils.isActivityAlive(activity)) return
         // Any dialog already showing is dismissed first, so only one stays on screen.
-        BaseTableScreenDialog.dismissShowing(fm)
+        BaseTableScreenDialog.dismiss(fm)
         showDialog(fm)
     }
 
@@ -62,13 +62,13 @@ class NormalTableScreenController(
         when (button.actionCode) {
             "UrlInfo" -> {
                 contextRef.get()?.let { context ->
-                    UrlParse.parse(context, button.arg1 ?: return@let, "table_screen")
+                    UrlParse.execute(context, button.arg1 ?: return@let, "table_screen")
                 }
             }
 
             "RouteURL" -> {
                 contextRef.get()?.let { context ->
-                    RouterParse.parse(
+                    RouterParse.route(
                         context,
                         button.arg1 ?: return@let,
                         AreaConfig("table_screen", "table_screen")

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class PlaceholderTableScreenController(
     context: Context,
-    override val config: TableScreenConfig,
+    val config: TableScreenConfig,
     private val repo: TableScreenRepo
 ) : ITableScreenController {
 
@@ -43,7 +43,7 @@ class PlaceholderTableScreenController(
         val context = contextRef.get() as? FragmentActivity ?: return
         if (!ActivityUtils.isActivityAlive(context)) return
 
-        BaseTableScreenDialog.removeExisting(fm)
+        BaseTableScreenDialog.dismiss(fm)
         showDialog(fm)
     }
 
@@ -51,7 +51,7 @@ class PlaceholderTableScreenController(
         // 显示弹窗
         val ft = fm.beginTransaction()
         val dialog = PlaceholderTableScreenDialog.newInstance(this.config, this)
-        BaseTableScreenDialog.removeExisting(fm)
+        BaseTableScreenDialog.dismiss(fm)
         ft.add(dialog, "TableScreenDialog")
         // Commits synchronously and does not throw if the activity state is already saved, so the
         // dialog is added before the config is saved.
@@ -59,7 +59,7 @@ class PlaceholderTableScreenController(
         updateNoRemindNextTime()
     }
 
-    override fun updateNoRemindNextTime() {
+    fun updateNoRemindNextTime() {
         // Launched on the app scope so the save finishes even if the dialog or activity goes away
         // first.
         BaseApp.appScope.launch {
@@ -81,13 +81,13 @@ class PlaceholderTableScreenController(
             "RouteURL" -> {
                 contextRef.get()?.let { context ->
                     val areaConfig = AreaConfig("table_screen", "table_screen")
-                    button.arg1?.let { url -> RouterParse.parse(context, url, areaConfig) }
+                    button.arg1?.let { url -> RouterParse.route(context, url, areaConfig) }
                 }
             }
 
             "UrlInfo" -> {
                 contextRef.get()?.let { context ->
-                    button.arg1?.let { url -> UrlParse.parse(context, url, "table_screen") }
+                    button.arg1?.let { url -> UrlParse.execute(context, url, "table_screen") }
                 }
             }
 

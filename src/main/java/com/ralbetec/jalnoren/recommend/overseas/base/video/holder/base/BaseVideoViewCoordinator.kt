@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Holders are keyed by getHolderType(); each key holds at most one holder, and the first one
  * registered keeps it.
  */
-open class BaseVideoViewCoordinator(private val activity: BaseActivity, private val root: ViewGroup) : IViewCoordinator {
+open class BaseVideoViewCoordinator(private val activity: BaseActivity<*>, private val root: ViewGroup) : IViewCoordinator {
 
     private val holders = ConcurrentHashMap<String, BaseVideoViewHolder<*>>()
 
@@ -32,7 +32,7 @@ open class BaseVideoViewCoordinator(private val activity: BaseActivity, private 
         }
     }
 
-    protected fun getHostActivity(): BaseActivity {
+    protected fun getHostActivity(): BaseActivity<*> {
         return activity
     }
 

@@ -13,15 +13,15 @@ import java.lang.ref.WeakReference
  */
 abstract class BaseVideoViewHolder<T : IViewCoordinator> : IActivityCallback {
     protected lateinit var iViewCoordinator: IViewCoordinator
-    private lateinit var activityWeakRef: WeakReference<BaseActivity>
+    private lateinit var activityWeakRef: WeakReference<BaseActivity<*>>
 
     /**
      * This is null once the activity has been collected, because the holder keeps only a weak
      * reference to it.
      */
-    protected fun getActivity(): BaseActivity? = activityWeakRef.get()
+    protected fun getActivity(): BaseActivity<*>? = activityWeakRef.get()
 
-    fun attach(activity: BaseActivity, root: ViewGroup, iViewCoordinator: IViewCoordinator) {
+    fun attach(activity: BaseActivity<*>, root: ViewGroup, iViewCoordinator: IViewCoordinator) {
         this.activityWeakRef = WeakReference(activity)
         this.iViewCoordinator = iViewCoordinator
         // Views are built first, so handleIntent and initData can bind to them.

@@ -35,7 +35,7 @@ abstract class BasePayHandler(host: FragmentActivity) :
 
     private fun showLoading(needTitle: Boolean, ctx: Context, canCanceled: Boolean) {
         L.debugFormat("Feat-pay", "显示弹窗...")
-        (ctx as? BaseActivity)?.showLoadingView(msg = if (needTitle) StringUtils.getString(R.string.googlepay_paying_dialog_msg) else "",cancelable = canCanceled, canceledOnTouchOutside = canCanceled)
+        (ctx as? BaseActivity<*>)?.showLoadingView(title = if (needTitle) StringUtils.getString(R.string.googlepay_paying_dialog_msg) else "", isCanceledOnClickBack = canCanceled, isCanceledOnTouchOutside = canCanceled)
     }
 
     fun finishActivity(activity: Activity?){
@@ -52,7 +52,7 @@ abstract class BasePayHandler(host: FragmentActivity) :
 
     fun dismissLoading(ctx: Context? = null, block: (() -> Unit)? = null) {
         block?.invoke()
-        (ctx as? BaseActivity)?.hideLoadingView()
+        (ctx as? BaseActivity<*>)?.hideLoadingView()
         L.debugFormat("Feat-pay", "关闭弹窗...")
     }
 

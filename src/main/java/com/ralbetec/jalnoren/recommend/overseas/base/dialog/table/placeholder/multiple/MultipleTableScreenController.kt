@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 /** 占位弹窗 —— 多推广位 */
 class MultipleTableScreenController(
     context: Context,
-    override val config: TableScreenConfig,
+    val config: TableScreenConfig,
     private val repo: TableScreenRepo
 ) : ITableScreenController {
 
@@ -37,7 +37,7 @@ class MultipleTableScreenController(
         if (config.tableId.isNullOrEmpty()) return
         val activity = contextRef.get() as? FragmentActivity ?: return
         if (!ActivityUtils.isActivityAlive(activity)) return
-        BaseTableScreenDialog.dismissExisting(fm)
+        BaseTableScreenDialog.dismiss(fm)
         showDialog(fm)
     }
 
@@ -48,7 +48,7 @@ class MultipleTableScreenController(
     private fun showDialog(fm: FragmentManager) {
         val ft = fm.beginTransaction()
         val newInstance = MultipleTableScreenDialog.newInstance(config, this)
-        BaseTableScreenDialog.dismissExisting(fm)
+        BaseTableScreenDialog.dismiss(fm)
         ft.add(newInstance, "TableScreenDialog")
         // Commits at once and does not throw if the Activity state is already saved, so the dialog
         // is attached before the config is saved.
@@ -56,7 +56,7 @@ class MultipleTableScreenController(
         launchSaveConfig()
     }
 
-    override fun launchSaveConfig() {
+    fun launchSaveConfig() {
         // Runs on the app-wide scope so the save is not cancelled when the dialog closes; show
         // does not wait for it.
         BaseApp.appScope.launch {
@@ -71,16 +71,16 @@ class MultipleTableScreenController(
     ) {
         // A promotion with no routerUrl returns here and leaves the dialog open.
         val routerUrl = item.routerUrl ?: return
-        if (UrlParse.isRouterUrl(routerUrl)) {
+        if (UrlParse.isUrl(routerUrl)) {
             contextRef.get()?.let {
-                UrlParse.openUrl(it, routerUrl, "table_screen_place_holder_multiple")
+                UrlParse.execute(it, routerUrl, "table_screen_place_holder_multiple")
             }
         } else {
             contextRef.get()?.let { context ->
                 val area = AreaConfig("table_screen_place_holder_multiple", "table_screen_place_holder_multiple")
                 // Anything that is not a router URL goes to RouterParse, tagged with this dialog's
                 // area.
-                RouterParse.routeTo(context, routerUrl, area)
+                RouterParse.route(context, routerUrl, area)
             }
         }
         // Closes after the navigation attempt, even if the context was already gone.

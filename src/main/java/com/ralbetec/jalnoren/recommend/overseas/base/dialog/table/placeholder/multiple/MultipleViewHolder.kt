@@ -66,7 +66,7 @@ class MultipleViewHolder private constructor() {
                     // 1080x2340 px at density 3 gives 1080 - 120 = 960 px; a 800 px wide view
                     // gives a scale of 1.2.
                     val maxWidth: Float = Math.min(width * 1.0f, height * 1.0f) - (padding * 2).dpToPx()
-                    val scale: Float = maxWidth / view.width
+                    val scale: Float = maxWidth / itemView.width
                     parentView.scaleX = scale
                     parentView.scaleY = scale
                     if (scale > 1) {
@@ -74,7 +74,7 @@ class MultipleViewHolder private constructor() {
                         with(parentView.layoutParams as RelativeLayout.LayoutParams) {
                             // Extra bottom margin of half the growth in width. At 800 px and scale
                             // 1.2 this is 80 px.
-                            val marginBottom = (view.width * (scale - 1) / 2).toInt()
+                            val marginBottom = (itemView.width * (scale - 1) / 2).toInt()
                             (parentView.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
                                 this.bottomMargin + marginBottom
                         }
