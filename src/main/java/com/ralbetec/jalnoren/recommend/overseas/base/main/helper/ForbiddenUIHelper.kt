@@ -49,7 +49,7 @@ class ForbiddenUIHelper {
          */
         fun checkGraftGameAllowed(context: Context, packageIdent: String): Boolean {
             //8.0以下系统禁用嫁接应用
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isSpecialGraftApp(packageIdent)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && packageIdent.isSpecialGraftApp()) {
                 // The dialog needs the context to be a FragmentActivity. If the cast or show
                 // throws, a toast with the same text is shown instead.
                 try {
@@ -76,7 +76,7 @@ class ForbiddenUIHelper {
             /**
              * 除GRAFT_PRINCESS外的嫁接应用均不可用
              */
-            if (isSpecialGraftApp(packageIdent) && toGraftType(packageIdent) != "GRAFT_PRINCESS") {
+            if (packageIdent.isSpecialGraftApp() && packageIdent.toGraftType() != "GRAFT_PRINCESS") {
                 // Below API 26 special graft apps have already returned, so this branch rejects
                 // graft types other than GRAFT_PRINCESS on newer systems.
                 ToastTips.showShort(context.getString(R.string.engine_toast_game_outline))
