@@ -162,7 +162,7 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
             }
 
             override fun getPageName(): String {
-                return this@BaseMainTabFragment.getPageName()
+                return this@BaseMainTabFragment.pageName
             }
         }, delay)
     }
@@ -253,7 +253,7 @@ abstract class BaseMainTabFragment<VB : ViewBinding>() : BaseFragment<VB>(), OnA
             }
 
             override fun getPageName(): String {
-                return this@BaseMainTabFragment.getPageName()
+                return this@BaseMainTabFragment.pageName
             }
         })
     }
