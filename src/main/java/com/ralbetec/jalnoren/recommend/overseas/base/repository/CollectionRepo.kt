@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.repository
 
 import android.content.ContentValues
+import android.util.SparseArray
 import androidx.core.util.valueIterator
 import com.ralbetec.android.collection.base.CollectionManage
 import com.ralbetec.android.collection.base.bean.CollectBean
@@ -28,7 +29,8 @@ class CollectionRepo {
     ): Result<List<CollectionPackageGameBean>> {
         try {
             val resultList = withContext(Dispatchers.IO) {
-                val typeMap = CollectionManage.getInstance().typeMap
+                @Suppress("UNCHECKED_CAST")
+                val typeMap = CollectionManage.getInstance().typeMap as SparseArray<PackageCollectionBean>
                 val gamePackageIds = mutableListOf<Int>()
                 // Newest edit first, and index + 1 gives 1-based positions: edit times 30, 10, 20
                 // yield positions 1, 2, 3 for 30, 20, 10.
@@ -71,6 +73,7 @@ class CollectionRepo {
                 CollectionManage.getInstance().statusMap
                     .valueIterator()
                     .asSequence()
+                    .filterIsInstance<CollectBean>()
                     .filter { it.isVideoInLanguage() }
                     .sortedByDescending { it.saveTime }
                     .mapIndexed { index, collectBean ->
@@ -107,8 +110,8 @@ class CollectionRepo {
     ): Unit = withContext(Dispatchers.IO) {
         // gameId must be numeric, because toInt throws outside the catch-free block and reaches
         // the caller.
-        val key = CollectionKeyUtil.generateKey(8, gameId.toInt(), null)
-        val localPackageCollectionBean = CollectionManage.getInstance().typeMap.get(key)
+        val key = CollectionKeyUtil.buildKeyHash(8, gameId.toInt(), null)
+        val localPackageCollectionBean = CollectionManage.getInstance().typeMap.get(key) as? PackageCollectionBean
             ?: return@withContext
         localPackageCollectionBean.packageName = packageTitle
         localPackageCollectionBean.description = loadingSlogan

@@ -81,7 +81,7 @@ class AudioReportHelper {
             }
             // Nothing is reported for a playTime of zero or less.
             if (playTime > 0) {
-                val map = mutableMapOf<String, Any?>()
+                val map = mutableMapOf<String, Any>()
                 val durationInt = duration.toInt()
                 // A drag gives 0, and overrunning the duration caps at the duration. A zero
                 // duration also gives 0 here, because playTime is already above 0. Otherwise the
@@ -102,7 +102,7 @@ class AudioReportHelper {
                     playTime.toInt(),
                     sound.albumId.toString(),
                     bitRate.toString(),
-                    cloudId,
+                    cloudId ?: "",
                     playScene.toString(),
                     duration,//音频时长
                     sound.no.toString(),

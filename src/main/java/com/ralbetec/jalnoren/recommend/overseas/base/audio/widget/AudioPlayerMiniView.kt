@@ -237,7 +237,7 @@ class AudioPlayerMiniView @JvmOverloads constructor(
         canShowOnPause = isCanShowOnPause
         PlayerManager.also {
             updateSound(it.getCurrentSound())
-            refreshState(it.isPlaying)
+            refreshState(it.isPlaying())
         }
 
     }
@@ -335,7 +335,7 @@ class AudioPlayerMiniView @JvmOverloads constructor(
                 // 监听暂停播放
                 addPlayerPausedCallback(id) {
                     // Uses the manager's actual flag rather than assuming false.
-                    refreshState(manager.isPlaying)
+                    refreshState(manager.isPlaying())
                 }
                 
                 // 监听播放错误
@@ -597,7 +597,7 @@ class AudioPlayerMiniView @JvmOverloads constructor(
             // 刷新当前状态
             PlayerManager.also {
                 updateSound(it.getCurrentSound())
-                refreshState(it.isPlaying)
+                refreshState(it.isPlaying())
             }
 
             // 注册播放器回调
@@ -779,17 +779,17 @@ class AudioPlayerMiniView @JvmOverloads constructor(
         rootView = LayoutInflater.from(context).inflate(R.layout.common_audio_player_mini, this)
 
         // 绑定视图组件
-        coverImage = rootView.findViewById(R.id.iv_audio_cover)
-        greenNote = rootView.findViewById(R.id.iv_green_note)
-        purpleNote = rootView.findViewById(R.id.iv_purple_note)
-        prevButton = rootView.findViewById(R.id.iv_prev)
-        playButton = rootView.findViewById(R.id.iv_play)
-        nextButton = rootView.findViewById(R.id.iv_next)
-        pauseCoverImage = rootView.findViewById(R.id.iv_audio_cover_pause)
+        coverImage = rootView.findViewById(R.id.iv_audio_cover)!!
+        greenNote = rootView.findViewById(R.id.iv_green_note)!!
+        purpleNote = rootView.findViewById(R.id.iv_purple_note)!!
+        prevButton = rootView.findViewById(R.id.iv_prev)!!
+        playButton = rootView.findViewById(R.id.iv_play)!!
+        nextButton = rootView.findViewById(R.id.iv_next)!!
+        pauseCoverImage = rootView.findViewById(R.id.iv_audio_cover_pause)!!
         ShadowUtils.apply(
             rootView,
             ShadowUtils.Config()
-                .setShadowRadius(26.dpToPx())
+                .setShadowRadius(26.dpToPx().toFloat())
                 .setShadowSize(10.dpToPx())
                 .setShadowColor(Color.parseColor("#08000000"))
         )
@@ -817,7 +817,7 @@ class AudioPlayerMiniView @JvmOverloads constructor(
         playButton.setGlobalDebouncedClick {
             with(PlayerManager) {
                 val sound = getCurrentSound().toPlayableSoundImpl()
-                val isPlaying = isPlaying
+                val isPlaying = isPlaying()
 
                 // The report is sent before the player call, using the sound that was current at
                 // tap time.

@@ -68,7 +68,7 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
             PackageGameUtil.openPackageGameById(
                 requireContext(),
                 defaultGameArea,
-                InsidePackageGameWrapper.getGameId(),
+                InsidePackageGameWrapper.gameId,
             )
             // Once this is set, shouldShowGuide always returns false, so the guide never appears
             // again.

@@ -30,14 +30,14 @@ abstract class AbsPackageGamePriceUpdateStrategy : IPackageGamePriceUpdateStrate
 
                     }
 
-                    override fun onGameInfoLoaded(data: MutableList<LiteAppBean>?) {
+                    override fun onGameInfoLoaded(data: MutableList<Any?>?) {
                         // The flags are set before updatePriceInfo runs, so a null result still
                         // counts as loaded and produces an empty map.
                         isLoading = false
                         isLoaded = true
                         val map: MutableMap<String, PriceInfoBean> = LinkedHashMap()
                         if (data != null) {
-                            for (liteAppBean in data) {
+                            for (liteAppBean in data.filterIsInstance<LiteAppBean>()) {
                                 // If two entries share an originAppId, the last one wins.
                                 map[liteAppBean.originAppId] = PriceInfoBean.fromLiteAppPriceInfo(liteAppBean.priceInfo)
                             }

@@ -40,8 +40,8 @@ class HistoryPackageGamePriceUpdateStrategy : AbsPackageGamePriceUpdateStrategy(
                         // If dbList holds duplicates, only the first match is updated.
                         val dbModel = dbList.find { it.originAppId == id }
                         dbModel?.run {
-                            freeLimit = isLimitFreeNew
-                            vip = isVipNew
+                            isFreeLimit = isLimitFreeNew
+                            isVip = isVipNew
                             // With no price entry, priceInfo becomes null while the flags take
                             // whatever isLimitFree and isVip give for null.
                             priceInfo = hitInfo?.transformToLiteAppBeanPriceInfo()

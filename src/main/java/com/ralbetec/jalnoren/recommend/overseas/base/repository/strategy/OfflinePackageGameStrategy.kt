@@ -24,7 +24,7 @@ class OfflinePackageGameStrategy : AbsPackageGamePriceUpdateStrategy() {
         params: PriceUpdateStrategyParams
     ) {
         // Each item is looked up by gameId. A missing entry is compared as a null price.
-        val dataList = params.onlyDataList
+        val dataList = params.getOnlyDataList()
 
         //更新数据库的下载游戏列表
         val downloadingDbUpdateList = ArrayList<PackageDownloadBean>()
@@ -73,8 +73,8 @@ class OfflinePackageGameStrategy : AbsPackageGamePriceUpdateStrategy() {
         when {
             data.downloadInfo != null -> {
                 data.downloadInfo?.let {
-                    it.freeLimit = isLimitFreeNew
-                    it.vip = isVipNew
+                    it.isFreeLimit = isLimitFreeNew
+                    it.isVip = isVipNew
                     downloadingDbUpdateList.add(it)
                 }
             }

@@ -1,25 +1,30 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.repository.strategy
 
 import android.util.SparseArray
+import com.ralbetec.android.business2.liteapp.base.bean.LiteAppHistory
+import com.ralbetec.android.collection.base.bean.PackageCollectionBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionPackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.HistoryPackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflinePackageGameBean
 
 /**
  * Only one of the three data shapes is filled, depending on which factory built the object. The
  * other fields stay null, so their getters return empty results.
  */
 class PriceUpdateStrategyParams private constructor() {
-    private var dataList: List<PackageGameBean>? = null
-    private var dbList: SparseArray<String>? = null
+    private var dataList: List<CollectionPackageGameBean>? = null
+    private var dbList: SparseArray<PackageCollectionBean>? = null
 
-    private var dataListAlt: List<PackageListBean>? = null
-    private var dbListAlt: List<PlayCountUserBehavior>? = null
+    private var dataListAlt: List<HistoryPackageGameBean>? = null
+    private var dbListAlt: List<LiteAppHistory>? = null
 
-    private var onlyDataList: List<PackageListBean>? = null
+    private var onlyDataList: List<OfflinePackageGameBean>? = null
 
     companion object {
 
         fun create(
-            dataList: List<PackageGameBean>,
-            dbList: SparseArray<String>
+            dataList: List<CollectionPackageGameBean>,
+            dbList: SparseArray<PackageCollectionBean>
         ): PriceUpdateStrategyParams {
             return PriceUpdateStrategyParams().apply {
                 this.dataList = dataList
@@ -29,8 +34,8 @@ class PriceUpdateStrategyParams private constructor() {
         }
 
         fun createWithDbList(
-            dataList: List<PackageListBean>,
-            dbList: List<PlayCountUserBehavior>
+            dataList: List<HistoryPackageGameBean>,
+            dbList: List<LiteAppHistory>
         ): PriceUpdateStrategyParams {
             return PriceUpdateStrategyParams().apply {
                 this.dataListAlt = dataList
@@ -38,14 +43,14 @@ class PriceUpdateStrategyParams private constructor() {
             }
         }
 
-        fun createFromData(dataList: List<PackageListBean>): PriceUpdateStrategyParams {
+        fun createFromData(dataList: List<OfflinePackageGameBean>): PriceUpdateStrategyParams {
             return PriceUpdateStrategyParams().apply {
                 this.onlyDataList = dataList
             }
         }
     }
 
-    fun getDataPair(): Pair<List<PackageGameBean>, SparseArray<String>> {
+    fun getDataPair(): Pair<List<CollectionPackageGameBean>, SparseArray<PackageCollectionBean>> {
         // Returns an empty list and an empty SparseArray unless both sides hold data. Callers
         // therefore never get null, and one-sided input is dropped.
         return if (dataList.isNullOrEmpty() || dbList == null || dbList!!.size() == 0) {
@@ -58,7 +63,7 @@ class PriceUpdateStrategyParams private constructor() {
     /**
      * This pair is all or nothing: if either list is null or empty, both come back empty.
      */
-    fun getDataAndDbPair(): Pair<List<PackageListBean>, List<PlayCountUserBehavior>> {
+    fun getDataAndDbPair(): Pair<List<HistoryPackageGameBean>, List<LiteAppHistory>> {
         return if (dataListAlt.isNullOrEmpty() || dbListAlt.isNullOrEmpty()) {
             Pair(emptyList(), emptyList())
         } else {
@@ -69,7 +74,7 @@ class PriceUpdateStrategyParams private constructor() {
     /**
      * Returns an empty list when unset, including on objects built by the other factories.
      */
-    fun getOnlyDataList(): List<PackageListBean> {
+    fun getOnlyDataList(): List<OfflinePackageGameBean> {
         return if (onlyDataList.isNullOrEmpty()) {
             emptyList()
         } else {

@@ -86,7 +86,7 @@ annotation class VideoDurationPerUseMode {
         }
 
         fun getCurrentItem(): ItemBean {
-            val title = getLabel(Setting.videoDurationPerUseMode)
+            val title = getLabel(Setting.getVideoDurationPerUseMode())
             return ItemBean(title, decorateTitle(title))
         }
 
@@ -102,11 +102,11 @@ annotation class VideoDurationPerUseMode {
         private fun decorateTitle(title: String): String {
             val customTitle = StringUtils.getString(R.string.setting_time_customize)
             val setting = Setting
-            val durationPer = setting.videoDurationPerUseMode
+            val durationPer = setting.getVideoDurationPerUseMode()
             // Only the custom row gets the time suffix, and only while CUSTOMIZE is the saved
             // mode; otherwise the plain label is kept.
             if (title == customTitle && CUSTOMIZE == durationPer) {
-                return "$customTitle: ${formatMinutes(setting.videoDurationPerUseTime)}"
+                return "$customTitle: ${formatMinutes(setting.getVideoDurationPerUseTime())}"
             }
             return title
         }

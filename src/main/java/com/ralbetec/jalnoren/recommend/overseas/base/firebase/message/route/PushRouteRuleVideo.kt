@@ -28,13 +28,13 @@ class PushRouteRuleVideo : IPushRouteRule {
         // example, id=12&mediaid=5 gives AlbumID 12 and MediaID 5, while id=12 gives AlbumID 12
         // only.
         return if (mediaId > 0) {
-            VideoSingleBean.create(moduleCode, albumId, mediaId).navigate(context)
+            VideoSingleBean.createPlaceholder(moduleCode, albumId, mediaId).bindView(context, null, null)
             true to mapOf(
                 "AlbumID" to albumId.toString(),
                 "MediaID" to mediaId.toString()
             )
         } else {
-            VideoAlbumBean.create(moduleCode, albumId).navigate(context)
+            VideoAlbumBean.createEmpty(moduleCode, albumId).bindView(context, null, null)
             true to mapOf("AlbumID" to albumId.toString())
         }
     }

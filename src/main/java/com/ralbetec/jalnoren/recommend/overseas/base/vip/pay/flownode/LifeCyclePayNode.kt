@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ralbetec.jalnoren.network.IDisposableRelease
 import com.ralbetec.jalnoren.network.Transformer
+import com.ralbetec.jalnoren.network.BaseResponse
 import com.ralbetec.jalnoren.recommend.overseas.base.vip.pay.PayNode
 import com.ralbetec.jalnoren.recommend.overseas.base.vip.pay.network.SimpleObserver
 import com.ralbetec.jalnoren.recommend.overseas.base.vip.pay.report.AbsMapReporter
@@ -67,7 +68,7 @@ abstract class LifeCyclePayNode(
 
     }
 
-    protected fun subscribeObserver(observable: Observable<Any>, observer: SimpleObserver) {
+    protected fun <T> subscribeObserver(observable: Observable<BaseResponse<T>>, observer: SimpleObserver<T>) {
         // The observer is tracked before subscribing, so it is released on destroy even if no
         // result has arrived yet.
         disposables.add(observer)

@@ -107,7 +107,9 @@ class QueryPurchaseRecordNode(
             override fun onMessage(sku: String, purchaseToken: String) {
             }
 
-            override fun onSuccess(purchaseHistoryRecordList: MutableMap<String, Purchase>) {
+            override fun onSuccess(data: MutableMap<Any?, Any?>?) {
+                @Suppress("UNCHECKED_CAST")
+                val purchaseHistoryRecordList = (data ?: mutableMapOf<Any?, Any?>()) as MutableMap<String, Purchase>
                 val tokens = StringBuilder()
                 val receipt = StringBuilder()
                 // The builders are passed in swapped order and the keys below swap them back. As a

@@ -111,7 +111,9 @@ class GoogleSubscribeStatusManager private constructor() {
                  *
                  * @param map key为ProductID,value为支付信息的map
                  */
-                override fun onSuccess(map: MutableMap<String, Purchase>) {
+                override fun onSuccess(data: MutableMap<Any?, Any?>?) {
+                    @Suppress("UNCHECKED_CAST")
+                    val map = (data ?: mutableMapOf<Any?, Any?>()) as MutableMap<String, Purchase>
                     val userInfo = UserCenterHelper.getInstance().userBean
                     // Login is checked again because the callback can arrive after logout.
                     if (userInfo != null && UserCenterHelper.getInstance().isLoggedIn) {
@@ -181,7 +183,7 @@ class GoogleSubscribeStatusManager private constructor() {
                             ",purchaseState = ${it} "
                 )
 
-                val productId = Utils.getProductID(it)
+                val productId = Utils.getFirstProductId(it)
                 // 历史追踪，判断 AccountID
                 // 以 productId 获取到的 accountId
                 var accountIdForHistory = HistoryPurchaseRecorderHelper.getRecordedAccountId(productId)

@@ -137,11 +137,11 @@ class FilterLevelView (
     }
 
     override fun dismiss(isClickOutside: Boolean) {
-        dialog?.reportEvent("用户过滤弹窗-关闭")
+        dialog?.report("用户过滤弹窗-关闭")
     }
 
     override fun show() {
-        dialog?.reportEvent("用户过滤弹窗-出现")
+        dialog?.report("用户过滤弹窗-出现")
         // 绑定数据
         bindContent()
         // 绑定事件
@@ -151,7 +151,7 @@ class FilterLevelView (
         TipMp3Player.playRawResource(context, R.raw.tip_user_reasearch_help_kiki)
     }
 
-    override fun getRootView(): View = binding.root
+    override val rootView: View get() = binding.root
 
     fun bindContent() {
         // The question text shrinks from 16sp down to 12sp in 1sp steps to fit its box.
@@ -224,7 +224,7 @@ class FilterLevelView (
 
     /** 点击关闭按钮 */
     private fun onCloseClicked(clicked: View) {
-        dialog?.reportEvent("用户过滤弹窗-关闭")
+        dialog?.report("用户过滤弹窗-关闭")
         dialog?.dismissWithSound()
     }
 
@@ -243,7 +243,7 @@ class FilterLevelView (
                     // Disabled views don't deliver clicks, so neither reselection nor a second
                     // submit can start while the result audio plays.
                     disableChoices()
-                    dialog?.reportEvent("用户过滤弹窗-选择正确")
+                    dialog?.report("用户过滤弹窗-选择正确")
                     dialog?.applyFilterLevel(true)
                     TipMp3Player.playRawResource(
                         context,
@@ -254,14 +254,14 @@ class FilterLevelView (
 
                             override fun onError2() = Unit.also {
                                 if (ab.compareAndSet(false, true)) {
-                                    dialog?.exitWithLevel()
+                                    dialog?.exitWithoutLevel()
                                 }
                             }
 
                             override fun onCompleted() = Unit.also {
                                 // 结束弹窗
                                 if (ab.compareAndSet(false, true)) {
-                                    dialog?.exitWithLevel()
+                                    dialog?.exitWithoutLevel()
                                 }
                             }
                         })
@@ -275,7 +275,7 @@ class FilterLevelView (
                     // changed by further taps.
                     disableChoices()
                     updateChoiceStates()
-                    dialog?.reportEvent("用户过滤弹窗-选择错误")
+                    dialog?.report("用户过滤弹窗-选择错误")
                     dialog?.applyFilterLevel(false)
                     TipMp3Player.playRawResource(
                         context,
@@ -316,7 +316,7 @@ class FilterLevelView (
     private fun finishAfterCorrect(ab: AtomicBoolean) {
         // Only the first of the audio callback or this timeout performs the exit.
         if (ab.compareAndSet(false, true)) {
-            dialog?.exitWithLevel()
+            dialog?.exitWithoutLevel()
         }
     }
 

@@ -38,7 +38,7 @@ class FirstImageLevelView(
     }
     private var selectedView: View? = null
 
-    override fun getRootView(): View = binding.root
+    override val rootView: View get() = binding.root
 
     fun bindData() {
         binding.tvTitle.apply {
@@ -125,7 +125,7 @@ class FirstImageLevelView(
             if (binding.tvSubmitBtn.alpha == 1.0f) {
                 // A selected view always carries a QuestionItem tag because onClick rejects
                 // untagged views; the safe cast still ends the click quietly if it does not.
-                val questionItem = selectedView?.tag as? QuestionItem ?: return@setDebouncedClick
+                val questionItem = selectedView?.tag as? QuestionItem ?: return@setGlobalDebouncedClick
                 ownerDialog?.report(
                     "用户调研弹窗-一级-选中" + ((selectedView?.tag) as QuestionItem).optDotContent,
                     config?.title

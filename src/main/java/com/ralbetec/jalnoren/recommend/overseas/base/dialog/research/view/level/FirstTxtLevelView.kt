@@ -107,7 +107,7 @@ internal class FirstTxtLevelView(
         // A button tap answers at once: it reports the choice, then either opens the second level
         // for this item or finishes the survey.
         binding.tvSeason1.setGlobalDebouncedClick {
-            val item = binding.tvSeason1.tag as? QuestionItem ?: return@setDebouncedClick
+            val item = binding.tvSeason1.tag as? QuestionItem ?: return@setGlobalDebouncedClick
             ownerDialog?.report(
                 "用户调研弹窗-一级-选中${item.optDotContent}",
                 this@FirstTxtLevelView.config?.title
@@ -122,7 +122,7 @@ internal class FirstTxtLevelView(
             }
         }
         binding.tvSeason2.setGlobalDebouncedClick {
-            val item = binding.tvSeason2.tag as? QuestionItem ?: return@setDebouncedClick
+            val item = binding.tvSeason2.tag as? QuestionItem ?: return@setGlobalDebouncedClick
             ownerDialog?.report(
                 "用户调研弹窗-一级-选中${item.optDotContent}",
                 this@FirstTxtLevelView.config?.title
@@ -145,7 +145,7 @@ internal class FirstTxtLevelView(
             // Alpha doubles as the selection flag. updateSubmitButton sets 1f only when
             // selectedView is set, so a tap with no choice shows a toast instead.
             if (binding.tvSubmitBtn.alpha == 1f) {
-                val item = selectedView?.tag as? QuestionItem ?: return@setDebouncedClick
+                val item = selectedView?.tag as? QuestionItem ?: return@setGlobalDebouncedClick
                 ownerDialog?.report(
                     "用户调研弹窗-一级-选中${item.optDotContent}",
                     this@FirstTxtLevelView.config?.title

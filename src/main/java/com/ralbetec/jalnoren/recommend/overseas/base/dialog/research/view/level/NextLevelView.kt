@@ -100,7 +100,7 @@ internal class NextLevelView(
             // Alpha doubles as the selection flag. It is 1f only once a row is selected; otherwise
             // the tap shows a toast.
             if (binding.tvSubmitBtn.alpha == 1f) {
-                val item = selectedView?.tag as? NextOption ?: return@setDebouncedClick
+                val item = selectedView?.tag as? NextOption ?: return@setGlobalDebouncedClick
                 // The event names both answers as first-level/second-level, so the chosen path is
                 // recorded.
                 ownerDialog?.report(
