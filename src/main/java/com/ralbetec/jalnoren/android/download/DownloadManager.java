@@ -63,7 +63,7 @@ public class DownloadManager {
                  state,  encryptType,  feature,  relateAudioId,  lang, "",groupNumber);
     }
 
-    public static List getVideoDownloadAlbumList(){
+    public static List<DownloadAlbumBean> getVideoDownloadAlbumList(){
        return getDownloader().getVideoDownloadAlbumBeanList();
     }
 
@@ -93,7 +93,7 @@ public class DownloadManager {
     /**
      * The language is always "zh" here as well.
      */
-    public static List getDownloadInfoListByType(DownloadInfo.Type type){
+    public static List<DownloadInfo> getDownloadInfoListByType(DownloadInfo.Type type){
         return getDownloader().getDownloadInfoList(type,"zh");
     }
 
@@ -101,7 +101,7 @@ public class DownloadManager {
         return getDownloader().getDownloadInfoByAudioId(audioId, type);
     }
 
-    public static List getDownloadInfoList2() {
+    public static List<DownloadInfo> getDownloadInfoList2() {
         return getDownloader().getDownloadInfoList();
     }
 
@@ -113,7 +113,7 @@ public class DownloadManager {
         getDownloader().updateVideoDownloadInfo(downloadInfo);
     }
 
-    public static List getHasDownloadInfoList2(){
+    public static List<DownloadInfo> getHasDownloadInfoList2(){
         return getDownloader().getHasDownloadInfoList();
     }
 

@@ -48,8 +48,8 @@ class CollectionRepo {
                     }
                     .toList()
                 // This must run after toList, or gamePackageIds is still empty.
-                PackageGamePriceUpdateStrategyFactory.getInstance().updatePrice(
-                    gamePackageIds.toList(),
+                PackageGamePriceUpdateStrategyFactory.getCollectStrategy().fetchPriceInfo(
+                    gamePackageIds.toIntArray(),
                     PriceUpdateStrategyParams.create(resultList, typeMap)
                 )
                 resultList

@@ -35,7 +35,7 @@ class OfflinePackageGameRepo {
         PackageDownloadModel()
     }
 
-    suspend fun addPackage(liteAppBean: LiteAppBean) {
+    suspend fun addPackage(liteAppBean: LiteAppBean): PackageDownloadBean {
         return model.add(liteAppBean)
     }
 
@@ -69,9 +69,9 @@ class OfflinePackageGameRepo {
         return try {
             // This early return still yields a success, so callers see an empty list rather than
             // an error.
-            if (!PackageGameUtil.isAvailable()) return Result.success(emptyList())
+            if (!PackageGameUtil.isSupported()) return Result.success(emptyList())
             Result.success(withContext(Dispatchers.IO) {
-                (if (PackageGameUtil.isHidden()) mutableListOf<PackageDownloadBean>() else GameDownloadManager.getDownloadingList())
+                (if (PackageGameUtil.isEnabled()) mutableListOf<PackageDownloadBean>() else GameDownloadManager.getDownloadingList().toMutableList())
                     .also {
                         // Downloading entries are ordered by ascending watchTimestamp, so their
                         // index + 1 ranks follow that order starting at 1.
@@ -85,7 +85,7 @@ class OfflinePackageGameRepo {
                     }.let {
                         // This reorder only affects the ranks given to installed games. The final
                         // order is set again further down.
-                        val allInstalled = BBPackManager.getSingleton().getAllInstallGameInfo(true)
+                        val allInstalled = BBPackManager.getSingleton().getAllInstallGameInfo(true).toMutableList()
                         if (allInstalled.size > 1) {
                             allInstalled.sortByDescending { game -> game.openTime }
                         }
@@ -119,9 +119,9 @@ class OfflinePackageGameRepo {
                                 ?: System.currentTimeMillis()
                             }.plus(it)
                             .also { list ->
-                                PackageGamePriceUpdateStrategyFactory.getStrategy().updatePrice(
+                                PackageGamePriceUpdateStrategyFactory.getOfflineStrategy().fetchPriceInfo(
                                     list.map { item -> item.gameId.toInt() }.toIntArray(),
-                                    PriceUpdateStrategyParams.fromOfflinePackageGames(list)
+                                    PriceUpdateStrategyParams.createFromData(list)
                                 )
                             }
                     }
@@ -137,9 +137,9 @@ class OfflinePackageGameRepo {
         ignoreDownloading: Boolean = false
     ): Result<List<OfflinePackageGameBean>> {
         return try {
-            if (!PackageGameUtil.isAvailable()) return Result.success(emptyList())
+            if (!PackageGameUtil.isSupported()) return Result.success(emptyList())
             Result.success(withContext(Dispatchers.IO) {
-                (if (!ignoreDownloading && !PackageGameUtil.isHidden()) GameDownloadManager.getDownloadingList() else mutableListOf())
+                (if (!ignoreDownloading && !PackageGameUtil.isEnabled()) GameDownloadManager.getDownloadingList() else mutableListOf())
                     .mapIndexed { index, bean ->
                         OfflinePackageGameBean.fromDownloadInfo(
                             bean, PriceInfoBean.fromFlags(bean.isFreeLimit, bean.isVip), index + 1, areaConfig
@@ -174,7 +174,7 @@ class OfflinePackageGameRepo {
 
     suspend fun getOfflinePackageGameSize(includeDefault: Boolean = false): Result<Int> {
         return try {
-            if (!PackageGameUtil.isAvailable()) return Result.success(0)
+            if (!PackageGameUtil.isSupported()) return Result.success(0)
             val size = withContext(Dispatchers.IO) {
                 BBPackManager.getSingleton().getAllInstallGameInfo(includeDefault)
             }.size

@@ -68,7 +68,7 @@ class PackageGameUtil {
         ) {
             // Checks run in this order and each returns before any coroutine is launched: package
             // being cleaned, then forbidden flag, then the graft and package permission checks.
-            if (PackageGameCleanHelper.isCleaning(packageInfoBean.packageId)) {
+            if (PackageGameCleanHelper.isCleaned(packageInfoBean.packageId)) {
                 ToastTips.showShortRes(R.string.common_loading)
                 return
             }
@@ -100,11 +100,11 @@ class PackageGameUtil {
                     bean.loadingBgUrl =  packageInfoBean.horizontalDefaultUrl
                     bean.loadingSlogan =  packageInfoBean.description
                     bean.packageScene = packageInfoBean.packageScene
-                    bean.vip = isVip
-                    bean.freeLimit = isFreeLimited
-                    bean.loginRequired = isOfflineGame
+                    bean.isVip = isVip
+                    bean.isFreeLimit = isFreeLimited
+                    bean.isLoginRequired = isOfflineGame
                     // debugMode carries whether the free reward is enabled for this module.
-                    bean.debugMode = RewardAdService.productFreeReward.isRewardEnabled(areaConfig.moduleCode, isFreeReward)
+                    bean.isDebugMode = RewardAdService.productFreeReward.isRewardEnabled(areaConfig.moduleCode, isFreeReward)
                     bean.lang = packageInfoBean.lang
                     // Extra launch params: app language plus the page and module resources
                     // resolved from pageName and the area config.
@@ -115,21 +115,21 @@ class PackageGameUtil {
                     )
                     // The flag is reset before every open and is set to true only inside
                     // onOpenFailed below.
-                    BBGameEngine.getInstance().openGameSuccess = false
+                    BBGameEngine.getInstance().setOpenGameSuccess(false)
                     BbLiteApp.getInstance().openLiteApp(context, bean, object : OnOpenCallback {
                         override fun onOpenSuccess(type: Int, params: String, data: String) {
                             L.debugFormat("PackageGame", "open mini program failed , type = $type, code = $params, message = $data")
-                            RefreshDataHelper.refreshData()
+                            RefreshDataHelper.resetRefreshFlags()
                         }
 
                         override fun onOpenFailed(type: Int, message: String?) {
-                            BBGameEngine.getInstance().openGameSuccess = true
+                            BBGameEngine.getInstance().setOpenGameSuccess(true)
                             L.infoFormat("PackageGame", "open mini program success , type = $type, message = $message")
                             // The review counter, offline-tip counter and research view count each
                             // grow by one per callback.
                             AppReviewManager.gameOpenTimes = AppReviewManager.gameOpenTimes + 1
                             OfflineTipManager.showCount = OfflineTipManager.showCount + 1
-                            RefreshDataHelper.refreshData()
+                            RefreshDataHelper.resetRefreshFlags()
                             ResearchManager.incrementViewsCount()
                         }
 
@@ -139,7 +139,7 @@ class PackageGameUtil {
                             if (type == 3 && params is GameListenerParams) { // lite=3常量值  graft=4常量值
                                 GameDownloadManager.startGameDownload(bean, params)
                             } else if (type == 4 && params is GraftGameListenerParams) {
-                                GameDownloadManager.reportAndStartGraft(bean, params.gameInfoBean)
+                                GameDownloadManager.reportAndStartGraft(bean, params.gameInfo)
                             }
                         }
 
@@ -195,7 +195,8 @@ class PackageGameUtil {
                 // A server error opens nothing and shows nothing.
                 override fun onError(errorInfo: String) {}
 
-                override fun onSuccess(serviceGameInfoBeanList: List<ServiceGameInfoBean>?) {
+                override fun onSuccess(gameinfos: MutableList<Any?>?) {
+                    val serviceGameInfoBeanList = gameinfos?.filterIsInstance<ServiceGameInfoBean>()
                     // The reply is dropped once more than protectSeconds have passed since the
                     // request; with the default 4, a reply after 4001 ms opens nothing.
                     if (System.currentTimeMillis() - startTime > protectSeconds * 1000) return // 超出保护时长则不打开
@@ -225,7 +226,8 @@ class PackageGameUtil {
                 override fun onError(errorInfo: String?) {
                 }
 
-                override fun onSuccess(infoBean: MutableList<ServiceGameInfoBean>?) {
+                override fun onSuccess(gameinfos: MutableList<Any?>?) {
+                    val infoBean = gameinfos?.filterIsInstance<ServiceGameInfoBean>()
                     // Results are applied on the main dispatcher. An empty list or a null first
                     // entry changes nothing.
                     BaseApp.appScope.launch(Dispatchers.Main) {
@@ -255,7 +257,7 @@ class PackageGameUtil {
                         CollectionRepo().updatePackageGame(serviceGameInfoBean.packageID, serviceGameInfoBean.packageTitle, serviceGameInfoBean.verticalDefaultUrl, serviceGameInfoBean.horizontalDefaultUrl,  serviceGameInfoBean.loadingSlogan, isFreeLimit, isVip)
                         ForbiddenRepo().updatePackageGame(serviceGameInfoBean.packageID, serviceGameInfoBean.packageDesc, serviceGameInfoBean.packageTitle, serviceGameInfoBean.verticalDefaultUrl, serviceGameInfoBean.horizontalDefaultUrl,  serviceGameInfoBean.loadingSlogan)
                         HistoryPackageGameRepo().update(serviceGameInfoBean.packageID, serviceGameInfoBean.packageTitle, serviceGameInfoBean.verticalDefaultUrl, serviceGameInfoBean.horizontalDefaultUrl,  serviceGameInfoBean.loadingSlogan, isFreeLimit, isVip)
-                        OfflinePackageGameRepo().update(serviceGameInfoBean.packageID, serviceGameInfoBean.packageTitle, serviceGameInfoBean.verticalDefaultUrl, serviceGameInfoBean.horizontalDefaultUrl,  serviceGameInfoBean.loadingSlogan, isFreeLimit, isVip)
+                        OfflinePackageGameRepo().updatePackageGame(serviceGameInfoBean.packageID, serviceGameInfoBean.packageTitle, serviceGameInfoBean.verticalDefaultUrl, serviceGameInfoBean.horizontalDefaultUrl,  serviceGameInfoBean.loadingSlogan, isFreeLimit, isVip)
 
                         // Refresh events are posted only after every repo has been updated.
                         EventBus.getDefault().post(LocalGameRefreshEvent())

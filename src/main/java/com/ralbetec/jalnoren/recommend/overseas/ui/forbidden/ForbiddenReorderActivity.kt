@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.isOne
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorQuietly
-import com.ralbetec.jalnoren.recommend.overseas.base.component.toastFunClickEffective
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setSoundDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.RefreshDataHelper
@@ -140,9 +140,9 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
 
     override fun bindViewEvent() {
         vBinding.run {
-            flToolbar.toastFunClickEffective(block = ::onToolbarClick)
-            ivBack.toastFunClickEffective { onBackClick(it) }
-            tvAction.toastFunClickEffective { onActionClick(it, viewPager, tvAction) }
+            flToolbar.setSoundDebouncedClick(listener = ::onToolbarClick)
+            ivBack.setSoundDebouncedClick { onBackClick(it) }
+            tvAction.setSoundDebouncedClick { onActionClick(it, viewPager, tvAction) }
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, pixelsOffset: Int) =
                     tabLayout.setScrollOffset(position, positionOffset)

@@ -32,7 +32,7 @@ class AreaInfoPositioningHelper {
                 // A missing adapter or any adapter other than BusinessAdapter means there is
                 // nothing to search, so it returns silently.
                 if (it.adapter == null || it.adapter !is BusinessAdapter) return
-                val tmpList = (it.adapter as BusinessAdapter).getItemsCopy()
+                val tmpList = (it.adapter as BusinessAdapter).itemsCopy
                 var position = -1
                 for (i in tmpList.indices) {
                     val data = tmpList[i]

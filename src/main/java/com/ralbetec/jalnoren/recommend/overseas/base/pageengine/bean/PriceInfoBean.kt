@@ -32,6 +32,15 @@ data class PriceInfoBean(
     /** JSON form kept in the collection, history and download records; read back by [fromJson]. */
     fun transformToString(): String = GsonUtils.toJson(this)
 
+    fun transformToLiteAppBeanPriceInfo(): LiteAppBean.PriceInfo = LiteAppBean.PriceInfo().also {
+        it.priceType = priceType
+        it.price = price
+        it.discount = discount
+        it.priceID = priceId
+        it.beginTime = beginTime
+        it.endTime = endTime
+    }
+
     companion object {
         private const val TYPE_FREE = 0
         private const val TYPE_LIMIT_FREE = 1

@@ -122,7 +122,7 @@ data class VideoDetailBean(
         }
 
         /**
-         * defaultLang is left empty and albumId is taken from video.videoId. The mark tag is
+         * defaultLang is left empty. The mark tag is
          * derived from the video's flags at creation, and later writes to the flags don't update
          * it.
          */
@@ -130,7 +130,7 @@ data class VideoDetailBean(
             return VideoDetailBean(
                 defaultLang = "",
                 id = video.videoId,
-                albumId = video.videoId,
+                albumId = video.albumId,
                 albumName = video.albumName,
                 cover = video.cover,
                 lang = video.lang,

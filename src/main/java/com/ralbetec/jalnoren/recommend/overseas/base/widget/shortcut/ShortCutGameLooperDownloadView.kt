@@ -225,7 +225,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                 vNarrowDownloadSuccess,
                 R.drawable.icon_game_download_tip_narrow
             )
-            SkinCompatImpl.applySkin(0, vProgressDownloadSuccess)
+            SkinCompatImpl.applyRoundedBackground(0, vProgressDownloadSuccess)
             // false means the tip has not been clicked yet. It is reset on every show, and
             // onDownloadSuccessClick sets it to true. This keeps a click from also being reported
             // as an auto-dismiss.
@@ -284,7 +284,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
         }
         // A visible source is recentred and uses the fixed-timing animation. Otherwise the cover
         // shrinks from where it already is.
-        if (params.isVisible) {
+        if (params.isVisible()) {
             // 适配封面位置为屏幕中心位置（上半部分）
             centerCover(params)
 
@@ -343,7 +343,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
 
             // 加载封面图片
             Glide.with(this.context)
-                .load(params.srcImgUrl)
+                .load(params.getSrcImgUrl())
                 .apply(requestOptions)
                 .into(this)
         }
@@ -358,8 +358,8 @@ class ShortCutGameLooperDownloadView : FrameLayout {
         // Runs in the app scope rather than the view's lifetime, so binding is read again after
         // the delay. Starting a new cover animation cancels a pending one.
         animationJob = BaseApp.appScope.launch(Dispatchers.Main) {
-            if (params.delay > 0) {
-                delay(params.delay)
+            if (params.getDelay() > 0) {
+                delay(params.getDelay())
             }
             val binding = binding ?: return@launch
             binding.ivCoverAnim.run {
@@ -471,8 +471,8 @@ class ShortCutGameLooperDownloadView : FrameLayout {
     private fun throttleAndMoveCover(params: ViewLocationParams) {
         animationJob?.cancel()
         animationJob = BaseApp.appScope.launch(Dispatchers.Main) {
-            if (params.delay > 0) {
-                delay(params.delay)
+            if (params.getDelay() > 0) {
+                delay(params.getDelay())
             }
             val binding = binding ?: return@launch
             binding.ivCoverAnim.run {
@@ -704,7 +704,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
         binding.llDownloadSuccessTip.tag = true
         // 下载成功
         val priceInfo = PriceInfoBean.fromFlags(gameDownloadBean.isFreeLimit, gameDownloadBean.isVip)
-        val business = OfflinePackageGameBean.buildBusiness(
+        val business = OfflinePackageGameBean.fromDownloadInfo(
             gameDownloadBean,
             priceInfo,
             0,
@@ -713,7 +713,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                 "tip_download_success"
             )
         )
-        business.open(view.context)
+        business.bindView(view.context, it, null)
         EventsReporter.downloadSuccessTip(
             "下载成功按钮-点击-跳转子包",
             gameDownloadBean.packageTitle,

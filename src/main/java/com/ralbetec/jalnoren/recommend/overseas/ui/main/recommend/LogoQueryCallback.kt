@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend
 
 import com.android.billingclient.api.ProductDetails
 import com.ralbetec.android.google.interfaces.IGoogleQueryCallback
-import com.ralbetec.jalnoren.recommend.overseas.base.component.getFirstSubscriptionOffer
+import com.ralbetec.jalnoren.recommend.overseas.base.component.firstSubscriptionOffer
 import com.ralbetec.jalnoren.recommend.overseas.config.other.IndexLogoConfig
 
 /**
@@ -20,7 +20,7 @@ class LogoQueryCallback(
     override fun onQuerySuccess(productDetailsMap: Map<String, ProductDetails>) {
         productDetailsMap.values.forEach {
             // A product counts only if its first subscription offer has at least one tag.
-            val offerTags = it.getFirstSubscriptionOffer()?.offerTags?.takeUnless { it.isEmpty() }
+            val offerTags = it.firstSubscriptionOffer?.offerTags?.takeUnless { it.isEmpty() }
             if (offerTags != null) {
                 fragment.vipStatus = true
             }

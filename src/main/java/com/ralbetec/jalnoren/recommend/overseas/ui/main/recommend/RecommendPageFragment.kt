@@ -45,7 +45,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
-import com.ralbetec.jalnoren.recommend.overseas.base.component.isTrue
+import com.ralbetec.jalnoren.recommend.overseas.base.component.isOne
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseMainTabFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.ConcreteViews
 import com.ralbetec.jalnoren.recommend.overseas.base.component.parseColorOrDefault
@@ -459,7 +459,7 @@ class RecommendPageFragment :
             val recommendPageFragment = topAdapter?.getFragments()?.getOrNull(position) as? NestedPageFragment
             binding?.run {
                 columnInfo.headerColor?.let { headerColorString ->
-                    val indicatorColor = if (columnInfo.tempUsedIconColor.isTrue()) {
+                    val indicatorColor = if (columnInfo.tempUsedIconColor.isOne()) {
                         headerColorString.parseColorOrZero()
                     } else {
                         SkinCompatImpl.getPrimaryColor().parseColorQuietly()

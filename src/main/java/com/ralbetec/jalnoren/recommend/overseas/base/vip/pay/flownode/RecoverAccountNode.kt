@@ -64,8 +64,8 @@ class RecoverAccountNode(
             msg.arg1 = 3
             handler.sendMessage(msg)
         }
-        val observer = object : SimpleObserver<JsonObject?>() {
-            override fun onNext(response: BaseResponse<JsonObject?>) {
+        val observer = object : SimpleObserver<JsonObject>() {
+            override fun onNext(response: BaseResponse<JsonObject>) {
                 // Cleared on every response so that the last one lets onAfter post the end
                 // message.
                 redirecting = false
@@ -116,7 +116,7 @@ class RecoverAccountNode(
             override fun onError(err: ErrorEntity?) {
                 // A No_Account error hands over to the next node, but only if both skuID and
                 // channelID are present. Otherwise the failure is reported.
-                if ("No_Account" == err?.errorCode && input.containsKey("skuID") && input.containsKey("channelID")) {
+                if ("No_Account" == err?.code && input.containsKey("skuID") && input.containsKey("channelID")) {
                     chain.proceed(input)
                 } else {
                     val msg =
@@ -125,11 +125,11 @@ class RecoverAccountNode(
                             errorEntity = err
                         ))
                     handler.sendMessage(msg)
-                    callback?.onError(err)
+                    err?.let { callback?.onError(it) }
                 }
             }
 
-            override fun onData(response: BaseResponse<JsonObject?>) {
+            override fun onData(response: BaseResponse<*>) {
                 // Flags are added to a copy, so the captured input stays unchanged for retries and
                 // onError.
                 val cloneInput = Bundle(input)
@@ -148,8 +148,8 @@ class RecoverAccountNode(
                     )
                     L.errorFormat("Feat-pay", "恢复内购成功(${bean.email})...")
                     BBAccountCenter.getInstance().saveUserBean(bean)
-                    EventBus.getDefault().l(LoginRefreshEvent())
-                    EventBus.getDefault().l(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
+                    EventBus.getDefault().post(LoginRefreshEvent())
+                    EventBus.getDefault().post(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
                     cloneInput.putSerializable("user", bean)
                     // Only when needTipDialog is true does the message carry arg1 1 and the
                     // success text with the email.
@@ -202,7 +202,7 @@ class RecoverAccountNode(
         if (email != null && email is String && email.isNotEmpty()) {
             val dynamicHost = UserCenterHelper.getInstance().getDynamicHost() ?: return false
             //与当前域名不同时才替换
-            val newDomain = dynamicHost.host != email
+            val newDomain = dynamicHost.getHost() != email
             if (newDomain) {
                 dynamicHost.setSuffix(email)
             }

@@ -70,7 +70,7 @@ class TopRecommendAdapter constructor(
 
     fun createTabView(position: Int): View {
         val view = LayoutInflater.from(context).inflate(R.layout.view_top_recommend_tab_item, null)
-        val tabTitle = view.findViewById<MagicImageView>(R.id.recommend_iv_tab_title)
+        val tabTitle = view.findViewById<MagicImageView>(R.id.recommend_iv_tab_title)!!
         // columnBeanList must hold a ColumnInfoBean at every tab position.
         val bean = (columnBeanList[position] as ColumnInfoBean)
         // show type 2: the tab shows an icon
@@ -78,10 +78,10 @@ class TopRecommendAdapter constructor(
             tabTitle.visibility = View.VISIBLE
             // Position 0 gets the active and animated icons with the flag on; other tabs pass the
             // normal icon for both.
-            AnimationUtil.setTabIcon(
+            AnimationUtil.showTabImage(
                 tabTitle,
                 if (position == 0) bean.activateDynamicIcon else bean.normalIco,
-                if (position == 0) bean.activeIco else bean.normalIco,
+                if (position == 0) bean.activelIco else bean.normalIco,
                 options,
                 position == 0
             )

@@ -20,7 +20,7 @@ import com.ralbetec.android.audioplayer.manager.PlayerManager
 import com.ralbetec.android.audioplayer.pojo.PlayableSound
 import com.ralbetec.android.framework.exts.State
 import com.ralbetec.jalnoren.android.modulebase.audio.isPlayingAlbum
-import com.ralbetec.jalnoren.recommend.overseas.base.audio.buildAlbumPlaylistKey
+import com.ralbetec.jalnoren.recommend.overseas.base.audio.buildAlbumDetailKey
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseFragment
@@ -249,7 +249,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
 
     override fun initView2(savedInstanceState: Bundle?) {
         adapter = AudioDetailAdapter(
-            PlayerManager.buildAlbumPlaylistKey(viewModel.albumId),
+            PlayerManager.buildAlbumDetailKey(viewModel.albumId),
             pageName,
             clickListener = object : AudioAdapterClickListener {
                 override fun onAudioClick(audioId: Int) {
