@@ -13,7 +13,7 @@ import com.ralbetec.android.browser.business.WebViewFragment
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseActivity
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.KeyBoardLayoutResizeUtil
-import com.ralbetec.jalnoren.recommend.overseas.setup.BrowserHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.main.webview.BrowserHelper
 
 /**
  * Hosts a browser fragment in R.id.fl_web_container. The page comes from the "url" extra and the

@@ -183,7 +183,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
                     binding?.recyclerView?.itemAnimator = defaultAnimator
                     adapter.submitData(emptyList(), VhProxyPagingState.End)
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     // The add animation plays only on the first success after no data, such as the
                     // initial load or after Empty or Error. Later updates use no animator, so
                     // items do not re-animate.

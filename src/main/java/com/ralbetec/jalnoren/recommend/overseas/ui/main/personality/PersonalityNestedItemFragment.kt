@@ -91,7 +91,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     }
 
     override fun bindDataEvent() {
-        viewModel.dataState.observe(viewLifecycleOwner) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is State.Loading -> {
                     binding?.recyclerView?.itemAnimator = defaultAnimator
@@ -105,7 +105,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
                     adapter.submitData(emptyList(), VhProxyPagingState.End)
                 }
 
-                is State.Success -> {
+                is State.Success<*> -> {
                     val list = state.data
                     // 首次展示数据时播放添加动画
                     binding?.recyclerView?.itemAnimator = if (!hasData) animator else defaultAnimator
@@ -149,15 +149,15 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initExposure() {

@@ -27,8 +27,8 @@ import kotlin.math.min
  */
 internal class PersonalityViewModel : ViewModel() {
 
-    private val stateData = MutableLiveData<State>()
-    val state: LiveData<State> = stateData
+    private val stateData = MutableLiveData<State<Any?>>()
+    val state: LiveData<State<Any?>> = stateData
 
     private val historyVideoRepo by lazy {
         HistoryVideoRepo()
@@ -360,9 +360,9 @@ internal class PersonalityViewModel : ViewModel() {
         // lists.
         val tabConfigs = tabNameList.mapIndexed { index, name ->
             PersonalityTabConfig(
-                pageName = pageNameList[index],
-                tabName = name,
-                iconId = iconList[index]
+                tabCode = pageNameList[index],
+                title = name,
+                icon = iconList[index]
             )
         }
         return Triple(list, tabNameList, tabConfigs)

@@ -56,6 +56,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.setSingleDebounce
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setSoundDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialogCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.language.LanguageModelSelectDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
@@ -186,20 +187,26 @@ class RecommendPageFragment :
             val hasOfflineVideo = viewModel.countOfflineVideos() > 0
             val leftBtnText = getString(R.string.dialog_btn_network_setting)
             val rightBtnText = getString(R.string.dialog_btn_enter_offline_mode)
-            CommonDialog.newInstance(
+            CommonDialog.newInstanceWithSecondBtn(
                 title = getString(R.string.dialog_common_title),
-                leftBtnText = leftBtnText,
-                rightBtnText = rightBtnText,
-                subTitle = getString(R.string.dialog_no_net_desc),
-                listener = object : BaseDialogFragment.ExtendedCommonDialogListener {
-                    override fun onLeftBtnClick() {
+                firstBtnTitle = leftBtnText,
+                secondBtnTitle = rightBtnText,
+                desc = getString(R.string.dialog_no_net_desc),
+                callback = object : CommonDialogCallback {
+                    override fun isShowSecondBtn(): Boolean = true
+
+                    override fun onShow() {}
+
+                    override fun dismiss(isClickOutside: Boolean) {}
+
+                    override fun onClickFirstBtn() {
                         isSettingsClick = true
                         if (isClickDefaultPage) {
                             reportNetworkEvent(if (isSettingsClick) leftBtnText else rightBtnText)
                         }
                     }
 
-                    override fun onRightBtnClick() {
+                    override fun onClickSecondBtn() {
                         isSettingsClick = false
                         if (hasOfflineVideo) {
                             PageRouter.buildPostcard("/recorder/offline").navigation(context)
@@ -218,7 +225,7 @@ class RecommendPageFragment :
         // data is the pair of tab fragments and column beans. Clearing defaultPageActive sends
         // later login events to the main toolbar logo, and clearing firstLoad stops the
         // first-failure reports.
-        viewModel.getState().stateObserve(
+        viewModel.state.stateObserve(
             viewLifecycleOwner,
             { data ->
                 showContent()
@@ -335,7 +342,7 @@ class RecommendPageFragment :
 
             // The old adapter's fragments are cleared before a new adapter takes over the same
             // ViewPager and childFragmentManager.
-            topAdapter?.clearFragments(mNewViewPager)
+            topAdapter?.removeFragments(mNewViewPager)
             topAdapter = TopRecommendAdapter(
                 mNewViewPager.context,
                 childFragmentManager,
@@ -434,19 +441,19 @@ class RecommendPageFragment :
      * Each of these getters returns an empty string when the adapter, bean or field is missing.
      */
     private fun getColumnTitle(position: Int): String {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.columnNameShow?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.columnNameShow?.let {
             return it
         }
         return ""
     }
     private fun getColumnSubtitle(position: Int): String {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.activeIco?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.activeIco?.let {
             return it
         }
         return ""
     }
     private fun getColumnTabName(position: Int): String {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.dataCode?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.dataCode?.let {
             return it
         }
         return ""
@@ -455,8 +462,8 @@ class RecommendPageFragment :
     private fun updateTabHeader(position: Int) {
         // The previous background is read through currentPosition, so currentPosition must only be
         // updated at the end. It is updated even when no column bean exists for position.
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.run {
-            val recommendPageFragment = topAdapter?.getFragments()?.getOrNull(position) as? NestedPageFragment
+        topAdapter?.columnBeanList?.getOrNull(position)?.run {
+            val recommendPageFragment = topAdapter?.fragmentList?.getOrNull(position) as? NestedPageFragment
             binding?.run {
                 columnInfo.headerColor?.let { headerColorString ->
                     val indicatorColor = if (columnInfo.tempUsedIconColor.isOne()) {
@@ -490,7 +497,7 @@ class RecommendPageFragment :
                 }
                 columnInfo.bgColor?.let {
                     val previousGradientString = topAdapter
-                        ?.getColumnBeans()
+                        ?.columnBeanList
                         ?.getOrNull(currentPosition)
                         ?.columnInfo
                         ?.bgColor
@@ -502,14 +509,14 @@ class RecommendPageFragment :
                             previousGradientString,
                             previousGradientString,
                             startAlpha = 1f,
-                            endAlpha = 1f
+                            enAlpha = 1f
                         )
                     val drawableTemp = DrawableUtil.createGradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         it,
                         it,
                         startAlpha = 1f,
-                        endAlpha = 1f
+                        enAlpha = 1f
                     )
                     recommendViewpager.applyTabBackground(drawable to drawableTemp)
                 }
@@ -536,7 +543,7 @@ class RecommendPageFragment :
     }
 
     private fun reportTabSwitch(position: Int, init: Boolean = false) {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.let {
             val isRecommendRoute = viewModel.isRecommendRoute(it)
             val columnName = it.columnName
             // The "初始化进入" label is used only on the initial bind of a recommend-route column.
@@ -732,8 +739,8 @@ class RecommendPageFragment :
 
                 override fun onPageSelected(position: Int) {
                     if (isScrolled) {
-                        val columnName = topAdapter?.getColumnBeans()?.getOrNull(position)?.columnName
-                        val soundCode = topAdapter?.getColumnBeans()?.getOrNull(position)?.columnInfo?.soundCode
+                        val columnName = topAdapter?.columnBeanList?.getOrNull(position)?.columnName
+                        val soundCode = topAdapter?.columnBeanList?.getOrNull(position)?.columnInfo?.soundCode
                         SoundTipUtil.play(SoundCode.getSoundFile(soundCode))
                         EventsReporter.recommendPage(
                             "点击tab栏目",
@@ -754,20 +761,20 @@ class RecommendPageFragment :
         }
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // The view model's tab index is 1 when the age switch is on, otherwise 0.
         viewModel.setTabIndex(if (isAgeSwitchOn(GlobalConfig.ageConfig)) 1 else 0)
         // Loads only when no state exists yet, so showing the page again does not reload it.
-        if (viewModel.getState().value == null) {
+        if (viewModel.state.value == null) {
             viewModel.refresh()
         }
     }
 
-    override fun switchTab(columnId: String?) {
+    override fun switchTab(columnId: String) {
         // indexOfFirst gives -1 for an unknown id. getTabAt(-1) returns null, so nothing is
         // selected.
-        val position = topAdapter?.getColumnBeans()?.indexOfFirst {
+        val position = topAdapter?.columnBeanList?.indexOfFirst {
             it.columnId == columnId
         } ?: return
         binding?.recommendTopTabLayout?.run {
@@ -781,11 +788,11 @@ class RecommendPageFragment :
         return binding?.recommendToolbar?.flToolbar
     }
 
-    override fun getGuideViews(): Pair<Any?, ConcreteViews> {
+    override fun getGuideViews(): Pair<MainGuideViewContainer?, ConcreteViews?> {
         return activity?.findViewById<MainGuideViewContainer>(R.id.main_bg_guide_view) to ConcreteViews(
-            mainLayout = activity?.findViewById<CustomClickTabLayout>(R.id.tab_main_layout),
-            languageMode = binding?.recommendToolbar?.ivLanguageMode,
-            brand = binding?.recommendToolbar?.ivBrand)
+            mainTabLayout = activity?.findViewById<CustomClickTabLayout>(R.id.tab_main_layout),
+            ivMenuMode = binding?.recommendToolbar?.ivLanguageMode,
+            ivBrand = binding?.recommendToolbar?.ivBrand)
     }
 
     override fun netWorkStateChangeCallback(oldNetWorkState: Int, netWorkState: Int) {

@@ -20,8 +20,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.utils.AnimationUtil
 class TopRecommendAdapter constructor(
     private val context: Context,
     private val fragmentManager: FragmentManager,
-    val fragmentList: List<*>,
-    val columnBeanList: List<*>
+    val fragmentList: List<Fragment>,
+    val columnBeanList: List<ColumnInfoBean>
 ) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
