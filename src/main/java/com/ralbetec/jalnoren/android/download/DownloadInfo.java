@@ -121,6 +121,10 @@ public class DownloadInfo {
     public double price;
     @Column(name = "vipPrice")
     public double vipPrice;
+    @Column(name = "refPrice")
+    public double refPrice;
+    @Column(name = "priceInfo")
+    public String priceInfo;
     @Column(name = "audioId")
     public String audioId;
     @Column(name = "audioName")
@@ -256,6 +260,8 @@ public class DownloadInfo {
         albumPriceInfo = info.albumPriceInfo;
         albumType = info.albumType;
         price = info.price;
+        refPrice = info.refPrice;
+        priceInfo = info.priceInfo;
         vipPrice = info.vipPrice;
         audioId = info.audioId;
         audioName = info.audioName;

@@ -104,7 +104,7 @@ class PackageGameUtil {
                     bean.freeLimit = isFreeLimited
                     bean.loginRequired = isOfflineGame
                     // debugMode carries whether the free reward is enabled for this module.
-                    bean.debugMode = RewardAdService.productFreeReward.isRewardEnabled(areaConfig.moduleCode, isFreeReward)
+                    bean.debugMode = RewardAdService.productFreeReward.setModuleFreeReward(areaConfig.moduleCode, isFreeReward)
                     bean.lang = packageInfoBean.lang
                     // Extra launch params: app language plus the page and module resources
                     // resolved from pageName and the area config.

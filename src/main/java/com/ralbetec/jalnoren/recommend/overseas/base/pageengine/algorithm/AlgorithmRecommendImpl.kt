@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm
 
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.helper.AlgorithmHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.load.AlgorithmConfigLoader
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.load.RecommendDataLoader
@@ -78,14 +79,14 @@ object AlgorithmRecommendImpl : IRecommend {
                 }
 
                 // 算法结果计算, 根据算法及使用记录计算推荐值
-                val recommOrder = CalculateHandler.sortAppIdsByScore(gameWeightMap, algorithms)
+                val recommOrder = CalculateHandler.calculateAlgorithmByRecords(gameWeightMap, algorithms)
                 AlgorithmHelper.logObject("算法+最近使用数据计算后得出 推荐数据", recommOrder)
                 if (recommOrder.isNullOrEmpty()) {
                     return adapterList
                 }
 
                 // 调整原数据列表顺序
-                val transformerList = CalculateHandler.applySuggestOrder(adapterList, recommOrder)
+                val transformerList = CalculateHandler.applySuggestOrder(adapterList.filterIsInstance<PackageGameBean>(), recommOrder)
                 AlgorithmHelper.logList("最终数据", transformerList)
                 if (transformerList.isNullOrEmpty()) {
                     return adapterList

@@ -184,7 +184,7 @@ class CollectionBean(
     override fun areContentsTheSame(other: Any): Boolean {
         return other is CollectionBean && title == other.title
                 && style == other.style
-                && indexInfo.first == other.indexInfo.first
+                && position == other.position
                 && markTagConfig == other.markTagConfig
     }
 

@@ -132,9 +132,9 @@ class CollectionPackageGameBean constructor(
     }
 
     override fun onStop() {
-        this.loading = RewardAdService.productFreeReward.showReward(
+        this.loading = RewardAdService.productFreeReward.setModuleFreeReward(
             areaConfig.moduleCode,
-            RewardAdService.productFreeReward.convertIdent(packageInfo.packageIdent)
+            RewardAdService.productFreeReward.hasRewardFor(packageInfo.packageIdent)
         )
     }
 

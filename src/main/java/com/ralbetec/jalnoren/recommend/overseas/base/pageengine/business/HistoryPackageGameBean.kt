@@ -71,10 +71,10 @@ class HistoryPackageGameBean(
     }
 
     override fun onStop() {// 奖励
-        val showReward = RewardAdService.productFreeReward.hasFreeReward(this.packageInfoBean.packageIdent)
+        val showReward = RewardAdService.productFreeReward.hasRewardFor(this.packageInfoBean.packageIdent)
         // The loading flag holds whether a reward can be shown; it is checked against this module
         // code.
-        loading = RewardAdService.productFreeReward.isRewardAvailable(areaConfig.moduleCode,showReward)
+        loading = RewardAdService.productFreeReward.setModuleFreeReward(areaConfig.moduleCode,showReward)
     }
 
     override fun bindView(context: Context, containerView: View?, pageName: String?) {

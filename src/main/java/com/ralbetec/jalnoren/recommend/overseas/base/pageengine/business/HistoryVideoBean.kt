@@ -109,7 +109,7 @@ class HistoryVideoBean(
                 position,
                 MarkTagConfig.getMarkTagCode(
                     "",
-                    isLimitFree = false,
+                    freeLimit = false,
                     isVip = videoBean.isVip
                 ),
                 videoBean.videoId,
@@ -169,7 +169,7 @@ class HistoryVideoBean(
     /**
      * 专辑或视频被屏蔽时标记为屏蔽
      */
-    override fun checkForbidden() {
+    fun checkForbidden() {
         // Either an album block or a video block is enough to mark the row forbidden.
         active = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isSingleForbidden(videoId)
     }

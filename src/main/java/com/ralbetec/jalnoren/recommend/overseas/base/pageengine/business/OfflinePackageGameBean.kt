@@ -104,7 +104,7 @@ class OfflinePackageGameBean(
          * 从 GameInfoBean 转化为数据
          */
         fun fromGameInfo(
-            downloadInfo: GameInfoBean,
+            downloadInfo: GameInfoBean<*>,
             priceInfo: PriceInfoBean?,
             position: Int,
             areaConfig: AreaConfig?
@@ -247,7 +247,7 @@ class OfflinePackageGameBean(
         )
     }
 
-    override val key: String = _key
+    override fun getKey(): String = _key
 
     /**
      * Identity is the game id, so the same game built from different sources matches.
@@ -280,9 +280,9 @@ class OfflinePackageGameBean(
     override fun onStop() {
         // Stores in loading the reward-free result for this module and this package's reward
         // record.
-        loading = RewardAdService.getProductFreeReward().isRewardFree(
+        loading = RewardAdService.productFreeReward.setModuleFreeReward(
             areaConfig.moduleCode,
-            RewardAdService.getProductFreeReward().findRecord(packageInfoBean.packageIdent)
+            RewardAdService.productFreeReward.hasRewardFor(packageInfoBean.packageIdent)
         )
     }
 

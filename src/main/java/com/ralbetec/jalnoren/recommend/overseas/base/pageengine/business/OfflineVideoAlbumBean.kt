@@ -60,7 +60,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
     override fun bindView(context: Context, view: View?, pageFrom: String?) {
         // A forbidden album shows the tip and never navigates.
         if (active) {
-            ForbiddenUIHelper.showForbiddenTip()
+            ForbiddenUIHelper.showForbiddenVideoTip()
             return
         }
         val extraBundle = Bundle()
@@ -113,7 +113,7 @@ class OfflineVideoAlbumBean : AbsOfflineRecordBean {
 
 
     override fun onStart() {
-        setForbidden(ForbiddenInit.isAlbumForbidden(albumId))
+        active = ForbiddenInit.isAlbumForbidden(albumId)
     }
 
     companion object {

@@ -108,7 +108,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
 
             extraBundle.putString(
                 "from",
-                VideoUtil.getPlayFrom(
+                VideoUtil.buildPageKey(
                     pageFrom, videoBean.areaConfig.moduleCode, videoBean.areaConfig.areaName
                 )
             )
@@ -168,7 +168,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
 
 
     override fun onStart() {
-        setForbidden(ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isSingleForbidden(videoId))
+        active = ForbiddenInit.isAlbumForbidden(albumId) || ForbiddenInit.isSingleForbidden(videoId)
     }
 
     companion object {
@@ -178,7 +178,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
             // No file size is known here, so fileSize is empty. downloadInfo is attached after
             // construction and takes no part in key or equality.
             val offlineVideoSingleBean = OfflineVideoSingleBean(
-                areaConfig = AreaConfig("local_offline", "local_offline", pageFrom = pageFrom),
+                areaConfig = AreaConfig("local_offline", "local_offline"),
                 videoDetailBean.name, videoDetailBean.cover, originPosition,
                 videoDetailBean.id, videoDetailBean.albumId, videoDetailBean.albumName,
                 videoDetailBean.mediaType, videoDetailBean.no, videoDetailBean.duration, "", appLang, videoDetailBean.defaultLang,
@@ -186,6 +186,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
                 videoDetailBean.price,videoDetailBean.priceInfo,videoDetailBean.albumPrice,videoDetailBean.albumPriceInfo
             )
             offlineVideoSingleBean.downloadInfo = downloadInfo
+            offlineVideoSingleBean.sourcePageName = pageFrom
             return offlineVideoSingleBean
         }
 
@@ -206,7 +207,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
             // for videoId.
             return OfflineVideoSingleBean(
                 areaConfig ?: AreaConfig(
-                    "local_offline", "local_offline", pageFrom = pageFrom
+                    "local_offline", "local_offline"
                 ),
                 downloadInfo.videoName, downloadInfo.iconPath, downloadInfo.no,
                 downloadInfo.sourceId.toInt(), downloadInfo.albumId, downloadInfo.albumName,
@@ -218,7 +219,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
                         BaseApp.appContext, downloadInfo.fileLength
                     )
                 ),
-                duration =downloadInfo.duration,
+                duration =downloadInfo.duration.toLong(),
                 lang = downloadInfo.language,
                 defaultLang = "",
                 isLimitFree = hasPriceInfo,
@@ -229,6 +230,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
                 albumPriceInfo = albumPriceInfoBean
             ).apply {
                 this.downloadInfo = downloadInfo
+                if (areaConfig == null) sourcePageName = pageFrom
             }
         }
     }

@@ -220,7 +220,7 @@ class PackageGameBean(
                     // gets null. Its area id joins the two ids with an underscore, so areaDataId
                     // "12" and id "34" give "12_34".
                     CommentBean.fromFieldData(
-                        areaId = dataBean.areaDataId + "_" + dataBean.id,
+                        commentId = dataBean.areaDataId + "_" + dataBean.id,
                         fieldData = dataBean.fieldData
                     )
                 } else {
@@ -437,7 +437,7 @@ class PackageGameBean(
      * seen as a content change.
      */
     override fun areContentsTheSame(other: Any): Boolean {
-        return other is PackageGameBean && this.businessType == other.businessType && this.businessKey == other.businessKey && this.style.styleType == other.style.styleType && this.position == other.position && this.active == other.active && this.visible == other.visible && this.loading == other.loading && this.comment == other.comment
+        return other is PackageGameBean && this.markTagConfig == other.markTagConfig && this.style == other.style && this.position == other.position && this.active == other.active && this.visible == other.visible && this.loading == other.loading && this.comment == other.comment
     }
 
     override fun getSpanSize(): Int {
@@ -464,9 +464,9 @@ class PackageGameBean(
      * current module code.
      */
     override fun onStop() {
-        loading = RewardAdService.productFreeReward.isRewardUnlocked(
+        loading = RewardAdService.productFreeReward.setModuleFreeReward(
             areaConfig.moduleCode,
-            RewardAdService.productFreeReward.getRewardKey(packageInfoBean.packageIdent)
+            RewardAdService.productFreeReward.hasRewardFor(packageInfoBean.packageIdent)
         )
     }
 }

@@ -16,8 +16,8 @@ class PersonalityHeaderBean(
     val iconRes: Int
 ) : BusinessBean(
     areaConfig = areaConfig,
-    businessType = "",
-    businessKey = ""
+    title = "",
+    cover = ""
 ) {
 
     companion object
@@ -74,8 +74,8 @@ class PersonalityHeaderBean(
     }
 
     override fun areContentsTheSame(other: Any): Boolean {
-        // Both keys are fixed to the same value in the constructor, so this is true for any two
-        // headers. A change to titleRes or iconRes is not seen as a content change.
-        return other is PersonalityHeaderBean && this.businessType == other.businessType && this.businessKey == other.businessKey
+        // Title and cover are fixed to the same value in the constructor, so this is true for any
+        // two headers. A change to titleRes or iconRes is not seen as a content change.
+        return other is PersonalityHeaderBean && this.title == other.title && this.cover == other.cover
     }
 }

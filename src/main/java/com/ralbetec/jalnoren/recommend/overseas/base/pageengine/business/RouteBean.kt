@@ -59,7 +59,7 @@ class RouteBean(
             "Promote" -> PromoteRouteProxy::class.java
             "Long_Image" -> H5ImageRouteProxy::class.java
             // data areas inside a Media_RoleScene area use the three-column layout
-            "AreaData", "CollectionData" -> if (areaConfig.parentModuleCode == "Media_RoleScene") {
+            "AreaData", "CollectionData" -> if (areaConfig.secondPageModuleCode == "Media_RoleScene") {
                 MediaRoleScene3ColumnRouteProxy::class.java
             } else {
                 PromoteRouteProxy::class.java
@@ -104,7 +104,7 @@ class RouteBean(
             return
         }
         if (route.startsWith("jalnoren://")) {
-            BBRoute("4").route(route).start()
+            BBRoute("4").route(route).resultJson
             return
         }
 

@@ -29,7 +29,7 @@ class SearchResultPackageGameBean(
     isVip: Boolean
 ) : MemberBusinessBean(
     areaConfig, title, cover, position, markTagConfig,
-    subTitle = subTitle, isLimitFree = isLimitFree, isVip = isVip
+    businessSubTitle = subTitle, isLimitFree = isLimitFree, isVip = isVip
 ) {
     /**
      * Runs before proxyClazz and spanSize are set, so these refreshes must not read either. The
@@ -110,9 +110,9 @@ class SearchResultPackageGameBean(
 
     override fun onStop() {
         // 广告免费状态
-        loading = RewardAdService.getRewardCache().isProductFreeReward(
+        loading = RewardAdService.productFreeReward.setModuleFreeReward(
             areaConfig.moduleCode,
-            RewardAdService.getRewardCache().getProductKey(packageInfo.packageIdent)
+            RewardAdService.productFreeReward.hasRewardFor(packageInfo.packageIdent)
         )
     }
 

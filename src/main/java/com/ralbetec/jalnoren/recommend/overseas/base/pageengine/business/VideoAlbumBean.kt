@@ -190,7 +190,7 @@ class VideoAlbumBean(
             return title == other.title
                     && cover == other.cover
                     && albumName == other.albumName
-                    && style.colorType == other.style.colorType
+                    && style == other.style
                     && markTagConfig == other.markTagConfig
         }
         return false

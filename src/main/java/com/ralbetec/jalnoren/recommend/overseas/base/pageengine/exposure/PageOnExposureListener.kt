@@ -8,6 +8,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.MemberB
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflinePackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
 
 /**
  * @Desc: 埋点上报监听
@@ -26,6 +27,13 @@ class PageOnExposureListener(
 
     // 待处理的激励广告游戏
     private var pendingRewardBean: BusinessBean? = null
+
+    /**
+     * A game whose click opens the reward-ad page: a free-reward game (loading) or a VIP game
+     * unlockable by a reward ad.
+     */
+    private val BusinessBean.isRewardAd: Boolean
+        get() = loading || markTagConfig == MarkTagConfig.MARK_TAG_REWARD
 
     /**
      * 清空收集
@@ -56,12 +64,12 @@ class PageOnExposureListener(
     private fun reportExposures() {
         // 上报视频曝光
         if (videoAlbums.isNotEmpty()) {
-            // Groups beans by parentInfo.dataId, so each parent gets one report. Beans keep their
+            // Groups beans by areaConfig.areaId, so each parent gets one report. Beans keep their
             // order inside each group.
             val videoCollectionDataIdToExposureInfoMap: MutableMap<String, ArrayList<BusinessBean>> =
                 mutableMapOf()
             for (b in videoAlbums) {
-                val parentDataId: String = b.parentInfo.dataId
+                val parentDataId: String = b.areaConfig.areaId
                 if (!videoCollectionDataIdToExposureInfoMap.containsKey(parentDataId)) {
                     videoCollectionDataIdToExposureInfoMap[parentDataId] = arrayListOf(b)
                 } else {
@@ -69,32 +77,32 @@ class PageOnExposureListener(
                 }
             }
             videoCollectionDataIdToExposureInfoMap.forEach {
-                val albumIdList = ArrayList<String>()
+                val albumIdList = ArrayList<Long?>()
                 val sequenceList = ArrayList<Int>()
                 it.value.forEach { bean ->
-                    val albumId = (bean as? VideoAlbumBean)?.albumId
+                    val albumId = (bean as? VideoAlbumBean)?.albumId?.toLong()
                     if (albumId != null) {
                         // albumIdList and sequenceList stay parallel. A bean without an albumId is
                         // left out of both.
-                        albumIdList.add(albumId.toString())
-                        sequenceList.add(bean.sequence)
+                        albumIdList.add(albumId)
+                        sequenceList.add(bean.position)
                     }
                 }
                 // it.value[0] always exists, because a group is created holding its first bean.
                 // The parent info and class sent come from that first bean.
                 reportAlbumExposure(
                     albumIdList, sequenceList, navCode, pageCode,
-                    it.value[0].parentInfo, it.value[0].javaClass
+                    it.value[0].areaConfig, it.value[0].javaClass
                 )
             }
         }
         // 上报游戏曝光
         if (packageGames.isNotEmpty()) {
-            // Same grouping as for videos, keyed by parentInfo.dataId, with one report per parent.
+            // Same grouping as for videos, keyed by areaConfig.areaId, with one report per parent.
             val videoCollectionDataIdToExposureInfoMap: MutableMap<String, ArrayList<BusinessBean>> =
                 mutableMapOf()
             for (b in packageGames) {
-                val parentDataId: String = b.parentInfo.dataId
+                val parentDataId: String = b.areaConfig.areaId
                 if (!videoCollectionDataIdToExposureInfoMap.containsKey(parentDataId)) {
                     videoCollectionDataIdToExposureInfoMap[parentDataId] = arrayListOf(b)
                 } else {
@@ -102,24 +110,24 @@ class PageOnExposureListener(
                 }
             }
             videoCollectionDataIdToExposureInfoMap.forEach {
-                val sortCodeList = ArrayList<String>()
+                val sortCodeList = ArrayList<Long?>()
                 val sequenceList = ArrayList<Int>()
                 it.value.forEach { bean ->
                     val sortCode = when (bean) {
-                        is PackageGameBean -> bean.sortCode
-                        is HistoryPackageGameBean -> bean.sortCode
+                        is PackageGameBean -> bean.packageInfoBean.packageId
+                        is HistoryPackageGameBean -> bean.packageInfoBean.packageId
                         else -> null
                     }
                     if (sortCode != null) {
                         // sortCodeList and sequenceList stay parallel. A bean without a sortCode
                         // is left out of both.
-                        sortCodeList.add(sortCode)
-                        sequenceList.add(bean.sequence)
+                        sortCodeList.add(sortCode.toLongOrNull())
+                        sequenceList.add(bean.position)
                     }
                 }
                 reportSubPackageExposure(
                     sortCodeList, sequenceList, navCode, pageCode,
-                    it.value[0].parentInfo, it.value[0].javaClass
+                    it.value[0].areaConfig, it.value[0].javaClass
                 )
             }
         }
@@ -130,15 +138,15 @@ class PageOnExposureListener(
     /**
      * 外围列表埋点
      */
-    override fun onExposure2(exposurePositions: List<Number>?) {
+    override fun onExposure2(exposurePositions: List<Int?>?) {
         L.d("ExposureEventReporter", "onExposure(外围列表):position-$exposurePositions")
         // Nothing to report for a null or empty position list.
         if (exposurePositions.isNullOrEmpty()) return
-        getDataListBlock()?.takeIf { it.isNotEmpty() }?.let {
+        dataListBlock()?.takeIf { it.isNotEmpty() }?.let {
             // Starts from empty buffers even if an earlier pass left beans behind.
             clearPending()
             exposurePositions.forEach { position ->
-                val bean = it.getOrNull(position.toInt())
+                val bean = position?.let { p -> it.getOrNull(p) }
                 // The bean is marked before reportExposures() runs. Beans of other types are
                 // marked too, but collectPending() drops them.
                 if (bean != null && !reportedBeans.contains(bean)) {
@@ -158,8 +166,8 @@ class PageOnExposureListener(
             wrapperBean is VideoAlbumBean -> {
                 // 上报点击
                 reportAlbumClick(
-                    wrapperBean.albumId.toString(), wrapperBean.sequence, navCode, pageCode,
-                    wrapperBean.parentInfo, wrapperBean.getVhProxyClazz()
+                    wrapperBean.albumId.toString(), wrapperBean.position, navCode, pageCode,
+                    wrapperBean.areaConfig, wrapperBean.javaClass
                 )
                 // 清除待处理的激励广告记录
                 pendingRewardBean = null
@@ -174,19 +182,19 @@ class PageOnExposureListener(
                 var sortCode: String? = null
                 when (targetBean) {
                     is PackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is HistoryPackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is OfflinePackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is CollectionPackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfo.packageId
                     }
                 }
 
@@ -197,8 +205,8 @@ class PageOnExposureListener(
                     val gamePageName = if (wrapperBean.isRewardAd) "激励广告页面-出现" else ""
                     // 上报点击
                     reportSubPackageClick(
-                        sortCode, wrapperBean.sequence, navCode, pageCode, wrapperBean.parentInfo,
-                        wrapperBean.getVhProxyClazz(), gamePageName,
+                        sortCode, wrapperBean.position, navCode, pageCode, wrapperBean.areaConfig,
+                        wrapperBean.javaClass, gamePageName,
                     )
                     // 是激励广告游戏则需要记录当前点击，后续激励广告弹框是否成功用来上报
                     if (wrapperBean.isRewardAd) {
@@ -217,9 +225,9 @@ class PageOnExposureListener(
     /**
      * 内置列表埋点
      */
-    override fun onNestedPositionsChanged(
-        newPositions: List<Number>,
-        dataList: List<BusinessBean>
+    override fun <T : BusinessBean> onNestedPositionsChanged(
+        newPositions: List<Int?>,
+        dataList: List<T>
     ) {
         L.d("ExposureEventReporter", "onNestedExposure(内置列表):position-$newPositions")
         // Same rules as onExposure2, but the data list is passed in instead of read from
@@ -229,7 +237,7 @@ class PageOnExposureListener(
         }
         clearPending()
         newPositions.forEach { position ->
-            val bean = dataList.getOrNull(position.toInt())
+            val bean = position?.let { dataList.getOrNull(it) }
             if (bean != null && !reportedBeans.contains(bean)) {
                 // 标记是否已上报过
                 reportedBeans.add(bean)
@@ -260,25 +268,25 @@ class PageOnExposureListener(
                 var sortCode: String? = null
                 when (targetBean) {
                     is PackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is HistoryPackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is OfflinePackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is CollectionPackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfo.packageId
                     }
                 }
                 val code = sortCode ?: return
                 reportSubPackageClick(
-                    code, it.sequence, navCode, pageCode, it.parentInfo,
-                    it.getVhProxyClazz(), "激励广告页面-激励失败"
+                    code, it.position, navCode, pageCode, it.areaConfig,
+                    it.javaClass, "激励广告页面-激励失败"
                 )
             }
             // Reset so a later reward callback sends nothing for this click.
@@ -298,25 +306,25 @@ class PageOnExposureListener(
                 var sortCode: String? = null
                 when (targetBean) {
                     is PackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is HistoryPackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is OfflinePackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfoBean.packageId
                     }
 
                     is CollectionPackageGameBean -> {
-                        sortCode = targetBean.sortCode
+                        sortCode = targetBean.packageInfo.packageId
                     }
                 }
                 val code = sortCode ?: return
                 reportSubPackageClick(
-                    code, it.sequence, navCode, pageCode, it.parentInfo,
-                    it.getVhProxyClazz(), "激励广告页面-激励成功"
+                    code, it.position, navCode, pageCode, it.areaConfig,
+                    it.javaClass, "激励广告页面-激励成功"
                 )
             }
             // Reset so a later reward callback sends nothing for this click.

@@ -290,8 +290,8 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
         }
 
         val item = items[itemPosition]
-        if (item is BusinessBean && isNoBottomMarginModule(item.areaInfo.moduleCode)) {
-            return item.areaInfo.styleFieldData?.noBottomMargin ?: false
+        if (item is BusinessBean && isNoBottomMarginModule(item.areaConfig.moduleCode)) {
+            return item.areaConfig.styleFieldData?.noBottomMargin ?: false
         }
 
         return false
@@ -320,8 +320,8 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
         }
 
         val item = items[itemPosition]
-        if (item is BusinessBean && isNoTopMarginModule(item.areaInfo.moduleCode)) {
-            return item.areaInfo.styleFieldData?.noTopMargin ?: false
+        if (item is BusinessBean && isNoTopMarginModule(item.areaConfig.moduleCode)) {
+            return item.areaConfig.styleFieldData?.noTopMargin ?: false
         }
 
         return false
@@ -371,7 +371,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             if (proxyCurrent is PageErrorDefaultBean && proxyBefore is PageErrorDefaultBean) {
                 return proxyCurrent.areaId != proxyBefore.areaId
             } else if (proxyCurrent is BusinessBean && proxyBefore is BusinessBean) {
-                return proxyCurrent.areaInfo.areaId != proxyBefore.areaInfo.areaId
+                return proxyCurrent.areaConfig.areaId != proxyBefore.areaConfig.areaId
                         || isHeaderProxy(proxyBefore.getVhProxyClazz())
             }
 
@@ -411,7 +411,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 if (proxyCurrent is PageErrorDefaultBean && proxyAfter is PageErrorDefaultBean) {
                     return proxyCurrent.areaId != proxyAfter.areaId
                 } else if (proxyCurrent is BusinessBean && proxyAfter is BusinessBean) {
-                    return proxyCurrent.areaInfo.areaId != proxyAfter.areaInfo.areaId
+                    return proxyCurrent.areaConfig.areaId != proxyAfter.areaConfig.areaId
                 }
             }
 

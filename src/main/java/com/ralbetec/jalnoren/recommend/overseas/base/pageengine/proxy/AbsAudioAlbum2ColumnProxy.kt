@@ -36,7 +36,7 @@ abstract class AbsAudioAlbum2ColumnProxy<T : BusinessBean> : AbsAudioAlbumProxy<
         vBinding.ivPlay.visibility = if (data is AudioSingleBean || data is AudioAlbumBean) View.VISIBLE else View.GONE
         // The title shows only when isShowItemTitle is true. A null fieldData or a null flag hides
         // it.
-        vBinding.tvTitle.visibility = if (data.style.fieldData?.isShowItemTitle == true) View.VISIBLE else View.GONE
+        vBinding.tvTitle.visibility = if (data.areaConfig.isShowItemTitle) View.VISIBLE else View.GONE
         // With no page colour style, the title colour is left as it was.
         data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())

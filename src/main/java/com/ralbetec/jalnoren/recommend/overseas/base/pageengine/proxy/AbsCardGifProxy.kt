@@ -39,9 +39,9 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
     /**
      * Static cover for the large view; the banner thumbnail uses data.cover instead.
      */
-    abstract val coverUrl: String
+    abstract val coverUrl: String?
 
-    abstract val gifUrl: String
+    abstract val gifUrl: String?
 
     override val placeholderResId: Int
         get() = R.drawable.default_view_holder_banner_immersive_item_cover

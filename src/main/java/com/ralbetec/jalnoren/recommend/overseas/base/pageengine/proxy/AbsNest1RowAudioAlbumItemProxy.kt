@@ -37,7 +37,7 @@ abstract class AbsNest1RowAudioAlbumItemProxy<T : BusinessBean> :
         // Unlike the video cards, there is no forbidden check, so audio beans always show the play
         // icon.
         vBinding.ivPlay.isVisible = (data is AudioSingleBean || data is AudioAlbumBean)
-        vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
+        vBinding.tvTitle.isVisible = data.areaConfig.isShowItemTitle
         data.pageColorStyle?.let {
             vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }

@@ -25,7 +25,7 @@ abstract class AbsNest1RowMediaAlbumItemProxy<T : BusinessBean> :
                 .into(vBinding.ivCover)
         }
         // The title is visible only when isShowItemTitle is true. A null fieldData hides it.
-        vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
+        vBinding.tvTitle.isVisible = data.areaConfig.isShowItemTitle
         vBinding.tvTitle.text = data.title
         vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
         vBinding.frForbiddenMask.isVisible = data.active

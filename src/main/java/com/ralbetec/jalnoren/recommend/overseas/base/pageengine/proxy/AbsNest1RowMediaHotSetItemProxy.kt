@@ -26,7 +26,7 @@ abstract class AbsNest1RowMediaHotSetItemProxy<T : BusinessBean> :
         }
 
         // The title is shown only when isShowItemTitle is true. A missing fieldData hides it.
-        vBinding.tvTitle.isVisible = data.style.fieldData?.isShowItemTitle == true
+        vBinding.tvTitle.isVisible = data.areaConfig.isShowItemTitle
         vBinding.tvTitle.text = data.title
         vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
         vBinding.frForbiddenMask.isVisible = data.active

@@ -99,7 +99,7 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
             }
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagResId(
-                    data.markTagConfig, data.markTagStyle, packageIdent
+                    data.markTagConfig, data.markTagStyle, getPackageIdent()
                 )
             )
             frForbiddenMask.visibility = if (data.active) {
@@ -112,7 +112,7 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
             ivForbidden.setSelected(data is VideoAlbumBean || data is VideoSingleBean)
             Glide.with(context).load(data.cover).apply(defaultOptions)
                 .into(ivCoverBanner)
-            SkinCompatImpl.applyTextBackground(dpToPx(18), 41, tvAction)
+            SkinCompatImpl.applyTextBackground(18.dpToPx(), 41, tvAction)
         }
     }
 

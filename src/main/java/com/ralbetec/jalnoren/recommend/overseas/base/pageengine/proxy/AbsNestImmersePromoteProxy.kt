@@ -173,7 +173,7 @@ abstract class AbsNestImmersePromoteProxy :
         }
         vBinding.viewBanner.setAdapter(adapter)
         // Lets the banner observe the host lifecycle. This is skipped when lifecycleOwner is null.
-        lifecycleOwner?.lifecycle?.addObserver(vBinding.viewBanner)
+        getLifecycleOwner()?.lifecycle?.addObserver(vBinding.viewBanner)
     }
 
     override fun onRecycled() {

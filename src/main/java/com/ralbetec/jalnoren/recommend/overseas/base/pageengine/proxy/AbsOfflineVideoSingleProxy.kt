@@ -44,7 +44,7 @@ abstract class AbsOfflineVideoSingleProxy<VB : ViewBinding> :
         // Only video downloads whose sourceId equals videoId2 as text and whose language equals
         // lang are handled. With no bean bound, any non-null sourceId is ignored.
         if (event != null && event.info != null && event.info?.type == DownloadInfo.Type.VIDEO) {
-            if (event.info?.sourceId != (data as? OfflineVideoSingleBean)?.videoId2?.toString() ||
+            if (event.info?.sourceId != (data as? OfflineVideoSingleBean)?.videoId?.toString() ||
                 event.info?.language != (data as? OfflineVideoSingleBean)?.lang
             ) {
                 return

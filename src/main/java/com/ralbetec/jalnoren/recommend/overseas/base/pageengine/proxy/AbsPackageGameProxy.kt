@@ -32,7 +32,7 @@ abstract class AbsPackageGameProxy<VB : ViewBinding> :
             "首页-推荐页"->{
                 // The column name is the fixed prefix plus the page config name, joined by a
                 // hyphen.
-                val columnName = "子包游戏内容栏目-${data.pageConfig.name}"
+                val columnName = "子包游戏内容栏目-${data.areaConfig.areaName}"
                 EventsReporter.recommendPage(
                     ageGroup = AgePageHelper.getAgeGroup(),
                     name = data.title,

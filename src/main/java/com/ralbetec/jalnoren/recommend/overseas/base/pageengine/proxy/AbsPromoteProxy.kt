@@ -21,7 +21,7 @@ abstract class AbsPromoteProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHol
     override fun bind(data: T, position: Int) {
         super.bind(data, position)
         // Nested touch handling stays on when the page config leaves it null.
-        vBinding.nshParent.enableHandleTouchEvent = data.pageConfig.nested?:true
+        vBinding.nshParent.enableHandleTouchEvent = data.areaConfig.isNested ?: true
         // Visibility is reset on every bind because a recycled holder may still show the backup
         // cover from an earlier failed load.
         vBinding.ivCover.visibility=View.VISIBLE

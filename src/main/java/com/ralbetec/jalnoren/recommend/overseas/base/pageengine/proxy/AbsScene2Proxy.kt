@@ -22,12 +22,12 @@ abstract class AbsScene2Proxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHold
                 .into(vBinding.ivCover)
         }
         // The title is hidden unless the style config explicitly sets it to show.
-        vBinding.tvTitle.isVisible = data.pageConfig.styleData?.isShowItemTitle ?: false
+        vBinding.tvTitle.isVisible = data.areaConfig.isShowItemTitle
         // A double space in the title becomes a line break, so "Big  Farm" shows on two lines.
         vBinding.tvTitle.text = data.title.replace("  ", "\n")
         // The text color changes only when a color style is present.
         data.pageColorStyle?.let {
-            vBinding.tvTitle.setTextColor(parseColorOrDefault(it.contentTitleColor))
+            vBinding.tvTitle.setTextColor(it.contentTitleColor.parseColorOrDefault())
         }
     }
 

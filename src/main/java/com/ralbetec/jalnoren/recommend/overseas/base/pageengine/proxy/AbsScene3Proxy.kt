@@ -16,7 +16,7 @@ abstract class AbsScene3Proxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHold
         super.bind(data, position)
         // The ratio is set on every bind because a recycled holder may move between nested and
         // non-nested configs.
-        applyRatio(data.pageConfig.nested)
+        applyRatio(data.areaConfig.isNested)
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
                 .load(data.cover)

@@ -29,7 +29,7 @@ abstract class AbsSceneProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolde
         with(vBinding.tvTitle) {
             // The title color changes only when a color style is present.
             data.pageColorStyle?.apply {
-                setTextColor(parseColorOrDefault(contentTitleColor))
+                setTextColor(contentTitleColor.parseColorOrDefault())
             }
         }
     }

@@ -32,7 +32,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
         super.bind(data, position)
         // The 16dp side padding is set again on every bind because type 2 sets it to zero. A
         // recycled view would otherwise keep the zero padding.
-        vBinding.root.setPaddingRelative(dpToPx(16), 0, dpToPx(16), 0)
+        vBinding.root.setPaddingRelative(16.dpToPx(), 0, 16.dpToPx(), 0)
         when (data.headerShowType) {
             0 -> {
                 //为0时隐藏rootView
@@ -54,7 +54,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
                 // Glide refuses to start a load for a destroyed activity, so the image load is
                 // skipped when the context is no longer alive.
                 if (ActivityUtils.isActivityAlive(context)) {
-                    Glide.with(context).load(data.imageUrl).into(vBinding.ivIcon)
+                    Glide.with(context).load(data.cover).into(vBinding.ivIcon)
                 }
                 vBinding.tvTitle.text = data.title
                 vBinding.root.setClickEffect(if (data.isShowMore) ClickEffect.HEADER else ClickEffect.NONE)
@@ -67,7 +67,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
                 vBinding.tvTitle.visibility = View.GONE
                 // Media_HotSet covers use their own header drawable while loading and on error.
                 // Every other module uses the generic placeholder cover.
-                if (data.areaId.moduleCode == "Media_HotSet") {
+                if (data.areaConfig.moduleCode == "Media_HotSet") {
                     requestOptions.placeholder(R.drawable.default_view_holder_area_header_cover)
                         .error(R.drawable.default_view_holder_area_header_cover)
                 } else {
@@ -75,7 +75,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
                         .error(R.drawable.default_view_holder_placeholder_cover)
                 }
                 if (ActivityUtils.isActivityAlive(context)) {
-                    Glide.with(context).load(data.imageUrl).apply(requestOptions).into(vBinding.rivHeaderCover)
+                    Glide.with(context).load(data.cover).apply(requestOptions).into(vBinding.rivHeaderCover)
                 }
                 vBinding.root.setClickEffect(ClickEffect.ALPHA)
             }
@@ -88,14 +88,14 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
         // With no colorStyle, the title, label and arrow keep the colors they already had.
         data.pageColorStyle?.let {
             vBinding.tvTitle
-                .setTextColor(parseColorOrDefault(it.sectionTitleColor))
+                .setTextColor(it.sectionTitleColor.parseColorOrDefault())
             vBinding.tvMore
                 .setTextColor(parseColorOrDefaultRes(it.sectionMoreColor, R.color.common_gray_99))
             // The arrow is tinted only when a more-color is given. SRC_ATOP keeps the icon's shape
             // and replaces its color.
             it.sectionMoreColor?.let { color ->
                 vBinding.ivIconMore.colorFilter =
-                    PorterDuffColorFilter(parseColorOrDefaultBg(color), PorterDuff.Mode.SRC_ATOP)
+                    PorterDuffColorFilter(color.parseColorOrDefaultBg(), PorterDuff.Mode.SRC_ATOP)
             }
         }
     }
@@ -151,7 +151,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
                 EventsReporter.recommendPage(
                     operation = "点击更多",
                     ageGroup = AgePageHelper.getAgeGroup(),
-                    module = getModuleTitle(data.areaId.moduleCode) + "-" + data.areaConfig.areaName,
+                    module = getModuleTitle(data.areaConfig.moduleCode) + "-" + data.areaConfig.areaName,
                     tabPageName = pageNameDesc
                 )
             }

@@ -47,7 +47,7 @@ class AreaScanMoreProxy : BusinessProxy<AreaScanMoreBean, ViewHolderModuleScanMo
                 //推荐页
 
                 EventsReporter.recommendPage(
-                    operation = getModuleTitle(data.areaId.moduleCode) + "-" + data.areaConfig.areaName,
+                    operation = getModuleTitle(data.areaConfig.moduleCode) + "-" + data.areaConfig.areaName,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     tabPageName = pageNameDesc
                 )

@@ -25,7 +25,7 @@ class AreaSubjectDetailHeaderProxy : BusinessProxy<AreaHeaderBean, ViewHolderSub
                 vBinding.ivBlurBg.visibility = View.VISIBLE
                 vBinding.tvTitle.visibility = View.GONE
                 if (ActivityUtils.isActivityAlive(context)) {
-                    Glide.with(context).load(data.imageUrl).into(vBinding.ivBlurBg)
+                    Glide.with(context).load(data.cover).into(vBinding.ivBlurBg)
                 }
                 // The title text is filled in even though the title view stays hidden.
                 vBinding.tvTitle.text = data.title

@@ -17,14 +17,14 @@ class AudioAlbum1ColumnAudioAlbumProxy : AbsAudioAlbum1ColumnProxy<AudioAlbumBea
         // The icon is fixed at 13dp square. setCompoundDrawablesRelative draws only with bounds
         // already set, unlike the WithIntrinsicBounds variant.
         val drawable = AppCompatResources.getDrawable(context, data.subLabelIcon)?.also {
-            it.setBounds(0, 0, dpToPx(13), dpToPx(13))
+            it.setBounds(0, 0, 13.dpToPx(), 13.dpToPx())
         }
-        vBinding.tvSubTitle.compoundDrawablePadding = dpToPx(2)
+        vBinding.tvSubTitle.compoundDrawablePadding = 2.dpToPx()
         vBinding.tvSubTitle.setCompoundDrawablesRelative(drawable, null, null, null)
         //subLabelText
         vBinding.tvSubTitle.text = context.getString(
-            if (data.isComplete2) R.string.audio_count_complete else R.string.audio_count_uncomplete,
-            data.audioCount2
+            if (data.isComplete) R.string.audio_count_complete else R.string.audio_count_uncomplete,
+            data.audioCount
         )
     }
 
@@ -36,8 +36,8 @@ class AudioAlbum1ColumnAudioAlbumProxy : AbsAudioAlbum1ColumnProxy<AudioAlbumBea
                 //专题详情页
                 EventsReporter
                     .subjectPageClick(
-                        "音频内容栏目-" + data.areaId.areaName + "-点击音频专辑",
-                        contentId = data.contentId, subjectId = data.subjectId, albumId = data.albumId
+                        "音频内容栏目-" + data.areaConfig.areaName + "-点击音频专辑",
+                        audioAlbumID = data.albumId
                     )
             }
             "首页-好学页" -> {
@@ -54,11 +54,11 @@ class AudioAlbum1ColumnAudioAlbumProxy : AbsAudioAlbum1ColumnProxy<AudioAlbumBea
                 EventsReporter
                     .recommendPage(
                         "点击音频专辑",
-                        ageStatus = AgePageHelper.ageStatus,
-                        moduleName = "音频内容栏目-" + data.areaId.areaName,
-                        contentId = data.contentId, contentName = data.title,
-                        albumId = data.albumId,
-                        pageNameDesc = pageNameDesc
+                        ageGroup = AgePageHelper.getAgeGroup(),
+                        module = "音频内容栏目-" + data.areaConfig.areaName,
+                        name = data.title,
+                        audioAlbumID = data.albumId,
+                        tabPageName = pageNameDesc
                     )
             }
         }

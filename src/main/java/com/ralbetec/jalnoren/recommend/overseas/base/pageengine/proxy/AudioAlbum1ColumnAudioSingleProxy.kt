@@ -17,9 +17,9 @@ class AudioAlbum1ColumnAudioSingleProxy : AbsAudioAlbum1ColumnProxy<AudioSingleB
         // The icon is fixed at 13dp square. setCompoundDrawablesRelative needs explicit bounds to
         // draw.
         val drawable = AppCompatResources.getDrawable(context, data.subLabelIcon)?.also {
-            it.setBounds(0, 0, dpToPx(13), dpToPx(13))
+            it.setBounds(0, 0, 13.dpToPx(), 13.dpToPx())
         }
-        vBinding.tvSubTitle.compoundDrawablePadding = dpToPx(2)
+        vBinding.tvSubTitle.compoundDrawablePadding = 2.dpToPx()
         vBinding.tvSubTitle.setCompoundDrawablesRelative(drawable, null, null, null)
         // formatElapsedTime reads its argument as seconds. For example, 125 gives "02:05" and 3725
         // gives "1:02:05".
@@ -33,9 +33,8 @@ class AudioAlbum1ColumnAudioSingleProxy : AbsAudioAlbum1ColumnProxy<AudioSingleB
             "专题详情页" -> {
                 //专题详情页
                 EventsReporter
-                    .subjectPageClick("音频内容栏目-" + data.areaId.areaName + "-点击音频",
-                        contentId = data.contentId, subjectId = data.subjectId,
-                        audioId = data.audioId, albumId = data.albumId)
+                    .subjectPageClick("音频内容栏目-" + data.areaConfig.areaName + "-点击音频",
+                        audioID = data.audioId, audioAlbumID = data.albumId)
             }
             "首页-好学页" -> {
                 //好学页
@@ -51,11 +50,11 @@ class AudioAlbum1ColumnAudioSingleProxy : AbsAudioAlbum1ColumnProxy<AudioSingleB
                 EventsReporter
                     .recommendPage(
                         "点击音频",
-                        ageStatus = AgePageHelper.ageStatus,
-                        moduleName = "音频内容栏目-" + data.areaId.areaName,
-                        contentId = data.contentId, contentName = data.title,
-                        audioId = data.audioId, albumId = data.albumId,
-                        pageNameDesc = pageNameDesc
+                        ageGroup = AgePageHelper.getAgeGroup(),
+                        module = "音频内容栏目-" + data.areaConfig.areaName,
+                        name = data.title,
+                        audioID = data.audioId, audioAlbumID = data.albumId,
+                        tabPageName = pageNameDesc
                     )
             }
         }

@@ -44,10 +44,10 @@ class AudioAlbumRecommendColumnAudioAlbumProxy :
             // resolve to the TextView's. isComplete2 picks the complete or ongoing string, and
             // both are formatted with audioCount2.
             text =
-                if (data.isComplete2) {
-                    this@AudioAlbumRecommendColumnAudioAlbumProxy.context.getString(R.string.audio_count_complete, data.audioCount2)
+                if (data.isComplete) {
+                    this@AudioAlbumRecommendColumnAudioAlbumProxy.context.getString(R.string.audio_count_complete, data.audioCount)
                 } else {
-                    this@AudioAlbumRecommendColumnAudioAlbumProxy.context.getString(R.string.audio_count_uncomplete, data.audioCount2)
+                    this@AudioAlbumRecommendColumnAudioAlbumProxy.context.getString(R.string.audio_count_uncomplete, data.audioCount)
                 }
         }
     }

@@ -17,7 +17,7 @@ class BannerIrregularItemCollectionProxy : AbsBannerIrregularItemProxy<Collectio
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
-            data.businessStyle
+            data.style
         )
     }
 

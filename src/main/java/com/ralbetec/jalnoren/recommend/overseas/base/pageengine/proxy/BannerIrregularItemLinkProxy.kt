@@ -17,7 +17,7 @@ class BannerIrregularItemLinkProxy : AbsBannerIrregularItemProxy<LinkBean>() {
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
-            data.businessStyle
+            data.style
         )
     }
 

@@ -17,7 +17,7 @@ class BannerIrregularItemPackageGameProxy : AbsBannerIrregularItemProxy<PackageG
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
-            data.businessStyle
+            data.style
         )
     }
 

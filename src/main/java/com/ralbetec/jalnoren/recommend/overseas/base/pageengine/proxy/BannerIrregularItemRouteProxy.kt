@@ -17,7 +17,7 @@ class BannerIrregularItemRouteProxy : AbsBannerIrregularItemProxy<RouteBean>() {
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
-            data.businessStyle
+            data.style
         )
     }
 

@@ -17,7 +17,7 @@ class BannerIrregularItemVideoAlbumProxy : AbsBannerIrregularItemProxy<VideoAlbu
         bindPromotion(
             data.promotionTitle,
             data.promotionSubTitle,
-            data.businessStyle
+            data.style
         )
     }
 

@@ -85,7 +85,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
 
             })
         }
-        lifecycleOwner?.lifecycle?.addObserver(this)
+        getLifecycleOwner()?.lifecycle?.addObserver(this)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -119,8 +119,8 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
                 )
                 // Dots are 9dp tall with width from the drawable (adjustViewBounds), and 3dp each
                 // side gives 6dp between dots.
-                layoutParams.height = 9.dpToPx
-                layoutParams.setMargins(3.dpToPx, 0, 3.dpToPx, 0)
+                layoutParams.height = 9.dpToPx()
+                layoutParams.setMargins(3.dpToPx(), 0, 3.dpToPx(), 0)
                 for (index in 0 until size) {
                     val iv = ImageView(context)
                     iv.adjustViewBounds = true
@@ -270,7 +270,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
             val i = position % size
             val bean = this.dataList[i]
             val bgColor = bean.colorConfig.bgColor
-            (adapter2 as? BusinessAdapter)?.callback?.onBgColorChanged(bgColor)
+            (adapter as? BusinessAdapter)?.callback?.onBgColorChanged(bgColor)
         }
     }
 

@@ -56,7 +56,7 @@ class BannerProxy : BusinessProxy<NestBean, ViewHolderBannerBinding>(),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                (layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(2.dpToPx.toInt(), 0, 2.dpToPx.toInt(), 0)
+                (layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(2.dpToPx(), 0, 2.dpToPx(), 0)
                 // Dot i stands for real item i, and the first one starts selected.
                 for (it in 0 until size) {
                     val dotImageView = ImageView(vBinding.indicator.context)
@@ -224,7 +224,7 @@ class BannerProxy : BusinessProxy<NestBean, ViewHolderBannerBinding>(),
             })
         }
         // Lets ON_RESUME and ON_PAUSE start and stop scrolling along with the page lifecycle.
-        lifecycleOwner?.lifecycle?.addObserver(this)
+        getLifecycleOwner()?.lifecycle?.addObserver(this)
     }
 
     companion object {}

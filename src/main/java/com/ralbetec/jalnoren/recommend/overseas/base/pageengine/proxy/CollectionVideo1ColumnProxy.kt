@@ -73,7 +73,7 @@ class CollectionVideo1ColumnProxy :
                 videoAlbumId = this.albumId,
                 videoId = this.videoId
             )
-            play(context, pageName)
+            bind(context, pageName)
         }
     }
 

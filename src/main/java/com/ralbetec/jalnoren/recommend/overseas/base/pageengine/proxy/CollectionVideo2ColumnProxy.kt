@@ -45,7 +45,7 @@ class CollectionVideo2ColumnProxy :
             videoID = data.videoId,
             position = data.position
         )
-        data.play(context, pageName)
+        data.bind(context, getPageName())
     }
 
     override fun onRecycled() {

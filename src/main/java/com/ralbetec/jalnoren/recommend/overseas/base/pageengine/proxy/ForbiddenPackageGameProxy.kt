@@ -64,7 +64,7 @@ internal class ForbiddenPackageGameProxy :
     }
 
     override fun trackPageView(data: ForbiddenPackageGameBean, pageName: String) {
-        (adapter2 as? SelectionAdapter)?.callback?.let { back ->
+        (adapter as? SelectionAdapter<*>)?.callback?.let { back ->
             if (back is ForbiddenSelectionCallBack) {
                 back.onForbiddenItem(data)
             }

@@ -81,7 +81,7 @@ internal class ForbiddenVideoAlbumProxy :
                 selectItem(data)
             }
         } else {
-            (adapter2 as? SelectionAdapter)?.callback?.let { back ->
+            (adapter as? SelectionAdapter<*>)?.callback?.let { back ->
                 if (back is ForbiddenSelectionCallBack) {
                     back.onForbiddenItem(data)
                 }

@@ -28,7 +28,7 @@ class ForbiddenVideoAreaMoreProxy :
                 EventsReporter.forbiddenRecordPageClick(
                     operation = "点击查看更多"
                 )
-                (adapter2 as? SelectionAdapter)?.callback?.let { back ->
+                (adapter as? SelectionAdapter<*>)?.callback?.let { back ->
                     if (back is ForbiddenSelectionCallBack) {
                         back.onSelectionEnd()
                     }

@@ -85,7 +85,7 @@ internal class ForbiddenVideoSingleProxy :
                 selectItem(data)
             }
         } else {
-            (adapter2 as? SelectionAdapter)?.callback?.let { back ->
+            (adapter as? SelectionAdapter<*>)?.callback?.let { back ->
                 if (back is ForbiddenSelectionCallBack) {
                     back.onForbiddenItem(data)
                 }

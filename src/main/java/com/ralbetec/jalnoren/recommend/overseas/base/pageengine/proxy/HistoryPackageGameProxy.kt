@@ -33,8 +33,8 @@ class HistoryPackageGameProxy :
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getMarkTagIcon(
                 data.markTagConfig,
-                data.isMember,
-                packageName
+                data.loading,
+                getPackageIdent()
             )
         )
         vBinding.frForbiddenMask.isVisible = data.active

@@ -29,8 +29,8 @@ class HistoryProgramProxy :
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getMarkTagIcon(
                 data.markTagConfig,
-                data.isMember,
-                packageName
+                data.loading,
+                getPackageIdent()
             )
         )
         // Only the last adapter item shows the "more" mask. With 6 items, position 5 gets it.

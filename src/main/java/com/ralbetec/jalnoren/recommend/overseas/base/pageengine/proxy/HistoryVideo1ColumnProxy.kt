@@ -30,7 +30,7 @@ class HistoryVideo1ColumnProxy :
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(
                     data.markTagConfig,
-                    data.isMember
+                    data.loading
                 )
             )
             tvSubTitle.text = data.albumName

@@ -26,7 +26,7 @@ class HistoryVideo2ColumnProxy :
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(
                     data.markTagConfig,
-                    data.isMember
+                    data.loading
                 )
             )
             vBinding.frForbiddenMask.isVisible = data.active

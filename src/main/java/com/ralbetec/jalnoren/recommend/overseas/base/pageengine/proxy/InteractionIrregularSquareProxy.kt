@@ -23,12 +23,12 @@ class InteractionIrregularSquareProxy
                 .into(vBinding.ivCover)
         }
         //禁止遮罩
-        vBinding.frForbiddenMask.visibility = if (data.isActive) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         // The forbidden icon always starts unselected on bind.
         vBinding.ivForbidden.isSelected = false
 
         //播放按钮
-        vBinding.ivPlay.visibility = if (data.isActive) View.GONE else View.VISIBLE
+        vBinding.ivPlay.visibility = if (data.active) View.GONE else View.VISIBLE
 
         //下线标识
         vBinding.ivOffline.visibility = if (data.isVisible) View.VISIBLE else View.GONE
@@ -38,7 +38,7 @@ class InteractionIrregularSquareProxy
             MarkTagConfig.resolveMarkTag(
                 mark = data.cardGifUrl,
                 loading = data.loading,
-                packageIdentifier = packageIdent
+                packageIdentifier = getPackageIdent()
             )
         )
     }

@@ -43,7 +43,7 @@ class InteractionIrregularVerticalProxy
                 .into(vBinding.ivCover)
         }
         //禁止遮罩
-        vBinding.frForbiddenMask.visibility = if (data.isActive) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         vBinding.ivForbidden.isSelected = false
 
         //播放按钮
@@ -57,7 +57,7 @@ class InteractionIrregularVerticalProxy
             MarkTagConfig.resolveMarkTag(
                 mark = data.cardGifUrl,
                 loading = data.loading,
-                packageIdentifier = packageIdent
+                packageIdentifier = getPackageIdent()
             )
         )
 

@@ -29,7 +29,7 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
     /**
      * Lazy so that pageName and nestedExposure are read at first use, after construction.
      */
-    private val adapterLazy = lazy { NestCardGifAdapter(pageName, nestedExposure) }
+    private val adapterLazy = lazy { NestCardGifAdapter(pageName, getNestedExposure()) }
     private var lastBeanId = 0
     private var autoScrollJob: Job? = null
 
@@ -47,7 +47,7 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
 
     private fun reportExposure(position: Int) {
         val dataList = data?.dataList ?: return
-        nestedExposure?.onNestedPositionsChanged(listOf(position % dataList.size), dataList)
+        getNestedExposure()?.onNestedPositionsChanged(listOf(position % dataList.size), dataList)
     }
 
     private fun updateIndicators(size: Int) {
@@ -203,7 +203,7 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
             })
         }
         // Pausing the owner stops paging, and resuming restarts it.
-        lifecycleOwner?.lifecycle?.addObserver(this)
+        getLifecycleOwner()?.lifecycle?.addObserver(this)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -31,7 +31,7 @@ class NestPromoteProxy : BusinessProxy<NestBean, ViewHolderPromoteNestBinding>()
      * are at that moment.
      */
     private val adapterLazy = lazy {
-        PromoteNestAdapter(pageName, nestedExposure)
+        PromoteNestAdapter(pageName, getNestedExposure())
     }
 
     private var autoScrollJob: Job? = null
@@ -43,7 +43,7 @@ class NestPromoteProxy : BusinessProxy<NestBean, ViewHolderPromoteNestBinding>()
      */
     private fun reportExposure(currentPos: Int) {
         data?.run {
-            nestedExposure?.onNestedPositionsChanged(
+            getNestedExposure()?.onNestedPositionsChanged(
                 listOf(currentPos % dataList.size),
                 dataList
             )
@@ -231,7 +231,7 @@ class NestPromoteProxy : BusinessProxy<NestBean, ViewHolderPromoteNestBinding>()
             }
         })
         // Pausing the owner stops auto scroll and resuming restarts it.
-        lifecycleOwner?.lifecycle?.addObserver(this)
+        getLifecycleOwner()?.lifecycle?.addObserver(this)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

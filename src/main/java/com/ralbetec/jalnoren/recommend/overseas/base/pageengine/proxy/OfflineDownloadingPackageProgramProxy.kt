@@ -142,7 +142,7 @@ class OfflineDownloadingPackageProgramProxy :
         // If the host adapter is neither type, or its callback is not an OfflineBusinessCallBack,
         // the message is dropped.
         when (val adapter = hostAdapter) {
-            is SelectionAdapter -> {
+            is SelectionAdapter<*> -> {
                 adapter.callback?.onSelectionError(message)
             }
 
@@ -154,7 +154,7 @@ class OfflineDownloadingPackageProgramProxy :
 
     private fun notifySelectionCallback() {
         when (val adapter = hostAdapter) {
-            is SelectionAdapter -> {
+            is SelectionAdapter<*> -> {
                 adapter.callback?.onSelectionStart()
             }
 

@@ -219,14 +219,14 @@ class OfflineVideoSingle3ColumnProxy :
 
                 override fun onConfirm() {
                     VipDialogHelper.goToVipFromVideo(
-                        data.videoId2.toString(),
+                        data.videoId.toString(),
                         data.videoId.toString(),
                         "视频播放页-引导购买会员弹窗"
                     )
                 }
 
             },
-            VipDlgParams("视频播放页", 1, data.videoId2, data.videoId)
+            VipDlgParams("视频播放页", 1, data.videoId, data.videoId)
         )
     }
 }

@@ -60,28 +60,24 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
         super.bind(data, position)
         // Glide.with throws for a destroyed Activity, so image loads are skipped once the host is
         // gone.
-        if (ActivityUtils.isActivityAlive(contextOf)) {
-            Glide.with(contextOf)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
                 .into(vBinding.ivCover)
 
-            Glide.with(contextOf)
-                .load(data.packageInfo.horizontalDefaultUrl)
+            Glide.with(context)
+                .load(data.packageInfoBean.horizontalDefaultUrl)
                 .apply(defaultOptions)
                 .into(vBinding.ivCoverVideo)
         }
 
         vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         vBinding.ivForbidden.isSelected = false
-        vBinding.ivOffline.visibility = if (data.isOffline()) View.VISIBLE else View.GONE
+        vBinding.ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
 
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getTagIconRes(
-                data.getMarkType(),
-                data.getMarkLevel(),
-                placeholderResId
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
 
         vBinding.tvComment.text = data.comment?.comment
@@ -140,20 +136,20 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
             vBinding.ivCover.setGlobalDebouncedClick {
                 val pageName = getPageName()
                 //上报曝光
-                reportExposure(data, PageNameTable.normalizePageName(pageName), pageName)
+                onPageTracked(data, PageNameTable.normalizePageName(pageName), pageName)
                 //上报埋点
                 notifyExposure(data)
-                data.bindView(contextOf, rootView(), pageName)
+                data.bindView(context, rootView(), pageName)
             }
         }
     }
 
-    override fun reportExposure(data: PackageGameBean, pageName: String, pageNameDesc: String) {
-        super.reportExposure(data, pageName, pageNameDesc)
+    override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
+        super.onPageTracked(data, pageName, pageNameDesc)
         // Limit-free takes priority over VIP when an item is both.
         val subpackName = if (data.isLimitFree) "点击限免子包游戏" else if (data.isVip) "点击VIP子包" else "点击子包游戏"
         if (pageName == "首页-推荐页") {
-            val personalRecommendationType = "子包点评-${data.getCardInfo().getTitle()}"
+            val personalRecommendationType = "子包点评-${data.areaConfig.areaName}"
             EventsReporter.recommendPage(
                 ageGroup = AgePageHelper.getAgeGroup(),
                 tabPageName = pageNameDesc
@@ -223,9 +219,9 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
 
         // The cover is loaded as a bitmap so it can go into the share. If the load fails, only the
         // link is shared.
-        Glide.with(contextOf)
+        Glide.with(context)
             .asBitmap()
-            .load(data?.getCoverUrl())
+            .load(data?.cover)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -234,13 +230,13 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                     // Runs in the app-wide scope, so the share continues even if this card is
                     // recycled.
                     BaseApp.appScope.launch {
-                        ShareImageUtil.shareImage(contextOf, url, resource)
+                        ShareImageUtil.shareImage(context, url, resource)
                     }
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    ShareImageUtil.shareImage(contextOf, url)
+                    ShareImageUtil.shareImage(context, url)
                 }
 
                 // Nothing here keeps a reference to the bitmap, so there is nothing to release.
@@ -261,29 +257,29 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                 // The target Activity is named by string, so renaming that class is not caught at
                 // compile time.
                 component = ComponentName(
-                    contextOf.packageName,
+                    context.packageName,
                     "com.ralbetec.jalnoren.recommend.overseas.ui.video.preview.PreviewVideoPlayActivity"
                 )
                 putExtra(
                     "imageTransitionUrl",
-                    getData()?.packageInfo?.horizontalDefaultUrl
+                    data?.packageInfoBean?.horizontalDefaultUrl
                 )
-                putExtra("url", getData()?.comment?.videoUrl)
+                putExtra("url", data?.comment?.videoUrl)
             }
             // Low-end devices start the player without the shared-element transition.
-            if (HardwareInfoUtil.isLowEndDevice()) {
-                contextOf.startActivity(intent)
+            if (HardwareInfoUtil.isLowMemory) {
+                context.startActivity(intent)
             } else {
-                // This cast requires contextOf to be an Activity. "imageTransition" must match the
+                // This cast requires context to be an Activity. "imageTransition" must match the
                 // shared element name in the player.
                 val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    contextOf as Activity,
+                    context as Activity,
                     vBinding.ivCoverVideo,
                     "imageTransition"
                 )
                 // Tells the player that a scene transition is running.
                 intent.putExtra("use_animation", true)
-                ContextCompat.startActivity(contextOf, intent, optionsCompat.toBundle())
+                ContextCompat.startActivity(context, intent, optionsCompat.toBundle())
             }
         } else {
             super.onClick()
@@ -295,8 +291,8 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
             // For example, a like becomes "子包点评-点赞".
             val eventName = "子包点评-$operation"
             val arriveInterval = it.showDataSwitch
-            val source = it.getSource()
-            val personalRecommendationType = "子包点评-${it.getCardInfo().getTitle()}"
+            val source = it.sourcePageName
+            val personalRecommendationType = "子包点评-${it.areaConfig.areaName}"
             EventsReporter.recommendPage(
                 operation = eventName,
                 ageGroup = AgePageHelper.getAgeGroup(),
@@ -308,8 +304,8 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
     override fun onRecycled() {
         super.onRecycled()
         // Skipped for a destroyed Activity for the same reason as in bindData.
-        if (ActivityUtils.isActivityAlive(contextOf)) {
-            Glide.with(contextOf).clear(vBinding.ivCover)
+        if (ActivityUtils.isActivityAlive(context)) {
+            Glide.with(context).clear(vBinding.ivCover)
         }
     }
 

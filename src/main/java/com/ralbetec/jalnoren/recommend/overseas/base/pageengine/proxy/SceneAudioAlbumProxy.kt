@@ -19,7 +19,7 @@ class SceneAudioAlbumProxy : AbsSceneProxy<AudioAlbumBean>() {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 // A scene named "X" is reported as "推荐场景-X".
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 val id = data.albumId

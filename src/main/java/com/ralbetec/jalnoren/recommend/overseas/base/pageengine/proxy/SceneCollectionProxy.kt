@@ -39,7 +39,7 @@ class SceneCollectionProxy : AbsSceneProxy<CollectionBean>() {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 // For example, scene "X" becomes "推荐场景-X". No item id is attached for collections.
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
 

@@ -38,7 +38,7 @@ class SceneLinkProxy : AbsSceneProxy<LinkBean>() {
             "首页-推荐页" -> {
                 // Only this branch prefixes the name, so "X" becomes "推荐场景-X". No target id is
                 // sent for links.
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
 

@@ -37,7 +37,7 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
             }
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 // The age group is read when this report runs, not when the item was bound.

@@ -38,7 +38,7 @@ class SceneRouteProxy : AbsSceneProxy<RouteBean>() {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 // For example, "X" becomes "推荐场景-X". Routes attach no item id.
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
 

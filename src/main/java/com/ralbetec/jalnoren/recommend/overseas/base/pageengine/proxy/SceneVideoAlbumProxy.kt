@@ -41,7 +41,7 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
                 // For example, "X" becomes "推荐场景-X".
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 // The same albumId is sent as videoId on the recommend tab.

@@ -41,7 +41,7 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
 
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 val albumId = data.albumId

@@ -65,10 +65,10 @@ class SearchHistoryHeaderProxy :
                 // The first button is "no" and the second is "ok", so a confirmed clear belongs in
                 // onClickSecondBtn.
                 TipDialog.newInstance(
-                    getContext().getString(R.string.common_tips_title),
-                    defaultFirst = getContext().getString(R.string.common_no),
-                    defaultSecond = getContext().getString(R.string.common_ok),
-                    desc = BBModuleManager.getContext()
+                    context.getString(R.string.common_tips_title),
+                    defaultFirst = context.getString(R.string.common_no),
+                    defaultSecond = context.getString(R.string.common_ok),
+                    desc = BBModuleManager.context
                         .getString(R.string.search_history_clear_dialog_desc),
                     listener = object : TipDialogCallback {
                         override fun onClickFirstBtn() {
@@ -84,7 +84,7 @@ class SearchHistoryHeaderProxy :
                         override fun dismiss(isClickOutside: Boolean) {
                         }
                     }).show(
-                    (getContext() as FragmentActivity).supportFragmentManager,
+                    (context as FragmentActivity).supportFragmentManager,
                     "TipDialog"
                 )
             }

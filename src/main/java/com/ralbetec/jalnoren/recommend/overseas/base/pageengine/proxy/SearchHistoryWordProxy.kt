@@ -20,7 +20,7 @@ class SearchHistoryWordProxy :
     override fun bind(data: SearchHistoryBean, position: Int) {
         super.bind(data, position)
         vBinding.run {
-            tvWord.text = data.word
+            tvWord.text = data.title
             // The delete icon is shown only when isHot is true and is hidden otherwise.
             ivDelete.visibility = if (data.isHot) View.VISIBLE else View.GONE
         }
@@ -31,7 +31,7 @@ class SearchHistoryWordProxy :
      * passed on.
      */
     override fun trackPageView(data: SearchHistoryBean, pageName: String) {
-        (context as? ISearchCallback)?.onTitleSelected(data.word.trim())
+        (context as? ISearchCallback)?.onTitleSelected(data.title.trim())
     }
 
     override fun addAttachStateListener() {

@@ -19,7 +19,7 @@ class SearchKeyWordProxy :
     override fun bind(data: SearchKeyWordBean, position: Int) {
         super.bind(data, position)
         vBinding.run {
-            tvWord.text = data.word
+            tvWord.text = data.title
             // The hot icon follows isHot2 and is reset on every bind, because rows are reused.
             ivHot.visibility = if (data.isHot2) View.VISIBLE else View.GONE
         }
@@ -30,7 +30,7 @@ class SearchKeyWordProxy :
      * trimmed from the word.
      */
     override fun trackPageView(data: SearchKeyWordBean, pageName: String) {
-        (context as? ISearchCallback)?.onTitleSelected(data.word.trim())
+        (context as? ISearchCallback)?.onTitleSelected(data.title.trim())
     }
 
     override fun addAttachStateListener() {

@@ -64,7 +64,7 @@ class VideoCollectionProxy : AbsVideoCollectionProxy<ViewHolderVideoCollectionBi
             EventsReporter.collectionRecordPageClick(
                 operation = "视频TAB-点击播放"
             )
-            data.play(context, pageName)
+            data.bind(context, getPageName())
         }
     }
 

@@ -65,7 +65,7 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
             EventsReporter.historyRecordPageClick(
                 operation = "视频TAB-点击播放"
             )
-            data.play(context, pageName)
+            data.bind(context, getPageName())
         }
     }
 

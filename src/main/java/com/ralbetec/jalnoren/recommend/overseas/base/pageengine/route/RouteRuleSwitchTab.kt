@@ -39,11 +39,11 @@ internal class RouteRuleSwitchTab : IRouteRule {
         // call does nothing.
         if (context is LifecycleOwner) {
             RouteSwitchTabEvent(
-                page = fromStr,
+                tabName = fromStr,
                 columnId = columnIdVal
             ).let {
                 // 取已登记的事件流，没有则临时新建一个（不会登记）
-                val flow = SharedFlowEvents.eventFlows[RouteSwitchTabEvent::class.java]
+                val flow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
                     ?: MutableSharedFlow<RouteSwitchTabEvent>(0, 1, BufferOverflow.DROP_OLDEST)
                 // With replay 0, one buffer slot and DROP_OLDEST, tryEmit never suspends or fails.
                 // When there are no subscribers, the value is not kept.

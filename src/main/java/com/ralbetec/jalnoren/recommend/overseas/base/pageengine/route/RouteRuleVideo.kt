@@ -26,10 +26,10 @@ internal class RouteRuleVideo : IRouteRule {
         val videoIdStr = paramsMap["videoId"] as String?
         val videoId = videoIdStr.orEmpty().toIntOrNull() ?: 0
         if (videoId > 0) {
-            VideoSingleBean.create(areaConfig.moduleCode, topicId, videoId)
-                .open(context, pageName)
+            VideoSingleBean.createPlaceholder(areaConfig.moduleCode, topicId, videoId)
+                .bind(context, pageName)
         } else {
-            VideoAlbumBean.create(areaConfig.moduleCode, topicId).open(context, pageName)
+            VideoAlbumBean.createEmpty(areaConfig.moduleCode, topicId).bind(context, pageName)
         }
     }
 

@@ -44,7 +44,7 @@ object RewardAdService {
         if (UserCenterHelper.getInstance().hasAnyActiveVip()) {
             return
         }
-        AdRewardManager.loadAd(activity)
+        AdRewardManager.requestAd(activity)
     }
 
     val productReward: ProductReward
@@ -81,7 +81,7 @@ object RewardAdService {
     }
 
     fun canShowReward(packageIdent: String): Boolean {
-        return assist.canShowRewardDialog(packageIdent)
+        return assist.hasUnlockTimes(packageIdent)
     }
 
     private fun createGameReward(): GameReward {

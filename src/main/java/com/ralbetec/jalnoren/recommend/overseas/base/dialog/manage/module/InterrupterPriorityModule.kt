@@ -27,7 +27,7 @@ class InterrupterPriorityModule(targetTabPageName: String) : BasePriorityModule(
     override fun checkCondition(): Boolean {
         // Either reward being enabled is enough. The free reward is queried only when the product
         // reward reports disabled.
-        return RewardAdService.getProductReward().isEnabled(false) ||
-                RewardAdService.getProductFreeReward().isEnabled(false)
+        return RewardAdService.productReward.setEnabled(false) ||
+                RewardAdService.productFreeReward.setFreeEnabled(false)
     }
 }

@@ -14,7 +14,7 @@ class AlgorithmConfigLoader {
     // 使用懒加载内存判断，首次使用时判断
     private val isMemoryRestricted: Boolean by lazy {
         // Computed once per loader instance and reused for every later check.
-        HardwareInfoUtil.isLowMemory(1.6f, false)
+        HardwareInfoUtil.isMemoryBelow(1.6f, false)
     }
 
     /**

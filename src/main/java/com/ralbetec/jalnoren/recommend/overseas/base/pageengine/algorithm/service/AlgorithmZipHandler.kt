@@ -14,7 +14,6 @@ import com.ralbetec.jalnoren.network.encrypt.MD5
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.download.PackageDownloadCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.download.PackageDownloadInfo
-import com.ralbetec.jalnoren.recommend.overseas.base.download.PackageDownloadManager
 import com.ralbetec.jalnoren.recommend.overseas.base.download.ResDownloadManager
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.bean.AlgorithmBean
@@ -104,7 +103,7 @@ class AlgorithmZipHandler {
 
     // 校验算法文件
     private fun validateAlgorithmFile(globalConfig: GlobalConfig) {
-        val currentFilePath = globalConfig.algorithmConfig?.filePath
+        val currentFilePath = globalConfig.getAlgorithmConfig()?.filePath
         // 配置中无算法文件
         if (currentFilePath.isNullOrEmpty()) {
             AlgorithmHelper.logMessage("算法文件校验：文件为空，清理原缓存")
@@ -112,10 +111,10 @@ class AlgorithmZipHandler {
             return
         }
 
-        AlgorithmHelper.logMessage("算法文件校验：该文件是否已下载-${getLastFilePath() == globalConfig.algorithmConfig?.filePath}")
+        AlgorithmHelper.logMessage("算法文件校验：该文件是否已下载-${getLastFilePath() == globalConfig.getAlgorithmConfig()?.filePath}")
         // 线上文件与本地文件对比
-        if (getLastFilePath() == globalConfig.algorithmConfig?.filePath) return
-        downloadResZip(globalConfig.algorithmConfig?.filePath)
+        if (getLastFilePath() == globalConfig.getAlgorithmConfig()?.filePath) return
+        downloadResZip(globalConfig.getAlgorithmConfig()?.filePath)
     }
 
     private fun downloadResZip(resourceUrl: String?) {
@@ -130,7 +129,7 @@ class AlgorithmZipHandler {
                     it.targetUrl = buildTempFilePath(resourceUrl)
                 }
             AlgorithmHelper.logMessage("算法文件开始下载")
-            ResDownloadManager.getInstance().download(packageDownloadInfo, object : PackageDownloadCallback() {
+            ResDownloadManager.getFileManager().startDownload(packageDownloadInfo, object : PackageDownloadCallback() {
                 override fun onStart(packageDownloadInfo: PackageDownloadInfo?) {
                 }
 
@@ -141,7 +140,7 @@ class AlgorithmZipHandler {
                     error?.let { AlgorithmHelper.logMessage("算法文件下载失败：${it}") }
                 }
 
-                override fun onFinish(downloadInfo: PackageDownloadInfo, filePath: File?) {
+                override fun onComplete(downloadInfo: PackageDownloadInfo?, file: File?) {
                     // Recorded before unzipping, so a failed install for this URL is not
                     // downloaded again until clearLocalCache resets it.
                     saveLastFilePath(resourceUrl)
@@ -154,7 +153,8 @@ class AlgorithmZipHandler {
                                 // tryload defaults to true, so the new file replaces the in-memory
                                 // list.
                                 loadFileDataToBeanRetry() // 将新recommendInfo加入内存
-                                PackageDownloadManager.getInstance().removeTask(packageDownloadInfo.url) // 任务队列清理
+                                // 任务队列清理: the download manager moves a finished task out of its
+                                // queue itself.
                             } catch (e: Exception) {
                                 return false
                             }

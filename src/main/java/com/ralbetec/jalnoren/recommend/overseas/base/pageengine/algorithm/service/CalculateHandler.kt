@@ -101,7 +101,7 @@ class CalculateHandler {
             var contentList = requestData.toMutableList()
             // Only the first match per suggested id is moved; unmatched ids are skipped.
             suggest.forEach { s ->
-                contentList.find { s == it.getAppId() }?.let {
+                contentList.find { s == it.packageInfoBean.packageId }?.let {
                     result.add(it)
                     contentList.remove(it)
                 }
@@ -109,7 +109,7 @@ class CalculateHandler {
             // Suggested items go first in suggestion order; the rest keep their original order.
             // Positions are 1-based.
             contentList.addAll(0, result)
-            contentList.forEachIndexed { index, gameBean -> gameBean.setPosition(index + 1) }
+            contentList.forEachIndexed { index, gameBean -> gameBean.position = index + 1 }
             return contentList
         }
     }

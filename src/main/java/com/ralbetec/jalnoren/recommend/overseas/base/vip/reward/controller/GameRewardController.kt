@@ -129,7 +129,7 @@ class GameRewardController(
         val param = GsonUtils.toJson(
             VipDlgParams(
                 gameParam.pageFrom,
-                gameId = gameParam.gameId
+                packageGameId = gameParam.gameId
             )
         )
         //展示vip弹窗
@@ -406,7 +406,7 @@ class GameRewardController(
                     val instance = PlayerManager
                     // Playing audio is paused so it does not overlap the ad. Nothing here resumes
                     // it.
-                    if (instance.isPlaying) {
+                    if (instance.isPlaying()) {
                         instance.pause()
                     }
 

@@ -36,7 +36,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
      * taken over: the launch resumes through taskChain.next() after a reward, or the user is
      * routed to the VIP page.
      */
-    override fun doReward(taskChain: ITaskChain, vararg extras: Any): Boolean {
+    override fun runTaskChain(taskChain: ITaskChain, vararg extras: Any): Boolean {
         // Each call clears the pending flag left by an earlier ad dismissal.
         rewardPending = false
 
@@ -50,7 +50,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
         }
 
         // 查看当前子包是否还有激励广告的权益未消费
-        if (rewardAdAssist.hasUnconsumedRewards(liteAppBean.packageIdent)) {
+        if (rewardAdAssist.hasRewardFlag(liteAppBean.packageIdent)) {
             L.d(
                 "【激励】RewardAdAssist",
                 liteAppBean.packageIdent + " 还有激励广告的权益未消费，本次进行使用"
@@ -114,7 +114,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
                         liteAppBean.packageIdent + " 跳转应用商店"
                     )
                     // The top activity is fetched again because it may have changed during the IO
-                    // work. If it is not a FragmentActivity this exits silently, and doReward has
+                    // work. If it is not a FragmentActivity this exits silently, and runTaskChain has
                     // already returned true.
                     val topActivity = ActivityUtils.getTopActivity() as? FragmentActivity
                         ?: return@withContext
@@ -154,7 +154,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
             "【激励】RewardAdAssist",
             packageIdent + " 消耗掉激励广告派发的权益"
         )
-        rewardAdAssist.consumeRewards(packageIdent)
+        rewardAdAssist.clearRewardFlag(packageIdent)
     }
 
     /**
@@ -243,7 +243,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
                         reportVipDialogEvent("激励广告页面-激励失败")
                         RewardFailedDialog.newInstance(object : 
                             RewardFailedDialogCallback {
-                            override fun onClickBtn() {
+                            override fun onRetry() {
                                 // 点击重试，那么如果激励广告有权益,才进行拉起
                                 BaseApp.appScope.launch {
                                     // Availability is checked off the main thread, then the work
@@ -279,7 +279,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
                     )
                     // Audio playing in the app is paused so it does not play over the ad.
                     PlayerManager.run {
-                        if (isPlaying) {
+                        if (isPlaying()) {
                             pause()
                         }
                     }
@@ -305,7 +305,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
                     isReward = true
                     // 立即下放权益
                     rewardAdAssist.incrementRewardCount(liteAppBean.packageIdent)
-                    rewardAdAssist.grantRewardRights(liteAppBean.packageIdent)
+                    rewardAdAssist.setRewardFlag(liteAppBean.packageIdent)
                 }
 
                 override fun onAdClick(adPlaceID: Int, adInfo: BAdInfo?) {
@@ -334,7 +334,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
                         )
                         reportVipDialogEvent("激励广告页面-激励失败")
                         RewardFailedDialog.newInstance(object : RewardFailedDialogCallback {
-                            override fun onClickBtn() {
+                            override fun onRetry() {
                                 // 点击重试，
                                 BaseApp.appScope.launch {
                                     // 那么如果激励广告有权益,才进行拉起
@@ -398,7 +398,7 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
 
                 override fun onClickSecondBtn() {
                     // The source suffix "-激励广告弹窗" separates this entry from the "-点击付费子包" path in
-                    // doReward.
+                    // runTaskChain.
                     val historyIntent =
                         if (ProcessUtils.isMainProcess()) "" else activity.javaClass.name
                     VipDialogHelper.goToVipFromLiteApp(
