@@ -220,7 +220,7 @@ class PackageGameBean(
                     // gets null. Its area id joins the two ids with an underscore, so areaDataId
                     // "12" and id "34" give "12_34".
                     CommentBean.fromFieldData(
-                        commentId = dataBean.areaDataId + "_" + dataBean.id,
+                        commentId = "${dataBean.areaDataId}_${dataBean.id}",
                         fieldData = dataBean.fieldData
                     )
                 } else {

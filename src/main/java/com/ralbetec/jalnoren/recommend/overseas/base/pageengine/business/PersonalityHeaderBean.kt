@@ -20,7 +20,7 @@ class PersonalityHeaderBean(
     cover = ""
 ) {
 
-    companion object
+    companion object {}
 
     override fun getVhProxyClazz(): Class<*> = PersonalityHeaderProxy::class.java
 

@@ -2,16 +2,20 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business
 
 import android.content.Context
 import android.view.View
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.SearchHistoryWordProxy
 
-class SearchHistoryBean protected constructor() : BusinessBean() {
-    var isHot = false
+class SearchHistoryBean protected constructor(
+    areaConfig: AreaConfig,
+    title: String,
+    position: Int,
+    isHot: Boolean
+) : BusinessBean(areaConfig, title, "", position) {
+    var isHot = isHot
         private set
 
-    /**
-     * No proxy class is given, so this bean supplies no view holder of its own.
-     */
     override fun getVhProxyClazz(): Class<*> {
-        return null
+        return SearchHistoryWordProxy::class.java
     }
 
     override fun bindView(context: Context, view: View?, pageName: String?) {}
@@ -34,5 +38,12 @@ class SearchHistoryBean protected constructor() : BusinessBean() {
                 && isHot == other.isHot
     }
 
-    companion object
+    companion object {
+        /**
+         * One history word at its 1-based position; deleteModel shows the row's delete icon.
+         */
+        fun createItem(areaConfig: AreaConfig, word: String, position: Int, deleteModel: Boolean): SearchHistoryBean {
+            return SearchHistoryBean(areaConfig, word, position, deleteModel)
+        }
+    }
 }

@@ -2,8 +2,11 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business
 
 import android.content.Context
 import android.view.View
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.SearchHistoryHeaderProxy
 
-class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
+class SearchHistoryHeaderBean protected constructor(areaConfig: AreaConfig) :
+    BusinessBean(areaConfig, areaConfig.title, "") {
     /**
      * count and isExpanded are always 0 and false here. isExpanded takes no part in the content
      * comparison.
@@ -11,7 +14,7 @@ class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
     val count = 0
     val isExpanded = false
     override fun getVhProxyClazz(): Class<*> {
-        return null
+        return SearchHistoryHeaderProxy::class.java
     }
 
     override fun bindView(context: Context, view: View?, pageName: String?) {}
@@ -32,5 +35,12 @@ class SearchHistoryHeaderBean protected constructor() : BusinessBean() {
         && count == other.count
     }
 
-    companion object
+    companion object {
+        /**
+         * The header row of the search-history area.
+         */
+        fun createHeader(areaConfig: AreaConfig): SearchHistoryHeaderBean {
+            return SearchHistoryHeaderBean(areaConfig)
+        }
+    }
 }

@@ -64,9 +64,9 @@ class VideoSingleBean(
     val promotionTitle: String? = null,
     val promotionSubTitle: String? = null,
     private val initPlayLang: String,
-    private val cardGifUrl: String? = null,
+    val cardGifUrl: String? = null,
     val cardImgUrl: String? = null,
-    private val showDataSwitch: Boolean,
+    val showDataSwitch: Boolean,
     isLimitFree: Boolean, isVip: Boolean
 ) : MemberBusinessBean(
     areaConfig,

@@ -140,7 +140,7 @@ private fun sendEvent(
                 data = $map
             """.trimIndent()
     )
-    EventsReporter.reportExposedImmediately(eventCode, map)
+    EventsReporter.exposedImmediately(eventCode, map)
 }
 
 /**

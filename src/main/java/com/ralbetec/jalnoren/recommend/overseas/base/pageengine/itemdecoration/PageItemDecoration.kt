@@ -249,14 +249,14 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                     // Unlisted proxy classes fall back to the row rules: double top on an area's
                     // first row and double bottom on its last row.
                     rect.top = if (rect.firstInRow) 2 * getTopSpace() else getTopSpace()
-                    rect.bottom = if (rect.isLastInRow) 2 * getBottomSpace() else getBottomSpace()
+                    rect.bottom = if (rect.lastInRow) 2 * getBottomSpace() else getBottomSpace()
                 }
             }
         }
 
         // Runs after the when, so it clears the bottom of any last-row item whose module has opted
         // out, whatever its case set.
-        if (rect.isLastInRow && hasNoBottomMargin(parent, itemPosition)) {
+        if (rect.lastInRow && hasNoBottomMargin(parent, itemPosition)) {
             rect.bottom = 0
         }
 
@@ -433,7 +433,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             }
 
             is SelectionWrapperAdapter -> {
-                this.items
+                getWrappedAdapter().itemsOf()
             }
 
             else -> {

@@ -35,7 +35,7 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
 
         // The icon depends on both the tag type and whether the item is limited-time.
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.isLimitedTime)
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
 
         // The mask shows only for forbidden video album, video single and package game beans.
@@ -47,7 +47,7 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
         vBinding.ivForbidden.isSelected = data is VideoAlbumBean || data is VideoSingleBean
 
         // Offline is independent of forbidden, so both can show at once.
-        vBinding.ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+        vBinding.ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -68,15 +68,15 @@ abstract class AbsBannerIrregularItemProxy<T : BusinessBean> : BusinessCoverProx
                 View.GONE
             }
 
-        // Vertical gradient in style.color, or black when it does not parse. It runs from alpha 0
-        // at the top to style.alpha at the bottom. A null alpha defaults to 0, so the whole
+        // Vertical gradient in style.colorValue, or black when it does not parse. It runs from alpha 0
+        // at the top to style.maskOpacity at the bottom. A null alpha defaults to 0, so the whole
         // background is transparent.
         vBinding.llDesc.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
-                ColorUtils.setAlphaComponent(style.color.parseColorOrDefault(R.color.black), 0f),
+                ColorUtils.setAlphaComponent(style.colorValue.parseColorOrDefault(R.color.black), 0f),
                 ColorUtils.setAlphaComponent(
-                    style.color.parseColorOrDefault(R.color.black),
-                    style.alpha ?: 0f
+                    style.colorValue.parseColorOrDefault(R.color.black),
+                    style.maskOpacity ?: 0f
                 )
             )
         ).apply {

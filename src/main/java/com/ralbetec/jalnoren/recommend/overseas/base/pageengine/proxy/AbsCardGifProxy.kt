@@ -54,7 +54,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
         vBinding.apply {
             // The animated GIF is used only on Wi-Fi with enough memory; otherwise the static
             // cover saves data and decode memory.
-            if (NetworkUtils.isWifiConnected(context) && !HardwareInfoUtil.isLowMemory()) {
+            if (NetworkUtils.isWifiConnected(context) && !HardwareInfoUtil.isLowMemory) {
                 //wifi下加载gif图
                 ivCover.visibility = View.VISIBLE
                 ivCoverBackup.visibility = View.GONE
@@ -92,7 +92,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
             }
 
             // Each flag is set on every bind because the view is reused across items.
-            ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+            ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
             ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
             frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
             ivForbidden.apply {

@@ -41,7 +41,7 @@ abstract class AbsHistoryProgramProxy<VB : ViewBinding> : BusinessCoverProxy<His
                 EventsReporter.recommendPage(
                     operation = clickType,
                     ageGroup = AgePageHelper.getAgeGroup(),
-                    module = "历史记录栏目-${data.packageInfo.name}",
+                    module = "历史记录栏目-${data.areaConfig.areaName}",
                     position = data.position,
                     name = data.title,
                     tabPageName = pageNameDesc

@@ -41,9 +41,9 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
                     operation = clickType,
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     ageGroup = AgePageHelper.getAgeGroup(),
-                    module = "方图互动内容栏目-${data.packageInfo.name}",
+                    module = "方图互动内容栏目-${data.areaConfig.areaName}",
                     position = data.position,
                     name = data.title,
                     tabPageName = pageNameDesc
@@ -54,15 +54,15 @@ abstract class AbsInteractionIrregularSquareProxy<VB : ViewBinding> :
                     position = data.position,
                     operation = clickType,
                     name = data.title,
-                    packageGameId = data.packageId
+                    packageGameId = data.packageInfoBean.packageId
                 )
             }
             "专题详情页" -> {
                 // The row name joins the column label, package name and click type, e.g.
                 // "方图互动内容栏目-name-点击子包游戏". A null comment is sent as an empty string.
                 EventsReporter.subjectPageClick(
-                    operation = "方图互动内容栏目-${data.packageInfo.name}-${clickType}",
-                    packageGameId = data.packageId,
+                    operation = "方图互动内容栏目-${data.areaConfig.areaName}-${clickType}",
+                    packageGameId = data.packageInfoBean.packageId,
                     position = data.position
                 )
             }

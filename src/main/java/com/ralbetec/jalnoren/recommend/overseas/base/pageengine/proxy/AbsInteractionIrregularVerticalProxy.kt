@@ -38,9 +38,9 @@ abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
                     operation = clickType,
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     ageGroup = AgePageHelper.getAgeGroup(),
-                    module = "竖图互动内容栏目-${data.packageInfo.name}",
+                    module = "竖图互动内容栏目-${data.areaConfig.areaName}",
                     position = data.position,
                     name = data.title,
                     tabPageName = pageNameDesc
@@ -51,15 +51,15 @@ abstract class AbsInteractionIrregularVerticalProxy<VB : ViewBinding> :
                     position = data.position,
                     operation = clickType,
                     name = data.title,
-                    packageGameId = data.packageId
+                    packageGameId = data.packageInfoBean.packageId
                 )
             }
             "专题详情页" -> {
                 // The row name is column label, package name and click type joined by "-". A null
                 // comment becomes "".
                 EventsReporter.subjectPageClick(
-                    operation = "竖图互动内容栏目-${data.packageInfo.name}-${clickType}",
-                    packageGameId = data.packageId,
+                    operation = "竖图互动内容栏目-${data.areaConfig.areaName}-${clickType}",
+                    packageGameId = data.packageInfoBean.packageId,
                     position = data.position
                 )
             }

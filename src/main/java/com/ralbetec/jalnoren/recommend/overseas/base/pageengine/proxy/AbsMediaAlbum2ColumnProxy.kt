@@ -30,7 +30,7 @@ abstract class AbsMediaAlbum2ColumnProxy<T : BusinessBean> :
         }
         //设置标题
         vBinding.tvTitle.visibility =
-            if (data.packageInfo.styleFieldData?.isShowItemTitle == true) View.VISIBLE else View.GONE
+            if (data.areaConfig.isShowItemTitle) View.VISIBLE else View.GONE
         // The title text is set even when hidden. It is hidden unless isShowItemTitle is true, and
         // null style data hides it.
         vBinding.tvTitle.text = data.title

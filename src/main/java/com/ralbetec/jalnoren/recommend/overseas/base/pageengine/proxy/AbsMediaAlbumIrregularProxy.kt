@@ -66,16 +66,16 @@ abstract class AbsMediaAlbumIrregularProxy<T : BusinessBean> :
             // Start padding is 44dp when the play icon or mask is showing, otherwise 16dp. The
             // 38dp top leaves room for the gradient to fade in.
             llDesc.setPaddingRelative(offset, 38.dpToPx(), 16.dpToPx(), 5.dpToPx())
-            // Top-to-bottom fade from startColor at alpha 0 to startColor at endAlpha, or 0.5 when
-            // that is null. Black is used when startColor does not parse.
+            // Top-to-bottom fade from colorValue at alpha 0 to colorValue at maskOpacity, or 0.5 when
+            // that is null. Black is used when colorValue does not parse.
             llDesc.background =
                 GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
                     ColorUtils.setAlphaComponent(
-                        style.startColor.parseColorOrDefault(R.color.black),
+                        style.colorValue.parseColorOrDefault(R.color.black),
                         0.0f
                     ),
                     ColorUtils.setAlphaComponent(
-                        style.startColor.parseColorOrDefault(R.color.black), style.endAlpha ?: 0.5f
+                        style.colorValue.parseColorOrDefault(R.color.black), style.maskOpacity ?: 0.5f
                     )
                 )).apply {
                     // Pairs run top-left, top-right, bottom-right, bottom-left, so only the two

@@ -59,7 +59,7 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
     override fun bind(data: T, position: Int) {
         super.bind(data, position)
         val isWifiConnected = NetworkUtils.isWifiConnected(context)
-        if (isWifiConnected && !HardwareInfoUtil.isLowPerformanceDevice()) {
+        if (isWifiConnected && !HardwareInfoUtil.isLowMemory) {
             vBinding.run {
                 ivCover.visibility = View.VISIBLE
                 ivCoverBackup.visibility = View.GONE
@@ -92,15 +92,13 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
         vBinding.run {
             // The offline and forbidden overlays are set both ways on every bind, so a recycled
             // holder never keeps the previous item's state.
-            ivOffline.visibility = if (data.isOffline) {
+            ivOffline.visibility = if (data.visible) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
             ivTag.setImageResource(
-                MarkTagConfig.getMarkTagResId(
-                    data.markTagConfig, data.markTagStyle, getPackageIdent()
-                )
+                MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
             )
             frForbiddenMask.visibility = if (data.active) {
                 View.VISIBLE

@@ -90,7 +90,7 @@ abstract class AbsNestImmersePromoteProxy :
     /**
      * BannerView适配器
      */
-    private val adapter by lazy { createAdapter() }
+    private val nestAdapter by lazy { createAdapter() }
 
     private fun createAdapter(): NestAdapter {
         return NestAdapter(
@@ -145,12 +145,12 @@ abstract class AbsNestImmersePromoteProxy :
     override fun bind(data: NestBean, position: Int) {
         super.bind(data, position)
         if (ActivityUtils.isActivityAlive(context)) {
-            Glide.with(context).load(data.styleConfig.fieldData?.bgImg)
+            Glide.with(context).load(data.areaConfig.styleFieldData?.bgImg)
                 .apply(placeholderOptions)
                 .into(vBinding.rivBg)
         }
-        if (adapter.itemsCopy != data.dataList || lastPosition != data.changeCount) {
-            adapter.setNewData(data.dataList)
+        if (nestAdapter.itemsCopy != data.dataList || lastPosition != data.changeCount) {
+            nestAdapter.setNewData(data.dataList)
         }
         lastPosition = data.changeCount
     }
@@ -171,7 +171,7 @@ abstract class AbsNestImmersePromoteProxy :
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = bannerHeight
         }
-        vBinding.viewBanner.setAdapter(adapter)
+        vBinding.viewBanner.setAdapter(nestAdapter)
         // Lets the banner observe the host lifecycle. This is skipped when lifecycleOwner is null.
         getLifecycleOwner()?.lifecycle?.addObserver(vBinding.viewBanner)
     }

@@ -25,7 +25,7 @@ abstract class AbsSceneProxy<T : BusinessBean> : BusinessCoverProxy<T, ViewHolde
         vBinding.tvTitle.text = data.title
         // The card color comes from cardStyle on every bind, so recycled cards never keep an old
         // background.
-        vBinding.root.setCardBackgroundColor(data.cardStyle.color)
+        vBinding.root.setCardBackgroundColor(data.style.bgColor)
         with(vBinding.tvTitle) {
             // The title color changes only when a color style is present.
             data.pageColorStyle?.apply {

@@ -21,7 +21,7 @@ class BannerImmersiveItemPackageGameProxy : AbsBannerImmersiveItemProxy<PackageG
                 // description is sent as source.
                 EventsReporter.recommendPage(
                     operation = "点击沉浸式banner",
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     module = data.areaConfig.areaName,
                     tabPageName = pageNameDesc
@@ -32,7 +32,7 @@ class BannerImmersiveItemPackageGameProxy : AbsBannerImmersiveItemProxy<PackageG
                 EventsReporter.watchPageClick(
                     module = data.areaConfig.areaName,
                     operation = "点击沉浸式banner",
-                    packageGameId = data.packageId
+                    packageGameId = data.packageInfoBean.packageId
                 )
             }
             "首页-好学页" -> {
@@ -40,7 +40,7 @@ class BannerImmersiveItemPackageGameProxy : AbsBannerImmersiveItemProxy<PackageG
                 EventsReporter.mainPageClick(
                     module = data.areaConfig.areaName,
                     operation = "点击沉浸式banner",
-                    packageGameId = data.packageId
+                    packageGameId = data.packageInfoBean.packageId
                 )
             }
         }

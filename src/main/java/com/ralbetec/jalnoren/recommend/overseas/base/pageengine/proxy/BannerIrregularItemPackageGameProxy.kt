@@ -32,7 +32,7 @@ class BannerIrregularItemPackageGameProxy : AbsBannerIrregularItemProxy<PackageG
                 // 异形banner- prefix.
                 EventsReporter.recommendPage(
                     operation = "点击异形banner",
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     module = "异形banner-${data.areaConfig.areaName}",
                     tabPageName = pageNameDesc
@@ -49,7 +49,7 @@ class BannerIrregularItemPackageGameProxy : AbsBannerIrregularItemProxy<PackageG
                 EventsReporter.mainPageClick(
                     module = "异形banner-${data.areaConfig.areaName}",
                     operation = "点击异形banner",
-                    packageGameId = data.packageId
+                    packageGameId = data.packageInfoBean.packageId
                 )
             }
         }

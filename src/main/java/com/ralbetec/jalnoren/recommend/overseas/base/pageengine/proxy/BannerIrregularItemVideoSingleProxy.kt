@@ -11,9 +11,9 @@ class BannerIrregularItemVideoSingleProxy : AbsBannerIrregularItemProxy<VideoSin
         // Promotion text is applied after the base binding, from the promotionTitle7 and
         // promotionSubTitle7 fields with the bean's colorConfig.
         bindPromotion(
-                data.promotionTitle7,
-                data.promotionSubTitle7,
-                data.colorConfig
+                data.promotionTitle,
+                data.promotionSubTitle,
+                data.style
         )
     }
 

@@ -33,7 +33,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
     /**
      * Lazy, so pageName and nestedExposure are read on first access rather than at construction.
      */
-    private val adapter by lazy { BannerIrregularAdapter(getPageName(), getNestedExposure()) }
+    private val nestAdapter by lazy { BannerIrregularAdapter(getPageName(), getNestedExposure()) }
     /**
      * Null means no loop is running. startAutoScroll checks this, so every stop must reset it to
      * null.
@@ -49,7 +49,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
         super.addAttachStateListener()
         vBinding.viewPager.apply {
             layoutTransition?.setAnimateParentHierarchy(false)
-            adapter = this@BannerIrregularProxy.adapter
+            adapter = this@BannerIrregularProxy.nestAdapter
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
@@ -66,7 +66,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
                     super.onPageSelected(position)
                     // Keeps currentIndex on the visible page so auto-scroll and later rebinds
                     // continue from here.
-                    this@BannerIrregularProxy.adapter.currentIndex = position
+                    this@BannerIrregularProxy.nestAdapter.currentIndex = position
                     updateIndicatorSelection(position)
                     dispatchItemClick(position)
                     reportExposure(position)
@@ -195,9 +195,9 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
                     if (currentItem >= 0) {
                         // Moves one page forward with animation, updating currentIndex first. A
                         // negative current item ends the loop.
-                        adapter.currentIndex = currentItem + 1
+                        nestAdapter.currentIndex = currentItem + 1
                         viewPagerAndroid.setCurrentItem(
-                                adapter.currentIndex,
+                                nestAdapter.currentIndex,
                                 true
                         )
                     } else {
@@ -223,33 +223,33 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
         super.bind(data, position)
         // Reloads when the list differs by equality or the change count changed, then records the
         // new count.
-        if (adapter.itemsCopy != data.dataList || lastNestId != data.changeCount) {
-            adapter.setNewData(data.dataList)
+        if (nestAdapter.itemsCopy != data.dataList || lastNestId != data.changeCount) {
+            nestAdapter.setNewData(data.dataList)
             refreshIndicators(data.dataList.size)
         }
         lastNestId = data.changeCount
         //执行循环的下标
         var index: Int = try {
             // -1 means the pager was never positioned; later binds keep the current page.
-            if (adapter.currentIndex != -1) {
+            if (nestAdapter.currentIndex != -1) {
                 //已经初始化过了
-                adapter.currentIndex
+                nestAdapter.currentIndex
             } else {
                 //第一次初始化，走中间的位置,进行前后滑动
                 val size = data.dataList.size
                 //中间的位置
-                val middleIndex = adapter.itemCount / 2
+                val middleIndex = nestAdapter.itemCount / 2
                 //取模
                 val mod = middleIndex % size
                 //确定中间位置的索引
                 val halfIndex = middleIndex - mod
                 //最终使用的index
-                abs(halfIndex).apply { adapter.currentIndex = this }
+                abs(halfIndex).apply { nestAdapter.currentIndex = this }
             }
         } catch (e: Exception) {
             // An empty list makes the modulo divide by zero, so the pager falls back to position
             // 0.
-            adapter.currentIndex = 0
+            nestAdapter.currentIndex = 0
             0
         }
         // Jumps without animation so rebinding does not visibly scroll.
@@ -269,7 +269,7 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
             val size = dataList.size
             val i = position % size
             val bean = this.dataList[i]
-            val bgColor = bean.colorConfig.bgColor
+            val bgColor = bean.style.bgColor
             (adapter as? BusinessAdapter)?.callback?.onBgColorChanged(bgColor)
         }
     }

@@ -21,7 +21,7 @@ class BannerItemPackageGameProxy : AbsBannerItemProxy<PackageGameBean>() {
                 // PageName takes the descriptive name, while the when matches the raw pageName.
                 EventsReporter.recommendPage(
                     operation = "点击banner",
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     tabPageName = pageNameDesc
                 )
@@ -36,7 +36,7 @@ class BannerItemPackageGameProxy : AbsBannerItemProxy<PackageGameBean>() {
             "首页-好学页" -> {
                 EventsReporter.mainPageClick(
                     operation = "点击banner",
-                    packageGameId = data.packageId
+                    packageGameId = data.packageInfoBean.packageId
                 )
             }
         }

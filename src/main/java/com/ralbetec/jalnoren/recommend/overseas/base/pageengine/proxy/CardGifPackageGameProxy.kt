@@ -13,14 +13,14 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
  */
 class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
     override val gifUrl: String?
-        get() = data?.cardGifUrl2
+        get() = data?.cardGifUrl
     override val coverUrl: String?
-        get() = data?.cardImgUrl2
+        get() = data?.cardImgUrl
     /**
      * With no bean bound, the banner stays hidden rather than failing.
      */
     override val isBannerVisible: Boolean
-        get() = data?.showDataSwitch2 ?: false
+        get() = data?.showDataSwitch ?: false
 
     override fun bind(data: PackageGameBean, position: Int) {
         super.bind(data, position)
@@ -31,8 +31,8 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
             tvTitle.text = data.title
 
             // A null or empty description hides the subtitle as GONE, so it takes no space.
-            tvSubTitle.isGone = data.packageInfo.description.isNullOrEmpty()
-            tvSubTitle.text = data.packageInfo.description
+            tvSubTitle.isGone = data.packageInfoBean.description.isNullOrEmpty()
+            tvSubTitle.text = data.packageInfoBean.description
         }
     }
 
@@ -44,7 +44,7 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
                     operation = "点击通用动图-" + data.areaConfig.areaName,
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     position = data.position
                 )
             }
@@ -52,7 +52,7 @@ class CardGifPackageGameProxy : AbsCardGifProxy<PackageGameBean>() {
             "首页-推荐页" -> {
                 EventsReporter.recommendPage(
                     operation = "点击通用动图",
-                    packageGameId = data.packageId,
+                    packageGameId = data.packageInfoBean.packageId,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     module = "通用动图-${data.areaConfig.areaName}",
                     position = data.position,

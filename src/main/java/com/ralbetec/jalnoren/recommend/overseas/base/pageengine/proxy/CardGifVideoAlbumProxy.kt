@@ -11,14 +11,14 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAl
  */
 class CardGifVideoAlbumProxy : AbsCardGifProxy<VideoAlbumBean>() {
     override val gifUrl: String?
-        get() = data?.cardGifUrl3
+        get() = data?.cardGifUrl
     override val coverUrl: String?
-        get() = data?.cardImgUrl3
+        get() = data?.cardImgUrl
     /**
      * With no bean bound, the banner stays hidden.
      */
     override val isBannerVisible: Boolean
-        get() = data?.showDataSwitch3 ?: false
+        get() = data?.showDataSwitch ?: false
 
     override fun bind(data: VideoAlbumBean, position: Int) {
         super.bind(data, position)

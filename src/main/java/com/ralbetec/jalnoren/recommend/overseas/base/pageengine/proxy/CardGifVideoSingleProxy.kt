@@ -11,11 +11,11 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoSi
  */
 class CardGifVideoSingleProxy : AbsCardGifProxy<VideoSingleBean>() {
     override val gifUrl: String?
-        get() = data?.cardGifUrl4
+        get() = data?.cardGifUrl
     override val coverUrl: String?
-        get() = data?.cardImgUrl4
+        get() = data?.cardImgUrl
     override val isBannerVisible: Boolean
-        get() = data?.showDataSwitch4 ?: false
+        get() = data?.showDataSwitch ?: false
 
     override fun bind(data: VideoSingleBean, position: Int) {
         super.bind(data, position)

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.bumptech.glide.Glide
@@ -10,7 +11,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebounce
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderCollectionPackageGameBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionPackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModuleTitleForCollect
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModuleTitle
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.DrawableUtil
 import kotlin.math.min
 
@@ -28,7 +29,7 @@ class CollectionPackageGameProxy :
         if (ActivityUtils.isActivityAlive(context)) {
             // A coverUrl that matches a bundled drawable is shown from resources. A result of 0
             // means there is no match, so the value is loaded through Glide.
-            val drawableRes = DrawableUtil.findDrawableRes(context, data.cover)
+            val drawableRes = DrawableUtil.getDrawableResId(context, data.cover)
             if (drawableRes == 0) {
                 Glide.with(context).load(data.cover).apply(requestOptions)
                     .into(vBinding.ivCover)
@@ -38,7 +39,7 @@ class CollectionPackageGameProxy :
         }
 
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getMarkTagRes(data.tag, data.status, tagStyle)
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
 
         vBinding.apply {
@@ -46,7 +47,7 @@ class CollectionPackageGameProxy :
             // 子包在黑名单里的处理
             ivForbidden.isSelected = false
             // 离线状态
-            ivOffline.isVisible = data.isOffline
+            ivOffline.isVisible = data.visible
             // 选中遮罩
             refreshSelection()
         }
@@ -89,7 +90,7 @@ class CollectionPackageGameProxy :
 
     private fun refreshSelection() {
         vBinding.apply {
-            cvSelection.isVisible = isSelectionMode
+            cvSelection.isVisible = isSelectionMode()
             ivSelectState.setImageResource(getOfflineIconRes())
         }
     }
@@ -110,12 +111,12 @@ class CollectionPackageGameProxy :
             // The event is reported before the toggle, so the operation name reflects the state
             // before the tap.
             cvSelection.setGlobalDebouncedClick {
-                if (data.isItemSelectable()) {
+                if (isItemSelectable(data)) {
                     reportOperation("互动TAB-进入管理-取消选中")
-                    data.isItemSelected()
+                    adapter?.recyclerView?.toggleItemSelection(data)
                 } else {
                     reportOperation("互动TAB-进入管理-选中")
-                    canToggleItem(data)
+                    adapter?.recyclerView?.toggleItemSelection(data)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
@@ -28,7 +29,7 @@ class CollectionVideo1ColumnProxy :
             tvTitle.text = data.title
             // Resource 0 clears the tag, so a recycled row never keeps a VIP badge.
             ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
-            tvSubTitle.text = data.albumName2
+            tvSubTitle.text = data.albumName
 
             frForbiddenMask.isVisible = data.active
             // Always selected in the video cells, while the package-game cell sets it to false.
@@ -50,22 +51,22 @@ class CollectionVideo1ColumnProxy :
     /**
      * In selection mode a tap never plays. Each branch reports its own operation before acting.
      */
-    override fun trackPageView(data: CollectionVideoBean, pageName: String) = data.run {
-        if (isSelectionMode) {
-            if (data.isItemSelectable()) {
+    override fun trackPageView(data: CollectionVideoBean, pageName: String): Unit = data.run {
+        if (isSelectionMode()) {
+            if (isItemSelectable(data)) {
                 EventsReporter.collectionRecordPageClick(
                     operation = "视频TAB-进入管理-取消选中",
                     videoAlbumId = this.albumId,
                     videoId = this.videoId
                 )
-                data.isItemSelected()
+                adapter?.recyclerView?.toggleItemSelection(data)
             } else {
                 EventsReporter.collectionRecordPageClick(
                     operation = "视频TAB-进入管理-选中",
                     videoAlbumId = this.albumId,
                     videoId = this.videoId
                 )
-                canToggleItem(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             }
         } else {
             EventsReporter.collectionRecordPageClick(
@@ -87,7 +88,7 @@ class CollectionVideo1ColumnProxy :
     private fun refreshSelection() {
         vBinding.apply {
             // The select icon is shown only in selection mode.
-            ivSelectState.isVisible = isSelectionMode
+            ivSelectState.isVisible = isSelectionMode()
             ivSelectState.setImageResource(getOfflineIconRes())
         }
     }

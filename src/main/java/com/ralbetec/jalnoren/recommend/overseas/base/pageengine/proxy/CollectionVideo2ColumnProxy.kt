@@ -7,7 +7,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderCollectionVideo2ColumnBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.CollectionVideoBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModuleTitleForCollect
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.getModuleTitle
 
 /**
  * Two-column cell for a saved video. It has no selection handling.

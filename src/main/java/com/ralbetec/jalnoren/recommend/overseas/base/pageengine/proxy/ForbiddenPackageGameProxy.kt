@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ internal class ForbiddenPackageGameProxy :
         super.bind(data, position)
         //游戏封面
         if (ActivityUtils.isActivityAlive(context)) {
-            val factoryValue = data.factory
+            val factoryValue = data.cover
             val factoryResId = DrawableUtil.getDrawableResId(context, factoryValue)
             // A zero id means factory did not resolve to a local drawable, so it is loaded through
             // Glide as a URL instead.
@@ -102,8 +103,8 @@ internal class ForbiddenPackageGameProxy :
     }
 
     private fun refreshSelection() {
-        vBinding.cvSelection.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
-        vBinding.ivSelectState.setImageResource(selectStateResId)
+        vBinding.cvSelection.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     /**
@@ -113,10 +114,10 @@ internal class ForbiddenPackageGameProxy :
     private fun toggleSelection() {
         if (isItemSelectable(data)) {
             reportClick("互动TAB-进入管理-取消选中")
-            deselectItem(data)
+            adapter?.recyclerView?.toggleItemSelection(data)
         } else {
             reportClick("互动TAB-进入管理-选中")
-            selectItem(data)
+            adapter?.recyclerView?.toggleItemSelection(data)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
 import android.view.View
 import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
@@ -38,7 +39,7 @@ internal class ForbiddenVideoAlbumProxy :
             //封面
             if (ActivityUtils.isActivityAlive(context)) {
                 Glide.with(context)
-                    .load(data.selectionKey)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(ivCover)
             }
@@ -66,19 +67,19 @@ internal class ForbiddenVideoAlbumProxy :
     override fun trackPageView(data: ForbiddenVideoAlbumBean, pageName: String) {
         // A tap is either a selection toggle or an open request, never both. The event is reported
         // before the state changes.
-        if (isSelectionMode) {
+        if (isSelectionMode()) {
             if (isItemSelectable(data)) {
                 EventsReporter.forbiddenRecordPageClick(
                     operation = "视频TAB-进入管理-取消选中",
                     videoAlbumId = data.albumId
                 )
-                deselectItem(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             } else {
                 EventsReporter.forbiddenRecordPageClick(
                     operation = "视频TAB-进入管理-选中",
                     videoAlbumId = data.albumId
                 )
-                selectItem(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             }
         } else {
             (adapter as? SelectionAdapter<*>)?.callback?.let { back ->
@@ -100,7 +101,7 @@ internal class ForbiddenVideoAlbumProxy :
     }
 
     private fun refreshSelection() {
-        vBinding.ivSelectState.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
-        vBinding.ivSelectState.setImageResource(selectStateResId)
+        vBinding.ivSelectState.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 }

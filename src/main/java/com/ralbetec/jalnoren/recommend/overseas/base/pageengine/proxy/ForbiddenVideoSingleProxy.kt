@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
 import android.view.View
 import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
@@ -37,7 +38,7 @@ internal class ForbiddenVideoSingleProxy :
             //封面
             if (ActivityUtils.isActivityAlive(context)) {
                 Glide.with(context)
-                    .load(data.proxyClazz)
+                    .load(data.cover)
                     .apply(requestOptions)
                     .into(vBinding.ivCover)
             }
@@ -68,21 +69,21 @@ internal class ForbiddenVideoSingleProxy :
     override fun trackPageView(data: ForbiddenVideoSingleBean, pageName: String) {
         // In selection mode a tap toggles selection; otherwise it opens the item through the
         // callback. Events are reported before the state changes.
-        if (isSelectionMode) {
+        if (isSelectionMode()) {
             if (isItemSelectable(data)) {
                 EventsReporter.forbiddenRecordPageClick(
                     operation = "视频TAB-进入管理-取消选中",
                     videoAlbumId = data.albumId,
                     videoId = data.videoId
                 )
-                deselectItem(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             } else {
                 EventsReporter.forbiddenRecordPageClick(
                     operation = "视频TAB-进入管理-选中",
                     videoAlbumId = data.albumId,
                     videoId = data.videoId
                 )
-                selectItem(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             }
         } else {
             (adapter as? SelectionAdapter<*>)?.callback?.let { back ->
@@ -104,7 +105,7 @@ internal class ForbiddenVideoSingleProxy :
     }
 
     private fun refreshSelection() {
-        vBinding.ivSelectState.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
-        vBinding.ivSelectState.setImageResource(selectStateResId)
+        vBinding.ivSelectState.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 }

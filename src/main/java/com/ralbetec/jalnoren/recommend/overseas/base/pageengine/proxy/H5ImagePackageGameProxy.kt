@@ -11,13 +11,13 @@ internal class H5ImagePackageGameProxy : AbsH5ImageProxy<PackageGameBean>() {
         // The click is reported only on the recommend page. Unlike the link and route variants,
         // the label uses the package name and adId carries packageId.
         if (pageName == "首页-推荐页") {
-            val label = "通用长图-${data.packageInfo.name}"
+            val label = "通用长图-${data.areaConfig.areaName}"
             val index = data.showDataSwitch
             val clickTitle = data.title
             //上报推荐页的点击
             EventsReporter.recommendPage(
                 operation = "点击通用长图",
-                packageGameId = data.packageId,
+                packageGameId = data.packageInfoBean.packageId,
                 ageGroup = AgePageHelper.getAgeGroup(),
                 position = index,
                 tabPageName = pageNameDesc

@@ -20,7 +20,7 @@ class HistoryPackageGameProxy :
         if (ActivityUtils.isActivityAlive(context)) {
             // A non-zero id means the cover string names a bundled drawable, which is set
             // directly. Zero falls back to a Glide load.
-            val resId = DrawableUtil.resolveResId(context, data.cover)
+            val resId = DrawableUtil.getDrawableResId(context, data.cover)
             if (resId == 0) {
                 Glide.with(context)
                     .load(data.cover)
@@ -40,7 +40,7 @@ class HistoryPackageGameProxy :
         vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = false
         //是否新完全提供离线包遮罩
-        vBinding.ivOffline.isVisible = data.isOffline
+        vBinding.ivOffline.isVisible = data.visible
 
         // Selection views are refreshed on every full bind, so a reused view never keeps the
         // previous item's selection state.

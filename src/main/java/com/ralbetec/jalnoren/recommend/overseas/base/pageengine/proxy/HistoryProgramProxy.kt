@@ -16,7 +16,7 @@ class HistoryProgramProxy :
         // Glide.with throws for a destroyed activity. A non-zero id from resolveResId is set
         // directly, and zero falls back to a Glide load.
         if (ActivityUtils.isActivityAlive(context)) {
-            val resId = DrawableUtil.resolveResId(context, data.cover)
+            val resId = DrawableUtil.getDrawableResId(context, data.cover)
             if (resId == 0) {
                 Glide.with(context)
                     .load(data.cover)
@@ -39,7 +39,7 @@ class HistoryProgramProxy :
         vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = false
         //是否新完全提供离线包遮罩
-        vBinding.ivOffline.isVisible = data.isOffline
+        vBinding.ivOffline.isVisible = data.visible
     }
 
     override fun addAttachStateListener() {

@@ -90,7 +90,7 @@ class HistoryVideo1ColumnProxy :
                 videoAlbumId = data.albumId,
                 videoId = data.videoId
             )
-            data.openPlayPage(context, pageName)
+            data.bind(context, getPageName())
         }
     }
 

@@ -47,7 +47,7 @@ class HistoryVideo2ColumnProxy :
             videoAlbumID = data.albumId,
             videoID = data.videoId
         )
-        data.openPlayPage(context, pageName)
+        data.bind(context, getPageName())
     }
 
     override fun onRecycled() {

@@ -31,15 +31,11 @@ class InteractionIrregularSquareProxy
         vBinding.ivPlay.visibility = if (data.active) View.GONE else View.VISIBLE
 
         //下线标识
-        vBinding.ivOffline.visibility = if (data.isVisible) View.VISIBLE else View.GONE
+        vBinding.ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
 
         //Tag标签
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.resolveMarkTag(
-                mark = data.cardGifUrl,
-                loading = data.loading,
-                packageIdentifier = getPackageIdent()
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
     }
 

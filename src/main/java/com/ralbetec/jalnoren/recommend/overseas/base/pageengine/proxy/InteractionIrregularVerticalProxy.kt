@@ -50,15 +50,11 @@ class InteractionIrregularVerticalProxy
         vBinding.ivPlay.visibility = if (vBinding.frForbiddenMask.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
 
         //下线标识
-        vBinding.ivOffline.visibility = if (data.isVisible) View.VISIBLE else View.GONE
+        vBinding.ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
 
         //Tag标签
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.resolveMarkTag(
-                mark = data.cardGifUrl,
-                loading = data.loading,
-                packageIdentifier = getPackageIdent()
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
 
         // 描述

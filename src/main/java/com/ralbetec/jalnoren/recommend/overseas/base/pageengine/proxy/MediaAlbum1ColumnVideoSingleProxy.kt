@@ -12,7 +12,7 @@ class MediaAlbum1ColumnVideoSingleProxy : AbsMediaAlbum1ColumnProxy<VideoSingleB
     override fun bind(data: VideoSingleBean, position: Int) {
         super.bind(data, position)
         // This is set after super.bindData, so it overrides any subtitle the base class wrote.
-        vBinding.tvSubTitle.text = data.albumName5
+        vBinding.tvSubTitle.text = data.albumName
     }
 
     /**

@@ -13,7 +13,7 @@ class MediaAlbumIrregularCollectionProxy : AbsMediaAlbumIrregularProxy<Collectio
         super.bind(data, position)
         // Collections pass their own promotion title fields, and style is forwarded as is.
         bindPromotion(
-            data.promotionTitle2, data.promotionSubTitle2, data.style
+            data.promotionTitle, data.promotionSubTitle, data.style
         )
     }
 

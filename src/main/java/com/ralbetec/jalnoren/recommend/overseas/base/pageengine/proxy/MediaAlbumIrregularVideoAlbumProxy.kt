@@ -8,7 +8,7 @@ class MediaAlbumIrregularVideoAlbumProxy : AbsMediaAlbumIrregularProxy<VideoAlbu
     override fun bind(data: VideoAlbumBean, position: Int) {
         super.bind(data, position)
         // Album cards pass their own promotion fields, set after super.bindData.
-        bindPromotion(data.promotionTitle6, data.promotionSubTitle6, data.style)
+        bindPromotion(data.promotionTitle, data.promotionSubTitle, data.style)
     }
 
     override fun onPageTracked(

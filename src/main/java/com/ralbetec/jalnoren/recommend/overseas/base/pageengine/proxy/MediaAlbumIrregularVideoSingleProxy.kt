@@ -10,7 +10,7 @@ class MediaAlbumIrregularVideoSingleProxy : AbsMediaAlbumIrregularProxy<VideoSin
         super.bind(data, position)
         // Single-video cards pass their own promotion fields, and style is passed through
         // unchanged.
-        bindPromotion(data.promotionTitle7, data.promotionSubTitle7, data.style)
+        bindPromotion(data.promotionTitle, data.promotionSubTitle, data.style)
     }
 
     override fun onPageTracked(

@@ -14,19 +14,19 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
     /**
      * Both card images come from the second set of fields, cardImgUrl2 and cardGifUrl2.
      */
-    override val staticUrl get() = data?.cardImgUrl2
+    override val staticUrl get() = data?.cardImgUrl
 
-    override val gifUrl get() = data?.cardGifUrl2
+    override val gifUrl get() = data?.cardGifUrl
 
     override fun bind(data: PackageGameBean, position: Int) {
         super.bind(data, position)
         vBinding.apply {
             tvTitle.text = data.title
-            val description = data.packageInfo.description
+            val description = data.packageInfoBean.description
             // Hidden for a null or empty description. onCreate shows it by default, so every bind
             // must decide again.
             tvSubTitle.isVisible = !description.isNullOrEmpty()
-            tvSubTitle.text = data.packageInfo.description
+            tvSubTitle.text = data.packageInfoBean.description
         }
     }
 

@@ -29,11 +29,11 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
     /**
      * Lazy so that pageName and nestedExposure are read at first use, after construction.
      */
-    private val adapterLazy = lazy { NestCardGifAdapter(pageName, getNestedExposure()) }
+    private val adapterLazy = lazy { NestCardGifAdapter(getPageName(), getNestedExposure()) }
     private var lastBeanId = 0
     private var autoScrollJob: Job? = null
 
-    private val adapter get() = adapterLazy.value
+    private val nestAdapter get() = adapterLazy.value
 
     private fun notifyItemCallback(position: Int) {
         val nestBean = data ?: return
@@ -41,8 +41,8 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
         // Pager positions run past the list, and the modulo maps them back. For example, position
         // 301 with 3 beans is bean 1.
         val bean = nestBean.dataList[position % bannerSize]
-        val backImgColor = bean.colorInfo.backImgColor
-        (parentAdapter as? BusinessAdapter)?.callback?.onBgColorChanged(backImgColor)
+        val backImgColor = bean.style.bgColor
+        (adapter as? BusinessAdapter)?.callback?.onBgColorChanged(backImgColor)
     }
 
     private fun reportExposure(position: Int) {
@@ -130,8 +130,8 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
                 val nextItem = viewPager2.currentItem.takeIf { it >= 0 }?.plus(1)
                 nextItem ?: break
                 // Stored before paging so a rebind returns to the same position.
-                adapter.currentIndex = nextItem
-                viewPager2.setCurrentItem(adapter.currentIndex, true)
+                nestAdapter.currentIndex = nextItem
+                viewPager2.setCurrentItem(nestAdapter.currentIndex, true)
                 if (isActive.not()) return@launch
                 delay(BANNER_DURATION)
             }
@@ -146,25 +146,25 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
     override fun bind(data: NestBean, position: Int) {
         super.bind(data, position)
         // A changed changeCount forces a reload even when the list compares equal.
-        if (adapter.itemsCopy != data.dataList || lastBeanId != data.changeCount) {
-            adapter.setNewData(data.dataList)
+        if (nestAdapter.itemsCopy != data.dataList || lastBeanId != data.changeCount) {
+            nestAdapter.setNewData(data.dataList)
             updateIndicators(data.dataList.size)
         }
         lastBeanId = data.changeCount
 
         val currentIndex = try {
-            if (adapter.currentIndex != -1) {
-                adapter.currentIndex
+            if (nestAdapter.currentIndex != -1) {
+                nestAdapter.currentIndex
             } else {
                 // Starts near the middle of the adapter's range, rounded down to a multiple of the
                 // list size so the first bean shows and both directions can scroll. With 1000
                 // items and 3 beans: 500 - 500 % 3 = 498, and 498 % 3 = 0.
-                Math.abs(adapter.itemCount / 2 - adapter.itemCount / 2 % data.dataList.size).also {
-                    adapter.currentIndex = it
+                Math.abs(nestAdapter.itemCount / 2 - nestAdapter.itemCount / 2 % data.dataList.size).also {
+                    nestAdapter.currentIndex = it
                 }
             }
         } catch (e: Exception) {
-            adapter.currentIndex = 0
+            nestAdapter.currentIndex = 0
             0
         }
         vBinding.viewPager.setCurrentItem(currentIndex, false)
@@ -174,7 +174,7 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
         super.addAttachStateListener()
         vBinding.viewPager.apply {
             layoutTransition?.setAnimateParentHierarchy(false)
-            adapter = this@NestCardGifProxy.adapter
+            adapter = this@NestCardGifProxy.nestAdapter
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
@@ -186,7 +186,7 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     // Keeps the adapter's index in step with swipes so bindData restores it.
-                    this@NestCardGifProxy.adapter.currentIndex = position
+                    this@NestCardGifProxy.nestAdapter.currentIndex = position
                     updateIndicatorSelection(position)
                     notifyItemCallback(position)
                     reportExposure(position)

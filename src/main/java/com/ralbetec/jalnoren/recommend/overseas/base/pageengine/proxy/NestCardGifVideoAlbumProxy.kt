@@ -15,9 +15,9 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
      * Cover and GIF come from the third URL pair of the album bean. Both are null while data is
      * null.
      */
-    override val staticUrl: String? get() = data?.cardImgUrl3
+    override val staticUrl: String? get() = data?.cardImgUrl
 
-    override val gifUrl: String? get() = data?.cardGifUrl3
+    override val gifUrl: String? get() = data?.cardGifUrl
 
     override fun bind(data: VideoAlbumBean, position: Int) {
         super.bind(data, position)

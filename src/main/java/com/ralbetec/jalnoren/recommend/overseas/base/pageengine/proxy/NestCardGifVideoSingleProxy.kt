@@ -12,9 +12,9 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
      * Uses the fourth URL pair, where the album card uses the third. Both are null while data is
      * null.
      */
-    override val staticUrl: String? get() = data?.cardImgUrl4
+    override val staticUrl: String? get() = data?.cardImgUrl
 
-    override val gifUrl: String? get() = data?.cardGifUrl4
+    override val gifUrl: String? get() = data?.cardGifUrl
 
     override fun bind(data: VideoSingleBean, position: Int) {
         super.bind(data, position)

@@ -31,7 +31,7 @@ class NestPromoteProxy : BusinessProxy<NestBean, ViewHolderPromoteNestBinding>()
      * are at that moment.
      */
     private val adapterLazy = lazy {
-        PromoteNestAdapter(pageName, getNestedExposure())
+        PromoteNestAdapter(getPageName(), getNestedExposure())
     }
 
     private var autoScrollJob: Job? = null

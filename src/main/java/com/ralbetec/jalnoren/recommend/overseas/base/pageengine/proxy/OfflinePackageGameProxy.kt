@@ -29,7 +29,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         if (ActivityUtils.isActivityAlive(context)) {
             // A result of 0 is treated as no bundled drawable with that name, so coverUrl is then
             // loaded through Glide as a remote image.
-            val id = DrawableUtil.getResIdByName(context, data.cover)
+            val id = DrawableUtil.getDrawableResId(context, data.cover)
             if (id == 0){
                 Glide.with(context)
                     .load(data.cover)
@@ -43,7 +43,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         vBinding.frForbiddenMask.isVisible = data.active
         // Games keep the forbidden icon unselected. The video proxies set it selected.
         vBinding.ivForbidden.isSelected = false
-        vBinding.ivOffline.isVisible = data.isOffline
+        vBinding.ivOffline.isVisible = data.visible
         // Also runs on a full bind, so a reused holder does not keep the previous item's selection
         // mode or icon.
         refreshSelectionState()

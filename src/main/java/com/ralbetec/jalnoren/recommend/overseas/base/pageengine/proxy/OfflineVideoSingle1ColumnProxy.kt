@@ -123,7 +123,7 @@ class OfflineVideoSingle1ColumnProxy :
             ivTag.setImageResource(if (data.isVip) R.drawable.icon_vip else 0)
 
             tvTitle.text = data.title
-            tvSubTitle.text = data.albumName3
+            tvSubTitle.text = data.albumName
             tvFileSize.text = data.fileSize
 
             root.setClickEffect(ClickEffect.ITEM)
@@ -197,12 +197,12 @@ class OfflineVideoSingle1ColumnProxy :
                     job?.cancel()
 
                     // 启动新的协程
-                    job = BaseApp.applicationScope.launch {
+                    job = BaseApp.appScope.launch {
                         VideoDownloadManager.resumeDownload(
                             context,
                             downloadInfo,
                             object : IVideoDownloadCallback {
-                                override fun addAttachStateListener() {
+                                override fun onCreate() {
 
                                 }
 

@@ -141,7 +141,7 @@ class OfflineVideoSingle2ColumnProxy :
                                 reportPersonalityClick("点击暂停中视频", data)
                             }
 
-                            override fun addAttachStateListener() {}
+                            override fun onCreate() {}
                         }
                     )
                 }

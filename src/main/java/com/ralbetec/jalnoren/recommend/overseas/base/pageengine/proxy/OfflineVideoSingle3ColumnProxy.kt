@@ -52,7 +52,7 @@ class OfflineVideoSingle3ColumnProxy :
                 // This is the downloaded fraction, for example 250 of 1000 bytes gives 0.25.
                 val progress: Float =
                     1.0f * downloadInfo.progress / downloadInfo.fileLength
-                vBinding.cpvDownloading.percent = progress
+                vBinding.cpvDownloading.setProgress(progress)
             }
 
             DownloadState.ERROR -> {
@@ -64,16 +64,16 @@ class OfflineVideoSingle3ColumnProxy :
             }
 
             DownloadState.STOPPED -> {
-                vBinding.cpvPause.percent = 1.0f * downloadInfo.progress / downloadInfo.fileLength
+                vBinding.cpvPause.setProgress(1.0f * downloadInfo.progress / downloadInfo.fileLength)
             }
 
             DownloadState.FINISHED -> {
                 // The success toast shows only when auto-download is on and this update follows a
                 // start. Clearing the flag stops later finishes from toasting again.
-                val enabled = VideoDownloadManager.isAutoDownloadEnabled
+                val enabled = VideoDownloadManager.autoDownloadEnabled
                 if (enabled && isDownloadStart) {
                     ToastTips.showShortRes(R.string.service_offline_download_success)
-                    VideoDownloadManager.isAutoDownloadEnabled = false
+                    VideoDownloadManager.autoDownloadEnabled = false
                 }
             }
 
@@ -116,7 +116,7 @@ class OfflineVideoSingle3ColumnProxy :
     override fun trackPageView(data: OfflineVideoSingleBean, pageName: String) {
         // Forbidden items only show the tip. They never open the VIP dialog or start a download.
         if (data.active) {
-            ForbiddenUIHelper.showForbiddenTip()
+            ForbiddenUIHelper.showForbiddenVideoTip()
             return;
         }
         val download = albumDetail ?: return
@@ -145,7 +145,7 @@ class OfflineVideoSingle3ColumnProxy :
                 callbackTitle,
                 canDownload(data),
                 object : IVideoDownloadCallback {
-                    override fun addAttachStateListener() {
+                    override fun onCreate() {
                         EventsReporter.dialogClick(
                             dialog = "视频下载弹窗",
                             operation = "视频下载弹窗-点击下载"

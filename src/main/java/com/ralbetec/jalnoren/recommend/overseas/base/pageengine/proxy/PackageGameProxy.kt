@@ -31,7 +31,7 @@ class PackageGameProxy : AbsPackageGameProxy<ViewHolderPackageGameBinding>() {
         vBinding.ivForbidden.isSelected = false
 
         // 离线
-        vBinding.ivOffline.isVisible = data.isOffline
+        vBinding.ivOffline.isVisible = data.visible
 
         // 角标
         vBinding.ivTag.setImageResource(

@@ -50,14 +50,14 @@ class SearchHistoryHeaderProxy :
     /**
      * 埋点曝光
      */
-    override fun trackExposure(data: SearchHistoryHeaderBean, pageName: String) {
+    override fun trackPageView(data: SearchHistoryHeaderBean, pageName: String) {
     }
 
     /**
      * 绑定事件
      */
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
         vBinding.apply {
             // The tap handler is debounced, so quick repeat taps should not stack several
             // confirmation dialogs.
@@ -66,11 +66,11 @@ class SearchHistoryHeaderProxy :
                 // onClickSecondBtn.
                 TipDialog.newInstance(
                     context.getString(R.string.common_tips_title),
-                    defaultFirst = context.getString(R.string.common_no),
-                    defaultSecond = context.getString(R.string.common_ok),
+                    firstBtnTitle = context.getString(R.string.common_no),
+                    secondBtnTitle = context.getString(R.string.common_ok),
                     desc = BBModuleManager.context
                         .getString(R.string.search_history_clear_dialog_desc),
-                    listener = object : TipDialogCallback {
+                    callback = object : TipDialogCallback {
                         override fun onClickFirstBtn() {
                             //默认取消
                         }

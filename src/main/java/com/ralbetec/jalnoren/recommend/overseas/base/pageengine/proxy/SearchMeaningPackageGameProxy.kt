@@ -36,7 +36,7 @@ class SearchMeaningPackageGameProxy :
             // unselected state.
             ivForbidden.isSelected = false
 
-            ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+            ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
 
             // Both branches set the background and the text color, so a reused view never keeps
             // the other state's style.

@@ -29,7 +29,7 @@ class SearchResultPackageGameProxy :
             // This resets the selected state that a previously bound item may have left on the
             // reused view.
             ivForbidden.isSelected = false
-            ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+            ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
         }
     }
 

@@ -25,7 +25,7 @@ class UrlParse {
 
             ActivityUtils.getTopActivity().let { topActivity ->
                 if (ActivityUtils.isActivityAlive(topActivity)) {
-                    val dialog = ParentCheckDialog(topActivity!!, mTitle, ParentCheckResultCallback(result), true)
+                    val dialog = ParentCheckDialog(topActivity!!, mTitle.orEmpty(), ParentCheckResultCallback(result), true)
                     dialog.show()
                 }
             }
