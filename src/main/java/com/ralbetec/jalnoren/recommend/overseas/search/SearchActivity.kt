@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         getDownloadHolder().bindPage(pageName, this)
         //此处可以统计访问入口
-        EventsReporter.onEvent("搜索页-进入")
+        EventsReporter.searchPageClick("搜索页-进入")
     }
 
     /**
@@ -209,7 +209,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 //返回
                 finish()
                 //此处可以统计访问入口
-                EventsReporter.onEvent("搜索页-返回")
+                EventsReporter.searchPageClick("搜索页-返回")
             }
             view.findViewById<TextView>(R.id.tv_retry)?.let {
                 SkinCompatImpl.applyButtonSkin(26.dpToPx(), it)
@@ -234,14 +234,14 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 if (!closeSearchResult()) {
                     //非搜索区，直接返回
                     //此处可以统计访问入口
-                    EventsReporter.onEvent("搜索页-返回")
+                    EventsReporter.searchPageClick("搜索页-返回")
                     finish()
                 }
             }
             //搜索
             searchIvSearch.setGlobalDebouncedClick {
                 //此处可以统计访问入口
-                EventsReporter.onEvent("点击搜索按钮")
+                EventsReporter.searchPageClick("点击搜索按钮")
                 doSearch()
             }
             searchEtSearchWord.imeOptions = EditorInfo.IME_ACTION_SEARCH
@@ -250,7 +250,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
             searchEtSearchWord.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //此处可以统计访问入口
-                    EventsReporter.onEvent("点击搜索按钮")
+                    EventsReporter.searchPageClick("点击搜索按钮")
                     doSearch()
                     return@setOnEditorActionListener true
                 }
@@ -264,7 +264,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 }
                 if (event.action == MotionEvent.ACTION_UP) {
                     //此处可以统计访问入口
-                    EventsReporter.onEvent("点击输入框聚焦")
+                    EventsReporter.searchPageClick("点击输入框聚焦")
                 }
                 // Returning false lets the field still handle the touch, including focus and
                 // cursor placement.
@@ -284,7 +284,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
             //清空
             searchIvDelete.setGlobalDebouncedClick {
                 //此处可以统计访问入口
-                EventsReporter.onEvent("点击清空")
+                EventsReporter.searchPageClick("点击清空")
                 //恢复光标显示
                 resetSearchInput(true)
             }
@@ -294,7 +294,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     override fun onBackPressed() {
         super.onBackPressed()
         //此处可以统计访问入口
-        EventsReporter.onEvent("搜索页-硬件返回")
+        EventsReporter.searchPageClick("搜索页-硬件返回")
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -78,7 +78,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
             val emailErrMsg = getString(R.string.account_email_incorrect)
             showErrorTip(emailErrMsg)
             binding.ietEmail.markError()
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "账号登录", "邮箱格式不正确")
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "邮箱格式不正确")
             return
         }
         //密码校验
@@ -86,13 +86,13 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
             val passwordErrorMsg = getString(R.string.account_password_no_pattern)
             showErrorTip(passwordErrorMsg)
             binding.ietPassword.markError()
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "账号登录", "密码格式不正确")
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "密码格式不正确")
             return
         }
         if (!NetworkUtils.isConnected(this@LoginByEmailActivity)) {
             //网络校验
             showErrorTip(getString(R.string.common_no_net))
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "账号登录", "网络不可用")
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "网络不可用")
             return
         }
         viewModel.loginByEmail(emailEt, passwordEt, "")
@@ -106,7 +106,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         resetForm()
         if (!NetworkUtils.isConnected(this@LoginByEmailActivity)) {
             showErrorTip(getString(R.string.common_no_net))
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "谷歌登录", "网络不可用")
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "谷歌登录", "网络不可用")
         } else {
             // A new signal is made for each Google attempt and stored in the field, so the loading
             // view's dismiss callback and onDestroy can both cancel the current attempt.
@@ -368,13 +368,13 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                         "Email_Not_Registered" -> {
                             showErrorTip(getString(R.string.account_login_tip_unregister))
                             binding.ietEmail.markError()
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "账号未注册")
                         }
 
                         "CaptchaLogin" -> {
                             navigateToVerify()
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 "要求验证码登录")
                         }
@@ -384,7 +384,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // string, which clears the tip.
                             showErrorTip(state.exception?.message ?: "")
                             binding.ietPassword.markError()
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "密码错误")
                         }
 
@@ -392,7 +392,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // For email login the revoke dialog uses the email as typed in the
                             // input field.
                             showRevokeDialog(binding.ietEmail.text)
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 "账号已注销，应回撤")
                         }
@@ -407,13 +407,13 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             } else {
                                 showErrorTip(getString(R.string.account_login_tip_failed))
                             }
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "网络问题")
                         }
 
                         else -> {
                             showErrorTip(state.exception?.message ?: "")
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 state.msg ?: "")
                         }
@@ -439,7 +439,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // Cancelled and failed Google authorization show the same tip. Only
                             // the reported reason (state.msg) tells them apart.
                             showErrorTip(getString(R.string.account_login_google_authorization_fail))
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录",
                                 state.msg ?: "")
                         }
@@ -451,7 +451,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             } else {
                                 showErrorTip(getString(R.string.account_login_tip_failed))
                             }
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录", "网络问题")
                         }
 
@@ -460,14 +460,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // exception message, not the input field. If that message is null, no
                             // dialog is shown, but the failure is still reported.
                             showRevokeDialog(state.exception?.message)
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录",
                                 "账号已注销，应回撤")
                         }
 
                         else -> {
                             showErrorTip(state.exception?.message ?: "")
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录",
                                 state.msg ?: "")
                         }
@@ -482,7 +482,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                         override fun dismiss(isClickOutside: Boolean) {
                             if (!isClickOutside) {
                                 showToast(getString(R.string.account_login_google_authorization_fail))
-                                EventsReporter.reportAccountLogin("登录页-登录失败",
+                                EventsReporter.accountLogin("登录页-登录失败",
                                     fromStr, "谷歌登录",
                                     "取消授权")
                                 // Any dismissal that is not a touch outside counts as the user

@@ -38,7 +38,7 @@ class AreaInfoPositioningHelper {
                     val data = tmpList[i]
                     // The first matching area wins, and later beans with the same areaId are
                     // ignored.
-                    if (data is BusinessBean && data.areaInfo.areaId == areaId) {
+                    if (data is BusinessBean && data.areaConfig.areaId == areaId) {
                         position = i
                         break
                     }

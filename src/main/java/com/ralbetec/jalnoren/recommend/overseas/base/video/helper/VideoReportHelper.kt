@@ -33,10 +33,10 @@ class VideoReportHelper {
             playInfo = videoInfo?:return
             // Only online plays (playSource 0) on the first policy that carry policyPlayInfo are
             // tracked. Any other play starts no timer and reports no start.
-            if (videoInfo.playSource == 0 && videoInfo.isFirstPolicy && videoInfo.policyPlayInfo != null) {
+            if (videoInfo.playSource == 0 && videoInfo.firstPolicy && videoInfo.policyPlayInfo != null) {
                 videoInfo.policyPlayInfo?.run {
-                    RequestReportMonitor.reportStart(
-                        RequestType.VideoPlayApi(this.lang, this.videoId.toString())
+                    RequestReportMonitor.reportNetworkState(
+                        RequestType.VideoPlayApi(this.lang, this.videoID.toString())
                     )
                 }
                 startPreTask(videoInfo)
@@ -54,14 +54,14 @@ class VideoReportHelper {
          */
         fun reportPlayError(videoInfo: VideoPlayRealInfo?, errorInfo: String?, errorCode: String?) {
             if (videoInfo == null) return
-            if (videoInfo.playSource == 0 && videoInfo.isFirstPolicy && videoInfo.policyPlayInfo != null) {
+            if (videoInfo.playSource == 0 && videoInfo.firstPolicy && videoInfo.policyPlayInfo != null) {
                 // pendingReport stays true until the next startPreTask. After the first success,
                 // failure, timeout or manual switch, later calls for the same play report nothing.
                 if (!pendingReport.get()) {
                     //上报失败
                     videoInfo.policyPlayInfo?.run {
                         RequestReportMonitor.reportFailure(
-                            RequestType.VideoPlayApi(this.lang, this.videoId.toString()),
+                            RequestType.VideoPlayApi(this.lang, this.videoID.toString()),
                             errorInfo ?: "",
                             errorCode ?: "",
                         )
@@ -80,12 +80,12 @@ class VideoReportHelper {
          */
         fun reportPlayDuration(videoInfo: VideoPlayRealInfo?, tookMs: Long) {
             if (videoInfo == null) return
-            if(videoInfo.playSource == 0 && videoInfo.isFirstPolicy && videoInfo.policyPlayInfo != null){
+            if(videoInfo.playSource == 0 && videoInfo.firstPolicy && videoInfo.policyPlayInfo != null){
                 if (!pendingReport.get()) {
                     //上报成功
                     videoInfo.policyPlayInfo?.run {
-                        RequestReportMonitor.reportSuccess(
-                            RequestType.VideoPlayApi(this.lang, this.videoId.toString()),
+                        RequestReportMonitor.reportRequestSlow(
+                            RequestType.VideoPlayApi(this.lang, this.videoID.toString()),
                             tookMs
                         )
                     }
@@ -158,7 +158,7 @@ class VideoReportHelper {
                                 videoPlayInfo.downloadInfo?.videoDefinition.toString()
                             }
                         }
-                    } ?: policyBean?.definition?.toString(),
+                    } ?: policyBean?.bitType?.toString(),
                     videoPlayInfo?.run {
                         // Non-online sources yield null here, so their cloudId comes from
                         // policyBean.
@@ -237,7 +237,7 @@ class VideoReportHelper {
                             videoPlayInfo.downloadInfo?.videoDefinition.toString()
                         }
                     }
-                } ?: policyBean?.definition
+                } ?: policyBean?.bitType
                     ?.toString() ?: "无"
 
                 var saProcessEnd = 0
@@ -263,7 +263,7 @@ class VideoReportHelper {
                     saProcessMid = 1
                     saProcessLate = 1
                 }
-                val pageResourceExtra = LinkedHashMap<String,String?>()
+                val pageResourceExtra = LinkedHashMap<String, Any>()
                 pageResourceExtra["AgeGroup"] = AgePageHelper.getAgeGroup()
                 val sourceModuleInfo = resource
                 // contains guarantees split yields at least two parts. "Home|@|Banner" gives

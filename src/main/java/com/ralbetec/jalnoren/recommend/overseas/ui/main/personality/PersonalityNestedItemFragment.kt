@@ -322,7 +322,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GameDownloadLocalEvent) {
         //重新加载
-        RefreshDataHelper.markAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             viewModel.loadData()
         }
@@ -341,7 +341,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RewardEvent.RewardRefreshEvent) {
         //重新加载
-        RefreshDataHelper.markAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             viewModel.loadData()
         }
@@ -350,7 +350,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPackageGameEvent(event: LocalGameRefreshEvent) {
         //刷新
-        RefreshDataHelper.markAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             viewModel.loadData()
         }

@@ -58,7 +58,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
 
     private fun onGlobalConfigRefresh(config: GlobalConfig) {
         // This runs before the binding check, so it still runs when the view is already destroyed.
-        RefreshDataHelper.setAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         binding?.let { binding ->
             // 只刷新当前可见的子页面
             val currentPositionFragment = pagerAdapter?.getFragments()?.getOrNull(binding.viewPager.currentItem)

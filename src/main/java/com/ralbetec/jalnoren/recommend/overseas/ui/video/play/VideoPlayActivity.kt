@@ -52,7 +52,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
         viewModel.videoTitle = if ((intent?.getBooleanExtra("video_is_vip", false) == true)) "VIP" else "免费"
         // Must run after the fields above are set, since the report reads them back from the view
         // model.
-        EventsReporter.reportVideoPlayPageClick(
+        EventsReporter.videoPlayPageClick(
             pageName = "进入视频播放页",
             locale = viewModel.locale,
             albumId = viewModel.albumId,
@@ -129,7 +129,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
                 return true
             } else {
                 // 屏幕没有锁定，处理返回按键事件
-                EventsReporter.reportVideoPlayPageClick(
+                EventsReporter.videoPlayPageClick(
                     pageName = "硬件返回",
                     locale = viewModel.locale,
                     albumId = viewModel.albumId,

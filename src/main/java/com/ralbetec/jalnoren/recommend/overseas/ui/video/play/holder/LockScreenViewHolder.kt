@@ -30,7 +30,7 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
      */
     private fun onUnlockClick(v: View) {
         //上报事件
-        EventsReporter.reportVideoPlayPageClick(
+        EventsReporter.videoPlayPageClick(
             "锁屏界面-单击屏幕",
             getViewModel().locale,
             getAlbumId(),
@@ -41,7 +41,7 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
         // reported only when it was hidden.
         if (!vBinding.llUnlock.isVisible) {
             //上报事件
-            EventsReporter.reportVideoPlayPageClick(
+            EventsReporter.videoPlayPageClick(
                 "锁屏界面-出现解锁按钮",
                 getViewModel().locale,
                 getAlbumId(),
@@ -55,7 +55,7 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
 
     private fun onUnlockLongClick(v: View): Boolean {
         //上报事件
-        EventsReporter.reportVideoPlayPageClick(
+        EventsReporter.videoPlayPageClick(
             "锁屏界面-长按解锁按钮",
             getViewModel().locale,
             getAlbumId(),

@@ -161,7 +161,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                     }
 
                     override fun onSingleClick() {
-                        EventsReporter.reportVideoPlayPageClick("点击禁看该视频", viewModel.sourceName, albumId, videoId, chargeLabel)
+                        EventsReporter.videoPlayPageClick("点击禁看该视频", viewModel.sourceName, albumId, videoId, chargeLabel)
                         val activity = this@MorePanelViewHolder.activity ?: return
                         ForbiddenUIHelper.showParentCheck(
                             activity,
@@ -201,7 +201,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                     }
 
                     override fun onAlbumClick() {
-                        EventsReporter.reportVideoPlayPageClick("点击禁看该专辑", viewModel.sourceName, albumId, videoId, chargeLabel)
+                        EventsReporter.videoPlayPageClick("点击禁看该专辑", viewModel.sourceName, albumId, videoId, chargeLabel)
                         val activity = this@MorePanelViewHolder.activity ?: return
                         ForbiddenUIHelper.showParentCheck(
                             activity,
@@ -377,7 +377,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
     override fun initEvent() {
         binding.ivLock.setGlobalDebouncedClick(block = {
-            EventsReporter.reportVideoPlayPageClick("锁屏", viewModel.sourceName, albumId, videoId, chargeLabel)
+            EventsReporter.videoPlayPageClick("锁屏", viewModel.sourceName, albumId, videoId, chargeLabel)
             if (!checkPlayerReady()) {
                 return@setGlobalDebouncedClick
             }
@@ -395,7 +395,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 checkPlayerReady()
                 return@setGlobalDebouncedClick
             }
-            EventsReporter.reportVideoPlayPageClick("下载", viewModel.sourceName, albumId, videoId, chargeLabel)
+            EventsReporter.videoPlayPageClick("下载", viewModel.sourceName, albumId, videoId, chargeLabel)
             activity?.let { fa ->
                 val fragmentManager = fa.supportFragmentManager
                 // The first dialog instance is kept and reused for later taps.
@@ -464,10 +464,10 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                             if (!CollectionManage.getInstance().hasLocalCollections()) {
                                 ToastTips.showShortRes(R.string.setting_collection_done)
                             }
-                            EventsReporter.reportVideoPlayPageClick("点击收藏", viewModel.sourceName, albumId, videoId, chargeLabel)
+                            EventsReporter.videoPlayPageClick("点击收藏", viewModel.sourceName, albumId, videoId, chargeLabel)
                         } else {
                             ToastTips.showShortRes(R.string.setting_collection_cancel)
-                            EventsReporter.reportVideoPlayPageClick("取消收藏", viewModel.sourceName, albumId, videoId, chargeLabel)
+                            EventsReporter.videoPlayPageClick("取消收藏", viewModel.sourceName, albumId, videoId, chargeLabel)
                         }
                     }
 
@@ -481,7 +481,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 checkPlayerReady()
                 return@setGlobalDebouncedClick
             }
-            EventsReporter.reportVideoPlayPageClick("点击禁看", viewModel.sourceName, albumId, videoId, chargeLabel)
+            EventsReporter.videoPlayPageClick("点击禁看", viewModel.sourceName, albumId, videoId, chargeLabel)
             showForbiddenDialog()
         })
     }

@@ -343,7 +343,7 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
                 }
                 //上锁需要自动全屏操作或者点击播放过程中自动触发
                 if (!isLock && !isAuto) {
-                    EventsReporter.reportVideoPlayPageClick(
+                    EventsReporter.videoPlayPageClick(
                         "单击切换至全屏",
                         getViewModel().getLocale(),
                         getAlbumId(),
@@ -355,7 +355,7 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
             } else {
                 // 全屏切小屏
                 if (!isLock) {
-                    EventsReporter.reportVideoPlayPageClick(
+                    EventsReporter.videoPlayPageClick(
                         "单击切换至小屏",
                         getViewModel().getLocale(),
                         getAlbumId(),

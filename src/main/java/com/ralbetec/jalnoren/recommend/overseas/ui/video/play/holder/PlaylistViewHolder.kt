@@ -146,7 +146,7 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
                 // gesture, not one for each dragging or settling change.
                 if (lastScrollState == RecyclerView.SCROLL_STATE_IDLE &&
                     newState != RecyclerView.SCROLL_STATE_IDLE) {
-                    EventsReporter.reportVideoPlayPageClick(
+                    EventsReporter.videoPlayPageClick(
                         "上下滑动视频列表",
                         viewModel.locale,
                         albumId,

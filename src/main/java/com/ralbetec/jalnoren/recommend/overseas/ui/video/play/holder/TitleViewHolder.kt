@@ -30,7 +30,7 @@ class TitleViewHolder : ImplVideoViewHolder() {
 
     override fun bindListeners() {
         vBinding.ivBack.setGlobalDebouncedClick {
-            EventsReporter.instance.reportVideoPlayPageClick(
+            EventsReporter.instance.videoPlayPageClick(
                 "返回按钮",
                 getViewModel().getSource(),
                 getAlbumId(),

@@ -507,10 +507,10 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             // a player that has its callbacks registered.
             player
             if (isPlaying()) {
-                EventsReporter.reportVideoPlayPageClick("暂停播放", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("暂停播放", viewModel.getLocale(), albumId, videoId, chargeLabel)
                 playVideoPause()
             } else if (isPaused()) {
-                EventsReporter.reportVideoPlayPageClick("继续播放", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("继续播放", viewModel.getLocale(), albumId, videoId, chargeLabel)
                 startVideo()
             }
         }
@@ -518,12 +518,12 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         binding.ivLoopMode.setGlobalDebouncedClick {
             val showToast = binding.ivLoopMode.tag == 0
             if (showToast) {
-                EventsReporter.reportVideoPlayPageClick("切换到单曲循环", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("切换到单曲循环", viewModel.getLocale(), albumId, videoId, chargeLabel)
                 binding.ivLoopMode.tag = 1
                 binding.ivLoopMode.setImageResource(R.drawable.icon_single_loop)
                 ToastTips.showShort(binding.ivLoopMode.context.getString(R.string.video_looper_in_single))
             } else {
-                EventsReporter.reportVideoPlayPageClick("切换到列表循环", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("切换到列表循环", viewModel.getLocale(), albumId, videoId, chargeLabel)
                 binding.ivLoopMode.tag = 0
                 binding.ivLoopMode.setImageResource(R.drawable.icon_list_loop)
                 ToastTips.showShort(binding.ivLoopMode.context.getString(R.string.video_looper_in_list))
@@ -560,7 +560,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                EventsReporter.reportVideoPlayPageClick("进度条拖动", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("进度条拖动", viewModel.getLocale(), albumId, videoId, chargeLabel)
             }
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if (ActivityUtils.isActivityAlive(activity) && lastFromUser) {
