@@ -91,7 +91,7 @@ class AudioAlbumBean(
     }
 
     override fun bindView(context: Context, view: View?, pageName: String?) {
-        AudioPlayerHelper.playAlbum(albumId, areaConfig, pageName)
+        AudioPlayerHelper.openAlbumDetail(albumId, areaConfig, pageName)
     }
 
     private val vhProxyClazz: Class<*>

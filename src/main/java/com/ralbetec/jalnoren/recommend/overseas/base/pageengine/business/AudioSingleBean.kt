@@ -102,7 +102,7 @@ class AudioSingleBean(
      * bind() with a null view still plays.
      */
     override fun bindView(context: Context, view: View?, pageName: String?) {
-        AudioPlayerHelper.playAudio(albumId, audioId, areaConfig, pageName)
+        AudioPlayerHelper.openAudioPlay(albumId, audioId, areaConfig, pageName)
     }
 
     /**

@@ -108,7 +108,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
 
             extraBundle.putString(
                 "from",
-                VideoUtil.getPlayFrom(
+                VideoUtil.buildPageKey(
                     pageFrom, videoBean.areaConfig.moduleCode, videoBean.areaConfig.areaName
                 )
             )

@@ -197,7 +197,7 @@ class OfflineVideoSingle1ColumnProxy :
                     job?.cancel()
 
                     // 启动新的协程
-                    job = BaseApp.applicationScope.launch {
+                    job = BaseApp.appScope.launch {
                         VideoDownloadManager.resumeDownload(
                             context,
                             downloadInfo,

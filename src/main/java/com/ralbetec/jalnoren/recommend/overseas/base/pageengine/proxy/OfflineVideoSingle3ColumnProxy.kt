@@ -116,7 +116,7 @@ class OfflineVideoSingle3ColumnProxy :
     override fun trackPageView(data: OfflineVideoSingleBean, pageName: String) {
         // Forbidden items only show the tip. They never open the VIP dialog or start a download.
         if (data.active) {
-            ForbiddenUIHelper.showForbiddenTip()
+            ForbiddenUIHelper.showForbiddenVideoTip()
             return;
         }
         val download = albumDetail ?: return

@@ -147,7 +147,7 @@ class MainTabPageViewModel : ViewModel() {
             // businessList is edited on the main thread because the same list is held by the
             // published Success state.
             withContext(Dispatchers.Main) {
-                ForbiddenUIHelper.applyForbidden(event, businessList)
+                ForbiddenUIHelper.applyForbiddenEvent(event, businessList)
             }
             callback.invoke()
         }
