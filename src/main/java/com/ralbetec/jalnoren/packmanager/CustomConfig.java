@@ -9,6 +9,10 @@ public class CustomConfig {
      */
     public static boolean enabled = true; // 默认开启
     public static boolean forceUpdate;
+    /**
+     * Off: debug builds log that bundle MD5s go unchecked.
+     */
+    public static boolean debugCheckMd5;
     private static PackSwitchCallback packSwitchCallback;
 
     private static CustomConfig INSTANCE = new CustomConfig();

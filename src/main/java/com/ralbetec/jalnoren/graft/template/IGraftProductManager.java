@@ -22,4 +22,9 @@ public interface IGraftProductManager {
      * Deletes the product's files.
      */
     void unInstall();
+
+    /**
+     * Names of the packs the product needs on disk before it opens.
+     */
+    String[] getDependentPacks();
 }

@@ -8,7 +8,8 @@ public class PackDownloadError {
     public final String title;
     public final int code;
     public final String msg;
-    public final String url;
+    public String url;
+    public String fileMD5;
 
     public PackDownloadError(String title, String msg) {
         this(title, 0, msg, null);
@@ -23,6 +24,17 @@ public class PackDownloadError {
         this.code = code;
         this.msg = msg;
         this.url = url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * MD5 of the file that failed its check.
+     */
+    public void setFileMD5(String fileMD5) {
+        this.fileMD5 = fileMD5;
     }
 
     public String getErrorMsg() {

@@ -57,6 +57,14 @@ public class BasePackDownloadInfo {
         this.totalSize = totalSize;
     }
 
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    public void setDownloadType(int downloadType) {
+        this.downloadType = downloadType;
+    }
+
     public void setForceUpdate(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
     }

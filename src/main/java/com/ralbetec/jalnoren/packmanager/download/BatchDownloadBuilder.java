@@ -89,7 +89,7 @@ public class BatchDownloadBuilder {
                 if (overwrite) {
                     PackDownloadManage.getInstance().moveToFront(info.getPackName());
                 }
-                info.update();
+                info.save();
                 successKeys.add(info.getPackName());
                 PackDownloadManage.getInstance().notifyBatchTasks(info.getPackName());
             } else if (!PackDownloadManage.getInstance().isBusy()) {
@@ -104,7 +104,7 @@ public class BatchDownloadBuilder {
             } else {
                 //当前繁忙，等待下载
                 info.setStatus(0);
-                info.update();
+                info.save();
                 needWaitKeys.add(info.getPackName());
                 needWaitInfos.add(info);
                 notifyCompleted(info);

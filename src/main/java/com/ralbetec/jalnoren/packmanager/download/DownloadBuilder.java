@@ -88,7 +88,7 @@ public class DownloadBuilder {
         // Status is reset to 0 and update() is called before choosing between starting now and
         // queueing. When busy, onCompleted signals that the pack was queued.
         downloadInfo.setStatus(0);
-        downloadInfo.update();
+        downloadInfo.save();
         if (!PackDownloadManage.getInstance().isBusy()) {
             if (PackDownloadManage.getInstance().startDownload(downloadInfo)) {
                 notifyStarted();
@@ -101,7 +101,7 @@ public class DownloadBuilder {
         }
         // update() runs again after starting or queueing, and then batches watching this pack are
         // notified.
-        downloadInfo.update();
+        downloadInfo.save();
         PackDownloadManage.getInstance().notifyBatchTasks(downloadInfo.getPackName());
     }
 }

@@ -115,7 +115,7 @@ public class PackDownloadInfo extends BasePackDownloadInfo implements IBasePackI
         return (int) (percent > 100 ? 100 : percent);
     }
 
-    public boolean updateProgressState() {
+    public boolean updateState() {
         if (downloadType == 1) {
             return false;
         }
@@ -181,7 +181,7 @@ public class PackDownloadInfo extends BasePackDownloadInfo implements IBasePackI
         return versionCode;
     }
 
-    public void onDownloaded(long downloadSize) {
+    public void addDownloadedBytes(long downloadSize) {
         // The bytes are counted before the reset, so the last chunk is added and then cleared.
         getSpeedCalculator().addBytes(downloadSize);
         if (status != 1 || getPercent() == 100) {
@@ -189,13 +189,13 @@ public class PackDownloadInfo extends BasePackDownloadInfo implements IBasePackI
         }
     }
 
-    public void clearConfigs() {
+    public void resetDownloadData() {
         // With both configs cleared, computeProgress counts both parts as zero.
         downloadConfig = null;
         updateConfig = null;
     }
 
-    public void resetProgress() {
+    public void prepareStart() {
         // minPercent is left unchanged.
         percent = 0;
         progressChanged = false;
@@ -205,6 +205,22 @@ public class PackDownloadInfo extends BasePackDownloadInfo implements IBasePackI
         PackDownloadDataManager.getInstance().saveDownloadInfo(this);
     }
 
+    /**
+     * Queues the pack for the manager's next progress tick, which hands the current status to
+     * the listeners.
+     */
+    public void notifyStatus() {
+        PackDownloadManage.getInstance().notifyBatchTasks(getPackName());
+    }
+
+    /**
+     * Installing failed: the next start downloads both parts again from zero.
+     */
+    public void rollback() {
+        resetDownloadData();
+        prepareStart();
+    }
+
     public void setPackMd5(String packMd5) {
         this.packMd5 = packMd5;
     }
@@ -212,7 +228,7 @@ public class PackDownloadInfo extends BasePackDownloadInfo implements IBasePackI
     /**
      * fileInfo改变时更新信息
      */
-    public void applyFileInfo(PackDownloadFileInfo packDownloadFileInfo, boolean update) {
+    public void updateFileInfo(PackDownloadFileInfo packDownloadFileInfo, boolean update) {
         if (packDownloadFileInfo == null) {
             return;
         }
@@ -340,13 +356,12 @@ public class PackDownloadInfo extends BasePackDownloadInfo implements IBasePackI
                 ", totalSize=" + totalSize +
                 ", state=" + status +
                 ", progress=" + percent +
-                ", downloadCount=" + downloadCount +
-                ", firstStartTime=" + firstStartTime +
+                ", downloadCount=" + updateCount +
+                ", firstStartTime=" + firstDownloadSize +
                 ", startTime=" + startTime +
                 ", updateTime=" + updateTime +
                 ", rootPath='" + rootPath + '\'' +
                 ", language='" + language + '\'' +
-                ", openNotice=" + openNotice +
                 ", error=" + error +
                 ", resourceInfo=" + downloadConfig +
                 ", languageInfo=" + updateConfig +

@@ -524,7 +524,7 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
         // catches exceptions so one failure does not end the subscription.
         Observable.interval(200, 200, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
@@ -547,6 +547,13 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
                     }
                 });
         NetChangeManager.getInstance().addListener(this);
+    }
+
+    /**
+     * A task that has moved on leaves the waiting queue.
+     */
+    public void removeDownloadTask(String packKey) {
+        waitingQueue.remove(packKey);
     }
 
     public boolean isBusy() {

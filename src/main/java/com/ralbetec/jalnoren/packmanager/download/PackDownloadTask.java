@@ -47,9 +47,10 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
 
     public PackDownloadTask(PackDownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
-        this.packId = downloadInfo.getPackId();
-        this.packType = downloadInfo.getPackType();
-        localPackInfo = PackDataManager.getInstance().getLocalPackInfo(downloadInfo.getPackId());
+        this.packId = downloadInfo.getPackName();
+        // The file-info factories take the server's package id in this place.
+        this.packType = downloadInfo.getId();
+        localPackInfo = PackDataManager.getInstance().getLocalPackInfo(downloadInfo.getPackName());
     }
 
     //-------------------------------------------------开始下载任务
@@ -59,7 +60,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
         // rechecked inside the lock in case another thread started it meanwhile.
         if (downloadInfo != null && downloadInfo.status != 1)//未在下载中
         {
-            LogUtil.e(PackDownloadManage.TAG, "============开始下载子包：" + downloadInfo.getPackId() + "================");
+            LogUtil.e(PackDownloadManage.TAG, "============开始下载子包：" + downloadInfo.getId() + "================");
             synchronized (this) {
                 if (downloadInfo != null && downloadInfo.status != 1) {
 
@@ -194,17 +195,17 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
     //---------------------------------------------------更新下载信息
 
     private void logState(String state) {
-        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在获取子包下载信息:" + downloadInfo.getPackName() + "/" + downloadInfo.getPackId(), "状态:" + state);
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, "正在获取子包下载信息:" + downloadInfo.getPackName() + "/" + downloadInfo.getId(), "状态:" + state);
     }
 
     private void logError(String state, String msg) {
         String type = "正在获取子包下载信息:";
-        if (downloadInfo.getEngineType() == 1) {
+        if (downloadInfo.getPackType() == 1) {
             type = "正在获取Cocos2dx子包下载信息:";
-        } else if (downloadInfo.getEngineType() == 2) {
+        } else if (downloadInfo.getPackType() == 2) {
             type = "正在获取Unity2D子包下载信息:";
         }
-        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, type + downloadInfo.getPackName() + "/" + downloadInfo.getPackId() + "/" + downloadInfo.getPackType(), "状态:" + state, msg);
+        LogUtil.printBorder().printInfo(PackDownloadManage.TAG, type + downloadInfo.getPackName() + "/" + downloadInfo.getId() + "/" + downloadInfo.getPackType(), "状态:" + state, msg);
     }
 
     private void removeTask() {
@@ -214,7 +215,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
     private void updateDownloadInfo() {
         // Neither file set means no earlier record. If files exist but the mode changed, old
         // progress is dropped before the new file info is applied.
-        if (downloadInfo.getPackFile() == null && downloadInfo.getLanguageFile() == null) {//首次触发下载
+        if (downloadInfo.getDownloadConfig() == null && downloadInfo.getUpdateConfig() == null) {//首次触发下载
             logState("首次触发下载");
             downloadInfo.setDownloadType(downloadType);
         } else if (downloadInfo.getDownloadType() != downloadType) {//之前下载过且下载方式不一样，重置下载数据
@@ -225,10 +226,10 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
         }
         //更新下载信息
         downloadInfo.updateFileInfo(fileInfo, false);
-        downloadInfo.saveInfo();
+        downloadInfo.save();
         logError("下载信息更新成功", "需要下载：" +
-                (downloadInfo.getPackFile() != null ? "子包/" + downloadInfo.getPackFile().name : "") +
-                (downloadInfo.getLanguageFile() != null ? "  语言包/" + downloadInfo.getLanguageFile().name : "")
+                (downloadInfo.getDownloadConfig() != null ? "子包/" + downloadInfo.getDownloadConfig().fileName : "") +
+                (downloadInfo.getUpdateConfig() != null ? "  语言包/" + downloadInfo.getUpdateConfig().fileName : "")
                 + "  子包版本:" + downloadInfo.getPackVersion());
     }
 

@@ -8,8 +8,8 @@ import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
  */
 
 public interface IPackDownloadEngine {
-    //是否在队列中
-    boolean isInQueue(String key);
+    //暂停任务，任务存在时返回 true
+    boolean pauseDownload(String key);
 
     //是否下载中
     boolean isDownloading(String key);

@@ -8,6 +8,7 @@ public class PagePathDataEntry {
     private String sectionCode;
     private String pageCode;
     private String areaCode;
+    private String navCode;
 
     public void setSectionCode(String sectionCode) {
         this.sectionCode = sectionCode;
@@ -19,5 +20,25 @@ public class PagePathDataEntry {
 
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
+    }
+
+    public void setNavCode(String navCode) {
+        this.navCode = navCode;
+    }
+
+    public String getSectionCode() {
+        return sectionCode;
+    }
+
+    public String getPageCode() {
+        return pageCode;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public String getNavCode() {
+        return navCode;
     }
 }

@@ -82,7 +82,7 @@ class AggApp : IAggApp {
         object : IGraftCallback {
 
             override fun dispatchProtocolWithHeader(
-                graftType: String?, header: MutableMap<String, Any>?
+                graftType: String, header: MutableMap<Any?, Any?>
             ): Boolean {
                 // Without a business callback, every graft protocol is reported as unhandled.
                 return businessGraftCallback?.handleGraft(graftType, header) ?: false
@@ -93,11 +93,11 @@ class AggApp : IAggApp {
              * then anti-addiction is told the game ended.
              */
             override fun notifyEvent(graftType: String?) {
-                AggAppReport.instance.apply {
-                    this.reportPlayTime(this.getCurrentGameBean(), System.currentTimeMillis())
+                AggAppReport.apply {
+                    this.reportPlayTime(this.currentGameBean, System.currentTimeMillis())
                 }
 
-                GraftAntiAddictionManager.instance.onGameDestroyed()
+                GraftAntiAddictionManager.onGameDestroyed()
             }
 
             override fun notifyError(graftType: String?) {
@@ -107,10 +107,10 @@ class AggApp : IAggApp {
                 return BBRoute("4").link(protocol).go()
             }
 
-            override fun getHeader(): MutableMap<String, Any>? {
+            override fun getHeader(): MutableMap<Any?, Any?> {
                 // Never null: an empty map is returned when no business callback is set or it
                 // returns null.
-                return businessGraftCallback?.getHeader() ?: mutableMapOf()
+                return businessGraftCallback?.getHeader()?.toMutableMap() ?: mutableMapOf()
             }
 
         }
@@ -198,26 +198,27 @@ class AggApp : IAggApp {
         return ""
     }
 
-    override fun startGame(context: Context, liteAppBean: LiteAppBean, openCallback: OnOpenCallback?) {
+    override fun open(context: Context, liteAppBean: LiteAppBean, openCallback: OnOpenCallback) {
+        // The lite-app bean carries the pack under the names PackageApp.openApp reads.
         val packageBean = GraftGameInfoBean().apply {
-            packageID = liteAppBean.packageID
+            packageID = liteAppBean.originAppId
             packageIdent = liteAppBean.packageIdent
-            packageTitle = liteAppBean.packageTitle
-            packageDesc = liteAppBean.packageDesc
-            verticalDefaultUrl = liteAppBean.verticalDefaultUrl
-            horizontalDefaultUrl = liteAppBean.horizontalDefaultUrl
+            packageTitle = liteAppBean.originAppName
+            packageDesc = liteAppBean.description
+            verticalDefaultUrl = liteAppBean.liteAppIcon
+            horizontalDefaultUrl = liteAppBean.loadingBgUrl
             loadingSlogan = liteAppBean.loadingSlogan
             lang = liteAppBean.lang
-            packageScence = liteAppBean.packageScence
+            packageScence = liteAppBean.packageScene
             isVip = liteAppBean.isVip
             isFreeLimit = liteAppBean.isFreeLimit
-            clientTag = liteAppBean.clientTag
+            clientTag = liteAppBean.extras
         }
         // Held softly, so the caller's callback can be cleared under memory pressure. Results
         // arriving after that are dropped silently.
         val openCallbackPtr = SoftReference(openCallback)
         GraftGameOpenHelper.openGraftGame(
-            packageBean, liteAppBean.openMode, liteAppBean.openExtra,
+            packageBean, liteAppBean.params, liteAppBean.isLoginRequired,
             object : IGraftOpenListener {
                 override fun onOpenResultWithParams(
                     openResult: Boolean,
@@ -256,12 +257,12 @@ class AggApp : IAggApp {
             // A pack with no resource info is skipped rather than treated as missing. Only packs
             // that have resource info must have their package file on disk.
             graftProductManager?.dependentPacks?.forEach {
-                if (it.isNotEmpty() && ResourceManager.instance.getResourceInfo(it) != null) {
+                if (it.isNotEmpty() && ResourceManager.getResourceInfo(it) != null) {
                     val gamePackageList = arrayListOf<String>()
-                    val gamePackagePath = ResourceManager.instance.getPackagePath(it)
+                    val gamePackagePath = ResourceManager.getPackagePath(it)
                     if (gamePackagePath.isNotEmpty() && FileUtils.isFileExists(gamePackagePath)) {
                         gamePackageList.add(gamePackagePath)
-                        val soundPackPath = ResourceManager.instance.getSoundPath(it)
+                        val soundPackPath = ResourceManager.getSoundPath(it)
                         if (soundPackPath.isNotEmpty() && FileUtils.isFileExists(soundPackPath)) {
                             gamePackageList.add(soundPackPath)
                         }
@@ -294,12 +295,12 @@ class AggApp : IAggApp {
             if (graftGameBeanStr.isNotEmpty()) {
                 val graftGameBean =
                     GsonUtils.fromJson(graftGameBeanStr, GraftGameInfoBean::class.java)
-                val graftReport = AggAppReport.instance
-                graftReport.setCurrentGameBean(graftGameBean)
+                val graftReport = AggAppReport
+                graftReport.currentGameBean = graftGameBean
                 // openTime is stamped before saving, so the stored info records this launch.
                 graftGameBean.openTime = System.currentTimeMillis()
                 GraftGameInfoManager.saveGraftGameInfoBean(graftType, graftGameBean)
-                graftReport.setPlayStartTime(System.currentTimeMillis())
+                graftReport.playStartTime = System.currentTimeMillis()
                 graftReport.reportStartup(graftGameBean, "子包加载-开始加载", 0L, "")
             }
             map.putBoolean("KEY_HQY_GRAFT_VIDEO_TOP_RIGHT_FUNCTION_SHOW", false)
@@ -318,23 +319,23 @@ class AggApp : IAggApp {
     }
 
     override fun init(): IAggApp {
-        val graftAntiAddictionManager = GraftAntiAddictionManager.instance
+        val graftAntiAddictionManager = GraftAntiAddictionManager
         // The time callback is registered before the manager's init, and only in the main process
         // with anti-addiction enabled.
-        if (graftAntiAddictionManager.isAntiAddictionEnabled() && ProcessUtils.isMainProcess()) {
+        if (graftAntiAddictionManager.isAntiAddictionEnabled && ProcessUtils.isMainProcess()) {
             AntiAddictionTimeManagerHelper.getManager()
-                .registerCallback(GraftAntiAddictionTimeManagerCallback())
+                .addCallback(GraftAntiAddictionTimeManagerCallback())
             graftAntiAddictionManager.init()
         }
         // The UI callback goes only to the graft process.
-        if (isGraftProcess()) BBGraftInitHelper.setUICallback2(
+        if (isGraftProcess()) BBGraftInitHelper.setUICallback(
             GraftUICallback()
         )
         // Graft and account callbacks and the package check run only in the main process. setDebug
         // must come before init for the flag to reach checkPackageUpdate.
         if (ProcessUtils.isMainProcess()) {
-            BBGraftInitHelper.setGraftCallback2(graftCallback)
-            BBGraftInitHelper.setAccountCallback2(graftAccount)
+            BBGraftInitHelper.setGraftCallback(graftCallback)
+            BBGraftInitHelper.setAccountCallback(graftAccount)
             GraftGameInfoManager.checkPackageUpdate(debug)
         }
         return this
@@ -367,7 +368,7 @@ class AggApp : IAggApp {
         return forbiddenCallback
     }
 
-    override fun setCollectionCallback(callback: OnCollectionCallback?): IAggApp {
+    override fun setCollectionCallback(callback: OnCollectionCallback): IAggApp {
         this.collectionCallback = callback
         return this
     }
@@ -436,7 +437,7 @@ class AggApp : IAggApp {
         }
 
         fun initGraftSdk(app: Application, isDebug: Boolean) {
-            BBGraftInitHelper.init2(app)
+            BBGraftInitHelper.init(app)
             BBGraftInitHelper.setEnabled(isDebug)
         }
 

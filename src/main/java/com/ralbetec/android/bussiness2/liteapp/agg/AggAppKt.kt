@@ -1,3 +1,5 @@
+@file:JvmName("AggAppKt")
+
 package com.ralbetec.android.bussiness2.liteapp.agg
 
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp

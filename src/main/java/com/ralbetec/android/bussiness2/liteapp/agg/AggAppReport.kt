@@ -50,8 +50,8 @@ object AggAppReport {
      */
     private fun buildBaseParams(liteAppBean: GraftGameInfoBean): MutableMap<String, String> {
         val map = mutableMapOf<String, String>()
-        if (!TextUtils.isEmpty(BbLiteApp.Assists.getAggApp().versionName)) {
-            map["AgeGroup"] = BbLiteApp.Assists.getAggApp().versionName
+        if (!TextUtils.isEmpty(BbLiteApp.Assists.getAggApp().getVersionName())) {
+            map["AgeGroup"] = BbLiteApp.Assists.getAggApp().getVersionName()
         }
         if (!TextUtils.isEmpty(liteAppBean.packageID)) {
             map["AppID"] = liteAppBean.packageID

@@ -196,7 +196,7 @@ public class GraftGameInfoManager {
 
     public static long getTotalSize(String graftType){
         long sdkBytes = BBGraftManagerImpl.getInstance().getTotalSize(graftType);
-        long resourceBytes = ResourceManager.instance.getResourceSize(graftType);
+        long resourceBytes = ResourceManager.INSTANCE.getResourceSize(graftType);
         L.d("子包游戏--GraftGameInfoManager", graftType + " 获取存储占用: sdk内占用 = " + sdkBytes + ", 资源占用 = " + resourceBytes);
         // Sum of SDK storage and resource storage. For example, 1000 + 500 gives 1500 bytes.
         return sdkBytes + resourceBytes;

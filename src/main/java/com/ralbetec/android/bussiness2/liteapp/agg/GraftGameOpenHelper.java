@@ -48,14 +48,14 @@ public class GraftGameOpenHelper {
             }
         } else if (GraftGameInfoManager.isPackageHidden(graftGameInfoBean.packageID) && load != null) {
             load.onOpenResult(false, "子包已下架");
-            AggAppKt.getAggApp().getUiHelper().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_game_outline), 1);
+            AggAppKt.getAggApp().getAggBusinessService().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_game_outline), 1);
             return;
         }
         // graftType comes from packageIdent. It drives both the environment preparation and the
         // install check below.
         String graftType = GraftExtKt.toGraftType(graftGameInfoBean.packageIdent);
         //准备架包环境
-        AggAppKt.getAggApp().prepareGame(graftType, load);
+        AggAppKt.getAggApp().putGraftOpenListener(graftType, load);
         //封装上报参数
         AggAppReport aggAppReport = AggAppReport.INSTANCE;
         // Report data is stored under packageID before any reportDownload call below uses it.
@@ -97,8 +97,8 @@ public class GraftGameOpenHelper {
                 if (load != null) {
                     load.onOpenResult(false, "网络未连接");
                 }
-                AggAppKt.getAggApp().getUiHelper().playSound(R.raw.engine_download_net_error_tip);
-                AggAppKt.getAggApp().getUiHelper().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_net_disconnect), 1);
+                AggAppKt.getAggApp().getAggBusinessService().playRawSound(R.raw.engine_download_net_error_tip);
+                AggAppKt.getAggApp().getAggBusinessService().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_net_disconnect), 1);
                 //上报子包安装结果----下载子包-首次-下载前验证失败
                 aggAppReport.reportDownload(graftGameInfoBean, System.currentTimeMillis(), 0, "下载子包-" + "首次-" + "下载前验证失败", "网络未连接");
                 return;
@@ -125,8 +125,8 @@ public class GraftGameOpenHelper {
         if (listener == null) return;
 
         if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
-            AggAppKt.getAggApp().getUiHelper().playSound(R.raw.engine_download_net_error_tip);
-            AggAppKt.getAggApp().getUiHelper().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_net_disconnect), 1);
+            AggAppKt.getAggApp().getAggBusinessService().playRawSound(R.raw.engine_download_net_error_tip);
+            AggAppKt.getAggApp().getAggBusinessService().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_net_disconnect), 1);
             listener.onCheckResult(false, "error_net_break");
             return;
         }
@@ -148,7 +148,7 @@ public class GraftGameOpenHelper {
         if (!NetworkUtils.isWifiConnected(BBModuleManager.getContext())) {
             // On cellular a parent check gates the download. The listener is answered later from
             // the dialog callback, not before this method returns.
-            AggAppKt.getAggApp().getUiHelper().showParentCheck(activity, 1,
+            AggAppKt.getAggApp().getAggBusinessService().checkParentGate(activity, 1,
                 BBModuleManager.getContext().getString(R.string.cellular_net_download_check_tip),
                 new OnGameParentCheckResult() {
                     @Override
@@ -222,7 +222,7 @@ public class GraftGameOpenHelper {
             e.printStackTrace();
         }
 
-        return availableSize[0] > AggAppKt.getAggApp().getRequiredStorageSize();
+        return availableSize[0] > AggAppKt.getAggApp().getSizeLimit();
     }
 
 }

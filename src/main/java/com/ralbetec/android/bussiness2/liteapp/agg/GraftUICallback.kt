@@ -40,7 +40,7 @@ class GraftUICallback : IGraftUICallback  {
     private fun getIOnClickListener(liteAppBean: GraftGameInfoBean) : TitleViewManager.IOnClickListener{
         return object : TitleViewManager.IOnClickListener {
             override fun onCollectClick() {
-                var collectionCallback = getAggApp()?.collectionCallback ?: return
+                var collectionCallback = getAggApp()?.getCollectionCallback() ?: return
                 // An already collected game only reports the result. Otherwise it is handed over
                 // as a new collection.
                 if (collectionCallback.isCollected(liteAppBean.packageID)) {
@@ -51,7 +51,7 @@ class GraftUICallback : IGraftUICallback  {
             }
 
             override fun onFeedBackClick() {
-                getAggApp()?.feedbackCallback?.apply {
+                getAggApp()?.getFeedbackCallback()?.apply {
                     onFeedbackSubmit(liteAppBean.packageTitle, "")
                 }
             }
@@ -79,13 +79,13 @@ class GraftUICallback : IGraftUICallback  {
 
     override fun isMainPageVisible(): Boolean {
         // Defaults to visible when the app or its service is absent.
-        return getAggApp()?.aggBusinessService?.isEnabled ?: true
+        return getAggApp()?.getAggBusinessService()?.isEnabled() ?: true
     }
 
     override fun addPackView(graftType: String?, relativeLayout: RelativeLayout?) {
     }
 
-    override fun showLoadingView(activity: Activity?, graftCallback: IGraftCommonCallback?) {
+    override fun showLoadingView(activity: Activity?, graftCallback: IGraftCommonCallback<*>?) {
         // Stored statically before the activity starts so the container can read it. A second call
         // replaces a pending callback.
         GraftParentCheckHelper.callback = graftCallback
@@ -97,7 +97,7 @@ class GraftUICallback : IGraftUICallback  {
         return true
     }
 
-    override fun showSplashView(activity: Activity?, callback: IGraftCommonCallback?) {
+    override fun showSplashView(activity: Activity?, callback: IGraftCommonCallback<*>?) {
         GraftParentCheckHelper.callback = callback
         GraftParentCheckDialogContainerActivity.start(BBModuleManager.getContext(), 1004)
 

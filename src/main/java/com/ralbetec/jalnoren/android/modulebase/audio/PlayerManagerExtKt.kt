@@ -45,17 +45,15 @@ fun PlayerManager.playAudio(
     ) {
         // 检查当前播放列表中是否已存在目标歌曲
         val existingTargetSound = getPlaylist().firstOrNull { sound ->
-            toPlayableSoundImpl(sound)?.matchesIdAndAlbum(audioId, albumId) == true
+            sound.toPlayableSoundImpl()?.matchesIdAndAlbum(audioId, albumId) == true
         }
 
         if (existingTargetSound != null) {
             // 播放队列已存在目标歌曲，检查是否为当前播放歌曲
-            val targetSound = toPlayableSoundImpl(existingTargetSound) ?: return
+            val targetSound = existingTargetSound.toPlayableSoundImpl() ?: return
             // Matching on both id and album stops a sound with the same id from another album from
             // counting as already playing.
-            val isCurrentPlaying = toPlayableSoundImpl(
-                getCurrentSound()
-            )?.matchesIdAndAlbum(targetSound.id.toInt(), targetSound.albumId) == true
+            val isCurrentPlaying = getCurrentSound().toPlayableSoundImpl()?.matchesIdAndAlbum(targetSound.id.toInt(), targetSound.albumId) == true
 
             if (isCurrentPlaying) {
                 // 当前正在播放的是目标歌曲，直接调用start()继续播放
@@ -83,7 +81,7 @@ fun PlayerManager.playSound(
     // A null sound gives audioId 0, which makes playAudio reload the list without starting any
     // track. The id must be numeric, because toInt() throws otherwise.
     val audioId = sound?.id?.toInt() ?: 0
-    val albumId = toPlayableSoundImpl(sound)?.albumId ?: 0
+    val albumId = sound.toPlayableSoundImpl()?.albumId ?: 0
     return playAudio(queueKey, outPlayList, audioId, albumId, false)
 }
 
@@ -105,7 +103,7 @@ fun PlayerManager.loadPlaylist(
     setPlaylist(queueKey, outPlayList)
     if (outPlayList.isEmpty() || audioId == 0) return
     val audio = outPlayList.firstOrNull { sound ->
-        toPlayableSoundImpl(sound)?.matchesIdAndAlbum(audioId, albumId) == true
+        sound.toPlayableSoundImpl()?.matchesIdAndAlbum(audioId, albumId) == true
     } ?: return
     playSound(audio)
 }

@@ -201,7 +201,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
             final PackInfo packInfo = PackDataManager.getInstance().getPackInfo(packName);
             if (packInfo != null) {
                 downloadInfo = PackDownloadDataManager.getInstance().obtainDownloadInfo(packName, packInfo, null);
-                downloadInfo.setNewMd5(getLocalMd5(packName));
+                downloadInfo.setPackMd5(getLocalMd5(packName));
                 downloadInfo.setMode(1);
                 downloadInfo.setForceUpdate(false);
             }
@@ -218,7 +218,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
             int lastStatus = downloadInfo.getStatus();
             applyDownloadState(downloadInfo, dynamicDownloadInfo);
             if (lastPercent != downloadInfo.getDisplayPercent() || lastStatus != downloadInfo.getStatus()) {
-                downloadInfo.update();
+                downloadInfo.save();
                 notifyPackChanged(packName);
             }
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
      * was queued.
      */
     @Override
-    public boolean isInQueue(String packName) {
+    public boolean pauseDownload(String packName) {
         if (!isBundleSupported()) {
             return false;
         }
@@ -604,7 +604,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                 e.printStackTrace();
                 downloadInfo.setStatus(10);
                 downloadInfo.setError(new PackDownloadError("代码异常", 0, e.getMessage()));
-                downloadInfo.update();
+                downloadInfo.save();
                 notifyPackChanged(packName);
             }
         }
@@ -649,16 +649,16 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                             }
                         });
                     }
-                    downloadInfo.update();
+                    downloadInfo.save();
                     notifyPackChanged(downloadInfo.getPackName());
                 } else {
-                    downloadInfo.reset();
+                    downloadInfo.rollback();
                     downloadInfo.setStatus(10);
                     // An error already set on the info is kept.
                     if (downloadInfo.getError() == null) {
                         downloadInfo.setError(new PackDownloadError("子包更新异常", 0, "子包数据更新异常"));
                     }
-                    downloadInfo.update();
+                    downloadInfo.save();
                     notifyPackChanged(downloadInfo.getPackName());
                 }
                 // Returns early, skipping the byte accounting and the trailing update below.
@@ -669,7 +669,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
         if (dynamicDownloadInfo.downloadSize > previewSize) {
             downloadInfo.addDownloadedBytes(dynamicDownloadInfo.downloadSize - previewSize);
         }
-        downloadInfo.update();
+        downloadInfo.save();
         notifyPackChanged(downloadInfo.getPackName());
     }
 

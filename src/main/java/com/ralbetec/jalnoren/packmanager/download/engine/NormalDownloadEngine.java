@@ -125,7 +125,7 @@ public class NormalDownloadEngine extends BaseFileTypeHelper implements IPackDow
     }
 
     @Override
-    public boolean isInQueue(String packName) {
+    public boolean pauseDownload(String packName) {
         NormalDownloadTask task = (NormalDownloadTask) tasks.get(packName);
         if (task != null) {
             // The paused task stays in the map, so startDownload will not create a new one for it.
@@ -146,8 +146,8 @@ public class NormalDownloadEngine extends BaseFileTypeHelper implements IPackDow
         if (downloadInfo == null) {
             return;
         }
-        cancelConfig(downloadInfo.getPrimaryConfig());
-        cancelConfig(downloadInfo.getSecondaryConfig());
+        cancelConfig(downloadInfo.getDownloadConfig());
+        cancelConfig(downloadInfo.getUpdateConfig());
     }
 
     /**
@@ -157,9 +157,9 @@ public class NormalDownloadEngine extends BaseFileTypeHelper implements IPackDow
     private void cancelConfig(BasePackDownloadInfo.PackDownloadConfig config) {
         if (config != null) {
             DownloadManager.cancelByUrl(config.url);
-            PackHelper.deletePath(config.savePath);
+            PackHelper.deletePath(config.tempFilePath);
             PackHelper.deletePath(config.tempPath);
-            PackHelper.deletePath(config.unzipPath);
+            PackHelper.deletePath(config.downloadPath);
         }
     }
 }

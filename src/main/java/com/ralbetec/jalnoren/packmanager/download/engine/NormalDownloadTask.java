@@ -297,7 +297,6 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
                         config.status = 1;
                         config.totalSize = downloadInfo.getTotalSize();
                         config.downloadedSize = downloadInfo.getDownloadedSize();
-                        config.setPercent(downloadInfo.getPercent());
                         logStepDetail("更新下载进度状态", "MaxSize:" + config.totalSize, "" + config.downloadedSize + "/" + config.getPercent());
                         //通知进度
                         notifyPackChanged(packId);
@@ -393,7 +392,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
             }
 
             if (TextUtils.isEmpty(packInfo.getUrl())) {
-                packInfo.setUrl(PackHelper.getPackFilePath(packInfo.getPackName(), packInfo.getPathTag()));
+                packInfo.setUrl(PackHelper.getPackFilePath(packInfo.getPackName(), packInfo.resolvePackMd5()));
             }
 
             langConfig.downloadPath = PackHelper.getLocalFilePath(packInfo.getUrl(), packInfo.getPackName(), langConfig.filePath, packInfo.getPackType());
@@ -448,7 +447,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
             }
 
             if (TextUtils.isEmpty(packInfo.getUrl())) {
-                packInfo.setUrl(PackHelper.getPackFilePath(packInfo.getPackName(), packInfo.getPathTag()));
+                packInfo.setUrl(PackHelper.getPackFilePath(packInfo.getPackName(), packInfo.resolvePackMd5()));
             }
 
             resConfig.downloadPath = PackHelper.getResourceSubDir(packInfo.getUrl(), packInfo.getPackType());
@@ -538,7 +537,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
         config.markDone();
         // Saved before the zip is deleted, so a restart sees the config as unzipped rather than
         // looking for a missing zip.
-        packInfo.saveConfig();
+        packInfo.save();
         PackHelper.deletePath(config.tempPath);
         return new CommonResult(true, "解压成功");
     }
@@ -619,7 +618,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
             if (localPackInfo.getDownloadType() == 1) {
                 // An assets download still running for the old local entry of download type 1 is
                 // cancelled before the local data is replaced.
-                GameAssetsDownloadEngine.getInstance().cancel(localPackInfo.getKey(), null);
+                GameAssetsDownloadEngine.getInstance().putTask(localPackInfo.getKey(), null);
             }
         }
 
@@ -727,7 +726,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
         // The 40 s slow-download check in checkTimeout measures from this wall-clock time, so
         // every save restarts that window.
         packInfo.setStartTime(System.currentTimeMillis());
-        packInfo.saveConfig();
+        packInfo.save();
         notifyPackChanged(packId);
     }
 
@@ -802,7 +801,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
         config.fileName = url;
         // The new URL is saved before the old download is cancelled, so a restart resumes with the
         // new URL.
-        packInfo.saveConfig();
+        packInfo.save();
         //取消旧地址下载
         DownloadManager.cancelByUrl(oldUrl);
 

@@ -43,8 +43,8 @@ public class GameBeanWrapper {
         public String md5;
         public String version;
         public String versionName;
-        public String gameId;
-        public String gameName;
+        public String ident;
+        public String name;
         /**
          * Starts as an empty string, unlike the other text fields here, so it is non-null unless
          * null is assigned.

@@ -19,8 +19,7 @@ interface IAggApp : IService {
     /**
      * 获取 SDK 的名称
      */
-    val appName: String
-        get() = "AggApp"
+    override fun getServiceName(): String = "AggApp"
 
     /**
      * 获取 SDK 的版本

@@ -15,11 +15,11 @@ class GraftAntiAddictionTimeManagerCallback : IAntiAddictionTimeManagerCallback 
     /**
      * Closes the dialog only if its type matches the one showing.
      */
-    override fun onLeftTimeChanged(antiAddictionType: String) {
+    override fun onRestFinished(antiAddictionType: String) {
         GraftAntiAddictionManager.handleAntiAddictionDismiss(antiAddictionType)
     }
 
-    override fun onTimeReset() {
+    override fun onReset() {
         GraftAntiAddictionManager.onLeftTimeReset()
     }
 }

@@ -125,7 +125,7 @@ public class GraftBusinessIpcHelper {
     static final void onGraftLoadingSuccessBody(JoinPoint joinPoint) {
         // The flag is set before reporting. The duration is milliseconds since the recorded play
         // start time.
-        AggAppKt.getAggApp().setLoadingSucceeded(true);
+        AggAppKt.getAggApp().setRefreshPending(true);
         AggAppReport aggAppReport = AggAppReport.INSTANCE;
         aggAppReport.reportStartup(aggAppReport.getCurrentGameBean(), "子包加载-加载成功", System.currentTimeMillis() - aggAppReport.getPlayStartTime(), "");
     }

@@ -182,7 +182,7 @@ public class CapMenuDialog extends DialogFragment {
             });
         }
         // The feedback entry is hidden when the app or its feedback service is absent.
-        if (AggAppKt.getAggApp()==null||AggAppKt.getAggApp().getFeedbackService()==null){
+        if (AggAppKt.getAggApp()==null||AggAppKt.getAggApp().getFeedbackCallback()==null){
             feedBackView.setVisibility(View.GONE);
         }
 
@@ -197,7 +197,7 @@ public class CapMenuDialog extends DialogFragment {
                 }
             });
         }
-        if (AggAppKt.getAggApp()==null||AggAppKt.getAggApp().getAntiAddictionService()==null){
+        if (AggAppKt.getAggApp()==null||AggAppKt.getAggApp().getAntiAddictionSettingCallback()==null){
             antiAddictionView.setVisibility(View.GONE);
         }
 
@@ -217,7 +217,7 @@ public class CapMenuDialog extends DialogFragment {
             });
             // Hidden only when the app exists with no collection service. With no app at all, it
             // stays visible.
-            if (AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getCollectionService()==null ){
+            if (AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getCollectionCallback()==null ){
                 collectionView.setVisibility(View.GONE);
             }else{
                 collectionView.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class CapMenuDialog extends DialogFragment {
             });
             // Visibility follows the feedback service, with the same rule as collection: no app
             // means visible.
-            if (AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getFeedbackService()==null){
+            if (AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getFeedbackCallback()==null){
                 forbiddenView.setVisibility(View.GONE);
             }else{
                 forbiddenView.setVisibility(View.VISIBLE);

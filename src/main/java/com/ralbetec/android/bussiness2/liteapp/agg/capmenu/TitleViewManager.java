@@ -130,7 +130,7 @@ public class TitleViewManager {
 
         // Same rule as the dialog: hidden only when the app exists and has no collection service.
         // The divider follows the button.
-        if (AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getCollectionService()==null){
+        if (AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getCollectionCallback()==null){
             collectButton.setVisibility(View.GONE);
             splitDivider.setVisibility(View.GONE);
         }else{
@@ -190,8 +190,8 @@ public class TitleViewManager {
                     capMenuDialog.setClickListener(createMenuClickListener());
                     //设置收藏按钮的状态
                     collected = AggAppKt.getAggApp()!=null
-                            &&AggAppKt.getAggApp().getCollectionService()!=null
-                            &&AggAppKt.getAggApp().getCollectionService().isCollected(gameInfo.packageID);
+                            &&AggAppKt.getAggApp().getCollectionCallback()!=null
+                            &&AggAppKt.getAggApp().getCollectionCallback().isCollected(gameInfo.packageID);
                     capMenuDialog.setCollected(collected);
                     capMenuDialog.show(fragmentManager, CapMenuDialog.class.getName());
                     GraftBusinessIpcHelper.eventPortOperate("菜单功能弹窗-出现");
@@ -292,7 +292,7 @@ public class TitleViewManager {
 
     /**
      * Skipped when the collect button is hidden. That check guards the unchecked
-     * getCollectionService() call below, since the button is visible only when the service exists
+     * getCollectionCallback() call below, since the button is visible only when the service exists
      * or there is no app. isDelayed true waits 300 ms; false posts with 0 ms.
      */
     private void refreshCollectStatus(Boolean isDelayed){
@@ -306,7 +306,7 @@ public class TitleViewManager {
         Utils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                collected = AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getCollectionService().isCollected(gameInfo.packageID);
+                collected = AggAppKt.getAggApp()!=null&&AggAppKt.getAggApp().getCollectionCallback().isCollected(gameInfo.packageID);
                 collectButton.setSelected(collected);
             }
         },delay);

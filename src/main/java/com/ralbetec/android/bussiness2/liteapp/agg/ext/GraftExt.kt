@@ -3,8 +3,8 @@ package com.ralbetec.android.bussiness2.liteapp.agg.ext
 /**
  * Unknown idents fall back to "GRAFT_HQY", the same result as "com.ailiyong.world.course".
  */
-fun toGraftType(ident: String) : String{
-    return when(ident){
+fun String.toGraftType() : String{
+    return when(this){
          "com.ralbetec.jalnoren.abc"-> "GRAFT_ABC"
          "com.ailiyong.world.course"-> "GRAFT_HQY"
          "com.ralbetec.jalnoren.mathIII"-> "GRAFT_MATH"
@@ -16,9 +16,9 @@ fun toGraftType(ident: String) : String{
 /**
  * Keep in step with the explicit cases of toGraftType. Matching is exact and case-sensitive.
  */
-fun isSpecialGraftApp(ident: String): Boolean {
-    return ident == "com.ailiyong.world.course" ||
-        ident == "com.ralbetec.jalnoren.mathIII" ||
-        ident == "com.ralbetec.jalnoren.abc" ||
-        ident == "com.ralbetec.jalnoren.princess.coloring.fantasy.magic"
+fun String.isSpecialGraftApp(): Boolean {
+    return this == "com.ailiyong.world.course" ||
+        this == "com.ralbetec.jalnoren.mathIII" ||
+        this == "com.ralbetec.jalnoren.abc" ||
+        this == "com.ralbetec.jalnoren.princess.coloring.fantasy.magic"
 }

@@ -31,7 +31,7 @@ object GraftActivityHelper {
         // On the last pause, play time is reported before analysis stops.
         if (resumedCount.get() == 0) {
             // 上报游戏时间
-            AggAppReport.reportPlayTime(AggAppReport.getCurrentGameBean(), System.currentTimeMillis())
+            AggAppReport.reportPlayTime(AggAppReport.currentGameBean, System.currentTimeMillis())
             GraftIPCHelper.onStopToAnalysis("com.jalnoren.fake.activity")
         }
     }

@@ -40,7 +40,7 @@ public class GraftIPCHelper {
      * Real body, reached through AjcClosure3.run; the JoinPoint parameter is not used here.
      */
     static final int getAntiAddictionPlayTimeLeftTime_aroundBody2(JoinPoint point) {
-        return AntiAddictionTimeManagerHelper.getManager().getPlayTimeLeftTime();
+        return AntiAddictionTimeManagerHelper.getManager().getRemainingSeconds();
     }
 
     @IPCAnnotation(instance = "getInstance", processTag = "Main")

@@ -63,7 +63,7 @@ open class GraftLoadingUIManager constructor(
     }
 
     private fun setupViews() {
-        val rootView = activity.findViewById<ViewGroup>(R.id.rl_loading_content)
+        val rootView = activity.findViewById<ViewGroup>(R.id.rl_loading_content)!!
         loadingViewManager = GraftLoadingViewManager(activity, isPortrait, rootView)
         loadingViewManager.show()
         liteAppBean.horizontalDefaultUrl.let {
@@ -80,7 +80,7 @@ open class GraftLoadingUIManager constructor(
             }
         }
         // 设置返回
-        activity.findViewById<View>(R.id.iv_back).setOnClickListener {
+        activity.findViewById<View>(R.id.iv_back)!!.setOnClickListener {
             activity.finish()
         }
         // Starts the first tick; progressTask chains each later tick.

@@ -50,7 +50,7 @@ internal class GraftResourceModel {
         iGamePackageInfoCallBack: ICheckUpdateGamePackageInfoCallBack
     ) {
         //1 从ResourceManager取数据
-        val installedResources = ResourceManager.instance.loadInstalledResources()
+        val installedResources = ResourceManager.loadInstalledResources()
 
         // With no installed resources, no request is made and the callback is never called.
         if (!installedResources.isNullOrEmpty()) {
@@ -62,7 +62,7 @@ internal class GraftResourceModel {
             }
             val list = mutableListOf<ResourceInfoBean>()
             //先过滤一下无用的脏数据
-            for (bean in installedResources) {
+            for (bean in installedResources.filterNotNull()) {
                 // Only entries whose packageID parses as an Int are kept, because the request
                 // sends packageID as an Int. For example "123" is kept and "abc" is dropped.
                 val packageIntToIntResult = bean.packageID.toIntOrNull()
@@ -178,11 +178,10 @@ internal class GraftResourceModel {
         }
         val bean = ResourcePackageQueryBean(
             queryBeanList,
-            resourceTypeCode = "X2",
-            ResGEVerID = 1000000,
-            EngineUnity3DVerID = 1000000,
-            EngineCCVerID = 1000000,
-            OCVerID = 1,
+            ResourceTypeCode = "X2",
+            GECocos2DVerID = 1000000,
+            GEUnity2D = 1000000,
+            GEUnity3D = 1000000,
         )
 
         //1 根据调试模式选择测试或正式环境

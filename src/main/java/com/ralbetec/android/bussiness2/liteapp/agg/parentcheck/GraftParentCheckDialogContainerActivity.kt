@@ -77,7 +77,7 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
         when (requestCode) {
             REQUEST_CODE_ANTI_ADDICTION_SETTING -> {
                 gameInfo?.let {
-                    getAggApp()?.antiAddictionSettingCallback?.onSettingChanged(it.packageTitle, "")
+                    getAggApp()?.getAntiAddictionSettingCallback()?.onSettingChanged(it.packageTitle, "")
                 }
             }
             REQUEST_CODE_CELLULAR_NET_CHECK -> {
@@ -85,7 +85,7 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
             }
             REQUEST_CODE_FORBIDDEN -> {
                 gameInfo?.let {
-                    getAggApp()?.forbiddenCallback?.onForbiddenGame(GraftGameBeanUtil.toGameBeanWrapper(it))
+                    getAggApp()?.getForbiddenCallback()?.onForbiddenGame(GraftGameBeanUtil.toGameBeanWrapper(it))
                 }
             }
             REQUEST_CODE_OTHER_CHECK -> {
@@ -193,8 +193,8 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
         if (TextUtils.isEmpty(antiAddictionType)) {
             antiAddictionType = "ANTI_ADDICTION_OTHER_TYPE"
         }
-        GraftAntiAddictionManager.getListener()?.let {
-            if (GraftAntiAddictionManager.isAntiAddictionEnabled()) {
+        GraftAntiAddictionManager.listener?.let {
+            if (GraftAntiAddictionManager.isAntiAddictionEnabled) {
                 it.onParentCheckRequired(this, null,
                     antiAddictionType, this)
             } else {
@@ -209,7 +209,7 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
     private fun showForbiddenParentCheck() {
         // The number passed differs for each check kind; keep each one paired with its request
         // code.
-        getAggApp()?.aggBusinessService
+        getAggApp()?.getAggBusinessService()
             ?.checkParentGate(
                 this,
                 4,
@@ -221,7 +221,7 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
      * 进入设置时的家长验证
      */
     private fun showSettingParentCheck() {
-        getAggApp()?.aggBusinessService
+        getAggApp()?.getAggBusinessService()
             ?.checkParentGate(
                 this,
                 3,
@@ -233,7 +233,7 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
      * 使用流量下载时的家长验证
      */
     private fun showTrafficParentCheck() {
-        getAggApp()?.aggBusinessService
+        getAggApp()?.getAggBusinessService()
             ?.checkParentGate(
                 this,
                 0,
@@ -245,7 +245,7 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
      * 默认家长验证
      */
     private fun showDefaultParentCheck() {
-        getAggApp()?.aggBusinessService
+        getAggApp()?.getAggBusinessService()
             ?.checkParentGate(
                 this,
                 -1,

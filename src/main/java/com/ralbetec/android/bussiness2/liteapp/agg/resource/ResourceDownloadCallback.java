@@ -3,6 +3,7 @@ package com.ralbetec.android.bussiness2.liteapp.agg.resource;
 import androidx.annotation.RestrictTo;
 
 import com.jalnoren.android.downloader.base.task.TaskBean;
+import com.ralbetec.android.bussiness2.liteapp.agg.model.entity.ResourceInfoBean;
 import com.jalnoren.android.downloader.base.taskgroup.TaskGroupBean;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public interface ResourceDownloadCallback {
 
     void onStart();
 
-    void onTasksLoaded(List<TaskBean> taskList);
+    void onTasksLoaded(List<ResourceInfoBean> taskList);
 
     void onComplete();
 

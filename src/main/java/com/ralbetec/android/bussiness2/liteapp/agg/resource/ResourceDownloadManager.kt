@@ -219,17 +219,17 @@ object ResourceDownloadManager : INetWorkStateChangeListener {
         // update. It can be empty, and onTasksLoaded is still called.
         val downloadResources = mutableListOf<ResourceInfoBean>()
         resourceDownloadTask.unityResourceInfoBean?.let {
-            if (needsUpdate(it)) {
+            if (it.needsUpdate) {
                 downloadResources.add(it)
             }
         }
         resourceDownloadTask.cocosResourceInfoBean?.let {
-            if (needsUpdate(it)) {
+            if (it.needsUpdate) {
                 downloadResources.add(it)
             }
         }
         resourceDownloadTask.gameResourceInfoBean?.let {
-            if (needsUpdate(it)) {
+            if (it.needsUpdate) {
                 downloadResources.add(it)
             }
         }
@@ -294,21 +294,13 @@ object ResourceDownloadManager : INetWorkStateChangeListener {
         clearTaskGroupId()
         if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             // Error code 4 means there is no network connection at start.
-            resourceDownloadCallback.onFailure(
-                errCode = 4,
-                resourcePackageType = "",
-                errorMsg = ""
-            )
+            resourceDownloadCallback.onFailure(4, "", "")
             return
         }
 
         if (!SDCardUtils.isSDCardEnable()){
             // Error code 6 means storage is unavailable.
-            resourceDownloadCallback.onFailure(
-                errCode = 6,
-                resourcePackageType = "",
-                errorMsg = ""
-            )
+            resourceDownloadCallback.onFailure(6, "", "")
             return
         }
 
@@ -342,22 +334,18 @@ object ResourceDownloadManager : INetWorkStateChangeListener {
                     // A null result and an empty package list both report error code 2.
                     if (result?.packageFileResultList.isNullOrEmpty()) {
                         // 接口失败，回调失败
-                        resourceDownloadCallback.onFailure(
-                            errCode = 2,
-                            resourcePackageType = "",
-                            errorMsg = ""
-                        )
+                        resourceDownloadCallback.onFailure(2, "", "")
                     } else {
                         val packageInfoList =
-                            result?.packageFileResultList?.map { resourceInfoRes ->
+                            result?.packageFileResultList?.filterNotNull()?.map { resourceInfoRes ->
                                 ResourceInfoBean.fromResourceInfoRes(resourceInfoRes)
                             } ?: emptyList()
 
                         // Only the first resource of each kind is used, and any extra entries are
                         // ignored.
-                        val otherResource = packageInfoList.firstOrNull { isOtherResource(it) }
-                        val cocosResource = packageInfoList.firstOrNull { isCocosResource(it) }
-                        val unityResource = packageInfoList.firstOrNull { isUnity2dResource(it) }
+                        val otherResource = packageInfoList.firstOrNull { it.isOtherResource }
+                        val cocosResource = packageInfoList.firstOrNull { it.isCocosResource }
+                        val unityResource = packageInfoList.firstOrNull { it.isUnity2dResource }
 
                         // 创建任务，下载资源包
                         ResourceDownloadTask(

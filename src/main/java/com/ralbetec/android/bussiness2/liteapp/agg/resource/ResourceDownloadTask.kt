@@ -53,7 +53,7 @@ internal class ResourceDownloadTask(
         //游戏资源下载任务
         gameResourceInfoBean?.let {
             //是否需要更新
-            if (it.isPackageNeedUpdate()) {
+            if (it.isPackageNeedUpdate) {
                 //资源下载目录
                 val savePath = getAggApp()?.getGamePath(graftType)
                 if (savePath.isNullOrEmpty().not()) {
@@ -73,7 +73,7 @@ internal class ResourceDownloadTask(
             // empty path skips both.
             val savePath = getAggApp()?.getCocosPath(graftType)
             //是否需要更新
-            val packageNeedUpdate = it.isPackageNeedUpdate()
+            val packageNeedUpdate = it.isPackageNeedUpdate
             if (packageNeedUpdate && savePath.isNullOrEmpty().not()) {
                 cocosTask = createPackageTask(it, savePath!!, "cocos.zip")
                 if (cocosTask != null) {
@@ -83,7 +83,7 @@ internal class ResourceDownloadTask(
                     L.d(logTag, "创建${it.packageIdent} 资源包下载任务失败")
                 }
             }
-            val langNeedUpdate = it.isLangNeedUpdate()
+            val langNeedUpdate = it.isLangNeedUpdate
             if (langNeedUpdate && savePath.isNullOrEmpty().not()) {
                 // Both language packs are named "sound.zip" and are kept apart only by the Cocos
                 // and Unity save paths.
@@ -98,7 +98,7 @@ internal class ResourceDownloadTask(
         unityResourceInfoBean?.let {
             val savePath = getAggApp()?.getUnityPath(graftType)
             //是否需要更新
-            val packageNeedUpdate = it.isPackageNeedUpdate()
+            val packageNeedUpdate = it.isPackageNeedUpdate
             if (packageNeedUpdate && savePath.isNullOrEmpty().not()) {
                 unityTask = createPackageTask(it, savePath!!, "unity.zip")
                 if (unityTask != null) {
@@ -108,7 +108,7 @@ internal class ResourceDownloadTask(
                     L.d(logTag, "创建${it.packageIdent} 资源包下载任务失败")
                 }
             }
-            val langNeedUpdate = it.isLangNeedUpdate()
+            val langNeedUpdate = it.isLangNeedUpdate
             if (langNeedUpdate && savePath.isNullOrEmpty().not()) {
                 unitySoundTask = createSoundTask(it, savePath!!, "sound.zip")
                 if (unitySoundTask != null) {
@@ -211,7 +211,7 @@ internal class ResourceDownloadTask(
             return null
         }
         // Tasks enter the group in the order game, Cocos, Cocos sound, Unity, Unity sound.
-        return DownloadManager.createTaskGroup(
+        return DownloadManager.createTaskGroupBean(
             tasks,
             this.graftType
         )

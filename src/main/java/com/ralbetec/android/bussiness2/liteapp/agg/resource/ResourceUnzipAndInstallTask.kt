@@ -174,7 +174,7 @@ internal class ResourceUnzipAndInstallTask(
                 if (FileUtils.isFileExists(unzipResult.second)) {
 
                     //记录资源/音效下载完成
-                    ResourceManager.instance.recordDownloaded(
+                    ResourceManager.recordDownloaded(
                         resourceInfoBean.packageIdent,
                         resourceInfoBean,
                         unzipResult.second,

@@ -359,7 +359,7 @@ public class GraftLoadingPageActivity extends BaseActivity {
             // Playtime in whole seconds since onCreate. For example, 12500 ms gives "12".
             extra.put("playtime", String.valueOf((System.currentTimeMillis() - startTime) / 1000));
         }
-        AggAppReport.instance.reportLoading(gameInfo,eventName,extra);
+        AggAppReport.INSTANCE.reportLoading(gameInfo,eventName,extra);
     }
 
     private void loadGameInfo(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ data class ResourceInfoBean(
 
     // Re-evaluates whether this resource needs an update and stores the result.
     fun checkUpdate(): ResourceInfoBean {
-        isNeedUpdate = isResourceNeedUpdate(this)
+        isNeedUpdate = needsUpdate
         return this
     }
 }

@@ -108,7 +108,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
         state = 1
         L.d("GameDownloadManager", "${packageDownloadParam.gameId}:TaskState.START_FETCH_DOWNLOAD_INFO")
         reportState("请求子包下载地址-发起请求")
-        ResourceDownloadManager.startDownload(toGraftType(packageDownloadParam.packageIdent), object : ResourceDownloadCallback {
+        ResourceDownloadManager.startDownload(packageDownloadParam.packageIdent.toGraftType(), object : ResourceDownloadCallback {
             private var loadedList: List<ResourceInfoBean>? = null
             override fun onTasksLoaded(updateList: MutableList<ResourceInfoBean>?) {
                 loadedList = updateList
@@ -385,13 +385,13 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
             }
             reportState("-下载总包失败", true, "下载等待超时${delayMills / 1000}s")
             L.d("GameDownloadManager", "${packageDownloadParam.gameId}:TaskState.END_REAL_DOWNLOADING->SetDownloadingTimeOutError")
-            ResourceDownloadManager.cancelDownload(toGraftType(packageDownloadParam.packageIdent), true)
+            ResourceDownloadManager.cancelDownload(packageDownloadParam.packageIdent.toGraftType(), true)
             callback.onPause(packageDownloadParam)
         }
     }
 
     private fun deleteFiles() {
-        FileUtils.deleteAllInDir(BbLiteApp.Assists.aggApp.getGameDir(toGraftType(packageDownloadParam.packageIdent)))
+        FileUtils.deleteAllInDir(BbLiteApp.Assists.aggApp.getGameDir(packageDownloadParam.packageIdent.toGraftType()))
     }
 
     /**
@@ -403,7 +403,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
         this.removed = true
         when (state) {
             3 -> {
-                ResourceDownloadManager.cancelDownload(toGraftType(packageDownloadParam.packageIdent), false)
+                ResourceDownloadManager.cancelDownload(packageDownloadParam.packageIdent.toGraftType(), false)
                 preSetDownloadingTimeOutError(0)
             }
             5 -> {
@@ -418,7 +418,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
         this.interrupted = true
         when (state) {
             3 -> {
-                ResourceDownloadManager.cancelDownload(toGraftType(packageDownloadParam.packageIdent), true)
+                ResourceDownloadManager.cancelDownload(packageDownloadParam.packageIdent.toGraftType(), true)
                 preSetDownloadingTimeOutError(0)
             }
             5 -> {
@@ -437,7 +437,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
         this.interrupted = true
         when (state) {
             3 -> {
-                ResourceDownloadManager.cancelDownload(toGraftType(packageDownloadParam.packageIdent), true)
+                ResourceDownloadManager.cancelDownload(packageDownloadParam.packageIdent.toGraftType(), true)
                 preSetDownloadingTimeOutError(0)
             }
             5 -> {
@@ -458,7 +458,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
             return
         }
         // Decides whether reports are labelled as a new version or a first install.
-        isUpdate = GraftGameInfoManager.isInstallGraftGame(toGraftType(packageDownloadParam.packageIdent))
+        isUpdate = GraftGameInfoManager.isInstallGraftGame(packageDownloadParam.packageIdent.toGraftType())
         fetchDownloadUrl()
     }
 

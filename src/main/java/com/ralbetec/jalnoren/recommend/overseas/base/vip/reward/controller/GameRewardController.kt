@@ -218,7 +218,7 @@ class GameRewardController(
             param.gameIdent
         )
         //小游戏模式直接finish
-        if (isSpecialGraftApp(param.gameIdent)) {
+        if (param.gameIdent.isSpecialGraftApp()) {
             //小游戏退出去
             finishActivity(activity)
         }
