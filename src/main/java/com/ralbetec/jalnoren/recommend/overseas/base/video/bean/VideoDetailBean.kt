@@ -51,7 +51,7 @@ data class VideoDetailBean(
      * Active when either the whole album or this single item is forbidden.
      */
     override fun onStart() {
-        setActive(
+        active = (
             ForbiddenInit.isAlbumForbidden(albumId) ||
                     ForbiddenInit.isSingleForbidden(id)
         )
@@ -122,20 +122,20 @@ data class VideoDetailBean(
         }
 
         /**
-         * defaultLang is left empty and albumId is taken from video.videoId. The mark tag is
+         * defaultLang is left empty. The mark tag is
          * derived from the video's flags at creation, and later writes to the flags don't update
          * it.
          */
         fun fromOfflineVideo(video: OfflineVideoSingleBean, @VideoPlayQueueType playQueueType: Int): VideoDetailBean {
             return VideoDetailBean(
                 defaultLang = "",
-                id = video.id,
-                albumId = video.videoId,
+                id = video.videoId,
+                albumId = video.albumId,
                 albumName = video.albumName,
                 cover = video.cover,
                 lang = video.lang,
                 mediaType = video.mediaType,
-                name = video.name,
+                name = video.title,
                 no = video.no,
                 duration = video.duration,
                 playQueueType = playQueueType,

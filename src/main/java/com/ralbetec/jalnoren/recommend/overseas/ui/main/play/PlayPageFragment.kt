@@ -30,7 +30,7 @@ class PlayPageFragment : BasePageFragment() {
 
     override fun bindViewEvent() {
         super.bindViewEvent()
-        mBinding?.apply {
+        binding?.apply {
             ivSearchMode.setGlobalDebouncedClick {
                 EventsReporter.reportPlayPageEvent(content = "点击搜索")
                 // The tap is reported before this check, so it is counted even offline; offline it
@@ -92,7 +92,7 @@ class PlayPageFragment : BasePageFragment() {
         return PageErrorProxy.getPlayPageErrorProxies()
     }
 
-    override fun getPageName(): String = "首页-好学页"
+    override val pageName: String get() = "首页-好学页"
 
     companion object
 }
