@@ -84,15 +84,15 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
 
     override fun bindDataEvent() {
         // 列表状态
-        viewModel.listState().observe(this) {
+        viewModel.getPageStateLive().observe(this) {
             handleListState(it)
         }
         // 搜索框提示（占位）词
-        viewModel.hintState().observe(this){
+        viewModel.getHotWordsLive().observe(this){
             updateSearchHint(it)
         }
         // 搜索释义状态变化时，显示或隐藏释义页
-        viewModel.meaningState().observe(this) {
+        viewModel.getSearchStateLive().observe(this) {
             updateMeaningVisibility(it)
         }
 
@@ -282,10 +282,10 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
         super.onLazyLoad()
         // Any existing state, including Error, means data was already requested, so nothing is
         // reloaded here.
-        if (viewModel.listState().value != null) {
+        if (viewModel.getPageStateLive().value != null) {
             return
         }
-        viewModel.loadInitialData()
+        viewModel.loadData()
 
     }
 
@@ -293,7 +293,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
      * 切换栏目（Tab）
      */
     override fun switchTab(columnId: String) {
-        val state = viewModel.listState().value
+        val state = viewModel.getPageStateLive().value
         // Only Success dispatches now; Loading, Error, Empty or no state store the id for
         // handleListState to replay.
         if (state !is State.Success<*>) {
@@ -326,7 +326,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
                 }
             }
         }
-        viewModel.pause()
+        viewModel.cancelHotWordsPolling()
     }
 
     override fun onResume() {
@@ -334,7 +334,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
         EventsReporter.searchTabPageClick("搜索页-进入", push = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else "")
         // The text watcher only fires on change, so the empty-query flag is resynced on every
         // resume.
-        viewModel.setQueryEmpty(binding?.searchToolbar?.searchEtSearchWord?.text.isNullOrEmpty())
+        viewModel.startHotWordsPolling(binding?.searchToolbar?.searchEtSearchWord?.text.isNullOrEmpty())
     }
 
     /**
@@ -468,7 +468,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text ->
                 if (ignoreTextChange.not()) {
-                    viewModel.queryChanged(text.toString().trim())
+                    viewModel.searchPackageMeaningWord(text.toString().trim())
 
                 }
             }
@@ -483,7 +483,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
         val content = binding.searchToolbar.searchEtSearchWord.text.toString().trim()
 
         binding.searchToolbar.searchEtSearchWord.isCursorVisible = false
-        val hintState = viewModel.hintState().value
+        val hintState = viewModel.getHotWordsLive().value
         val hintValue = hintState?.dataOrNull() as? String
 
         // With an empty box the hint itself becomes the query, so a toast is shown only when both
@@ -515,7 +515,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
      */
     private fun onRetryClick(binding: FragmentSearchBinding) {
         binding.root.showLoading()
-        viewModel.retry()
+        viewModel.refresh()
     }
 
     companion object {

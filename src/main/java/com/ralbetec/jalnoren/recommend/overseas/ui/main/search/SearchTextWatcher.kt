@@ -22,7 +22,7 @@ class SearchTextWatcher(
         val hasInput = len > 0
         binding.searchIvDelete.visibility = if (hasInput) View.VISIBLE else View.GONE
         with(fragment.viewModelOf()) {
-            setQueryEmpty(hasInput.not())
+            startHotWordsPolling(hasInput.not())
         }
     }
 }

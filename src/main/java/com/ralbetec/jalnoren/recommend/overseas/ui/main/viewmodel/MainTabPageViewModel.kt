@@ -85,7 +85,7 @@ class MainTabPageViewModel : ViewModel() {
                         businessList.clear()
                     }
                     pageIndex++
-                    val convertedList = PageConverter.convert(pageBean!!)
+                    val convertedList = PageConverter.convertPage(pageBean!!)
                     updateHistoryFlags(convertedList)
                     businessList.addAll(convertedList)
                     State.Success(businessList)
@@ -101,14 +101,14 @@ class MainTabPageViewModel : ViewModel() {
     private fun updateHistoryFlags(list: List<BusinessBean>) {
         if (!hasHistoryMedia) {
             val historyMediaBean = list.firstOrNull {
-                it.areaInfo().moduleCode() == "History_Media"
+                it.areaConfig.moduleCode == "History_Media"
             }
             hasHistoryMedia = historyMediaBean != null
         }
 
         if (!hasHistoryProgram) {
             val historyProgramBean = list.firstOrNull {
-                it.areaInfo().moduleCode() == "History_Program"
+                it.areaConfig.moduleCode == "History_Program"
             }
             hasHistoryProgram = historyProgramBean != null
         }
@@ -123,7 +123,7 @@ class MainTabPageViewModel : ViewModel() {
         refreshModuleJob?.cancel()
         refreshModuleJob = viewModelScope.launch {
             val preSize = dataList.size
-            val result = PageConverter.removeByModuleCode(dataList, moduleCode)
+            val result = PageConverter.refresh(dataList, moduleCode)
             // A size change shows that entries were removed from dataList. Only then is the
             // matching history flag cleared. The listener depends on result alone.
             val curSize = dataList.size
@@ -157,7 +157,7 @@ class MainTabPageViewModel : ViewModel() {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
             withContext(Dispatchers.Main) {
-                OfflineUIHelper.refreshOffline(businessList)
+                OfflineUIHelper.clearOfflineItems(businessList)
             }
             callback.invoke()
         }
@@ -178,7 +178,7 @@ class MainTabPageViewModel : ViewModel() {
     suspend fun getOfflinePackageGameCount(): Int {
         return withContext(Dispatchers.IO) {
             // A failed or null result counts as 0 games.
-            offlineRepo.getOfflinePackageGames().getOrNull()?.size ?: 0
+            offlineRepo.getOfflinePackageGameSize().getOrNull() ?: 0
         }
     }
 

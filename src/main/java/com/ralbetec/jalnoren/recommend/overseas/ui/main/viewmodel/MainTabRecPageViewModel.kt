@@ -43,7 +43,7 @@ class MainTabRecPageViewModel : ViewModel() {
 
     fun isRecommendRoute(data: ColumnInfoBean): Boolean {
         val pageIdMap =
-            ParseRouteUtil.parse(data.id)
+            ParseRouteUtil.parseParams(data.id)
         // A missing action key becomes "null" and so never matches, which makes such routes
         // non-recommend ones.
         return data.dataCode == "RouteInfo" && pageIdMap["action"].toString() == "RecommondPage"
@@ -101,7 +101,7 @@ class MainTabRecPageViewModel : ViewModel() {
                     columns.forEach { columnInfoBean ->
                         recommendTabInfoList.add(columnInfoBean)
                         val pageIdMap =
-                            ParseRouteUtil.parse(
+                            ParseRouteUtil.parseParams(
                                 columnInfoBean.id
                             )
                         // A route without a PageID key yields the text "null" here, because
@@ -157,7 +157,7 @@ class MainTabRecPageViewModel : ViewModel() {
                     // or no page config, pageIdIndex is empty.
                     val ageGroupBean =
                         bean.ageGroupList.firstOrNull { ageGroup -> ageGroup.ageLevel == currentAgeGroup }
-                    val pageIdIndex = ageGroupBean?.pageConfig?.pageIdIndex ?: ""
+                    val pageIdIndex = ageGroupBean?.pageConfig?.pageIDIndex ?: ""
 
                     // An empty pageIdIndex gives Empty without touching loadCount, even when
                     // columns exist.
@@ -176,7 +176,7 @@ class MainTabRecPageViewModel : ViewModel() {
                         columns.forEach { columnInfoBean ->
                             recommendTabInfoList.add(columnInfoBean)
                             val pageIdMap =
-                                ParseRouteUtil.parse(
+                                ParseRouteUtil.parseParams(
                                     columnInfoBean.id
                                 )
                             var pageId = pageIdMap["PageID"].toString()
@@ -223,7 +223,7 @@ class MainTabRecPageViewModel : ViewModel() {
      * 离线模式Tab: 离线视频数量
      */
     suspend fun countOfflineVideos(): Int =
-        VideoDownloadManager.getOfflineVideos("离线模式页-视频tab").getOrNull()?.size ?: 0
+        VideoDownloadManager.getDownloadList("离线模式页-视频tab").getOrNull()?.size ?: 0
 
     companion object
 }
