@@ -525,8 +525,8 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                     override fun onClickSecondBtn() {
                         // 显示离线模式tab页
                         val data = RouteSwitchTabEvent(
-                            currentTab = "首页-个性页",
-                            targetTab = "个性页-离线模式tab栏"
+                            tabName = "首页-个性页",
+                            columnId = "个性页-离线模式tab栏"
                         )
                         // Falls back to a fresh flow with a one-slot DROP_OLDEST buffer, so
                         // tryEmit never fails.
@@ -573,6 +573,10 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     private fun unregisterEventBus() {
         EventBus.getDefault().unregister(this)
+    }
+
+    protected fun loadData() {
+        viewModel.loadData()
     }
 
     protected fun isFirstLoad(): Boolean = firstLoad

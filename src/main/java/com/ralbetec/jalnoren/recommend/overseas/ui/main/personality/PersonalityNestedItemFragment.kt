@@ -231,7 +231,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
         // Only the history tab's empty state routes to tab 0. On other tabs the empty-state action
         // does nothing.
         if (pageName == "个性页-历史记录tab栏") {
-            val event = RouteSwitchTabEvent(index = 0)
+            val event = RouteSwitchTabEvent(tabIndex = 0)
             val flow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
                     ?: MutableSharedFlow<RouteSwitchTabEvent>(0, 1, BufferOverflow.DROP_OLDEST)
             @Suppress("UNCHECKED_CAST")

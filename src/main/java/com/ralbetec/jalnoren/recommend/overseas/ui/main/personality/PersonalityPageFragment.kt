@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.ui.main.personality
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +62,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
         RefreshDataHelper.resetRefreshFlags()
         binding?.let { binding ->
             // 只刷新当前可见的子页面
-            val currentPositionFragment = pagerAdapter?.getFragments()?.getOrNull(binding.viewPager.currentItem)
+            val currentPositionFragment = pagerAdapter?.fragmentList?.getOrNull(binding.viewPager.currentItem) as? Fragment
             // Only the page on screen reloads now. Others are not touched here.
             if (currentPositionFragment != null && currentPositionFragment.isVisible) {
                 (currentPositionFragment as? PersonalityNestedItemFragment)?.refreshData()
@@ -89,8 +90,8 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
                 // The swipe sound plays only when onPageSelected fires during a drag. That happens
                 // before the state returns to IDLE. Tab taps and setCurrentItem never enter
                 // DRAGGING, so they play the other sound.
-                if (isIdle)  SoundTipUtil.instance.playSound("sfxq0300001.mp3")
-                else  SoundTipUtil.instance.playSound("sfxq0300005.mp3")
+                if (isIdle)  SoundTipUtil.playSound("sfxq0300001.mp3")
+                else  SoundTipUtil.playSound("sfxq0300005.mp3")
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -212,7 +213,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             // 重选不触发任何操作
         }
     }
-    override fun switchTab(columnId: String?) {
+    override fun switchTab(columnId: String) {
         if (columnId == null) return
         val tabLayout = binding?.tabLayout
         // tabCount is an Int, so this is null only when binding or tabLayout is null.
@@ -252,13 +253,13 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
         applyFullScreenWindow()
         
         // 清除快捷入口
-        ShortCutRocketHelper.instance.resetRocket()
+        ShortCutRocketHelper.resetScroll()
         
         EventsReporter.instance.also {
             it.personalityPageClick(
-                event = "进入个人页", 
-                pushType = EventsReporter.instance.run {
-                    if (SchemeMessagePushOpenAppManager.instance.consumeJumpFlag()) "推送信息"
+                operation = "进入个人页", 
+                from = EventsReporter.instance.run {
+                    if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息"
                     else ""
                 }
             )
@@ -268,7 +269,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             if (reporter.isFirstPersonalityVisit()) {
                 // The flag is cleared before reporting, so this event is sent once.
                 reporter.setFirstPersonalityVisit(false)
-                EventsReporter.instance.reportTabRecordPageClick("启动访问个人页")
+                EventsReporter.instance.tabRecordPageClick("启动访问个人页")
             }
         }
         PersonalityNestedItemFragment.run {

@@ -16,6 +16,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.repository.HistoryVideoRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.OfflinePackageGameRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.LayoutUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineVideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.bean.PersonalityTabConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -223,7 +224,7 @@ internal class PersonalityViewModel : ViewModel() {
             val albumResult = if (isPremium) {
                 VideoDownloadManager.getAlbumDownloadList("离线模式页-视频tab", albumAreaConfig)
             } else {
-                Result.success(emptyList())
+                Result.success(ArrayList<OfflineVideoAlbumBean>())
             }
 
             // 游戏和单集都失败时，以游戏的异常作为错误

@@ -20,11 +20,11 @@ class PlayPageFragment : BasePageFragment() {
      * Only "显示" is reported as the page itself; any other operation is filed under the no-network
      * dialog of a sub-package game tap, so a new operation value lands there too.
      */
-    override fun reportPageOperation(operation: String) {
+    override fun reportOfflineEvent(operation: String) {
         if ("显示" == operation) {
-            EventsReporter.reportPlayPageEvent(content = "default页面-${operation}")
+            EventsReporter.instance.mainPageClick(operation = "default页面-${operation}")
         } else {
-            EventsReporter.reportPlayPageEvent(content = "default页面-点击子包游戏-无网络提示弹窗-${operation}")
+            EventsReporter.instance.mainPageClick(operation = "default页面-点击子包游戏-无网络提示弹窗-${operation}")
         }
     }
 
@@ -32,12 +32,12 @@ class PlayPageFragment : BasePageFragment() {
         super.bindViewEvent()
         binding?.apply {
             ivSearchMode.setGlobalDebouncedClick {
-                EventsReporter.reportPlayPageEvent(content = "点击搜索")
+                EventsReporter.instance.mainPageClick(operation = "点击搜索")
                 // The tap is reported before this check, so it is counted even offline; offline it
                 // only shows a toast and never opens search.
                 if (!NetworkUtils.isConnected(context)) {
-                    ToastTips.show(R.string.common_no_net)
-                    return@setOnSingleClickListener
+                    ToastTips.showShortRes(R.string.common_no_net)
+                    return@setGlobalDebouncedClick
                 }
                 PageRouter.buildPostcard("/search/main")
                     .with(
@@ -59,9 +59,9 @@ class PlayPageFragment : BasePageFragment() {
         super.onResume()
         // Sent on every resume; the push tag is filled only while the push-open manager reports
         // set-done, otherwise it is empty.
-        EventsReporter.reportPlayPageEvent(
-            content = "进入首页",
-            pushContent = if (SchemeMessagePushOpenAppManager.getInstance().getIsSetDone()) {
+        EventsReporter.instance.mainPageClick(
+            operation = "进入首页",
+            from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) {
                 "推送信息"
             } else {
                 ""
@@ -80,15 +80,15 @@ class PlayPageFragment : BasePageFragment() {
         loadData()
     }
 
-    override fun reportOperation(operation: String) {
-        EventsReporter.reportPlayPageEvent(content = operation)
+    override fun showRequestFailedToast(operation: String) {
+        EventsReporter.instance.mainPageClick(operation = operation)
     }
 
-    override fun getTabTitle(): String {
+    override fun getPageTitle(): String {
         return getString(R.string.main_tab_title_play)
     }
 
-    override fun getErrorProxies(): List<IVhProxy> {
+    override fun getOfflineData(): List<IVhProxy> {
         return PageErrorProxy.getPlayPageErrorProxies()
     }
 

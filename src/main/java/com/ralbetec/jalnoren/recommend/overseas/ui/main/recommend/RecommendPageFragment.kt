@@ -447,7 +447,7 @@ class RecommendPageFragment :
         return ""
     }
     private fun getColumnSubtitle(position: Int): String {
-        topAdapter?.columnBeanList?.getOrNull(position)?.activeIco?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.activelIco?.let {
             return it
         }
         return ""
@@ -465,8 +465,8 @@ class RecommendPageFragment :
         topAdapter?.columnBeanList?.getOrNull(position)?.run {
             val recommendPageFragment = topAdapter?.fragmentList?.getOrNull(position) as? NestedPageFragment
             binding?.run {
-                columnInfo.headerColor?.let { headerColorString ->
-                    val indicatorColor = if (columnInfo.tempUsedIconColor.isOne()) {
+                pageColorStyleBean.headerColor?.let { headerColorString ->
+                    val indicatorColor = if (pageColorStyleBean.tempUsedIconColor.isOne()) {
                         headerColorString.parseColorOrZero()
                     } else {
                         SkinCompatImpl.getPrimaryColor().parseColorQuietly()
@@ -495,11 +495,11 @@ class RecommendPageFragment :
                         recommendToolbar.ivBrand.loadBrandImage()
                     }
                 }
-                columnInfo.bgColor?.let {
+                pageColorStyleBean.bgColor?.let {
                     val previousGradientString = topAdapter
                         ?.columnBeanList
                         ?.getOrNull(currentPosition)
-                        ?.columnInfo
+                        ?.pageColorStyleBean
                         ?.bgColor
                     // The pager's current background is the animation's start. Only when it has
                     // none is a start built from the previous column's bgColor.
@@ -528,7 +528,7 @@ class RecommendPageFragment :
                 ) {
                     recommendPageFragment.getStatusBarColor()
                 } else {
-                    columnInfo.headerBgColor?.parseColorOrDefault(R.color.transparent)
+                    pageColorStyleBean.headerBgColor?.parseColorOrDefault(R.color.transparent)
                 }
                 headerBgColor?.let {
                     recommendHeader.setBackgroundColor(it)
@@ -740,15 +740,15 @@ class RecommendPageFragment :
                 override fun onPageSelected(position: Int) {
                     if (isScrolled) {
                         val columnName = topAdapter?.columnBeanList?.getOrNull(position)?.columnName
-                        val soundCode = topAdapter?.columnBeanList?.getOrNull(position)?.columnInfo?.soundCode
-                        SoundTipUtil.play(SoundCode.getSoundFile(soundCode))
+                        val soundCode = topAdapter?.columnBeanList?.getOrNull(position)?.pageColorStyleBean?.soundCode
+                        SoundTipUtil.playSound(SoundCode.resolveSoundFile(soundCode))
                         EventsReporter.recommendPage(
                             "点击tab栏目",
                             enterAgeBtn = AgePageHelper.getAgeMode(),
                             refContent = "tab栏目-$columnName"
                         )
                     } else {
-                        SoundTipUtil.play("sfxq0300005.mp3")
+                        SoundTipUtil.playSound("sfxq0300005.mp3")
                     }
                     updateTabHeader(position)
                     reportTabSwitch(position)
@@ -775,7 +775,7 @@ class RecommendPageFragment :
         // indexOfFirst gives -1 for an unknown id. getTabAt(-1) returns null, so nothing is
         // selected.
         val position = topAdapter?.columnBeanList?.indexOfFirst {
-            it.columnId == columnId
+            it.columnID == columnId
         } ?: return
         binding?.recommendTopTabLayout?.run {
             getTabAt(position)?.let {

@@ -371,7 +371,7 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
         refreshSubscribeViews()
         // On logout Sharjah is reset with zero ids and an empty signature; on login it gets the
         // current account and VIP fields.
-        if (!loginEvent.isLoggedIn) {
+        if (!loginEvent.loggedIn) {
             //当退出登录的时候需要清空Sharjah
             SharjahAssistHelper.loginAction(0L, "", 0, 0L, 0L)
         } else {

@@ -20,19 +20,19 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.main.BasePageFragment
 @Deprecated("请使用IMainPage")
 class WatchPageFragment : BasePageFragment() {
     private val pageLabel = "首页-好看页"
-    override fun onPageCreate(savedInstanceState: Bundle?) {
-        super.onPageCreate(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     /**
      * Only "显示" is reported as the page itself; any other operation is filed under the no-network
      * dialog of a video tap.
      */
-    override fun reportPageOperation(operation: String) {
+    override fun reportOfflineEvent(operation: String) {
         if ("显示" == operation) {
-            EventsReporter.reportWatchPageEvent(content = "default页面-" + operation)
+            EventsReporter.instance.watchPageClick(operation = "default页面-" + operation)
         } else {
-            EventsReporter.reportWatchPageEvent(content = "default页面-点击视频-无网络提示弹窗-" + operation)
+            EventsReporter.instance.watchPageClick(operation = "default页面-点击视频-无网络提示弹窗-" + operation)
         }
     }
 
@@ -40,12 +40,12 @@ class WatchPageFragment : BasePageFragment() {
         super.bindViewEvent()
         binding?.apply {
             ivSearchMode.setGlobalDebouncedClick {
-                EventsReporter.reportWatchPageEvent(content = "点击搜索")
+                EventsReporter.instance.watchPageClick(operation = "点击搜索")
                 // The search tap is reported first, so it is counted even when offline; offline it
                 // only shows a toast and stays on this page.
                 if (!NetworkUtils.isConnected(context)) {
-                    ToastTips.show(R.string.common_no_net)
-                    return@setOnSingleClickListener
+                    ToastTips.showShortRes(R.string.common_no_net)
+                    return@setGlobalDebouncedClick
                 }
                 // Besides "from_str", this entry also passes "from" = true, which the play page's
                 // search entry does not send.
@@ -65,9 +65,9 @@ class WatchPageFragment : BasePageFragment() {
         super.onResume()
         // Sent on every resume; the push tag is filled only while the push-open manager reports
         // set-done, otherwise it is empty.
-        EventsReporter.reportWatchPageEvent(
-            content = "进入好看页",
-            pushContent = if (SchemeMessagePushOpenAppManager.getInstance().getIsSetDone()) {
+        EventsReporter.instance.watchPageClick(
+            operation = "进入好看页",
+            from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) {
                 "推送信息"
             } else {
                 ""
@@ -84,15 +84,15 @@ class WatchPageFragment : BasePageFragment() {
         loadData()
     }
 
-    override fun reportOperation(operation: String) {
-        EventsReporter.reportWatchPageEvent(content = operation)
+    override fun showRequestFailedToast(operation: String) {
+        EventsReporter.instance.watchPageClick(operation = operation)
     }
 
-    override fun getTabTitle(): String {
+    override fun getPageTitle(): String {
         return getString(R.string.main_tab_title_watch)
     }
 
-    override fun getErrorProxies(): List<IVhProxy> {
+    override fun getOfflineData(): List<IVhProxy> {
         return PageErrorProxy.getWatchPageErrorProxies()
     }
 
