@@ -28,14 +28,14 @@ class FreeRewardUIHelper {
                     when (data) {
                         is NestBean -> {
                             // The nest is refreshed and its children are handled only when
-                            // setModuleFreeReward returns true for its moduleId. Otherwise the
+                            // setModuleFreeReward returns true for its module code. Otherwise the
                             // whole subtree is skipped.
-                            if (RewardAdService.productFreeReward.setModuleFreeReward(data.areaInfo.moduleId,true)) {
+                            if (RewardAdService.productFreeReward.setModuleFreeReward(data.areaConfig.moduleCode,true)) {
                                 data.changeCount = ++data.changeCount
                                 applyFreeReward(data.dataList)
                             }
                         }
-                        is AreaScanMoreBean -> applyFreeReward(data.dataList)
+                        is AreaScanMoreBean -> applyFreeReward(data.getDataList().filterIsInstance<BaseBusiness>())
                         else ->
                             when (data.javaClass) {
                                 // This is an exact class match. OfflinePackageGameBean is not

@@ -52,16 +52,16 @@ abstract class AbsHistoryMediaColumnProxy<T : BusinessBean> :
         // Replaces the base click listener. The choice depends on the mask visibility set in
         // bindData, so bind must run before any click.
         rootView().setOnClickListener {
-            // The "more" entry routes by the bean's routeInfo and labels the source
-            // "<iconName>-icon"; for example, iconName "cartoon" gives "cartoon-icon".
+            // The "more" entry opens the recent-play route and labels the source
+            // "<areaName>-icon"; for example, area "cartoon" gives "cartoon-icon".
             if (vBinding.cvMoreMask.visibility == View.VISIBLE) {
                 //更多样式 不执行基类点击事件
                 data?.let { bean ->
                     RouterParse.route(
                         context,
-                        bean.routeInfo.type,
-                        bean.routeInfo, pageName,
-                        "${bean.routeInfo.iconName}-icon",
+                        "action=RecentPlay",
+                        bean.areaConfig, getPageName(),
+                        "${bean.areaConfig.areaName}-icon",
                     )
                 }
             } else {

@@ -50,7 +50,7 @@ abstract class AbsOfflineVideoSingleProxy<VB : ViewBinding> :
                 return
             }
             val downloadInfo = event.info
-            (data as? OfflineVideoSingleBean)?.setDownloadInfo(downloadInfo)
+            (data as? OfflineVideoSingleBean)?.downloadInfo = downloadInfo
             // The bean always takes the new info. onDownloadUpdate runs only for events not marked
             // success, except an ERROR that carries exactly that message.
             if (!event.isSuccess && (downloadInfo?.state != DownloadState.ERROR || event.message != "just fake error message")) {

@@ -24,7 +24,7 @@ abstract class AbsSearchResultVideo1ColumnProxy<T : BusinessBean> :
         }
         // The title is first wrapped as HTML and then parsed, so markup added by formatTitleHtml
         // appears as styled text.
-        vBinding.tvTitle.text = Html.fromHtml(StringFormateUtil.formatTitleHtml(data.title))
+        vBinding.tvTitle.text = Html.fromHtml(StringFormateUtil.highlightEmTags(data.title))
         // The tag icon depends on the type, the subtype and this proxy's tagSource together.
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())

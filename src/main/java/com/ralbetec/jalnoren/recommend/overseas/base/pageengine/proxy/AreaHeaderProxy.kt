@@ -90,7 +90,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
             vBinding.tvTitle
                 .setTextColor(it.sectionTitleColor.parseColorOrDefault())
             vBinding.tvMore
-                .setTextColor(parseColorOrDefaultRes(it.sectionMoreColor, R.color.common_gray_99))
+                .setTextColor(it.sectionMoreColor.parseColorOrDefault(R.color.common_gray_99))
             // The arrow is tinted only when a more-color is given. SRC_ATOP keeps the icon's shape
             // and replaces its color.
             it.sectionMoreColor?.let { color ->

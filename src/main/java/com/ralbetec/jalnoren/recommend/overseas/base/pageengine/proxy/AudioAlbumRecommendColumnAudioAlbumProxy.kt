@@ -17,8 +17,8 @@ class AudioAlbumRecommendColumnAudioAlbumProxy :
      * Runs after the base binding, then replaces the subtitle's icon and text with the album's
      * label icon and episode count.
      */
-    override fun bindView(data: AudioAlbumBean, position: Int) {
-        super.bindView(data, position)
+    override fun bind(data: AudioAlbumBean, position: Int) {
+        super.bind(data, position)
         val mDrawableLabelIcon =
             AppCompatResources.getDrawable(context, data.subLabelIcon)?.apply {
                 // setCompoundDrawablesRelative uses the drawable's bounds as given, so without
@@ -31,7 +31,7 @@ class AudioAlbumRecommendColumnAudioAlbumProxy :
                 // icon's non-transparent pixels.
                 data.pageColorStyle?.apply {
                     colorFilter = PorterDuffColorFilter(
-                        contentSubTitleColor.parseColorOrDefaultBg(),
+                        contentSubTitleColor.orEmpty().parseColorOrDefaultBg(),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }

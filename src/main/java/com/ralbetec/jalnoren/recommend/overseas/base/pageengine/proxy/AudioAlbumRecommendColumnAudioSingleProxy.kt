@@ -17,8 +17,8 @@ class AudioAlbumRecommendColumnAudioSingleProxy :
      * Binds like the album variant, but the subtitle shows the track's length instead of an
      * episode count.
      */
-    override fun bindView(data: AudioSingleBean, position: Int) {
-        super.bindView(data, position)
+    override fun bind(data: AudioSingleBean, position: Int) {
+        super.bind(data, position)
         val mDrawableLabelIcon =
             AppCompatResources.getDrawable(context, data.subLabelIcon)?.apply {
                 // The bounds must be set here because setCompoundDrawablesRelative does not apply
@@ -30,7 +30,7 @@ class AudioAlbumRecommendColumnAudioSingleProxy :
                 // own colors.
                 data.pageColorStyle?.apply {
                     colorFilter = PorterDuffColorFilter(
-                        contentSubTitleColor.parseColorOrDefaultBg(),
+                        contentSubTitleColor.orEmpty().parseColorOrDefaultBg(),
                         PorterDuff.Mode.SRC_ATOP
                     )
                 }

@@ -12,7 +12,7 @@ internal class H5ImagePackageGameProxy : AbsH5ImageProxy<PackageGameBean>() {
         // the label uses the package name and adId carries packageId.
         if (pageName == "首页-推荐页") {
             val label = "通用长图-${data.areaConfig.areaName}"
-            val index = data.showDataSwitch
+            val index = data.position
             val clickTitle = data.title
             //上报推荐页的点击
             EventsReporter.recommendPage(

@@ -21,7 +21,6 @@ class H5ImageVideoAlbumBeanProxy : AbsH5ImageProxy<VideoAlbumBean>() {
         if (pageName == "首页-推荐页") {
             // A route named "Songs" gives the version label "通用长图-Songs".
             val pageVersion = "通用长图-${data.areaConfig.areaName}"
-            val viewType = data.playQueueType
             EventsReporter.recommendPage(
                 operation = "点击通用长图",
                 videoAlbumID = data.albumId,

@@ -19,7 +19,6 @@ class H5ImageVideoSingleBeanProxy : AbsH5ImageProxy<VideoSingleBean>() {
 
         if (pageName == "首页-推荐页") {
             val pageVersion = "通用长图-${data.areaConfig.areaName}"
-            val viewType = data.playQueueType
             // This event also carries the video index, so it identifies the single video as well
             // as its album.
             EventsReporter.recommendPage(

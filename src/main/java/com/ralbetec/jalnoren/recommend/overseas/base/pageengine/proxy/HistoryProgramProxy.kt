@@ -48,13 +48,13 @@ class HistoryProgramProxy :
         // With no item bound, the click does nothing.
         vBinding.cvMoreMask.setOnClickListener {
             data?.apply {
-                // The area label is the route name with "-icon" appended.
-                RouterParse.openRoute(
-                    activity = context,
-                    moduleCode = routeInfo.moduleType,
-                    routeBean = routeInfo,
-                    pageName = pageName,
-                    area = routeInfo.name + "-icon"
+                // The area label is the area name with "-icon" appended.
+                RouterParse.route(
+                    context,
+                    "action=RecentProgram",
+                    areaConfig,
+                    getPageName(),
+                    areaConfig.areaName + "-icon"
                 )
             }
         }

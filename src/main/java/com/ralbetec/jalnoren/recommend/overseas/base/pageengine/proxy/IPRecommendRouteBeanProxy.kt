@@ -16,7 +16,7 @@ class IPRecommendRouteBeanProxy
         // Skip the load when the host activity is gone, because Glide.with throws for a destroyed
         // activity.
         if(ActivityUtils.isActivityAlive(context)){
-            Glide.with(context).load(data.cardImgUrl).apply(requestOptions)
+            Glide.with(context).load(data.cover).apply(requestOptions)
                 .into(vBinding.ivCover)
         }
     }

@@ -32,26 +32,30 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
 
     override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
         super.onPageTracked(data, pageName, pageNameDesc)
-        // Only these two page names send an extra event. The subject page reports objectName,
-        // while the home page reports the title as the object name.
+        // Only these two page names send an extra event. The home page reports the title as the
+        // object name.
         when (pageName) {
             "专题详情页" -> {
-                val areaName = "点击通用动图-${data.businessType.typeName}"
+                val areaName = "点击通用动图-${data.areaConfig.areaName}"
                 val positionOrder = data.position
-                val objectName = data.objectName
                 EventsReporter.subjectPageClick(
-                    operation = ""
+                    operation = areaName,
+                    packageGameId = data.packageInfoBean.packageId,
+                    position = positionOrder
                 )
             }
             "首页-推荐页" -> {
                 val btn = "点击通用动图"
-                val belongSubjectId = data.belongSubjectId
-                val belongPage = AgePageHelper.getAgePageName()
-                val position = "通用动图-${data.businessType.typeName}"
+                val module = "通用动图-${data.areaConfig.areaName}"
                 val objectIndex = data.position
                 val objectName = data.title
                 EventsReporter.recommendPage(
-                    position = position,
+                    operation = btn,
+                    packageGameId = data.packageInfoBean.packageId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = module,
+                    position = objectIndex,
+                    name = objectName,
                     tabPageName = pageNameDesc
                 )
             }

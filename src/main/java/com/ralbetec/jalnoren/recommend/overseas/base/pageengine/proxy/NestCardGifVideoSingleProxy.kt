@@ -58,7 +58,7 @@ class NestCardGifVideoSingleProxy: AbsNestCardGifProxy<VideoSingleBean>() {
     override fun addAttachStateListener() {
         super.addAttachStateListener()
         with(vBinding as ViewHolderBannerCardGifBinding) {
-            ivCoverBanner.ratio = "h,80:50"
+            ivCoverBanner.setRatio("h,80:50")
             tvTitle.maxLines = 2
             tvSubTitle.visibility = View.GONE
         }

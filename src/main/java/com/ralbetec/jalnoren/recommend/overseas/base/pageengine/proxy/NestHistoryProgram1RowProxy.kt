@@ -17,7 +17,7 @@ class NestHistoryProgram1RowProxy: AbsNestedExposureProxy() {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // Same row setup as the media history row, but with 3.2f instead of 2.2f and an
             // explicit 12f edgeSpace.
-            addItemDecoration(EvenlyItemDecoration(3.2f, edgeSpace = 12f))
+            addItemDecoration(EvenlyItemDecoration(3.2f, rowSpaceDp = 12f))
             adapter = nestAdapter
         }
     }

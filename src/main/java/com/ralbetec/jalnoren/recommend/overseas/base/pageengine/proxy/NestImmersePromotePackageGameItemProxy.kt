@@ -19,14 +19,14 @@ class NestImmersePromotePackageGameItemProxy: AbsNestImmersePromoteItemProxy<Pac
         if (pageName == "专题详情页") {
             EventsReporter.subjectPageClick(
                 operation = "通用沉浸式推广-${data.areaConfig.areaName}",
-                packageGameId = data.packageId,
+                packageGameId = data.packageInfoBean.packageId,
                 position = data.position
             )
         } else if (pageName == "首页-推荐页") {
             // The module name here is "通用沉浸式推广-" plus the style name, with no click suffix.
             EventsReporter.recommendPage(
                 operation = "点击通用沉浸式推广",
-                packageGameId = data.packageId,
+                packageGameId = data.packageInfoBean.packageId,
                 ageGroup = AgePageHelper.getAgeGroup(),
                 module = "通用沉浸式推广-${data.areaConfig.areaName}",
                 position = data.position,

@@ -42,11 +42,11 @@ class NestImmersePromoteWithoutAutoProxy: AbsNestImmersePromoteProxy() {
 
         // Arrow images come from the style's leftBtnImg and rightBtnImg, so they can differ for
         // each bound item.
-        Glide.with(context).load(data.style.styleFieldData?.leftBtnImg)
+        Glide.with(context).load(data.areaConfig.styleFieldData?.leftBtnImg)
             .apply(lastArrowOptions)
             .into((vBinding as ViewHolderImmersePromoteBinding).ivLast)
 
-        Glide.with(context).load(data.style.styleFieldData?.rightBtnImg)
+        Glide.with(context).load(data.areaConfig.styleFieldData?.rightBtnImg)
             .apply(nextArrowOptions)
             .into((vBinding as ViewHolderImmersePromoteBinding).ivNext)
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
-import com.ralbetec.android.framework.bav.selection.ext.isSelectionEnabled
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
@@ -42,7 +41,7 @@ class OfflineDownloadingPackageProgramProxy :
      * 更新页面的下载态
      */
     private fun updateDownloadState(info: PackageDownloadBean?) {
-        val isSelectMode = hostAdapter?.isSelectionEnabled() ?: false
+        val isSelectMode = isSelectionMode()
         // Every status cover is hidden when there is no download info, selection mode is on,
         // isItemSelectable(data) is true, or the item is forbidden. Nothing below runs in those
         // cases.
@@ -66,7 +65,7 @@ class OfflineDownloadingPackageProgramProxy :
 
                 2 -> {
                     // Progress is divided by 100, so a value of 45 is drawn as 0.45.
-                    vBinding.cpvDownloading.updateProgress(info.progress / 100f)
+                    vBinding.cpvDownloading.setProgress(info.progress / 100f)
                 }
 
                 // cvSuccess is only ever shown here, because the visibility lines below never
@@ -124,7 +123,7 @@ class OfflineDownloadingPackageProgramProxy :
         data?.let {
             // Clicks go to the personality-page report only when pageName equals this exact
             // string. Every other page uses the offline-page report.
-            if (pageName == "\u4e2a\u6027\u9875-\u79bb\u7ebf\u6a21\u5f0ftab\u680f") {
+            if (getPageName() == "\u4e2a\u6027\u9875-\u79bb\u7ebf\u6a21\u5f0ftab\u680f") {
                 EventsReporter.personalityPageClick(
                     operation = clickId,
                     packageGameId = it.gameId
@@ -141,7 +140,7 @@ class OfflineDownloadingPackageProgramProxy :
     private fun showOfflineMessage(message: String) {
         // If the host adapter is neither type, or its callback is not an OfflineBusinessCallBack,
         // the message is dropped.
-        when (val adapter = hostAdapter) {
+        when (val adapter = adapter) {
             is SelectionAdapter<*> -> {
                 adapter.callback?.onSelectionError(message)
             }
@@ -153,7 +152,7 @@ class OfflineDownloadingPackageProgramProxy :
     }
 
     private fun notifySelectionCallback() {
-        when (val adapter = hostAdapter) {
+        when (val adapter = adapter) {
             is SelectionAdapter<*> -> {
                 adapter.callback?.onSelectionStart()
             }
@@ -188,7 +187,7 @@ class OfflineDownloadingPackageProgramProxy :
     override fun bindWithPayloads(
         data: OfflinePackageGameBean,
         position: Int,
-        payloads: List<Any?>,
+        payloads: List<Any>,
     ) {
         super.bindWithPayloads(data, position, payloads)
         // Only the "Selection-Changed" payload refreshes the selection and download covers. Other
@@ -259,7 +258,7 @@ class OfflineDownloadingPackageProgramProxy :
                 reportClick("\u70b9\u51fb\u5b50\u5305\u6e38\u620f")
             }
             data?.let {
-                trackPageView(it, pageName)
+                trackPageView(it, getPageName())
             }
         }
 

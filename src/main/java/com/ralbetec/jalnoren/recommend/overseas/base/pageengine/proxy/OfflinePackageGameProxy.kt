@@ -39,7 +39,7 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
                 vBinding.ivCover.setImageResource(id)
             }
         }
-        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagByType(data.markTagType, data.markTagData, packageIdentifier))
+        vBinding.ivTag.setImageResource(MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent()))
         vBinding.frForbiddenMask.isVisible = data.active
         // Games keep the forbidden icon unselected. The video proxies set it selected.
         vBinding.ivForbidden.isSelected = false
@@ -57,12 +57,12 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
         }
     }
 
-    override fun reportItemClick(
+    override fun onPageTracked(
         data: OfflinePackageGameBean,
         pageName: String,
         pageNameDesc: String
     ) {
-        super.reportItemClick(data, pageName, pageNameDesc)
+        super.onPageTracked(data, pageName, pageNameDesc)
         val strMode = if (data.isVip) {
             "点击VIP子包"
         } else {
@@ -105,9 +105,9 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
             val data = data
             // Items with this key show a toast and return before any event is reported or
             // selection is changed.
-            if (data?.key == "selection_key_disable_selection") {
+            if (data?.getKey() == "selection_key_disable_selection") {
                 ToastTips.showLong(context.getString(R.string.inside_package_game_dont_delete))
-                return@setOnSingleClickListener
+                return@setGlobalDebouncedClick
             }
             if (isItemSelectable(data)) {
                 reportSelectionClick("互动TAB-进入管理-取消选中")
@@ -120,9 +120,9 @@ class OfflinePackageGameProxy : AbsOfflinePackageGameProxy<ViewHolderOfflinePack
     }
 
     private fun refreshSelectionState() {
-        vBinding.cvSelection.isVisible = isSelectionMode
+        vBinding.cvSelection.isVisible = isSelectionMode()
         // The card stays visible in selection mode, but items with this key get no select icon.
-        vBinding.ivSelectState.isVisible = data?.key != "selection_key_disable_selection"
+        vBinding.ivSelectState.isVisible = data?.getKey() != "selection_key_disable_selection"
         vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 

@@ -47,10 +47,10 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         vBinding.root.setClickEffect(ClickEffect.ITEM)
     }
 
-    override fun reportAlbumClick(data: OfflineVideoAlbumBean, pageName: String) {
+    override fun trackPageView(data: OfflineVideoAlbumBean, pageName: String) {
         // In selection mode, a click only changes selection and reports the selection event. It
         // returns before the album click event and super run.
-        if (isSelectionMode) {
+        if (isSelectionMode()) {
             if (isItemSelectable(data)) {
                 EventsReporter.offlinePageClick(
                     operation = "视频TAB-进入管理模式-取消选中",
@@ -71,11 +71,11 @@ class OfflineVideoAlbum1ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
             videoAlbumId = data.albumId
         )
         // This runs only outside selection mode, after the album click is reported.
-        super.reportAlbumClick(data, pageName)
+        super.trackPageView(data, pageName)
     }
 
     private fun ViewHolderOfflineVideoAlbum1ColumnBinding.refreshSelectionIcon() {
-        ivSelectState.isVisible = isSelectionMode
+        ivSelectState.isVisible = isSelectionMode()
         ivSelectState.setImageResource(getOfflineIconRes())
     }
 

@@ -31,14 +31,14 @@ class OfflineVideoAlbum2ColumnProxy : AbsOfflineVideoAlbumProxy<ViewHolderOfflin
         vBinding.tvTitle.text = data.title
     }
 
-    override fun reportAlbumClick(data: OfflineVideoAlbumBean, pageName: String) {
+    override fun trackPageView(data: OfflineVideoAlbumBean, pageName: String) {
         // This always reports to the personality page, whatever pageName is. A null module title
         // is sent as an empty string.
         EventsReporter.personalityPageClick(
             operation = "点击专辑",
             videoAlbumID = data.albumId
         )
-        super.reportAlbumClick(data, pageName)
+        super.trackPageView(data, pageName)
     }
 
     override fun onRecycled() {

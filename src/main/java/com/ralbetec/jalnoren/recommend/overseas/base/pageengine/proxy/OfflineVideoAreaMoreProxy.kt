@@ -22,7 +22,7 @@ class OfflineVideoAreaMoreProxy : BusinessProxy<OfflineAreaMoreBean, ViewHolderO
             )
             // Selection only ends when the adapter is a SelectionAdapter with a non-null callback.
             // Otherwise the click just reports the event.
-            val selectionCallback = (adapter as? SelectionAdapter)?.callback ?: return@setOnSingleClickListener
+            val selectionCallback = (adapter as? SelectionAdapter<*>)?.callback ?: return@setGlobalDebouncedClick
             selectionCallback.onSelectionEnd()
         }
     }

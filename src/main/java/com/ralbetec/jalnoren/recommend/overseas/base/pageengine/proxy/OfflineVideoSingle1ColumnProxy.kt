@@ -2,7 +2,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import android.view.View
 import com.bumptech.glide.Glide
-import com.ralbetec.android.framework.bav.selection.ext.isSelecting
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.android.util.FixedFormatter
 import com.ralbetec.jalnoren.android.download.DownloadInfo
@@ -28,7 +27,7 @@ import kotlinx.coroutines.launch
 class OfflineVideoSingle1ColumnProxy :
     AbsOfflineVideoSingleProxy<ViewHolderOfflineVideoSingle1ColumnBinding>() {
     private fun updateSelectState() {
-        vBinding.ivSelectState.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
         vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
@@ -36,7 +35,7 @@ class OfflineVideoSingle1ColumnProxy :
     private var job: Job? = null
 
     override fun onDownloadUpdate(downloadInfo: DownloadInfo?, isShowToast: Boolean) {
-        val isSelectMode = adapter?.isSelecting() ?: false
+        val isSelectMode = isSelectionMode()
 
         // The status overlay is hidden when there is no download info, while selecting, when the
         // item is selectable, or when it is forbidden, so selection and forbidden states never
@@ -167,7 +166,7 @@ class OfflineVideoSingle1ColumnProxy :
     override fun trackPageView(data: OfflineVideoSingleBean, pageName: String) {
         // In selection mode, the deselect event is reported when isItemSelectable is true and the
         // select event otherwise, only for the two page names below.
-        if (isSelectionMode) {
+        if (isSelectionMode()) {
             if (isItemSelectable(data)) {
                 if ("离线模式页-视频tab" == pageName) {
                     reportOfflineClick("视频TAB-进入管理模式-取消选中", data)

@@ -48,7 +48,7 @@ class OfflineVideoSingle2ColumnProxy :
 
     override fun onDownloadUpdate(downloadInfo: DownloadInfo?, isShowToast: Boolean) {
         val isSelectionMode =
-            (adapter as? SelectionAdapter)?.isSelectionMode == true || isItemSelectable(data)
+            isSelectionMode() || isItemSelectable(data)
         // Returning here skips the per-state indicator updates below, so those keep their last
         // visibility while the container is hidden.
         if (downloadInfo == null || isSelectionMode || (data?.active == true)) {

@@ -194,14 +194,14 @@ class OfflineVideoSingle3ColumnProxy :
     private val albumDetail: VideoAlbumDetailPageBean?
         get() {
             val adapter = adapter
-            return if (adapter is VideoDownloadAdapter) adapter.callback?.albumDetail else null
+            return if (adapter is VideoDownloadAdapter) adapter.callback.getAlbumDetail() else null
         }
 
     private val callbackTitle: String
         get() {
             val adapter = adapter
             // Falls back to an empty title when there is no download adapter or callback.
-            return if (adapter is VideoDownloadAdapter) adapter.callback?.albumKey.orEmpty() else ""
+            return if (adapter is VideoDownloadAdapter) adapter.callback.getAlbumKey().orEmpty() else ""
         }
 
     private fun canDownload(data: OfflineVideoSingleBean): Boolean {

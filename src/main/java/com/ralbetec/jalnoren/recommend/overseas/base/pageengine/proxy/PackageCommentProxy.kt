@@ -262,9 +262,9 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                 )
                 putExtra(
                     "imageTransitionUrl",
-                    data?.packageInfoBean?.horizontalDefaultUrl
+                    this@PackageCommentProxy.data?.packageInfoBean?.horizontalDefaultUrl
                 )
-                putExtra("url", data?.comment?.videoUrl)
+                putExtra("url", this@PackageCommentProxy.data?.comment?.videoUrl)
             }
             // Low-end devices start the player without the shared-element transition.
             if (HardwareInfoUtil.isLowMemory) {

@@ -35,11 +35,7 @@ class PackageGameProxy : AbsPackageGameProxy<ViewHolderPackageGameBinding>() {
 
         // 角标
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getIconRes(
-                data.markTagConfig,
-                data.tagValue,
-                getPackageIdent(),
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
     }
 

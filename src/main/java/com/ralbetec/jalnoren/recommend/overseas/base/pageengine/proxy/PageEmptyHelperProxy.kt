@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import com.ralbetec.android.framework.bav.AbsVhProxy
 import com.ralbetec.jalnoren.recommend.overseas.base.R
-import com.ralbetec.jalnoren.recommend.overseas.base.component.clickWithThrottle
+import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderPageEmptyHelperBinding
 
 class PageEmptyHelperProxy : AbsVhProxy<PageStateBean, ViewHolderPageEmptyHelperBinding>() {
@@ -13,9 +13,9 @@ class PageEmptyHelperProxy : AbsVhProxy<PageStateBean, ViewHolderPageEmptyHelper
         // Set once at creation because the text does not depend on bound data.
         vBinding.tvTips.setText(R.string.common_download_empty)
 
-        vBinding.tvHelper.clickWithThrottle {
-            // The tap does nothing when no data is bound or onRetry is null.
-            data?.onRetry?.invoke()
+        vBinding.tvHelper.setGlobalDebouncedClick {
+            // The tap does nothing when no data is bound or callback is null.
+            data?.callback?.invoke()
         }
     }
 

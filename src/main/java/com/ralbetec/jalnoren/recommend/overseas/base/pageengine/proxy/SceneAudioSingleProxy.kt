@@ -20,8 +20,6 @@ class SceneAudioSingleProxy: AbsSceneProxy<AudioSingleBean>() {
                 val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
-                // audioCount is sent in the recommendedCourseNum field, alongside albumId.
-                val audioCount = data.audioCount
                 val id = data.albumId
 
                 EventsReporter.recommendPage(

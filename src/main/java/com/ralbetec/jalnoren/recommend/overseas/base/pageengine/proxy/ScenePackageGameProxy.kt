@@ -41,7 +41,7 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 // The age group is read when this report runs, not when the item was bound.
-                val userinfoAgegroup = AgePageHelper.ageGroup
+                val userinfoAgegroup = AgePageHelper.getAgeGroup()
                 val id = data.id
 
                 // Here packageId is sent as targetItemId, unlike the videoId field used on the

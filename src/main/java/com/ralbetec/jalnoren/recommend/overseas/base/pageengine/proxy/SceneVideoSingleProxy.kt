@@ -45,10 +45,7 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 val albumId = data.albumId
-                val videoIndex = data.videoIndex
 
-                // On this event albumId goes in videoId and videoIndex goes in audioId, so readers
-                // find the episode index in the audio field.
                 EventsReporter.recommendPage(
                     operation = "点击推荐场景位",
                     videoAlbumID = albumId,

@@ -68,7 +68,7 @@ class SearchHistoryHeaderProxy :
                     context.getString(R.string.common_tips_title),
                     firstBtnTitle = context.getString(R.string.common_no),
                     secondBtnTitle = context.getString(R.string.common_ok),
-                    desc = BBModuleManager.context
+                    desc = BBModuleManager.getContext()
                         .getString(R.string.search_history_clear_dialog_desc),
                     callback = object : TipDialogCallback {
                         override fun onClickFirstBtn() {

@@ -38,7 +38,7 @@ class SearchHistoryWordProxy :
         super.addAttachStateListener()
         // A no-op handler is registered on the delete icon, so tapping it runs no action of its
         // own.
-        vBinding.ivDelete.setGlobalDebouncedClick(this::ignoreClick)
+        vBinding.ivDelete.setGlobalDebouncedClick(listener = this::ignoreClick)
     }
 
     private fun ignoreClick(view: View) {

@@ -37,7 +37,7 @@ class SearchKeyWordProxy :
         super.addAttachStateListener()
         // The delete icon in the shared layout gets a no-op handler, so taps on it trigger
         // nothing.
-        vBinding.ivDelete.setGlobalDebouncedClick(this::ignoreClick)
+        vBinding.ivDelete.setGlobalDebouncedClick(listener = this::ignoreClick)
     }
 
     private fun ignoreClick(view: View) {

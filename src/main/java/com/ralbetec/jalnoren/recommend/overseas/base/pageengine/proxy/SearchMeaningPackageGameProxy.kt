@@ -23,7 +23,7 @@ class SearchMeaningPackageGameProxy :
             // Glide.with throws for a destroyed activity, so the cover load is skipped once the
             // host is gone.
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.spanSize).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())

@@ -20,7 +20,7 @@ class SearchResultPackageGameProxy :
             // Glide.with rejects a destroyed activity, so the load only runs while the host is
             // alive.
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.spanSize).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())

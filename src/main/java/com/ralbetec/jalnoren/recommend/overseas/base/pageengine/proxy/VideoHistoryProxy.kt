@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
+import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
 import android.view.View
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
@@ -15,8 +16,8 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
      * both paths.
      */
     private fun updateSelectState() {
-        vBinding.ivSelectState.visibility = if (isManageMode) View.VISIBLE else View.GONE
-        vBinding.ivSelectState.setImageResource(selectIcon)
+        vBinding.ivSelectState.visibility = if (isSelectionMode()) View.VISIBLE else View.GONE
+        vBinding.ivSelectState.setImageResource(getOfflineIconRes())
     }
 
     override fun bind(data: HistoryVideoBean, position: Int) {
@@ -49,17 +50,17 @@ class VideoHistoryProxy : AbsVideoHistoryProxy<ViewHolderVideoHistoryBinding>() 
     override fun trackPageView(data: HistoryVideoBean, pageName: String) {
         // In manage mode a tap toggles selection instead of playing, and the report is sent before
         // the state changes.
-        if (isManageMode) {
-            if (isDataSelected(data)) {
+        if (isSelectionMode()) {
+            if (isItemSelected(data)) {
                 EventsReporter.historyRecordPageClick(
                     operation = "视频TAB-进入管理-取消选中"
                 )
-                deselectData(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             } else {
                 EventsReporter.historyRecordPageClick(
                     operation = "视频TAB-进入管理-选中"
                 )
-                selectData(data)
+                adapter?.recyclerView?.toggleItemSelection(data)
             }
         } else {
             EventsReporter.historyRecordPageClick(

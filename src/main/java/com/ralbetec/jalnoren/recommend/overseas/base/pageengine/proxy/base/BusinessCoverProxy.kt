@@ -40,7 +40,7 @@ abstract class BusinessCoverProxy<T : BusinessBean, VB : ViewBinding> : Business
             is CollectionPackageGameBean -> bean.packageInfo.packageIdent
             is HistoryPackageGameBean -> bean.packageInfoBean.packageIdent
             is OfflinePackageGameBean -> bean.packageInfoBean.packageIdent
-            is PackageGameBean -> bean.packageInfo.packageIdent
+            is PackageGameBean -> bean.packageInfoBean.packageIdent
             is SearchResultPackageGameBean -> bean.packageInfo.packageIdent
             else -> null
         }
