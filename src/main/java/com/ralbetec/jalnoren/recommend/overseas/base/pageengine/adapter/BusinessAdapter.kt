@@ -18,13 +18,13 @@ open class BusinessAdapter(
     var nestedExposure: OnNestedExposure? = null,
     headers: List<IVhProxy> = GlobalConfig.defaultHeaders,
     footers: List<IVhProxy> = GlobalConfig.defaultFooters,
-    pageState: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
-    pagingState: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig
+    pageStateConfig: PageStateConfig? = GlobalConfig.defaultPageStateConfig,
+    pagingStateConfig: PagingStateConfig? = GlobalConfig.defaultPagingStateConfig
 ) : BasicDiffAdapter<IVhProxy>(
     headers = headers,
     footers = footers,
-    pageState = pageState,
-    pagingState = pagingState
+    pageState = pageStateConfig,
+    pagingState = pagingStateConfig
 ) {
 
     /**

@@ -6,7 +6,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PageColorSt
  * For a NestBean only its children get the style, not the nest bean itself, and a null dataList is
  * skipped. applySourcePageName follows the same rule.
  */
-fun MutableList<BusinessBean>.applyPageColorStyle(pageColorStyle: PageColorStyleBean?) {
+fun List<BusinessBean>.applyPageColorStyle(pageColorStyle: PageColorStyleBean?) {
     forEach {
         if (it is NestBean){
             it.dataList?.forEach {child ->

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.FreeRewardUIHel
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.OfflineUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PageColorStyleBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.applyColorStyle
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.applyPageColorStyle
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter.PageConverter
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.OfflinePackageGameRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.PageRepo
@@ -172,7 +172,7 @@ class NestedPageViewModel : ViewModel() {
                 pageIndex += 1
                 val dataList = PageConverter.convertPage(it)
                 updateHistoryFlags(dataList)
-                dataList.applyColorStyle(colorStyle)
+                dataList.applyPageColorStyle(colorStyle)
                 itemList.addAll(dataList)
                 // Success hands out the same itemList object each time, and later pages append to
                 // it in place.
@@ -200,7 +200,7 @@ class NestedPageViewModel : ViewModel() {
                 pageIndex += 1
                 val result = PageConverter.convertPage(it)
                 updateHistoryFlags(result)
-                colorStyle?.let { style -> result.applyColorStyle(style) }
+                colorStyle?.let { style -> result.applyPageColorStyle(style) }
                 itemList.addAll(result)
                 return@transform State.Success(itemList)
             }
