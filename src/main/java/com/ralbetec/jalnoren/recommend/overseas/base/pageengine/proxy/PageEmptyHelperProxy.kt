@@ -14,8 +14,8 @@ class PageEmptyHelperProxy : AbsVhProxy<PageStateBean, ViewHolderPageEmptyHelper
         vBinding.tvTips.setText(R.string.common_download_empty)
 
         vBinding.tvHelper.setGlobalDebouncedClick {
-            // The tap does nothing when no data is bound or onRetry is null.
-            data?.onRetry?.invoke()
+            // The tap does nothing when no data is bound or callback is null.
+            data?.callback?.invoke()
         }
     }
 
