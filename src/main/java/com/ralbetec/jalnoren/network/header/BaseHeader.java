@@ -49,22 +49,6 @@ public abstract class BaseHeader implements IDynamicParam {
         return map;
     }
 
-    /**
-     * The merged headers for web pages and lite apps, with the encrypted ClientHeaderInfo the
-     * server reads added to the plain values.
-     */
-    public Map<String, String> getWebMergeHeaderMap() {
-        Map<String, String> map = getMergeHeaderMap();
-        String headerStr = Header.getHeaderString(false, map, true);
-        try {
-            map.put("ClientHeaderInfo", EncryptHelper.encrypt(getEncryptType(), getXXteaKey(), headerStr));
-        } catch (IOException e) {
-            // Without it the page gets the plain values only.
-            e.printStackTrace();
-        }
-        return map;
-    }
-
     protected void putCommonParams(Map<String, String> map) {
         map.put("ProjectID", DeviceHelper.getProjectId());
         map.put("VerID", String.valueOf(ProjectHelper.getVersionCode()));

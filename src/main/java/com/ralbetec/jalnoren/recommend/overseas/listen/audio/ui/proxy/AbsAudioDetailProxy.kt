@@ -10,7 +10,7 @@ import com.ralbetec.android.audioplayer.manager.PlayerManager
 import com.ralbetec.android.audioplayer.pojo.PlaylistUniqueKey
 import com.ralbetec.android.framework.bav.AbsVhProxy
 import com.ralbetec.android.util.ActivityUtils
-import com.ralbetec.jalnoren.android.modulebase.audio.playPlaylist
+import com.ralbetec.jalnoren.android.modulebase.audio.playSound
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.toPlayableSoundImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.helper.AudioPlayerHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
@@ -85,7 +85,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
             } else {
                 // This loads the whole adapter list under queueKey and starts at the clicked item.
                 val playableSounds = audioList.toPlayableSounds()
-                playerManager.playPlaylist(queueKey, playableSounds, itemSound)
+                playerManager.playSound(queueKey, playableSounds, itemSound)
             }
         }
         // 通知外部点击事件
