@@ -15,7 +15,7 @@ public class AdConfig {
     private boolean overseasProducts;
     private boolean disablePersonalData;
     private int productId;
-    private String businessId;
+    private int businessId;
     private String channel;
     private String mangguoAppId;
     private boolean enableOwnStat;
@@ -63,11 +63,11 @@ public class AdConfig {
         this.productId = productId;
     }
 
-    public String getBusinessId() {
+    public int getBusinessId() {
         return businessId;
     }
 
-    public void setBusinessId(String businessId) {
+    public void setBusinessId(int businessId) {
         this.businessId = businessId;
     }
 
@@ -196,12 +196,62 @@ public class AdConfig {
         this.limitThirdAd = limitThirdAd;
     }
 
+    /**
+     * Per ad source: whether its test suite opens after init (debug builds).
+     */
+    private Map<AdProviderType, Boolean> testSuiteMap;
+
+    public Map<AdProviderType, Boolean> getTestSuiteMap() {
+        return testSuiteMap;
+    }
+
+    public void setTestSuiteMap(Map<AdProviderType, Boolean> testSuiteMap) {
+        this.testSuiteMap = testSuiteMap;
+    }
+
+    /**
+     * Whether the test suite of that source is switched on; off when nothing says so.
+     */
+    public boolean getCurrentTestSuiteStatus(AdProviderType adProviderType) {
+        Map<AdProviderType, Boolean> map = testSuiteMap;
+        return map != null && Boolean.TRUE.equals(map.get(adProviderType));
+    }
+
+    private IDownloadComplianceDialogView downloadComplianceDialogView;
+
+    public void setDownloadComplianceDialogView(IDownloadComplianceDialogView downloadComplianceDialogView) {
+        this.downloadComplianceDialogView = downloadComplianceDialogView;
+    }
+
+    /**
+     * Told of each valid click on an ad view (BusinessValidViewClickUtil); null for none.
+     */
+    private IValidClickCallBack validClickCallBack;
+
+    public IValidClickCallBack getValidClickCallBack() {
+        return validClickCallBack;
+    }
+
+    public void setValidClickCallBack(IValidClickCallBack validClickCallBack) {
+        this.validClickCallBack = validClickCallBack;
+    }
+
     public IUserVipDataListener getUserVipDataListener() {
         return userVipDataListener;
     }
 
     public void setUserVipDataListener(IUserVipDataListener userVipDataListener) {
         this.userVipDataListener = userVipDataListener;
+    }
+
+    /**
+     * The app's compliance-elements view for download prompts (set by the ad UI library).
+     */
+    public interface IDownloadComplianceDialogView {
+    }
+
+    public interface IValidClickCallBack {
+        void onValidClick(String placementId);
     }
 
     public interface IOaidCallBack {

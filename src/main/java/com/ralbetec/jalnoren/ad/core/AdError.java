@@ -12,6 +12,11 @@ public class AdError {
      * The ad loaded but could not be shown (as opposed to a failed load).
      */
     private boolean renderError;
+    /**
+     * The ad source's own code and message when the failure came from a source; null otherwise.
+     */
+    private String platformCode;
+    private String platformMSG;
 
     public AdError(String code, String message) {
         this.code = code;
@@ -24,6 +29,26 @@ public class AdError {
 
     public String getMessage() {
         return message;
+    }
+
+    /**
+     * The readable description of the failure (the message).
+     */
+    public String getDesc() {
+        return message;
+    }
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
+
+    public String getPlatformMSG() {
+        return platformMSG;
+    }
+
+    public void setPlatformError(String platformCode, String platformMSG) {
+        this.platformCode = platformCode;
+        this.platformMSG = platformMSG;
     }
 
     public boolean isRenderError() {

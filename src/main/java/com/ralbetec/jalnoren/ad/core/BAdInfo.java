@@ -28,6 +28,19 @@ public class BAdInfo {
         this.adNativeList = adNativeList;
     }
 
+    /**
+     * The ad was closed by the app's own call (not by the ad or the user in it).
+     */
+    private boolean manualClose;
+
+    public boolean isManualClose() {
+        return manualClose;
+    }
+
+    public void setManualClose(boolean manualClose) {
+        this.manualClose = manualClose;
+    }
+
     public boolean isPreLoad() {
         return preLoad;
     }

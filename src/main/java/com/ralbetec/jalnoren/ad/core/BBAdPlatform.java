@@ -13,6 +13,7 @@ import com.ralbetec.jalnoren.ad.core.internal.helper.BaseSplashHelper;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -142,6 +143,16 @@ public class BBAdPlatform {
         if (helper != null) {
             helper.destroy();
         }
+    }
+
+    /**
+     * Destroys every helper of every load (the app leaves).
+     */
+    public void destroy(Context context) {
+        for (BaseHelper helper : new ArrayList<>(helpers.values())) {
+            helper.destroy();
+        }
+        helpers.clear();
     }
 
     private boolean isHelperLoaded(AdParam.Base param) {

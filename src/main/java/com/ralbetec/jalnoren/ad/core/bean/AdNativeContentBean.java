@@ -30,7 +30,7 @@ public class AdNativeContentBean {
     private int videoHeigth;
     private int videoTime;
     private int audioTime;
-    private String materialId;
+    private int materialId;
     private String materialUrl;
     private String audioLink;
     private long audioDuration;
@@ -212,11 +212,11 @@ public class AdNativeContentBean {
         this.audioTime = audioTime;
     }
 
-    public String getMaterialId() {
+    public int getMaterialId() {
         return materialId;
     }
 
-    public void setMaterialId(String materialId) {
+    public void setMaterialId(int materialId) {
         this.materialId = materialId;
     }
 

@@ -247,6 +247,14 @@ public class AdPlacement {
             this.highPriceAutoRefresh = highPriceAutoRefresh;
         }
 
+        public float getHighPrice() {
+            return highPrice;
+        }
+
+        public float getMidPrice() {
+            return midPrice;
+        }
+
         public void setHighPrice(float highPrice) {
             this.highPrice = highPrice;
         }

@@ -8,13 +8,17 @@ import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BBAdPlatform;
+import com.ralbetec.jalnoren.ad.core.IAnalyticsEventRecorder;
+import com.ralbetec.jalnoren.ad.core.bean.GlobalParam;
 import com.ralbetec.jalnoren.ad.core.bean.AdAllPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.SelfMediaAppInfo;
 import com.ralbetec.jalnoren.ad.core.internal.util.VipDataCheckProcess;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
+import com.taldavex.magina.autolayout.AutoLayout;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -72,6 +76,71 @@ public class BBAdPlatformStrategy {
         if (adConfig != null) {
             adConfig.setInBackground(false);
         }
+    }
+
+    /**
+     * Personalised ads on or off for the loads from now on.
+     */
+    public static void updatePersonalData(Context context, boolean disablePersonalData) {
+        AdConfig adConfig = BBAdPlatform.getInstance().getAdConfig();
+        if (adConfig != null) {
+            adConfig.setDisablePersonalData(disablePersonalData);
+        }
+    }
+
+    /**
+     * The ad views' size rules follow the screen's orientation again (after a rotation).
+     */
+    public static void resetScreenOrientation(Context context) {
+        AutoLayout.resetScreenOrientation(context);
+    }
+
+    /**
+     * The device mode the app chose for sizing ad views (true: tablet).
+     */
+    private static volatile boolean sAutoSizePad;
+
+    public static void setAutoSizeAdaptation(boolean isPad) {
+        sAutoSizePad = isPad;
+    }
+
+    /**
+     * Whether the app should stop this ad link: a quick-app link while such links are blocked
+     * (the same links HookAdHapProtocolAspect stops in web views).
+     */
+    public static boolean parseLinkInfoToIntercept(String advertiseLinkInfo) {
+        if (advertiseLinkInfo == null || !GlobalParam.isAdHapBlock) {
+            return false;
+        }
+        return advertiseLinkInfo.startsWith("hap://")
+                || advertiseLinkInfo.startsWith("hwpps://")
+                || advertiseLinkInfo.startsWith("hwfastapp://")
+                || advertiseLinkInfo.startsWith("intent://hapjs.org/");
+    }
+
+    /**
+     * We-media (self-media) clicks and shows, told to the app's analytics recorder with their
+     * tracking string and any extra values.
+     */
+    public static void weMediaClick(String weMediaTrack, Map<String, String> extra) {
+        weMediaEvent("we_media_click", weMediaTrack, extra);
+    }
+
+    public static void weMediaShow(String weMediaTrack) {
+        weMediaEvent("we_media_show", weMediaTrack, null);
+    }
+
+    private static void weMediaEvent(String eventKey, String weMediaTrack, Map<String, String> extra) {
+        IAnalyticsEventRecorder recorder = BBAdPlatform.getInstance().getAnalyticsEventRecorder();
+        if (recorder == null) {
+            return;
+        }
+        Map<String, String> values = new HashMap<>();
+        if (extra != null) {
+            values.putAll(extra);
+        }
+        values.put("weMedia", String.valueOf(weMediaTrack));
+        recorder.startTrack(eventKey, values);
     }
 
     /**

@@ -40,8 +40,12 @@ public abstract class BBaseAd<M extends BaseAdManager<P>, P extends AdParam.Base
      */
     public abstract void realLoad(boolean preLoad);
 
-    public void setParam(P param) {
-        mParam = param;
+    /**
+     * The parameters of this format (callers may hold them as AdParam.Base).
+     */
+    @SuppressWarnings("unchecked")
+    public void setParam(AdParam.Base param) {
+        mParam = (P) param;
     }
 
     public AdParam.Base getmParam() {

@@ -56,6 +56,8 @@ public class ErrorCode {
      * An error of an ad source: the source's own code and message follow the code's message.
      */
     public static AdError getErrorCode(String code, String sourceCode, String sourceMessage) {
-        return getErrorCode(code, sourceCode + ":" + sourceMessage);
+        AdError adError = getErrorCode(code, sourceCode + ":" + sourceMessage);
+        adError.setPlatformError(sourceCode, sourceMessage);
+        return adError;
     }
 }

@@ -27,4 +27,20 @@ public class CommonSDKUtil {
                 + ", requestFailureLimitHour=" + (adUnit == null ? 0 : adUnit.requestFailureLimitHour) + "/" + hourRequestFailCount
                 + ", showFailureLimitHour=" + (adUnit == null ? 0 : adUnit.showFailureLimitHour) + "/" + hourShowFailCount);
     }
+
+    /**
+     * One step of an API call (request, impression, click, close) and its state, for the log.
+     */
+    public static void apiLog(String placementId, String formatName, String step, String state, boolean preLoad, Object ad) {
+        LogUtil.iP(placementId, "API", () -> formatName + " " + step + " " + state + ", preLoad:" + preLoad + ", " + ad);
+    }
+
+    public static void apiLog(String placementId, String formatName, String step, String state, Object ad) {
+        LogUtil.iP(placementId, "API", () -> formatName + " " + step + " " + state + ", " + ad);
+    }
+
+    public static void apiLog(AdTrackInfo adTrackInfo, String step, String state, String detail) {
+        String placementId = adTrackInfo == null ? null : adTrackInfo.getPlacementId();
+        LogUtil.iP(placementId, "API", () -> step + " " + state + " " + detail + ", " + adTrackInfo);
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.ad.strategy.util;
 
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
@@ -49,5 +51,13 @@ public class TrackingInfoUtil {
         adTrackInfo.setUnitId(adUnit.getUnitId());
         adTrackInfo.setHybridType(adUnit.getHybridType());
         adTrackInfo.setPrice(adUnit.getPrice());
+    }
+
+    /**
+     * Names the source whose ad was clicked.
+     */
+    public static void fillTrackingInfoInClick(AdTrackInfo adTrackInfo, BAdInfo adInfo) {
+        AdPlacement.AdUnit adUnit = adInfo == null ? null : adInfo.getAdUnit();
+        fillTrackingInfoInIsRequestLimit(null, adTrackInfo, adUnit);
     }
 }

@@ -19,6 +19,15 @@ public class AdAspect {
     private final String TAG = "AdAspect";
 
     /**
+     * The one instance the woven call sites (the *AjcClosure listeners) advise through.
+     */
+    private static final AdAspect instance = new AdAspect();
+
+    public static AdAspect aspectOf() {
+        return instance;
+    }
+
+    /**
      * 广告加载完成
      */
     @Around("pointcutOnLoad()")

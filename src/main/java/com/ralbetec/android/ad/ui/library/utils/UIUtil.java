@@ -9,6 +9,8 @@ import androidx.annotation.IntDef;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.LogUtil2;
 
+import com.jalnoren.color.utils.DeviceInfo;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -84,7 +86,7 @@ public class UIUtil {
                 // 低端手机
                 phoneLevel = PhoneLevel.LEVEL_LOW;
             } else if (cpuNum < 8) {
-                if (totalMem < 5L * 1024 * 1024 * 1024 && DeviceInfo.getCPUMaxFreqKHz() < 1.9 * 1000000L) {
+                if (totalMem < 5L * 1024 * 1024 * 1024 && DeviceInfo.getScore() < 1.9 * 1000000L) {
                     // 低端手机
                     phoneLevel = PhoneLevel.LEVEL_LOW;
                 } else if (totalMem <= (7L * 1024 * 1024 * 1024)) {
@@ -98,7 +100,7 @@ public class UIUtil {
                     phoneLevel = PhoneLevel.LEVEL_MIDDLE;
                 }
             } else {
-                if (totalMem < 5L * 1024 * 1024 * 1024 && (DeviceInfo.getCPUMaxFreqKHz() < 1.9 * 1000000L)) {
+                if (totalMem < 5L * 1024 * 1024 * 1024 && (DeviceInfo.getScore() < 1.9 * 1000000L)) {
                     // 低端手机
                     phoneLevel = PhoneLevel.LEVEL_LOW;
                 } else if (totalMem < (7L * 1024 * 1024 * 1024)) {

@@ -36,6 +36,19 @@ public class WeightHelper<T> {
         return list.get(list.size() - 1);
     }
 
+    /**
+     * The sum of the (non-negative) weights of the list.
+     */
+    public int getSum(List<T> list) {
+        int sum = 0;
+        if (list != null) {
+            for (T item : list) {
+                sum += weightOf(item);
+            }
+        }
+        return sum;
+    }
+
     private int weightOf(T item) {
         if (item instanceof IWeight) {
             return Math.max(((IWeight) item).getWeight(), 0);

@@ -368,9 +368,9 @@ public class MagicImageView extends SVGAImageView implements IImageView {
                     post(() -> dynamicSetViewSize(filePath));
 
                     final URL url = new URL(filePath);
-                    parser.v(url, parseCompletion, playCallback);
+                    parser.decodeFromURL(url, parseCompletion, playCallback);
                 } else {
-                    parser.m(filePath, parseCompletion, playCallback);
+                    parser.decodeFromAssets(filePath, parseCompletion, playCallback);
                 }
             } catch (MalformedURLException e) {
                 // A malformed URL counts as a load that could not start.
@@ -398,7 +398,7 @@ public class MagicImageView extends SVGAImageView implements IImageView {
         }
 
         public void setup(boolean isDebug) {
-            SVGALogger.a.c(isDebug);
+            SVGALogger.setLogEnabled(isDebug);
             File httpCacheDir = new File(context.getCacheDir(), "http");
             try {
                 // Installs a 128 MiB (134,217,728 byte) HTTP response cache under cacheDir/http.

@@ -20,7 +20,7 @@ import com.ralbetec.android.ad.ui.library.BbAdShowManager;
 import com.ralbetec.android.ad.ui.library.R;
 import com.ralbetec.android.ad.ui.library.utils.BaseGlideTarget;
 import com.ralbetec.android.ad.ui.library.utils.DensityUtils;
-import com.ralbetec.android.ad.ui.library.utils.ImageBlurUtil;
+import com.ralbetec.jalnoren.ad.apibase.util.ImageBlurUtil;
 import com.ralbetec.android.ad.ui.library.utils.UIUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.LogUtil2;

@@ -1,0 +1,20 @@
+package com.ralbetec.jalnoren.ad.strategy.api;
+
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
+/**
+ * What a BBanner tells the app. onFail covers failed loads and refused shows
+ * (AdError.isRenderError).
+ */
+public interface BBannerListener {
+    void onLoad(BAdInfo adInfo);
+
+    void onFail(AdError adError);
+
+    void onShow(BAdInfo adInfo);
+
+    void onClick(BAdInfo adInfo);
+
+    void onClose(BAdInfo adInfo);
+}

@@ -1,0 +1,22 @@
+package com.ralbetec.jalnoren.ad.strategy.api;
+
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+
+/**
+ * What a BVideoPatch tells the app. onFail covers failed loads and refused shows
+ * (AdError.isRenderError); onSkip is the skip button.
+ */
+public interface BVideoPatchListener {
+    void onLoad(BAdInfo adInfo);
+
+    void onFail(AdError adError);
+
+    void onShow(BAdInfo adInfo);
+
+    void onSkip(BAdInfo adInfo);
+
+    void onClick(BAdInfo adInfo);
+
+    void onClose(BAdInfo adInfo);
+}
