@@ -6,9 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.business2.busnetwork.base.BusinessNetwork;
-import com.ralbetec.android.business2.usercenter.account.AccountImpl;
-import com.ralbetec.android.business2.usercenter.base.UserCenter;
-import com.ralbetec.android.business2.usercenter.vip.VipImpl;
+import com.ralbetec.jalnoren.recommend.overseas.setup.AccountInit;
 import com.ralbetec.stub.server.StubServer;
 
 import org.junit.rules.ExternalResource;
@@ -34,7 +32,7 @@ public class LocalAccountServer extends ExternalResource {
         BBModuleManager.init(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
         BusinessNetwork.getDefault().init(server.baseUrl() + "/");
-        UserCenter.getInstance().init(false).addAccount(AccountImpl.create()).addVip(VipImpl.create());
+        AccountInit.Companion.initUserCenter(false);
         BBAccountCenter.getInstance().setReleaseUrl(server.baseUrl() + "/udb.example/");
         BBAccountCenter.getInstance().setUser(null);
     }

@@ -1,13 +1,14 @@
 package com.ralbetec.android.account.base.bean;
 
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The logged-in user as the account server sends it (the PascalCase names AccountXXTeaHeader sends back).
  */
-public class UserBean {
+public class UserBean implements Serializable {
 
     @SerializedName("AccountID")
     private long accountID;

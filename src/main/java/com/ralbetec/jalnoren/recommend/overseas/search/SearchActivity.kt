@@ -34,8 +34,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     /**
      * Each read of this getter inflates a new binding rather than returning a stored one.
      */
-    override val viewBinding: ActivitySearchBinding
-        get() = ActivitySearchBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivitySearchBinding = ActivitySearchBinding.inflate(layoutInflater)
 
     /**
      * 搜索页面的ViewModel

@@ -145,11 +145,11 @@ class SearchResultFragment :
             val adapter = pagerAdapter ?: return
             // indexOfFirst gives -1 when no fragment of the wanted type is in the list.
             val index = if (fromVideo) {
-                adapter.fragments.indexOfFirst { fragment ->
+                adapter.fragmentList.indexOfFirst { fragment ->
                     fragment is ResultVideoFragment
                 }
             } else {
-                adapter.fragments.indexOfFirst { fragment ->
+                adapter.fragmentList.indexOfFirst { fragment ->
                     fragment is ResultPackageGameFragment
                 }
             }

@@ -2,6 +2,8 @@ package com.ralbetec.jalnoren.recommend.overseas.setup
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import com.ralbetec.android.account.base.header.AccountXXTeaHeaderAspect
+import com.ralbetec.android.business2.busnetwork.base.BusinessNetwork
 import com.ralbetec.android.business2.usercenter.account.AccountImpl
 import com.ralbetec.android.business2.usercenter.base.UserCenter
 import com.ralbetec.android.business2.usercenter.vip.VipImpl
@@ -70,6 +72,8 @@ class AccountInit {
                 .addAccount(AccountImpl.create())
                 .addVip(VipImpl.create())
             UserCenterHelper.getInstance().setDynamicHost(DynamicHostDepository.getInstance())
+            // 业务请求头带上账号信息（AccountID、LoginCode 等），订单中心据此识别用户
+            BusinessNetwork.getDefault().addHeaderInjectInterceptor { AccountXXTeaHeaderAspect.header.headerInject(it) }
         }
     }
 }

@@ -89,7 +89,7 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
         BaseApp.applEvents().launch(Dispatchers.Main) {
             pagerAdapter?.let { adapter ->
                 skipPageSelect = run {
-                    val idx = adapter.fragments.indexOfFirst {
+                    val idx = adapter.fragmentList.indexOfFirst {
                         if (isFromVideoPage) it is ForbiddenVideoFragment else it is ForbiddenPackageGameFragment
                     }
                     val isDefaultPos = idx == 0
@@ -162,10 +162,10 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
                     when {
                         // Reads currentItem rather than position. An index with no fragment
                         // reports nothing.
-                        pagerAdapter?.fragments?.getOrNull(viewPager.currentItem) is ForbiddenPackageGameFragment ->
+                        pagerAdapter?.fragmentList?.getOrNull(viewPager.currentItem) is ForbiddenPackageGameFragment ->
                             EventsReporter.forbiddenRecordPageClick("禁用清单页-切换到互动TAB")
 
-                        pagerAdapter?.fragments?.getOrNull(viewPager.currentItem) is ForbiddenVideoFragment ->
+                        pagerAdapter?.fragmentList?.getOrNull(viewPager.currentItem) is ForbiddenVideoFragment ->
                             EventsReporter.forbiddenRecordPageClick("禁用清单页-切换到视频TAB")
                     }
                 }
@@ -184,7 +184,7 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
     }
 
     private fun onActionClick(view: View, viewPager: ViewPager, tvAction: TextView) {
-        val fragment = pagerAdapter?.fragments?.getOrNull(viewPager.currentItem)
+        val fragment = pagerAdapter?.fragmentList?.getOrNull(viewPager.currentItem)
         val text = tvAction.text
         // The mode is read back from the action label, so the strings set in updateHeaderForMode
         // must match these checks. Delete leads to mode 1 (managing), and cancel leads back to

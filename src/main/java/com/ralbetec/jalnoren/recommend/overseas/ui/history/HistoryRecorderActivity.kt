@@ -53,10 +53,10 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 // 根据是否从视频进入，自动选中需要显示的初始TAB
                 val targetIndex = if (isFromVideo) {
                     // 从视频进入，显示视频Tab
-                    it.fragments.indexOfFirst { f -> f is HistoryVideoFragment }
+                    it.fragmentList.indexOfFirst { f -> f is HistoryVideoFragment }
                 } else {
                     // 默认进入互动Tab
-                    it.fragments.indexOfFirst { f -> f is HistoryPackageGameFragment }
+                    it.fragmentList.indexOfFirst { f -> f is HistoryPackageGameFragment }
                 }
                 // 初始Tab不是第一页时，忽略随之触发的一次切换埋点
                 ignoreNextPageSelect = targetIndex != 0
@@ -110,7 +110,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     private fun onActionClick(view: View) {
         // getOrNull gives null for an out-of-range page. In that case no report is sent, but the
         // mode still toggles.
-        val fragment = adapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)
+        val fragment = adapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)
         val actionText = vBinding.tvAction.text
         // The mode is inferred from the button text set in updateToolbarState. Text matching
         // neither string does nothing.
@@ -217,7 +217,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                     }
                     
                     // 上报Tab切换事件
-                    val fragment = adapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)
+                    val fragment = adapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)
                     when (fragment) {
                         is HistoryPackageGameFragment -> {
                             EventsReporter.historyRecordPageClick("切换到互动TAB")
@@ -236,9 +236,9 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
 
     override fun useEdgeToEdge(): Boolean = true
     
-    override val edgeToEdgeToolbar: View get() = vBinding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = vBinding.flToolbar
     
-    override val edgeToEdgeBottomView: View get() = vBinding.edgeToEdgeBottomHolder
+    override fun getEdgeToEdgeBottomView(): View = vBinding.edgeToEdgeBottomHolder
 
     override val pageName: String get() = "历史记录页"
 

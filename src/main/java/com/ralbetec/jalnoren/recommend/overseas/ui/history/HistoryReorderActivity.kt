@@ -33,8 +33,7 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     private var skipNextPageSelect = true
     private var isRestored = false
 
-    override val viewBinding: ActivityRecorderHistoryBinding
-        get() = ActivityRecorderHistoryBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityRecorderHistoryBinding = ActivityRecorderHistoryBinding.inflate(layoutInflater)
 
     private val viewModel by viewModels<HistoryRecorderViewModel>()
 

@@ -47,8 +47,7 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
      */
     private var skipNextPageReport: Boolean = true
     
-    override val viewBinding: ActivityRecorderHistoryBinding
-        get() = ActivityRecorderHistoryBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityRecorderHistoryBinding = ActivityRecorderHistoryBinding.inflate(layoutInflater)
 
     override fun bindDataEvent() {
         // 2 shows the manage entry, 1 means manage mode is open and shows cancel, 0 hides the
@@ -67,7 +66,7 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
                 }
                 0 -> {
                     vBinding.tvTitle.setText(R.string.common_offline)
-                    when (pagerAdapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)) {
+                    when (pagerAdapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)) {
                         is OfflinePackageGameFragment -> {
                             vBinding.tvAction.visibility = View.GONE
                         }
@@ -95,7 +94,7 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
         }
         vBinding.tvAction.setGlobalDebouncedClick {
             val currentFragment =
-                pagerAdapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)
+                pagerAdapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)
             // Assumes every page is an AbsOfflineRecoderFragment. Taps are ignored while the
             // current page shows its buffering state.
             if ((currentFragment as AbsOfflineRecoderFragment<*>).isBufferingVisible()) return@setGlobalDebouncedClick
@@ -158,7 +157,7 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
                     skipNextPageReport = false
                     return
                 }
-                when (pagerAdapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)) {
+                when (pagerAdapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)) {
                     is OfflinePackageGameFragment -> {
                         EventsReporter.offlinePageClick("切换到互动TAB")
                     }
@@ -229,7 +228,7 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
         // Launched rather than run inline, so the tab is selected after initView has finished
         // wiring the pager and tab layout.
         BaseApp.appScope.launch(Dispatchers.Main){
-            pagerAdapter?.fragments?.let {
+            pagerAdapter?.fragmentList?.let {
                 val selectIndex = if (isFromVideoPage){    //选中视频tab
                     it.indexOfFirst { fragment -> fragment is OfflineVideoFragment }
                 }else{
@@ -252,10 +251,10 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
         if (!restoredFromSavedState) {
             pagerAdapter?.also { adapter ->
                 if(isFromVideoPage){    //选中视频tab
-                    val fragment = adapter.fragments.firstOrNull { fragment -> fragment is OfflineVideoFragment } as? AbsOfflineRecoderFragment<*>
+                    val fragment = adapter.fragmentList.firstOrNull { fragment -> fragment is OfflineVideoFragment } as? AbsOfflineRecoderFragment<*>
                     fragment?.onAttachActivity(this)
                 }else{
-                    val fragment =  adapter.fragments.firstOrNull { fragment -> fragment is OfflinePackageGameFragment } as? AbsOfflineRecoderFragment<*>
+                    val fragment =  adapter.fragmentList.firstOrNull { fragment -> fragment is OfflinePackageGameFragment } as? AbsOfflineRecoderFragment<*>
                     fragment?.onAttachActivity(this)
                 }
             }

@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AbsOffl
 
 class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
 
-    private val pageName = "离线模式页-视频tab"
+    override val pageName = "离线模式页-视频tab"
 
     override fun onAttachActivity(activity: Activity) {
     }
@@ -101,11 +101,6 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
 
     fun setShowAll(showAll: Boolean) {
         viewModel.setShowAll(showAll)
-    }
-
-
-    override val pageName: String get() {
-        return pageName
     }
 
     override fun onSelectionEnd() {

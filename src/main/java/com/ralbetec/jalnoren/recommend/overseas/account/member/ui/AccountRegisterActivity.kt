@@ -72,10 +72,10 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
      */
     private fun updateRegisterButton() {
         with(binding) {
-            val emailText = ietEmail.editText.text
-            val passwordText = ietPasswordFirst.editText.text
-            val passwordConfirmText = ietPasswordSecond.editText.text
-            val codeText = ietVerificationCode.editText.text
+            val emailText = ietEmail.getEditText().text
+            val passwordText = ietPasswordFirst.getEditText().text
+            val passwordConfirmText = ietPasswordSecond.getEditText().text
+            val codeText = ietVerificationCode.getEditText().text
 
             // The button only checks that all four fields are non-empty. Format and match checks
             // happen on submit. For example, "a" in every field enables the button at full alpha.
@@ -96,15 +96,15 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
         if (!NetworkUtils.isConnected(this)) {
             val errMsg = this.getString(R.string.common_no_net)
             showErrorTip(errMsg)
-            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errMsg = "网络不可用")
+            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errorInfo = "网络不可用")
             return
         }
-        val email = binding.ietEmail.text
+        val email = binding.ietEmail.getText()
         if (!email.isEmailValid()) {
             val errMsg = this.getString(R.string.account_email_incorrect)
             showErrorTip(errMsg)
-            binding.ietEmail.showError()
-            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errMsg = "邮箱格式不正确")
+            binding.ietEmail.shake()
+            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errorInfo = "邮箱格式不正确")
             return
         }
         //请求验证码
@@ -119,32 +119,32 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
         // Earlier error marks and the tip are cleared first, so after validation only the field
         // that fails this attempt is highlighted. The keyboard is hidden as well.
         resetInputs()
-        val email = binding.ietEmail.text
-        val code = binding.ietVerificationCode.text
-        val password1 = binding.ietPasswordFirst.text
-        val password2 = binding.ietPasswordSecond.text
+        val email = binding.ietEmail.getText()
+        val code = binding.ietVerificationCode.getText()
+        val password1 = binding.ietPasswordFirst.getText()
+        val password2 = binding.ietPasswordSecond.getText()
 
         // Checks run in a fixed order and stop at the first failure, so only one tip is shown at a
         // time. Connectivity is checked last, so format errors are still reported while offline.
         if (!email.isEmailValid()) {
             val errMsg = this.getString(R.string.account_email_incorrect)
             showErrorTip(errMsg)
-            binding.ietEmail.showError()
-            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = "邮箱格式不正确")
+            binding.ietEmail.shake()
+            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = "邮箱格式不正确")
             return
         }
         if (!password1.isPasswordValid()) {
             val errMsg = this.getString(R.string.account_password_no_pattern)
             showErrorTip(errMsg)
-            binding.ietPasswordFirst.showError()
-            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = "密码格式不正确")
+            binding.ietPasswordFirst.shake()
+            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = "密码格式不正确")
             return
         }
         if (!password2.isPasswordValid()) {
             val errMsg = this.getString(R.string.account_password_no_pattern)
             showErrorTip(errMsg)
-            binding.ietPasswordSecond.showError()
-            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = "确认密码格式不正确")
+            binding.ietPasswordSecond.shake()
+            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = "确认密码格式不正确")
             return
         }
         // The mismatch check is reached only when both passwords pass the format check. Both
@@ -152,15 +152,15 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
         if (password1 != password2) {
             val errMsg = this.getString(R.string.account_password_inconsistent)
             showErrorTip(errMsg)
-            binding.ietPasswordFirst.showError()
-            binding.ietPasswordSecond.showError()
-            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = "二次密码不一致")
+            binding.ietPasswordFirst.shake()
+            binding.ietPasswordSecond.shake()
+            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = "二次密码不一致")
             return
         }
         if (!NetworkUtils.isConnected(this)) {
             val errMsg = this.getString(R.string.common_no_net)
             showErrorTip(errMsg)
-            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = "网络不可用")
+            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = "网络不可用")
             return
         }
         registerViewModel.register(email, password1, code)
@@ -233,19 +233,19 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
     }
 
     private fun clearInputs() {
-        binding.ietEmail.clear()
-        binding.ietPasswordFirst.clear()
-        binding.ietPasswordSecond.clear()
-        binding.ietVerificationCode.clear()
+        binding.ietEmail.clearText()
+        binding.ietPasswordFirst.clearText()
+        binding.ietPasswordSecond.clearText()
+        binding.ietVerificationCode.clearText()
     }
 
     private fun resetInputs() {
         // An empty message clears the error tip.
         showErrorTip("")
-        binding.ietEmail.reset()
-        binding.ietPasswordFirst.reset()
-        binding.ietPasswordSecond.reset()
-        binding.ietVerificationCode.reset()
+        binding.ietEmail.deselect()
+        binding.ietPasswordFirst.deselect()
+        binding.ietPasswordSecond.deselect()
+        binding.ietVerificationCode.deselect()
         KeyboardUtils.hideSoftInput(this)
     }
 
@@ -307,14 +307,14 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                                 this.getString(R.string.account_register_failed)
                             }
                             showErrorTip(errMsg)
-                            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = "网络问题")
+                            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = "网络问题")
                         }
                         //其他错误(业务错误等)
                         else -> {
                             // Any other code shows the exception message. If there is none, the
                             // tip is cleared to empty.
                             showErrorTip(e?.message ?: "")
-                            EventsReporter.accountLogin("注册页-注册失败", fromSource, errMsg = msg)
+                            EventsReporter.accountLogin("注册页-注册失败", fromSource, errorInfo = msg)
                         }
                     }
                 }
@@ -365,12 +365,12 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                                 this.getString(R.string.account_verification_code_fail)
                             }
                             showErrorTip(errMsg)
-                            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errMsg = "网络问题")
+                            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errorInfo = "网络问题")
                         }
                         //其他错误(业务错误等)
                         else -> {
                             showErrorTip(e?.message ?: "")
-                            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errMsg = msg)
+                            EventsReporter.accountLogin("注册页-获取验证码失败", fromSource, errorInfo = msg)
                         }
                     }
                 }
@@ -380,7 +380,7 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
 
     override fun bindViewEvent() {
         with(binding) {
-            ietEmail.editText.addTextChangedListener(object : TextWatcher {
+            ietEmail.getEditText().addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
@@ -397,7 +397,7 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                 }
             })
 
-            ietVerificationCode.editText.addTextChangedListener(object : TextWatcher {
+            ietVerificationCode.getEditText().addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
@@ -413,7 +413,7 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                 }
             })
 
-            ietPasswordFirst.editText.addTextChangedListener(object : TextWatcher {
+            ietPasswordFirst.getEditText().addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
@@ -429,7 +429,7 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                 }
             })
 
-            ietPasswordSecond.editText.addTextChangedListener(object : TextWatcher {
+            ietPasswordSecond.getEditText().addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {

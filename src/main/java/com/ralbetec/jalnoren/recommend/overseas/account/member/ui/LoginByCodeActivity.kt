@@ -32,7 +32,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
 
     internal val loginViewModel: LoginByEmailVModel by viewModels { createViewModelFactory(this) }
 
-    private val pageName = "登录验证码验证页"
+    override val pageName = "登录验证码验证页"
 
     internal var content: String=""
     /**
@@ -127,10 +127,6 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
 
     override fun getEdgeToEdgeToolbar(): View {
         return vBinding.flToolbar
-    }
-
-    override val pageName: String get() {
-        return pageName
     }
 
     override fun bindViewEvent() {

@@ -48,11 +48,9 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
 
     var cancelSignal: CancellationSignal? = null
 
-    override val edgeToEdgeBottomView: View
-        get() = binding.edgeToEdgeBottomHolder
+    override fun getEdgeToEdgeBottomView(): View = binding.edgeToEdgeBottomHolder
 
-    override val edgeToEdgeToolbar: View
-        get() = binding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = binding.flToolbar
 
     private var fromStr: String = ""
 
@@ -69,30 +67,30 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         // shows only its own error.
         resetForm()
         //email校验
-        val emailEt = binding.ietEmail.text
-        val passwordEt = binding.ietPassword.text
+        val emailEt = binding.ietEmail.getText()
+        val passwordEt = binding.ietPassword.getText()
         // Checks run in a fixed order: email format, then password format, then network. The first
         // failure shows its tip, marks the field and reports its reason. loginByEmail is only
         // called when all three pass.
         if (!emailEt.isEmailValid()) {
             val emailErrMsg = getString(R.string.account_email_incorrect)
             showErrorTip(emailErrMsg)
-            binding.ietEmail.markError()
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "账号登录", "邮箱格式不正确")
+            binding.ietEmail.shake()
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "邮箱格式不正确")
             return
         }
         //密码校验
         if (!passwordEt.isPasswordValid(false)) {
             val passwordErrorMsg = getString(R.string.account_password_no_pattern)
             showErrorTip(passwordErrorMsg)
-            binding.ietPassword.markError()
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "账号登录", "密码格式不正确")
+            binding.ietPassword.shake()
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "密码格式不正确")
             return
         }
         if (!NetworkUtils.isConnected(this@LoginByEmailActivity)) {
             //网络校验
             showErrorTip(getString(R.string.common_no_net))
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "账号登录", "网络不可用")
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "网络不可用")
             return
         }
         viewModel.loginByEmail(emailEt, passwordEt, "")
@@ -106,7 +104,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         resetForm()
         if (!NetworkUtils.isConnected(this@LoginByEmailActivity)) {
             showErrorTip(getString(R.string.common_no_net))
-            EventsReporter.reportAccountLogin("登录页-登录失败", fromStr, "谷歌登录", "网络不可用")
+            EventsReporter.accountLogin("登录页-登录失败", fromStr, "谷歌登录", "网络不可用")
         } else {
             // A new signal is made for each Google attempt and stored in the field, so the loading
             // view's dismiss callback and onDestroy can both cancel the current attempt.
@@ -135,8 +133,8 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
      * 刷新登录按钮
      */
     private fun updateLoginButton() {
-        val emailEt = binding.ietEmail.editText.text
-        val passwordEt = binding.ietPassword.editText.text
+        val emailEt = binding.ietEmail.getEditText().text
+        val passwordEt = binding.ietPassword.getEditText().text
         // The button is enabled when both fields are non-empty, with alpha 0.5 when disabled.
         // Format rules are checked only on click.
         val enabled = !(emailEt.isNullOrEmpty() || passwordEt.isNullOrEmpty())
@@ -205,14 +203,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
     }
 
     private fun resetInputs() {
-        binding.ietEmail.resetState()
-        binding.ietPassword.resetState()
+        binding.ietEmail.deselect()
+        binding.ietPassword.deselect()
     }
 
     private fun resetForm() {
         showErrorTip("")
-        binding.ietEmail.clearError()
-        binding.ietPassword.clearError()
+        binding.ietEmail.deselect()
+        binding.ietPassword.deselect()
         KeyboardUtils.hideSoftInput(this)
     }
 
@@ -275,12 +273,12 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         // CaptchaLogin error shows no tip at all.
         if (lifecycle.currentState != Lifecycle.State.RESUMED) return
         //跳转验证码登录
-        if (!binding.ietEmail.text.isNullOrEmpty()) {
+        if (!binding.ietEmail.getText().isNullOrEmpty()) {
             val postcard = PageRouter.buildPostcard("/account/verify")
             // The launch extras, such as from_str, are passed on to the verify page, with the
             // typed email under "content".
             val bundle = intent.extras ?: Bundle()
-            bundle.putString("content", binding.ietEmail.text)
+            bundle.putString("content", binding.ietEmail.getText())
             postcard.with(bundle).navigation(this)
         }
     }
@@ -324,14 +322,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
     }
 
     override fun bindViewEvent() {
-        binding.ietEmail.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietEmail.getEditText().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 updateLoginButton()
             }
         })
-        binding.ietPassword.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietPassword.getEditText().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
@@ -367,14 +365,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                     when ((state.msg ?: return@observe)) {
                         "Email_Not_Registered" -> {
                             showErrorTip(getString(R.string.account_login_tip_unregister))
-                            binding.ietEmail.markError()
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            binding.ietEmail.shake()
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "账号未注册")
                         }
 
                         "CaptchaLogin" -> {
                             navigateToVerify()
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 "要求验证码登录")
                         }
@@ -383,16 +381,16 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // The server's message is shown as is. A null message gives an empty
                             // string, which clears the tip.
                             showErrorTip(state.exception?.message ?: "")
-                            binding.ietPassword.markError()
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            binding.ietPassword.shake()
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "密码错误")
                         }
 
                         "ApplyDelete" -> {
                             // For email login the revoke dialog uses the email as typed in the
                             // input field.
-                            showRevokeDialog(binding.ietEmail.text)
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            showRevokeDialog(binding.ietEmail.getText())
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 "账号已注销，应回撤")
                         }
@@ -407,13 +405,13 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             } else {
                                 showErrorTip(getString(R.string.account_login_tip_failed))
                             }
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "网络问题")
                         }
 
                         else -> {
                             showErrorTip(state.exception?.message ?: "")
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 state.msg ?: "")
                         }
@@ -439,7 +437,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // Cancelled and failed Google authorization show the same tip. Only
                             // the reported reason (state.msg) tells them apart.
                             showErrorTip(getString(R.string.account_login_google_authorization_fail))
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录",
                                 state.msg ?: "")
                         }
@@ -451,7 +449,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             } else {
                                 showErrorTip(getString(R.string.account_login_tip_failed))
                             }
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录", "网络问题")
                         }
 
@@ -460,14 +458,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // exception message, not the input field. If that message is null, no
                             // dialog is shown, but the failure is still reported.
                             showRevokeDialog(state.exception?.message)
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录",
                                 "账号已注销，应回撤")
                         }
 
                         else -> {
                             showErrorTip(state.exception?.message ?: "")
-                            EventsReporter.reportAccountLogin("登录页-登录失败",
+                            EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "谷歌登录",
                                 state.msg ?: "")
                         }
@@ -482,7 +480,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                         override fun dismiss(isClickOutside: Boolean) {
                             if (!isClickOutside) {
                                 showToast(getString(R.string.account_login_google_authorization_fail))
-                                EventsReporter.reportAccountLogin("登录页-登录失败",
+                                EventsReporter.accountLogin("登录页-登录失败",
                                     fromStr, "谷歌登录",
                                     "取消授权")
                                 // Any dismissal that is not a touch outside counts as the user

@@ -60,7 +60,6 @@ class PasswordSetActivity :
         return ActivityAccountSetPasswordBinding.inflate(layoutInflater)
     }
 
-
     override fun initView(savedInstanceState: Bundle?) {
         // 订阅事件
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -73,11 +72,11 @@ class PasswordSetActivity :
         // Modify mode needs a logged-in user with a non-empty email. That email is shown read-only
         // and used as the target. Otherwise the page runs as password retrieval with an editable
         // email field.
-        val needUpdateEmail = helper.isLoggedIn && !helper.getUserBean()?.email.isNullOrEmpty()
+        val needUpdateEmail = helper.isLoggedIn && !helper.userBean?.email.isNullOrEmpty()
         if (needUpdateEmail) {
             binding.tvEmail.visibility = View.VISIBLE
             binding.ietEmail.visibility = View.GONE
-            binding.tvEmail.text = helper.getUserBean()?.email
+            binding.tvEmail.text = helper.userBean?.email
             binding.tvPageTitle.text = getString(R.string.account_modify_password)
             modifyMode = true
         } else {
@@ -93,7 +92,7 @@ class PasswordSetActivity :
 
     override fun bindViewEvent() {
         val binding = binding
-        binding.ietEmail.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietEmail.getEditText().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
@@ -102,7 +101,7 @@ class PasswordSetActivity :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.ietVerificationCode.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietVerificationCode.getEditText().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
@@ -111,7 +110,7 @@ class PasswordSetActivity :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.ietPasswordFirst.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietPasswordFirst.getEditText().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
@@ -120,7 +119,7 @@ class PasswordSetActivity :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.ietPasswordSecond.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietPasswordSecond.getEditText().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton()
             }
@@ -138,7 +137,7 @@ class PasswordSetActivity :
     }
 
     override fun bindDataEvent() {
-        viewModel.getModifyStateLiveData().observe(this) {
+        viewModel.modifyStateLiveData.observe(this) {
             when (it) {
                 is State.Idle -> {
                 }
@@ -148,7 +147,7 @@ class PasswordSetActivity :
                 }
                 is State.Empty -> {
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     hideLoadingView()
                     // 显示成功信息
                     showError(getString(if (modifyMode) R.string.account_modify_successful else R.string.account_reset_successful))
@@ -159,7 +158,7 @@ class PasswordSetActivity :
                 }
                 is State.Error -> {
                     hideLoadingView()
-                    val code = it.code
+                    val code = it.msg
                     if (code != null) {
                         // The codes "DomainError" and "1001" are grouped with connectivity
                         // failures and always reported as "网络问题". Any other code shows the
@@ -181,7 +180,7 @@ class PasswordSetActivity :
                 }
             }
         }
-        viewModel.getSmsStateLiveData().observe(this) {
+        viewModel.smsStateLiveData.observe(this) {
             when (it) {
                 is State.Idle -> {
                 }
@@ -191,7 +190,7 @@ class PasswordSetActivity :
                 }
                 is State.Empty -> {
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     hideLoadingView()
                     // 显示成功信息
                     ToastTips.showLong(getString(R.string.account_verification_code_success))
@@ -206,7 +205,7 @@ class PasswordSetActivity :
                 }
                 is State.Error -> {
                     hideLoadingView()
-                    val code = it.code
+                    val code = it.msg
                     if (code != null) {
                         if (code != "DomainError" && code != "1001") {
                             showError(it.exception?.message ?: "")
@@ -233,12 +232,12 @@ class PasswordSetActivity :
     private fun requestVerificationCode() {
         report(operation = "点击获取验证码")
         val binding = binding
-        val email = if (modifyMode) binding.tvEmail.text.toString() else binding.ietEmail.text
+        val email = if (modifyMode) binding.tvEmail.text.toString() else binding.ietEmail.getText()
         // Only a typed email is validated. In modify mode the account email from tvEmail is sent
         // as is.
         if (!email.isEmailValid() && !modifyMode) {
             showError(getString(R.string.account_email_incorrect))
-            binding.ietEmail.showErrorState()
+            binding.ietEmail.shake()
             report(operation = "获取验证码失败", errorInfo = "邮箱格式不正确")
             return
         }
@@ -257,14 +256,14 @@ class PasswordSetActivity :
         // The hidden email input is not required in modify mode. Every visible field must be
         // non-empty to enable the button.
         val disabled = if (modifyMode) {
-            binding.ietPasswordFirst.editText.text.isNullOrEmpty() ||
-                binding.ietPasswordSecond.editText.text.isNullOrEmpty() ||
-                binding.ietVerificationCode.editText.text.isNullOrEmpty()
+            binding.ietPasswordFirst.getEditText().text.isNullOrEmpty() ||
+                binding.ietPasswordSecond.getEditText().text.isNullOrEmpty() ||
+                binding.ietVerificationCode.getEditText().text.isNullOrEmpty()
         } else {
-            binding.ietEmail.editText.text.isNullOrEmpty() ||
-                binding.ietPasswordFirst.editText.text.isNullOrEmpty() ||
-                binding.ietPasswordSecond.editText.text.isNullOrEmpty() ||
-                binding.ietVerificationCode.editText.text.isNullOrEmpty()
+            binding.ietEmail.getEditText().text.isNullOrEmpty() ||
+                binding.ietPasswordFirst.getEditText().text.isNullOrEmpty() ||
+                binding.ietPasswordSecond.getEditText().text.isNullOrEmpty() ||
+                binding.ietVerificationCode.getEditText().text.isNullOrEmpty()
         }
         binding.tvBtnRegister.isEnabled = !disabled
         // A disabled button is dimmed to half opacity. The same 0.5 / 1 pair is used for the code
@@ -283,14 +282,14 @@ class PasswordSetActivity :
         resetInputs()
 
         val binding = binding
-        val email = if (modifyMode) binding.tvEmail.text.toString() else binding.ietEmail.text
-        val verificationCode = binding.ietVerificationCode.text
-        val password1 = binding.ietPasswordFirst.text
-        val password2 = binding.ietPasswordSecond.text
+        val email = if (modifyMode) binding.tvEmail.text.toString() else binding.ietEmail.getText()
+        val verificationCode = binding.ietVerificationCode.getText()
+        val password1 = binding.ietPasswordFirst.getText()
+        val password2 = binding.ietPasswordSecond.getText()
 
         if (!email.isEmailValid() && !modifyMode) {
             showError(getString(R.string.account_email_incorrect))
-            binding.ietEmail.showErrorState()
+            binding.ietEmail.shake()
             report(
                 operation = if (modifyMode) "密码修改失败" else "密码重置失败",
                 errorInfo = "邮箱格式不正确"
@@ -302,7 +301,7 @@ class PasswordSetActivity :
         // them pass.
         if (!password1.isPasswordValid()) {
             showError(getString(R.string.account_password_no_pattern))
-            binding.ietPasswordFirst.showErrorState()
+            binding.ietPasswordFirst.shake()
             report(
                 operation = if (modifyMode) "密码修改失败" else "密码重置失败",
                 errorInfo = "密码格式不正确"
@@ -311,7 +310,7 @@ class PasswordSetActivity :
         }
         if (!password2.isPasswordValid()) {
             showError(getString(R.string.account_password_no_pattern))
-            binding.ietPasswordSecond.showErrorState()
+            binding.ietPasswordSecond.shake()
             report(
                 operation = if (modifyMode) "密码修改失败" else "密码重置失败",
                 errorInfo = "确认密码格式不正确"
@@ -322,8 +321,8 @@ class PasswordSetActivity :
         // fields.
         if (password1 != password2) {
             showError(getString(R.string.account_password_inconsistent))
-            binding.ietPasswordFirst.showErrorState()
-            binding.ietPasswordSecond.showErrorState()
+            binding.ietPasswordFirst.shake()
+            binding.ietPasswordSecond.shake()
             report(
                 operation = if (modifyMode) "密码修改失败" else "密码重置失败",
                 errorInfo = "两次密码不一致"
@@ -352,19 +351,19 @@ class PasswordSetActivity :
     }
 
     private fun clearInputErrors() {
-        binding.ietEmail.reset()
-        binding.ietPasswordFirst.reset()
-        binding.ietPasswordSecond.reset()
-        binding.ietVerificationCode.reset()
+        binding.ietEmail.deselect()
+        binding.ietPasswordFirst.deselect()
+        binding.ietPasswordSecond.deselect()
+        binding.ietVerificationCode.deselect()
     }
 
     private fun resetInputs() {
         // An empty string clears whatever message the tip currently shows.
         showError("")
-        binding.ietEmail.clearErrorState()
-        binding.ietPasswordFirst.clearErrorState()
-        binding.ietPasswordSecond.clearErrorState()
-        binding.ietVerificationCode.clearErrorState()
+        binding.ietEmail.deselect()
+        binding.ietPasswordFirst.deselect()
+        binding.ietPasswordSecond.deselect()
+        binding.ietVerificationCode.deselect()
         KeyboardUtils.hideSoftInput(this)
     }
 

@@ -4,10 +4,11 @@ import java.util.regex.Pattern
 
 /**
  * email合法性
- * @param email CharSequence?
+ * @receiver email CharSequence?
  * @return Boolean
  */
-fun isEmailValid(email: CharSequence?): Boolean {
+fun CharSequence?.isEmailValid(): Boolean {
+    val email = this
     if (email.isNullOrEmpty()) {
         return false
     }
@@ -18,11 +19,12 @@ fun isEmailValid(email: CharSequence?): Boolean {
 
 /**
  * 密码合法性（长度8到16，不强制数字字母组合）
- * @param pwdValue CharSequence?
+ * @receiver pwdValue CharSequence?
  * @param isMatches 是否校验字符与长度
  * @return Boolean
  */
-fun isPasswordValid(pwdValue: CharSequence?, isMatches: Boolean = true): Boolean {
+fun CharSequence?.isPasswordValid(isMatches: Boolean = true): Boolean {
+    val pwdValue = this
     if (pwdValue.isNullOrEmpty()) {
         return false
     }

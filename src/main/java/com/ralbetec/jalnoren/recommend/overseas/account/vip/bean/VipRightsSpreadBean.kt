@@ -21,7 +21,7 @@ class VipRightsSpreadBean(
      * A layout for which isOne holds gets the banner proxy; every other layout value uses the list
      * proxy.
      */
-    override fun getVhProxyClazz(): Class<out IVhProxy.IVhProxyAdapter>? =
+    override fun getVhProxyClazz(): Class<*> =
         if (isOne(layout)) VipRightsSpreadBannerProxy::class.java else VipRightsSpreadRvProxy::class.java
 
     fun openTarget(context: Context) {

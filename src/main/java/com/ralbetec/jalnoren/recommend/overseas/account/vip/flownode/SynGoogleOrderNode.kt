@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.recommend.overseas.account.vip.flownode
 
 import android.os.Bundle
 import com.ralbetec.android.account.ordercenter.mvp.interfaces.callback.ISyncGoogleOrderCallBack
+import com.ralbetec.android.account.ordercenter.bean.SyncTradeResultBean
 import com.ralbetec.android.account.ordercenter.mvp.persent.GoogleModelPresenter
 import com.ralbetec.android.util.AppUtils
 import com.ralbetec.jalnoren.network.bean.ErrorEntity
@@ -29,7 +30,7 @@ class SynGoogleOrderNode(callback: PayNode.Callback?) : IOrderPayNode(callback) 
                     callback?.onError(ErrorEntity(error?.code, error?.message))
                 }
 
-                override fun onSuccess(status: List<String>?) {
+                override fun onSyncGoogleOrder(status: MutableList<SyncTradeResultBean>?) {
                     // Success is reported before the purchases are recorded and the login and
                     // subscription checks restart.
                     callback?.onSuccess(Bundle())

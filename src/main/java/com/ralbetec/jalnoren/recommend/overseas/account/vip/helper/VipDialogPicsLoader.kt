@@ -69,7 +69,7 @@ class VipDialogPicsLoader {
      * failures.
      */
     fun clearWhenAllLoaded() {
-        val preloadCount = VipDialogHelper.getPreloadResults().size
+        val preloadCount = VipDialogHelper.getPreloadResults().size()
         if (preloadCount < picCount) {
             return
         }

@@ -24,7 +24,7 @@ abstract class AbsVipPackageProxy : AbsSelectionProxy<VipPackageUIBean, ProxyPac
         vBinding.tvAveragePrice.text = data.averagePrice
         vBinding.root.setOnClickListener {
             (adapter as? VipPackageAdapter)?.let { packageAdapter ->
-                packageAdapter.selectItem(data)
+                packageAdapter.recyclerView?.selectItem(data)
                 packageAdapter.callback?.onPackageSelected(data, false)
             }
         }

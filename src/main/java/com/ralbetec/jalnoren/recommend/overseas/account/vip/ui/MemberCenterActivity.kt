@@ -217,7 +217,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
             report("点击恢复购买")
             if (!NetworkUtils.isConnected(this@MemberCenterActivity)) {
                 ToastTips.showShortRes(R.string.common_no_net)
-                return@setDebouncedClick
+                return@setGlobalDebouncedClick
             }
             showParentCheck {
                 startRecoverAccount()
@@ -380,12 +380,12 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
             handler = handler,
             reporter = reporter
         ).apply {
-            setCompleted(true)
+            isCompleted = true
         }
 
-        RealFlowChain.create(queryPurchaseRecordNode)
-            .add(recoverAccountNode)
-            .start(Bundle(8))
+        RealFlowChain.start(queryPurchaseRecordNode)
+            .addNode(recoverAccountNode)
+            .execute(Bundle(8))
     }
 
     private fun handleScrollState(scrollState: ObserveStateNestScrollView.ScrollState) {

@@ -51,13 +51,13 @@ class FirstInstallRecoverAccount {
         val handler = Handler(Looper.getMainLooper())
         val queryPurchaseRecordNode = QueryPurchaseRecordNode(lifecycleOwner, null, handler)
         val recoverNode = RecoverAccountNode(lifecycleOwner = lifecycleOwner, callback = null, handler = handler).apply {
-            completed = true
+            isCompleted = true
         }
 
         // The purchase-record query runs before the recover node. The start bundle is empty; 8 is
         // only its initial capacity.
-        RealFlowChain.create(queryPurchaseRecordNode)
+        RealFlowChain.start(queryPurchaseRecordNode)
             .addNode(recoverNode)
-            .start(Bundle(8))
+            .execute(Bundle(8))
     }
 }

@@ -115,7 +115,6 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
         return vBinding.flToolbar
     }
 
-
     override fun onResume() {
         super.onResume()
         // Loads only while the state holds no value, so the first resume starts the load, and

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGameBean>() {
 
-    private val pageName = "我的收藏页-互动tab"
+    override val pageName = "我的收藏页-互动tab"
 
     private var pendingRefresh = false
 
@@ -70,11 +70,6 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
 
         }
 
-    }
-
-
-    override val pageName: String get() {
-        return pageName
     }
 
     override fun loadData() {

@@ -41,9 +41,9 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
         BaseApp.appScope.launch(Dispatchers.Main) {
             pagerAdapter?.apply {
                 val index = if (isFromVideoPage) {
-                    this.fragments.indexOfFirst { it is CollectionVideoFragment }
+                    this.fragmentList.indexOfFirst { it is CollectionVideoFragment }
                 } else {
-                    this.fragments.indexOfFirst { it is CollectionPackageGameFragment }
+                    this.fragmentList.indexOfFirst { it is CollectionPackageGameFragment }
                 }
                 //是否需要滚动
                 skipNextPageSelect = (index != 0)
@@ -151,7 +151,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
         }
 
         vBinding.tvAction.setGlobalDebouncedClick {
-            val item = this.pagerAdapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)
+            val item = this.pagerAdapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)
             // The branch is chosen by the label shown on the button. State 2 shows "delete", and
             // clicking it moves to state 1. State 1 shows "cancel", and clicking it moves back to
             // state 2. The two states toggle.
@@ -210,7 +210,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
                 }
                 // The page is looked up through currentItem. If the index is out of range,
                 // getOrNull returns null and nothing is reported.
-                when (pagerAdapter?.fragments?.getOrNull(vBinding.viewPager.currentItem)) {
+                when (pagerAdapter?.fragmentList?.getOrNull(vBinding.viewPager.currentItem)) {
                     is CollectionPackageGameFragment -> {
                         EventsReporter.collectionRecordPageClick("切换到互动TAB")
                     }

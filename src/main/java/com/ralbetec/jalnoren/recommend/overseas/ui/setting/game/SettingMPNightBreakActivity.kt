@@ -88,7 +88,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
                 // edited while the flag is on, so while it is off the shown times stay the ones
                 // loaded in initView.
                 ToastTips.showShortRes(R.string.setting_please_turn_on_night_break_first)
-                return@setDebouncedClick
+                return@setGlobalDebouncedClick
             }
             val dialogTitle = vBinding.tvNightBreakStartTitle.text.toString()
             // The start and end pickers read different string arrays, so their option lists can
@@ -121,7 +121,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
             //提醒开关已打开,才进行设置
             if (!Setting.isMiniProgramNightBreakSwitch()){
                 ToastTips.showShortRes(R.string.setting_please_turn_on_night_break_first)
-                return@setDebouncedClick
+                return@setGlobalDebouncedClick
             }
             val dialogTitle = vBinding.tvNightBreakEndTitle.text.toString()
             val dialogContentList = resources.getStringArray(R.array.setting_mp_night_break_end_time_array)

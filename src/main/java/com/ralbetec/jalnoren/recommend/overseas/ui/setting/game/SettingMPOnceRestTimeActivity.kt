@@ -46,7 +46,6 @@ class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTime
 
     override fun getEdgeToEdgeToolbar() = binding.flToolbar
 
-
     override fun shouldReturnToMain(): Boolean {
         // The page returns to main only when no exit page was passed in.
         return TextUtils.isEmpty(specifyExitPage)

@@ -86,14 +86,14 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
                 // Tapping an already selected preset does nothing. The custom item always reopens
                 // the dialog so its time can be changed.
                 if (!data.isSelect || data.isCustomize) {
-                    val targetTime: Int = Setting.miniProgramWeekdayOnceUseTime
+                    val targetTime: Int = Setting.getMiniProgramWeekdayOnceUseTime()
                     showCustomizeDialog(
                         selectTime = targetTime,
                         bean = data,
                         adapter = adapter
                     ) { time, isCustomize ->
-                        Setting.miniProgramWeekdayOnceUseTime = time
-                        Setting.isMiniProgramWeekdayOnceUseTimeCustomized = isCustomize
+                        Setting.setMiniProgramWeekdayOnceUseTime(time)
+                        Setting.setMiniProgramWeekdayOnceUseTimeCustomized(isCustomize)
                         // Monitoring is stopped only when the edited setting is the one in force
                         // today. That is a weekday here and a weekend in the weekend adapter.
                         LiteAppInit.instance.updateMonitorTime()
@@ -106,7 +106,7 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
                 }
             }
         })
-        adapter.setNewData(makeTimeBeans(Setting.miniProgramWeekdayOnceUseTime, Setting.isMiniProgramWeekdayOnceUseTimeCustomized))
+        adapter.setNewData(makeTimeBeans(Setting.getMiniProgramWeekdayOnceUseTime(), Setting.isMiniProgramWeekdayOnceUseTimeCustomized()))
         return adapter
     }
 
@@ -119,14 +119,14 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
         val adapter = SettingTimeAdapter(object : SettingTimeCallback {
             override fun onTimeSelected(data: SettingTimeBean, adapter: SettingTimeAdapter) {
                 if (!data.isSelect || data.isCustomize) {
-                    val targetTime: Int = Setting.miniProgramWeekendOnceUseTime
+                    val targetTime: Int = Setting.getMiniProgramWeekendOnceUseTime()
                     showCustomizeDialog(
                         selectTime = targetTime,
                         bean = data,
                         adapter = adapter
                     ) { time, isCustomize ->
-                        Setting.miniProgramWeekendOnceUseTime = time
-                        Setting.isMiniProgramWeekendOnceUseTimeCustomized = isCustomize
+                        Setting.setMiniProgramWeekendOnceUseTime(time)
+                        Setting.setMiniProgramWeekendOnceUseTimeCustomized(isCustomize)
                         LiteAppInit.instance.updateMonitorTime()
                         if (TimeUtil.isWeekend()) {
                             BbLiteApp.Assists.getAntiAddiction()?.stopMonitor()
@@ -136,7 +136,7 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
                 }
             }
         })
-        adapter.setNewData(makeTimeBeans(Setting.miniProgramWeekendOnceUseTime, Setting.isMiniProgramWeekendOnceUseTimeCustomized))
+        adapter.setNewData(makeTimeBeans(Setting.getMiniProgramWeekendOnceUseTime(), Setting.isMiniProgramWeekendOnceUseTimeCustomized()))
         return adapter
     }
 
@@ -268,11 +268,9 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
         adapter.notifyDataSetChanged()
     }
 
-    override val viewBinding: ActivitySettingMpOnceUseTimeBinding
-        get() = ActivitySettingMpOnceUseTimeBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivitySettingMpOnceUseTimeBinding = ActivitySettingMpOnceUseTimeBinding.inflate(layoutInflater)
 
-    override val edgeToEdgeToolbar: View
-        get() = binding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = binding.flToolbar
 
     override fun shouldReturnToMain(): Boolean {
         // Going back to the main page happens only when no exit page was passed in. An empty

@@ -41,30 +41,30 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
      */
     override fun initView(savedInstanceState: Bundle?) {
         // 设置在夜间休息的情况
-        if (Setting.isVideoNightBreakSwitch) {
+        if (Setting.isVideoNightBreakSwitch()) {
             // The switch state and the text colours both follow the stored flag. When the flag is
             // off, the times are still shown, but in the disabled colour.
-            vBinding.svNightBreak.opened = true
+            vBinding.svNightBreak.isOpened = true
             updateTimeTextColors(true, vBinding.tvNightBreakStart, vBinding.tvNightBreakEnd)
         } else {
-            vBinding.svNightBreak.opened = false
+            vBinding.svNightBreak.isOpened = false
             updateTimeTextColors(false, vBinding.tvNightBreakStart, vBinding.tvNightBreakEnd)
         }
         // The texts are filled from Setting whether or not the break is enabled. onOpened later
         // saves whatever these texts hold.
-        vBinding.tvNightBreakStart.text = Setting.videoNightBreakRangeOfStart
-        vBinding.tvNightBreakEnd.text = Setting.videoNightBreakRangeOfEnd
+        vBinding.tvNightBreakStart.text = Setting.getVideoNightBreakRangeOfStart()
+        vBinding.tvNightBreakEnd.text = Setting.getVideoNightBreakRangeOfEnd()
 
         // 设置午间休息的情况
-        if (Setting.isVideoLunchBreakSwitch) {
-            vBinding.svLunchBreak.opened = true
+        if (Setting.isVideoLunchBreakSwitch()) {
+            vBinding.svLunchBreak.isOpened = true
             updateTimeTextColors(true, vBinding.tvLunchBreakStart, vBinding.tvLunchBreakEnd)
         } else {
-            vBinding.svLunchBreak.opened = false
+            vBinding.svLunchBreak.isOpened = false
             updateTimeTextColors(false, vBinding.tvLunchBreakStart, vBinding.tvLunchBreakEnd)
         }
-        vBinding.tvLunchBreakStart.text = Setting.videoLunchBreakRangeOfStart
-        vBinding.tvLunchBreakEnd.text = Setting.videoLunchBreakRangeOfEnd
+        vBinding.tvLunchBreakStart.text = Setting.getVideoLunchBreakRangeOfStart()
+        vBinding.tvLunchBreakEnd.text = Setting.getVideoLunchBreakRangeOfEnd()
     }
 
 
@@ -80,7 +80,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
                 // kept, so they show again when the switch is reopened.
                 ToastTips.showShortRes(R.string.setting_night_break_close_toast)
                 view?.toggleSwitch(false)
-                Setting.isVideoNightBreakSwitch = false
+                Setting.setVideoNightBreakSwitch(false)
                 updateTimeTextColors(false, vBinding.tvNightBreakStart, vBinding.tvNightBreakEnd)
                 // The label text is passed to settingPageClick exactly as written, so editing it
                 // changes the reported value.
@@ -112,7 +112,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
             override fun toggleToOff(view: SwitchView?) {
                 ToastTips.showShortRes(R.string.setting_lunch_break_close_toast)
                 view?.toggleSwitch(false)
-                Setting.isVideoLunchBreakSwitch = false
+                Setting.setVideoLunchBreakSwitch(false)
                 updateTimeTextColors(false, vBinding.tvLunchBreakStart, vBinding.tvLunchBreakEnd)
                 EventsReporter.instance.settingPageClick("视频休息提醒页-午间休息提醒-切换至关闭")
             }
@@ -196,7 +196,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
     private fun onNightBreakStartClicked() {
         // The check reads the stored flag rather than the switch view. The time rows stay tappable
         // while the break is off, but they only show a toast then.
-        if (!Setting.isVideoNightBreakSwitch) {
+        if (!Setting.isVideoNightBreakSwitch()) {
             ToastTips.showShortRes(R.string.setting_please_turn_on_night_break_first)
             return
         }
@@ -208,7 +208,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
      * 点击夜间休息结束时间
      */
     private fun onNightBreakEndClicked() {
-        if (!Setting.isVideoNightBreakSwitch) {
+        if (!Setting.isVideoNightBreakSwitch()) {
             ToastTips.showShortRes(R.string.setting_please_turn_on_night_break_first)
             return
         }
@@ -247,7 +247,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
         ToastTips.showShort(getString(R.string.setting_set_to_toast, time))
         // The night start is never compared with the night end, so a range that crosses midnight,
         // such as 21:00 to 07:00, is accepted. The lunch setters reject that kind of order.
-        Setting.videoNightBreakRangeOfStart = time
+        Setting.setVideoNightBreakRangeOfStart(time)
         vBinding.tvNightBreakStart.text = time
         // The chosen time is appended to the reported label, so every distinct time produces a
         // different label.
@@ -261,7 +261,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
         ToastTips.showShort(getString(R.string.setting_set_to_toast, time))
         // Like the night start, this saves without checking order. The choice is persisted before
         // the text view is updated.
-        Setting.videoNightBreakRangeOfEnd = time
+        Setting.setVideoNightBreakRangeOfEnd(time)
         vBinding.tvNightBreakEnd.text = time
         EventsReporter.instance.settingPageClick("视频休息提醒页-夜间休息提醒-起床时间-切换至$time")
     }
@@ -270,7 +270,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
      * 点击午间休息开始时间
      */
     private fun onLunchBreakStartClicked() {
-        if (!Setting.isVideoLunchBreakSwitch) {
+        if (!Setting.isVideoLunchBreakSwitch()) {
             ToastTips.showShortRes(R.string.setting_please_turn_on_lunch_break_first)
             return
         }
@@ -282,7 +282,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
      * 点击午间休息结束时间
      */
     private fun onLunchBreakEndClicked() {
-        if (!Setting.isVideoLunchBreakSwitch) {
+        if (!Setting.isVideoLunchBreakSwitch()) {
             ToastTips.showShortRes(R.string.setting_please_turn_on_lunch_break_first)
             return
         }
@@ -319,7 +319,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
      */
     private fun onLunchBreakStartSelected(time: String) {
 
-        val wakeUpTime = Setting.videoLunchBreakRangeOfEnd
+        val wakeUpTime = Setting.getVideoLunchBreakRangeOfEnd()
         // The new lunch start is checked against the saved end, not the end text on screen. If the
         // start is not before the end, the choice is dropped: nothing is saved and the display
         // does not change.
@@ -328,7 +328,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
             return
         }
         ToastTips.showShort(getString(R.string.setting_set_to_toast, time))
-        Setting.videoLunchBreakRangeOfStart = time
+        Setting.setVideoLunchBreakRangeOfStart(time)
         vBinding.tvLunchBreakStart.text = time
         EventsReporter.instance.settingPageClick("视频休息提醒页-午间休息提醒-睡觉时间-切换至$time")
     }
@@ -349,7 +349,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
      * 午间休息结束时间确认回调
      */
     private fun onLunchBreakEndSelected(time: String) {
-        val bedtime = Setting.videoLunchBreakRangeOfStart
+        val bedtime = Setting.getVideoLunchBreakRangeOfStart()
         // This is the same rule from the other side. The new end must be strictly later than the
         // saved lunch start. For example, with a start of 12:30, picking 12:30 or earlier is
         // rejected.
@@ -358,7 +358,7 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
             return
         }
         ToastTips.showShort(getString(R.string.setting_set_to_toast, time))
-        Setting.videoLunchBreakRangeOfEnd = time
+        Setting.setVideoLunchBreakRangeOfEnd(time)
         vBinding.tvLunchBreakEnd.text = time
         EventsReporter.instance.settingPageClick("视频休息提醒页-午间休息提醒-起床时间-切换至$time")
     }

@@ -28,8 +28,7 @@ class SettingVideoPlayAndDownloadControlActivity :
     override val pageName: String
         get() = "视频播放和下载设置"
 
-    override val edgeToEdgeToolbar: View
-        get() = binding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = binding.flToolbar
 
     override fun getViewBinding(): ActivitySettingVideoPlayAndDownloadControlBinding =
         ActivitySettingVideoPlayAndDownloadControlBinding.inflate(layoutInflater)
@@ -49,9 +48,9 @@ class SettingVideoPlayAndDownloadControlActivity :
     override fun onResume() {
         super.onResume()
         binding?.let {
-            it.svCacheWhilePlayingVideoSwitch.isOpened = Setting.videoCacheWhilePlaying
-            it.svSeDataTrafficToPlayVideoSwitch.isOpened = Setting.videoUseDataTrafficToPlay
-            it.svSeDataTrafficToDownloadVideoSwitch.isOpened = Setting.videoUseDataTrafficToDownload
+            it.svCacheWhilePlayingVideoSwitch.isOpened = Setting.isVideoCacheWhilePlaying()
+            it.svSeDataTrafficToPlayVideoSwitch.isOpened = Setting.isVideoUseDataTrafficToPlay()
+            it.svSeDataTrafficToDownloadVideoSwitch.isOpened = Setting.isVideoUseDataTrafficToDownload()
         }
     }
 
@@ -64,7 +63,7 @@ class SettingVideoPlayAndDownloadControlActivity :
                 // reports the click.
                 override fun toggleToOn(view: SwitchView?) {
                     ToastTips.showShortRes(R.string.setting_cache_while_playing_enabled_toast)
-                    Setting.videoCacheWhilePlaying = true
+                    Setting.setVideoCacheWhilePlaying(true)
                     view?.toggleSwitch(true)
                     EventsReporter.settingPageClick("点击边播放边缓存-开启")
                 }
@@ -72,8 +71,7 @@ class SettingVideoPlayAndDownloadControlActivity :
                 // The preference is turned off before anything else, so it stays off whether or
                 // not the user then agrees to delete the existing cache.
                 override fun toggleToOff(view: SwitchView?) {
-                    Setting.videoCacheWhilePlaying = false
-
+                    Setting.setVideoCacheWhilePlaying(false)
                     // The dialog is launched in the activity's lifecycle scope, so it is cancelled
                     // if the page is destroyed. The toast, switch update and report after this
                     // block do not wait for the user's answer.
@@ -130,14 +128,14 @@ class SettingVideoPlayAndDownloadControlActivity :
 
                 override fun toggleToOn(view: SwitchView?) {
                     ToastTips.showShortRes(R.string.setting_use_data_traffic_to_play_enabled_toast)
-                    Setting.videoUseDataTrafficToPlay = true
+                    Setting.setVideoUseDataTrafficToPlay(true)
                     view?.toggleSwitch(true)
                     EventsReporter.settingPageClick("点击使用流量播放-开启")
                 }
 
                 override fun toggleToOff(view: SwitchView?) {
                     ToastTips.showShortRes(R.string.setting_use_data_traffic_to_play_disabled_toast)
-                    Setting.videoUseDataTrafficToPlay = false
+                    Setting.setVideoUseDataTrafficToPlay(false)
                     view?.toggleSwitch(false)
                     EventsReporter.settingPageClick("点击使用流量播放-关闭")
                 }
@@ -148,14 +146,14 @@ class SettingVideoPlayAndDownloadControlActivity :
 
                 override fun toggleToOn(view: SwitchView?) {
                     ToastTips.showShortRes(R.string.setting_use_data_traffic_to_download_enabled_toast)
-                    Setting.videoUseDataTrafficToDownload = true
+                    Setting.setVideoUseDataTrafficToDownload(true)
                     view?.toggleSwitch(true)
                     EventsReporter.settingPageClick("点击使用流量下载-开启")
                 }
 
                 override fun toggleToOff(view: SwitchView?) {
                     ToastTips.showShortRes(R.string.setting_use_data_traffic_to_download_disabled_toast)
-                    Setting.videoUseDataTrafficToDownload = false
+                    Setting.setVideoUseDataTrafficToDownload(false)
                     view?.toggleSwitch(false)
                     EventsReporter.settingPageClick("点击使用流量下载-关闭")
                 }

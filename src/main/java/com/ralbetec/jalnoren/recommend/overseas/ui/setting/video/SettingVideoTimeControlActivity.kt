@@ -30,11 +30,9 @@ class SettingVideoTimeControlActivity :
     override val pageName: String
         get() = "视频时长控制页"
 
-    override val edgeToEdgeToolbar: View
-        get() = binding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = binding.flToolbar
 
-    override val viewBinding: ActivitySettingVideoTimeControlBinding
-        get() = ActivitySettingVideoTimeControlBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivitySettingVideoTimeControlBinding = ActivitySettingVideoTimeControlBinding.inflate(layoutInflater)
 
     override fun initView(savedInstanceState: Bundle?) {
         window.statusBarColor = Color.WHITE
@@ -124,7 +122,7 @@ class SettingVideoTimeControlActivity :
         if (item.contains(getString(R.string.setting_time_customize))) { // 自定义时间
             val cusTime1 = this.resources.getStringArray(R.array.setting_customize_hour)
             val cusTime2 = this.resources.getStringArray(R.array.setting_customize_min)
-            val minSeconds = Setting.videoDurationPerUseTime
+            val minSeconds = Setting.getVideoDurationPerUseTime()
             val title = getString(R.string.setting_video_duration_per_use_dialog_title)
             // Pre-select the stored duration by splitting seconds into hours and leftover minutes,
             // e.g. 5400 s opens at hour entry 1 and minute entry 30. This assumes entry i of each
@@ -144,10 +142,9 @@ class SettingVideoTimeControlActivity :
                             return
                         } else {
                             // 1. 保存 mode 和时长
-                            Setting.videoDurationPerUseMode = 7
+                            Setting.setVideoDurationPerUseMode(7)
                             // Stored in seconds, e.g. 1 h 30 min gives (60 + 30) * 60 = 5400.
-                            Setting.videoDurationPerUseTime = (hour * 60 + min) * 60
-
+                            Setting.setVideoDurationPerUseTime((hour * 60 + min) * 60)
                             // 2. 显示提示
                             val timeAdded = Setting.videoDurationPerUseTime
                             (getString(R.string.setting_time_toast, (timeAdded / 60).toString())).let {
@@ -162,7 +159,7 @@ class SettingVideoTimeControlActivity :
                             dismissHandler.invoke()
 
                             // 5. 埋点
-                            val reportItem = "每次观看时长-切换至${Setting.videoDurationPerUseTime / 60}分钟"
+                            val reportItem = "每次观看时长-切换至${Setting.getVideoDurationPerUseTime() / 60}分钟"
                             EventsReporter.settingPageClick(reportItem)
                         }
                     }
@@ -175,14 +172,13 @@ class SettingVideoTimeControlActivity :
         } else {
             // 1. 保存 mode 和时长
             index = VideoDurationPerUseMode.getModeIndex(item)
-            Setting.videoDurationPerUseMode = index
+            Setting.setVideoDurationPerUseMode(index)
             // The duration is looked up from the mode just saved, so mode and seconds stay
             // consistent.
-            time = VideoDurationPerUseMode.getDurationSeconds(Setting.videoDurationPerUseMode)
-            Setting.videoDurationPerUseTime = time
-
+            time = VideoDurationPerUseMode.getDurationSeconds(Setting.getVideoDurationPerUseMode())
+            Setting.setVideoDurationPerUseTime(time)
             // 2. 显示提示。特殊情况：不限制
-            if (Setting.videoDurationPerUseTime == 0) {
+            if (Setting.getVideoDurationPerUseTime() == 0) {
                 ToastTips.showShortRes(R.string.setting_time_set_to_unlimited)
                 val reportItem = "每次观看时长-切换至不限制"
                 EventsReporter.settingPageClick(reportItem)
@@ -192,7 +188,7 @@ class SettingVideoTimeControlActivity :
                     ToastTips.showShort(it)
                 }
                 // 3. 埋点
-                val reportItem = "每次观看时长-切换至${Setting.videoDurationPerUseTime / 60}分钟"
+                val reportItem = "每次观看时长-切换至${Setting.getVideoDurationPerUseTime() / 60}分钟"
                 EventsReporter.settingPageClick(reportItem)
             }
 
@@ -209,7 +205,7 @@ class SettingVideoTimeControlActivity :
      */
     private fun refreshDurationView() {
         binding?.apply {
-            val time = Setting.videoDurationPerUseTime
+            val time = Setting.getVideoDurationPerUseTime()
             // 0 means no limit, so the label is hidden instead of showing a duration.
             if (time == 0) {
                 tvVideoDurationPerUseTime.isVisible = false

@@ -515,7 +515,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     private fun shouldCacheVideo(videoUrl: String?): Boolean {
         // The checks run in order: caching setting, then more than 200 MB free, then the size
         // setting. The max cache size is raised even when the last check says no.
-        if (!Setting.isVideoCacheWhilePlaying) return false;
+        if (!Setting.isVideoCacheWhilePlaying()) return false;
         val sdCardAvailSize: Long = try {
             // Bytes become MB, so 524288000 bytes gives 500. If the size query throws, the video
             // is not cached.
@@ -525,7 +525,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
         }
         if (sdCardAvailSize <= 200) return false;
         cacheModule.addMaxCacheSize(cacheService.computeMaxCacheSize())
-        if (!Setting.isCanCacheOnSdAvailSize) return false;
+        if (!Setting.isCanCacheOnSdAvailSize()) return false;
 
         // Unregistering first keeps the listener from being registered twice for the same page.
         cacheModule.unregisterCacheListener(iVideoCacheListener);

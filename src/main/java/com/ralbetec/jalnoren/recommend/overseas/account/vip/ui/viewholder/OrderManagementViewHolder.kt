@@ -45,7 +45,7 @@ class OrderManagementViewHolder {
             reportOperation("点击订单管理")
             if (!NetworkUtils.isConnected(activity)) {
                 ToastTips.showShortRes(R.string.common_no_net)
-                return@setDebouncedClick
+                return@setGlobalDebouncedClick
             }
             SubscriptionUtil.openSubscriptions(activity)
         }
@@ -57,7 +57,7 @@ class OrderManagementViewHolder {
             reportOperation("点击支付未到账")
             if (!NetworkUtils.isConnected(activity)) {
                 ToastTips.showShortRes(R.string.common_no_net)
-                return@setDebouncedClick
+                return@setGlobalDebouncedClick
             }
             // The button label uses the login state from when the dialog is built. The click
             // checks it again, since it may have changed by then.
@@ -100,7 +100,7 @@ class OrderManagementViewHolder {
 
     private fun runRecoverChain() {
         val callback = object : PayNode.Callback {
-            override fun onError(errorEntity: ErrorEntity?) {
+            override fun onError(errorEntity: ErrorEntity) {
                 super.onError(errorEntity)
                 // Node callbacks are moved to the UI thread before hiding the loading view or
                 // showing a toast.
@@ -142,10 +142,10 @@ class OrderManagementViewHolder {
         val extras = Bundle(8)
         // Records are queried first, then checked, then synced. All three nodes report to the one
         // callback above, which hides the loading view on success or error.
-        RealFlowChain.create(queryPurchaseRecorderNode)
+        RealFlowChain.start(queryPurchaseRecorderNode)
             .addNode(checkSynGoogleOrderNode)
             .addNode(synGoogleOrderNode)
-            .proceed(extras)
+            .execute(extras)
 
     }
 }

@@ -50,7 +50,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
 
     private var lastPlayAudio: AudioDetailBean? = null
 
-    private val pageName: String = "音频专辑页"
+    override val pageName: String = "音频专辑页"
 
     /**
      * 点击播放按钮：切换播放状态并刷新按钮。
@@ -291,9 +291,6 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
         }
     }
 
-    override val pageName: String get() {
-        return pageName
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -360,7 +360,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         // 注册更新一次容量
         cacheModule.addMaxCacheSize(videoCacheService.computeMaxCacheSize())
 
-        if (!Setting.isCanCacheOnSdAvailSize) {
+        if (!Setting.isCanCacheOnSdAvailSize()) {
             return false
         }
 
