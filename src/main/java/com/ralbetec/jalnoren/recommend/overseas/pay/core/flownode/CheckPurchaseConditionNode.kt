@@ -48,7 +48,7 @@ class CheckPurchaseConditionNode(
         } else if (oldSkuID == skuID) {
             //新旧套餐id一样则提示用户已订阅
             val msg = Message.obtain(handler, 15)
-            msg.obj = PayHandlerObjExt(sku_id = skuID)
+            msg.obj = PayHandlerObjExt(skuID = skuID)
             msg.sendToTarget()
             callback?.onError(ErrorEntity("hasActiveSubs", "已经有生效套餐"))
             mapReporter?.report("购买中断", "不可重复购买套餐")
@@ -87,7 +87,7 @@ class CheckPurchaseConditionNode(
     ) {
         val tipDialog = TipSingleBtnDialog.newInstance(
             title = title,
-            btnText = BBModuleManager.getContext()
+            btnTitle = BBModuleManager.getContext()
                 .getString(com.ralbetec.jalnoren.recommend.overseas.base.R.string.common_ok),
             desc = desc,
             callback = object : TipDialogSingleBtnCallback {

@@ -52,8 +52,8 @@ class CreateOrderNode(
                     handler,
                     6,
                     PayHandlerObjExt(
-                        result = error,
-                        isGoogleSubscribe = "PAY_GOOGLE_SUBSCRIBE" == payType
+                        errorEntity = error,
+                        isSubscribeType = "PAY_GOOGLE_SUBSCRIBE" == payType
                     )
                 )
                 sendResult(msg, error)
@@ -93,13 +93,13 @@ class CreateOrderNode(
                         handler,
                         6,
                         PayHandlerObjExt(
-                            result = ErrorEntity(
+                            errorEntity = ErrorEntity(
                                 "", "未知错误"
                             ),
-                            isGoogleSubscribe = "PAY_GOOGLE_SUBSCRIBE" == payType
+                            isSubscribeType = "PAY_GOOGLE_SUBSCRIBE" == payType
                         )
                     )
-                    // The handler message carries the error, but the callback gets onError(null).
+                    // The handler message carries the error, but the callback gets no onError.
                     sendResult(msg, null)
                 }()
             }
@@ -107,10 +107,10 @@ class CreateOrderNode(
         // With a null owner no order is requested, so neither callback ever fires.
         owner?.run {
             vip.createOrder(
-                owner = this,
-                packageID = input.getLong("packageID"),
-                channelID = input.getInt("channelID"),
-                callback = observer
+                this,
+                input.getLong("packageID"),
+                input.getInt("channelID").toLong(),
+                observer
             )
         }
 
@@ -118,6 +118,6 @@ class CreateOrderNode(
 
     private fun sendResult(msg: Message, result: ErrorEntity?) {
         handler.sendMessage(msg)
-        callback?.onError(result)
+        result?.let { callback?.onError(it) }
     }
 }

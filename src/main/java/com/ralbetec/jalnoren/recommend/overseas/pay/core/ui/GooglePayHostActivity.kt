@@ -107,7 +107,7 @@ class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
     private fun connectGooglePlay() {
         payHandler.sendEmptyMessage(1)
         val params = ConnectCallbackParams().also {
-            it.setCallback(object : IConnectCallback {
+            it.callback = object : IConnectCallback {
                 override fun onConnectedSuccess() {
                     payPackageInfo?.let {
                         startPurchase(it)
@@ -124,12 +124,12 @@ class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
                 override fun onDisConnected() {
                 }
 
-            })
+            }
         }
         // Kept so onDestroy can clear the callback and no connection result reaches a destroyed
         // page.
         callbackParams = params
-        GooglePayAssistHelper.connect(CallbackExt.transform(params))
+        GooglePayAssistHelper.connect(CallbackExt.getFixedConnectCallback(params))
     }
 
     /**
