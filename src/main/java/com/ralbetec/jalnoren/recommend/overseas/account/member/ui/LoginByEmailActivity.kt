@@ -48,11 +48,9 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
 
     var cancelSignal: CancellationSignal? = null
 
-    override val edgeToEdgeBottomView: View
-        get() = binding.edgeToEdgeBottomHolder
+    override fun getEdgeToEdgeBottomView(): View = binding.edgeToEdgeBottomHolder
 
-    override val edgeToEdgeToolbar: View
-        get() = binding.flToolbar
+    override fun getEdgeToEdgeToolbar(): View = binding.flToolbar
 
     private var fromStr: String = ""
 
@@ -69,15 +67,15 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         // shows only its own error.
         resetForm()
         //email校验
-        val emailEt = binding.ietEmail.text
-        val passwordEt = binding.ietPassword.text
+        val emailEt = binding.ietEmail.getText()
+        val passwordEt = binding.ietPassword.getText()
         // Checks run in a fixed order: email format, then password format, then network. The first
         // failure shows its tip, marks the field and reports its reason. loginByEmail is only
         // called when all three pass.
         if (!emailEt.isEmailValid()) {
             val emailErrMsg = getString(R.string.account_email_incorrect)
             showErrorTip(emailErrMsg)
-            binding.ietEmail.markError()
+            binding.ietEmail.shake()
             EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "邮箱格式不正确")
             return
         }
@@ -85,7 +83,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         if (!passwordEt.isPasswordValid(false)) {
             val passwordErrorMsg = getString(R.string.account_password_no_pattern)
             showErrorTip(passwordErrorMsg)
-            binding.ietPassword.markError()
+            binding.ietPassword.shake()
             EventsReporter.accountLogin("登录页-登录失败", fromStr, "账号登录", "密码格式不正确")
             return
         }
@@ -135,8 +133,8 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
      * 刷新登录按钮
      */
     private fun updateLoginButton() {
-        val emailEt = binding.ietEmail.editText.text
-        val passwordEt = binding.ietPassword.editText.text
+        val emailEt = binding.ietEmail.getEditText().text
+        val passwordEt = binding.ietPassword.getEditText().text
         // The button is enabled when both fields are non-empty, with alpha 0.5 when disabled.
         // Format rules are checked only on click.
         val enabled = !(emailEt.isNullOrEmpty() || passwordEt.isNullOrEmpty())
@@ -205,14 +203,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
     }
 
     private fun resetInputs() {
-        binding.ietEmail.resetState()
-        binding.ietPassword.resetState()
+        binding.ietEmail.deselect()
+        binding.ietPassword.deselect()
     }
 
     private fun resetForm() {
         showErrorTip("")
-        binding.ietEmail.clearError()
-        binding.ietPassword.clearError()
+        binding.ietEmail.deselect()
+        binding.ietPassword.deselect()
         KeyboardUtils.hideSoftInput(this)
     }
 
@@ -275,12 +273,12 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         // CaptchaLogin error shows no tip at all.
         if (lifecycle.currentState != Lifecycle.State.RESUMED) return
         //跳转验证码登录
-        if (!binding.ietEmail.text.isNullOrEmpty()) {
+        if (!binding.ietEmail.getText().isNullOrEmpty()) {
             val postcard = PageRouter.buildPostcard("/account/verify")
             // The launch extras, such as from_str, are passed on to the verify page, with the
             // typed email under "content".
             val bundle = intent.extras ?: Bundle()
-            bundle.putString("content", binding.ietEmail.text)
+            bundle.putString("content", binding.ietEmail.getText())
             postcard.with(bundle).navigation(this)
         }
     }
@@ -324,14 +322,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
     }
 
     override fun bindViewEvent() {
-        binding.ietEmail.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietEmail.getEditText().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 updateLoginButton()
             }
         })
-        binding.ietPassword.editText.addTextChangedListener(object : TextWatcher {
+        binding.ietPassword.getEditText().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
@@ -367,7 +365,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                     when ((state.msg ?: return@observe)) {
                         "Email_Not_Registered" -> {
                             showErrorTip(getString(R.string.account_login_tip_unregister))
-                            binding.ietEmail.markError()
+                            binding.ietEmail.shake()
                             EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "账号未注册")
                         }
@@ -383,7 +381,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                             // The server's message is shown as is. A null message gives an empty
                             // string, which clears the tip.
                             showErrorTip(state.exception?.message ?: "")
-                            binding.ietPassword.markError()
+                            binding.ietPassword.shake()
                             EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录", "密码错误")
                         }
@@ -391,7 +389,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                         "ApplyDelete" -> {
                             // For email login the revoke dialog uses the email as typed in the
                             // input field.
-                            showRevokeDialog(binding.ietEmail.text)
+                            showRevokeDialog(binding.ietEmail.getText())
                             EventsReporter.accountLogin("登录页-登录失败",
                                 fromStr, "账号登录",
                                 "账号已注销，应回撤")
