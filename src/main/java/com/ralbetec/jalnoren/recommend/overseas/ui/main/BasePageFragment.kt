@@ -121,12 +121,12 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         val adapter = BusinessAdapter(
             pageName,
             object : BusinessAdapter.BusinessCallback {
-                override fun onNetworkUnavailable() {
+                override fun onRefresh() {
                     // 无网络时弹出提示
                     showNetworkDialog()
                 }
 
-                override fun onBannerColorChanged(resourceColor: Int) {
+                override fun onBgColorChanged(resourceColor: Int) {
                     val config = GlobalConfig.getPageStyleConfig()
                     // 已配置顶部颜色时，不使用资源的颜色
                     if (config != null && config.mainPageTopColor != -1) return
@@ -134,9 +134,9 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                 }
             },
 
-            pageStateConfig = BasicDiffAdapter.GlobalConfig.getPageStateConfig()?.let {
+            pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.let {
                 it.copy(
-                    pageState = PageStateBean(VhProxyPageState.Error()) {
+                    errorVhProxy = PageStateBean(VhProxyPageState.Error()) {
                         viewModel.reload()
                         if (firstLoad) {
                             showRequestFailedToast("首次请求失败-点击重试")
@@ -145,10 +145,10 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                 )
             },
             pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-                pagingState = PagingStateBean(VhProxyPagingState.Error()) {
+                errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) {
                     viewModel.loadData()
                 },
-                loadMoreRetry = {
+                pagingDataCallback = {
                     viewModel.loadData()
                 }
             )
@@ -156,7 +156,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // Reading viewLifecycleOwner throws when the fragment has no view. Because the adapter is
         // lazy, its first access must come after the view exists; setupRecyclerView in initView is
         // that first access.
-        adapter.bindLifecycleOwner(viewLifecycleOwner)
+        adapter.lifecycleOwner = viewLifecycleOwner
         return adapter
     }
 
@@ -208,7 +208,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         refreshLayout.setEnableRefresh(
             true
         )
-        adapter.setPagingData(viewModel.getDataList(), VhProxyPagingState.End)
+        adapter.submitList(viewModel.businessList, VhProxyPagingState.End)
     }
 
 
@@ -216,7 +216,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // Paired with the unregister in onDestroyView; every view creation registers the listener
         // again.
         BBNetWorkChange.getInstance(BaseApp.app).registerPageNetWorkChangeListener(this)
-        viewModel.getPageState().observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {
                     // do nothing
@@ -224,8 +224,8 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
                 is State.Loading -> onStateLoading()
                 is State.Empty -> onStateEmpty()
-                is State.Success -> onStateSuccess()
-                is State.Error -> onStateError(it.message, it.throwable)
+                is State.Success<*> -> onStateSuccess()
+                is State.Error -> onStateError(it.msg, it.exception)
             }
         }
     }
@@ -266,18 +266,18 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // The offline list replaces content only for a failed first page with no connection. Other
         // failures keep the loaded items and show an error footer; a null message becomes an empty
         // string.
-        if (!NetworkUtils.isConnected(BaseApp.app) && viewModel.isFirstPage()) {
+        if (!NetworkUtils.isConnected(BaseApp.app) && viewModel.isLoadComplete()) {
             offlineShown = true
             refreshLayout.setEnableRefresh(true)
-            adapter.setPagingData(
+            adapter.submitList(
                 getOfflineData(),
                 VhProxyPagingState.End
             )
             reportOfflineEvent("显示")
         } else {
             offlineShown = false
-            adapter.setPagingData(
-                viewModel.getDataList(),
+            adapter.submitList(
+                viewModel.businessList,
                 VhProxyPagingState.Error(message.orEmpty())
             )
         }
@@ -292,8 +292,8 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         // While refreshLayout is in the Refreshing state the list is left as is, and no loading
         // footer is added.
         if (RefreshState.Refreshing != refreshLayout.state) {
-            adapter.setPagingData(
-                adapter.getItems(),
+            adapter.submitList(
+                adapter.itemsCopy,
                 VhProxyPagingState.Loading
             )
         }
@@ -323,7 +323,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
     override fun onLazyLoad() {
         super.onLazyLoad()
         // 仅在尚无数据时加载
-        if (viewModel.getPageState().value != null) return
+        if (viewModel.state.value != null) return
         viewModel.loadData()
     }
 
@@ -340,12 +340,12 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         refreshLayout.setEnableRefresh(
             true
         )
-        adapter.submitPagingData(
-            viewModel.getDataList(),
+        adapter.submitListForced(
+            viewModel.businessList,
             VhProxyPagingState.Success,
-            refresh = refresh
+            refresh
         )
-        if (viewModel.isFirstPage()) {
+        if (viewModel.isLoadComplete()) {
             if (!NetworkUtils.isConnected(BaseApp.app)) {
                 showNetworkDialog()
             }
@@ -398,19 +398,19 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(pageDataReFreshEvent: PageDataRefreshEvent) {
-        viewModel.refreshPageData(
-            viewModel.getDataList(),
-            pageDataReFreshEvent.data
+        viewModel.refreshByModuleCode(
+            viewModel.businessList,
+            pageDataReFreshEvent.moduleCode
         ) {
-            adapter.submitItems(
-                viewModel.getDataList().toList()
+            adapter.submitList(
+                viewModel.businessList.toList()
             )
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ForbiddenEvent) {
-        viewModel.handleForbiddenEvent(event) { adapter.notifyDataSetChanged() }
+        viewModel.refreshForbidden(event) { adapter.notifyDataSetChanged() }
     }
 
     /* RecyclerView滚动状态监听 */
@@ -568,7 +568,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GameDownloadLocalEvent) {
-        viewModel.handleGameDownloadLocal { adapter.notifyDataSetChanged() }
+        viewModel.refreshOffline { adapter.notifyDataSetChanged() }
     }
 
     private fun unregisterEventBus() {

@@ -318,25 +318,25 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
 
         // Copies the global configs so the retry callbacks act on this page's view model. If a
         // global config is null, null is passed on.
-        val pageStateConfig = BasicDiffAdapter.GlobalConfig.pageStateConfig?.copy(
-            errorBean = PageStateBean(VhProxyPageState.Error()) {
+        val pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+            errorVhProxy = PageStateBean(VhProxyPageState.Error()) {
                 // A full-page error retries from scratch, while a paging error below only loads
                 // the next page.
                 viewModel.reset()
             },
         )
-        val pagingStateConfig = BasicDiffAdapter.GlobalConfig.pagingStateConfig?.copy(
-            errorBean = PagingStateBean(VhProxyPagingState.Error()) {
+        val pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+            errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) {
                 viewModel.load()
             },
-            successBean = PagingStateBean(VhProxyPagingState.Success, {
+            successVhProxy = PagingStateBean(VhProxyPagingState.Success, {
                 // The footer icon follows the immersive style of the current first item.
                 sloganIcon()
             }),
-            endBean = PagingStateBean(VhProxyPagingState.End, {
+            endVhProxy = PagingStateBean(VhProxyPagingState.End, {
                 sloganIcon()
             }),
-            backListener = {
+            pagingDataCallback = {
                 viewModel.load()
             }
         )

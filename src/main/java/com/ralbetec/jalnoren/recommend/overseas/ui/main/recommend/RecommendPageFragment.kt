@@ -141,9 +141,9 @@ class RecommendPageFragment :
         // loading and restarts the view model. If the global defaults are null, the adapter gets
         // null configs.
         val pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-            errorPageStateBean = PageStateBean(
+            errorVhProxy = PageStateBean(
                 state = VhProxyPageState.Error(),
-                onStateClick = {
+                callback = {
                     binding?.root?.showLoading()
                     viewModel.restart()
                     if (firstLoad) {
@@ -153,21 +153,21 @@ class RecommendPageFragment :
             ))
         // Paging error clicks and load-more do nothing, so this list never loads further pages.
         val pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-            errorPagingStateBean = PagingStateBean(
+            errorVhProxy = PagingStateBean(
                 state = VhProxyPagingState.Error(),
-                onStateClick = {}
+                callback = {}
             ),
-            onLoadMore = {}
+            pagingDataCallback = {}
         )
         val adapter = BusinessAdapter(
             pageName,
             callback = callback,
-            defaultBusinessPageStateConfig = pageStateConfig,
-            defaultBusinessPagingStateConfig = pagingStateConfig
+            pageStateConfig = pageStateConfig,
+            pagingStateConfig = pagingStateConfig
         )
         // viewLifecycleOwner throws if no view exists, so businessAdapter must first be touched
         // after the view is created. setupRecyclerView in initView does this.
-        adapter.setLifecycleOwner(viewLifecycleOwner)
+        adapter.lifecycleOwner = viewLifecycleOwner
         return adapter
     }
 
