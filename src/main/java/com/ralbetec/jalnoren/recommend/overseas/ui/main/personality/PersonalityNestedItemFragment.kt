@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.ralbetec.android.framework.bav.BasicDiffAdapter
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.exts.State
@@ -96,27 +97,28 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
                 is State.Loading -> {
                     binding?.recyclerView?.itemAnimator = defaultAnimator
                     // Keeps the rows already shown and only switches the footer to Loading.
-                    adapter.submitData(adapter.currentList, VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
 
                 is State.Empty -> {
                     hasData = false
                     binding?.recyclerView?.itemAnimator = defaultAnimator
-                    adapter.submitData(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                 }
 
                 is State.Success<*> -> {
-                    val list = state.data
+                    @Suppress("UNCHECKED_CAST")
+                    val list = state.data as List<IVhProxy>
                     // 首次展示数据时播放添加动画
                     binding?.recyclerView?.itemAnimator = if (!hasData) animator else defaultAnimator
-                    adapter.submitData(list, VhProxyPagingState.End)
+                    adapter.submitList(list, VhProxyPagingState.End)
                     hasData = true
                 }
 
                 is State.Error -> {
                     hasData = false
                     binding?.recyclerView?.itemAnimator = defaultAnimator
-                    adapter.submitData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                 }
 
                 else -> {}
@@ -164,25 +166,25 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
         // The exposure listener is attached only while a view binding exists.
         binding?.let {
             val listener = PageOnExposureListener("个人页", pageName)
-            adapter.setNestedExposure(listener)
+            adapter.nestedExposure = listener
             exposureListener = listener
         }
     }
 
     private fun initRecyclerViewAdapter() = BusinessAdapter(
             pageName = pageName,
-            scope = this,
-            initStateCfg = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-                    error = PageStateBean(VhProxyPageState.Error(), pageName) { refreshData() },
-                    empty = PageStateBean(VhProxyPageState.Empty(), pageName) { postRouteSwitchTab() }
+            pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+                    errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) { refreshData() },
+                    emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) { postRouteSwitchTab() }
             ),
-            pagingStateCfg = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-                    error = PagingStateBean(VhProxyPagingState.Error()) { refreshData() },
-                    empty = PagingStateBean(VhProxyPagingState.Success, { R.drawable.icon_slogan }),
-                    end = PagingStateBean(VhProxyPagingState.End, { R.drawable.icon_slogan })
-            ) { refreshData() }
+            pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+                    errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { refreshData() },
+                    successVhProxy = PagingStateBean(VhProxyPagingState.Success, { R.drawable.icon_slogan }),
+                    endVhProxy = PagingStateBean(VhProxyPagingState.End, { R.drawable.icon_slogan }),
+                    pagingDataCallback = { refreshData() }
+            )
     ).apply {
-        setLifecycleOwner(viewLifecycleOwner)
+        lifecycleOwner = viewLifecycleOwner
     }
 
     fun refreshData() {

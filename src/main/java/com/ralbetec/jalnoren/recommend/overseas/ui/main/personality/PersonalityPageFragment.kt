@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.core.view.ViewCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -127,7 +128,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
                 // setupWithViewPager 前必须先内置adapter
                 offscreenPageLimit = fragments.size
                 // 按Tab数量决定是否隐藏TabLayout
-                binding.tabLayout.visibility = if (isOne(fragments.size)) View.GONE else View.VISIBLE
+                binding.tabLayout.visibility = if (fragments.size.isOne()) View.GONE else View.VISIBLE
                 // This builds the tabs from the adapter titles. Custom views must be set after it,
                 // and tab index i must match fragments[i] and tabConfigs[i].
                 binding.tabLayout.setupWithViewPager(binding.viewPager)
@@ -151,12 +152,12 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
 
                                 // 设置背景
                                 SkinCompatImpl.instance.applyRoundedBackground(
-                                    radius = 22.dpToPx(),
-                                    view = customView.findViewById<TextView>(R.id.tv_tab_name)
+                                    22.dpToPx(),
+                                    ViewCompat.requireViewById<TextView>(customView, R.id.tv_tab_name)
                                 )
                                 
                                 // 设置标签名称和显示状态
-                                customView.findViewById<TextView>(R.id.tv_tab_name).apply {
+                                ViewCompat.requireViewById<TextView>(customView, R.id.tv_tab_name).apply {
                                     text = tabConfigs[i].title
                                     // The starting state matches tabSelectedListener: the default
                                     // tab shows text, the others show icons.
@@ -165,7 +166,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
                                 }
                                 
                                 // 设置图标和显示状态
-                                customView.findViewById<ImageView>(R.id.iv_tab_icon).apply {
+                                ViewCompat.requireViewById<ImageView>(customView, R.id.iv_tab_icon).apply {
                                     setImageResource(tabConfigs[i].icon)
                                     visibility = if (isDefaultTab) View.GONE else View.VISIBLE
                                 }

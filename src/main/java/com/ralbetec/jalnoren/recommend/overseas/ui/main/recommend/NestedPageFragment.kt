@@ -281,8 +281,8 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         try {
             // first() throws on an empty list, which the catch turns into false.
             val item = viewModel.getItemList().first()
-            return item.styleInfo.styleCode == "Recommend_Immersive"
-                    || item.styleInfo.styleCode == "Long_Image"
+            return item.areaConfig.moduleCode == "Recommend_Immersive"
+                    || item.areaConfig.moduleCode == "Long_Image"
         } catch (e: Exception) {
             return false
         }
@@ -679,7 +679,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             args.putString("page_name", recommendTabPageInfo.tabPageName)
             args.putString("page_id", recommendTabPageInfo.pageId)
             args.putInt("ver_id", recommendTabPageInfo.verId)
-            args.putBoolean("is_contain", recommendTabPageInfo.isShowTab)
+            args.putBoolean("is_contain", recommendTabPageInfo.showTab)
             args.putSerializable("page_color_style", recommendTabPageInfo.pageColorStyleBean)
             fragment.arguments = args
             return fragment

@@ -147,7 +147,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
         val binding = binding ?: return
         // Falls back to the default hint when the state carries no String, including null and
         // non-Success states.
-        val hint = state?.dataOrNull() as? String ?: getString(R.string.search_edit_hint)
+        val hint = state?.dataOrNull as? String ?: getString(R.string.search_edit_hint)
         binding.searchToolbar.searchEtSearchWord.hint = hint
     }
 
@@ -484,7 +484,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
 
         binding.searchToolbar.searchEtSearchWord.isCursorVisible = false
         val hintState = viewModel.getHotWordsLive().value
-        val hintValue = hintState?.dataOrNull() as? String
+        val hintValue = hintState?.dataOrNull as? String
 
         // With an empty box the hint itself becomes the query, so a toast is shown only when both
         // are empty.

@@ -160,7 +160,7 @@ class NestedPageViewModel : ViewModel() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             mutableData.value = State.Loading
-            mutableData.value = transform(getPageRepo().getPageData(pageName, pageIndex)) {
+            mutableData.value = getPageRepo().getPageData(pageName, pageIndex).transform {
                 if (it == null || it.areaData.isEmpty()) {
                     return@transform State.Empty
                 }
@@ -186,11 +186,9 @@ class NestedPageViewModel : ViewModel() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             mutableData.value = State.Loading
-            mutableData.value = transform(
-                getPageRepo().getRecommendPageData(
-                    pageCode, pageIndex
-                )
-            ) {
+            mutableData.value = getPageRepo().getRecommendPageData(
+                pageCode, pageIndex
+            ).transform {
                 if (it == null || it.areaData.isEmpty()) {
                     return@transform State.Empty
                 }
@@ -219,12 +217,12 @@ class NestedPageViewModel : ViewModel() {
     private fun updateHistoryFlags(dataList: List<BusinessBean>) {
         if (!hasHistoryMedia) {
             hasHistoryMedia = dataList.any {
-                it.module.moduleCode == "History_Media"
+                it.areaConfig.moduleCode == "History_Media"
             }
         }
         if (!hasHistoryProgram) {
             hasHistoryProgram = dataList.any {
-                it.module.moduleCode == "History_Program"
+                it.areaConfig.moduleCode == "History_Program"
             }
         }
     }
@@ -257,7 +255,7 @@ class NestedPageViewModel : ViewModel() {
         forbiddenJob = viewModelScope.launch {
             // The helper works on itemList off the calling dispatcher; the callback runs after it
             // returns, back in viewModelScope.
-            withContext(Dispatchers.IO) { ForbiddenUIHelper.applyForbidden(event, itemList) }
+            withContext(Dispatchers.IO) { ForbiddenUIHelper.applyForbiddenEvent(event, itemList) }
             callback()
         }
     }
@@ -268,7 +266,7 @@ class NestedPageViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) { OfflineUIHelper.applyOffline(itemList) }
+            withContext(Dispatchers.IO) { OfflineUIHelper.clearOfflineItems(itemList) }
             callback()
         }
     }
