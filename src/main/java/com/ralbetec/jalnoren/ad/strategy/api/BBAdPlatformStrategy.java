@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.ad.strategy.api;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.util.Pair;
 
@@ -13,6 +14,9 @@ import com.ralbetec.jalnoren.ad.core.bean.GlobalParam;
 import com.ralbetec.jalnoren.ad.core.bean.AdAllPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.SelfMediaAppInfo;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.AdDownloadBean;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.base.BaseDBHelper;
 import com.ralbetec.jalnoren.ad.core.internal.util.VipDataCheckProcess;
 import com.ralbetec.jalnoren.ad.strategy.common.ErrorCode;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
@@ -76,6 +80,17 @@ public class BBAdPlatformStrategy {
         if (adConfig != null) {
             adConfig.setInBackground(false);
         }
+    }
+
+    /**
+     * The ad download record of that content type, app and link (null when there is none).
+     */
+    public static AdDownloadBean queryAdDownloadBean(Context context, int type, String uniqueId, String url) {
+        return DownloadDao.getInstance(BaseDBHelper.getInstance(context)).queryAdDownloadBean(type, uniqueId, url);
+    }
+
+    public static void updateAdDownloadBean(Context context, long downloadId, ContentValues values) {
+        DownloadDao.getInstance(BaseDBHelper.getInstance(context)).updateAdDownloadBean(downloadId, values);
     }
 
     /**

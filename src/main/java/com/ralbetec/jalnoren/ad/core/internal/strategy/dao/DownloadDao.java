@@ -52,6 +52,14 @@ public class DownloadDao {
         return db.update(BaseDBHelper.TABLE_DOWNLOAD, values, "_id = ?", new String[]{String.valueOf(id)});
     }
 
+    /**
+     * Updates the record of the system DownloadManager download with that id.
+     */
+    public int updateAdDownloadBean(long downloadId, ContentValues values) {
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        return db.update(BaseDBHelper.TABLE_DOWNLOAD, values, "downloadId = ?", new String[]{String.valueOf(downloadId)});
+    }
+
     public int deleteByTypeAndUrl(int type, String url) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         return db.delete(BaseDBHelper.TABLE_DOWNLOAD, "type = ? and url = ?", new String[]{String.valueOf(type), url});
