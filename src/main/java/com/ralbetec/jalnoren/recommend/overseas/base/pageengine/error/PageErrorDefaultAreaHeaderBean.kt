@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.error
 
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageErrorDefaultAreaHeaderProxy
+
 /**
  * The constructor is protected and nothing assigns the fields, so every instance has areaId 0,
  * cover 0, a null proxy class and span 0.
@@ -9,7 +11,7 @@ class PageErrorDefaultAreaHeaderBean protected constructor() :
         0,
         0
     ) {
-    private val proxyClazz: Class<*>? = null
+    private val proxyClazz: Class<*> = PageErrorDefaultAreaHeaderProxy::class.java
     private val spanSize = 0
     val title: String? = null
 

@@ -1,8 +1,10 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.error
 
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageErrorDefaultBannerItemProxy
+
 class PageErrorDefaultBannerBean protected constructor() : PageErrorDefaultBean(0, 0) {
 
-    private val proxyClazz: Class<*>? = null
+    private val proxyClazz: Class<*> = PageErrorDefaultBannerItemProxy::class.java
     private val spanSize = 0
 
     override fun getVhProxyClazz(): Class<*> {

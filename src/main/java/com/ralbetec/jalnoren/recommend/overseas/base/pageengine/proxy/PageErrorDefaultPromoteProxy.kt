@@ -13,6 +13,6 @@ class PageErrorDefaultPromoteProxy :
     override fun bind(data: PageErrorDefaultBean, position: Int) {
         super.bind(data, position)
         // Runs after the base bind and turns off touch handling in nshParent for this placeholder.
-        vBinding.nshParent.setEnableHandleTouchEvent(false)
+        vBinding.nshParent.enableHandleTouchEvent = false
     }
 }
