@@ -32,7 +32,7 @@ abstract class ImplResearchDialog : BaseResearchDialog<DialogUserResearchBinding
      * The factory receives params when it is first used. initView sets params before any level is
      * built, so that call must stay after the params read.
      */
-    private val levelFactory: LevelViewFactory by lazy {
+    private val levelFactoryLazy: LevelViewFactory by lazy {
         createLevelFactory()
     }
     private var controller: BaseResearchController? = null
@@ -160,7 +160,7 @@ abstract class ImplResearchDialog : BaseResearchDialog<DialogUserResearchBinding
     }
 
     private fun getLevelFactory(): LevelViewFactory {
-        return levelFactory
+        return levelFactoryLazy
     }
 
     private fun createLevelFactory(): LevelViewFactory {
