@@ -32,7 +32,7 @@ import com.ralbetec.jalnoren.recommend.overseas.databinding.FragementPersonality
 class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBinding>(), ISwitchTab {
 
     // 页面名
-    override fun getPageName(): String = "首页-个性页"
+    override val pageName: String get() = "首页-个性页"
     private var pagerAdapter: CommonPagerAdapter? = null
     private val viewModelLazy: PersonalityViewModel by activityViewModels()
     // 全局配置注册用的唯一key
@@ -58,7 +58,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
 
     private fun onGlobalConfigRefresh(config: GlobalConfig) {
         // This runs before the binding check, so it still runs when the view is already destroyed.
-        RefreshDataHelper.setAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         binding?.let { binding ->
             // 只刷新当前可见的子页面
             val currentPositionFragment = pagerAdapter?.getFragments()?.getOrNull(binding.viewPager.currentItem)
