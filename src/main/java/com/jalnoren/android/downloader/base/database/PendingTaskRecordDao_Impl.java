@@ -36,10 +36,10 @@ public final class PendingTaskRecordDao_Impl implements PendingTaskRecordDao {
                 } else {
                     supportSQLiteStatement.bindString(2, pendingTaskRecordBean.getUrlRequestKey());
                 }
-                if (pendingTaskRecordBean.getParamMap() == null) {
+                if (pendingTaskRecordBean.getParamMapString() == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, pendingTaskRecordBean.getParamMap());
+                    supportSQLiteStatement.bindString(3, pendingTaskRecordBean.getParamMapString());
                 }
                 if (pendingTaskRecordBean.getPath() == null) {
                     supportSQLiteStatement.bindNull(4);
