@@ -58,7 +58,7 @@ public class RxBus {
     /**
      * 外层注册
      */
-    public Observable register(Object eventType, Class type) {
+    public <T> Observable<T> register(Object eventType, Class<T> type) {
         CopyOnWriteArrayList subjectList = (CopyOnWriteArrayList) subjectMapper.get(eventType);
         if (subjectList == null) {
             subjectList = new CopyOnWriteArrayList();
@@ -66,7 +66,7 @@ public class RxBus {
         }
         // Each call gets its own PublishSubject. Content sent before the caller subscribes is
         // lost.
-        Observable observable = PublishSubject.create();
+        Observable<T> observable = PublishSubject.create();
         subjectList.add(observable);
         if (debug) {
             LogUtil2.infoFormat(TAG, "[register]subjectMapper: " + subjectMapper);

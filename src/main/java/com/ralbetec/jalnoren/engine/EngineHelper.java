@@ -28,6 +28,14 @@ public class EngineHelper {
     }
 
     /**
+     * A game status reported through the route (WorldRouteTable.gameStatus) goes the same way as
+     * the engine's gameStatus message.
+     */
+    public static void gameStatus(int status) {
+        EngineMessageManager.dispatchGameStatus(String.valueOf(status));
+    }
+
+    /**
      * The action string the game layer reads: {"actionType", "action", "params"}.
      */
     public static String createActionStr(String actionType, String action, String params) {

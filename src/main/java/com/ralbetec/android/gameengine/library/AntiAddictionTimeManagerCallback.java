@@ -41,12 +41,12 @@ public class AntiAddictionTimeManagerCallback implements IAntiAddictionTimeManag
     }
 
     @Override
-    public void onLeftTimeChanged(String leftTime) {
+    public void onRestFinished(String leftTime) {
         sendAntiAddictionMessage(1102, leftTime);
     }
 
     @Override
-    public void onTimeReset() {
+    public void onReset() {
         sendAntiAddictionMessage(1104, "");
 
     }

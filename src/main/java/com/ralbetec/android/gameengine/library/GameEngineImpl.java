@@ -130,7 +130,7 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
      */
     public GameEngineImpl() {
         if (ProcessUtils.isMainProcess()) {
-            AntiAddictionTimeManagerHelper.getManager().setCallback(new AntiAddictionTimeManagerCallback());
+            AntiAddictionTimeManagerHelper.getManager().addCallback(new AntiAddictionTimeManagerCallback());
         } else {
             sendMsgManager = new SendMsgManager();
             bindMessengerService();
@@ -520,9 +520,9 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
             return;
         }
         if (BBGameEngine.getInstance().isGameCollected(gameInfo.id)) {
-            collectionListener.removeCollection(gameInfo.id);
+            collectionListener.onCollectionChanged(gameInfo.id);
         } else {
-            collectionListener.addCollection(gameInfo);
+            collectionListener.onCollectionGameClick(gameInfo);
         }
     }
 
@@ -628,7 +628,7 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
      */
     public boolean isSwitchEnabled(String switchKey) {
         if (gameSwitchListener != null) {
-            return gameSwitchListener.isSwitchEnabled(switchKey);
+            return gameSwitchListener.canSwitch(switchKey);
         }
         return true;
     }
@@ -642,14 +642,14 @@ public class GameEngineImpl implements IGameEngine, IReportListener {
 
     public boolean isGameSwitchOn() {
         if (gameSwitchListener != null) {
-            return gameSwitchListener.isGameSwitchOn();
+            return gameSwitchListener.isSwitchReady();
         }
         return true;
     }
 
     public boolean isGameSwitchAvailable() {
         if (gameSwitchListener != null) {
-            return gameSwitchListener.isGameSwitchAvailable();
+            return gameSwitchListener.isSwitchReady();
         }
         return true;
     }

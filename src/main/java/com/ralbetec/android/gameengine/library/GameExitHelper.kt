@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.engine.EngineCallbackManager
  *
  * 退出前通知游戏即将暂停，收到游戏状态 "14" 或等待超时后回调。
  */
-class GameExitHelper(
+class GameExitHelper @JvmOverloads constructor(
     private val callback: ExitCallback,
     private val handler: Handler = Handler(Looper.getMainLooper())
 ) {

@@ -49,7 +49,7 @@ public class GameOpenHelper {
             TipMp3Player.playRawResource(BBModuleManager.getContext(), R.raw.engine_download_net_error_tip);
             // The toast needs a business service, so without one only the audio tip plays.
             if (BBGameEngine.getInstance().getBusinessService() != null)
-                BBGameEngine.getInstance().getBusinessService().showToast(
+                BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(
                         BBModuleManager.getContext().getString(R.string.engine_toast_net_disconnect), 1);
             listener.onCheckResult(false,"error_net_break");
             return;
@@ -74,7 +74,7 @@ public class GameOpenHelper {
         if (!NetworkUtils.isWifiConnected(BBModuleManager.getContext())) {
             //非wifi环境，需要进行家长校验
             if (BBGameEngine.getInstance().getBusinessService() != null) {
-                BBGameEngine.getInstance().getBusinessService().showParentCheck(topActivity, 0,
+                BBGameEngine.getInstance().getBusinessService().checkParentPermission(topActivity, 0,
                         BBModuleManager.getContext().getString(R.string.cellular_net_download_check_tip), //提示文字
                         new IParentCheckResult() {
                             @Override
@@ -161,7 +161,7 @@ public class GameOpenHelper {
             } else if (BBPackManager.getInstance().isPackageHidden(serviceGameInfo.packageID) && listener != null) {
                 listener.onOpenResult(false, "子包已下架");
                 if (BBGameEngine.getInstance().getBusinessService() != null)
-                    BBGameEngine.getInstance().getBusinessService().showToast(
+                    BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(
                             BBModuleManager.getContext().getString(R.string.engine_toast_game_outline), 1);
                 return;
             }
@@ -247,7 +247,7 @@ public class GameOpenHelper {
                                     innerOpenListener.onOpenResult(false, "获取子包更新信息失败");
                                 //未安装，并且请求失败，直接返回错误提示
                                 if (BBGameEngine.getInstance().getBusinessService() != null)
-                                    BBGameEngine.getInstance().getBusinessService().showToast(
+                                    BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(
                                             BBModuleManager.getContext().getString(R.string.engine_toast_game_info_fetch_error), 1);
 
 
@@ -417,7 +417,7 @@ public class GameOpenHelper {
 
                 TipMp3Player.playRawResource(BBModuleManager.getContext(), R.raw.engine_download_net_error_tip);
                 if (BBGameEngine.getInstance().getBusinessService() != null)
-                    BBGameEngine.getInstance().getBusinessService().showToast(
+                    BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(
                             BBModuleManager.getContext().getString(R.string.engine_toast_net_disconnect), 1);
 
                 // The download-failure event is only reported when the download step is not run by

@@ -121,7 +121,7 @@ public class PackageCleanHelper {
     private static void deleteToFreeSpace(long freeSize, MemoryCheckCallback callback) {
 
         //获取子包
-        List<GameInfoBean> gameInfoBeanList = BBPackManager.getInstance().getAllInstallGameInfo();
+        List<GameInfoBean> gameInfoBeanList = (List) BBPackManager.getInstance().getAllInstallGameInfo();
 
         // Nothing installed means nothing can be freed, so the result is false.
         if (gameInfoBeanList == null || gameInfoBeanList.isEmpty()) {

@@ -10,13 +10,13 @@ import java.util.Map;
  * entries.
  */
 public interface IRouteInterface extends IService {
-    String getRouteUrl();
+    String getGameInfo();
 
-    void navigateTo(String url);
+    void openApp(String url);
 
-    void openPage(String url, int enterAnim, int exitAnim);
+    void setCurScene(String url, int enterAnim, int exitAnim);
 
-    boolean isSupported();
+    boolean checkBanner();
 
-    Map buildParams(List parameters);
+    Map checkAppsInstalled(List parameters);
 }

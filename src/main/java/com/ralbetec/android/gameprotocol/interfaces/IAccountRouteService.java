@@ -25,4 +25,10 @@ public interface IAccountRouteService extends IService {
     void refreshAccount();
 
     boolean toMemberCenter(String tabIndex);
+
+    boolean isRewardMember();
+
+    void costRewardRights();
+
+    boolean isAdFree();
 }

@@ -5,13 +5,13 @@ import com.ralbetec.android.gameengine.base.business.ifs.IService;
 import java.util.List;
 
 /**
- * getRecordFiles returns a raw List, so callers must cast its elements.
+ * getRecordDecibelsList returns a raw List, so callers must cast its elements.
  */
 public interface IAudioRecordRouteService extends IService {
 
-    List getRecordFiles();
+    List getRecordDecibelsList();
 
-    boolean startRecord(int maxDuration, int maxFileSize, String fileName);
+    boolean startRecordDecibels(int interval, int maxLength, String audioFileName);
 
-    String getRecordPath();
+    String stopRecordDecibels();
 }

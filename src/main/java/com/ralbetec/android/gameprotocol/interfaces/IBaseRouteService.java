@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 public interface IBaseRouteService extends IService {
 
-    void clearCache();
+    void jumpToPermissionPage();
 
     void exit();
 
-    String getAppVersion();
+    String getAppConfig();
 
-    String getChannelId();
+    String getSDCardPath();
 
     String getDeviceInfo();
 
@@ -25,48 +25,48 @@ public interface IBaseRouteService extends IService {
 
     String getPackageName();
 
-    float getVolume();
+    float getScreenSizeOfDevice();
 
-    String encodeParam(String param);
+    String getSharedPreferences(String param);
 
-    String getConfigValue(String param);
+    String getGamePatchPath(String param);
+
+    boolean isFirstInstall();
+
+    boolean hasPermission(String packageName);
 
     boolean isDebug();
-
-    boolean isInstalled(String packageName);
-
-    boolean isNetworkAvailable();
 
     /**
      * launchGame and reportGameLaunch take the same parameters, so one argument set can be passed
      * to both.
      */
-    void launchGame(String gameId, GameProductInfoBean bean, String content,
+    void postRequest(String gameId, GameProductInfoBean bean, String content,
                     JSONObject extJson, String version, String stageId, String from);
 
     /**
      * openGame and startGame share this parameter list, which has no extra JSON object.
      */
-    void openGame(String gameId, GameProductInfoBean bean, String content, String version, String stageId, String from);
+    void getRequestV2(String gameId, GameProductInfoBean bean, String content, String version, String stageId, String from);
 
     void reportGameEnd(String gameId, String reason, String cost, String userCount, String from);
 
-    void reportGameLaunch(String gameId, GameProductInfoBean bean, String content,
+    void postRequestV2(String gameId, GameProductInfoBean bean, String content,
                           JSONObject extJson, String version, String stageId, String from);
 
     void reportGameStart(String gameId, String cost, String payAmount, String orderNum, String goodsId, String from);
 
-    void reportLog(String tag, String logMsg);
+    void setSharedPreferences(String tag, String logMsg);
 
-    void reportOrder(String gameId, GameProductInfoBean bean, String orderNum,
+    void uploadFile(String gameId, GameProductInfoBean bean, String orderNum,
                      JSONObject extJson, String version, String stageId, String from, String orderField);
 
     void requestPermissions(String[] permissions);
 
-    String resolveUrl(String url);
+    String getBaseUrl(String url);
 
-    void startGame(String gameId, GameProductInfoBean bean, String content, String version, String stageId, String from);
+    void getRequest(String gameId, GameProductInfoBean bean, String content, String version, String stageId, String from);
 
-    boolean isGameRunning();
+    boolean isInternationalApp();
 
 }

@@ -10,23 +10,23 @@ import java.util.List;
  */
 public interface IBusinessRouteService extends IService {
 
-    List queryBusinessList(String tag, String page, String param);
+    List getConfigList(String tag, String page, String param);
 
-    String buildBusinessUrl(String tag, String position, String param);
+    String getConfig(String tag, String position, String param);
 
-    void reportBusiness(String tag, String position, String page, String param);
+    void showSpecifiedPauseScene(String tag, String position, String page, String param);
 
-    boolean isBusinessEnabled();
+    boolean isInspireOpen();
 
-    boolean isBusinessReady();
+    boolean isPlayInspireVideo();
 
-    String getBusinessData();
+    String getGameSoundSetting();
 
-    void setBusinessTag(String tag);
+    void fetchConfig(String tag);
 
-    void notifyBusiness(int type, String param);
+    void showVerify(int type, String param);
 
-    void setPosition(float scale, float translateY);
+    void setGameSoundSetting(float scale, float translateY);
 
-    void refreshBusiness();
+    void showInspireVideo();
 }

@@ -8,20 +8,20 @@ public interface IDownloadService {
 
     void startDownload(String url, String fileName, String fileMd5, String statisticParam);
 
-    void startResumableDownload(String url, String title, String savePath, String fileName, boolean autoUpload, String priority);
+    void downloadAppFile(String url, String title, String savePath, String fileName, boolean autoUpload, String priority);
 
-    String getDownloadStatus(String url);
+    String getDownloadInfoByUrl(String url);
 
-    boolean isDownloaded(String url, String fileName);
+    boolean unZip(String url, String fileName);
 
-    void cancelDownload(String url);
+    void pauseDownloadFile(String url);
 
     /**
      * pause is a boxed Boolean, so callers can pass null.
      */
-    void setDownloadPaused(String url, Boolean pause);
+    void cancelByFilePath(String url, Boolean pause);
 
-    void setDownloadPath(String url, String path);
+    void cancelDownloadFile(String url, String path);
 
-    String getDownloadPath(String url);
+    String getDownloadProgress(String url);
 }

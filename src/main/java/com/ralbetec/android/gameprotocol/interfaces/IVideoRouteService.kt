@@ -19,7 +19,7 @@ interface IVideoRouteService : IService {
      * @param pauseBtnPath 暂停按钮图标路径
      * @param cataloguePath 目录按钮图标路径
      */
-    fun showPlayerWithButtons(
+    fun playSpecifiedVideo(
         appKey: String,
         category: String,
         leftBtnPath: String,
@@ -36,7 +36,7 @@ interface IVideoRouteService : IService {
      * @param leftBtnType 左侧按钮类型
      * @param isCycle 是否循环播放
      */
-    fun showVideoList(
+    fun playSpecifiedMv(
         appKey: String,
         category: String,
         leftBtnType: Boolean,
@@ -64,11 +64,11 @@ interface IVideoRouteService : IService {
      * @param data 附加数据
      */
 
-    fun playSelectedVideo(
+    fun playCustomAlbumMv(
         selectedVideoId: String,
         isJudgeMembers: Boolean,
         themeBean: VideoThemeBean,
-        gameProductInfoBean: GameProductInfoBean,
+        gameProductInfoBean: GameProductInfoBean?,
         data: String
     )
 
@@ -76,10 +76,10 @@ interface IVideoRouteService : IService {
      * Plays an album starting at startIndex. themeBean and gameProductInfoBean play the same roles
      * as in playSelectedVideo.
      */
-    fun playAlbum(
+    fun playVideoAlbum(
         albumId: String, //专辑id
         startIndex: Int, //从第几个开始播
-        themeBean: VideoThemeBean, //主题样式
-        gameProductInfoBean: GameProductInfoBean//游戏支持购买的产品实体
+        themeBean: VideoThemeBean?, //主题样式
+        gameProductInfoBean: GameProductInfoBean?//游戏支持购买的产品实体
     )
 }

@@ -17,18 +17,18 @@ import java.util.Map;
 public class RouteTableAgent implements IRouteInterface {
 
     @Override
-    public String getRouteUrl() {
+    public String getGameInfo() {
         // Empty string when the game preferences hold no startGameConfig entry.
         return SpUtil.getNamed("Cocos2dxPrefsFile_Game").getString("startGameConfig", "");
     }
 
     @Override
-    public void navigateTo(String route) {
+    public void openApp(String route) {
         AppUtils.launchApp(route);
     }
 
     @Override
-    public void openPage(String path, int sceneIndex, int sceneTotalCount) {
+    public void setCurScene(String path, int sceneIndex, int sceneTotalCount) {
         // A null or empty path stores nothing. Otherwise the scene index and count are kept under
         // that path in the "subspack" config.
         if (TextUtils.isEmpty(path)) {
@@ -39,12 +39,12 @@ public class RouteTableAgent implements IRouteInterface {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean checkBanner() {
         return true;
     }
 
     @Override
-    public Map buildParams(List list) {
+    public Map checkAppsInstalled(List list) {
         // Maps each entry to whether that package is installed. A null list gives an empty map.
         // Entries must be Strings or the cast throws.
         Map map = new HashMap<>();

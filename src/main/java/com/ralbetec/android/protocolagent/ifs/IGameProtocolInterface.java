@@ -79,6 +79,11 @@ public interface IGameProtocolInterface {
     boolean getCapacityStatus();
 
     /**
+     * Uses up the reward-ad rights the host granted for this game (the game's "consume rights card").
+     */
+    void costRewardRights(String gameIdent);
+
+    /**
      * Optional for implementers. The default returns null, so callers must cope with having no
      * callback.
      */

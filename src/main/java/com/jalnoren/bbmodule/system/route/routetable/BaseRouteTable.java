@@ -451,7 +451,7 @@ public class BaseRouteTable extends BBRouteTable {
             // Across the process boundary the product info travels as a JSON string. A null bean
             // is sent as "".
             String gameProductInfoStr = bean == null ? "" : GsonUtils.toJson(bean);
-            GameProtocolManager.getInstance().getBaseRouteService().getRequestIPC(getPlatform(), gameProductInfoStr, urlStr, headerParams, datastorePath);
+            GameProtocolManager.getInstance().getBaseRouteService().reportGameEnd(getPlatform(), gameProductInfoStr, urlStr, headerParams, datastorePath);
         }
         setResult(BBRouteConstant.getRequestSuccess());
     }
@@ -513,7 +513,7 @@ public class BaseRouteTable extends BBRouteTable {
                           String datastorePath) {
         if (GameProtocolManager.getInstance().getBaseRouteService() != null) {
             String gameProductInfoStr = bean == null ? "" : GsonUtils.toJson(bean);
-            GameProtocolManager.getInstance().getBaseRouteService().postRequestIPC(getPlatform(), gameProductInfoStr, urlStr, postParams, headerParams, datastorePath);
+            GameProtocolManager.getInstance().getBaseRouteService().reportGameStart(getPlatform(), gameProductInfoStr, urlStr, postParams, headerParams, datastorePath);
         }
         setResult(BBRouteConstant.getRequestSuccess());
     }

@@ -1,5 +1,6 @@
 package com.jalnoren.bbmodule.system.route.routetable;
 
+import java.util.List;
 import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
@@ -109,7 +110,7 @@ public class BusinessRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        String defaValue = GameProtocolManager.getInstance().getBusinessRouteService().getConfigList(key, defaultListResults,gameProductInfo);
+        List defaValue = GameProtocolManager.getInstance().getBusinessRouteService().getConfigList(key, defaultListResults,gameProductInfo);
         setResult(defaValue);
     }
 

@@ -227,7 +227,7 @@ public class FileRouteTable extends BBRouteTable {
         // An empty appKey selects a plain file download, and a non-empty one goes through
         // downloadAppFile, the only path that receives isInstallation.
         if (TextUtils.isEmpty(appKey)) {
-            GameProtocolManager.getInstance().getDownloadService().downloadFile(url, filePath, spKey, callbackName);
+            GameProtocolManager.getInstance().getDownloadService().startDownload(url, filePath, spKey, callbackName);
         } else {
             GameProtocolManager.getInstance().getDownloadService().downloadAppFile(url, filePath, spKey, appKey, isInstallation, callbackName);
         }
@@ -342,7 +342,7 @@ public class FileRouteTable extends BBRouteTable {
         }
         // Saved as <md5(url)><suffixName> under savePath; progress is keyed by the url.
         String filePath = new File(savePath, MD5.md5(url) + suffixName).getAbsolutePath();
-        GameProtocolManager.getInstance().getDownloadService().downloadFile(url, filePath, url, "");
+        GameProtocolManager.getInstance().getDownloadService().startDownload(url, filePath, url, "");
         setResult(BBRouteConstant.getRequestSuccess());
     }
 

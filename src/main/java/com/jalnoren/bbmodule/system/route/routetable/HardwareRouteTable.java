@@ -38,7 +38,7 @@ public class HardwareRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        setResult(GameProtocolManager.getInstance().getHardwareRouteService().getSoundDuration(soundName));
+        setResult((double) GameProtocolManager.getInstance().getHardwareRouteService().getSoundDuration(soundName));
     }
 
     /**

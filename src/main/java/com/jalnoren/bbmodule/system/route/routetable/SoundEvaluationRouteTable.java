@@ -74,7 +74,7 @@ public class SoundEvaluationRouteTable extends BaseRouteTable {
             setResult(BBRouteConstant.getRequestFormatError());
             return;
         }
-        GameProtocolManager.getInstance().getDownloadService().downloadFile(url, filePath, filePath, callbackName);
+        GameProtocolManager.getInstance().getDownloadService().startDownload(url, filePath, filePath, callbackName);
         setResult(BBRouteConstant.getRequestSuccess());
     }
 

@@ -181,7 +181,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
         public void packError() {
             Utils.runOnUiThread(() -> {
                 if (BBGameEngine.getInstance().getBusinessService() != null) {
-                    BBGameEngine.getInstance().getBusinessService().showToast(getString(R.string.engine_toast_pack_error_tip), 1);
+                    BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(getString(R.string.engine_toast_pack_error_tip), 1);
                 }
             });
             // Waits 2300 ms so the error toast is seen before the pack is deleted. The activity
@@ -323,7 +323,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
 
     private void showEnvironmentError() {
         if (BBGameEngine.getInstance().getBusinessService() != null) {
-            BBGameEngine.getInstance().getBusinessService().showToast(getString(R.string.engine_environment_exception_tip), 1);
+            BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(getString(R.string.engine_environment_exception_tip), 1);
         }
     }
 
@@ -478,7 +478,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
     @Override
     protected void throwEngineViewCreateFailed() {
         if (BBGameEngine.getInstance().getBusinessService() != null) {
-            BBGameEngine.getInstance().getBusinessService().showToast(getString(R.string.engine_toast_component_load_error), 1);
+            BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(getString(R.string.engine_toast_component_load_error), 1);
         }
         Utils.runOnUiThreadDelayed(this::finishGame, 4000);
     }
@@ -572,7 +572,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
     public void onCollectClick() {
         if (gameInfo.isVip && BBGameEngine.getInstance().getBusinessAccountService() != null &&
                 !BBGameEngine.getInstance().getBusinessAccountService().isLogin() &&
-                BBGameEngine.getInstance().getCollectionListener().isLoginRequired()) {
+                BBGameEngine.getInstance().getCollectionListener().isCollectionEnabled()) {
             requestAccountLogin();
         } else {
             Bundle bundle = new Bundle();
@@ -589,7 +589,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
     @Override
     public void onFeedBackClick() {
         if (BBGameEngine.getInstance().getFeedbackListener() != null) {
-            BBGameEngine.getInstance().getFeedbackListener().onFeedback(gameInfo, getActivityClassName());
+            BBGameEngine.getInstance().getFeedbackListener().onFeedbackSubmit(gameInfo, getActivityClassName());
         }
     }
 
@@ -603,9 +603,9 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
             return false;
         }
         try {
-            if (gameLayout != null && engineView != null && engineView.getGameSurfaceView() != null) {
-                int width = gameLayout.getWidth();
-                int height = gameLayout.getHeight();
+            if (gameContainer != null && engineView != null && engineView.getGameSurfaceView() != null) {
+                int width = gameContainer.getWidth();
+                int height = gameContainer.getHeight();
                 if (width == 0 || height == 0) {
                     return false;
                 }
@@ -619,7 +619,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
                     // The overlay ImageView is created once and reused by later snapshots.
                     if (snapshotView == null) {
                         snapshotView = new ImageView(GameZeroActivity.this);
-                        gameLayout.addView(snapshotView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        gameContainer.addView(snapshotView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                     snapshotView.setImageBitmap(snapshot);
                     snapshotView.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
         } else if (requestCode == 1003) {
             dialogOpen = false;
             if (resultCode == 1001 && BBGameEngine.getInstance().getAntiAddictionSettingListener() != null) {
-                BBGameEngine.getInstance().getAntiAddictionSettingListener().onSettingVerified(gameInfo, getActivityClassName());
+                BBGameEngine.getInstance().getAntiAddictionSettingListener().onAntiAddictionSetting(gameInfo, getActivityClassName());
             }
         } else if (requestCode != 1001 && requestCode != 1006) {
             if (requestCode == 1004) {
@@ -724,7 +724,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
                 }
             } else if (requestCode == 1005) {
                 if (resultCode == 1003 && !GameProtocolAgentManager.getInstance().getGameProtocolInterface().isRealNameVerified()) {
-                    if (BBGameEngine.getInstance().getGameRewardAdService() == null || !BBGameEngine.getInstance().getGameRewardAdService().isRewardGranted()) {
+                    if (BBGameEngine.getInstance().getGameRewardAdService() == null || !BBGameEngine.getInstance().getGameRewardAdService().isAvailable()) {
                         finishGame();
                     }
                 }
@@ -884,20 +884,20 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
                         return;
                     case 3000:
                         if (BBGameEngine.getInstance().getCollectionListener() == null) return;
-                        BBGameEngine.getInstance().getCollectionListener().onCollectMember();
+                        BBGameEngine.getInstance().getCollectionListener().onCollectionShow();
                         return;
                     case 3001:
                         if (BBGameEngine.getInstance().getForbiddenListener() != null) {
                             BBGameEngine.getInstance().getForbiddenListener().showForbiddenDialog(gameInfo.packageTitle, new IForbiddenDialogSuccessListener() {
                                 @Override
-                                public void onSuccess() {
+                                public void onForbiddenDialogSuccess() {
                                     finishGame();
                                 }
                             });
                         }
                         // 继续执行会员通知
                     case 3002:
-                        GameMemberNotifyUtil.notifyMember();
+                        GameMemberNotifyUtil.notifyMemberChanged();
                         return;
                 }
             }
@@ -1054,8 +1054,8 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
     /** 回到前台时，若仍在等待登录且未收到登录回调，则取消登录并通知游戏 */
     private void cancelPendingLogin() {
         if (GameProtocolManager.getInstance().getAccountRouteService() != null) {
-            if (GameProtocolManager.getInstance().getAccountRouteService().isLoginPending() && !loginCallbackReceived) {
-                GameProtocolManager.getInstance().getAccountRouteService().setLoginPending(false);
+            if (GameProtocolManager.getInstance().getAccountRouteService().isBound() && !loginCallbackReceived) {
+                GameProtocolManager.getInstance().getAccountRouteService().setAutoLogin(false);
                 BBGameEngine.getInstance().callGameCallback(getProcessName(), "LoginCallback", "LoginCallback", "cancel");
             }
         }
@@ -1170,6 +1170,6 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
         // Request code 112 comes back to onActivityResult, which retries onCollectClick after a
         // successful login.
         String topActivityClassName = ActivityUtils.getTopActivity().getClass().getName();
-        BBGameEngine.getInstance().getBusinessAccountService().startLogin(currentProcessName, "", topActivityClassName, 112);
+        BBGameEngine.getInstance().getBusinessAccountService().login(currentProcessName, "", topActivityClassName, 112);
     }
 }

@@ -333,7 +333,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
     private void initTitleBar() {
         titleContainer = findViewById(R.id.title_container);
         titleViewManager = new TitleViewManager(this, titleContainer);
-        titleViewManager.init();
+        titleViewManager.initTitleView();
         titleViewManager.setClickListener(new TitleViewManager.IOnClickListener() {
             @Override
             public void onForbiddenClick() {
@@ -416,7 +416,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                 // stays true, so retries skip the check.
                 if (isMobileNetwork() && !cellularConfirmed) {
                     if (BBGameEngine.getInstance().getBusinessService() != null) {
-                        BBGameEngine.getInstance().getBusinessService().showParentCheck(this, 0, getString(R.string.cellular_net_download_check_tip), new IParentCheckResult() {
+                        BBGameEngine.getInstance().getBusinessService().checkParentPermission(this, 0, getString(R.string.cellular_net_download_check_tip), new IParentCheckResult() {
                             @Override
                             public void onCheckFailed() {
                                 logEvent(getDownloadTypeTag() + "-流量下载校验-校验失败", "");
@@ -461,7 +461,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
         // there, so start, task failure, success and user cancel are each logged at most once per
         // attempt.
         downloading = false;
-        PackageDownloadManager.instance.startDownload(gameInfo, new DownloadCallback() {
+        PackageDownloadManager.INSTANCE.startDownload(gameInfo, new DownloadCallback() {
 
             @Override
             public void onTaskStart(TaskGroupBean taskGroupBean, TaskBean downloadTask) {
@@ -532,7 +532,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                     downloading = false;
                     logEventWithDuration(getDownloadTypeTag() + "-下载总包失败", buildErrorMessage(code, requestUrl, msg), System.currentTimeMillis() - downloadStartTime);
                     if (BBGameEngine.getInstance().getRequestEventListener() != null && task != null) {
-                        BBGameEngine.getInstance().getRequestEventListener().onRequestError(2, gameInfo.packageID, task.getUrl(), "", msg);
+                        BBGameEngine.getInstance().getRequestEventListener().dispatchEvent(2, gameInfo.packageID, task.getUrl(), "", msg);
                     }
                 }
             }
@@ -543,7 +543,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                     downloading = true;
                     logEventWithDuration(getDownloadTypeTag() + "-开始下载", "", System.currentTimeMillis() - downloadStartTime);
                     if (BBGameEngine.getInstance().getRequestEventListener() != null) {
-                        BBGameEngine.getInstance().getRequestEventListener().onDownloadStart(taskGroupBean, gameInfo.packageID, PackageDownloadTask.taskGroupConverter.convert(taskGroupBean));
+                        BBGameEngine.getInstance().getRequestEventListener().onGroupTasksStart(taskGroupBean, gameInfo.packageID, PackageDownloadTask.Companion.getGameZipUrl(taskGroupBean));
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                 }
                 logEventWithDuration("请求子包下载地址-请求成功", "", System.currentTimeMillis() - downloadStartTime);
                 if (BBGameEngine.getInstance().getRequestEventListener() != null) {
-                    BBGameEngine.getInstance().getRequestEventListener().onRequestSuccess();
+                    BBGameEngine.getInstance().getRequestEventListener().resetStartTime();
                 }
                 return true;
             }
@@ -567,7 +567,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
             @Override
             public void onGroupComplete(TaskGroupBean taskGroupBean) {
                 if (BBGameEngine.getInstance().getRequestEventListener() != null) {
-                    BBGameEngine.getInstance().getRequestEventListener().onDownloadComplete(2, gameInfo.packageID, PackageDownloadTask.taskGroupConverter.convert(taskGroupBean));
+                    BBGameEngine.getInstance().getRequestEventListener().report(2, gameInfo.packageID, PackageDownloadTask.Companion.getGameZipUrl(taskGroupBean));
                 }
             }
 
@@ -592,14 +592,14 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
             @Override
             public void onPackageInfo(String requestUrl, String retMsg, String lastUrl) {
                 if (BBGameEngine.getInstance().getRequestEventListener() != null) {
-                    BBGameEngine.getInstance().getRequestEventListener().onRequestError(1, gameInfo.packageID, requestUrl, retMsg, lastUrl);
+                    BBGameEngine.getInstance().getRequestEventListener().dispatchEvent(1, gameInfo.packageID, requestUrl, retMsg, lastUrl);
                 }
             }
 
             @Override
             public void onProgress(String url, Long progress) {
                 if (BBGameEngine.getInstance().getRequestEventListener() != null) {
-                    BBGameEngine.getInstance().getRequestEventListener().onProgress(1, gameInfo.packageID, url, progress);
+                    BBGameEngine.getInstance().getRequestEventListener().reportWithDuration(1, gameInfo.packageID, url, progress);
                 }
             }
         });
@@ -1174,7 +1174,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
         if (needDownloadPackage) {
             // Download callbacks are registered only on the download path, so only then are they
             // cleared.
-            PackageDownloadManager.instance.clearCallback();
+            PackageDownloadManager.INSTANCE.clearCallback();
         }
         if (adLoadingViewManager != null) {
             adLoadingViewManager.stopLoadingAd(adDismissed);
@@ -1192,13 +1192,13 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
                 downloading = false;
                 logEventWithDuration(getDownloadTypeTag() + "-主动退出下载", "", System.currentTimeMillis() - downloadStartTime);
                 if (BBGameEngine.getInstance().getRequestEventListener() != null) {
-                    BBGameEngine.getInstance().getRequestEventListener().onDownloadCancel(gameInfo.packageID, "主动退出下载");
+                    BBGameEngine.getInstance().getRequestEventListener().reportRequest(gameInfo.packageID, "主动退出下载");
                 }
             }
             // Example: 3.0 GB free passes true, 2.0 GB passes false.
             if (needDownloadPackage) {
                 //取消下载任务，可用存储不小于 2.5 时传 true
-                PackageDownloadManager.instance.cancelTask(gameInfo.packageID, DeviceRomUtils.getAvailableRomGb(BBModuleManager.getContext()) >= 2.5);
+                PackageDownloadManager.INSTANCE.cancelTask(gameInfo.packageID, DeviceRomUtils.getAvailableRomGb(BBModuleManager.getContext()) >= 2.5);
             }
         }
         // Pending runnables are dropped only when finishing, so a page that is merely stopped

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.ralbetec.android.gameengine.base.business.ifs.IGameEngine;
 import com.ralbetec.android.gameengine.base.engine.BBGameEngineHelper;
+import com.ralbetec.android.gameengine.base.rewardad.IGameRewardAdService;
+import com.ralbetec.android.gameengine.library.BBGameEngine;
 import com.ralbetec.android.gameprotocol.interfaces.IAccountRouteService;
 import com.ralbetec.android.protocolagent.GameProtocolAgentManager;
 import com.ralbetec.android.util.ActivityUtils;
@@ -113,5 +115,37 @@ public class AccountRouteService implements IAccountRouteService {
         // The trimmed process name goes in the first argument and the top activity's class name in
         // the second.
         GameProtocolAgentManager.getInstance().getGameProtocolInterface().onPageChanged(processName, activityName);
+    }
+
+    /**
+     * A reward member holds reward-ad rights for the current game (the engine's reward-ad service).
+     */
+    @Override
+    public boolean isRewardMember() {
+        IGameRewardAdService rewardAdService = BBGameEngine.getInstance().getGameRewardAdService();
+        return rewardAdService != null && rewardAdService.isAvailable();
+    }
+
+    /**
+     * The host uses up the rights granted for the current game. Nothing happens without an engine
+     * or game config.
+     */
+    @Override
+    public void costRewardRights() {
+        IGameEngine iGameEngine = BBGameEngineHelper.getGameEngine();
+        if (iGameEngine != null) {
+            GameConfig gameConfig = iGameEngine.getCurrentProcessGameInfo();
+            if (gameConfig != null) {
+                GameProtocolAgentManager.getInstance().getGameProtocolInterface().costRewardRights(gameConfig.ident);
+            }
+        }
+    }
+
+    /**
+     * A subscription removes ads.
+     */
+    @Override
+    public boolean isAdFree() {
+        return GameProtocolAgentManager.getInstance().getGameProtocolInterface().isSubscribed();
     }
 }

@@ -185,7 +185,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public void reportLog(String msg, String key) {
+    public void setSharedPreferences(String msg, String key) {
         // msg is the preference key and key is the stored value. encodeParam looks it up by that
         // same key.
         SpUtil.getNamed(spFileName).putString(msg, key);
@@ -206,13 +206,13 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public float getVolume() {
+    public float getScreenSizeOfDevice() {
         float screenDiagonalInches = DeviceUtil.getScreenDiagonalInches();
         return screenDiagonalInches;
     }
 
     @Override
-    public String getAppVersion() {
+    public String getAppConfig() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("versionCode", AppUtils.getAppVersionCode());
@@ -238,13 +238,13 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public boolean isInstalled(String api) {
+    public boolean hasPermission(String api) {
         boolean hasPermission = PermissionUtil.hasPermission(api);
         return hasPermission;
     }
 
     @Override
-    public boolean isDebug() {
+    public boolean isFirstInstall() {
         try {
             PackageInfo info = Utils.getApp().getPackageManager().
                     getPackageInfo(Utils.getApp().getPackageName(), 0);
@@ -260,7 +260,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public boolean isNetworkAvailable() {
+    public boolean isDebug() {
         boolean ret = false;
         if (BBGameEngineHelper.getGameEngine() != null) {
             ret = BBGameEngineHelper.getGameEngine().isDebugMode();
@@ -269,7 +269,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public void clearCache() {
+    public void jumpToPermissionPage() {
         PermissionUtil.openAppPermissionSettings(BBModuleManager.getContext());
     }
 
@@ -282,7 +282,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public void startGame(String platform, GameProductInfoBean gameProductInfo, String url,
+    public void getRequest(String platform, GameProductInfoBean gameProductInfo, String url,
                           String headers, String oldCallbackId, String callbackId) {
         BBPlatformRequestObserver bbRequestObserver = createRequestObserver(platform, oldCallbackId, callbackId);
         HttpUtil.requestGet(platform, gameProductInfo, url, headers, bbRequestObserver);
@@ -307,7 +307,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public void launchGame(String platform, GameProductInfoBean gameProductInfo, String url,
+    public void postRequest(String platform, GameProductInfoBean gameProductInfo, String url,
                            JSONObject postParamsJSONObject, String headers, String oldCallbackId, String callbackId) {
         BBPlatformRequestObserver bbRequestObserver = createRequestObserver(platform, oldCallbackId, callbackId);
         HttpUtil.postJson(platform, gameProductInfo, url, postParamsJSONObject, headers, bbRequestObserver);
@@ -319,7 +319,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public String getConfigValue(String type) {
+    public String getGamePatchPath(String type) {
         String value = "";
         // Only "2" and "3" are known. Any other type, including null, gives "", as does a missing
         // preference.
@@ -332,27 +332,27 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public void openGame(String platform, GameProductInfoBean gameProductInfo, String url,
+    public void getRequestV2(String platform, GameProductInfoBean gameProductInfo, String url,
                          String headers, String callbackName, String callbackId) {
         BBPlatformRequestObserver bbRequestObserver = createRequestObserverSwapped(platform, callbackName, callbackId);
         HttpUtil.requestGet(platform, gameProductInfo, url, headers, bbRequestObserver);
     }
 
     @Override
-    public boolean isGameRunning() {
+    public boolean isInternationalApp() {
         // Always true, whatever the state.
         return true;
     }
 
     @Override
-    public void reportGameLaunch(String platform, GameProductInfoBean gameProductInfo, String url,
+    public void postRequestV2(String platform, GameProductInfoBean gameProductInfo, String url,
                                  JSONObject postParamsJSONObject, String headers, String callbackName, String callbackId) {
         BBPlatformRequestObserver bbRequestObserver = createRequestObserverSwapped(platform, callbackName, callbackId);
         HttpUtil.postJson(platform, gameProductInfo, url, postParamsJSONObject, headers, bbRequestObserver);
     }
 
     @Override
-    public String getChannelId() {
+    public String getSDCardPath() {
         File downloadFile = Environment.getExternalStorageDirectory();
         // Appends "/" to the File's string form, so the result always ends with a separator.
         String temp = downloadFile + "/";
@@ -360,13 +360,13 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public String encodeParam(String key) {
+    public String getSharedPreferences(String key) {
         String value = SpUtil.getNamed(spFileName).getString(key, "");
         return value;
     }
 
     @Override
-    public String resolveUrl(String type) {
+    public String getBaseUrl(String type) {
         String baseUrl = "";
         // A null type throws NullPointerException from the string switch. Unlisted codes, such as
         // "6" and "7", return "".
@@ -403,7 +403,7 @@ public class BaseRouteService implements IBaseRouteService {
     }
 
     @Override
-    public void reportOrder(String platform, GameProductInfoBean gameProductInfo, String url,
+    public void uploadFile(String platform, GameProductInfoBean gameProductInfo, String url,
                             JSONObject postParamsJSONObject, String orderData, String headers, String oldCallbackId, String callbackId) {
         BBPlatformRequestObserver bbRequestObserver = createRequestObserver(platform, oldCallbackId, callbackId);
         HttpUtil.postMultipartJson(platform, gameProductInfo, url, orderData, postParamsJSONObject, headers, bbRequestObserver);

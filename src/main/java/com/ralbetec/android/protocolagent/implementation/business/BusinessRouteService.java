@@ -32,7 +32,7 @@ public class BusinessRouteService implements IBusinessRouteService {
 
 
     @Override
-    public List queryBusinessList(String service_serviceType, String service_paramType, String gameProductInfoStr) {
+    public List getConfigList(String service_serviceType, String service_paramType, String gameProductInfoStr) {
         List result = null;
         GameProductInfoBean gameProductInfoBean = GameProductInfoBean.parseGameProductInfoBean(gameProductInfoStr);
         if (gameProductInfoBean != null) {
@@ -56,7 +56,7 @@ public class BusinessRouteService implements IBusinessRouteService {
     }
 
     @Override
-    public String getSoundVolumeJson() {
+    public String getGameSoundSetting() {
         float bgVolume = SoundSettingManager.INSTANCE.getBgVolume();
         float soundEffectVolume = SoundSettingManager.INSTANCE.getSoundEffectVolume();
         // Built by string concatenation, so a float prints like 0.5 or 1.0.
@@ -64,20 +64,20 @@ public class BusinessRouteService implements IBusinessRouteService {
     }
 
     @Override
-    public boolean isBusinessReady() {
+    public boolean isPlayInspireVideo() {
         return GameProtocolAgentManager.getInstance().getGameProtocolInterface().isBusinessReady();
     }
     /**
      * Stores both volumes in SoundSettingManager. No range is enforced here.
      */
     @Override
-    public void setPosition(float bgVolume,
+    public void setGameSoundSetting(float bgVolume,
                             float soundEffectVolume) {
         SoundSettingManager.INSTANCE.setBgVolume(bgVolume);
         SoundSettingManager.INSTANCE.setSoundEffectVolume(soundEffectVolume);
     }
     @Override
-    public void refreshBusiness() {
+    public void showInspireVideo() {
         IGameEngine gameEngine= BBGameEngineHelper.getGameEngine();
         if(gameEngine!=null){
             GameInfoBean gameInfoBean=gameEngine.getCurrentProcessGameInfo();
@@ -100,11 +100,11 @@ public class BusinessRouteService implements IBusinessRouteService {
         }
     }
     @Override
-    public boolean isBusinessEnabled() {
+    public boolean isInspireOpen() {
         return GameProtocolAgentManager.getInstance().getGameProtocolInterface().isBusinessEnabled();
     }
     @Override
-    public void setBusinessTag(String gameProductInfoStr) {
+    public void fetchConfig(String gameProductInfoStr) {
         GameProductInfoBean gameProductInfoBean = GameProductInfoBean.parseGameProductInfoBean(gameProductInfoStr);
         if (gameProductInfoBean == null) {
             return;
@@ -138,13 +138,13 @@ public class BusinessRouteService implements IBusinessRouteService {
     }
 
     @Override
-    public void notifyBusiness(int status, String msg) {
+    public void showVerify(int status, String msg) {
         // Subscribers on the default EventBus decide via ShowVerifyEvent.isVerifyRequired.
         EventBus.getDefault().post(new ShowVerifyEvent(status, msg));
     }
 
     @Override
-    public void reportBusiness(String processName,
+    public void showSpecifiedPauseScene(String processName,
                                String activityName,
                                String ident,
                                String id) {
@@ -163,7 +163,7 @@ public class BusinessRouteService implements IBusinessRouteService {
      * both sources are empty. The cast expects the fallback list to hold Strings.
      */
     @Override
-    public String buildBusinessUrl(String service_serviceType,
+    public String getConfig(String service_serviceType,
                                    String service_paramType,
                                    String gameProductInfoStr) {
         GameProductInfoBean gameProduct = GameProductInfoBean.parseGameProductInfoBean(gameProductInfoStr);

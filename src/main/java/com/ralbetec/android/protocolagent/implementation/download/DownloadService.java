@@ -9,17 +9,17 @@ import com.ralbetec.android.gameprotocol.interfaces.IDownloadService;
 public class DownloadService implements IDownloadService {
 
     @Override
-    public void cancelDownload(String taskId) {
+    public void pauseDownloadFile(String taskId) {
         FileDownloadManager.getInstance().cancelFileDownload(taskId);
     }
 
     @Override
     public void startDownload(String url, String filePath, String taskId, String method) {
-        startResumableDownload(url, filePath, taskId, "", false, method);
+        downloadAppFile(url, filePath, taskId, "", false, method);
     }
 
     @Override
-    public void startResumableDownload(String url, String filePath, String taskId, String method,
+    public void downloadAppFile(String url, String filePath, String taskId, String method,
                                        boolean autoUnzip, String callbackName) {
         // Neither method nor autoUnzip is passed on; unzipping is always off, and callbackName
         // becomes the name that progress callbacks are sent under.
@@ -30,29 +30,29 @@ public class DownloadService implements IDownloadService {
     }
 
     @Override
-    public boolean isDownloaded(String filePath, String destPath) {
+    public boolean unZip(String filePath, String destPath) {
         // Extracts the archive as a side effect; returns false only when unzipping throws
         // IOException.
         return FileDownloadManager.getInstance().unzip(filePath, destPath);
     }
 
     @Override
-    public String getDownloadPath(String task) {
+    public String getDownloadProgress(String task) {
         return FileDownloadManager.getInstance().getStateSummary(task);
     }
 
     @Override
-    public void setDownloadPath(String path, String task) {
+    public void cancelDownloadFile(String path, String task) {
         FileDownloadManager.getInstance().cancelAndDeleteFile(path, task);
     }
 
     @Override
-    public void setDownloadPaused(String task, Boolean deleteFile) {
+    public void cancelByFilePath(String task, Boolean deleteFile) {
         FileDownloadManager.getInstance().stopDownload(task, deleteFile);
     }
 
     @Override
-    public String getDownloadStatus(String method) {
+    public String getDownloadInfoByUrl(String method) {
         return FileDownloadManager.getInstance().getStateJson(method);
     }
 }

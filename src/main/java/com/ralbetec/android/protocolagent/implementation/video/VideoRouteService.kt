@@ -22,7 +22,7 @@ class VideoRouteService : IVideoRouteService {
      * @param albumId 合辑id
      * @param startIndex 开始的index
      */
-    override fun playAlbum(
+    override fun playVideoAlbum(
         albumId: String,
         startIndex: Int,
         themeBean: VideoThemeBean?,
@@ -54,7 +54,7 @@ class VideoRouteService : IVideoRouteService {
      * @param pauseBtnPath 暂停按钮
      * @param cataloguePath 目录按钮
      */
-    override fun showPlayerWithButtons(
+    override fun playSpecifiedVideo(
         appKey: String,
         category: String,
         leftBtnPath: String,
@@ -95,7 +95,7 @@ class VideoRouteService : IVideoRouteService {
      * @param appKey  区分参数
      * @param isCycle 是否循环播放
      */
-    override fun showVideoList(appKey: String, category: String, leftBtnType: Boolean, isCycle: Boolean) {
+    override fun playSpecifiedMv(appKey: String, category: String, leftBtnType: Boolean, isCycle: Boolean) {
         BaseFullScreenVideoActivity.launchWithCycle(ActivityTaskUtils.getDefault().currentActivity(),
             appKey,
             category,
@@ -109,7 +109,7 @@ class VideoRouteService : IVideoRouteService {
      *
      * @param selectedVideoId 选中的视频id
      */
-    override fun playSelectedVideo(
+    override fun playCustomAlbumMv(
         selectedVideoId: String,
         isJudgeMembers: Boolean,
         themeBean: VideoThemeBean,

@@ -92,7 +92,7 @@ open class BaseFullScreenVideoActivity : BaseVideoActivity() {
      * assignment, which the try in onCreate turns into finish().
      */
     protected open fun initView() {
-        playerContainer = findViewById(R.id.player_container)
+        playerContainer = findViewById(R.id.player_container)!!
         leftButton = findViewById(R.id.iv_btn_left)
         rightButton = findViewById(R.id.iv_btn_right)
         loadingLayout = findViewById(R.id.lay_loading)
@@ -211,10 +211,10 @@ open class BaseFullScreenVideoActivity : BaseVideoActivity() {
         if (player != null) {
             player!!.release()
         }
-        val logger: AbsLogger = LoggerManager.loggerManager
+        val logger: AbsLogger = LoggerManager
         val engine = BBGameEngineHelper.getGameEngine()
         // Player logging is on only when a game engine exists and is in debug mode.
-        logger.setEnable(engine != null && engine.isDebugMode())
+        logger.setEnabled(engine != null && engine.isDebugMode())
         player = VideoPlayer.create(this) {
             attachToContainer(playerContainer)
             bindPlayback("#DefaultPlayerTag", DefaultExoPlayer(this@BaseFullScreenVideoActivity, false))
@@ -374,20 +374,20 @@ open class BaseFullScreenVideoActivity : BaseVideoActivity() {
         if (player != null) player!!.start()
         if (getRewardAdManager() != null) {
             val manager = getRewardAdManager()
-            if (manager != null && manager.isReady) {
-                getRewardAdManager()?.resume()
+            if (manager != null && manager.isReady()) {
+                getRewardAdManager()?.release()
                 return
             }
         }
         if (getTryPlayManager2() != null) {
             val manager = getTryPlayManager2()
-            if (manager != null && manager.isTryPlaying) {
+            if (manager != null && manager.isTryPlaying()) {
                 getTryPlayManager2()?.startTryPlay()
                 return
             }
         }
         if (getRewardAdManager() != null) {
-            getRewardAdManager()?.resume()
+            getRewardAdManager()?.release()
         }
     }
 

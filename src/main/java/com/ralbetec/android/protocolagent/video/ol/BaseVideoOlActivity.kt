@@ -161,7 +161,7 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
     /**
      * 播放器报错
      */
-    private fun onPlayerError(video: PlayableVideo?, code: Int, msg: String, paramse: Int) {
+    private fun onPlayerError(video: PlayableVideo?, code: Int, msg: String?, paramse: Int) {
         viewModel.playState.value = PlayState.PlayError("播放器异常:${msg}", code.toString())
     }
 
@@ -175,7 +175,7 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
         // A null index counts as 0. At the last item the list wraps: size 5 and index 4 play index
         // 0. With no list loaded, the current index is replayed.
         val newIndex = (viewModel.currentIndex.value ?: 0)
-        val list = viewModel.videoList.value
+        val list = viewModel.videoListLive.value
         if (list != null) {
             //播放最后一个的时候，继续播放第一个
             if (newIndex + 1 == list.size) {
@@ -223,7 +223,7 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
             checkUnlockRequired()
         }
 
-        viewModel.videoList.observe(this) { list ->
+        viewModel.videoListLive.observe(this) { list ->
             setupVideoList(list, viewModel.loginRequired.value ?: false)
         }
 
@@ -349,9 +349,9 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
 
         val engine: IGameEngine? = BBGameEngineHelper.getGameEngine()
         // Player logging is on only when an engine exists and reports debug mode.
-        LoggerManager.logger.setEnabled(engine != null && engine.isDebugMode())
+        LoggerManager.setEnabled(engine != null && engine.isDebugMode())
 
-        iVideoPlayer = VideoPlayer.build(this) {
+        iVideoPlayer = VideoPlayer.create(this) {
             attachToContainer(videoContainer)
             bindPlayback("#DefaultPlayerTag", DefaultExoPlayer(this@BaseVideoOlActivity, false))
         }
@@ -359,16 +359,16 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
     }
 
     private fun initControlBar() {
-        controlBarLayout = findViewById(R.id.layoutControlBar)
+        controlBarLayout = findViewById(R.id.layoutControlBar)!!
         controlBarLayout.setPlayClickListener { v -> onPlayButtonClick(v) }
         controlBarLayout.apply {
             setCallback(object : ControlBarLayout.Callback {
                 override fun onProgressChanged(progress: Int, fromUser: Boolean) {
-                    iVideoPlayer?.seekTo(progress)
+                    iVideoPlayer?.seekTo(progress.toLong())
                 }
 
                 override fun getPosition(): Long {
-                    return iVideoPlayer?.currentPosition ?: 0L
+                    return iVideoPlayer?.getCurrentPosition() ?: 0L
                 }
             })
             stopProgressTask()
@@ -468,7 +468,7 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
      */
     private fun showControlBar() {
         iVideoPlayer?.let { player ->
-            controlBarLayout.play(player.duration, player.currentPosition)
+            controlBarLayout.play(player.getDuration(), player.getCurrentPosition())
             if (viewModel.isPlaying()) {
                 controlBarLayout.visibility = View.VISIBLE
                 handler.removeCallbacks(hideControlsRunnable)
@@ -491,37 +491,37 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
         // them. START_INDEX defaults to -1 and the string extras default to "".
         val intent = intent
         if (intent != null) {
-            viewModel.setProductInfo(gameProductInfo)
-            viewModel.setPendingId(intent.getStringExtra("SELECT_VIDEO_ID") ?: "")
-            viewModel.setResponseJson(fromPage)
-            viewModel.setNeedLogin(intent.getBooleanExtra("IS_JUDGE_MEMBERS",false))
-            viewModel.setInitialIndex(intent.getIntExtra("START_INDEX", -1))
-            viewModel.setVideoId(intent.getStringExtra("ALBUM_ID") ?: "")
-            viewModel.setUseNetwork(intent.getBooleanExtra("IS_NEED_REQUEST_VIDEO_LIST", false))
+            viewModel.productInfo = gameProductInfo
+            viewModel.pendingId = intent.getStringExtra("SELECT_VIDEO_ID") ?: ""
+            viewModel.responseJson = fromPage
+            viewModel.needLogin = intent.getBooleanExtra("IS_JUDGE_MEMBERS",false)
+            viewModel.initialIndex = intent.getIntExtra("START_INDEX", -1)
+            viewModel.videoId = intent.getStringExtra("ALBUM_ID") ?: ""
+            viewModel.isUseNetwork = intent.getBooleanExtra("IS_NEED_REQUEST_VIDEO_LIST", false)
             viewModel.updateLoginRequired()
             viewModel.loadVideoList()
         }
     }
 
     private fun initView() {
-        videoContainer = findViewById(R.id.container)
-        windowLayout = findViewById(R.id.relWindow)
-        smallLayout = findViewById(R.id.relSmall)
-        bigLayout = findViewById(R.id.relBig)
-        videoListView = findViewById(R.id.rvVideoList)
+        videoContainer = findViewById(R.id.container)!!
+        windowLayout = findViewById(R.id.relWindow)!!
+        smallLayout = findViewById(R.id.relSmall)!!
+        bigLayout = findViewById(R.id.relBig)!!
+        videoListView = findViewById(R.id.rvVideoList)!!
         // 播放错误时刷新
-        errorLayout = findViewById(R.id.errorView)
+        errorLayout = findViewById(R.id.errorView)!!
         errorLayout.setOnClickListener { v -> onErrorViewClick(v) }
         //初始化加载界面
-        loadingLayout = findViewById(R.id.layLoading)
+        loadingLayout = findViewById(R.id.layLoading)!!
         loadingLayout.setOnClickListener { v -> onLoadingClick(v) }
         //未解锁界面
-        unlockLayout = findViewById(R.id.lay_unlock)
+        unlockLayout = findViewById(R.id.lay_unlock)!!
         // These views may be missing from a layout, so the click is bound only if found.
         findViewById<View>(R.id.lin_unlock)?.setOnClickListener { v -> onUnlockClick(v) }
-        videoWindowLayout = findViewById(R.id.layoutVideoWindow)
+        videoWindowLayout = findViewById(R.id.layoutVideoWindow)!!
         videoWindowLayout.setOnClickListener { v -> onVideoWindowClick(v) }
-        titleView = findViewById(R.id.tvTitle)
+        titleView = findViewById(R.id.tvTitle)!!
         findViewById<ImageView>(R.id.ivBack)?.setOnClickListener { v -> onBackClick(v) }
         val bgImageV: ImageView? = findViewById(R.id.ivBg)
         if (bgImageV != null) {
@@ -545,7 +545,7 @@ abstract class BaseVideoOlActivity : BaseVideoActivity() {
         val media = viewModel.currentMediaInfo.value
         val isLoginRequired = viewModel.loginRequired.value == true
 
-        if (isLoginRequired && media != null && isPaid(media)) {
+        if (isLoginRequired && media != null && media.isPaid) {
             // Remembered so that when the requirement later clears, the current index is replayed
             // once to restart the blocked video.
             unlockShown = true

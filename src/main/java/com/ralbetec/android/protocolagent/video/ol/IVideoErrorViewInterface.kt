@@ -1,7 +1,9 @@
 package com.ralbetec.android.protocolagent.video.ol
 
-/**
- * Declares no members, so implementing it adds no methods to a class.
- */
 interface IVideoErrorViewInterface {
+    fun hideLayout()
+
+    fun isLayoutShown(): Boolean
+
+    fun showLayout()
 }

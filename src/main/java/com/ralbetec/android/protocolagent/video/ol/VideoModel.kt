@@ -32,24 +32,24 @@ class VideoModel(private val productInfo: GameProductInfoBean?) {
     suspend fun loadVideoList(albumId: Int) = run {
         // The whole album comes in one request: start 0, at most 1000 items, media types 1, 2 and
         // 3.
-        val host = UrlManager.getInstance().mediaBaseUrl + UrlManager.getInstance().defaultAlbumMediaPath
+        val host = UrlManager.getInstance().mediaDataHost + UrlManager.getInstance().defaultAlbumMediaPath
         // Without product info the XXTea endpoint variant is called; loadVideoUrl makes the same
         // choice.
         if (productInfo == null) {
             apiService.fetchAlbumMediaListXXTea(
                 url = host,
                 albumId = albumId,
-                start = 0,
-                num = 1000,
-                mediaType = "1,2,3"
+                pageIndex = 0,
+                pageSize = 1000,
+                supportPublishTypes = "1,2,3"
             )
         } else {
             apiService.fetchAlbumMediaList(
                 url = host,
                 albumId = albumId,
-                start = 0,
-                num = 1000,
-                mediaType = "1,2,3"
+                pageIndex = 0,
+                pageSize = 1000,
+                supportPublishTypes = "1,2,3"
             )
         }
     }
@@ -60,7 +60,7 @@ class VideoModel(private val productInfo: GameProductInfoBean?) {
     suspend fun loadVideoUrl(videoId: Int, retry: Int, level: Int) =
         run {
             val host =
-                UrlManager.getInstance().mediaBaseUrl + UrlManager.getInstance().playUrlPath
+                UrlManager.getInstance().mediaDataHost + UrlManager.getInstance().playUrlPath
             val engine = BBGameEngineHelper.getGameEngine()
             // Language is "en" when there is no engine or no current game info.
             val language = engine?.currentProcessGameInfo?.language ?: "en"

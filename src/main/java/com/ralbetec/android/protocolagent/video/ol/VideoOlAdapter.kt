@@ -106,11 +106,11 @@ class VideoOlAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val layout: View = itemView.findViewById(R.id.lay)
+        val layout: View = itemView.findViewById(R.id.lay)!!
 
-        val icon: ImageView = itemView.findViewById(R.id.iv_icon)
+        val icon: ImageView = itemView.findViewById(R.id.iv_icon)!!
 
-        val lockLayout: View = itemView.findViewById(R.id.rl_lock)
-        val lockIcon: ImageView = itemView.findViewById(R.id.iv_lock)
+        val lockLayout: View = itemView.findViewById(R.id.rl_lock)!!
+        val lockIcon: ImageView = itemView.findViewById(R.id.iv_lock)!!
     }
 }

@@ -139,7 +139,7 @@ class VideoOlViewModel : ViewModel() {
 
     private suspend fun requestVideoList() {
         // A non-numeric videoId is sent as 0.
-        val response = videoModel.loadVideoList(videoId.toIntOrNull() ?: 0)
+        val response = videoModel.loadVideoList(videoId.toIntOrNull() ?: 0)!!
         if (response.code != "0") {
             playState.postValue(
                 PlayState.PlayError(
@@ -224,7 +224,7 @@ class VideoOlViewModel : ViewModel() {
                     withContext(Dispatchers.IO) {
                         videoModel.loadVideoUrl(
                             currentMediaInfo.value?.id?.toIntOrNull() ?: 0, retry, level
-                        )
+                        )!!
                     }
                 }
                 if (response.isSuccess) {
@@ -235,7 +235,7 @@ class VideoOlViewModel : ViewModel() {
             } catch (e: CancellationException) {
                 throw e // 必须抛出以允许协程正确取消
             } catch (e: Throwable) {
-                NetApiException.failureResult(e)
+                Result.failure(NetApiException.toResult(e).exceptionOrNull()!!)
             }
             if (result.isSuccess) {
                 // A successful response with no data ends here and leaves the state at

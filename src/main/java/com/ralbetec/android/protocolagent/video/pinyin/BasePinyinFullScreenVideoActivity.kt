@@ -259,10 +259,10 @@ open class BasePinyinFullScreenVideoActivity: BaseFullScreenVideoActivity() {
         // Either one sets callbackSent, so a later close event or error cannot send a second
         // status or finish twice.
         if (callbackSent) return
-        val player = iVideoPlayer?.takeIf { it.isPlaying }
+        val player = getIVideoPlayer()?.takeIf { it.isPlaying() }
         player?.pause()
         callbackSent = true
-        OldGameCallbackManager.sendCallback(
+        OldGameCallbackManager.sendNamedCallback(
             "PLAY_LOCAL_VIDEO_RESULT",
             "PLAY_LOCAL_VIDEO_RESULT_STATUS",
             status
@@ -275,10 +275,10 @@ open class BasePinyinFullScreenVideoActivity: BaseFullScreenVideoActivity() {
 
     override fun finishWithStatus(status: String) {
         if (callbackSent) return
-        val player = iVideoPlayer?.takeIf { it.isPlaying }
+        val player = getIVideoPlayer()?.takeIf { it.isPlaying() }
         player?.pause()
         callbackSent = true
-        OldGameCallbackManager.sendCallback(
+        OldGameCallbackManager.sendNamedCallback(
             "PLAY_LOCAL_VIDEO_RESULT",
             "PLAY_LOCAL_VIDEO_RESULT_STATUS",
             status
@@ -312,7 +312,7 @@ open class BasePinyinFullScreenVideoActivity: BaseFullScreenVideoActivity() {
         }
     }
 
-    override fun registerPlayerListeners() {
+    override fun setClickListeners() {
         leftButtonContainer?.setOnTouchListener(touchListener)
         leftButtonContainer?.setOnClickListener {
             if (ClickUtil.isFastClick()) { return@setOnClickListener }
@@ -333,7 +333,7 @@ open class BasePinyinFullScreenVideoActivity: BaseFullScreenVideoActivity() {
             Utils.runOnUiThreadDelayed({
                 // The pause button toggles the controls: they are shown when the route service
                 // reports the control view as not showing, and hidden otherwise.
-                setControlsVisible(!GameProtocolManager.getInstance().gameRouteService.isControlViewShowing())
+                setControlsVisible(!GameProtocolManager.getInstance().gameRouteService.showPauseScene())
             }, 200)
         }
     }
@@ -368,7 +368,7 @@ open class BasePinyinFullScreenVideoActivity: BaseFullScreenVideoActivity() {
         // back to the main thread.
         closeVideoDisposable = closeVideoObservable
             .subscribeOn(AndroidSchedulers.mainThread())
-            .doOnNext { iVideoPlayer?.pause() }
+            .doOnNext { getIVideoPlayer()?.pause() }
             .delay(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { finishWithResult("3") })

@@ -271,7 +271,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
         // returns early.
         videoPlayer?.release()
         val gameEngine = BBGameEngineHelper.getGameEngine()
-        LoggerManager.logger.setEnabled(gameEngine != null && gameEngine.isDebugMode)
+        LoggerManager.setEnabled(gameEngine != null && gameEngine.isDebugMode)
         val ctx = context ?: return
         videoPlayer = VideoPlayer.create(ctx) {
             attachToContainer(playerContainer)
@@ -368,7 +368,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
     /**
      * 播放器错误处理并展示错误层
      */
-    private fun onPlayerError(video: PlayableVideo?, errorCode: Int, message: String, extra: Int) {
+    private fun onPlayerError(video: PlayableVideo?, errorCode: Int, message: String?, extra: Int) {
         errorLayout?.visibility = View.VISIBLE
         errorText?.text = "出现错误, 请重试"
         catalogueImage?.visibility = View.GONE
@@ -409,7 +409,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
         // set before the callback is sent, so a later button, completion or close event returns
         // here.
         if (finished) return
-        videoPlayer?.apply { if (isPlaying) pause() }
+        videoPlayer?.apply { if (isPlaying()) pause() }
         finished = true
         OldGameCallbackManager.sendNamedCallback("PLAY_LOCAL_VIDEO_RESULT", "PLAY_LOCAL_VIDEO_RESULT_STATUS", status)
         L.errorFormat("PLAY_LOCAL_VIDEO_RESULT:PLAY_LOCAL_VIDEO_RESULT_STATUS(${status})")
@@ -423,7 +423,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
         // Status "3" is sent at once, but the fragment is removed 500 ms later. The finished flag
         // blocks any other status in that gap.
         if (finished) return
-        videoPlayer?.apply { if (isPlaying) pause() }
+        videoPlayer?.apply { if (isPlaying()) pause() }
         finished = true
         OldGameCallbackManager.sendNamedCallback("PLAY_LOCAL_VIDEO_RESULT", "PLAY_LOCAL_VIDEO_RESULT_STATUS", RESULT_STATUS_BLANK)
         Utils.runOnUiThreadDelayed({ dismiss() }, 500)
@@ -466,7 +466,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
         // The back key is always consumed here, and the controls follow the route service's hidden
         // flag instead of closing the fragment.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val visible = !GameProtocolManager.getInstance().gameRouteService.isControlHidden()
+            val visible = !GameProtocolManager.getInstance().gameRouteService.showPauseScene()
             setControlsVisible(visible)
             return true
         }
@@ -541,7 +541,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
      * 根据路由状态更新控制栏显示
      */
     private fun toggleControls() {
-        val visible = !GameProtocolManager.getInstance().gameRouteService.isControlHidden()
+        val visible = !GameProtocolManager.getInstance().gameRouteService.showPauseScene()
         setControlsVisible(visible)
     }
 
@@ -592,7 +592,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
         errorButton = root.findViewById(R.id.btn_error)
         loadingLayout = root.findViewById(R.id.lay_loading)
         loadingImage = root.findViewById(R.id.iv_loding)
-        playerContainer = root.findViewById(R.id.player_container)
+        playerContainer = root.findViewById(R.id.player_container)!!
     }
 
     /**

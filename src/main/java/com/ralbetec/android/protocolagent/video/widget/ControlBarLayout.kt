@@ -46,9 +46,9 @@ class ControlBarLayout : RelativeLayout {
 	
 	private fun initViews() {
 		LayoutInflater.from(context).inflate(R.layout.layout_video_control_bar, this, true)
-		playButton = findViewById(R.id.iv_play)
-		seekBar = findViewById(R.id.bbsb)
-		timeText = findViewById(R.id.tv_time)
+		playButton = findViewById(R.id.iv_play)!!
+		seekBar = findViewById(R.id.bbsb)!!
+		timeText = findViewById(R.id.tv_time)!!
 		seekBar.setOnSeekBarChangeListener(object : BBSeekBar.OnSeekBarChangeListener {
 			override fun onProgressChanged(progress: Int, fromUser: Boolean) {
 				callback?.onProgressChanged(progress, fromUser)

@@ -195,7 +195,7 @@ public class AdvanceLoadingPageActivity extends BaseActivity {
     private void setupTitleView() {
         titleContainer = findViewById(R.id.title_container);
         titleViewManager = new TitleViewManager(this, titleContainer);
-        titleViewManager.initView();
+        titleViewManager.initTitleView();
 
         titleViewManager.setClickListener(new TitleViewManager.IOnClickListener() {
             @Override

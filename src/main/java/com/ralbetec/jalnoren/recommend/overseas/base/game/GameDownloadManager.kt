@@ -131,7 +131,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
                 // 无网络
                 0 -> {
                     L.info("GameDownloadManager", "切换到无网,暂停所有下载")
-                    getLooper().interruptAll()
+                    getLooper().interruptAllDownload()
                 }
                 // WiFi
                 1 -> {
@@ -180,7 +180,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
      * 将下载列表交给 looper 处理
      */
     fun updateDownloads(list: List<PackageDownloadBean>) {
-        getLooper().updateDownloads(list)
+        getLooper().pauseDownload(list)
     }
 
     /**
@@ -189,7 +189,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
     fun resumeDownload(packageDownloadBean: PackageDownloadBean?) {
         // A null bean is ignored, so nothing is resumed.
         if (packageDownloadBean == null) return
-        getLooper().tryResumeDownloadWithDefaults(packageDownloadBean)
+        getLooper().tryResumeDownload(packageDownloadBean)
     }
 
     /**
@@ -405,11 +405,11 @@ object GameDownloadManager: INetWorkStateChangeListener {
         liteAppBean.originAppId
         // Like the Graft path, the event is reported before the open and download flow starts.
         BBGameEngine.getInstance().eventPortGameDownload(
-            actionInfo = gameListenerParams.gameInfo,
-            currentTime = System.currentTimeMillis(),
-            downloadSize = 0,
-            downloadInfo = "当前已有${getDownloadingCount()}个正在下载",
-            statusDetail = ""
+            gameListenerParams.gameInfo,
+            System.currentTimeMillis(),
+            0,
+            "当前已有${getDownloadingCount()}个正在下载",
+            ""
         )
         openGameEngine(liteAppBean, gameListenerParams, false)
     }

@@ -99,7 +99,7 @@ public class GraftLoadingPageActivity extends BaseActivity {
     private void initTitleBar() {
         titleContainer = findViewById(R.id.title_container);
         titleViewManager = new TitleViewManager(this, titleContainer);
-        titleViewManager.init();
+        titleViewManager.initTitleView();
         titleViewManager.setClickListener(new TitleViewManager.IOnClickListener() {
             @Override
             public void onBackClick() {

@@ -207,7 +207,7 @@ class GameDownloadLooper : GameDownTaskCallback {
         }
     }
 
-    suspend fun interruptAllDownload() {
+    fun interruptAllDownload() {
         // The work runs in a new coroutine, so this returns before any state has changed.
         BaseApp.appScope.launch {
             L.d("GameDownloadManager", "interruptAllDownload-start")

@@ -24,6 +24,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.game.GameDownloadManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.ifs.GameDownTaskCallback
+import com.ralbetec.jalnoren.recommend.overseas.base.game.looper.TaskState
 import com.ralbetec.jalnoren.recommend.overseas.base.local.bean.PackageDownloadBean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
