@@ -26,17 +26,17 @@ object InsidePackageGameWrapper :IInsideHandler {
      * default one is rewritten only when its language differs from the current region.
      */
     fun refreshGameInfo() {
-        BBPackManager.singleton.getInstallGameInfo(gameId)?.let {
+        BBPackManager.getSingleton().getInstallGameInfo(gameId)?.let {
             if (!it.isDefault) {
                 saveGameInfo()
             } else if (it.language != BaseApp.region) {
-                BBPackManager.singleton.updateGameInfo(buildGameInfo())
+                BBPackManager.getSingleton().updateGameInfo(buildGameInfo())
             }
         }
     }
 
     fun pushGameInfo() {
-        BBPackManager.singleton.updateGameInfo(buildGameInfo())
+        BBPackManager.getSingleton().updateGameInfo(buildGameInfo())
     }
 
     /**
@@ -46,7 +46,7 @@ object InsidePackageGameWrapper :IInsideHandler {
      */
     fun saveGameInfo() {
         syncing = true
-        BBPackManager.singleton.getInstallGameInfo(gameId).let {
+        BBPackManager.getSingleton().getInstallGameInfo(gameId).let {
             val data = buildGameInfo()
             if (it != null) {
                 installed = true
@@ -57,7 +57,7 @@ object InsidePackageGameWrapper :IInsideHandler {
                 data.createTime = System.currentTimeMillis()
                 data.openTime = System.currentTimeMillis()
             }
-            BBPackManager.singleton.updateGameInfo(data)
+            BBPackManager.getSingleton().updateGameInfo(data)
         }
     }
 
@@ -112,7 +112,7 @@ object InsidePackageGameWrapper :IInsideHandler {
             // Runs only when saveGameInfo last found an installed record. It empties the package's
             // game root directory without touching the record.
             if (installed){
-                FileUtils.deleteAllInDir(BBPackManager.singleton.getGameRootPath(packageIdent))
+                FileUtils.deleteAllInDir(BBPackManager.getSingleton().getGameRootPath(packageIdent))
                 installed = true
             }
         }
