@@ -311,7 +311,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
                 // expand animator.
                 areaScanMoreBean.toggleMoreItems(viewModel.getItemList(), position)
                 binding?.recyclerView?.itemAnimator = pageItemAnimator
-                adapter.refreshList(viewModel.getItemList())
+                adapter.submitList(viewModel.getItemList())
             }
 
         }
@@ -541,7 +541,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             // Any exception from refreshing is swallowed, so a broadcast event never crashes this
             // subscriber.
             viewModel.refreshByModuleCode(viewModel.getItemList(), event.moduleCode) {
-                adapter.refreshList(viewModel.getItemList())
+                adapter.submitList(viewModel.getItemList())
             }
         } catch (e: Throwable) {
 

@@ -899,10 +899,10 @@ class RecommendPageFragment :
             if (!NetworkUtils.isConnected(BaseApp.appContext)) {
                 openOfflineModePage()
                 recommendDefault.refreshLayout.setEnableLoadMore(true)
-                businessAdapter.submitItems(getDefaultErrorItems(), VhProxyPagingState.End)
+                businessAdapter.submitList(getDefaultErrorItems(), VhProxyPagingState.End)
                 reportNetworkEvent("显示")
             } else {
-                businessAdapter.submitItems(emptyList(), VhProxyPagingState.Error(""))
+                businessAdapter.submitList(emptyList(), VhProxyPagingState.Error(""))
             }
             if (firstLoad) {
                 reportRecommendEvent("首次请求失败-显示")
