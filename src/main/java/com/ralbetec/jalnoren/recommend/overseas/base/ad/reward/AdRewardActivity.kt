@@ -95,13 +95,15 @@ open class AdRewardActivity : BaseActivity<ActivityAdRewardBinding>(), AdRewardM
             source?.let { EventsReporter.adShow("激励广告", it) }
         }
 
-        WindowCompatExt.updateSystemBars(this, false)
+        WindowCompatExt.setStatusBarVisible(this, false)
+        WindowCompatExt.setNavBarVisible(this, false)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            WindowCompatExt.updateSystemBars(this, false)
+            WindowCompatExt.setStatusBarVisible(this, false)
+            WindowCompatExt.setNavBarVisible(this, false)
         }
     }
 
