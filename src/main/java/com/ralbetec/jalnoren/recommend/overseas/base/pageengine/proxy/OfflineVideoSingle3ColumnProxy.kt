@@ -52,7 +52,7 @@ class OfflineVideoSingle3ColumnProxy :
                 // This is the downloaded fraction, for example 250 of 1000 bytes gives 0.25.
                 val progress: Float =
                     1.0f * downloadInfo.progress / downloadInfo.fileLength
-                vBinding.cpvDownloading.percent = progress
+                vBinding.cpvDownloading.setProgress(progress)
             }
 
             DownloadState.ERROR -> {
@@ -64,16 +64,16 @@ class OfflineVideoSingle3ColumnProxy :
             }
 
             DownloadState.STOPPED -> {
-                vBinding.cpvPause.percent = 1.0f * downloadInfo.progress / downloadInfo.fileLength
+                vBinding.cpvPause.setProgress(1.0f * downloadInfo.progress / downloadInfo.fileLength)
             }
 
             DownloadState.FINISHED -> {
                 // The success toast shows only when auto-download is on and this update follows a
                 // start. Clearing the flag stops later finishes from toasting again.
-                val enabled = VideoDownloadManager.isAutoDownloadEnabled
+                val enabled = VideoDownloadManager.autoDownloadEnabled
                 if (enabled && isDownloadStart) {
                     ToastTips.showShortRes(R.string.service_offline_download_success)
-                    VideoDownloadManager.isAutoDownloadEnabled = false
+                    VideoDownloadManager.autoDownloadEnabled = false
                 }
             }
 
@@ -145,7 +145,7 @@ class OfflineVideoSingle3ColumnProxy :
                 callbackTitle,
                 canDownload(data),
                 object : IVideoDownloadCallback {
-                    override fun addAttachStateListener() {
+                    override fun onCreate() {
                         EventsReporter.dialogClick(
                             dialog = "视频下载弹窗",
                             operation = "视频下载弹窗-点击下载"
@@ -194,14 +194,14 @@ class OfflineVideoSingle3ColumnProxy :
     private val albumDetail: VideoAlbumDetailPageBean?
         get() {
             val adapter = adapter
-            return if (adapter is VideoDownloadAdapter) adapter.callback?.albumDetail else null
+            return if (adapter is VideoDownloadAdapter) adapter.callback.getAlbumDetail() else null
         }
 
     private val callbackTitle: String
         get() {
             val adapter = adapter
             // Falls back to an empty title when there is no download adapter or callback.
-            return if (adapter is VideoDownloadAdapter) adapter.callback?.albumKey.orEmpty() else ""
+            return if (adapter is VideoDownloadAdapter) adapter.callback.getAlbumKey().orEmpty() else ""
         }
 
     private fun canDownload(data: OfflineVideoSingleBean): Boolean {
@@ -219,14 +219,14 @@ class OfflineVideoSingle3ColumnProxy :
 
                 override fun onConfirm() {
                     VipDialogHelper.goToVipFromVideo(
-                        data.videoId2.toString(),
+                        data.videoId.toString(),
                         data.videoId.toString(),
                         "视频播放页-引导购买会员弹窗"
                     )
                 }
 
             },
-            VipDlgParams("视频播放页", 1, data.videoId2, data.videoId)
+            VipDlgParams("视频播放页", 1, data.videoId, data.videoId)
         )
     }
 }

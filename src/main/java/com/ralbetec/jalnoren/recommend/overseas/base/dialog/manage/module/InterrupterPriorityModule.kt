@@ -28,6 +28,6 @@ class InterrupterPriorityModule(targetTabPageName: String) : BasePriorityModule(
         // Either reward being enabled is enough. The free reward is queried only when the product
         // reward reports disabled.
         return RewardAdService.productReward.setEnabled(false) ||
-                RewardAdService.productFreeReward.isEnabled(false)
+                RewardAdService.productFreeReward.setFreeEnabled(false)
     }
 }
