@@ -1,0 +1,53 @@
+package com.ralbetec.jalnoren.packmanager.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralbetec.android.account.LocalAccountServer;
+import com.ralbetec.android.protocolagent.base.UrlManager;
+import com.ralbetec.jalnoren.base.BBHelper;
+import com.ralbetec.jalnoren.packmanager.PackManager;
+import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
+import com.ralbetec.jalnoren.packmanager.fileinfo.NetDownloadFileFactory;
+import com.ralbetec.jalnoren.packmanager.fileinfo.PackDownloadFileInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A pack installed from the pack server's file info is recorded locally under its MD5 and counts
+ * as up to date until the server names another MD5.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PackInstallRecordTest {
+
+    @Rule
+    public LocalAccountServer server = new LocalAccountServer();
+
+    @Test
+    public void installedPackIsUpToDateUntilTheServerChangesItsMd5() {
+        BBHelper.init(RuntimeEnvironment.getApplication());
+        UrlManager.getInstance().setPackageDataHost(server.server.baseUrl() + "/packagedata.example/");
+        PackDownloadFileInfo fileInfo = NetDownloadFileFactory.getInstance()
+                .getDownloadSourceInfo("hospital", "1025", 0, 0).getData();
+        PackInfo packInfo = new PackInfo();
+        packInfo.setKey("hospital");
+        packInfo.setId("1025");
+        PackDownloadInfo downloadInfo = new PackDownloadInfo(packInfo);
+        downloadInfo.updateFileInfo(fileInfo, false);
+
+        assertTrue(PackDataManager.getInstance().updateLocalGameInfo(downloadInfo));
+
+        LocalPackInfo local = PackDataManager.getInstance().getLocalPackInfo("hospital");
+        assertEquals(fileInfo.getPackMD5(), local.getMd5());
+        assertTrue(PackManager.getInstance().isUpToDate("hospital"));
+        local.checkUpdate("another-md5", null);
+        assertFalse(PackManager.getInstance().isUpToDate("hospital"));
+    }
+}
