@@ -11,6 +11,7 @@ import com.ralbetec.jalnoren.packmanager.PackManager;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
 import com.ralbetec.jalnoren.packmanager.fileinfo.NetDownloadFileFactory;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackDownloadFileInfo;
+import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +22,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * A pack installed from the pack server's file info is recorded locally under its MD5 and counts
- * as up to date until the server names another MD5.
+ * as up to date until the server names another MD5. (Stores are MMKV when an earlier test installed
+ * the persist manager, hence the shadow.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowMMKV.class)
 public class PackInstallRecordTest {
 
     @Rule

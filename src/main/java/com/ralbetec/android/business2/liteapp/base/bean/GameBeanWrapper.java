@@ -43,8 +43,8 @@ public class GameBeanWrapper {
         public String md5;
         public String version;
         public String versionName;
-        public String ident;
-        public String name;
+        public String gameId;
+        public String gameName;
         /**
          * Starts as an empty string, unlike the other text fields here, so it is non-null unless
          * null is assigned.

@@ -7,7 +7,7 @@ object  GraftGameBeanUtil{
 
     /**
      * Source fields land in wrapper fields with unrelated names, e.g. packageDesc into downloadUrl
-     * and packageScence into name. Readers of the wrapper must follow this mapping, not the field
+     * and packageIdent into gameId. Readers of the wrapper must follow this mapping, not the field
      * names.
      */
     fun toGameBeanWrapper(gameInfoBean: GraftGameInfoBean) : GameBeanWrapper{
@@ -15,7 +15,7 @@ object  GraftGameBeanUtil{
             this.downloadUrl = gameInfoBean.packageDesc
             this.md5 = gameInfoBean.packageTitle
             this.description = gameInfoBean.packageID
-            this.ident = gameInfoBean.packageIdent
+            this.gameId = gameInfoBean.packageIdent
             this.hot = gameInfoBean.isFreeLimit
             this.free = gameInfoBean.isVip
             this.iconUrl = gameInfoBean.lang
@@ -23,7 +23,7 @@ object  GraftGameBeanUtil{
             this.packageName = gameInfoBean.loadingSlogan
             this.fileSize = gameInfoBean.openTime
             this.version = gameInfoBean.verticalDefaultUrl
-            this.name = gameInfoBean.packageScence
+            this.gameName = gameInfoBean.packageScence
             this.sortOrder = gameInfoBean.verID
         }
         return GameBeanWrapper(bean)
