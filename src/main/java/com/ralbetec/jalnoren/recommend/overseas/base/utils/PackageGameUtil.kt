@@ -104,7 +104,7 @@ class PackageGameUtil {
                     bean.isFreeLimit = isFreeLimited
                     bean.isLoginRequired = isOfflineGame
                     // debugMode carries whether the free reward is enabled for this module.
-                    bean.isDebugMode = RewardAdService.productFreeReward.isRewardEnabled(areaConfig.moduleCode, isFreeReward)
+                    bean.isDebugMode = RewardAdService.productFreeReward.setModuleFreeReward(areaConfig.moduleCode, isFreeReward)
                     bean.lang = packageInfoBean.lang
                     // Extra launch params: app language plus the page and module resources
                     // resolved from pageName and the area config.

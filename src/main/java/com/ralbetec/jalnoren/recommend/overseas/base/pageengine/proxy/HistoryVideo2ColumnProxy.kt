@@ -26,7 +26,7 @@ class HistoryVideo2ColumnProxy :
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(
                     data.markTagConfig,
-                    data.isMember
+                    data.loading
                 )
             )
             vBinding.frForbiddenMask.isVisible = data.active
@@ -47,7 +47,7 @@ class HistoryVideo2ColumnProxy :
             videoAlbumID = data.albumId,
             videoID = data.videoId
         )
-        data.openPlayPage(context, pageName)
+        data.bind(context, getPageName())
     }
 
     override fun onRecycled() {

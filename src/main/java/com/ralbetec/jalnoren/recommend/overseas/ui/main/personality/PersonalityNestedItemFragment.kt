@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import com.ralbetec.android.framework.bav.BasicDiffAdapter
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.exts.State
@@ -91,32 +92,33 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     }
 
     override fun bindDataEvent() {
-        viewModel.dataState.observe(viewLifecycleOwner) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is State.Loading -> {
                     binding?.recyclerView?.itemAnimator = defaultAnimator
                     // Keeps the rows already shown and only switches the footer to Loading.
-                    adapter.submitData(adapter.currentList, VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
 
                 is State.Empty -> {
                     hasData = false
                     binding?.recyclerView?.itemAnimator = defaultAnimator
-                    adapter.submitData(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                 }
 
-                is State.Success -> {
-                    val list = state.data
+                is State.Success<*> -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val list = state.data as List<IVhProxy>
                     // 首次展示数据时播放添加动画
                     binding?.recyclerView?.itemAnimator = if (!hasData) animator else defaultAnimator
-                    adapter.submitData(list, VhProxyPagingState.End)
+                    adapter.submitList(list, VhProxyPagingState.End)
                     hasData = true
                 }
 
                 is State.Error -> {
                     hasData = false
                     binding?.recyclerView?.itemAnimator = defaultAnimator
-                    adapter.submitData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                 }
 
                 else -> {}
@@ -149,40 +151,40 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initExposure() {
         // The exposure listener is attached only while a view binding exists.
         binding?.let {
             val listener = PageOnExposureListener("个人页", pageName)
-            adapter.setNestedExposure(listener)
+            adapter.nestedExposure = listener
             exposureListener = listener
         }
     }
 
     private fun initRecyclerViewAdapter() = BusinessAdapter(
             pageName = pageName,
-            scope = this,
-            initStateCfg = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-                    error = PageStateBean(VhProxyPageState.Error(), pageName) { refreshData() },
-                    empty = PageStateBean(VhProxyPageState.Empty(), pageName) { postRouteSwitchTab() }
+            pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+                    errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) { refreshData() },
+                    emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) { postRouteSwitchTab() }
             ),
-            pagingStateCfg = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-                    error = PagingStateBean(VhProxyPagingState.Error()) { refreshData() },
-                    empty = PagingStateBean(VhProxyPagingState.Success, { R.drawable.icon_slogan }),
-                    end = PagingStateBean(VhProxyPagingState.End, { R.drawable.icon_slogan })
-            ) { refreshData() }
+            pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+                    errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { refreshData() },
+                    successVhProxy = PagingStateBean(VhProxyPagingState.Success, { R.drawable.icon_slogan }),
+                    endVhProxy = PagingStateBean(VhProxyPagingState.End, { R.drawable.icon_slogan }),
+                    pagingDataCallback = { refreshData() }
+            )
     ).apply {
-        setLifecycleOwner(viewLifecycleOwner)
+        lifecycleOwner = viewLifecycleOwner
     }
 
     fun refreshData() {
@@ -231,7 +233,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
         // Only the history tab's empty state routes to tab 0. On other tabs the empty-state action
         // does nothing.
         if (pageName == "个性页-历史记录tab栏") {
-            val event = RouteSwitchTabEvent(index = 0)
+            val event = RouteSwitchTabEvent(tabIndex = 0)
             val flow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
                     ?: MutableSharedFlow<RouteSwitchTabEvent>(0, 1, BufferOverflow.DROP_OLDEST)
             @Suppress("UNCHECKED_CAST")
@@ -322,7 +324,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GameDownloadLocalEvent) {
         //重新加载
-        RefreshDataHelper.markAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             viewModel.loadData()
         }
@@ -341,7 +343,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RewardEvent.RewardRefreshEvent) {
         //重新加载
-        RefreshDataHelper.markAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             viewModel.loadData()
         }
@@ -350,7 +352,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPackageGameEvent(event: LocalGameRefreshEvent) {
         //刷新
-        RefreshDataHelper.markAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             viewModel.loadData()
         }

@@ -281,8 +281,8 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         try {
             // first() throws on an empty list, which the catch turns into false.
             val item = viewModel.getItemList().first()
-            return item.styleInfo.styleCode == "Recommend_Immersive"
-                    || item.styleInfo.styleCode == "Long_Image"
+            return item.areaConfig.moduleCode == "Recommend_Immersive"
+                    || item.areaConfig.moduleCode == "Long_Image"
         } catch (e: Exception) {
             return false
         }
@@ -311,32 +311,32 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
                 // expand animator.
                 areaScanMoreBean.toggleMoreItems(viewModel.getItemList(), position)
                 binding?.recyclerView?.itemAnimator = pageItemAnimator
-                adapter.refreshList(viewModel.getItemList())
+                adapter.submitList(viewModel.getItemList())
             }
 
         }
 
         // Copies the global configs so the retry callbacks act on this page's view model. If a
         // global config is null, null is passed on.
-        val pageStateConfig = BasicDiffAdapter.GlobalConfig.pageStateConfig?.copy(
-            errorBean = PageStateBean(VhProxyPageState.Error()) {
+        val pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+            errorVhProxy = PageStateBean(VhProxyPageState.Error()) {
                 // A full-page error retries from scratch, while a paging error below only loads
                 // the next page.
                 viewModel.reset()
             },
         )
-        val pagingStateConfig = BasicDiffAdapter.GlobalConfig.pagingStateConfig?.copy(
-            errorBean = PagingStateBean(VhProxyPagingState.Error()) {
+        val pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+            errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) {
                 viewModel.load()
             },
-            successBean = PagingStateBean(VhProxyPagingState.Success, {
+            successVhProxy = PagingStateBean(VhProxyPagingState.Success, {
                 // The footer icon follows the immersive style of the current first item.
                 sloganIcon()
             }),
-            endBean = PagingStateBean(VhProxyPagingState.End, {
+            endVhProxy = PagingStateBean(VhProxyPagingState.End, {
                 sloganIcon()
             }),
-            backListener = {
+            pagingDataCallback = {
                 viewModel.load()
             }
         )
@@ -541,7 +541,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             // Any exception from refreshing is swallowed, so a broadcast event never crashes this
             // subscriber.
             viewModel.refreshByModuleCode(viewModel.getItemList(), event.moduleCode) {
-                adapter.refreshList(viewModel.getItemList())
+                adapter.submitList(viewModel.getItemList())
             }
         } catch (e: Throwable) {
 
@@ -679,7 +679,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             args.putString("page_name", recommendTabPageInfo.tabPageName)
             args.putString("page_id", recommendTabPageInfo.pageId)
             args.putInt("ver_id", recommendTabPageInfo.verId)
-            args.putBoolean("is_contain", recommendTabPageInfo.isShowTab)
+            args.putBoolean("is_contain", recommendTabPageInfo.showTab)
             args.putSerializable("page_color_style", recommendTabPageInfo.pageColorStyleBean)
             fragment.arguments = args
             return fragment
