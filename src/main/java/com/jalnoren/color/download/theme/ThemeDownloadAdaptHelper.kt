@@ -49,11 +49,11 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
 
 
     /**
-     * SupervisorJob keeps one failed coroutine from cancelling the others; handler() receives
+     * SupervisorJob keeps one failed coroutine from cancelling the others; handler receives
      * uncaught exceptions.
      */
     private val scope =
-        CoroutineScope(SupervisorJob().plus(Dispatchers.Default).plus(handler()))
+        CoroutineScope(SupervisorJob().plus(Dispatchers.Default).plus(handler))
 
     companion object {
         @JvmStatic

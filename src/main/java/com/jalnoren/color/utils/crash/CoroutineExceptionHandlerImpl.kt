@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 @get:JvmName("handler")
 val handler = CoroutineExceptionHandler { coroutineContext, exception ->
-    Timber.tag("exceptionHandler").b("${coroutineContext[CoroutineName]} 处理异常 ：${Log.getStackTraceString(exception)}")
+    Timber.tag("exceptionHandler").e("${coroutineContext[CoroutineName]} 处理异常 ：${Log.getStackTraceString(exception)}")
     // Debug builds only show a toast and never report; release builds report to Firebase instead.
     if (KidsAppUtil.isDebug()) {
         KidsToastUtil.showLongToast("DEBUG-异常查看日志: ${exception.message}")

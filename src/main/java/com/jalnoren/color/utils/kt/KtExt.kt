@@ -24,7 +24,7 @@ fun View?.removeFromParent() {
 
 fun Job?.cancelSafely(){
     // Null and already cancelled jobs are skipped, and exceptions from cancel are swallowed.
-    if(this == null || this.isCancelled || this.b()) return
+    if(this == null || this.isCancelled || this.isCompleted) return
     try {
         this.cancel()
     }catch (e:Exception){}

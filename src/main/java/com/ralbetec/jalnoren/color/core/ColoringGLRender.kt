@@ -25,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.StateFlow
 
 class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatcher) :
     BasePaintGLRender(glCamera, glThreadDispatcher), IColorLog {
@@ -33,36 +34,36 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
     private val colorStack = DrawColorStack()
     private val blusherShader = BlusherShader()
 
-    fun getResDrawId() = resHelper.drawId
+    fun getResDrawId() = resHelper.getDrawId()
 
-    fun getResPaintId() = resHelper.paintId
+    fun getResPaintId() = resHelper.getPaintId()
 
-    override fun getRenderState() = colorStack.canvasRecord
+    override val renderState: StateFlow<Boolean>
+        get() = colorStack.filledFlow
 
-    override fun getPaintStack(): BasePaintStack {
-        return colorStack
-    }
+    override val paintStack: BasePaintStack<*>
+        get() = colorStack
 
     /**
      * 绘制着色结果
      */
     override fun handleBlendResult(matrix: FloatArray) {
-        val lineTextureId = resHelper.lineTextureId
+        val lineTextureId = resHelper.getLineTextureId()
         val snapshotTextureId = snapshotBuffer.textureId
-        blendBuffer.render {
+        blendBuffer.renderWith {
             //使用白色背景
             clearColor(1f, 1f, 1f, 1f)
             GLES20.glEnable(GLES20.GL_BLEND)
             // Premultiplied-alpha blending; layers go snapshot, then blush, then line art last, so
             // outlines always stay on top of colour.
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-            fboTextureShader.draw(snapshotTextureId, matrix)
-            val textures = resHelper.getFaceColorTextures(getPaintStack().overlapColors)
+            fboTextureShader.drawTexture(snapshotTextureId, matrix)
+            val textures = resHelper.getFaceColorTextures(paintStack.overlapColorSet)
             // With no face colour textures, the blush pass is skipped.
             if (textures.isNotEmpty()) {
-                blusherShader.drawBlush(textures, snapshotTextureId, matrix)
+                blusherShader.drawBlusher(textures, snapshotTextureId, matrix)
             }
-            lineShader.draw(lineTextureId, matrix)
+            lineShader.drawLine(lineTextureId, matrix)
             GLES20.glDisable(GLES20.GL_BLEND)
         }
     }
@@ -80,7 +81,7 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
         glCamera.setTextureSize(resHelper.width, resHelper.height)
         val drawDetail = DrawRecordManager.getInstance()
             .loadAndCreateDrawDetailWithDrawId(openParam.drawId)
-        colorStack.setDrawData(drawDetail, resHelper.componentRegionHelper.regions, resHelper.cachedColors)
+        colorStack.setDrawData(drawDetail, resHelper.getAreaHelper().colorIds, resHelper.getCachedColors())
         if (PaintHelper.isDrawRecent(openParam.drawId)) {
             // Wait is capped at 3000 ms: 1200 ms elapsed waits 1200 ms; 10000 ms elapsed waits
             // 3000 ms. saveRecord marks a start time with the same draw id only while a snapshot
@@ -115,7 +116,7 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
     override suspend fun saveRecord(glBitmap: Bitmap?): Bitmap? {
         return withContext(Dispatchers.IO) {
             try {
-                val bean = colorStack.snapshotRecord
+                val bean = colorStack.getSnapshotRecord()
                 // With no GL bitmap, only the draw detail is saved and no images are written.
                 if (glBitmap == null) {
                     DrawRecordManager.getInstance().onlySaveDrawDetail(bean)
@@ -136,7 +137,7 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
                             // The start time is cleared in finally, so a failed write never leaves
                             // the draw marked as recent; a partial file is deleted.
                             PaintHelper.markDrawStartTime(bean.drawId)
-                            val saveBit = BitmapUtil.resizeWithWhiteBackground(glBitmap, resHelper.width, resHelper.height)
+                            val saveBit = BitmapUtil.scaleBitmap(glBitmap, resHelper.width, resHelper.height, Bitmap.Config.ARGB_8888)
                             BitmapUtil.saveAsPng(saveBit, snapshotPath)
                             saveBit.recycle()
                         } catch (e: Exception) {
@@ -176,7 +177,7 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
                     launch(Dispatchers.IO) {
                         FileUtils.deleteFileOrDirectoryByPath(bean.paintImage)
                     }
-                    val newBean = bean.copy(creations = listOf(), snapshotPath = snapshotPath)
+                    val newBean = bean.copy(paintRecordList = listOf(), paintImage = snapshotPath)
                     DrawRecordManager.getInstance()
                         .saveCanvasRecord(paintParam.paintId, newBean, paintImagePath, creationPath)
                     composite
@@ -197,7 +198,7 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
         super.onSurfaceCreated(gl, config)
         log("onSurfaceCreated")
         // Runs after super so the program is built once the GL context exists.
-        blusherShader.createProgram()
+        blusherShader.finish()
     }
 
 

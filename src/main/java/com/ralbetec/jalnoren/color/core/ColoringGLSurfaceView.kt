@@ -47,9 +47,9 @@ class ColoringGLSurfaceView(
 
     suspend fun load(themeId: String, drawId: String, loadAsset: Boolean) {
         withContext(Dispatchers.IO) {
-            val filesPath = ThemePathHelper.getPath(themeId)
+            val filesPath = ThemePathHelper.getThemeDataPath(themeId)
             // Loads on the IO dispatcher, then asks for a redraw with the new paint.
-            render.loadPaint(PaintParam(themeId, drawId, filesPath, loadAsset))
+            render.load(PaintParam(themeId, drawId, filesPath, loadAsset))
             requestRender()
         }
     }
@@ -58,7 +58,7 @@ class ColoringGLSurfaceView(
         // Painting stops before the completion report and the snapshot, so both see the final
         // state.
         stopPainting()
-        val resName = render.resourceName.orEmpty()
+        val resName = render.getResPaintId()
         val sessionSeconds = PaintDrawTimeHelper.sessionSeconds
         val onceOptionCount = onceOptionCount
         PaintSharjahPoint.reportPaintComplete(
@@ -73,7 +73,7 @@ class ColoringGLSurfaceView(
             // opened.
             render.saveRecord(it)?.let { bitmap ->
                 val bitmapPath = withContext(Dispatchers.IO) {
-                    val path = ThemePathHelper.getPaintBitmapPath(render.resourceName)
+                    val path = ThemePathHelper.getPaintBitmapPath(render.getResPaintId())
                     BitmapUtil.saveAsPng(bitmap, path)
                     // The bitmap is freed once written, so the sticker page gets only the PNG
                     // path.
@@ -81,14 +81,14 @@ class ColoringGLSurfaceView(
                     path
                 }
                 val openParam = StickerOpenParam.Builder()
-                    .setThemeId(render.resourceName.orEmpty())
-                    .setDrawId(render.resourceRoot.orEmpty())
+                    .setThemeId(render.getResPaintId())
+                    .setDrawId(render.getResDrawId())
                     .setRenderRatio(render.getCameraScale())
                     .setDrawCount(this.onceOptionCount)
                     .setHasChanged(activity.stickerChanged || paintStateFlow.value.hasChanged)
                     .setPaintImagePath(bitmapPath)
                     .build()
-                ColorStickerEditActivity.launch(activity, openParam)
+                ColorStickerEditActivity.open(activity, openParam)
             }
         }
     }
@@ -108,16 +108,16 @@ class ColoringGLSurfaceView(
      * Otherwise it returns true and the page may close.
      */
     suspend fun saveRecord(openParam: EditPageOpenParam): Boolean {
-        val exitBitmap = loadingPopup.withLoadingResult {
+        val exitBitmap = loadingPopup.withLoading {
             val startShowTime = System.currentTimeMillis()
             cancelAnimator()
             // Coming from the sticker page always saves a record, even if nothing changed since
             // the last save.
             val skipPublish = openParam.pageFrom == "贴纸页"
             if (skipPublish ||
-                (operatorHelper.hasChanged() && render.paintStateFlow.value.hasChanged)
+                (operatorHelper.hasChanged() && render.paintState.value.hasChanged)
             ) {
-                operatorHelper.finishOperation()
+                operatorHelper.resetTime()
                 val creationBitmap = render.saveRecord(render.generateBitmap())
                 // When the back popup is disabled in config, the record is still saved, but its
                 // bitmap is freed and no popup follows.

@@ -32,7 +32,7 @@ class DrawColorStack : BasePaintStack<BasePaintRecord>() {
     }
 
     fun getSnapshotRecord(): CanvasRecordBean {
-        return canvasRecord.copy(paintRecordList = drawRecords)
+        return canvasRecord.copy(paintRecordList = drawRecords.filterIsInstance<BasePaintRecord>())
     }
 
     fun setDrawData(drawBean: CanvasRecordBean, colors: List<Int>, faceColors: Set<Int>) {

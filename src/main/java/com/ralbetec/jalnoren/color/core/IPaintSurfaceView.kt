@@ -2,15 +2,17 @@ package com.ralbetec.jalnoren.color.core
 
 import com.ralbetec.jalnoren.color.core.params.PaintResource
 import kotlinx.coroutines.flow.Flow
+import com.ralbetec.jalnoren.color.core.scale.ScaleState
+import com.ralbetec.jalnoren.color.core.state.ColorPaintState
 import kotlinx.coroutines.flow.StateFlow
 
 interface IPaintSurfaceView {
     val onceOptionCount: Int
-    val paintStateFlow: StateFlow<Any>
-    val scaleStateFlow: StateFlow<Any>
-    val nextFlow: Flow<Any>
-    fun setPaintResource(resource: PaintResource)
-    fun setOnClickListener(event: (colorId: Any?, touch: Any) -> Unit)
+    val paintStateFlow: StateFlow<ColorPaintState>
+    val scaleStateFlow: StateFlow<ScaleState>
+    val nextFlow: Flow<Boolean>
+    fun setPaintResource(resource: PaintResource?)
+    var onClickListener: ((x: Float, y: Float) -> Unit)?
     fun startPainting()
     fun stopPainting()
     fun clearCanvas()

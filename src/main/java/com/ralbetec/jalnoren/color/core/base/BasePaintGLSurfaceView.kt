@@ -14,7 +14,7 @@ import com.jalnoren.color.analytics.point.color.AioClickPoint
 import com.jalnoren.color.analytics.point.color.AioThemePoint
 import com.jalnoren.color.app.AppGlobal
 import com.jalnoren.color.managers.UserManager
-import com.jalnoren.color.utils.crash.handler
+import com.jalnoren.color.utils.crash.handler as crashHandler
 import com.jalnoren.color.utils.kt.AppDispatchers
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.utils.sound.SoundType
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Context, attrs: AttributeSet?) :
     GLSurfaceView(context, attrs), GestureCallback2, IPaintSurfaceView {
     // SupervisorJob确保子协程异常时不会导致整个协程树崩溃
-    protected val mainSupervisorScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + handler)
+    protected val mainSupervisorScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + crashHandler)
 
     protected val glThreadDispatcher by lazy { GLThreadDispatcher(this, mainSupervisorScope) }
 
@@ -126,7 +126,7 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
         if (operatorHelper.hasChanged()) {
             operatorHelper.resetTime()
             // immediate避免主线程调度延迟，NonCancellable确保协程不被取消
-            mainSupervisorScope.launch(Dispatchers.Main.immediate + NonCancellable + handler) {
+            mainSupervisorScope.launch(Dispatchers.Main.immediate + NonCancellable + crashHandler) {
                 // This is checked again inside the coroutine, since the paint state may have
                 // changed after launch.
                 if (!render.paintState.value.hasChanged) return@launch
@@ -227,6 +227,14 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
         requestRender()
     }
 
+    override fun queryColorAt(x: Float, y: Float, result: (Any?) -> Unit) {
+        // The colour is read on the GL thread, the answer comes back on the UI thread.
+        queueEvent {
+            val color = render.colorAt(x, y)
+            post { result(color) }
+        }
+    }
+
     // 抬起手指
     override fun onTouchUp() {
         queueEvent {
@@ -257,7 +265,7 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
     }
 
     override fun redo() {
-        super.redo()
+        startPainting()
     }
 
     override fun clearCanvas() {
@@ -344,23 +352,19 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
         }
     }
 
-    override fun getNextFlow(): Flow<Boolean> {
+    override val nextFlow: Flow<Boolean>
         // conflate keeps only the latest state for slow collectors.
-        return render.renderState.distinctUntilChanged { old, new -> old == new }.conflate()
+        get() = render.renderState.distinctUntilChanged { old, new -> old == new }.conflate()
             .flowOn(Dispatchers.Main)
-    }
 
-    override fun getPaintStateFlow(): StateFlow<ColorPaintState> {
-        return render.paintState
-    }
+    override val paintStateFlow: StateFlow<ColorPaintState>
+        get() = render.paintState
 
-    override fun getScaleStateFlow(): StateFlow<ScaleState> {
-        return gestureHandler.scaleFlow
-    }
+    override val scaleStateFlow: StateFlow<ScaleState>
+        get() = gestureHandler.scaleFlow
 
-    fun getPickColorFlow(): MutableStateFlow<String> {
-        return render.colorHexFlow
-    }
+    val pickColorFlow: MutableStateFlow<String>
+        get() = render.colorHexFlow
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -372,7 +376,7 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
         }
         // The mode flow is obtained on IO but collected in the main scope.
         mainSupervisorScope.launch(AppDispatchers.io()) {
-            val flow = PaintHelper.getModeState()
+            val flow = PaintHelper.modeState
             flow.collectIn(mainSupervisorScope) {
                 gestureHandler.paintMode = it
             }

@@ -140,7 +140,7 @@ open class BasePaintResHelper : BaseResHelper() {
         } else {
             File(filePath).list()
         }
-        val map = ResourceHelper.parseColorResources(filePath, files)
+        val map = ResourceHelper.buildFileMap(filePath, files)
         // Entries from earlier loads stay; colours that appear again are overwritten.
         bitmapCache.putAll(map)
     }
@@ -244,18 +244,18 @@ open class BasePaintResHelper : BaseResHelper() {
     fun cacheBitmaps() {
         var textureId: Int
         // Each texture is built once; names already in textureIds are skipped on later calls.
-        if (!textureIds.containsKey("color.png")) {
+        if (!getTextureIds().containsKey("color.png")) {
             getColorBitmap()?.let {
                 textureId = OpenGLHelper.createTexture(it)
-                textureIds["color.png"] = textureId
+                getTextureIds()["color.png"] = textureId
             }
         }
 
         // 原图
-        if (!textureIds.containsKey("origin.png")) {
+        if (!getTextureIds().containsKey("origin.png")) {
             getOriginBitmap()?.let {
                 textureId = OpenGLHelper.createLinearTexture(it)
-                textureIds["origin.png"] = textureId
+                getTextureIds()["origin.png"] = textureId
             }
             // Origin and line bitmaps are freed after upload, while color.png stays in bitmaps for
             // later reads such as syncSizeWithColorBitmap.
@@ -263,10 +263,10 @@ open class BasePaintResHelper : BaseResHelper() {
         }
 
         // 线稿
-        if (!textureIds.containsKey("line.png")) {
+        if (!getTextureIds().containsKey("line.png")) {
             getLineBitmap()?.let {
                 textureId = OpenGLHelper.createLinearTexture(it)
-                textureIds["line.png"] = textureId
+                getTextureIds()["line.png"] = textureId
             }
             recycleBitmap("line.png")
         }
@@ -300,27 +300,21 @@ open class BasePaintResHelper : BaseResHelper() {
      * 获取颜色Bitmap
      */
     override fun getColorBitmap(): Bitmap? {
-        return bitmaps.getOrPut("color.png") {
-            decodeBitmap("color.png")
-        } as Bitmap?
+        return getBitmaps()["color.png"] ?: decodeBitmap("color.png")?.also { getBitmaps()["color.png"] = it }
     }
 
     /**
      * 获取线稿Bitmap
      */
     open fun getLineBitmap(): Bitmap? {
-        return bitmaps.getOrPut("line.png") {
-            decodeBitmap("line.png")
-        } as Bitmap?
+        return getBitmaps()["line.png"] ?: decodeBitmap("line.png")?.also { getBitmaps()["line.png"] = it }
     }
 
     /**
      * 获取原稿Bitmap
      */
     open fun getOriginBitmap(): Bitmap? {
-        return bitmaps.getOrPut("origin.png") {
-            decodeBitmap("origin.png")
-        } as Bitmap?
+        return getBitmaps()["origin.png"] ?: decodeBitmap("origin.png")?.also { getBitmaps()["origin.png"] = it }
     }
 
     /**
@@ -339,12 +333,12 @@ open class BasePaintResHelper : BaseResHelper() {
     /**
      * @return 独立色块列表，这里等于区域数据列表
      */
-    override val extraRecords get() = areaHelper.getColorIds()
+    override fun getExtraRecords(): List<Any> = areaHelper.colorIds
 
     /**
      * 移除并获取颜色 Bitmap（用于释放主图）
      */
-    fun removeColorBitmap() = bitmaps.remove("color.png") as Bitmap?
+    fun removeColorBitmap(): Bitmap? = getBitmaps().remove("color.png")
 
     /**
      *  获取 AreaHelper 实例，用于区域数据操作

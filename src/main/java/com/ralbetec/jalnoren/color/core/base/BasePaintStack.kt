@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.color.core.base
 
+import android.graphics.Bitmap
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.ralbetec.jalnoren.color.core.v2.records.BrushPaintRecord
@@ -27,14 +28,13 @@ abstract class BasePaintStack<R : IRecord> {
     /**
      * 用户绘画的记录
      */
-    protected val paintRecords = ArrayList<IRecord>()
+    protected val paintRecords = ArrayList<Int>()
 
     /**
      * 掩膜颜色，值为模板图该区域的颜色值，计算时用于判断覆盖在掩膜之内的色块颜色
      * 掩膜的值为黑色，掩膜中的图形的值示其他颜色值
      */
-    protected var maskColors: List<Int> = arrayListOf()
-        private set
+    protected val maskColors: MutableList<Int> = arrayListOf()
 
     /**
      * UI使用，禁止外部修改
@@ -75,7 +75,7 @@ abstract class BasePaintStack<R : IRecord> {
     private val isRecordsEmpty: Boolean
         get() = records.isEmpty()
 
-    private val isPopBackStackEmpty: Boolean
+    val isPopBackStackEmpty: Boolean
         get() = popBackStack.isEmpty()
 
     /**
@@ -101,8 +101,15 @@ abstract class BasePaintStack<R : IRecord> {
         refreshState()
     }
 
-    open suspend fun awaitResult() {
-    }
+    /**
+     * 等待并返回已保存的快照图，没有快照时为 null
+     */
+    open suspend fun awaitResult(): Bitmap? = getSnapshotImage()
+
+    /**
+     * 读取已保存的快照图
+     */
+    abstract suspend fun getSnapshotImage(): Bitmap?
 
     /**
      * 将 popBackStack 栈顶的 record 移回 records，fillId 不为 0 时同一 fillId 的 record 一起移动

@@ -113,7 +113,7 @@ abstract class BaseResHelper {
      * @return 图片上真实的坐标
      */
     private fun toImageCoords(ratioX: Float, ratioY: Float): IntArray {
-        val colorBitmap = getColorBitmap() ?: return ResourceHelper.getEmptySize()
+        val colorBitmap = getColorBitmap() ?: return ResourceHelper.emptySize
         return IntArray(2).apply {
             // Clamped into the bitmap, e.g. ratio 1.0 on width 100 gives 100, stored as 99;
             // negatives become 0.
@@ -130,7 +130,7 @@ abstract class BaseResHelper {
     open fun getPixelColor(ratioX: Float, ratioY: Float): Int {
         val toImageCoords = toImageCoords(ratioX, ratioY)
         // The empty-size result means no color bitmap was loaded.
-        if (toImageCoords.contentEquals(ResourceHelper.getEmptySize())) {
+        if (toImageCoords.contentEquals(ResourceHelper.emptySize)) {
             return Color.TRANSPARENT
         }
 

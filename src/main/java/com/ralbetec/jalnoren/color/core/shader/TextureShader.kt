@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.color.core.params.TextureRenderParam
  */
 open class TextureShader : BaseShader2<TextureRenderParam>() {
 
-    override fun getVertexShaderSource() =
+    override val vertexSource: String =
         "precision highp float;\n" +
                 "attribute vec4 aPosition;\n" +
                 "attribute vec2 aTextureCoordinate;\n" +
@@ -19,7 +19,7 @@ open class TextureShader : BaseShader2<TextureRenderParam>() {
                 "    vTexCoordinate = aTextureCoordinate;\n" +
                 "}"
 
-    override fun getFragmentShaderSource() =
+    override val fragmentSource: String =
         "precision mediump float;\n" +
                 "uniform sampler2D uTexture;\n" +
                 "varying vec2 vTexCoordinate;\n" +
@@ -33,13 +33,13 @@ open class TextureShader : BaseShader2<TextureRenderParam>() {
     open fun drawTexture(textureId: Int, matrix: FloatArray) {
         // The matrix is applied before drawing so uMatrix transforms this quad rather than using
         // an earlier value.
-        applyMatrix(matrix)
-        program.setInt("uTexture", textureId, 0)
+        draw(matrix)
+        program.setTextureId("uTexture", textureId, 0)
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 
     open fun release() {
-        deleteProgram()
+        program.release()
     }
 }

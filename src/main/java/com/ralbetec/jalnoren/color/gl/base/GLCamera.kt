@@ -166,6 +166,17 @@ class GLCamera {
         updateModelMatrix()
     }
 
+    fun getScale(): Float = scale
+
+    /**
+     * Moves the canvas back to the middle of the view; the scale is kept.
+     */
+    fun resetOffset() {
+        offsetX = 0f
+        offsetY = 0f
+        updateModelMatrix()
+    }
+
 
     fun getTransformMatrix(): Matrix4 {
         return transformMatrix
@@ -186,7 +197,7 @@ class GLCamera {
         val pmvMatrix = FloatArray(16)
         val invertPmv = FloatArray(16)
 
-        Matrix.multiplyMM(pmvMatrix, 0, projection.getValues(), 0, model.getValues(), 0)
+        Matrix.multiplyMM(pmvMatrix, 0, projection.values, 0, model.values, 0)
         Matrix.invertM(invertPmv, 0, pmvMatrix, 0)
 
         val out = FloatArray(4)
@@ -211,18 +222,18 @@ class GLCamera {
         val ndcX = toNdcX(x / screenWidth)
         val ndcY = toNdcY(y / screenHeight)
 
-        if (ndcX > maxBounds.getX()
-            || ndcX < minBounds.getX()
-            || ndcY > minBounds.getY()
-            || ndcY < maxBounds.getY()
+        if (ndcX > maxBounds.x
+            || ndcX < minBounds.x
+            || ndcY > minBounds.y
+            || ndcY < maxBounds.y
         ) {
             // out of current canvas area (padding region)
             return null
         }
 
         // 第二步：NDC -> 归一化 [0,1]
-        val normalizedX = (ndcX - minBounds.getX()) / (maxBounds.getX() - minBounds.getX())
-        val normalizedY = (ndcY - minBounds.getY()) / (maxBounds.getY() - minBounds.getY())
+        val normalizedX = (ndcX - minBounds.x) / (maxBounds.x - minBounds.x)
+        val normalizedY = (ndcY - minBounds.y) / (maxBounds.y - minBounds.y)
         return floatArrayOf(normalizedX, normalizedY)
     }
 
@@ -236,10 +247,10 @@ class GLCamera {
         mvpMatrix.setIdentity()
             .multiply(view, model)
             .multiply(projection, mvpMatrix)
-            .transformVector(minBounds.set(-1f, 1f, 0f, 1f).getComponents())
-            .transformVector(maxBounds.set(1f, -1f, 0f, 1f).getComponents())
+            .transformVector(minBounds.set(-1f, 1f, 0f, 1f).components)
+            .transformVector(maxBounds.set(1f, -1f, 0f, 1f).components)
 
-        return mvpMatrix.getValues()
+        return mvpMatrix.values
     }
 
 
@@ -248,7 +259,7 @@ class GLCamera {
         return 1f * screenWidth / screenHeight
     }
 
-    fun getMvpArray(): FloatArray = mvpMatrix.getValues()
+    fun getMvpArray(): FloatArray = mvpMatrix.values
 
     fun getMvpMatrix(): Matrix4 = mvpMatrix
 

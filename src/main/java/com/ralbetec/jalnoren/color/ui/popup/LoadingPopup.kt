@@ -28,11 +28,11 @@ class LoadingPopup(context: Context, showShadow: Boolean = true) : BaseXPopup(co
     /**
      * 在主线程显示弹窗后执行 [block]，结束（包括出错）后在主线程关闭弹窗
      */
-    suspend inline fun withLoading(block: suspend () -> Unit) {
+    suspend inline fun <T> withLoading(block: suspend () -> T): T {
         // Main.immediate skips a re-dispatch when the caller is already on the main thread, so the
         // popup is shown before block starts.
         withContext(Dispatchers.Main.immediate) { show() }
-        try {
+        return try {
             block()
         } finally {
             // Runs in finally so the popup is dismissed whether block returns or throws.

@@ -246,9 +246,9 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
         // 缩放按钮：交给 helper 处理
         ivScale.setOnClickListener(::onScaleClick)
         // 绑定缩放按钮
-        paintActivityHelper.bindScaleStateListener(ivScale)
+        paintActivityHelper.setScaleStateListener(ivScale)
         // 绑定 clear/revoke/forward 按钮
-        paintActivityHelper.bindGlStackListeners(
+        paintActivityHelper.setGlStackListener(
             clearView = ivClear,
             revokeView = ivgRevoke,
             forwardView = ivForward
@@ -258,7 +258,7 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
             contentView as ViewGroup,
             paintSurfaceView
         )
-        paintActivityHelper.bindNextAnimHelper()
+        paintActivityHelper.setNextAnimHelper()
         // 撤销
         ivgRevoke.setOnClickListener(::onRevokeClick)
         // 前进：恢复撤销

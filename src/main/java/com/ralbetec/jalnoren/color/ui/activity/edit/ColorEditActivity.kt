@@ -138,9 +138,9 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
 
         binding.ivBack.setOnClickListener { this.onBackClick(it) }
         binding.ivScale.setOnClickListener { this.onScaleClick(it) }
-        paintActivityHelper.bindScaleStateListener(binding.ivScale)
+        paintActivityHelper.setScaleStateListener(binding.ivScale)
         paintGuideHelper.checkAndSetClickAnim(binding.contentLayout, binding.glSurfaceView)
-        paintActivityHelper.bindGlStackListeners(binding.ivClear, binding.ivgRevoke, binding.ivForward)
+        paintActivityHelper.setGlStackListener(binding.ivClear, binding.ivgRevoke, binding.ivForward)
         binding.ivSave.setOnClickListener {
             // A 2000 ms guard keeps repeated taps from opening the sticker page twice.
             if (ClickUtils.isViewFastClickWithin(it, 2000)) {
@@ -153,7 +153,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
                 binding.layoutPalette.release()
                 binding.loadingView.resetProgress()
                 binding.loadingView.setVisible(true)
-                binding.loadingView.progress = 20
+                binding.loadingView.setProgress(20)
                 binding.glSurfaceView.openEditStickerPage(this@ColorEditActivity)
                 finish()
             }
@@ -185,7 +185,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
         KidsRxBus.unregister(this)
         // KidsPagViewHelper.pagView lives outside this activity. It is detached so the next page
         // can attach it.
-        KidsPagViewHelper.pagView.removeFromParent()
+        KidsPagViewHelper.getPagView().removeFromParent()
     }
 
     override fun onPause() {
@@ -220,7 +220,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
     override fun finish() {
         super.finish()
         paintActivityHelper.idleRunnable.run()
-        KidsPagViewHelper.pagView.removeFromParent()
+        KidsPagViewHelper.getPagView().removeFromParent()
         // Cancelling silent downloads is posted off the main thread, so finish does not block on
         // it.
         KidsThreadUtil.postOnSubThread { cancelSilentDown() }
@@ -312,7 +312,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
         // The blocking back callback starts off, so back works normally during the loading
         // progress.
         onBackPressedCallback.isEnabled = false
-        binding.loadingView.showProgressText = true
+        binding.loadingView.setShowProgressText(true)
         binding.loadingView.load(editParam, object : ThemeLoadingView.CallBack {
             override fun onFailure() {
                 finish()
@@ -365,7 +365,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
                 onBackPressedCallback.isEnabled = true
                 binding.layoutPalette.initPaletteList()
                 binding.contentLayout.setVisible(true)
-                binding.glSurfaceView.loadPaintTheme(editThemeKey, editPaintId, isEditPaintFlagged)
+                binding.glSurfaceView.load(editThemeKey, editPaintId, isEditPaintFlagged)
                 withContext(AppDispatchers.IO) {
                     // Keeps the id list free of duplicates. A theme already present is not
                     // appended again.

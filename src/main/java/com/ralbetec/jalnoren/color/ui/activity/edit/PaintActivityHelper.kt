@@ -63,8 +63,8 @@ class PaintActivityHelper(
     }
 
     private fun reportDrawTime() {
-        val workId = textOrEmptyForType(themeId, getDiyType())
-        val openSeconds = PaintDrawTimeHelper.getSessionSeconds()
+        val workId = themeId.textOrEmptyForType(getDiyType())
+        val openSeconds = PaintDrawTimeHelper.sessionSeconds
         val typeStr = getDiyType().typeLabel()
         PaintSharjahPoint.reportPaintDrawExit(
             workId,
@@ -143,7 +143,7 @@ class PaintActivityHelper(
     }
 
     fun toggleScale() {
-        val scale = ScaleState.toggle(scaleState)
+        val scale = ScaleState.getNextScaleLevel(scaleState)
         if (scale == ScaleState.Small) {
             SoundManager.getInstance().play(SoundType.ClickScaleIn)
         } else {
@@ -185,7 +185,7 @@ class PaintActivityHelper(
             surfaceView.scaleStateFlow.collect { state ->
                 scaleState = state
                 // The icon shows the state a tap would switch to, not the current one.
-                if (ScaleState.toggle(state) == ScaleState.Small) {
+                if (ScaleState.getNextScaleLevel(state) == ScaleState.Small) {
                     ivScale.setImageResource(R.drawable.color_ic_btn_scale_small)
                 } else {
                     ivScale.setImageResource(R.drawable.color_ic_btn_scale_big)

@@ -79,7 +79,7 @@ class PaintGuideHelper(
                 clickAnimLayoutParams
             )
 
-            glSurfaceView.setOnClickListener { x, y ->
+            glSurfaceView.onClickListener = { x, y ->
                 clickAnimIv.post {
                     playClickAnimAt(clickAnimIv, x, y)
                 }

@@ -130,14 +130,14 @@ class ColorMainActivity : BaseInitActivity(),
     private val lazyInflater = LazyInflater(this@ColorMainActivity, false)
 
     val isLikeEnabled: Boolean
-        get() = ConfigInitHelper.getInstance().colorPopupSwitchConfig.likeEnable
+        get() = ConfigInitHelper.getInstance().colorPopupSwitchConfig.getLikeEnable()
 
     val isFollowEnabled: Boolean
-        get() = ConfigInitHelper.getInstance().colorPopupSwitchConfig.followEnable
+        get() = ConfigInitHelper.getInstance().colorPopupSwitchConfig.getFollowEnable()
 
     //region 重写方法
-    override fun customInitTask() {
-        super.customInitTask()
+    override fun onBeforeInit() {
+        super.onBeforeInit()
         activityCreateInitHandler.addAppInitTask(ActivityCreateInitHandler.createNormalTask(false, ::runCustomInitTask))
             .addAppInitTask(ActivityCreateInitHandler.createNormalTask(false, ::runCustomInitExtraTask))
     }
@@ -185,7 +185,7 @@ class ColorMainActivity : BaseInitActivity(),
      */
     override fun onProcessBackground() {
         KidsSpUtil.put(SpKey.AppLastStartTime, System.currentTimeMillis())
-        ThemeWorkHandler.scheduleTask()
+        ThemeWorkHandler.createScheduleTask()
         lastBackgroundTime = System.currentTimeMillis()
     }
 
@@ -255,8 +255,8 @@ class ColorMainActivity : BaseInitActivity(),
     //endregion 重写方法
 
     //region 业务方法
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onInit(savedInstanceState: Bundle?) {
+        super.onInit(savedInstanceState)
         // 初始化未完成时直接关闭
         val splashInitCompleted = ColoringApp.getInstance().getInitResult()
         // The same init guard as onCreate. It stops setup here when startup did not complete.
@@ -313,7 +313,7 @@ class ColorMainActivity : BaseInitActivity(),
             if (GraftColoringPao.isOtherApp()) {
                 // The graft build shows this container and hands it to the graft manager.
                 val relativeLayout = findViewById<RelativeLayout>(R.id.graft_layout)
-                relativeLayout.visibility = View.VISIBLE
+                relativeLayout!!.visibility = View.VISIBLE
                 BBGraftManager.getInstance().addViewToMainPage("GRAFT_PRINCESS", relativeLayout)
             }
         }
@@ -322,7 +322,7 @@ class ColorMainActivity : BaseInitActivity(),
         KidsAppUtil.addProcessStatusCallback(this)
         // The guide debug event is subscribed only in debug builds.
         if (KidsAppUtil.isDebug()) {
-            KidsRxBus.subscribeOnMain(this, KidsEvent.SHOW_GUIDE_DEBUG) { this.onGuideDebugEvent(it) }
+            KidsRxBus.subscribeOnMain(this, KidsEvent.SHOW_GUIDE_DEBUG) { this.onGuideDebugEvent(it as Int?) }
         }
 
         // The message and game-bind subscriptions and the RESUMED check exist only in the
@@ -388,7 +388,7 @@ class ColorMainActivity : BaseInitActivity(),
         // Only one new-user flow runs at a time: an earlier job is cancelled first. The completion
         // handler clears newUserPopupRunning on normal end, early return, error or cancellation,
         // including the early returns that skip the reset at the end of the body.
-        cancelSafely(popupJob)
+        popupJob.cancelSafely()
         popupJob = lifecycleScope.launch {
             newUserShowMessagePopup(s ?: "")
         }.also { newJob ->
@@ -458,8 +458,8 @@ class ColorMainActivity : BaseInitActivity(),
         // A failure while binding the navigation bar is logged and reported. The rest of initView
         // still runs.
         try {
-            val viewPager2 = rootView.findViewById<ViewPager2>(R.id.vp_page)
-            val bottomNavigationBarLayout = rootView.findViewById<ColorNavigationBarLayout>(R.id.bottom_navigation_bar_layout)
+            val viewPager2 = rootView.findViewById<ViewPager2>(R.id.vp_page)!!
+            val bottomNavigationBarLayout = rootView.findViewById<ColorNavigationBarLayout>(R.id.bottom_navigation_bar_layout)!!
             bottomNavigationBarLayout.bindViewPager(this@ColorMainActivity, viewPager2, viewModel)
             // The graft build hides the bottom navigation.
             if (GraftColoringPao.isOtherApp()) {
@@ -470,7 +470,7 @@ class ColorMainActivity : BaseInitActivity(),
             FirebasePao.recordException(e)
         }
         AioStartPoint.netStart()
-        val backgroundView = rootView.findViewById<View>(R.id.background_view)
+        val backgroundView = rootView.findViewById<View>(R.id.background_view)!!
         // The background view is shown only while the new-message flag is true. Null hides it.
         viewModel.newMessageFlag.observe(this@ColorMainActivity, Observer { newMessage ->
             backgroundView.visibility = if (newMessage != null && newMessage) View.VISIBLE else View.GONE
@@ -575,7 +575,7 @@ class ColorMainActivity : BaseInitActivity(),
                     // 等待一分钟，再请求新消息
                     delay(1.minutes)
                     KidsLogUtil.log(KidsLogTag.Community, "第 %s 次轮询", i)
-                    val msg = viewModel.requestMessageNewData()
+                    val msg = viewModel.requestMessageData()
                     if (msg > 0) {
                         // 有消息提醒
                         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -638,7 +638,7 @@ class ColorMainActivity : BaseInitActivity(),
         withContext(Dispatchers.Default) {
             try {
                 KidsLogUtil.log(KidsLogTag.Community, "开始，前后台切换的隔天轮询")
-                val newMessageCount = viewModel.requestMessageNewData()
+                val newMessageCount = viewModel.requestMessageData()
                 if (newMessageCount > 0) {
                     // 有消息提醒
                     if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

@@ -5,8 +5,8 @@ import com.jalnoren.color.utils.KidsNetUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
-import com.ralbetec.jalnoren.color.ui.popup.ConditionResult
-import com.ralbetec.jalnoren.color.ui.popup.XPopupBuilder
+import com.ralbetec.jalnoren.color.ui.popup.PopupChainKt.ConditionResult
+import com.ralbetec.jalnoren.color.ui.popup.PopupChainKt.XPopupBuilder
 import com.ralbetec.jalnoren.color.ui.popup.message.MessageNewPopup
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class MessageNewPopupBuilder(private val activity: ColorMainActivity) : XPopupBu
                 KidsLogUtil.log(KidsLogTag.Community, "【消息】社区关闭，不请求消息弹窗")
                 return@withContext ConditionResult(false)
             }
-            if (!activity.isFollowEnabled()) {
+            if (!activity.isFollowEnabled) {
                 KidsLogUtil.log(KidsLogTag.Community, "【消息】弹窗链，点赞弹窗配置关闭")
                 return@withContext ConditionResult(false)
             }

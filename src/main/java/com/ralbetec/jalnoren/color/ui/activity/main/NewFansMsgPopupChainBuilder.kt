@@ -25,12 +25,12 @@ internal class NewFansMsgPopupChainBuilder(private val activity: ColorMainActivi
             return ConditionResult(false)
         }
         // 检测配置开关
-        if (!activity.isLikeEnabled()) {
+        if (!activity.isLikeEnabled) {
             KidsLogUtil.log(KidsLogTag.Community, "新粉丝弹窗，配置未开启")
             return ConditionResult(false)
         }
         // 请求接口
-        val resp = activity.getViewModel().requestNewFansMsg() ?: return ConditionResult(false)
+        val resp = activity.viewModel.requestNewFansMsg() ?: return ConditionResult(false)
         // The response is carried in extra so createPopup can build the popup from it.
         return ConditionResult(true, resp)
     }

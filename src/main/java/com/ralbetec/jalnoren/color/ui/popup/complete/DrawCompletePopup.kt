@@ -47,7 +47,8 @@ import com.ralbetec.jalnoren.color.ui.view.diy.DiyThemeLayout
 import com.ralbetec.jalnoren.color.ui.view.particle.ParticleView
 import com.ralbetec.jalnoren.color.ui.view.publish.ThemePublishButton
 import com.ralbetec.jalnoren.color.util.BitmapUtil
-import com.ralbetec.jalnoren.color.util.ColorKtExt
+import com.ralbetec.jalnoren.color.util.labelForFlag
+import com.ralbetec.jalnoren.color.util.textOrDefaultForFlag
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 import com.ralbetec.jalnoren.color.util.helper.PaintHelper
 import com.ralbetec.jalnoren.color.util.recycleBitmap
@@ -188,7 +189,7 @@ class DrawCompletePopup(
 
         SoundManager.getInstance().play(SoundType.DrawComplete)
         checkSaveCreationBitmap()
-        UserProfileSharjahPoint.report(ColorKtExt.getColorType(isCommunityMode()))
+        UserProfileSharjahPoint.report(isCommunityMode().labelForFlag())
     }
 
     internal fun updateVisibility(showPublish: Boolean, showMain: Boolean) {
@@ -262,9 +263,9 @@ class DrawCompletePopup(
         AioClickPoint.completePageClick("发布到社区", paintComplete)
         PaintSharjahPoint.buttonClick(
             "发布",
-            ColorKtExt.getPointThemeKey(getThemeKey(), isCommunityMode()),
+            getThemeKey().textOrDefaultForFlag(isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
-            ColorKtExt.getColorType(isCommunityMode())
+            isCommunityMode().labelForFlag()
         )
         // A busy button ignores taps, so one publish cannot start twice.
         if (button.isBusy) {
@@ -281,7 +282,7 @@ class DrawCompletePopup(
         SoundManager.getInstance().stop()
         val activity = context as FragmentActivity
         mainScope.launch(handler) {
-            ColorKtExt.publishTheme(activity, this@DrawCompletePopup, button)
+            this@DrawCompletePopup.handlePublish(activity, button)
         }
     }
 
@@ -289,9 +290,9 @@ class DrawCompletePopup(
         AioClickPoint.completePageClick("分享", paintComplete)
         PaintSharjahPoint.buttonClick(
             "分享",
-            ColorKtExt.getPointThemeKey(getThemeKey(), isCommunityMode()),
+            getThemeKey().textOrDefaultForFlag(isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
-            ColorKtExt.getColorType(isCommunityMode())
+            isCommunityMode().labelForFlag()
         )
         // Sharing runs while the loading popup is shown.
         loadingPopup.withLoading(mainScope) {
@@ -329,9 +330,9 @@ class DrawCompletePopup(
 
         PaintSharjahPoint.buttonClick(
             "下载",
-            ColorKtExt.getPointThemeKey(getThemeKey(), isCommunityMode()),
+            getThemeKey().textOrDefaultForFlag(isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
-            ColorKtExt.getColorType(isCommunityMode())
+            isCommunityMode().labelForFlag()
         )
 
         // saved is set before the launch, so repeated taps only show the success toast and never

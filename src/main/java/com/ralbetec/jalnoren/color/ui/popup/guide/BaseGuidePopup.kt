@@ -20,12 +20,12 @@ import com.ralbetec.jalnoren.color.util.textOrDefaultForType
  * Base for guide popups. It reports show, close, completion and going to background under
  * pageName, with themeName as the theme.
  */
-abstract class BaseGuidePopup(context: Context) : BaseXPopup<BaseGuidePopup>(context),
+abstract class BaseGuidePopup(context: Context) : BaseXPopup(context),
     KidsAppUtil.ProcessStatusCallBack {
 
-    protected abstract val pageName: String
+    protected abstract fun getPageName(): String
 
-    private val backgroundViewLazy = lazy { findViewById<GuideBackgroundView>(R.id.background_view) }
+    private val backgroundViewLazy = lazy { findViewById(R.id.background_view) as GuideBackgroundView }
     protected val backgroundView: GuideBackgroundView
         get() {
             return backgroundViewLazy.value
@@ -33,13 +33,13 @@ abstract class BaseGuidePopup(context: Context) : BaseXPopup<BaseGuidePopup>(con
 
     private val themeName: String
         get() {
-            return ThemeHelper.themeSource.textOrDefaultForType(ThemeHelper.editKind)
+            return ThemeHelper.getThemeSource().textOrDefaultForType(ThemeHelper.getEditKind())
         }
 
     init {
-        isDismissible = false
-        isKeyboardAware = true
-        popupAnimation = PopupAnimation.NoAnimation
+        setDismissible(false)
+        keyboardAware = true
+        setAnimation(PopupAnimation.NoAnimation)
     }
 
     override fun notifyDismiss() {
@@ -53,12 +53,12 @@ abstract class BaseGuidePopup(context: Context) : BaseXPopup<BaseGuidePopup>(con
     }
 
     override fun onProcessBackground() {
-        AioNewGuidePoint.netGuideResultBackstage(pageName)
-        PaintSharjahPoint.reportGuideFinished(themeName, pageName, "退至后台")
+        AioNewGuidePoint.netGuideResultBackstage(getPageName())
+        PaintSharjahPoint.reportGuideFinished(themeName, getPageName(), "退至后台")
     }
 
     override fun onBindView(popupView: BaseXPopupView) {
-        val closeIv = findViewById<View>(R.id.close_iv)
+        val closeIv = findViewById(R.id.close_iv)
         val params = closeIv.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {
             // Places the close button below the notch: notch height plus 66 auto-scaled px. If the
@@ -69,13 +69,13 @@ abstract class BaseGuidePopup(context: Context) : BaseXPopup<BaseGuidePopup>(con
         }
         closeIv.setOnClickListener {
             dismissInternal()
-            AioNewGuidePoint.netGuideResultClose(pageName)
-            PaintSharjahPoint.reportGuideFinished(themeName, pageName, "退出")
+            AioNewGuidePoint.netGuideResultClose(getPageName())
+            PaintSharjahPoint.reportGuideFinished(themeName, getPageName(), "退出")
         }
 
         KidsAppUtil.addProcessStatusCallback(this)
-        AioNewGuidePoint.netGuideShow(pageName)
-        PaintSharjahPoint.reportGuideShow(themeName, pageName)
+        AioNewGuidePoint.netGuideShow(getPageName())
+        PaintSharjahPoint.reportGuideShow(themeName, getPageName())
     }
 
     /**
@@ -83,7 +83,7 @@ abstract class BaseGuidePopup(context: Context) : BaseXPopup<BaseGuidePopup>(con
      * the caller.
      */
     protected fun onGuideComplete() {
-        AioNewGuidePoint.netGuideResultComplete(pageName)
-        PaintSharjahPoint.reportGuideFinished(themeName, pageName, "完成")
+        AioNewGuidePoint.netGuideResultComplete(getPageName())
+        PaintSharjahPoint.reportGuideFinished(themeName, getPageName(), "完成")
     }
 }

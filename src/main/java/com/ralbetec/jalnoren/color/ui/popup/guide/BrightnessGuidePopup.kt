@@ -24,11 +24,10 @@ import com.ralbetec.jalnoren.color.util.pxToAutoInt
 class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider) :
     BaseGuidePopup(context) {
 
-    override val pageName: String
-        get() = "明暗度"
+    override fun getPageName(): String = "明暗度"
 
-    private val fingerView: View by lazy { findViewById<View>(R.id.finger_iv) }
-    private val guideArrow: PagView by lazy { findViewById<PagView>(R.id.guide_arrow) }
+    private val fingerView: View by lazy { (findViewById(R.id.finger_iv) as View) }
+    private val guideArrow: PagView by lazy { (findViewById(R.id.guide_arrow) as PagView) }
     private var guideAnimatorSet: AnimatorSet? = null
     private var playingAnimator: AnimatorSet? = null
 

@@ -15,11 +15,11 @@ internal class DoubleFingerGuidePopup(context: Context, private val surfaceView:
     override fun getLayoutId() = R.layout.color_popup_guide_double_finger
     override fun onBindView(popupView: BaseXPopupView) {
         super.onBindView(popupView)
-        val pagView = findViewById<PagView>(R.id.pagView)
+        val pagView = (findViewById(R.id.pagView) as PagView)
         backgroundView.setBlur(3)
         backgroundView.setRoundRadius(1f)
         val focusSize = 800.pxToAutoInt()
-        val textView = findViewById<View>(R.id.tv_tips)
+        val textView = findViewById(R.id.tv_tips)
         textView.setVisible(false)
         // getLocationInWindow and width/height only hold real values once surfaceView is laid out,
         // so all positioning waits for a layout pass.

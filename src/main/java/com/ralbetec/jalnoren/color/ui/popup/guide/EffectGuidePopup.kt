@@ -15,7 +15,7 @@ import com.ralbetec.jalnoren.color.util.pxToAutoInt
 internal class EffectGuidePopup protected constructor() : BaseGuidePopup(null) {
     private var animator: Animator? = null
 
-    private val finger by lazy { findViewById<ImageView>(R.id.finger_iv) }
+    private val finger by lazy { (findViewById(R.id.finger_iv) as ImageView) }
 
     /**
      * Both lateinit fields must be assigned before onBindView runs, or reading them throws

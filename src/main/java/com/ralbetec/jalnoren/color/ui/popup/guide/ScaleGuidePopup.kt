@@ -18,10 +18,10 @@ import com.ralbetec.jalnoren.color.util.pxToAutoInt
  * isDismissible is false, so only the close button or the focus callback closes this popup.
  */
 internal class ScaleGuidePopup(context: Context, private val targetView: View) : BaseXPopup(context) {
-    private val backgroundLazy = lazy { findViewById<GuideBackgroundView>(R.id.background_view) }
+    private val backgroundLazy = lazy { (findViewById(R.id.background_view) as GuideBackgroundView) }
     private val backgroundView by backgroundLazy
 
-    private val fingerLazy = lazy { findViewById<FixSvgaImageView>(R.id.finger_iv) }
+    private val fingerLazy = lazy { (findViewById(R.id.finger_iv) as FixSvgaImageView) }
     private val finger by fingerLazy
 
     private var animator: Animator? = null
@@ -45,7 +45,7 @@ internal class ScaleGuidePopup(context: Context, private val targetView: View) :
     }
 
     override fun onBindView(popupView: BaseXPopupView) {
-        val closeView = findViewById<View>(R.id.close_iv)
+        val closeView = (findViewById(R.id.close_iv) as View)
         val closeViewLayoutParams = closeView.layoutParams
         if (closeViewLayoutParams is ViewGroup.MarginLayoutParams) {
             // The close button sits 66 scaled px below the notch height, which keeps it clear of a

@@ -36,8 +36,8 @@ class StickerGuidePopup(
         super.onBindView(popupView)
 
 
-        val fingerIV = findViewById<ImageView>(R.id.finger_iv)
-        val trialingPV = findViewById<PagView>(R.id.kiv_trialing)
+        val fingerIV = (findViewById(R.id.finger_iv) as ImageView)
+        val trialingPV = (findViewById(R.id.kiv_trialing) as PagView)
 
         backgroundView.setBlur(3)
         backgroundView.setRoundRadius(1f)

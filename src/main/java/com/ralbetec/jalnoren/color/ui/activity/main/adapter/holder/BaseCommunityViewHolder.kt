@@ -32,7 +32,8 @@ import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam
 import com.ralbetec.jalnoren.color.ui.view.like.setCommunityLike
-import com.ralbetec.jalnoren.color.util.ColorKtExt
+import com.ralbetec.jalnoren.color.util.textOrDefaultForType
+import com.ralbetec.jalnoren.color.util.typeLabel
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 
 /**
@@ -234,10 +235,10 @@ abstract class BaseCommunityViewHolder(
                 like,
                 sourcePage == "关注作品列表页"
             )
-            val themeName = ColorKtExt.typeTextOrDefaultForType(themeId, diyType)
+            val themeName = themeId.textOrDefaultForType(diyType)
             MainSharjahPoint.reportCommunityPageAction(
                 themeName,
-                ColorKtExt.diyTypeName(diyType),
+                diyType.typeLabel(),
                 "点赞",
                 creationId
             )
