@@ -1,6 +1,6 @@
 package com.jalnoren.color.utils;
 
-import com.jalnoren.color.analytics.aiolos.AiolosAnalysisManager;
+import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.jalnoren.color.utils.thread.KidsThreadUtil;
 
 /**
@@ -65,7 +65,7 @@ public class AppUtil {
         // caller isn't blocked.
         ActivityManager.getInstance().finishAll();
         KidsThreadUtil.executeOnIpcPool(() -> {
-            AiolosAnalysisManager.getInstance().onExit();
+            AiolosAnalysisManager.getInstance().onExit(null);
 
         });
     }

@@ -181,13 +181,13 @@ public class AiolosSingleThread {
      * The AiolosEvent overloads mirror the string ones, passing the event object instead of an ID.
      */
     public static  void recordEvent(AiolosEvent event){
-        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().recordEvent(event));
+        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().recordEvent(event.getEventCode()));
     }
     public static  void recordEvent(AiolosEvent event,String key){
-        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().recordEvent(event,key));
+        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().recordEvent(event.getEventCode(),key));
     }
     public static  void recordEvent(AiolosEvent event,String key,String value){
-        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().recordEvent(event,key,value));
+        KidsThreadUtil.executeOnIpcPool(() -> AiolosAnalysisManager.getInstance().recordEvent(event.getEventCode(),key,value));
     }
 
 }

@@ -6,7 +6,7 @@ import com.jalnoren.color.analytics.point.developkit.AioDevelopAppPoint;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.color.utils.crash.ExceptionManager;
 import com.ralbetec.android.base.BBModuleManager;
-import com.ralbetec.android.util.CacheDiskUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -79,7 +79,7 @@ public class KidsNetCacheManager {
      */
     public Object getData(String key, Type type) {
         if (TextUtils.isEmpty(key)) {
-            Timber.b("getData 无效key");
+            Timber.e("getData 无效key");
             return null;
         }
         try {
@@ -124,7 +124,7 @@ public class KidsNetCacheManager {
      */
     public void saveData(String key, Object data) {
         if (TextUtils.isEmpty(key)) {
-            Timber.b("saveData 无效key");
+            Timber.e("saveData 无效key");
             return;
         }
         try {

@@ -476,6 +476,20 @@ public class AdParam {
     public static class Native extends Base {
         private int adFormat;
 
+        /**
+         * Copied from the interstitial param it was converted from (AdBusinessUtils): the rendering
+         * closes by itself when its show time is over.
+         */
+        private boolean autoClose;
+
+        public boolean isAutoClose() {
+            return autoClose;
+        }
+
+        public void setAutoClose(boolean autoClose) {
+            this.autoClose = autoClose;
+        }
+
         public int getAdFormat() {
             return adFormat;
         }

@@ -51,7 +51,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
     private var videoHeight = 0
 
     private val tag: String = "【插屏】直客常规、图片"
-    private var resourceType = AdConst.AdPcInsertResourceType.getResourceTypeDefault()
+    private var resourceType = AdConst.AdPcInsertResourceType.resourceTypeDefault
 
     // 按屏幕宽高，截取/压缩 图片
     private fun computeScaledSize(intrinsicWidth: Int, intrinsicHeight: Int): Pair<Int, Int> {
@@ -110,13 +110,13 @@ class InterstitialOwnRenderView : BaseNativeView() {
      */
     private fun bindImage(bean: AdNativeBean, callback: IBaseNativeViewListener?) {
         bean.content?.run {
-            if (resourceType == AdConst.AdPcInsertResourceType.getResourceTypeDefault()) {
+            if (resourceType == AdConst.AdPcInsertResourceType.resourceTypeDefault) {
                 // Rounded corners, center crop and the mask are applied only to the default
                 // resource type. The other image type keeps the layout's own settings.
                 binding.ivImg.setRound(LayoutUtil.getScaledSize(34f))
                 binding.ivImg.scaleType = ImageView.ScaleType.CENTER_CROP
             }
-            binding.vMask.setVisible(resourceType == AdConst.AdPcInsertResourceType.getResourceTypeDefault())
+            binding.vMask.setVisible(resourceType == AdConst.AdPcInsertResourceType.resourceTypeDefault)
             L.infoFormat(tag, "处理图片渲染 url = %s", imgList?.firstOrNull())
             binding.llVideo.setVisible(false)
             binding.llVideoMask.setVisible(false)
@@ -223,9 +223,9 @@ class InterstitialOwnRenderView : BaseNativeView() {
         // Video takes priority over an irregular image. With neither flag set, resourceType keeps
         // its current value, which is the default on the first call.
         if (bean?.content?.isHasVideo == true) {
-            resourceType = AdConst.AdPcInsertResourceType.getResourceTypeB()
+            resourceType = AdConst.AdPcInsertResourceType.resourceTypeB
         } else if (bean?.content?.isIrregularImage == true) {
-            resourceType = AdConst.AdPcInsertResourceType.getResourceTypeA()
+            resourceType = AdConst.AdPcInsertResourceType.resourceTypeA
         }
         var showClose = BBAdPlatformStrategy.getBPlacementConfig("21").nativeShowClose
         L.infoFormat(tag, "initConfig >> type = %s isFullClick = %s", resourceType, isFullClick)
@@ -251,7 +251,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
     override fun getLogoView(): ImageView {
         // The video layout uses its own ad tag view, so the logo must follow the resource type
         // chosen in initConfig.
-        return if (resourceType == AdConst.AdPcInsertResourceType.getResourceTypeB()) {
+        return if (resourceType == AdConst.AdPcInsertResourceType.resourceTypeB) {
             binding.adTipIvVideo
         } else {
             binding.adTipIv
@@ -261,7 +261,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
     override fun getMediaInterface(): MediaInterface? {
         // The mask and replay controls cover the video until it is prepared and reappear once it
         // completes.
-        return object : MediaInterface {
+        return object : MediaInterface() {
             override fun onComplete(duration: Int) {
                 L.infoFormat(tag, "onComplete")
                 binding.llVideoMask.setVisible(true)
@@ -317,7 +317,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
         initConfig(bean)
         bean?.let {
             bindButtonImage(it)
-            if (resourceType == AdConst.AdPcInsertResourceType.getResourceTypeB()) {
+            if (resourceType == AdConst.AdPcInsertResourceType.resourceTypeB) {
                 bindVideo(it)
             } else {
                 bindImage(it, callback)

@@ -371,6 +371,10 @@ public class AdPlacement {
             public int deviceClickCount;
             public int deviceViewCount;
             public int deviceDayViewCount;
+            /**
+             * Picture of the click button of an own-rendered ad; empty keeps the local button.
+             */
+            public String btnPic;
 
             @NonNull
             @Override

@@ -15,18 +15,30 @@ public class BPlacementConfig {
      */
     public boolean nativeShowClose;
 
+    /**
+     * Whether a tap anywhere on the interstitial rendering counts as a click; configValue's
+     * "interstitialFullViewClick" (1/true).
+     */
+    public boolean interstitialFullViewClick;
+
     public BPlacementConfig(AdPlacement adPlacement) {
         String configValue = adPlacement.getConfigValue();
         if (TextUtils.isEmpty(configValue)) {
             return;
         }
         try {
-            Object value = new JSONObject(configValue).opt("nativeShowClose");
-            nativeShowClose = Boolean.TRUE.equals(value)
-                    || (value instanceof Number && ((Number) value).intValue() == 1)
-                    || "1".equals(value) || "true".equals(value);
+            JSONObject json = new JSONObject(configValue);
+            nativeShowClose = isOn(json.opt("nativeShowClose"));
+            interstitialFullViewClick = isOn(json.opt("interstitialFullViewClick"));
         } catch (Exception e) {
             nativeShowClose = false;
+            interstitialFullViewClick = false;
         }
+    }
+
+    private static boolean isOn(Object value) {
+        return Boolean.TRUE.equals(value)
+                || (value instanceof Number && ((Number) value).intValue() == 1)
+                || "1".equals(value) || "true".equals(value);
     }
 }
