@@ -32,13 +32,13 @@ class AreaInfoPositioningHelper {
                 // A missing adapter or any adapter other than BusinessAdapter means there is
                 // nothing to search, so it returns silently.
                 if (it.adapter == null || it.adapter !is BusinessAdapter) return
-                val tmpList = (it.adapter as BusinessAdapter).getItemsCopy()
+                val tmpList = (it.adapter as BusinessAdapter).itemsCopy
                 var position = -1
                 for (i in tmpList.indices) {
                     val data = tmpList[i]
                     // The first matching area wins, and later beans with the same areaId are
                     // ignored.
-                    if (data is BusinessBean && data.areaInfo.areaId == areaId) {
+                    if (data is BusinessBean && data.areaConfig.areaId == areaId) {
                         position = i
                         break
                     }

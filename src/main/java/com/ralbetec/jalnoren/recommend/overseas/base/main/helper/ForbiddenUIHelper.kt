@@ -150,7 +150,7 @@ class ForbiddenUIHelper {
                     callback.invoke()
                 }
 
-            },showClose = true)
+            })
                 .withSource(source)
                 .show()
         }
@@ -174,7 +174,7 @@ class ForbiddenUIHelper {
                             applyForbiddenEvent(event, data.dataList)
                         }
 
-                        is AreaScanMoreBean -> applyForbiddenEvent(event, data.dataList)
+                        is AreaScanMoreBean -> applyForbiddenEvent(event, data.getDataList().filterIsInstance<BaseBusiness>())
                         else -> {
                             // This is an exact class match, so a subclass of a listed bean falls
                             // through and is not changed.

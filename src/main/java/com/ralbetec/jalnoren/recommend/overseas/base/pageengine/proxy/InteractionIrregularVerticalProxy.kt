@@ -43,22 +43,18 @@ class InteractionIrregularVerticalProxy
                 .into(vBinding.ivCover)
         }
         //禁止遮罩
-        vBinding.frForbiddenMask.visibility = if (data.isActive) View.VISIBLE else View.GONE
+        vBinding.frForbiddenMask.visibility = if (data.active) View.VISIBLE else View.GONE
         vBinding.ivForbidden.isSelected = false
 
         //播放按钮
         vBinding.ivPlay.visibility = if (vBinding.frForbiddenMask.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
 
         //下线标识
-        vBinding.ivOffline.visibility = if (data.isVisible) View.VISIBLE else View.GONE
+        vBinding.ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
 
         //Tag标签
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.resolveMarkTag(
-                mark = data.cardGifUrl,
-                loading = data.loading,
-                packageIdentifier = packageIdent
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
 
         // 描述

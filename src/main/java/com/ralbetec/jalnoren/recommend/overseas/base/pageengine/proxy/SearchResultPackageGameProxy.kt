@@ -20,7 +20,7 @@ class SearchResultPackageGameProxy :
             // Glide.with rejects a destroyed activity, so the load only runs while the host is
             // alive.
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.spanSize).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
@@ -29,7 +29,7 @@ class SearchResultPackageGameProxy :
             // This resets the selected state that a previously bound item may have left on the
             // reused view.
             ivForbidden.isSelected = false
-            ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+            ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
         }
     }
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Route(path = "/googlepay/pay_activity")
 class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
-    override fun getPageName(): String = "Google支付页"
+    override val pageName: String get() = "Google支付页"
 
     //连接回调参数包装类
     private var callbackParams: ConnectCallbackParams? = null
@@ -107,7 +107,7 @@ class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
     private fun connectGooglePlay() {
         payHandler.sendEmptyMessage(1)
         val params = ConnectCallbackParams().also {
-            it.setCallback(object : IConnectCallback {
+            it.callback = object : IConnectCallback {
                 override fun onConnectedSuccess() {
                     payPackageInfo?.let {
                         startPurchase(it)
@@ -124,12 +124,12 @@ class GooglePayHostActivity : BaseActivity<ActivityGooglePayBinding>() {
                 override fun onDisConnected() {
                 }
 
-            })
+            }
         }
         // Kept so onDestroy can clear the callback and no connection result reaches a destroyed
         // page.
         callbackParams = params
-        GooglePayAssistHelper.connect(CallbackExt.transform(params))
+        GooglePayAssistHelper.connect(CallbackExt.getFixedConnectCallback(params))
     }
 
     /**
