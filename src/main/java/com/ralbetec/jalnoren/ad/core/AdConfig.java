@@ -184,6 +184,19 @@ public class AdConfig {
     }
 
     /**
+     * Banners shown on request do not wait out a show timeout (BaseBannerHelper.postShowTimeout).
+     */
+    private boolean disableShowNativeTimeout;
+
+    public boolean isDisableShowNativeTimeout() {
+        return disableShowNativeTimeout;
+    }
+
+    public void setDisableShowNativeTimeout(boolean disableShowNativeTimeout) {
+        this.disableShowNativeTimeout = disableShowNativeTimeout;
+    }
+
+    /**
      * Loads keep only the house and self-media sources of a placement (BaseAdManager.limiteThirdAd).
      */
     private boolean limitThirdAd;

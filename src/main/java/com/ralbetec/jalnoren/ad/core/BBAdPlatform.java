@@ -2,12 +2,16 @@ package com.ralbetec.jalnoren.ad.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.common.ThreadHelper;
+import com.ralbetec.jalnoren.ad.core.internal.helper.BaseBannerHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseFloatingBannerHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseInterstitialHelper;
+import com.ralbetec.jalnoren.ad.core.internal.helper.BaseNativeHelper;
+import com.ralbetec.jalnoren.ad.core.internal.helper.BaseVideoPatchHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseRewardVideoHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseSplashHelper;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
@@ -294,6 +298,108 @@ public class BBAdPlatform {
     }
 
     public void destroyFloatingBanner(Context context, AdParam.FloatingBanner param) {
+        destroyHelper(param);
+    }
+
+    // Banner: shown in the container the app gives
+
+    public void loadBanner(Context context, AdParam.Banner param, IAdListener.BannerListener listener) {
+        BaseHelper helper = createHelper(context, param, listener);
+        if (helper instanceof BaseBannerHelper) {
+            ((BaseBannerHelper) helper).load(context, param, listener);
+        }
+    }
+
+    public IAdListener.BannerListener getBannerListener(AdParam.Banner param) {
+        BaseHelper helper = helpers.get(param);
+        return helper instanceof BaseBannerHelper ? ((BaseBannerHelper) helper).getListener() : null;
+    }
+
+    public boolean showBanner(Activity activity, ViewGroup container, AdParam.Banner param, BaseAdEventListener adEventListener, AdNativeBean adNativeBean) {
+        BaseHelper helper = helpers.get(param);
+        return helper instanceof BaseBannerHelper && ((BaseBannerHelper) helper).show(activity, container, adEventListener, adNativeBean);
+    }
+
+    public boolean isBannerLoaded(Context context, AdParam.Banner param) {
+        return isHelperLoaded(param);
+    }
+
+    public void closeBanner(Context context, AdParam.Banner param) {
+        BaseHelper helper = helpers.get(param);
+        if (helper instanceof BaseBannerHelper) {
+            ((BaseBannerHelper) helper).close(context, false);
+        }
+    }
+
+    public void destroyBanner(Context context, AdParam.Banner param) {
+        destroyHelper(param);
+    }
+
+    // Native: one of the loaded beans, shown in the container the app gives
+
+    public void loadNative(Context context, AdParam.Native param, IAdListener.NativeListener listener) {
+        BaseHelper helper = createHelper(context, param, listener);
+        if (helper instanceof BaseNativeHelper) {
+            ((BaseNativeHelper) helper).load(context, param, listener);
+        }
+    }
+
+    public IAdListener.NativeListener getNativeListener(AdParam.Native param) {
+        BaseHelper helper = helpers.get(param);
+        return helper instanceof BaseNativeHelper ? ((BaseNativeHelper) helper).getListener() : null;
+    }
+
+    public boolean showNative(Activity activity, ViewGroup container, AdParam.Native param, BaseAdEventListener adEventListener, AdNativeBean adNativeBean) {
+        BaseHelper helper = helpers.get(param);
+        return helper instanceof BaseNativeHelper && ((BaseNativeHelper) helper).show(activity, container, adEventListener, adNativeBean);
+    }
+
+    public boolean isNativeLoaded(Context context, AdParam.Native param) {
+        return isHelperLoaded(param);
+    }
+
+    public void closeNative(Context context, AdParam.Native param, AdNativeBean adNativeBean) {
+        BaseHelper helper = helpers.get(param);
+        if (helper instanceof BaseNativeHelper) {
+            ((BaseNativeHelper) helper).close(context, adNativeBean);
+        }
+    }
+
+    public void destroyNative(Context context, AdParam.Native param) {
+        destroyHelper(param);
+    }
+
+    // Video patch: shown in the container the app gives
+
+    public void loadVideoPatch(Context context, AdParam.VideoPatch param, IAdListener.VideoPatchListener listener) {
+        BaseHelper helper = createHelper(context, param, listener);
+        if (helper instanceof BaseVideoPatchHelper) {
+            ((BaseVideoPatchHelper) helper).load(context, param, listener);
+        }
+    }
+
+    public IAdListener.VideoPatchListener getVideoPatchListener(AdParam.VideoPatch param) {
+        BaseHelper helper = helpers.get(param);
+        return helper instanceof BaseVideoPatchHelper ? ((BaseVideoPatchHelper) helper).getListener() : null;
+    }
+
+    public boolean showVideoPatch(Activity activity, ViewGroup container, AdParam.VideoPatch param, BaseAdEventListener adEventListener, AdNativeBean adNativeBean) {
+        BaseHelper helper = helpers.get(param);
+        return helper instanceof BaseVideoPatchHelper && ((BaseVideoPatchHelper) helper).show(activity, container, adEventListener, adNativeBean);
+    }
+
+    public boolean isVideoPatchLoaded(Context context, AdParam.VideoPatch param) {
+        return isHelperLoaded(param);
+    }
+
+    public void closeVideoPatch(Context context, AdParam.VideoPatch param) {
+        BaseHelper helper = helpers.get(param);
+        if (helper instanceof BaseVideoPatchHelper) {
+            ((BaseVideoPatchHelper) helper).close(context, null);
+        }
+    }
+
+    public void destroyVideoPatch(Context context, AdParam.VideoPatch param) {
         destroyHelper(param);
     }
 }

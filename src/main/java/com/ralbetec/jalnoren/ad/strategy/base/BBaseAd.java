@@ -13,6 +13,18 @@ import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 import com.ralbetec.jalnoren.ad.strategy.api.IBaseAd;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdPlacementRequestManager;
 
+import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
+import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.material.MaterialInfoBean;
+import com.ralbetec.jalnoren.ad.strategy.api.BBannerListener;
+import com.ralbetec.jalnoren.ad.strategy.api.BNativeListener;
+import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
+import com.ralbetec.jalnoren.ad.strategy.manager.ShowingAdInfoManager;
+import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdLimitManager;
+import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdShowIntervalManager;
+import com.ralbetec.jalnoren.ad.strategy.util.TrackingInfoUtil;
+
+import android.view.ViewGroup;
+
 import java.lang.ref.SoftReference;
 
 /**
@@ -163,5 +175,119 @@ public abstract class BBaseAd<M extends BaseAdManager<P>, P extends AdParam.Base
             mAdLoadManager.destroy(context);
             mAdLoadManager = null;
         }
+    }
+
+    /**
+     * Why the last load failed, for the app's statistics; cleared by each load.
+     */
+    protected AdError mAppStatFailReason;
+    /**
+     * What the current show occupies (placement, scene, source), until it closes.
+     */
+    private ShowingAdInfoManager.ShowingAdInfo mShowingAdInfo;
+
+    protected void cleanAppStatFailReason() {
+        mAppStatFailReason = null;
+    }
+
+    protected void failToAppStatReason(AdError adError) {
+        mAppStatFailReason = adError;
+    }
+
+    /**
+     * Whether the placement's sources include GroMore (AdPlacement.isExistGroMoreAd).
+     */
+    protected boolean isGroMoreAdRequest() {
+        return mAdPlacement != null && mAdPlacement.isExistGroMoreAd();
+    }
+
+    /**
+     * Whether a show may start: a live activity, a container and a loaded ad. A refusal is told to
+     * the listener as a render error ("316" nothing loaded, "313" otherwise).
+     */
+    protected boolean checkMeetShowLimit(Activity activity, ViewGroup parent, BBannerListener listener) {
+        AdError adError = showLimitError(activity, parent, true);
+        if (adError != null && listener != null) {
+            listener.onFail(adError);
+        }
+        return adError == null;
+    }
+
+    /**
+     * As for banners; the bean to show must be given unless the source renders itself
+     * (checkNativeBean false).
+     */
+    protected boolean checkMeetShowLimit(Activity activity, ViewGroup parent, AdNativeBean adNativeBean,
+                                         BNativeListener listener, boolean checkNativeBean) {
+        AdError adError = showLimitError(activity, parent, !checkNativeBean || adNativeBean != null);
+        if (adError != null && listener != null) {
+            listener.onFail(adError);
+        }
+        return adError == null;
+    }
+
+    private AdError showLimitError(Activity activity, ViewGroup parent, boolean hasBean) {
+        if (activity == null || activity.isFinishing() || parent == null || mParam == null || !hasBean) {
+            LogUtil.eP(mPlacementId, "SDK", () -> "show refused, activity:" + activity + ",parent:" + parent + ",param:" + mParam);
+            return renderError("313");
+        }
+        if (!isLoaded()) {
+            return renderError("316");
+        }
+        return null;
+    }
+
+    /**
+     * The tracking info of the ad the info shows (request, placement, source).
+     */
+    protected AdTrackInfo getAdTrackInfo(BAdInfo adInfo) {
+        AdPlacement.AdUnit adUnit = adInfo == null ? null : adInfo.getAdUnit();
+        if (adUnit == null) {
+            return null;
+        }
+        AdTrackInfo adTrackInfo = TrackingInfoUtil.initTrackingInfo(adUnit.getRequestId(), mPlacementId, mAdPlacement,
+                adUnit.getAdProviderType(), "", 0, adInfo.isPreLoad(), adUnit.getHybridType(), adUnit);
+        adTrackInfo.setPrice(adUnit.getPrice());
+        return adTrackInfo;
+    }
+
+    /**
+     * Counts the show where the waterfall reads it: the placement's and source's hour/day counts
+     * (AdLimitManager), the show time for the show interval (AdShowIntervalManager) and the ad now
+     * on screen (ShowingAdInfoManager, until handleAfterClose).
+     */
+    protected void handleAfterShow(AdTrackInfo adTrackInfo, AdPlacement.AdUnit adUnit, BAdInfo adInfo, MaterialInfoBean materialInfo) {
+        Context context = mContextSoftReference == null ? null : mContextSoftReference.get();
+        if (context == null || mPlacementId == null) {
+            return;
+        }
+        String unitId = adUnit == null ? null : adUnit.getUnitId();
+        AdLimitManager.getInstance(context).addShowCount(mPlacementId, unitId);
+        AdShowIntervalManager.getInstance().recordShow(context, mPlacementId, adUnit);
+        if (mShowingAdInfo != null) {
+            ShowingAdInfoManager.getInstance().removeShowingAdInfo(mShowingAdInfo);
+        }
+        mShowingAdInfo = new ShowingAdInfoManager.ShowingAdInfo(mPlacementId, mParam == null ? null : mParam.getScene(),
+                unitId, adUnit == null ? 0 : adUnit.getHybridType());
+        ShowingAdInfoManager.getInstance().addShowingAdInfo(mShowingAdInfo);
+        LogUtil.iP(mPlacementId, "SDK", () -> "show counted " + unitId + (materialInfo != null ? ", material " + materialInfo : ""));
+    }
+
+    /**
+     * The ad is off screen.
+     */
+    protected void handleAfterClose(AdTrackInfo adTrackInfo, BAdInfo adInfo) {
+        if (mShowingAdInfo != null) {
+            ShowingAdInfoManager.getInstance().removeShowingAdInfo(mShowingAdInfo);
+            mShowingAdInfo = null;
+        }
+    }
+
+    /**
+     * A show that failed to render: nothing is on screen and nothing is counted.
+     */
+    protected void handleAfterShowFail(AdTrackInfo adTrackInfo, BAdInfo adInfo) {
+        handleAfterClose(adTrackInfo, adInfo);
+        LogUtil.eP(mPlacementId, "SDK", () -> "show failed " + (adTrackInfo != null ? adTrackInfo.getAdError() : null));
     }
 }

@@ -808,6 +808,15 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
 
 
     /**
+     * As above; isGroMore tells that the placement's sources include GroMore, which is only logged
+     * here: a GroMore source loads through the waterfall like any other.
+     */
+    public void loadAd(Context context, AdPlacement adPlacement, T t, LoadListener loadListener, boolean isPreload, boolean isGroMore) {
+        LogUtil.iP(mPlacementId, TAG, () -> "loadAd isGroMore:" + isGroMore);
+        loadAd(context, adPlacement, t, loadListener, isPreload);
+    }
+
+    /**
      * 加载广告
      * 1. 检查网络，读取placement配置与参数
      * 2. 判断是否正在加载，取消历史聚合管理器的结果回调

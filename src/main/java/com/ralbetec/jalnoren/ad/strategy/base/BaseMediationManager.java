@@ -266,6 +266,22 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
         return show(activity, param, adEventListener, adNativeBean);
     }
 
+    /**
+     * Shows the given one of the loaded ads (the first when null).
+     */
+    public boolean show(Activity activity, BaseAdEventListener adEventListener, AdNativeBean adNativeBean) {
+        T param = mLoadedParam;
+        if (param == null) {
+            LogUtil.eP(mPlacementId, TAG, () -> "show: nothing loaded");
+            return false;
+        }
+        if (adNativeBean == null) {
+            return show(activity, adEventListener);
+        }
+        mShowParam = param;
+        return show(activity, param, adEventListener, adNativeBean);
+    }
+
     public void close(Context context) {
         if (mShowParam != null) {
             close(context, mShowParam);

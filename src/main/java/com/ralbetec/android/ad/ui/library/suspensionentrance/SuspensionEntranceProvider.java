@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.strategy.api.BNative;
 import com.ralbetec.jalnoren.ad.strategy.api.BPlacementConfig;
-import com.ralbetec.jalnoren.ad.wemedia.view.WeMediaSideRecommendRenderView;
+import com.ralbetec.jalnoren.ad.self.view.SOMSideRecommendRenderView;
 
 /**
  * <pre>
@@ -125,7 +125,7 @@ public class SuspensionEntranceProvider extends BaseADProvider<BNative> {
                 //开启自加载能力
                 param.setSelfLoadImage(true);
                 filterAdData(param);
-                param.setDefaultBaseNativeView(new WeMediaSideRecommendRenderView(String.valueOf(getAdPlaceType())));
+                param.setDefaultBaseNativeView(new SOMSideRecommendRenderView(String.valueOf(getAdPlaceType())));
                 //模拟横版
                 param.setLandscape(true);
                 //禁用自有音频自动播放

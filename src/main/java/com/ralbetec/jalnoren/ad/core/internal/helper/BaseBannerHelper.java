@@ -128,11 +128,11 @@ public abstract class BaseBannerHelper extends com.ralbetec.jalnoren.ad.core.int
                     runWhenShowOrRenderFailNotInvokedCallback(() -> {
                         if (mListener != null && mParam != null) {
                             // On timeout the show callback still fires, and only then is error
-                            // 1007 reported, and only when mAdListener is set and the helper was
-                            // not created by a media controller.
+                            // 1007 reported to the platform-wide listener, when one is set.
                             callbackBannerShowProcess(mParam, mListener,adNativeBean);
-                            if (mAdListener != null && !isCreatedByMediaController) {
-                                mAdListener.onAdShowError(mParam, 1007, "Show timeout");
+                            IAdListener.AllAdListener allAdListener = BBAdPlatform.getInstance().getAdConfig().getAllAdListener();
+                            if (allAdListener != null) {
+                                allAdListener.onRenderFail(mParam, getAdUnit(), 1007, "Show timeout");
                             }
                         }
                     });

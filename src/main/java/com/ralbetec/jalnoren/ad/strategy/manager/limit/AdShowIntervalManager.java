@@ -43,4 +43,18 @@ public class AdShowIntervalManager {
         long lastShow = SPUtil.getLong(context, SPUtil.SPU_NAME, key, 0L);
         return lastShow > 0 && System.currentTimeMillis() - lastShow < intervalMs;
     }
+
+    /**
+     * Records a show now, for the placement and for its source.
+     */
+    public void recordShow(Context context, String placementId, AdPlacement.AdUnit adUnit) {
+        if (context == null || placementId == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        SPUtil.putLong(context, SPUtil.SPU_NAME, KEY + placementId, now);
+        if (adUnit != null) {
+            SPUtil.putLong(context, SPUtil.SPU_NAME, KEY + placementId + "_" + adUnit.getUnitId(), now);
+        }
+    }
 }

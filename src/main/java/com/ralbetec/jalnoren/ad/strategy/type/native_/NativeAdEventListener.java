@@ -18,4 +18,10 @@ public interface NativeAdEventListener extends BaseAdEventListener {
     void onClose(BAdInfo adInfo);
 
     void onRenderFail(BAdInfo adInfo, AdError adError);
+
+    /**
+     * A step of the show with its time, for the operating-process record; nothing by default.
+     */
+    default void recordOperatingProcessTime(int stepCode, String stepDescription, String stepDetail) {
+    }
 }
