@@ -33,12 +33,11 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     private var skipNextPageSelect = true
     private var isRestored = false
 
-    override val viewBinding: ActivityRecorderHistoryBinding
-        get() = ActivityRecorderHistoryBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityRecorderHistoryBinding = ActivityRecorderHistoryBinding.inflate(layoutInflater)
 
     private val viewModel by viewModels<HistoryRecorderViewModel>()
 
-    override fun getPageName() = "历史记录页"
+    override val pageName: String get() = "历史记录页"
 
     private val gameLooperHolder = lazy { GameLooperDownloadHolder.getInstance() }
 

@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.AbsOffl
 
 class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
 
-    private val pageName = "离线模式页-视频tab"
+    override val pageName = "离线模式页-视频tab"
 
     override fun onAttachActivity(activity: Activity) {
     }
@@ -103,11 +103,6 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
         viewModel.setShowAll(showAll)
     }
 
-
-    override fun getPageName(): String {
-        return pageName
-    }
-
     override fun onSelectionEnd() {
         viewModel.clearSelection()
     }
@@ -127,7 +122,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                 override fun onPass() {
                     super.onPass()
                     adapter.setSelectionMode(false)
-                    viewModel.deleteRecords(getPageName(), dataList)
+                    viewModel.deleteRecords(pageName, dataList)
                 }
 
             })

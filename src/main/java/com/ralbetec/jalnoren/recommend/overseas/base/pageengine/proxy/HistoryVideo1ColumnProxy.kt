@@ -30,7 +30,7 @@ class HistoryVideo1ColumnProxy :
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(
                     data.markTagConfig,
-                    data.isMember
+                    data.loading
                 )
             )
             tvSubTitle.text = data.albumName
@@ -90,7 +90,7 @@ class HistoryVideo1ColumnProxy :
                 videoAlbumId = data.albumId,
                 videoId = data.videoId
             )
-            data.openPlayPage(context, pageName)
+            data.bind(context, getPageName())
         }
     }
 

@@ -31,15 +31,11 @@ class PackageGameProxy : AbsPackageGameProxy<ViewHolderPackageGameBinding>() {
         vBinding.ivForbidden.isSelected = false
 
         // 离线
-        vBinding.ivOffline.isVisible = data.isOffline
+        vBinding.ivOffline.isVisible = data.visible
 
         // 角标
         vBinding.ivTag.setImageResource(
-            MarkTagConfig.getIconRes(
-                data.markTagConfig,
-                data.tagValue,
-                getPackageIdent(),
-            )
+            MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
         )
     }
 

@@ -25,7 +25,7 @@ class UrlParse {
 
             ActivityUtils.getTopActivity().let { topActivity ->
                 if (ActivityUtils.isActivityAlive(topActivity)) {
-                    val dialog = ParentCheckDialog(topActivity!!, mTitle, ParentCheckResultCallback(result), true)
+                    val dialog = ParentCheckDialog(topActivity!!, mTitle.orEmpty(), ParentCheckResultCallback(result), true)
                     dialog.show()
                 }
             }
@@ -52,6 +52,14 @@ class UrlParse {
 
         fun resolveUrl(url: String): String {
             return url
+        }
+
+        /**
+         * An address with a scheme (http, https, jalnoren...) that execute opens; anything else
+         * is a route for RouterParse.
+         */
+        fun isUrl(url: String): Boolean {
+            return url.contains("://")
         }
 
         fun isClientUrl(url: String): Boolean {

@@ -87,7 +87,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
         private var reportJob: Job? = null
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         // Without an argument, the page behaves as the history tab.
         viewModel.pageName = arguments?.getString("page_name") ?: "个性页-历史记录tab栏"
         pageName = viewModel.pageName
@@ -183,7 +183,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
                     binding?.recyclerView?.itemAnimator = defaultAnimator
                     adapter.submitData(emptyList(), VhProxyPagingState.End)
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     // The add animation plays only on the first success after no data, such as the
                     // initial load or after Empty or Error. Later updates use no animator, so
                     // items do not re-animate.

@@ -3,6 +3,8 @@ package com.ralbetec.jalnoren.recommend.overseas.ui.main.personality
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.core.view.ViewCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +34,7 @@ import com.ralbetec.jalnoren.recommend.overseas.databinding.FragementPersonality
 class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBinding>(), ISwitchTab {
 
     // 页面名
-    override fun getPageName(): String = "首页-个性页"
+    override val pageName: String get() = "首页-个性页"
     private var pagerAdapter: CommonPagerAdapter? = null
     private val viewModelLazy: PersonalityViewModel by activityViewModels()
     // 全局配置注册用的唯一key
@@ -58,10 +60,10 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
 
     private fun onGlobalConfigRefresh(config: GlobalConfig) {
         // This runs before the binding check, so it still runs when the view is already destroyed.
-        RefreshDataHelper.setAllForRefresh()
+        RefreshDataHelper.resetRefreshFlags()
         binding?.let { binding ->
             // 只刷新当前可见的子页面
-            val currentPositionFragment = pagerAdapter?.getFragments()?.getOrNull(binding.viewPager.currentItem)
+            val currentPositionFragment = pagerAdapter?.fragmentList?.getOrNull(binding.viewPager.currentItem) as? Fragment
             // Only the page on screen reloads now. Others are not touched here.
             if (currentPositionFragment != null && currentPositionFragment.isVisible) {
                 (currentPositionFragment as? PersonalityNestedItemFragment)?.refreshData()
@@ -89,8 +91,8 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
                 // The swipe sound plays only when onPageSelected fires during a drag. That happens
                 // before the state returns to IDLE. Tab taps and setCurrentItem never enter
                 // DRAGGING, so they play the other sound.
-                if (isIdle)  SoundTipUtil.instance.playSound("sfxq0300001.mp3")
-                else  SoundTipUtil.instance.playSound("sfxq0300005.mp3")
+                if (isIdle)  SoundTipUtil.playSound("sfxq0300001.mp3")
+                else  SoundTipUtil.playSound("sfxq0300005.mp3")
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -126,7 +128,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
                 // setupWithViewPager 前必须先内置adapter
                 offscreenPageLimit = fragments.size
                 // 按Tab数量决定是否隐藏TabLayout
-                binding.tabLayout.visibility = if (isOne(fragments.size)) View.GONE else View.VISIBLE
+                binding.tabLayout.visibility = if (fragments.size.isOne()) View.GONE else View.VISIBLE
                 // This builds the tabs from the adapter titles. Custom views must be set after it,
                 // and tab index i must match fragments[i] and tabConfigs[i].
                 binding.tabLayout.setupWithViewPager(binding.viewPager)
@@ -150,12 +152,12 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
 
                                 // 设置背景
                                 SkinCompatImpl.instance.applyRoundedBackground(
-                                    radius = 22.dpToPx(),
-                                    view = customView.findViewById<TextView>(R.id.tv_tab_name)
+                                    22.dpToPx(),
+                                    ViewCompat.requireViewById<TextView>(customView, R.id.tv_tab_name)
                                 )
                                 
                                 // 设置标签名称和显示状态
-                                customView.findViewById<TextView>(R.id.tv_tab_name).apply {
+                                ViewCompat.requireViewById<TextView>(customView, R.id.tv_tab_name).apply {
                                     text = tabConfigs[i].title
                                     // The starting state matches tabSelectedListener: the default
                                     // tab shows text, the others show icons.
@@ -164,7 +166,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
                                 }
                                 
                                 // 设置图标和显示状态
-                                customView.findViewById<ImageView>(R.id.iv_tab_icon).apply {
+                                ViewCompat.requireViewById<ImageView>(customView, R.id.iv_tab_icon).apply {
                                     setImageResource(tabConfigs[i].icon)
                                     visibility = if (isDefaultTab) View.GONE else View.VISIBLE
                                 }
@@ -212,7 +214,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             // 重选不触发任何操作
         }
     }
-    override fun switchTab(columnId: String?) {
+    override fun switchTab(columnId: String) {
         if (columnId == null) return
         val tabLayout = binding?.tabLayout
         // tabCount is an Int, so this is null only when binding or tabLayout is null.
@@ -252,13 +254,13 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
         applyFullScreenWindow()
         
         // 清除快捷入口
-        ShortCutRocketHelper.instance.resetRocket()
+        ShortCutRocketHelper.resetScroll()
         
         EventsReporter.instance.also {
             it.personalityPageClick(
-                event = "进入个人页", 
-                pushType = EventsReporter.instance.run {
-                    if (SchemeMessagePushOpenAppManager.instance.consumeJumpFlag()) "推送信息"
+                operation = "进入个人页", 
+                from = EventsReporter.instance.run {
+                    if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息"
                     else ""
                 }
             )
@@ -268,7 +270,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             if (reporter.isFirstPersonalityVisit()) {
                 // The flag is cleared before reporting, so this event is sent once.
                 reporter.setFirstPersonalityVisit(false)
-                EventsReporter.instance.reportTabRecordPageClick("启动访问个人页")
+                EventsReporter.instance.tabRecordPageClick("启动访问个人页")
             }
         }
         PersonalityNestedItemFragment.run {

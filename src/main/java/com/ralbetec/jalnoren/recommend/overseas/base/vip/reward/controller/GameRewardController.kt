@@ -129,7 +129,7 @@ class GameRewardController(
         val param = GsonUtils.toJson(
             VipDlgParams(
                 gameParam.pageFrom,
-                gameId = gameParam.gameId
+                packageGameId = gameParam.gameId
             )
         )
         //展示vip弹窗
@@ -218,7 +218,7 @@ class GameRewardController(
             param.gameIdent
         )
         //小游戏模式直接finish
-        if (isSpecialGraftApp(param.gameIdent)) {
+        if (param.gameIdent.isSpecialGraftApp()) {
             //小游戏退出去
             finishActivity(activity)
         }
@@ -406,7 +406,7 @@ class GameRewardController(
                     val instance = PlayerManager
                     // Playing audio is paused so it does not overlap the ad. Nothing here resumes
                     // it.
-                    if (instance.isPlaying) {
+                    if (instance.isPlaying()) {
                         instance.pause()
                     }
 
