@@ -91,10 +91,10 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
                 ToastTips.showShortRes(R.string.setting_night_break_open_toast)
                 view?.toggleSwitch(true)
                 Setting.apply {
-                    isVideoNightBreakSwitch = true
+                    setVideoNightBreakSwitch(true)
                     // 保存当前显示的休息时间段
-                    videoNightBreakRangeOfStart = vBinding.tvNightBreakStart.text.toString()
-                    videoNightBreakRangeOfEnd = vBinding.tvNightBreakEnd.text.toString()
+                    setVideoNightBreakRangeOfStart(vBinding.tvNightBreakStart.text.toString())
+                    setVideoNightBreakRangeOfEnd(vBinding.tvNightBreakEnd.text.toString())
                 }
                 // 开启成功之后，更改状态
                 updateTimeTextColors(true, vBinding.tvNightBreakStart, vBinding.tvNightBreakEnd)
@@ -121,10 +121,10 @@ class SettingVideoLockTimeActivity : BaseActivity<ActivitySettingVideoLockTimeBi
                 ToastTips.showShortRes(R.string.setting_lunch_break_open_toast)
                 view?.toggleSwitch(true)
                 Setting.apply {
-                    isVideoLunchBreakSwitch = true
+                    setVideoLunchBreakSwitch(true)
                     // 保存当前显示的休息时间段
-                    videoLunchBreakRangeOfStart = vBinding.tvLunchBreakStart.text.toString()
-                    videoLunchBreakRangeOfEnd = vBinding.tvLunchBreakEnd.text.toString()
+                    setVideoLunchBreakRangeOfStart(vBinding.tvLunchBreakStart.text.toString())
+                    setVideoLunchBreakRangeOfEnd(vBinding.tvLunchBreakEnd.text.toString())
                 }
                 // 开启成功之后，更改状态
                 updateTimeTextColors(true, vBinding.tvLunchBreakStart, vBinding.tvLunchBreakEnd)

@@ -54,19 +54,19 @@ class SettingVideoTimeControlActivity :
 
     override fun bindViewEvent() {
         binding.apply {
-            setGlobalDebouncedClick(ivBack) {
+            ivBack.setGlobalDebouncedClick {
                 finish() // 不埋点
             }
 
-            setGlobalDebouncedClick(rlVideoLockTime) {
+            rlVideoLockTime.setGlobalDebouncedClick {
                 // A navigation failure is swallowed, and the click is still reported below.
                 runCatching {
                     PageRouter.buildPostcard("/setting/videoTimeControl/videoLockTime").navigation(this@SettingVideoTimeControlActivity)
                 }
                 EventsReporter.settingPageClick("点击禁止观看时间")
             }
-            setClickEffect(rlVideoLockTime, ClickEffect.HEADER)
-            setGlobalDebouncedClick(rlVideoDurationPerUse) {
+            rlVideoLockTime.setClickEffect(ClickEffect.HEADER)
+            rlVideoDurationPerUse.setGlobalDebouncedClick {
                 // Any exception while building or showing the picker is swallowed, and the click
                 // is still reported.
                 runCatching {
@@ -74,7 +74,7 @@ class SettingVideoTimeControlActivity :
                 }
                 EventsReporter.settingPageClick("点击每次观看时长")
             }
-            setClickEffect(rlVideoDurationPerUse, ClickEffect.HEADER)
+            rlVideoDurationPerUse.setClickEffect(ClickEffect.HEADER)
         }
     }
 
@@ -146,7 +146,7 @@ class SettingVideoTimeControlActivity :
                             // Stored in seconds, e.g. 1 h 30 min gives (60 + 30) * 60 = 5400.
                             Setting.setVideoDurationPerUseTime((hour * 60 + min) * 60)
                             // 2. 显示提示
-                            val timeAdded = Setting.videoDurationPerUseTime
+                            val timeAdded = Setting.getVideoDurationPerUseTime()
                             (getString(R.string.setting_time_toast, (timeAdded / 60).toString())).let {
                                 ToastTips.showShort(it)
                             }
@@ -183,7 +183,7 @@ class SettingVideoTimeControlActivity :
                 val reportItem = "每次观看时长-切换至不限制"
                 EventsReporter.settingPageClick(reportItem)
             } else {
-                val timeAdded = Setting.videoDurationPerUseTime
+                val timeAdded = Setting.getVideoDurationPerUseTime()
                 (getString(R.string.setting_time_toast, (timeAdded / 60).toString())).let {
                     ToastTips.showShort(it)
                 }
