@@ -318,7 +318,7 @@ public class GameEngineProcessInfoManager {
     /***
      * 获取messengers
      */
-    public ConcurrentHashMap getMessengers() {
+    public ConcurrentHashMap<String, Messenger> getMessengers() {
         return messengers;
     }
 

@@ -61,7 +61,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
                 ToastTips.showLongRes(R.string.account_login_tip_successful)
                 EventsReporter.accountLogin("登录邮箱验证-验证登录成功")
             },
-            error = { errorResult, code, e ->
+            error = { code, e ->
                 hideLoadingView()
                 vBinding.ciedvInput.onInputError()
                 when(code) {
@@ -101,7 +101,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
                 smsCountdownTimer.start()
                 EventsReporter.accountLogin("登录邮箱验证-获取验证码成功")
             },
-            error = { errorResult, code, e ->
+            error = { code, e ->
                 hideLoadingView()
                 when(code) {
                     // A null code only hides the loading view, with no tip and no report.
@@ -188,7 +188,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
      */
     private fun createSmsCountdownTimer(activity: LoginByCodeActivity): SmsCountdownTimer {
         return SmsCountdownTimer(
-            smsButton = activity.vBinding.tvBtnGetVerificationCode,
+            textView = activity.vBinding.tvBtnGetVerificationCode,
             lifecycle = activity.lifecycle
         ).apply {
             // When the countdown ends, the button is enabled again and its original text and
@@ -253,7 +253,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent) {
         //登录成功，关闭页面
-        if (event.isLoggedIn) {
+        if (event.loggedIn) {
             // Only a logged-in event closes the page, and the close waits one second.
             Utils.runOnUiThreadDelayed({ finish() }, 1000L)
         }

@@ -56,15 +56,15 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
     }
 
     //emaillogin
-    private val loginStateData = MutableLiveData<State<*>>()
-    val loginState: LiveData<State<*>> = loginStateData
+    private val loginStateData = MutableLiveData<State<Any>>()
+    val loginState: LiveData<State<Any>> = loginStateData
 
     //googlelogin
     private val googleLoginStateData = MutableLiveData<State<*>>()
     val googleLoginState: LiveData<State<*>> = googleLoginStateData
 
-    private val smsCodeStateData = MutableLiveData<State<*>>()
-    val smsCodeState: LiveData<State<*>> = smsCodeStateData
+    private val smsCodeStateData = MutableLiveData<State<Any>>()
+    val smsCodeState: LiveData<State<Any>> = smsCodeStateData
 
 
     fun loginByEmail(email: String, password: String, captchaCode: String) {
@@ -207,7 +207,7 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
                     EventBus.getDefault().post(LoginEvent(true))
                     EventBus.getDefault().post(LoginOrUserOrVipStateEvent(LoginEvent(true), null, null))
                     loginStateData.value =
-                        State.Success<Any?>(userBean ?: UserBean().clearUserBean())
+                        State.Success<Any>(userBean ?: UserBean().clearUserBean())
                 }
             })
     }
@@ -216,7 +216,7 @@ class LoginByEmailVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
         // Same call as in registration except the second argument, which is 3 here and 4 there.
         smsCodePresenter.sendCode(account, 3, 1, object : SmsCodeCallbackAdapter() {
             override fun onSmsCodeSent(returnMs: String?) {
-                smsCodeStateData.value = State.Success<Any?>(returnMs)
+                smsCodeStateData.value = State.Success<Any>(returnMs)
             }
 
             override fun onErrorDetail(error: ErrorEntity?) {
