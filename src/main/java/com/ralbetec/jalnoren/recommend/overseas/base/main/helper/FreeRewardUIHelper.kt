@@ -28,7 +28,7 @@ class FreeRewardUIHelper {
                     when (data) {
                         is NestBean -> {
                             // The nest is refreshed and its children are handled only when
-                            // setModuleFreeReward returns true for its moduleId. Otherwise the
+                            // setModuleFreeReward returns true for its module code. Otherwise the
                             // whole subtree is skipped.
                             if (RewardAdService.productFreeReward.setModuleFreeReward(data.areaConfig.moduleCode,true)) {
                                 data.changeCount = ++data.changeCount

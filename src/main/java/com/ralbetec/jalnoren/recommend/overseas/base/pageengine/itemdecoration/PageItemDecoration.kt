@@ -249,14 +249,14 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                     // Unlisted proxy classes fall back to the row rules: double top on an area's
                     // first row and double bottom on its last row.
                     rect.top = if (rect.firstInRow) 2 * getTopSpace() else getTopSpace()
-                    rect.bottom = if (rect.isLastInRow) 2 * getBottomSpace() else getBottomSpace()
+                    rect.bottom = if (rect.lastInRow) 2 * getBottomSpace() else getBottomSpace()
                 }
             }
         }
 
         // Runs after the when, so it clears the bottom of any last-row item whose module has opted
         // out, whatever its case set.
-        if (rect.isLastInRow && hasNoBottomMargin(parent, itemPosition)) {
+        if (rect.lastInRow && hasNoBottomMargin(parent, itemPosition)) {
             rect.bottom = 0
         }
 
@@ -290,8 +290,8 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
         }
 
         val item = items[itemPosition]
-        if (item is BusinessBean && isNoBottomMarginModule(item.areaInfo.moduleCode)) {
-            return item.areaInfo.styleFieldData?.noBottomMargin ?: false
+        if (item is BusinessBean && isNoBottomMarginModule(item.areaConfig.moduleCode)) {
+            return item.areaConfig.styleFieldData?.noBottomMargin ?: false
         }
 
         return false
@@ -320,8 +320,8 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
         }
 
         val item = items[itemPosition]
-        if (item is BusinessBean && isNoTopMarginModule(item.areaInfo.moduleCode)) {
-            return item.areaInfo.styleFieldData?.noTopMargin ?: false
+        if (item is BusinessBean && isNoTopMarginModule(item.areaConfig.moduleCode)) {
+            return item.areaConfig.styleFieldData?.noTopMargin ?: false
         }
 
         return false
@@ -371,7 +371,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             if (proxyCurrent is PageErrorDefaultBean && proxyBefore is PageErrorDefaultBean) {
                 return proxyCurrent.areaId != proxyBefore.areaId
             } else if (proxyCurrent is BusinessBean && proxyBefore is BusinessBean) {
-                return proxyCurrent.areaInfo.areaId != proxyBefore.areaInfo.areaId
+                return proxyCurrent.areaConfig.areaId != proxyBefore.areaConfig.areaId
                         || isHeaderProxy(proxyBefore.getVhProxyClazz())
             }
 
@@ -411,7 +411,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
                 if (proxyCurrent is PageErrorDefaultBean && proxyAfter is PageErrorDefaultBean) {
                     return proxyCurrent.areaId != proxyAfter.areaId
                 } else if (proxyCurrent is BusinessBean && proxyAfter is BusinessBean) {
-                    return proxyCurrent.areaInfo.areaId != proxyAfter.areaInfo.areaId
+                    return proxyCurrent.areaConfig.areaId != proxyAfter.areaConfig.areaId
                 }
             }
 
@@ -433,7 +433,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             }
 
             is SelectionWrapperAdapter -> {
-                this.items
+                getWrappedAdapter().itemsOf()
             }
 
             else -> {

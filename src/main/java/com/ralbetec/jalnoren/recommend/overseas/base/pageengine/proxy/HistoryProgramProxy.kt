@@ -16,7 +16,7 @@ class HistoryProgramProxy :
         // Glide.with throws for a destroyed activity. A non-zero id from resolveResId is set
         // directly, and zero falls back to a Glide load.
         if (ActivityUtils.isActivityAlive(context)) {
-            val resId = DrawableUtil.resolveResId(context, data.cover)
+            val resId = DrawableUtil.getDrawableResId(context, data.cover)
             if (resId == 0) {
                 Glide.with(context)
                     .load(data.cover)
@@ -29,8 +29,8 @@ class HistoryProgramProxy :
         vBinding.ivTag.setImageResource(
             MarkTagConfig.getMarkTagIcon(
                 data.markTagConfig,
-                data.isMember,
-                packageName
+                data.loading,
+                getPackageIdent()
             )
         )
         // Only the last adapter item shows the "more" mask. With 6 items, position 5 gets it.
@@ -39,7 +39,7 @@ class HistoryProgramProxy :
         vBinding.frForbiddenMask.isVisible = data.active
         vBinding.ivForbidden.isSelected = false
         //是否新完全提供离线包遮罩
-        vBinding.ivOffline.isVisible = data.isOffline
+        vBinding.ivOffline.isVisible = data.visible
     }
 
     override fun addAttachStateListener() {
@@ -48,13 +48,13 @@ class HistoryProgramProxy :
         // With no item bound, the click does nothing.
         vBinding.cvMoreMask.setOnClickListener {
             data?.apply {
-                // The area label is the route name with "-icon" appended.
-                RouterParse.openRoute(
-                    activity = context,
-                    moduleCode = routeInfo.moduleType,
-                    routeBean = routeInfo,
-                    pageName = pageName,
-                    area = routeInfo.name + "-icon"
+                // The area label is the area name with "-icon" appended.
+                RouterParse.route(
+                    context,
+                    "action=RecentProgram",
+                    areaConfig,
+                    getPageName(),
+                    areaConfig.areaName + "-icon"
                 )
             }
         }

@@ -14,44 +14,48 @@ class NestCardGifPackageGameProxy : AbsNestCardGifProxy<PackageGameBean>() {
     /**
      * Both card images come from the second set of fields, cardImgUrl2 and cardGifUrl2.
      */
-    override val staticUrl get() = data?.cardImgUrl2
+    override val staticUrl get() = data?.cardImgUrl
 
-    override val gifUrl get() = data?.cardGifUrl2
+    override val gifUrl get() = data?.cardGifUrl
 
     override fun bind(data: PackageGameBean, position: Int) {
         super.bind(data, position)
         vBinding.apply {
             tvTitle.text = data.title
-            val description = data.packageInfo.description
+            val description = data.packageInfoBean.description
             // Hidden for a null or empty description. onCreate shows it by default, so every bind
             // must decide again.
             tvSubTitle.isVisible = !description.isNullOrEmpty()
-            tvSubTitle.text = data.packageInfo.description
+            tvSubTitle.text = data.packageInfoBean.description
         }
     }
 
     override fun onPageTracked(data: PackageGameBean, pageName: String, pageNameDesc: String) {
         super.onPageTracked(data, pageName, pageNameDesc)
-        // Only these two page names send an extra event. The subject page reports objectName,
-        // while the home page reports the title as the object name.
+        // Only these two page names send an extra event. The home page reports the title as the
+        // object name.
         when (pageName) {
             "专题详情页" -> {
-                val areaName = "点击通用动图-${data.businessType.typeName}"
+                val areaName = "点击通用动图-${data.areaConfig.areaName}"
                 val positionOrder = data.position
-                val objectName = data.objectName
                 EventsReporter.subjectPageClick(
-                    operation = ""
+                    operation = areaName,
+                    packageGameId = data.packageInfoBean.packageId,
+                    position = positionOrder
                 )
             }
             "首页-推荐页" -> {
                 val btn = "点击通用动图"
-                val belongSubjectId = data.belongSubjectId
-                val belongPage = AgePageHelper.getAgePageName()
-                val position = "通用动图-${data.businessType.typeName}"
+                val module = "通用动图-${data.areaConfig.areaName}"
                 val objectIndex = data.position
                 val objectName = data.title
                 EventsReporter.recommendPage(
-                    position = position,
+                    operation = btn,
+                    packageGameId = data.packageInfoBean.packageId,
+                    ageGroup = AgePageHelper.getAgeGroup(),
+                    module = module,
+                    position = objectIndex,
+                    name = objectName,
                     tabPageName = pageNameDesc
                 )
             }

@@ -15,9 +15,9 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
      * Cover and GIF come from the third URL pair of the album bean. Both are null while data is
      * null.
      */
-    override val staticUrl: String? get() = data?.cardImgUrl3
+    override val staticUrl: String? get() = data?.cardImgUrl
 
-    override val gifUrl: String? get() = data?.cardGifUrl3
+    override val gifUrl: String? get() = data?.cardGifUrl
 
     override fun bind(data: VideoAlbumBean, position: Int) {
         super.bind(data, position)
@@ -59,7 +59,7 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
     override fun addAttachStateListener() {
         super.addAttachStateListener()
         with(vBinding as ViewHolderBannerCardGifBinding) {
-            ivCoverBanner.ratio = "h,80:50"
+            ivCoverBanner.setRatio("h,80:50")
             tvTitle.maxLines = 2
             tvSubTitle.visibility = View.GONE
         }

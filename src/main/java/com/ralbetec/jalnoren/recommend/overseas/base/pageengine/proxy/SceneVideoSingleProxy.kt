@@ -41,14 +41,11 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
 
             // 首页-推荐页：点击推荐场景位
             "首页-推荐页" -> {
-                val sceneFirstLevelModules = "推荐场景-${data.sceneInfo.name}"
+                val sceneFirstLevelModules = "推荐场景-${data.areaConfig.areaName}"
                 val sceneSecondLevelModules = data.position
                 val sceneThirdLevelModules = data.title
                 val albumId = data.albumId
-                val videoIndex = data.videoIndex
 
-                // On this event albumId goes in videoId and videoIndex goes in audioId, so readers
-                // find the episode index in the audio field.
                 EventsReporter.recommendPage(
                     operation = "点击推荐场景位",
                     videoAlbumID = albumId,

@@ -50,14 +50,14 @@ class SearchHistoryHeaderProxy :
     /**
      * 埋点曝光
      */
-    override fun trackExposure(data: SearchHistoryHeaderBean, pageName: String) {
+    override fun trackPageView(data: SearchHistoryHeaderBean, pageName: String) {
     }
 
     /**
      * 绑定事件
      */
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun addAttachStateListener() {
+        super.addAttachStateListener()
         vBinding.apply {
             // The tap handler is debounced, so quick repeat taps should not stack several
             // confirmation dialogs.
@@ -65,12 +65,12 @@ class SearchHistoryHeaderProxy :
                 // The first button is "no" and the second is "ok", so a confirmed clear belongs in
                 // onClickSecondBtn.
                 TipDialog.newInstance(
-                    getContext().getString(R.string.common_tips_title),
-                    defaultFirst = getContext().getString(R.string.common_no),
-                    defaultSecond = getContext().getString(R.string.common_ok),
+                    context.getString(R.string.common_tips_title),
+                    firstBtnTitle = context.getString(R.string.common_no),
+                    secondBtnTitle = context.getString(R.string.common_ok),
                     desc = BBModuleManager.getContext()
                         .getString(R.string.search_history_clear_dialog_desc),
-                    listener = object : TipDialogCallback {
+                    callback = object : TipDialogCallback {
                         override fun onClickFirstBtn() {
                             //默认取消
                         }
@@ -84,7 +84,7 @@ class SearchHistoryHeaderProxy :
                         override fun dismiss(isClickOutside: Boolean) {
                         }
                     }).show(
-                    (getContext() as FragmentActivity).supportFragmentManager,
+                    (context as FragmentActivity).supportFragmentManager,
                     "TipDialog"
                 )
             }

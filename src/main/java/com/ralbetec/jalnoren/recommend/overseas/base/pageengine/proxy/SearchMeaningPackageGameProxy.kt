@@ -23,7 +23,7 @@ class SearchMeaningPackageGameProxy :
             // Glide.with throws for a destroyed activity, so the cover load is skipped once the
             // host is gone.
             if (ActivityUtils.isActivityAlive(context)) {
-                Glide.with(context).load(data.spanSize).apply(requestOptions).into(ivCover)
+                Glide.with(context).load(data.cover).apply(requestOptions).into(ivCover)
             }
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
@@ -36,7 +36,7 @@ class SearchMeaningPackageGameProxy :
             // unselected state.
             ivForbidden.isSelected = false
 
-            ivOffline.visibility = if (data.isOffline) View.VISIBLE else View.GONE
+            ivOffline.visibility = if (data.visible) View.VISIBLE else View.GONE
 
             // Both branches set the background and the text color, so a reused view never keeps
             // the other state's style.

@@ -16,6 +16,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.repository.HistoryVideoRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.OfflinePackageGameRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.LayoutUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineVideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.bean.PersonalityTabConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -27,8 +28,8 @@ import kotlin.math.min
  */
 internal class PersonalityViewModel : ViewModel() {
 
-    private val stateData = MutableLiveData<State>()
-    val state: LiveData<State> = stateData
+    private val stateData = MutableLiveData<State<Any?>>()
+    val state: LiveData<State<Any?>> = stateData
 
     private val historyVideoRepo by lazy {
         HistoryVideoRepo()
@@ -223,7 +224,7 @@ internal class PersonalityViewModel : ViewModel() {
             val albumResult = if (isPremium) {
                 VideoDownloadManager.getAlbumDownloadList("离线模式页-视频tab", albumAreaConfig)
             } else {
-                Result.success(emptyList())
+                Result.success(ArrayList<OfflineVideoAlbumBean>())
             }
 
             // 游戏和单集都失败时，以游戏的异常作为错误
@@ -360,9 +361,9 @@ internal class PersonalityViewModel : ViewModel() {
         // lists.
         val tabConfigs = tabNameList.mapIndexed { index, name ->
             PersonalityTabConfig(
-                pageName = pageNameList[index],
-                tabName = name,
-                iconId = iconList[index]
+                tabCode = pageNameList[index],
+                title = name,
+                icon = iconList[index]
             )
         }
         return Triple(list, tabNameList, tabConfigs)

@@ -56,6 +56,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.setSingleDebounce
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setSoundDebouncedClick
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialogCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.language.LanguageModelSelectDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
@@ -140,9 +141,9 @@ class RecommendPageFragment :
         // loading and restarts the view model. If the global defaults are null, the adapter gets
         // null configs.
         val pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-            errorPageStateBean = PageStateBean(
+            errorVhProxy = PageStateBean(
                 state = VhProxyPageState.Error(),
-                onStateClick = {
+                callback = {
                     binding?.root?.showLoading()
                     viewModel.restart()
                     if (firstLoad) {
@@ -152,21 +153,21 @@ class RecommendPageFragment :
             ))
         // Paging error clicks and load-more do nothing, so this list never loads further pages.
         val pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-            errorPagingStateBean = PagingStateBean(
+            errorVhProxy = PagingStateBean(
                 state = VhProxyPagingState.Error(),
-                onStateClick = {}
+                callback = {}
             ),
-            onLoadMore = {}
+            pagingDataCallback = {}
         )
         val adapter = BusinessAdapter(
             pageName,
             callback = callback,
-            defaultBusinessPageStateConfig = pageStateConfig,
-            defaultBusinessPagingStateConfig = pagingStateConfig
+            pageStateConfig = pageStateConfig,
+            pagingStateConfig = pagingStateConfig
         )
         // viewLifecycleOwner throws if no view exists, so businessAdapter must first be touched
         // after the view is created. setupRecyclerView in initView does this.
-        adapter.setLifecycleOwner(viewLifecycleOwner)
+        adapter.lifecycleOwner = viewLifecycleOwner
         return adapter
     }
 
@@ -186,20 +187,26 @@ class RecommendPageFragment :
             val hasOfflineVideo = viewModel.countOfflineVideos() > 0
             val leftBtnText = getString(R.string.dialog_btn_network_setting)
             val rightBtnText = getString(R.string.dialog_btn_enter_offline_mode)
-            CommonDialog.newInstance(
+            CommonDialog.newInstanceWithSecondBtn(
                 title = getString(R.string.dialog_common_title),
-                leftBtnText = leftBtnText,
-                rightBtnText = rightBtnText,
-                subTitle = getString(R.string.dialog_no_net_desc),
-                listener = object : BaseDialogFragment.ExtendedCommonDialogListener {
-                    override fun onLeftBtnClick() {
+                firstBtnTitle = leftBtnText,
+                secondBtnTitle = rightBtnText,
+                desc = getString(R.string.dialog_no_net_desc),
+                callback = object : CommonDialogCallback {
+                    override fun isShowSecondBtn(): Boolean = true
+
+                    override fun onShow() {}
+
+                    override fun dismiss(isClickOutside: Boolean) {}
+
+                    override fun onClickFirstBtn() {
                         isSettingsClick = true
                         if (isClickDefaultPage) {
                             reportNetworkEvent(if (isSettingsClick) leftBtnText else rightBtnText)
                         }
                     }
 
-                    override fun onRightBtnClick() {
+                    override fun onClickSecondBtn() {
                         isSettingsClick = false
                         if (hasOfflineVideo) {
                             PageRouter.buildPostcard("/recorder/offline").navigation(context)
@@ -218,7 +225,7 @@ class RecommendPageFragment :
         // data is the pair of tab fragments and column beans. Clearing defaultPageActive sends
         // later login events to the main toolbar logo, and clearing firstLoad stops the
         // first-failure reports.
-        viewModel.getState().stateObserve(
+        viewModel.state.stateObserve(
             viewLifecycleOwner,
             { data ->
                 showContent()
@@ -335,7 +342,7 @@ class RecommendPageFragment :
 
             // The old adapter's fragments are cleared before a new adapter takes over the same
             // ViewPager and childFragmentManager.
-            topAdapter?.clearFragments(mNewViewPager)
+            topAdapter?.removeFragments(mNewViewPager)
             topAdapter = TopRecommendAdapter(
                 mNewViewPager.context,
                 childFragmentManager,
@@ -434,19 +441,19 @@ class RecommendPageFragment :
      * Each of these getters returns an empty string when the adapter, bean or field is missing.
      */
     private fun getColumnTitle(position: Int): String {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.columnNameShow?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.columnNameShow?.let {
             return it
         }
         return ""
     }
     private fun getColumnSubtitle(position: Int): String {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.activeIco?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.activelIco?.let {
             return it
         }
         return ""
     }
     private fun getColumnTabName(position: Int): String {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.dataCode?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.dataCode?.let {
             return it
         }
         return ""
@@ -455,11 +462,11 @@ class RecommendPageFragment :
     private fun updateTabHeader(position: Int) {
         // The previous background is read through currentPosition, so currentPosition must only be
         // updated at the end. It is updated even when no column bean exists for position.
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.run {
-            val recommendPageFragment = topAdapter?.getFragments()?.getOrNull(position) as? NestedPageFragment
+        topAdapter?.columnBeanList?.getOrNull(position)?.run {
+            val recommendPageFragment = topAdapter?.fragmentList?.getOrNull(position) as? NestedPageFragment
             binding?.run {
-                columnInfo.headerColor?.let { headerColorString ->
-                    val indicatorColor = if (columnInfo.tempUsedIconColor.isOne()) {
+                pageColorStyleBean.headerColor?.let { headerColorString ->
+                    val indicatorColor = if (pageColorStyleBean.tempUsedIconColor.isOne()) {
                         headerColorString.parseColorOrZero()
                     } else {
                         SkinCompatImpl.getPrimaryColor().parseColorQuietly()
@@ -488,11 +495,11 @@ class RecommendPageFragment :
                         recommendToolbar.ivBrand.loadBrandImage()
                     }
                 }
-                columnInfo.bgColor?.let {
+                pageColorStyleBean.bgColor?.let {
                     val previousGradientString = topAdapter
-                        ?.getColumnBeans()
+                        ?.columnBeanList
                         ?.getOrNull(currentPosition)
-                        ?.columnInfo
+                        ?.pageColorStyleBean
                         ?.bgColor
                     // The pager's current background is the animation's start. Only when it has
                     // none is a start built from the previous column's bgColor.
@@ -502,14 +509,14 @@ class RecommendPageFragment :
                             previousGradientString,
                             previousGradientString,
                             startAlpha = 1f,
-                            endAlpha = 1f
+                            enAlpha = 1f
                         )
                     val drawableTemp = DrawableUtil.createGradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         it,
                         it,
                         startAlpha = 1f,
-                        endAlpha = 1f
+                        enAlpha = 1f
                     )
                     recommendViewpager.applyTabBackground(drawable to drawableTemp)
                 }
@@ -521,7 +528,7 @@ class RecommendPageFragment :
                 ) {
                     recommendPageFragment.getStatusBarColor()
                 } else {
-                    columnInfo.headerBgColor?.parseColorOrDefault(R.color.transparent)
+                    pageColorStyleBean.headerBgColor?.parseColorOrDefault(R.color.transparent)
                 }
                 headerBgColor?.let {
                     recommendHeader.setBackgroundColor(it)
@@ -536,7 +543,7 @@ class RecommendPageFragment :
     }
 
     private fun reportTabSwitch(position: Int, init: Boolean = false) {
-        topAdapter?.getColumnBeans()?.getOrNull(position)?.let {
+        topAdapter?.columnBeanList?.getOrNull(position)?.let {
             val isRecommendRoute = viewModel.isRecommendRoute(it)
             val columnName = it.columnName
             // The "初始化进入" label is used only on the initial bind of a recommend-route column.
@@ -683,14 +690,14 @@ class RecommendPageFragment :
         return PageErrorProxy.getDefaultPageData()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         hideStateLayout()
         updateLanguageButton()
         setupRecyclerView()
         applyEdgeToEdge()
     }
 
-    override fun initView2() {
+    override fun bindViewEvent() {
         binding?.run {
             // Consumes clicks so they don't reach the views below the header
             recommendHeader.setSingleDebouncedClick {
@@ -732,16 +739,16 @@ class RecommendPageFragment :
 
                 override fun onPageSelected(position: Int) {
                     if (isScrolled) {
-                        val columnName = topAdapter?.getColumnBeans()?.getOrNull(position)?.columnName
-                        val soundCode = topAdapter?.getColumnBeans()?.getOrNull(position)?.columnInfo?.soundCode
-                        SoundTipUtil.play(SoundCode.getSoundFile(soundCode))
+                        val columnName = topAdapter?.columnBeanList?.getOrNull(position)?.columnName
+                        val soundCode = topAdapter?.columnBeanList?.getOrNull(position)?.pageColorStyleBean?.soundCode
+                        SoundTipUtil.playSound(SoundCode.resolveSoundFile(soundCode))
                         EventsReporter.recommendPage(
                             "点击tab栏目",
                             enterAgeBtn = AgePageHelper.getAgeMode(),
                             refContent = "tab栏目-$columnName"
                         )
                     } else {
-                        SoundTipUtil.play("sfxq0300005.mp3")
+                        SoundTipUtil.playSound("sfxq0300005.mp3")
                     }
                     updateTabHeader(position)
                     reportTabSwitch(position)
@@ -754,21 +761,21 @@ class RecommendPageFragment :
         }
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // The view model's tab index is 1 when the age switch is on, otherwise 0.
         viewModel.setTabIndex(if (isAgeSwitchOn(GlobalConfig.ageConfig)) 1 else 0)
         // Loads only when no state exists yet, so showing the page again does not reload it.
-        if (viewModel.getState().value == null) {
+        if (viewModel.state.value == null) {
             viewModel.refresh()
         }
     }
 
-    override fun switchTab(columnId: String?) {
+    override fun switchTab(columnId: String) {
         // indexOfFirst gives -1 for an unknown id. getTabAt(-1) returns null, so nothing is
         // selected.
-        val position = topAdapter?.getColumnBeans()?.indexOfFirst {
-            it.columnId == columnId
+        val position = topAdapter?.columnBeanList?.indexOfFirst {
+            it.columnID == columnId
         } ?: return
         binding?.recommendTopTabLayout?.run {
             getTabAt(position)?.let {
@@ -781,11 +788,11 @@ class RecommendPageFragment :
         return binding?.recommendToolbar?.flToolbar
     }
 
-    override fun getGuideViews(): Pair<Any?, ConcreteViews> {
+    override fun getGuideViews(): Pair<MainGuideViewContainer?, ConcreteViews?> {
         return activity?.findViewById<MainGuideViewContainer>(R.id.main_bg_guide_view) to ConcreteViews(
-            mainLayout = activity?.findViewById<CustomClickTabLayout>(R.id.tab_main_layout),
-            languageMode = binding?.recommendToolbar?.ivLanguageMode,
-            brand = binding?.recommendToolbar?.ivBrand)
+            mainTabLayout = activity?.findViewById<CustomClickTabLayout>(R.id.tab_main_layout),
+            ivMenuMode = binding?.recommendToolbar?.ivLanguageMode,
+            ivBrand = binding?.recommendToolbar?.ivBrand)
     }
 
     override fun netWorkStateChangeCallback(oldNetWorkState: Int, netWorkState: Int) {
@@ -892,10 +899,10 @@ class RecommendPageFragment :
             if (!NetworkUtils.isConnected(BaseApp.appContext)) {
                 openOfflineModePage()
                 recommendDefault.refreshLayout.setEnableLoadMore(true)
-                businessAdapter.submitItems(getDefaultErrorItems(), VhProxyPagingState.End)
+                businessAdapter.submitList(getDefaultErrorItems(), VhProxyPagingState.End)
                 reportNetworkEvent("显示")
             } else {
-                businessAdapter.submitItems(emptyList(), VhProxyPagingState.Error(""))
+                businessAdapter.submitList(emptyList(), VhProxyPagingState.Error(""))
             }
             if (firstLoad) {
                 reportRecommendEvent("首次请求失败-显示")

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.FreeRewardUIHel
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.OfflineUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PageColorStyleBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.applyColorStyle
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.applyPageColorStyle
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter.PageConverter
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.OfflinePackageGameRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.PageRepo
@@ -160,7 +160,7 @@ class NestedPageViewModel : ViewModel() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             mutableData.value = State.Loading
-            mutableData.value = transform(getPageRepo().getPageData(pageName, pageIndex)) {
+            mutableData.value = getPageRepo().getPageData(pageName, pageIndex).transform {
                 if (it == null || it.areaData.isEmpty()) {
                     return@transform State.Empty
                 }
@@ -172,7 +172,7 @@ class NestedPageViewModel : ViewModel() {
                 pageIndex += 1
                 val dataList = PageConverter.convertPage(it)
                 updateHistoryFlags(dataList)
-                dataList.applyColorStyle(colorStyle)
+                dataList.applyPageColorStyle(colorStyle)
                 itemList.addAll(dataList)
                 // Success hands out the same itemList object each time, and later pages append to
                 // it in place.
@@ -186,11 +186,9 @@ class NestedPageViewModel : ViewModel() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             mutableData.value = State.Loading
-            mutableData.value = transform(
-                getPageRepo().getRecommendPageData(
-                    pageCode, pageIndex
-                )
-            ) {
+            mutableData.value = getPageRepo().getRecommendPageData(
+                pageCode, pageIndex
+            ).transform {
                 if (it == null || it.areaData.isEmpty()) {
                     return@transform State.Empty
                 }
@@ -200,7 +198,7 @@ class NestedPageViewModel : ViewModel() {
                 pageIndex += 1
                 val result = PageConverter.convertPage(it)
                 updateHistoryFlags(result)
-                colorStyle?.let { style -> result.applyColorStyle(style) }
+                colorStyle?.let { style -> result.applyPageColorStyle(style) }
                 itemList.addAll(result)
                 return@transform State.Success(itemList)
             }
@@ -219,12 +217,12 @@ class NestedPageViewModel : ViewModel() {
     private fun updateHistoryFlags(dataList: List<BusinessBean>) {
         if (!hasHistoryMedia) {
             hasHistoryMedia = dataList.any {
-                it.module.moduleCode == "History_Media"
+                it.areaConfig.moduleCode == "History_Media"
             }
         }
         if (!hasHistoryProgram) {
             hasHistoryProgram = dataList.any {
-                it.module.moduleCode == "History_Program"
+                it.areaConfig.moduleCode == "History_Program"
             }
         }
     }
@@ -257,7 +255,7 @@ class NestedPageViewModel : ViewModel() {
         forbiddenJob = viewModelScope.launch {
             // The helper works on itemList off the calling dispatcher; the callback runs after it
             // returns, back in viewModelScope.
-            withContext(Dispatchers.IO) { ForbiddenUIHelper.applyForbidden(event, itemList) }
+            withContext(Dispatchers.IO) { ForbiddenUIHelper.applyForbiddenEvent(event, itemList) }
             callback()
         }
     }
@@ -268,7 +266,7 @@ class NestedPageViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) { OfflineUIHelper.applyOffline(itemList) }
+            withContext(Dispatchers.IO) { OfflineUIHelper.clearOfflineItems(itemList) }
             callback()
         }
     }
