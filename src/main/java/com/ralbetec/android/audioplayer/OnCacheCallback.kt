@@ -10,13 +10,14 @@ interface OnCacheCallback {
      * 缓存可用
      *
      * @param file             缓存文件
+     * @param name             缓存名
      * @param url              原url
      * @param percentsCached   缓存百分比
      */
     fun onCacheAvailable(
-        file: File?,
+        file: File,
+        name: String,
         url: String,
-        proxyUrl: String?,
         percentsCached: Int
     )
 
@@ -24,11 +25,12 @@ interface OnCacheCallback {
      * 缓存完成
      *
      * @param file 缓存文件
+     * @param name 缓存名
      * @param url  原url
      */
     fun onCacheCompleted(
-        file: File?,
-        url: String,
-        proxyUrl: String?
+        file: File,
+        name: String,
+        url: String
     )
 }

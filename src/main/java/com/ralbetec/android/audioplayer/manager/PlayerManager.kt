@@ -241,7 +241,7 @@ object PlayerManager : IController {
     }
 
     // 添加播放器服务连接完成后的回调，如果服务连接时则立即回调
-    fun addOnPlayerConnectedCallback(key: String, callback: (PlayerManager) -> Unit) {
+    fun addOnPlayerConnectedCallback(key: String, callback: PlayerManager.() -> Unit) {
         if (serviceConnected) {
             callback(this)
             return

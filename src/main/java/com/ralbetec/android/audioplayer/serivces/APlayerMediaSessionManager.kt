@@ -77,7 +77,7 @@ class APlayerMediaSessionManager(
     private fun registerPlayerCallback(player: Any?) {
         // These player callbacks are registered only after the player connects, all under this
         // manager's tag. Inside them `this` is the PlayerManager.
-        PlayerManager.addOnPlayerConnectedCallback(tag) { manager -> with(manager) {
+        PlayerManager.addOnPlayerConnectedCallback(tag) { with(this) {
             addPlayerSoundChangedCallback(tag) { sound, _ ->
                 handleSoundChanged(sound)
             }

@@ -91,7 +91,7 @@ class AudioPlayerInit {
                 )
             CacheManager.registerCallback("AudioPlayerInit", object : OnCacheCallback {
                 override fun onCacheCompleted(cacheFile: File, name: String, url: String) {
-                    val playSoundImpl = toPlayableSoundImpl(PlayerManager.getCurrentSound())
+                    val playSoundImpl = PlayerManager.getCurrentSound().toPlayableSoundImpl()
                     // This is a substring match on the cached file name. A file that finishes
                     // after the track changed is not recorded for the old track.
                     if (playSoundImpl != null && name.contains(playSoundImpl.id)) {
@@ -123,7 +123,7 @@ class AudioPlayerInit {
                         // An existing album row is reused. A new one is built from the sound's
                         // album fields only when none exists.
                         var album =
-                            AudioCacheAlbumHelper.instance.findByAlbumId(playSoundImpl.albumId)
+                            AudioCacheAlbumHelper.getInstance().findByAlbumId(playSoundImpl.albumId)
                         if (album == null) {
                             album = AudioCacheAlbumBean()
                             album.albumId = playSoundImpl.albumId
@@ -133,7 +133,7 @@ class AudioPlayerInit {
                             album.price = playSoundImpl.albumPrice
                         }
 
-                        AudioCacheAlbumHelper.instance.addAudioToAlbum(album, data)
+                        AudioCacheAlbumHelper.getInstance().addAudioToAlbum(album, data)
                     }
                 }
                 override fun onCacheAvailable(cacheFile: File, name: String, url: String, percentsAvailable: Int) {
@@ -152,7 +152,7 @@ class AudioPlayerInit {
                 // the offline toast.
                 override suspend fun gainSound(info: PlayableSound): PlayableSoundSource {
 
-                    toPlayableSoundImpl(info)?.let {
+                    info.toPlayableSoundImpl()?.let {
                         if (isPlaceholderSound(it)) {// 当不能确定当前节目是否可用时，对它做占位处理。
                             // A placeholder gets empty paths, so nothing real is played for it.
                             return PlayableSoundSource(info.id,null,"","","11",0)
@@ -172,7 +172,7 @@ class AudioPlayerInit {
                         // later receives its current value.
                         needReload = false
 
-                        val playFormCache = AudioCacheHelper.instance.getCachedAudio(it.id.toInt(),BaseApp.region)
+                        val playFormCache = AudioCacheHelper.getInstance().getCachedAudio(it.id.toInt(),BaseApp.region)
 
                         val downloadInfo = DownloadManager.getDownloadInfoByAudioId2(it.id, BaseApp.region)
 
@@ -217,7 +217,7 @@ class AudioPlayerInit {
                             val urlResp = audioRepo.getPlayUrl(it.id.toInt()).getOrNull()
 
                             urlResp?.let { urlInfo ->
-                                val cacheResp = AudioCacheHelper.instance.getCachedAudio(it.id.toInt(), urlInfo.language)
+                                val cacheResp = AudioCacheHelper.getInstance().getCachedAudio(it.id.toInt(), urlInfo.language)
                                 if (cacheResp != null && !doNotUseCdn) {
                                     it.playFromType = 2
                                     it.skipLength = cacheResp.audioHeadDuration.toLong()
@@ -285,7 +285,7 @@ class AudioPlayerInit {
                         return
                     }
 
-                    val playSoundImpl = toPlayableSoundImpl(playableSound)
+                    val playSoundImpl = playableSound.toPlayableSoundImpl()
                     val playFromType = playSoundImpl?.playFromType
                     // Streamed tracks: the toast is shown only for user-initiated playback, and
                     // playback skips ahead only when Wi-Fi or mobile data is available.
@@ -336,7 +336,7 @@ class AudioPlayerInit {
                 }
             })
             //设置播放模式
-            playManager.repeatMode = 4
+            playManager.setRepeatMode(4)
             //设置播放器内核
             playManager.setRealPlayer(DefaultExoPlayer(context))
             //移除监听
@@ -379,7 +379,7 @@ class AudioPlayerInit {
 
         private fun reportPlayDuration(playableSound: PlayableSound?, realPlayTime: Long) {
 
-            val loadPlayItem = toPlayableSoundImpl(playableSound)
+            val loadPlayItem = playableSound.toPlayableSoundImpl()
             // A playTime of 0 means no playing callback has arrived since the last report, so
             // nothing is reported.
             if (playTime == 0L || realPlayTime == 0L) return
@@ -403,7 +403,7 @@ class AudioPlayerInit {
             configCache(context)
             val options: PlayerManager.Configs = PlayerManager.Configs
             val intent: Intent = NormalPlayerService.createIntent(BaseApp.appContext)
-            options.setIntent(intent)
+            options.intent = intent
 
             PlayerManager.init(context, false, false)
             //连接播放器服务成功监听

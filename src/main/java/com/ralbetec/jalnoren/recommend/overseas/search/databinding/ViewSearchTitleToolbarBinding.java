@@ -31,12 +31,16 @@ public final class ViewSearchTitleToolbarBinding implements ViewBinding {
     @NonNull
     public final ImageView searchIvDelete;
 
-    private ViewSearchTitleToolbarBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout flToolbar, @NonNull EditText searchEtSearchWord, @NonNull ImageView searchIvBack, @NonNull ImageView searchIvDelete) {
+    @NonNull
+    public final ImageView searchIvSearch;
+
+    private ViewSearchTitleToolbarBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout flToolbar, @NonNull EditText searchEtSearchWord, @NonNull ImageView searchIvBack, @NonNull ImageView searchIvDelete, @NonNull ImageView searchIvSearch) {
         this.rootView = rootView;
         this.flToolbar = flToolbar;
         this.searchEtSearchWord = searchEtSearchWord;
         this.searchIvBack = searchIvBack;
         this.searchIvDelete = searchIvDelete;
+        this.searchIvSearch = searchIvSearch;
     }
 
     @Override
@@ -88,7 +92,13 @@ public final class ViewSearchTitleToolbarBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ViewSearchTitleToolbarBinding((FrameLayout) rootView, flToolbar, searchEtSearchWord, searchIvBack, searchIvDelete);
+            id = R.id.search_iv_search;
+            ImageView searchIvSearch = ViewBindings.findChildViewById(rootView, id);
+            if (searchIvSearch == null) {
+                break missingId;
+            }
+
+            return new ViewSearchTitleToolbarBinding((FrameLayout) rootView, flToolbar, searchEtSearchWord, searchIvBack, searchIvDelete, searchIvSearch);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -421,7 +421,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                 resources.displayMetrics.heightPixels / 8f // 决定 banner 渐变区域的高度
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                PromoteRightBottomHelper.onScrollStateChanged(
+                PromoteRightBottomHelper.onPageScrollState(
                     newState
                 )
             }

@@ -273,6 +273,14 @@ class UserCenterHelper private constructor() {
      */
     fun hasAnyActiveVip(): Boolean = hasActiveNonVip || hasActiveNonSvip || PlayPassHelper.isPlayPass()
 
+    /**
+     * True when an active group spans the permanent length the order records use
+     * (OrderInfoBean.isForeverDate: 4730400000000, 150 years in milliseconds).
+     */
+    fun isLifetimeVip(): Boolean = userBean?.getVipGroupList()?.any {
+        it.vipExpiry == 0 && it.vipEndTime - it.vipStartTime >= 4730400000000L
+    } == true
+
     val hasNonSvipGroup: Boolean
         get() = userBean?.let { it.getVipGroupList().any { vip -> vip.vipGroupID != 2001 } } == true
 

@@ -319,8 +319,8 @@ class AudioPlayerMiniView @JvmOverloads constructor(
         
         // Player callbacks are added only once the player is connected. The connected callback
         // then removes itself, so the same callbacks are not added again.
-        PlayerManager.addOnPlayerConnectedCallback(playerCallbackId) { manager ->
-            with(manager) {
+        PlayerManager.addOnPlayerConnectedCallback(playerCallbackId) {
+            with(this) {
                 val id = playerCallbackId
                 // 监听声音变化：更新数据并刷新UI
                 addPlayerSoundChangedCallback(playerCallbackId) { sound, _ ->
@@ -335,7 +335,7 @@ class AudioPlayerMiniView @JvmOverloads constructor(
                 // 监听暂停播放
                 addPlayerPausedCallback(id) {
                     // Uses the manager's actual flag rather than assuming false.
-                    refreshState(manager.isPlaying())
+                    refreshState(PlayerManager.isPlaying())
                 }
                 
                 // 监听播放错误

@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.listen.audio.bean
 import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.jalnoren.android.download.DownloadInfo
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.PlayableSoundImpl
+import com.ralbetec.jalnoren.recommend.overseas.base.audio.matchesIdAndAlbum
 import com.ralbetec.jalnoren.recommend.overseas.base.network.response.AudioDetailRes
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.proxy.AudioDetailNormalProxy
 
@@ -44,6 +45,13 @@ data class AudioDetailBean(
      */
     override fun getVhProxyClazz(): Class<*> {
         return AudioDetailNormalProxy::class.java
+    }
+
+    /**
+     * The same audio id in the same album as [sound]; a null sound is never the same.
+     */
+    fun isSameSound(sound: PlayableSoundImpl?): Boolean {
+        return sound?.matchesIdAndAlbum(audioId, albumId) == true
     }
     companion object {
         /**

@@ -25,7 +25,7 @@ class AudioRepo {
 
         return model.getAlbumDetail(albumId.toString(), sourceArea).transformCatching { res ->
             Result.success(
-                AudioAlbumDetailBean.fromRes(res)
+                AudioAlbumDetailBean.fromResponse(res)
             )
         }
     }
@@ -52,9 +52,9 @@ class AudioRepo {
         return model.getPlayUrl(
             audioId = audioId, retryCount = retryCount, sourceType = sourceType
         ).transformCatching { res ->
-            val url = res.url
-            // A null or empty url becomes a failure, so a success always carries a non-empty url.
-            if (!url.isNullOrEmpty()) {
+            val url = res?.url
+            // A null response or a null or empty url becomes a failure, so a success always carries a non-empty url.
+            if (res != null && !url.isNullOrEmpty()) {
                 Result.success(
                     AudioPlayUrlBean(
                         res.canRetry, res.policyId, res.rate, url, res.lang, res.duration
@@ -155,18 +155,18 @@ class AudioRepo {
                 albumSerialInfo = albumSerialInfo,
                 audioId = res.audioId,
                 audioName = res.audioName ?: "",
-                audioSubTitle = res.subTitle ?: "",
-                audioDuration = res.duration,
-                audioLang = res.lang ?: "en",
-                audioIsNew = res.isNew == 1,
-                audioNo = res.no,
-                audioCover = res.coverUrl ?: "",
-                audioContentUrl = res.contentUrl ?: "",
-                audioSourceType = res.sourceType,
-                audioPlayCount = res.playCount ?: "",
-                audioSkipLength = res.headDuration,
-                audioPublishDate = res.publishDate,
-                audioRefPrice = res.refPrice
+                subTitle = res.subTitle ?: "",
+                duration = res.duration,
+                lang = res.lang ?: "en",
+                isNew = res.isNew == 1,
+                no = res.no,
+                cover = res.coverUrl ?: "",
+                contentUrl = res.contentUrl ?: "",
+                sourceType = res.sourceType,
+                playCount = res.playCount ?: "",
+                headDuration = res.headDuration,
+                publishDate = res.publishDate,
+                refPrice = res.refPrice
             )
         }
     }

@@ -157,7 +157,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         // Example: with the tab row shown, the height is 62 dp plus the toolbar height. Without
         // it, the height is only the toolbar height.
         layoutParams.height =
-            (if (isContain) 62.dpToPx() else 0) + defaultToolBarHeight(binding.vHeadSpace.context)
+            (if (isContain) 62.dpToPx() else 0) + getToolBarHeight(binding.vHeadSpace.context)
         // Reassigning the params makes the view apply the changed height.
         binding.vHeadSpace.layoutParams = binding.vHeadSpace.layoutParams
     }
@@ -207,7 +207,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                PromoteRightBottomHelper.onScrollStateChanged(newState)
+                PromoteRightBottomHelper.onPageScrollState(newState)
             }
 
             override fun onScrolled(
@@ -253,7 +253,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             if (alpha != lastAlpha) {
                 statusBarColor =
                     RefreshUIHelper.updateHeaderAlpha(
-                        viewModel.getColorStyle()?.bgColor,
+                        viewModel.getColorStyle()?.bgColor.orEmpty(),
                         alpha
                     )
                 lastAlpha = alpha
@@ -309,7 +309,9 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
             override fun onAreaScanMore(areaScanMoreBean: AreaScanMoreBean, position: Int) {
                 // Expands or collapses the area in place, then re-submits the same list with the
                 // expand animator.
-                areaScanMoreBean.toggleMoreItems(viewModel.getItemList(), position)
+                // getItemList hands out the view model's live ArrayList, which is toggled in place.
+                @Suppress("UNCHECKED_CAST")
+                areaScanMoreBean.toggleMoreItems(viewModel.getItemList() as MutableList<Any>, position)
                 binding?.recyclerView?.itemAnimator = pageItemAnimator
                 adapter.submitList(viewModel.getItemList())
             }

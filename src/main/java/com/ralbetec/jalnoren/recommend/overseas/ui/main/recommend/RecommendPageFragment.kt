@@ -258,9 +258,9 @@ class RecommendPageFragment :
         setImageResource(R.drawable.icon_brand_default)
         checkLogoUrl(isLogin) { dynamicUrl, staticUrl ->
             if (!dynamicUrl.isNullOrBlank()) {
-                loadDynamicImage(dynamicUrl, staticUrl, loadImage)
+                loadWithFallback(dynamicUrl, staticUrl) { iv, path -> loadImage(iv, path) }
             } else {
-                loadStaticImage(staticUrl, loadImage)
+                loadPath(staticUrl) { iv, path -> loadImage(iv, path) }
             }
         }
     }
@@ -288,14 +288,14 @@ class RecommendPageFragment :
             }
             // With no poster config the callback never fires, so the logo keeps the default icon
             // that loadBrandImage set first.
-            val config = GlobalConfig.posterConfig ?: return@launch
+            val config = GlobalConfig.getIndexLogoConfig() ?: return@launch
             if (UserCenterHelper.getInstance().isLifetimeVip()) {
                 // The static URL is null here, so if vipLifeImg is blank the static loader is
                 // given null.
                 mainCallback(config.vipLifeImg, null)
                 return@launch
             }
-            val result = vipRepo.getVipPackages(1)
+            val result = vipRepo.getVipSuperAndProductPackage(1)
             if (!result.isSuccess) {
                 mainCallback(config.noVipLifedDynImg, config.noVipLifedStaticImg)
                 return@launch
@@ -367,7 +367,7 @@ class RecommendPageFragment :
             // tabCount.
             val customList = mutableListOf<Int>()
             for (i in 0 until mNewTabLayout.tabCount) {
-                val viewHolder = topAdapter?.getViewHolder(i)
+                val viewHolder = topAdapter?.createTabView(i)
                 if (viewHolder != null) {
                     // Long press is disabled, and an empty tooltipText (API 26+) keeps a tooltip
                     // from popping up on the custom tab view.
@@ -413,9 +413,9 @@ class RecommendPageFragment :
                 ?.run {
                     // The selected tab gets columnNameShow as activeImageUrl and activeIco as the
                     // fallback. The unselected tab passes dataCode for both.
-                    AnimationUtil.animateTabSelected(this,
-                        activeImageUrl = getColumnTitle(tab.position),
-                        loadFail = getColumnSubtitle(tab.position),
+                    AnimationUtil.showTabImage(this,
+                        imgPath = getColumnTitle(tab.position),
+                        fallbackPath = getColumnSubtitle(tab.position),
                         tabRequestOptions, true, 200)
                 }
         }
@@ -429,9 +429,9 @@ class RecommendPageFragment :
         override fun onTabUnselected(tab: TabLayout.Tab) {
             tab.customView?.findViewById<MagicImageView>(R.id.recommend_iv_tab_title)
                 ?.run {
-                    AnimationUtil.animateTabUnselected(this,
-                        activeImageUrl = getColumnTabName(tab.position),
-                        loadFail = getColumnTabName(tab.position),
+                    AnimationUtil.showTabImage(this,
+                        imgPath = getColumnTabName(tab.position),
+                        fallbackPath = getColumnTabName(tab.position),
                         tabRequestOptions, false)
                 }
         }
@@ -524,9 +524,9 @@ class RecommendPageFragment :
                 // An immersive nested page with its own status bar color overrides the column's header color
                 val headerBgColor: Int? = if (recommendPageFragment != null
                     && recommendPageFragment.isImmersiveStyle()
-                    && recommendPageFragment.getStatusBarColor() != 0
+                    && (recommendPageFragment.statusBarColor ?: 0) != 0
                 ) {
-                    recommendPageFragment.getStatusBarColor()
+                    recommendPageFragment.statusBarColor
                 } else {
                     pageColorStyleBean.headerBgColor?.parseColorOrDefault(R.color.transparent)
                 }
@@ -539,7 +539,7 @@ class RecommendPageFragment :
     }
 
     private fun View.applyTabBackground(value: Pair<Drawable, Drawable>) {
-        AnimationUtil.animateBackground(this, value.first, value.second)
+        AnimationUtil.crossfadeBackground(this, value.first, value.second)
     }
 
     private fun reportTabSwitch(position: Int, init: Boolean = false) {
@@ -550,15 +550,15 @@ class RecommendPageFragment :
             // Every other case reports "切换到".
             val refPage = if (init && isRecommendRoute) "初始化进入$columnName" + "tab栏" else "切换到$columnName" + "tab栏"
             EventsReporter.recommendPage(
-                enterAgeBtn = AgePageHelper.getAgeMode(),
-                refPage = refPage
+                ageGroup = AgePageHelper.getAgeGroup(),
+                tABbar = refPage
             )
         }
     }
 
     private fun reportLanguageAge() {
-        val ageMode = AgePageHelper.getAgeMode()
-        EventsReporter.recommendPage("上报语言年龄", argument8 = LanguageUtil.getCurrentLanguage() + ageMode)
+        val ageMode = AgePageHelper.getAgeGroup()
+        EventsReporter.recommendPage("上报语言年龄", langAndAge = LanguageUtil.getCurrentLanguage() + ageMode)
     }
 
     private fun reportNetworkEvent(operation: String) {
@@ -603,7 +603,7 @@ class RecommendPageFragment :
 
     private fun updateLanguageButton() {
         binding?.run {
-            recommendToolbar.ivLanguageMode.isVisible = LanguageModelSelectDialog.isShowEntrance()
+            recommendToolbar.ivLanguageMode.isVisible = LanguageModelSelectDialog.isEnabled()
         }
     }
 
@@ -613,7 +613,7 @@ class RecommendPageFragment :
             // bar height also becomes top padding. For example, 56 px + 24 px gives 80 px with 24
             // px of top padding.
             val mToolbarLayoutParams = flToolbar.layoutParams as? ViewGroup.MarginLayoutParams
-            val statusBarHeight = WindowCompatExt.getStatusBarHeight()
+            val statusBarHeight = WindowCompatExt.getStatusBarInset()
             mToolbarLayoutParams?.height = flToolbar.resources.getDimensionPixelOffset(
                 R.dimen.common_toolbar_height) + statusBarHeight
             flToolbar.setPadding(
@@ -628,7 +628,7 @@ class RecommendPageFragment :
                 indicatorColor,
                 PorterDuff.Mode.SRC_ATOP
             )
-            ivLanguageMode.isVisible = LanguageModelSelectDialog.isShowEntrance()
+            ivLanguageMode.isVisible = LanguageModelSelectDialog.isEnabled()
 
             ivBrand.loadBrandImage()
             ivBrand.setSingleDebouncedClick {
@@ -673,17 +673,17 @@ class RecommendPageFragment :
     private fun openLogoLink() {
         // Without a poster config a fixed member-center link is used. A config with a blank url
         // returns with no report and no navigation.
-        val target = if (GlobalConfig.posterConfig == null) {
+        val target = if (GlobalConfig.getIndexLogoConfig() == null) {
             "kidsapp://account.example/toMemberCenter?{\"source\":\"首页logo\",\"JsonUrlTemplateID\":195}"
-        } else GlobalConfig.posterConfig
+        } else GlobalConfig.getIndexLogoConfig()
             ?.url
             ?.takeIf {
                 it.isNotBlank()
             }
             ?: return
 
-        EventsReporter.recommendPage(refBtn = "点击首页Logo")
-        PromoteRightBottomHelper.openLink(requireContext(), target)
+        EventsReporter.recommendPage(operation = "点击首页Logo")
+        PromoteRightBottomHelper.openPromoteUrl(requireContext(), target)
     }
 
     private fun getDefaultErrorItems(): List<Any> {
@@ -744,8 +744,8 @@ class RecommendPageFragment :
                         SoundTipUtil.playSound(SoundCode.resolveSoundFile(soundCode))
                         EventsReporter.recommendPage(
                             "点击tab栏目",
-                            enterAgeBtn = AgePageHelper.getAgeMode(),
-                            refContent = "tab栏目-$columnName"
+                            ageGroup = AgePageHelper.getAgeGroup(),
+                            tABbar = "tab栏目-$columnName"
                         )
                     } else {
                         SoundTipUtil.playSound("sfxq0300005.mp3")
@@ -764,7 +764,7 @@ class RecommendPageFragment :
     override fun onLazyLoad() {
         super.onLazyLoad()
         // The view model's tab index is 1 when the age switch is on, otherwise 0.
-        viewModel.setTabIndex(if (isAgeSwitchOn(GlobalConfig.ageConfig)) 1 else 0)
+        viewModel.setTabIndex(if (GlobalConfig.getAgeSwitchConfig().isAgeSwitchOn()) 1 else 0)
         // Loads only when no state exists yet, so showing the page again does not reload it.
         if (viewModel.state.value == null) {
             viewModel.refresh()
@@ -837,7 +837,7 @@ class RecommendPageFragment :
 
     override fun onResume() {
         super.onResume()
-        EventsReporter.recommendPage("进入推荐页", enterAgeBtn = AgePageHelper.getAgeMode())
+        EventsReporter.recommendPage("进入推荐页", ageGroup = AgePageHelper.getAgeGroup())
         if (EventReporterHelper.isFirstEnter) {
             EventReporterHelper.isFirstEnter = false
             EventsReporter.reportLaunchVisit("启动访问推荐页")

@@ -174,15 +174,15 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
     @SuppressLint("ClickableViewAccessibility")
     override fun bindViewEvent() {
         val binding = binding ?: return
-        binding.root.setOnStateViewCreated { _, view ->
-            view.findViewById<View>(R.id.iv_back).visibility = View.GONE
+        binding.root.setOnErrorViewCreated { _, view ->
+            view.findViewById<View>(R.id.iv_back)?.visibility = View.GONE
             view.findViewById<TextView?>(R.id.tv_retry)?.let { btnRefresh ->
                 SkinCompatImpl.applyOutlinedText(26.dpToPx(), btnRefresh)
                 btnRefresh.setSingleDebouncedClick { onRetryClick(binding) }
             }
             // Tip text is chosen once, when the state view is created, from connectivity at that
             // moment.
-            view.findViewById<TextView>(R.id.tv_tips).text = if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
+            view.findViewById<TextView>(R.id.tv_tips)?.text = if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                 getString(R.string.common_no_net)
             } else {
                 getString(R.string.video_failed_on_error)
@@ -331,7 +331,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
 
     override fun onResume() {
         super.onResume()
-        EventsReporter.searchTabPageClick("搜索页-进入", push = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else "")
+        EventsReporter.searchTabPageClick("搜索页-进入", from = if (SchemeMessagePushOpenAppManager.getInstance().consumeJumpFlag()) "推送信息" else "")
         // The text watcher only fires on change, so the empty-query flag is resynced on every
         // resume.
         viewModel.startHotWordsPolling(binding?.searchToolbar?.searchEtSearchWord?.text.isNullOrEmpty())
@@ -362,7 +362,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
      * 显示推荐页
      */
     private fun showRecommend() {
-        SearchResultFragment.setSelectedTabIndex(-1)
+        SearchResultFragment.setSelectedTab(-1)
         binding?.searchToolbar?.searchIvBack?.visibility = View.GONE
         showChildFragment(getRecommendFragment(), "TAG_SEARCH_RECOMMEND")
     }

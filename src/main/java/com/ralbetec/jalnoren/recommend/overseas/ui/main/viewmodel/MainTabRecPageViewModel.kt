@@ -186,7 +186,7 @@ class MainTabRecPageViewModel : ViewModel() {
                                     RecommendTabPageInfo(
                                         if (isRecommendRoute) "推荐页-推荐tab栏" else "推荐页-${columnInfoBean.columnName}tab栏",
                                         if (isRecommendRoute) pageIdIndex else pageId,
-                                        BaseApp.verId(),
+                                        tabIndex,
                                         columnInfoBean.pageColorStyleBean,
                                         moreThanOneColumn
                                     )

@@ -144,7 +144,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
 
         // The button reflects the player only when the active playlist is this album's queue key.
         // Playback of any other playlist leaves it on "play all".
-        val targetPair = if (PlayerManager.isPlaylistActive(adapter.getQueueKey())) {
+        val targetPair = if (PlayerManager.isPlaylistActive(adapter.queueKey)) {
             if (PlayerManager.isPlaying()) {
                 Pair(R.drawable.icon_audio_play_pause, R.string.audio_play_action_pause)
             } else {
@@ -182,9 +182,9 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
                     // already carry the album info.
                     adapter.setSourcePage(bean.albumInfo)
                     // 给vm的audioList赋值
-                    viewModel.audioList = bean.audioList
-                    adapter.setNewData(bean.audioList)
-                    refreshLastPlay(bean.audioList)
+                    viewModel.audioList = bean.list
+                    adapter.setNewData(bean.list)
+                    refreshLastPlay(bean.list)
                     updatePlayAction()
                     // -1 means no pending anchor. It is reset after scrolling so a later Success
                     // emission does not jump the list back to the anchor.
@@ -251,7 +251,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
         adapter = AudioDetailAdapter(
             PlayerManager.buildAlbumDetailKey(viewModel.albumId),
             pageName,
-            clickListener = object : AudioAdapterClickListener {
+            listener = object : AudioAdapterClickListener {
                 override fun onAudioClick(audioId: Int) {
                     viewModel.reportOperation(
                         "点击音频单曲",

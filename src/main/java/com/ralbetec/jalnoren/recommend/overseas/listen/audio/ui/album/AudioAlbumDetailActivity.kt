@@ -78,12 +78,12 @@ class AudioAlbumDetailActivity :
     }
 
     private fun applyIntentIndex(intent: Intent?) {
-        val current = viewModel.getPlayIndex()
+        val current = viewModel.playIndex
         val intentNo = intent?.getIntExtra("no", -1) ?: -1
         // The index is only replaced when the intent carries "no" and it differs from the current
         // value.
         if (intentNo != -1 && current != intentNo) {
-            viewModel.setPlayIndex(intentNo)
+            viewModel.playIndex = intentNo
         }
     }
 
@@ -154,9 +154,9 @@ class AudioAlbumDetailActivity :
                     val detailBean = bindAlbumDetail(state.data)
                     // A play index of -1 means the intent gave no "no" extra. Only in that case is
                     // the anchor taken from the sound that is currently playing.
-                    if (viewModel.getPlayIndex() != -1) {
+                    if (viewModel.playIndex != -1) {
                         // 跳转至指定的集数
-                        viewModel.anchorIndex = viewModel.getPlayIndex() - 1
+                        viewModel.anchorIndex = viewModel.playIndex - 1
                         viewModel.playPrevious()
                     } else {
                         // 切换至正在播放的集数
@@ -297,9 +297,9 @@ class AudioAlbumDetailActivity :
      */
     override fun initView(savedInstanceState: Bundle?) {
         setupLayout()
-        viewModel.setAlbumId(intent.getIntExtra("album_id", 0))
-        viewModel.setReportPage(intent.getStringExtra("from") ?: "")
-        viewModel.setPlayIndex(intent.getIntExtra("no", -1))
+        viewModel.albumId = intent.getIntExtra("album_id", 0)
+        viewModel.reportPage = intent.getStringExtra("from") ?: ""
+        viewModel.playIndex = intent.getIntExtra("no", -1)
         albumCover = intent.getStringExtra("album_cover") ?: ""
 
         /**
@@ -329,11 +329,11 @@ class AudioAlbumDetailActivity :
         val newAlbumId = intent.getIntExtra("album_id", -1)
         // 记录当前专辑对应的 intent，供下次比较
         setIntent(intent)
-        viewModel.setReportPage(intent.getStringExtra("from") ?: "")
+        viewModel.reportPage = intent.getStringExtra("from") ?: ""
         // A different album reloads everything. For the same album, the loaded list is kept and
         // only the index is applied before playPrevious.
         if (oldAlbumId != newAlbumId) {
-            viewModel.setAlbumId(newAlbumId)
+            viewModel.albumId = newAlbumId
             applyIntentIndex(intent)
 
             // 数据不同，重新加载数据

@@ -125,13 +125,13 @@ class AudioAlbumDetailViewModel : ViewModel() {
         // -1 means no anchor, and 0 has no previous item. For example, playIndex 3 loads the item
         // at index 2.
         if (playIndex > 0) {
-            val audioBean = data.audioList.getOrNull(playIndex - 1)
+            val audioBean = data.list.getOrNull(playIndex - 1)
             if (audioBean != null) {
                 // 加载音频源，并播放
                 val playerManager = PlayerManager
                 playerManager.loadPlaylist(
                     playerManager.buildAlbumDetailKey(albumId),
-                    data.audioList.toPlayableSounds(),
+                    data.list.toPlayableSounds(),
                     audioBean.audioId,
                     albumId
                 )
@@ -145,7 +145,7 @@ class AudioAlbumDetailViewModel : ViewModel() {
      * 事件上报
      */
     fun reportOperation(operation: String, audioID: Int = 0) {
-        AudioReportHelper.report(operation, reportPage, albumId, audioID)
+        AudioReportHelper.reportAudioAction(operation, reportPage, albumId, audioID)
     }
 
     /**

@@ -13,9 +13,11 @@ import com.ralbetec.jalnoren.android.modulebase.audio.playSound
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.buildAlbumDetailKey
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.isSameSound
+import com.ralbetec.jalnoren.recommend.overseas.base.audio.isSameSound
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.toPlayableSoundImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.helper.AudioReportHelper
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit
+import com.ralbetec.jalnoren.recommend.overseas.listen.audio.bean.AudioDetailBean
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.ext.toAudioDetailBean
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.repo.AudioRepo
 
@@ -65,7 +67,7 @@ class AudioPlayViewModel : ViewModel() {
     fun init() {
         mutableState.value = State.Loading
         // ensure init
-        AudioPlayerInitWrapper.instance.initPlayer()
+        AudioPlayerInitWrapper.initPlayer()
 
         PlayerManager.addOnPlayerConnectedCallback(logTag) {
             addPlayerSoundChangedCallback(logTag) { sound, _ ->
@@ -91,7 +93,7 @@ class AudioPlayViewModel : ViewModel() {
                         this@AudioPlayViewModel.playSound(currentSound)
                     }
                 } else {
-                    playFromList(playlist, pendingSoundId)
+                    playFromList(getPlaylist(), pendingSoundId)
                 }
                 mutableState.value = State.Success(null)
             } else {
@@ -104,7 +106,7 @@ class AudioPlayViewModel : ViewModel() {
                         return@addPlayerPlaylistChangedCallback
                     }
                     if (pendingSoundId != -1) {
-                        playFromList(playlist, pendingSoundId)
+                        playFromList(getPlaylist(), pendingSoundId)
                         // Reset so the pending sound is played only once.
                         pendingSoundId = -1
                     }

@@ -69,8 +69,8 @@ internal class AudioPlayerPlayListFragment : BaseFragment<FragmentAudioPlayerPla
     override fun initView2(savedInstanceState: Bundle?) {
         binding?.run {
             val playerManager = PlayerManager
-            val playlistKey = playerManager.currentPlaylistKey
-            val rawPlayList = playerManager.playlist
+            val playlistKey = playerManager.getCurrentPlaylistKey()
+            val rawPlayList = playerManager.getPlaylist()
             tvTitle.text = getString(
                 R.string.audio_play_list_tilte,
                 rawPlayList.size.toString()
@@ -85,9 +85,9 @@ internal class AudioPlayerPlayListFragment : BaseFragment<FragmentAudioPlayerPla
                 EvenlySplitItemDecoration(16f, 16f, 8f, 8f)
             )
             adapter = AudioDetailAdapter(
-                playListKey = playlistKey,
-                position = pageName,
-                audioDetailAdapterClickListener = object : AudioAdapterClickListener {
+                queueKey = playlistKey,
+                pageName = pageName,
+                listener = object : AudioAdapterClickListener {
                     override fun onAudioClick(audioId: Int) {
                         viewModel.reportOperation("播放列表页-点击音频单曲")
                     }

@@ -56,7 +56,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
     private fun shouldOpenPlayPage(): Boolean {
         val adapter = adapter as? AudioDetailAdapter
         // This defaults to opening the play page when the adapter is not an AudioDetailAdapter.
-        val shouldOpenPlayActivity = adapter?.isTurnPlayPage ?: true
+        val shouldOpenPlayActivity = adapter?.isTurnPlayPage() ?: true
         return shouldOpenPlayActivity
     }
 
@@ -67,7 +67,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
         queueKey: PlaylistUniqueKey
     ) {
         val playerManager = PlayerManager
-        val currentSound = playerManager.currentSound.toPlayableSoundImpl()
+        val currentSound = playerManager.getCurrentSound().toPlayableSoundImpl()
         val isActiveQueue = playerManager.isPlaylistActive(queueKey)
         // The same sound in an inactive queue is not resumed; it falls through and starts this
         // list as a new playlist.
@@ -141,14 +141,14 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
                 PlayerManager.addOnPlayerConnectedCallback(tag) {
                     // 1. 检查是否是当前播放的音频
                     isCurrentAudio = isCurrentPlaying()
-                            && data?.isSameSound(currentSound.toPlayableSoundImpl()) == true
+                            && data?.isSameSound(getCurrentSound().toPlayableSoundImpl()) == true
                     // 2. 根据播放状态设置动画，并且动态监听播放发生变化
                     updatePlayState(isCurrentAudio, isPlaying())
                     // This only refreshes the flag; the row redraws on the next loading, playing,
                     // paused, error or completion event, which passes the new value.
                     addPlayerSoundChangedCallback(tag) { _, _ ->
                         isCurrentAudio = isCurrentPlaying()
-                                && data?.isSameSound(currentSound.toPlayableSoundImpl()) == true
+                                && data?.isSameSound(getCurrentSound().toPlayableSoundImpl()) == true
                     }
                     // 3. 监听播放状态发生变化，播放、暂停、加载中
                     addPlayerLoadingCallback(tag) { _, isPlaying ->
