@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.ad.core.CoreErrorCode
 import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean
 import com.ralbetec.jalnoren.ad.core.internal.util.DeviceVerifyUtil
-import com.ralbetec.jalnoren.ad.core.internal.util.ImageBlurUtil
+import com.ralbetec.jalnoren.ad.apibase.util.ImageBlurUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.StringUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.ViewSizeRulesHelp
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil

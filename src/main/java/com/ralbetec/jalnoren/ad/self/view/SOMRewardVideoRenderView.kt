@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement
 import com.ralbetec.jalnoren.ad.core.internal.util.DeviceVerifyUtil
-import com.ralbetec.jalnoren.ad.core.internal.util.ImageBlurUtil
+import com.ralbetec.jalnoren.ad.apibase.util.ImageBlurUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.StringUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.UIUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.ViewSizeRulesHelp

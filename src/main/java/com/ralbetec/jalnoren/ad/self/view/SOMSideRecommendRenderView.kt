@@ -27,7 +27,7 @@ import com.ralbetec.jalnoren.ad.core.bean.AdPlacement
 import com.ralbetec.jalnoren.ad.core.common.OnLimitClickHelper
 import com.ralbetec.jalnoren.ad.core.common.ThreadHelper
 import com.ralbetec.jalnoren.ad.core.internal.util.DeviceVerifyUtil
-import com.ralbetec.jalnoren.ad.core.internal.util.ImageBlurUtil
+import com.ralbetec.jalnoren.ad.apibase.util.ImageBlurUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.StringUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.ViewSizeRulesHelp
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil
@@ -114,27 +114,27 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
 
     override fun onRootViewCreate(rootView:ViewGroup) {
         super.onRootViewCreate(rootView)
-        rlParent = rootView.findViewById(R.id.rl_parent)
-        rlContainer = rootView.findViewById(R.id.rl_container)
-        ivPig = rootView.findViewById(R.id.iv_pig)
-        ivPigBg = rootView.findViewById(R.id.iv_pig_bg)
-        rlVideoArea = rootView.findViewById(R.id.rl_video_area)
-        lyVideo = rootView.findViewById(R.id.ly_video_patch_video)
-        rlReplayMark = rootView.findViewById(R.id.rl_replay_mark)
-        rlReplay = rootView.findViewById(R.id.rl_replay)
+        rlParent = rootView.findViewById(R.id.rl_parent)!!
+        rlContainer = rootView.findViewById(R.id.rl_container)!!
+        ivPig = rootView.findViewById(R.id.iv_pig)!!
+        ivPigBg = rootView.findViewById(R.id.iv_pig_bg)!!
+        rlVideoArea = rootView.findViewById(R.id.rl_video_area)!!
+        lyVideo = rootView.findViewById(R.id.ly_video_patch_video)!!
+        rlReplayMark = rootView.findViewById(R.id.rl_replay_mark)!!
+        rlReplay = rootView.findViewById(R.id.rl_replay)!!
         ivMute = rootView.findViewById(R.id.iv_mute) // 静音按钮，主要更新图标
         ivFullScreen = rootView.findViewById(R.id.iv_full_screen) // 全屏按钮
-        rlTips = rootView.findViewById(R.id.rl_tips)
+        rlTips = rootView.findViewById(R.id.rl_tips)!!
         tvTips =  rootView.findViewById(R.id.tv_tips)
         ivTips = rootView.findViewById(R.id.ad_iv_sign) // AD左右结构 图片
-        rlFuncton = rootView.findViewById(R.id.rl_function_area)
-        ivSmallIcon = rootView.findViewById(R.id.iv_small_icon)
-        lyContent = rootView.findViewById(R.id.ly_content)
-        tvTitle = rootView.findViewById(R.id.tv_title)
-        tvDesc = rootView.findViewById(R.id.tv_desc)
-        rlAction = rootView.findViewById(R.id.rl_action)
-        tvAction = rootView.findViewById(R.id.tv_action)
-        ivClose = rootView.findViewById(R.id.iv_close)
+        rlFuncton = rootView.findViewById(R.id.rl_function_area)!!
+        ivSmallIcon = rootView.findViewById(R.id.iv_small_icon)!!
+        lyContent = rootView.findViewById(R.id.ly_content)!!
+        tvTitle = rootView.findViewById(R.id.tv_title)!!
+        tvDesc = rootView.findViewById(R.id.tv_desc)!!
+        rlAction = rootView.findViewById(R.id.rl_action)!!
+        tvAction = rootView.findViewById(R.id.tv_action)!!
+        ivClose = rootView.findViewById(R.id.iv_close)!!
         //增大点击区域
         ViewSizeRulesHelp.expandClickArea(ivFullScreen, 18f)
         ViewSizeRulesHelp.expandClickArea(rlReplay, 10f)
@@ -174,7 +174,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
     override fun getLayoutRes(isLandscape: Boolean): Int = R.layout.ad_self_view_side_recommend
 
     override fun getMediaInterface(): MediaInterface {
-        return object : MediaInterface {
+        return object : MediaInterface() {
             override fun onPrepared(duration: Int, remainDuration: Int) {
                 setMute(VideoHelper.getDefault().isMute(mPlacementId))
                 // 使用VideoHelper播放已经Prepared了
