@@ -18,14 +18,6 @@ public class MaterialInfoBean {
         this.image = image;
     }
 
-    public String getAdId() {
-        return adId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     @Override
     public String toString() {
         return "adId:" + adId + ",title:" + title + ",description:" + description + ",icon:" + icon + ",image:" + image;
