@@ -252,7 +252,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
             }
 
             /**
-             * Removal passes gameId unchanged, while adding converts the ident with toGraftType.
+             * Removal passes gameId unchanged, while adding converts the game id with toGraftType.
              */
             override fun onCollectResult(gameId: String) {
                 //移除收藏
@@ -261,7 +261,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
 
             override fun onCollectSuccess(gameBean: GameBeanWrapper) {
                 //添加收藏
-                gameBean.graftGameInfo.ident.let {
+                gameBean.graftGameInfo.gameId.let {
                     GraftAppBusIPC.collect(it.toGraftType())
                 }
             }
@@ -291,10 +291,10 @@ object LiteAppGraftInit : AbsLiteAppInit() {
 
             override fun onForbiddenGame(gameBeanWrapper: GameBeanWrapper) {
                 // Records the ban first, then shows the dialog.
-                gameBeanWrapper.graftGameInfo.ident.let {
+                gameBeanWrapper.graftGameInfo.gameId.let {
                     GraftAppBusIPC.forbiddenGraftApp(it.toGraftType())
                 }
-                showForbiddenDialog(gameBeanWrapper.graftGameInfo.name,null)
+                showForbiddenDialog(gameBeanWrapper.graftGameInfo.gameName,null)
 
             }
 

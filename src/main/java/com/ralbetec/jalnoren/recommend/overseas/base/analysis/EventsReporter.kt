@@ -195,6 +195,14 @@ object EventsReporter {
     }
 
     /**
+     * 启动访问：每次启动各首页 Tab 首次访问时上报一次，与个人页的"启动访问个人页"同一事件
+     * @param operation 启动访问推荐页、启动访问好看页、启动访问好玩页
+     */
+    fun reportLaunchVisit(operation: String) {
+        tabRecordPageClick(operation)
+    }
+
+    /**
      * 听页课后练习点击，弹窗点击
      * @param operation 课后练习弹窗、查看课后练习、再做几遍、跳过课后练习
      * @param videoAlbumId 视频合集ID 仅点击时上传

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import com.ralbetec.android.framework.bav.AbsVhProxy
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
@@ -41,6 +42,11 @@ class PageErrorProxy : AbsVhProxy<PageStateBean, ViewHolderPageErrorBinding>() {
     }
 
     companion object{
+        /**
+         * 推荐页离线时展示的默认列表：默认小游戏宫格
+         */
+        fun getDefaultPageData(): List<IVhProxy> = defaultPackageGames()
+
         /**
          * Builds a new mutable list on every call, so a caller can change it without affecting
          * other callers. The ten entries share the first value and the type string and differ only

@@ -202,7 +202,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         val itemDecoration = PageItemDecoration()
-        itemDecoration.setNested(true)
+        itemDecoration.setHasTopPadding(true)
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -494,7 +494,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
         exposureAssistant?.setParentVisible(false)
         pauseExposure()
         // Reports the time since the last onResume, along with the age group captured there.
-        EventsReporter.reportRecommendTabPagePlayTime(
+        EventsReporter.recommendTabPagePlayTime(
             pageName,
             System.currentTimeMillis() - resumeTime,
             ageGroup

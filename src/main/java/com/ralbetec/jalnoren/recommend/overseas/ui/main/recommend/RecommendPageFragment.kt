@@ -44,6 +44,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventReporterHelpe
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.ClickEffect
 import com.ralbetec.jalnoren.recommend.overseas.base.component.WindowCompatExt
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dialog.BaseDialogFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.component.isOne
 import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseMainTabFragment
@@ -106,6 +107,9 @@ class RecommendPageFragment :
     }
 
     var vipStatus: Boolean? = null
+
+    // The delayed RTL tab-strip scroll posted in bindTabs; removeAllCallbacks drops it.
+    private var tabScrollCallback: Runnable? = null
     private var currentPosition: Int = 0
     private val viewModel by viewModels<MainTabRecPageViewModel>()
     private var topAdapter: TopRecommendAdapter? = null
@@ -392,7 +396,8 @@ class RecommendPageFragment :
             currentPosition = defaultPosition
             mNewViewPager.setCurrentItem(defaultPosition, false)
             if (LayoutUtils.isRtlLayout()) {
-                mNewViewPager.postDelayed({ mNewTabLayout.setScrollPosition(defaultPosition, 0f, true) }, 1000)
+                tabScrollCallback = Runnable { mNewTabLayout.setScrollPosition(defaultPosition, 0f, true) }
+                    .also { mNewViewPager.postDelayed(it, 1000) }
             }
 
             updateTabHeader(defaultPosition)
@@ -647,12 +652,12 @@ class RecommendPageFragment :
     }
 
     private fun checkShowGuide() {
-        showGuide()
+        showGlobalPriorityDialog()
     }
 
     private fun openOfflineModePage() {
-        // Does nothing until device init has finished.
-        if (!DeviceInit.isInitFinished.get()) {
+        // Opens automatically only while DeviceInit.enabled is still set for this launch.
+        if (!DeviceInit.enabled.get()) {
             return
         }
         lifecycleScope.launch {
@@ -686,7 +691,7 @@ class RecommendPageFragment :
         PromoteRightBottomHelper.openPromoteUrl(requireContext(), target)
     }
 
-    private fun getDefaultErrorItems(): List<Any> {
+    private fun getDefaultErrorItems(): List<IVhProxy> {
         return PageErrorProxy.getDefaultPageData()
     }
 
@@ -694,7 +699,7 @@ class RecommendPageFragment :
         hideStateLayout()
         updateLanguageButton()
         setupRecyclerView()
-        applyEdgeToEdge()
+        setAsToolbar(binding?.recommendToolbar?.flToolbar)
     }
 
     override fun bindViewEvent() {
@@ -861,6 +866,11 @@ class RecommendPageFragment :
 
             }
         }
+    }
+
+    private fun removeAllCallbacks() {
+        tabScrollCallback?.let { binding?.recommendViewpager?.removeCallbacks(it) }
+        tabScrollCallback = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -37,6 +37,13 @@ class MainTabPageViewModel : ViewModel() {
     // 当前 Tab 的模块 Code
     var moduleCode: String = ""
 
+    // 当前 Tab 的页面名称，推荐页接口按它选择数据类型
+    private var pageName: String = ""
+
+    fun setPageName(pageName: String) {
+        this.pageName = pageName
+    }
+
     // 业务 Bean 列表
     val businessList: MutableList<BusinessBean> = mutableListOf()
 
@@ -75,7 +82,7 @@ class MainTabPageViewModel : ViewModel() {
             mutableState.value = State.Loading
             // pageIndex advances only on non-empty data, so an Empty result makes the next
             // loadData request the same page again.
-            mutableState.value = pageRepo.getPageData(moduleCode, pageIndex).transform { pageBean ->
+            mutableState.value = pageRepo.getRecommendPageData(pageName, pageIndex).transform { pageBean ->
                 if (pageBean?.areaData.isNullOrEmpty()) {
                     State.Empty
                 } else {
