@@ -366,6 +366,10 @@ public class AdPlacement {
             public String dotTag;
             public String trackID;
             public int isShowMark;
+            /**
+             * Text of the ad mark, shown instead of the logo image when isShowMark is 1.
+             */
+            public String adLogoText;
             public int isRecommend;
             public int userType;
             public long startDate;

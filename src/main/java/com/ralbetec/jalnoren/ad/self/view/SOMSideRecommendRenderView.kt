@@ -122,11 +122,11 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
         lyVideo = rootView.findViewById(R.id.ly_video_patch_video)!!
         rlReplayMark = rootView.findViewById(R.id.rl_replay_mark)!!
         rlReplay = rootView.findViewById(R.id.rl_replay)!!
-        ivMute = rootView.findViewById(R.id.iv_mute) // 静音按钮，主要更新图标
-        ivFullScreen = rootView.findViewById(R.id.iv_full_screen) // 全屏按钮
+        ivMute = rootView.findViewById(R.id.iv_mute)!! // 静音按钮，主要更新图标
+        ivFullScreen = rootView.findViewById(R.id.iv_full_screen)!! // 全屏按钮
         rlTips = rootView.findViewById(R.id.rl_tips)!!
-        tvTips =  rootView.findViewById(R.id.tv_tips)
-        ivTips = rootView.findViewById(R.id.ad_iv_sign) // AD左右结构 图片
+        tvTips =  rootView.findViewById(R.id.tv_tips)!!
+        ivTips = rootView.findViewById(R.id.ad_iv_sign)!! // AD左右结构 图片
         rlFuncton = rootView.findViewById(R.id.rl_function_area)!!
         ivSmallIcon = rootView.findViewById(R.id.iv_small_icon)!!
         lyContent = rootView.findViewById(R.id.ly_content)!!
@@ -214,7 +214,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
         val list = mutableListOf<View>()
         // When nativeFullScreenClick is on, the whole container is clickable, not only the action
         // area.
-        val isFullScreenClick = getCurrentPlacementConfig().nativeFullScreenClick
+        val isFullScreenClick = currentPlacementConfig.nativeFullScreenClick
         if (isFullScreenClick) {
             list.add(rlContainer)
             list.add(rlFuncton)
@@ -251,7 +251,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
         }
 
         //根据配置是否展示「关闭广告」按钮
-        if (getCurrentPlacementConfig().nativeShowClose) {
+        if (currentPlacementConfig.nativeShowClose) {
             ivClose.visibility = View.VISIBLE
         } else {
             ivClose.visibility = View.GONE
@@ -491,15 +491,15 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
                 // If the render view has been collected, no size is applied, but the GIF is still
                 // shown.
                 renderView.get()?.calculateAndSetImageViewSize(
-                    imageView = imageView,
-                    widthSize = gifWidth,
-                    heightSize = gifHeight,
-                    container2Width = containerWidth,
-                    container2Height = containerHeight,
-                    nativeParam = param,
-                    isCricle = false,
-                    fRadiusTopLeft = 0f,
-                    fRaidusTopRight = 0f
+                    imageView,
+                    gifWidth,
+                    gifHeight,
+                    containerWidth,
+                    containerHeight,
+                    param,
+                    false,
+                    0f,
+                    0f
                 ){scaledWidth, scaledHeight ->
                     if (!DeviceVerifyUtil.needLimitMemoryUsage()) {
                         LogUtil.e { "GIF 图片设置高斯模糊效果" }
@@ -509,10 +509,10 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
                         bitmap?.let {
                             // 缩放到模糊对应的大小
                             val mBitmap = ViewSizeRulesHelp.createScaledBitmapForBlur(
-                               sourceBitmap = it,
-                                srcWidth = scaledWidth,
-                                srcHeight = scaledHeight,
-                                filter = true
+                               it,
+                                scaledWidth,
+                                scaledHeight,
+                                true
                             )
                             bgImageViewRef.get()?.setImageBitmap(mBitmap)
                             bgImageViewRef.get()?.visibility = View.VISIBLE
@@ -572,15 +572,15 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
                 val containerHeight = parentRef.get()?.height ?: 0
                 val imageView = imageViewRef.get() ?: return@post
                 renderView.get()?.calculateAndSetImageViewSize(
-                    imageView = imageView,
-                    widthSize = bitmapWidth,
-                    heightSize = bitmapHeight,
-                    container2Width = containerWidth,
-                    container2Height = containerHeight,
-                    nativeParam = param,
-                    isCricle = false,
-                    fRadiusTopLeft = 0f,
-                    fRaidusTopRight = 0f
+                    imageView,
+                    bitmapWidth,
+                    bitmapHeight,
+                    containerWidth,
+                    containerHeight,
+                    param,
+                    false,
+                    0f,
+                    0f
                 ) { scaledWidth, scaledHeight ->
                     if (!DeviceVerifyUtil.needLimitMemoryUsage()) {
                         LogUtil.e { "设置高斯模糊效果" }
@@ -590,10 +590,10 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
                         bitmap?.let {
                             // 缩放到模糊对应的大小
                             val mBitmap = ViewSizeRulesHelp.createScaledBitmapForBlur(
-                                sourceBitmap = it,
-                                srcWidth = scaledWidth,
-                                srcHeight = scaledHeight,
-                                filter = true
+                                it,
+                                scaledWidth,
+                                scaledHeight,
+                                true
                             )
                             bgImageViewRef.get()?.setImageBitmap(mBitmap)
                             bgImageViewRef.get()?.visibility = View.VISIBLE
@@ -977,11 +977,11 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
             return TextureAdjustResult.RETRY
         }
         val (scaledWidth, scaledHeight) = ViewSizeRulesHelp.calculateViewSizeForContainerRatio(
-            viewWidth = videoWidth,
-            viewHeight = videoHeight,
-            containerWidth = containerWidth,
-            containerHeight = containerHeight,
-            isAuto = viewShowRulesReverse()
+            videoWidth,
+            videoHeight,
+            containerWidth,
+            containerHeight,
+            viewShowRulesReverse()
         )
         val layoutParams = textureView.layoutParams ?: return TextureAdjustResult.SKIPPED
         if (layoutParams.width != scaledWidth || layoutParams.height != scaledHeight) {
