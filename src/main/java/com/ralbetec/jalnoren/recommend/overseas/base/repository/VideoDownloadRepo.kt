@@ -40,7 +40,7 @@ class VideoDownloadRepo {
         appLanguage: String,
         defaultLang: String,
         initPlayLang: String,
-        downloadUrlBean: VideoDownloadUrlBean?
+        downloadUrlBean: VideoDownloadUrlBean
     ) {
         getModel().addPolicy(retryCount, videoId, appLanguage, defaultLang, initPlayLang, downloadUrlBean)
     }
@@ -82,7 +82,7 @@ class VideoDownloadRepo {
     /**
      * 获取视频下载专辑列表
      */
-    suspend fun getVideoAlbumDownloadList(pageName: String, areaConfig: AreaConfig) =
+    suspend fun getVideoAlbumDownloadList(pageName: String, areaConfig: AreaConfig?) =
         withContext(Dispatchers.IO) {
             try {
                 // Cleanup runs first so album counts only include files still on disk.
@@ -121,7 +121,7 @@ class VideoDownloadRepo {
     /**
      * 获取视频下载列表
      */
-    suspend fun getVideoDownloadList(pageName: String, areaConfig: AreaConfig) = withContext(Dispatchers.IO) {
+    suspend fun getVideoDownloadList(pageName: String, areaConfig: AreaConfig?) = withContext(Dispatchers.IO) {
         try {
             clearInvalidVideoDownload()
             val allList = DownloadManager.getDownloadInfoList2() ?: emptyList()
@@ -192,7 +192,7 @@ class VideoDownloadRepo {
             val videoAlbumPriceInfo = video.albumPriceInfo?.transformToString()
             val downloadAlbumBean = DownloadAlbumBean().apply {
                 this.albumType = DownloadInfo.Type.VIDEO
-                this.albumId = video.videoId
+                this.albumId = video.albumId
                 this.albumName = album.name
                 this.albumImage = album.cover
                 this.albumDescribe = album.desc
@@ -205,10 +205,10 @@ class VideoDownloadRepo {
             // fields. Prices are set later on the fetched record.
             DownloadManager.addVideoDownload(
                 downloadAlbumBean,
-                video.videoId2.toString(),
+                video.videoId.toString(),
                 "",
-                video.videoName,
-                video.fileName,
+                video.title,
+                video.cover,
                 "",
                 video.mediaType,
                 "",
@@ -223,8 +223,8 @@ class VideoDownloadRepo {
                 "",
                 0
             )
-            // Looked up by the same videoId2 and appLanguage key used in the add above.
-            val downloadInfo = DownloadManager.getDownloadInfoBySourceId2(video.videoId2.toString(), appLanguage)
+            // Looked up by the same videoId and appLanguage key used in the add above.
+            val downloadInfo = DownloadManager.getDownloadInfoBySourceId2(video.videoId.toString(), appLanguage)
             downloadInfo.refPrice = video.price ?: .0
             downloadInfo.price = video.albumPrice ?: .0
             downloadInfo.priceInfo = videoPriceInfo
@@ -240,10 +240,10 @@ class VideoDownloadRepo {
     suspend fun startDownload(videoDownloadUrlBean: VideoDownloadUrlBean, videoId: Int, appLanguage: String) {
         withContext(Dispatchers.IO) {
             val downloadInfo = DownloadManager.getDownloadInfoBySourceId2(videoId.toString(), appLanguage)
-            downloadInfo.videoDefinition = videoDownloadUrlBean.definition.toString()
+            downloadInfo.videoDefinition = videoDownloadUrlBean.bitType.toString()
             downloadInfo.fileType = videoDownloadUrlBean.fileType
-            downloadInfo.downloadUrl = videoDownloadUrlBean.downloadUrl
-            downloadInfo.fileLength = videoDownloadUrlBean.fileLength
+            downloadInfo.downloadUrl = videoDownloadUrlBean.playUrl
+            downloadInfo.fileLength = videoDownloadUrlBean.fileSize
             // The URL, length and file type are saved before resumeDownload2, so the stored record
             // already holds them.
             DownloadManager.updateDownloadInfo2(downloadInfo)
@@ -299,9 +299,9 @@ class VideoDownloadRepo {
      * 删除单条视频下载
      */
     private suspend fun deleteSingleVideoDownload(video: OfflineVideoSingleBean) {
-        // Keyed by videoId2 and lang, matching the sourceId and language used when the download
+        // Keyed by videoId and lang, matching the sourceId and language used when the download
         // was added.
-        deleteVideoDownload(video.videoId2, video.lang)
+        deleteVideoDownload(video.videoId, video.lang)
     }
 
     /**

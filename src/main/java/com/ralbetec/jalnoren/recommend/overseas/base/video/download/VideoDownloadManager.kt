@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.android.download.util.DownloadUtil
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.local.bean.VideoCacheBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineVideoAlbumBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.OfflineVideoSingleBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.VideoCacheRepo
@@ -101,9 +102,9 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             if (!list.isNullOrEmpty()) {
                 val detailList =
                     list.asSequence().filter { isFinishedPlaylist(it) }.map { toDetailBeanType2(it) }.toList()
-                return Result.success(VideoAlbumDetailPageBean.fromList(detailList))
+                return Result.success(VideoAlbumDetailPageBean.ofEmptyPlaylist(detailList))
             }
-            return Result.success(VideoAlbumDetailPageBean.fromList(emptyList()))
+            return Result.success(VideoAlbumDetailPageBean.ofEmptyPlaylist(emptyList()))
         }
         return Result.failure(result.exceptionOrNull() ?: RuntimeException("getVideoDownloadPlaylist error"))
     }
@@ -121,9 +122,9 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             if (!list.isNullOrEmpty()) {
                 val detailList =
                     list.asSequence().filter { isFinished(it) }.map { toDetailBeanType3(it) }.toList()
-                return Result.success(VideoAlbumDetailPageBean.create(albumId, detailList))
+                return Result.success(VideoAlbumDetailPageBean.ofPlaylist(albumId, detailList))
             }
-            return Result.success(VideoAlbumDetailPageBean.fromList(emptyList()))
+            return Result.success(VideoAlbumDetailPageBean.ofEmptyPlaylist(emptyList()))
         }
         return Result.failure(result.exceptionOrNull() ?: RuntimeException("getVideoDownloadPlaylist error"))
     }
@@ -222,11 +223,11 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         }
     }
 
-    suspend fun saveVideoAlbumList(pageName: String, videoAlbumList: List<VideoAlbumModel>?) {
+    suspend fun saveVideoAlbumList(pageName: String, videoAlbumList: List<OfflineVideoAlbumBean>) {
         videoDownloadRepo.deleteVideoDownloadAlbumList(pageName, videoAlbumList)
     }
 
-    suspend fun saveVideoList(videoList: List<VideoModel>?) {
+    suspend fun saveVideoList(videoList: List<OfflineVideoSingleBean>) {
         videoDownloadRepo.deleteVideoDownloadList(videoList)
     }
 
@@ -257,7 +258,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
 
         // On mobile data without the setting enabled, auto-resume stops silently. No dialog is
         // shown here because there is no Context for one.
-        if (NetworkUtils.isMobilePhoneFlow() && Setting.isVideoUseDataTrafficToDownload.not()) {
+        if (NetworkUtils.isMobilePhoneFlow() && Setting.isVideoUseDataTrafficToDownload().not()) {
             L.infoFormat(TAG, "下载流量验证未通过，下载失败")
             return
         }
@@ -282,7 +283,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
      */
     private fun resumeDownloadOnWifi() {
         if (NetworkUtils.isWifiConnected(BaseApp.appContext) ||
-            Setting.isVideoUseDataTrafficToDownload
+            Setting.isVideoUseDataTrafficToDownload()
         ) {
 
             L.infoFormat(TAG, "应用启动，当前是WIFI环境，自动开始下载")
@@ -297,7 +298,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
     }
 
     private fun toDetailBeanType2(it: OfflineVideoSingleBean): VideoDetailBean {
-        return VideoDetailBean.toDetailBean(it, 2)
+        return VideoDetailBean.fromOfflineVideo(it, 2)
     }
 
     private fun isFinished(it: OfflineVideoSingleBean): Boolean {
@@ -305,7 +306,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
     }
 
     private fun toDetailBeanType3(it: OfflineVideoSingleBean): VideoDetailBean {
-        return VideoDetailBean.toDetailBean(it, 3)
+        return VideoDetailBean.fromOfflineVideo(it, 3)
     }
 
     override fun netWorkStateChangeCallback(oldNetWorkState: Int, netWorkState: Int) {
@@ -338,7 +339,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         // without using the network.
         if (initPlayLang.isNotEmpty()) {
             //有此视频的指定播放语言的缓存文件, 执行缓存移到下载，下载成功
-            videoCacheRepo.getVideoCache(video.videoId2, initPlayLang)?.let {
+            videoCacheRepo.getVideoCache(video.videoId, initPlayLang)?.let {
                 cacheMoveDownload(appLanguage, it, video, album, isPlaying)
                 L.infoFormat(TAG, "有有此视频的指定播放语言的缓存文件, 执行缓存移到下载，下载成功")
                 return
@@ -347,7 +348,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
 
         if (video.defaultLang.isNotEmpty()) {
             //有此视频的默认播放语言的缓存文件, 执行缓存移到下载，下载成功
-            videoCacheRepo.getVideoCache(video.videoId2, video.defaultLang)?.let {
+            videoCacheRepo.getVideoCache(video.videoId, video.defaultLang)?.let {
                 cacheMoveDownload(appLanguage, it, video, album, isPlaying)
                 L.infoFormat(TAG, "有有此视频的指定播放语言的缓存文件, 执行缓存移到下载，下载成功")
                 return
@@ -356,7 +357,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
 
         if (initPlayLang.isEmpty()) {
             //有此视频当前应用语言的缓存文件, 执行缓存移到下载，下载成功
-            videoCacheRepo.getVideoCache(video.videoId2, appLanguage)?.let {
+            videoCacheRepo.getVideoCache(video.videoId, appLanguage)?.let {
                 cacheMoveDownload(appLanguage, it, video, album, isPlaying)
                 L.infoFormat(TAG, "有有此视频当前应用语言的缓存文件, 执行缓存移到下载，下载成功")
                 return
@@ -383,7 +384,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         L.infoFormat(TAG, "获取下载策略")
         // A first download always requests retryCount 0 and level 0.
         val downloadUrl = videoRepo.getVideoDownloadUrl(
-            video.videoId2,
+            video.videoId,
             0,
             0,
             video.lang,
@@ -391,11 +392,11 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             video.defaultLang
         )
         val policy =
-            checkDownloadPolicy(0, downloadUrl, video.videoId2, appLanguage, initPlayLang, video.defaultLang) ?: return
+            checkDownloadPolicy(0, downloadUrl, video.videoId, appLanguage, initPlayLang, video.defaultLang) ?: return
 
-        // The policy may name a language other than the one requested. A cache in policy.language
+        // The policy may name a language other than the one requested. A cache in policy.lang
         // is moved instead, and the network download is skipped.
-        if (checkLocalCache(appLanguage, policy.language, video, album, isPlaying).not()) {
+        if (checkLocalCache(appLanguage, policy.lang, video, album, isPlaying).not()) {
             return
         }
         L.infoFormat(TAG, "开始下载")
@@ -416,9 +417,9 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             directDownloadAllowed = false
         }
 
-        videoDownloadRepo.fetchDownloadUrl(0, video.videoId2, appLanguage, video.defaultLang, initPlayLang, policy)
+        videoDownloadRepo.fetchDownloadUrl(0, video.videoId, appLanguage, video.defaultLang, initPlayLang, policy)
 
-        videoDownloadRepo.startDownload(policy, video.videoId2, appLanguage)
+        videoDownloadRepo.startDownload(policy, video.videoId, appLanguage)
     }
 
     private suspend fun continueDownload(
@@ -462,7 +463,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             }
 
             // For example, <filesDir>/video_download when external storage is unusable.
-            val downloadHome = File("${baseDir.absolutePath}${File.separator}video_download")
+            val downloadHome = File("${baseDir!!.absolutePath}${File.separator}video_download")
             if (downloadHome.exists().not()) {
                 downloadHome.mkdirs()
             }
@@ -514,7 +515,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         isPlaying: Boolean
     ) {
         val downloadPath =
-            DownloadUtil.getVideoFilePath(downloadDirectory, "${video.videoId2}", cacheVideo.fileType, appLanguage)
+            DownloadUtil.getVideoFilePath(downloadDirectory, "${video.videoId}", cacheVideo.fileType, appLanguage)
         val albumPriceInfo = video.albumPriceInfo?.transformToString()
         val priceInfo = video.priceInfo?.transformToString()
 
@@ -524,7 +525,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         if (isPlaying) {
             videoCacheRepo.updateByCopy(cacheVideo)
         } else {
-            videoCacheRepo.deleteVideoCache(cacheVideo)
+            videoCacheRepo.delete(cacheVideo)
         }
 
         // Reuses the album for this language if one exists, otherwise creates it. The metadata
@@ -542,8 +543,8 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             this.albumPriceInfo = albumPriceInfo
         }
         DownloadManager.addVideoDownload(
-            downloadAlbum, "${video.videoId2}", "",
-            video.name, video.cover, "", video.mediaType,
+            downloadAlbum, "${video.videoId}", "",
+            video.title, video.cover, "", video.mediaType,
             "${cacheVideo.definition}", downloadPath,
             cacheVideo.fileLength, video.no,
             cacheVideo.fileType, DownloadState.FINISHED, 0,
@@ -552,7 +553,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         )
         // Price fields are set on the record after addVideoDownload, which takes no price
         // arguments, and are then saved.
-        DownloadManager.getDownloadInfoBySourceId2("${video.videoId2}", appLanguage).apply {
+        DownloadManager.getDownloadInfoBySourceId2("${video.videoId}", appLanguage).apply {
             this.refPrice = video.price?.toDouble()?:0.0
             this.price = video.albumPrice?.toDouble()?:0.0
             this.priceInfo = priceInfo
@@ -655,7 +656,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
             return null
         }
 
-        if (urlPolicy.downloadUrl.isNotEmpty().not()) {
+        if (urlPolicy.playUrl.isNotEmpty().not()) {
             L.infoFormat(TAG, "获取下载策略中下载地址为空")
             videoDownloadRepo.fetchDownloadUrl(retryCount, videoId, appLanguage, defaultLang, initPlayLang, urlPolicy)
             videoDownloadRepo.markDownloadInfoFailed(videoId, appLanguage)
@@ -673,7 +674,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         isPlaying: Boolean
     ): Boolean {
         //有此视频的服务端返回播放语言的缓存文件, 执行缓存移到下载，下载成功
-        val cache = videoCacheRepo.getVideoCache(video.videoId2, realLanguage) ?: return true
+        val cache = videoCacheRepo.getVideoCache(video.videoId, realLanguage) ?: return true
         cacheMoveDownload(appLanguage, cache, video, album, isPlaying)
         L.infoFormat(TAG, "有下载资源视频语言的缓存文件, 执行缓存移到下载，下载成功")
         return false
@@ -688,7 +689,7 @@ object VideoDownloadManager : INetWorkStateChangeListener {
     private suspend fun checkMobileNetworkAllowed(context: Context): Boolean {
         return if (NetworkUtils.isMobilePhoneFlow() &&
             (mobileDownloadAllowed &&
-                    Setting.isVideoUseDataTrafficToDownload.not())
+                    Setting.isVideoUseDataTrafficToDownload().not())
         ) {
             withContext(Dispatchers.Main) {
                 // Ask the user whether mobile data may be used for the download

@@ -27,7 +27,17 @@ interface IPlayModeExchange {
 
     fun getPlayMode(): Int
 
+    /**
+     * The language the play was asked for; empty when none was given.
+     */
+    val language: String
+
     fun getVideoDetail(): VideoDetailBean?
+
+    /**
+     * A play policy came back from the server, before it is played.
+     */
+    fun onPolicyReady()
 
     fun onPlayInfoReady(videoRealPlayUrl: PolicyPlayInfo, videoDetailBean: VideoDetailBean?)
 
@@ -46,6 +56,6 @@ interface IPlayModeExchange {
      * Unlike onError, which carries only a code, this passes the thrown cause and whether a retry
      * is allowed.
      */
-    fun onFailure(canRetry: Boolean, e: Throwable)
+    fun onFailure(canRetry: Boolean, e: Throwable?)
 
 }

@@ -29,16 +29,16 @@ class PlayModePolicy private constructor(
         private set
 
     private suspend fun handleOnError() {
-        val bean = exchange.currentBean
+        val bean = exchange.getVideoDetail()
         // A degraded retry needs a current bean and retry budget; otherwise the error is reported
         // as non-network (false, null).
         if (bean != null && retryHelper.isRetryAllowed()) {
             retryHelper.incrementRetryCount()
             //降级重试，netState 传 2
-            requestVideoPolicy(bean, 2, retryHelper.currentRetryCount, retryHelper.savedRetryValue)
+            requestVideoPolicy(bean, 2, retryHelper.getRetryCount(), retryHelper.getSavedValue())
         } else {
             L.d("PlayModePolicy", "handleOnError")
-            exchange.onError(false, null)
+            exchange.onFailure(false, null)
         }
     }
 
@@ -60,27 +60,27 @@ class PlayModePolicy private constructor(
      * and stops the chain.
      */
     private suspend fun loadPolicy() {
-        val currentVideoDetail = exchange.currentBean ?: return
+        val currentVideoDetail = exchange.getVideoDetail() ?: return
         L.d(
             "PlayModePolicy",
             *arrayOf<Any>("handlePlayCache-land-${BaseApp.language}")
         )
         // With langMode 1 the download is matched on the app language, otherwise on the video's
         // own language.
-        val downloadInfo = VideoDownloadManager.getFinishedDownloadInfo(currentVideoDetail.id, if(1 == exchange.langMode) BaseApp.language else currentVideoDetail.lang)
+        val downloadInfo = VideoDownloadManager.getFinishedDownloadInfo(currentVideoDetail.id, if(1 == exchange.getPlayMode()) BaseApp.language else currentVideoDetail.lang)
         if (downloadInfo != null) {
-            exchange.onDownloadPlay(downloadInfo, currentVideoDetail)
+            exchange.onDownloadReady(downloadInfo, currentVideoDetail)
             return
         }
 
         val videoCacheByLang = queryVideoCache(currentVideoDetail)
         if (videoCacheByLang != null) {
-            exchange.onCachePlay(videoCacheByLang, currentVideoDetail)
+            exchange.onCacheReady(videoCacheByLang, currentVideoDetail)
             return
         }
         // Retry state and the saved response are cleared so a new video never reuses the previous
         // one's retry count or URL.
-        retryHelper.resetRetryState()
+        retryHelper.reset()
         playUrlBean = null
         //首次请求，netState 传 1
         requestVideoPolicy(currentVideoDetail, 1, 0, 0)
@@ -95,7 +95,7 @@ class PlayModePolicy private constructor(
     }
 
     private suspend fun getVideoCacheDefault(videoId: Int): VideoCacheBean? {
-        return cacheRepo.findVideoCache(videoId)
+        return cacheRepo.getVideoCache(videoId)
     }
 
     /**
@@ -145,7 +145,7 @@ class PlayModePolicy private constructor(
     }
 
     private suspend fun queryVideoSingleMemorySeconds(): Long {
-        val bean = exchange.currentBean ?: return 0
+        val bean = exchange.getVideoDetail() ?: return 0
         return memoryRepo.getVideoSingleMemory(bean.albumId, bean.id)
             .getOrNull()?.memorySeconds ?: 0
     }
@@ -174,12 +174,12 @@ class PlayModePolicy private constructor(
         if (policyResult.isSuccess && policyResult.getOrNull() != null) {
             val videoPlayUrlBean = policyResult.getOrNull() ?: return
 
-            retryHelper.savedRetryValue = videoPlayUrlBean.savedRetryValue
-            // Retry budget comes from the latest successful response; a retryLimit of 0 disables
+            retryHelper.setSavedValue(videoPlayUrlBean.level)
+            // Retry budget comes from the latest successful response; a canRetry of 0 disables
             // further retries.
-            retryHelper.canRetry = videoPlayUrlBean.retryLimit > 0
+            retryHelper.setCanRetry(videoPlayUrlBean.canRetry > 0)
             //保存上次有效响应的请求，MD5校验失败复用
-            playUrlBean = VideoPlayUrlBean.copyOf(videoPlayUrlBean)
+            playUrlBean = VideoPlayUrlBean.fromBean(videoPlayUrlBean)
             exchange.onPolicyReady()
 
             L.d(
@@ -193,14 +193,14 @@ class PlayModePolicy private constructor(
                     "PlayModePolicy",
                     "handlePlayCache:播放策略接口-lang-${videoPlayUrlBean.lang}"
                 )
-                exchange.onCachePlay(videoCacheByLang, videoDetailBean)
+                exchange.onCacheReady(videoCacheByLang, videoDetailBean)
             } else {
-                exchange.onPolicyPlay(PolicyPlayInfo(
+                exchange.onPlayInfoReady(PolicyPlayInfo(
                     videoDetailBean.id,
-                    videoPlayUrlBean.url,
+                    videoPlayUrlBean.playUrl,
                     videoPlayUrlBean.fileType,
-                    videoPlayUrlBean.fileLength,
-                    videoPlayUrlBean.videoDefinition.toString(),
+                    videoPlayUrlBean.fileSize,
+                    videoPlayUrlBean.bitType.toString(),
                     videoPlayUrlBean.lang,
                     videoPlayUrlBean.cloudId
                 ), videoDetailBean)
@@ -211,19 +211,19 @@ class PlayModePolicy private constructor(
             val code = if (policyResult.exceptionOrNull() is NetApiException) (policyResult.exceptionOrNull() as NetApiException).code else "null"
             // Reported before the MD5 check, so the code is sent even when the saved response is
             // played instead.
-            exchange.onErrorCode(code)
+            exchange.onError(code)
             // On an MD5 mismatch the last successful response is played again and no retry is
             // made.
             if (policyResult.exceptionOrNull()?.message == "MD5 is no equal" && playUrlBean != null) {
                 val bean = playUrlBean
                 if (bean != null) {
                     L.d("PlayModePolicy", "handlePlayPolicy")
-                    exchange.onPolicyPlay(PolicyPlayInfo(
+                    exchange.onPlayInfoReady(PolicyPlayInfo(
                         videoDetailBean.id,
-                        bean.videoUrl,
+                        bean.playUrl,
                         bean.fileType,
-                        bean.fileLength,
-                        bean.videoDefinition.toString(),
+                        bean.fileSize,
+                        bean.bitType.toString(),
                         bean.lang,
                         bean.cloudId
                     ), videoDetailBean)
@@ -236,14 +236,14 @@ class PlayModePolicy private constructor(
             }
             if (retryHelper.isRetryAllowed()) {
                 retryHelper.incrementRetryCount()
-                requestVideoPolicy(videoDetailBean, netState, retryHelper.currentRetryCount, retryHelper.savedRetryValue)
+                requestVideoPolicy(videoDetailBean, netState, retryHelper.getRetryCount(), retryHelper.getSavedValue())
                 L.d(
                     "PlayModePolicy",
-                    "loadPolicy-normal-${retryHelper.currentRetryCount}"
+                    "loadPolicy-normal-${retryHelper.getRetryCount()}"
                 )
             } else {
                 L.d("PlayModePolicy", "handleOnError")
-                exchange.onError(true, exception)
+                exchange.onFailure(true, exception)
             }
         }
     }
@@ -258,7 +258,7 @@ class PlayModePolicy private constructor(
     }
 
     fun canRetry(): Boolean {
-        return exchange.currentBean != null && retryHelper.isRetryAllowed()
+        return exchange.getVideoDetail() != null && retryHelper.isRetryAllowed()
     }
 
     fun isFirstAttempt(): Boolean {
@@ -273,7 +273,7 @@ class PlayModePolicy private constructor(
     fun load(tryPolicy: Boolean = false) {
         job?.cancel()
         job = scope.launch {
-            exchange.onLoading()
+            exchange.prepare()
             exchange.reset()
             L.d("PlayModePolicy", if(tryPolicy) "switchPlayPolicyByUserTry-weak" else "loadPolicy-normal")
             // Resume position is read before any playback callback fires; it is 0 when there is no
