@@ -319,7 +319,7 @@ object GameDownloadManager: INetWorkStateChangeListener {
                             // activity.
                             BaseApp.appScope.launch(Dispatchers.Main) {
                                 val offlinePackageGameList =
-                                    OfflinePackageGameRepo().queryOfflineGameCount()
+                                    OfflinePackageGameRepo().getOfflinePackageGameSize()
                                 // A failed query or a null count counts as zero, which falls
                                 // through to the system storage settings.
                                 val size = offlinePackageGameList.getOrNull() ?: 0
@@ -387,10 +387,10 @@ object GameDownloadManager: INetWorkStateChangeListener {
     ) {
         // The count in downloadInfo is taken before this game's download is added.
         AggAppReport.reportDownload(
-            graftGameInfoBean, currentTime = System.currentTimeMillis(),
-            downloadSize = 0,
-            downloadInfo = "当前已有${getDownloadingCount()}个正在下载",
-            statusDetail = ""
+            graftGameInfoBean, startTime = System.currentTimeMillis(),
+            playTime = 0,
+            startStep = "当前已有${getDownloadingCount()}个正在下载",
+            errInfo = ""
         )
         openGraftGame(liteAppBean, graftGameInfoBean)
     }

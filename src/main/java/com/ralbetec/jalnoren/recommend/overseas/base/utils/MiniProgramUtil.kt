@@ -19,7 +19,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonDialogCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.review.AppReviewManager
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.ForbiddenUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.moduleCodes
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.resolvePageTab
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.OfflineMiniProgramRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -127,10 +127,10 @@ class MiniProgramUtil {
                     if (PlayerManager.isPlaying()) {
                         PlayerManager.pause()
                     }
-                    val moduleCodes = moduleCodes(
+                    val moduleCodes = resolvePageTab(
                         pageName,
-                        areaConfig.areaCode,
-                        areaConfig.moduleCode
+                        areaConfig.moduleCode,
+                        areaConfig.areaName
                     )
                     BbLiteApp.getInstance()
                         .open(

@@ -158,7 +158,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
             val url =
                 "https://cdn.example/overseas/applyLogout/index?email=${UserCenterHelper.getInstance().userBean?.email ?: ""}"
             BBBrowserManager.open(
-                UrlParse.parse(url),
+                UrlParse.resolveUrl(url),
                 this@AccountInfoActivity.getString(R.string.account_cancel)
             )
         }

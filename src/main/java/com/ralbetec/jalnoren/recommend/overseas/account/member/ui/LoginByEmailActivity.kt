@@ -255,7 +255,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                     }
                     if (!BrowserHelper.isAvailable()) return
                     BBBrowserManager.open(
-                        UrlParse.formatUrl("https://cdn.example/overseas/revokeLogout/index?email=${email}"),
+                        UrlParse.resolveUrl("https://cdn.example/overseas/revokeLogout/index?email=${email}"),
                         "ExampleCo",
                     )
                 }

@@ -28,9 +28,9 @@ class VipRightsSpreadBean(
         // Anything that is not a URL is treated as a router path; both routes use the same source
         // name.
         if (UrlParse.isUrl(targetUrl)) {
-            UrlParse.openUrl(context, targetUrl, "vip_rights_spread")
+            UrlParse.execute(context, targetUrl, "vip_rights_spread")
         } else {
-            RouterParse.openRouter(context, targetUrl, AreaConfig("vip_rights_spread", "vip_rights_spread"))
+            RouterParse.route(context, targetUrl, AreaConfig("vip_rights_spread", "vip_rights_spread"))
         }
     }
 }

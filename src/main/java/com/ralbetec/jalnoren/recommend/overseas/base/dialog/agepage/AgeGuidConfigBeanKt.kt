@@ -23,6 +23,6 @@ fun List<IndexPagePathConfig>?.openIndexPageByAge(context: Context?, moduleCode:
     }
     if (config != null && !TextUtils.isEmpty(config.indexPagePath)) {
         val areaConfig = AreaConfig(moduleCode, moduleCode)
-        RouterParse.navigate(context, config.indexPagePath, areaConfig)
+        RouterParse.route(context, config.indexPagePath, areaConfig)
     }
 }

@@ -66,7 +66,7 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
         areaCode: String? = null
     ) {
         //不满足展示条件时不展示
-        if (PackageGameUtil.isGameDisabled()) return
+        if (PackageGameUtil.isEnabled()) return
         this.mPageName = pageName
         this.areaCode = areaCode
 
@@ -103,13 +103,13 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
     fun onEvent(event: ShortcutGameDownloadEvent) {
         when (event) {
             is SlideToFlowBtnEvent -> {
-                downloadFlowBinding?.root?.slideToFlowBtn(
+                downloadFlowBinding?.root?.startCoverAnimation(
                     event.viewLocationParams
                 )
             }
 
             is ShakeFlowBtnEvent -> {
-                downloadFlowBinding?.root?.shakeFlowBtn()
+                downloadFlowBinding?.root?.startPulseAnimation()
                 event.message?.let { ToastTips.showShort(it) }
                 //播放提示语
                 if (event.soundTip) {
@@ -127,7 +127,7 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 registerEventBus()
-                downloadFlowBinding?.root?.updateDownloadingCount(GameDownloadManager.getDownloadingCount())
+                downloadFlowBinding?.root?.showLooperSize(GameDownloadManager.getDownloadingCount())
             }
 
             Lifecycle.Event.ON_PAUSE -> {
@@ -136,7 +136,7 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
             }
 
             Lifecycle.Event.ON_DESTROY -> {
-                downloadFlowBinding?.root?.release()
+                downloadFlowBinding?.root?.cancelAllAnimations()
             }
 
             else -> {}
@@ -149,7 +149,7 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
             // Only downloadState 5 runs the installed handling; every state refreshes the count
             // below.
             5 -> {
-                downloadFlowBinding?.root?.onGameInstalled(
+                downloadFlowBinding?.root?.showGameDownloadSuccessTip(
                     event.downloadBean, mPageName, areaCode
                 )
                 // compareAndSet lets only the first caller finding false play the completion
@@ -163,7 +163,7 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
                 }
             }
         }
-        downloadFlowBinding?.root?.updateDownloadingCount(GameDownloadManager.getDownloadingCount())
+        downloadFlowBinding?.root?.showLooperSize(GameDownloadManager.getDownloadingCount())
     }
 
 }

@@ -65,7 +65,7 @@ object InsidePackageGameWrapper :IInsideHandler {
      * Title and slogan are read from resources on every call, so each build follows the current
      * locale.
      */
-    private fun buildGameInfo() = GameInfoBean(
+    private fun buildGameInfo() = GameInfoBean<Any>(
         0, gameId,
         packageIdent, "", "",
         BaseApp.region,

@@ -54,7 +54,7 @@ class GameDownloadLooper : GameDownTaskCallback {
                 call?.invoke()
             }
 
-            runningTasks.find { it.packageDownload.gameId == lastBean.gameId }?.let {
+            runningTasks.find { it.packageDownloadParam.gameId == lastBean.gameId }?.let {
                 runningTasks.remove(it)
             }
             if (isError) {
@@ -63,13 +63,13 @@ class GameDownloadLooper : GameDownTaskCallback {
             } else {
                 lastBean.downloadState = 5
             }
-            repo.updateBean(lastBean)
+            repo.updatePackageGameState(lastBean)
             waitingBeans.getOrNull(0)?.let { chooseToDown(it) }
         }
     }
 
     private fun showRetryToast() {
-        EventBus.c().l(
+        EventBus.getDefault().post(
             ShortcutGameDownloadEvent.ShakeFlowBtnEvent(
                 BBModuleManager.getContext().getString(
                     R.string.service_offline_download_failed_retry
@@ -142,7 +142,7 @@ class GameDownloadLooper : GameDownTaskCallback {
                 BaseApp.appScope.launch {
                     waitingBeans.addIfAbsent(packageDownloadBean)
                     packageDownloadBean.downloadState = 1
-                    repo.updateBean(packageDownloadBean)
+                    repo.updatePackageGameState(packageDownloadBean)
                 }
             }
         }
@@ -155,7 +155,7 @@ class GameDownloadLooper : GameDownTaskCallback {
      * 获取未下载完成的activeBeans
      */
     fun getUnfinishedBeans(): List<PackageDownloadBean> = ArrayList<PackageDownloadBean>().apply {
-        addAll(runningTasks.map { it.packageDownload })
+        addAll(runningTasks.map { it.packageDownloadParam })
         addAll(savedBeans)
         addAll(waitingBeans)
         removeAll { isFinished(it) }
@@ -174,13 +174,13 @@ class GameDownloadLooper : GameDownTaskCallback {
      */
     fun init(resumeAllInterrupted: Boolean, mustClean: Boolean) {
         BaseApp.appScope.launch {
-            repo.resetDownloadStates()
-            val list = repo.getPackageDownloadList().getOrNull()
+            repo.interruptAllDownload()
+            val list = repo.getAllDownload().getOrNull()
             list?.forEach {
                 // The bean for InsidePackageGameWrapper.gameId is deleted from storage instead of
                 // being tracked.
                 if (it.gameId == InsidePackageGameWrapper.gameId) {
-                    repo.deleteBean(it, false)
+                    repo.deletePackageGame(it, false)
                 } else {
                     savedBeans.addIfAbsent(it)
                 }
@@ -189,7 +189,7 @@ class GameDownloadLooper : GameDownTaskCallback {
             val downloadAfterInit =
                 (NetworkUtils.isWifiConnected(BBModuleManager.getContext())
                         || (NetworkUtils.isMobilePhoneFlow()
-                        && Setting.isVideoUseDataTrafficToDownload))
+                        && Setting.isVideoUseDataTrafficToDownload()))
 
             // Resuming needs the caller's request, a usable network and enough memory. Otherwise
             // interrupted (4) beans are removed.
@@ -215,12 +215,12 @@ class GameDownloadLooper : GameDownTaskCallback {
             // Both groups then move to savedBeans, so a later resume can find them.
             waitingBeans.forEach {
                 it.downloadState = 4
-                repo.updateBean(it)
+                repo.updatePackageGameState(it)
             }
             runningTasks.forEach {
                 it.pause(true)
             }
-            savedBeans.addAllAbsent(runningTasks.map { it.packageDownload })
+            savedBeans.addAllAbsent(runningTasks.map { it.packageDownloadParam })
             runningTasks.clear()
             savedBeans.addAllAbsent(waitingBeans)
             waitingBeans.clear()
@@ -230,7 +230,7 @@ class GameDownloadLooper : GameDownTaskCallback {
     }
 
     fun isAbsent(appId: String) =
-        !runningTasks.any { it.packageDownload.gameId == appId } &&
+        !runningTasks.any { it.packageDownloadParam.gameId == appId } &&
                 !waitingBeans.any { it.gameId == appId } &&
                 !savedBeans.any { it.gameId == appId }
 
@@ -243,17 +243,17 @@ class GameDownloadLooper : GameDownTaskCallback {
                     waitingBeans.remove(it)
                     savedBeans.addIfAbsent(it)
                     it.downloadState = 6
-                    repo.updateBean(it)
+                    repo.updatePackageGameState(it)
                 }
             }
 
             list.filter { it.downloadState == 2 }.forEach {
-                runningTasks.find { r -> r.packageDownload.gameId == it.gameId }?.let { task ->
+                runningTasks.find { r -> r.packageDownloadParam.gameId == it.gameId }?.let { task ->
                     task.pause()
                     runningTasks.remove(task)
                     savedBeans.addIfAbsent(it)
                     it.downloadState = 6
-                    repo.updateBean(it)
+                    repo.updatePackageGameState(it)
                 }
                 // Each paused running bean frees the single slot, so the head of the waiting queue
                 // is started.
@@ -278,16 +278,16 @@ class GameDownloadLooper : GameDownTaskCallback {
                         savedBeans.remove(it)
                     }
                 }
-                repo.deleteBean(it, false)
+                repo.deletePackageGame(it, false)
             }
 
             list.filter { it != null && it.downloadState == 2 }.forEach {
-                runningTasks.find { r -> r.packageDownload.gameId == it?.gameId }?.let { task ->
+                runningTasks.find { r -> r.packageDownloadParam.gameId == it?.gameId }?.let { task ->
                     task.remove()
                     runningTasks.remove(task)
                 }
                 waitingBeans.getOrNull(0)?.let { next -> chooseToDown(next) }
-                repo.deleteBean(it)
+                repo.deletePackageGame(it)
             }
         }
     }
@@ -338,10 +338,10 @@ class GameDownloadLooper : GameDownTaskCallback {
         return true
     }
 
-    override fun onUpdateProgress(bean: PackageDownloadBean, progress: Int) {
+    override fun onProgress(bean: PackageDownloadBean, progress: Int) {
         BaseApp.appScope.launch {
             bean.progress = progress
-            repo.updateProgress(bean)
+            repo.updatePackageGameProgress(bean)
         }
     }
 
@@ -359,37 +359,37 @@ class GameDownloadLooper : GameDownTaskCallback {
         }
     }
 
-    override fun onWaited(bean: PackageDownloadBean) {
+    override fun onComplete(bean: PackageDownloadBean) {
         bean.downloadState = 1
         // Placed at the front so this bean is the next one started.
         waitingBeans.add(0, bean)
-        BaseApp.appScope.launch { repo.updateBean(bean) }
+        BaseApp.appScope.launch { repo.updatePackageGameState(bean) }
     }
 
-    override fun onPaused(bean: PackageDownloadBean, interrupted: Boolean) {
+    override fun onStopped(bean: PackageDownloadBean, interrupted: Boolean) {
         BaseApp.appScope.launch {
             bean.downloadState =
                 if (interrupted) 4 else 6
-            repo.updateBean(bean)
+            repo.updatePackageGameState(bean)
         }
     }
 
-    override fun onSavePackageDownloadBean(bean: PackageDownloadBean) {
+    override fun onFailed(bean: PackageDownloadBean) {
         BaseApp.appScope.launch {
-            repo.saveBean(bean)
+            repo.updateSubMd5s(bean)
         }
     }
 
-    override fun onStarted(bean: PackageDownloadBean) {
+    override fun onRemoved(bean: PackageDownloadBean) {
         BaseApp.appScope.launch {
             bean.downloadState = 2
-            repo.updateBean(bean)
+            repo.updatePackageGameState(bean)
         }
     }
 
     fun addDownload(liteAppBean: LiteAppBean) {
         BaseApp.appScope.launch {
-            val packageDownloadBean = repo.createFromLiteApp(liteAppBean)
+            val packageDownloadBean = repo.addPackage(liteAppBean)
             resetAndStart(packageDownloadBean)
         }
     }
@@ -397,7 +397,7 @@ class GameDownloadLooper : GameDownTaskCallback {
     fun tryStartByAppId(appId: String): Boolean {
         // A game that is already running counts as success and is not restarted. A waiting or
         // saved match cancels every running task and then starts alone.
-        runningTasks.find { it.packageDownload.gameId == appId }?.let { return true }
+        runningTasks.find { it.packageDownloadParam.gameId == appId }?.let { return true }
         waitingBeans.find { it.gameId == appId }?.let { resetAndStart(it); return true }
         savedBeans.find { it.gameId == appId }?.let {
             resetAndStart(it)
@@ -412,8 +412,8 @@ class GameDownloadLooper : GameDownTaskCallback {
 
     fun findBean(appId: String): PackageDownloadBean? {
         // Lookup order is running tasks, then waiting, then saved.
-        runningTasks.find { it.packageDownload.gameId == appId }
-            ?.let { return it.packageDownload }
+        runningTasks.find { it.packageDownloadParam.gameId == appId }
+            ?.let { return it.packageDownloadParam }
         waitingBeans.find { it.gameId == appId }?.let { return it }
         savedBeans.find { it.gameId == appId }?.let { return it }
         return null

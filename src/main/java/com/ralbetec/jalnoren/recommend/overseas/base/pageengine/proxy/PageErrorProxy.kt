@@ -48,6 +48,14 @@ class PageErrorProxy : AbsVhProxy<PageStateBean, ViewHolderPageErrorBinding>() {
         fun getDefaultPageData(): List<IVhProxy> = defaultPackageGames()
 
         /**
+         * Offline lists of the Play and Watch tabs. The tree holds one default set, the package
+         * game squares, so both show it as the home page does.
+         */
+        fun getPlayPageErrorProxies(): List<IVhProxy> = defaultPackageGames()
+
+        fun getWatchPageErrorProxies(): List<IVhProxy> = defaultPackageGames()
+
+        /**
          * Builds a new mutable list on every call, so a caller can change it without affecting
          * other callers. The ten entries share the first value and the type string and differ only
          * in drawable.

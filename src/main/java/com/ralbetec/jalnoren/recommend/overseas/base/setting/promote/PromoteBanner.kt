@@ -48,8 +48,8 @@ class PromoteBanner(
 
         // Targets UrlParse can handle are opened directly. Any other target goes to RouterParse,
         // with the same screen name as both area config values.
-        if (UrlParse.canOpen(this.targetUrl)) {
-            UrlParse.open(
+        if (UrlParse.isUrl(this.targetUrl)) {
+            UrlParse.execute(
                 context,
                 this.targetUrl,
                 "setting_promotion_banner_screen"

@@ -72,6 +72,13 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         resumeDownloadOnWifi()
     }
 
+    /**
+     * Whether a video download is running now (a record in the STARTED state).
+     */
+    fun isDownloading(): Boolean =
+        DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.VIDEO)
+            .orEmpty().any { it.state == DownloadState.STARTED }
+
     suspend fun getVideoDownloadInfo(videoId: Int, language: String): DownloadInfo? =
         videoDownloadRepo.getVideoDownloadInfo(videoId, language)
 

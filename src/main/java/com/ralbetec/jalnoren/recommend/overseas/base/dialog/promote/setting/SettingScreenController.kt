@@ -94,11 +94,11 @@ class SettingScreenController(
             // "setting_promotion_screen".
             if (UrlParse.isUrl(url)) {
                 contextRef.get()?.let {
-                    UrlParse.parse(it, url, source = "setting_promotion_screen")
+                    UrlParse.execute(it, url, "setting_promotion_screen")
                 }
             } else {
                 contextRef.get()?.let {
-                    val areaConfig = AreaConfig(path = "setting_promotion_screen", name = "setting_promotion_screen")
+                    val areaConfig = AreaConfig("setting_promotion_screen", "setting_promotion_screen")
                     RouterParse.route(it, url, areaConfig)
                 }
             }

@@ -25,7 +25,6 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelpe
 import com.ralbetec.jalnoren.recommend.overseas.base.game.GameDownloadManager
 import com.ralbetec.jalnoren.recommend.overseas.base.game.ifs.GameDownTaskCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.local.bean.PackageDownloadBean
-import com.ralbetec.jalnoren.recommend.overseas.base.utils.PackageGameUtil
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -229,8 +228,8 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
      * 上报子包下载步骤
      */
     internal fun reportState(startStep: String, reportPrefix: Boolean = false, errInfo: String = "", playTime: Long = 0) {
-        BbLiteApp.Assists.aggApp.setAgeInfo(AgePageHelper.getAgeInfo())
-        AggAppReport.report(
+        BbLiteApp.Assists.getAggApp().setAgeGroup(AgePageHelper.getAgeGroup())
+        AggAppReport.reportDownload(
             gameInfo,
             System.currentTimeMillis(),
             playTime,
@@ -249,7 +248,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
     /**
      * 解压游戏包
      */
-    private fun unzipAndInstall(taskGroupBean: TaskGroupBean?, updateList: List<ResourceInfoBean>?) {
+    private fun unzipAndInstall(taskGroupBean: TaskGroupBean, updateList: List<ResourceInfoBean>?) {
         //没有子包数据返回失败
         if (updateList.isNullOrEmpty()) {
             reportState("解压子包-解压失败", errInfo = "解包列表为空")
@@ -265,9 +264,9 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
         graftGameInfoBean?.let {
             // If no entry matches this ident, verID is left unchanged. A match without file info
             // or verID gets 100000.
-            gameInfo.verID = it.packageFileInfo?.verID ?: 100000L
+            gameInfo.verID = it.packageFileInfo?.verID?.toLong() ?: 100000L
         }
-        PackageGameUtil.updateGameInfo(gameInfo.packageID, gameInfo = gameInfo)
+        GraftGameInfoManager.saveGraftGameInfoBean(gameInfo.packageIdent.toGraftType(), gameInfo)
         reportState("解压子包-开始解压")
         preSetUnZipTimeOutError(60000)
         unzipTask = ResourceUnzipAndInstallTask(taskGroupBean, updateList, gameInfo, object : IGameInstallListener {
@@ -391,7 +390,7 @@ class GraftGameTask(val packageDownloadParam: PackageDownloadBean, val callback:
     }
 
     private fun deleteFiles() {
-        FileUtils.deleteAllInDir(BbLiteApp.Assists.aggApp.getGameDir(packageDownloadParam.packageIdent.toGraftType()))
+        FileUtils.deleteAllInDir(BbLiteApp.Assists.getAggApp().getGraftData(packageDownloadParam.packageIdent.toGraftType()))
     }
 
     /**

@@ -42,7 +42,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
      * instance and read when the relate packages and extracted files are handled.
      */
     private val serviceGameInfo: ServiceGameInfoBean by lazy { downloadBean.toServiceGameInfo() }
-    private var gameInfo: GameInfoBean? = null
+    private var gameInfo: GameInfoBean<*>? = null
     private var downloadUrlBean: GameDownloadUrlBean? = null
 
     private var unzipTask: UnzipAndInstallGameTask? = null
@@ -52,7 +52,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
     private var gameInstalled = false // 首次下载还是更新下载
     private var startTime = 0L // 任务开始时间
     private var timeoutJob: Job? = null
-    private var pkgPaths: List<String> = emptyList()
+    private var pkgPaths: List<GameInfoBean.PkgPath> = emptyList()
 
     /**
      * Error types 0, 1 and 3..6 always use fixed text and ignore extraErrorInfo. Other types use
@@ -138,7 +138,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
         taskState = TaskState.START_FETCH_DOWNLOAD_INFO
         L.d("GameDownloadManager", "${downloadBean.gameId}:TaskState.START_FETCH_DOWNLOAD_INFO")
         reportGameDownload("请求子包下载地址-发起请求")
-        PackageDownloadManager.startDownload(serviceGameInfo, object : DownloadCallback() {
+        PackageDownloadManager.startDownload(serviceGameInfo, object : DownloadCallback {
             // 本地包与新下载信息不一致或任务已删除时，删除已下载的 zip
             private fun checkLocalFiles(gameDownloadUrlBean: GameDownloadUrlBean) {
                 runCatching {
@@ -297,7 +297,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
      * "-开始下载" becomes "下载子包-首次-开始下载" when the game is not installed.
      */
     internal fun reportGameDownload(startStep: String, reportPrefix: Boolean = false, errInfo: String = "", playTime: Long = 0) {
-        BBGameEngine.getInstance().ageGroup = AgePageHelper.currentAgeGroup
+        BBGameEngine.getInstance().setAgeGroup(AgePageHelper.getAgeGroup())
         BBGameEngine.getInstance().eventPortGameDownload(
             gameInfo, System.currentTimeMillis(), playTime, if (reportPrefix) {
                 "${if (gameInstalled) "下载子包-新版本" else "下载子包-首次"}$startStep"
@@ -312,11 +312,11 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
         val packageDimension = serviceGameInfo.dimensionID
         val dimensionType = GameEngineType.mapDimensionToType(packageDimension)
         RelatePackageManager.loadRelatePackages(serviceGameInfo, dimensionType, relatePackageConfig, object : IRelatePackageCallback {
-            override fun onRelatePackagesReady(paths: MutableList<String>) {
-                L.d("GameDownloadManager", "${downloadBean.gameId}:关联子包处理完成,size=${paths.size}")
+            override fun onRelatePackagesReady(paths: List<GameInfoBean.PkgPath>?) {
+                L.d("GameDownloadManager", "${downloadBean.gameId}:关联子包处理完成,size=${paths?.size}")
                 // The paths must be stored before startUnzip, which copies them into the package
                 // info.
-                this@PackageGameTask.pkgPaths = paths
+                this@PackageGameTask.pkgPaths = paths.orEmpty()
                 startUnzip()
             }
 
@@ -356,7 +356,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
 
         val info = serviceGameInfo.toGameInfo(downloadUrlBean!!)
         downloadUrlBean!!.packageFileInfo?.let {
-            info.verID = it.verID
+            info.verID = it.verID.toLong()
         }
         if (BBPackManager.getInstance().isFirst(serviceGameInfo.packageIdent)) {
             info.setFirst(true)
@@ -431,7 +431,7 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
         unzipTask?.execute()
     }
 
-    private fun applyGameInfo(info: GameInfoBean) {
+    private fun applyGameInfo(info: GameInfoBean<*>) {
         downloadBean.packageTitle = info.packageTitle
         downloadBean.picUrl = info.picUrl
         downloadBean.loadingBgUrl = info.loadingBgUrl
@@ -472,8 +472,8 @@ class PackageGameTask(packageDownloadParam: PackageDownloadBean, val callback: G
      * @param gameDownloadUrlBean 游戏下载信息
      * @return GameInfoBean
      */
-    fun ServiceGameInfoBean.toGameInfo(gameDownloadUrlBean: GameDownloadUrlBean): GameInfoBean {
-        return GameInfoBean(
+    fun ServiceGameInfoBean.toGameInfo(gameDownloadUrlBean: GameDownloadUrlBean): GameInfoBean<*> {
+        return GameInfoBean<Any>(
             GameEngineType.mapDimensionToType(gameDownloadUrlBean.packageFileInfo.dimensionID),
             packageID,
             downloadBean.packageIdent,
