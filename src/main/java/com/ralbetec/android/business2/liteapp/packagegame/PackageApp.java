@@ -132,7 +132,7 @@ public class PackageApp implements IPackageAppX {
 
             @Override
             public boolean isGameAuthorized(String gameId) {
-                return protocolCallback != null && protocolCallback.isGameAllowed(gameId);
+                return protocolCallback != null && protocolCallback.getProtocolAgreed(gameId);
             }
 
             @Override
@@ -231,6 +231,86 @@ public class PackageApp implements IPackageAppX {
             public boolean tryOpenMemberCenter(String jsonParams, String iconUrl, String productId) {
                 return protocolCallback != null && protocolCallback.checkGameLimit(jsonParams, iconUrl, productId);
             }
+
+            @Override
+            public boolean isInterstitialReady() {
+                return protocolCallback != null && protocolCallback.isInterstitialReady();
+            }
+
+            @Override
+            public void preloadAd() {
+                if (protocolCallback != null) {
+                    protocolCallback.preloadAd();
+                }
+            }
+
+            @Override
+            public void showBanner() {
+                if (protocolCallback != null) {
+                    protocolCallback.showBanner();
+                }
+            }
+
+            @Override
+            public void showInterstitial(String gamePkg, String topActivityClassName) {
+                if (protocolCallback != null) {
+                    protocolCallback.showInterstitial(gamePkg, topActivityClassName);
+                }
+            }
+
+            @Override
+            public void removeBannerAd() {
+                if (protocolCallback != null) {
+                    protocolCallback.removeBannerAd();
+                }
+            }
+
+            @Override
+            public List queryBusinessList(String serviceType, String paramType) {
+                if (protocolCallback != null) {
+                    return protocolCallback.queryBusinessList(serviceType, paramType);
+                }
+                return null;
+            }
+
+            @Override
+            public boolean isBusinessReady() {
+                return protocolCallback != null && protocolCallback.isBusinessReady();
+            }
+
+            @Override
+            public boolean isBusinessEnabled() {
+                return protocolCallback != null && protocolCallback.isBusinessEnabled();
+            }
+
+            @Override
+            public void refreshBusiness(String processName, String activityName, String gameIdent, String gameId) {
+                if (protocolCallback != null) {
+                    protocolCallback.refreshBusiness(processName, activityName, gameIdent, gameId);
+                }
+            }
+
+            @Override
+            public long getPackTime() {
+                return protocolCallback != null ? protocolCallback.getPackTime() : 0;
+            }
+
+            @Override
+            public boolean isStorageAvailable() {
+                return protocolCallback != null && protocolCallback.isStorageAvailable();
+            }
+
+            @Override
+            public boolean getCapacityStatus() {
+                return protocolCallback != null && protocolCallback.getCapacityStatus();
+            }
+
+            @Override
+            public void costRewardRights(String gameIdent) {
+                if (protocolCallback != null) {
+                    protocolCallback.costRewardRights(gameIdent);
+                }
+            }
         };
     }
 
@@ -246,9 +326,9 @@ public class PackageApp implements IPackageAppX {
         // and both 1 and 2 go to Unity.
         BBGameEngine.getInstance()
                 .init(isDebug, createProtocolInterface())
-                .registerGameEngineInit(0, Cocos2dxEngineInit.instance)
-                .registerGameEngineInit(1, UnityEngineInit.instance)
-                .registerGameEngineInit(2, UnityEngineInit.instance);
+                .registerGameEngineInit(0, Cocos2dxEngineInit.INSTANCE)
+                .registerGameEngineInit(1, UnityEngineInit.INSTANCE)
+                .registerGameEngineInit(2, UnityEngineInit.INSTANCE);
 
         // The loading screen gets a single slogan, the anti-addiction description string.
         GameEngineUiOptions options = new GameEngineUiOptions()
@@ -256,8 +336,8 @@ public class PackageApp implements IPackageAppX {
         BBGameEngine.getInstance().setUiOption(options);
         // The monitor listener is installed only when an anti-addiction module exists and reports
         // monitoring enabled.
-        if (BbLiteApp.Assists.getAntiAddiction() != null && BbLiteApp.Assists.getAntiAddiction().isMonitorEnabled()) {
-            registerAntiAddictionListener(BbLiteApp.Assists.getAntiAddiction().getMonitorCallback());
+        if (BbLiteApp.Assists.getAntiAddiction() != null && BbLiteApp.Assists.getAntiAddiction().isMonitoring()) {
+            registerAntiAddictionListener(BbLiteApp.Assists.getAntiAddiction().getMonitorTimeCallback());
         }
 
         // Null callbacks are skipped, so the engine keeps whatever it had for that slot.
@@ -714,15 +794,18 @@ public class PackageApp implements IPackageAppX {
                 if (callbackSoftReference == null || callbackSoftReference.get() == null) {
                     return;
                 }
+                // OnOpenCallback's two-argument onOpenFailed is what the host reads as the open
+                // succeeding and its three-argument onOpenSuccess as the open failing (BbLiteApp
+                // reports a missing service through it the same way).
                 if (isSuccess) {
-                    callbackSoftReference.get().onOpenSuccess(3, message);
+                    callbackSoftReference.get().onOpenFailed(3, message);
                 } else {
                     // This message is reported as progress, with the engine's params, rather than
                     // as a failure. Every other failure is reported with the reason "Unknown".
                     if ("error_must_update_or_download".equals(message)) {
                         callbackSoftReference.get().onOpenProgress(3, params);
                     } else {
-                        callbackSoftReference.get().onOpenFailed(3, "Unknown", message);
+                        callbackSoftReference.get().onOpenSuccess(3, "Unknown", message);
                     }
                 }
             }
@@ -901,9 +984,9 @@ public class PackageApp implements IPackageAppX {
 
     //配置防沉迷管理类
     public void registerAntiAddictionListener(OnMonitorTimeCallback monitorCallback) {
-        BBGameEngine.getInstance().setAntiAddictionListener(new IAntiAddictionListener<GameInfoBean>() {
+        BBGameEngine.getInstance().setAntiAddictionListener(new IAntiAddictionListener<GameInfoBean<?>>() {
             @Override
-            public void onParentCheckRequired(Context context, GameInfoBean gameInfoBean, String eventType, IAntiAddictionParentCheckListener listener) {
+            public void onParentCheckRequired(Context context, GameInfoBean<?> gameInfoBean, String eventType, IAntiAddictionParentCheckListener listener) {
                 // Stored on every request, so the static getter returns the most recent listener.
                 parentCheckListener = listener;
                 antiAddictionType = eventType;
@@ -941,7 +1024,7 @@ public class PackageApp implements IPackageAppX {
             }
 
             @Override
-            public void onEvent(GameInfoBean gameInfoBean, String packageGamePackage) {
+            public void onEvent(GameInfoBean<?> gameInfoBean, String packageGamePackage) {
                 // No monitor callback means the reset is dropped. Otherwise the bean is built the
                 // same way as above.
                 if (monitorCallback == null) return;

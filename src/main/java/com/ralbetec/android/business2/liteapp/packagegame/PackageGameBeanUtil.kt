@@ -8,7 +8,7 @@ object PackageGameBeanUtil {
      * Returns null for null input. Each field is copied by hand, so a field added to GameInfoBean
      * is dropped until a line is added here.
      */
-    fun toWrapper(info: GameInfoBean?): GameBeanWrapper? {
+    fun toWrapper(info: GameInfoBean<*>?): GameBeanWrapper? {
         return info?.run {
             GameBeanWrapper(GameBeanWrapper.PackageGameInfoBeanWrapper().also { wrapper ->
                 wrapper.packageDesc = packageDesc
@@ -23,7 +23,6 @@ object PackageGameBeanUtil {
                 wrapper.language = language
                 wrapper.lastPlayTimeStamp = lastPlayTimeStamp
                 wrapper.loadingBgUrl = loadingBgUrl
-                wrapper.needBanner = needBanner
                 wrapper.loadingSlogan = loadingSlogan
                 wrapper.openTime = openTime
                 wrapper.picUrl = picUrl

@@ -164,5 +164,31 @@ public class GameBeanWrapper {
          * 额外数据
          */
         public Object extraData;
+        /**
+         * The engine's GameInfoBean values, as PackageGameBeanUtil copies them.
+         */
+        public String packageDesc;
+        public String packageTitle;
+        public String id;
+        public Object expandData;
+        public int first;
+        public String ident;
+        public boolean isDefault;
+        public boolean isFreeLimit;
+        public boolean isVip;
+        public String language;
+        public long lastPlayTimeStamp;
+        public String loadingBgUrl;
+        public String loadingSlogan;
+        public long openTime;
+        public String picUrl;
+        public String scene;
+        public long size;
+        public String subPackageMd5;
+        public String subpkgPath;
+        public String subsoundPath;
+        public int type;
+        public long verID;
+        public int gameEngineType;
     }
 }

@@ -52,4 +52,37 @@ public interface OnPackageGameProtocolCallback {
 
     boolean checkGameLimit(String userId, String gameJSON, String orderJSON);
 
+    /**
+     * The members below answer the game protocol's ad, business, pack and storage queries
+     * (IGameProtocolInterface); PackageApp forwards them unchanged.
+     */
+    boolean isInterstitialReady();
+
+    void preloadAd();
+
+    void showBanner();
+
+    void showInterstitial(String gamePkg, String topActivityClassName);
+
+    void removeBannerAd();
+
+    List queryBusinessList(String serviceType, String paramType);
+
+    boolean isBusinessReady();
+
+    boolean isBusinessEnabled();
+
+    void refreshBusiness(String processName, String activityName, String gameIdent, String gameId);
+
+    long getPackTime();
+
+    boolean isStorageAvailable();
+
+    boolean getCapacityStatus();
+
+    /**
+     * Uses up the reward-ad rights granted for the game (overseas: ProductRewardController.clearPackage).
+     */
+    void costRewardRights(String gameIdent);
+
 }
