@@ -71,7 +71,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 芒果初始化
      * */
     public void initMango() {
-        downloadImpl.initMango();
+        downloadImpl.switchToMgPlayer();
     }
 
     /*
@@ -82,7 +82,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public void deleteDownloadAlbumBean(DownloadAlbumBean downloadAlbumBean, int type, boolean deleteFile) {
         // This form lets the caller say whether files are deleted too. The two-argument overload
         // below leaves that choice to the presenter.
-        downloadImpl.deleteDownloadAlbumBean(downloadAlbumBean, type, deleteFile);
+        downloadImpl.deleteAlbumFiles(downloadAlbumBean, type, deleteFile);
     }
 
     /*
@@ -91,7 +91,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * @param type 处理方式
      * */
     public void deleteDownloadAlbumBean(DownloadAlbumBean downloadAlbumBean, int type) {
-        downloadImpl.deleteDownloadAlbumBean(downloadAlbumBean, type);
+        downloadImpl.deleteAlbum(downloadAlbumBean, type);
     }
 
     /*
@@ -138,21 +138,21 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public void addVideoDownloadFromMangoAction(DownloadAlbumBean downloadAlbumBean, String albumId, String albumName, String imagePath, String albumSubTitle,
                                                 String describe, String sourceId, int albumType, String videoId, long fileLength, int episode,
                                                 DownloadState state, int progress, int quality, String audioPath, String downloadUrl,int type) throws DbException {
-        downloadImpl.addVideoDownloadFromMangoAction(downloadAlbumBean, albumId, albumName, imagePath, albumSubTitle, describe, sourceId, albumType, videoId, fileLength, episode, state, progress, quality, audioPath, downloadUrl, type);
+        downloadImpl.addMgAlbumTask(downloadAlbumBean, albumId, albumName, imagePath, albumSubTitle, describe, sourceId, albumType, videoId, fileLength, episode, state, progress, quality, audioPath, downloadUrl, type);
     }
 
     /*
      * 从优酷的任务签名，获取其任务的下载状态
      * */
     public DownloadInfo getDownloadInfoByYoukuId(String albumId, String videoId) {
-        return downloadImpl.getDownloadInfoByYoukuId(albumId, videoId);
+        return downloadImpl.findYoukuInfo(albumId, videoId);
     }
 
     /*
      * 优酷初始化
      * */
     public void initYouKu(){
-        downloadImpl.initYouKu();
+        downloadImpl.switchToYoukuPlayer();
     }
 
 //---------------------------------------------- 优酷下载相关 --------------------------------------------------
@@ -162,7 +162,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public void addVideoDownloadFromYoukuAction(DownloadAlbumBean downloadAlbumBean, String albumId, String albumName, String imagePath, String albumSubTitle,
                                                 String describe, int albumType, String videoId, String videoName, long fileLength, int episode,
                                                 DownloadState state, int progress, String filePath, String downloadUrl,int type) throws DbException {
-        downloadImpl.addVideoDownloadFromYoukuAction(downloadAlbumBean, albumId, albumName, imagePath, albumSubTitle, describe, albumType, videoId, videoName, fileLength, episode, state, progress, filePath, downloadUrl, type);
+        downloadImpl.addYoukuAlbumTask(downloadAlbumBean, albumId, albumName, imagePath, albumSubTitle, describe, albumType, videoId, videoName, fileLength, episode, state, progress, filePath, downloadUrl, type);
     }
 
     /*
@@ -237,7 +237,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
                                            String bbAudioId, String bbAudioUrl, int bbAudionumber, String bbAudioName,
                                            long bbAudioLength, String bbAudioImage, String bbAudioPath,
                                            long updateTime, int downloadState, DownloadState state, int progress, String desc) throws DbException {
-        downloadImpl.addAudioDownloadFromAction(albumType, albumId, albumName, albumImage, albumSubTitle, priceInfo, albumDescribe, language, sysTag, ttsThemeList, albumNumber, bbAudioId, bbAudioUrl, bbAudionumber,
+        downloadImpl.addCommonTaskDetailed(albumType, albumId, albumName, albumImage, albumSubTitle, priceInfo, albumDescribe, language, sysTag, ttsThemeList, albumNumber, bbAudioId, bbAudioUrl, bbAudionumber,
                 bbAudioName, bbAudioLength, bbAudioImage, bbAudioPath, updateTime, downloadState, state, progress,desc);
     }
 
@@ -256,14 +256,14 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取音频下载信息
      */
     public List<DownloadInfo> getAudioDownloadInfoListByAlbumId(int mAlbumType, String mAlbumId) {
-         return downloadImpl.getAudioDownloadInfoListByAlbumId(mAlbumType, mAlbumId);
+         return downloadImpl.getFinishedAudioInfos(mAlbumType, mAlbumId);
     }
 
     /**
      * 获取视频下载信息
      */
     public List<DownloadInfo> getVideoDownloadInfoListByAlbumId(int mAlbumType, String mAlbumId) {
-        return downloadImpl.getVideoDownloadInfoListByAlbumId(mAlbumType, mAlbumId);
+        return downloadImpl.getFinishedVideoInfos(mAlbumType, mAlbumId);
     }
 
     /**
@@ -293,26 +293,26 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取有声读物专辑列表
      */
     public List<DownloadAlbumBean> getAudioDownloadAlbumBeanList() {
-         return downloadImpl.getAudioDownloadAlbumBeanList();
+         return downloadImpl.getAudioAlbumBeanList();
     }
 
     /**
      * 保存有声读物下载信息列表
      */
     public void saveAudioDownloadInfoList() throws DbException {
-        downloadImpl.saveAudioDownloadInfoList();
+        downloadImpl.saveAudioInfos();
     }
 
     public void saveApkDownloadInfoList() throws DbException {
-        downloadImpl.saveApkDownloadInfoList();
+        downloadImpl.saveApkInfos();
     }
 
     public void saveGameDownloadInfoList() throws DbException {
-        downloadImpl.saveGameDownloadInfoList();
+        downloadImpl.saveGameInfos();
     }
 
     public void saveVideoDownloadInfoList() throws DbException {
-        downloadImpl.saveVideoDownloadInfoList();
+        downloadImpl.saveVideoInfos();
     }
 
     /**
@@ -326,27 +326,27 @@ public class BBDownload extends BaseModule implements IBBDownload {
                                         String imagePath, int albumType, String downloadItemId, String bbAudioName,
                                         int number, String bbAudioImage, String bbAudioPath, String bbAudioUrl,
                                         String audioId, long fileSize, String language, String languageList) {
-         return downloadImpl.addAudioDownloadTask(downloadAlbumBean, albumId, albumName, imagePath, albumType, downloadItemId, bbAudioName, number, bbAudioImage, bbAudioPath, bbAudioUrl, audioId, fileSize, language, languageList);
+         return downloadImpl.addCommonAlbumTask(downloadAlbumBean, albumId, albumName, imagePath, albumType, downloadItemId, bbAudioName, number, bbAudioImage, bbAudioPath, bbAudioUrl, audioId, fileSize, language, languageList);
     }
 
     public boolean addApkDownloadTask(String downloadUrl, String saveFilePath, String taskName, String image, String category, String downloadItemId) {
-        return downloadImpl.addApkDownloadTask(downloadUrl, saveFilePath, taskName, image, category, downloadItemId);
+        return downloadImpl.addCommonDownloadTask(downloadUrl, saveFilePath, taskName, image, category, downloadItemId);
     }
 
     public boolean addGameDownloadTask(GameBean gameBean) {
-        return downloadImpl.addGameDownloadTask(gameBean);
+        return downloadImpl.isGameDownloaded(gameBean);
     }
 
     /*
      * 修改离线游戏的解压路径
      * */
     public boolean setGameExtractPathByGameID(String gameID, String gameExtractPath){
-       return downloadImpl.setGameExtractPathByGameID(gameID,gameExtractPath);
+       return downloadImpl.updateGameExtractPath(gameExtractPath, gameID);
     }
 
     public boolean addVideoDownloadTask(String imagePath, String title, String bbVideoDesc, String videoId,
                                         String bbVideoName, int videoType, String languageList, int number, String downloadUrl) {
-         return downloadImpl.addVideoDownloadTask(imagePath, title, bbVideoDesc, videoId, bbVideoName, videoType, languageList, number, downloadUrl);
+         return downloadImpl.isVideoTaskSupported(imagePath, title, bbVideoDesc, videoId, bbVideoName, videoType, languageList, number, downloadUrl);
     }
 
     public boolean addVideoDownloadTask(DownloadAlbumBean downloadAlbumBean, String albumId, String albumName, String imagePath,
@@ -373,7 +373,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public void addDownloadFromTask(DownloadInfo downloadInfo) throws DbException {
-        downloadImpl.addDownloadFromTask(downloadInfo);
+        downloadImpl.startDownload(downloadInfo);
     }
 
 //---------------------------------------- 工具方法 分隔符 ------------------
@@ -408,7 +408,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public void onDestroy() {
-        downloadImpl.onDestroy();
+        downloadImpl.destroyListeners();
     }
 
 
@@ -416,7 +416,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public void okhttpSimpleDownload(String url, String savePath, OkHttpDownloadListener okHttpDownloadListener) {
         // Bypasses downloadImpl and calls OkDownloadUtil directly. The listener passed in is the
         // only receiver this method sets up.
-        OkDownloadUtil.getInstance().download(url, savePath, okHttpDownloadListener);
+        OkDownloadUtil.getInstance().downloadFile(url, savePath, okHttpDownloadListener);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public void removeDownload(DownloadInfo downloadInfo, boolean deleteFile) {
         // Same removal as the one-argument overload, but the caller decides whether the file is
         // deleted.
-        downloadImpl.removeDownload(downloadInfo,deleteFile);
+        downloadImpl.updateDownloadState(downloadInfo, deleteFile);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 停止所有视频下载
      */
     public void stopAllVideoDownload() {
-        downloadImpl.stopAllVideoDownload();
+        downloadImpl.stopAllVideoDownloads();
     }
 
     /*
@@ -573,7 +573,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 删除所有视频的下载任务
      * */
     public void removeAllVideoDownload(){
-        downloadImpl.removeAllVideoDownload();
+        downloadImpl.clearVideoDownloads();
     }
 
     /**
@@ -588,7 +588,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 更新离线下载相关老内容
      */
     public void updateOldDownloadAlbumBean() {
-         downloadImpl.updateOldDownloadAlbumBean();
+         downloadImpl.refreshAlbumInfo();
     }
 
     /**
@@ -615,7 +615,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public IDownloadVideoListener getDownloadService(int position) {
-        return downloadImpl.getDownloadService(position);
+        return downloadImpl.getListenerByType(position);
     }
 
     public boolean isApkDownloading(String packageName) {
@@ -649,7 +649,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
 
 //---------------------------------------- 断点续传方案 分隔符 ------------------
     public void parseVideoTaskInterrupt(String audioPath, String albumId) {
-        downloadImpl.parseVideoTaskInterrupt(audioPath,albumId);
+        downloadImpl.parseVideoTask(audioPath,albumId);
     }
 
     public void resumeAllAudioInterrupt() {
@@ -746,7 +746,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取所有的任务，保存到数据库中
      * */
     public void saveAllDownloadInfoList() throws DbException {
-        downloadImpl.saveAllDownloadInfoList();
+        downloadImpl.saveAllInfos();
     }
 
     /*
@@ -797,7 +797,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取APK下载任务的总数
      * */
     public int getApkDownloadInfoListCount(){
-        return downloadImpl.getApkDownloadInfoListCount();
+        return downloadImpl.getApkCount();
     }
 
     /*
@@ -811,21 +811,21 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取游戏下载任务的总数
      * */
     public  int getGameDownloadInfoListCount(){
-        return downloadImpl.getGameDownloadInfoListCount();
+        return downloadImpl.getGameCount();
     }
 
     /*
      * 获取已开始的视频下载任务数量
      * */
     public int getVideoStartedTaskNum(){
-        return downloadImpl.getVideoStartedTaskNum();
+        return downloadImpl.getStartedTaskNum();
     }
 
     /*
      * 获取下载队列中，有多少个正在下载的优酷视频
      * */
     public int getYoukuDownloaingTaskNumber(){
-        return downloadImpl.getYoukuDownloaingTaskNumber();
+        return downloadImpl.getYoukuDownloadingTaskNumber();
     }
 
 //---------------------------------------------下载个数 end-------------------------------------------------
@@ -843,11 +843,11 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 添加下载数量变化的监听
      * */
     public void addDownloadCountChangeListener(DownloadCountChangeListener listener){
-        downloadImpl.addDownloadCountChangeListener(listener);
+        downloadImpl.addCountChangeListener(listener);
     }
 
     public void removeDownloadCountChangeListener(DownloadCountChangeListener listener){
-        downloadImpl.removeDownloadCountChangeListener(listener);
+        downloadImpl.removeCountChangeListener(listener);
     }
 
 //---------------------------------------------下载方式监听 end-------------------------------------------------
@@ -866,41 +866,41 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 完成状态下，文件或任务是否已消失
      * */
     public boolean isFileOrTaskDisapperOnFinishedState(DownloadInfo downloadInfo){
-        return downloadImpl.isFileOrTaskDisapperOnFinishedState(downloadInfo);
+        return downloadImpl.isDownloadInvalid(downloadInfo);
     }
 
     /*
      * 完成状态下，文件是否已消失
      * */
     public boolean isFileDisappearOnFinishedState(DownloadInfo downloadInfo){
-        return downloadImpl.isFileDisappearOnFinishedState(downloadInfo);
+        return downloadImpl.isDownloadMissing(downloadInfo);
     }
 
     /*
      * 更新专辑的免费状态
      * */
     public void updateDownloadAlbumBeanByFree(int downloadAlbumBeanType, String downloadAlbumBeanId){
-        downloadImpl.updateDownloadAlbumBeanByFree(downloadAlbumBeanType,downloadAlbumBeanId);
+        downloadImpl.clearAlbumPrice(downloadAlbumBeanType,downloadAlbumBeanId);
     }
 
     /*
      * 更新专辑的会员免费状态
      * */
     public void updateDownloadAlbumBeanByVipFree(int downloadAlbumBeanType, String downloadAlbumBeanId){
-        downloadImpl.updateDownloadAlbumBeanByVipFree(downloadAlbumBeanType,downloadAlbumBeanId);
+        downloadImpl.clearAlbumVipPrice(downloadAlbumBeanType,downloadAlbumBeanId);
     }
 //----------------------------------------------资源下载 end-------------------------
 
     public List<DownloadInfo> getDownloadInfoListByType(DownloadInfo.Type type){
-        return downloadImpl.getDownloadInfoListByType(type);
+        return downloadImpl.getValidDownloadInfoList(type);
     }
 
     public DownloadInfo getDownloadInfoByGameId(String gameIds){
-        return downloadImpl.getDownloadInfoByGameId(gameIds);
+        return downloadImpl.findGameById(gameIds);
     }
 
     public DownloadInfo getDownloadInfoByPackageName(String packageName){
-        return downloadImpl.getDownloadInfoByPackageName(packageName);
+        return downloadImpl.findApkByPackageName(packageName);
     }
 
 

@@ -30,7 +30,7 @@ public interface IDownloadCommonService {
      */
     void saveDownloadInfo(DownloadInfo downloadInfo) throws DbException;
 
-    void loadDownloadList();
+    void startAllGameDownloads();
 
     int getDownloadCount();
 
@@ -40,7 +40,7 @@ public interface IDownloadCommonService {
     /**
      * 添加游戏下载
      */
-    boolean addGameDownload(GameBean gameBean);
+    boolean isGameDownloaded(GameBean gameBean);
 
     /**
      * Adjacent String parameters such as episodeId, episodeName and videoUrl still compile when
@@ -110,7 +110,7 @@ public interface IDownloadCommonService {
     //中断所有正在下载的资源
     void stopAllInterrupt();
 
-    void removeVideoDownload(String videoId, String videoUrl);
+    void stopAudioDownload(String audioId, String language);
 
 
     void stopDownload(DownloadInfo downloadInfo) throws DbException;

@@ -31,7 +31,7 @@ public interface IDownloadVideoListener extends IProvider {
      */
     boolean isDownloading(DownloadInfo downloadInfo);
 
-    boolean isDownloaded(DownloadInfo downloadInfo);
+    boolean canDownload(DownloadInfo downloadInfo);
 
 
     /**

@@ -92,7 +92,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         }
         // A stale file at the target path is removed so the new request does not start from a
         // leftover file.
-        String savePath = DownloadUtil.getApkSavePath(config.getApkPath(), packageName);
+        String savePath = DownloadUtil.getApkFilePath(config.getApkPath(), packageName);
         File file = new File(savePath);
         if (file.exists()) {
             file.delete();
@@ -140,7 +140,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             }
             return false;
         }
-        String savePath = DownloadUtil.getAudioSavePath(config.getAudioPath(), audioId, url, language);
+        String savePath = DownloadUtil.getAudioFilePath(config.getAudioPath(), audioId, url, language);
         L.d("test", "addAudioDownloadTask=" + savePath);
         File file = new File(savePath);
         if (file.exists()) {
@@ -948,7 +948,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             }
             return false;
         }
-        String savePath1 = DownloadUtil.getGameSavePath(config.getGamePath(), title);
+        String savePath1 = DownloadUtil.getZipFilePath(config.getGamePath(), title);
         File file = new File(savePath1);
         if (file.exists()) {
             file.delete();

@@ -86,7 +86,7 @@ public class DownloadServicePresenter implements IBBDownload{
      * DownloadState, Type and GameDownMode columns can be mapped when rows are read.
      */
     public void init(Context context, DownloadConfig con) {
-        x.Ext.e(context.getApplicationContext());
+        x.Ext.init((android.app.Application) context.getApplicationContext());
         ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
         ColumnConverterFactory.registerColumnConverter(Type.class, new FileTypeConverter());
         ColumnConverterFactory.registerColumnConverter(GameDownMode.class, new GameDownModeConverter());
@@ -665,7 +665,7 @@ public class DownloadServicePresenter implements IBBDownload{
                     isAudioAlbum,
                     albumBean.getAlbumId(),
                     albumBean.getLanguage());
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -790,7 +790,7 @@ public class DownloadServicePresenter implements IBBDownload{
                     break;
                 }
             }
-            EventBus.getDefault().l(new DownloadEvent(info));
+            EventBus.getDefault().post(new DownloadEvent(info));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1202,7 +1202,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 }
                 info.setPrice(0d);
                 updateInfoInDb(info);
-                EventBus.getDefault().l(new DownloadEvent(info));
+                EventBus.getDefault().post(new DownloadEvent(info));
             }
             albumBean.setPrice(0d);
             dbManager.saveOrUpdate(albumBean);
@@ -1227,7 +1227,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 if (albumBean.getAlbumId() == info.getAlbumId()) {
                     info.setVipPrice(0d);
                     updateInfoInDb(info);
-                    EventBus.getDefault().l(new DownloadEvent(info));
+                    EventBus.getDefault().post(new DownloadEvent(info));
                 }
             }
             albumBean.setVipPrice(0d);
@@ -1670,7 +1670,7 @@ public class DownloadServicePresenter implements IBBDownload{
                     break;
             }
             DownloadEvent event = new DownloadEvent(info);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
             if (info.getAlbumType() == Type.APK || info.getAlbumType() == Type.GAME) {
                 return;
             }
@@ -1733,15 +1733,15 @@ public class DownloadServicePresenter implements IBBDownload{
                     if (info.getState() == DownloadState.FINISHED) {
                         AudioDownloadEvent event = new AudioDownloadEvent();
                         event.setAudioId(info.getAudioId());
-                        event.setAudioName(info.getAudioName());
-                        EventBus.getDefault().l(event);
+                        event.setAudioTitle(info.getAudioName());
+                        EventBus.getDefault().post(event);
                     }
                     break;
             }
             // The error message rides on the event and is not stored in the record.
             DownloadEvent event = new DownloadEvent(info);
-            event.setErrorMessage(errorMessage);
-            EventBus.getDefault().l(event);
+            event.setMessage(errorMessage);
+            EventBus.getDefault().post(event);
 
             if (info.getAlbumType() == Type.APK || info.getAlbumType() == Type.GAME) {
                 return;
@@ -1769,8 +1769,8 @@ public class DownloadServicePresenter implements IBBDownload{
     public boolean canDownloadWithCellular() {
         // Returns false before init and whenever no network listener is configured.
         DownloadConfig downloadConfig = this.config;
-        if (downloadConfig != null && downloadConfig.getNetworkListener() != null) {
-            return this.config.getNetworkListener().canDownloadWithCellular();
+        if (downloadConfig != null && downloadConfig.getConfigSwitcher() != null) {
+            return this.config.getConfigSwitcher().canDownloadWithCellular();
         }
         return false;
     }
@@ -2047,7 +2047,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 updateInfoInDb(downloadInfo);
             }
             DownloadEvent event = new DownloadEvent(downloadInfo);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2067,7 +2067,7 @@ public class DownloadServicePresenter implements IBBDownload{
                 updateInfoInDb(downloadInfo);
             }
             DownloadEvent event = new DownloadEvent(downloadInfo);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -317,7 +317,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             return false;
         }
 
-        String saveFilePath = DownloadUtil.e(config.getVideoPath(), mediaSrc, 0, albumId);
+        String saveFilePath = DownloadUtil.getVideoFilePath(config.getVideoPath(), mediaSrc, 0, albumId);
         L.d("test", "addVideoDownloadTask=" + saveFilePath);
         Log.i("DownloadNet", "DownloadVideoNative addVideoDownloadTask");
         File file = new File(saveFilePath);
@@ -433,7 +433,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         // A path is derived only when none is given, and any stale file there is deleted first.
         if (TextUtils.isEmpty(savePath)) {
             String ds = config.getVideoPath();
-            savePath = DownloadUtil.e(ds, mediaSrc, fileType, language);
+            savePath = DownloadUtil.getVideoFilePath(ds, mediaSrc, fileType, language);
             final File file = new File(savePath);
             if (file.exists()) {
                 file.delete();

@@ -14,6 +14,6 @@ class VideoDetailAdapter(private val pageName: String, val callback: SelectionCa
 
         fun getCurrentBean(): VideoDetailBean?
 
-        fun onItemSelected(bean: VideoDetailBean?, position: Int, isAuto: Boolean)
+        fun onItemSelected(bean: VideoDetailBean, position: Int, isAuto: Boolean)
     }
 }

@@ -13,8 +13,8 @@ class VideoDownloadAdapter(val callback: VideoDownloadCallback) :
      */
     interface VideoDownloadCallback {
 
-        fun isPlayable(data: OfflineVideoSingleBean?): Boolean
+        fun isPlayable(data: OfflineVideoSingleBean): Boolean
         fun getAlbumKey(): String?
-        fun getAlbumDetail(): VideoAlbumDetailPageBean
+        fun getAlbumDetail(): VideoAlbumDetailPageBean?
     }
 }

@@ -72,6 +72,15 @@ object VideoDownloadManager : INetWorkStateChangeListener {
         resumeDownloadOnWifi()
     }
 
+    /**
+     * True while any video download is queued or running.
+     */
+    fun isDownloading(): Boolean =
+        DownloadManager.getDownloadInfoList2().orEmpty().any {
+            it.type == DownloadInfo.Type.VIDEO &&
+                (it.state == DownloadState.STARTED || it.state == DownloadState.WAITING)
+        }
+
     suspend fun getVideoDownloadInfo(videoId: Int, language: String): DownloadInfo? =
         videoDownloadRepo.getVideoDownloadInfo(videoId, language)
 

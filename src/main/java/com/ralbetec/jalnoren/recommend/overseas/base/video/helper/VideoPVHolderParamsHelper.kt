@@ -39,6 +39,12 @@ class VideoPVHolderParamsHelper {
     //是否播放上报
     var isReported: Boolean = false
 
+    // Whether the first successful play of the current video has been reported.
+    var isReportSuccess: Boolean = false
+
+    // Set when playback was paused because the page was not showing; the next resume restarts it.
+    var isNeedForceResume: Boolean = false
+
     //播放进度
     private var progress: Long = 0L
 
@@ -72,6 +78,7 @@ class VideoPVHolderParamsHelper {
 
         progress = 0
         isReported = false
+        isReportSuccess = false
         seekCount = 0
         isEnded = false
     }

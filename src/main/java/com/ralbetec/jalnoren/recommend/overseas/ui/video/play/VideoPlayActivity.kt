@@ -53,18 +53,18 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
         // Must run after the fields above are set, since the report reads them back from the view
         // model.
         EventsReporter.videoPlayPageClick(
-            pageName = "进入视频播放页",
-            locale = viewModel.locale,
-            albumId = viewModel.albumId,
+            operation = "进入视频播放页",
+            resource = viewModel.locale,
+            videoAlbumId = viewModel.albumId,
             videoId = viewModel.selectedIndex,
-            videoTitle = viewModel.videoTitle
+            appPayType = viewModel.videoTitle
         )
         WindowCompatExt.setStatusBarVisible(this, false)
         WindowCompatExt.setNavBarVisible(this, false)
 
         val root: ConstraintLayout = binding.root
         LogicVideoViewCoordinator(this, root, viewModel).also {
-            it.addViewHolders(
+            it.addViewHolder(
                 PlaylistViewHolder(),
                 LockScreenViewHolder(),
                 MorePanelViewHolder(),
@@ -74,7 +74,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
                 PlayerAnimViewHolder(),
                 TipViewHolder()
             )
-            it.addViewHolders(AdViewHolder())
+            it.addViewHolder(AdViewHolder())
             lifecycle.addObserver(it)
             it.keepScreenOn()
         }.also {
@@ -88,7 +88,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
 
     override fun bindDataEvent() {
         // Raises the offline tip count by one each time this runs.
-        OfflineTipManager.setShowCount(OfflineTipManager.getShowCount() + 1)
+        OfflineTipManager.showCount = OfflineTipManager.showCount + 1
     }
 
     override fun onBackPressed() {
@@ -130,11 +130,11 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
             } else {
                 // 屏幕没有锁定，处理返回按键事件
                 EventsReporter.videoPlayPageClick(
-                    pageName = "硬件返回",
-                    locale = viewModel.locale,
-                    albumId = viewModel.albumId,
+                    operation = "硬件返回",
+                    resource = viewModel.locale,
+                    videoAlbumId = viewModel.albumId,
                     videoId = viewModel.selectedIndex,
-                    videoTitle = viewModel.videoTitle
+                    appPayType = viewModel.videoTitle
                 )
             }
         }

@@ -78,7 +78,7 @@ class VideoPlayViewModel : ViewModel() {
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val details = state.value?.dataOrNull()?.list
+                val details = (state.value?.dataOrNull as? VideoAlbumDetailPageBean)?.list
                 ForbiddenUIHelper.applyForbiddenEvent(event, details)
                 ForbiddenUIHelper.applyForbiddenEvent(event, videoList)
             }
@@ -109,17 +109,17 @@ class VideoPlayViewModel : ViewModel() {
     fun saveVideoCacheRecord(filePath: String, video: VideoDetailBean?, currentVideoPolicy: VideoPlayUrlBean?) {
         if (currentVideoPolicy == null || video == null || albumId == 0) return
         // A cache record needs the loaded album. Before a successful load, nothing is saved.
-        val data = state.value?.dataOrNull() ?: return
+        val data = state.value?.dataOrNull as? VideoAlbumDetailPageBean ?: return
         viewModelScope.launch {
-            cacheRepo.addVideoCache(
+            cacheRepo.add(
                 video,
                 data,
                 albumId,
-                currentVideoPolicy.url,
+                currentVideoPolicy.lang,
                 filePath,
                 currentVideoPolicy.fileSize,
-                currentVideoPolicy.encryptType,
-                currentVideoPolicy.quality
+                currentVideoPolicy.fileType,
+                currentVideoPolicy.bitType
             )
         }
 
@@ -145,7 +145,7 @@ class VideoPlayViewModel : ViewModel() {
         BaseApp.appScope.launch {
             val info = VideoDownloadManager.getFinishedDownloadInfo(
                 video.id,
-                BaseApp.getAppLanguage()
+                BaseApp.language
             ) ?: return@launch
             val albumDownload = DownloadManager.getVideoDownloadAlbum(
                 info.albumId,
@@ -222,7 +222,7 @@ class VideoPlayViewModel : ViewModel() {
                 mutableState.value = State.Empty
                 return@launch
             }
-            val currentLocale = BaseApp.getAppLanguage()
+            val currentLocale = BaseApp.language
             // Built before State.Success is posted, so observers reading videoList on success see
             // the new list. Offline items keep their own lang. Online ones are tagged with the app
             // language: an item with lang "en" under app language "fr" gets "fr" when chargeType
@@ -259,7 +259,7 @@ class VideoPlayViewModel : ViewModel() {
         // Only play queue type 1 is written to history.
         if (video.playQueueType != 1) return
         viewModelScope.launch {
-            historyRepo.recordHistory(video, regionCode)
+            historyRepo.record(video, regionCode)
         }
     }
 }

@@ -19,7 +19,7 @@ abstract class BaseVideoViewHolder<T : IViewCoordinator> : IActivityCallback {
      * This is null once the activity has been collected, because the holder keeps only a weak
      * reference to it.
      */
-    protected fun getActivity(): BaseActivity<*>? = activityWeakRef.get()
+    protected val activity: BaseActivity<*>? get() = activityWeakRef.get()
 
     fun attach(activity: BaseActivity<*>, root: ViewGroup, iViewCoordinator: IViewCoordinator) {
         this.activityWeakRef = WeakReference(activity)

@@ -1,6 +1,10 @@
 package com.ralbetec.jalnoren.recommend.overseas.base.video.holder.ifs
 
+import android.graphics.ColorFilter
+
 /**
- * Declares no members, so implementing it adds no methods.
+ * A holder whose controls take the page's tint.
  */
-interface IViewPageStyle
+interface IViewPageStyle {
+    fun applyColorFilter(colorFilter: ColorFilter)
+}

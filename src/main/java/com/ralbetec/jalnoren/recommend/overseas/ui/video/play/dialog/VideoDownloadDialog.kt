@@ -60,7 +60,7 @@ class VideoDownloadDialog : BaseDialogFragment<DialogVideoDownloadBinding>() {
         VideoDownloadAdapter(object :
             VideoDownloadAdapter.VideoDownloadCallback {
             override fun getAlbumDetail(): VideoAlbumDetailPageBean? {
-                return viewModel?.state?.value?.dataOrNull
+                return viewModel?.state?.value?.dataOrNull as? VideoAlbumDetailPageBean
             }
 
             override fun getAlbumKey(): String {
@@ -86,7 +86,7 @@ class VideoDownloadDialog : BaseDialogFragment<DialogVideoDownloadBinding>() {
             // 点击遮盖关闭页面
             root.setGlobalDebouncedClick {
                 // Taps on the backdrop close the dialog only when outside-touch cancel is enabled.
-                if (isOutsideTouchCancelable) {
+                if (isOutsideTouchCancelable()) {
                     EventsReporter.dialogClick(
                         "视频下载弹窗",
                         "视频下载弹窗-遮罩"
@@ -108,7 +108,7 @@ class VideoDownloadDialog : BaseDialogFragment<DialogVideoDownloadBinding>() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Restored state means the system recreated the dialog. The callback is then lost, and the
         // view model is set only for a VideoPlayActivity host, so the dialog closes instead of
         // showing an empty list.

@@ -97,7 +97,7 @@ class VideoForbiddenDialog : BaseDialogFragment<DialogVideoForbiddenBinding>() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // A recreated instance has no callback, so it closes instead of showing options that do
         // nothing.
         if (savedInstanceState != null || callback == null) {

@@ -118,7 +118,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
             bannerTailVip?.visibility = if (!UserCenterHelper.getInstance().hasAnyActiveVip()) View.VISIBLE else View.GONE
 
             // 恢复广告显示
-            hostActivity?.let {
+            activity?.let {
                 BbAdShowManager.getInstance().onResume(it, getBannerPlaceId())
             }
         }
@@ -137,7 +137,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
      * 设置banner广告布局，包括宽高、VIP入口点击事件
      */
     private fun setupBannerLayout() {
-        if (!viewModel.isAdDisabled()) {
+        if (!viewModel.getIsMember()) {
             val windowMinHeight = max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
             val containerLayoutParams =
                 videoBannerContainer.layoutParams as ConstraintLayout.LayoutParams
@@ -158,9 +158,9 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // 防连点检查
-                        if (!quickClickGuard.check()) return
+                        if (!quickClickGuard.check(v.id)) return
 
-                        hostActivity?.let { 
+                        activity?.let { 
                             L.errorFormat("banner", "尾巴有vip入口点击")
                             // A missing config yields a null link, which is passed to
                             // openPromoteUrl unchanged.
@@ -176,7 +176,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
                 // showBanner is only requested in big mode, and only while bannerShown is false.
                 // Later switches to big mode resume the existing banner at 112 instead of loading
                 // a new one.
-                if(!it.isSmallNow2() && !bannerShown) {
+                if(!it.isSmallNow && !bannerShown) {
                     showBannerAd(getBannerPlaceId())
                 }
             }
@@ -225,7 +225,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
      * 展示后延迟1秒上报广告展示事件
      */
     private fun showBannerAd(placeId: Int) {
-        val activity = hostActivity
+        val activity = this.activity
         // Only the banner place id is accepted, and nothing is shown without a host activity.
         if(activity != null && placeId == getBannerPlaceId()){
             bannerShown = true
@@ -245,7 +245,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
                 val detailBean = videoDetail
                 if (detailBean != null) {
                     EventsReporter.adShow("banner", "视频播放页",
-                        videoId = detailBean.id.toString())
+                        mediaID = detailBean.id.toString())
                 }
             }
         }
@@ -294,18 +294,18 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
      * 根据播放器当前大小刷新banner显示
      */
     fun refreshForPlayerSize() {
-        if(!viewModel.isAdDisabled()){
+        if(!viewModel.getIsMember()){
             playerAnimViewHolder?.let {
-                updateForPlayerSize(it.isSmallNow2())
+                updateForPlayerSize(it.isSmallNow)
             }
         }
     }
 
-    override fun getLogTag(): String {
+    override fun getHolderType(): String {
         return AdViewHolder::class.java.name
     }
 
-    override fun bindPlayerSizeCallback() {
+    override fun initData() {
         playerAnimViewHolder?.addSizeChangeCallback(object :
             PlayerAnimViewHolder.IVideoPlayerSizeChangeCallback {
             override fun onSizeChanged(isSmall: Boolean) {
@@ -314,14 +314,14 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
         })
     }
 
-    override fun onIntentReceived(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
         // 无需处理
     }
 
-    override fun initViews(root: ViewGroup) {
+    override fun initView(root: ViewGroup) {
         // 初始化视图控件
-        bigBannerAdContainer = root.findViewById(R.id.fl_ad_big_banner_container)
-        videoBannerContainer = root.findViewById(R.id.ll_video_banner_container)
+        bigBannerAdContainer = root.findViewById(R.id.fl_ad_big_banner_container)!!
+        videoBannerContainer = root.findViewById(R.id.ll_video_banner_container)!!
         bannerTailVip = root.findViewById(R.id.iv_ad_big_banner_tail)
 
         // Built before setupBannerLayout, which may start the banner.
@@ -345,7 +345,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
         hideTailVipEntrance()
 
         // 释放广告资源
-        val activity = hostActivity
+        val activity = this.activity
         if(activity != null) {
             BbAdShowManager.getInstance().onDestroy(activity, getBannerPlaceId())
         }
@@ -355,7 +355,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
      * 暂停banner广告
      */
     fun pauseBannerAd() {
-        val activity = hostActivity
+        val activity = this.activity
         if(activity != null) {
             BbAdShowManager.getInstance().onPause(activity, getBannerPlaceId())
         }
@@ -377,7 +377,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
     override fun onDestroy(owner: LifecycleOwner) {
         // 释放banner广告
         super.onDestroy(owner)
-        // Runs after the base teardown. The ad manager is only called while hostActivity is
+        // Runs after the base teardown. The ad manager is only called while activity is
         // non-null.
         releaseBannerAd()
         EventBus.getDefault().unregister(this)  // 取消订阅EventBus
@@ -391,7 +391,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onParentCheckEvent(event: ParentCheckEvent?){
-        event?.let {
+        event?.also {
             when (it.type) {
                 0 -> {
                     // 正在播放时暂停视频
@@ -400,7 +400,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
                         // The flag records that this holder did the pause, so type 3 never
                         // restarts a video the user paused.
                         pausedByParentCheck = true
-                        videoHolder.pauseVideo()
+                        videoHolder.playVideoPause()
                     }
                 }
                 3 -> {
@@ -416,7 +416,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
                 1 -> {
                     val videoHolder = videoPlayerViewHolder
                     // Type 1 does not restart playback; it only marks the player to resume later.
-                    videoHolder?.setNeedResume(true)
+                    videoHolder?.setPlayerFlag(true)
                 }
             }
         }
@@ -434,7 +434,7 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
         // 页面恢复：恢复或释放广告
         super.onResume(owner)
         // When ads are disabled on resume, the banner is destroyed instead of resumed.
-        if(viewModel.isAdDisabled()){
+        if(viewModel.getIsMember()){
             // 不展示广告：释放所有广告
             releaseBannerAd()
         } else {
@@ -468,8 +468,8 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {}
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
-    override fun onNewIntent(intent: Intent) {}
+    override fun onNewIntent(intent: Intent?) {}
 
 }

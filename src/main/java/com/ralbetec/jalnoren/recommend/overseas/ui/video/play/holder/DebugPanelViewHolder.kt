@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.ralbetec.jalnoren.recommend.overseas.R
@@ -14,7 +15,7 @@ import com.ralbetec.jalnoren.recommend.overseas.databinding.ViewHolderVideoPlaye
 class DebugPanelViewHolder : ImplVideoViewHolder() {
 
     private lateinit var vBinding: ViewHolderVideoPlayerDebugBinding
-    override fun getHolderName(): String = DebugPanelViewHolder::class.java.name
+    override fun getHolderType(): String = DebugPanelViewHolder::class.java.name
 
     @SuppressLint("SetTextI18n")
     fun updateDebugInfo(info: VideoPlayRealInfo?) {
@@ -27,8 +28,8 @@ class DebugPanelViewHolder : ImplVideoViewHolder() {
         vBinding.root.isVisible = true
         // The album ID falls back to the view model's album ID when there is no current video
         // detail. The video ID shows 0 in that case.
-        vBinding.tvAlbumId.text = "视频专辑ID：${getAlbumId()}"
-        vBinding.tvVideoId.text = "视频ID：${getVideoId()}"
+        vBinding.tvAlbumId.text = "视频专辑ID：${albumId}"
+        vBinding.tvVideoId.text = "视频ID：${videoId}"
         // 0：在线策略，2：缓存，1：下载
         when (info.playSource) {
             // Every branch sets the visibility of both language rows. The holder is reused, so a
@@ -37,8 +38,8 @@ class DebugPanelViewHolder : ImplVideoViewHolder() {
                 vBinding.tvVideoLang.text = "视频语言：${info.policyPlayInfo?.lang}"
                 vBinding.tvVideoInitPlayLang.isVisible = true
                 vBinding.tvVideoDefaultLang.isVisible = true
-                vBinding.tvVideoInitPlayLang.text = "页面中心初始化语言：${getViewModel().regionCode}"
-                vBinding.tvVideoDefaultLang.text = "播放语言（defaultLang）：${getVideoDetail()?.defaultLang}"
+                vBinding.tvVideoInitPlayLang.text = "页面中心初始化语言：${viewModel.regionCode}"
+                vBinding.tvVideoDefaultLang.text = "播放语言（defaultLang）：${videoDetail?.defaultLang}"
                 vBinding.tvPlayPolice.text = "播放策略：在线"
                 vBinding.tvDefinition.text = "分辨率：${info.policyPlayInfo?.videoDefinition}"
                 vBinding.tvPlayUrl.text = "播放地址：${info.policyPlayInfo?.videoUrl}"
@@ -48,8 +49,8 @@ class DebugPanelViewHolder : ImplVideoViewHolder() {
                 vBinding.tvVideoLang.text = "视频语言：${info.cacheBean?.language}"
                 vBinding.tvVideoInitPlayLang.isVisible = true
                 vBinding.tvVideoDefaultLang.isVisible = true
-                vBinding.tvVideoInitPlayLang.text = "页面中心初始化语言：${getViewModel().regionCode}"
-                vBinding.tvVideoDefaultLang.text = "播放语言（defaultLang）：${getVideoDetail()?.defaultLang}"
+                vBinding.tvVideoInitPlayLang.text = "页面中心初始化语言：${viewModel.regionCode}"
+                vBinding.tvVideoDefaultLang.text = "播放语言（defaultLang）：${videoDetail?.defaultLang}"
                 vBinding.tvPlayPolice.text = "播放策略：缓存"
                 vBinding.tvDefinition.text = "分辨率：${info.cacheBean?.definition?.toString()}"
                 vBinding.tvPlayUrl.text = "播放地址：${info.cacheBean?.filePath}"
@@ -74,13 +75,13 @@ class DebugPanelViewHolder : ImplVideoViewHolder() {
         }
     }
 
-    override fun initViews(root: ViewGroup) {
+    override fun initView(root: ViewGroup) {
         // This must run before updateDebugInfo, because vBinding is lateinit and reading it
         // earlier throws.
-        vBinding = ViewHolderVideoPlayerDebugBinding.bind(root.findViewById(R.id.debug_container))
+        vBinding = ViewHolderVideoPlayerDebugBinding.bind(root.findViewById<View>(R.id.debug_container)!!)
     }
 
-    override fun bindListeners() {
+    override fun initData() {
     }
 
     override fun handleIntent(intent: Intent?) {

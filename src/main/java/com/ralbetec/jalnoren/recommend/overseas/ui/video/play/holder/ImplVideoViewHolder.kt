@@ -9,23 +9,23 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayViewModel
  * 实现类，提供获取其他 ViewHolder 及公共数据的方法
  */
 abstract class ImplVideoViewHolder : BaseVideoViewHolder<LogicVideoViewCoordinator>() {
+    protected fun getCoordinator(): LogicVideoViewCoordinator = iViewCoordinator as LogicVideoViewCoordinator
+
     /**
      * Sibling holders are looked up through the coordinator. Each getter returns null when that
      * holder is not registered.
      */
-    protected fun getAdViewHolder(): AdViewHolder? {
-        return getCoordinator().getViewHolder(AdViewHolder::class.java)
-    }
+    protected val adViewHolder: AdViewHolder? get() = getCoordinator().findViewHolder(AdViewHolder::class.java)
 
     /**
      * With no current video detail, this returns the view model's video title rather than a charge
      * label.
      */
-    protected fun getChargeLabel(): String {
-        if (getVideoDetail() == null) {
-            return getViewModel().videoTitle
+    protected val chargeLabel: String get() {
+        if (videoDetail == null) {
+            return viewModel.videoTitle
         }
-        return getVideoDetail()?.run {
+        return videoDetail?.run {
             if (this.isVip) {
                 "VIP"
             } else {
@@ -35,59 +35,39 @@ abstract class ImplVideoViewHolder : BaseVideoViewHolder<LogicVideoViewCoordinat
 
     }
 
-    protected fun getAlbumId(): Int {
+    protected val albumId: Int get() {
         // Uses the view model's album ID when the playlist has no current video.
-        return getVideoDetail()?.albumId ?: getViewModel().albumId
+        return videoDetail?.albumId ?: viewModel.albumId
     }
 
     /**
      * The current video is whatever the playlist holder marks as current. It is null when that
      * holder is absent or nothing is selected.
      */
-    protected fun getVideoDetail(): VideoDetailBean? {
-        return getPlaylistViewHolder()?.currentBean
-    }
+    protected val videoDetail: VideoDetailBean? get() = playlistViewHolder?.getCurrentBean()
 
-    protected fun getVideoId(): Int {
+    protected val videoId: Int get() {
         // Returns 0 when there is no current video.
-        return getVideoDetail()?.id ?: 0
+        return videoDetail?.id ?: 0
     }
 
-    protected fun getDebugPanelViewHolder(): DebugPanelViewHolder? {
-        return getCoordinator().getViewHolder(DebugPanelViewHolder::class.java)
-    }
+    protected val debugPanelViewHolder: DebugPanelViewHolder? get() = getCoordinator().findViewHolder(DebugPanelViewHolder::class.java)
 
-    protected fun getCoroutineScope(): LifecycleCoroutineScope {
-        return getCoordinator().lifecycleScope
-    }
+    protected val coroutineScope: LifecycleCoroutineScope get() = getCoordinator().getLifecycleScope()
 
-    protected fun getLockScreenViewHolder(): LockScreenViewHolder? {
-        return getCoordinator().getViewHolder(LockScreenViewHolder::class.java)
-    }
+    protected val lockScreenViewHolder: LockScreenViewHolder? get() = getCoordinator().findViewHolder(LockScreenViewHolder::class.java)
 
-    protected fun getMorePanelViewHolder(): MorePanelViewHolder? {
-        return getCoordinator().getViewHolder(MorePanelViewHolder::class.java)
-    }
+    protected val morePanelViewHolder: MorePanelViewHolder? get() = getCoordinator().findViewHolder(MorePanelViewHolder::class.java)
 
-    protected fun getPlayerAnimViewHolder(): PlayerAnimViewHolder? {
-        return getCoordinator().getViewHolder(PlayerAnimViewHolder::class.java)
-    }
+    protected val playerAnimViewHolder: PlayerAnimViewHolder? get() = getCoordinator().findViewHolder(PlayerAnimViewHolder::class.java)
 
-    protected fun getPlaylistViewHolder(): PlaylistViewHolder? {
-        return getCoordinator().getViewHolder(PlaylistViewHolder::class.java)
-    }
+    protected val playlistViewHolder: PlaylistViewHolder? get() = getCoordinator().findViewHolder(PlaylistViewHolder::class.java)
 
-    protected fun getTipViewHolder(): TipViewHolder? {
-        return getCoordinator().getViewHolder(TipViewHolder::class.java)
-    }
+    protected val tipViewHolder: TipViewHolder? get() = getCoordinator().findViewHolder(TipViewHolder::class.java)
 
-    protected fun getTitleViewHolder(): TitleViewHolder? {
-        return getCoordinator().getViewHolder(TitleViewHolder::class.java)
-    }
+    protected val titleViewHolder: TitleViewHolder? get() = getCoordinator().findViewHolder(TitleViewHolder::class.java)
 
-    protected fun getVideoPlayerViewHolder(): VideoPlayerViewHolder? {
-        return getCoordinator().getViewHolder(VideoPlayerViewHolder::class.java)
-    }
+    protected val videoPlayerViewHolder: VideoPlayerViewHolder? get() = getCoordinator().findViewHolder(VideoPlayerViewHolder::class.java)
 
-    protected fun getViewModel(): VideoPlayViewModel = getCoordinator().viewModel
+    protected val viewModel: VideoPlayViewModel get() = getCoordinator().getViewModel()
 }

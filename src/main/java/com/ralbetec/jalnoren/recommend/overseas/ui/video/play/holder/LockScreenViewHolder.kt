@@ -32,10 +32,10 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
         //上报事件
         EventsReporter.videoPlayPageClick(
             "锁屏界面-单击屏幕",
-            getViewModel().locale,
-            getAlbumId(),
-            getVideoId(),
-            getChargeLabel(),
+            viewModel.locale,
+            albumId,
+            videoId,
+            chargeLabel,
         )
         // This is checked before showUnlockBtn makes the button visible, so "button appeared" is
         // reported only when it was hidden.
@@ -43,10 +43,10 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
             //上报事件
             EventsReporter.videoPlayPageClick(
                 "锁屏界面-出现解锁按钮",
-                getViewModel().locale,
-                getAlbumId(),
-                getVideoId(),
-                getChargeLabel(),
+                viewModel.locale,
+                albumId,
+                videoId,
+                chargeLabel,
             )
         }
         //显示解锁按钮
@@ -57,26 +57,26 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
         //上报事件
         EventsReporter.videoPlayPageClick(
             "锁屏界面-长按解锁按钮",
-            getViewModel().locale,
-            getAlbumId(),
-            getVideoId(),
-            getChargeLabel(),
+            viewModel.locale,
+            albumId,
+            videoId,
+            chargeLabel,
         )
         // A long press on the unlock button hides the overlay and clears locked, then passes true
-        // to the anim holder's setLockState.
+        // to the anim holder's switchScreenMode.
         applyLock(true)
         // Returning true consumes the long press so no click follows.
         return true
     }
 
-    private fun showUnlockBtn() {
+    fun showUnlockBtn() {
         vBinding.llUnlock.isVisible = true
         // Cancelling the previous timer makes each tap restart the 2-second hide. Otherwise an
         // older timer would hide the button early.
         unlockJob?.cancel()
         // The job runs in the coordinator's lifecycle scope, so it is cancelled with that
         // lifecycle.
-        unlockJob = getCoroutineScope().launch {
+        unlockJob = coroutineScope.launch {
             delay(2000L)
             vBinding.llUnlock.isVisible = false
         }
@@ -105,8 +105,8 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
     fun applyLock(isLock: Boolean = false) {
         // The overlay is always hidden here, whatever isLock is.
         hide()
-        getPlayerAnimViewHolder()?.run {
-            this.setLockState(isLock)
+        playerAnimViewHolder?.run {
+            this.switchScreenMode(isLock)
         }
     }
 
@@ -119,12 +119,12 @@ class LockScreenViewHolder : ImplVideoViewHolder() {
         showUnlockBtn()
     }
 
-    override fun getHolderName() = LockScreenViewHolder::class.java.name
-    override fun initViews(root: ViewGroup) {
-        vBinding = ViewHolderVideoUnlockBinding.bind(root.findViewById(R.id.unlock_container))
+    override fun getHolderType() = LockScreenViewHolder::class.java.name
+    override fun initView(root: ViewGroup) {
+        vBinding = ViewHolderVideoUnlockBinding.bind(root.findViewById<View>(R.id.unlock_container)!!)
     }
 
-    override fun bindListeners() {
+    override fun initData() {
         // The debounced click covers the whole overlay. The long press works only on the unlock
         // button.
         vBinding.root.setGlobalDebouncedClick { v -> onUnlockClick(v) }

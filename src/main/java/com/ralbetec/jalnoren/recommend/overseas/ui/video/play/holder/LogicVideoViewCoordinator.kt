@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 视频播放逻辑的 ViewHolder 协调器
  */
 class LogicVideoViewCoordinator(
-    activity: BaseActivity,
+    activity: BaseActivity<*>,
     root: ViewGroup,
     private val viewModel: VideoPlayViewModel
 ) : BaseVideoViewCoordinator(activity, root) {
@@ -57,7 +57,7 @@ class LogicVideoViewCoordinator(
     /**
      * 获取 lifecycleScope
      */
-    fun getLifecycleScope() = this@LogicVideoViewCoordinator.getActivity().lifecycleScope
+    fun getLifecycleScope() = getHostActivity().lifecycleScope
 
     fun getViewModel() = viewModel
 
@@ -67,7 +67,7 @@ class LogicVideoViewCoordinator(
     fun isScreenLocked(): Boolean {
         // Returns false when no LockScreenViewHolder is attached.
         var isLock = false
-        (this@LogicVideoViewCoordinator.getViewHolder(LockScreenViewHolder::class.java) as LockScreenViewHolder?)?.let {
+        (findViewHolder(LockScreenViewHolder::class.java))?.let {
             isLock = it.isLocked()
         }
         return isLock
@@ -77,7 +77,7 @@ class LogicVideoViewCoordinator(
      *  保持屏幕常亮
      */
     fun keepScreenOn() {
-        getActivity().window?.setFlags(
+        getHostActivity().window?.setFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         )
@@ -87,7 +87,7 @@ class LogicVideoViewCoordinator(
      * 清理屏幕常亮
      */
     fun clearKeepScreenOn() {
-        getActivity().window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        getHostActivity().window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     // <editor-fold desc="生命周期">

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.ColorFilter
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
@@ -101,12 +102,12 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     }
 
     private fun updateCollectionVisibility() {
-        val showCollectLogin = viewModel.pageType == 1
+        val showCollectLogin = viewModel.chargeType == 1
         binding.ivCollection.isVisible = showCollectLogin
     }
 
     private fun updateDownloadVisibility() {
-        val showDownloadLogin = viewModel.pageType == 1
+        val showDownloadLogin = viewModel.chargeType == 1
         binding.ivDownload.isVisible = showDownloadLogin
     }
 
@@ -114,11 +115,11 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     private fun checkPlayerReady(): Boolean {
         // Without a player holder this returns false and shows no hint.
         val holder = videoPlayerViewHolder ?: return false
-        if (holder.isLoadingVisible()) {
+        if (holder.isLoadingVisible) {
             ToastTips.showShort(StringUtils.getString(R.string.video_loading_now))
             return false
         }
-        if (holder.isErrorVisible()) {
+        if (holder.isErrorVisible) {
             ToastTips.showShort(StringUtils.getString(R.string.video_error_now))
             return false
         }
@@ -132,8 +133,8 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         // setHideOptions below refreshes them on every show.
         if (forbiddenDialog == null) {
             forbiddenDialog = VideoForbiddenDialog.newInstance(
-                videoDetail?.getActive() == true,
-                viewModel.pageType != 1,
+                videoDetail?.active == true,
+                viewModel.chargeType != 1,
                 object : VideoForbiddenDialog.IVideoForbiddenDialogCallback {
                     // Set once a single video has been forbidden, so dismissing does not touch playback
                     private var forbiddenDone = false
@@ -145,7 +146,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                         // wasPlaying is shared with the download dialog's callback; both dialogs
                         // pause on show and restore on dismiss.
                         wasPlaying = videoPlayerViewHolder?.isPlaying() == true
-                        videoPlayerViewHolder?.pauseVideo()
+                        videoPlayerViewHolder?.playVideoPause()
                     }
 
                     override fun onDismiss() {
@@ -154,28 +155,27 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                         }
                         if (wasPlaying) {
                             videoPlayerViewHolder?.startVideo()
-                        } else if (videoPlayerViewHolder?.isLoadingVisible() == true) {
-                            videoPlayerViewHolder?.resetPlayMode()
+                        } else if (videoPlayerViewHolder?.isLoadingVisible == true) {
+                            videoPlayerViewHolder?.resetPlayModeAction()
                         }
                         wasPlaying = false
                     }
 
                     override fun onSingleClick() {
-                        EventsReporter.videoPlayPageClick("点击禁看该视频", viewModel.sourceName, albumId, videoId, chargeLabel)
+                        EventsReporter.videoPlayPageClick("点击禁看该视频", viewModel.locale, albumId, videoId, chargeLabel)
                         val activity = this@MorePanelViewHolder.activity ?: return
                         ForbiddenUIHelper.showParentCheck(
                             activity,
                             R.string.dialog_parent_check_title_forbidden_single,
-                            "禁止观看视频"
-                        ) {
+                            "禁止观看视频", callback = {
                             val video = videoDetail ?: return@showParentCheck
                             // Set before the confirmation dialog dismisses the forbid dialog, so
                             // that dialog's onDismiss returns early and leaves playback alone;
                             // refreshAfterForbidden has already switched the player to the error
                             // view.
                             forbiddenDone = true
-                            videoDetail?.setActive(true)
-                            ForbiddenInit.forbidSingle(video.id, video.title, video.cover, video.albumId, video.albumTitle)
+                            videoDetail?.active = true
+                            ForbiddenInit.forbiddenSingle(video.id, video.name, video.cover, video.albumId, video.albumName)
                             refreshAfterForbidden()
                             val dlg = TipSingleBtnDialog.newInstance(
                                 BBModuleManager.getContext().getString(R.string.dialog_forbidden_video_title),
@@ -197,22 +197,21 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                                 }
                             )
                             dlg.show(activity.supportFragmentManager, "TipDialog")
-                        }
+                        })
                     }
 
                     override fun onAlbumClick() {
-                        EventsReporter.videoPlayPageClick("点击禁看该专辑", viewModel.sourceName, albumId, videoId, chargeLabel)
+                        EventsReporter.videoPlayPageClick("点击禁看该专辑", viewModel.locale, albumId, videoId, chargeLabel)
                         val activity = this@MorePanelViewHolder.activity ?: return
                         ForbiddenUIHelper.showParentCheck(
                             activity,
                             R.string.dialog_parent_check_title_forbidden_album,
-                            "禁止观看专辑"
-                        ) {
+                            "禁止观看专辑", callback = {
                             val video = videoDetail ?: return@showParentCheck
                             // The cover falls back to an empty string while the album detail state
                             // is not a State holding a VideoAlbumDetailPageBean.
-                            val pageBean = (viewModel.albumDetailState.value as? State<*>)?.data as? VideoAlbumDetailPageBean
-                            ForbiddenInit.forbidAlbum(video.albumId, video.albumTitle, pageBean?.cover ?: "")
+                            val pageBean = viewModel.state.value?.dataOrNull as? VideoAlbumDetailPageBean
+                            ForbiddenInit.forbiddenAlbum(video.albumId, video.albumName, pageBean?.cover ?: "")
                             val dlg = TipSingleBtnDialog.newInstance(
                                 BBModuleManager.getContext().getString(R.string.dialog_forbidden_video_title),
                                 BBModuleManager.getContext().getString(R.string.common_ok),
@@ -237,14 +236,14 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                                 }
                             )
                             dlg.show(activity.supportFragmentManager, "TipDialog")
-                        }
+                        })
                     }
                 }
             )
         }
         forbiddenDialog?.setHideOptions(
-            videoDetail?.getActive() == true,
-            viewModel.pageType != 1
+            videoDetail?.active == true,
+            viewModel.chargeType != 1
         )
         forbiddenDialog?.show(fm, "VideoForbiddenDialog")
     }
@@ -325,17 +324,17 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         }
     }
 
-    override fun getHolderName(): String = this.javaClass.name
+    override fun getHolderType(): String = this.javaClass.name
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
-    override fun handleIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent?) {
     }
 
     override fun initView(rootView: ViewGroup) {
         // The binding covers only the more_container subtree of the root view.
-        binding = ViewHolderVideoPlayMoreBinding.bind(rootView.findViewById(R.id.more_container))
+        binding = ViewHolderVideoPlayMoreBinding.bind(rootView.findViewById<View>(R.id.more_container)!!)
         // Fill the clock now, because the first tick only arrives at the next minute boundary.
         updateTime()
         registerTimeReceiver()
@@ -346,7 +345,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         updateCollectionVisibility()
         // Controls start dimmed until a caller enables them with setControlsEnabled(true).
         setControlsEnabled(false)
-        networkMonitor.setAvailabilityCallback { onNetworkChanged(it) }
+        networkMonitor.availabilityCallback = { onNetworkChanged(it) }
         networkMonitor.register()
     }
 
@@ -375,14 +374,14 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         }
     }
 
-    override fun initEvent() {
-        binding.ivLock.setGlobalDebouncedClick(block = {
-            EventsReporter.videoPlayPageClick("锁屏", viewModel.sourceName, albumId, videoId, chargeLabel)
+    override fun initData() {
+        binding.ivLock.setGlobalDebouncedClick(listener = {
+            EventsReporter.videoPlayPageClick("锁屏", viewModel.locale, albumId, videoId, chargeLabel)
             if (!checkPlayerReady()) {
                 return@setGlobalDebouncedClick
             }
             val playerAnimViewHolder = playerAnimViewHolder
-            if (playerAnimViewHolder == null || playerAnimViewHolder.isSmallNow2()) {
+            if (playerAnimViewHolder?.isSmallNow != false) {
                 if (toastShown) {
                     toastShown = false
                     ToastTips.showShortRes(R.string.video_locked)
@@ -390,12 +389,12 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 playerAnimViewHolder?.switchScreenMode(true)
             }
         })
-        binding.ivDownload.setGlobalDebouncedClick(block = {
+        binding.ivDownload.setGlobalDebouncedClick(listener = {
             if (videoDetail == null) {
                 checkPlayerReady()
                 return@setGlobalDebouncedClick
             }
-            EventsReporter.videoPlayPageClick("下载", viewModel.sourceName, albumId, videoId, chargeLabel)
+            EventsReporter.videoPlayPageClick("下载", viewModel.locale, albumId, videoId, chargeLabel)
             activity?.let { fa ->
                 val fragmentManager = fa.supportFragmentManager
                 // The first dialog instance is kept and reused for later taps.
@@ -403,14 +402,14 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                     downloadDialog ?: VideoDownloadDialog.newInstance(object : VideoDownloadDialog.IVideoDownloadDialogCallback {
                         override fun onShow() {
                             wasPlaying = videoPlayerViewHolder?.isPlaying() == true
-                            videoPlayerViewHolder?.pauseVideo()
+                            videoPlayerViewHolder?.playVideoPause()
                         }
 
                         override fun onDismiss() {
                             if (wasPlaying) {
                                 videoPlayerViewHolder?.startVideo()
-                            } else if (videoPlayerViewHolder?.isLoadingVisible() == true) {
-                                videoPlayerViewHolder?.resetPlayMode()
+                            } else if (videoPlayerViewHolder?.isLoadingVisible == true) {
+                                videoPlayerViewHolder?.resetPlayModeAction()
                             } else {
                                 // Neither playing before nor still loading, so the player decides
                                 // for itself whether to resume.
@@ -430,7 +429,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 downloadDialog?.show(fragmentManager, "VideoDownloadDialog")
             } ?: Unit
         })
-        binding.ivCollection.setGlobalDebouncedClick(block = {
+        binding.ivCollection.setGlobalDebouncedClick(listener = {
             val video = videoDetail ?: run {
                 checkPlayerReady()
                 return@setGlobalDebouncedClick
@@ -439,11 +438,11 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 albumID = video.albumId
                 type = 2
                 refID = video.id
-                name = video.title
-                albumName = video.albumTitle
+                name = video.name
+                albumName = video.albumName
                 img = video.cover
                 language = BaseApp.language
-                tag = viewModel.collectTag
+                tag = viewModel.regionCode
                 // Missing prices default to 0.0. The price info objects are stored as JSON
                 // strings.
                 price = video.albumPrice ?: 0.0
@@ -464,10 +463,10 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                             if (!CollectionManage.getInstance().hasLocalCollections()) {
                                 ToastTips.showShortRes(R.string.setting_collection_done)
                             }
-                            EventsReporter.videoPlayPageClick("点击收藏", viewModel.sourceName, albumId, videoId, chargeLabel)
+                            EventsReporter.videoPlayPageClick("点击收藏", viewModel.locale, albumId, videoId, chargeLabel)
                         } else {
                             ToastTips.showShortRes(R.string.setting_collection_cancel)
-                            EventsReporter.videoPlayPageClick("取消收藏", viewModel.sourceName, albumId, videoId, chargeLabel)
+                            EventsReporter.videoPlayPageClick("取消收藏", viewModel.locale, albumId, videoId, chargeLabel)
                         }
                     }
 
@@ -476,17 +475,17 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 }
             )
         })
-        binding.ivForbidden.setGlobalDebouncedClick(block = {
+        binding.ivForbidden.setGlobalDebouncedClick(listener = {
             if (videoDetail == null) {
                 checkPlayerReady()
                 return@setGlobalDebouncedClick
             }
-            EventsReporter.videoPlayPageClick("点击禁看", viewModel.sourceName, albumId, videoId, chargeLabel)
+            EventsReporter.videoPlayPageClick("点击禁看", viewModel.locale, albumId, videoId, chargeLabel)
             showForbiddenDialog()
         })
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -516,7 +515,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
     fun updateActionButtons() {
         // Does nothing until the playlist has a current item.
-        val item = playlistViewHolder?.currentBean ?: return
+        val item = playlistViewHolder?.getCurrentBean() ?: return
         val isCollected = CollectionManage.getInstance()
             .isCollectedByType(item.id, BaseApp.language)
         binding.ivCollection.setImageResource(
@@ -525,17 +524,17 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         )
         // On page type 1 forbid is always enabled. Otherwise it is enabled only while the item is
         // not active.
-        binding.ivForbidden.isEnabled = viewModel.pageType == 1 || !item.getActive()
+        binding.ivForbidden.isEnabled = viewModel.chargeType == 1 || !item.active
         // A VIP item counts as locked only for a non-VIP user.
-        val vipLocked = item.isVip && !viewModel.isVipUser
+        val vipLocked = item.isVip && !viewModel.getIsMember()
         // Lock is disabled for active items and for VIP-locked items.
-        binding.ivLock.isEnabled = !item.getActive() && !vipLocked
+        binding.ivLock.isEnabled = !item.active && !vipLocked
     }
 
     fun refreshAfterForbidden() {
         updateActionButtons()
         playlistViewHolder?.refreshAdapter()
-        videoPlayerViewHolder?.showErrorType108(videoDetail)
+        videoPlayerViewHolder?.showVideoDetail(videoDetail)
     }
 
     fun isDialogShowing(): Boolean {

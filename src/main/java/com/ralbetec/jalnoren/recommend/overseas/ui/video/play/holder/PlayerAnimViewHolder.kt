@@ -116,12 +116,12 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
         val initialScaleX = ObjectAnimator.ofFloat(
             vBinding.playerContainer.root,
             "scaleX",
-            params.getScale()
+            params.scaleValue
         )
         val initialScaleY = ObjectAnimator.ofFloat(
             vBinding.playerContainer.root,
             "scaleY",
-            params.getScale()
+            params.scaleValue
         )
         val alpha = ObjectAnimator.ofFloat(
             vBinding.playerBigBg,
@@ -132,9 +132,9 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
         val corner = ValueAnimator.ofInt(cornerRadius, 0)
         corner.addUpdateListener {
             val radius = it.animatedValue as Int
-            vBinding.playerContainer.root.radius = radius.dpToPx
+            vBinding.playerContainer.root.radius = radius.dpToPx().toFloat()
         }
-        val bigSize = params.getPivot()
+        val bigSize = params.pivot()
         // The pivot must be set before the set starts, so the scale grows around the computed
         // point instead of the view centre.
         vBinding.playerContainer.root.pivotX = bigSize.first.toFloat()
@@ -163,7 +163,7 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
                 if (isLock) {
                     // The lock screen is shown only after the expansion finishes, so it is not
                     // scaled along with the player.
-                    getLockScreenViewHolder()?.show()
+                    lockScreenViewHolder?.show()
                 }
                 clearViewAnimations()
                 isAnimating = false
@@ -192,12 +192,12 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
         val targetScaleX = ObjectAnimator.ofFloat(
             vBinding.playerContainer.root,
             "scaleX",
-            params.getScale()
+            params.scaleValue
         )
         val targetScaleY = ObjectAnimator.ofFloat(
             vBinding.playerContainer.root,
             "scaleY",
-            params.getScale()
+            params.scaleValue
         )
         val alpha = ObjectAnimator.ofFloat(
             vBinding.playerBigBg,
@@ -208,12 +208,12 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
         val corner = ValueAnimator.ofInt(0, cornerRadius)
         corner.addUpdateListener {
             val radius = it.animatedValue as Int
-            vBinding.playerContainer.root.radius = radius.dpToPx
+            vBinding.playerContainer.root.radius = radius.dpToPx().toFloat()
         }
         val set = AnimatorSet()
         set.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                getTipViewHolder()?.hideMemoryTip()
+                tipViewHolder?.hideMemoryTip()
                 // The container cannot be clicked while animating and is re-enabled in
                 // onAnimationEnd.
                 setContainerClickable(false)
@@ -283,8 +283,8 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
             PorterDuff.Mode.SRC_ATOP
         )
 
-        getMorePanelViewHolder()?.applyColorFilter(moreColor)
-        getVideoPlayerViewHolder()?.applyColorFilter(moreColor)
+        morePanelViewHolder?.applyColorFilter(moreColor)
+        videoPlayerViewHolder?.applyColorFilter(moreColor)
     }
 
     /**
@@ -298,7 +298,7 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
      * 更新宽高比
      */
     private fun updateAspectRatio() {
-        val activity = getActivity()
+        val activity = this.activity
         // Stored in dp because the corner animators convert each frame value with dpToPx. With no
         // activity it is 0, so no rounding is drawn.
         cornerRadius = DensityUtils.px2dp(
@@ -334,7 +334,7 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
             if (isAnimating) return@runCatching
             // 小屏切换到全屏
             if (isSmallNow) {
-                val isPause = getVideoPlayerViewHolder()?.isPaused() == true
+                val isPause = videoPlayerViewHolder?.isPaused() == true
                 // Going full screen requires the video to be playing. While it is paused, a toast
                 // is shown and the player stays small.
                 if (isPause) {
@@ -345,10 +345,10 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
                 if (!isLock && !isAuto) {
                     EventsReporter.videoPlayPageClick(
                         "单击切换至全屏",
-                        getViewModel().getLocale(),
-                        getAlbumId(),
-                        getVideoId(),
-                        getChargeLabel()
+                        viewModel.locale,
+                        albumId,
+                        videoId,
+                        chargeLabel
                     )
                 }
                 animateToFullScreen(isLock, init)
@@ -357,10 +357,10 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
                 if (!isLock) {
                     EventsReporter.videoPlayPageClick(
                         "单击切换至小屏",
-                        getViewModel().getLocale(),
-                        getAlbumId(),
-                        getVideoId(),
-                        getChargeLabel()
+                        viewModel.locale,
+                        albumId,
+                        videoId,
+                        chargeLabel
                     )
                 }
                 animateToSmallScreen()
@@ -370,12 +370,12 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
     // </editor-fold>
 
     // <editor-fold desc="功能实现">
-    override fun getViewName() = PlayerAnimViewHolder::class.java.name
+    override fun getHolderType() = PlayerAnimViewHolder::class.java.name
 
     /**
      * 初始化BigBg的点击
      */
-    override fun initBigBgClick() {
+    override fun initData() {
         vBinding.playerBigBg.setSingleDebouncedClick {
 
         }
@@ -384,11 +384,11 @@ class PlayerAnimViewHolder : ImplVideoViewHolder() {
     /**
      * 播放页被通知传递的Intent
      */
-    override fun onIntentHandled(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
 
     }
 
-    override fun bindViewBinding(root: ViewGroup) {
+    override fun initView(root: ViewGroup) {
         // Must run before the helpers below, which all read the lateinit vBinding.
         vBinding = ActivityVideoPlayBinding.bind(root)
         // 更新宽高比

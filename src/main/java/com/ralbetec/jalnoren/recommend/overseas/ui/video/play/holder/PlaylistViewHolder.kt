@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.PageItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.video.adapter.VideoDetailAdapter
+import com.ralbetec.jalnoren.recommend.overseas.base.video.bean.VideoAlbumDetailPageBean
 import com.ralbetec.jalnoren.recommend.overseas.base.video.bean.VideoDetailBean
 import com.ralbetec.jalnoren.recommend.overseas.base.video.helper.VideoReportHelper
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ViewHolderVideoPlayPlaylistBinding
@@ -22,37 +24,37 @@ import com.ralbetec.jalnoren.recommend.overseas.databinding.ViewHolderVideoPlayP
 class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCallback {
     private lateinit var binding: ViewHolderVideoPlayPlaylistBinding
     /**
-     * Lazy so hostActivity is read on first use rather than at construction; falls back to the
+     * Lazy so activity is read on first use rather than at construction; falls back to the
      * default page name if there is no host.
      */
     private val adapter: VideoDetailAdapter by lazy {
-        val pageName = hostActivity?.pageName ?: "视频播放页"
+        val pageName = activity?.pageName ?: "视频播放页"
         VideoDetailAdapter(pageName, this)
     }
     private var layoutManager: LinearLayoutManager? = null
     /**
      * -1 until onItemSelected records a position.
      */
-    override var position: Int = -1
+    var position: Int = -1
     private var currentBean: VideoDetailBean? = null
 
     override fun getCurrentBean(): VideoDetailBean? {
         return currentBean
     }
 
-    override fun setCurrentBean(bean: VideoDetailBean?) {
+    fun setCurrentBean(bean: VideoDetailBean?) {
         currentBean = bean
     }
 
-    override fun getLogTag(): String {
+    override fun getHolderType(): String {
         return PlaylistViewHolder::class.java.name
     }
 
-    override fun initEvents() {
+    override fun initData() {
 
         // The observer is tied to the activity's lifecycle; with no host activity nothing is
         // observed.
-        hostActivity?.let { activity ->
+        activity?.let { activity ->
             viewModel.state.observe(activity) { state ->
                 when (state) {
                     is State.Idle -> Unit
@@ -61,12 +63,12 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
                         videoPlayerViewHolder?.showError(107, null)
                     }
 
-                    is State.Success -> {
-                        val videoAlbum = state.data
-                        VideoReportHelper.reportPlayEvent(
-                            albumId = albumId.toString(),
-                            step = "视频播放列表-成功",
-                            locale = viewModel.locale
+                    is State.Success<*> -> {
+                        val videoAlbum = state.data as VideoAlbumDetailPageBean
+                        VideoReportHelper.reportSourceEvent(
+                            albumID = albumId.toString(),
+                            triggerTiming = "视频播放列表-成功",
+                            resource = viewModel.locale
                         )
                         setAlbumTitle(videoAlbum.name)
                         morePanelViewHolder?.setControlsEnabled(true)
@@ -99,12 +101,12 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
                         // The report gets the literal "null" when the exception carries no API
                         // code.
                         val code = if (ex is NetApiException) ex.code else "null"
-                        VideoReportHelper.reportPlayEvent(
-                            albumId = albumId.toString(),
-                            step = "视频播放列表-失败",
-                            errInfo = "视频专辑列表请求失败",
-                            errorCode = "错误码：${code}",
-                            locale = viewModel.locale
+                        VideoReportHelper.reportSourceEvent(
+                            albumID = albumId.toString(),
+                            triggerTiming = "视频播放列表-失败",
+                            errorInfo = "视频专辑列表请求失败",
+                            networkStatus = "错误码：${code}",
+                            resource = viewModel.locale
                         )
                     }
                 }
@@ -125,11 +127,11 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
 
     override fun initView(root: ViewGroup) {
         binding = ViewHolderVideoPlayPlaylistBinding.bind(
-            root.findViewById(R.id.playlist_container)
+            root.findViewById<View>(R.id.playlist_container)!!
         )
         val rvList = binding.tvPlayList
         // 初始化上拉下滑列表
-        layoutManager = LinearLayoutManager(hostActivity)
+        layoutManager = LinearLayoutManager(activity)
         rvList.layoutManager = layoutManager
         // 设置适配器
         rvList.adapter = adapter
@@ -178,10 +180,10 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
         // loaded.
         if (state is State.Error || state == null)  {
             // 尚未加载或加载失败时才请求
-            VideoReportHelper.reportPlayEvent(
-                albumId = albumId.toString(),
-                step = "视频播放列表-开始获取",
-                locale = viewModel.locale
+            VideoReportHelper.reportSourceEvent(
+                albumID = albumId.toString(),
+                triggerTiming = "视频播放列表-开始获取",
+                resource = viewModel.locale
             )
             viewModel.loadData()
         }
@@ -276,12 +278,12 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
         videoPlayerViewHolder?.reportPlayProgress(lastBean)
         // The order matters. An invalid VIP video shows the invalid error, not the VIP prompt.
         when {
-            bean.isInvalid -> {
+            bean.active -> {
                 // 视频已失效
-                videoPlayerViewHolder?.showErrorType108(lastBean)
+                videoPlayerViewHolder?.showVideoDetail(lastBean)
             }
 
-            bean.isVip && !viewModel.isMember() -> {
+            bean.isVip && !viewModel.getIsMember() -> {
                 // 非会员观看 vip 视频
                 videoPlayerViewHolder?.showVipError(lastBean)
             }

@@ -17,11 +17,11 @@ class TimeInterruptViewHolder : ImplVideoViewHolder() {
      * Lazy, so the manager is created on first use.
      */
     private val manager: InterrupterManager by lazy { InterrupterManager() }
-    override fun getLogTag(): String {
+    override fun getHolderType(): String {
         return TimeInterruptViewHolder::class.java.name
     }
 
-    override fun initEvents() {
+    override fun initData() {
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -34,14 +34,14 @@ class TimeInterruptViewHolder : ImplVideoViewHolder() {
             DayBreakTimeInterrupter()
         ).setCallback { tag ->
             // 触发中断时暂停播放并弹出休息弹窗
-            videoPlayerViewHolder?.pauseVideo()
+            videoPlayerViewHolder?.playVideoPause()
             adViewHolder?.pauseBannerAd()
-            hostActivity?.let { activity ->
+            activity?.let { activity ->
                 val message = activity.getString(R.string.dialog_parent_check_title_parental_verification_required)
                 CommonRestDialog.newInstance(
                     message,
                     "视频播放页面",
-                    VideoUtil.getInterruptReason(tag, activity.pageName),
+                    VideoUtil.buildInterruptLabel(tag, activity.pageName),
                     object : CommonRestDialog.IRestCallback {
                         override fun onContinue() {
                             // Only the interrupter named by tag is unlocked before playback

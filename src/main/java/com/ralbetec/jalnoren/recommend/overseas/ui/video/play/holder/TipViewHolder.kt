@@ -21,7 +21,7 @@ class TipViewHolder : ImplVideoViewHolder() {
     private lateinit var vBinding: ViewHolderVideoTipBinding
 
 
-    override fun getHolderName() = TipViewHolder::class.java.name
+    override fun getHolderType() = TipViewHolder::class.java.name
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
@@ -31,16 +31,16 @@ class TipViewHolder : ImplVideoViewHolder() {
 
     }
 
-    override fun bindListeners() {
+    override fun initData() {
 
     }
 
-    override fun onIntentArrived(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
 
     }
 
-    override fun initViews(root: ViewGroup) {
-        vBinding = ViewHolderVideoTipBinding.bind(root.findViewById(R.id.tip_container))
+    override fun initView(root: ViewGroup) {
+        vBinding = ViewHolderVideoTipBinding.bind(root.findViewById<View>(R.id.tip_container)!!)
     }
 
 
@@ -58,7 +58,7 @@ class TipViewHolder : ImplVideoViewHolder() {
      */
     fun showVideoSingleMemory() {
         // A null holder counts as not in the small window, so the tip still shows.
-        if (getPlayerAnimViewHolder()?.isSmallNow2() == true) {
+        if (playerAnimViewHolder?.isSmallNow == true) {
             //小窗不显示
             return
         }

@@ -26,21 +26,21 @@ class TitleViewHolder : ImplVideoViewHolder() {
 
     }
 
-    override fun getHolderName() = TitleViewHolder::class.java.name
+    override fun getHolderType() = TitleViewHolder::class.java.name
 
-    override fun bindListeners() {
+    override fun initData() {
         vBinding.ivBack.setGlobalDebouncedClick {
-            EventsReporter.instance.videoPlayPageClick(
+            EventsReporter.videoPlayPageClick(
                 "返回按钮",
-                getViewModel().getSource(),
-                getAlbumId(),
-                getViewModel().getVideoId(),
-                getViewModel().getVideoName()
+                viewModel.locale,
+                albumId,
+                viewModel.videoId,
+                viewModel.videoTitle
             )
             // The route depends on shouldShowAd, and both routes get the same "source" extra. The
             // event is reported before navigating, and the activity finishes last.
             PageRouter.buildPostcard(
-                if (AdInterstitialManager.instance.shouldShowAd()) {
+                if (AdInterstitialManager.shouldShowAd()) {
                     "/ad_interstitial/product"
                 } else {
                     "/ad_interstitial/productLand"
@@ -49,16 +49,16 @@ class TitleViewHolder : ImplVideoViewHolder() {
                 .withString("source", "返回首页")
                 .navigation()
             // If there is no activity, finish is skipped but the navigation still happens.
-            getActivity()?.finish()
+            activity?.finish()
         }
     }
 
-    override fun onIntentArrived(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
 
     }
 
-    override fun initViews(root: ViewGroup) {
-        vBinding = ViewHolderVideoPlayTitleBinding.bind(root.findViewById(R.id.title_container))
+    override fun initView(root: ViewGroup) {
+        vBinding = ViewHolderVideoPlayTitleBinding.bind(root.findViewById<View>(R.id.title_container)!!)
         // Both labels stay hidden until setTitle or setAlbumName gets non-empty text.
         vBinding.tvTitle.visibility = View.GONE
         vBinding.tvAlbumName.visibility = View.GONE

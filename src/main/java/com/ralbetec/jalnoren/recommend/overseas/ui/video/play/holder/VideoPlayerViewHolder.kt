@@ -77,7 +77,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
      * come after initViews has bound binding, or the lateinit throws.
      */
     val player by lazy {
-        VideoPlayer.create(binding.root.context, builder = {
+        VideoPlayer.create(binding.root.context, block = {
             attachToContainer(binding.playerContainer)
             bindPlayback("#DefaultPlayerTag", DefaultExoPlayer(binding.root.context, false))
             registerPlayerListeners(this)
@@ -85,7 +85,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     }
 
     private val playModePolicy by lazy {
-        PlayModePolicy.newInstance(playModeExchange, coroutineScope)
+        PlayModePolicy.create(playModeExchange, coroutineScope)
     }
 
     private val paramsHelper by lazy {
@@ -134,7 +134,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                             secondaryProgress = binding.sbProgress.max,
                             currentProgressTime = " "
                     )
-                    viewModel.saveVideoCacheRecord(cachePath, getCurrentVideo(), playModePolicy.getPlayUrlBean())
+                    viewModel.saveVideoCacheRecord(cachePath, getCurrentVideo(), playModePolicy.playUrlBean)
                 } else {
                     FileUtils.delete(file)
                 }
@@ -147,9 +147,9 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     }
 
     private val playModeExchange: IPlayModeExchange = object : IPlayModeExchange {
-        override fun handlePlayPolicy(videoRealPlayUrl: PolicyPlayInfo, videoDetailBean: VideoDetailBean?) {
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+        override fun onPlayInfoReady(videoRealPlayUrl: PolicyPlayInfo, videoDetailBean: VideoDetailBean?) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 return
             }
             L.d("BaseVideoViewHolder", "handlePlayPolicy")
@@ -164,7 +164,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                         ToastUtil.showLongToast(activity, StringUtils.getString(R.string.video_tip_net_traffic))
                     }
                     //创建播放信息实体
-                    paramsHelper.playRealInfo = VideoPlayRealInfo.fromPolicy(0, videoRealPlayUrl, playModePolicy.getLineInfo())
+                    paramsHelper.playRealInfo = VideoPlayRealInfo.createForPolicy(0, videoRealPlayUrl, playModePolicy.isFirstAttempt())
                     // When caching starts, playback uses paramsHelper.videoUrl, which only
                     // onPlayUrlReady fills in. If that is still null, playNativeSource returns
                     // without playing or showing an error.
@@ -181,19 +181,19 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
         }
 
-        override fun onRequestPolicySuccess() {
+        override fun onPolicyReady() {
             VideoReportHelper.reportSourceEvent(
-                    currentVideo = getCurrentVideo(),
-                    playUrlBean = playModePolicy.getPlayUrlBean(),
-                    albumId = albumId.toString(),
-                    eventDetail = "请求策略-成功",
-                    locale = viewModel.getLocale()
+                    detailBean = getCurrentVideo(),
+                    policyBean = playModePolicy.playUrlBean,
+                    albumID = albumId.toString(),
+                    triggerTiming = "请求策略-成功",
+                    resource = viewModel.locale
             )
         }
 
-        override fun onPolicyError(canRetry: Boolean, e: Throwable?) {
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+        override fun onFailure(canRetry: Boolean, e: Throwable?) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 return
             }
             showError(
@@ -205,59 +205,66 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             )
         }
 
-        override fun handlePlayCache(videoCache: VideoCacheBean, videoDetailBean: VideoDetailBean?) {
+        override fun onCacheReady(videoCache: VideoCacheBean, videoDetailBean: VideoDetailBean?) {
             L.d("BaseVideoViewHolder", "handlePlayCache")
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 return
             }
-            paramsHelper.playRealInfo = VideoPlayRealInfo.fromCache(2, videoCache)
+            paramsHelper.playRealInfo = VideoPlayRealInfo.createForCache(2, videoCache)
             playFromCache(videoCache)
             debugPanelViewHolder?.updateDebugInfo(paramsHelper.playRealInfo)
         }
 
-        override fun handlePlayDownload(downloadInfo: DownloadInfo, videoDetailBean: VideoDetailBean?) {
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+        override fun onDownloadReady(downloadInfo: DownloadInfo, videoDetailBean: VideoDetailBean?) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 return
             }
             L.d("BaseVideoViewHolder", "handlePlayDownload")
-            paramsHelper.playRealInfo = VideoPlayRealInfo.fromDownload(1, downloadInfo)
+            paramsHelper.playRealInfo = VideoPlayRealInfo.createForDownload(1, downloadInfo)
 
             playFromDownload(downloadInfo)
             debugPanelViewHolder?.updateDebugInfo(paramsHelper.playRealInfo)
         }
 
-        override fun getChargeType(): Int {
-            return viewModel.getChargeType()
+        override fun getPlayMode(): Int {
+            return viewModel.chargeType
         }
 
-        override fun getRegionCode(): String {
-            return viewModel.getRegionCode()
-        }
+        override val language: String
+            get() = viewModel.regionCode
 
-        override fun onStartLoading() {
+        override fun prepare() {
             showLoading()
         }
 
-        override fun pausePlay() {
+        override fun reset() {
             playVideoPause()
         }
 
-        override fun onRequestPolicyFailed(errorCode: String) {
+        override fun release() {
+            player.release()
+        }
+
+        override fun getVideoId(): String {
+            return videoId.toString()
+        }
+
+        override fun onError(errorCode: String) {
             val currentVideo = getCurrentVideo()
             val albumId = albumId.toString()
             paramsHelper.currentIndex++
             val tempTimes = paramsHelper.currentIndex
 
             VideoReportHelper.reportSourceEvent(
-                    currentVideo = currentVideo,
-                    playRealInfo = null,
-                    albumId = albumId,
-                    eventDetail = VideoReportHelper.formatWithCount("请求策略-N次失败", tempTimes),
-                    extra = VideoReportHelper.formatWithCount("视频播放源第N次-未获取到播放地址", paramsHelper.currentIndex),
-                    params = "错误码：$errorCode",
-                    locale = viewModel.getLocale()
+                    detailBean = currentVideo,
+                    videoPlayInfo = null,
+                    albumID = albumId,
+                    triggerTiming = VideoReportHelper.formatWithCount("请求策略-N次失败", tempTimes),
+                    errorInfo = VideoReportHelper.formatWithCount("视频播放源第N次-未获取到播放地址", paramsHelper.currentIndex),
+                    networkStatus = "错误码：$errorCode",
+                    resource = viewModel.locale
             )
         }
 
@@ -274,7 +281,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     private fun updateProgressUi(max: Int = -1, progress: Int = -1, secondaryProgress: Int = -1, currentProgressTime: String = " ") {
         if (max != -1) {
             binding.sbProgress.max = max
-            binding.tvDuration.text = TimeUtil.formatTime(max)
+            binding.tvDuration.text = TimeUtil.formatDuration(max.toLong())
         }
         if (progress != -1) {
             binding.sbProgress.progress = progress
@@ -293,7 +300,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             activity?.let {
                 BaseAdInterstitialActivity.openAdInterstitialNeedCheckPreloaded(it) {
                     val currentVideo = getCurrentVideo()
-                    EventsReporter.adShow("插屏广告", "视频播放页", videoId = (currentVideo?.id ?: 0).toString())
+                    EventsReporter.adShow("插屏广告", "视频播放页", mediaID = (currentVideo?.id ?: 0).toString())
                 }
             }
         }
@@ -325,7 +332,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                         SkinCompatImpl.getPrimaryColor().parseColorQuietly(),
                         PorterDuff.Mode.SRC_ATOP
                 )
-        SkinCompatImpl.localSkinDrawable(
+        SkinCompatImpl.loadSkinDrawable(
                 "icon_video_progress_thumb", R.drawable.icon_video_progress_indicator, 25.dpToPx()
         ) { drawable -> binding.sbProgress.thumb = drawable }
     }
@@ -336,7 +343,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
      * exception while reading the free space counts as no cache.
      */
     private fun tryStartCache(videoPlayInfo: PolicyPlayInfo): Boolean {
-        if (!Setting.isVideoCacheEnabled) {
+        if (!Setting.isVideoCacheWhilePlaying()) {
             return false
         }
         var isSdEnough = false
@@ -367,7 +374,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         cacheModule.unregisterCacheListener(cacheListener)
         cacheModule.registerCacheListener(
                 cacheListener,
-                videoPlayInfo.videoId.toString() + videoPlayInfo.lang,
+                videoPlayInfo.videoID.toString() + videoPlayInfo.lang,
                 videoPlayInfo.videoUrl,
                 false
         )
@@ -387,7 +394,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
             private fun restorePlayerIfNoError(holder: VideoPlayerViewHolder) {
                 if (!holder.isErrorVisible) {
-                    holder.playerAnimViewHolder?.switchPlayerSize(fromSmallToOriginal = true)
+                    holder.playerAnimViewHolder?.switchScreenMode(isAuto = true, init = true)
                 }
             }
         })
@@ -408,15 +415,15 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         }
 
         // No playback starts while the more dialog is open.
-        if (moreHolder?.isDialogShowing == true) return
+        if (morePanelViewHolder?.isDialogShowing() == true) return
 
         val currentVideo = getCurrentVideo()
         VideoReportHelper.reportSourceEvent(
-                currentVideo = currentVideo,
-                playRealInfo = paramsHelper.playRealInfo,
-                albumId = albumId.toString(),
-                eventDetail = "视频播放开始-SOURCE",
-                locale = viewModel.getLocale()
+                detailBean = currentVideo,
+                videoPlayInfo = paramsHelper.playRealInfo,
+                albumID = albumId.toString(),
+                triggerTiming = "视频播放开始-SOURCE",
+                resource = viewModel.locale
         )
         VideoReportHelper.onPlayStart(paramsHelper.playRealInfo)
 
@@ -453,7 +460,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         }
     }
 
-    override fun getHolderName(): String {
+    override fun getHolderType(): String {
         return VideoPlayerViewHolder::class.java.name
     }
 
@@ -471,7 +478,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         }
         stopAndReport(lastVideoDetailBean)
 
-        playModePolicy.requestPlay()
+        playModePolicy.load()
     }
 
     /**
@@ -491,26 +498,26 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         return false
     }
 
-    override fun bindListeners() {
+    override fun initData() {
         binding.root.setGlobalDebouncedClick {
-            playerAnimViewHolder?.switchPlayerSize()
+            playerAnimViewHolder?.switchScreenMode()
         }
 
         binding.flLoadingContainer.setGlobalDebouncedClick {
-            playerAnimViewHolder?.switchPlayerSize()
+            playerAnimViewHolder?.switchScreenMode()
         }
         binding.flErrorContainer.setGlobalDebouncedClick {
-            playerAnimViewHolder?.switchPlayerSize()
+            playerAnimViewHolder?.switchScreenMode()
         }
         binding.ivPlay.setGlobalDebouncedClick {
             // Touching player here forces the lazy creation, so the state checks below run against
             // a player that has its callbacks registered.
             player
             if (isPlaying()) {
-                EventsReporter.videoPlayPageClick("暂停播放", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("暂停播放", viewModel.locale, albumId, videoId, chargeLabel)
                 playVideoPause()
             } else if (isPaused()) {
-                EventsReporter.videoPlayPageClick("继续播放", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("继续播放", viewModel.locale, albumId, videoId, chargeLabel)
                 startVideo()
             }
         }
@@ -518,12 +525,12 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         binding.ivLoopMode.setGlobalDebouncedClick {
             val showToast = binding.ivLoopMode.tag == 0
             if (showToast) {
-                EventsReporter.videoPlayPageClick("切换到单曲循环", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("切换到单曲循环", viewModel.locale, albumId, videoId, chargeLabel)
                 binding.ivLoopMode.tag = 1
                 binding.ivLoopMode.setImageResource(R.drawable.icon_single_loop)
                 ToastTips.showShort(binding.ivLoopMode.context.getString(R.string.video_looper_in_single))
             } else {
-                EventsReporter.videoPlayPageClick("切换到列表循环", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("切换到列表循环", viewModel.locale, albumId, videoId, chargeLabel)
                 binding.ivLoopMode.tag = 0
                 binding.ivLoopMode.setImageResource(R.drawable.icon_list_loop)
                 ToastTips.showShort(binding.ivLoopMode.context.getString(R.string.video_looper_in_list))
@@ -543,7 +550,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 107 -> showError(107)
                 101, 106 -> playlistViewHolder?.requestPlaylist()
                 else -> {
-                    playModePolicy.retry(playModePolicy.canRetry())
+                    playModePolicy.load(playModePolicy.canRetry())
                 }
             }
         }
@@ -555,12 +562,12 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (!ActivityUtils.isActivityAlive(activity)) return
-                updateProgressUi(currentProgressTime = TimeUtil.formatTime(progress))
+                updateProgressUi(currentProgressTime = TimeUtil.formatDuration(progress.toLong()))
                 lastFromUser = fromUser
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                EventsReporter.videoPlayPageClick("进度条拖动", viewModel.getLocale(), albumId, videoId, chargeLabel)
+                EventsReporter.videoPlayPageClick("进度条拖动", viewModel.locale, albumId, videoId, chargeLabel)
             }
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if (ActivityUtils.isActivityAlive(activity) && lastFromUser) {
@@ -586,16 +593,16 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
     fun startVideo() {
         L.d("BaseVideoViewHolder", "playVideoStart")
-        if (moreHolder?.isDialogShowing == true) {
+        if (morePanelViewHolder?.isDialogShowing() == true) {
             L.d("BaseVideoViewHolder", "playVideoStart failed, 视频下载弹窗正在显示")
             return
         }
         player.start()
     }
 
-    override fun initViews(root: ViewGroup) {
+    override fun initView(root: ViewGroup) {
         // binding is set first because every later call and the lazy player depend on it.
-        binding = ViewHolderVideoPlayPlayerBinding.bind(root.findViewById(R.id.player_container))
+        binding = ViewHolderVideoPlayPlayerBinding.bind(root.findViewById<View>(R.id.player_container)!!)
         initControls()
         observeLayout()
         initPlaceholder()
@@ -604,21 +611,21 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     }
 
     fun resetPlayModeAction() {
-        playModePolicy.requestPlay()
+        playModePolicy.load()
     }
 
     fun resumeIfNeeded() {
-        if (moreHolder?.isDialogShowing == true) return
-        moreHolder?.updateActionButtons()
+        if (morePanelViewHolder?.isDialogShowing() == true) return
+        morePanelViewHolder?.updateActionButtons()
         // A VIP error is cleared by requesting play again once the user has become a member.
-        if (isVipErrorShown() && viewModel.isMember()) {
-            playModePolicy.requestPlay()
+        if (isVipErrorShown() && viewModel.getIsMember()) {
+            playModePolicy.load()
         }
     }
 
     fun reportPlayProgress(detailBean: VideoDetailBean?) {
         // 保存上次的进度
-        viewModel.savePlayPosition(detailBean, player.currentPosition / 1000, player.duration / 1000)
+        viewModel.savePlayPosition(detailBean, player.getCurrentPosition() / 1000, player.getDuration() / 1000)
     }
 
     override fun applyColorFilter(colorFilter: ColorFilter) {
@@ -640,7 +647,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         parentCheckDialog?.dismiss()
         parentCheckDialog = null
         cacheModule.unregisterCacheListener(cacheListener)
-        playModePolicy.destroy()
+        playModePolicy.stop()
 
         paramsHelper.reset()
     }
@@ -715,13 +722,13 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         }
         //如果已经上报过错误，则显示错误toast
         if (paramsHelper.isReported) {
-            ToastTips.show(errorText)
+            ToastTips.showShort(errorText)
         }
 
         // The lock icon is only offered while the player is not in its small size.
         playerAnimViewHolder?.let {
             if (!it.isSmallNow) {
-                lockScreenViewHolder?.showLockIcon()
+                lockScreenViewHolder?.showUnlockBtn()
             }
         }
     }
@@ -733,7 +740,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     }
 
     fun getCurrentVideo(): VideoDetailBean? {
-        return playlistViewHolder?.getPlayingVideo()
+        return playlistViewHolder?.getCurrentBean()
     }
 
     fun setPlayerFlag(b: Boolean) {
@@ -749,32 +756,32 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         // Nothing is reported when no progress callback ran for this play.
         if (paramsHelper.playMode == -1) return
         val currentVideo = lastVideoDetailBean ?: getCurrentVideo()
-        val playUrlBean = playModePolicy.getPlayUrlBean()
+        val playUrlBean = playModePolicy.playUrlBean
         VideoReportHelper.reportSourceEvent(
-                currentVideo = currentVideo,
-                playRealInfo = paramsHelper.playRealInfo,
-                playUrlBean = playUrlBean,
-                albumId = albumId.toString(),
-                eventDetail = "视频播放时长统计",
-                mediaProgress = paramsHelper.playMode.toString(),
-                locale = viewModel.getLocale()
+                detailBean = currentVideo,
+                videoPlayInfo = paramsHelper.playRealInfo,
+                policyBean = playUrlBean,
+                albumID = albumId.toString(),
+                triggerTiming = "视频播放时长统计",
+                playTime = paramsHelper.playMode.toString(),
+                resource = viewModel.locale
         )
 
         VideoReportHelper.reportPlayProgress(
-                tag = VideoPlayActivity::class.simpleName,
-                currentVideo = lastVideoDetailBean ?: getCurrentVideo(),
-                playRealInfo = paramsHelper.playRealInfo,
-                url = playModePolicy.getPlayUrlBean(),
-                seriesId = albumId.toString(),
-                duration = paramsHelper.playMode,
-                startTime = paramsHelper.startTime,
-                currentProgress = if (binding.sbProgress.max == 0) {
+                currentClassName = VideoPlayActivity::class.java.simpleName,
+                detailBean = lastVideoDetailBean ?: getCurrentVideo(),
+                videoPlayInfo = paramsHelper.playRealInfo,
+                policyBean = playModePolicy.playUrlBean,
+                albumID = albumId.toString(),
+                playTime = paramsHelper.playMode,
+                createTime = paramsHelper.startTime,
+                playProcess = if (binding.sbProgress.max == 0) {
                     0f
                 } else {
                     binding.sbProgress.progress * 1f / binding.sbProgress.max
                 },
-                isPlay = paramsHelper.isPlaying,
-                locale = viewModel.getLocale()
+                isPlayEnd = paramsHelper.isPlaying,
+                resource = viewModel.locale
         )
     }
 
@@ -870,8 +877,8 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
     private fun seekToLastPosition() {
         if (paramsHelper.autoPlay) {
             paramsHelper.autoPlay = false
-            if (playModePolicy.getLastPlayPosition() > 0L) {
-                player.seekTo(playModePolicy.getLastPlayPosition() * 1000L)
+            if (playModePolicy.memorySeconds > 0L) {
+                player.seekTo(playModePolicy.memorySeconds * 1000L)
                 tipViewHolder?.showVideoSingleMemory()
             }
         }
@@ -885,7 +892,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         iVideoPlayer.addPreparedCallback(playerTag) {
             paramsHelper.playState = VideoPlayState.Prepare
             updateProgressUi(
-                    max = iVideoPlayer.duration.toInt(),
+                    max = iVideoPlayer.getDuration().toInt(),
                     progress = 0,
                     secondaryProgress = 0,
                     currentProgressTime = "00:00"
@@ -896,7 +903,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             if (urlPlaySource != 0) {
                 updateProgressUi(
                         progress = -1,
-                        secondaryProgress = iVideoPlayer.duration.toInt(),
+                        secondaryProgress = iVideoPlayer.getDuration().toInt(),
                         currentProgressTime = " "
                 )
             }
@@ -912,12 +919,12 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
         iVideoPlayer.addPlayingCallback(playerTag) {
             paramsHelper.playState = VideoPlayState.Playing
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 playVideoPause()
                 return@addPlayingCallback
             }
-            adViewHolder?.onVideoPlaying()
+            adViewHolder?.refreshForPlayerSize()
             val currentActivity = activity
             // A playing event that arrives while the activity is not resumed is paused at once.
             // isNeedForceResume is set so onResume starts playback again.
@@ -928,7 +935,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 return@addPlayingCallback
             }
             L.d("BaseVideoViewHolder", "onPlayStateChanged:state-ready")
-            (eventCoordinator as LogicVideoViewCoordinator).keepScreenOn()
+            (getCoordinator() as LogicVideoViewCoordinator).keepScreenOn()
             hideLoadingAndError()
             updatePlayIcon(true)
             pauseAudio()
@@ -936,18 +943,18 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             // 首次播放成功上报
             if (!paramsHelper.isReportSuccess) {
                 VideoReportHelper.reportSourceEvent(
-                        currentVideo = getCurrentVideo(),
-                        playRealInfo = paramsHelper.playRealInfo,
-                        albumId = albumId.toString(),
-                        eventDetail = "视频播放成功-SOURCE",
-                        locale = viewModel.getLocale()
+                        detailBean = getCurrentVideo(),
+                        videoPlayInfo = paramsHelper.playRealInfo,
+                        albumID = albumId.toString(),
+                        triggerTiming = "视频播放成功-SOURCE",
+                        resource = viewModel.locale
                 )
                 paramsHelper.isReportSuccess = true
             }
             // 收集播放时长
             VideoReportHelper.reportPlayDuration(
-                    playRealInfo = paramsHelper.playRealInfo,
-                    playDuration = System.currentTimeMillis() - paramsHelper.lastActiveTime
+                    videoInfo = paramsHelper.playRealInfo,
+                    tookMs = System.currentTimeMillis() - paramsHelper.lastActiveTime
             )
         }
 
@@ -958,14 +965,14 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
             paramsHelper.playState = VideoPlayState.Pause
             L.d("BaseVideoViewHolder", "onPlayStateChanged:state-pause")
-            (eventCoordinator as LogicVideoViewCoordinator).clearKeepScreenOn()
+            (getCoordinator() as LogicVideoViewCoordinator).clearKeepScreenOn()
             updatePlayIcon(false)
         }
 
         iVideoPlayer.addCompletedCallback(playerTag) {
             paramsHelper.playState = VideoPlayState.Complete
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 return@addCompletedCallback
             }
             L.d("BaseVideoViewHolder", "onPlayStateChanged:state-ended")
@@ -979,24 +986,24 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
 
         iVideoPlayer.addErrorCallback(playerTag) { _, code, message, originCode ->
             paramsHelper.playState = VideoPlayState.Error
-            val business = pageBusiness
-            if (business != null && business.getActive()) {
+            val business = videoDetail
+            if (business != null && business.active) {
                 return@addErrorCallback
             }
             Log.e("BaseVideoViewHolder", "onPlayFailed :$code  :$message")
             val currentVideo = getCurrentVideo()
             VideoReportHelper.reportSourceEvent(
-                    currentVideo = currentVideo,
-                    playRealInfo = paramsHelper.playRealInfo,
-                    albumId = albumId.toString(),
-                    eventDetail = VideoReportHelper.formatWithCount("视频播放失败-SOURCE-第N轮", ++paramsHelper.retryCount),
-                    extra = "播放器异常-$code-$message",
-                    locale = viewModel.getLocale()
+                    detailBean = currentVideo,
+                    videoPlayInfo = paramsHelper.playRealInfo,
+                    albumID = albumId.toString(),
+                    triggerTiming = VideoReportHelper.formatWithCount("视频播放失败-SOURCE-第N轮", ++paramsHelper.retryCount),
+                    errorInfo = "播放器异常-$code-$message",
+                    resource = viewModel.locale
             )
 
             VideoReportHelper.reportPlayError(
-                    playRealInfo = paramsHelper.playRealInfo,
-                    errorMsg = message,
+                    videoInfo = paramsHelper.playRealInfo,
+                    errorInfo = message,
                     errorCode = code.toString()
             )
 
@@ -1013,7 +1020,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 !NetworkUtils.isConnected(BaseApp.appContext) -> showError(103, exception)
                 !playModePolicy.canRetry() -> showError(104, exception)
                 else -> {
-                    playModePolicy.retry(true)
+                    playModePolicy.load(true)
                 }
             }
         }
