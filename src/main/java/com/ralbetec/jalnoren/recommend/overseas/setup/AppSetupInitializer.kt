@@ -13,6 +13,7 @@ import com.ralbetec.android.perftrace.launch.LaunchTrace
 import com.ralbetec.android.sign.BBSignature
 import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
+import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
@@ -109,6 +110,8 @@ object AppSetupInitializer {
             // Ads read the VIP state, so after the user centre.
             AdSdkInit.init3(application, isMainProcess)
             if (isMainProcess) {
+                // The base module's wrapper starts the player through this registration.
+                AudioPlayerInitWrapper.setInitializer(AudioPlayerInit)
                 AudioPlayerInit.init(application)
                 AudioPlayerInit.configNotification(application, LaunchActivity::class.java.name)
             }

@@ -34,6 +34,7 @@ import com.ralbetec.jalnoren.android.download.DownloadManager
 import com.ralbetec.jalnoren.android.download.state.DownloadState
 import com.ralbetec.jalnoren.android.modulebase.audio.isPlaceholderSound
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
+import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.PlayableSoundExtras
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.toPlayableSoundImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.cache.AudioCacheAlbumBean
@@ -54,7 +55,7 @@ import kotlin.coroutines.suspendCoroutine
 
 class AudioPlayerInit {
 
-    companion object {
+    companion object : AudioPlayerInitWrapper.IAudioPlayerInit {
 
         private var mInit: Boolean = false
         var needReload: Boolean = false
@@ -108,7 +109,7 @@ class AudioPlayerInit {
                         // sub-second part is lost.
                         data.audioPlayLen = (playSoundImpl.duration / 1000).toString()
                         data.audioSecondName = extras.subName
-                        data.audioAlbumId = extras.albumId
+                        data.audioAlbumId = extras.albumId.toLong()
                         data.audioAlbumName = extras.albumName
                         data.audioPlayUrl = playSoundImpl.sourcePath
                         data.audioCachePath = cacheFile.absolutePath
@@ -153,9 +154,9 @@ class AudioPlayerInit {
                 override suspend fun gainSound(info: PlayableSound): PlayableSoundSource {
 
                     info.toPlayableSoundImpl()?.let {
-                        if (isPlaceholderSound(it)) {// 当不能确定当前节目是否可用时，对它做占位处理。
+                        if (it.isPlaceholderSound()) {// 当不能确定当前节目是否可用时，对它做占位处理。
                             // A placeholder gets empty paths, so nothing real is played for it.
-                            return PlayableSoundSource(info.id,null,"","","11",0)
+                            return PlayableSoundSource(info.id,"","","","11",0)
                         }
 
                         // Each resolution keys its start time in playStartTimeMap. The value is
@@ -217,7 +218,7 @@ class AudioPlayerInit {
                             val urlResp = audioRepo.getPlayUrl(it.id.toInt()).getOrNull()
 
                             urlResp?.let { urlInfo ->
-                                val cacheResp = AudioCacheHelper.getInstance().getCachedAudio(it.id.toInt(), urlInfo.language)
+                                val cacheResp = AudioCacheHelper.getInstance().getCachedAudio(it.id.toInt(), urlInfo.lang)
                                 if (cacheResp != null && !doNotUseCdn) {
                                     it.playFromType = 2
                                     it.skipLength = cacheResp.audioHeadDuration.toLong()
@@ -230,12 +231,12 @@ class AudioPlayerInit {
                                     isRealCache = true
                                 } else {
                                     it.playFromType = 1
-                                    it.language = urlInfo.language
+                                    it.language = urlInfo.lang
                                     it.duration = urlInfo.duration.toLong() * 1000
 
-                                    bitRate = urlInfo.bitRate
-                                    proxyUrl = urlInfo.playUrl
-                                    realPlayUrl = urlInfo.playUrl
+                                    bitRate = urlInfo.rate
+                                    proxyUrl = urlInfo.url
+                                    realPlayUrl = urlInfo.url
                                 }
                             }
                         }else{
@@ -263,10 +264,10 @@ class AudioPlayerInit {
                             CacheManager.getCacheUrl(it)
                         }
 
-                        return PlayableSoundSource(it.id, null, newProxyUrl, realPlayUrl, "11", bitRate)
+                        return PlayableSoundSource(it.id, "", newProxyUrl, realPlayUrl, "11", bitRate)
                     }
                     // A sound that can't be converted gets the same empty source as a placeholder.
-                    return PlayableSoundSource(info.id,null,"","","11",0)
+                    return PlayableSoundSource(info.id,"","","","11",0)
                 }
             })
 
@@ -368,7 +369,7 @@ class AudioPlayerInit {
                 isNeedUpdateAudioCacheStatus = true
             }
             // Placeholder sounds are never saved as the last record.
-            if (null != currentPlayableSound && !isPlaceholderSound(currentPlayableSound)) {
+            if (null != currentPlayableSound && !currentPlayableSound.isPlaceholderSound()) {
                 CacheManager.saveLastRecord(currentPlayableSound)
             }
         }
@@ -392,7 +393,7 @@ class AudioPlayerInit {
             playTime = 0
         }
 
-        fun init(context: Context) {
+        override fun init(context: Context) {
             // Only the first call configures anything. The flag is set before the work starts.
             if (mInit) {
                 return

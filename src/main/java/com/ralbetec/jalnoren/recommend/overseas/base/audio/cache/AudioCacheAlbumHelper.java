@@ -64,7 +64,7 @@ public class AudioCacheAlbumHelper {
             audioCacheAlbumBean.save();
 
             AlbumEvent albumEvent = new AlbumEvent(0, 1, audioCacheAlbumBean.getAlbumId());
-            EventBus.getDefault().l(albumEvent);
+            EventBus.getDefault().post(albumEvent);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.component.page.BaseFragment
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.recyclerview.itemdecoration.EvenlySplitItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.listen.R
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit
+import com.ralbetec.jalnoren.recommend.overseas.listen.audio.bean.AudioAlbumDetailBean
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.bean.AudioDetailBean
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.adapter.AudioAdapterClickListener
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.adapter.AudioDetailAdapter
@@ -106,7 +107,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
             // refresh stays shown if this pass finds none.
             val lastPlay = lastPlayAudio
             if (lastPlay != null) {
-                val name = lastPlay.name
+                val name = lastPlay.audioName
                 binding.tvLastPlayRecord.text = "上次播放：$name"
                 binding.tvLastPlayRecord.isVisible = true
             }
@@ -177,10 +178,10 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
                 }
 
                 is State.Success -> {
-                    val bean = state.data
+                    val bean = state.data as AudioAlbumDetailBean
                     // The source page is set before the data so that items bound by setNewData
                     // already carry the album info.
-                    adapter.setSourcePage(bean.albumInfo)
+                    adapter.sourcePage = bean.name
                     // 给vm的audioList赋值
                     viewModel.audioList = bean.list
                     adapter.setNewData(bean.list)

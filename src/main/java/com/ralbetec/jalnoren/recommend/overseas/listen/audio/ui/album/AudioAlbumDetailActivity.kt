@@ -91,7 +91,7 @@ class AudioAlbumDetailActivity :
         Glide.with(this).load(detailBean.cover)
             .apply(blurOptions)
             .into(vBinding.ivHeadBg)
-        vBinding.vHeadBgColor.setBackgroundColor(AudioPlayerHelper.fromNotify)
+        vBinding.vHeadBgColor.setBackgroundColor(AudioPlayerHelper.randomAlbumColor())
 
         // A cover passed in the intent is used unless it is empty or ends with ".svga". In those
         // cases the album's own cover is used. The same choice goes to updateOfflineAlbumCover, so
@@ -105,16 +105,16 @@ class AudioAlbumDetailActivity :
             .apply(coverOptions)
             .into(vBinding.ivCover)
 
-        vBinding.tvName.text = detailBean.title
-        vBinding.tvTitle.text = detailBean.title
-        vBinding.tvUpdateInfo.isVisible = detailBean.updateInfo.isNotEmpty()
-        vBinding.tvUpdateInfo.text = detailBean.updateInfo
+        vBinding.tvName.text = detailBean.name
+        vBinding.tvTitle.text = detailBean.name
+        vBinding.tvUpdateInfo.isVisible = detailBean.serialInfo.isNotEmpty()
+        vBinding.tvUpdateInfo.text = detailBean.serialInfo
 
         viewModel.updateOfflineAlbumCover(finalCover)
 
         setupViewPager(detailBean)
 
-        bindIntroduction(detailBean.introduction)
+        bindIntroduction(detailBean.albumDes)
 
         return detailBean
     }
@@ -151,7 +151,7 @@ class AudioAlbumDetailActivity :
                 }
 
                 is State.Success -> {
-                    val detailBean = bindAlbumDetail(state.data)
+                    val detailBean = bindAlbumDetail(state.data as AudioAlbumDetailBean)
                     // A play index of -1 means the intent gave no "no" extra. Only in that case is
                     // the anchor taken from the sound that is currently playing.
                     if (viewModel.playIndex != -1) {
@@ -163,7 +163,7 @@ class AudioAlbumDetailActivity :
                         PlayerManager.getCurrentSound().toPlayableSoundImpl()?.let { sound ->
                             viewModel.anchorIndex = detailBean.list.indexOfFirst { item ->
                                 sound.matchesIdAndAlbum(
-                                    id = item.id,
+                                    id = item.audioId,
                                     albumId = item.albumId,
                                 )
                             }
@@ -207,7 +207,7 @@ class AudioAlbumDetailActivity :
             }
 
             errorView.findViewById<TextView>(R.id.tv_retry)?.let { tvRetry ->
-                SkinCompatImpl.setRoundedBackground(26.dpToPx(), tvRetry)
+                SkinCompatImpl.applyRoundedBackground(26.dpToPx(), tvRetry)
 
                 tvRetry.setGlobalDebouncedClick {
                     viewModel.loadData()
@@ -216,7 +216,7 @@ class AudioAlbumDetailActivity :
 
             // The tip text is picked from the connection state at the moment the error view is
             // bound.
-            errorView.findViewById<TextView>(R.id.tv_tips).text =
+            errorView.findViewById<TextView>(R.id.tv_tips)?.text =
                 if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
                     getString(R.string.common_no_net)
                 } else {

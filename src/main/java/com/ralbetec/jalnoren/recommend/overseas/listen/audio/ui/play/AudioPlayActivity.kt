@@ -100,7 +100,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         viewModel.playlistType = intent.getStringExtra("from_queque_type").orEmpty()
 
         val repeatMode = PlayerManager.getRepeatMode()
-        binding.ivLoopMode.setImageResource(repeatMode.loopModeIcon())
+        binding.ivLoopMode.setImageResource(loopModeIcon(repeatMode))
         binding.ivPageBgColor.setBackgroundColor(defaultBgColor)
 
         viewModel.reportOperation("进入音频播放页")
@@ -178,7 +178,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
      * The bottom holder height is read on first access, which happens on the first playlist click,
      * after layout.
      */
-    private fun createPlayListFragment() = AudioPlayerPlayListFragment.create(binding.edgeToEdgeBottomHolder.height) {
+    private fun createPlayListFragment() = AudioPlayerPlayListFragment.newInstance(binding.edgeToEdgeBottomHolder.height) {
         hidePlayListContainer()
     }
 
@@ -275,22 +275,22 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         CacheManager.registerCallback("AudioPlayActivity", this)
 
         // 封面
-        Glide.with(this).load(audio.coverUrl)
+        Glide.with(this).load(audio.cover)
             .apply(coverOptions).into(binding.ivCover)
 
         // 背景
-        Glide.with(this).load(audio.coverUrl)
+        Glide.with(this).load(audio.cover)
             .apply(bgBlurOptions).into(binding.ivPageBg)
 
         // 基础信息
-        binding.tvAudioName.text = audio.name
+        binding.tvAudioName.text = audio.audioName
         binding.tvAlbumName.isVisible = audio.albumName.isNotEmpty() && audio.albumId > 0
         binding.tvAlbumName.text = audio.albumName
 
         val total = audio.duration.toInt()
         // Max is the track duration, which keeps progress, secondary progress and the seek scaling
         // in one unit.
-        binding.audioControlProgressbar.max = total
+        binding.audioControlProgressbar.setMax(total)
 
         refreshJob?.let {
             // Cancels any earlier buffer update before a new sound is bound.
@@ -302,8 +302,8 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         refreshJob = lifecycleScope.launch {
             // When type is not 1 the buffer bar is drawn full at once; for type 1 it starts at 0
             // and is filled by onCacheAvailable.
-            binding.audioControlProgressbar.secondaryProgress =
-                if (audio.type != 1) audio.duration.toInt() else 0
+            binding.audioControlProgressbar.setSecondaryProgress(
+                if (audio.playFromType != 1) audio.duration.toInt() else 0)
         }
 
         updatePlayButton(PlayerManager.isPlaying())
@@ -332,11 +332,11 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         view.findViewById<ImageView>(R.id.iv_back)?.setGlobalDebouncedClick(listener = ::onErrorBackClick)
         view.findViewById<TextView>(R.id.tv_retry)?.apply {
             SkinCompatImpl.applyOutlinedText(26.dpToPx(), this)
-            onSingleClick(::onRetryClick)
+            setGlobalDebouncedClick(listener = ::onRetryClick)
         }
         // The tip text depends on connectivity at the moment the error view is created, not when
         // the error happened.
-        view.findViewById<TextView>(R.id.tv_tips).text =
+        view.findViewById<TextView>(R.id.tv_tips)?.text =
             if (!NetworkUtils.isConnected(BBModuleManager.getContext())) getString(R.string.common_no_net)
             else getString(R.string.video_failed_on_error)
     }
@@ -371,8 +371,8 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         // Without a loaded sound there is no album id to open, so the click does nothing.
         val audioDetailBean = viewModel.sound.value ?: return
         AudioPlayerHelper.openAlbumDetail(
-            albumId = audioDetailBean.albumId,
-            reportPage = pageName
+            audioAlbumId = audioDetailBean.albumId,
+            pageName = pageName
         )
 
         // 退出前延迟1s
@@ -425,7 +425,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
             ToastUtil.showToast(this, R.string.video_looper_in_single)
         }
 
-        binding.ivLoopMode.setImageResource(loopMode.loopModeIcon())
+        binding.ivLoopMode.setImageResource(loopModeIcon(loopMode))
     }
 
     private fun togglePlayback() {
@@ -472,12 +472,12 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
 
     override fun onCacheAvailable(cacheFile: File, name: String, url: String, percentsAvailable: Int) {
         val audio = viewModel.sound.value ?: return
-        // The cache entry name must equal id_name_cacheTag of the current sound, so progress
-        // reports for any other cached track are ignored.
-        if (name == audio.id.toString() + "_" + audio.name + "_" + audio.cacheTag) {
+        // The cache entry name must equal id_language of the current sound (the name
+        // DefaultCacheNameGenerator gives), so progress reports for any other cached track are ignored.
+        if (name == audio.audioId.toString() + "_" + audio.lang) {
             // Scales the cached percentage to the bar's duration units: duration 200 with 45%
             // cached gives secondary progress 90.
-            binding.audioControlProgressbar.secondaryProgress = (audio.duration * percentsAvailable / 100.0F).toInt()
+            binding.audioControlProgressbar.setSecondaryProgress((audio.duration * percentsAvailable / 100.0F).toInt())
         }
     }
 
@@ -494,10 +494,10 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         if (event.isReset) {
             // Reset restores the page color behind the system bars; otherwise the playlist sheet
             // is showing and needs a white bar with dark icons.
-            WindowCompatExt.setSystemBarColor(this, defaultBgColor)
+            WindowCompatExt.setNavBarColor(this, defaultBgColor)
             applyStatusBarFlags()
         } else {
-            WindowCompatExt.setSystemBarColor(this, Color.WHITE)
+            WindowCompatExt.setNavBarColor(this, Color.WHITE)
             applyStatusBarDark()
         }
     }

@@ -84,7 +84,7 @@ class AudioPlayViewModel : ViewModel() {
                     // identical sound instead of restarting it.
                     this@AudioPlayViewModel.playSound(currentSound)
                 }
-                mutableState.value = State.Success(null)
+                mutableState.value = State.Success<Any?>(null)
             } else if (getCurrentPlaylistKey() == newUniqueKey) {
                 // 同一个专辑则不更新
                 if (getCurrentSound()?.id == pendingSoundId.toString()) {
@@ -95,7 +95,7 @@ class AudioPlayViewModel : ViewModel() {
                 } else {
                     playFromList(getPlaylist(), pendingSoundId)
                 }
-                mutableState.value = State.Success(null)
+                mutableState.value = State.Success<Any?>(null)
             } else {
                 // Cleared while the album switches so refreshCurrentSound, which skips a null
                 // value, cannot restore the previous album's sound.
@@ -145,7 +145,7 @@ class AudioPlayViewModel : ViewModel() {
                             if (list.isNullOrEmpty()) {
                                 mutableState.value = State.Empty
                             } else {
-                                mutableState.value = State.Success(null)
+                                mutableState.value = State.Success<Any?>(null)
                                 PlayerManager.playSound(uniqueKey, list, null)
                             }
                         } else {
