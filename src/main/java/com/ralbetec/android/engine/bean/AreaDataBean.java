@@ -11,6 +11,7 @@ public class AreaDataBean<T extends FieldDataBean, S extends StyleFieldDataBean>
 
     private String areaID;
     private String areaName;
+    private String moduleCode;
     private StyleBean<S> style;
     private List<DataBean<T>> data;
 
@@ -20,6 +21,10 @@ public class AreaDataBean<T extends FieldDataBean, S extends StyleFieldDataBean>
 
     public String getAreaName() {
         return areaName;
+    }
+
+    public String getModuleCode() {
+        return moduleCode;
     }
 
     public StyleBean<S> getStyle() {

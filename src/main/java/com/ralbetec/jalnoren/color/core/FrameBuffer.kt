@@ -79,7 +79,7 @@ class FrameBuffer {
      */
     fun toBitmap(): Bitmap {
         // Reads at the size given to the last resize, 1x1 before any resize.
-        return OpenGLHelper.readTextureToBitmap(textureId, width, height)
+        return OpenGLHelper.readTextureToBitmap(textureId, width, height)!!
     }
 
 

@@ -33,7 +33,7 @@ abstract class ColorDatabase : RoomDatabase() {
             databaseBuilder
         }
 
-        fun getInstance(): ColorDatabase {
+        fun getInstanceLazy(): ColorDatabase {
             return ColorDatabase.database
         }
     }

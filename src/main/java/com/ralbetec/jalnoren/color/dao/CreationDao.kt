@@ -4,7 +4,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Transaction
 import androidx.room.Update
 import com.ralbetec.jalnoren.color.data.entity.PublishedCreationEntity
 
@@ -14,72 +13,75 @@ import com.ralbetec.jalnoren.color.data.entity.PublishedCreationEntity
 @Dao
 interface CreationDao {
     /**
-     * 保存涂色作品
+     * 更新涂色作品 (matched by creationId; an id with no stored row changes nothing)
      */
-    @Transaction
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert3(data: PublishedCreationEntity?)
-
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert3(creation: PublishedCreationEntity)
 
     /**
      * 更新作品点赞数
      */
-    @Query("update created_artworks set likeNum = :likeNum where creationId = :creationId")
-    suspend fun updateLikeNum(creationId: String?, likeNum: Long)
+    @Query("update creations set likeNum = :likeNum where creationId = :creationId")
+    suspend fun updateLikeNum(creationId: String, likeNum: Long)
 
     /**
-     * 根据id获取数据数据
+     * 根据id获取作品本地图片
      */
-    @Query("select * from created_artworks where creationId = :creationId")
-    suspend fun getById(creationId: String?): PublishedCreationEntity?
+    @Query("select localImage from creations where creationId = :creationId")
+    suspend fun getById(creationId: String): String?
 
-    @Query("delete from created_artworks where creationId in (:keys)")
-    suspend fun deleteByKeys(keys: Set<String?>?)
+    /**
+     * The stored rows among the given ids (it deletes nothing).
+     */
+    @Query("select * from creations where creationId in (:keys)")
+    suspend fun deleteByKeys(keys: Set<String>): List<PublishedCreationEntity>
 
     /**
      * A missing or null creationId deletes nothing, since "= null" never matches in SQL.
      */
-    @Query("delete from created_artworks where creationId = :creationId")
-    suspend fun deleteById(creationId: String?)
+    @Query("delete from creations where creationId = :creationId")
+    suspend fun deleteById(creationId: String)
 
 
     /**
      * 提供一个普通的分页接口备用
      *
+     * @param limit    分页size
      * @param offset   分页index
-     * @param pageSize 分页size
      */
-    @Query("select * from created_artworks order by createdTime desc limit :pageSize offset :offset")
+    @Query("select * from creations order by createTime desc limit :limit offset :offset")
     suspend fun getPage(
-        pageSize: Int,
+        limit: Int,
         offset: Int
     ): List<PublishedCreationEntity>
 
     /**
-     * 获取所有作品数据
+     * 获取作品数量
      */
-    @Transaction
-    @Query("select * from created_artworks")
-    suspend fun getAll() : List<PublishedCreationEntity>?
-
-    @Update
-    suspend fun update(publishedCreationEntity: PublishedCreationEntity?)
+    @Query("select count(creationId) from creations")
+    suspend fun getAll(): Int
 
     /**
-     * Rows are matched by primary key; entities with no stored row are skipped without error.
+     * 保存涂色作品
      */
-    @Update
-    suspend fun updateAll(entityList: List<PublishedCreationEntity>?)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun update(creation: PublishedCreationEntity)
 
     /**
-     * Uses the default ABORT strategy, so a duplicate key throws, unlike insert3, which replaces.
+     * 批量保存 (INSERT OR REPLACE in one transaction)
      */
-    @Insert
-    suspend fun insertAll(cardEntityList: List<PublishedCreationEntity>?)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun updateAll(creations: List<PublishedCreationEntity>)
 
     /**
-     * Runs the same statement as deleteById.
+     * 批量更新: rows are matched by primary key; entities with no stored row are skipped.
      */
-    @Query("delete from created_artworks where creationId = :creationId")
-    suspend fun removeById(creationId: String?)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(creations: List<PublishedCreationEntity>)
+
+    /**
+     * 根据id获取作品 (it removes nothing)
+     */
+    @Query("select * from creations where creationId = :creationId")
+    suspend fun removeById(creationId: String): PublishedCreationEntity?
 }

@@ -72,7 +72,7 @@ object DiyDownloadHelper {
             PackageDownloadManager.getDefault().download(
                 packageDownloadInfo,
                 object : PackageDownloadCallback() {
-                    override fun onFailed(errMsg: String?, errCode: Int) {
+                    override fun onError(errMsg: String?, errCode: Int) {
                         // State 5 is set both here and when unzipping fails, so listeners see the
                         // same state for both kinds of failure and only errorMsg differs.
                         packageDownloadInfo.downloadState = 5
@@ -83,19 +83,19 @@ object DiyDownloadHelper {
 
                     // No event is posted here, so progress listeners get nothing for this
                     // callback.
-                    override fun onPackageExists(packageDownloadInfo: PackageDownloadInfo?) {
+                    fun onPackageExists(packageDownloadInfo: PackageDownloadInfo?) {
                         // 不处理
                     }
 
                     // Inside this callback, packageDownloadInfo is the nullable parameter, not the
                     // outer object, and the posted events carry this instance.
-                    override fun onSuccess(
+                    override fun onComplete(
                         packageDownloadInfo: PackageDownloadInfo?, zipFile: File?
                     ) {
                         // 解压到缓存目录
                         val destThemePath = String.format(
                             "%s/%s/%s/%s",
-                            ColorModelConfigHelper.getUnzipDir("model001"),
+                            ColorModelConfigHelper.getResDir("model001"),
                             dress.inClassify,
                             dress.item.classify,
                             FileUrlMd5ValueHelper.getMd5Value(dress.item.fileUrl)

@@ -96,7 +96,7 @@ object PhotoFrameDownloadHelper : ILog {
                 }
             }
 
-            override fun onFinish(fileInfo: PackageDownloadInfo?, downloadFile: File) {
+            override fun onComplete(fileInfo: PackageDownloadInfo?, downloadFile: File) {
                 scope.launch(Dispatchers.Main) {
                     fileInfo ?: return@launch
                     fileInfos[downInfo.url]?.let { cur ->
@@ -145,7 +145,7 @@ object PhotoFrameDownloadHelper : ILog {
                 }
             }
 
-            override fun onFailure(error: String?, code: Int) {
+            override fun onError(error: String?, code: Int) {
                 info.downloadState = 5
                 info.errorMsg = "$code-${error}"
                 scope.launch(Dispatchers.Main) {
@@ -167,7 +167,7 @@ object PhotoFrameDownloadHelper : ILog {
 
             override fun onStart(fileInfo: PackageDownloadInfo?) {}
 
-            override fun onCancel(fileInfo: PackageDownloadInfo?) {}
+            override fun onCanceled(fileInfo: PackageDownloadInfo?) {}
 
         })
     }

@@ -80,7 +80,7 @@ object ApiRefreshHandler {
                 KidsLogUtil.log("【涂色】刷新检查，时间超过上次刷新事件${intervalHours}小时，执行刷新")
                 KidsRxBus.post(KidsEvent.API_REFRESH)
                 // 更新刷新检查频率限制
-                KidsOnce.markDone("ApiRefreshHandler")
+                KidsOnce.record("ApiRefreshHandler")
             }
         }
     }

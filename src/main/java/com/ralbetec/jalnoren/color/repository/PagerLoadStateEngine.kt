@@ -129,7 +129,7 @@ abstract class PagerLoadStateEngine<T> {
                     val currentList = (listState.value as? ListDataState<T>)
                     if (currentList != null) {
                         val newList = currentList.data.toMutableList().apply {
-                            addAll(state.data)
+                            addAll(state.data as List<T>)
                         }
                         // isUpdateData marks this emission as an append to the existing list
                         // rather than a fresh first page.

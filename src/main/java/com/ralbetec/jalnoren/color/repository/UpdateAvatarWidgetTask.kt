@@ -12,6 +12,6 @@ internal class UpdateAvatarWidgetTask(
 
     suspend fun run() {
         // Applies the pendantID from the detail response as the current user's avatar widget.
-        UserManager.setUserAvatarWidget(data.pendantID)
+        UserManager.setUserAvatarWidget(data.pendantID.orEmpty())
     }
 }

@@ -26,7 +26,7 @@ fun Context.hasPermission(permission: String): Boolean {
  * 判断权限是否授予
  */
 fun BaseXPopup.hasPopupPermission(permission: String): Boolean {
-    return ContextCompat.checkSelfPermission(getContext4(),
+    return ContextCompat.checkSelfPermission(context,
         permission) == PackageManager.PERMISSION_GRANTED
 }
 

@@ -199,7 +199,7 @@ class ColorRenderHelper {
     fun scaleAroundPivot(scale: Float) {
         val matrix = scaleMatrixHelper.setIdentity()
             .scale(scale, scale, scale)
-            .match(translateX, translateY, 0f)
+            .translate(translateX, translateY, 0f)
             .matrix
         val pivotVector = floatArrayOf(pivotX, pivotY, 0f, 1f)
         Matrix.multiplyMV(pivotVector, 0, matrix, 0, pivotVector, 0)
@@ -261,7 +261,7 @@ class ColorRenderHelper {
 
         val matrix = scaleMatrixHelper.setIdentity()
             .scale(scale, scale, scale)
-            .match(translateX, translateY, 0f)
+            .translate(translateX, translateY, 0f)
             .matrix
 
         // GL 坐标系的左上角和右下角点

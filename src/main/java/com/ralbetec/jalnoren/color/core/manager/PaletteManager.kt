@@ -170,7 +170,7 @@ class PaletteManager {
         }
         paletteList.addAll(colorBeanList)
         // 如果有保存素材颜色下标
-        val colorTabList = MaterialColorConvertHelper.downloadedTabList
+        val colorTabList = MaterialColorConvertHelper.getDownloadedTabList()
         if (!colorTabList.isNullOrEmpty()) {
 
             for (tabBean in colorTabList) {

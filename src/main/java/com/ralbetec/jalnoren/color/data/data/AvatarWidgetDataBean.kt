@@ -69,7 +69,7 @@ class AvatarWidgetDataBean {
      */
     fun isShowNewTag(): Boolean {
         // The NEW tag shows only until the CommonNewTagUsed flag for this id is set in the cache.
-        return isNew && !SpCacheUtils[SpKeyColor.CommonNewTagUsed, id]
+        return isNew && !SpCacheUtils.get<Boolean>(SpKeyColor.CommonNewTagUsed, id)
     }
 
     /**

@@ -4,7 +4,7 @@ abstract class MainItem(val itemType: Int) {
 	/**
 	 * 获取唯一标识符
 	 */
-	abstract fun getUniqueId(): String
+	abstract val uniqueId: String
 
 	companion object {
 		const val PAINT_TYPE = 1

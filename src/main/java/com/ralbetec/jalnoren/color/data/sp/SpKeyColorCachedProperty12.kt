@@ -6,7 +6,7 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.color.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-private class SpKeyColorCachedProperty12(initializer: () -> Any, private val key: ISpKey) :
+private class SpKeyColorCachedProperty12(initializer: () -> ArrayList<String>, private val key: ISpKey) :
     LazySpObservableProperty<ArrayList<String>>(initializer) {
     override fun beforeChange(property: KProperty<*>, oldValue: ArrayList<String>, newValue: ArrayList<String>): Boolean {
         // Lists compare by content, so equal contents skip the queued write.

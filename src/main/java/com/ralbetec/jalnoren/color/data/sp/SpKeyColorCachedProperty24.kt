@@ -6,7 +6,7 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.color.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-private class SpKeyColorCachedProperty24(initializer: () -> Any, private val key: ISpKey) :
+private class SpKeyColorCachedProperty24(initializer: () -> Boolean, private val key: ISpKey) :
     LazySpObservableProperty<Boolean>(initializer) {
     override fun beforeChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean): Boolean {
         // Equal values skip storage; a change is queued via executeOnMmkvPool, not written inline.

@@ -6,7 +6,7 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.color.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-private class SpKeyColorCachedProperty36(initializer: () -> Any, private val key: ISpKey) :
+private class SpKeyColorCachedProperty36(initializer: () -> Long, private val key: ISpKey) :
     LazySpObservableProperty<Long>(initializer) {
     override fun beforeChange(property: KProperty<*>, oldValue: Long, newValue: Long): Boolean {
         // Long values compare numerically; equal ones skip the queued write.

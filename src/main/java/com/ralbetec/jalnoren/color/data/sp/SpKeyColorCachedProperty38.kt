@@ -6,7 +6,7 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.color.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-private class SpKeyColorCachedProperty38(initializer: () -> Any, private val key: ISpKey) :
+private class SpKeyColorCachedProperty38(initializer: () -> String, private val key: ISpKey) :
     LazySpObservableProperty<String>(initializer) {
     override fun beforeChange(property: KProperty<*>, oldValue: String, newValue: String): Boolean {
         // Strings compare by content; equal ones skip the write queued via executeOnMmkvPool.

@@ -30,7 +30,7 @@ class DressUpCleanPopup(context: Context) : PaintClearPopup(context) {
         super.onBindView(popupView)
         // Keeps the parent popup's layout and replaces only the body text, after the parent has
         // bound its views.
-        findViewById<TextView>(R.id.tv_content)
+        (findViewById(R.id.tv_content) as TextView)
             .setText(R.string.color_popup_model_dress_up_clean_title)
     }
 

@@ -104,10 +104,10 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
         return R.layout.color_popup_edit_profile
     }
 
-    override fun initPopup(popupView: BaseXPopupView) {
+    override fun onBindView(popupView: BaseXPopupView) {
         binding = ColorPopupEditProfileBinding.bind(findViewById(R.id.popup_content_layout))
         binding.ivClose.setOnClickListener { v ->
-            if (ClickUtils.isViewFastClick(v, 800)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(v, 800)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             // onDome must run before dismissInternal(), because the dismiss callback in
             // validateUserProfileEdit resumes with the value it sets.
@@ -117,7 +117,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
             AioPagePoint.userProfileEditPopup("关闭")
         }
         binding.ivDone.setOnClickListener { v ->
-            if (ClickUtils.isViewFastClick(v, 800)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(v, 800)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             // Snapshot the values now, so edits made while the request runs do not change what
             // gets saved.
@@ -152,7 +152,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
         }
 
         binding.flAvatar.setOnClickListener { v ->
-            if (ClickUtils.isViewFastClick(v, 800)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(v, 800)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             // Close the keyboard before the avatar chooser opens over this popup.
             com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(binding.etInput)
@@ -198,7 +198,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
             }
         })
         binding.ivClean.setOnClickListener { v ->
-            if (ClickUtils.isViewFastClick(v, 800)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(v, 800)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             // Clearing fires afterTextChanged, which empties nickname, disables the done button
             // and hides this button.

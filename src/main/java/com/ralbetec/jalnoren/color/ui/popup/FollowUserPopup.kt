@@ -29,11 +29,11 @@ class FollowUserPopup(context: Context) : PaintClearPopup(context) {
 
     override fun onBindView(popupView: BaseXPopupView) {
         super.onBindView(popupView)
-        findViewById<TextView>(R.id.tv_content)
+        (findViewById(R.id.tv_content) as TextView)
             .setText(R.string.color_community_popup_confirm_un_follow_content)
         // Replaces the parent's delete-button image with the done image, since the confirmed
         // action here is an unfollow.
-        findViewById<ImageView>(R.id.action_delete_img)
+        (findViewById(R.id.action_delete_img) as ImageView)
             .setImageResource(R.drawable.color_bg_btn_action_done)
     }
 

@@ -21,7 +21,7 @@ class GraftGiftPopup(context: Context) : BaseXPopup(context) {
     /**
      * Lazy, so the lookup runs only after the layout has been inflated.
      */
-    private val imageView by lazy { findViewById<KidsImageView>(R.id.imageView) }
+    private val imageView by lazy { (findViewById(R.id.imageView) as KidsImageView) }
 
     override fun getLayoutId(): Int {
         return R.layout.color_popup_graft_gift

@@ -47,7 +47,7 @@ class MyPaintMenuAttachPopup private constructor(
         findViewById<View>(R.id.popup_content)
     }
 
-    private val contentView: View get() = contentViewLazy.value
+    private val contentView: View get() = contentViewLazy.value!!
 
     override fun getImplLayoutId(): Int {
         return if (hasCreation) {

@@ -48,7 +48,7 @@ class DiyDownloadStateView @JvmOverloads constructor(context: Context, attrs: At
                 binding.kivDownError.visible(false)
                 binding.viewTrans.visibility = View.VISIBLE
                 // Progress is passed straight to the bar; no clamping happens here.
-                binding.cpbDownload.progress = state.progress
+                binding.cpbDownload.setProgress(state.progress)
             }
 
             State.Error -> {

@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.color.util.ui
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ralbetec.jalnoren.color.ui.view.CenterSmoothScroller
 
 /**
  * 横向布局，平滑滚动时使用 CenterSmoothScroller：方便居中显示单选

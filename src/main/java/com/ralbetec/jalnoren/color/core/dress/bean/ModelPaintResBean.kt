@@ -13,7 +13,7 @@ data class ModelPaintResBean(
      * share one record file.
      */
     val recordPath: String
-        get() = ThemePathHelper.getModelDressUpRecordPath(modelDrawId)
+        get() = ThemePathHelper.getModelDiyRecordsPath(modelDrawId)
     val modelWidth: Int
         get() = modelRecordData.modelWidth
     val modelHeight: Int

@@ -27,7 +27,7 @@ object DressUpDownManager : IColorLog {
      * Resolved again from ColorDatabase on every access.
      */
     private val dao: ModelClassifyDownDao
-        get() = ColorDatabase.instanceLazy.modelClassifyDownDao()
+        get() = ColorDatabase.getInstanceLazy().modelClassifyDownDao()
 
     suspend fun downloadClassify(param: ModelClassifyDownParam) {
         val dataItem = dao.getByUrl(param.downUrl)
@@ -76,12 +76,12 @@ object DressUpDownManager : IColorLog {
         // by downUrl.
         dao.insert(entity)
 
-        PackageDownloadManager.default.download(
+        PackageDownloadManager.getDefault().download(
             downloadInfo,
             object : PackageDownloadCallback() {
                 override fun onStart(info: PackageDownloadInfo) {}
 
-                override fun onFailure(errorMsg: String?, errorCode: Int) {
+                override fun onError(errorMsg: String?, errorCode: Int) {
                     le(
                         "使用Package下载#onFailure errorCode = %s, errorMsg = %s name = %s url = %s",
                         errorCode,
@@ -96,14 +96,14 @@ object DressUpDownManager : IColorLog {
                     }
                 }
 
-                override fun onFinish(info: PackageDownloadInfo, file: File) {
+                override fun onComplete(info: PackageDownloadInfo, file: File) {
                     scope.launch {
                         log("使用Package下载#onFinish name = %s url = %s", param.name, param.downUrl)
                         dao.updateState(param.downUrl, 4)
                     }
                 }
 
-                override fun onPause(info: PackageDownloadInfo) {
+                override fun onPaused(info: PackageDownloadInfo) {
                     scope.launch {
                         log("使用Package下载#onPause name = %s url = %s", param.name, param.downUrl)
                         dao.updateState(param.downUrl, 3)

@@ -70,9 +70,9 @@ class BrushVertex {
             point.y,
             point.angle,
             brushSize = brushSize,
-            r = GLColor.getRed(glColor),
-            g = GLColor.getGreen(glColor),
-            b = GLColor.getBlue(glColor)
+            r = GLColor(glColor).getRed(),
+            g = GLColor(glColor).getGreen(),
+            b = GLColor(glColor).getBlue()
         )
     }
 

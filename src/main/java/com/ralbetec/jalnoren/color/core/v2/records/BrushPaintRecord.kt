@@ -81,8 +81,8 @@ class BrushPaintRecord : BasePaintRecord("brush") {
                 // If both colors are unset, the result is yellow on yellow.
                 gradientColor =
                     if (resource.texture.gradientColor == Int.MAX_VALUE) drawColor else resource.texture.gradientColor
-                texPath = resource.texture.texPath ?: ""
-                decTexPath = resource.texture.decTexPath ?: ""
+                texPath = resource.texture.path ?: ""
+                decTexPath = resource.texture.effectivePath ?: ""
             }
         }
     }

@@ -96,7 +96,7 @@ class DiyMyPaintsActivity : BaseCoreActivity() {
         // no listener is attached.
         binding.llTabModel?.setOnClickListener {
             // A second tap on the same view within 800 ms is ignored before the click sound plays.
-            if (ClickUtils.isViewFastClick(it, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()
@@ -104,7 +104,7 @@ class DiyMyPaintsActivity : BaseCoreActivity() {
         }
 
         binding.llTabSticker?.setOnClickListener {
-            if (ClickUtils.isViewFastClick(it, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()
@@ -115,7 +115,7 @@ class DiyMyPaintsActivity : BaseCoreActivity() {
         selectTab(0)
 
         binding.flClose?.setOnClickListener {
-            if (ClickUtils.isViewFastClick(it, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()

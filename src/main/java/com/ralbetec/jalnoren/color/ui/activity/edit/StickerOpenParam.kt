@@ -263,7 +263,7 @@ class StickerOpenParam : Parcelable {
         parcel.writeString(pageRootFrom)
     }
 
-    companion object CREATOR : Creator<StickerOpenParam> {
+    companion object CREATOR : Parcelable.Creator<StickerOpenParam> {
         fun fromIntent(intent: Intent, savedInstanceState: Bundle?): StickerOpenParam {
             // A saved-state Bundle, when present, wins over the launching Intent's extras. The
             // entry is looked up with the class's full name as its key.

@@ -6,5 +6,5 @@ import androidx.lifecycle.viewmodel.CreationExtras
 /**
  * A null producer falls back to the activity's default creation extras.
  */
-inline fun ComponentActivity.creationExtrasOf(extrasProducer: (() -> CreationExtras)?) =
+inline fun ComponentActivity.creationExtrasOf(noinline extrasProducer: (() -> CreationExtras)?) =
     extrasProducer?.invoke() ?: defaultViewModelCreationExtras

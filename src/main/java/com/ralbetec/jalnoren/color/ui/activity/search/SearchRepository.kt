@@ -85,7 +85,7 @@ class SearchRepository {
         // The network request runs on IO, and the keyword is passed to every mapped item.
         return withContext(Dispatchers.IO) {
             val searchUserByKeyword = CommunityRequestManager.searchUserByKeyword(keyword)
-            return@withContext searchUserByKeyword.userInfos.map { SearchUserItem.from(it, keyword) }
+            return@withContext searchUserByKeyword.userInfos.map { SearchUserItem.fromUserInfo(it, keyword) }
         }
     }
 

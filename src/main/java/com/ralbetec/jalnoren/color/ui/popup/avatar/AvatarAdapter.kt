@@ -52,7 +52,7 @@ class AvatarAdapter(
         // The listener still fires when the position is unchanged, as long as isRefresh is set and
         // the row exists.
         if (isRefresh && selectItem != null) {
-            selectListener.invoke(position, selectItem)
+            getSelectListener().invoke(position, selectItem)
         }
     }
 

@@ -52,8 +52,8 @@ class AvatarChoosePopup(
      */
     init {
         setDismissible(false)
-        isDismissOnBackPressed = false
-        popupAnimation = PopupAnimation.TranslateAlphaFromBottom
+        setDismissOnBackPressed(false)
+        setAnimation(PopupAnimation.TranslateAlphaFromBottom)
     }
 
     override fun getLayoutId(): Int {

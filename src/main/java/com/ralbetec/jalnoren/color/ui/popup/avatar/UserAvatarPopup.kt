@@ -37,7 +37,7 @@ class UserAvatarPopup(context: Context, private val avatarId: Int, val avatarWid
 
     override fun getLayoutId() = R.layout.color_popup_user_avatar
 
-    override fun initPopup(popupView: BaseXPopupView?) {
+    override fun onBindView(popupView: BaseXPopupView) {
         //状态栏处理
         (binding.spTop?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             // The top spacer is pushed down by half the notch height, not the full height.

@@ -48,7 +48,7 @@ class BgmListAdapter(
             ivSound.getImageView().setVisible(false)
             // The selected row swaps the static icon for the looping sound-wave PAG animation.
             ivSound.ensureAndGetPagView().apply {
-                true.setVisible()
+                setVisible(true)
                 setAssetsPath("pag/sound_wave_playing.pag")
                 setRepeatCount(-1)
                 play()

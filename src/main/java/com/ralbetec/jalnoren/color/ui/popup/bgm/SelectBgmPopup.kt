@@ -35,7 +35,7 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
 
     init {
         //下面弹出
-        popupAnimation = PopupAnimation.TranslateFromBottom
+        setAnimation(PopupAnimation.TranslateFromBottom)
     }
 
     /**
@@ -59,7 +59,7 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
         super.notifyDismiss()
         // The close event is sent once the popup is really dismissed, with the id of the track
         // selected at that moment.
-        AioClickPoint.commonDrawBgmListClose(EditBgmHelper.selectedBgm.id)
+        AioClickPoint.commonDrawBgmListClose(EditBgmHelper.getSelectedBgm().id)
     }
 
     override fun dismissInternal() {
@@ -70,7 +70,7 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
 
     override fun getLayoutId() = R.layout.color_popup_select_bgm
 
-    override fun initPopup(popupView: BaseXPopupView?) {
+    override fun onBindView(popupView: BaseXPopupView) {
         val recyclerView = binding.bgmList
         recyclerView.setAdapter(bgmListAdapter)
         recyclerView.setLayoutManager(
@@ -79,8 +79,8 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
         recyclerView.setPadding(0, 0, 0, 52.pxToAutoInt())
         // Runs before submitList, so getItem finds nothing and no track switch fires on open. Only
         // the index is recorded.
-        bgmListAdapter.selectPosition(EditBgmHelper.selectedBgmIndex)
-        bgmListAdapter.submitList(EditBgmHelper.bgmEntries)
+        bgmListAdapter.selectPosition(EditBgmHelper.getSelectedBgmIndex())
+        bgmListAdapter.submitList(EditBgmHelper.getBgmEntries())
         binding.ivClose?.setOnClickListener { v ->
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()

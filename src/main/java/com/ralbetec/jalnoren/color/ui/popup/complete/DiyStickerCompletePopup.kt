@@ -41,7 +41,7 @@ class DiyStickerCompletePopup(
         isDismissible = false
         dismissOnTouchOutside = false
         dismissOnBackPressed = false
-        popupAnimation = PopupAnimation.NoAnimation
+        setAnimation(PopupAnimation.NoAnimation)
     }
 
     override fun notifyDismiss() {
@@ -52,8 +52,8 @@ class DiyStickerCompletePopup(
 
     override fun getLayoutId() = R.layout.color_popup_paint_sticker_complete
 
-    override fun initPopup(popupView: BaseXPopupView?) {
-        super.initPopup(popupView)
+    override fun onBindView(popupView: BaseXPopupView) {
+        super.onBindView(popupView)
         // 背景图在后台线程解码，再回到主线程设置
         mainScope.launch(Dispatchers.Default) {
             val bitmap = BitmapFactory.Options().run {

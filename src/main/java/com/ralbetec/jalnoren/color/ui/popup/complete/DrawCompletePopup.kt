@@ -87,7 +87,7 @@ class DrawCompletePopup(
     internal val loadingPopup = LoadingPopup(context)
 
     private val particleViewLazy by lazy {
-        findViewById<ParticleView>(R.id.particle_view)
+        (findViewById(R.id.particle_view) as ParticleView)
     }
 
     init {

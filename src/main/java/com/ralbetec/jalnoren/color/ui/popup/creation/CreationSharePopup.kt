@@ -23,7 +23,7 @@ internal class CreationSharePopup(
      * binding must not be touched before onBindView.
      */
     private val bindingLazy =
-        lazy { ColorPopupCreationShareTipsBinding.bind(findViewById<View>(R.id.popup_content_layout)) }
+        lazy { ColorPopupCreationShareTipsBinding.bind((findViewById(R.id.popup_content_layout) as View)) }
 
     private val binding: ColorPopupCreationShareTipsBinding get() = bindingLazy.value
 

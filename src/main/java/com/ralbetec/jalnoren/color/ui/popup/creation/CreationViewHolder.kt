@@ -32,8 +32,8 @@ internal class CreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layout.
         if (selectedItems.contains(item)) {
             binding.apply {
                 ivSelect.isSelected = true
-                setVisible(vSelect, true)
-                setVisible(vUnselect, false)
+                vSelect.setVisible(true)
+                vUnselect.setVisible(false)
                 vSelect.background = BorderDrawable()
                     .setBackgroundColor(Color.WHITE)
                     .setBorder(8.pxToAutoInt(), Color.parseColor("#2edeae"))
@@ -41,8 +41,8 @@ internal class CreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layout.
             }
         } else {
             binding.apply {
-                setVisible(vUnselect, true)
-                setVisible(vSelect, false)
+                vUnselect.setVisible(true)
+                vSelect.setVisible(false)
                 if (selectedItems.size < 4) {
                     vUnselect.background = BorderDrawable()
                         .setBackgroundColor(Color.TRANSPARENT)
@@ -75,7 +75,7 @@ internal class CreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layout.
         }
 
         // The loader stays visible until Glide reports success or failure.
-        setVisible(binding.loadingView, true)
+        binding.loadingView.setVisible(true)
 
         // 图片比容器宽高各小 24 个单位
         binding.ivImage?.layoutParams?.apply {
@@ -102,7 +102,7 @@ internal class CreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layout.
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        setVisible(binding.loadingView, false)
+                        binding.loadingView.setVisible(false)
                         // Returning false lets Glide still apply the error drawable to the view.
                         return false
                     }
@@ -114,7 +114,7 @@ internal class CreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layout.
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        setVisible(binding.loadingView, false)
+                        binding.loadingView.setVisible(false)
                         // Returning false lets Glide set the resource on the view itself.
                         return false
                     }

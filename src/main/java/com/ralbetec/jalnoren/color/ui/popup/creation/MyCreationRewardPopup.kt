@@ -17,7 +17,7 @@ class MyCreationRewardPopup(context: Context) : BaseXPopup(context) {
     /**
      * Resolved lazily because the view exists only after the popup layout is inflated.
      */
-    private val rewardViewLazy = lazy { findViewById<KidsImageView>(R.id.iv_reward) }
+    private val rewardViewLazy = lazy { (findViewById(R.id.iv_reward) as KidsImageView) }
     private val animationListener = object : PagAnimationListenerAdapter() {
         override fun onAnimationCancel(pagImageView: PAGImageView) {
             super.onAnimationCancel(pagImageView)

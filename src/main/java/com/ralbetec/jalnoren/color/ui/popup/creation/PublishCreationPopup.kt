@@ -99,7 +99,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
         return R.layout.color_popup_publish_creation
     }
 
-    override fun initPopup(popupView: BaseXPopupView) {
+    override fun onBindView(popupView: BaseXPopupView) {
         binding = ColorPopupPublishCreationBinding.bind(findViewById(R.id.popup_content_layout))
         val spTop = binding.spTop
         if (spTop != null) {

@@ -26,8 +26,8 @@ class ModelDiyRecoveryPopup(context: Context) : BaseXPopup(context) {
     init {
         // Neither an outside tap nor back dismisses, so every close goes through one of the three
         // buttons.
-        isDismissOnTouchOutside = false
-        isDismissOnBackPressed = false
+        setDismissOnTouchOutside(false)
+        setDismissOnBackPressed(false)
     }
 
     override fun getLayoutId() = R.layout.color_popup_diy_model_update
@@ -70,7 +70,7 @@ class ModelDiyRecoveryPopup(context: Context) : BaseXPopup(context) {
         override fun onDismiss(popup: ModelDiyRecoveryPopup?) {
             // False after close, cancel or a null popup; true only after confirm.
             val confirmed = popup?.confirmed == true
-            if (continuation.b()) return
+            if (!continuation.isActive) return
             continuation.resume(confirmed)
         }
 

@@ -33,7 +33,7 @@ class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider
 
     init {
         isDismissible = false
-        popupAnimation = PopupAnimation.NoAnimation
+        setAnimation(PopupAnimation.NoAnimation)
     }
 
     //region 明暗度滑杆引导

@@ -44,9 +44,9 @@ internal class MyPaintsGuide(context: Context) : BaseXPopup(context) {
     }
 
     init {
-        isDismissOnBackPressed = false
-        isDismissOnTouchOutside = false
-        animation = PopupAnimation.NoAnimation
+        setDismissOnBackPressed(false)
+        setDismissOnTouchOutside(false)
+        setAnimation(PopupAnimation.NoAnimation)
     }
 
     override fun describe() = "我的画作引导@${hashCode()}"

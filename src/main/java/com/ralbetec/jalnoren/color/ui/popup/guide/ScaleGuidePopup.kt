@@ -28,7 +28,7 @@ internal class ScaleGuidePopup(context: Context, private val targetView: View) :
 
     init {
         isDismissible = false
-        animation = PopupAnimation.NoAnimation
+        setAnimation(PopupAnimation.NoAnimation)
     }
 
     private fun onCloseClick(view: View) {

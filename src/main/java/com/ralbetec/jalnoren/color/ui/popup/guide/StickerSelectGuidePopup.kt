@@ -33,7 +33,7 @@ class StickerSelectGuidePopup(
 
     override fun onBindView(popupView: BaseXPopupView) {
         super.onBindView(popupView)
-        val ivGuide = findViewById<ImageView?>(R.id.finger_iv)
+        val ivGuide = (findViewById(R.id.finger_iv) as ImageView?)
         backgroundView.setBlur(3)
         backgroundView.setRoundRadius(10f)
         // Window coordinates are only valid after layout, so the highlight and finger are placed

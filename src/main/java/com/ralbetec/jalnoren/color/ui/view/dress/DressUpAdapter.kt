@@ -151,7 +151,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
         helper.binding.viewTrans.background = DrawableCache.downErrorBgRoundDrawable
         helper.binding.kivDownError.setVisible(false)
         helper.binding.cpbDownload.setVisible(true)
-        helper.binding.cpbDownload.progress = process.toInt()
+        helper.binding.cpbDownload.setProgress(process.toInt())
     }
 
 

@@ -70,7 +70,7 @@ class BatchPublishButton @JvmOverloads constructor(
         kidsImage.imageView.setImageResource(R.drawable.color_ic_batch_publish)
 
         // 缩放动画
-        setClickScale(this)
+        setClickScale()
     }
 
     private fun showPublished() {

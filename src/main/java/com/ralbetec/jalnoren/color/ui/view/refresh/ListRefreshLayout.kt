@@ -53,7 +53,7 @@ class ListRefreshLayout @JvmOverloads constructor(
                 // The angle is only logged. atan2(dx, dy) measures from the vertical axis, not the
                 // horizontal one.
                 val angle = Math.toDegrees(atan2(dx.toDouble(), dy.toDouble()))
-                Timber.d("BAAA").b("Refresh#angle = $angle 是否水平滑动 = ${abs(dx.absoluteValue - dy.absoluteValue)}")
+                Timber.tag("BAAA").d("Refresh#angle = $angle 是否水平滑动 = ${abs(dx.absoluteValue - dy.absoluteValue)}")
                 // This tests the gap between |dx| and |dy| in pixels, not the angle. For example,
                 // dx=80 and dy=20 give 60, which is over 50, so control goes back to the pager.
                 if (abs(dx.absoluteValue - dy.absoluteValue) > 50f) {

@@ -48,7 +48,7 @@ class SettingSubscribeView @JvmOverloads constructor(
                 // follow the latest state.
                 setOnClickListener { view ->
                     // 800ms 内的重复点击被忽略
-                    if (ClickUtils.isViewFastClick(view, 800L)) return@setOnClickListener
+                    if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
                     SoundManager.getInstance().playClick()
                     // The analytics point is recorded only from the unsubscribed state.
                     AioSettingPoint.subsPageEnterClick()
@@ -59,7 +59,7 @@ class SettingSubscribeView @JvmOverloads constructor(
                 binding.tvDumpSubs.setText(R.string.color_setting_subs_dump_my_subscription_text)
                 binding.tvDumpSubs.setBackgroundResource(R.drawable.color_btn_setting_dump_my_subs)
                 setOnClickListener { view ->
-                    if (ClickUtils.isViewFastClick(view, 800L)) return@setOnClickListener
+                    if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
                     SoundManager.getInstance().playClick()
                     SubscribePao.subscribe(SubscribeParam("page_my_subscribe"))
                 }

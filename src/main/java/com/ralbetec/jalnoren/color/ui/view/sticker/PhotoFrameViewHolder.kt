@@ -60,7 +60,7 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
         this.item = item
 
         val ivSticker = binding.ivSticker
-        setVisible(binding.ivVipTag, item.isPay)
+        binding.ivVipTag.setVisible(item.isPay)
         KidsGlideImageLoader.getInstance().loadImage(ivSticker, item.previewImg)
         ivSticker.setBackgroundDrawable(DrawableCache.stickerItemBackground)
 
@@ -148,10 +148,10 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
     }
 
     private fun hideDownloadViews() {
-        setVisible(binding.ivDownStart, false)
-        setVisible(binding.viewTrans, false)
-        setVisible(binding.ivDownError, false)
-        setVisible(binding.cpbDownload, false)
+        binding.ivDownStart.setVisible(false)
+        binding.viewTrans.setVisible(false)
+        binding.ivDownError.setVisible(false)
+        binding.cpbDownload.setVisible(false)
     }
 
     fun collectDownloadState() {
@@ -174,10 +174,10 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
                 when (downItem.state) {
                     // downloading
                     1 -> {
-                        setVisible(binding.ivDownStart, false)
-                        setVisible(binding.viewTrans, true)
-                        setVisible(binding.ivDownError, false)
-                        setVisible(binding.cpbDownload, true)
+                        binding.ivDownStart.setVisible(false)
+                        binding.viewTrans.setVisible(true)
+                        binding.ivDownError.setVisible(false)
+                        binding.cpbDownload.setVisible(true)
                         binding.viewTrans.background =
                             DrawableCache.downErrorBgRoundDrawable
                     }
@@ -198,19 +198,19 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
 
                     // download failed
                     3 -> {
-                        setVisible(binding.ivDownStart, false)
-                        setVisible(binding.viewTrans, false)
-                        setVisible(binding.ivDownError, true)
-                        setVisible(binding.cpbDownload, false)
+                        binding.ivDownStart.setVisible(false)
+                        binding.viewTrans.setVisible(false)
+                        binding.ivDownError.setVisible(true)
+                        binding.cpbDownload.setVisible(false)
                         binding.viewTrans.background =
                             DrawableCache.downErrorBgRoundDrawable
                     }
 
                     else -> {
-                        setVisible(binding.ivDownStart, true)
-                        setVisible(binding.viewTrans, false)
-                        setVisible(binding.ivDownError, false)
-                        setVisible(binding.cpbDownload, false)
+                        binding.ivDownStart.setVisible(true)
+                        binding.viewTrans.setVisible(false)
+                        binding.ivDownError.setVisible(false)
+                        binding.cpbDownload.setVisible(false)
                     }
                 }
             }

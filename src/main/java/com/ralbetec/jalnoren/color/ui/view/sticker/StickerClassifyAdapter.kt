@@ -31,7 +31,7 @@ class StickerClassifyAdapter(
         iv.isSelected = selectedPosition == holder.bindingAdapterPosition
         iv.setOnClickListener {
             // Disabled items give no sound, no selection change and no callback.
-            if (item.isDisabled) {
+            if (item.isHolder) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().play(SoundType.ClickPaletteChanged)

@@ -56,7 +56,7 @@ class StickerPaintViewHolder constructor(parent: ViewGroup) : QuickViewHolder(R.
                         binding.ivDownError.setVisible(false)
                         binding.cpbDownload.setVisible(true)
                         binding.viewTrans.background = DrawableCache.downErrorBgRoundDrawable
-                        binding.cpbDownload.progress = currentProgress.toInt()
+                        binding.cpbDownload.setProgress(currentProgress.toInt())
                     }
 
                     2 -> {

@@ -14,7 +14,7 @@ interface ModelClassifyDownDao {
      * regenerated.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert2(entity: ModelClassifyDownEntity)
+    suspend fun insert(entity: ModelClassifyDownEntity)
 
     @Query("SELECT * FROM model_classify WHERE downUrl = :url")
     suspend fun getByUrl(url: String): ModelClassifyDownEntity?
@@ -23,9 +23,8 @@ interface ModelClassifyDownDao {
     suspend fun updateState(url: String, state: Int)
 
     /**
-     * Writes progress, total and state in one statement. The total goes into downSize, not
-     * fileSize.
+     * Writes progress, total and state in one statement. The total goes into fileSize.
      */
-    @Query("UPDATE model_classify SET downProgress = :progress,downSize = :total,downState = :state WHERE downUrl = :url")
+    @Query("UPDATE model_classify SET downProgress = :progress,fileSize = :total,downState = :state WHERE downUrl = :url")
     suspend fun updateProgress(url: String, progress: Long, total: Long, state: Int)
 }

@@ -36,7 +36,7 @@ class ModelClassifyDownDao_Impl$11 implements Callable<List<ModelClassifyDownEnt
             final int _cursorIndexOfDownSize = CursorUtil.getColumnIndexOrThrow(_cursor, "downSize");
             final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
             final int _cursorIndexOfFileMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "fileMd5");
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
             // The capacity comes from the row count. No rows gives an empty list, never null.
             final List<ModelClassifyDownEntity> _result = new ArrayList<ModelClassifyDownEntity>(_cursor.getCount());
             // The cursor starts before the first row, so moveToNext visits every row in cursor
@@ -95,7 +95,7 @@ class ModelClassifyDownDao_Impl$11 implements Callable<List<ModelClassifyDownEnt
                 } else {
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                 }
-                _item.setId(_tmpId);
+                _item.setRowId(_tmpId);
                 _result.add(_item);
             }
             return _result;

@@ -35,7 +35,7 @@ class ModelClassifyDownDao_Impl$12 implements Callable<List<ModelClassifyDownEnt
             final int _cursorIndexOfDownSize = CursorUtil.getColumnIndexOrThrow(_cursor, "downSize");
             final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
             final int _cursorIndexOfFileMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "fileMd5");
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
             final List<ModelClassifyDownEntity> _result = new ArrayList<ModelClassifyDownEntity>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final ModelClassifyDownEntity _item;
@@ -90,7 +90,7 @@ class ModelClassifyDownDao_Impl$12 implements Callable<List<ModelClassifyDownEnt
                 } else {
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                 }
-                _item.setId(_tmpId);
+                _item.setRowId(_tmpId);
                 _result.add(_item);
             }
             return _result;

@@ -45,7 +45,7 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
       protected String createQuery() {
         // INSERT OR REPLACE deletes any row that clashes on a unique key and writes this one, so
         // calling insert again for the same key overwrites the row instead of failing.
-        return "INSERT OR REPLACE INTO `model_classify` (`classifyId`,`name`,`modelId`,`downUrl`,`downState`,`downProgress`,`downPath`,`downSize`,`fileSize`,`fileMd5`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `model_classify` (`classifyId`,`name`,`modelId`,`downUrl`,`downState`,`downProgress`,`downPath`,`downSize`,`fileSize`,`fileMd5`,`rowId`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -88,10 +88,10 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
         } else {
           stmt.bindString(10, value.getFileMd5());
         }
-        if (value.getId() == null) {
+        if (value.getRowId() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getId());
+          stmt.bindLong(11, value.getRowId());
         }
       }
     };
@@ -99,8 +99,8 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
       @Override
       protected String createQuery() {
         // UPDATE OR ABORT throws on a constraint violation and undoes this statement. Placeholder
-        // 11 writes id back, and placeholder 12 picks the row.
-        return "UPDATE OR ABORT `model_classify` SET `classifyId` = ?,`name` = ?,`modelId` = ?,`downUrl` = ?,`downState` = ?,`downProgress` = ?,`downPath` = ?,`downSize` = ?,`fileSize` = ?,`fileMd5` = ?,`id` = ? WHERE `id` = ?";
+        // 11 writes rowId back, and placeholder 12 picks the row.
+        return "UPDATE OR ABORT `model_classify` SET `classifyId` = ?,`name` = ?,`modelId` = ?,`downUrl` = ?,`downState` = ?,`downProgress` = ?,`downPath` = ?,`downSize` = ?,`fileSize` = ?,`fileMd5` = ?,`rowId` = ? WHERE `rowId` = ?";
       }
 
       @Override
@@ -139,24 +139,24 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
         } else {
           stmt.bindString(10, value.getFileMd5());
         }
-        if (value.getId() == null) {
+        if (value.getRowId() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindLong(11, value.getId());
+          stmt.bindLong(11, value.getRowId());
         }
-        // Placeholder 12 is the WHERE key. A null id gives "id = NULL", which matches no row, so
+        // Placeholder 12 is the WHERE key. A null rowId gives "rowId = NULL", which matches no row, so
         // nothing is updated.
-        if (value.getId() == null) {
+        if (value.getRowId() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindLong(12, value.getId());
+          stmt.bindLong(12, value.getRowId());
         }
       }
     };
     this.__preparedStmtOfUpdateProgress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Rows are matched by downUrl, not by id, so every row that shares the URL gets the same
+        // Rows are matched by downUrl, not by rowId, so every row that shares the URL gets the same
         // progress, size and state.
         final String _query = "update model_classify set downProgress = ?, fileSize = ?, downState = ? where downUrl = ?";
         return _query;
@@ -218,7 +218,7 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
   }
 
   @Override
-  public Object updateProgress(final String downUrl, final long downProgress, final long fileSize,
+  public Object updateProgress(final String downUrl, final long downProgress, final long total,
       final int state, Continuation<? super Unit> p4) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -226,11 +226,11 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
         // acquire hands out the shared compiled statement. It must be released in the outer
         // finally so that later calls can reuse it.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
-        // Bind order must match the placeholders: progress, fileSize, state, then downUrl.
+        // Bind order must match the placeholders: progress, total (fileSize), state, then downUrl.
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, downProgress);
         _argIndex = 2;
-        _stmt.bindLong(_argIndex, fileSize);
+        _stmt.bindLong(_argIndex, total);
         _argIndex = 3;
         _stmt.bindLong(_argIndex, state);
         _argIndex = 4;
@@ -322,7 +322,7 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
           final int _cursorIndexOfDownSize = CursorUtil.getColumnIndexOrThrow(_cursor, "downSize");
           final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
           final int _cursorIndexOfFileMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "fileMd5");
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
           final ModelClassifyDownEntity _result;
           // Only the first row is used. No match gives null. If several rows share the URL, the
           // first one wins, and with no ORDER BY it is not fixed which one that is.
@@ -371,7 +371,7 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
             } else {
               _tmpFileMd5 = _cursor.getString(_cursorIndexOfFileMd5);
             }
-            // id is not a constructor argument, so it is set afterwards through setId.
+            // rowId is not a constructor argument, so it is set afterwards through setRowId.
             _result = new ModelClassifyDownEntity(_tmpClassifyId,_tmpName,_tmpModelId,_tmpDownUrl,_tmpDownState,_tmpDownProgress,_tmpDownPath,_tmpDownSize,_tmpFileSize,_tmpFileMd5);
             final Long _tmpId;
             if (_cursor.isNull(_cursorIndexOfId)) {
@@ -379,7 +379,7 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
             } else {
               _tmpId = _cursor.getLong(_cursorIndexOfId);
             }
-            _result.setId(_tmpId);
+            _result.setRowId(_tmpId);
           } else {
             _result = null;
           }

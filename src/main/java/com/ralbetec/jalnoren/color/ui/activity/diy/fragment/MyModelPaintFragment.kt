@@ -43,7 +43,7 @@ class MyModelPaintFragment : Fragment() {
             binding.ivAction?.setOnClickListener {
                 // Taps within 800 ms of the last accepted tap on this view are ignored, so one
                 // press cannot finish the activity twice.
-                if (ClickUtils.isViewFastClick(it, 800L)) return@setOnClickListener
+                if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
                 SoundManager.getInstance().playClick()
                 requireActivity().finish()
                 AioClickPoint.goClick()

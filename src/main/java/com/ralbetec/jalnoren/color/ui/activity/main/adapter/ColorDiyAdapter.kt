@@ -22,7 +22,7 @@ class ColorDiyAdapter : BaseQuickAdapter<ColorDiyItem, QuickViewHolder>() {
         context: Context, parent: ViewGroup, viewType: Int
     ): QuickViewHolder {
         val holder = QuickViewHolder(R.layout.color_item_diy_dress_up, parent)
-        i(holder, viewType)
+        bindViewClickListener(holder, viewType)
         return holder
     }
 

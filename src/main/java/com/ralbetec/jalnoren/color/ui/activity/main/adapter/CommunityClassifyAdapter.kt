@@ -72,7 +72,7 @@ class CommunityClassifyAdapter(
             if (!ClickUtils.isViewFastClickWithin(view, 800L)) {
                 SoundManager.getInstance().play(SoundType.ClickThemeClassify)
                 // 9999 为关注动态分类
-                if (data.categoryId == 9999L) {
+                if (data.categoryId == 9999) {
                     AioClickPoint.communityFollowDynamicTabClick()
                     MainSharjahPoint.increaseDynamicTimes()
                 } else {
@@ -124,7 +124,7 @@ class CommunityClassifyAdapter(
 
         if (holder is QuickViewHolder) {
             val data = getItem(holder.bindingAdapterPosition)
-            if (data != null && data.categoryId == 9999L) {
+            if (data != null && data.categoryId == 9999) {
                 val messageRedDot = holder.getView<MessageRedDotView>(R.id.messageRedDot)
 
                 // Only the category 9999 tab subscribes. The collection runs in the red dot view's

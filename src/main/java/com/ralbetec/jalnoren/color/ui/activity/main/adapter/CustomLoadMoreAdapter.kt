@@ -18,7 +18,7 @@ class CustomLoadMoreAdapter : TrailingLoadStateAdapter<LoadMoreViewHolder>() {
         when (loadState) {
             is LoadState.NotLoading -> {
                 // 是否展示 “没有更多数据” view
-                if (loadState.a()) {
+                if (loadState.endOfPaginationReached) {
                     holder.binding.loadMoreLoadingView.visibility = View.GONE
                     holder.binding.loadMoreLoadFailView.visibility = View.GONE
                     holder.binding.loadMoreLoadEndView.visibility = View.VISIBLE
@@ -61,7 +61,7 @@ class CustomLoadMoreAdapter : TrailingLoadStateAdapter<LoadMoreViewHolder>() {
 
         val holder = LoadMoreViewHolder(binding)
         // The listener is set once when the holder is created, not on each bind.
-        binding.loadMoreLoadFailView.setOnClickListener { l() }
+        binding.loadMoreLoadFailView.setOnClickListener { invokeFailRetry() }
         return holder
     }
 

@@ -177,7 +177,7 @@ class LoopMainClassifyAdapter(
             }
 
             holder.itemView.setOnClickListener {
-                if (ClickUtils.isViewFastClick(
+                if (ClickUtils.isViewFastClickWithin(
                         it, 800L
                     )
                 ) {

@@ -71,7 +71,7 @@ class MainFollowUserAdapter : BaseMultiItemAdapter<MainFollowUserItem>() {
 
                 holder.itemView?.setOnClickListener {
                     // Ignores repeat clicks on the same view within 800 ms.
-                    if (ClickUtils.isViewFastClick(
+                    if (ClickUtils.isViewFastClickWithin(
                             it, 800L
                         )
                     ) {
@@ -140,7 +140,7 @@ class MainFollowUserAdapter : BaseMultiItemAdapter<MainFollowUserItem>() {
         ) {
 
             holder.itemView?.setOnClickListener {
-                if (ClickUtils.isViewFastClick(
+                if (ClickUtils.isViewFastClickWithin(
                         it, 800L
                     )
                 ) {

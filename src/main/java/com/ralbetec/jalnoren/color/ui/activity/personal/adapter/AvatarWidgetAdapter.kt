@@ -83,7 +83,7 @@ class AvatarWidgetAdapter(onSelectedListener: (item: AvatarWidgetItem) -> Unit) 
         holder.binding.avatarView.setAvatarWidget(item.widgetId)
 
         holder.itemView.setOnClickListener {
-            if (ClickUtils.isViewFastClick(it, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()

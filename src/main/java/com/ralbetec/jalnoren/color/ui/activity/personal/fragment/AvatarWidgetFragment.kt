@@ -126,7 +126,7 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
         // 底部操作按钮点击事件
         binding.tvAction?.setOnClickListener {
             // 防止快速重复点击
-            if (ClickUtils.isViewFastClick(it, 800L)) {
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) {
                 return@setOnClickListener
             }
             SoundManager.getInstance().playClick()

@@ -26,7 +26,7 @@ data class SearchUserItem(
          * into SpannedString so the item's text cannot be edited later.
          */
         fun fromUserInfo(userInfo: UserInfoResp, keyword: String) = SearchUserItem(
-            avatar = AvatarDataEnum.getByHeaderId(userInfo.headerID),
+            avatar = AvatarDataEnum.findById(userInfo.headerID),
             nickname = SpannableStringBuilder().apply {
                 append(userInfo.nickName)
                 if (keyword == userInfo.nickName) {

@@ -83,7 +83,7 @@ abstract class BaseCommunityViewHolder(
         boundItem = item
         likeCountView.text = CommunityHelper.formatCount(item.likeCount, isShowCount)
         // 图片加载
-        setVisible(loadingView, true)
+        loadingView.setVisible(true)
         nicknameView.text = item.userNickname
         loadAvatar(item)
         loadThemeImage(item)
@@ -157,7 +157,7 @@ abstract class BaseCommunityViewHolder(
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        setVisible(loadingView, false)
+                        loadingView.setVisible(false)
                         // Returning false lets Glide still put the error drawable into the view.
                         return false
                     }
@@ -170,7 +170,7 @@ abstract class BaseCommunityViewHolder(
                         isFirstResource: Boolean
                     ): Boolean {
                         if (themeUrl == coverView.tag) {
-                            setVisible(loadingView, false)
+                            loadingView.setVisible(false)
                         }
                         return false
                     }

@@ -49,11 +49,11 @@ class CommunityAdsViewHolder(
         // again when one is removed.
         binding.flAdsContainer.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) {
-                setVisible(binding.loadingView, false)
+                binding.loadingView.setVisible(false)
             }
 
             override fun onChildViewRemoved(parent: View, child: View) {
-                setVisible(binding.loadingView, true)
+                binding.loadingView.setVisible(true)
             }
         })
 
