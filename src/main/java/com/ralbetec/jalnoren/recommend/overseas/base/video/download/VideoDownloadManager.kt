@@ -73,11 +73,13 @@ object VideoDownloadManager : INetWorkStateChangeListener {
     }
 
     /**
-     * Whether a video download is running now (a record in the STARTED state).
+     * True while any video download is queued or running.
      */
     fun isDownloading(): Boolean =
-        DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.VIDEO)
-            .orEmpty().any { it.state == DownloadState.STARTED }
+        DownloadManager.getDownloadInfoList2().orEmpty().any {
+            it.type == DownloadInfo.Type.VIDEO &&
+                (it.state == DownloadState.STARTED || it.state == DownloadState.WAITING)
+        }
 
     suspend fun getVideoDownloadInfo(videoId: Int, language: String): DownloadInfo? =
         videoDownloadRepo.getVideoDownloadInfo(videoId, language)
