@@ -583,6 +583,18 @@ public class AdParam {
     }
 
     public static class RewardVideo extends Base {
+        /**
+         * The ad closes by itself when its video ends.
+         */
+        private boolean autoClose;
+
+        public boolean getAutoClose() {
+            return autoClose;
+        }
+
+        public void setAutoClose(boolean autoClose) {
+            this.autoClose = autoClose;
+        }
     }
 
     public static class VideoPatch extends Base {

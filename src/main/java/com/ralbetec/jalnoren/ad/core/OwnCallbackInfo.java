@@ -16,7 +16,7 @@ public class OwnCallbackInfo {
     /**
      * How long the page may stay open, from the ad's own config.
      */
-    public long ownH5ShowTime;
+    public int ownH5ShowTime;
     public String miniprogramID;
     public String miniprogramPath;
     public int miniprogramType;

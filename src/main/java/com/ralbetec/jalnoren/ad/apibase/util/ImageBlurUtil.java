@@ -25,8 +25,8 @@ public class ImageBlurUtil {
         }
         int[] pixels = new int[smallWidth * smallHeight];
         small.getPixels(pixels, 0, smallWidth, 0, 0, smallWidth, smallHeight);
-        boxBlur(pixels, smallWidth, smallHeight, true);
-        boxBlur(pixels, smallWidth, smallHeight, false);
+        boxBlur(pixels, smallWidth, smallHeight, true, RADIUS);
+        boxBlur(pixels, smallWidth, smallHeight, false, RADIUS);
         Bitmap blurred = Bitmap.createBitmap(pixels, smallWidth, smallHeight, Bitmap.Config.ARGB_8888);
         if (small != resource) {
             small.recycle();
@@ -39,9 +39,32 @@ public class ImageBlurUtil {
     }
 
     /**
-     * One pass of a box blur of RADIUS along rows (horizontal) or columns.
+     * The bitmap blurred at its own size with the given radius (px); into the bitmap itself when
+     * it may be reused and is mutable, else into a copy. Null when there is nothing to blur.
      */
-    private static void boxBlur(int[] pixels, int width, int height, boolean horizontal) {
+    public static Bitmap doBlur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
+        if (sentBitmap == null || sentBitmap.isRecycled() || radius < 1) {
+            return null;
+        }
+        Bitmap bitmap = canReuseInBitmap && sentBitmap.isMutable()
+                ? sentBitmap : sentBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        boxBlur(pixels, width, height, true, radius);
+        boxBlur(pixels, width, height, false, radius);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+
+    /**
+     * One pass of a box blur of the radius along rows (horizontal) or columns.
+     */
+    private static void boxBlur(int[] pixels, int width, int height, boolean horizontal, int radius) {
         int lines = horizontal ? height : width;
         int length = horizontal ? width : height;
         int[] line = new int[length];
@@ -51,7 +74,7 @@ public class ImageBlurUtil {
             }
             for (int i = 0; i < length; i++) {
                 int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - RADIUS); k <= Math.min(length - 1, i + RADIUS); k++) {
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
                     int c = line[k];
                     a += c >>> 24;
                     r += (c >> 16) & 0xff;

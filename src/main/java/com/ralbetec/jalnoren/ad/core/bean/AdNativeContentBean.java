@@ -40,7 +40,8 @@ public class AdNativeContentBean {
     private long interval;
     private boolean irregularImage;
     private int ownPicType;
-    private long inAppH5ShowTime;
+    private int inAppH5ShowTime;
+    private Object ownBean;
     private boolean closeBannerInRest;
     private int restModeType;
     private AdNativeAppInfo appInfo;
@@ -292,11 +293,22 @@ public class AdNativeContentBean {
         this.ownPicType = ownPicType;
     }
 
-    public long getInAppH5ShowTime() {
+    /**
+     * The provider's own material bean behind this content (the house ad's OwnBean).
+     */
+    public Object getOwnBean() {
+        return ownBean;
+    }
+
+    public void setOwnBean(Object ownBean) {
+        this.ownBean = ownBean;
+    }
+
+    public int getInAppH5ShowTime() {
         return inAppH5ShowTime;
     }
 
-    public void setInAppH5ShowTime(long inAppH5ShowTime) {
+    public void setInAppH5ShowTime(int inAppH5ShowTime) {
         this.inAppH5ShowTime = inAppH5ShowTime;
     }
 

@@ -387,6 +387,35 @@ public class AdPlacement {
              * Picture of the click button of an own-rendered ad; empty keeps the local button.
              */
             public String btnPic;
+            /**
+             * What a click does: DownLoadApp, OpenWeb, OpenExternalApp, Business, Applet or
+             * NoOperate; its settings are the JSON in adConfig.
+             */
+            public String invokeTypeCode;
+            public String adConfig;
+            /** 1 picture, 2 video, 3 audio. */
+            public int materialType;
+            public int showType;
+            public String activeTagIDs;
+            public String icon;
+            public String staticIcon;
+            public String entryIcon;
+            public String desc;
+            public String btnText;
+            public String closeBtnPic;
+            public String audioLink;
+            /** Seconds. */
+            public int audioDuration;
+            /** JSON of the fill settings (AdFillOwnBean). */
+            public String selfConfigValue;
+            /** JSON material lists (AdOwnMaterialConfigList) per orientation. */
+            public String materialVerticalConfig;
+            public String materialLandscapeConfig;
+            /** Show / click report urls. */
+            public String viewUrl;
+            public String clickUrl;
+            /** 1: a click asks for the parent check first. */
+            public int isShowCheck;
 
             @NonNull
             @Override

@@ -68,10 +68,10 @@ class QuitRewardCheckDialog(context: Context, val result: ((Boolean) -> Unit)?) 
             }
         }
 
-        tvContinue = containView.findViewById(R.id.tv_continue)
-        tvGiveUp = containView.findViewById(R.id.tv_give_up)
-        rlParent = containView.findViewById(R.id.rl_parent)
-        viewPlaceHolder = containView.findViewById(R.id.view_placeholder)
+        tvContinue = containView.findViewById(R.id.tv_continue)!!
+        tvGiveUp = containView.findViewById(R.id.tv_give_up)!!
+        rlParent = containView.findViewById(R.id.rl_parent)!!
+        viewPlaceHolder = containView.findViewById(R.id.view_placeholder)!!
         // Each button reports its result before dismissing, so the callback fires even when
         // safetyDismiss skips the dismiss.
         tvContinue.setOnClickListener {

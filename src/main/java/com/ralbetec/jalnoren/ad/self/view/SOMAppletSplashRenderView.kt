@@ -252,14 +252,14 @@ internal class SOMAppletSplashRenderView(
      */
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
-        rlParent = rootView.findViewById(R.id.rl_parent)
-        rlBorder = rootView.findViewById(R.id.rl_border)
-        ivPig = rootView.findViewById(R.id.iv_pig)
-        lyVideo = rootView.findViewById(R.id.ly_video_patch_video)
-        rlTips = rootView.findViewById(R.id.rl_tips)
-        tvTips = rootView.findViewById(R.id.tv_tips)
-        ivLogo = rootView.findViewById(R.id.ad_iv_sign)
-        tvAction = rootView.findViewById(R.id.tv_action)
+        rlParent = rootView.findViewById(R.id.rl_parent)!!
+        rlBorder = rootView.findViewById(R.id.rl_border)!!
+        ivPig = rootView.findViewById(R.id.iv_pig)!!
+        lyVideo = rootView.findViewById(R.id.ly_video_patch_video)!!
+        rlTips = rootView.findViewById(R.id.rl_tips)!!
+        tvTips = rootView.findViewById(R.id.tv_tips)!!
+        ivLogo = rootView.findViewById(R.id.ad_iv_sign)!!
+        tvAction = rootView.findViewById(R.id.tv_action)!!
     }
 
     override fun showNative(

@@ -44,16 +44,16 @@ class SOMBannerRenderNativeView(mPlacementId: String) :
     }
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
-        rlParentRoot = rootView.findViewById(R.id.rl_parent_root)
-        rlParent = rootView.findViewById(R.id.rl_parent)
-        lyVideo = rootView.findViewById(R.id.ly_video)
-        ivIcon = rootView.findViewById(R.id.iv_icon)
-        ivPureImage = rootView.findViewById(R.id.iv_pure_icon)
-        tvTitle = rootView.findViewById(R.id.tv_title)
-        tvDesc = rootView.findViewById(R.id.tv_desc)
-        tvAction = rootView.findViewById(R.id.tv_action)
-        ivLogo = rootView.findViewById(R.id.iv_logo)
-        tvLogo = rootView.findViewById(R.id.tv_logo)
+        rlParentRoot = rootView.findViewById(R.id.rl_parent_root)!!
+        rlParent = rootView.findViewById(R.id.rl_parent)!!
+        lyVideo = rootView.findViewById(R.id.ly_video)!!
+        ivIcon = rootView.findViewById(R.id.iv_icon)!!
+        ivPureImage = rootView.findViewById(R.id.iv_pure_icon)!!
+        tvTitle = rootView.findViewById(R.id.tv_title)!!
+        tvDesc = rootView.findViewById(R.id.tv_desc)!!
+        tvAction = rootView.findViewById(R.id.tv_action)!!
+        ivLogo = rootView.findViewById(R.id.iv_logo)!!
+        tvLogo = rootView.findViewById(R.id.tv_logo)!!
     }
 
     /**

@@ -122,19 +122,19 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
 
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
-        rlParent = rootView.findViewById(R.id.rl_parent)
-        rlBorder = rootView.findViewById(R.id.rl_border)
-        ivPig = rootView.findViewById(R.id.iv_pig)
-        lyVideo = rootView.findViewById(R.id.ly_video)
-        rlTips = rootView.findViewById(R.id.rl_tips)
-        tvTips = rootView.findViewById(R.id.tv_tips)
-        ivLogo = rootView.findViewById(R.id.ad_iv_sign)
-        ivClose = rootView.findViewById(R.id.iv_close)
-        ivAction = rootView.findViewById(R.id.iv_action)
-        tvAction = rootView.findViewById(R.id.tv_action)
-        rlReplayMark = rootView.findViewById(R.id.rl_replay_mark)
-        rlReplay = rootView.findViewById(R.id.rl_replay)
-        placeHolder = rootView.findViewById(R.id.view_placeholder)
+        rlParent = rootView.findViewById(R.id.rl_parent)!!
+        rlBorder = rootView.findViewById(R.id.rl_border)!!
+        ivPig = rootView.findViewById(R.id.iv_pig)!!
+        lyVideo = rootView.findViewById(R.id.ly_video)!!
+        rlTips = rootView.findViewById(R.id.rl_tips)!!
+        tvTips = rootView.findViewById(R.id.tv_tips)!!
+        ivLogo = rootView.findViewById(R.id.ad_iv_sign)!!
+        ivClose = rootView.findViewById(R.id.iv_close)!!
+        ivAction = rootView.findViewById(R.id.iv_action)!!
+        tvAction = rootView.findViewById(R.id.tv_action)!!
+        rlReplayMark = rootView.findViewById(R.id.rl_replay_mark)!!
+        rlReplay = rootView.findViewById(R.id.rl_replay)!!
+        placeHolder = rootView.findViewById(R.id.view_placeholder)!!
     }
 
     override fun getLayoutRes(isLandscape: Boolean): Int {

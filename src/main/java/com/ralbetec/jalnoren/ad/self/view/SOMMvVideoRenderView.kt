@@ -84,23 +84,23 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
 
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
-        rlParent = rootView.findViewById<RelativeLayout>(R.id.rl_parent)
-        ivPig = rootView.findViewById<ImageView>(R.id.iv_pig)
-        ivPigBg = rootView.findViewById<ImageView>(R.id.iv_pig_bg)
-        lyVideo = rootView.findViewById<LinearLayout>(R.id.ly_video_patch_video)
-        rlTips = rootView.findViewById<RelativeLayout>(R.id.rl_tips)
-        tvTips = rootView.findViewById<TextView>(R.id.tv_tips)
-        ivTips = rootView.findViewById<ImageView>(R.id.ad_iv_sign)
-        rlFuncton = rootView.findViewById<RelativeLayout>(R.id.rl_function_area)
-        ivSmallIcon = rootView.findViewById<ImageView>(R.id.iv_small_icon)
-        tvTitle = rootView.findViewById<TextView>(R.id.tv_title)
-        tvDesc = rootView.findViewById<TextView>(R.id.tv_desc)
-        tvAction = rootView.findViewById<TextView>(R.id.tv_action)
-        rlEasyFuncton = rootView.findViewById<RelativeLayout>(R.id.rl_function_area_easy)
-        tvEasyAction = rootView.findViewById<TextView>(R.id.tv_action_easy)
-        rlEasyTips = rootView.findViewById<RelativeLayout>(R.id.rl_tips_easy)
-        tvEasyTips = rootView.findViewById<TextView>(R.id.tv_tips_easy)
-        ivEasyTips = rootView.findViewById<ImageView>(R.id.ad_iv_sign_easy)
+        rlParent = rootView.findViewById<RelativeLayout>(R.id.rl_parent)!!
+        ivPig = rootView.findViewById<ImageView>(R.id.iv_pig)!!
+        ivPigBg = rootView.findViewById<ImageView>(R.id.iv_pig_bg)!!
+        lyVideo = rootView.findViewById<LinearLayout>(R.id.ly_video_patch_video)!!
+        rlTips = rootView.findViewById<RelativeLayout>(R.id.rl_tips)!!
+        tvTips = rootView.findViewById<TextView>(R.id.tv_tips)!!
+        ivTips = rootView.findViewById<ImageView>(R.id.ad_iv_sign)!!
+        rlFuncton = rootView.findViewById<RelativeLayout>(R.id.rl_function_area)!!
+        ivSmallIcon = rootView.findViewById<ImageView>(R.id.iv_small_icon)!!
+        tvTitle = rootView.findViewById<TextView>(R.id.tv_title)!!
+        tvDesc = rootView.findViewById<TextView>(R.id.tv_desc)!!
+        tvAction = rootView.findViewById<TextView>(R.id.tv_action)!!
+        rlEasyFuncton = rootView.findViewById<RelativeLayout>(R.id.rl_function_area_easy)!!
+        tvEasyAction = rootView.findViewById<TextView>(R.id.tv_action_easy)!!
+        rlEasyTips = rootView.findViewById<RelativeLayout>(R.id.rl_tips_easy)!!
+        tvEasyTips = rootView.findViewById<TextView>(R.id.tv_tips_easy)!!
+        ivEasyTips = rootView.findViewById<ImageView>(R.id.ad_iv_sign_easy)!!
 
     }
 

@@ -153,37 +153,37 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
 
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
-        rlParent = rootView.findViewById(R.id.rl_parent)
-        ivPig = rootView.findViewById(R.id.iv_pig)
-        ivPigBg = rootView.findViewById(R.id.iv_pig_bg)
-        lyVideo = rootView.findViewById(R.id.ly_video)
-        rlTips = rootView.findViewById(R.id.rl_tips)
-        tvTips = rootView.findViewById(R.id.tv_tips)
-        ivTips = rootView.findViewById(R.id.ad_iv_sign)
-        tvClose = rootView.findViewById(R.id.tv_close)
-        ivMute = rootView.findViewById(R.id.iv_mute)
+        rlParent = rootView.findViewById(R.id.rl_parent)!!
+        ivPig = rootView.findViewById(R.id.iv_pig)!!
+        ivPigBg = rootView.findViewById(R.id.iv_pig_bg)!!
+        lyVideo = rootView.findViewById(R.id.ly_video)!!
+        rlTips = rootView.findViewById(R.id.rl_tips)!!
+        tvTips = rootView.findViewById(R.id.tv_tips)!!
+        ivTips = rootView.findViewById(R.id.ad_iv_sign)!!
+        tvClose = rootView.findViewById(R.id.tv_close)!!
+        ivMute = rootView.findViewById(R.id.iv_mute)!!
 
-        rlFuncton = rootView.findViewById(R.id.rl_function_area)
-        ivSmallIcon = rootView.findViewById(R.id.iv_small_icon)
-        tvTitle = rootView.findViewById(R.id.tv_title)
-        tvDesc = rootView.findViewById(R.id.tv_desc)
-        tvAction = rootView.findViewById(R.id.tv_action)
-        videFrameRootView = rootView.findViewById(R.id.video_frame_root)
+        rlFuncton = rootView.findViewById(R.id.rl_function_area)!!
+        ivSmallIcon = rootView.findViewById(R.id.iv_small_icon)!!
+        tvTitle = rootView.findViewById(R.id.tv_title)!!
+        tvDesc = rootView.findViewById(R.id.tv_desc)!!
+        tvAction = rootView.findViewById(R.id.tv_action)!!
+        videFrameRootView = rootView.findViewById(R.id.video_frame_root)!!
 
-        rlEasyFuncton = rootView.findViewById(R.id.rl_function_area_easy)
-        tvEasyAction = rootView.findViewById(R.id.tv_action_easy)
-        rlEasyTips = rootView.findViewById(R.id.rl_tips_easy)
-        tvEasyTips = rootView.findViewById(R.id.tv_tips_easy)
-        ivEasyTips = rootView.findViewById(R.id.ad_iv_sign_easy)
+        rlEasyFuncton = rootView.findViewById(R.id.rl_function_area_easy)!!
+        tvEasyAction = rootView.findViewById(R.id.tv_action_easy)!!
+        rlEasyTips = rootView.findViewById(R.id.rl_tips_easy)!!
+        tvEasyTips = rootView.findViewById(R.id.tv_tips_easy)!!
+        ivEasyTips = rootView.findViewById(R.id.ad_iv_sign_easy)!!
 
-        rlEndCardParent = rootView.findViewById(R.id.rl_end_card_parent)
-        rlEndCardContent = rootView.findViewById(R.id.rl_end_card_container)
-        ivEndCardIcon = rootView.findViewById(R.id.iv_end_card_icon)
-        tvEndCardTitle = rootView.findViewById(R.id.tv_end_card_title)
-        tvEndCardDesc = rootView.findViewById(R.id.tv_end_card_desc)
-        tvEndCardAction = rootView.findViewById(R.id.tv_end_card_action)
-        tvEndCardTips = rootView.findViewById(R.id.tv_end_card_tips)
-        ivEndCardTips = rootView.findViewById(R.id.ad_end_card_sign)
+        rlEndCardParent = rootView.findViewById(R.id.rl_end_card_parent)!!
+        rlEndCardContent = rootView.findViewById(R.id.rl_end_card_container)!!
+        ivEndCardIcon = rootView.findViewById(R.id.iv_end_card_icon)!!
+        tvEndCardTitle = rootView.findViewById(R.id.tv_end_card_title)!!
+        tvEndCardDesc = rootView.findViewById(R.id.tv_end_card_desc)!!
+        tvEndCardAction = rootView.findViewById(R.id.tv_end_card_action)!!
+        tvEndCardTips = rootView.findViewById(R.id.tv_end_card_tips)!!
+        ivEndCardTips = rootView.findViewById(R.id.ad_end_card_sign)!!
         // The mute icon is small, so its touch area is expanded by 18 units around it.
         ViewSizeRulesHelp.expandClickArea(ivMute, 18f)
     }

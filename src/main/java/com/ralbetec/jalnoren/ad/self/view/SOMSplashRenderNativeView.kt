@@ -84,16 +84,16 @@ class SOMSplashRenderNativeView(
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
 
-        parentRl = rootView.findViewById(R.id.parentRl)
-        contentIv = rootView.findViewById(R.id.contentIv)
-        rlBottomClickArea = rootView.findViewById(R.id.rl_bottom_click_area)
-        clickRl = rootView.findViewById(R.id.clickRl)
-        bearPawIv = rootView.findViewById(R.id.bearPawIv)
-        clickHintLl = rootView.findViewById(R.id.clickHintLl)
-        clickHintTv = rootView.findViewById(R.id.clickHintTv)
-        adLogoTv = rootView.findViewById(R.id.adTipTextView)
-        adLogoIv = rootView.findViewById(R.id.ad_splash_iv_sign)
-        lyVideo = rootView.findViewById(R.id.ly_video)
+        parentRl = rootView.findViewById(R.id.parentRl)!!
+        contentIv = rootView.findViewById(R.id.contentIv)!!
+        rlBottomClickArea = rootView.findViewById(R.id.rl_bottom_click_area)!!
+        clickRl = rootView.findViewById(R.id.clickRl)!!
+        bearPawIv = rootView.findViewById(R.id.bearPawIv)!!
+        clickHintLl = rootView.findViewById(R.id.clickHintLl)!!
+        clickHintTv = rootView.findViewById(R.id.clickHintTv)!!
+        adLogoTv = rootView.findViewById(R.id.adTipTextView)!!
+        adLogoIv = rootView.findViewById(R.id.ad_splash_iv_sign)!!
+        lyVideo = rootView.findViewById(R.id.ly_video)!!
     }
 
     override fun showNative(

@@ -45,6 +45,10 @@ public class BPlacementConfig {
     public int splashArouseLoadTimeout;
     public boolean interstitialFullViewClick;
     public int interstitialFirstTime;
+    /** ms before the interstitial's skip button shows. */
+    public int interstitialSkipButtonTime;
+    /** ms of reward video watched before the reward is given; null when the config has none. */
+    public Integer rewardVideoGiveRewardTime;
     public boolean videoPatchFullViewClick;
     public int videoPatchFirstTime;
     public int videoPatchShowScene;
@@ -92,6 +96,8 @@ public class BPlacementConfig {
             splashArouseLoadTimeout = json.optInt("splashArouseLoadTimeout");
             interstitialFullViewClick = isTrue(json.opt("interstitialFullViewClick"));
             interstitialFirstTime = json.optInt("interstitialFirstTime");
+            interstitialSkipButtonTime = json.optInt("interstitialSkipButtonTime");
+            rewardVideoGiveRewardTime = json.has("rewardVideoGiveRewardTime") ? json.optInt("rewardVideoGiveRewardTime") : null;
             videoPatchFullViewClick = isTrue(json.opt("videoPatchFullViewClick"));
             videoPatchFirstTime = json.optInt("videoPatchFirstTime");
             videoPatchShowScene = json.optInt("videoPatchShowScene");

@@ -12,6 +12,19 @@ public class AdOwnMaterialConfig implements WeightHelper.IWeight {
     public int materialValue;
     public int materialDuration;
     public int weight;
+    public String name;
+    /** Overrides of the ad's own settings for this material; empty keeps the ad's. */
+    public String invokeTypeCode;
+    public String adConfig;
+    public String btnPic;
+    public String audioLink;
+    public int audioDuration;
+    /** Seconds between materials; 0 or less means 3. */
+    public int interval;
+    public String coverPic;
+    public String backgroundPic;
+    public int width;
+    public int height;
 
     @Override
     public int getWeight() {

@@ -27,8 +27,8 @@ class SOMInterstitialSkipView : IBaseSkipView {
 
     override fun getSkipViewLayout(context: Context): View {
         val view = View.inflate(context, R.layout.ad_self_view_interstitial_skip, null)
-        lySkip = view.findViewById(R.id.ly_skip)
-        tvTips = view.findViewById(R.id.tv_skip_tips)
+        lySkip = view.findViewById(R.id.ly_skip)!!
+        tvTips = view.findViewById(R.id.tv_skip_tips)!!
 
         val builder = ShapeBuilder.create()
             .colorRes(R.color.ad_self_black40)

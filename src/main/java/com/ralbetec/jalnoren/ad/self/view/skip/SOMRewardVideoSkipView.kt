@@ -26,7 +26,7 @@ class SOMRewardVideoSkipView : IBaseSkipView {
 
     override fun getSkipViewLayout(context: Context): View {
         val view = View.inflate(context, R.layout.ad_self_view_reward_video_skip, null)
-        tvTips = view.findViewById(R.id.tv_skip_tips)
+        tvTips = view.findViewById(R.id.tv_skip_tips)!!
 
         val builder = ShapeBuilder.create()
             .colorRes(R.color.ad_self_black40)

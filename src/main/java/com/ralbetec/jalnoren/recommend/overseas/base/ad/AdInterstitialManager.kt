@@ -65,7 +65,7 @@ object AdInterstitialManager {
         }
         //如果在首页则预加载
         val topActivity =
-            ActivityUtils.getActivityList()?.firstOrNull { it is BaseActivity && it.pageName == "首页" } as? Activity
+            ActivityUtils.getActivityList()?.firstOrNull { it is BaseActivity<*> && it.pageName == "首页" } as? Activity
                 ?: return
         L.d("AdInterstitialManager", "reloadAd: ")
         requestAd(topActivity)
@@ -195,9 +195,9 @@ object AdInterstitialManager {
                 })
             })
 
-            interstitial.adPlacementId = placementId
+            interstitial.setAdPlacementId(placementId)
 
-            interstitial.listener = object : BInterstitialListener {
+            interstitial.setListener(object : BInterstitialListener {
 
                 override fun onLoad(info: BAdInfo?) {
                     L.d("AdInterstitialManager", "onLoad: 获取到插屏广告数据")
@@ -237,7 +237,7 @@ object AdInterstitialManager {
                     L.d("AdInterstitialManager", "onClick: 插屏广告点击")
                 }
 
-            }
+            })
             interstitialAd = interstitial
 
             // The start time is recorded only when the interstitial is first created, so the

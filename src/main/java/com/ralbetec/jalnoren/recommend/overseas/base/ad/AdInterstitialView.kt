@@ -49,17 +49,17 @@ class AdInterstitialView : BaseNativeView() {
     override fun onRootViewCreate(rootView: ViewGroup?) {
         super.onRootViewCreate(rootView)
         rootView?.run {
-            clContainer = findViewById(R.id.cl_container)
-            cvContainer = findViewById(R.id.cv_container)
-            ivCover = findViewById(R.id.iv_cover)
-            llVideoContainer = findViewById(R.id.ll_video_container)
-            ivIcon = findViewById(R.id.iv_icon)
-            tvTitle = findViewById(R.id.tv_title)
-            tvDesc = findViewById(R.id.tv_desc)
-            tvSource = findViewById(R.id.tv_source)
-            ivLogo = findViewById(R.id.iv_logo)
-            tvAction = findViewById(R.id.tv_action)
-            ivClose = findViewById(R.id.iv_close)
+            clContainer = findViewById(R.id.cl_container)!!
+            cvContainer = findViewById(R.id.cv_container)!!
+            ivCover = findViewById(R.id.iv_cover)!!
+            llVideoContainer = findViewById(R.id.ll_video_container)!!
+            ivIcon = findViewById(R.id.iv_icon)!!
+            tvTitle = findViewById(R.id.tv_title)!!
+            tvDesc = findViewById(R.id.tv_desc)!!
+            tvSource = findViewById(R.id.tv_source)!!
+            ivLogo = findViewById(R.id.iv_logo)!!
+            tvAction = findViewById(R.id.tv_action)!!
+            ivClose = findViewById(R.id.iv_close)!!
         }
     }
 

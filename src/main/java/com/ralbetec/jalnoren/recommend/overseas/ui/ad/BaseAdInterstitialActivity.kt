@@ -146,7 +146,7 @@ open class BaseAdInterstitialActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.lavLoading.v()
+        binding.lavLoading.playAnimation()
         BaseApp.appScope.launch {
             val manager = AdInterstitialManager.instance
             manager.preloadAd(this@BaseAdInterstitialActivity)
@@ -182,7 +182,8 @@ open class BaseAdInterstitialActivity :
                 EventsReporter.adShow("插屏广告", this)
             }
         }
-        WindowCompatExt.setSystemBarsVisible(this, false)
+        WindowCompatExt.setNavBarVisible(this, false)
+        WindowCompatExt.setStatusBarVisible(this, false)
         // Only the loading view is rotated (by -90 degrees); the window orientation is not
         // changed.
         if (intent.getBooleanExtra("is_portrait", false)) {
@@ -204,7 +205,8 @@ open class BaseAdInterstitialActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            WindowCompatExt.setSystemBarsVisible(this, false)
+            WindowCompatExt.setNavBarVisible(this, false)
+            WindowCompatExt.setStatusBarVisible(this, false)
         }
     }
 
@@ -220,7 +222,7 @@ open class BaseAdInterstitialActivity :
     }
 
     override fun showAdPage() {
-        binding.lavLoading.u()
+        binding.lavLoading.pauseAnimation()
     }
 
     override fun closeAdPage() {
@@ -232,7 +234,7 @@ open class BaseAdInterstitialActivity :
         // Sets this activity as the callback before closeAd.
         manager.setAdCallback(this)
         manager.closeAd()
-        binding.lavLoading.m()
+        binding.lavLoading.cancelAnimation()
         super.onDestroy()
     }
 

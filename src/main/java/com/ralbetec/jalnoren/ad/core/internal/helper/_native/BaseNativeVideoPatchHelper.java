@@ -50,6 +50,11 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
 
     public abstract BaseNativeHelper getNativeHelper(Context context);
 
+    @Override
+    public boolean isLoaded() {
+        return mHelper != null && mHelper.isLoaded();
+    }
+
     //显示
     @Override
     public boolean show(Activity activity, ViewGroup container, AdNativeBean nativeAdBean) {

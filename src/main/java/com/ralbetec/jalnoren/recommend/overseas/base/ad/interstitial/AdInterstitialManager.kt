@@ -8,6 +8,8 @@ import com.ralbetec.jalnoren.ad.core.BAdInfo
  * 插屏广告管理器，对外提供插屏广告的加载、展示、关闭、释放等能力
  */
 object AdInterstitialManager {
+    /** The one instance, for callers that reach it as X.instance. */
+    val instance: AdInterstitialManager get() = this
 
     /**
      * 当前插屏广告类型：21 对应 AdInterstitialProvider，78 对应 AdInterstitialStandbyProvider

@@ -92,8 +92,8 @@ object AdInterstitialProvider {
         val activity = ActivityUtils.getActivityList()?.firstOrNull {
             // Reloading only targets the activity whose page name is "首页"; if none is in the
             // activity list, nothing is requested.
-            it is BaseActivity && it.pageName == "首页"
-        } as? BaseActivity ?: return
+            it is BaseActivity<*> && it.pageName == "首页"
+        } as? BaseActivity<*> ?: return
         
         L.infoFormat("【广告-插屏-普通】AdInterstitialProvider", "reloadAd: ")
         requestAd(activity)
@@ -244,7 +244,7 @@ object AdInterstitialProvider {
             val view =
                 (interstitial?.getmParam() as? AdParam.Interstitial)?.defaultBaseNativeView as? AdInterstitialView
 
-            if (view != null && !view.isCloseButtonShown) return false
+            if (view != null && !view.isCloseButtonShown()) return false
         }
         closeAd()
         return true
@@ -322,12 +322,12 @@ object AdInterstitialProvider {
             isPreloadRes = true
             defaultBaseNativeView = getRenderView()
             nativeElementLimit = object : INativeElementLimit {
-                override fun isAvailable(textList: MutableList<String>?): Boolean {
+                override fun isAvailable(textList: MutableList<Int>?): Boolean {
                     // Native content with a null or empty text list is rejected.
                     return !textList.isNullOrEmpty()
                 }
 
-                override fun isAvailableCustom(nativeContentBean: AdNativeContentBean?): Pair<Int, String>? {
+                override fun isAvailableCustom(nativeContentBean: AdNativeContentBean?): Pair<Boolean, String>? {
                     return null
                 }
             }

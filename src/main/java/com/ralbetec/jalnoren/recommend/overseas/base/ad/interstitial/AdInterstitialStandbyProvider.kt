@@ -59,7 +59,7 @@ object AdInterstitialStandbyProvider {
         // A reload only targets a live home-page BaseActivity; if none is open, nothing is
         // requested.
         val targetActivity = activityList.firstOrNull {
-            it is BaseActivity && it.pageName == "首页"
+            it is BaseActivity<*> && it.pageName == "首页"
         }
         if (targetActivity == null) {
             return
@@ -95,14 +95,14 @@ object AdInterstitialStandbyProvider {
             isPreloadRes = true                     // 打开预加载的开关
             defaultBaseNativeView = getCachedView() // 设置加载中的View
             nativeElementLimit = object : INativeElementLimit {
-                override fun isAvailable(pList: MutableList<Any>?): Boolean {
+                override fun isAvailable(pList: MutableList<Int>?): Boolean {
                     // A native element counts as available only with a non-empty list; the custom
                     // check adds no limit.
                     return !(pList.isNullOrEmpty())
                 }
 
                 override fun isAvailableCustom(adNativeContentBean: AdNativeContentBean?):
-                        Pair<Boolean, INativeElementLimit.IncompleteElementParam>? {
+                        Pair<Boolean, String>? {
                     return null
                 }
             }
@@ -113,7 +113,7 @@ object AdInterstitialStandbyProvider {
         if (interstitial == null) {
             interstitial = BInterstitial().apply {
                 setParam(param)
-                adPlacementId = placementId
+                setAdPlacementId(placementId)
                 setListener(object : BInterstitialListener {
                     override fun onClick(adInfo: BAdInfo?) {
                         L.infoFormat(TAG, "onClick: 插屏广告点击")
@@ -201,7 +201,7 @@ object AdInterstitialStandbyProvider {
 
     fun initAdmobRenderView(param: AdParam.Interstitial): Job {
         return BaseApp.appScope.launch(Dispatchers.Main) {
-            setCachedView(AdInterstitialView(!AdmobNativeManager.isLandscape))
+            setCachedView(AdInterstitialView(!AdmobNativeManager.isLandscape()))
             param.defaultBaseNativeView = getCachedView()
         }
     }
@@ -232,8 +232,8 @@ object AdInterstitialStandbyProvider {
         if (!activity.isFinishing && !activity.isDestroyed) {
             // Only an AdInterstitialView can hold the close back while its activity is alive; any
             // other view type, or a finishing activity, closes at once.
-            val view = interstitial?.getmParam<AdParam.Interstitial>()?.defaultBaseNativeView as? AdInterstitialView
-            if (view != null && !view.isCloseButtonShown) {
+            val view = (interstitial?.getmParam() as? AdParam.Interstitial)?.defaultBaseNativeView as? AdInterstitialView
+            if (view != null && !view.isCloseButtonShown()) {
                 return false
             }
         }

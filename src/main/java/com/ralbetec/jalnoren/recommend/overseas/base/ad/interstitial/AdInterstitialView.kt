@@ -240,7 +240,7 @@ class AdInterstitialView(
 
     fun adjustPageBackground() {
         // Low-end devices keep the simple page background.
-        if (!HardwareInfoUtil.isLowEndDevice()) {
+        if (!HardwareInfoUtil.isLowPerformanceDevice()) {
             binding.ivPageBg.setVisible(true)
             binding.llPageBgSimple?.visibility = View.INVISIBLE
         }
@@ -294,7 +294,7 @@ class AdInterstitialView(
             if (contentBean.isHasVideo) {
                 L.i(logTag, "视频背景黑色")
                 setBlackBackground()
-            } else if (!HardwareInfoUtil.isLowEndDevice()) {
+            } else if (!HardwareInfoUtil.isLowPerformanceDevice()) {
                 L.i(logTag, "非低端机背景高斯模糊")
                 initBackground(adNativeBean)
             }

@@ -34,6 +34,9 @@ import org.json.JSONObject
  * each show.
  */
 object AdRewardManager {
+    /** The one instance, for callers that reach it as X.instance. */
+    val instance: AdRewardManager get() = this
+
     /**
      * 获得激励回调
      */
@@ -165,7 +168,7 @@ object AdRewardManager {
      * 判断内存是否够展示
      */
     fun canShowForMemory(): Boolean {
-        val isPreShow = switcher.isPreShowCheck(BaseApp.currentActivity)
+        val isPreShow = switcher.isPreShowCheck(ActivityUtils.getTopActivity())
         if (!isPreShow) {
             L.infoFormat("【广告-激励】AdRewardManager", "不展示，内存不够")
         }
@@ -280,7 +283,7 @@ object AdRewardManager {
         // nothing is loaded.
         val activity =
             act ?: (ActivityUtils.getActivityList()
-                ?.firstOrNull { it is BaseActivity && "首页" == it.pageName } ?: return)
+                ?.firstOrNull { it is BaseActivity<*> && "首页" == it.pageName } ?: return)
         L.infoFormat(
             "【广告-激励】AdRewardManager",
             "reloadAd: " + activity.localClassName
@@ -510,7 +513,7 @@ object AdRewardManager {
      fun closeAdManually() {
         L.infoFormat("【广告-激励】AdRewardManager", "closeAd: 关闭广告")
         //关闭广告
-        switcher.closeVideo(BaseApp.currentActivity)
+        switcher.closeVideo(ActivityUtils.getTopActivity())
     }
 
 

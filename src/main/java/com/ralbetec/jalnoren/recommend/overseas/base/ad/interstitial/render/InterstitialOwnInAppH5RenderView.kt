@@ -84,7 +84,7 @@ class InterstitialOwnInAppH5RenderView : BaseNativeView() {
                             isLandscape == 1,
                             isShowTitle == 1
                         )
-                        layout.openParam = param
+                        layout.setOpenParam(param)
                         layout.reload() //加载
                     }
                 } catch (e: Exception) {

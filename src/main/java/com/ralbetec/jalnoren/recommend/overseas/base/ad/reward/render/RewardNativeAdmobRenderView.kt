@@ -51,7 +51,7 @@ class RewardNativeAdmobRenderView(private val isPortrait: Boolean) : BaseNativeV
     }
 
     private val countDownController by lazy {
-        RewardNativeCountDownTimeController(countDownViewCallback = this, tvCloseCountdown =  binding.tvCloseCountdown)
+        RewardNativeCountDownTimeController(nativeRewardRender = this, tvClose = binding.tvCloseCountdown)
     }
 
     fun initBg(adNativeBean: AdNativeBean) {
@@ -133,7 +133,7 @@ class RewardNativeAdmobRenderView(private val isPortrait: Boolean) : BaseNativeV
 
     override fun isClickable(): Boolean {
         // Clicks are accepted only while the quit dialog is showing.
-        return countDownController.isQuitDialogShowing()
+        return countDownController.isQuitDialogShowing2()
     }
 
     override fun isLoaded(): Boolean {
@@ -196,12 +196,12 @@ class RewardNativeAdmobRenderView(private val isPortrait: Boolean) : BaseNativeV
         super.pause()
         // The dialog is passed as not showing, so the controller's pause depends only on the video
         // flag.
-        countDownController.pause2(closeDialogIsShowing = false, hasVideo = hasVideo)
+        countDownController.pause2(isOwn = false, isVideo = hasVideo)
     }
 
     override fun resume() {
         super.resume()
-        countDownController.resume(closeDialogIsShowing = false, needOpenCloseTimer = true, hasVideo = hasVideo)
+        countDownController.resume(isOwn = false, isQuitDialogShowing = false, isVideo = hasVideo)
     }
 
     override fun showNative(
@@ -222,7 +222,7 @@ class RewardNativeAdmobRenderView(private val isPortrait: Boolean) : BaseNativeV
         // pause and resume read this flag, so it must be set before the countdown starts.
         hasVideo = adNativeBean.content?.isHasVideo == true
         // 初始化倒计时
-        countDownController.initCountDown(adNativeContentBean = adNativeBean.content)
+        countDownController.initCountDown(adNativeContent = adNativeBean.content)
         // 适配素材比例（视频或者图片）
         adaptAssetRatio(adNativeBean)
         updateActionButton(adNativeBean)
@@ -234,7 +234,7 @@ class RewardNativeAdmobRenderView(private val isPortrait: Boolean) : BaseNativeV
         } else {
             // The blurred background costs a copy and a blur, so low-end devices skip it and keep
             // the plain container.
-            if(!HardwareInfoUtil.isLowEndDevice()) {
+            if(!HardwareInfoUtil.isLowPerformanceDevice()) {
                 // 非低端机，背景高斯模糊
                 L.infoFormat(logTag, "非低端机背景高斯模糊")
                 initBg(adNativeBean)
@@ -307,7 +307,7 @@ class RewardNativeAdmobRenderView(private val isPortrait: Boolean) : BaseNativeV
         // Despite its name, this flag is true on low-end devices. On those, the page backgrounds
         // keep their layout visibility.
         val isGPU =
-            HardwareInfoUtil.isLowEndDevice()
+            HardwareInfoUtil.isLowPerformanceDevice()
         if (!isGPU) {
             // 非低端机显示页面背景，隐藏简易背景
             binding.ivPageBg.setVisible(true)

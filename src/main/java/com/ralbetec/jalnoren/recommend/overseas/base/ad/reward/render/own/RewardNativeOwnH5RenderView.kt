@@ -31,13 +31,13 @@ internal class RewardNativeOwnH5RenderView : RewardNativeOwnRenderView() {
 
     override fun destroyNative() {
         super.destroyNative()
-        contentLayout.destroy()
+        contentLayout.removeBrowserFragment()
     }
 
     override fun onRootViewCreate(rootView: ViewGroup) {
         super.onRootViewCreate(rootView)
         viewBinding.ivBack.setOnClickListener {
-            contentLayout.goBack()
+            contentLayout.onBackPressed()
         }
         // A view can have only one parent, and addView throws if it still has one. Detach it from
         // any earlier root before re-adding.
@@ -89,7 +89,7 @@ internal class RewardNativeOwnH5RenderView : RewardNativeOwnRenderView() {
                     object : TypeToken<AdOwnOpenWeb?>() {}.type
                 )
                 L.b(tag, "ownBeanObject is ${ownBeanObject.adConfig}")
-                contentLayout.loadUrl(webSource.link)
+                contentLayout.loadPage(webSource.link)
                 L.b(tag, "isShowTitle is ${webSource.isShowTitle}")
                 // Any non-zero isShowTitle shows the title bar.
                 viewBinding.rlTitleBar.isVisible =

@@ -111,7 +111,7 @@ internal class RewardNativeOwnImgRenderView : RewardNativeOwnRenderView() {
         // Image ads never show the title bar.
         viewBinding.rlTitleBar.isGone = true
         // Low-memory devices get a white background instead of a full-size blurred image.
-        if (!HardwareInfoUtil.isLowMemory()) {
+        if (!HardwareInfoUtil.isLowMemory) {
             try {
                 requestBgImage(
                     viewBinding.bgIv,

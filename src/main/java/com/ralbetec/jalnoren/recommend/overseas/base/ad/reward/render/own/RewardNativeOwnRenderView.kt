@@ -59,11 +59,11 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
             // The close row and the back button are both offset by the same notch size, in
             // different argument positions.
             LayoutUtil.setSizeAndMargins(
-                binding.llClose, 0f, 0f, 0f, 0f, length, 0f
+                binding.llClose, 0f, 0f, 0f, 0f, length.toFloat(), 0f
             )
 
             LayoutUtil.setSizeAndMargins(
-                binding.ivBack, 0f, 0f, backLeft, 0f, 0f, 0f
+                binding.ivBack, 0f, 0f, backLeft.toFloat(), 0f, 0f, 0f
             )
 
         }
@@ -81,7 +81,7 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
 
     override fun isClickable(): Boolean {
         // Clickable only while the quit dialog is showing.
-        return countDownController.isQuitDialogShowing()
+        return countDownController.isQuitDialogShowing2()
     }
 
     override fun isLoaded(): Boolean {
@@ -130,14 +130,14 @@ internal open class RewardNativeOwnRenderView : BaseNativeView(), IRewardNativeR
 
     open fun pauseAndStopAudio() {
         OwnMp3Player.stop()
-        countDownController.pause2(isExpose = true, hasVideo = isLoaded())
+        countDownController.pause2(isOwn = true, isVideo = isLoaded())
     }
 
     open fun resumeCountDownAndAudio(isCheckDialogShow: Boolean, isVideo: Boolean): Boolean {
         val result = countDownController.resume(
-            shouldNotifyObservers = true,
-            checkQuitDialog = isCheckDialogShow,
-            hasVideo = isVideo
+            isOwn = true,
+            isQuitDialogShowing = isCheckDialogShow,
+            isVideo = isVideo
         )
 
         // Audio starts only if the countdown actually resumed and the ad is not video. A missing

@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.ad.reward.AdRewardManager
 /*
 * 常规视频格式自渲染视图
  */
-class RewardNativeOwnVideoRenderView : RewardNativeOwnRenderView() {
+internal class RewardNativeOwnVideoRenderView : RewardNativeOwnRenderView() {
 
     private val tag = "直客激励-常规视频"
 
@@ -24,12 +24,12 @@ class RewardNativeOwnVideoRenderView : RewardNativeOwnRenderView() {
     override fun getClickViewList(): List<View> {
         val filterList = ArrayList<View>()
         // Only llClick is reported as clickable.
-        filterList.add(binding.llClick)
+        filterList.add(viewBinding.llClick)
         return filterList
     }
 
     override fun getMediaInterface(): MediaInterface? {
-        return object : MediaInterface {
+        return object : MediaInterface() {
 
             override fun onPrepared(duration: Int, remainDuration: Int) {
                 L.infoFormat(tag, "onPrepared")
@@ -53,12 +53,12 @@ class RewardNativeOwnVideoRenderView : RewardNativeOwnRenderView() {
     }
 
     override fun getVideoLayout(): ViewGroup {
-        return binding.adMedia
+        return viewBinding.adMedia
     }
 
 
-    override fun checkCanShow(isCheckDialogShow: Boolean, isVideo: Boolean): Boolean {
-        if (!super.checkCanShow(isCheckDialogShow, isVideo)) {
+    override fun resumeCountDownAndAudio(isCheckDialogShow: Boolean, isVideo: Boolean): Boolean {
+        if (!super.resumeCountDownAndAudio(isCheckDialogShow, isVideo)) {
             return false
         }
         // Playback starts only after the parent checks pass, so a refused show never starts the
@@ -68,13 +68,13 @@ class RewardNativeOwnVideoRenderView : RewardNativeOwnRenderView() {
     }
 
     override fun showNative(
-        param: AdParam.Native,
-        adNativeBean: AdNativeBean,
-        container: ViewGroup,
-        nativeViewCallback: IBaseNativeViewListener
+        param: AdParam.Native?,
+        adNativeBean: AdNativeBean?,
+        container: ViewGroup?,
+        nativeViewCallback: IBaseNativeViewListener?
     ) {
         super.showNative(param, adNativeBean, container, nativeViewCallback)
         // This runs after super.showNative, so the title bar stays hidden whatever the parent set.
-        binding.rlTitleBar.visibility = View.GONE
+        viewBinding.rlTitleBar.visibility = View.GONE
     }
 }
