@@ -1,23 +1,22 @@
 package com.ralbetec.jalnoren.android.download.event;
 
 /**
- * 专辑变更事件: posted when an album's stored content changes. source is 0 when an audio was
- * cached into the album (AudioCacheAlbumHelper) and 1 when a download updated it
- * (DownloadServicePresenter); isAudioAlbum is 1 for an audio album; language comes with a download.
+ * Posted when a downloaded or cached album changes: its kind of change, whether it is an audio
+ * album (1) or a video album (0), the album id and, where known, the language.
  */
 public class AlbumEvent {
-    public final int source;
-    public final int isAudioAlbum;
+    public final int type;
+    public final int isAudio;
     public final int albumId;
     public final String language;
 
-    public AlbumEvent(int source, int isAudioAlbum, int albumId) {
-        this(source, isAudioAlbum, albumId, "");
+    public AlbumEvent(int type, int isAudio, int albumId) {
+        this(type, isAudio, albumId, "");
     }
 
-    public AlbumEvent(int source, int isAudioAlbum, int albumId, String language) {
-        this.source = source;
-        this.isAudioAlbum = isAudioAlbum;
+    public AlbumEvent(int type, int isAudio, int albumId, String language) {
+        this.type = type;
+        this.isAudio = isAudio;
         this.albumId = albumId;
         this.language = language;
     }
