@@ -14,6 +14,12 @@ sealed class State<out T> {
         }
 
     /**
+     * [dataOrNull] typed as the state's data
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun dataOrNull(): T? = dataOrNull as T?
+
+    /**
      * 初始化状态
      */
     data object Idle : State<Nothing>()

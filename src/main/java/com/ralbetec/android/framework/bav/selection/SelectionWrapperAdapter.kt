@@ -159,6 +159,23 @@ class SelectionWrapperAdapter(
         return items.isNotEmpty() && items.all { selectedKeys.contains(it.getKey()) }
     }
 
+    /**
+     * Selects every item that has a selection key, up to the selection limit.
+     */
+    fun selectAll() {
+        val items = selectableItems()
+        val limit = if (selectedCount > 0) selectedCount else items.size
+        var changed = false
+        for (item in items) {
+            if (selectedKeys.size >= limit) break
+            if (selectedKeys.add(item.getKey())) {
+                changed = true
+                (item as? IVhProxy)?.let { callback?.onItemSelectionStateChanged(it, true) }
+            }
+        }
+        if (changed) notifySelectionChanged()
+    }
+
     fun clearSelection() {
         if (selectedKeys.isEmpty()) return
         selectedKeys.clear()

@@ -49,7 +49,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
 
     private fun createAdapter(): BusinessAdapter {
         return BusinessAdapter(pageName).apply {
-            setLifecycleOwner(viewLifecycleOwner)
+            lifecycleOwner = viewLifecycleOwner
         }
     }
 
@@ -64,7 +64,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
             // The end state always submits the items as a full list, whether or not a refresh was
             // running.
             adapter.submitListForced(
-                meaningViewModel.getItems(),
+                meaningViewModel.items,
                 VhProxyPagingState.End,
                 true
             )
@@ -77,7 +77,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
                 refreshLayout.finishRefresh()
             }
             adapter.submitList(
-                meaningViewModel.getItems(),
+                meaningViewModel.items,
                 VhProxyPagingState.Error(error.orEmpty())
             )
         }
@@ -89,7 +89,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
             // are resubmitted unchanged, so only the paging state moves to Loading.
             if (RefreshState.Refreshing != refreshLayout.getState()) {
                 adapter.submitList(
-                    adapter.getItemsCopy(),
+                    adapter.itemsCopy,
                     VhProxyPagingState.Loading
                 )
             }
@@ -107,7 +107,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
             }
             refreshLayout.setEnableLoadMore(false)
             adapter.submitListForced(
-                meaningViewModel.getItems(),
+                meaningViewModel.items,
                 VhProxyPagingState.Success,
                 isFullList
             )
@@ -149,7 +149,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
 
     override fun bindDataEvent() {
         val viewModel = meaningViewModel
-        val state = viewModel.getState()
+        val state = viewModel.state
         state.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Empty -> {
@@ -162,7 +162,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
 
                 is State.Idle -> {}
 
-                is State.Success -> {
+                is State.Success<*> -> {
                     showSuccessPage()
                 }
 
@@ -215,7 +215,7 @@ class SearchMeaningFragment : BaseFragment<FragmentSearchMeaningPageBinding>() {
         }
 
         // Hand the list currently held by the shared search view model to this page
-        val items = mainViewModel.getMeaningListState().value?.dataOrNull()
+        val items = mainViewModel.getSearchStateLive().value?.dataOrNull()
         meaningViewModel.updateItems(items)
     }
 

@@ -57,7 +57,7 @@ internal class SearchRecommendFragment :
         hasSavedState = savedInstanceState != null
 
         binding?.apply {
-            val recommendTabDataBean = viewModel.getTabPagerData()
+            val recommendTabDataBean = viewModel.buildAreaTabs()
             pagerAdapter = CommonPagerAdapter(
                 childFragmentManager, recommendTabDataBean.first, recommendTabDataBean.second
             )
@@ -79,7 +79,7 @@ internal class SearchRecommendFragment :
 
             tabLayout.apply {
                 setTabRippleColor(null)
-                setIndicatorIconColor(SkinCompatImpl.primaryColor.parseColorQuietly())
+                setIndicatorIconColor(SkinCompatImpl.getPrimaryColor().parseColorQuietly())
                 setupWithViewPager(viewPager)
                 updateTabs()
 
@@ -91,7 +91,7 @@ internal class SearchRecommendFragment :
                             // by code.
                             setTag(
                                 R.id.search_tab_code,
-                                viewModel.getAreaData()?.areaTabData?.get(pos)?.areaTabId
+                                viewModel.areaData?.areaTabData?.get(pos)?.areaTabId
                             )
                             isLongClickable = false
                             // tooltipText exists only from API 26; clearing it and disabling long
@@ -130,7 +130,7 @@ internal class SearchRecommendFragment :
     }
 
 
-    override fun initData() {
+    override fun bindViewEvent() {
     }
 
     override fun bindDataEvent() {
@@ -163,7 +163,7 @@ internal class SearchRecommendFragment :
      *
      * 当有新的tabCode过来时，切换选中的tab和pager
      */
-    override fun switchTab(columnId: String?) {
+    override fun switchTab(columnId: String) {
         if (!columnId.isNullOrEmpty()) {
             // 在主线程中查找并选中对应的tab
             BaseApp.appScope.launch(Dispatchers.Main) {

@@ -108,7 +108,7 @@ class SearchResultFragment :
             tabLayout.visibility = if (tabs.size.isOne()) View.GONE else View.VISIBLE
             tabLayout.apply {
                 setTabRippleColor(null)
-                setIndicatorIconColor(SkinCompatImpl.primaryColor.parseColorQuietly())
+                setIndicatorIconColor(SkinCompatImpl.getPrimaryColor().parseColorQuietly())
                 setupWithViewPager(viewPager)
             }
 

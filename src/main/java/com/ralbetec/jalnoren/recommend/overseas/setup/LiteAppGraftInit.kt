@@ -261,7 +261,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
 
             override fun onCollectSuccess(gameBean: GameBeanWrapper) {
                 //添加收藏
-                gameBean.graftGameInfo.ident.let {
+                gameBean.graftGameInfo.gameId.let {
                     GraftAppBusIPC.collect(it.toGraftType())
                 }
             }
@@ -291,10 +291,10 @@ object LiteAppGraftInit : AbsLiteAppInit() {
 
             override fun onForbiddenGame(gameBeanWrapper: GameBeanWrapper) {
                 // Records the ban first, then shows the dialog.
-                gameBeanWrapper.graftGameInfo.ident.let {
+                gameBeanWrapper.graftGameInfo.gameId.let {
                     GraftAppBusIPC.forbiddenGraftApp(it.toGraftType())
                 }
-                showForbiddenDialog(gameBeanWrapper.graftGameInfo.name,null)
+                showForbiddenDialog(gameBeanWrapper.graftGameInfo.gameName,null)
 
             }
 

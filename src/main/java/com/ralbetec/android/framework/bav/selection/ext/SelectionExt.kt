@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralbetec.android.framework.bav.AbsAdapter
 import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.selection.SelectionWrapperAdapter
+import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 
 /**
  * Does nothing unless the adapter is a SelectionWrapperAdapter.
@@ -121,3 +122,83 @@ fun AbsAdapter<*>.setSelectionMode(value: Boolean) {
     // No-op when the adapter has no RecyclerView.
     recyclerView?.setSelectionMode(value)
 }
+
+/**
+ * 全选（选择模式下）
+ */
+fun RecyclerView.selectAll() {
+    if (!isSelectionMode()) return
+    (adapter as? SelectionWrapperAdapter)?.selectAll()
+}
+
+fun AbsAdapter<*>.selectAll() {
+    recyclerView?.selectAll()
+}
+
+fun AbsAdapter<*>.selectedAll() = selectAll()
+
+/**
+ * 取消全部选中，仍停留在选择模式
+ */
+fun AbsAdapter<*>.deselectAll() = clearSelection()
+
+fun AbsAdapter<*>.unselectAll() = clearSelection()
+
+fun AbsAdapter<*>.unSelectedAll() = clearSelection()
+
+fun AbsAdapter<*>.unSelectAll2Normal() = clearSelection()
+
+/**
+ * 已选中的数据项，按列表顺序
+ */
+fun <T : IVhProxy> AbsAdapter<T>.getSelectedItems(): List<T> {
+    val rv = recyclerView ?: return emptyList()
+    if (!rv.isSelectionMode()) return emptyList()
+    return itemsCopy.filter { rv.isItemSelected(it) }
+}
+
+fun <T : IVhProxy> AbsAdapter<T>.getSelectedList(): List<T> = getSelectedItems()
+
+fun <T : IVhProxy> AbsAdapter<T>.getSelelctedItems(): List<T> = getSelectedItems()
+
+fun <T : IVhProxy> AbsAdapter<T>.getSelectedDataList(): List<T> = getSelectedItems()
+
+val AbsAdapter<*>.isSelectedAll: Boolean
+    get() = isAllSelected()
+
+fun AbsAdapter<*>.hadSelectedAll(): Boolean = isAllSelected()
+
+/**
+ * 是否处于多选模式；赋值即进入/退出多选模式
+ */
+var AbsAdapter<*>.isInSelectionMode: Boolean
+    get() = isSelectionMode()
+    set(value) = setSelectionMode(value)
+
+fun RecyclerView.isInSelectionMode(): Boolean = isSelectionMode()
+
+fun AbsAdapter<*>.isSelectableMode(): Boolean = isSelectionMode()
+
+fun AbsAdapter<*>.setSelectableMode(value: Boolean) = setSelectionMode(value)
+
+fun AbsAdapter<*>.setSelectionEnabled(value: Boolean) = setSelectionMode(value)
+
+/**
+ * 清空选中；stay 为 false 时同时退出多选模式
+ */
+fun AbsAdapter<*>.exitSelectionMode(stay: Boolean) {
+    if (stay) clearSelection() else resetSelectionMode()
+}
+
+/**
+ * data 是否选中
+ */
+fun RecyclerView.isSelected(data: IVhProxy?): Boolean = isItemSelected(data)
+
+fun RecyclerView.isChecked(data: IVhProxy?): Boolean = isItemSelected(data)
+
+/**
+ * data 在当前模式下能否被勾选：多选模式下带选择 key 的数据项
+ */
+fun RecyclerView.isSelectable(data: IVhProxy?): Boolean =
+    isSelectionMode() && data is ISelectionKeyProvider

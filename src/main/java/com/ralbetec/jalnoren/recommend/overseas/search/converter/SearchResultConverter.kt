@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.search.converter
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.SearchMediaBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.SearchPackageGameBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultAreaHeaderBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultAreaMoreBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.SearchResultPackageGameBean
@@ -15,10 +16,10 @@ class SearchResultConverter {
     /**
      * Every album is included, with 1-based positions and the "More" area config.
      */
-    fun toVideoAlbumBeans(bean: SearchMediaBean): List<Any> {
-        val result = mutableListOf<Any>()
+    fun toVideoAlbumBeans(bean: SearchMediaBean): List<BusinessBean> {
+        val result = mutableListOf<BusinessBean>()
         result += bean.topicList.mapIndexed { index, item ->
-            SearchResultVideoAlbumBean.create(
+            SearchResultVideoAlbumBean.fromSearchAlbum(
                 item,
                 index + 1,
                 AreaConfig(
@@ -34,8 +35,8 @@ class SearchResultConverter {
         bean: SearchMediaBean,
         searchContent: String,
         pageIndex: Int,
-    ): List<Any> {
-        val result = mutableListOf<Any>()
+    ): List<BusinessBean> {
+        val result = mutableListOf<BusinessBean>()
         if (bean.topicList.isNotEmpty()) {
             val albumTitles =
                 BBModuleManager.getContext()
@@ -51,7 +52,7 @@ class SearchResultConverter {
                 bean.topicList
                     .subList(0, if (containMore) 3 else bean.topicList.size)
                     .mapIndexed { index, item ->
-                        SearchResultVideoAlbumBean.create(
+                        SearchResultVideoAlbumBean.fromSearchAlbum(
                             item,
                             index + 1,
                             AreaConfig(
@@ -83,7 +84,7 @@ class SearchResultConverter {
             // Positions restart at 1 on every page.
             result +=
                 bean.mediaList.mapIndexed { index, item ->
-                    SearchResultVideoSingleBean.create(item, index + 1)
+                    SearchResultVideoSingleBean.fromSearchVideo(item, index + 1)
                 }
         }
         return result
@@ -92,11 +93,11 @@ class SearchResultConverter {
     fun toPackageGameBeans(
         bean: SearchPackageGameBean,
         searchMeaning: Boolean = false,
-    ): List<Any> {
-        val result = mutableListOf<Any>()
+    ): List<BusinessBean> {
+        val result = mutableListOf<BusinessBean>()
         // Package positions start at 0, unlike the 1-based video positions.
         bean.packageList.forEachIndexed { index, packageBean ->
-            result += SearchResultPackageGameBean.create(packageBean, index, searchMeaning)
+            result += SearchResultPackageGameBean.fromSearchItem(packageBean, index, searchMeaning)
         }
         return result
     }

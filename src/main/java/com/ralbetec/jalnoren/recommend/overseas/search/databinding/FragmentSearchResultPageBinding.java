@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
-import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.jalnoren.recommend.overseas.base.widget.tablayout.SlidingTabLayout;
 import com.ralbetec.jalnoren.recommend.overseas.search.R;
 
 /**
@@ -20,12 +20,12 @@ public final class FragmentSearchResultPageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final TabLayout tabLayout;
+    public final SlidingTabLayout tabLayout;
 
     @NonNull
     public final ViewPager viewPager;
 
-    private FragmentSearchResultPageBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout tabLayout, @NonNull ViewPager viewPager) {
+    private FragmentSearchResultPageBinding(@NonNull ConstraintLayout rootView, @NonNull SlidingTabLayout tabLayout, @NonNull ViewPager viewPager) {
         this.rootView = rootView;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
@@ -57,7 +57,7 @@ public final class FragmentSearchResultPageBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tab_layout;
-            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+            SlidingTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ralbetec.jalnoren.recommend.overseas.search.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ralbetec.android.business2.viewfixed.SmartRefreshLayoutFixed;
 
 /**
  * View binding for fragment_search_result_type_page.
@@ -23,9 +23,9 @@ public final class FragmentSearchResultTypePageBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final SmartRefreshLayout refreshLayout;
+    public final SmartRefreshLayoutFixed refreshLayout;
 
-    private FragmentSearchResultTypePageBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout) {
+    private FragmentSearchResultTypePageBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayoutFixed refreshLayout) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
@@ -63,7 +63,7 @@ public final class FragmentSearchResultTypePageBinding implements ViewBinding {
             }
 
             id = R.id.refresh_layout;
-            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+            SmartRefreshLayoutFixed refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

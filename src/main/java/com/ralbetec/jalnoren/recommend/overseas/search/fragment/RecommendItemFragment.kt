@@ -118,7 +118,7 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
         if (itemViewModel.state.value == null) {
             itemViewModel.loadTabData(
                 arguments?.getString("area_tab_id").orEmpty(),
-                mainViewModel.requestParam()
+                mainViewModel.areaData
             )
         }
     }
@@ -137,6 +137,9 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
 
     override fun registerPageStyleConfig() {
 
+    }
+
+    override fun bindViewEvent() {
     }
 
     override fun initView2(savedInstanceState: Bundle?) {
@@ -193,7 +196,7 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
         super.onResume()
         // Reported on every resume, so returning to this tab counts as another entry.
         EventsReporter.searchTabPageClick(
-            eventPosition = "搜索IP模块页-进入${areaTabName}Tab"
+            operation = "搜索IP模块页-进入${areaTabName}Tab"
         )
     }
 
@@ -224,7 +227,7 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
                 is State.Idle -> {}
                 is State.Loading -> loadingPage()
                 is State.Empty -> endState()
-                is State.Success -> successPage()
+                is State.Success<*> -> successPage()
                 is State.Error -> errorPage(it.msg, it.exception)
             }
         }
@@ -235,27 +238,28 @@ class RecommendItemFragment : BaseFragment<FragmentSearchRecommendTypePageBindin
         // If the global default is null, the config stays null and is passed to the adapter as
         // null.
         val config = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-            error = PageStateBean(VhProxyPageState.Error(), pageName) { },
-            empty = PageStateBean(VhProxyPageState.Empty(), pageName) { }
+            errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) { },
+            emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) { }
         )
         val pagingConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-            success = PagingStateBean(
+            successVhProxy = PagingStateBean(
                 VhProxyPagingState.Success,
                 { com.ralbetec.jalnoren.recommend.overseas.search.R.drawable.icon_slogan }
             ),
-            end = PagingStateBean(
+            endVhProxy = PagingStateBean(
                 VhProxyPagingState.End,
                 { com.ralbetec.jalnoren.recommend.overseas.search.R.drawable.icon_slogan }
             ),
-            error = PagingStateBean(VhProxyPagingState.Error()) { }
-        ) { }
+            errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { },
+            pagingDataCallback = { }
+        )
         return BusinessAdapter(
             pageName = pageName,
             pageStateConfig = config,
             pagingStateConfig = pagingConfig
         ).also {
             // Uses the view lifecycle, so this must only be called after the view is created.
-            it.setLifeCycleOwner(viewLifecycleOwner)
+            it.lifecycleOwner = viewLifecycleOwner
         }
     }
 }

@@ -37,13 +37,13 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
     private lateinit var adapter: BusinessAdapter
 
     private fun initReportData() {
-        viewModel.currentFragmentClass=this::class.java
+        viewModel.setFragmentClass(this::class.java)
     }
 
 
     private fun createAdapter(): BusinessAdapter {
         // Keep the global page state config, only replace the error and empty states
-        val pageStateConfig = BasicDiffAdapter.GlobalConfig.pageStateConfig?.let { config ->
+        val pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.let { config ->
             config.copy(
                 config.component1(),
                 PageStateBean(VhProxyPageState.Error(), pageName) { viewModel.resetAndReload() },
@@ -51,7 +51,7 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
             )
         }
         // Keep the global paging settings, only replace the state beans and the load-more action
-        val pagingStateConfig = BasicDiffAdapter.GlobalConfig.pagingStateConfig?.let { config ->
+        val pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.let { config ->
             config.copy(
                 config.component1(),
                 config.component2(),
@@ -80,8 +80,8 @@ class ResultPackageGameFragment : BaseFragment<FragmentSearchResultTypePageBindi
             when (state) {
                 is State.Loading -> showLoadingState()
                 is State.Empty -> showEmptyState()
-                is State.Success -> showSuccessState()
-                is State.Error -> showErrorState(state.errorMsg, state.throwable)
+                is State.Success<*> -> showSuccessState()
+                is State.Error -> showErrorState(state.msg, state.exception)
                 else -> {}
             }
         }

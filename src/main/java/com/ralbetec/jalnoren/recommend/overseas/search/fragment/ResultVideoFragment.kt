@@ -52,7 +52,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
                 is State.Idle -> {}
                 is State.Loading -> applyLoadingState()
                 is State.Empty -> applyEndState()
-                is State.Success -> applySuccessState()
+                is State.Success<*> -> applySuccessState()
                 is State.Error -> applyErrorState(it.msg, it.exception)
             }
         }
@@ -71,14 +71,14 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
             // 提交数据
             businessAdapter.submitListForced(
                 viewModel.results,
-                proxyState = VhProxyPagingState.Success,
-                updatePosition = updatePosition
+                VhProxyPagingState.Success,
+                updatePosition
             )
             EventsReporter.searchTabPageClick("搜索结果页-视频tab-有结果")
         }
     }
 
-    override fun bindRefreshListener() {
+    override fun bindViewEvent() {
         binding?.let { pageBinding ->
             pageBinding.refreshLayout.setOnRefreshListener {
                 if (NetworkUtils.isConnected(BaseApp.appContext)) {
@@ -119,7 +119,7 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
             // 切换到loading状态
             businessAdapter.submitList(
                 businessAdapter.itemsCopy,
-                proxyState = VhProxyPagingState.Loading
+                VhProxyPagingState.Loading
             )
         }
     }
@@ -139,46 +139,24 @@ class ResultVideoFragment : BaseFragment<FragmentSearchResultTypePageBinding>() 
     private fun createAdapter(): BusinessAdapter {
         return BusinessAdapter(
             pageName = pageName,
-            pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.let {
-                it.copy(
-                    error = PageStateBean(
-                        pageName = pageName,
-                        proxyState = VhProxyPageState.Error(),
-                        onRetry = { viewModel.resetAndReload() }
-                    ),
-                    empty = PageStateBean(
-                        pageName = pageName,
-                        proxyState = VhProxyPageState.Empty(),
-                        onRetry = {}
-                    )
-                )
-            },
-            pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.let {
-                it.copy(
-                    error = PagingStateBean(
-                        proxyState = VhProxyPagingState.Error(),
-                        onRetry = { viewModel.loadForCurrentFragment() }),
-                    success = PagingStateBean(
-                        proxyState = VhProxyPagingState.Success,
-                        layoutProvider = { R.drawable.icon_slogan }
-                    ),
-                    end = PagingStateBean(
-                        proxyState = VhProxyPagingState.End,
-                        layoutProvider = { R.drawable.icon_slogan }
-                    ),
-                    onLoadMore = { viewModel.loadForCurrentFragment() }
-                )
-            }
+            pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+                errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) { viewModel.resetAndReload() },
+                emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) {}
+            ),
+            pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+                errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { viewModel.loadForCurrentFragment() },
+                successVhProxy = PagingStateBean(VhProxyPagingState.Success, { R.drawable.icon_slogan }),
+                endVhProxy = PagingStateBean(VhProxyPagingState.End, { R.drawable.icon_slogan }),
+                pagingDataCallback = { viewModel.loadForCurrentFragment() }
+            )
         ).apply {
-            setLifecycleOwner(viewLifecycleOwner)
+            lifecycleOwner = viewLifecycleOwner
         }
 
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        viewModel.setKeyword(
-            arguments?.getString("content") ?: ""
-        )
+    override fun initView2(savedInstanceState: Bundle?) {
+        viewModel.keyword = arguments?.getString("content") ?: ""
         viewModel.setFragmentClass(ResultVideoFragment::class.java)
         binding?.let {
             it.refreshLayout.setEnableLoadMore(false)

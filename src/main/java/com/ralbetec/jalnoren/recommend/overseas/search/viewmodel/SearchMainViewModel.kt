@@ -136,7 +136,7 @@ class SearchMainViewModel : ViewModel() {
         // Cancel first so at most one poller runs; passing false only stops polling.
         cancelHotWordsPolling()
         if (!shallStart) return
-        val hotSet = GlobalConfig.getHotSearchWordConfig()?.hotList
+        val hotSet = GlobalConfig.getHotSearchWordConfig()?.getHotList()
         if (hotSet.isNullOrEmpty()) {
             hotWordsState.value = State.Empty
             return

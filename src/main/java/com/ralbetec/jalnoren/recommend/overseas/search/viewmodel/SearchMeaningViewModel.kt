@@ -9,6 +9,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ForbiddenEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.ForbiddenUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.FreeRewardUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.OfflineUIHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.basic.BaseBusiness
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,15 +18,15 @@ import kotlinx.coroutines.withContext
 
 class SearchMeaningViewModel : ViewModel() {
 
-    val items: MutableList<Any> = ArrayList()
-    private val mutableState: MutableLiveData<State<List<Any>>> = MutableLiveData()
-    val state: LiveData<State<List<Any>>> = mutableState
+    val items: MutableList<BusinessBean> = ArrayList()
+    private val mutableState: MutableLiveData<State<List<BusinessBean>>> = MutableLiveData()
+    val state: LiveData<State<List<BusinessBean>>> = mutableState
 
     private var forbiddenJob: Job? = null
     private var freeRewardJob: Job? = null
     private var offlineJob: Job? = null
 
-    fun updateItems(itemList: List<Any>?) {
+    fun updateItems(itemList: List<BusinessBean>?) {
         items.clear()
         itemList?.let { items.addAll(itemList) }
         // Only a null list yields Empty; an empty non-null list still posts Success. Setting value
@@ -42,7 +44,7 @@ class SearchMeaningViewModel : ViewModel() {
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ForbiddenUIHelper.refreshItems(event, items)
+                ForbiddenUIHelper.applyForbiddenEvent(event, items.filterIsInstance<BaseBusiness>())
             }
             // Exceptions thrown by the callback are swallowed here. The callback runs back on the
             // main dispatcher after the IO work finishes.
@@ -54,7 +56,7 @@ class SearchMeaningViewModel : ViewModel() {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                FreeRewardUIHelper.refreshItems(items)
+                FreeRewardUIHelper.applyFreeReward(items.filterIsInstance<BaseBusiness>())
             }
             runCatching { callback() }
         }
@@ -64,7 +66,7 @@ class SearchMeaningViewModel : ViewModel() {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OfflineUIHelper.refreshItems(items)
+                OfflineUIHelper.clearOfflineItems(items.filterIsInstance<BaseBusiness>())
             }
             runCatching { callback() }
         }

@@ -9,6 +9,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ForbiddenEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.ForbiddenUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.FreeRewardUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.OfflineUIHelper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.AreaDataBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.converter.PageConverter
 import kotlinx.coroutines.Dispatchers
@@ -29,9 +30,9 @@ class SearchRecommendItemViewModel : ViewModel() {
     /** 刷新免费打赏UI */
     private var freeRewardJob: Job? = null
 
-    val items: MutableList<Any> = mutableListOf()
-    private val mutableState = MutableLiveData<State<MutableList<Any>>>()
-    val state: LiveData<State<MutableList<Any>>> = mutableState
+    val items: MutableList<BusinessBean> = mutableListOf()
+    private val mutableState = MutableLiveData<State<MutableList<BusinessBean>>>()
+    val state: LiveData<State<MutableList<BusinessBean>>> = mutableState
 
     fun loadTabData(areaTabId: String, areaDataBean: AreaDataBean?) {
         loadTabJob?.cancel()
@@ -73,7 +74,7 @@ class SearchRecommendItemViewModel : ViewModel() {
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ForbiddenUIHelper.updateForbidden(event, items)
+                ForbiddenUIHelper.applyForbiddenEvent(event, items)
             }
             // 发送修改通知
             runCatching {
@@ -89,7 +90,7 @@ class SearchRecommendItemViewModel : ViewModel() {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                FreeRewardUIHelper.updateFreeReward(items)
+                FreeRewardUIHelper.applyFreeReward(items)
             }
             // 发送修改通知
             runCatching {
@@ -105,7 +106,7 @@ class SearchRecommendItemViewModel : ViewModel() {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OfflineUIHelper.updateOffline(items)
+                OfflineUIHelper.clearOfflineItems(items)
             }
             // 发送修改通知
             runCatching {

@@ -54,10 +54,10 @@ class SearchResultViewModel : ViewModel() {
         context: Context,
         isShowVideContent: Boolean,
         params: Bundle
-    ): Pair<MutableList<BaseFragment>, MutableList<String>> {
+    ): Pair<MutableList<BaseFragment<*>>, MutableList<String>> {
 
         return if (isShowVideContent) {
-            listOf<BaseFragment>(
+            listOf<BaseFragment<*>>(
                 ResultPackageGameFragment.newInstance(params),
                 ResultVideoFragment.newInstance(params)
             ).toMutableList() to context.resources.getStringArray(R.array.resource_types_tab_title)
@@ -65,7 +65,7 @@ class SearchResultViewModel : ViewModel() {
         } else {
             // With one tab only the first title is kept, so the title array must list the package
             // game tab first, in the same order as the fragments.
-            listOf<BaseFragment>(
+            listOf<BaseFragment<*>>(
                 ResultPackageGameFragment.newInstance(params)
             ).toMutableList() to listOf(
                 context.resources.getStringArray(R.array.resource_types_tab_title).toList()[0]
@@ -193,7 +193,7 @@ class SearchResultViewModel : ViewModel() {
             // The helper works on results off the main thread; the callback then runs back on the
             // main dispatcher.
             withContext(Dispatchers.IO) {
-                ForbiddenUIHelper.handleForbidden(event, results)
+                ForbiddenUIHelper.applyForbiddenEvent(event, results)
             }
             // Exceptions from the callback are swallowed and do not reach the scope.
             runCatching {
@@ -211,7 +211,7 @@ class SearchResultViewModel : ViewModel() {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                FreeRewardUIHelper.handleFreeReward(results)
+                FreeRewardUIHelper.applyFreeReward(results)
             }
             runCatching {
                 callback()
@@ -228,7 +228,7 @@ class SearchResultViewModel : ViewModel() {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OfflineUIHelper.handleOffline(results)
+                OfflineUIHelper.clearOfflineItems(results)
             }
             runCatching {
                 callback()

@@ -65,12 +65,12 @@ class AdInterstitialActivity : BaseActivity<ActivityAdInterstitalBinding>(),
     }
 
     override fun closeAdPage() {
-        if (GlobalConfig.configBean() != null) {
+        if (GlobalConfig.hasGlobalEnabled()) {
             // With a config present, finishing waits 1000 ms. Otherwise the loading view is hidden
             // and the page finishes at once.
             Utils.runOnUiThreadDelayed({ finishSelf() }, 1000L)
         } else {
-            getBinding().lavLoading.visibility = View.GONE
+            binding.lavLoading.visibility = View.GONE
             finish()
         }
     }

@@ -40,7 +40,7 @@ open class BaseAdInterstitialActivity :
         private val showInProgress = AtomicBoolean(false)
 
         fun initAdManager(activity: Activity) {
-            AdInterstitialManager.instance.destroyAd(activity)
+            AdInterstitialManager.destroyAd(activity)
         }
 
         fun openAdInterstitialByHostProcess(processName: String, onShow: (() -> Unit)?) {
@@ -57,7 +57,7 @@ open class BaseAdInterstitialActivity :
                         "package_game0" -> "/ad_interstitial/productLand"
                         "package_game1" -> "/ad_interstitial/productLand"
                         "package_game2" -> "/ad_interstitial/productLand"
-                        else -> if (AdInterstitialManager.instance.shouldShowAd()) {
+                        else -> if (AdInterstitialManager.shouldShowAd()) {
                             "/ad_interstitial/product"
                         } else "/ad_interstitial/productLand"
                     }
@@ -83,7 +83,7 @@ open class BaseAdInterstitialActivity :
                 }
                 L.infoFormat("【广告-插屏】AdInterstitialManager",
                     "播放器页面插屏调用")
-                if (AdInterstitialManager.instance.isAdReadyToShow()) {
+                if (AdInterstitialManager.isAdReadyToShow()) {
                     L.infoFormat("【广告-插屏】AdInterstitialManager",
                         "播放器页面插屏调用-判断有可用插屏")
                     if (ActivityUtils.isActivityAlive(activity)) {
@@ -107,7 +107,7 @@ open class BaseAdInterstitialActivity :
             if (UserCenterHelper.getInstance().hasAnyActiveVip()) {
                 return
             }
-            AdInterstitialManager.instance.releaseAd(activity)
+            AdInterstitialManager.releaseAd(activity)
         }
 
     }
@@ -146,10 +146,10 @@ open class BaseAdInterstitialActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.lavLoading.v()
+        binding.lavLoading.playAnimation()
         BaseApp.appScope.launch {
-            val manager = AdInterstitialManager.instance
-            manager.preloadAd(this@BaseAdInterstitialActivity)
+            val manager = AdInterstitialManager
+            manager.releaseAd(this@BaseAdInterstitialActivity)
             // Closes the page when nothing is ready after preloading; finish() is switched to the
             // main thread.
             if (!manager.isAdReadyToShow()) {
@@ -165,7 +165,7 @@ open class BaseAdInterstitialActivity :
                 delay(1000L)
             }
             // Checked again because readiness can change during the 1000 ms delay.
-            if (!AdInterstitialManager.instance.isAnyAdReady()) {
+            if (!AdInterstitialManager.isAnyAdReady()) {
                 withContext(Dispatchers.Main) {
                     finish()
                 }
@@ -176,13 +176,14 @@ open class BaseAdInterstitialActivity :
             withContext(Dispatchers.Main) {
                 // requestAd gets this activity as both the host and the callback, and runs on the
                 // main thread.
-                AdInterstitialManager.instance.requestAd(this@BaseAdInterstitialActivity, this@BaseAdInterstitialActivity)
+                AdInterstitialManager.requestAd(this@BaseAdInterstitialActivity, this@BaseAdInterstitialActivity)
             }
             source?.run {
                 EventsReporter.adShow("插屏广告", this)
             }
         }
-        WindowCompatExt.setSystemBarsVisible(this, false)
+        WindowCompatExt.setStatusBarVisible(this, false)
+        WindowCompatExt.setNavBarVisible(this, false)
         // Only the loading view is rotated (by -90 degrees); the window orientation is not
         // changed.
         if (intent.getBooleanExtra("is_portrait", false)) {
@@ -204,13 +205,14 @@ open class BaseAdInterstitialActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            WindowCompatExt.setSystemBarsVisible(this, false)
+            WindowCompatExt.setStatusBarVisible(this, false)
+            WindowCompatExt.setNavBarVisible(this, false)
         }
     }
 
     override fun onBackPressed() {
         // Back only leaves the page when showAd returns true.
-        if (AdInterstitialManager.instance.showAd(this)){
+        if (AdInterstitialManager.showAd(this)){
             super.onBackPressed()
         }
     }
@@ -220,7 +222,7 @@ open class BaseAdInterstitialActivity :
     }
 
     override fun showAdPage() {
-        binding.lavLoading.u()
+        binding.lavLoading.pauseAnimation()
     }
 
     override fun closeAdPage() {
@@ -228,11 +230,11 @@ open class BaseAdInterstitialActivity :
     }
 
     override fun onDestroy() {
-        val manager = AdInterstitialManager.instance
+        val manager = AdInterstitialManager
         // Sets this activity as the callback before closeAd.
-        manager.setAdCallback(this)
+        manager.addCallback(this)
         manager.closeAd()
-        binding.lavLoading.m()
+        binding.lavLoading.cancelAnimation()
         super.onDestroy()
     }
 

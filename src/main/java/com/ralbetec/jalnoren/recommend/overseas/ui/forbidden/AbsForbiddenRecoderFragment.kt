@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import com.ralbetec.android.framework.bav.BasicDiffAdapter
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.bav.selection.SelectionWrapperAdapter
@@ -60,21 +61,21 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
     protected val adapter: SelectionAdapter<T> by lazy {
         val xxConfig = BasicDiffAdapter.GlobalConfig
         SelectionAdapter(pageName, this,
-            pageStateConfig = xxConfig.pageStateConfig?.copy(
-                pagingStateBean = PageStateBean(VhProxyPageState.Error(), pageName) {
+            pageState = xxConfig.defaultPageStateConfig?.copy(
+                errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) {
                     loadData()
                 },
-                emptyStateBean = PageStateBean(VhProxyPageState.Empty(), pageName) {}),
-            pagingStateConfig = xxConfig.pagingStateConfig
-                ?.copy(pagingStateBean = PagingStateBean(VhProxyPagingState.Error(), onRefresh = { loadData() })) {
-                loadData()
-            }
+                emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) {}),
+            pagingState = xxConfig.defaultPagingStateConfig?.copy(
+                errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { loadData() },
+                pagingDataCallback = { loadData() }
+            )
         )
     }
 
     abstract fun loadData()
 
-    override fun onUnlockRequest(data: T) {
+    override fun onForbiddenItem(data: IVhProxy) {
         // Shows no dialog once the activity is finishing or destroyed.
         if (!ActivityUtils.isActivityAlive(requireActivity())) {
             return
@@ -114,14 +115,14 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                     when (pageName) {
                         "禁用清单页-互动tab" -> {
                             EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击确认")
-                            viewModel.unlockGames(listOf(data as ForbiddenPackageGameBean))
+                            viewModel.deletePackageGames(listOf(data as ForbiddenPackageGameBean))
                         }
                         "禁用清单页-视频tab" -> {
                             EventsReporter.forbiddenRecordPageClick("视频TAB-解锁弹窗-点击确认")
-                            viewModel.unlockVideos(listOf(data))
+                            viewModel.deleteVideos(listOf(data as AbsForbiddenBean))
                         }
                     }
-                    ToastTips.showToast(R.string.tip_forbidden_unlock_success)
+                    ToastTips.showShortRes(R.string.tip_forbidden_unlock_success)
 
                 }
 
@@ -152,7 +153,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
             return
         }
         if (shortCutRocketEvent == ShortCutRocketEvent.Scroll) {
-            viewBindingOrNull()?.recyclerView?.smoothScrollToPosition(0)
+            binding?.recyclerView?.smoothScrollToPosition(0)
         }
     }
 
@@ -173,7 +174,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
         EventBus.getDefault().unregister(this)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentAbsRecordForbiddenBinding {
@@ -181,7 +182,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
     }
 
     override fun bindViewEvent() {
-        viewBindingOrNull()?.tvSelectAll?.setGlobalDebouncedClick {
+        binding?.tvSelectAll?.setGlobalDebouncedClick {
             // Toggles: when everything is already selected the tap clears the selection, otherwise
             // it selects all.
             if (adapter.isAllSelected()) {
@@ -206,7 +207,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 adapter.selectAll()
             }
         }
-        viewBindingOrNull()?.tvDelete?.setGlobalDebouncedClick {
+        binding?.tvDelete?.setGlobalDebouncedClick {
             val selectionList = adapter.getSelectedList()
             // An empty selection never reaches deleteItems.
             if (selectionList.isNotEmpty()) {
@@ -218,14 +219,14 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
     abstract fun deleteItems(selectionList: List<T>)
 
     override fun bindDataEvent() {
-        viewModel.selectionMode.observe(viewLifecycleOwner) {
+        viewModel.tabIndexLiveData.observe(viewLifecycleOwner) {
             // Only the value 1 turns selection mode on; every other value turns it off.
             adapter.setSelectionMode(it == 1)
         }
     }
 
-    override fun initRecyclerView(savedInstanceState: Bundle?) {
-        viewBindingOrNull()?.recyclerView?.apply {
+    override fun initView2(savedInstanceState: Bundle?) {
+        binding?.recyclerView?.apply {
             layoutManager =
                 AdjustItemGridLayoutManager(this, 60)
             addItemDecoration(PageItemDecoration())
@@ -234,15 +235,15 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
             // SelectionAdapter used by the selection extensions; selection changes come back
             // through this fragment's ISelectionCallback methods.
             adapter = SelectionWrapperAdapter(
-                selectionCallback = this@AbsForbiddenRecoderFragment,
-                originalAdapter = this@AbsForbiddenRecoderFragment.adapter
+                callback = this@AbsForbiddenRecoderFragment,
+                adapter = this@AbsForbiddenRecoderFragment.adapter
             )
         }
     }
 
     override fun onSelectionChanged(selectionSize: Int, isAllSelection: Boolean) {
         super.onSelectionChanged(selectionSize, isAllSelection)
-        viewBindingOrNull()?.apply {
+        binding?.apply {
             // Delete is disabled at zero selected items, matching the empty check on its click.
             tvDelete.isEnabled = selectionSize > 0
             tvSelectAll.setText(if (isAllSelection) R.string.offline_manage_un_select_all else R.string.offline_manage_select_all)
@@ -250,7 +251,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
     }
 
     override fun onSelectionModeChange(isSelectionMode: Boolean) {
-        viewBindingOrNull()?.apply {
+        binding?.apply {
             // The select-all and delete actions are only visible in selection mode.
             clActionContainer.visibility = if (isSelectionMode) View.VISIBLE else View.GONE
         }
@@ -264,5 +265,5 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
         loadData()
     }
 
-    protected var parentCheckDialog: ParentCheckDialog? = null
+    internal var parentCheckDialog: ParentCheckDialog? = null
 }

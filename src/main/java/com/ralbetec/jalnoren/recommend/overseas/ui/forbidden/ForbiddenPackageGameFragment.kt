@@ -36,62 +36,62 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
 
     override fun bindDataEvent() {
         super.bindDataEvent()
-        viewModel.dataState().observe(viewLifecycleOwner) {
+        viewModel.packageStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {}
                 is State.Loading -> {
-                    pagingAdapter.updateList(pagingAdapter.getCurrentList(), VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
 
                 is State.Empty -> {
-                    pagingAdapter.updateList(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.updateLoadState(0)
+                        viewModel.setTabIndex(0)
                     }
                 }
 
-                is State.Success -> {
-                    val dataList = it.data
-                    pagingAdapter.updateList(dataList, VhProxyPagingState.End)
+                is State.Success<*> -> {
+                    val dataList = (it.data as? List<*>)?.filterIsInstance<ForbiddenPackageGameBean>().orEmpty()
+                    adapter.submitList(dataList, VhProxyPagingState.End)
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && dataList.isNotEmpty()) {
-                        viewModel.updateLoadState(2)
+                        viewModel.setTabIndex(2)
                     }
                 }
 
                 is State.Error -> {
                     val errorMsg = it.msg
                     val throwable = it.exception
-                    pagingAdapter.updateList(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.updateLoadState(0)
+                        viewModel.setTabIndex(0)
                     }
                 }
             }
         }
     }
 
-    override fun onPageReset() {
+    fun onPageReset() {
 
     }
 
     override fun loadData() {
-        viewModel.refresh()
+        viewModel.loadPackageGameData()
         pendingRefresh = false
     }
 
-    override fun confirmDelete(dataList: List<ForbiddenPackageGameBean>) {
+    override fun deleteItems(dataList: List<ForbiddenPackageGameBean>) {
         EventsReporter.forbiddenRecordPageClick("互动TAB-进入管理-删除")
         val context = requireContext()
         val check = object : ParentCheckInterface {
             override fun onPass() {
                 super.onPass()
-                pagingAdapter.exitSelectionMode(false)
-                viewModel.deleteItems(dataList)
+                adapter.exitSelectionMode(false)
+                viewModel.deletePackageGames(dataList)
             }
         }
         val dialog = ParentCheckDialog(context, R.string.forbidden_manage_delete_confirm_title, check).withSource("删除子包游戏禁玩清单")
         dialog.show()
-        trackDialog(dialog)
+        parentCheckDialog = dialog
     }
 
     override fun onDestroyView() {
@@ -102,9 +102,14 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
     // Set when a refresh event arrives while the list is in selection mode
     private var pendingRefresh = false
 
+    /**
+     * True when a refresh was skipped during selection mode and no load has run since.
+     */
+    fun hasDataChanged(): Boolean = pendingRefresh
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPackageGameEvent(event: LocalGameRefreshEvent) {
-        if (pagingAdapter.isSelectionMode()) {
+        if (adapter.isSelectionMode()) {
             pendingRefresh = true
         } else {
             loadData()

@@ -52,8 +52,8 @@ class ForbiddenRecorderViewModel : ViewModel() {
     fun buildTabs(
         context: Context,
         isShowVideoContent: Boolean
-    ): Pair<List<AbsForbiddenRecoderFragment>, List<String>> {
-        val tabFragments: MutableList<AbsForbiddenRecoderFragment> = if (isShowVideoContent) {
+    ): Pair<List<AbsForbiddenRecoderFragment<*>>, List<String>> {
+        val tabFragments: MutableList<AbsForbiddenRecoderFragment<*>> = if (isShowVideoContent) {
             mutableListOf(
                 ForbiddenPackageGameFragment.newInstance(),
                 ForbiddenVideoFragment.newInstance()
@@ -139,7 +139,7 @@ class ForbiddenRecorderViewModel : ViewModel() {
                     currentList?.addAll(4, hiddenItems)
                 } else {
                     // 折叠：移除多余项目，添加"更多离线"标识
-                    currentList?.add(4, ForbiddenAreaMoreBean.create())
+                    currentList?.add(4, ForbiddenAreaMoreBean.createDefault())
                     // Hidden items are removed by equality, wherever they now sit in the list.
                     currentList?.removeAll(hiddenItems)
                 }
@@ -234,7 +234,7 @@ class ForbiddenRecorderViewModel : ViewModel() {
                             // 只显示前3个,其余的折叠
                             if (singleVideos.size > 3 && showAll) {
                                 newDataList.addAll(singleVideos.subList(0, 3))
-                                newDataList.add(ForbiddenAreaMoreBean.create())
+                                newDataList.add(ForbiddenAreaMoreBean.createDefault())
                                 hiddenItems.addAll(singleVideos.subList(3, singleVideos.size))
                             } else {
                                 newDataList.addAll(singleVideos)

@@ -40,17 +40,17 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        RefreshDataHelper.requestRefresh()
+        RefreshDataHelper.shouldRefreshList = true
         // A missing "from_str" extra is reported as an empty string.
-        EventsReporter.forbiddenRecordPageClick("禁用清单页-进入", fromStr = intent?.getStringExtra("from_str") ?: "")
+        EventsReporter.forbiddenRecordPageClick("禁用清单页-进入", resource = intent?.getStringExtra("from_str") ?: "")
 
         restoredFromState = savedInstanceState != null
 
-        val tabs = viewModel.buildTabs(this, GlobalConfig.isSupported)
+        val tabs = viewModel.buildTabs(this, GlobalConfig.isSupported())
 
         vBinding.apply {
             viewPager.run {
-                GlobalConfig.checkConfig()
+                GlobalConfig.load()
                 adapter = CommonPagerAdapter(supportFragmentManager, tabs.first, tabs.second)
                     .also { pagerAdapter = it }
                     .also { it.removeFragments(this) }
@@ -61,7 +61,7 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
                 // With a single tab, the tab strip is hidden.
                 visibility = if (tabs.first.size.isOne()) View.GONE else View.VISIBLE
                 setTabRippleColor(null)
-                setIndicatorIconColor(SkinCompatImpl.primaryColor.parseColorQuietly())
+                setIndicatorIconColor(SkinCompatImpl.getPrimaryColor().parseColorQuietly())
                 setupWithViewPager(vBinding.viewPager)
                 // Tabs get no long-press action and no tooltip. tooltipText only exists from API
                 // 26.
@@ -86,7 +86,7 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
     private fun autoSelectInitTab(isFromVideoPage: Boolean) {
         // Runs on the main thread after initView returns, so the pager and tabs are fully set up
         // before a tab is picked.
-        BaseApp.applEvents().launch(Dispatchers.Main) {
+        BaseApp.appScope.launch(Dispatchers.Main) {
             pagerAdapter?.let { adapter ->
                 skipPageSelect = run {
                     val idx = adapter.fragmentList.indexOfFirst {
@@ -175,7 +175,7 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
 
     private fun onToolbarClick(view: View) {
         EventsReporter.forbiddenRecordPageClick("点击头部置顶")
-        ShortCutRocketHelper.scrollToTop()
+        ShortCutRocketHelper.notifyScrolled()
     }
 
     private fun onBackClick(view: View) {
@@ -193,10 +193,10 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
             if (fragment is ForbiddenPackageGameFragment) {
                 EventsReporter.forbiddenRecordPageClick("互动TAB-点击管理")
             } else if (fragment is ForbiddenVideoFragment) {
-                fragment.setManageMode(true)
+                fragment.setShowAll(true)
                 EventsReporter.forbiddenRecordPageClick("视频TAB-点击管理")
             }
-            viewModel.setMode(1)
+            viewModel.setTabIndex(1)
         } else if (text == getString(R.string.offline_manage_cancel)) {
             if (fragment is ForbiddenPackageGameFragment) {
                 // Only reloads on cancel if the list was changed while managing.
@@ -205,10 +205,10 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
                 }
                 EventsReporter.forbiddenRecordPageClick("互动TAB-点击取消管理")
             } else if (fragment is ForbiddenVideoFragment) {
-                fragment.setManageMode(false)
+                fragment.setShowAll(false)
                 EventsReporter.forbiddenRecordPageClick("视频TAB-点击取消管理")
             }
-            viewModel.setMode(2)
+            viewModel.setTabIndex(2)
         }
     }
 

@@ -19,18 +19,14 @@ class ForbiddenVideoFragment : AbsForbiddenRecoderFragment<AbsForbiddenBean>() {
     override val pageName: String
         get() = "禁用清单页-视频tab"
 
-    override fun resetData() {
-        viewModel.resetData()
-    }
-
     override fun loadData() {
-        viewModel.loadData()
+        viewModel.loadVideoData()
     }
 
     /**
      * 显示删除确认弹窗
      */
-    override fun showDeleteConfirm(dataList: List<AbsForbiddenBean>) {
+    override fun deleteItems(dataList: List<AbsForbiddenBean>) {
         EventsReporter.forbiddenRecordPageClick("视频TAB-进入管理-删除")
         // Nothing is deleted unless the parent check calls onPass; on that path selection mode is
         // turned off first, then the chosen items are deleted.
@@ -41,12 +37,12 @@ class ForbiddenVideoFragment : AbsForbiddenRecoderFragment<AbsForbiddenBean>() {
                 //退出选择模式
                 adapter.setSelectableMode(false)
                 //验证成功，删除
-                viewModel.deleteData(dataList)
+                viewModel.deleteVideos(dataList)
             }
 
         }).withSource("删除视频禁用清单")
         dialog.show()
-        showDialog(dialog)
+        parentCheckDialog = dialog
     }
 
     companion object {
@@ -68,7 +64,7 @@ class ForbiddenVideoFragment : AbsForbiddenRecoderFragment<AbsForbiddenBean>() {
 
     override fun bindDataEvent() {
         super.bindDataEvent()
-        viewModel.getForbiddenVideoList().observe(viewLifecycleOwner) {
+        viewModel.videoStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {
                     //Do nothing
@@ -77,32 +73,33 @@ class ForbiddenVideoFragment : AbsForbiddenRecoderFragment<AbsForbiddenBean>() {
                 is State.Loading -> {
                     // The current rows are kept while loading, so the list does not go blank; only
                     // the paging state changes to Loading.
-                    adapter.setPagingData(adapter.getDataList(), VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
 
                 is State.Empty -> {
-                    adapter.setPagingData(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                     // Show status is reported only while the page is resumed, so results arriving
                     // in the background are not reported.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.reportShowStatus(0)
+                        viewModel.setTabIndex(0)
                     }
 
                 }
 
-                is State.Success -> {
-                    adapter.setPagingData(it.data, VhProxyPagingState.End)
+                is State.Success<*> -> {
+                    val data = (it.data as? List<*>)?.filterIsInstance<AbsForbiddenBean>().orEmpty()
+                    adapter.submitList(data, VhProxyPagingState.End)
                     // A Success with an empty list clears the rows but reports nothing, unlike
                     // Empty and Error, which both report 0.
-                    if (lifecycle.currentState == Lifecycle.State.RESUMED && it.data.isNotEmpty()) {
-                        viewModel.reportShowStatus(2)
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED && data.isNotEmpty()) {
+                        viewModel.setTabIndex(2)
                     }
                 }
 
                 is State.Error -> {
-                    adapter.setPagingData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.reportShowStatus(0)
+                        viewModel.setTabIndex(0)
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import com.ralbetec.android.framework.bav.BasicDiffAdapter
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.bav.selection.SelectionWrapperAdapter
@@ -25,6 +26,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCh
 import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.exposure.PageOnExposureListener
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.PageItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageStateBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PagingStateBean
@@ -49,6 +51,11 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
 
     private var parentCheckDialog: ParentCheckDialog? = null
 
+    // 曝光监听，激励广告结果回传给它
+    private var exposureListener: PageOnExposureListener? = null
+
+    protected fun getExposureListener(): PageOnExposureListener? = exposureListener
+
     protected val adapter : SelectionAdapter<T>
         get() = adapterLazy.value
 
@@ -56,29 +63,18 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
         val globalConfig = BasicDiffAdapter.GlobalConfig
         return SelectionAdapter(
             pageName = pageName,
-            loadStateConfig = globalConfig.pageStateConfig?.copy(
-                errorPageState = PageStateBean(
-                    pageState = VhProxyPageState.Error(),
-                    pageName = pageName,
-                    pageCallback = {
-                        loadData()
-                    }
-                ),
-                emptyPageState = PageStateBean(
-                    pageState = VhProxyPageState.Empty(),
-                    pageName = pageName,
-                    pageCallback = {
-                    }
-                )
+            pageState = globalConfig.defaultPageStateConfig?.copy(
+                errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) {
+                    loadData()
+                },
+                emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) {
+                }
             ),
-            pagingStateConfig = globalConfig.pagingStateConfig?.copy(
-                errorPagingState = PagingStateBean(
-                    pagingState = VhProxyPagingState.Error(),
-                    pagingCallback = {
-                        loadData()
-                    }
-                ),
-                pageCallback  = {
+            pagingState = globalConfig.defaultPagingStateConfig?.copy(
+                errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) {
+                    loadData()
+                },
+                pagingDataCallback = {
                     loadData()
                 }
             )
@@ -131,7 +127,7 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
         binding?.clActionContainer?.visibility = if(isSelectionMode){View.VISIBLE}else{View.GONE}
     }
 
-    override fun onItemSelectionStateChanged(item: T, isSelected: Boolean) {
+    override fun onItemSelectionStateChanged(item: IVhProxy, isSelected: Boolean) {
         super.onItemSelectionStateChanged(item, isSelected)
     }
 
@@ -144,18 +140,21 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView2(savedInstanceState: Bundle?) {
         binding?.let {
             it.recyclerView.layoutManager = AdjustItemGridLayoutManager(it.recyclerView,60)
             it.recyclerView.addItemDecoration(PageItemDecoration())
             it.recyclerView.itemAnimator = null
             // The wrapper routes selection callbacks to this fragment.
-            it.recyclerView.adapter = SelectionWrapperAdapter(selectionCallback = this,adapter = adapter)
+            it.recyclerView.adapter = SelectionWrapperAdapter(callback = this, adapter = adapter)
+            exposureListener = PageOnExposureListener("历史记录页", pageName).also { listener ->
+                adapter.nestedExposure = listener
+            }
         }
     }
 
     override fun bindDataEvent(){
-        viewModel.selectionMode.observe(viewLifecycleOwner){ mode ->
+        viewModel.tabState.observe(viewLifecycleOwner){ mode ->
             // 值为 1 时进入选择模式
             adapter.isInSelectionMode = mode != null && 1 == mode
         }
@@ -203,7 +202,7 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
     /**
      * Subclasses hand their dialog in here so onResume can dismiss it.
      */
-    protected fun setParentCheckDialog(dialog:ParentCheckDialog?){
+    internal fun setParentCheckDialog(dialog:ParentCheckDialog?){
         this.parentCheckDialog = dialog
     }
 

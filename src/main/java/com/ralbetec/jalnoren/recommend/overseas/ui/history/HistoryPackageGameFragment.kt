@@ -33,13 +33,13 @@ class HistoryPackageGameFragment : AbsHistoryRecorderFragment<HistoryPackageGame
         get() = "历史记录页-互动tab"
 
     override fun loadData() {
-        viewModel.loadData()
+        viewModel.loadPackageGameData()
         // The flag is cleared on every load, including loads triggered by the price refresh, so
         // one load covers any deferred reload.
         reloadPending = false
     }
 
-    override fun showDeleteConfirm(dataList: List<HistoryPackageGameBean>) {
+    override fun deleteItems(dataList: List<HistoryPackageGameBean>) {
         EventsReporter.historyRecordPageClick("互动TAB-进入管理-删除")
         val dialog = ParentCheckDialog(requireContext(), R.string.offline_manage_delete_confirm_title, object :
             ParentCheckInterface {
@@ -48,12 +48,12 @@ class HistoryPackageGameFragment : AbsHistoryRecorderFragment<HistoryPackageGame
                 //退出选择模式
                 adapter.setSelectableMode(false)
                 //验证成功，删除
-                viewModel.deleteData(dataList)
+                viewModel.deletePackageGames(dataList)
             }
         })
             .withSource("删除子包游戏历史记录")
         dialog.show()
-        showDialog(dialog)
+        setParentCheckDialog(dialog)
     }
 
     override fun onDestroyView() {
@@ -80,7 +80,7 @@ class HistoryPackageGameFragment : AbsHistoryRecorderFragment<HistoryPackageGame
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPackageGamePriceUpdateRefreshEvent(event: PackageGamePriceRefreshEvent) {
         // 个性页-历史记录tab栏 刷新历史记录
-        if (event.source == "个性页-历史记录tab栏") {
+        if (event.pageName == "个性页-历史记录tab栏") {
             loadData()
         }
     }
@@ -113,7 +113,7 @@ class HistoryPackageGameFragment : AbsHistoryRecorderFragment<HistoryPackageGame
     fun onEvent(event: RewardEvent.RewardRefreshEvent) {
         // Rebinding is passed to refreshAfterReward as a callback instead of being run here
         // directly.
-        viewModel.refreshAfterReward { notifyAdapterChanged() }
+        viewModel.refreshFreeReward { notifyAdapterChanged() }
     }
 
     companion object {
@@ -134,7 +134,7 @@ class HistoryPackageGameFragment : AbsHistoryRecorderFragment<HistoryPackageGame
 
     override fun bindDataEvent() {
         super.bindDataEvent()
-        viewModel.getPackageGameHistoryList().observe(viewLifecycleOwner) {
+        viewModel.packageGameState.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {
                     //Do nothing
@@ -142,30 +142,31 @@ class HistoryPackageGameFragment : AbsHistoryRecorderFragment<HistoryPackageGame
 
                 is State.Loading -> {
                     // The current rows are kept while loading; only the paging state changes.
-                    adapter.setPagingData(adapter.getDataList(), VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
 
                 is State.Empty -> {
-                    adapter.setPagingData(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.reportShowStatus(0)
+                        viewModel.setTabState(0)
                     }
 
                 }
 
-                is State.Success -> {
-                    adapter.setPagingData(it.data, VhProxyPagingState.End)
+                is State.Success<*> -> {
+                    val data = (it.data as? List<*>)?.filterIsInstance<HistoryPackageGameBean>().orEmpty()
+                    adapter.submitList(data, VhProxyPagingState.End)
                     // An empty Success reports nothing, while Empty and Error report 0, and only
                     // while the page is resumed.
-                    if (lifecycle.currentState == Lifecycle.State.RESUMED && it.data.isNotEmpty()) {
-                        viewModel.reportShowStatus(2)
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED && data.isNotEmpty()) {
+                        viewModel.setTabState(2)
                     }
                 }
 
                 is State.Error -> {
-                    adapter.setPagingData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.reportShowStatus(0)
+                        viewModel.setTabState(0)
                     }
                 }
             }

@@ -33,7 +33,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
 
     // ==================== Lazy ====================
     private val viewModel by viewModels<HistoryRecorderViewModel>()
-    private val downloadHolder by lazy { GameLooperDownloadHolder.getInstance() }
+    private val downloadHolder by lazy { GameLooperDownloadHolder.newInstance() }
 
     // ==================== State ====================
     private var adapter: CommonPagerAdapter? = null
@@ -91,7 +91,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
         EventsReporter.historyRecordPageClick(
             "点击头部置顶"
         )
-        ShortCutRocketHelper.scrollToTop()
+        ShortCutRocketHelper.notifyScrolled()
     }
 
     /**
@@ -135,7 +135,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
             when (fragment) {
                 is HistoryPackageGameFragment -> {
                     // 有待刷新时重新加载游戏列表数据
-                    if(fragment.isReloadPending)
+                    if(fragment.isReloadPending())
                         // Reload only when a reload was deferred, so leaving manage mode costs
                         // nothing otherwise.
                         fragment.loadData()
@@ -234,7 +234,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
         }
     }
 
-    override fun useEdgeToEdge(): Boolean = true
+    fun useEdgeToEdge(): Boolean = true
     
     override fun getEdgeToEdgeToolbar(): View = vBinding.flToolbar
     
@@ -243,13 +243,13 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     override val pageName: String get() = "历史记录页"
 
     override fun initView(savedInstanceState: Bundle?) {
-        RefreshDataHelper.setShouldRefreshList(true)
+        RefreshDataHelper.shouldRefreshList = true
         // A missing source is reported as an empty string rather than skipped.
         val fromStr = intent?.getStringExtra("from_str") ?: ""
         // 上报进入历史记录页
         EventsReporter.historyRecordPageClick(
             "进入历史记录页",
-            fromStr = fromStr
+            resource = fromStr
         )
         
         // 标记是否从缓存恢复

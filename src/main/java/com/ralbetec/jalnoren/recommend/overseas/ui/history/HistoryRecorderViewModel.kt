@@ -11,6 +11,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.event.PageDataRefreshEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.FreeRewardUIHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.HistoryPackageGameBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.HistoryVideoBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.basic.BaseBusiness
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.HistoryPackageGameRepo
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.HistoryVideoRepo
 import kotlinx.coroutines.Dispatchers
@@ -57,8 +58,8 @@ class HistoryRecorderViewModel : ViewModel() {
     fun buildTabs(
         context: Context,
         isShowVideContent: Boolean
-    ): Pair<MutableList<AbsHistoryRecorderFragment>, MutableList<String>> {
-        val fragments: MutableList<AbsHistoryRecorderFragment>
+    ): Pair<MutableList<AbsHistoryRecorderFragment<*>>, MutableList<String>> {
+        val fragments: MutableList<AbsHistoryRecorderFragment<*>>
         val titles: MutableList<String>
         // 不显示视频内容时，只保留游戏页面及其标题。
         if (isShowVideContent) {
@@ -70,7 +71,7 @@ class HistoryRecorderViewModel : ViewModel() {
             // videos second.
             titles = context.resources.getStringArray(R.array.resource_types_tab_title).asList().toMutableList()
         } else {
-            fragments = listOf<AbsHistoryRecorderFragment>(HistoryPackageGameFragment.newInstance()).toMutableList()
+            fragments = listOf<AbsHistoryRecorderFragment<*>>(HistoryPackageGameFragment.newInstance()).toMutableList()
             // Only the first title is kept, to pair with the single game fragment. The array must
             // not be empty.
             titles = listOf(context.resources.getStringArray(R.array.resource_types_tab_title)[0]).toMutableList()
@@ -90,7 +91,7 @@ class HistoryRecorderViewModel : ViewModel() {
 
     fun deleteVideos(dataList: List<HistoryVideoBean>) {
         viewModelScope.launch {
-            videoRepo.deleteHistory(dataList)
+            videoRepo.delete(dataList)
             delay(100)
             EventBus.getDefault().post(PageDataRefreshEvent("History_Media"))
             loadVideoData()
@@ -111,7 +112,7 @@ class HistoryRecorderViewModel : ViewModel() {
                 packageGameStateData.value = if (data.isNullOrEmpty()) {
                     State.Empty
                 } else {
-                    State.Success(data)
+                    State.Success<List<HistoryPackageGameBean>>(data)
                 }
             } else {
                 val ex = historyGameResult.exceptionOrNull()
@@ -134,7 +135,7 @@ class HistoryRecorderViewModel : ViewModel() {
                 videoStateData.value = if (data.isNullOrEmpty()) {
                     State.Empty
                 } else {
-                    State.Success(data)
+                    State.Success<List<HistoryVideoBean>>(data)
                 }
             } else {
                 val ex = historyGameResult.exceptionOrNull()
@@ -150,7 +151,7 @@ class HistoryRecorderViewModel : ViewModel() {
         freeRewardJob = viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 // Before any game load has set a value, this passes null.
-                FreeRewardUIHelper.applyFreeReward(packageGameState.value?.dataOrNull<List<*>>())
+                FreeRewardUIHelper.applyFreeReward((packageGameState.value?.dataOrNull as? List<*>)?.filterIsInstance<BaseBusiness>())
             }
             callback.invoke()
         }

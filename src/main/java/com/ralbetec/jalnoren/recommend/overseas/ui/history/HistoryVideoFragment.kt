@@ -16,11 +16,11 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
 
     override val pageName: String = "历史记录页-视频tab"
 
-    override fun bindData() {
-        super.bindData()
+    override fun bindDataEvent() {
+        super.bindDataEvent()
 
         // 观察列表变化，更新UI
-        historyViewModel().historyListData().observe(viewLifecycleOwner, Observer {
+        viewModel.videoState.observe(viewLifecycleOwner, Observer {
 
             when (it) {
 
@@ -31,25 +31,25 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
                 is State.Loading -> {
                     // Loading keeps the items already shown, so the list stays visible while a
                     // reload is in progress.
-                    historyAdapter().setPagingData(historyAdapter().currentList(), VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
                 is State.Empty -> {
                     //显示空数据
-                    historyAdapter().setPagingData(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                     // The record state changes only while this fragment is resumed. Results that
                     // arrive while it is paused or stopped leave the state as it is.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        historyViewModel().setRecordState(0)
+                        viewModel.setTabState(0)
                     }
                 }
-                is State.Success -> {
-                    val data = it.data
+                is State.Success<*> -> {
+                    val data = (it.data as? List<*>)?.filterIsInstance<HistoryVideoBean>().orEmpty()
                     //数据返回成功
-                    historyAdapter().setPagingData(data, VhProxyPagingState.End)
+                    adapter.submitList(data, VhProxyPagingState.End)
                     // An empty Success list leaves the record state unchanged, unlike State.Empty,
                     // which sets it to 0.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && data.isNotEmpty()) {
-                        historyViewModel().setRecordState(2)
+                        viewModel.setTabState(2)
                     }
                 }
                 is State.Error -> {
@@ -58,9 +58,9 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
                     val e = it.exception
                     // On failure the list is cleared rather than left stale, and the adapter shows
                     // its error paging state.
-                    historyAdapter().setPagingData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        historyViewModel().setRecordState(0)
+                        viewModel.setTabState(0)
                     }
                 }
             }
@@ -68,7 +68,7 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
     }
 
     override fun loadData() {
-        historyViewModel().loadHistory()
+        viewModel.loadVideoData()
     }
 
     override fun deleteItems(dataList: List<HistoryVideoBean>) {
@@ -83,8 +83,8 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
                     super.onPass()
                     // Selection mode ends and the rows are deleted only after the parent check
                     // passes. Cancelling the dialog leaves the selection untouched.
-                    historyAdapter().setSelectionEnabled(false)
-                    historyViewModel().deleteHistory(dataList)
+                    adapter.setSelectionEnabled(false)
+                    viewModel.deleteVideos(dataList)
 
                 }
 
@@ -93,7 +93,7 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
             .apply{
             show()
         }
-        setCurrentDialog(dialog)
+        setParentCheckDialog(dialog)
     }
 
     companion object {

@@ -57,7 +57,7 @@ class WebViewActivity : BaseWebViewActivity<ActivityWebviewBinding>() {
                 ToastTips.showShortRes(R.string.common_no_net)
             } else {
                 //意见反馈要求登录
-                LoginTipHelper.requireLogin(this, "意见反馈引导", loginOnComplete)
+                LoginTipHelper.showSuggestTip(this, "意见反馈引导", loginOnComplete)
             }
         }
     }

@@ -39,6 +39,8 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
         return pageTitle
     }
 
+    override fun getViewBinding(): ActivityAccountInfoBinding = ActivityAccountInfoBinding.inflate(layoutInflater)
+
     override fun initView(savedInstanceState: Bundle?) {
         EventsReporter.settingPageClick("$pageTitle-进入")
         // EventBus throws if the same subscriber registers twice, so registration is skipped when
@@ -110,7 +112,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent) {
         // Only logout events close this page; login notifications are ignored.
-        if (event.isLoggedIn) return
+        if (event.loggedIn) return
         finish()
     }
 
@@ -121,7 +123,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
      */
     private fun checkParent(titleId: Int? = null, callback: () -> Unit) {
         // The prompt audio starts before the dialog shows, and both onFail and cancel stop it.
-        Mp3Player.playRawResource(this@AccountInfoActivity, R.raw.tip_parent_check_please_use_function)
+        Mp3Player.playRaw(this@AccountInfoActivity, R.raw.tip_parent_check_please_use_function)
         ParentCheckDialog(
             this@AccountInfoActivity,
             titleId ?: R.string.dialog_parent_check_title_use_function,
@@ -158,7 +160,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
             val url =
                 "https://cdn.example/overseas/applyLogout/index?email=${UserCenterHelper.getInstance().userBean?.email ?: ""}"
             BBBrowserManager.open(
-                UrlParse.parse(url),
+                UrlParse.resolveUrl(url),
                 this@AccountInfoActivity.getString(R.string.account_cancel)
             )
         }

@@ -147,11 +147,11 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
      */
     private fun setupProtocolLinks() {
         val privacyKeyWord = getString(R.string.account_login_tip_privacy);
-        binding.tvProtocol.addClickSpan(text = privacyKeyWord) {
+        binding.tvProtocol.addClickSpan(spanText = privacyKeyWord) {
             openPrivacyPage()
         }
         val protocolKeyWord = getString(R.string.account_login_tip_service);
-        binding.tvProtocol.addClickSpan(text = protocolKeyWord) {
+        binding.tvProtocol.addClickSpan(spanText = protocolKeyWord) {
             openUserAgreement()
         }
     }
@@ -255,7 +255,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                     }
                     if (!BrowserHelper.isAvailable()) return
                     BBBrowserManager.open(
-                        UrlParse.formatUrl("https://cdn.example/overseas/revokeLogout/index?email=${email}"),
+                        UrlParse.resolveUrl("https://cdn.example/overseas/revokeLogout/index?email=${email}"),
                         "ExampleCo",
                     )
                 }
@@ -476,7 +476,9 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                     // Touches outside do not close the Google loading view, unlike the default one
                     // used for email login. The dismiss callback is the only place that turns
                     // closing the view into a cancellation.
-                    showLoadingView(canceledOnTouchOutside = false, callback = object : LoadingViewDialog.LoadingViewCallback {
+                    showLoadingView(isCanceledOnTouchOutside = false, callback = object : LoadingViewDialog.LoadingViewCallback {
+                        override fun onShow() {}
+
                         override fun dismiss(isClickOutside: Boolean) {
                             if (!isClickOutside) {
                                 showToast(getString(R.string.account_login_google_authorization_fail))
@@ -520,7 +522,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent) {
-        if (event.isLoggedIn) {
+        if (event.loggedIn) {
             // Only a logged-in event closes the page, one second after the event. Logged-out
             // events leave it open.
             Utils.runOnUiThreadDelayed({ this.finish() }, 1000L)

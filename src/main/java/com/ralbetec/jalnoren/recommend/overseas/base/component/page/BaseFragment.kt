@@ -46,7 +46,7 @@ abstract class BaseFragment<VB : ViewBinding>: com.ralbetec.android.framework.vb
     protected open fun applyPageStyle(config: PageStyleConfig){
 
     }
-    private fun registerPageStyleConfig() {
+    protected open fun registerPageStyleConfig() {
         // When pageStyleConfig is null, the callback applies nothing.
         GlobalConfig.register(pageStyleKey) {
             applyPageStyleConfig(this)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
+import android.view.ViewGroup
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import com.google.android.material.tabs.TabLayout
@@ -30,6 +31,38 @@ open class SlidingTabLayout @JvmOverloads constructor(
     fun setIndicatorIconColor(@ColorInt color: Int) {
         indicatorDrawable.setColor(color)
         setSelectedTabIndicatorColor(color)
+    }
+
+    // 一屏可见的tab数，0 表示不限制（tab按自身宽度排布）
+    private var tabVisibleCount = 0
+
+    // 可见区域末尾再露出的tab比例，提示还能继续滑动
+    private var lastTabVisibleRatio = 0f
+
+    fun setTabVisibleCount(count: Int) {
+        tabVisibleCount = count
+    }
+
+    fun setmLastTabVisibleRatio(ratio: Float) {
+        lastTabVisibleRatio = ratio
+    }
+
+    /**
+     * 按可见数量分配tab宽度：一屏放下 tabVisibleCount 个tab，再露出最后一个的 lastTabVisibleRatio
+     */
+    fun updateTabs() {
+        if (tabVisibleCount <= 0) return
+        post {
+            val tabStrip = getChildAt(0) as? ViewGroup ?: return@post
+            val visible = tabVisibleCount + lastTabVisibleRatio
+            val tabWidth = ((width - paddingStart - paddingEnd) / visible).toInt()
+            if (tabWidth <= 0) return@post
+            for (index in 0 until tabStrip.childCount) {
+                val tabView = tabStrip.getChildAt(index)
+                tabView.minimumWidth = tabWidth
+                tabView.layoutParams = tabView.layoutParams.apply { width = tabWidth }
+            }
+        }
     }
 
     /**

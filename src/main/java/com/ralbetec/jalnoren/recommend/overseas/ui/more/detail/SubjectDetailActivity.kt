@@ -57,26 +57,27 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
     private val adapter: BusinessAdapter by lazy {
         BusinessAdapter(
             pageName,
-            businessCallback = object : BusinessAdapter.BusinessCallback {
+            callback = object : BusinessAdapter.BusinessCallback {
                 override fun onAreaScanMore(areaScanMoreBean: AreaScanMoreBean, position: Int) {
-                    // initChildData rewrites viewModel.items around this position. The same list
+                    // toggleMoreItems rewrites viewModel.items around this position. The same list
                     // is then resubmitted so the adapter picks up the change.
-                    areaScanMoreBean.initChildData(viewModel.items, position)
-                    adapter.submitDataList(viewModel.items)
+                    @Suppress("UNCHECKED_CAST")
+                    areaScanMoreBean.toggleMoreItems(viewModel.items as MutableList<Any>, position)
+                    adapter.submitList(viewModel.items)
                 }
             },
-            defaultPageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-                pageStateBean = PageStateBean(
+            pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+                errorVhProxy = PageStateBean(
                     state = VhProxyPageState.Error(),
-                    vhRetryBlock = ::retryFirstPage,
+                    callback = ::retryFirstPage,
                 ),
             ),
-            defaultPagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-                pagingStateBean = PagingStateBean(
+            pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+                errorVhProxy = PagingStateBean(
                     state = VhProxyPagingState.Error(),
-                    vhRetryBlock = ::reloadData,
+                    callback = ::reloadData,
                 ),
-                loadMoreBlock = { viewModel.loadData() }
+                pagingDataCallback = { viewModel.loadData() }
             ),
         )
     }
@@ -98,14 +99,14 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
         // The "Media_RoleScene" page uses wider row spacing than other subjects.
         val itemInterval = if (viewModel.pageTitle == "Media_RoleScene") 23f else 16f
         recyclerView.layoutManager = layoutManager
-        recyclerView.addItemDecoration(PageItemDecoration(row = itemInterval))
+        recyclerView.addItemDecoration(PageItemDecoration(rowSpaceDp = itemInterval))
         recyclerView.addOnScrollListener(createScrollListener(layoutManager))
         recyclerView.adapter = adapter
 
         // The exposure name is fixed here. A later onNewIntent updates subjectTitle but does not
         // rebuild this listener.
         exposureListener = PageOnExposureListener(pageName, "$pageName-$subjectTitle")
-            .also { adapter.setNestedExposure(it) }
+            .also { adapter.nestedExposure = it }
     }
 
     @SuppressLint("SetTextI18n")
@@ -116,7 +117,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                     //do nothing
                 }
                 is State.Loading -> {
-                    adapter.submitWithPagingState(viewModel.items, VhProxyPagingState.Loading)
+                    adapter.submitList(viewModel.items, VhProxyPagingState.Loading)
                 }
                 is State.Empty -> {
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
@@ -126,10 +127,10 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
 
                     // The fixed back button is selected only when nothing was loaded at all. An
                     // end reached with items keeps it unselected.
-                    binding.ivBackFixation.isSelected = viewModel.isListEmpty()
-                    adapter.submitWithPagingState(viewModel.items, VhProxyPagingState.End)
+                    binding.ivBackFixation.isSelected = viewModel.isEmpty()
+                    adapter.submitList(viewModel.items, VhProxyPagingState.End)
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     val data = state.data
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
                         binding.refreshLayout.finishRefresh()
@@ -138,7 +139,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                     binding.refreshLayout.setEnableLoadMore(true)
                     binding.ivBackFixation.isSelected = false
 
-                    adapter.submitWithPagingState(viewModel.items, VhProxyPagingState.Success)
+                    adapter.submitList(viewModel.items, VhProxyPagingState.Success)
                 }
                 is State.Error -> {
                     val msg = state.msg
@@ -147,7 +148,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                     }
                     binding.ivBackFixation.isSelected = true
                     // A null message becomes an empty string for the paging error row.
-                    adapter.submitWithPagingState(viewModel.items, VhProxyPagingState.Error(msg ?: ""))
+                    adapter.submitList(viewModel.items, VhProxyPagingState.Error(msg ?: ""))
                 }
             }
         }
@@ -155,16 +156,16 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
 
     override fun bindViewEvent() {
         binding.flToolbar.setOnClickListener {
-            EventsReporter.subjectPageClick("点击头部置顶", pageId = viewModel.pageId)
-            ShortCutRocketHelper.scrollToTop()
+            EventsReporter.subjectPageClick("点击头部置顶", from = viewModel.pageId)
+            ShortCutRocketHelper.notifyScrolled()
         }
         binding.ivBack.setGlobalDebouncedClick {
             finish()
-            EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
+            EventsReporter.subjectPageClick("返回", from = viewModel.pageId)
         }
         binding.ivBackFixation.setGlobalDebouncedClick {
             finish()
-            EventsReporter.subjectPageClick("返回", pageId = viewModel.pageId)
+            EventsReporter.subjectPageClick("返回", from = viewModel.pageId)
         }
         binding.refreshLayout.setOnRefreshListener {
             viewModel.reload()
@@ -177,7 +178,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         super.onBackPressed()
-        EventsReporter.subjectPageClick("硬件返回", pageId = viewModel.pageId)
+        EventsReporter.subjectPageClick("硬件返回", from = viewModel.pageId)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -205,7 +206,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
             viewModel.loadData()
         }
 
-        OfflineTipManager.startShowOfflineTips(this)
+        OfflineTipManager.showOnMain(this)
     }
 
     override fun onDestroy() {
@@ -231,7 +232,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
      * 获取下载接口
      */
     private fun obtainDownloadHolder(): GameLooperDownloadHolder {
-        return GameLooperDownloadHolder.getInstance()
+        return GameLooperDownloadHolder.newInstance()
     }
 
     /**
@@ -253,7 +254,7 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
             val cpPageName = "$entrance-$areaName-$subjectTitle"
             viewModel.subjectId = getStringExtra("page_id").orEmpty()
             viewModel.pageId = cpPageName
-            EventsReporter.subjectPageClick("进入专题详情页", pageId = cpPageName)
+            EventsReporter.subjectPageClick("进入专题详情页", from = cpPageName)
         }
         return intent
     }

@@ -79,7 +79,7 @@ class SubjectDetailViewModel : ViewModel() {
                     // Overwritten on every non-empty page, so a page with no "Header" module sets
                     // it back to null.
                     headerData = header
-                    items.addAll(PageConverter.convert(it, pageId))
+                    items.addAll(PageConverter.convert(it, pageId.orEmpty()))
                     // Emits the shared items list itself, so later pages and the refresh helpers
                     // change what observers already hold.
                     State.Success(items)
@@ -97,7 +97,7 @@ class SubjectDetailViewModel : ViewModel() {
             // The helper rewrites items off the main thread, and the callback then runs on the
             // scope's main dispatcher.
             withContext(Dispatchers.IO) {
-                ForbiddenUIHelper.update(event, items as MutableList<Any>)
+                ForbiddenUIHelper.applyForbiddenEvent(event, items)
             }
             // Exceptions from the callback are swallowed so they cannot crash the scope.
             runCatching { callback() }
@@ -109,7 +109,7 @@ class SubjectDetailViewModel : ViewModel() {
         freeRewardJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 @Suppress("UNCHECKED_CAST")
-                FreeRewardUIHelper.refresh(items as MutableList<Any>)
+                FreeRewardUIHelper.applyFreeReward(items)
             }
             runCatching { callback() }
         }
@@ -120,7 +120,7 @@ class SubjectDetailViewModel : ViewModel() {
         offlineJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 @Suppress("UNCHECKED_CAST")
-                OfflineUIHelper.refresh(items as MutableList<Any>)
+                OfflineUIHelper.clearOfflineItems(items)
             }
             runCatching { callback() }
         }

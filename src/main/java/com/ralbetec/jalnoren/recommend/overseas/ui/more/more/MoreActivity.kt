@@ -41,7 +41,7 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
     private val viewModel: MoreViewModel by viewModels()
     override val pageName: String = "更多页"
     private val looperHolder: GameLooperDownloadHolder by lazy {
-        GameLooperDownloadHolder.getInstance()
+        GameLooperDownloadHolder.newInstance()
     }
 
     override fun getViewBinding() = ActivityMoreBinding.inflate(layoutInflater)
@@ -58,11 +58,11 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
         val rv = vBinding.recyclerView
         rv.layoutManager = GridLayoutManager(this, 60)
         val itemDecoration = PageItemDecoration(
-            top = if (viewModel.pageType == "Media_RoleScene") 23f else 16f
+            topSpaceDp = if (viewModel.pageType == "Media_RoleScene") 23f else 16f
         )
         rv.addItemDecoration(itemDecoration)
         rv.adapter = adapter
-        looperHolder.show(pageName, this, dataCode = viewModel.dataCode)
+        looperHolder.show(pageName, this, areaCode = viewModel.dataCode)
     }
 
     private val adapter by lazy { createAdapter(this) }
@@ -173,7 +173,7 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
     private fun onToolbarClick(it: View) {
         // Tapping the toolbar scrolls to the top through ShortCutRocketHelper, which this page
         // receives back as a Scroll event.
-        ShortCutRocketHelper.scrollToTop()
+        ShortCutRocketHelper.notifyScrolled()
     }
 
     private fun registerEventBus() {
@@ -232,17 +232,17 @@ class MoreActivity : BaseActivity<ActivityMoreBinding>() {
     private fun createAdapter(activity: MoreActivity) = BusinessAdapter(
         activity.pageName,
         pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-            pageStateBean = PageStateBean(
+            errorVhProxy = PageStateBean(
                 VhProxyPageState.Error(),
-                retryAction = { retryRefresh(activity) }
+                callback = { retryRefresh(activity) }
             )
         ),
         pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-            pagingStateBean = PagingStateBean(
+            errorVhProxy = PagingStateBean(
                 VhProxyPagingState.Error(),
-                retryAction = { retryLoad(activity) }
+                callback = { retryLoad(activity) }
             ),
-            loadMore = {
+            pagingDataCallback = {
                 activity.viewModel.loadData()
             }
         )

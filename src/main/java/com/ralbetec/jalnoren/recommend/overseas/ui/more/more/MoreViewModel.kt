@@ -126,11 +126,11 @@ class MoreViewModel : ViewModel() {
         // next request.
         pageIndex++
         val list = PageConverter.convertColumns(
-            pageType = pageType,
+            moduleCode = pageType.orEmpty(),
             areaName = areaName,
             pageId = pageId,
             areaId = areaId,
-            columnBean = data
+            columnData = data
         )
         items.addAll(list)
         // Emits the shared items list itself, so observers see every page loaded so far, not just
@@ -230,7 +230,7 @@ class MoreViewModel : ViewModel() {
             // returns.
             withContext(Dispatchers.IO) {
                 //展示出来吧
-                ForbiddenUIHelper.show(event, items)
+                ForbiddenUIHelper.applyForbiddenEvent(event, items)
             }
             // An exception thrown by the callback is caught here and does not propagate out of the
             // coroutine.
@@ -250,7 +250,7 @@ class MoreViewModel : ViewModel() {
         freeRewardJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 //展示出来吧
-                FreeRewardUIHelper.show(items)
+                FreeRewardUIHelper.applyFreeReward(items)
             }
             runCatching {
                 //刷新完成
@@ -268,7 +268,7 @@ class MoreViewModel : ViewModel() {
         offlineJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 //展示出来吧
-                OfflineUIHelper.show(items)
+                OfflineUIHelper.clearOfflineItems(items)
             }
             runCatching {
                 //刷新完成

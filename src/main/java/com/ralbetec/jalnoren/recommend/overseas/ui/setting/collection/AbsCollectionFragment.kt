@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import com.ralbetec.android.framework.bav.BasicDiffAdapter
+import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.VhProxyPageState
 import com.ralbetec.android.framework.bav.VhProxyPagingState
 import com.ralbetec.android.framework.bav.selection.SelectionWrapperAdapter
@@ -26,6 +27,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCh
 import com.ralbetec.jalnoren.recommend.overseas.base.main.event.ShortCutRocketEvent
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.exposure.PageOnExposureListener
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.PageItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PageStateBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PagingStateBean
@@ -61,25 +63,23 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
     protected val viewModel by collectionViewModelLazy
 
     private fun initAdapter(): SelectionAdapter<T> {
-        val defPageState = BasicDiffAdapter.GlobalConfig.getDefaultPageStateConfig()
-        val defPagingState = BasicDiffAdapter.GlobalConfig.getDefaultPagingStateConfig()
+        val defPageState = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig
+        val defPagingState = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig
         return SelectionAdapter(
             pageName,
-            pageStateConfig = defPageState?.copy(
-                errorState = PageStateBean(VhProxyPageState.Error(), pageName) {
+            pageState = defPageState?.copy(
+                errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) {
                     // A page-level error retries by reloading. The empty state has no action.
                     loadData()
                 },
-                emptyState = PageStateBean(VhProxyPageState.Empty(), pageName) {
+                emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) {
                 }
             ),
-            pagingStateConfig = defPagingState?.copy(
-                errorState = PagingStateBean(
-                    state = VhProxyPagingState.Error(),
-                    onRetry = {
-                        loadData()
-                    }),
-                loadMore = {
+            pagingState = defPagingState?.copy(
+                errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) {
+                    loadData()
+                },
+                pagingDataCallback = {
                     loadData()
                 }
             )
@@ -87,7 +87,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
     }
 
     override fun bindViewEvent() {
-        mBinding?.let {
+        binding?.let {
             it.tvSelectAll.setGlobalDebouncedClick {
                 // Only the two collection tab page names report analytics. Any other page name
                 // toggles selection without reporting.
@@ -127,7 +127,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
                 // An empty selection is ignored, so deleteItems is never called with an empty
                 // list.
                 if (selectedList.isEmpty()) {
-                    return@setOnDebounceClick
+                    return@setGlobalDebouncedClick
                 }
 
                 deleteItems(selectedList)
@@ -137,8 +137,8 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
 
     abstract fun deleteItems(items: List<T>)
 
-    override fun initRecyclerView(savedInstanceState: Bundle?) {
-        mBinding?.let {
+    override fun initView2(savedInstanceState: Bundle?) {
+        binding?.let {
             with(it.recyclerView) {
                 layoutManager =
                     AdjustItemGridLayoutManager(this, 60)
@@ -150,18 +150,21 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
                     callback = this@AbsCollectionFragment,
                     adapter = this@AbsCollectionFragment.adapter
                 )
+                exposureListener = PageOnExposureListener("我的收藏页", pageName).also { listener ->
+                    this@AbsCollectionFragment.adapter.nestedExposure = listener
+                }
             }
         }
     }
 
     override fun bindDataEvent() {
-        viewModel.editMode.observe(viewLifecycleOwner) {
+        viewModel.tabState.observe(viewLifecycleOwner) {
             // Only an edit mode value of 1 turns selection mode on. Any other value turns it off.
             adapter.setSelectionMode(it == 1)
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentAbsRecordCollectionBinding {
@@ -185,7 +188,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
 
         when (shortCutRocketEvent) {
             ShortCutRocketEvent.Scroll -> {
-                mBinding?.let {
+                binding?.let {
                     it.recyclerView?.smoothScrollToPosition(0)
                 }
             }
@@ -196,6 +199,9 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
     }
 
     private var parentCheckDialog: ParentCheckDialog? = null
+
+    // 曝光监听，激励广告结果回传给它
+    protected var exposureListener: PageOnExposureListener? = null
     override fun onResume() {
         super.onResume()
         // Closes a parent check dialog that was still open when the user left. The list then
@@ -217,7 +223,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
 
     override fun onSelectionChanged(selectedCount: Int, selectedAll: Boolean) {
         super.onSelectionChanged(selectedCount, selectedAll)
-        mBinding?.let {
+        binding?.let {
             // Delete stays disabled until at least one item is selected. The select-all label
             // flips to "unselect all" once everything is selected.
             it.tvDelete.isEnabled = selectedCount > 0
@@ -227,12 +233,12 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
         }
     }
 
-    override fun onItemSelectionStateChanged(bean: T, selected: Boolean) {
+    override fun onItemSelectionStateChanged(bean: IVhProxy, selected: Boolean) {
         super.onItemSelectionStateChanged(bean, selected)
     }
 
     override fun onSelectionModeChange(inSelectionMode: Boolean) {
-        mBinding?.let {
+        binding?.let {
             // The select-all and delete actions are shown only in selection mode.
             it.clActionContainer.isVisible = inSelectionMode
         }
@@ -241,7 +247,7 @@ abstract class AbsCollectionFragment<T> : BaseFragment<FragmentAbsRecordCollecti
     /**
      * Kept so onResume can dismiss it. Pass null to stop tracking it.
      */
-    protected fun setParentCheckDialog(parentCheckDialog: ParentCheckDialog?) {
+    internal fun setParentCheckDialog(parentCheckDialog: ParentCheckDialog?) {
         this.parentCheckDialog = parentCheckDialog
     }
 }

@@ -29,41 +29,41 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
         super.bindDataEvent()
 
         // 展示游戏
-        viewModel.getCollectionState().observe(viewLifecycleOwner) {
+        viewModel.packageGames.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> Unit
                 is State.Loading -> {
                     // Loading always keeps the current list and shows the Loading footer, with no
                     // pull-refresh check.
-                    adapter.submitData(
-                        adapter.getDataList(),
+                    adapter.submitList(
+                        adapter.itemsCopy,
                         VhProxyPagingState.Loading
                     )
                 }
                 is State.Empty -> {
-                    adapter.submitData(
+                    adapter.submitList(
                         emptyList(),
                         VhProxyPagingState.End
                     )
 
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.updateManageState(0)
+                        viewModel.setTabState(0)
                     }
                 }
-                is State.Success -> {
-                    val data = it.data
+                is State.Success<*> -> {
+                    val data = (it.data as? List<*>)?.filterIsInstance<CollectionPackageGameBean>().orEmpty()
 
-                    adapter.submitData(data, VhProxyPagingState.End)
+                    adapter.submitList(data, VhProxyPagingState.End)
                     // Here 2 is set on any success, even when the list is empty.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.updateManageState(2)
+                        viewModel.setTabState(2)
                     }
                 }
                 is State.Error -> {
-                    adapter.submitData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
 
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.updateManageState(0)
+                        viewModel.setTabState(0)
                     }
                 }
             }
@@ -73,7 +73,7 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
     }
 
     override fun loadData() {
-        viewModel.loadCollections()
+        viewModel.loadPackageGameData()
         // Every load clears pendingRefresh, whether it comes from an event or from the base class,
         // so a deferred reload is satisfied by any later load.
         pendingRefresh = false
@@ -88,13 +88,13 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
                 override fun onPass() {
                     super.onPass()
                     adapter.setSelectionMode(false)
-                    viewModel.deleteCollections(dataList)
+                    viewModel.deletePackageGames(dataList)
                 }
 
             })
             .withSource("删除子包游戏收藏记录")
         mParentDialog.show()
-        parentCheckDialog = mParentDialog
+        setParentCheckDialog(mParentDialog)
     }
 
 
@@ -110,7 +110,7 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RewardEvent.RewardRefreshEvent) {
-        viewModel.refreshReward {
+        viewModel.refreshFreeReward {
             // Only positions 0 to 99 are notified. Items past position 99 keep their old reward
             // display until rebound.
             adapter?.notifyItemRangeChanged(0, 100)
@@ -146,7 +146,7 @@ class CollectionPackageGameFragment : AbsCollectionFragment<CollectionPackageGam
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPackageGamePriceUpdateRefreshEvent(event: PackageGamePriceRefreshEvent) {
         // 我的收藏页刷新数据
-        if (event.a() == "个性页-我的收藏tab栏") {
+        if (event.pageName == "个性页-我的收藏tab栏") {
             loadData()
         }
     }

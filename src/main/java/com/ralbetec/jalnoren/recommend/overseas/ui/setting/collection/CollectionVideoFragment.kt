@@ -37,38 +37,38 @@ class CollectionVideoFragment : AbsCollectionFragment<CollectionVideoBean>() {
         super.bindDataEvent()
         // Bound to the view lifecycle so the observer is removed with the view and not added twice
         // after recreation.
-        viewModel.videoListState.observe(viewLifecycleOwner) {
+        viewModel.videos.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> {}
                 is State.Loading -> {
                     // Loading resubmits the adapter's current data, so the list stays visible
                     // while a reload runs and only the paging state changes.
-                    pageAdapter.submitData(pageAdapter.data, VhProxyPagingState.Loading)
+                    adapter.submitList(adapter.itemsCopy, VhProxyPagingState.Loading)
                 }
 
                 is State.Empty -> {
-                    pageAdapter.submitData(emptyList(), VhProxyPagingState.End)
+                    adapter.submitList(emptyList(), VhProxyPagingState.End)
                     // Status is pushed only while this fragment is resumed, so a result arriving
                     // in the background does not overwrite the shared status; empty and error both
                     // report 0, success reports 2.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.setStatus(0)
+                        viewModel.setTabState(0)
                     }
                 }
 
-                is State.Success -> {
-                    val dataList = it.data
-                    pageAdapter.submitData(dataList, VhProxyPagingState.End)
+                is State.Success<*> -> {
+                    val dataList = (it.data as? List<*>)?.filterIsInstance<CollectionVideoBean>().orEmpty()
+                    adapter.submitList(dataList, VhProxyPagingState.End)
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.setStatus(2)
+                        viewModel.setTabState(2)
                     }
                 }
 
                 is State.Error -> {
                     // On error the list is cleared rather than keeping stale items.
-                    pageAdapter.submitData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.setStatus(0)
+                        viewModel.setTabState(0)
                     }
                 }
             }
@@ -85,12 +85,12 @@ class CollectionVideoFragment : AbsCollectionFragment<CollectionVideoBean>() {
                     super.onPass()
                     // Selection mode ends only after the parent check is submitted; cancelling the
                     // dialog keeps the selection.
-                    pageAdapter.setSelectionEnabled(false)
-                    viewModel.deleteVideoList(dataList)
+                    adapter.setSelectionEnabled(false)
+                    viewModel.deleteVideos(dataList)
                 }
             }
         ).withSource("删除视频收藏记录")
         dialog.show()
-        setCurrentDialog(dialog)
+        setParentCheckDialog(dialog)
     }
 }

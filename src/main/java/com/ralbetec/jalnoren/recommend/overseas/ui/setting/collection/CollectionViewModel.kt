@@ -52,8 +52,8 @@ class CollectionViewModel : ViewModel() {
      * Returns two parallel lists: the fragment at each index goes with the title at the same
      * index. The game tab always comes first, so the title array's order must match.
      */
-    fun getTabs(context: Context, isShowVideContent: Boolean): Pair<List<AbsCollectionFragment>, List<String>> {
-        val fragments = ArrayList<AbsCollectionFragment>()
+    fun getTabs(context: Context, isShowVideContent: Boolean): Pair<List<AbsCollectionFragment<*>>, List<String>> {
+        val fragments = ArrayList<AbsCollectionFragment<*>>()
         val titles = ArrayList<String>()
 
         // 不显示视频内容时只保留游戏页签
@@ -138,7 +138,7 @@ class CollectionViewModel : ViewModel() {
         rewardJob?.cancel()
         rewardJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                FreeRewardUIHelper.applyFreeReward(packageGames.value?.dataOrNull)
+                FreeRewardUIHelper.applyFreeReward(packageGames.value?.dataOrNull())
             }
             // Runs back on the scope's main dispatcher after the IO work completes.
             callback()
@@ -161,9 +161,9 @@ class CollectionViewModel : ViewModel() {
             albumID = data.albumId
             type = 2
             refID = data.videoId
-            name = data.name
+            name = data.title
             albumName = data.albumName
-            img = data.img
+            img = data.cover
             language = data.language
         }
     }

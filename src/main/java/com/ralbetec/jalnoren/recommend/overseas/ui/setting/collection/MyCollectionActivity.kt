@@ -31,7 +31,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
     private val viewModel by viewModels<CollectionViewModel>()
 
     //托管游戏
-    private val gameLooperHolder by lazy { GameLooperDownloadHolder.getInstance() }
+    private val gameLooperHolder by lazy { GameLooperDownloadHolder.newInstance() }
     private var pagerAdapter: CommonPagerAdapter? = null
     private var skipNextPageSelect = true
     private var isRestored = false
@@ -77,12 +77,12 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         RefreshDataHelper.shouldRefreshPage = true
         val from =  intent?.getStringExtra("from_str")?: ""
-        EventsReporter.collectionRecordPageClick("进入收藏页", from_str = from)
+        EventsReporter.collectionRecordPageClick("进入收藏页", resource = from)
         isRestored = savedInstanceState != null
         // 初始化获取可用标签
         val tabs = viewModel.getTabs(this, GlobalConfig.isSupported())
         vBinding.viewPager.apply {
-            GlobalConfig.ensureLoaded()
+            GlobalConfig.load()
             pagerAdapter = CommonPagerAdapter(
                 supportFragmentManager,
                 tabs.first,
@@ -99,7 +99,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
             //仅一个可用标签时不显示
             visibility = if (tabs.first.size.isOne()) View.GONE else View.VISIBLE
             tabRippleColor = null
-            setIndicatorIconColor(SkinCompatImpl.primaryColor.parseColorQuietly())
+            setIndicatorIconColor(SkinCompatImpl.getPrimaryColor().parseColorQuietly())
             setupWithViewPager(vBinding.viewPager)
             // Long-press is disabled on every tab so that no tooltip pops up. tooltipText exists
             // only from API 26 on.
@@ -143,7 +143,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
     override fun bindViewEvent() {
         vBinding.flToolbar.setGlobalDebouncedClick {
             EventsReporter.collectionRecordPageClick("点击头部置顶")
-            ShortCutRocketHelper.scrollToTop()
+            ShortCutRocketHelper.notifyScrolled()
         }
         vBinding.ivBack.setGlobalDebouncedClick {
             EventsReporter.collectionRecordPageClick("收藏页-返回按钮")
@@ -173,7 +173,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
                         is CollectionPackageGameFragment -> {
                             // Changes left pending while in manage mode are reloaded only when
                             // managing is cancelled.
-                            if (item.isPendingRefresh) {
+                            if (item.isPendingRefresh()) {
                                 item.loadData()
                             }
                             EventsReporter.collectionRecordPageClick("互动TAB-点击取消管理")
@@ -237,6 +237,6 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
 
     override fun onResume() {
         super.onResume()
-        OfflineTipManager.showOfflineTipOnMain(this)
+        OfflineTipManager.showOnMain(this)
     }
 }
