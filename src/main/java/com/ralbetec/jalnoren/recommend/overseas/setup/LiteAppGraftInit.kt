@@ -252,7 +252,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
             }
 
             /**
-             * Removal passes gameId unchanged, while adding converts the ident with toGraftType.
+             * Removal passes gameId unchanged, while adding converts the game id with toGraftType.
              */
             override fun onCollectResult(gameId: String) {
                 //移除收藏
