@@ -32,7 +32,7 @@ class AvatarWidgetDataBean {
     var coverImage = ""
         get() = field
 
-    companion object
+    companion object {}
 
     /**
      * Compares all six fields, matching hashCode; adding a field means updating both.

@@ -32,7 +32,7 @@ class GraftGiftPopup(context: Context) : BaseXPopup(context) {
         if (!UIUtil.isLowPhoneLevel()) {
             imageView.loadPagAsset("pag/color_graft_gift.pag")
             // The animation plays once and stays on its last frame rather than looping.
-            imageView.pagView?.repeatCount = 1
+            imageView.pagView?.setRepeatCount(1)
         } else {
             Glide.with(imageView).load(R.drawable.color_img_graft_gift).into(imageView)
         }

@@ -69,7 +69,7 @@ class NicknameEditPopup(
     init {
         setDismissOnTouchOutside(false)
         dismissOnBackPressed = false
-        addAnimation(PopupAnimation.TranslateAlphaFromBottom)
+        setAnimation(PopupAnimation.TranslateAlphaFromBottom)
     }
 
     override fun onBindView(popupView: BaseXPopupView) {
@@ -100,7 +100,7 @@ class NicknameEditPopup(
                 try {
                     val loadingPopup = LoadingPopup(context)
                     withContext(Dispatchers.Main.immediate) {
-                        showLoadingPopup(loadingPopup)
+                        loadingPopup.show()
                     }
                     try {
                         CommunityRequestManager.setUserInfo(
@@ -115,7 +115,7 @@ class NicknameEditPopup(
                         UserProfileSharjahPoint.reportProfileEdit("昵称")
                     } finally {
                         withContext(Dispatchers.Main.immediate) {
-                            dismissLoadingPopup(loadingPopup)
+                            loadingPopup.dismiss()
                         }
                     }
                     // Reached only when the request succeeds. On failure a toast is shown and the
@@ -180,7 +180,7 @@ class NicknameEditPopup(
             }
             // Clearing fires afterTextChanged, which disables done, hides this button and resets
             // the counter to "0/20".
-            binding.etInput.text.delete(0, binding.etInput.text.length)
+            binding.etInput.text?.let { it.delete(0, it.length) }
         }
         binding.vBg.background = DrawableCache.createBorderDrawable()
 

@@ -44,7 +44,7 @@ public class PaintClearPopup extends BaseXPopup {
     @Override
     public void onBindView(BaseXPopupView basePopup) {
         // Close plays the click sound; delete does not.
-        viewHolder.setOnClickListener(R.id.action_close_img, this::onCloseClick);
+        findViewById(R.id.action_close_img).setOnClickListener(this::onCloseClick);
         ((ImageView) findViewById(R.id.action_delete_img)).setOnClickListener(this::onDeleteClick);
     }
 

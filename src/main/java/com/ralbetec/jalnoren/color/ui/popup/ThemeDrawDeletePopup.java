@@ -46,7 +46,7 @@ public class ThemeDrawDeletePopup extends BaseXPopup {
     @Override
     public void onBindView(BaseXPopupView basePopup) {
         // The close button acts as cancel: click sound, then onCancel, then dismiss.
-        viewHolder.setOnClickListener(R.id.action_close_img, this::onCancelClick);
+        findViewById(R.id.action_close_img).setOnClickListener(this::onCancelClick);
         ((ImageView) findViewById(R.id.action_delete_img)).setOnClickListener(this::onDeleteClick);
     }
 

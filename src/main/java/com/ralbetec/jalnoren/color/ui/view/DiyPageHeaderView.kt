@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.jalnoren.color.utils.KidsUIUtil
 import com.jalnoren.color.utils.NotchScreenUtil
-import com.jalnoren.color.utils.crash.getHandler
+import com.jalnoren.color.utils.crash.handler as crashHandler
 import com.jalnoren.plugin.color.R
 import com.ralbetec.jalnoren.color.util.pxToAutoIntValue
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ class DiyPageHeaderView @JvmOverloads constructor(
     /**
      * Decoding runs off the main thread, which is why the result is published with postInvalidate.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + getHandler())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO + crashHandler)
 
     private val srcRect = Rect()
     private val viewRect = Rect()

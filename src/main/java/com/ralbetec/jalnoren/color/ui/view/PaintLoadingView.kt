@@ -62,7 +62,7 @@ class PaintLoadingView @JvmOverloads constructor(
         if (UIUtil.isLowPhoneLevel()) {
             binding.kidsImageView.setImageResource(defaultImageResId)
         } else {
-            binding.kidsImageView.playPag(pagPath)
+            binding.kidsImageView.loadPagAsset(pagPath)
         }
     }
 
@@ -108,7 +108,7 @@ class PaintLoadingView @JvmOverloads constructor(
 
     // 加载进度
     fun setProgress(process: Int, duration: Long = 300, showProgressText: Boolean = true) {
-        binding.progressView.animateProgress(process, duration)
+        binding.progressView.setProgressAnimated(process, duration)
         if (showProgressText) {
             postDelayed(tickRunnable, 200)
         }
@@ -117,15 +117,15 @@ class PaintLoadingView @JvmOverloads constructor(
     // 启动进度
     fun startProgress(process: Int, duration: Long = 2000) {
         postDelayed(tickRunnable, 200)
-        binding.progressView.animateProgress(process, duration)
+        binding.progressView.setProgressAnimated(process, duration)
     }
 
     // 加载完成
     fun finishLoading(onEnd: (() -> Unit)? = null) {
         // 进度条完成
-        binding.progressView.animateProgress(100, 300)
+        binding.progressView.setProgressAnimated(100, 300)
         // 停止动画
-        binding.kidsImageView.stopAnimation()
+        binding.kidsImageView.pause()
         // 隐藏自身
         postDelayed({
             removeCallbacks(tickRunnable)

@@ -96,10 +96,10 @@ class DiyStickerCompletePopup(
                 if (param.pageFrom == "贴纸页") "画作添加贴纸入口" else "DIY模块入口",
                 param.themeId
             )
-            DiySharjahPoint.reportStickerComplete(PaintDrawTimeHelper.getSessionSeconds())
+            DiySharjahPoint.reportStickerComplete(PaintDrawTimeHelper.sessionSeconds)
             (context as Activity).finish()
         }
         _binding.frameView.setImageBitmap(renderBitmap)
-        _binding.tvSubTitle.setLineSpacingCompat(0f, 1.2f)
+        _binding.tvSubTitle.setLineSpacing(0f, 1.2f)
     }
 }

@@ -35,19 +35,19 @@ class SwiperRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * Always returns true, whatever the value of noMoreData.
      */
-    override fun a(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         return true
     }
 
-    override fun b(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
-    override fun c(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun d(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -58,15 +58,15 @@ class SwiperRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * Always returns 100. The footer does no other work here.
      */
-    override fun m(refreshLayout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 100
     }
 
-    override fun n(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun o(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
 
         // Visible from PullUpToLoad until the state returns to None. All other states leave
         // visibility as it is.
@@ -83,13 +83,19 @@ class SwiperRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    override fun p(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun r(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
+
+    /**
+     * RefreshComponent.autoOpen: this view takes no part in the layout's auto refresh/load
+     * animation, so it answers false like the library's plain components.
+     */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 
     override fun getView(): View {
         // The footer itself is the view handed to the refresh layout.

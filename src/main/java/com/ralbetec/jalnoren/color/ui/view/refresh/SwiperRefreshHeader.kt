@@ -43,15 +43,15 @@ class SwiperRefreshHeader @JvmOverloads constructor(
         loadingView.setImageResource(R.drawable.color_ic_loading_swiper_refresh)
     }
 
-    override fun b(percentX: Float, offsetX: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
-    override fun c(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun d(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -63,17 +63,17 @@ class SwiperRefreshHeader @JvmOverloads constructor(
      * Stops the spin, then always returns 100. Hiding happens separately when the state reaches
      * None.
      */
-    override fun m(refreshLayout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         //结束刷新
         loadingView.stopRotation()
         return 100
     }
 
-    override fun n(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun o(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
 
         when (newState) {
             RefreshState.ReleaseToRefresh -> { //释放
@@ -97,17 +97,23 @@ class SwiperRefreshHeader @JvmOverloads constructor(
     }
 
     /**
-     * Rotation starts only here. The state handler in o only changes visibility, never the
+     * Rotation starts only here. The state handler in onStateChanged only changes visibility, never the
      * animation.
      */
-    override fun p(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         //开始刷新
         loadingView.startRotation()
     }
 
-    override fun r(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
+
+    /**
+     * RefreshComponent.autoOpen: this view takes no part in the layout's auto refresh/load
+     * animation, so it answers false like the library's plain components.
+     */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 
     override fun getView(): View {
         return this

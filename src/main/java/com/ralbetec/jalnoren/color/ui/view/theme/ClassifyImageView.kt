@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import com.jalnoren.color.utils.NotchScreenUtil
-import com.jalnoren.color.utils.crash.handler
+import com.jalnoren.color.utils.crash.handler as crashHandler
 import com.jalnoren.plugin.color.R
 import com.ralbetec.jalnoren.color.util.pxToAutoIntValue
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ class ClassifyImageView @JvmOverloads constructor(
      * Image decoding runs on a background dispatcher, and failures go to the coroutine exception
      * handler imported from the crash package.
      */
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + handler)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + crashHandler)
 
     private var bitmap: Bitmap? = null
     private val srcRect: Rect
