@@ -490,7 +490,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
     }
 
     @SuppressWarnings("all")
-    protected void upBugly(String msg, String stack) {
+    public void upBugly(String msg, String stack) {
         IBug iBug = (IBug) BBModuleManager.getModule("bugly");
         if (iBug != null) {
             if (TextUtils.isEmpty(msg)) {
@@ -503,7 +503,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
         }
     }
 
-    protected void upBugly(Throwable throwable) {
+    public void upBugly(Throwable throwable) {
         IBug iBug = (IBug) BBModuleManager.getModule("bugly");
         L.d(TAG, throwable);
         if (iBug != null) {

@@ -1,5 +1,6 @@
 package com.ralbetec.android.game.rewardad
 
+import com.ralbetec.android.gameengine.base.rewardad.IRewardAdDialogCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
@@ -8,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.game.BBGame
-import com.ralbetec.android.game.activity.BaseParentCheckDialogContainerActivity
+import com.ralbetec.android.gameengine.library.activity.BaseParentCheckDialogContainerActivity
 import com.ralbetec.android.game.bean.SimpleGameBean
 import com.ralbetec.android.util.ActivityUtils
 

@@ -1,5 +1,6 @@
 package com.ralbetec.android.game.rewardad
 
+import com.ralbetec.android.gameengine.base.rewardad.IRewardAdDialogCallback
 import android.app.Activity
 import com.ralbetec.android.game.bean.SimpleGameBean
 

@@ -1,5 +1,7 @@
 package com.ralbetec.android.game.rewardad
 
+import com.ralbetec.android.gameengine.base.rewardad.IRewardAdDialogCallback
+
 /**
  * Description: 游戏激励视频
  */

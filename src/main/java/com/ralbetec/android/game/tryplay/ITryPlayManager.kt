@@ -1,5 +1,6 @@
 package com.ralbetec.android.game.tryplay
 
+import com.ralbetec.android.gameengine.base.tryplay.ITryPlayDialogCallback
 import android.app.Activity
 
 /**

@@ -1,5 +1,7 @@
 package com.ralbetec.android.game.tryplay
 
+import com.ralbetec.android.gameengine.base.tryplay.ITryPlayDialogCallback
+
 /**
  * 试玩业务扩展接口
  *

@@ -1,12 +1,13 @@
 package com.ralbetec.android.game.tryplay
 
+import com.ralbetec.android.gameengine.base.tryplay.ITryPlayDialogCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.game.BBGame
-import com.ralbetec.android.game.activity.BaseParentCheckDialogContainerActivity
+import com.ralbetec.android.gameengine.library.activity.BaseParentCheckDialogContainerActivity
 import com.ralbetec.android.util.ActivityUtils
 import java.util.TimerTask
 
