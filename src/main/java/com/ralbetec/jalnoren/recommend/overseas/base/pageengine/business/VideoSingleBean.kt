@@ -251,14 +251,8 @@ class VideoSingleBean(
 
 
 
-    fun getCardGifUrl(): String? {
-        return cardGifUrl
-    }
 
 
-    fun getShowDataSwitch(): Boolean {
-        return showDataSwitch
-    }
 
     /**
      * initPlayLang is part of identity, so the same video and album in two languages count as two

@@ -364,7 +364,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
     private fun showRecommend() {
         SearchResultFragment.setSelectedTab(-1)
         binding?.searchToolbar?.searchIvBack?.visibility = View.GONE
-        showChildFragment(getRecommendFragment(), "TAG_SEARCH_RECOMMEND")
+        showChildFragment(recommendFragment, "TAG_SEARCH_RECOMMEND")
     }
 
     /**
@@ -400,21 +400,21 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
         // A transaction is committed only when visibility actually changes; loadMeaningData still
         // runs on every call, hide included.
         val shouldUpdate = when {
-            isShow && getMeaningFragment().isHidden -> true
-            (isShow.not()) && getMeaningFragment().isHidden.not() -> true
+            isShow && meaningFragment.isHidden -> true
+            (isShow.not()) && meaningFragment.isHidden.not() -> true
             else -> false
         }
         if (shouldUpdate) {
             val transaction = childFragmentManager.beginTransaction()
             if (isShow) {
-                transaction.show(getMeaningFragment())
+                transaction.show(meaningFragment)
             } else {
-                transaction.hide(getMeaningFragment())
+                transaction.hide(meaningFragment)
             }
             // Allows committing after state is saved; the change may then be lost on restore.
             transaction.commitAllowingStateLoss()
         }
-        getMeaningFragment().loadMeaningData()
+        meaningFragment.loadMeaningData()
     }
 
     /**
@@ -445,14 +445,6 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
             putString("bundle_key_from_page", pageName)
         }
         return SearchRecommendFragment.newInstance(bundle)
-    }
-
-    private fun getMeaningFragment(): SearchMeaningFragment {
-        return meaningFragment
-    }
-
-    private fun getRecommendFragment(): SearchRecommendFragment {
-        return recommendFragment
     }
 
     /**
