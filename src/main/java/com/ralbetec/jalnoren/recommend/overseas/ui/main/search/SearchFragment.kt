@@ -65,7 +65,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
 
     private val recommendFragment: SearchRecommendFragment by lazy { createRecommendFragment() }
     /**
-     * Creating this instance also commits its add transaction, so the first getMeaningFragment
+     * Creating this instance also commits its add transaction, so the first meaningFragment
      * call attaches it, not shown yet hidden.
      */
     private val meaningFragment: SearchMeaningFragment by lazy { createMeaningFragment() }
