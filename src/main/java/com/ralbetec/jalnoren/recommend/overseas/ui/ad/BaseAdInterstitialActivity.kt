@@ -40,7 +40,7 @@ open class BaseAdInterstitialActivity :
         private val showInProgress = AtomicBoolean(false)
 
         fun initAdManager(activity: Activity) {
-            AdInterstitialManager.destroyAd(activity)
+            AdInterstitialManager.instance.destroyAd(activity)
         }
 
         fun openAdInterstitialByHostProcess(processName: String, onShow: (() -> Unit)?) {
@@ -57,7 +57,7 @@ open class BaseAdInterstitialActivity :
                         "package_game0" -> "/ad_interstitial/productLand"
                         "package_game1" -> "/ad_interstitial/productLand"
                         "package_game2" -> "/ad_interstitial/productLand"
-                        else -> if (AdInterstitialManager.shouldShowAd()) {
+                        else -> if (AdInterstitialManager.instance.shouldShowAd()) {
                             "/ad_interstitial/product"
                         } else "/ad_interstitial/productLand"
                     }
@@ -83,7 +83,7 @@ open class BaseAdInterstitialActivity :
                 }
                 L.infoFormat("【广告-插屏】AdInterstitialManager",
                     "播放器页面插屏调用")
-                if (AdInterstitialManager.isAdReadyToShow()) {
+                if (AdInterstitialManager.instance.isAdReadyToShow()) {
                     L.infoFormat("【广告-插屏】AdInterstitialManager",
                         "播放器页面插屏调用-判断有可用插屏")
                     if (ActivityUtils.isActivityAlive(activity)) {
@@ -107,7 +107,7 @@ open class BaseAdInterstitialActivity :
             if (UserCenterHelper.getInstance().hasAnyActiveVip()) {
                 return
             }
-            AdInterstitialManager.releaseAd(activity)
+            AdInterstitialManager.instance.releaseAd(activity)
         }
 
     }
@@ -148,8 +148,8 @@ open class BaseAdInterstitialActivity :
     override fun initView(savedInstanceState: Bundle?) {
         binding.lavLoading.playAnimation()
         BaseApp.appScope.launch {
-            val manager = AdInterstitialManager
-            manager.releaseAd(this@BaseAdInterstitialActivity)
+            val manager = AdInterstitialManager.instance
+            manager.preloadAd(this@BaseAdInterstitialActivity)
             // Closes the page when nothing is ready after preloading; finish() is switched to the
             // main thread.
             if (!manager.isAdReadyToShow()) {
@@ -165,7 +165,7 @@ open class BaseAdInterstitialActivity :
                 delay(1000L)
             }
             // Checked again because readiness can change during the 1000 ms delay.
-            if (!AdInterstitialManager.isAnyAdReady()) {
+            if (!AdInterstitialManager.instance.isAnyAdReady()) {
                 withContext(Dispatchers.Main) {
                     finish()
                 }
@@ -176,7 +176,7 @@ open class BaseAdInterstitialActivity :
             withContext(Dispatchers.Main) {
                 // requestAd gets this activity as both the host and the callback, and runs on the
                 // main thread.
-                AdInterstitialManager.requestAd(this@BaseAdInterstitialActivity, this@BaseAdInterstitialActivity)
+                AdInterstitialManager.instance.requestAd(this@BaseAdInterstitialActivity, this@BaseAdInterstitialActivity)
             }
             source?.run {
                 EventsReporter.adShow("插屏广告", this)
@@ -212,7 +212,7 @@ open class BaseAdInterstitialActivity :
 
     override fun onBackPressed() {
         // Back only leaves the page when showAd returns true.
-        if (AdInterstitialManager.showAd(this)){
+        if (AdInterstitialManager.instance.showAd(this)){
             super.onBackPressed()
         }
     }
@@ -230,9 +230,9 @@ open class BaseAdInterstitialActivity :
     }
 
     override fun onDestroy() {
-        val manager = AdInterstitialManager
+        val manager = AdInterstitialManager.instance
         // Sets this activity as the callback before closeAd.
-        manager.addCallback(this)
+        manager.setAdCallback(this)
         manager.closeAd()
         binding.lavLoading.cancelAnimation()
         super.onDestroy()
