@@ -75,6 +75,13 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
 
     abstract fun loadData()
 
+    /**
+     * "查看更多" in the video list ends the folding: every forbidden single video is shown
+     */
+    override fun onSelectionEnd() {
+        viewModel.showAllItems()
+    }
+
     override fun onForbiddenItem(data: IVhProxy) {
         // Shows no dialog once the activity is finishing or destroyed.
         if (!ActivityUtils.isActivityAlive(requireActivity())) {

@@ -71,7 +71,7 @@ class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTime
     /** 根据时间范围和当前选中状态，构建时间列表 */
     private fun buildTimeList(selectTime: Int, isCustomize: Boolean): List<SettingTimeBean> {
         return resources.getStringArray(R.array.setting_mp_rest_time_array).map {
-            createTimeBean(it, selectTime, isCustomize)
+            it.createTimeBean(selectTime, isCustomize)
         }
     }
 
@@ -94,13 +94,13 @@ class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTime
                 EventsReporter.settingPageClick("每次休息时长页-工作日切换至${time / 60}分钟")
             }
         }
-    }.apply {
+    }).apply {
         // The initial marks come from the saved duration and custom flag for this list.
         setNewData(buildTimeList(
             Setting.getMiniProgramWeekdayOnceRestTime(),
             Setting.isMiniProgramWeekdayOnceRestTimeCustomized(),
         ))
-    })
+    }
 
     /** 周末时长 */
     private fun createWeekendAdapter() = SettingTimeAdapter(object : SettingTimeCallback {
@@ -118,12 +118,12 @@ class SettingMPOnceRestTimeActivity : BaseActivity<ActivitySettingMpOnceRestTime
                 EventsReporter.settingPageClick("每次休息时长页-周末切换至${time / 60}分钟")
             }
         }
-    }.apply {
+    }).apply {
         setNewData(buildTimeList(
             Setting.getMiniProgramWeekendOnceRestTime(),
             Setting.isMiniProgramWeekendOnceRestTimeCustomized(),
         ))
-    })
+    }
 
     /**
      * 封装时间选择逻辑（仅在用户有实际操作时调用）

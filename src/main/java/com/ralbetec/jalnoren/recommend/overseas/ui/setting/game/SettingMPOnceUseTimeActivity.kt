@@ -182,10 +182,10 @@ class SettingMPOnceUseTimeActivity: BaseActivity<ActivitySettingMpOnceUseTimeBin
                 val time = if (selectTime == Int.MAX_VALUE) 15 * 60 else selectTime
                 DoubleTimeSelectDialog.newInstance(
                     title = getString(R.string.dialog_customize_once_use_time),
-                    firstShowArray = hourShowArray,
-                    secondShowArray = minShowArray,
-                    selectFirstShow = hourShowArray[time / 60 / 60],
-                    selectSecondShow = minShowArray[time / 60 % 60],
+                    firstTimeArray = hourShowArray,
+                    secondTimeArray = minShowArray,
+                    selectedFirstTime = hourShowArray[time / 60 / 60],
+                    selectedSecondTime = minShowArray[time / 60 % 60],
                     doubleTimeCallback = object : DoubleTimeCallback {
                         override fun onCancel() {
                         }
