@@ -102,7 +102,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public DownloadInfo getDownloadInfoByMGVideoId(String albumId, String videoNumber) {
         // Looks a task up by album id plus episode number. The overload below uses the video id
         // and name instead.
-        return downloadImpl.getDownloadInfoByMGVideoId(albumId, videoNumber);
+        return downloadImpl.findVideoInfo(albumId, videoNumber);
     }
 
     /*
@@ -112,7 +112,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * @param videoName 单集视频名称
      * */
     public DownloadInfo getDownloadInfoByMGVideoId(String albumId, String videoId, String videoName) {
-        return downloadImpl.getDownloadInfoByMGVideoId(albumId, videoId, videoName);
+        return downloadImpl.findAndRemoveVideo(albumId, videoId, videoName);
     }
 
     /*
@@ -368,7 +368,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     public void addVideoDownloadFromAction(DownloadAlbumBean downloadAlbumBean, String albumId, String albumName, String imagePath,
                                            String albumSubTitle, String describe, int albumType, String videoId, String videoName,
                                            long fileLength, int episode, int quality, DownloadState state, int progress,
-                                           String filePath, int fileType, String downloadUrl, String sourceId, int type) throws DbException {
+                                           String filePath, int fileType, String downloadUrl, String sourceId, int type) {
         downloadImpl.addVideoDownloadFromAction(downloadAlbumBean, albumId, albumName, imagePath, albumSubTitle, describe, albumType, videoId, videoName, fileLength, episode, quality, state, progress, filePath, fileType, downloadUrl, sourceId, type);
     }
 
@@ -480,7 +480,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 停止所有下载当前添加的监听将会一并移除
      */
     public void stopAllDownload() {
-        downloadImpl.stopAllDownload();
+        downloadImpl.pauseAllTasks();
     }
 
     /**
@@ -501,42 +501,42 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 停止所有apk下载
      */
     public void stopAllApkDownload() {
-        downloadImpl.stopAllApkDownload();
+        downloadImpl.stopCommonTasks();
     }
 
     /*
      * 恢复所有apk下载
      * */
     public void resumeAllApkDownload() {
-        downloadImpl.resumeAllApkDownload();
+        downloadImpl.resumeCommonTasks();
     }
 
     /**
      * 停止所有游戏下载
      */
     public void stopAllGameDownload() {
-        downloadImpl.stopAllGameDownload();
+        downloadImpl.cancelCommonTasks();
     }
 
     /*
      * 恢复所有游戏下载
      * */
     public void resumeAllGameDownload() {
-        downloadImpl.resumeAllGameDownload();
+        downloadImpl.restoreCommonTasks();
     }
 
     /*
      * 恢复所有有声读物下载
      * */
     public void resumeAllAudioDownload() {
-        downloadImpl.resumeAllAudioDownload();
+        downloadImpl.resumeAllCommon();
     }
 
     /**
      * 停止所有有声读物下载
      */
     public void stopAllAudioDownload() {
-        downloadImpl.stopAllAudioDownload();
+        downloadImpl.pauseCommonService();
     }
 
     /*
@@ -544,7 +544,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 恢复失败的任务
      * */
     public void resumeApkFailedDownload(){
-        downloadImpl.resumeApkFailedDownload();
+        downloadImpl.refreshCommonTasks();
     }
 
     /*
@@ -552,21 +552,21 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 恢复失败的任务
      * */
     public void resumeGameFailedDownload(){
-        downloadImpl.resumeGameFailedDownload();
+        downloadImpl.resetCommonTasks();
     }
 
     /*
      * 删除所有apk的下载任务
      * */
     public void removeAllApkDownload(){
-        downloadImpl.removeAllApkDownload();
+        downloadImpl.clearCommonTasks();
     }
 
     /*
      * 删除所有有声读物的下载任务
      * */
     public void removeAllAudioDownload(){
-        downloadImpl.removeAllAudioDownload();
+        downloadImpl.clearCommonQueue();
     }
 
     /*
@@ -595,7 +595,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 更新离线下载相关内容
      */
     public void updateOldDownloadInfo(DownloadInfo downloadInfo, int downloadState, int asyncState) {
-        downloadImpl.updateOldDownloadInfo(downloadInfo,downloadState,asyncState);
+        downloadImpl.saveAlbumInfo(downloadInfo, downloadState, asyncState);
     }
 
     /**
@@ -611,7 +611,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public void updateDownloadAlbumBean(DownloadInfo downloadInfo) {
-         downloadImpl.updateDownloadAlbumBean(downloadInfo);
+         downloadImpl.updateAlbumForFinished(downloadInfo);
     }
 
     public IDownloadVideoListener getDownloadService(int position) {
@@ -619,19 +619,19 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public boolean isApkDownloading(String packageName) {
-        return downloadImpl.isApkDownloading(packageName);
+        return downloadImpl.isCommonTaskRunning(packageName);
     }
 
     public boolean isGameDownloading(String downloadUrl) {
-         return downloadImpl.isGameDownloading(downloadUrl);
+         return downloadImpl.isCommonTaskActive(downloadUrl);
     }
 
     public boolean isApkDownloadComplete(String packageName) {
-        return downloadImpl.isApkDownloadComplete(packageName);
+        return downloadImpl.isCommonTaskExist(packageName);
     }
 
     public boolean isGameDownloadComplete(String downloadUrl) {
-         return downloadImpl.isGameDownloadComplete(downloadUrl);
+         return downloadImpl.isAudioDownloaded(downloadUrl);
     }
 
     /**
@@ -644,7 +644,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
 
 //---------------------------------------- 加密方案 分隔符 ------------------
     public void stopDownloadInterrupt(DownloadInfo downloadInfo) throws DbException {
-        downloadImpl.stopDownloadInterrupt(downloadInfo);
+        downloadImpl.saveDownloadInfo(downloadInfo);
     }
 
 //---------------------------------------- 断点续传方案 分隔符 ------------------
@@ -653,7 +653,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public void resumeAllAudioInterrupt() {
-        downloadImpl.resumeAllAudioInterrupt();
+        downloadImpl.clearCommonResources();
     }
 
     public void stopAllAudioInterrupt() {
@@ -675,7 +675,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
     }
 
     public void resumeAllVideoInterruptSync() {
-        downloadImpl.resumeAllVideoInterruptSync();
+        downloadImpl.resumeAllVideoInterrupt();
     }
 
     //---------------------------------------------下载队列的增删改查-------------------------------------------------
@@ -713,25 +713,25 @@ public class BBDownload extends BaseModule implements IBBDownload {
 //---------------------------------------------下载队列的增删改查 end-------------------------------------------------
 
     public void parseAudioTaskInterrupt(String albumId, String ttsThemeList) {
-        downloadImpl.parseAudioTaskInterrupt(albumId,ttsThemeList);
+        downloadImpl.updateCommonTask(albumId,ttsThemeList);
     }
 
     public void parseAudioDownloadTask(String albumId, String sourceId) {
-         downloadImpl.parseAudioDownloadTask(albumId,sourceId);
+         downloadImpl.refreshCommonTask(albumId,sourceId);
     }
 
     /*
      * 解析apk下载任务
      * */
     public void parseApkDownloadTask(String sourceId) {
-        downloadImpl.parseApkDownloadTask(sourceId);
+        downloadImpl.removeCommonTask(sourceId);
     }
 
     /*
      * 解析游戏下载任务
      * */
     public void parseGameDownloadTask(String sourceId) {
-        downloadImpl.parseGameDownloadTask(sourceId);
+        downloadImpl.cancelCommonTask(sourceId);
     }
 
 //-------------------------------------------------- 增删改查：分隔 ------------------------------------------
@@ -739,7 +739,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 删除所有的下载任务
      * */
     public void removeAllDownload(){
-        downloadImpl.removeAllDownload();
+        downloadImpl.clearCommonData();
     }
 
     /*
@@ -781,7 +781,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 清理旧的游戏下载任务
      * */
     public void removeOldGameDownload() {
-        downloadImpl.removeOldGameDownload();
+        downloadImpl.clearCommonCache();
     }
 
 
@@ -790,7 +790,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取APK正在下载的数量
      * */
     public int getApkDownloadingCount(){
-        return downloadImpl.getApkDownloadingCount();
+        return downloadImpl.getCommonDownloadingCount();
     }
 
     /*
@@ -804,7 +804,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * 获取游戏正在下载的数量
      * */
     public int getGameDownloadingCount(){
-        return downloadImpl.getGameDownloadingCount();
+        return downloadImpl.getCommonTaskCount();
     }
 
     /*

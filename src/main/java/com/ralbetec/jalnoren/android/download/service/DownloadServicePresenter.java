@@ -596,7 +596,7 @@ public class DownloadServicePresenter implements IBBDownload{
      * 当下载信息是已完成情况下，根据下载信息，更新专辑信息
      *
      */
-    private void updateAlbumForFinished(DownloadInfo info) {
+    public void updateAlbumForFinished(DownloadInfo info) {
         // Album totals change only for finished records that belong to an album, meaning a
         // non-zero albumId.
         if (info == null || info.getAlbumId() == 0 || DownloadState.FINISHED != info.getState()) {
@@ -1291,26 +1291,26 @@ public class DownloadServicePresenter implements IBBDownload{
      *
      */
     public void pauseAllTasks() {
-        commonService.pauseAllTasks();
+        commonService.pauseAllVideos();
         // Only SDKs already created are reached; nothing is instantiated here. Switching to native
         // first leaves videoListener pointing at native afterwards.
         nativeSdkListener = listenerCache.get(1);
         if (nativeSdkListener != null) {
             switchPlayerType(1);
-            nativeSdkListener.pauseAllTasks();
+            nativeSdkListener.pauseAll();
         }
         mgSdkListener = listenerCache.get(2);
         if (mgSdkListener != null) {
-            mgSdkListener.pauseAllTasks();
+            mgSdkListener.pauseAll();
         }
         youkuSdkListener = listenerCache.get(3);
         if (youkuSdkListener != null) {
-            youkuSdkListener.pauseAllTasks();
+            youkuSdkListener.pauseAll();
         }
     }
 
     public void clearCommonData() {
-        commonService.clearCommonData();
+        commonService.stopAllAudioDownloads();
     }
 
     /**
@@ -1353,16 +1353,16 @@ public class DownloadServicePresenter implements IBBDownload{
         nativeSdkListener = listenerCache.get(1);
         if (nativeSdkListener != null) {
             switchPlayerType(1);
-            nativeSdkListener.pauseAllDownloads();
+            nativeSdkListener.pauseAll();
         }
         mgSdkListener = listenerCache.get(2);
         if (mgSdkListener != null) {
             // Native is paused, while MG and Youku are stopped.
-            mgSdkListener.stopAllDownloads();
+            mgSdkListener.pauseAll();
         }
         youkuSdkListener = listenerCache.get(3);
         if (youkuSdkListener != null) {
-            youkuSdkListener.stopAllDownloads();
+            youkuSdkListener.pauseAll();
         }
     }
 
@@ -1373,15 +1373,15 @@ public class DownloadServicePresenter implements IBBDownload{
     public void stopAllVideoDownloads() {
         nativeSdkListener = listenerCache.get(1);
         if (nativeSdkListener != null) {
-            nativeSdkListener.stopAllDownloads();
+            nativeSdkListener.pauseAll();
         }
         mgSdkListener = listenerCache.get(2);
         if (mgSdkListener != null) {
-            mgSdkListener.stopAllDownloads();
+            mgSdkListener.pauseAll();
         }
         youkuSdkListener = listenerCache.get(3);
         if (youkuSdkListener != null) {
-            youkuSdkListener.stopAllDownloads();
+            youkuSdkListener.pauseAll();
         }
     }
 
@@ -1461,6 +1461,37 @@ public class DownloadServicePresenter implements IBBDownload{
     }
 
     /**
+     * Resumes every video task of the registered SDK listeners.
+     */
+    public void resumeAllVideoDownload() {
+        for (int type = 1; type <= 3; type++) {
+            IDownloadVideoListener listener = listenerCache.get(type);
+            if (listener != null) {
+                listener.startAllVideoDownloads();
+            }
+        }
+    }
+
+    /**
+     * Resumes the video tasks an interruption stopped.
+     */
+    public void resumeAllVideoInterrupt() {
+        for (int type = 1; type <= 3; type++) {
+            IDownloadVideoListener listener = listenerCache.get(type);
+            if (listener != null) {
+                listener.refreshDownloadList();
+            }
+        }
+    }
+
+    /**
+     * Stops the running audio tasks as an interruption, so they resume later.
+     */
+    public void stopAllAudioInterrupt() {
+        commonService.resetDownloadState();
+    }
+
+    /**
      * 将所有视频的listener停止
      *
      */
@@ -1496,7 +1527,7 @@ public class DownloadServicePresenter implements IBBDownload{
             videoListener.setDownloadPaused(info, removeDownloaded);
         } else if (info.getType() == Type.APK || info.getType() == Type.AUDIO
                 || info.getType() == Type.GAME) {
-            commonService.updateDownloadState(info, removeDownloaded);
+            commonService.setDownloadPaused(info, removeDownloaded);
         }
     }
 
@@ -1776,12 +1807,12 @@ public class DownloadServicePresenter implements IBBDownload{
     }
 
     public boolean isCommonTaskRunning(String url) {
-        return commonService.isCommonTaskRunning(url);
+        return commonService.isAudioDownloading(url);
     }
 
     public boolean addCommonDownloadTask(String sourceId, String parentUrl, String filePath, String
             videoName, String apkPackageName, String audioKey) {
-        return commonService.addCommonDownloadTask(sourceId, parentUrl, filePath, videoName, apkPackageName,
+        return commonService.addAudioDownload(sourceId, parentUrl, filePath, videoName, apkPackageName,
                 audioKey);
     }
 
@@ -1790,23 +1821,23 @@ public class DownloadServicePresenter implements IBBDownload{
      *
      */
     public int getCommonTaskCount() {
-        return commonService.getCommonTaskCount();
+        return commonService.getDownloadCount();
     }
 
     public int getCommonDownloadingCount() {
-        return commonService.getCommonDownloadingCount();
+        return commonService.getDownloadingCount();
     }
 
     public boolean isCommonTaskActive(String url) {
-        return commonService.isCommonTaskActive(url);
+        return commonService.isVideoDownloading(url);
     }
 
     public boolean isCommonTaskExist(String url) {
-        return commonService.isCommonTaskExist(url);
+        return commonService.hasDownloadTask(url);
     }
 
     public void removeCommonTask(String url) {
-        commonService.removeCommonTask(url);
+        commonService.removeAudioDownload(url);
     }
 
     public void addCommonTaskDetailed(
@@ -1818,7 +1849,7 @@ public class DownloadServicePresenter implements IBBDownload{
         if (TextUtils.isEmpty(language)) {
             language = "";
         }
-        commonService.addCommonTaskDetailed(type, parentUrl, appIconPath, appId, apkName, apkPackageName,
+        commonService.addVideoDownloadTask(type, parentUrl, appIconPath, appId, apkName, apkPackageName,
                 apkUrl, apkPath, apkSign, apkExtra, apkSize, audioUrl, audioPath, audioSize, audioKey,
                 createTime, gameToken, apiToken, fileSize, code, status, age, language);
     }
@@ -1831,20 +1862,20 @@ public class DownloadServicePresenter implements IBBDownload{
         if (TextUtils.isEmpty(language)) {
             language = "";
         }
-        return commonService.addCommonAlbumTask(bean, albumId, appId, parent, type, apkName,apkPackageName,
+        return commonService.addAlbumDownload(bean, albumId, appId, parent, type, apkName,apkPackageName,
                 age, iconPath, upPath, audioUrl, audioKey, fileSize, status, language);
     }
 
     public void resumeCommonTasks() {
-        commonService.resumeCommonTasks();
+        commonService.startAllVideos();
     }
 
     public void clearCommonResources() {
-        commonService.clearCommonResources();
+        commonService.refreshDownloadList();
     }
 
     public void stopCommonTasks() {
-        commonService.stopCommonTasks();
+        commonService.startAllDownloads();
     }
 
     /**
@@ -1931,42 +1962,42 @@ public class DownloadServicePresenter implements IBBDownload{
     }
 
     public void cancelCommonTask(String url) {
-        commonService.cancelCommonTask(url);
+        commonService.removeGameDownload(url);
     }
 
     public void clearCommonCache() {
-        commonService.clearCommonCache();
+        commonService.clearDownloadCache();
     }
 
     public void clearCommonTasks() {
-        commonService.clearCommonTasks();
+        commonService.clearCompletedDownloads();
     }
 
     public void cancelCommonTasks() {
-        commonService.cancelCommonTasks();
+        commonService.cancelAllDownloads();
     }
 
     public void clearCommonQueue() {
-        commonService.clearCommonQueue();
+        commonService.pauseAllDownloads();
     }
 
     public void resetCommonTasks() {
-        commonService.resetCommonTasks();
+        commonService.initDownloadService();
     }
 
     public void refreshCommonTasks() {
-        commonService.refreshCommonTasks();
+        commonService.resumeAllDownloads();
     }
 
     public void refreshCommonTask(String albumId, String parent) {
         if (TextUtils.isEmpty(parent)) {
             parent = "";
         }
-        commonService.refreshCommonTask(albumId, parent);
+        commonService.stopAudioDownload(albumId, parent);
     }
 
     public void restoreCommonTasks() {
-        commonService.restoreCommonTasks();
+        commonService.startAllGameDownloads();
     }
 
     public void updateCommonTask(
@@ -1974,30 +2005,30 @@ public class DownloadServicePresenter implements IBBDownload{
         if (TextUtils.isEmpty(language)) {
             language = "";
         }
-        commonService.updateCommonTask(appId, language);
+        commonService.updateAudioDownloadInfo(appId, language);
     }
 
     public void pauseCommonService(){
-        commonService.pauseCommonService();
+        commonService.releaseDownloadResources();
     }
 
     public void resumeAllCommon() {
-        commonService.resumeAllCommon();
+        commonService.clearAllDownloads();
     }
 
     public void clearVideoDownloads() {
         nativeSdkListener = listenerCache.get(1);
         if (nativeSdkListener != null) {
             switchPlayerType(1);
-            nativeSdkListener.pauseAllTasks();
+            nativeSdkListener.pauseAll();
         }
         mgSdkListener = listenerCache.get(2);
         if (mgSdkListener != null) {
-            mgSdkListener.pauseAllTasks();
+            mgSdkListener.pauseAll();
         }
         youkuSdkListener = listenerCache.get(3);
         if (youkuSdkListener != null) {
-            youkuSdkListener.pauseAllTasks();
+            youkuSdkListener.pauseAll();
         }
         // Only the in-memory video list is cleared; allInfos and the database keep their rows.
         videoInfos.clear();
@@ -2219,11 +2250,11 @@ public class DownloadServicePresenter implements IBBDownload{
     public void pauseNativeAndMgListeners() {
         nativeSdkListener = listenerCache.get(1);
         if (nativeSdkListener != null) {
-            nativeSdkListener.pause();
+            nativeSdkListener.pauseAll();
         }
         mgSdkListener = listenerCache.get(2);
         if (mgSdkListener != null) {
-            mgSdkListener.pause();
+            mgSdkListener.pauseAll();
         }
     }
 
