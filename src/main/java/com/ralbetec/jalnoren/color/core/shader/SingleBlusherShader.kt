@@ -8,11 +8,11 @@ import com.ralbetec.jalnoren.color.util.readAssetText
  * Shares the blusher vertex shader; only the fragment stage is read from the single-blusher asset.
  */
 class SingleBlusherShader: BaseShader2<RenderParam>() {
-    override fun getVertexShaderSource(): String {
+    override val vertexSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/blusher_shader.vert")
     }
 
-    override fun getFragmentShaderSource(): String {
+    override val fragmentSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/single_blusher_shader.frag")
     }
 }

@@ -23,11 +23,11 @@ class DressUpColorShader : BaseShader2<RenderParam>() {
     /** 蒙版颜色数据缓存 */
     private val maskColorBuffer = GLColor()
 
-    override fun getFragmentSource(): String {
+    override val fragmentSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/dress_color_shader.frag")
     }
 
-    override fun getVertexSource(): String {
+    override val vertexSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/dress_color_shader.vert")
     }
 
@@ -48,9 +48,9 @@ class DressUpColorShader : BaseShader2<RenderParam>() {
         repeat: Int,
         renderRatio:Float
     ) {
-        applyMatrix(matrix)
-        this.program.setTexture("uMaskTexture", maskTex, 0)
-        this.program.setTexture("uOrgTexture", orgTex, 0)
+        draw(matrix)
+        this.program.setTextureId("uMaskTexture", maskTex, 0)
+        this.program.setTextureId("uOrgTexture", orgTex, 1)
         // 装饰图纹理不显示
         this.program.setFloat("uDecorateAlpha", 0F)
         // 渲染比例
@@ -61,13 +61,13 @@ class DressUpColorShader : BaseShader2<RenderParam>() {
         drawColorBuffer.setFromArgb(paintRecord.drawColor)
         // The ARGB int is first converted into the cached buffer and then passed as values. For
         // example, drawColor, gradientColor and maskColor each go through the same steps.
-        this.program.setValues("uSelectColor", drawColorBuffer.toValues())
+        this.program.setVec4("uSelectColor", drawColorBuffer.toValues())
         // 渐变色
         gradientColorBuffer.setFromArgb(paintRecord.gradientColor)
-        this.program.setValues("uGradientColor", gradientColorBuffer.toValues())
+        this.program.setVec4("uGradientColor", gradientColorBuffer.toValues())
         // maskColor
         maskColorBuffer.setFromArgb(paintRecord.maskColor)
-        this.program.setValues("uSelectMaskColor", maskColorBuffer.toValues())
+        this.program.setVec4("uSelectMaskColor", maskColorBuffer.toValues())
         // Four vertices as a triangle strip cover the whole quad of the bound vertex buffer.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }

@@ -9,11 +9,11 @@ import com.ralbetec.jalnoren.color.util.readAssetText
 
 /*** 橡皮边框绘制 */
 class EraserLineShader : BaseShader2<RenderParam>() {
-    override fun getFragmentSource(): String {
+    override val fragmentSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/line.frag")
     }
 
-    override fun getVertexSource(): String {
+    override val vertexSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/merge.vert")
     }
 
@@ -24,8 +24,8 @@ class EraserLineShader : BaseShader2<RenderParam>() {
     fun drawEraserLine(
         lineTexId: Int
     ) {
-        applyMatrix(DrawConstant.IDENTITY_MATRIX)
-        this.program.setTexture("uTexture", lineTexId, 1)
+        draw(DrawConstant.IDENTITY_MATRIX)
+        this.program.setTextureId("uTexture", lineTexId, 1)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 

@@ -9,11 +9,11 @@ import com.ralbetec.jalnoren.color.util.readAssetText
 
 /*** 合并线条 */
 class MergeLineShader : BaseShader2<RenderParam>() {
-    override fun getFragmentSource(): String {
+    override val fragmentSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/merge_line.frag")
     }
 
-    override fun getVertexSource(): String {
+    override val vertexSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/merge.vert")
     }
 
@@ -25,9 +25,9 @@ class MergeLineShader : BaseShader2<RenderParam>() {
         maskTexId: Int,
         lineTexId: Int
     ) {
-        applyMatrix(DrawConstant.IDENTITY_MATRIX)
-        this.program.setTexture("uMaskTexture", maskTexId, 0)
-        this.program.setTexture("uLineTexture", lineTexId, 1)
+        draw(DrawConstant.IDENTITY_MATRIX)
+        this.program.setTextureId("uMaskTexture", maskTexId, 0)
+        this.program.setTextureId("uLineTexture", lineTexId, 1)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
 
         // Both units are unbound after the draw. Unit 1 is left as the active texture unit.

@@ -8,11 +8,11 @@ import com.ralbetec.jalnoren.color.core.shader.BaseShader2
 import com.ralbetec.jalnoren.color.util.readAssetText
 
 class MergeMaskShader : BaseShader2<RenderParam>() {
-    override fun getFragmentSource(): String {
+    override val fragmentSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/merge_mask.frag")
     }
 
-    override fun getVertexSource(): String {
+    override val vertexSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/dress/merge.vert")
     }
 
@@ -23,8 +23,8 @@ class MergeMaskShader : BaseShader2<RenderParam>() {
     fun drawMask(
         maskTexId: Int
     ) {
-        applyMatrix(DrawConstant.IDENTITY_MATRIX)
-        this.program.setTexture("uMaskTexture", maskTexId, 0)
+        draw(DrawConstant.IDENTITY_MATRIX)
+        this.program.setTextureId("uMaskTexture", maskTexId, 0)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 

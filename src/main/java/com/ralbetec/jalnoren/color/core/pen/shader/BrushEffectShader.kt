@@ -14,7 +14,7 @@ class BrushEffectShader : BaseShader2<BrushEffectRenderParam>() {
      * This shares mix.vert with BrushMixShader; only the fragment shader differs. The asset text
      * is read on every call.
      */
-    override fun getVertexShader(): String = BBModuleManager.getContext().readAssetText("gles/brush/mix.vert")
+    override val vertexSource: String get() = BBModuleManager.getContext().readAssetText("gles/brush/mix.vert")
 
-    override fun getFragmentShader(): String = BBModuleManager.getContext().readAssetText("gles/brush/effect.frag")
+    override val fragmentSource: String get() = BBModuleManager.getContext().readAssetText("gles/brush/effect.frag")
 }

@@ -11,24 +11,24 @@ import com.ralbetec.jalnoren.color.util.readAssetText
  */
 class BrushMixShader : BaseShader2<BrushMixRenderParam>() {
 
-    override fun getVertexShader(): String = BBModuleManager.getContext().readAssetText("gles/brush/mix.vert")
-    override fun getFragmentShader(): String = BBModuleManager.getContext().readAssetText("gles/brush/mix.frag")
+    override val vertexSource: String get() = BBModuleManager.getContext().readAssetText("gles/brush/mix.vert")
+    override val fragmentSource: String get() = BBModuleManager.getContext().readAssetText("gles/brush/mix.frag")
 
     /**
      * Texture units are fixed: mask 0, brush 1, color 2. They must stay distinct, or one sampler
      * overwrites another.
      */
-    override fun draw(param: BrushMixRenderParam) {
-        super.prepareDraw(param)
+    override fun drawWithParam(param: BrushMixRenderParam) {
+        super.drawWithParam(param)
 
         // 蒙版纹理
-        program.setTexture("uMaskTexture", param.maskTexId, 0)
+        program.setTextureId("uMaskTexture", param.maskTexId, 0)
         // 画笔纹理
-        program.setTexture("uBrushTexture", param.brushFboTexId, 1)
+        program.setTextureId("uBrushTexture", param.brushFboTexId, 1)
 
         // 颜色纹理 shader中存在时才设置
         if (program.hasUniform("uColorTexture")) {
-            program.setTexture("uColorTexture", param.colorFboTexId, 2)
+            program.setTextureId("uColorTexture", param.colorFboTexId, 2)
         }
         if (program.hasUniform("uRenderMode")) {
             program.setInt("uRenderMode", param.renderMode)
@@ -39,7 +39,7 @@ class BrushMixShader : BaseShader2<BrushMixRenderParam>() {
         // Four triangle-strip vertices make one quad, that is, two triangles.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
 
-        program.endDraw(false)
+        program.useProgram(false)
     }
 
 }

@@ -7,11 +7,11 @@ import com.ralbetec.jalnoren.color.core.shader.BaseShader2
 import com.ralbetec.jalnoren.color.util.readAssetText
 
 class StickerBackgroundShader : BaseShader2<TextureRenderParam>() {
-    override fun getFragmentSource(): String {
+    override val fragmentSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/diy/sticker_bg_shader.frag")
     }
 
-    override fun getVertexSource(): String {
+    override val vertexSource: String get() {
         return BBModuleManager.getContext().readAssetText("gles/diy/sticker_shader.vert")
     }
 
@@ -20,8 +20,8 @@ class StickerBackgroundShader : BaseShader2<TextureRenderParam>() {
      * draws one quad as a four-vertex triangle strip.
      */
     fun draw(param: TextureRenderParam) {
-        super.activate(param)
-        program().setTexture("uMaskTexture", param.texId, 0)
+        super.drawWithParam(param)
+        program.setTextureId("uMaskTexture", param.texId, 0)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 }
