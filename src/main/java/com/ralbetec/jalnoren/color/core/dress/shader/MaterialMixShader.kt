@@ -24,13 +24,13 @@ class MaterialMixShader : BaseShader() {
     ) {
         // Uses the first program. All state set below stays on it until glUseProgram(0) at the
         // end.
-        GLES20.glUseProgram(programs[0])
+        GLES20.glUseProgram(handles[0])
         GLES20.glUniformMatrix4fv(matrixLocation, 1, false, matrix, 0)
 
-        enableAttributes()
+        enablePositionAttrib()
 
         // 启用纹理坐标
-        enableTextureCoords()
+        enableTextureAttrib()
 
         // 绑定素材纹理 (unit 0)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
@@ -55,8 +55,8 @@ class MaterialMixShader : BaseShader() {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
-        disableTextureCoords()
-        disableAttributes()
+        disableTextureAttrib()
+        disablePositionAttrib()
         GLES20.glUseProgram(0)
     }
 }

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.color.util.ui.BaseSelectableAdapter
  * Tab list for palette categories; selection state and click handling come from
  * BaseSelectableAdapter.
  */
-class PaletteClassifyAdapter(onSelectedListener: (PaletteClassifyItem, Int) -> Unit) :
+class PaletteClassifyAdapter(onSelectedListener: (Int, PaletteClassifyItem) -> Unit) :
     BaseSelectableAdapter<PaletteClassifyItem, BaseViewHolder>(R.layout.color_item_palette_classify, onSelectedListener) {
 
     override fun convert(holder: BaseViewHolder, item: PaletteClassifyItem) {
@@ -20,7 +20,7 @@ class PaletteClassifyAdapter(onSelectedListener: (PaletteClassifyItem, Int) -> U
         val classifyVipView = holder.getView<View>(R.id.iv_vip_tag)
 
         val tabIcon = PaletteResourceConst.getTabIcon(item.group)
-        val isSelected = getSelectedPosition() == holder.adapterPosition
+        val isSelected = selectedPosition == holder.adapterPosition
         // A nonzero built-in tab icon wins. Otherwise Glide loads a path that depends on selection
         // state. A null or empty path leaves whatever image the recycled view already shows.
         if (tabIcon != 0) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData
 import com.ralbetec.jalnoren.color.util.ui.BaseSelectableAdapter
 
-class PaletteEffectAdapter(selectedListener: (data: BrushModuleData, canTouch: Boolean) -> Unit) : BaseSelectableAdapter<BrushModuleData, BaseViewHolder>(
+class PaletteEffectAdapter(selectedListener: (index: Int, data: BrushModuleData) -> Unit) : BaseSelectableAdapter<BrushModuleData, BaseViewHolder>(
     R.layout.color_item_palette_indicator, selectedListener) {
 
     override fun convert(helper: BaseViewHolder, item: BrushModuleData) {
