@@ -15,6 +15,8 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
+import com.ralbetec.android.business2.liteapp.base.BbLiteApp
+import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit
@@ -128,6 +130,8 @@ object AppSetupInitializer {
      */
     fun startLiteAppGraft(application: Application) {
         LiteAppGraftInit.setupGraft(application)
+        // Package games: the engine answers its host questions through PackageGameProtocolCallback.
+        BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
     }
 
     /**
