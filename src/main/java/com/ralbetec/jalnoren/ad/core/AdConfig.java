@@ -187,6 +187,19 @@ public class AdConfig {
      * Banners shown on request do not wait out a show timeout (BaseBannerHelper.postShowTimeout).
      */
     private boolean disableShowNativeTimeout;
+    /**
+     * Bottom margin (layout units) of the own splash's click area in landscape; negative: the
+     * view's default.
+     */
+    private int ownSplashBottomClickAreaMarginBottom = -1;
+
+    public int getOwnSplashBottomClickAreaMarginBottom() {
+        return ownSplashBottomClickAreaMarginBottom;
+    }
+
+    public void setOwnSplashBottomClickAreaMarginBottom(int marginBottom) {
+        this.ownSplashBottomClickAreaMarginBottom = marginBottom;
+    }
 
     public boolean isDisableShowNativeTimeout() {
         return disableShowNativeTimeout;

@@ -173,7 +173,7 @@ internal class SOMAppletSplashRenderView(
     }
 
     override fun getMediaInterface(): MediaInterface {
-        return object : MediaInterface {
+        return object : MediaInterface() {
             /**
              * On playback error the player views are removed and the default image is shown in the
              * video area. The other callbacks do nothing.

@@ -142,7 +142,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
     }
 
     override fun getMediaInterface(): MediaInterface {
-        return object : MediaInterface {
+        return object : MediaInterface() {
             override fun onUpdated(remainDuration: Int) {
 
             }
@@ -181,45 +181,37 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
     }
 
 
-    override val logoTextView: TextView
-        get() = tvTips
+    override fun getLogoTextView(): TextView = tvTips
 
-    override val logoView: ImageView
-        get() = ivLogo
+    override fun getLogoView(): ImageView = ivLogo
 
-    override val closeViewList: List<View>
-        get() {
+    override fun getCloseViewList(): List<View> {
             val views = ArrayList<View>()
             views.add(ivClose)
             return views
         }
 
-    override val replayView: View
-        get() = rlReplay
+    override fun getReplayView(): View = rlReplay
 
-    override val videoLayout: ViewGroup
-        get() = lyVideo
+    override fun getVideoLayout(): ViewGroup = lyVideo
 
-    override val imageViewList: List<ImageView>
-        get() {
+    override fun getImageViewList(): List<ImageView> {
             return mutableListOf(ivPig)
         }
 
-    override val extraGlideClearList: List<ImageView?>
-        get() {
+    override fun getExtraGlideClearList(): List<ImageView?> {
             return listOf(ivAction)
         }
 
     /**
      * Rebuilt on every read, so it reflects the current placement config and the NoOperate flag.
      */
-    override val clickViewList: List<View?>
-        get() {
+    override fun getClickViewList(): List<View?> {
             val views = ArrayList<View>()
             if (noOperateInvokeTypeCode){
                 return views
             }
-            val isInterstitialFullViewClick = getCurrentPlacementConfig().interstitialFullViewClick
+            val isInterstitialFullViewClick = currentPlacementConfig.interstitialFullViewClick
             //是否全区域点击
             if (isInterstitialFullViewClick){
                 views.add(ivPig)
@@ -545,7 +537,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
         private val param: AdParam.Native,
         private val callback: IBaseNativeViewListener?,
         private val isScreenVertical:Boolean
-    ) : BaseGlideTarget<Drawable?>() {
+    ) : BaseGlideTarget<Drawable>() {
         /**
          * Reports 50020 so the caller treats a failed image like a missing one.
          */
@@ -605,7 +597,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
         private val param: AdParam.Native,
         private val callback: IBaseNativeViewListener?,
         private val isScreenVertical:Boolean
-    ) : BaseGlideTarget<GifDrawable?>() {
+    ) : BaseGlideTarget<GifDrawable>() {
 
         /**
          * On clear, the view is switched back to the placeholder so it no longer shows the

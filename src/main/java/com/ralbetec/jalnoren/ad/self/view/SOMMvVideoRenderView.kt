@@ -64,7 +64,7 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
 
         }
         val videoPatchFullViewClick =
-            getCurrentPlacementConfig().videoPatchFullViewClick
+            currentPlacementConfig.videoPatchFullViewClick
         // When the config allows full-view clicks, the whole parent becomes clickable as well as
         // both function areas. Otherwise only the function areas are clickable.
         if (videoPatchFullViewClick) {

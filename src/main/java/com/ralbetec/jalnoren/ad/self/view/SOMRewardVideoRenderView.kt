@@ -44,11 +44,9 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
      * The easy-mode variants apply only after showNative has set isEasyViewMode. Before that, the
      * regular tips views are returned.
      */
-    override val logoView: ImageView
-        get() = if (isEasyViewMode) ivEasyTips else ivTips
+    override fun getLogoView(): ImageView = if (isEasyViewMode) ivEasyTips else ivTips
 
-    override val logoTextView: TextView?
-        get() = if (isEasyViewMode) tvEasyTips else tvTips
+    override fun getLogoTextView(): TextView? = if (isEasyViewMode) tvEasyTips else tvTips
 
     private var isEasyViewMode = false
 
@@ -126,11 +124,9 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
 
     private lateinit var videFrameRootView: View
 
-    override val videoLayout: ViewGroup
-        get() = lyVideo
+    override fun getVideoLayout(): ViewGroup = lyVideo
 
-    override val mediaInterface: MediaInterface?
-        get() = object : MediaInterface {
+    override fun getMediaInterface(): MediaInterface? = object : MediaInterface() {
             override fun onPrepared(duration: Int, remainDuration: Int) {
                 // The video may already be muted for this placement, so the icon is synced to
                 // VideoHelper's state once playback is prepared.
@@ -189,14 +185,12 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
     }
 
 
-    override val closeViewList: List<View>?
-        get() {
+    override fun getCloseViewList(): List<View>? {
             return listOf(tvClose)
         }
 
 
-    override val clickViewList: MutableList<View>
-        get() {
+    override fun getClickViewList(): MutableList<View> {
             val adClickViewList = mutableListOf<View>()
             // A "NoOperate" ad registers no click areas at all, so no tap on the ad opens
             // anything.
@@ -218,8 +212,7 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
         }
 
 
-    override val imageViewList: List<ImageView>
-        get() {
+    override fun getImageViewList(): List<ImageView> {
             return listOf(ivPig, ivPigBg)
         }
 
@@ -227,8 +220,7 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
      * The small icon is loaded with Glide straight into the view, so it is listed here to have its
      * request cleared too.
      */
-    override val extraGlideClearList: List<ImageView>
-        get() {
+    override fun getExtraGlideClearList(): List<ImageView> {
             return listOf(ivSmallIcon)
         }
 

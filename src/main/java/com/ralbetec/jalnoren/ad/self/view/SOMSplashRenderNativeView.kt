@@ -56,7 +56,7 @@ class SOMSplashRenderNativeView(
 
         // Either the whole splash is clickable or only the bottom click area, depending on the
         // placement config.
-        viewList.add(if (getCurrentPlacementConfig().splashFullScreenClick) parentRl else clickRl)
+        viewList.add(if (currentPlacementConfig.splashFullScreenClick) parentRl else clickRl)
 
         return viewList
     }
@@ -216,7 +216,7 @@ class SOMSplashRenderNativeView(
                 )
                 ViewSizeRulesHelp.adapterViewMarginPadding(
                     contentIv,
-                    calculateViewSizeForContainerRatio.first, calculateViewSizeForContainerRatio.second
+                    calculateViewSizeForContainerRatio.first.toFloat(), calculateViewSizeForContainerRatio.second.toFloat()
                 )
             }
         }

@@ -50,6 +50,7 @@ public class BPlacementConfig {
     /** ms of reward video watched before the reward is given; null when the config has none. */
     public Integer rewardVideoGiveRewardTime;
     public boolean videoPatchFullViewClick;
+    public boolean rewardVideoFullViewClick;
     public int videoPatchFirstTime;
     public int videoPatchShowScene;
     public int floatingBannerFirstTime;
@@ -99,6 +100,7 @@ public class BPlacementConfig {
             interstitialSkipButtonTime = json.optInt("interstitialSkipButtonTime");
             rewardVideoGiveRewardTime = json.has("rewardVideoGiveRewardTime") ? json.optInt("rewardVideoGiveRewardTime") : null;
             videoPatchFullViewClick = isTrue(json.opt("videoPatchFullViewClick"));
+            rewardVideoFullViewClick = isTrue(json.opt("rewardVideoFullViewClick"));
             videoPatchFirstTime = json.optInt("videoPatchFirstTime");
             videoPatchShowScene = json.optInt("videoPatchShowScene");
             floatingBannerFirstTime = json.optInt("floatingBannerFirstTime");

@@ -149,7 +149,7 @@ open class BaseAdInterstitialActivity :
         binding.lavLoading.playAnimation()
         BaseApp.appScope.launch {
             val manager = AdInterstitialManager.instance
-            manager.preloadAd(this@BaseAdInterstitialActivity)
+            manager.releaseAd(this@BaseAdInterstitialActivity)
             // Closes the page when nothing is ready after preloading; finish() is switched to the
             // main thread.
             if (!manager.isAdReadyToShow()) {
@@ -232,7 +232,7 @@ open class BaseAdInterstitialActivity :
     override fun onDestroy() {
         val manager = AdInterstitialManager.instance
         // Sets this activity as the callback before closeAd.
-        manager.setAdCallback(this)
+        manager.addCallback(this)
         manager.closeAd()
         binding.lavLoading.cancelAnimation()
         super.onDestroy()

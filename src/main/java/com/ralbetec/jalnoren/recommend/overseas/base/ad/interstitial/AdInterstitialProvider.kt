@@ -456,7 +456,7 @@ object AdInterstitialProvider {
             && JSONObject(configValue).optInt("picType") == 4
         ) {
             // 检查应用内H5页面是否开启
-            if (!WebViewBusinessHelper.isEnabled()) {
+            if (!WebViewBusinessHelper.isWebViewDisabled()) {
                 // 关闭广告页
                 callbacks.forEach {
                     it.closeAdPage()

@@ -210,7 +210,7 @@ object AdInterstitialStandbyProvider {
         // selfConfig must be valid JSON, because JSONObject throws otherwise. picType 4 needs a
         // usable WebView; without one the page is closed and the cached view is left as it was.
         if (selfConfig != null && JSONObject(selfConfig).optInt("picType") == 4) {
-            if (WebViewBusinessHelper.isWebViewAvailable()) {
+            if (WebViewBusinessHelper.isWebViewDisabled()) {
                 setCachedView(InterstitialOwnInAppH5RenderView())
                 param.defaultBaseNativeView = getCachedView()
             } else {

@@ -135,7 +135,7 @@ class AdInterstitialView(
 
     override fun getIconView(): ImageView = binding.ivAdIcon
 
-    override fun getImageViewList(): List<View> = mutableListOf(binding.ivAd)
+    override fun getImageViewList(): List<ImageView> = mutableListOf(binding.ivAd)
 
     override fun getLayout(): ViewGroup = binding.root
 

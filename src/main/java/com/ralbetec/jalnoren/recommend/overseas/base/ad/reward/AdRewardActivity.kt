@@ -259,10 +259,12 @@ open class AdRewardActivity : BaseActivity<ActivityAdRewardBinding>(), AdRewardM
             }
         }
 
+        @JvmStatic
         protected fun setRewardCallback(callback: IRewardVideoStatusCallback?) {
             rewardCallback = callback
         }
 
+        @JvmStatic
         protected fun getRewardCallback(): IRewardVideoStatusCallback? = rewardCallback
     }
 }

@@ -8,7 +8,7 @@ open class AdRewardGameActivity: AdRewardActivity() {
      * The callback is cleared after dismissal so nothing reports to it again.
      */
     override fun finishNoStartAd() {
-        fetchRewardCallback()?.onAdDismiss(23, "adClose", null)
+        getRewardCallback()?.onAdDismiss(23, "adClose", null)
         setRewardCallback(null)
         finish()
     }
