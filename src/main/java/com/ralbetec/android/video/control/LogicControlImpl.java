@@ -92,8 +92,8 @@ public class LogicControlImpl implements ILogicControl {
             return null;
         }
         Observable.interval(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -16,15 +16,14 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceFactory;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -92,18 +91,18 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
         VLog.log(TAG, "playPrepareInternal = mediaSource");
         // Without a player the source is dropped silently and no callback fires.
         if (isInitialized()) {
-            player.q1(mediaSource);
+            player.setMediaSource(mediaSource);
             player.prepare();
         }
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        VLog.log(TAG, "onTracksChanged: " + trackGroups.length + "_" + trackSelections.length);
+    public void onTracksChanged(Tracks tracks) {
+        VLog.log(TAG, "onTracksChanged: " + tracks.getGroups().size());
         // The flag set by seekTo swallows one track change. It is cleared on every call, whether
         // or not a change was swallowed.
         if (callback != null && !ignoreTracksChange) {
-            callback.onTracksChanged(trackGroups.length);
+            callback.onTracksChanged(tracks.getGroups().size());
         }
         ignoreTracksChange = false;
     }
@@ -349,7 +348,7 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
         if (isInitialized()) {
             playState = Player.STATE_IDLE;
             player.stop();
-            player.Z();
+            player.clearMediaItems();
         }
     }
 
@@ -381,7 +380,7 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        VLog.log(TAG, "onTimelineChanged_onPlayStateChanged：" + timeline.i() + "_" + reason);
+        VLog.log(TAG, "onTimelineChanged_onPlayStateChanged：" + timeline.getWindowCount() + "_" + reason);
         // Only a playlist change, such as a new source, resets the callback to IDLE.
         if (reason == Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED) {
             if (callback != null)
@@ -435,7 +434,7 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
         player = new SimpleExoPlayer.Builder(context)
                 .setMediaSourceFactory(mediaSourceFactory)//设置MediaSourceFactory
                 .setTrackSelector(defaultTrackSelector)//设置TrackSelector
-                .setSeekParameters(SeekParameters.e)//设置SeekParameters
+                .setSeekParameters(SeekParameters.DEFAULT)//设置SeekParameters
                 .build();
 
         player.addListener(this);

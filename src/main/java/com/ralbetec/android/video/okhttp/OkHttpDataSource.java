@@ -99,7 +99,7 @@ public class OkHttpDataSource implements HttpDataSource {
     private static final AtomicReference<byte[]> reusableBuffer = new AtomicReference();
 
     public OkHttpDataSource(@NonNull Call.Factory callFactory, @Nullable String userAgent, @Nullable TransferListener listener, @Nullable CacheControl cacheControl, @Nullable HttpDataSource.RequestProperties defaultRequestProperties) {
-        this.callFactory = Assertions.e(callFactory);
+        this.callFactory = Assertions.checkNotNull(callFactory);
         this.userAgent = userAgent;
         this.transferListener = listener;
         this.cacheControl = cacheControl;
@@ -161,20 +161,18 @@ public class OkHttpDataSource implements HttpDataSource {
         if (!this.response.isSuccessful()) {
             Map headers = request.headers().toMultimap();
             this.closeResponse();
-            InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, headers, dataSpec);
-            if (responseCode == 416) {
-                exception.initCause(new DataSourceException(2008));
-            }
+            InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, this.response.message(),
+                    responseCode == 416 ? new DataSourceException(2008) : null, headers, dataSpec, Util.EMPTY_BYTE_ARRAY);
 
             throw exception;
         } else {
             MediaType mediaType = this.response.body().contentType();
             String contentType = mediaType != null ? mediaType.toString() : null;
 
-            long bytesToSkip = responseCode == 200 && dataSpec.g != 0L ? dataSpec.g : 0L;
+            long bytesToSkip = responseCode == 200 && dataSpec.position != 0L ? dataSpec.position : 0L;
             this.bytesToSkip = bytesToSkip;
-            if (dataSpec.h != -1L) {
-                this.bytesToRead = this.dataSpec.h;
+            if (dataSpec.length != -1L) {
+                this.bytesToRead = this.dataSpec.length;
             } else {
                 long contentLength = this.response.body().contentLength();
                 this.bytesToRead = contentLength != -1L ? contentLength - this.bytesToSkip : -1L;
@@ -182,7 +180,7 @@ public class OkHttpDataSource implements HttpDataSource {
 
             this.opened = true;
             if (this.transferListener != null) {
-                this.transferListener.h(this, dataSpec, false);
+                this.transferListener.onTransferStart(this, dataSpec, false);
             }
 
             return this.bytesToRead;
@@ -228,7 +226,7 @@ public class OkHttpDataSource implements HttpDataSource {
         if (this.opened) {
             this.opened = false;
             if (this.transferListener != null) {
-                this.transferListener.b(this, null, false);
+                this.transferListener.onTransferEnd(this, null, false);
             }
 
             this.closeResponse();
@@ -244,9 +242,32 @@ public class OkHttpDataSource implements HttpDataSource {
         return this.response == null ? null : this.response.headers().toMultimap();
     }
 
+    @Override
+    public void setRequestProperty(String name, String value) {
+        this.requestProperties.set(name, value);
+    }
+
+    @Override
+    public void clearRequestProperty(String name) {
+        this.requestProperties.remove(name);
+    }
+
+    @Override
+    public void clearAllRequestProperties() {
+        this.requestProperties.clear();
+    }
+
+    @Override
+    public int getResponseCode() {
+        if (isUsingLocalSource() || this.response == null) {
+            return -1;
+        }
+        return this.response.code();
+    }
+
     private Request buildRequest(DataSpec dataSpec) {
-        long position = dataSpec.g;
-        long length = dataSpec.h;
+        long position = dataSpec.position;
+        long length = dataSpec.length;
         boolean allowGzip = dataSpec.isFlagSet(1);
         HttpUrl url = HttpUrl.parse(dataSpec.uri.toString());
         Request.Builder builder = (new Request.Builder()).url(url);

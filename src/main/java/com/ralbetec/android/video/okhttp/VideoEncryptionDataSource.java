@@ -106,7 +106,7 @@ class VideoEncryptionDataSource extends BaseDataSource {
     public long open(DataSpec dataSpec) throws FileDataSource.FileDataSourceException {
         try {
             uri = dataSpec.uri;
-            p(dataSpec);
+            transferInitializing(dataSpec);
             file = getFileFromUri(dataSpec.uri);
             bytesRemaining = file.length() - getEncryptionHeaderLength();
             if (bytesRemaining < 0) {
@@ -117,8 +117,8 @@ class VideoEncryptionDataSource extends BaseDataSource {
         }
 
         opened = true;
-        position = dataSpec.g;
-        q(dataSpec);
+        position = dataSpec.position;
+        transferStarted(dataSpec);
 
         return bytesRemaining;
     }
