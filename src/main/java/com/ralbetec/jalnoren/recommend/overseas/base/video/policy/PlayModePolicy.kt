@@ -67,7 +67,7 @@ class PlayModePolicy private constructor(
         )
         // With langMode 1 the download is matched on the app language, otherwise on the video's
         // own language.
-        val downloadInfo = VideoDownloadManager.getFinishedDownloadInfo(currentVideoDetail.id, if(1 == exchange.getPlayMode()) BaseApp.language else currentVideoDetail.lang)
+        val downloadInfo = VideoDownloadManager.getFinishedDownloadInfo(currentVideoDetail.id, if(1 == exchange.getPlayMode()) BaseApp.region else currentVideoDetail.lang)
         if (downloadInfo != null) {
             exchange.onDownloadReady(downloadInfo, currentVideoDetail)
             return

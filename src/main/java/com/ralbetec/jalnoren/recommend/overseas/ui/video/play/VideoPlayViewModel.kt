@@ -145,7 +145,7 @@ class VideoPlayViewModel : ViewModel() {
         BaseApp.appScope.launch {
             val info = VideoDownloadManager.getFinishedDownloadInfo(
                 video.id,
-                BaseApp.language
+                BaseApp.region
             ) ?: return@launch
             val albumDownload = DownloadManager.getVideoDownloadAlbum(
                 info.albumId,
@@ -246,7 +246,7 @@ class VideoPlayViewModel : ViewModel() {
                         currentLocale,
                         VideoDownloadManager.getVideoDownloadInfo(
                             it.id,
-                            currentLocale
+                            BaseApp.region
                         )
                     )
                 }
