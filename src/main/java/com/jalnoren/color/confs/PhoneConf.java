@@ -119,4 +119,15 @@ public class PhoneConf {
     public int getWidth() {
         return width;
     }
+
+    /**
+     * The content area: the 1080x1920 design scaled to the screen.
+     */
+    public int getDesignWidth() {
+        return scaledWidth;
+    }
+
+    public int getDesignHeight() {
+        return scaledHeight;
+    }
 }

@@ -13,6 +13,10 @@ public class AdError {
      */
     private boolean renderError;
     /**
+     * The ad was not shown because the system reports low memory.
+     */
+    private boolean memoryLimitError;
+    /**
      * The ad source's own code and message when the failure came from a source; null otherwise.
      */
     private String platformCode;
@@ -57,6 +61,14 @@ public class AdError {
 
     public void setRenderError(boolean renderError) {
         this.renderError = renderError;
+    }
+
+    public boolean isMemoryLimitError() {
+        return memoryLimitError;
+    }
+
+    public void setMemoryLimitError(boolean memoryLimitError) {
+        this.memoryLimitError = memoryLimitError;
     }
 
     @NonNull

@@ -85,7 +85,7 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadLoadManager, AdParam.
 
     /**
      * Shows the loaded ad; a refusal is reported through onFail as a render error ("316" nothing
-     * loaded, "313" the source refused).
+     * loaded, "313" low memory or the source refused).
      */
     public boolean show(final Activity activity) {
         return swichToMainThread(() -> showInMainThread(activity));
@@ -95,6 +95,14 @@ public class BRewardVideo extends BBaseAd<RewardVideoAdLoadLoadManager, AdParam.
         if (mAdLoadManager == null || !isLoaded()) {
             if (mListener != null) {
                 mListener.onFail(renderError("316"));
+            }
+            return false;
+        }
+        if (!isPreShowCheck(activity)) {
+            if (mListener != null) {
+                AdError adError = renderError("313");
+                adError.setMemoryLimitError(true);
+                mListener.onFail(adError);
             }
             return false;
         }

@@ -145,7 +145,7 @@ public class GraftLoadingPageActivity extends BaseActivity {
     }
 
     private void launchGame() {
-        BbLiteApp.Assists.getAggApp().startGame(this, GraftExtKt.toGraftType(gameInfo.packageIdent));
+        BbLiteApp.Assists.getAggApp().openGraft(this, GraftExtKt.toGraftType(gameInfo.packageIdent));
         gameLaunched = true;
     }
 
@@ -188,10 +188,10 @@ public class GraftLoadingPageActivity extends BaseActivity {
     }
 
     private void registerEventBus() {
-        if (EventBus.getDefault().j(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             return;
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     private void retryDownloadIfNetworkAvailable() {
@@ -234,7 +234,7 @@ public class GraftLoadingPageActivity extends BaseActivity {
     }
 
     private void unregisterEventBus() {
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void saveGameInfo() {

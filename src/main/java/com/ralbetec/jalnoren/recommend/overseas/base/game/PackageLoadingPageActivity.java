@@ -382,7 +382,7 @@ public class PackageLoadingPageActivity extends BaseActivity implements AdLoadin
         super.onDestroy();
         unregisterEventBus();
         if (adLoadingViewManager != null) {
-            adLoadingViewManager.release(adFinished);
+            adLoadingViewManager.stopLoadingAd(adFinished);
         }
     }
 

@@ -464,7 +464,7 @@ object AdRewardManager {
     /**
      * Passing null clears the stored view.
      */
-    private fun setDefaultRenderView(value: BaseNativeView?) {
+    fun setDefaultRenderView(value: BaseNativeView? = null) {
         defaultRenderViewRef =
             value?.let {
                 SoftReference(it)

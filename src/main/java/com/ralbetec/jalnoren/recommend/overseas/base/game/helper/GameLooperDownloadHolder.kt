@@ -42,7 +42,12 @@ class GameLooperDownloadHolder private constructor() : LifecycleEventObserver {
          */
         @JvmStatic
         var isActive = false
-            internal set
+
+        /**
+         * Whether a package game's loading page is on screen.
+         */
+        @JvmStatic
+        var isLoadingPageShowing = false
 
         /**
          * Shared by all holders; set after the silent tip plays and never cleared here.
