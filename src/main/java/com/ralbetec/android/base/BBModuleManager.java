@@ -94,13 +94,17 @@ public class BBModuleManager {
      */
     public static void init(Context context) {
         if (null!=context){
-            BBModuleManager.context = context.getApplicationContext();
+            // In attachBaseContext there is no application context yet: the given one is kept.
+            Context app = context.getApplicationContext();
+            BBModuleManager.context = app != null ? app : context;
         }
     }
 
     public static void init(Context context, boolean isDebug) {
         if (null!=context){
-            BBModuleManager.context = context.getApplicationContext();
+            // In attachBaseContext there is no application context yet: the given one is kept.
+            Context app = context.getApplicationContext();
+            BBModuleManager.context = app != null ? app : context;
         }
         BBModuleManager.debug = isDebug;
     }
