@@ -2,10 +2,10 @@ package com.ralbetec.jalnoren.ad.apibase.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ralbetec.android.browser.util.AppUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 
 /**
@@ -17,15 +17,7 @@ public class PackageUtil {
      * @return whether the package is installed
      */
     public static boolean checkPackage(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppUtil.getInstance().isAppInstalled(context, packageName);
     }
 
     /**
