@@ -53,7 +53,8 @@ final class Content {
             return o;
         });
         routes.put("Oversea/Common/GetPageData", r -> page(r, r.q("pageID")));
-        routes.put("Oversea/Media/GetRecommendPage", r -> page(r, r.q("pageType")));
+        // the page types the app asks for (PageRepo: "index" recommend tab, "media" watch, "" play) name pages
+        routes.put("Oversea/Media/GetRecommendPage", r -> page(r, recommendPage(r.q("pageType"))));
         routes.put("Oversea/Search/GetRecommendPage", r -> page(r, "search"));
         routes.put("Oversea/Common/GetAreaInfoData", this::area);
         routes.put("Oversea/Common/GetCollectData", this::collectData);
@@ -97,6 +98,11 @@ final class Content {
             throw new StubServer.ApiError("40004", "no such page: " + id);
         }
         return pages.getAsJsonObject(id);
+    }
+
+    private String recommendPage(String type) {
+        JsonObject types = root().getAsJsonObject("recommendPages");
+        return type != null && types.has(type) ? types.get(type).getAsString() : type;
     }
 
     /** A page whose areas are paged by pageIndex (from 1) and pageSize. */

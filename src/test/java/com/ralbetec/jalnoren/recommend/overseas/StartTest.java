@@ -1,0 +1,151 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.ralbetec.android.audioplayer.player.NormalPlayerService;
+import com.ralbetec.jalnoren.recommend.overseas.base.widget.tablayout.CustomClickTabLayout;
+import com.ralbetec.stub.server.StubServer;
+import com.tencent.mmkv.ShadowMMKV;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app the way Android does: the manifest's Application, then the launcher intent; runs
+ * the main looper so the app moves on by itself, starting each activity the app asks for. Prints
+ * the activity on screen and the texts it shows, and writes target/start-screen.png. It is also the
+ * README's start command: {@code mvn -B test -Dtest=StartTest}. The app's servers are the local
+ * stand-in server (stubs/server-data), which the app reaches through the system property
+ * local.server.url; MMKV runs on ShadowMMKV (its native library does not load on the JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMMKV.class)
+public class StartTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server-data"), null, Paths.get("src/main/AndroidManifest.xml")).start(0);
+        System.setProperty("local.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("local.server.url");
+        server.stop();
+    }
+
+    /** Runs the app from the launcher for {@code seconds} of main-looper time; returns the activity on screen. */
+    static Activity start(int seconds) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        // Robolectric creates no service for bindService: the one the start binds, the audio player, is made here.
+        Intent player = new Intent(app, NormalPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(player.getComponent(), new NormalPlayerService.PlayerBinder());
+        Robolectric.buildService(NormalPlayerService.class, player).create();
+        Activity top = launch(app, launch);
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20); // background threads (player, network) work in real time
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && top != null) {
+                next = shadowOf(top).getNextStartedActivity();
+            }
+            if (next != null) {
+                Activity started = launch(app, next);
+                if (started != null) {
+                    top = started;
+                }
+            }
+        }
+        return top;
+    }
+
+    private static Activity launch(Application app, Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(component.getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent.setComponent(component)).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build: " + component.getClassName(), e);
+        }
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static void screenshot(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void startsFromTheLauncher() throws Exception {
+        Activity top = start(10);
+        assertNotNull("no activity on screen", top);
+        View root = top.getWindow().getDecorView();
+        List<String> shown = texts(root, new ArrayList<>());
+        System.out.println("On screen: " + top.getClass().getName());
+        System.out.println("Texts: " + shown);
+        screenshot(root, new File("target/start-screen.png"));
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.main.MainActivity", top.getClass().getName());
+        // the tabs are built from the server's column config
+        CustomClickTabLayout tabs = top.findViewById(com.ralbetec.jalnoren.recommend.overseas.R.id.tab_main_layout);
+        assertTrue("no tabs", tabs.getTabCount() > 0);
+    }
+}
