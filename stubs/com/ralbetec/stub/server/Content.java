@@ -105,7 +105,7 @@ final class Content {
         return type != null && types.has(type) ? types.get(type).getAsString() : type;
     }
 
-    /** A page whose areas are paged by pageIndex (from 1) and pageSize. */
+    /** A page whose areas are paged by pageIndex (from 0, as the page engine counts) and pageSize. */
     JsonElement page(StubServer.Req r, String id) {
         JsonObject page = findPage(id);
         JsonArray areas = page.getAsJsonArray("areaData");
@@ -113,7 +113,7 @@ final class Content {
         out.addProperty("pageID", page.has("pageID") ? page.get("pageID").getAsString() : id);
         out.addProperty("areaCount", areas.size());
         out.addProperty("abGroupNo", "");
-        out.add("areaData", slice(areas, r.qInt("pageIndex", 1), r.qInt("pageSize", areas.size())));
+        out.add("areaData", slice(areas, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", areas.size())));
         return out;
     }
 
@@ -142,7 +142,7 @@ final class Content {
         JsonObject out = new JsonObject();
         out.addProperty("recordCount", String.valueOf(data.size()));
         out.addProperty("layoutColumn", layoutColumn);
-        out.add("data", slice(data, r.qInt("pageIndex", 1), r.qInt("pageSize", data.size())));
+        out.add("data", slice(data, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", data.size())));
         return out;
     }
 

@@ -72,7 +72,12 @@ public class StartTest {
         Intent player = new Intent(app, NormalPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(player.getComponent(), new NormalPlayerService.PlayerBinder());
         Robolectric.buildService(NormalPlayerService.class, player).create();
-        Activity top = launch(app, launch);
+        return run(launch(app, launch), seconds);
+    }
+
+    /** Runs the main looper for {@code seconds}, starting each activity the app asks for; returns the one on screen. */
+    static Activity run(Activity top, int seconds) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20); // background threads (player, network) work in real time
@@ -124,6 +129,22 @@ public class StartTest {
         return out;
     }
 
+    /** The text view under {@code view} holding {@code text}, shown or not (a card may hide its title). */
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static void screenshot(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
@@ -145,7 +166,9 @@ public class StartTest {
         screenshot(root, new File("target/start-screen.png"));
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.main.MainActivity", top.getClass().getName());
         // the tabs are built from the server's column config
-        CustomClickTabLayout tabs = top.findViewById(com.ralbetec.jalnoren.recommend.overseas.R.id.tab_main_layout);
+        CustomClickTabLayout tabs = top.findViewById(R.id.tab_main_layout);
         assertTrue("no tabs", tabs.getTabCount() > 0);
+        // the first tab's page holds the server's page (stubs/server-data/content.json: "Cartoons" area)
+        assertNotNull("no page data", withText(top.findViewById(R.id.recommend_viewpager), "Counting Song"));
     }
 }

@@ -11,6 +11,7 @@ import com.ralbetec.android.config.library.BBConfig
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
 import com.ralbetec.android.sign.BBSignature
+import com.ralbetec.android.spavatars.library.BBSpAvatars
 import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
@@ -92,6 +93,9 @@ object AppSetupInitializer {
     fun init4(application: Application) {
         val isMainProcess = ProcessUtils.isMainProcess(application)
         try {
+            // MMKV (root <filesDir>/avatars, as the graft process sets it) before the kv stores of the
+            // launch trace, the audio player and the video interrupters are opened.
+            BBSpAvatars.getInstance().init(false)
             LTraceManager.init(application, LAUNCH_TRACE_SAMPLING_RATE)
             // Network (base URL, headers) before account, collection and ads, which request.
             BusNetworkInit.init5(application)

@@ -41,7 +41,7 @@ public class PageBeanTest {
     @Test
     public void theHomePageFromTheLocalServerBecomesAreasWithTheirItems() throws Exception {
         URL url = new URL(server.baseUrl()
-                + "/media-api.example/Oversea/Common/GetPageData?pageID=home&pageIndex=1&pageSize=20");
+                + "/media-api.example/Oversea/Common/GetPageData?pageID=home&pageIndex=0&pageSize=20");
         String text;
         try (InputStream in = url.openStream()) {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
