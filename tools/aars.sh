@@ -19,5 +19,5 @@ for f in target/aar-files/*.aar; do
     fi
   done
 done
-# SmartRefreshLayout 2.x is built against the support library: Jetifier's renaming, as on a device build.
-python3 tools/jetify.py target/classes/com/scwang/smart
+# SmartRefreshLayout 2.x and ARouter are built against the support library: Jetifier's renaming, as on a device build.
+python3 tools/jetify.py target/classes/com/scwang/smart target/classes/com/alibaba/android/arouter

@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 # jetify.py <dir>...: rewrites the android.support class names in the class files under each
 # <dir> to their androidx names, as an Android build's Jetifier does for a library built against
-# the support library (SmartRefreshLayout 2.x, io.github.scwang90:refresh-layout-kernel, is).
+# the support library (SmartRefreshLayout 2.x, io.github.scwang90:refresh-layout-kernel, and
+# ARouter's arouter-api 1.5.2 are).
 # Only CONSTANT_Utf8 entries change; the rest of a class file refers to them by index.
 import os, struct, sys
 
@@ -11,6 +12,8 @@ MAP = [  # longest prefixes first
     ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
     ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
     ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+    ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
+    ('android/support/v4/app/', 'androidx/core/app/'),
     ('android/support/v4/content/', 'androidx/core/content/'),
     ('android/support/v4/view/', 'androidx/core/view/'),
     ('android/support/annotation/', 'androidx/annotation/'),
