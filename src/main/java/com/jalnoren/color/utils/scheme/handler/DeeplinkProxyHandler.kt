@@ -18,7 +18,7 @@ import org.json.JSONObject
 class DeeplinkProxyHandler : IKidsRouteHandler {
 
     override fun canHandle(url: String): Boolean {
-        return SchemeType.fromProtocol(url) != SchemeType.Unknown
+        return SchemeType.parse(url) != SchemeType.Unknown
     }
 
     override fun handle(url: String): Boolean {
@@ -30,7 +30,7 @@ class DeeplinkProxyHandler : IKidsRouteHandler {
             val protocol: String? = extractProtocol(uri)
             if (!protocol.isNullOrEmpty()) {
                 val encodedProtocol = URLDecoder.decode(protocol, "UTF-8")
-                when (SchemeType.fromProtocol(encodedProtocol)) {
+                when (SchemeType.parse(encodedProtocol)) {
                     SchemeType.JalnoRen -> {
                         val result = WebViewManager.getWebView().handleProtocol(encodedProtocol)
                         return JSONObject(result).optInt("status") == 1
@@ -60,7 +60,7 @@ class DeeplinkProxyHandler : IKidsRouteHandler {
      */
     private fun extractProtocol(uri: Uri): String? {
         val url = uri.toString()
-        return when (SchemeType.fromProtocol(url)) {
+        return when (SchemeType.parse(url)) {
             SchemeType.JalnoRen -> {
                 // 类似于 jalnoren://www.xxx.com?{"protocol": "http://www.xxx.com"}
                 val parts: List<String> = url.split("?")

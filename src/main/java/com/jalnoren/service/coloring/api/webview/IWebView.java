@@ -11,5 +11,9 @@ public interface IWebView extends IARouteBaseProvider {
     String resolveUrl(String url);
     void openWebView(String url, String title, boolean needTop, boolean fullScreen);
     void loadUrl(String url, boolean isMoreGame);
+    /** Runs an own-scheme route; the answer is JSON whose status 1 means handled. */
+    String handleScheme(String scheme);
+    /** Runs a protocol carried by a deep link; the answer is JSON whose status 1 means handled. */
+    String handleProtocol(String protocol);
     public enum WebType {Normal, Youtube}
 }

@@ -40,13 +40,13 @@ class SaveImageHandler : IColorLog {
     /**
      * 合成并保存到当前的历史创作
      */
-    private fun composeAndSave(glBitmap: Bitmap, lineBitmap: Bitmap) {
+    private fun composeAndSave(glBitmap: Bitmap, lineBitmap: Bitmap?) {
         val startTime = System.currentTimeMillis()
         // The stored image is half the paint size in each dimension, for example 2048x1536 becomes
         // 1024x768.
         val recordSavePath = BitmapUtil.saveThemeImage(
             BBModuleManager.getContext(),
-            paintResHelper.paintId,
+            paintResHelper.getPaintId(),
             glBitmap,
             lineBitmap,
             paintResHelper.width / 2,
@@ -54,8 +54,8 @@ class SaveImageHandler : IColorLog {
         )
         // The image is written even when paintId is null, but only a non-null id registers it in
         // the draw stack.
-        if (paintResHelper.paintId != null) {
-            drawColorStack.saveDraw(paintResHelper.paintId, recordSavePath)
+        if (paintResHelper.getPaintId() != null) {
+            drawColorStack.saveDraw(paintResHelper.getPaintId(), recordSavePath)
         }
         li(
             "保存到私有目录耗时 = %s", System.currentTimeMillis() - startTime
@@ -65,7 +65,7 @@ class SaveImageHandler : IColorLog {
 
     suspend fun getReverseBitmap(glBitmap: Bitmap, width: Int, height: Int): Bitmap =
         withContext(Dispatchers.IO) {
-            val lineBitmap = paintResHelper.lineBitmap
+            val lineBitmap = paintResHelper.getLineBitmap()
             BitmapUtil.composeWithLines(
                 glBitmap,
                 lineBitmap,
@@ -79,7 +79,7 @@ class SaveImageHandler : IColorLog {
      * Unlike the other overload, the size here comes from paintResHelper rather than the caller.
      */
     suspend fun getReverseBitmap(glBitmap: Bitmap): Bitmap = withContext(Dispatchers.IO) {
-        val lineBitmap = paintResHelper.lineBitmap
+        val lineBitmap = paintResHelper.getLineBitmap()
         var width = paintResHelper.width
         var height = paintResHelper.height
         // 低内存设备上以一半宽高合成
@@ -101,7 +101,7 @@ class SaveImageHandler : IColorLog {
      * 保存截屏图到当前的历史记录
      */
     suspend fun saveRecord(bitmap: Bitmap, recycle: Boolean) = withContext(Dispatchers.IO) {
-        val lineBitmap = paintResHelper.lineBitmap
+        val lineBitmap = paintResHelper.getLineBitmap()
         composeAndSave(bitmap, lineBitmap)
         if (recycle) {
             // This runs only after composing has finished with the bitmap, so the caller must not

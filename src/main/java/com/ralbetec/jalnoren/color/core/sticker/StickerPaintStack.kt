@@ -28,12 +28,12 @@ class StickerPaintStack : BasePaintStack<BasePaintRecord>() {
      * Returns a new record with the current draw records; the stored canvasRecord keeps its own
      * list.
      */
-    fun getCanvasRecord() = canvasRecord.copy(paintRecordList = drawRecords)
+    fun getCanvasRecord() = canvasRecord.copy(paintRecordList = drawRecords.filterIsInstance<BasePaintRecord>())
 
     fun restoreState(
         drawBean: CanvasRecordBean,
-        colors: List<BasePaintRecord>,
-        faceColors: MutableSet<Int>
+        colors: List<Int>,
+        faceColors: Set<Int>
     ) {
         canvasRecord = drawBean
         // Entries are added to whatever the stacks already hold; nothing is cleared first.

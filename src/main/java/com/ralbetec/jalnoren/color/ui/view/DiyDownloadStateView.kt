@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.jalnoren.color.utils.drawable.KidsDrawableUtil
-import com.jalnoren.color.utils.kt.visible
+import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.plugin.color.databinding.ColorViewDiyDownloadStateBinding
 import com.ralbetec.jalnoren.autolayout.widget.AutoConstraintLayout
 import com.ralbetec.jalnoren.color.util.pxToAutoFloatValue
@@ -35,34 +35,34 @@ class DiyDownloadStateView @JvmOverloads constructor(context: Context, attrs: At
         // previous state left.
         when (state) {
             is State.Waiting -> {
-                binding.ivDownStart.visible(true)
-                binding.viewTrans.visible(false)
-                binding.kivDownError.visible(false)
-                binding.cpbDownload.visible(false)
+                binding.ivDownStart.setVisible(true)
+                binding.viewTrans.setVisible(false)
+                binding.kivDownError.setVisible(false)
+                binding.cpbDownload.setVisible(false)
             }
 
             is State.Downloading -> {
-                binding.ivDownStart.visible(false)
-                binding.cpbDownload.visible(true)
-                binding.viewTrans.visible(true)
-                binding.kivDownError.visible(false)
+                binding.ivDownStart.setVisible(false)
+                binding.cpbDownload.setVisible(true)
+                binding.viewTrans.setVisible(true)
+                binding.kivDownError.setVisible(false)
                 binding.viewTrans.visibility = View.VISIBLE
                 // Progress is passed straight to the bar; no clamping happens here.
                 binding.cpbDownload.setProgress(state.progress)
             }
 
             State.Error -> {
-                binding.ivDownStart.visible(false)
-                binding.viewTrans.visible(true)
-                binding.kivDownError.visible(true)
-                binding.cpbDownload.visible(false)
+                binding.ivDownStart.setVisible(false)
+                binding.viewTrans.setVisible(true)
+                binding.kivDownError.setVisible(true)
+                binding.cpbDownload.setVisible(false)
             }
 
             State.Success -> {
-                binding.ivDownStart.visible(false)
-                binding.viewTrans.visible(false)
-                binding.kivDownError.visible(false)
-                binding.cpbDownload.visible(false)
+                binding.ivDownStart.setVisible(false)
+                binding.viewTrans.setVisible(false)
+                binding.kivDownError.setVisible(false)
+                binding.cpbDownload.setVisible(false)
             }
 
             else -> {

@@ -94,7 +94,7 @@ class PaintModeSwitchView @JvmOverloads constructor(
                 SpKeyColor.setMagicPenDoubleFingerTrack(true)
             }
             // 此时保留待执行的引导，收到 PAY_SUCCESS_CONFIRM 后再执行
-            if (PaintHelper.isPayPending()) {
+            if (PaintHelper.isBrushModeLocked()) {
                 // Leaves pendingAction in place for runPendingAction. A later click replaces it.
                 return@launch
             }

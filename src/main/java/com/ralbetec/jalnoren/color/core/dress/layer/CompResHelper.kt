@@ -44,7 +44,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
     private val textureIds = HashMap<String, Int>()
 
     // 资源列表
-    internal val resFileNames = HashMap<String, Any>(2)
+    internal val resFileNames = HashMap<Int, String>(2)
 
     private val sparseCounts = SparseIntArray(2)
 
@@ -79,7 +79,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
         return textureIds["cover.png"] ?: 0
     }
 
-    fun getResFileNames(): MutableSet<String> {
+    fun getResFileNames(): MutableSet<Int> {
         return resFileNames.keys
     }
 
@@ -154,7 +154,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
         } else {
             File(assetsPath).list()
         }
-        resFileNames.putAll(ResourceHelper.getResMapFromAssets(assetsPath, items))
+        resFileNames.putAll(ResourceHelper.buildFileMap(assetsPath, items))
     }
 
     private fun decodeBitmap(fileType: String): Bitmap? {
@@ -184,7 +184,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
     suspend fun initResource() {
 
         // 只初始化重复使用的View container
-        if (!resBean.repeat) return
+        if (resBean.repeat == 0) return
 
         // 添加区域信息
         areaHelper.loadAreaData(resolvePath("area.json"), isAssetMode())
@@ -211,7 +211,7 @@ class CompResHelper(private val resBean: ComponentResBean) {
     fun cacheTextures() {
 
         // 重复View，Repeat情况下，不会被移除，View依赖的纹理也需要保持
-        if (resBean.repeat) {
+        if (resBean.repeat != 0) {
             // The color texture uses createTexture and its bitmap stays cached. Origin, line and
             // cover bitmaps are recycled once uploaded.
             if (!textureIds.containsKey("color.png")) {

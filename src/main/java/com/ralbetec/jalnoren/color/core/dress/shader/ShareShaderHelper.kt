@@ -33,12 +33,12 @@ class ShareShaderHelper {
     private val blendFboShader = FboTextureShader()
 
     fun releaseShaders() {
-        lineShader.release()
-        textureShader.release()
-        secondTextureShader.release()
-        drawShader.release()
-        brushMixShader.release()
-        brushShader.release()
-        blendFboShader.release()
+        lineShader.prepare()
+        textureShader.prepare()
+        secondTextureShader.prepare()
+        drawShader.prepare()
+        brushMixShader.prepare()
+        brushShader.prepare()
+        blendFboShader.prepare()
     }
 }

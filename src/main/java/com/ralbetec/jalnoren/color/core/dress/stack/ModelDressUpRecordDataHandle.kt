@@ -112,7 +112,7 @@ class ModelDressUpRecordDataHandle {
             modelId = record.modelId,
             modelDrawId = record.modelDrawId,
             modelName = record.modelName,
-            previewPath = previewPath,
+            dressUpImagePath = previewPath,
             componentIds = record.componentIds
         )
 

@@ -241,9 +241,9 @@ class ModelDressUpStack {
         copyModelAssets(modelResData, dst)
         val records = localizeComponents(componentMap, modelResData, dst)
         val result = template.copy(
-            compId = compRecords.size,
-            modelResource = modelResData.data.components,
-            componentResDatas = records,
+            recordStackSize = compRecords.size,
+            modelComponents = modelResData.data.components,
+            records = records,
         )
         File(dst.absolutePath, "record.json").writeText(com.jalnoren.color.utils.KidsGsonUtil.toJson2(result))
         return result
@@ -258,9 +258,9 @@ class ModelDressUpStack {
         componentMap: TreeMap<String, ComponentResBean>,
         modelResData: ModelResBean,
         dst: File,
-    ): List<ComponentData> {
+    ): List<ModelCompRecordData> {
         KidsLogUtil.log(KidsLogTag.Model, "")
-        val records = mutableListOf<ComponentData>()
+        val records = mutableListOf<ModelCompRecordData>()
         componentMap.forEach { (_, compData) ->
             if (compData.resourceDir.contains(modelResData.modelResDir)) {
                 // 说明是模型自带的组件，不需要复制

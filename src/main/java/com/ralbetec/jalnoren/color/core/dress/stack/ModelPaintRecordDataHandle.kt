@@ -79,7 +79,7 @@ class ModelPaintRecordDataHandle {
                 lastUpdateTime = System.currentTimeMillis(),
                 progress = paintRecordData.progress,
                 paintCreationPath = paintCreationPath,
-                extra = mapOf("modelId" to modelId), // 确保modelId被存入扩展字段
+                extra = mutableMapOf("modelId" to modelId), // 确保modelId被存入扩展字段
             )
 
             var foundIndex: Int = -1
@@ -122,7 +122,7 @@ class ModelPaintRecordDataHandle {
                 lastUpdateTime = System.currentTimeMillis(),
                 progress = paintRecordData.progress,
                 paintCreationPath = paintCreationPath,
-                extra = mapOf("modelId" to modelId), // 确保modelId被存入扩展字段
+                extra = mutableMapOf("modelId" to modelId), // 确保modelId被存入扩展字段
             )
             list.add(newRecord)
         }
@@ -244,7 +244,7 @@ class ModelPaintRecordDataHandle {
         return recordMap[uniqueId]?.let {
             it.copy(canvasPreviewList = ArrayList(it.canvasPreviewList))
         } ?: ThemeRecordBean(
-            themeId = uniqueId,
+            themId = uniqueId,
             canvasPreviewList = ArrayList()
         )
     }
@@ -279,7 +279,7 @@ class ModelPaintRecordDataHandle {
                             preview.creationPath,
                             spanWidth, (spanWidth / ratio).toInt(),
                             preview.lastUpdateTime, isModelPaint = true,
-                            modelId = preview.modelId
+                            modelId = preview.extra?.get("modelId")
                         )
                     )
                 }

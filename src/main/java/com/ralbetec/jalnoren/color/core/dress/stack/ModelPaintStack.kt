@@ -37,7 +37,7 @@ class ModelPaintStack : BasePaintStack<BasePaintRecord>() {
     /**
      * The returned copy carries the stack's current records, not the list that was loaded.
      */
-    fun getPaintRecordData() = paintRecordData.copy(recordList = getDrawRecords())
+    fun getPaintRecordData() = paintRecordData.copy(recordList = drawRecords.filterIsInstance<BasePaintRecord>())
 
     /**
      * 加载绘制记录
@@ -48,7 +48,7 @@ class ModelPaintStack : BasePaintStack<BasePaintRecord>() {
     fun loadPaintRecord(drawId: String, model: ModelPaintResBean) {
         paintRecordData = DrawRecordManager.getInstance().getModelPaintRecordData(drawId, model.modelId, model.modelDrawId)
         // Loaded records are appended to whatever the stack already holds.
-        getDrawRecords().addAll(paintRecordData.recordList)
+        drawRecords.addAll(paintRecordData.recordList)
         refreshState()
     }
 }

@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.color.core.bean.CanvasRecordBean
 import com.ralbetec.jalnoren.color.core.bean.ThemeRecordBean
 import com.ralbetec.jalnoren.color.data.event.StickerCreationEvent
 import com.ralbetec.jalnoren.color.data.sp.SpKeyColor
-import com.ralbetec.jalnoren.color.data.sp.defaultCanvasRecord
+import com.ralbetec.jalnoren.color.data.sp.getDefaultCanvasRecord
 import com.ralbetec.jalnoren.color.manager.StickerManager
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ class PaintStickerRecordDataHandle {
 		// affect it.
 		KidsSpUtil.put(SpKeyColor.PaintStickerRecordMap, HashMap(cacheMap))
 		updateHasRecords()
-		KidsRxBus.post(StickerPaintEvent.forDelete(paintId))
+		KidsRxBus.post(StickerPaintEvent.createDelete(paintId))
 		FileUtils.deleteFileOrDirectoryByPath(previewBean.previewPath)
 	}
 
@@ -90,7 +90,7 @@ class PaintStickerRecordDataHandle {
 	 */
 	suspend fun getRecordDetail(drawId: String): CanvasRecordBean {
 		val recordBean = withContext(getSupervisorContext()) {
-			KidsSpUtil.getTyped(
+			KidsSpUtil.getTyped<CanvasRecordBean>(
 				SpKeyColor.CanvasDrawDetail,
 				drawId,
 				object : TypeToken<CanvasRecordBean>() {}.type
@@ -98,10 +98,10 @@ class PaintStickerRecordDataHandle {
 		}
 		// A stored value equal to defaultCanvasRecord means nothing is saved for this drawId. A
 		// fresh record is returned instead, and it is not persisted here.
-		if (recordBean == defaultCanvasRecord) {
+		if (recordBean == getDefaultCanvasRecord()) {
 			return CanvasRecordBean(
 				drawId = drawId,
-				lastUpdateTime = System.currentTimeMillis()
+				updateTime = System.currentTimeMillis()
 			)
 		}
 		return recordBean
@@ -183,9 +183,9 @@ class PaintStickerRecordDataHandle {
 		)
 		SpCacheUtils.putCached(SpKeyTheme.DiyStickerLastUpdateId, paintId)
 		updateHasRecords()
-		KidsRxBus.post(StickerPaintEvent.forUpdate(paintId))
+		KidsRxBus.post(StickerPaintEvent.createSave(paintId))
 		KidsRxBus.post(DiyStickerLastTimeEvent(paintId))
-		KidsRxBus.post(StickerCreationEvent(data = StickerManager.createStickerData(paintId, savedPreviewBean), isAdd))
+		KidsRxBus.post(StickerCreationEvent(StickerManager.createStickerData(paintId, savedPreviewBean), isAdd))
 
 		// Old files are deleted on a pool thread only after the cache, the stored data and the
 		// events have all been updated.

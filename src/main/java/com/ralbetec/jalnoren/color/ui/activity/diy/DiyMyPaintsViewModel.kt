@@ -40,7 +40,7 @@ class DiyMyPaintsViewModel : ViewModel() {
             val list = ArrayList<ModelDressUpItem>(record.previewList.size)
             record.previewList.forEach { no ->
                 val theme = DrawRecordManager.getInstance().getThemeRecordByModelDrawId(no.modelDrawId)
-                list.add(ModelDressUpItem(no, theme.lastPreviewRecord))
+                list.add(ModelDressUpItem(no, theme?.lastPreviewRecord))
                 KidsLogUtil.logFormat(KidsLogTag.Model, "换装数据: id = %s, c_ids = %s", no.modelDrawId, no.componentIds)
             }
             modelUiState.value = DiyMyPaintUiState.Model(list)
@@ -49,12 +49,12 @@ class DiyMyPaintsViewModel : ViewModel() {
 
     // 加载贴纸涂色列表，最近一次操作的涂色排在最前
     private fun loadStickerData() {
-        val list = DrawRecordManager.getInstance().paintStickerRecordList
+        val list = DrawRecordManager.getInstance().getPaintStickerRecordList()
         if (list.isEmpty()) {
             stickerUiState.value = EmptyState
             return
         }
-        val lastUpdatePaintId = SpCacheUtils.getCached<String>(SpKeyTheme.DiyStickerLastUpdateId)
+        val lastUpdatePaintId = SpCacheUtils.getCached(SpKeyTheme.DiyStickerLastUpdateId) as String?
 
         val theItems = ArrayList<DiyStickerMyPaintItem>(list.size)
         // 最后修改了涂色的位置

@@ -107,7 +107,7 @@ class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider
                             // rotation before showing the arrow.
                             guideArrow.alpha = 1f
                             guideArrow.rotation = 0f
-                            guideArrow.currentFrame = 0
+                            guideArrow.setCurrentFrame(0)
                             guideArrow.visible = true
                         }
 
@@ -124,7 +124,7 @@ class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider
                         }
                     })
                     addUpdateListener {
-                        guideArrow.currentFrame = it.animatedValue as Int
+                        guideArrow.setCurrentFrame(it.animatedValue as Int)
                     }
                 }
 
@@ -160,7 +160,7 @@ class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
                             guideArrow.alpha = 1f
-                            guideArrow.currentFrame = 0
+                            guideArrow.setCurrentFrame(0)
                             guideArrow.rotation = 180f
                             guideArrow.visible = true
                         }
@@ -178,7 +178,7 @@ class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider
                         }
                     })
                     addUpdateListener {
-                        guideArrow.currentFrame = it.animatedValue as Int
+                        guideArrow.setCurrentFrame(it.animatedValue as Int)
                     }
                 }
                 val secondAnimator2 = AnimatorSet().apply {

@@ -129,7 +129,7 @@ class StickerGuidePopup(
 
         trialingPV.setVisible(false)
         trialingPV.setAssetsPath("pag/guide_trialing.pag")
-        trialingPV.repeatCount = -1
+        trialingPV.setRepeatCount(-1)
 
         val toThirdAnimator = AnimatorSet()
         toThirdAnimator.addListener(object : Animator.AnimatorListener {
@@ -420,7 +420,7 @@ class StickerGuidePopup(
             })
             addUpdateListener {
                 (it.animatedValue as Int).run {
-                    trialingPV.currentFrame = this
+                    trialingPV.setCurrentFrame(this)
                 }
             }
         }

@@ -55,7 +55,7 @@ class BrushAdapter(private val onBrushItemClick: (PaintToolItem, Int) -> Unit) :
                 // change.
                 if (!ClickUtils.isViewFastClickWithin(it, 800L)) {
                     SoundManager.getInstance().playClick()
-                    if (AppGlobal.getOrDefault(AppGlobal.Keys.HIDDEN_FLAG).not()) {
+                    if (AppGlobal.getValueOrDefault(AppGlobal.Keys.hiddenFlag).not()) {
                         selectItem(position)
                     }
                 }
@@ -144,7 +144,7 @@ class BrushAdapter(private val onBrushItemClick: (PaintToolItem, Int) -> Unit) :
                 binding.ivImage.pivotX =
                     item.toolResEnum.width.pxToAutoInt() / 2f //设置X轴缩放的圆心坐标
                 binding.ivImage.pivotY =
-                    item.toolResEnum.height.pxToAutoFloat() //设置Y轴缩放的圆心坐标
+                    item.toolResEnum.height.toFloat().pxToAutoFloat() //设置Y轴缩放的圆心坐标
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(objectAnimation1, objectAnimation2, objectAnimation3)
                 animatorSet.start()

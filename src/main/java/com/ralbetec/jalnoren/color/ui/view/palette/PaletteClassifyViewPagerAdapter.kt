@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.NoDetachRecycledViewPool
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoren.color.base.adapter.ViewPagerAdapter
-import com.jalnoren.color.utils.kt.visible
+import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.plugin.color.R
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ralbetec.jalnoren.color.core.bean.PaletteBean
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 class PaletteClassifyViewPagerAdapter(
     private val onColorSelected: ((Texture) -> Unit)
-) : ViewPagerAdapter<PaletteBean>(ArrayList()) {
+) : ViewPagerAdapter<PaletteBean>(ArrayList<PaletteBean>()) {
 
     private var texture: Texture? = null
 
@@ -41,11 +41,11 @@ class PaletteClassifyViewPagerAdapter(
         }
     }
 
-    override fun convert(helper: BaseViewHolder, position: Int, item: PaletteBean) {
+    override fun bindItem(helper: BaseViewHolder, position: Int, item: PaletteBean) {
         //色板view
         val sliderView = helper.getView<ColorSlider>(R.id.panel_slider_view)
         //type 为 1 或特效分组时显示色板
-        sliderView.visible(item.type == 1 || item.group == "effect")
+        sliderView.setVisible(item.type == 1 || item.group == "effect")
 
         //左右盘adapter
         val colorAdapter = PaletteColorAdapter { data, change ->
@@ -83,22 +83,22 @@ class PaletteClassifyViewPagerAdapter(
             val texture = this.texture ?: return@setOnValueChangedListener
             colorAdapter.setSliderColor(it)
             // Redraws the selected cell so it shows the new slider color.
-            colorAdapter.getSelectedPosition().apply {
+            colorAdapter.selectedPosition.apply {
                 colorAdapter.notifyItemChanged(this)
             }
             onColorSelected.invoke(
                 Texture(
-                    type = texture.type,
-                    color = it,
-                    value = it,
-                    path = texture.path
+                    texture.type,
+                    it,
+                    it,
+                    texture.path
                 )
             )
             SpKeyColor.setSliderUsed(true)
         }
     }
 
-    override fun updateItem(helper: BaseViewHolder, position: Int, item: PaletteBean) {
+    override fun onFirstShow(helper: BaseViewHolder, position: Int, item: PaletteBean) {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.color.ui.view.palette
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Outline
@@ -209,16 +210,16 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
                     selectPosition(holder.bindingAdapterPosition, false)
                     //拦截弹窗
                     ActivityManager.getInstance().withTopActivity { topActivity ->
-                        val path = ResType.Path(pathUri = item.path ?: "")
+                        val path = ResType.Path(path = item.path ?: "")
                         val popupExtra = SubscribePopupExtra(
-                            productId = "princess_texture",
-                            from = item.name,
-                            isAdPop = item.isAd, path = path,
+                            "princess_texture",
+                            item.name ?: "",
+                            item.isAd, path,
                             type = SubscribePopupExtra.Type.Material
                         )
                         SubscribePao.show(
-                            activity = topActivity,
-                            popupExtra = popupExtra,
+                            activity = topActivity as Activity,
+                            extra = popupExtra,
                         )
                     }
                 }
@@ -333,7 +334,7 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
                     return@subscribeTypeOnMain
                 }
                 if (unlockItemEvent.productId == "princess_texture") {
-                    if (unlockItemEvent.isSelected) {
+                    if (unlockItemEvent.select) {
                         // Reselecting the same position with isClick true fires the listener for
                         // the now unlocked texture. It does not move the highlight.
                         selectPosition(selectedPosition)
@@ -360,7 +361,7 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
                     if (boundAdapterKey != this.toString() || AppGlobal.getValue(AppGlobal.Keys.unlockProduct) != "princess_texture") {
                         return@subscribeOnMain
                     }
-                    if (selected) {
+                    if (selected as Boolean) {
                         selectPosition(selectedPosition)
                         return@subscribeOnMain
                     }

@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.color.ui.activity.diy.adapter
 
+import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
@@ -123,7 +124,7 @@ class DiyStickerPaintsAdapter(
         if (item == null) return
         holder.bind2(item, itemWidth)
         holder.itemView.setOnClickListener {
-            if (ClickUtils.checkFastClick(it, 800L)) return@setOnClickListener
+            if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
             // The position is read at click time because diff updates may have shifted it since
             // bind.
             selectedPosition = holder.bindingAdapterPosition
@@ -133,7 +134,7 @@ class DiyStickerPaintsAdapter(
             if (item.isUnlocked.not()) {
                 ActivityManager.getInstance().withTopActivity {
                     SubscribePao.show(
-                        it,
+                        it as Activity,
                         SubscribePopupExtra(
                             "princess_accessorydesign",
                             item.dataBean.paintId,

@@ -32,6 +32,6 @@ class BrushBucketPopup @JvmOverloads constructor(
      * Returns this popup, so calls can be chained.
      */
     fun show(item: PaintToolItem, onItemClick: (BrushModuleData, Int) -> Unit) = apply {
-        binding.rvList.bindData(item, onItemClick)
+        binding.rvList.setPaintTool(item, onItemClick)
     }
 }

@@ -105,10 +105,10 @@ class BrushEffectPopup @JvmOverloads constructor(
         }
         // Free brushes always go straight to the caller. Paid ones do so only once this tool's
         // component is unlocked. Otherwise the subscription popup opens and no click is delivered.
-        binding.rvList.bindData(item) { brush: BrushModuleData, index: Int ->
-            if (!brush.isPay() || UnlockHelper.isComponentUnlocked(
-                    productId = "princess_decoshop",
-                    componentId = item.brushData.id
+        binding.rvList.setPaintTool(item) { brush: BrushModuleData, index: Int ->
+            if (!brush.isPay || UnlockHelper.isComponentUnlocked(
+                    product = "princess_decoshop",
+                    compId = item.brushData.id
                 )
             ) {
                 onItemClick(brush, index)
@@ -116,11 +116,11 @@ class BrushEffectPopup @JvmOverloads constructor(
                 // 点击显示订阅界面
                 val context = context as Activity
                 SubscribePao.show(
-                    context = context, extra = SubscribePopupExtra(
-                        productId = "princess_decoshop",
-                        componentId = item.brushData.id,
-                        isSelectedComponent = true,
-                        styleType = ResType.ResId(item.toolResEnum.resId),
+                    activity = context, extra = SubscribePopupExtra(
+                        "princess_decoshop",
+                        item.brushData.id,
+                        true,
+                        ResType.ResId(item.toolResEnum.resId),
                         type = SubscribePopupExtra.Type.BrushPen
                     )
                 )
@@ -143,8 +143,8 @@ class BrushEffectPopup @JvmOverloads constructor(
                         paintTool.brushData.id)) {
                     // Replays the click on the current selection, so the brush the user tapped
                     // before paying is applied without a second tap.
-                    binding.rvList.selectBrushModule?.let { brush ->
-                        onItemClick(brush, binding.rvList.selectBrushModuleIndex)
+                    binding.rvList.getSelectBrushModule()?.let { brush ->
+                        onItemClick(brush, binding.rvList.getSelectBrushModuleIndex())
                     }
                 }
             }
@@ -155,8 +155,8 @@ class BrushEffectPopup @JvmOverloads constructor(
                 if (adEvent.reward && UnlockHelper.isCurrentUnlockComp(paintTool.brushData.id)) {
                     // The reward is saved only when the ad was for this tool's component.
                     UnlockHelper.saveRewardUnlock(paintTool.brushData.id)
-                    binding.rvList.selectBrushModule?.let { brush ->
-                        onItemClick(brush, binding.rvList.selectBrushModuleIndex)
+                    binding.rvList.getSelectBrushModule()?.let { brush ->
+                        onItemClick(brush, binding.rvList.getSelectBrushModuleIndex())
                     }
                 }
             }
@@ -166,19 +166,19 @@ class BrushEffectPopup @JvmOverloads constructor(
             // 权益解禁的情况，可能是当前选中，可能是解禁的是其他的权益
             if (event.productId == "princess_decoshop") {
                 // 清除高亮
-                if (!event.isSelected) {
+                if (!event.select) {
                     binding.rvList.clearHighlight()
                 }
             }
         }
         // 监听选中事件，用来清空高亮，互斥
         if (GraftColoringPao.isPrincessMode()) {
-            KidsRxBus.subscribeOnMain(this, KidsEvent.UNLOCK_ITEM_SELECT) { isSelected: Boolean ->
+            KidsRxBus.subscribeOnMain(this, KidsEvent.UNLOCK_ITEM_SELECT) { isSelected ->
                 if (AppGlobal.getValueOrDefault(
                         AppGlobal.Keys.selectedUnlockProduct
                     ) == "princess_decoshop"
                 ) {
-                    if (!isSelected) {
+                    if (!(isSelected as Boolean)) {
                         // 清除高亮
                         binding.rvList.clearHighlight()
                     }

@@ -106,6 +106,13 @@ class BrushModuleRecyclerView @JvmOverloads constructor(
         return adapter.selectedPosition
     }
 
+    /**
+     * Clears the check mark; position -1 has no item, so the listener is not called.
+     */
+    fun clearHighlight() {
+        adapter.selectPosition(-1)
+    }
+
     class Adapter : BaseQuickAdapter<BrushModuleData, QuickViewHolder>() {
 
         /**

@@ -20,7 +20,7 @@ class BrushPenPopup @JvmOverloads constructor(context: Context, attrs: Attribute
     private val binding = ColorViewBrushPopupPenBinding.inflate(LayoutInflater.from(context), this)
 
     // 用于关闭popup的回调
-    var dismissPopupCallback: () -> Unit = {}
+    override var dismissPopupCallback: () -> Unit = {}
 
     init {
         run {

@@ -1,7 +1,8 @@
 package com.ralbetec.jalnoren.color.ui.view.palette.popup
 
 /**
- * Marker type for brush popups; it declares no members.
+ * Brush popups; the host sets dismissPopupCallback to close the popup.
  */
 interface IBrushPopup {
+    var dismissPopupCallback: () -> Unit
 }
