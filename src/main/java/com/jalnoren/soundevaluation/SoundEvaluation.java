@@ -41,7 +41,7 @@ public class SoundEvaluation {
             // the directory for all instances.
             Constant.recordPath = this.context.getExternalCacheDir().getAbsolutePath() + "/soundRecord/";
             FileUtil.createDir(Constant.recordPath);
-            RecordUploadManager.getInstance().init(context);
+            RecordUploadManager.getInstance().start(context);
         }
     }
 
@@ -86,17 +86,17 @@ public class SoundEvaluation {
         }
 
         // If both flags are set, init is rejected before any client is created.
-        if (Platform.isSingSound && Platform.isChivox) {
+        if (Platform.singEngineAvailable && Platform.chivoxEngineAvailable) {
             initialized = false;
             if (initStateListener != null) initStateListener.onInitError("可能同时引用了先声和驰声SDK，修改引用关系");
             L.e(ErrorConstant.Both_SDK_USE, "可能同时引用了先声和驰声SDK，修改引用关系");
             return;
         }
-        if (Platform.isSingSound) {
+        if (Platform.singEngineAvailable) {
             evaluation = new SingSoundEvaluation(context);
         }
 
-        if (Platform.isChivox) {
+        if (Platform.chivoxEngineAvailable) {
             evaluation = new ChivoxSoundEvaluation(context);
         }
 

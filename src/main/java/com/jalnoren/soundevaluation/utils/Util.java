@@ -55,6 +55,13 @@ public class Util {
 
 
     /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /**
      * True when the input is empty, is not valid JSON, or lacks a non-empty appKey or secretKey.
      */
     public static boolean isMissingKeys(String keyJson) {
