@@ -102,7 +102,8 @@ public class Utils {
 
     /**
      * A new model: through its no-argument constructor, else through the constructor with the
-     * fewest parameters, given zero, false or "" for each (the fields are set from the row after).
+     * fewest parameters, given zero, false or "" for each (the fields are set from the row after);
+     * a constructor taking another object (a Kotlin bean's secondary one) only when there is no other.
      */
     @SuppressWarnings("unchecked")
     public static <T> T newInstance(Class<T> modelClass) throws Exception {
@@ -111,7 +112,8 @@ public class Utils {
             if (constructor.isSynthetic()) {
                 continue;
             }
-            if (best == null || constructor.getParameterTypes().length < best.getParameterTypes().length) {
+            if (best == null || fillable(constructor) && (!fillable(best)
+                    || constructor.getParameterTypes().length < best.getParameterTypes().length)) {
                 best = constructor;
             }
         }
@@ -125,6 +127,15 @@ public class Utils {
             args[i] = defaultValue(types[i]);
         }
         return (T) best.newInstance(args);
+    }
+
+    private static boolean fillable(Constructor<?> constructor) {
+        for (Class<?> type : constructor.getParameterTypes()) {
+            if (defaultValue(type) == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Object defaultValue(Class<?> type) {

@@ -8,6 +8,7 @@ import com.jalnoren.android.downloader.base.DownloadManager
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.config.library.BBConfig
+import com.ralbetec.android.db.DatabaseManager
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
 import com.ralbetec.android.sign.BBSignature
@@ -107,6 +108,8 @@ object AppSetupInitializer {
             DownloadManager.registerDownloader(DOWNLOADER_OK, OkDownloader()).init()
             val downloadDBInit = DownloadDBInit()
             BaseApp.appScope.launch { downloadDBInit.initDB(application) }
+            // The local tables (history, forbidden lists, favourites, caches) of assets/dbconfig.xml.
+            DatabaseManager.getInstance().initModule()
             ForbiddenInit.init()
             CollectionInit.init()
             // Ads read the VIP state, so after the user centre.

@@ -65,7 +65,6 @@ internal class VideoUtil {
             // Because the break length is Long.MAX_VALUE, a triggered watch-time break never ends
             // on its own. It is cleared only through manager.unlock in the parent dialog.
             WatchTimeInterrupter.updateDurationOfEachBreaking(Long.MAX_VALUE)
-            WatchTimeInterrupter.updateMonitorEnabled(false)
         }
 
         /**
