@@ -323,7 +323,7 @@ final class Content {
                     JsonObject out = new JsonObject();
                     out.addProperty("playUrl", server.baseUrl() + "/files/" + name);
                     out.addProperty("fileSize", server.fileSize(name));
-                    out.addProperty("fileType", name.endsWith(".m3u8") ? 2 : 1);
+                    out.addProperty("fileType", name.endsWith(".m3u8") ? 1 : 0);
                     out.addProperty("dataValue", server.fileMd5(name));
                     out.add("duration", video.get("duration"));
                     out.addProperty("headDuration", 0);
