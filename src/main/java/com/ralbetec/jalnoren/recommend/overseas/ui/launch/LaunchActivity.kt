@@ -106,7 +106,7 @@ class LaunchActivity : FragmentActivity() {
      * 初始化 Firebase
      */
     private fun initFirebase() {
-        FirebaseServiceImpl.getInstance().getFirebaseUmp().requestConsent(this)
+        FirebaseServiceImpl.getInstance().getFirebaseUmp().showConsentForm(this)
     }
 
     private fun shouldSkipLaunch(): Boolean {
