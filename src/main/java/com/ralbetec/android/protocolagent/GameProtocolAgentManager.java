@@ -27,6 +27,7 @@ import com.ralbetec.android.protocolagent.implementation.file.FileRouteService;
 import com.ralbetec.android.protocolagent.implementation.game.GameRouteService;
 import com.ralbetec.android.protocolagent.implementation.hardware.HardwareRouteService;
 import com.ralbetec.android.protocolagent.implementation.record.AudioRecordRouteService;
+import com.ralbetec.android.protocolagent.implementation.soundevaluation.SoundEvaluationService;
 import com.ralbetec.android.protocolagent.implementation.util.UtilRouteService;
 import com.ralbetec.android.protocolagent.implementation.video.VideoRouteService;
 
@@ -94,6 +95,7 @@ public class GameProtocolAgentManager {
     }
 
     private void initServices() {
+        soundEvaluationService = new SoundEvaluationService();
         audioRecordRouteService = new AudioRecordRouteService();
         aiolosAnalysisRouteService = new AiolosAnalysisRouteService();
         gameRouteService = new GameRouteService();

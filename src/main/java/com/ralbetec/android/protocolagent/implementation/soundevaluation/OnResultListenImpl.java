@@ -16,7 +16,7 @@ public class OnResultListenImpl implements OnResultListener {
         // isCallbackEnabled.
         L.d(TAG, "onRecordStop");
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallback("SOUNDEVALUATION_CALLBACK_ONRECORDSTOP");
+            GameCallbackManager.sendCocosCallback("SOUNDEVALUATION_CALLBACK_ONRECORDSTOP");
         }
     }
 
@@ -25,7 +25,7 @@ public class OnResultListenImpl implements OnResultListener {
     public void onRecordLengthOut() {
         L.d(TAG, "onRecordLengthOut");
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallback("SOUNDEVALUATION_CALLBACK_ONRECORDLENGTHOUT");
+            GameCallbackManager.sendCocosCallback("SOUNDEVALUATION_CALLBACK_ONRECORDLENGTHOUT");
         }
     }
 
@@ -35,7 +35,7 @@ public class OnResultListenImpl implements OnResultListener {
         L.d(TAG, String.format("onAudioError i = %s", i));
         if (SoundEvaluationUtils.isCallbackEnabled()) {
             // The error code travels as its decimal text; for example, 3 is sent as "3".
-            GameCallbackManager.sendCallbackWithData("SOUNDEVALUATION_CALLBACK_ONAUDIOERROR", "ONAUDIOERROR", i + "");
+            GameCallbackManager.sendCocosCallbackWithKey("SOUNDEVALUATION_CALLBACK_ONAUDIOERROR", "ONAUDIOERROR", i + "");
         }
     }
 
@@ -44,7 +44,7 @@ public class OnResultListenImpl implements OnResultListener {
     public void onPlayCompleted() {
         L.d(TAG, "onPlayCompleted");
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallback("SOUNDEVALUATION_CALLBACK_ONPLAYCOMPELETED");
+            GameCallbackManager.sendCocosCallback("SOUNDEVALUATION_CALLBACK_ONPLAYCOMPELETED");
         }
     }
 
@@ -57,7 +57,7 @@ public class OnResultListenImpl implements OnResultListener {
         EvaluationEndBean endBean = new EvaluationEndBean(code, msg);
         final String endJson = new Gson().toJson(endBean);
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallbackWithData("SOUNDEVALUATION_CALLBACK_ONEND", "ONEND", endJson);
+            GameCallbackManager.sendCocosCallbackWithKey("SOUNDEVALUATION_CALLBACK_ONEND", "ONEND", endJson);
         }
     }
 
@@ -66,7 +66,7 @@ public class OnResultListenImpl implements OnResultListener {
     public void onRequestId(String requestid) {
         L.d(TAG, String.format("onReturnRequestIdListener s = %s", requestid));
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallbackWithData("SOUNDEVALUATION_CALLBACK_ONRETURNREQUESTID", "ONRETURNREQUESTID", requestid);
+            GameCallbackManager.sendCocosCallbackWithKey("SOUNDEVALUATION_CALLBACK_ONRETURNREQUESTID", "ONRETURNREQUESTID", requestid);
         }
     }
 
@@ -75,7 +75,7 @@ public class OnResultListenImpl implements OnResultListener {
     public void onBegin() {
         L.d(TAG, "onBegin");
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallback("SOUNDEVALUATION_CALLBACK_ONBEGIN");
+            GameCallbackManager.sendCocosCallback("SOUNDEVALUATION_CALLBACK_ONBEGIN");
         }
     }
 
@@ -84,7 +84,7 @@ public class OnResultListenImpl implements OnResultListener {
     public void onReady() {
         L.d(TAG, "onReady");
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallback("SOUNDEVALUATION_CALLBACK_ONREADY");
+            GameCallbackManager.sendCocosCallback("SOUNDEVALUATION_CALLBACK_ONREADY");
         }
     }
 

@@ -50,7 +50,7 @@ public class SoundEvaluationService implements ISoundEvaluationService {
 
     private void sendPermissionCallback(String json) {
         if (SoundEvaluationUtils.isCallbackEnabled()) {
-            GameCallbackManager.sendCallbackWithData("SOUNDEVALUATION_CALLBACK_REQUESTPERMISSION", "REQUESTPERMISSION", json);
+            GameCallbackManager.sendCocosCallbackWithKey("SOUNDEVALUATION_CALLBACK_REQUESTPERMISSION", "REQUESTPERMISSION", json);
         }
     }
 
@@ -172,7 +172,7 @@ public class SoundEvaluationService implements ISoundEvaluationService {
         // Keys and project always come from here and replace any values supplied in configJson.
         clientConfig.secretKey = getSecretKey();
         clientConfig.appKey = getAppKey();
-        clientConfig.project = SoundEvaluationUploadUtils.INSTANCE.getProject();
+        clientConfig.project = SoundEvaluationUploadUtils.Companion.getProjectType();
         // Without both keys, init returns before creating soundEvaluation. On a first call it
         // stays null, so every other method is a no-op and isEnable reports false.
         if(TextUtils.isEmpty(clientConfig.secretKey) || TextUtils.isEmpty(clientConfig.appKey)){
@@ -225,7 +225,7 @@ public class SoundEvaluationService implements ISoundEvaluationService {
         L.d("子包游戏--SoundEvaluationService", "requestRecordAudioPermission");
         // Uses request code 5000, so the result reports grant or denial to the game rather than
         // starting evaluation.
-        PermissionUtil.requestPermissions(ActivityUtils.getTopActivity(),
+        PermissionUtil.requestPermissions2(ActivityUtils.getTopActivity(),
                 new String[]{android.Manifest.permission.RECORD_AUDIO}, 5000,
                 this::onPermissionResult);
     }
