@@ -1,10 +1,14 @@
 package com.ralbetec.jalnoren.ad.core;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.ralbetec.jalnoren.ad.core.bean.AdMediaBean;
 import com.ralbetec.jalnoren.ad.core.bean.UserVipData;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -241,6 +245,36 @@ public class AdConfig {
     public boolean getCurrentTestSuiteStatus(AdProviderType adProviderType) {
         Map<AdProviderType, Boolean> map = testSuiteMap;
         return map != null && Boolean.TRUE.equals(map.get(adProviderType));
+    }
+
+    /**
+     * The AdMob test devices of this app (AdmobProvider passes them to the SDK); none by default.
+     */
+    private List<String> admobDeviceIdList;
+
+    public List<String> getAdmobDeviceIdList() {
+        return admobDeviceIdList;
+    }
+
+    public void setAdmobDeviceIdList(List<String> admobDeviceIdList) {
+        this.admobDeviceIdList = admobDeviceIdList;
+    }
+
+    /**
+     * The app's AdMob app id, from the manifest meta-data the AdMob SDK reads it from
+     * (com.google.android.gms.ads.APPLICATION_ID); null when the app declares none.
+     */
+    public String getAdmobAppId() {
+        Context context = BBAdPlatform.getInstance().getContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     private IDownloadComplianceDialogView downloadComplianceDialogView;

@@ -189,6 +189,26 @@ public class AdPlacement {
         private transient float highPrice;
         private transient int midPriceAutoRefresh;
         private transient float midPrice;
+        /**
+         * The source's app id/key, the trigger type and the template ids ("a,b") of this unit.
+         */
+        private String appId;
+        private String appKey;
+        private int triggerType;
+        public String adTemplateIDs;
+        private transient float showRevenue;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getAppKey() {
+            return appKey;
+        }
+
+        public int getTriggerType() {
+            return triggerType;
+        }
 
         @Override
         public int getWeight() {
@@ -309,6 +329,20 @@ public class AdPlacement {
 
         public float getPrice() {
             return price;
+        }
+
+        /**
+         * The price of the ad this unit loaded, when its source tells it (LevelPlay).
+         */
+        public void setPrice(float price) {
+            this.price = price;
+        }
+
+        /**
+         * The revenue the source reported for this unit's last impression.
+         */
+        public void setShowRevenue(float showRevenue) {
+            this.showRevenue = showRevenue;
         }
 
         public int getPriority() {

@@ -1,0 +1,22 @@
+package com.ralbetec.jalnoren.ad.admob.helper.hybrid;
+
+import android.content.Context;
+
+import com.ralbetec.jalnoren.ad.admob.helper.AdmobNativeHelper;
+import com.ralbetec.jalnoren.ad.core.internal.helper.BaseNativeHelper;
+import com.ralbetec.jalnoren.ad.core.internal.helper._native.BaseNativeBannerHelper;
+
+/**
+ * 横幅广告-混排：经 AdmobNativeHelper 加载并展示
+ */
+public class AdmobBannerHybridNativeHelper extends BaseNativeBannerHelper {
+
+    public AdmobBannerHybridNativeHelper(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseNativeHelper getNativeHelper(Context context) {
+        return new AdmobNativeHelper(context);
+    }
+}
