@@ -35,6 +35,41 @@ public class AdConfig {
     private IAdListener.AllAdListener allAdListener;
     private volatile boolean inBackground;
 
+    /**
+     * Whether a dialog asks before a house ad jumps to an app store / opens another app (set
+     * from the click callback's compliance switches before each prompt).
+     */
+    private boolean jumpToMarketPrompt;
+    private boolean openThirdPartyAppPrompt;
+    /**
+     * House-ad state statistics: event id -> analytics key; null: the built-in table.
+     */
+    private Map<Integer, String> ownStatMap;
+
+    public boolean isJumpToMarketPrompt() {
+        return jumpToMarketPrompt;
+    }
+
+    public void setJumpToMarketPrompt(boolean jumpToMarketPrompt) {
+        this.jumpToMarketPrompt = jumpToMarketPrompt;
+    }
+
+    public boolean isOpenThirdPartyAppPrompt() {
+        return openThirdPartyAppPrompt;
+    }
+
+    public void setOpenThirdPartyAppPrompt(boolean openThirdPartyAppPrompt) {
+        this.openThirdPartyAppPrompt = openThirdPartyAppPrompt;
+    }
+
+    public Map<Integer, String> getOwnStatMap() {
+        return ownStatMap;
+    }
+
+    public void setOwnStatMap(Map<Integer, String> ownStatMap) {
+        this.ownStatMap = ownStatMap;
+    }
+
     public boolean isDebug() {
         return debug;
     }
@@ -360,6 +395,12 @@ public class AdConfig {
         void onCancel();
 
         void onConfirm(boolean disableResume);
+
+        /**
+         * The dialog went away without an answer.
+         */
+        default void onDismiss() {
+        }
     }
 
     public interface IDeepLinkBack {
@@ -427,6 +468,14 @@ public class AdConfig {
         AdMediaBean getAdMediaBean(int placementId);
 
         boolean hasAppMarket();
+
+        /**
+         * Whether a download-app click goes through the parent check; the check stays on unless
+         * the app turns it off.
+         */
+        default boolean userActivateParentCheck() {
+            return true;
+        }
 
         void toAppBusiness(DeepLinkBean deepLinkBean, IDeepLinkBack deepLinkBack);
 

@@ -292,6 +292,31 @@ public class AdParam {
             this.preLoadNextApiPriority = preLoadNextApiPriority;
         }
 
+        /**
+         * House ads whose active tags equal these are not shown for this request.
+         */
+        private String filterActiveTagIDs;
+        /**
+         * Colour around a house-ad video that does not fill its layout; null: black.
+         */
+        private Integer ownBackgroundColor;
+
+        public String getFilterActiveTagIDs() {
+            return filterActiveTagIDs;
+        }
+
+        public void setFilterActiveTagIDs(String filterActiveTagIDs) {
+            this.filterActiveTagIDs = filterActiveTagIDs;
+        }
+
+        public Integer getOwnBackgroundColor() {
+            return ownBackgroundColor;
+        }
+
+        public void setOwnBackgroundColor(Integer ownBackgroundColor) {
+            this.ownBackgroundColor = ownBackgroundColor;
+        }
+
         public boolean isPreLoadWeb() {
             return preLoadWeb;
         }

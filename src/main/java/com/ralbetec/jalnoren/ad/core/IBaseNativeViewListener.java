@@ -31,6 +31,16 @@ public interface IBaseNativeViewListener {
     default void onAdInterrupt(){}
 
     /**
+     * 视频开始播放
+     */
+    default void onAdStartVideo(){}
+
+    /**
+     * 视频播放完成
+     */
+    default void onAdVideoCompletedPlayback(){}
+
+    /**
      * 图片已经加载完成
      */
     int IMAGE_READY = 1;

@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.ralbetec.jalnoren.ad.apibase.util.download.OkDownloadUtil;
+import com.ralbetec.jalnoren.ad.core.common.ThreadHelper;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.AdDownloadBean;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.base.BaseDBHelper;
@@ -36,6 +37,21 @@ public class VideoUtil {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public interface FrameCallback {
+        void onFrame(Bitmap bitmap);
+    }
+
+    /**
+     * Reads the first frame off the UI thread and hands it (or null) to the callback on the UI
+     * thread.
+     */
+    public static void getFrameAtFirstTimeAsync(String path, FrameCallback callback) {
+        ThreadHelper.postWorkThread(() -> {
+            Bitmap bitmap = getFrameAtFirstTime(path);
+            ThreadHelper.postUiThread(() -> callback.onFrame(bitmap));
+        });
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.ad.core.bean;
 
+import android.webkit.WebView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,11 +35,11 @@ public class AdNativeContentBean {
     private int materialId;
     private String materialUrl;
     private String audioLink;
-    private long audioDuration;
+    private int audioDuration;
     private boolean audioLinkIndependent;
     private String invokeTypeCode;
     private boolean downloadApp;
-    private long interval;
+    private int interval;
     private boolean irregularImage;
     private int ownPicType;
     private int inAppH5ShowTime;
@@ -69,6 +71,20 @@ public class AdNativeContentBean {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    /**
+     * A house ad's in-app page, built (and maybe preloaded) at load, shown in place of its
+     * pictures.
+     */
+    private transient WebView webView;
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public void setWebView(WebView webView) {
+        this.webView = webView;
     }
 
     public String getWebLink() {
@@ -237,11 +253,11 @@ public class AdNativeContentBean {
         this.audioLink = audioLink;
     }
 
-    public long getAudioDuration() {
+    public int getAudioDuration() {
         return audioDuration;
     }
 
-    public void setAudioDuration(long audioDuration) {
+    public void setAudioDuration(int audioDuration) {
         this.audioDuration = audioDuration;
     }
 
@@ -269,11 +285,11 @@ public class AdNativeContentBean {
         this.downloadApp = downloadApp;
     }
 
-    public long getInterval() {
+    public int getInterval() {
         return interval;
     }
 
-    public void setInterval(long interval) {
+    public void setInterval(int interval) {
         this.interval = interval;
     }
 

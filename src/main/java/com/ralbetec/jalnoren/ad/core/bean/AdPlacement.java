@@ -197,6 +197,13 @@ public class AdPlacement {
         private int triggerType;
         public String adTemplateIDs;
         private transient float showRevenue;
+        /**
+         * The house ad picked for this unit at load (its id, active tags, track id and show type).
+         */
+        public transient int adID;
+        public transient String activeTagIDs;
+        public transient String trackID;
+        public transient int ownShowType;
 
         public String getAppId() {
             return appId;
@@ -395,6 +402,10 @@ public class AdPlacement {
          */
         public static class AdOwnData {
             public int adID;
+            /**
+             * The ad's price; among several house ads the highest price is shown.
+             */
+            public float biddingPrice;
             public String adName;
             public String title;
             public String dotTag;

@@ -74,7 +74,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
      * Keyed by weak references to containers and shared with every render this helper creates.
      * Insertion order is kept.
      */
-    private val mViewBeanMap: MutableMap<WeakReference<ViewGroup>, AdNativeBean> = LinkedHashMap()
+    private val mViewBeanMap: MutableMap<WeakReference<ViewGroup?>, AdNativeBean?> = LinkedHashMap()
     private var mAdOwnData: AdUnit.AdOwnData? = null
     private var webViewList: MutableList<WebView>? = null
     private var mHandlerProceed: Boolean = false

@@ -141,6 +141,18 @@ public class BBAdPlatformStrategy {
         weMediaEvent("we_media_click", weMediaTrack, extra);
     }
 
+    /**
+     * @param isSelfMedia the click came from a house ad's self-media recommendation
+     */
+    public static void weMediaClick(String weMediaTrack, boolean isSelfMedia, Map<String, String> extra) {
+        Map<String, String> values = new HashMap<>();
+        if (extra != null) {
+            values.putAll(extra);
+        }
+        values.put("selfMedia", String.valueOf(isSelfMedia));
+        weMediaEvent("we_media_click", weMediaTrack, values);
+    }
+
     public static void weMediaShow(String weMediaTrack) {
         weMediaEvent("we_media_show", weMediaTrack, null);
     }

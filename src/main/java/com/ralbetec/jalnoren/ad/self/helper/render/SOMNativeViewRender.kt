@@ -51,7 +51,6 @@ import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.SystemDownloadBean
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.DownloadDao
 import com.ralbetec.jalnoren.ad.core.internal.strategy.dao.base.BaseDBHelper
 import com.ralbetec.jalnoren.ad.core.internal.strategy.limit.OwnAdLimitManager
-import com.ralbetec.jalnoren.ad.core.internal.util.ApkUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.BusinessValidViewClickUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.JsonUtil
 import com.ralbetec.jalnoren.ad.core.internal.util.NetworkUtils
@@ -76,7 +75,7 @@ import com.ralbetec.jalnoren.ad.self_owned_media.R
 import com.ralbetec.jalnoren.ad.strategy.api.BBAdPlatformStrategy
 import com.ralbetec.jalnoren.bbmarket.BBMarketSDKManager
 import com.ralbetec.jalnoren.bbmarket.bean.JumpMarketData
-import com.ralbetec.jalnoren.network.BBNetwork
+import com.ralbetec.jalnoren.network.util.TrackIDGenerator
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
@@ -387,7 +386,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
         // network: "下载" for direct downloads and "跳转渠道" for the rest. Without network, or with an
         // empty package name, the result is "".
         return when {
-            ApkUtil.isInstalled(context, packageNameKey) -> "打开"
+            PackageUtil.checkPackage(context, packageNameKey) -> "打开"
             isFileExists -> "安装"
             else -> if (!direct) {
                 if (isNetworkActive) {
@@ -583,7 +582,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
                 if (trackID.isNotEmpty()) {
                     // The TrackID is set on the network layer before the deep link is handed over.
                     // The click counts only when adConfig parses.
-                    BBNetwork.getDefault().setTrackParam("TrackID=$trackID")
+                    TrackIDGenerator.setTrackId("TrackID=$trackID")
                 }
                 ownClickCallBack?.toAppBusiness(deepLinkBean, object : AdConfig.IDeepLinkBack {
                     override fun onPause() {
@@ -629,7 +628,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
             return
         }
         val baseAdConfig = BBAdPlatform.getInstance().adConfig
-        baseAdConfig?.let {
+        baseAdConfig?.also {
             if (it.isOverseasProducts) {//海外只透传 utm 参数
                 if (!linkFinal.isNullOrEmpty()) {
                     val map =
@@ -891,7 +890,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
                 ) ?: return
                 val trackID = ownData?.trackID ?: ""
                 if (trackID.isNotEmpty()) {
-                    BBNetwork.getDefault().setTrackParam("TrackID=$trackID")
+                    TrackIDGenerator.setTrackId("TrackID=$trackID")
                 }
                 var isInnerOpenSuccess = false
                 // With isSystemBrowser 1 the link is opened outside the app first; on failure it

@@ -12,6 +12,9 @@ public class AdOwnOpenExternalApp {
     /** 0: through the open provider named by openAppKey. */
     public int openType;
     public String openAppKey;
+    public String openSecretKey;
+    /** The open provider's name (AdOpenProviderType). */
+    public String openApp;
     public String h5Link;
     public String h5LinkTitle;
 }
