@@ -188,6 +188,16 @@ public final class StubServer {
         new AdConfigs(dataDir).register(routes);
         this.colouring = new Colouring(this, store);
         colouring.register(routes);
+        routes.put("Oversea/Feedback/SubmitFeedback", r -> {
+            store.list("feedback", "received").add(r.body);
+            store.save();
+            return null;
+        });
+    }
+
+    /** The feedback the app has submitted, oldest first. */
+    public com.google.gson.JsonArray feedback() {
+        return store.list("feedback", "received");
     }
 
     Content content() {

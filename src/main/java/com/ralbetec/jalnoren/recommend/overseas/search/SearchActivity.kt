@@ -26,7 +26,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.game.helper.GameLooperDownl
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
 import com.ralbetec.jalnoren.recommend.overseas.search.databinding.ActivitySearchBinding
-import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchRecommendViewModel
+import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchMainViewModel
 
 @Route(path = "/search/main")
 class SearchActivity : BaseActivity<ActivitySearchBinding>() {
@@ -39,12 +39,12 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
     /**
      * 搜索页面的ViewModel
      */
-    val searchViewModel by viewModels<SearchRecommendViewModel>()
+    val searchViewModel by viewModels<SearchMainViewModel>()
 
     /**
      * 下载相关服务类
      */
-    private val gameLooperDownloadHolder by lazy { GameLooperDownloadHolder.getInstance() }
+    private val gameLooperDownloadHolder by lazy { GameLooperDownloadHolder.newInstance() }
 
     /**
      * 获取当前页面的名称
@@ -58,12 +58,12 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
      * 获取自定义的ToolBar
      * @return View?
      */
-    override fun getCustomToolbar(): View? {
+    override fun getEdgeToEdgeToolbar(): View? {
         return vBinding.searchToolbar.flToolbar
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getDownloadHolder().bindPage(pageName, this)
+        getDownloadHolder().show(pageName, this)
         //此处可以统计访问入口
         EventsReporter.searchPageClick("搜索页-进入")
     }
@@ -106,7 +106,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
      * 显示推荐列表
      */
     private fun showRecommendFragment() {
-        SearchResultFragment.setReportTag(-1)
+        SearchResultFragment.setSelectedTab(-1)
         showFragment(recommendFragment, "TAG_SEARCH_RECOMMEND")
     }
 
@@ -135,16 +135,16 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
         vBinding.searchToolbar.searchEtSearchWord.isCursorVisible = false
         //空关键词
         if (searchWord.isEmpty()) {
-            ToastTips.show(R.string.tip_search_edit_content_empty_input)
+            ToastTips.showShortRes(R.string.tip_search_edit_content_empty_input)
             return
         }
         //当前无网络提示无网络
         if (!NetworkUtils.isConnected(this)) {
-            ToastTips.show(R.string.common_no_net)
+            ToastTips.showShortRes(R.string.common_no_net)
             return
         }
         //此处可以统计访问入口
-        EventsReporter.onSearchWord("搜索词-$searchWord")
+        EventsReporter.searchPageClick("搜索词-$searchWord")
         showSearchResult()
     }
 
@@ -184,7 +184,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
      */
     override fun bindDataEvent() {
         searchViewModel.loadData()
-        searchViewModel.stateData.observe(this) {
+        searchViewModel.getPageStateLive().observe(this) {
             when (it) {
                 is State.Error -> vBinding.root.showError()
                 // Empty and Success both show the same lazily created recommend fragment, so one
@@ -194,6 +194,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                     showRecommendFragment()
                 }
                 is State.Loading -> vBinding.root.showLoading()
+                else -> {}
             }
         }
     }
@@ -211,14 +212,14 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
                 EventsReporter.searchPageClick("搜索页-返回")
             }
             view.findViewById<TextView>(R.id.tv_retry)?.let {
-                SkinCompatImpl.applyButtonSkin(26.dpToPx(), it)
+                SkinCompatImpl.applyOutlinedText(26.dpToPx(), it)
                 it.setGlobalDebouncedClick {
                     vBinding.root.showLoading()
                     searchViewModel.refresh()
                 }
             }
             // The message is chosen from connectivity at the moment the error view is set up.
-            view.findViewById<TextView>(R.id.tv_tips).setText(
+            view.findViewById<TextView>(R.id.tv_tips)?.setText(
                 if (NetworkUtils.isConnected(BaseApplication.getContext())) {
                     getString(R.string.video_failed_on_error)
                 } else {
@@ -310,7 +311,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
 
     override fun onResume() {
         super.onResume()
-        OfflineTipManager.checkShow(this@SearchActivity)
+        OfflineTipManager.showOnMain(this@SearchActivity)
     }
 
     override fun onStop() {

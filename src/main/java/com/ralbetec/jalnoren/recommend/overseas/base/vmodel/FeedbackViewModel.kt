@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ralbetec.android.framework.exts.State
 import com.ralbetec.jalnoren.recommend.overseas.base.repository.FeedbackRepo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,8 +17,13 @@ class FeedbackViewModel : ViewModel() {
         createRepository()
     }
 
-    private val mutableResult = MutableLiveData<Any?>()
-    private val result: LiveData<Any?> = mutableResult
+    private val mutableResult = MutableLiveData<State<Any>>()
+    private val result: LiveData<State<Any>> = mutableResult
+
+    /**
+     * 意见反馈提交结果
+     */
+    fun submitState(): LiveData<State<Any>> = result
 
     private var job: Job? = null
 

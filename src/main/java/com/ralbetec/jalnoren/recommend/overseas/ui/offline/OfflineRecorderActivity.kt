@@ -82,7 +82,7 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
     override fun bindViewEvent() {
         vBinding.flToolbar.setGlobalDebouncedClick {
             EventsReporter.offlinePageClick("点击头部置顶")
-            ShortCutRocketHelper.reset()
+            ShortCutRocketHelper.notifyScrolled()
         }
         vBinding.ivBack.setGlobalDebouncedClick {
             EventsReporter.offlinePageClick("离线模式页-返回")
@@ -174,17 +174,17 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        RefreshDataHelper.setShouldRefreshAll(true)
+        RefreshDataHelper.resetRefreshFlags()
         restoredFromSavedState = savedInstanceState != null
         // Manage mode starts open only when the caller passes "manage_open" as true.
-        viewModel.setVisible(intent.getBooleanExtra("manage_open", false))
+        viewModel.visible = intent.getBooleanExtra("manage_open", false)
         this.lifecycleScope.launch {
             // Runs in lifecycleScope so the entry report is cancelled if the activity is destroyed
             // first. A missing "from_str" extra is reported as an empty string.
             EventsReporter.offlinePageClick(
                 "离线模式页-进入",
-                from = intent?.getStringExtra("from_str") ?: "",
-                offlineGameCount = viewModel.getOfflinePackageGameCount()
+                resource = intent?.getStringExtra("from_str") ?: "",
+                amount = viewModel.getOfflinePackageGameCount()
             )
         }
         val tabs = viewModel.buildTabs(this,GlobalConfig.isSupported())
@@ -265,7 +265,6 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
     
     override fun getEdgeToEdgeBottomView(): View = vBinding.edgeToEdgeBottomHolder
     override val pageName: String = "离线模式页"
-    override val isEdgeToEdgeEnabled: Boolean = true
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

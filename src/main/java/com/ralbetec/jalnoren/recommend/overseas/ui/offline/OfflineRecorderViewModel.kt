@@ -55,19 +55,19 @@ class OfflineRecorderViewModel: ViewModel() {
     fun buildTabs(
         context: Context,
         isShowVideContent: Boolean
-    ): Pair<List<AbsOfflineRecoderFragment>, List<String>> {
-        val fragments: List<AbsOfflineRecoderFragment>
+    ): Pair<List<AbsOfflineRecoderFragment<*>>, List<String>> {
+        val fragments: List<AbsOfflineRecoderFragment<*>>
         val pageTitles: List<String>
         if (isShowVideContent) {
             fragments = listOf(
-                OfflinePackageGameFragment.create(),
-                OfflineVideoFragment.create(),
+                OfflinePackageGameFragment.newInstance(),
+                OfflineVideoFragment.newInstance(),
             ).toMutableList()
             // Tab order must match the string array order: games first, then videos.
             pageTitles = context.resources.getStringArray(R.array.resource_types_tab_title).toList().toMutableList()
         } else {
             fragments = listOf(
-                OfflinePackageGameFragment.create(),
+                OfflinePackageGameFragment.newInstance(),
             ).toMutableList()
             pageTitles = listOf(
                 context.resources.getStringArray(R.array.resource_types_tab_title).toList()[0],
@@ -88,8 +88,8 @@ class OfflineRecorderViewModel: ViewModel() {
             // done.
             deleteProgressMutable.value = 1
 
-            PackageGameCleanHelper.addToCleanIds(dataList)
-            GameDownloadManager.addToQueue(dataList.mapNotNull { it.downloadInfo })
+            PackageGameCleanHelper.collectCleanIds(dataList)
+            dataList.mapNotNull { it.downloadInfo }.forEach { GameDownloadManager.addDownload(it) }
 
             // Items without graft info go to the package deleter. Download info takes precedence,
             // and the engine type is -1 when there is no game info.
@@ -160,7 +160,7 @@ class OfflineRecorderViewModel: ViewModel() {
                 )
             }
 
-            PackageGameCleanHelper.markCleaned(true)
+            PackageGameCleanHelper.clearAndNotify(true)
             deleteProgressMutable.value = 2
 
             delay(100)
@@ -191,7 +191,7 @@ class OfflineRecorderViewModel: ViewModel() {
     suspend fun getOfflinePackageGameCount(): Int {
         return withContext(Dispatchers.Default) {
             // A failed or null result counts as 0.
-            repo.getOfflinePackageGames().getOrNull()?.size ?: 0
+            repo.getOfflinePackageGameList().getOrNull()?.size ?: 0
         }
     }
 
@@ -215,7 +215,7 @@ class OfflineRecorderViewModel: ViewModel() {
         packageLoadJob = viewModelScope.launch {
             packageGameStateMutable.value = State.Loading
 
-            val r = repo.getAllOfflinePackageGames()
+            val r = repo.getOfflineAndDownloadingPackageGameList()
             // Keeps a load that was cancelled by a newer call from overwriting that call's state.
             if (!isActive) return@launch
 

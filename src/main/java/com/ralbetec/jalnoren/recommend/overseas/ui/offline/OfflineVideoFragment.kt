@@ -27,14 +27,14 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
      */
     override fun bindDataEvent() {
         super.bindDataEvent()
-        viewModel.getRecordsState().observe(viewLifecycleOwner) {
+        viewModel.videoState.observe(viewLifecycleOwner) {
             when (it) {
                 is State.Idle -> Unit
                 is State.Loading -> {
                     // true=滚到底加载
                     if (RefreshState.Refreshing != binding?.refreshLayout?.state) {
-                        adapter.submitData(
-                            adapter.getDataList(),
+                        adapter.submitList(
+                            adapter.itemsCopy,
                             VhProxyPagingState.Loading
                         )
                     }
@@ -43,7 +43,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
 
                     binding?.refreshLayout?.setEnableLoadMore(false)
 
-                    adapter.submitData(
+                    adapter.submitList(
                         emptyList(),
                         VhProxyPagingState.End
                     )
@@ -53,24 +53,24 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                         // Empty data and errors both set 0. A success sets 2 only when its list is
                         // non-empty, so an empty success leaves the state unchanged.
-                        viewModel.updateManageState(0)
+                        viewModel.setSelectedCount(0)
                     }
 
-                    // o() runs only when the layout is still Refreshing, so results from
+                    // finishRefresh() runs only when the layout is still Refreshing, so results from
                     // non-refresh loads do not touch it.
                     if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
                         binding?.refreshLayout?.finishRefresh()
                     }
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
 
-                    val data = it.data
+                    val data = (it.data as? List<*>)?.filterIsInstance<AbsOfflineRecordBean>().orEmpty()
 
                     binding?.refreshLayout?.setEnableLoadMore(true)
 
-                    adapter.submitData(data, VhProxyPagingState.End)
+                    adapter.submitList(data, VhProxyPagingState.End)
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && data.isNotEmpty()) {
-                        viewModel.updateManageState(2)
+                        viewModel.setSelectedCount(2)
                     }
 
                     if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
@@ -83,10 +83,10 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                     binding?.refreshLayout?.setEnableLoadMore(true)
 
                     // An error drops the current list, so retrying starts from empty.
-                    adapter.submitData(emptyList(), VhProxyPagingState.Error())
+                    adapter.submitList(emptyList(), VhProxyPagingState.Error())
 
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        viewModel.updateManageState(0)
+                        viewModel.setSelectedCount(0)
                     }
 
                     if (RefreshState.Refreshing == binding?.refreshLayout?.state) {
@@ -104,11 +104,11 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
     }
 
     override fun onSelectionEnd() {
-        viewModel.clearSelection()
+        viewModel.collapse()
     }
 
     override fun loadData() {
-        viewModel.loadRecords()
+        viewModel.loadVideosData()
     }
 
     override fun deleteItems(dataList: List<AbsOfflineRecordBean>) {
@@ -122,7 +122,7 @@ class OfflineVideoFragment : AbsOfflineRecoderFragment<AbsOfflineRecordBean>() {
                 override fun onPass() {
                     super.onPass()
                     adapter.setSelectionMode(false)
-                    viewModel.deleteRecords(pageName, dataList)
+                    viewModel.deleteVideos(pageName, dataList)
                 }
 
             })

@@ -77,8 +77,8 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
 
         when (fragment) {
             is WebViewFragment -> {
-                val h5Delegate = (fragment as? WebViewFragment)?.currentWebView()
-                if (h5Delegate != null && !h5Delegate.goBack()) {
+                val h5Delegate = (fragment as? WebViewFragment)?.webView
+                if (h5Delegate != null && !h5Delegate.canGoBack()) {
                     finish()
                 }
             }

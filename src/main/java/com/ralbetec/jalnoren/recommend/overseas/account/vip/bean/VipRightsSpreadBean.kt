@@ -22,7 +22,7 @@ class VipRightsSpreadBean(
      * proxy.
      */
     override fun getVhProxyClazz(): Class<*> =
-        if (isOne(layout)) VipRightsSpreadBannerProxy::class.java else VipRightsSpreadRvProxy::class.java
+        if (layout.isOne()) VipRightsSpreadBannerProxy::class.java else VipRightsSpreadRvProxy::class.java
 
     fun openTarget(context: Context) {
         // Anything that is not a URL is treated as a router path; both routes use the same source

@@ -37,6 +37,7 @@ import com.ralbetec.android.util.StringUtils
 import com.ralbetec.jalnoren.network.bean.ErrorEntity
 import com.ralbetec.jalnoren.recommend.overseas.account.databinding.ActivityAccountMemberCenterBinding
 import com.ralbetec.jalnoren.recommend.overseas.account.pay.event.PayResultEvent
+import com.ralbetec.jalnoren.recommend.overseas.account.vip.VipPageState
 import com.ralbetec.jalnoren.recommend.overseas.account.vip.bean.PayPackageInfoArgBean
 import com.ralbetec.jalnoren.recommend.overseas.account.vip.bean.VipPackageUIBean
 import com.ralbetec.jalnoren.recommend.overseas.account.vip.ifs.IVipPackageCallback
@@ -98,7 +99,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
     private var toolbarAlpha = -1f
     //滚动阈值，滚动超过阈值就完全变成不透明，否则按阈值变化出渐变效果
     private val scrollThreshold by lazy {
-        dpToPx(100)
+        100.dpToPx()
     }
 
     private var scrollState: ObserveStateNestScrollView.ScrollState = ObserveStateNestScrollView.ScrollState.IDLE
@@ -133,7 +134,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         binding.rvVipPackage.adapter = SelectionWrapperAdapter(
             selectedCount = 1,
             enableSelection = true,
-            repeatAdapter = packageAdapter
+            adapter = packageAdapter
         )
 
         rightsSpreadsHolder.bindView(this, binding.includeVipRightsSpread.root)
@@ -159,7 +160,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 "点击"
             }
             viewModel.selectedPackage = bean
-            packageAdapter.selectItem(bean)
+            binding.rvVipPackage.selectItem(bean)
             updateFloatBtnText(bean)
         }
 
@@ -168,7 +169,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         }
     }
 
-    private val packageAdapter by lazy {
+    private val packageAdapter: VipPackageAdapter by lazy {
         VipPackageAdapter(packageCallback)
     }
 
@@ -193,8 +194,8 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 }
             }
 
-        binding.nsv.setOnScrollStateChangeListener { scrollState ->
-            binding.ivCustomer.scrollState = scrollState
+        binding.nsv.onScrollStateChangeListener = { scrollState ->
+            binding.ivCustomer.setScrollState(scrollState)
             handleScrollState(scrollState)
         }
         binding.nsv.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -225,7 +226,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         }
         binding.tvSubscribeFloatBtn.setGlobalDebouncedClick {
             viewModel.selectedPackage?.let { bean ->
-                var reportType = "${bean.tagId}-${bean.packageSelectedTag}-%s-点击购买"
+                var reportType = "${bean.packageId}-${bean.packageSelectedTag}-%s-点击购买"
                 if (!UserCenterHelper.getInstance().isLoggedIn) {
                     reportType = String.format(reportType, "未登录")
                     report(reportType)
@@ -305,7 +306,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 }
 
                 is State.Success -> {
-                    val pageState = state.data
+                    val pageState = state.data as VipPageState
                     viewModel.selectedPackage = null
                     showVipPackageList(pageState.packages.isNotEmpty())
                     packageAdapter.setNewData(pageState.packages)
@@ -341,9 +342,9 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         }
 
         val queryPurchaseRecordNode = QueryPurchaseRecordNode(
-            activity = this,
+            lifecycleOwner = this,
             callback = object : PayNode.AbsCallback() {
-                override fun onError(entity: ErrorEntity?) {
+                override fun onError(entity: ErrorEntity) {
                     if (ActivityUtils.isActivityAlive(this@MemberCenterActivity)) {
                         SubscriptionUtil.openSubscriptions(this@MemberCenterActivity)
                     }
@@ -352,14 +353,14 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
             },
             handler = handler
         ).apply {
-            setDeferred(true)
+            isDeferred = true
         }
 
         val recoverAccountNode = RecoverAccountNode(
             true,
-            activity = this@MemberCenterActivity,
+            lifecycleOwner = this@MemberCenterActivity,
             callback = object : PayNode.AbsCallback() {
-                override fun onError(entity: ErrorEntity?) {
+                override fun onError(entity: ErrorEntity) {
                     if (ActivityUtils.isActivityAlive(this@MemberCenterActivity)) {
                         val product = viewModel.selectedPackage?.skuId.orEmpty()
                         SubscriptionUtil.openSubscriptions(this@MemberCenterActivity, product)
@@ -378,7 +379,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 }
             },
             handler = handler,
-            reporter = reporter
+            mapReporter = reporter
         ).apply {
             isCompleted = true
         }
@@ -416,7 +417,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
      * 更新底部按钮文案
      */
     private fun updateFloatBtnText(bean: VipPackageUIBean) {
-        binding.tvSubscribeFloatBtn.text = bean.getSubscribeButtonShowText()
+        binding.tvSubscribeFloatBtn.text = bean.subscribeButtonShowText
     }
 
     /**
@@ -436,7 +437,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         if (PlayPassHelper.isPlayPass()) {
             return
         }
-        val vipImpl = UserCenter.Assists.vip
+        val vipImpl = UserCenter.Assists.getVip()
             ?: return
         showLoadingView(StringUtils.getString(R.string.googlepay_paying_dialog_msg), false, false)
         vipImpl.queryPayChannels(this@MemberCenterActivity, object :
@@ -452,25 +453,25 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 }
                 val packageBean = viewModel.selectedPackage ?: return
                 val vipPackageBean = PayPackageInfoArgBean(
-                    packageName = packageBean.name2,
+                    name = packageBean.name,
                     packageId = packageBean.packageId,
                     skuId = packageBean.skuId,
                     isSubscribeType = packageBean.isSubscribeType,
                     vipGroupId = packageBean.vipGroupId,
-                    packageList = if (packageBean.isSubscribeType) {
-                        viewModel.getPackageList(isSvip = packageBean.isSvip)
+                    subscribeIdList = if (packageBean.isSubscribeType) {
+                        viewModel.getPackageList(isSVip = packageBean.isSvip())
                     } else {
                         emptyList()
                     },
-                    productCodeFromServer = packageBean.nameInProductServer,
-                    reportBean = VipReportResourceBean(
-                        productCode = viewModel.productCode,
-                        skuId = viewModel.skuId,
-                        payChannel = viewModel.payChannel,
+                    nameInProductServer = packageBean.nameInProductServer,
+                    resourceBean = VipReportResourceBean(
+                        videoId = viewModel.skuId,
+                        videoAlbumId = viewModel.productCode,
+                        packageGameId = viewModel.payChannel,
 
                         resource = viewModel.pageFrom.orEmpty(),
                     ),
-                    offerToken = packageBean.getFirstSubscribeOfferBean()?.offerToken
+                    subscriptionOfferToken = packageBean.firstSubscribeOfferBean?.offerToken
                 )
                 PageRouter.buildPostcard("/googlepay/pay_activity")
                     .with(
@@ -524,7 +525,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
 
     private fun showVipPackageList(isShow: Boolean) {
         binding.rvVipPackage.isVisible = true
-        binding.ivCustomer.setScrollStateEnable(isShow)
+        binding.ivCustomer.scrollStateEnable = isShow
     }
 
     private fun showContentState() {
@@ -563,9 +564,9 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
     private fun showParentCheck(callBack: () -> Unit) {
         Mp3Player.playRaw(this, R.raw.tip_parent_check_please_use_function)
         ParentCheckDialog(
-            activity = this,
-            titleResId = R.string.dialog_parent_check_title_use_function,
-            callback = object : ParentCheckInterface {
+            this,
+            R.string.dialog_parent_check_title_use_function,
+            object : ParentCheckInterface {
                 override fun onPass() {
                     super.onPass()
                     Mp3Player.stop()
@@ -630,7 +631,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
 
     override fun onResume() {
         super.onResume()
-        GoogleSubscribeStatusManager.getInstance().apply {
+        GoogleSubscribeStatusManager.instance.apply {
             startSyncSubscribeStatus("loadSourceMemberCenter")
         }
         refreshPurchaseState()
@@ -664,7 +665,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         val userCenterHelper = UserCenterHelper.getInstance()
         if (userCenterHelper.hasAnyActiveVip()) {
             if (viewModel.orderId.orEmpty().isSpecialGraftApp()) {
-                BbLiteApp.Assists.aggApp.refresh()
+                BbLiteApp.Assists.getAggApp().close()
             }
         }
     }
@@ -682,7 +683,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
                 delay(startDelay)
             }
             animatorSet.cancel()
-            PromoteRightBottomHelper.animate(
+            PromoteRightBottomHelper.animateVerticalSlide(
                 view = view,
                 animatorSet = animatorSet,
                 duration = duration,
@@ -723,7 +724,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         if (!NetworkUtils.isConnected(this)) {
             ToastTips.showShortRes(R.string.common_no_net)
         } else {
-            LoginTipHelper.showLoginTip(this, "会员中心客服引导", function)
+            LoginTipHelper.showSuggestTip(this, "会员中心客服引导", function)
         }
     }
 
@@ -731,9 +732,9 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
         EventsReporter.vipPage(
             operation,
             VipReportResourceBean(
-                productCode = viewModel.productCode,
-                skuId = viewModel.skuId,
-                payChannel = viewModel.payChannel,
+                videoId = viewModel.skuId,
+                videoAlbumId = viewModel.productCode,
+                packageGameId = viewModel.payChannel,
                 resource = viewModel.pageFrom.orEmpty(),
             ),
             error
@@ -754,7 +755,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LoginEvent) {
-        if (!event.isLoggedIn) {
+        if (!event.loggedIn) {
             SharjahAssistHelper.loginAction(0, "", 0, 0, 0)
             refreshPurchaseState()
         } else {

@@ -29,7 +29,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
     override val pageName = "意见反馈页"
 
-    override fun isExitPageEmpty(): Boolean {
+    override fun shouldReturnToMain(): Boolean {
         // Null and empty both count as no exit page, matching the check in finish.
         return exitPageName.isNullOrEmpty()
     }
@@ -77,14 +77,14 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
             // With no connection only a toast is shown. Nothing is submitted or reported.
             if (!networkConnected) {
                 // 提示没网
-                ToastTips.showToastRes(R.string.common_no_net)
+                ToastTips.showShortRes(R.string.common_no_net)
             } else {
                 viewModel.submitFeedback(
                     vBinding.etQuestion.text.toString(),
                     "none",
                     source
                 )
-                EventsReporter.trackEvent("意见反馈页-提交反馈")
+                EventsReporter.settingPageClick("意见反馈页-提交反馈")
             }
         }
     }
@@ -99,17 +99,16 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         viewModel.submitState().observe(this, { event ->
             when (event) {
                 is State.Error -> {
-                    event.code
                     event.msg
-                    ToastTips.showToastRes(R.string.feedback_toast_error)
+                    ToastTips.showShortRes(R.string.feedback_toast_error)
                 }
-                is State.Success -> {
+                is State.Success<*> -> {
                     event.data
-                    ToastTips.showToast(getString(R.string.feedback_toast_success))
+                    ToastTips.showShort(getString(R.string.feedback_toast_success))
                     // finish does not stop this block, so the success event is still reported
                     // after closing.
                     this.finish()
-                    EventsReporter.trackEvent("意见反馈页-提交成功")
+                    EventsReporter.settingPageClick("意见反馈页-提交成功")
                 }
                 else -> {
                     // do nothing

@@ -42,8 +42,7 @@ class VideoOfflineAlbumDetailActivity :
     private val selectionAdapter by lazy { initAdapter() }
     private var parentCheckDialog: ParentCheckDialog? = null
     override val pageName: String = "视频下载专辑二级管理页面"
-    override val customToolbar: View
-        get() = vBinding.rlToolbar
+    override fun getEdgeToEdgeToolbar(): View = vBinding.rlToolbar
     private var albumName: String = ""
 
     override fun getViewBinding(): ActivityVideoOfflineAlbumBinding {
@@ -52,10 +51,10 @@ class VideoOfflineAlbumDetailActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         //刷新整个视频的 下载数量
-        RefreshDataHelper.refreshVideoDownloadCount(true)
+        RefreshDataHelper.shouldRefreshList = true
         // Without extras, the album id falls back to 0 and the language to an empty string.
-        viewModel.setAlbumId(intent.getIntExtra("video_album_id", 0))
-        viewModel.setLanguage(intent.getStringExtra("language")?:"")
+        viewModel.albumId = intent.getIntExtra("video_album_id", 0)
+        viewModel.keyword = intent.getStringExtra("language")?:""
         albumName = intent.getStringExtra("video_album_name") ?: ""
         vBinding.tvTitle.text = albumName
 
@@ -79,10 +78,10 @@ class VideoOfflineAlbumDetailActivity :
             // must match the ones set there.
             if (text == getString(R.string.offline_manage)) {
                 EventsReporter.videoOfflinePageClick("专辑详情页-点击管理")
-                viewModel.setAlbumStatus(1)
+                viewModel.setState(1)
             } else if (text == getString(R.string.offline_manage_cancel)) {
                 EventsReporter.videoOfflinePageClick("专辑详情页-点击取消管理")
-                viewModel.setAlbumStatus(2)
+                viewModel.setState(2)
             }
         }
 
@@ -118,7 +117,7 @@ class VideoOfflineAlbumDetailActivity :
                                 // Selection mode is left before the delete, so the list is no
                                 // longer in manage state while it reloads.
                                 selectionAdapter.setSelectionMode(false)
-                                viewModel.deleteList(deleteList)
+                                viewModel.deleteOfflineVideos(deleteList)
                             }
                         }
                     ).withSource("在二级管理页中删除视频单曲")
@@ -129,46 +128,46 @@ class VideoOfflineAlbumDetailActivity :
     }
 
     override fun bindDataEvent() {
-        viewModel.videoAlbumDetail.observe(this) { state ->
+        viewModel.listLiveData.observe(this) { state ->
             when (state) {
                 is State.Idle -> {
                 }
                 is State.Loading -> {
                     // The current items stay visible while loading; only the paging footer
                     // changes.
-                    selectionAdapter.updateError(
-                        selectionAdapter.getCurrDataList(),
+                    selectionAdapter.submitList(
+                        selectionAdapter.itemsCopy,
                         VhProxyPagingState.Loading
                     )
-                    viewModel.setAlbumStatus(0)
+                    viewModel.setState(0)
                 }
                 is State.Empty -> {
-                    selectionAdapter.updateError(listOf(), VhProxyPagingState.End)
-                    viewModel.setAlbumStatus(0)
+                    selectionAdapter.submitList(listOf(), VhProxyPagingState.End)
+                    viewModel.setState(0)
                 }
-                is State.Success -> {
-
-                    selectionAdapter.updateError(state.data, VhProxyPagingState.End)
+                is State.Success<*> -> {
+                    val data = state.dataOrNull().orEmpty()
+                    selectionAdapter.submitList(data, VhProxyPagingState.End)
                     // An empty list leaves the status as it was, so the action button appears only
                     // when there are items.
-                    if (state.data.isNotEmpty()) {
-                        viewModel.setAlbumStatus(2)
+                    if (data.isNotEmpty()) {
+                        viewModel.setState(2)
                     }
 
                 }
                 is State.Error -> {
-                    selectionAdapter.updateError(
+                    selectionAdapter.submitList(
                         listOf(),
-                        VhProxyPagingState.Error(state.message ?: "")
+                        VhProxyPagingState.Error(state.msg ?: "")
                     )
-                    viewModel.setAlbumStatus(0)
+                    viewModel.setState(0)
                 }
             }
         }
 
         // Status 0 hides the action button, 1 enters selection mode, and 2 shows the button with
         // selection off. Any change other than 1 therefore leaves selection mode.
-        viewModel.albumStatus.observe(this) {
+        viewModel.stateLiveData.observe(this) {
             selectionAdapter.setSelectionMode(it == 1)
             vBinding.tvAction.visibility = if (it != 0) View.VISIBLE else View.GONE
 
@@ -180,7 +179,7 @@ class VideoOfflineAlbumDetailActivity :
         // Coming back to the page closes any open parent check without deleting, then reloads the
         // album. The reload's Loading state resets the status to 0.
         parentCheckDialog?.dismiss()
-        viewModel.getVideoAlbumDetail()
+        viewModel.loadData()
     }
 
     override fun onSelectionChanged(selectedCount: Int, hadSelectedAll: Boolean) {
@@ -213,29 +212,29 @@ class VideoOfflineAlbumDetailActivity :
         // config is null, null is passed on.
         return SelectionAdapter(
             pageName,
-            pageStateConfig = BasicDiffAdapter.GlobalConfig.pageStateConfig?.copy(
-                errorPageBean = PageStateBean(
+            pageState = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
+                errorVhProxy = PageStateBean(
                     VhProxyPageState.Error(),
                     pageName
                 ) {
                     // Retrying from the error page reloads the whole album.
-                    viewModel.getVideoAlbumDetail()
+                    viewModel.loadData()
                 },
-                noDataPageBean = PageStateBean(
+                emptyVhProxy = PageStateBean(
                     VhProxyPageState.Empty(),
                     pageName
                 ) {
 
                 },
             ),
-            pagingStateConfig = BasicDiffAdapter.GlobalConfig.pagingStateConfig?.copy(
-                errorPageBean = PagingStateBean(vhProxyState = VhProxyPagingState.Error()) {
+            pagingState = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
+                errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) {
                     // A paging error retry and load more both reload the whole album rather than
                     // fetching a further page.
-                    viewModel.getVideoAlbumDetail()
+                    viewModel.loadData()
                 },
-                onLoadMore = {
-                    viewModel.getVideoAlbumDetail()
+                pagingDataCallback = {
+                    viewModel.loadData()
                 },
             )
         )

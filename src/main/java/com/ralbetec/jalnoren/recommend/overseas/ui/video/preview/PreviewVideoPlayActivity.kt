@@ -64,7 +64,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     private val useAnimation by lazy { intent.getBooleanExtra("use_animation", false) }
     private val cacheService by lazy { VideoCacheService() }
     private val cacheModule by lazy { cacheService.cacheModule }
-    private val paramsHelper by lazy { VideoPVHolderParamsHelper.getInstance() }
+    private val paramsHelper by lazy { VideoPVHolderParamsHelper.create() }
     private val memoryRepo by lazy { VideoMemoryRepo() }
     /**
      * The player is built on first use and attaches to playerContainer, so it must not be touched
@@ -77,7 +77,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     }
 
     private val iVideoCacheListener = object : CacheListener {
-        override fun a(dirPathRoot: String, cachePath: String, fileLength: Long, isHlsVideo: Boolean) {
+        override fun onCacheProgress(dirPathRoot: String?, cachePath: String, fileLength: Long, isHlsVideo: Boolean) {
             // A path that still contains ".download" counts as unfinished and is deleted. Only a
             // non-empty finished file is recorded, under the page's "url" extra.
             if (!cachePath.contains(".download")) {
@@ -103,21 +103,21 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
         /**
          * 返回播放的url
          */
-        override fun b(playUrl: String, isHlsVideo: Boolean) {
+        override fun onPlayUrlReady(playUrl: String?, isHlsVideo: Boolean) {
             paramsHelper.videoUrl = playUrl
         }
 
         /**
          * 缓存进度
          */
-        override fun c(
-            cacheFile: File,
-            cacheNameParameter: String,
-            url: String,
+        override fun onCacheAvailable(
+            cacheFile: File?,
+            cacheNameParameter: String?,
+            url: String?,
             percentsAvailable: Int,
             isHlsVideo: Boolean
         ) {
-            // 0 and 100 are skipped; completion is handled in a(), which fills the bar. For
+            // 0 and 100 are skipped; completion is handled in onCacheProgress(), which fills the bar. For
             // example, with max 120000 and 25 percent, the secondary progress becomes 30000.
             if (percentsAvailable != 0 && percentsAvailable != 100) {
                 updateProgress(
@@ -129,7 +129,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
             }
         }
 
-        override fun onFailure(errorMsg: String) {
+        override fun onFailure(errorMsg: String?) {
             L.d(TAG, "onCacheFailure")
         }
     }
@@ -170,7 +170,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
                 if (!ActivityUtils.isActivityAlive(this@PreviewVideoPlayActivity)) {
                     return
                 }
-                updateProgress(tvProgressTime = TimeUtil.formatTime(progress))
+                updateProgress(tvProgressTime = TimeUtil.formatDuration(progress.toLong()))
                 // This remembers whether the latest change came from touch. Only then does
                 // releasing the thumb seek.
                 isUserSeeking = fromUser
@@ -388,8 +388,8 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     private fun saveProgress() {
         memoryRepo.recordMemorySeconds(
             intent.getStringExtra("url") ?: "",
-            iVideoPlayer.currentPosition / 1000,
-            iVideoPlayer.duration / 1000,
+            iVideoPlayer.getCurrentPosition() / 1000,
+            iVideoPlayer.getDuration() / 1000,
         )
     }
 
@@ -477,7 +477,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     ) {
         if (sbMax != -1) {
             vBinding.sbProgress.max = sbMax
-            vBinding.tvDuration.text = TimeUtil.formatTime(sbMax)
+            vBinding.tvDuration.text = TimeUtil.formatDuration(sbMax.toLong())
         }
         if (progress != -1) {
             vBinding.sbProgress.progress = progress
@@ -540,7 +540,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     }
 
     private fun createPlayer(): IVideoPlayer {
-        return VideoPlayer.build(this) { configurePlayer(this) }
+        return VideoPlayer.create(this, block = { configurePlayer(this) })
     }
 
     private fun configurePlayer(player: IVideoPlayer) {
@@ -602,7 +602,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     private fun onPlayerError(
         video: PlayableVideo?,
         errType: Int,
-        errorMsg: String,
+        errorMsg: String?,
         originErrType: Int
     ) {
         paramsHelper.playState = VideoPlayState.Error;
@@ -628,11 +628,11 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     private fun onPlayerPrepared(player: IVideoPlayer) {
         paramsHelper.playState = VideoPlayState.Prepare;
         // The bar is rebuilt from the duration: max set, progress 0, text "00:00".
-        updateProgress(player.duration.toInt(), 0, 0, "00:00");
+        updateProgress(player.getDuration().toInt(), 0, 0, "00:00");
         val path = SpUtil.getNamed("preview_video_cache").getString(intent.getStringExtra("url"), "")
         if(FileUtils.isFileExists(path)){
             // A file already cached shows the whole bar as buffered.
-            updateProgress(sbSecondProgress = player.duration.toInt(), tvProgressTime = " ")
+            updateProgress(sbSecondProgress = player.getDuration().toInt(), tvProgressTime = " ")
         }
     }
 
@@ -655,12 +655,12 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
     private fun initView() {
         (vBinding.sbProgress.progressDrawable as? LayerDrawable)?.getDrawable(2)
             ?.colorFilter = PorterDuffColorFilter(
-            SkinCompatImpl.primaryColor.parseColorQuietly(), PorterDuff.Mode.SRC_ATOP
+            SkinCompatImpl.getPrimaryColor().parseColorQuietly(), PorterDuff.Mode.SRC_ATOP
         )
         SkinCompatImpl.loadSkinDrawable(
-            skinName = "icon_video_progress_thumb",
-            default = R.drawable.icon_video_progress_indicator,
-            maxSize = 25.dpToPx()
+            "icon_video_progress_thumb",
+            R.drawable.icon_video_progress_indicator,
+            25.dpToPx()
         ) { drawable -> applyProgressThumb(vBinding, drawable) }
         setAsToolbar(vBinding.flToolbar)
         if (useAnimation) {

@@ -79,7 +79,7 @@ class CustomerScrollStateView @JvmOverloads constructor(
             }
             // The one AnimatorSet is reused, so it is cancelled before starting again.
             animatorSet.cancel()
-            PromoteRightBottomHelper.startAnimation(view, animatorSet, duration, distanceByX, toAlpha)
+            PromoteRightBottomHelper.animateHorizontalSlide(view, animatorSet, duration, distanceByX, toAlpha)
         }
     }
 
