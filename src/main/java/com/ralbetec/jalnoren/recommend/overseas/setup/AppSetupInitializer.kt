@@ -16,6 +16,7 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
+import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
 import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
@@ -134,6 +135,11 @@ object AppSetupInitializer {
      */
     fun startLiteAppGraft(application: Application) {
         LiteAppGraftInit.setupGraft(application)
+        // Parental limits of lite-app games: the anti-addiction service, with the saved use/rest times
+        // (the mini-program settings screens update them through LiteAppInit). Before the package
+        // games, whose engine adds its callback to the time manager when it is made.
+        BbLiteApp.getInstance().setAntiAddiction(AntiAddiction.create())
+        LiteAppInit.instance.updateMonitorTime()
         // Package games: the engine answers its host questions through PackageGameProtocolCallback.
         BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
     }
