@@ -224,7 +224,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
                 // The flag is set even when stopAll threw, so startGame does not try again.
                 isFirstStopedGame = true;
             }
-            AntiAddictionTimeManagerHelper.getInstance().setCallback(new AntiAddictionTimeManagerCallback());
+            AntiAddictionTimeManagerHelper.getManager().addCallback(new AntiAddictionTimeManagerCallback());
         } else {
             //其他进程与主进程通信服务
             sendMsgManager = new SendMsgManager();
@@ -243,7 +243,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             disposable.dispose();
             disposable = null;
         }
-        disposable = Observable.just(1).delay(1, TimeUnit.SECONDS).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        disposable = Observable.just(1).delay(1, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 boolean result = BBModuleManager.getContext().bindService(sintent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1356,7 +1356,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             }
             return this;
         }
-        BBGamePresenter.getDefault().getPriceInfo(gameIds).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        BBGamePresenter.getDefault().getPriceInfo(gameIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<ServicePriceInfoResponseBean>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -67,10 +67,6 @@ public class SimpleGameBean extends GameBean {
      * 客户端二要素
      */
     private String clientTag;
-    /**
-     * 游戏简介
-     */
-    private String description;
 
     /**
      * 游戏标签

@@ -51,7 +51,7 @@ public class GameRuntimeExceptionChecker {
         // Continues only when the SP_GAME_LOADED entry of "ProcessGameSP" is true, the same key
         // markGameLoaded writes.
         if (!SpUtil.getNamed("ProcessGameSP")
-                .f(SP_GAME_LOADED, false)) {
+                .getBoolean(SP_GAME_LOADED, false)) {
             return;
         }
         // Only these three WebGL messages trigger the notification. Any other description is
@@ -81,6 +81,6 @@ public class GameRuntimeExceptionChecker {
             return;
         }
         SpUtil.getNamed("ProcessGameSP")
-                .p(SP_GAME_LOADED, true);
+                .putBoolean(SP_GAME_LOADED, true);
     }
 }

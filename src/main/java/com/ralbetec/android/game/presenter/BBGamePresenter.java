@@ -34,7 +34,7 @@ public class BBGamePresenter {
     private static volatile BBGamePresenter instance;
     private boolean isDebug = false;
     private String host = "https://spg.service.example/";
-    private GameModelService service = BBNetwork.b().create(GameModelService.class);
+    private GameModelService service = BBNetwork.getDefault().create(GameModelService.class);
 
     public static BBGamePresenter getDefault() {
         if (instance == null) {
@@ -112,19 +112,19 @@ public class BBGamePresenter {
         } else {
             call = service.getPackage(host + "MiniProgram/Product/GetPackage", jsonObject);
         }
-        call.compose(Transformer.e()).subscribe(new BaseObserver<PackageBean>() {
+        call.compose(Transformer.ioToMain()).subscribe(new BaseObserver<PackageBean>() {
             @Override
-            public void onData(BaseResponse<PackageBean> data) {
+            public void onData(BaseResponse data) {
                 // Success requires both a response and a non-null payload. An empty payload is
                 // also reported through upUmeng.
                 if (data != null && data.getData() != null) {
                     if (listener != null) {
-                        listener.result(true, "成功", data.getData());
+                        listener.result(true, "成功", (PackageBean) data.getData());
                     }
                 } else {
                     if (listener != null) {
                         if (data != null) {
-                            listener.result(false, "返回数据为空,code:" + data.a() + " msg:" + data.g(), null);
+                            listener.result(false, "返回数据为空,code:" + data.getCode() + " msg:" + data.getMessage(), null);
                         } else {
                             listener.result(false, "响应体为空", null);
                         }
@@ -139,7 +139,7 @@ public class BBGamePresenter {
             public void onError(ErrorEntity errorEntity) {
                 if (listener != null) {
                     if (errorEntity != null) {
-                        listener.result(false, errorEntity.a + errorEntity.b, null);
+                        listener.result(false, errorEntity.code + errorEntity.message, null);
                     } else {
                         listener.result(false, "错误信息为空", null);
                     }
@@ -182,17 +182,17 @@ public class BBGamePresenter {
         }
         // This address is fixed and not affected by setDebug.
         Observable<BaseResponse<Object>> call = service.upError("https://buglog.service.example/Bug/ErrorData", list);
-        call.compose(Transformer.<Object>e())
+        call.compose(Transformer.ioToMain())
                 .subscribe(new BaseObserver<Object>() {
                     @Override
-                    public void onData(BaseResponse<Object> data) {
+                    public void onData(BaseResponse data) {
                         if (data == null) {
                             if (listener != null) {
                                 listener.result(false, "响应体为空", null);
                             }
                         } else {
                             if (listener != null) {
-                                listener.result(data.h(), data.c, data.getData());
+                                listener.result(data.isSuccess(), data.getMessage(), data.getData());
                             }
                         }
                         L.b(TAG, GsonUtils.toJson(data));
@@ -202,7 +202,7 @@ public class BBGamePresenter {
                     public void onError(ErrorEntity errorEntity) {
                         if (listener != null) {
                             if (errorEntity != null) {
-                                listener.result(false, errorEntity.a + errorEntity.b, null);
+                                listener.result(false, errorEntity.code + errorEntity.message, null);
                             } else {
                                 listener.result(false, "错误信息为空", null);
                             }

@@ -70,7 +70,7 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
         try {
             File file = FileUtils.getFileByPath(downloadInfo.getFileSavePath());
             if (file != null && file.exists()) {
-                DownloadManager.D(downloadInfo);
+                DownloadManager.stopDownload2(downloadInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -189,6 +189,34 @@ public class DownloadManager {
 
 
     /**
+     * Stops every running download (the mini-program engine calls it before opening a game).
+     */
+    public static void stopAll() {
+        BBDownload.getInstance(BBModuleManager.getContext(), false).stopAllDownload();
+    }
+
+    /**
+     * The game download record saved under this download id (a game id, or an offline id built by
+     * GameBean.assembleOfflinGameId), or null.
+     */
+    public static DownloadInfo getDownloadInfo(String gameId) {
+        return BBDownload.getInstance(BBModuleManager.getContext(), false).getDownloadInfoByGameId(gameId);
+    }
+
+    /**
+     * Whether the game download saved under this download id is waiting or running.
+     */
+    public static boolean isDownloading(String gameId) {
+        DownloadInfo downloadInfo = getDownloadInfo(gameId);
+        return downloadInfo != null
+                && (downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING);
+    }
+
+    public static boolean addGameDownload(com.ralbetec.jalnoren.android.download.bean.GameBean gameBean) {
+        return BBDownload.getInstance(BBModuleManager.getContext(), false).addGameDownloadTask(gameBean);
+    }
+
+    /**
      * Downloads one file to destPath over OkHttp, outside the download queues and their database.
      */
     public static void download(String url, String destPath, OkHttpDownloadListener listener) {

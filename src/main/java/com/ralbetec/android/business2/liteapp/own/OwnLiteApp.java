@@ -353,9 +353,9 @@ public class OwnLiteApp implements IOwnLiteAppX {
         IOpenListener listener = (isSuccess, msg) -> notifyOpenResult(callbackSoftReference, isSuccess, msg);
 
         if (liteAppBean.isOffline()) {
-            GameAccessHelper.openOfflineGame(simpleGameBean.getGameId(), liteAppBean.getOpenExtra(), listener);
+            GameAccessHelper.openOfflineGame(simpleGameBean.getGameId(), liteAppBean.getExtras(), listener);
         } else {
-            GameAccessHelper.updateAndOpenGame(simpleGameBean, liteAppBean.getOpenExtra(), listener);
+            GameAccessHelper.updateAndOpenGame(simpleGameBean, liteAppBean.getExtras(), listener);
         }
     }
 

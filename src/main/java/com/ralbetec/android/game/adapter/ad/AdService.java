@@ -144,7 +144,7 @@ public class AdService implements MethodCallHandler, ServiceVersionGetter {
         }else if (methodName.equals("disableReservedAd")){
             if (iAdService != null) {
                 //禁用预留广告位
-                EventBus.c().l(new GameLoadEvent(5));
+                EventBus.getDefault().post(new GameLoadEvent(5));
             }
             if (invokeResult != null) {
                 invokeResult.replyResult(null);

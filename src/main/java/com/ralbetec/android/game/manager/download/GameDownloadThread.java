@@ -58,14 +58,14 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
     private boolean isUnzip;
 
     public GameDownloadThread() {
-        EventBus.c().q(GameDownloadThread.this);
+        EventBus.getDefault().register(GameDownloadThread.this);
     }
 
     /**
      * update处理结束
      */
     public void destroy() {
-        EventBus.c().s(GameDownloadThread.this);
+        EventBus.getDefault().unregister(GameDownloadThread.this);
         // After these are cleared, late events hit the empty-id checks and only log.
         listener = null;
         gameBean = null;
@@ -102,15 +102,15 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             }
             return;
         }
-        if (!EventBus.c().j(GameDownloadThread.this)) {
-            EventBus.c().q(GameDownloadThread.this);
+        if (!EventBus.getDefault().isRegistered(GameDownloadThread.this)) {
+            EventBus.getDefault().register(GameDownloadThread.this);
         }
         // Set before any callback below, because the event handlers and downloadFailed read these
         // fields.
         this.isUnzip = isUnzip;
         this.gameBean = gameBean;
         this.listener = listener;
-        List<DownloadInfo> downloadInfos = DownloadManager.j();
+        List<DownloadInfo> downloadInfos = DownloadManager.getDownloadInfoList2();
         if (downloadInfos != null) {
             // Skips null, non-game and offline entries and the requested game itself. Every other
             // unfinished online game download is handled and a STOPPED event is posted for it.
@@ -123,10 +123,10 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                 }
                 try {
                     if (downloadInfo.getState() != DownloadState.FINISHED) {
-                        DownloadManager.D(downloadInfo);
+                        DownloadManager.stopDownload2(downloadInfo);
                         // The event carries the other game's id, so this instance ignores it by
                         // the id check in the event handler.
-                        EventBus.c().l(new GameDownloadEvent(DownloadState.STOPPED.value(),
+                        EventBus.getDefault().post(new GameDownloadEvent(DownloadState.STOPPED.value(),
                                 "下载中断", downloadInfo.getGameId()));
                     }
                 } catch (Exception e) {
@@ -165,10 +165,10 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             // Reset so the "-下载" step is reported only once, on the first STARTED event.
             hasDownloadStartState = false;
             BBGame.getInstance().eventPortStart(gameBean, startTime, System.currentTimeMillis() - startTime, stepStr + "-开始", "");
-            DownloadInfo downloadInfo = DownloadManager.h(gameBean.getGameId());
+            DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(gameBean.getGameId());
             if (downloadInfo == null) {
                 try {
-                    DownloadManager.a(gameBean);
+                    DownloadManager.addGameDownload(gameBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     downloadFailed("下载组件异常", new Exception("下载组件异常"));
@@ -176,8 +176,8 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                 }
             } else {
                 if (isDifferentVersion(gameBean, downloadInfo)) {
-                    DownloadManager.v(downloadInfo);
-                    DownloadManager.a(gameBean);
+                    DownloadManager.removeDownload2(downloadInfo);
+                    DownloadManager.addGameDownload(gameBean);
                 } else {
                     // A finished entry is reused only if its file exists and is non-empty.
                     // Otherwise it is downloaded again.
@@ -192,13 +192,13 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                             }
                         } else {
                             L.d(TAG, "重新下载" + downloadInfo.getGameId() + downloadInfo.getGameName());
-                            DownloadManager.v(downloadInfo);
-                            DownloadManager.a(gameBean);
+                            DownloadManager.removeDownload2(downloadInfo);
+                            DownloadManager.addGameDownload(gameBean);
                         }
                     } else {
-                        if (!DownloadManager.r(gameBean.getGameId())) {
+                        if (!DownloadManager.isDownloading(gameBean.getGameId())) {
                             downloadInfo.setAutoResume(true);
-                            DownloadManager.w(downloadInfo);
+                            DownloadManager.resumeDownload2(downloadInfo);
                         } else {
                             L.d("计时:  ", "正在下载...");
                             // Starts the throttle window for WAITING progress callbacks and shows
@@ -257,11 +257,11 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         if (status == 0 || gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             return;
         }
-        DownloadInfo downloadInfo = DownloadManager.h(gameBean.getGameId());
+        DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(gameBean.getGameId());
         if (downloadInfo != null) {
             L.b(TAG, "下载状态判断  " + downloadInfo.getState().toString());
             if (downloadInfo.getState() == DownloadState.STOPPED) {
-                DownloadManager.w(downloadInfo);
+                DownloadManager.resumeDownload2(downloadInfo);
             }
         }
     }
@@ -297,7 +297,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             //下载中断
             BBNetWorkChange.getInstance(BBModuleManager.getContext()).unregisterPageNetWorkChangeListener(this);
             try {
-                DownloadManager.D(DownloadManager.h(gameBean.getGameId()));
+                DownloadManager.stopDownload2(DownloadManager.getDownloadInfo(gameBean.getGameId()));
             } catch (DbException e) {
                 L.d(TAG, e);
             }
@@ -316,33 +316,33 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             return;
         }
         // Only online game downloads are tracked here.
-        if (state.a == null
-                || state.a.getType() != DownloadInfo.Type.GAME
-                || state.a.getGameDownloadMode() == DownloadInfo.GameDownMode.OFFLINE) {
-            L.d(TAG,"downloadinfo 异常: " + GsonUtils.toJson(state.a));
+        if (state.info == null
+                || state.info.getType() != DownloadInfo.Type.GAME
+                || state.info.getGameDownloadMode() == DownloadInfo.GameDownMode.OFFLINE) {
+            L.d(TAG,"downloadinfo 异常: " + GsonUtils.toJson(state.info));
             return;
         }
-        if (!TextUtils.equals(state.a.getGameId(), gameBean.getGameId())) {
-            L.b(TAG, "不是当前下载的游戏,不处理" + "   当前游戏 " + gameBean.getGameId() + gameBean.getName() + "  下载的游戏id " + state.a.getGameId());
+        if (!TextUtils.equals(state.info.getGameId(), gameBean.getGameId())) {
+            L.b(TAG, "不是当前下载的游戏,不处理" + "   当前游戏 " + gameBean.getGameId() + gameBean.getName() + "  下载的游戏id " + state.info.getGameId());
             return;
         }
         {
-            L.d(TAG, state.a.getGameId() + gameBean.getName() + "" + gameBean.getGameId());
+            L.d(TAG, state.info.getGameId() + gameBean.getName() + "" + gameBean.getGameId());
             if (ProcessInfoManager.getDefault().getAppProcessInfo(gameBean.getGameId()) == null) {
                 L.d(TAG, "当前游戏进程不存在");
                 destroy();
                 return;
             }
-            if (state.a.getState() == DownloadState.FINISHED) {
+            if (state.info.getState() == DownloadState.FINISHED) {
                 L.d("计时:  ", "下载完成");
                 downloadFinish(state);
                 // The GameDownloadEvent handler acts only on STOPPED, so this FINISHED notice does
                 // not come back into this instance.
-                EventBus.c().l(new GameDownloadEvent(DownloadState.FINISHED.value(), "下载完成", state.a.getGameId()));
-            } else if (state.a.getState() == DownloadState.ERROR) {
-                downloadFailed("游戏下载失败,原因:" + state.c, new Exception("游戏下载失败"));
-            } else if (state.a.getState() == DownloadState.STARTED) {
-                long length = state.a.getFileLength();
+                EventBus.getDefault().post(new GameDownloadEvent(DownloadState.FINISHED.value(), "下载完成", state.info.getGameId()));
+            } else if (state.info.getState() == DownloadState.ERROR) {
+                downloadFailed("游戏下载失败,原因:" + state.message, new Exception("游戏下载失败"));
+            } else if (state.info.getState() == DownloadState.STARTED) {
+                long length = state.info.getFileLength();
                 if (!hasDownloadStartState) {
                     BBGame.getInstance().eventPortStart(gameBean, startTime, System.currentTimeMillis() - startTime, stepStr + "-下载", "");
                     hasDownloadStartState = true;
@@ -351,30 +351,30 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                 // divides by zero. It only logs.
                 if (listener != null && length > 0) {
                     //下载阶段占总进度的0-50
-                    int onetime_progress = (int) (state.a.getProgress() * 100 / length / 2);
+                    int onetime_progress = (int) (state.info.getProgress() * 100 / length / 2);
                     L.d("计时:  ", "下载进度:" + onetime_progress);
                     listener.onProgress(onetime_progress);
                 } else {
                     L.c(TAG + "获取的文件总大小为0");
                 }
-            } else if (state.a.getState() == DownloadState.WAITING) {
+            } else if (state.info.getState() == DownloadState.WAITING) {
                 // 当前状态为等待中 && 上一个状态为等待中 && 距离上一次更新小于200ms时不回调
                 if ((lastDownloadState == DownloadState.WAITING) &&
                         (System.currentTimeMillis() - lastWatingTime < 200)) {
                     // The state is still recorded on a dropped wait, so the next WAITING stays
                     // throttled.
-                    lastDownloadState = state.a.getState();
+                    lastDownloadState = state.info.getState();
                     return;
                 }
                 lastWatingTime = System.currentTimeMillis();
                 L.d("计时:  ", "等待中");
-                L.d(TAG, "等待下载 " + gameBean.getGameId() + gameBean.getName() + "download: " + state.a.getId() + "   " + state.a.getDate());
+                L.d(TAG, "等待下载 " + gameBean.getGameId() + gameBean.getName() + "download: " + state.info.getId() + "   " + state.info.getDate());
                 if (listener != null) {
                     //无数据更新,回调进度0
                     listener.onProgress(0);
                 }
-            } else if (state.a.getState() == DownloadState.STOPPED) {
-                L.d(TAG, "下载停止 " + gameBean.getGameId() + gameBean.getName() + "  download: " + state.a() + state.a.getId() + "   " + state.a.getDate());
+            } else if (state.info.getState() == DownloadState.STOPPED) {
+                L.d(TAG, "下载停止 " + gameBean.getGameId() + gameBean.getName() + "  download: " + state.isSuccess() + state.info.getId() + "   " + state.info.getDate());
                 // A stop while connected gives no callback. The download stays open to the
                 // network-change resume.
                 if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
@@ -387,7 +387,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             }
             // Recorded for every handled state, so the WAITING throttle resets after any other
             // state.
-            lastDownloadState = state.a.getState();
+            lastDownloadState = state.info.getState();
         }
     }
 
@@ -402,7 +402,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             return;
         }
-        File downloadFile = FileUtils.getFileByPath(event.a.getFileSavePath());
+        File downloadFile = FileUtils.getFileByPath(event.info.getFileSavePath());
         //已重命名的游戏包文件
         File gameFile = FileUtils.getFileByPath(downloadFile.getParent() + File.separator + gameBean.getGameId() + "_" + gameBean.getVersion());
         // Defaults the version before the rename, so the renamed file always ends in
@@ -411,7 +411,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             gameBean.setVersion("0.0.1");
         }
         if (FileUtils.isFile(downloadFile) && downloadFile.length() > 0) {
-            event.a.getFileSavePath();
+            event.info.getFileSavePath();
             // If the rename succeeds, the configured download path is used. Otherwise the file is
             // unzipped under its original name.
             boolean isSourceDownloadFile = FileUtils.rename(downloadFile, gameBean.getGameId() + "_" + gameBean.getVersion());

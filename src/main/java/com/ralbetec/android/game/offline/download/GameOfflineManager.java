@@ -117,7 +117,7 @@ public class GameOfflineManager {
      * NEED_WAIT_OTHER_ONE.
      */
     private OfflineConstant.OfflineDownAccess checkDownloadAccessPre() {
-        List<DownloadInfo> preDownloadList = DownloadManager.getDownloadInfos(DownloadInfo.Type.GAME);
+        List<DownloadInfo> preDownloadList = DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.GAME);
 
         int preCount = 0;
 
@@ -170,7 +170,7 @@ public class GameOfflineManager {
             return path;
         }
 
-        List<DownloadInfo> downloadInfos = DownloadManager.queryDownloadInfos(DownloadInfo.Type.GAME);
+        List<DownloadInfo> downloadInfos = DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.GAME);
 
         if (downloadInfos != null && !downloadInfos.isEmpty()) {
             for (DownloadInfo downloadInfo : downloadInfos) {
@@ -205,7 +205,7 @@ public class GameOfflineManager {
             return null;
         }
 
-        List<DownloadInfo> downloadInfos = DownloadManager.queryDownloadInfos(DownloadInfo.Type.GAME);
+        List<DownloadInfo> downloadInfos = DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.GAME);
 
         if (downloadInfos != null && !downloadInfos.isEmpty()) {
             for (DownloadInfo downloadInfo : downloadInfos) {
@@ -272,7 +272,7 @@ public class GameOfflineManager {
 
         File file = FileUtils.getFileByPath(BBGame.getInstance().getGamePath(gameid));
         if (!FileUtils.isDir(file)) {
-            DownloadManager.removeDownload(downloadInfo);
+            DownloadManager.removeDownload2(downloadInfo);
             File fileOffline = FileUtils.getFileByPath(BBGame.getInstance().getOfflineGamePath(gameid));
             if (FileUtils.isFileExists(fileOffline)) {
                 FileUtils.delete(fileOffline);
@@ -290,7 +290,7 @@ public class GameOfflineManager {
         if (!downloadInfo.getGameVersion().equals(gameBean.getVersion())) {
             File fileOffline = FileUtils.getFileByPath(BBGame.getInstance().getOfflineGamePath(gameid));
             if (!FileUtils.isFileExists(fileOffline)) {
-                DownloadManager.removeDownload(downloadInfo);
+                DownloadManager.removeDownload2(downloadInfo);
                 return false;
             }
         }
@@ -306,7 +306,7 @@ public class GameOfflineManager {
      */
     public void cleanOfflineGameDownloadInfo(boolean needFilter) {
         // CACHE-mode downloads are never removed here.
-        List<DownloadInfo> downloadInfos = DownloadManager.getDownloadInfos(DownloadInfo.Type.GAME);
+        List<DownloadInfo> downloadInfos = DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.GAME);
 
         if (downloadInfos != null && !downloadInfos.isEmpty()) {
             for (DownloadInfo downloadInfo : downloadInfos) {
@@ -318,10 +318,10 @@ public class GameOfflineManager {
                     if (downloadInfo.getState() == DownloadState.FINISHED) {
                         continue;
                     } else {
-                        DownloadManager.removeDownload(downloadInfo);
+                        DownloadManager.removeDownload2(downloadInfo);
                     }
                 } else {
-                    DownloadManager.removeDownload(downloadInfo);
+                    DownloadManager.removeDownload2(downloadInfo);
                 }
 
             }
@@ -391,7 +391,7 @@ public class GameOfflineManager {
             // The thread entry is refreshed before resuming. Exceptions from either step are only
             // logged.
             createDownloadThread(downloadInfo);
-            DownloadManager.resumeDownload(downloadInfo);
+            DownloadManager.resumeDownload2(downloadInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,7 +403,7 @@ public class GameOfflineManager {
         }
         try {
             createDownloadThread(downloadInfo);
-            DownloadManager.stopDownload(downloadInfo);
+            DownloadManager.stopDownload2(downloadInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +423,7 @@ public class GameOfflineManager {
         for (DownloadInfo info : downloadInfos) {
             File file = FileUtils.getFileByPath(info.getFileSavePath());
             if (info.getState() != DownloadState.FINISHED || file == null || file.exists()) {
-                DownloadManager.removeDownload(info);
+                DownloadManager.removeDownload2(info);
                 continue;
             }
 
@@ -435,7 +435,7 @@ public class GameOfflineManager {
 
             destroyGameIds.add(originGameId);
 
-            DownloadManager.removeDownload(info);
+            DownloadManager.removeDownload2(info);
         }
 
         // Game deletion runs once for the whole batch, and is skipped when no ids were collected.

@@ -37,7 +37,7 @@ public class GameOfflineThread {
     private long lastWatingTime = 0;
 
     public GameOfflineThread() {
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     private void downloadFailed(String msg, Exception e) {
@@ -60,18 +60,18 @@ public class GameOfflineThread {
             return;
         }
 
-        List<DownloadInfo> listLocalGame = DownloadManager.k(DownloadInfo.Type.GAME);
+        List<DownloadInfo> listLocalGame = DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.GAME);
         if (listLocalGame == null || listLocalGame.isEmpty()) {
             return;
         }
         for (DownloadInfo localGame : listLocalGame) {
-            if (localGame.getGameId().equals(event.a.getGameId())) {
+            if (localGame.getGameId().equals(event.info.getGameId())) {
                 continue;
             }
             if (localGame.getGameDownloadMode() == DownloadInfo.GameDownMode.OFFLINE) {
                 String newGameId = GameBean.assembleOfflinGameId(gameBean.getGameId());
                 if (localGame.getGameId().startsWith(newGameId)) {
-                    DownloadManager.v(localGame);
+                    DownloadManager.removeDownload2(localGame);
                 }
             }
         }
@@ -83,7 +83,7 @@ public class GameOfflineThread {
      * 下载前 需要预先检查删除之前的版本数据
      */
     private void downloadVersionPreCheck(SimpleGameBean gameBean) {
-        List<DownloadInfo> listLocalGame = DownloadManager.k(DownloadInfo.Type.GAME);
+        List<DownloadInfo> listLocalGame = DownloadManager.getDownloadInfoListByType(DownloadInfo.Type.GAME);
         if (listLocalGame == null || listLocalGame.isEmpty()) {
             return;
         }
@@ -105,14 +105,14 @@ public class GameOfflineThread {
                 newGameId = GameBean.assembleOfflinGameId(gameBean.getGameId());
                 if (localGame.getGameId().startsWith(newGameId)) {
                     //清空之前任务
-                    DownloadManager.v(localGame);
+                    DownloadManager.removeDownload2(localGame);
                 }
             }
         }
     }
 
     public void destroy() {
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         listener = null;
         gameBean = null;
         lastDownloadState = null;
@@ -141,8 +141,8 @@ public class GameOfflineThread {
                 destroy();
             }
         }
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.gameBean = gameBean;
         this.listener = listener;
@@ -163,18 +163,18 @@ public class GameOfflineThread {
             // This version-qualified id must match the one onEventThread builds, or no event for
             // this download gets past the filter.
             String offlineGameId = GameBean.assembleOfflinGameId(gameBean.getGameId(), gameBean.getVersion());
-            DownloadInfo downloadInfo = DownloadManager.h(offlineGameId);
+            DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(offlineGameId);
             if (downloadInfo == null) {
                 //开始下载
-                DownloadManager.a(gameBean);
+                DownloadManager.addGameDownload(gameBean);
             } else {
                 // An already finished download only logs here. The listener gets no callback.
                 if (downloadInfo.getState() == DownloadState.FINISHED) {
                     L.d(TAG, "已下载完成");
-                } else if (!DownloadManager.r(offlineGameId)) {
+                } else if (!DownloadManager.isDownloading(offlineGameId)) {
                     // autoResume is set before the record is handed to DownloadManager.w.
                     downloadInfo.setAutoResume(true);
-                    DownloadManager.w(downloadInfo);
+                    DownloadManager.resumeDownload2(downloadInfo);
                 } else {
                     L.d(TAG, "正在下载...");
                     // Stamps the WAITING throttle clock, so a WAITING event that arrives soon
@@ -199,46 +199,46 @@ public class GameOfflineThread {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventThread(DownloadEvent event) {
         if (gameBean != null && !TextUtils.isEmpty(gameBean.getGameId())) {
-            if (event.a != null && event.a.getType() == DownloadInfo.Type.GAME
-                    && event.a.getGameDownloadMode() != DownloadInfo.GameDownMode.CACHE) {
+            if (event.info != null && event.info.getType() == DownloadInfo.Type.GAME
+                    && event.info.getGameDownloadMode() != DownloadInfo.GameDownMode.CACHE) {
                 String strOfflineGameId = GameBean.assembleOfflinGameId(
                         gameBean.getGameId(),
                         gameBean.getVersion());
-                if (!TextUtils.equals(event.a.getGameId(), strOfflineGameId)) {
-                    L.b(TAG, "不是当前下载的游戏,不处理   " + "当前游戏 " + strOfflineGameId + gameBean.getName() + "  下载的游戏id " + event.a.getGameId());
+                if (!TextUtils.equals(event.info.getGameId(), strOfflineGameId)) {
+                    L.b(TAG, "不是当前下载的游戏,不处理   " + "当前游戏 " + strOfflineGameId + gameBean.getName() + "  下载的游戏id " + event.info.getGameId());
                     return;
                 }
-                L.d(TAG, event.a.getGameId() + gameBean.getName() + strOfflineGameId);
-                if (event.a.getState() == DownloadState.FINISHED) {
+                L.d(TAG, event.info.getGameId() + gameBean.getName() + strOfflineGameId);
+                if (event.info.getState() == DownloadState.FINISHED) {
                     //下载完成
                     L.d("计时:  ", "下载完成");
 
                     downloadFinish(event);
                     if (listener != null) {
-                        listener.downloadState(event.a.getState(), BBModuleManager.getContext().getString(R.string.service_offline_download_success));
+                        listener.downloadState(event.info.getState(), BBModuleManager.getContext().getString(R.string.service_offline_download_success));
                     }
                     BBGame.getInstance().eventReportDownload(gameBean, startTime, System.currentTimeMillis() - startTime, "触发下载-下载成功", null);
-                } else if (event.a.getState() == DownloadState.ERROR) {
+                } else if (event.info.getState() == DownloadState.ERROR) {
                     //下载出错
-                    downloadFailed("游戏下载失败,原因:" + event.c, new Exception("游戏下载失败"));
-                } else if (event.a.getState() == DownloadState.STARTED) {
-                    if (listener != null && event.a.getFileLength() > 0) {
+                    downloadFailed("游戏下载失败,原因:" + event.message, new Exception("游戏下载失败"));
+                } else if (event.info.getState() == DownloadState.STARTED) {
+                    if (listener != null && event.info.getFileLength() > 0) {
                         // The file counts for half of the overall progress, so a complete file
                         // reports 50. Example: 30 of 60 units gives 30*100/60/2 = 25.
-                        int have = (int) ((event.a.getProgress() * 100) / event.a.getFileLength() / 2);//两包 得出进度
+                        int have = (int) ((event.info.getProgress() * 100) / event.info.getFileLength() / 2);//两包 得出进度
                         L.d("计时:  ", "下载进度:" + have);
                         listener.onProgress(have);
                     } else {
                         L.c(TAG + "获取的文件总大小为0");
                     }
-                } else if (event.a.getState() == DownloadState.WAITING) {
+                } else if (event.info.getState() == DownloadState.WAITING) {
 
                     // A WAITING event less than 200 ms after the last reported one is dropped
                     // without notifying the listener. Example: WAITING at 0 ms is reported, at 150
                     // ms it is dropped, and at 250 ms it is reported again, since dropped events
                     // do not move lastWatingTime.
                     if (lastDownloadState == DownloadState.WAITING && System.currentTimeMillis() - lastWatingTime < 200) {
-                        lastDownloadState = event.a.getState();
+                        lastDownloadState = event.info.getState();
                         return;
                     }
 
@@ -246,13 +246,13 @@ public class GameOfflineThread {
 
                     L.d("计时:  ", "等待中");
                     L.d(TAG, "等待下载 " + gameBean.getGameId() + gameBean.getName() + "download: "
-                            + event.a.getId() + "   " + event.a.getDate());
+                            + event.info.getId() + "   " + event.info.getDate());
                     if (listener != null) {
                         listener.onProgress(0);
                     }
-                } else if (event.a.getState() == DownloadState.STOPPED) {
+                } else if (event.info.getState() == DownloadState.STOPPED) {
                     L.d(TAG, "下载停止 "
-                            + gameBean.getGameId() + gameBean.getName() + "  download: " + event.a() + event.a.getId() + "   " + event.a.getDate());
+                            + gameBean.getGameId() + gameBean.getName() + "  download: " + event.isSuccess() + event.info.getId() + "   " + event.info.getDate());
 
                     // Code 1102 reaches the listener only when the network is down. A stop with
                     // the network up only goes to the event report.
@@ -268,9 +268,9 @@ public class GameOfflineThread {
                 }
                 // Recorded for every state in this branch, including unknown ones. The WAITING
                 // throttle reads this value.
-                lastDownloadState = event.a.getState();
+                lastDownloadState = event.info.getState();
             } else {
-                L.d(TAG, "downloadinfo 异常: " + GsonUtils.toJson(event.a));
+                L.d(TAG, "downloadinfo 异常: " + GsonUtils.toJson(event.info));
             }
         } else {
             downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));

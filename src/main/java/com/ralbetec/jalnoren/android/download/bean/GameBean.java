@@ -9,7 +9,10 @@ public class GameBean {
     private String coverUrl;
     private String gameName;
     protected String version;
-    private String description;
+    /**
+     * 游戏简介 (SimpleGameBean reads and writes it too: one JSON field "description")
+     */
+    protected String description;
     private String title;
     private int versionCode;
 

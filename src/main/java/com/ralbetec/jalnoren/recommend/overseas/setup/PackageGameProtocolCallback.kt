@@ -105,8 +105,11 @@ object PackageGameProtocolCallback : OnPackageGameProtocolCallback {
 
     override fun isBusinessEnabled(): Boolean = !AppIPCHelper.isValidVip()
 
+    /**
+     * The engine's showInspireVideo (see PackageApp): the host's reward scene for the game's process.
+     */
     override fun refreshBusiness(processName: String?, activityName: String?, gameIdent: String?, gameId: String?) {
-        // The host refreshes its rewards when the reward ad completes.
+        RewardAdService.gameSceneReward.startHostProcess(processName ?: "", activityName, gameIdent, gameId)
     }
 
     override fun getPackTime(): Long = 0L

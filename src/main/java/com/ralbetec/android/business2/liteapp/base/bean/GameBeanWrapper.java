@@ -13,6 +13,10 @@ public class GameBeanWrapper {
      * Set only by the package constructor. Null otherwise.
      */
     private PackageGameInfoBeanWrapper packageGameInfo;//游戏信息，底包模式专用
+    /**
+     * Set only by the mini-program constructor.
+     */
+    private SimpleGameBeanWrapper simpleGameInfo;//游戏信息，自研小程序专用
 
     public GraftGameInfoBeanWrapper getGraftGameInfo() {
         return graftGameInfo;
@@ -30,8 +34,184 @@ public class GameBeanWrapper {
         this.packageGameInfo = packageGameInfo;
     }
 
-    public static class SimpleGameBeanWrapper {
+    public GameBeanWrapper(SimpleGameBeanWrapper simpleGameInfo) {
+        this.simpleGameInfo = simpleGameInfo;
+    }
 
+    /**
+     * 自研小程序的游戏信息（GameBeanUtil 从 SimpleGameBean 逐项复制）
+     */
+    public static class SimpleGameBeanWrapper {
+        private String gameName;
+        private String name;
+        private String gameId;
+        private String clientTag;
+        private long gameDirSize;
+        private String gameExtractPath;
+        private String courseID;
+        private String customLogo;
+        private long date;
+        private String description;
+        private int downloadMode;
+        private long fileLength;
+        private java.util.Map<String, Long> fileMap;
+        private String fileName;
+        private boolean download;
+        private boolean enlightenment;
+        private boolean freeLimit;
+        private boolean supportHostPurchasePage;
+        private boolean vip;
+        private String logo;
+        private String logoUrl;
+        private String offlineResUrl;
+        private long openTime;
+        private String orientation;
+        private double packageSize;
+        private String params;
+        private String priceType;
+        private String reportId;
+        private String[] slogan;
+        private String startUpImg;
+        private int verID;
+        private String url;
+        private String version;
+        private String markTag;
+
+        public void setGameName(String gameName) {
+            this.gameName = gameName;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setGameId(String gameId) {
+            this.gameId = gameId;
+        }
+
+        public void setClientTag(String clientTag) {
+            this.clientTag = clientTag;
+        }
+
+        public void setGameDirSize(long gameDirSize) {
+            this.gameDirSize = gameDirSize;
+        }
+
+        public void setGameExtractPath(String gameExtractPath) {
+            this.gameExtractPath = gameExtractPath;
+        }
+
+        public void setCourseID(String courseID) {
+            this.courseID = courseID;
+        }
+
+        public void setCustomLogo(String customLogo) {
+            this.customLogo = customLogo;
+        }
+
+        public void setDate(long date) {
+            this.date = date;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public void setDownloadMode(int downloadMode) {
+            this.downloadMode = downloadMode;
+        }
+
+        public void setFileLength(long fileLength) {
+            this.fileLength = fileLength;
+        }
+
+        public void setFileMap(java.util.Map<String, Long> fileMap) {
+            this.fileMap = fileMap;
+        }
+
+        public void setFileName(String fileName) {
+            this.fileName = fileName;
+        }
+
+        public void setDownload(boolean download) {
+            this.download = download;
+        }
+
+        public void setEnlightenment(boolean enlightenment) {
+            this.enlightenment = enlightenment;
+        }
+
+        public void setFreeLimit(boolean freeLimit) {
+            this.freeLimit = freeLimit;
+        }
+
+        public void setSupportHostPurchasePage(boolean supportHostPurchasePage) {
+            this.supportHostPurchasePage = supportHostPurchasePage;
+        }
+
+        public void setVip(boolean vip) {
+            this.vip = vip;
+        }
+
+        public void setLogo(String logo) {
+            this.logo = logo;
+        }
+
+        public void setLogoUrl(String logoUrl) {
+            this.logoUrl = logoUrl;
+        }
+
+        public void setOfflineResUrl(String offlineResUrl) {
+            this.offlineResUrl = offlineResUrl;
+        }
+
+        public void setOpenTime(long openTime) {
+            this.openTime = openTime;
+        }
+
+        public void setOrientation(String orientation) {
+            this.orientation = orientation;
+        }
+
+        public void setPackageSize(double packageSize) {
+            this.packageSize = packageSize;
+        }
+
+        public void setParams(String params) {
+            this.params = params;
+        }
+
+        public void setPriceType(String priceType) {
+            this.priceType = priceType;
+        }
+
+        public void setReportId(String reportId) {
+            this.reportId = reportId;
+        }
+
+        public void setSlogan(String[] slogan) {
+            this.slogan = slogan;
+        }
+
+        public void setStartUpImg(String startUpImg) {
+            this.startUpImg = startUpImg;
+        }
+
+        public void setVerID(int verID) {
+            this.verID = verID;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+        public void setMarkTag(String markTag) {
+            this.markTag = markTag;
+        }
     }
 
     /**

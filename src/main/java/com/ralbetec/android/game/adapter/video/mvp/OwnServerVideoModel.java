@@ -39,7 +39,7 @@ public class OwnServerVideoModel implements IUrlControl {
      * The service is created once here and reused for every request.
      */
     public OwnServerVideoModel() {
-        ownServerVideoModelService = BBNetwork.b().create(OwnServerVideoModelService.class);
+        ownServerVideoModelService = BBNetwork.getDefault().create(OwnServerVideoModelService.class);
     }
 
     @Override

@@ -1,0 +1,75 @@
+package com.ralbetec.android.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.interfaces.IUpdateListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opening a mini-program from a local package (BBGame.openGame with the default update-first
+ * strategy): the package is unzipped into the mini-program's folder and the mini-program is
+ * recorded in the local game list, then the open goes on with code 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BBGameOpenLocalPackageTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void aLocalPackageIsUnzippedAndRecorded() throws Exception {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200_000, 100_000, 100_000);
+        File zip = temp.newFile("mp1.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html></html>".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        int[] code = {0};
+        BBGame.getInstance().openGame(zip.getAbsolutePath(), new SimpleGameBean("mp1", "Mini", "3"), new IUpdateListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void result(boolean isSuccess, int resultCode, String msg, SimpleGameBean gameBean, boolean isStopped) {
+                code[0] = isSuccess ? resultCode : -resultCode;
+            }
+        }, null, false);
+
+        for (int i = 0; i < 200 && code[0] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, code[0]);
+        assertTrue(new File(BBGame.getInstance().getGamePath("mp1"), "index.html").isFile());
+        assertEquals("3", BBGame.getInstance().getLocalGameBean("mp1").getVersion());
+    }
+}
