@@ -29,6 +29,10 @@ internal object AppGlobal {
     val adLoadedFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     @JvmField
     val interstitialLoadedFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Whether the palette shows the brush pens locked (PaletteLayout sets and follows it). */
+    @JvmField
+    val showBrushPenLock: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var emptyStateMap: Map<*, *> = emptyMap<Any, Any>()
     private val themeIconFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
     /**

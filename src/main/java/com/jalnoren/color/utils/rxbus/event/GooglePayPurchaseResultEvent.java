@@ -7,6 +7,7 @@ public class GooglePayPurchaseResultEvent {
 
     private Action action;
     private boolean success;
+    private boolean subscription;
 
     public Action getAction() {
         return action;
@@ -14,6 +15,11 @@ public class GooglePayPurchaseResultEvent {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    /** Whether the purchase was a subscription rather than a one-time product. */
+    public boolean isSubscription() {
+        return subscription;
     }
 
     public enum Action {

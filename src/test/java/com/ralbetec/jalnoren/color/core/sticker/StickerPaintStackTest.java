@@ -11,6 +11,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.ralbetec.jalnoren.color.core.bean.CanvasRecordBean;
 import com.ralbetec.jalnoren.color.core.bean.PickTexture;
@@ -21,6 +22,7 @@ import com.ralbetec.jalnoren.color.core.v2.records.BucketPaintRecord;
  * stack's redo(), its redo the stack's undo()), and the filled state that finishes a picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StickerPaintStackTest {
 
     private static final int AREA_A = 0xFF110000;

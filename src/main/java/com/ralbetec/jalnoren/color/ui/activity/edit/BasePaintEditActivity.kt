@@ -50,10 +50,10 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
     private val paintActivityHelper by lazy {
         PaintActivityHelper(
             activity = this,
+            getThemeId = { openParam.themeId },
             getDrawId = { openParam.drawId },
-            getDrawName = { openParam.drawName },
-            getPaintView = { paintSurfaceView },
-            getSaveView = { ivSave }
+            getSurfaceView = { paintSurfaceView },
+            getIvSaveView = { ivSave }
         )
     }
 
@@ -61,11 +61,11 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
      * These lazy views must not be touched before setContentView in onInit, or findViewById has
      * nothing to search.
      */
-    private val ivSave: ImageView by lazy { findViewById(R.id.iv_save) }
+    private val ivSave: ImageView by lazy { findViewById<ImageView>(R.id.iv_save)!! }
 
-    protected val layoutPalette: PaletteLayout by lazy { findViewById(R.id.layout_palette) }
+    protected val layoutPalette: PaletteLayout by lazy { findViewById<PaletteLayout>(R.id.layout_palette)!! }
 
-    private val tvMsgBubble: MessageBubbleView by lazy { findViewById(R.id.tv_msg_bubble) }
+    private val tvMsgBubble: MessageBubbleView by lazy { findViewById<MessageBubbleView>(R.id.tv_msg_bubble)!! }
 
     protected abstract fun getLayoutId(): Int
 
@@ -73,14 +73,14 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
 
     abstract fun createViewBinding(contentView: View): VB
 
-    private val topLayout by lazy { findViewById<ViewGroup>(R.id.top_layout) }
-    private val ivBack by lazy { findViewById<ImageView>(R.id.iv_back) }
-    private val ivScale by lazy { findViewById<ImageView>(R.id.iv_scale) }
-    private val ivClear by lazy { findViewById<ImageView>(R.id.iv_clear) }
-    private val ivgRevoke by lazy { findViewById<ImageView>(R.id.ivg_revoke) }
-    private val ivForward by lazy { findViewById<ImageView>(R.id.iv_forward) }
-    private val ivRandomFill by lazy { findViewById<ImageView>(R.id.iv_random_fill) }
-    private val ivBgmPlayer by lazy { findViewById<ImageView>(R.id.iv_bgm_player) }
+    private val topLayout by lazy { findViewById<ViewGroup>(R.id.top_layout)!! }
+    private val ivBack by lazy { findViewById<ImageView>(R.id.iv_back)!! }
+    private val ivScale by lazy { findViewById<ImageView>(R.id.iv_scale)!! }
+    private val ivClear by lazy { findViewById<ImageView>(R.id.iv_clear)!! }
+    private val ivgRevoke by lazy { findViewById<ImageView>(R.id.ivg_revoke)!! }
+    private val ivForward by lazy { findViewById<ImageView>(R.id.iv_forward)!! }
+    private val ivRandomFill by lazy { findViewById<ImageView>(R.id.iv_random_fill)!! }
+    private val ivBgmPlayer by lazy { findViewById<ImageView>(R.id.iv_bgm_player)!! }
 
     private fun showRevokePopTips() {
         lifecycleScope.launch {
@@ -140,7 +140,7 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
         super.onCreate(savedInstanceState)
         // Read after super.onCreate. The helper lambdas read openParam on each call, so they see
         // this value rather than the default.
-        openParam = EditPageOpenParam.verifyInstance(intent, savedInstanceState)
+        openParam = EditPageOpenParam.fromIntentOrBundle(intent, savedInstanceState)
         initRxListener()
         // 拦截返回按钮
         onBackPressedDispatcher.addCallback {
@@ -188,7 +188,7 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
     }
 
     protected open fun initView() {
-        windowInsetsLiveData.observe(this, Observer<Insets> { insets ->
+        windowInsetsOwner.observeInsets(this, Observer<Insets> { insets ->
             onInsetsChanged(insets)
         })
     }
@@ -216,9 +216,9 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
 
     protected suspend fun startPaint() {
         paintGuideHelper.showFillColorGuide(
-            paletteLayout = layoutPalette,
-            paintSurfaceView = paintSurfaceView,
-            recordView = ivgRevoke
+            layoutPalette,
+            paintSurfaceView,
+            ivgRevoke
         )
     }
 
@@ -227,8 +227,8 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
      */
     protected fun refreshGuide() {
         paintGuideHelper.showScaleGuidePagIfEnabled(
-            paintSurfaceView = paintSurfaceView,
-            targetView = ivScale
+            paintSurfaceView,
+            ivScale
         )
     }
 
@@ -249,9 +249,9 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
         paintActivityHelper.setScaleStateListener(ivScale)
         // 绑定 clear/revoke/forward 按钮
         paintActivityHelper.setGlStackListener(
-            clearView = ivClear,
-            revokeView = ivgRevoke,
-            forwardView = ivForward
+            ivClear,
+            ivgRevoke,
+            ivForward
         )
         // 检测并设置点击动画
         paintGuideHelper.checkAndSetClickAnim(

@@ -60,7 +60,7 @@ import com.ralbetec.jalnoren.color.util.DrawableCache
 import com.ralbetec.jalnoren.color.util.collectIn
 import com.ralbetec.jalnoren.color.util.helper.PaintHelper
 import com.ralbetec.jalnoren.color.util.helper.UnlockHelper
-import com.ralbetec.jalnoren.color.util.toLayoutPx
+import com.ralbetec.jalnoren.color.util.pxToAutoInt
 import com.taldavex.magina.autolayout.AutoLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -142,7 +142,7 @@ class PaletteLayout @JvmOverloads constructor(
         // The indicator spacer height is 298 layout units converted to pixels.
         binding.spIndicatorPos.layoutParams.height = (AutoLayout.getScale() * 298).toInt()
 
-        DrawableCache.applyCachedBackground(binding.ivBg)
+        DrawableCache.loadBackground(binding.ivBg)
 
         binding.rvBrush.itemAnimator = null
         binding.rvBrush.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -155,7 +155,7 @@ class PaletteLayout @JvmOverloads constructor(
 
     /** 宽屏时使用宽版背景 */
     private fun updatePaletteBackground() {
-        if (KidsUIUtil.isWideScreen()) {
+        if (KidsUIUtil.isLongScreen()) {
             binding.paletteLayout.setBackgroundResource(R.drawable.color_bg_palette_wide)
         }
     }
@@ -164,7 +164,7 @@ class PaletteLayout @JvmOverloads constructor(
      * 获取上次选择的笔刷索引
      */
     private fun getLastSelectBrushIndex(): Int {
-        val brushItems = brushAdapter.getBrushItems()
+        val brushItems = brushAdapter.items
         // indexOfFirst gives -1 when no brush matches the saved id; getOrNull(-1) is then null and
         // the paid-module check is skipped.
         var i = brushItems.indexOfFirst { it.brushData.id == SpKeyColor.getLastBrushId() }
@@ -175,7 +175,7 @@ class PaletteLayout @JvmOverloads constructor(
             val brushModuleData = brushItem.brushData.modules.getOrNull(lastUseBrushIndex)
             // 上次使用的是未解锁的付费笔刷时退回第一个
             if (brushModuleData != null && brushModuleData.isPay &&
-                !UnlockHelper.isItemUnlocked("princess_decoshop", brushItem.brushData.id)
+                !UnlockHelper.isComponentUnlocked("princess_decoshop", brushItem.brushData.id)
             ) {
                 // This falls back to index 0 whatever tool sits there; the bucket lookup below
                 // only runs when no saved brush matched.
@@ -183,7 +183,7 @@ class PaletteLayout @JvmOverloads constructor(
             }
         }
         if (i == -1) {
-            i = brushItems.indexOfFirst { it.toolRes == PaintToolResEnum.Bucket }
+            i = brushItems.indexOfFirst { it.toolResEnum == PaintToolResEnum.Bucket }
         }
         // If neither the saved brush nor a bucket tool is present, a fixed index is returned, so
         // callers never receive -1.
@@ -193,10 +193,10 @@ class PaletteLayout @JvmOverloads constructor(
     // ========== 公开 API ==========
 
     /** 选择指定颜色 */
-    fun selectColorTab(tabIndex: Int, colorPosition: Int, callback: ModuleCallBack?) {
-        classifyAdapter.select(tabIndex, false)
+    fun selectColorTab(tabIndex: Int, colorPosition: Int, callback: ModuleCallBack<View>?) {
+        classifyAdapter.setSelectPosition(tabIndex, false)
         val classifyItem = classifyAdapter.getItem(tabIndex) ?: return
-        binding.paletteVp.setCurrentItem(classifyItem.startPosition, false)
+        binding.paletteVp.setCurrentItem(classifyItem.pagerIndex, false)
         binding.indicatorView.setClassifyItem(classifyItem)
 
         // The click waits 500 ms so the selected page can lay out its grid; if the view still
@@ -211,21 +211,21 @@ class PaletteLayout @JvmOverloads constructor(
         classifyItem: PaletteClassifyItem,
         i: Int,
         i1: Int,
-        back: ModuleCallBack?
+        back: ModuleCallBack<View>?
     ) {
-        val paletteViewPagerWrapper = pageAdapter.getPageWrapper(classifyItem.startPosition) ?: return
+        val paletteViewPagerWrapper = pageAdapter.getPageWrapper(classifyItem.pagerIndex) ?: return
         val manager = paletteViewPagerWrapper.recyclerView.layoutManager as? GridLayoutManager
             ?: return
         val colorItem = paletteViewPagerWrapper.colorAdapter.getItem(i) as Texture? ?: return
         val view = when {
             // For plain colours the position is offset by the first visible item; every other
             // texture targets position 0.
-            colorItem.isPlainColor -> manager.findViewByPosition(manager.findFirstVisibleItemPosition() + i)
+            colorItem.type == 1 -> manager.findViewByPosition(manager.findFirstVisibleItemPosition() + i)
             else -> manager.findViewByPosition(0)
         } ?: return
         // If the selected tab changed during the delay, the click is dropped and only the
         // interruption flag is set.
-        if (classifyAdapter.getSelectedIndex() != i1) {
+        if (classifyAdapter.selectedPosition != i1) {
             SpKeyColor.setColorSelectInterrupted(true)
             return
         }
@@ -238,16 +238,16 @@ class PaletteLayout @JvmOverloads constructor(
     /** 加载笔刷和调色板数据并刷新列表 */
     suspend fun initPaletteList() {
         withContext(Dispatchers.Default) {
-            val brushItems = BrushPenRepository.getBrushItems()
-            val paletteBeanList = PaletteManager.instance.getPaletteList()
-            val bucketItems = brushItems.firstOrNull { it.toolRes == PaintToolResEnum.Bucket }
+            val brushItems = BrushPenRepository.getBrushItemList()
+            val paletteBeanList = PaletteManager.instance.getPaletteBeanList()
+            val bucketItems = brushItems.firstOrNull { it.toolResEnum == PaintToolResEnum.Bucket }
                 ?.brushData?.modules ?: emptyList()
             // 按分组统计颜色数量
             val map = HashMap<String, PaletteClassifyItem>(paletteBeanList.size)
             // Groups are counted in one pass. For groups [A, A, B, A] the result is
-            // A(startPosition 0, count 3) and B(startPosition 2, count 1). The first bean of a
-            // group fixes its type, startPosition and isPay, and later beans only raise the count.
-            // Sorting by startPosition restores first-appearance order, which the HashMap does not
+            // A(pagerIndex 0, count 3) and B(pagerIndex 2, count 1). The first bean of a
+            // group fixes its type, pagerIndex and isPay, and later beans only raise the count.
+            // Sorting by pagerIndex restores first-appearance order, which the HashMap does not
             // keep.
             for (i in paletteBeanList.indices) {
                 val bean = paletteBeanList[i]
@@ -258,35 +258,35 @@ class PaletteLayout @JvmOverloads constructor(
                     map[bean.group] = PaletteClassifyItem(bean.type, bean.group, i, 1, bean.isPay)
                 }
             }
-            val classifyList = map.values.sortedBy { it.startPosition }.toMutableList()
-            brushAdapter.prepare(context)
-            pageAdapter.preloadPages(context, 42)
+            val classifyList = map.values.sortedBy { it.pagerIndex }.toMutableList()
+            brushAdapter.loadPagFile(context)
+            pageAdapter.preloadHolder(context, 42)
 
             withContext(Dispatchers.Main) {
-                selectedToolEnum = brushItems.firstOrNull()?.toolRes
+                selectedToolEnum = brushItems.firstOrNull()?.toolResEnum
                 brushAdapter.submitList(brushItems)
                 classifyAdapter.setNewData(classifyList)
-                pageAdapter.setPaletteList(paletteBeanList)
+                pageAdapter.setData(paletteBeanList)
                 effectAdapter.setNewData(bucketItems)
                 val state = saveState
                 // Without saved state, the brush selection is restored only when brushes are
                 // unlocked, and the effect list always starts at index 0.
                 if (state == null) {
-                    if (UnlockHelper.isBrushUnlocked()) {
-                        brushAdapter.selectBrush(
+                    if (UnlockHelper.isDecoShopUnlocked()) {
+                        brushAdapter.selectItem(
                             getLastSelectBrushIndex(),
-                            PaintHelper.paintMode.value == PaintMode.Brush
+                            PaintHelper.modeState.value == PaintMode.Brush
                         )
                     }
-                    effectAdapter.select(0, PaintHelper.paintMode.value == PaintMode.Normal)
+                    effectAdapter.setSelectPosition(0, PaintHelper.modeState.value == PaintMode.Normal)
                 } else {
-                    effectAdapter.setSelection(state.effectIndex)
-                    classifyAdapter.setSelection(state.classifyIndex)
-                    brushAdapter.selectIndex(state.brushIndex)
+                    effectAdapter.setSelectPosition(state.effectIndex)
+                    classifyAdapter.setSelectPosition(state.classifyIndex)
+                    brushAdapter.selectItem(state.brushIndex)
                     pageAdapter.getPageWrapper(state.classifyIndex)?.colorAdapter
-                        ?.selectColor(state.colorIndex)
+                        ?.selectPosition(state.colorIndex)
                 }
-                val subscribeText = SubscribePao.getSubscribeText()
+                val subscribeText = SubscribePao.getName()
                 if (!subscribeText.isNullOrEmpty()) {
                     binding.tvMaskPurchase.text = subscribeText
                 } else {
@@ -297,23 +297,23 @@ class PaletteLayout @JvmOverloads constructor(
             // Every mode change first clears the mask and the brush lock. In brush mode they are
             // set again while brushes are locked, and the callback receives null so no resource
             // stays selected.
-            PaintHelper.paintMode.collectIn(viewLifecycleScope()) { mode ->
+            PaintHelper.modeState.collectIn(viewLifecycleScope) { mode: PaintMode ->
                 binding.groupVipMask.setVisible(false)
-                PaintHelper.setBrushLocked(false)
+                PaintHelper.isEnabledFlag = false
                 if (mode == PaintMode.Normal) {
                     popup?.dismiss()
                     AppGlobal.showBrushPenLock.value = false
                     binding.rvBrush.setVisible(false)
                     binding.rvEffect.setVisible(true)
-                    effectAdapter.setSelection(effectAdapter.getSelectedIndex())
+                    effectAdapter.setSelectPosition(effectAdapter.selectedPosition)
                 } else {
                     binding.rvBrush.setVisible(true)
                     binding.rvEffect.setVisible(false)
                     startBrushEnterAnimation()
-                    if (!UnlockHelper.isBrushUnlocked()) {
+                    if (!UnlockHelper.isDecoShopUnlocked()) {
                         binding.groupVipMask.setVisible(true)
-                        AioClickPoint.brushLockExposure()
-                        PaintHelper.setBrushLocked(true)
+                        AioClickPoint.paintBrushSubsShow()
+                        PaintHelper.isEnabledFlag = true
                         getOnPaintResourceSelected()?.invoke(null)
                     }
                 }
@@ -324,7 +324,7 @@ class PaletteLayout @JvmOverloads constructor(
     /** 延迟获取当前分类页中可见的提示 View */
     suspend fun awaitVisibleTipView(): View? = suspendCancellableCoroutine { continuation ->
         postDelayed({
-            val view = pageAdapter.getPageWrapper(classifyAdapter.getSelectedIndex())?.tipView
+            val view = pageAdapter.getPageWrapper(classifyAdapter.selectedPosition)?.slider
             if (view != null && view.visibility == View.VISIBLE) {
                 continuation.resume(view)
             } else {
@@ -346,15 +346,15 @@ class PaletteLayout @JvmOverloads constructor(
         // through unchanged.
         val correctedTex = when (brush.type) {
             "roller" -> when (tex.type) {
-                1 -> Texture(3, tex.color, tex.color, tex.style, brush.texPath)
-                2 -> Texture(3, tex.color, tex.secondColor, tex.style, brush.texPath)
-                3 -> Texture(3, tex.color, tex.secondColor, tex.style, brush.texPath)
+                1 -> Texture(3, tex.color, tex.color, tex.path, brush.texPath)
+                2 -> Texture(3, tex.color, tex.gradientColor, tex.path, brush.texPath)
+                3 -> Texture(3, tex.color, tex.gradientColor, tex.path, brush.texPath)
                 else -> tex
             }
 
             "bucket" -> when {
-                tex.type == 3 -> Texture(3, tex.color, tex.secondColor, tex.style, brush.texPath)
-                brush.texPath.isNotEmpty() -> Texture(3, tex.color, tex.secondColor, brush.texPath)
+                tex.type == 3 -> Texture(3, tex.color, tex.gradientColor, tex.path, brush.texPath)
+                brush.texPath.isNotEmpty() -> Texture(3, tex.color, tex.gradientColor, brush.texPath)
                 else -> tex
             }
 
@@ -366,8 +366,8 @@ class PaletteLayout @JvmOverloads constructor(
 
     private fun onBrushItemClick(item: PaintToolItem, position: Int) {
         // Brush clicks are ignored in Normal mode, where the brush list is hidden.
-        if (PaintHelper.paintMode.value == PaintMode.Normal) return
-        selectedToolEnum = item.toolRes
+        if (PaintHelper.modeState.value == PaintMode.Normal) return
+        selectedToolEnum = item.toolResEnum
         SpKeyColor.saveLastBrushId(item.brushData.id)
         brushPopupWindow?.dismiss()
         val layoutManager = binding.rvBrush.layoutManager as LinearLayoutManager
@@ -381,35 +381,35 @@ class PaletteLayout @JvmOverloads constructor(
             // The chosen module index is stored per brush id, and the restore branch below and
             // getLastSelectBrushIndex read it back.
             val onItemClick: (BrushModuleData, Int) -> Unit = { data, index ->
-                SpCacheUtils.put(SpKeyColor.LastUseBrushModuleIndex, item.brushData.id, index)
+                SpCacheUtils.putCachedWithSuffix(SpKeyColor.LastUseBrushModuleIndex, item.brushData.id, index)
                 brushModule = data
                 pageAdapter.getPageWrapper(binding.paletteVp.currentItem)
                     ?.colorAdapter
-                    ?.setBrushModule(brushModule, false)
+                    ?.applyBrushModule(brushModule, false)
             }
             // The cast throws if the stored value is not a Boolean.
             if (!(AppGlobal.get(AppGlobal.Keys.hideBrushPopup) as Boolean)) {
                 // The when result is assigned, so it must cover every PaintToolResEnum value; a
                 // new value needs a popup here.
-                val layout: AutoConstraintLayout = when (item.toolRes) {
-                    PaintToolResEnum.Bucket -> BrushBucketPopup(context).bind(item, onItemClick)
+                val layout: AutoConstraintLayout = when (item.toolResEnum) {
+                    PaintToolResEnum.Bucket -> BrushBucketPopup(context).show(item, onItemClick)
                     PaintToolResEnum.Crayon,
                     PaintToolResEnum.Eraser,
                     PaintToolResEnum.Pencil,
                     PaintToolResEnum.Marker,
                     PaintToolResEnum.RowBrush,
-                    PaintToolResEnum.Spray -> BrushPenPopup(context).bind(item, onItemClick)
+                    PaintToolResEnum.Spray -> BrushPenPopup(context).bindPaintTool(item, onItemClick)
 
                     PaintToolResEnum.Roller,
-                    PaintToolResEnum.Seal -> BrushEffectPopup(context).bind(item, onItemClick)
+                    PaintToolResEnum.Seal -> BrushEffectPopup(context).show(item, onItemClick)
                 }
                 val rect = Rect(left, top, right, bottom)
                 popup?.dismiss()
                 val brushPopup = Popup(context as Activity, layout, rect)
                 popup = brushPopup
                 brushPopup.showAt(
-                    location[0] - item.toolRes.popupOffsetX.toPxInt(),
-                    location[1] - item.toolRes.popupOffsetY.toPxInt()
+                    location[0] - item.toolResEnum.popupOffsetX.toPxInt(),
+                    location[1] - item.toolResEnum.popupOffsetY.toPxInt()
                 )
             }
         } else {
@@ -426,12 +426,12 @@ class PaletteLayout @JvmOverloads constructor(
             }
             pageAdapter.getPageWrapper(binding.paletteVp.currentItem)
                 ?.colorAdapter
-                ?.setBrushModule(brushModule, false)
+                ?.applyBrushModule(brushModule, false)
         }
     }
 
     private fun onClassifySelected(position: Int, item: PaletteClassifyItem) {
-        binding.paletteVp.currentItem = item.startPosition
+        binding.paletteVp.currentItem = item.pagerIndex
         binding.indicatorView.setClassifyItem(item)
     }
 
@@ -456,7 +456,7 @@ class PaletteLayout @JvmOverloads constructor(
 
         pageAdapter.getPageWrapper(binding.paletteVp.currentItem)
             ?.colorAdapter
-            ?.setBrushModule(brushModule, false)
+            ?.applyBrushModule(brushModule, false)
     }
 
     /**
@@ -464,15 +464,15 @@ class PaletteLayout @JvmOverloads constructor(
      */
     // ========== 事件处理 ==========
     private fun syncClassifyToPage(position: Int) {
-        // Walks every classify item and keeps the startPosition and index of the last one whose
+        // Walks every classify item and keeps the pagerIndex and index of the last one whose
         // group matches the page's group; if none matches, both stay equal to position. With items
         // A(start 0) and B(start 5), page 7 maps to B at index 1 with offset 2 inside the group.
-        val paletteBean = pageAdapter.getPageData(position) as PaletteBean
-        val paletteClassifyItem = classifyAdapter.getData()
+        val paletteBean = pageAdapter.getItem(position) as PaletteBean
+        val paletteClassifyItem = classifyAdapter.data
             .foldIndexed(Pair(position, position)) { index, acc, item ->
                 return@foldIndexed when (item.group == paletteBean.group) {
                     true -> acc.copy(
-                        first = item.startPosition, second = index
+                        first = item.pagerIndex, second = index
                     )
 
                     else -> acc
@@ -481,11 +481,11 @@ class PaletteLayout @JvmOverloads constructor(
                 val i = position - it.first
                 val item = classifyAdapter.getItem(it.second)
                 item?.let {
-                    binding.indicatorView.scrollToItem(
+                    binding.indicatorView.setClassifyItem(
                         it, i
                     )
                 }
-                classifyAdapter.select(it.second, false)
+                classifyAdapter.setSelectPosition(it.second, false)
                 it
             }
 
@@ -495,35 +495,35 @@ class PaletteLayout @JvmOverloads constructor(
         smoothScroller.targetPosition = paletteClassifyItem.second
         binding.paletteClassifyRv.layoutManager?.startSmoothScroll(smoothScroller)
         pageAdapter.getPageWrapper(position)?.colorAdapter
-            ?.syncBrushModule(brushModule) // 重新选中同步颜色
+            ?.applyBrushModule(brushModule, false) // 重新选中同步颜色
     }
 
     private fun onPurchaseResult(event: GooglePayPurchaseResultEvent) {
         // Any successful purchase clears the mask and lock, but only subscriptions refresh the
         // brush selection.
         if (event.action != GooglePayPurchaseResultEvent.Action.Success) return
-        if (event.isSubscription && PaintHelper.paintMode.value == PaintMode.Brush) {
+        if (event.isSubscription && PaintHelper.modeState.value == PaintMode.Brush) {
             refreshBrushSelection()
         }
         binding.groupVipMask.setVisible(false)
-        PaintHelper.setBrushLocked(false)
+        PaintHelper.isEnabledFlag = false
     }
 
     private fun onVipStateChanged(isVip: Boolean) {
-        if (PaintHelper.paintMode.value == PaintMode.Brush) {
+        if (PaintHelper.modeState.value == PaintMode.Brush) {
             refreshBrushSelection()
         }
         binding.groupVipMask.setVisible(false)
-        PaintHelper.setBrushLocked(false)
+        PaintHelper.isEnabledFlag = false
     }
 
     private fun onAdEvent(event: AdEvent) {
         // The pending unlock is applied only in Brush mode; in Normal mode it stays pending.
-        if (event.rewardCompleted && UnlockHelper.isPendingUnlock("princess_decoshop")) {
-            if (PaintHelper.paintMode.value == PaintMode.Brush) {
-                UnlockHelper.unlock("princess_decoshop")
+        if (event.reward && UnlockHelper.isCurrentUnlockComp("princess_decoshop")) {
+            if (PaintHelper.modeState.value == PaintMode.Brush) {
+                UnlockHelper.saveRewardUnlock("princess_decoshop")
                 binding.groupVipMask.setVisible(false)
-                PaintHelper.setBrushLocked(false)
+                PaintHelper.isEnabledFlag = false
                 refreshBrushSelection()
             }
         }
@@ -531,7 +531,7 @@ class PaletteLayout @JvmOverloads constructor(
 
     /** 显示画笔进入动画 */
     fun startBrushEnterAnimation() {
-        if (!UnlockHelper.isBrushUnlocked()) return
+        if (!UnlockHelper.isDecoShopUnlocked()) return
         popup?.dismiss()
         binding.rvBrush.post { playBrushEnterAnimation() }
     }
@@ -553,7 +553,7 @@ class PaletteLayout @JvmOverloads constructor(
         )
         // The selection is cleared while the animation runs; end or cancel restores it through
         // refreshBrushSelection.
-        brushAdapter.selectIndex(-1)
+        brushAdapter.selectItem(-1)
         val aniSet = AnimatorSet()
         val listAnimator = ArrayList<Animator>()
         // Only children that are laid out now are animated. Each is moved to the start offset at
@@ -602,7 +602,7 @@ class PaletteLayout @JvmOverloads constructor(
     }
 
     fun refreshBrushSelection() {
-        brushAdapter.selectIndex(getLastSelectBrushIndex())
+        brushAdapter.selectItem(getLastSelectBrushIndex())
     }
 
     /** 设置遮罩点击 */
@@ -611,11 +611,11 @@ class PaletteLayout @JvmOverloads constructor(
         binding.ivMaskColor.setOnClickListener { }
         binding.tvMaskPurchase?.setOnClickListener { view ->
             if (ClickUtils.isViewFastClickWithin(view, 800L)) return@setOnClickListener
-            SoundManager.getInstance().playClickSound()
-            AioClickPoint.brushLockPurchaseClick()
-            ActivityManager.getInstance().runOnTopActivity { activity ->
-                SubscribePao.showSubscribePopup(
-                    activity!!,
+            SoundManager.getInstance().playClick()
+            AioClickPoint.paintBrushSubsBtnClick()
+            ActivityManager.getInstance().withTopActivity { activity ->
+                SubscribePao.show(
+                    activity as Activity,
                     SubscribePopupExtra(
                         "princess_decoshop",
                         "princess_decoshop",
@@ -635,21 +635,21 @@ class PaletteLayout @JvmOverloads constructor(
         binding.paletteVp.adapter = pageAdapter
         binding.rvBrush.adapter = brushAdapter
 
-        viewLifecycleScope().launch {
+        viewLifecycleScope.launch {
             // Mask visibility and brush lock follow the unlock state, not the emitted value; the
             // value only decides whether the selection is cleared or restored.
             AppGlobal.showBrushPenLock.collect { showBrushLock: Boolean ->
                 // 根据解锁状态显示或隐藏遮罩层
-                binding.groupVipMask.setVisible(!UnlockHelper.isBrushUnlocked())
+                binding.groupVipMask.setVisible(!UnlockHelper.isDecoShopUnlocked())
                 if (binding.groupVipMask.visibility == View.VISIBLE) {
-                    AioClickPoint.brushLockExposure()
+                    AioClickPoint.paintBrushSubsShow()
                 }
-                PaintHelper.setBrushLocked(!UnlockHelper.isBrushUnlocked())
+                PaintHelper.isEnabledFlag = !UnlockHelper.isDecoShopUnlocked()
                 // 显示锁定时取消画笔选中
                 if (showBrushLock) {
                     selectedToolEnum = null
-                    brushAdapter.selectIndex(-1)
-                } else if (PaintHelper.paintMode.value != PaintMode.Normal && UnlockHelper.isBrushUnlocked()) {
+                    brushAdapter.selectItem(-1)
+                } else if (PaintHelper.modeState.value != PaintMode.Normal && UnlockHelper.isDecoShopUnlocked()) {
                     // 恢复画笔选中状态
                     refreshBrushSelection()
                 }
@@ -657,11 +657,11 @@ class PaletteLayout @JvmOverloads constructor(
         }
 
         // 订阅相关事件
-        KidsRxBus.subscribe(
+        KidsRxBus.subscribeType(
             this@PaletteLayout, GooglePayPurchaseResultEvent::class.java, ::onPurchaseResult
         )
         KidsRxBus.subscribeEvent(this@PaletteLayout, KidsEvent.VIP_STATE_CHANGE, ::onVipStateChanged)
-        KidsRxBus.subscribe(this, AdEvent::class.java, ::onAdEvent)
+        KidsRxBus.subscribeType(this, AdEvent::class.java, ::onAdEvent)
         if (context is LifecycleOwner) {
             (context as LifecycleOwner).lifecycle.addObserver(lifecycleListener)
         }
@@ -671,7 +671,7 @@ class PaletteLayout @JvmOverloads constructor(
         super.onDetachedFromWindow()
         binding.paletteVp.adapter = null // 断开引用
         binding.rvBrush.adapter = null
-        KidsRxBus.unsubscribe(this@PaletteLayout)
+        KidsRxBus.unregister(this@PaletteLayout)
         if (context is LifecycleOwner) {
             (context as LifecycleOwner).lifecycle.removeObserver(lifecycleListener)
         }
@@ -703,23 +703,23 @@ class PaletteLayout @JvmOverloads constructor(
         // This assumes the parent returns a non-null state; the !! throws otherwise.
         val superState = super.onSaveInstanceState()!!
         return PaletteSaveState(superState).apply {
-            brushIndex = brushAdapter.getSelectBrushIndex()
-            classifyIndex = classifyAdapter.getSelectedIndex()
+            brushIndex = brushAdapter.getSelectedPosition()
+            classifyIndex = classifyAdapter.selectedPosition
             // colorIndex becomes 0 when the current page has no wrapper.
             colorIndex = pageAdapter.getPageWrapper(binding.paletteVp.currentItem)?.colorAdapter
-                ?.getSelectedColorIndex() ?: 0
+                ?.selectedPosition ?: 0
         }
     }
 
     private val lifecycleListener = LifecycleEventObserver { source, event ->
         if (event == Lifecycle.Event.ON_START) {
             // Each ON_START of the hosting owner posts POPUP_STATE as false.
-            KidsRxBus.post(KidsEvent.POPUP_STATE, false)
+            KidsRxBus.postWithKey(KidsEvent.POPUP_STATE, false)
         }
     }
 
     class ClassifyItemDecoration : RecyclerView.ItemDecoration() {
-        private fun getItemSpacing(): Int = 14.toLayoutPx()
+        private fun getItemSpacing(): Int = 14.pxToAutoInt()
 
         override fun getItemOffsets(
             outRect: Rect,
