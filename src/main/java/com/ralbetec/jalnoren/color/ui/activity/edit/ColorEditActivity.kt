@@ -163,7 +163,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
         binding.ivClear.setOnClickListener { this.onClearClick(it) }
         binding.ivRandomFill.setOnClickListener { this.onRandomFillClick(it) }
 
-        binding.layoutPalette.onPaintResourceSelected = { resource ->
+        binding.layoutPalette.setOnPaintResourceSelected { resource ->
             binding.glSurfaceView.setPaintResource(resource)
         }
         binding.ivBgmPlayer.setOnClickListener {
