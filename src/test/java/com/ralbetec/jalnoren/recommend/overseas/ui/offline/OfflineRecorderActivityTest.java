@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.Utils;
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.android.framework.exts.State;
 import com.ralbetec.jalnoren.recommend.overseas.R;
 
@@ -38,6 +39,8 @@ public class OfflineRecorderActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         BBModuleManager.init(app);
         Utils.init(app);
+        // nothing installed: SpUtil keeps its stores across the tests of this JVM, where others install games
+        SpUtil.getNamed("sp_name_game_install_config").clear();
         OfflineRecorderActivity activity = Robolectric.buildActivity(OfflineRecorderActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
