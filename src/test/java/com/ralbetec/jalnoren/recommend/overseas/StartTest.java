@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
+import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.audioplayer.player.NormalPlayerService;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.tablayout.CustomClickTabLayout;
 import com.ralbetec.stub.server.StubServer;
@@ -80,7 +82,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // background threads (player, network) work in real time
+            Thread.sleep(100); // in real time: background threads (network, router, player) keep pace
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && top != null) {
                 next = shadowOf(top).getNextStartedActivity();
@@ -170,5 +172,7 @@ public class StartTest {
         assertTrue("no tabs", tabs.getTabCount() > 0);
         // the first tab's page holds the server's page (stubs/server-data/content.json: "Cartoons" area)
         assertNotNull("no page data", withText(top.findViewById(R.id.recommend_viewpager), "Counting Song"));
+        // the games' parental time limits run on the real time manager (not the empty fallback)
+        assertTrue(AntiAddictionTimeManagerHelper.getManager() instanceof AntiAddictionTimeManager);
     }
 }
