@@ -110,7 +110,7 @@ public interface C {
          * final, so every caller shares this one list. The ids are kept in the order written, and
          * indexOf and contains compare exact strings.
          */
-        List inAppProducts = Arrays.asList("princess_stylestudio", "princess_accessorydesign", "princess_artwork", "princess_texture", "princess_decoshop","princess_decoshop");
+        List<String> inAppProducts = Arrays.asList("princess_stylestudio", "princess_accessorydesign", "princess_artwork", "princess_texture", "princess_decoshop","princess_decoshop");
     }
 
 

@@ -180,7 +180,7 @@ public class ActivityManager {
         this.mainActivity = mainActivity;
     }
 
-    public void withTopActivity(Consumer consumer) {
+    public void withTopActivity(Consumer<Activity> consumer) {
         Activity act = getTopActivity();
         // The consumer is skipped, never called with null, when the top activity isn't alive.
         if (ActivityUtils.isActivityAlive(act)) {

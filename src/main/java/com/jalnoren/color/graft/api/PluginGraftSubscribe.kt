@@ -25,8 +25,7 @@ import org.json.JSONObject
 @Route(path = "/Color_Graft/Subscribe")
 class PluginGraftSubscribe : ISubscribe, IARouteBaseProvider {
 
-    override val name: String?
-        get() = null
+    override fun getName(): String? = null
 
     override fun init(context: Context) {
         // Purchase results arrive through the bus event, with this instance registered as the
@@ -43,18 +42,18 @@ class PluginGraftSubscribe : ISubscribe, IARouteBaseProvider {
     }
 
     override fun show(activity: Activity, extra: SubscribePopupExtra) {
-        // Every tracking value is stored before toMemberCenter runs, which posts the popup state
+        // Every tracking value is stored before subscribe runs, which posts the popup state
         // and opens the page.
         AppGlobal.putValue(AppGlobal.Keys.unlockProduct, extra.productId)
-        PurchasePoint.setSource(extra.type.typeValue)
+        PurchasePoint.setSource(extra.type.getTypeValue())
         PurchaseSharjahPoint.setSource(extra.productId)
-        AioAdPoint.setModel(extra.type.typeValue)
+        AioAdPoint.setModel(extra.type.getTypeValue())
         AppGlobal.putValue(AppGlobal.Keys.unlockCompId, extra.compId)
-        // The from field is empty; only the type value is passed on.
-        toMemberCenter(SubscribeParam("", extra.type.typeValue))
+        // The page is empty and the type value goes in as from.
+        subscribe(SubscribeParam("", extra.type.getTypeValue()))
     }
 
-    override suspend fun showInterstitialPopup(activity: Activity, type: SubscribePopupExtra.Type): Boolean {
+    override suspend fun showInterstitialPopup(activity: Activity?, type: SubscribePopupExtra.Type?): Boolean {
         val result = BBGraftManagerImpl.getInstance().dispatchProtocol("jalnoren://ad/showInterstitial")
         KidsLogUtil.log(KidsLogTag.Graft, "展示插屏，调用结果 = %s", result)
         var status = false
@@ -65,15 +64,15 @@ class PluginGraftSubscribe : ISubscribe, IARouteBaseProvider {
         return status
     }
 
-    override fun toMemberCenter(param: SubscribeParam) {
+    override fun subscribe(param: SubscribeParam) {
         val map = HashMap<String, String>()
         map["from"] = param.from
         // The key is added only when the flag is non-empty, so an empty value omits it.
-        if (param.isToMemberCenterDirectly.isNotEmpty()) {
-            map["isToMemberCenterDirectly"] = param.isToMemberCenterDirectly
+        if (param.isDirectly.isNotEmpty()) {
+            map["isToMemberCenterDirectly"] = param.isDirectly
         }
         // Popup state is posted before the member center opens.
-        KidsRxBus.post(KidsEvent.POPUP_STATE, true)
+        KidsRxBus.postWithKey(KidsEvent.POPUP_STATE, true)
         BBGraftManagerImpl.getInstance().toMemberCenter("GRAFT_PRINCESS", map)
     }
 }

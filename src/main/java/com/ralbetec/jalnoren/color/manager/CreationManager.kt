@@ -82,11 +82,7 @@ object CreationManager : ILog {
             //复制到专属目录
             val localPath = copyToCreationsDir(creationPath)
 
-            val creationEntity = DataConvertHelper.toPublishedCreationEntity(
-                creation,
-                drawId,
-                localPath,
-            )
+            val creationEntity = DataConvertHelper.run { creation.toPublishedCreationEntity(drawId, localPath) }
 
             creationDao.update(creationEntity)
 
@@ -109,7 +105,7 @@ object CreationManager : ILog {
                 // supplies the drawId and the source file path.
                 val (drawId, creationPath) = urlFileMap[it.coverUrl] ?: return@mapNotNull null
                 val localPath = copyToCreationsDir(creationPath)
-                val creationEntity = DataConvertHelper.toPublishedCreationEntity(it, drawId, localPath)
+                val creationEntity = DataConvertHelper.run { it.toPublishedCreationEntity(drawId, localPath) }
                 creationEntity
             }
 
@@ -135,7 +131,7 @@ object CreationManager : ILog {
             .addParam("pageSize", "50")
             .addParam("accountID", accountID)
             .build()
-        netCacheSource.removeCache(userPaintsKey)
+        netCacheSource.clearCache(userPaintsKey)
     }
 
     /**
@@ -312,7 +308,7 @@ object CreationManager : ILog {
                 remoteDataMap[remoteId]?.let {
                     // New rows get no drawId and no local path; those are filled only by
                     // saveCreation or batchSaveCreation.
-                    DataConvertHelper.toPublishedCreationEntity(it, null, null)
+                    DataConvertHelper.run { it.toPublishedCreationEntity(null, null) }
                 }
             }
 
@@ -371,7 +367,7 @@ object CreationManager : ILog {
                     .getOrNull()
                     ?.apply {
                         val itemList = paints.map {
-                            DataConvertHelper.toMyPublishedCreationItem(it)
+                            DataConvertHelper.run { it.toMyPublishedCreationItem() }
                         }
                         //只有第一页使用缓存
                         putLocalLikeNums(itemList)
@@ -422,7 +418,7 @@ object CreationManager : ILog {
             //网络是从0开始的
             val httpPage = page - 1
 
-            val resp = CommunityRequestManager.getUserPaints(
+            val resp = CommunityRequestManager.requestUserPaints(
                 deviceId,
                 httpPage,
                 50,
@@ -431,7 +427,7 @@ object CreationManager : ILog {
 
             //处理创作数据
             val itemList = resp.paints.map {
-                DataConvertHelper.toMyPublishedCreationItem(it)
+                DataConvertHelper.run { it.toMyPublishedCreationItem() }
             }
 
             //可能要修改点赞数量
@@ -519,7 +515,7 @@ object CreationManager : ILog {
                 if (savedWorks.isNotEmpty()) {
 
                     val dataList =
-                        savedWorks.map { DataConvertHelper.toMyPublishedCreationItemFromEntity(it) }
+                        savedWorks.map { DataConvertHelper.run { it.toMyPublishedCreationItemFromEntity() } }
 
                     val successEvent =
                         ListDataState(dataList, savedWorks.size == pageSize, true)
@@ -552,7 +548,7 @@ object CreationManager : ILog {
         try {
             //网络是从 0 开始的
             val httpPage = page - 1
-            val listResp = CommunityRequestManager.getMyPaints(httpPage, pageSize)
+            val listResp = CommunityRequestManager.requestMyPaints(httpPage, pageSize)
             //更新本地缓存
             success = syncDataToLocal(listResp.paints.associateBy { it.id })
         } catch (e: Exception) {
@@ -592,7 +588,7 @@ object CreationManager : ILog {
                 )
             }
 
-            val uiList = creationEntityList.map { DataConvertHelper.toMyPublishedCreationItemFromEntity(it) }
+            val uiList = creationEntityList.map { DataConvertHelper.run { it.toMyPublishedCreationItemFromEntity() } }
 
             putLikeNums(uiList)
 

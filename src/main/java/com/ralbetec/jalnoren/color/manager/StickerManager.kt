@@ -88,7 +88,7 @@ object StickerManager {
         PackageDownloadManager.getDefault().download(downInfo, object : PackageDownloadCallback() {
             override fun onStart(packageDownloadInfo: PackageDownloadInfo?) {}
 
-            override fun onSuccess(packageDownloadInfo: PackageDownloadInfo?, downloadFile: File?) {
+            override fun onComplete(packageDownloadInfo: PackageDownloadInfo?, downloadFile: File?) {
                 if (packageDownloadInfo == null || downloadFile == null) return
                 // Overwritten with the path of the file actually produced, which the unzip step
                 // then opens.
@@ -96,9 +96,9 @@ object StickerManager {
                 onDownloadSuccess(packageDownloadInfo)
             }
 
-            override fun onCancel(packageDownloadInfo: PackageDownloadInfo?) {}
+            override fun onCanceled(packageDownloadInfo: PackageDownloadInfo?) {}
 
-            override fun onFail(errorMsg: String?, errorCode: Int) {
+            override fun onError(errorMsg: String?, errorCode: Int) {
                 // State 5 with an error message marks failure. The same DOWNLOAD_PROGRESS key
                 // carries progress, failure and success.
                 downInfo.downloadState = 5
@@ -124,7 +124,7 @@ object StickerManager {
         // Uses the "Md5Value" query parameter when present, otherwise the MD5 of the whole URL.
         // The same value checks the download and is passed to the unzip.
         return Uri.parse(paintUrl).getQueryParameter("Md5Value")
-            ?: MD5.MD5Encode(paintUrl)
+            ?: MD5.md5Utf8(paintUrl)
     }
 
     /**
@@ -162,8 +162,8 @@ object StickerManager {
         val paintStickerRecordList = DrawRecordManager.instance.getPaintStickerRecords()
         val stickerList: MutableList<DiyStickerCreationData> = ArrayList()
         for (stickerRecord in paintStickerRecordList) {
-            val paintId = stickerRecord.getThemId()
-            for (canvasRecord in stickerRecord.getCanvasPreviewList()) {
+            val paintId = stickerRecord.themId
+            for (canvasRecord in stickerRecord.canvasPreviewList) {
                 stickerList.add(createStickerData(paintId, canvasRecord))
             }
         }

@@ -98,8 +98,8 @@ internal class BatchPublishCreationCollector(
                 }
                 reqList.add(
                     CreationPublishReq(
-                        avatar!!,
                         name,
+                        avatar!!,
                         categoryId,
                         themeId,
                         imageUrl,
@@ -160,7 +160,7 @@ internal class BatchPublishCreationCollector(
                 .filter { it.categoryId != 0 }
 
             // 日志数据对比
-            if (KidsAppUtil.flagF) {
+            if (KidsAppUtil.getFlagF()) {
                 MainCommunityRepository.log("首页更新列表: %s", firstPageList)
                 MainCommunityRepository.log("其他分类更新列表: %s", otherPageList)
             }

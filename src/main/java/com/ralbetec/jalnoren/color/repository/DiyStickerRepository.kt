@@ -20,7 +20,7 @@ import com.ralbetec.jalnoren.color.data.state.StickerDataUIState
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper
 import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem
 import com.ralbetec.jalnoren.color.util.ModelConfigDataConvertHelper
-import com.ralbetec.jalnoren.network.BBNetwork
+import com.jalnoren.color.net.KidsNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -34,7 +34,7 @@ object DiyStickerRepository : ILog {
 
     //api请求服务
     private val remoteSource: Lazy<ColorMainApiService> = lazy {
-        BBNetwork.getRetrofit().create(ColorMainApiService::class.java)
+        KidsNetwork.getInstance().createService(ColorMainApiService::class.java)
     }
 
     //缓存源
@@ -65,7 +65,7 @@ object DiyStickerRepository : ILog {
         val record = DrawRecordManager.getInstance().getPaintStickerRecord(dataBean.paintId)
         // The record and file validity are looked up on every conversion, so getPaintItem reflects
         // the current paint state.
-        val diyStickerValid = ThemePathHelper.isDiyStickerValid(dataBean.paintId, dataBean.fileMd5Value)
+        val diyStickerValid = ThemePathHelper.isDiyStickerValid(dataBean.paintId, dataBean.getFileMd5Value())
         return DiyStickerPaintItem(dataBean, record?.previewPath, diyStickerValid)
     }
 
@@ -94,7 +94,7 @@ object DiyStickerRepository : ILog {
     private suspend fun requestRemoteData(): PageUiState {
         val result = getApiService().getDiyPageData(
             routeCode = "Sticker",
-            pageNo = 0,
+            pageIndex = 0,
             pageSize = 100
         )
 

@@ -45,7 +45,7 @@ object PhotoFrameRepository {
     fun requestData(){
         // This returns at once and loads on the IO scope. Callers are not told when frames change.
         scope.launch {
-            val beans = PaletteManager.getInstance().getPhotoFramePaletteBeanList()
+            val beans = PaletteManager.instance.getPhotoFramePaletteBeanList()
             // associateBy keeps the last bean when names repeat.
             val defaultFramesMap = beans
                 .asSequence()
@@ -82,8 +82,8 @@ object PhotoFrameRepository {
 
             // 失败回退：优先使用缓存数据。
             val type = object : TypeToken<BaseResponse<RoutePageDataResp>>() {}.type
-            val cachedResponse = cacheSource.loadCache<RoutePageDataResp>(
-                requestKey = cacheKey,
+            val cachedResponse = cacheSource.loadCache<BaseResponse<RoutePageDataResp>>(
+                cacheKey = cacheKey,
                 type = type
             ).getOrNull()
 
@@ -129,7 +129,7 @@ object PhotoFrameRepository {
     }
 
     private suspend fun requestFrameData(): List<StickerClassifyItem> {
-        val beans = PaletteManager.getInstance().getPhotoFramePaletteBeanList()
+        val beans = PaletteManager.instance.getPhotoFramePaletteBeanList()
         val defaultFramesMap = beans
             .asSequence()
             .flatMap { it.frames }
@@ -148,10 +148,10 @@ object PhotoFrameRepository {
         defaultFramesMap.forEach { frameEntity ->
             if (!frameEntity.value?.name.isNullOrEmpty()) {
                 val frame = PhotoFrameItem.fromBean(frameEntity.value)
-                frameList.add(StickerItem(data = frame))
+                frameList.add(StickerItem(iSticker = frame))
             }
         }
-        return listOf(StickerClassifyItem(name = "frame", classifies = frameList))
+        return listOf(StickerClassifyItem(name = "frame", contentList = frameList))
     }
 
 
@@ -171,13 +171,13 @@ object PhotoFrameRepository {
         val noneFrame = frames.firstOrNull { it.name == "frame_none" }
         val frameList = mutableListOf<StickerItem>()
         frames.forEach { frame ->
-            frameList.add(StickerItem(data = frame))
+            frameList.add(StickerItem(iSticker = frame))
         }
         if (noneFrame == null) {
             // The "none" entry is put first only when the loaded list lacks one, so it never
             // appears twice.
-            frameList.add(0, StickerItem(data = PhotoFrameRepository.noneFrame))
+            frameList.add(0, StickerItem(iSticker = PhotoFrameRepository.noneFrame))
         }
-        return listOf(StickerClassifyItem(name = "frame", classifies = frameList))
+        return listOf(StickerClassifyItem(name = "frame", contentList = frameList))
     }
 }

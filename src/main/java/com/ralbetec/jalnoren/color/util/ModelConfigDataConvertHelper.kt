@@ -23,11 +23,11 @@ object ModelConfigDataConvertHelper {
 
             val styleFieldDataBean = style.fieldData ?: continue
 
-            classifyBean.id = styleFieldDataBean.getCategoryID()
+            classifyBean.id = styleFieldDataBean.categoryID
             classifyBean.name = areaDataBean.areaName
-            classifyBean.normalIcon = styleFieldDataBean.getNormalIcon()
-            classifyBean.selectIcon = styleFieldDataBean.getSelectIcon()
-            classifyBean.focus = styleFieldDataBean.getFocus()
+            classifyBean.normalIcon = styleFieldDataBean.normalIcon
+            classifyBean.selectIcon = styleFieldDataBean.selectIcon
+            classifyBean.focus = styleFieldDataBean.focus
 
             val componentItems = buildComponentItems(areaDataBean)
             classifyBean.setItems(componentItems)
@@ -55,38 +55,38 @@ object ModelConfigDataConvertHelper {
             }
             idClassifySet.add(dataBean.title)
             itemBean.classify = dataBean.title
-            itemBean.cover = fieldDataBean.getCover()
+            itemBean.cover = fieldDataBean.cover
             itemBean.isPay = fieldDataBean.isPay
             itemBean.isAd = fieldDataBean.isAd
-            itemBean.fileUrl = fieldDataBean.getFileUrl()
+            itemBean.fileUrl = fieldDataBean.fileUrl
             itemBean.setMarkTag(dataBean.markTag)
             itemBeans.add(itemBean)
         }
         return itemBeans
     }
 
-    fun convertDiyPageToStickers(pageServerBean: DiyPageDataResp): List<BaseDiyDataBean> {
+    fun convertDiyPageToStickers(pageServerBean: DiyPageDataResp): List<DiyStickerDataBean> {
         val resultList = ArrayList<BaseDiyDataBean>()
 
         for (areaDataBean in pageServerBean.areaData) {
             for (dataBean in areaDataBean.data) {
                 val fieldDataBean = dataBean.fieldData ?: continue
                 val stickerDataBean: BaseDiyDataBean = DiyStickerDataBean()
-                stickerDataBean.setDataId(dataBean.title)
-                stickerDataBean.setCover(fieldDataBean.getCover())
-                stickerDataBean.setFileUrl(fieldDataBean.getFileUrl())
-                stickerDataBean.setPay(fieldDataBean.isPay)
-                stickerDataBean.setAd(fieldDataBean.isAd)
+                stickerDataBean.dataId = dataBean.title
+                stickerDataBean.cover = fieldDataBean.cover
+                stickerDataBean.fileUrl = fieldDataBean.fileUrl
+                stickerDataBean.isPay = fieldDataBean.isPay
+                stickerDataBean.isAd = fieldDataBean.isAd
                 // A null mark tag is stored here as an empty string, whereas buildComponentItems
                 // hands the raw value to setMarkTag.
-                stickerDataBean.setMarkTag(dataBean.markTag ?: "")
+                stickerDataBean.markTag = dataBean.markTag ?: ""
                 resultList.add(stickerDataBean)
             }
         }
 
         // 按 paintId 去重
         val idSet = HashSet<String>()
-        val distinctList = ArrayList<BaseDiyDataBean>()
+        val distinctList = ArrayList<DiyStickerDataBean>()
         // Dedup runs across all areas after collection, so the first occurrence in area order is
         // kept.
         for (item in resultList) {

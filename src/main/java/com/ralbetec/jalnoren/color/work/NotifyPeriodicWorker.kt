@@ -47,7 +47,7 @@ class NotifyPeriodicWorker(appContext: Context, params: WorkerParameters) :
             }
             // A run while the app is in the foreground is dropped, not postponed, so the next push
             // waits for the following period.
-            if (KidsAppUtil.getIsProcessForeground()) {
+            if (KidsAppUtil.isProcessForeground()) {
                 KidsLogUtil.info(KidsLogTag.Work, "当前处于前台状态，不进行推送，且跳过本次推送")
                 return Result.success()
             }

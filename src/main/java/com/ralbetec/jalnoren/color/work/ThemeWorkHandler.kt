@@ -103,7 +103,7 @@ object ThemeWorkHandler {
         // pushTimeHour is read as a count of hours.
         val time = ConfigInitHelper.getInstance().developConfig.pushTimeHour
         KidsLogUtil.info(KidsLogTag.Work, "推送配置时长 = %s", time)
-        return time to TimeUnit.HOURS
+        return time.toLong() to TimeUnit.HOURS
     }
 
 }

@@ -375,12 +375,12 @@ public class ConfigInitHelper {
     }
 
 
-    private List diyConfigs;
+    private List<DiyConfigBean> diyConfigs;
 
     /**
      * 获取配置
      */
-    public List getDiyConfigs() {
+    public List<DiyConfigBean> getDiyConfigs() {
         // An empty list is cached as well, so this never returns null and is not refreshed until
         // the instance is reset.
         if (diyConfigs == null) {

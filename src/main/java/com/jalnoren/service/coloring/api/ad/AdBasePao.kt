@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.jalnoren.service.coloring.api.ad.interfaces.IAdBase
 import com.jalnoren.service.coloring.api.ad.interfaces.IAdSDKFeeds
+import com.jalnoren.service.coloring.api.ad.interfaces.ShowFeedsIntent
 import com.jalnoren.service.coloring.api.base.PaoDelegate
 
 /**
@@ -60,7 +61,7 @@ object AdBasePao {
         override fun loadAndShow(
             activity: Activity,
             container: ViewGroup,
-            callback: (Boolean) -> Unit
+            callback: (ShowFeedsIntent) -> Unit
         ) {
             iAdBase?.loadAndShow(activity, container, callback)
         }

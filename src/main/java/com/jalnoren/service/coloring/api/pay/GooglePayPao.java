@@ -3,6 +3,7 @@ package com.jalnoren.service.coloring.api.pay;
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager;
 import com.jalnoren.service.coloring.api.account.AccountPao;
 import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao;
+import com.jalnoren.service.coloring.api.pay.bean.GooglePurchaseBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,5 +73,29 @@ public class GooglePayPao {
         if (iGooglePay != null) {
             iGooglePay.setAutoRenew(enable);
         }
+    }
+
+    public static List<String> getUnlockInAppProductList() {
+        IGooglePay iGooglePay = getPayProvider();
+        if (iGooglePay != null) {
+            return iGooglePay.getUnlockInAppProductList();
+        }
+        return new ArrayList<>();
+    }
+
+    public static List<String> getProductIDList() {
+        IGooglePay iGooglePay = getPayProvider();
+        if (iGooglePay != null) {
+            return iGooglePay.getProductIDList();
+        }
+        return new ArrayList<>();
+    }
+
+    public static List<GooglePurchaseBean> getPurchaseList() {
+        IGooglePay iGooglePay = getPayProvider();
+        if (iGooglePay != null) {
+            return iGooglePay.getPurchaseList();
+        }
+        return new ArrayList<>();
     }
 }

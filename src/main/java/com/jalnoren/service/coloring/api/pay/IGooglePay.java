@@ -3,6 +3,8 @@ package com.jalnoren.service.coloring.api.pay;
 import com.jalnoren.learnenglish.component.service.aroter.interfaces.IARouteBaseProvider;
 import com.jalnoren.learnenglish.component.service.aroter.interfaces.IARouteHomePageShow;
 
+import com.jalnoren.service.coloring.api.pay.bean.GooglePurchaseBean;
+
 import java.util.List;
 
 /**
@@ -39,4 +41,16 @@ public interface IGooglePay extends IARouteBaseProvider, IARouteHomePageShow {
      * 自动续订
      */
     void setAutoRenew(boolean isRenew);
+    /**
+     * 已解锁的内购商品ID
+     */
+    List<String> getUnlockInAppProductList();
+    /**
+     * 订阅商品ID
+     */
+    List<String> getProductIDList();
+    /**
+     * 已购订单
+     */
+    List<GooglePurchaseBean> getPurchaseList();
 }

@@ -1,9 +1,11 @@
 package com.ralbetec.jalnoren.color.data.item
 
+import com.jalnoren.color.app.inithelper.config.DiyIndexBannerConfigBean
+
 /**
  * uniqueId is the constant "banner", so two banner items always share the same id.
  */
-class MainBannerItem(val loopTime: Long, val bannerList: List<*>) : MainItem(2) {
+class MainBannerItem(val loopTime: Long, val bannerList: List<DiyIndexBannerConfigBean.BannerConfig>) : MainItem(2) {
     override val uniqueId: String
         get() = "banner"
 

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.color.data.state
 
 /**
- * Single shared instance with no payload, typed only as ListLoadMoreUiState<Any>.
+ * Single shared instance with no payload.
  */
-data object ListLoadMoreLoading : ListLoadMoreUiState<Any>
+data object ListLoadMoreLoading : ListLoadMoreUiState<Nothing>

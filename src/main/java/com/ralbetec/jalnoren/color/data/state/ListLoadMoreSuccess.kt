@@ -5,4 +5,4 @@ package com.ralbetec.jalnoren.color.data.state
  */
 data class ListLoadMoreSuccess(
     val hasMoreData: Boolean,
-) : ListLoadMoreUiState<Any>
+) : ListLoadMoreUiState<Nothing>

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.color.data.state
 
 /**
- * T is invariant, so implementations fixed to Any fit no other T.
+ * Covariant T lets the Nothing-typed states fit any ListLoadMoreUiState<T>.
  */
-sealed interface ListLoadMoreUiState<T>
+sealed interface ListLoadMoreUiState<out T>

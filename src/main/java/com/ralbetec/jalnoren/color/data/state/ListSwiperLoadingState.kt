@@ -1,9 +1,8 @@
 package com.ralbetec.jalnoren.color.data.state
 
 /**
- * Typed as ListUiState<Any>, so it cannot stand where ListUiState<MyPublishedCreationItem> is
- * expected.
+ * Carries no items, so it stands for any ListUiState<T>.
  */
 data class ListSwiperLoadingState(
     val visible: Boolean
-) : ListUiState<Any>
+) : ListUiState<Nothing>

@@ -11,4 +11,4 @@ data class PaintEmptyState(
     val likeCount: Long,
     val followCount: Int,
     val fansCount: Long
-) : ListUiState<Any>
+) : ListUiState<Nothing>

@@ -37,7 +37,7 @@ class PaintRouteTable : BBRouteTable("princess") {
         // The base table handles the request before this class dispatches on the name.
         super.onRoute(bbRouteRequest)
         // 获取路由名称
-        val name: String = bbRouteRequest.interfaceName
+        val name: String = bbRouteRequest.name
         // 记录深度链接跳转埋点
         trackDeepLink(name)
         when (name) {
@@ -64,7 +64,7 @@ class PaintRouteTable : BBRouteTable("princess") {
             "openPersonal" -> {
                 // 打开个人资料页面
                 // 获取 openId 参数
-                val queryOpenId = getStringParame("openId")
+                val queryOpenId = getString("openId")
                 var operate = false
                 // 如果没有指定 openId，使用当前用户的 openId
                 val openId = if (queryOpenId.isNullOrEmpty()) {
@@ -116,7 +116,7 @@ class PaintRouteTable : BBRouteTable("princess") {
             }
             
             "openMainTab" -> {
-                val tabIndex = getStringParame("tabIndex")
+                val tabIndex = getString("tabIndex")
                 // A non-numeric tabIndex makes toInt throw NumberFormatException, and no reply is
                 // sent.
                 val intTabIndex = tabIndex.toInt()

@@ -17,7 +17,7 @@ interface IAdSDKFeeds {
     /**
      * Activity and container are non-null here, unlike the other members.
      */
-    fun loadAndShow(activity: Activity, container: ViewGroup, callback: (Boolean) -> Unit)
+    fun loadAndShow(activity: Activity, container: ViewGroup, callback: (ShowFeedsIntent) -> Unit)
 
     fun reportRequest(requestId: String, activity: Activity?)
 

@@ -82,13 +82,13 @@ class ColorCreationActivity : BaseInitActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Subscriptions are keyed to this activity and all released together in onDestroy.
-        KidsRxBus.subscribe(this, CommunityLikeEvent::class.java, Consumer<CommunityLikeEvent> { onLikeEvent(it) })
+        KidsRxBus.subscribeType(this, CommunityLikeEvent::class.java, Consumer<CommunityLikeEvent> { onLikeEvent(it) })
         if (KidsAppUtil.isDebug()) {
             KidsRxBus.subscribeEvent(this, KidsEvent.SHOW_GUIDE_DEBUG, Consumer<Int?> { onGuideDebugEvent(it) })
         }
-        KidsRxBus.subscribe(this, AdEvent::class.java, Consumer<AdEvent> { onAdEvent(it) })
+        KidsRxBus.subscribeType(this, AdEvent::class.java, Consumer<AdEvent> { onAdEvent(it) })
         KidsRxBus.subscribeEvent(this, KidsEvent.PAY_SUCCESS_CONFIRM, Consumer<Any?> { onPaySuccess(it) })
-        KidsRxBus.subscribe(this, FollowUserEvent::class.java, Consumer<FollowUserEvent> { onFollowUserEvent(it) })
+        KidsRxBus.subscribeType(this, FollowUserEvent::class.java, Consumer<FollowUserEvent> { onFollowUserEvent(it) })
     }
 
     // 取消事件订阅
@@ -178,7 +178,7 @@ class ColorCreationActivity : BaseInitActivity() {
             share()
         }
         // 动态设置刘海遮罩高度
-        windowInsetsOwner.observe(this) { insets: Insets ->
+        windowInsetsOwner.observeInsets(this) { insets: Insets ->
             binding.vNotch?.let { notch ->
                 val layoutParams = notch.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
@@ -237,7 +237,7 @@ class ColorCreationActivity : BaseInitActivity() {
     internal fun followUser(userId: Int, isFollowUser: Boolean) {
         val loading = LoadingPopup(this, false)
         withLoading(loading) {
-            CommunityHelper.followUser(this@ColorCreationActivity, userId, isFollowUser)
+            CommunityHelper.followUser(userId, isFollowUser)
         }
     }
 
@@ -258,7 +258,7 @@ class ColorCreationActivity : BaseInitActivity() {
     private fun onLikeEvent(event: CommunityLikeEvent) {
         if (event.creationId == creationId) {
             binding.vRoundLike.setLike(event.isLike)
-            binding.vRoundLike.setLikeCount(event.likeCount)
+            binding.vRoundLike.setLikeCount(event.likeNum)
         }
     }
 
@@ -297,7 +297,7 @@ class ColorCreationActivity : BaseInitActivity() {
         // For cached data, a positive like count from the open params takes precedence. Zero or
         // less falls back to the response's count.
         if (isCache && openParam.likeNum > 0) {
-            binding.vRoundLike.setLikeCount(openParam.likeNum)
+            binding.vRoundLike.setLikeCount(openParam.likeNum.toLong())
         } else {
             binding.vRoundLike.setLikeCount(data.likeNum)
         }
@@ -332,19 +332,18 @@ class ColorCreationActivity : BaseInitActivity() {
                 // 0 to 2 reach here, so index + 1 always falls inside the four-entry array. With
                 // no like users it stays 0.
                 nameWidth = likeRankThresholds[if (index + 1 in likeRankThresholds.indices) index + 1 else 0]
-                val avatarEnum = AvatarDataEnum.pathOf(data.likeUsers[index].headerID)
+                val avatarEnum = AvatarDataEnum.findById(data.likeUsers[index].headerID)
                 fitNames.add(data.likeUsers[index].nickName)
                 KidsGlideImageLoader.getInstance().loadImage(imageView, avatarEnum.assetPath)
             }
         }
-        binding.tvMessage.applyLineSpacing(0f, 1.3f)
+        binding.tvMessage.setLineSpacing(0f, 1.3f)
         binding.tvMessage.setVisible(data.likeUsers.isNotEmpty())
-        binding.tvMessage.text = CommunityHelper.buildUserSummary(
-            data.likeUsers,
+        binding.tvMessage.text = CommunityHelper.run { data.likeUsers.buildUserSummary(
             nameWidth.pxToAutoIntValue(),
             0,
             data.likeNum
-        )
+        ) }
         binding.tvUserId.text = data.userID.toString()
         if (data.userID == 0) {
             binding.tvUserIdPrefix.setVisible(false)
@@ -529,7 +528,7 @@ class ColorCreationActivity : BaseInitActivity() {
             val saveUserTag = "creation_detail_user_show_follow_${data.userID}"
             // 逻辑判断放子线程
             val canShow = withContext(Dispatchers.Default) {
-                CommunityHelper.canShowFollowTips(
+                canShowFollowTips(
                     "creation_detail_follow_tips_show_frequency",
                     "creation_detail_user_show_frequency", saveUserTag, data
                 )
@@ -549,7 +548,7 @@ class ColorCreationActivity : BaseInitActivity() {
             binding.bubbleTopView.dismiss()
             // 逻辑保存放子线程
             withContext(Dispatchers.Default) {
-                CommunityHelper.saveFollowTipsShown(
+                recordFollowTips(
                     "creation_detail_follow_tips_show_frequency",
                     "creation_detail_user_show_frequency", saveUserTag
                 )

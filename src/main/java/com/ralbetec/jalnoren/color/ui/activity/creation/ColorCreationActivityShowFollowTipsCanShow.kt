@@ -17,17 +17,17 @@ internal fun canShowFollowTips(
         data: CommunityDetailResp,
 ): Boolean {
     // 限制1分钟内只展示一次
-    if (Once.d(TimeUnit.MINUTES, 1L, showFrequencyTag)) {
+    if (Once.hasRecordWithin(TimeUnit.MINUTES, 1L, showFrequencyTag)) {
         KidsLogUtil.log(KidsLogTag.Community, "【关注提示】展示限制1分钟内只展示一次")
         return false
     }
     // 判断是否已达3次
-    if (Once.l(userShowFrequencyTag) { it >= 3 }) {
+    if (Once.checkCountToday(userShowFrequencyTag) { it >= 3 }) {
         KidsLogUtil.log(KidsLogTag.Community, "【关注提示】用户已展示过3次气泡，不再展示")
         return false
     }
     // 具体某个用户当天只能展示一次
-    if (Once.k(sameUserShowFrequencyTag)) {
+    if (Once.hasRecordToday(sameUserShowFrequencyTag)) {
         KidsLogUtil.log(KidsLogTag.Community, "【关注提示】用户: %s，当天已经展示该用户关注提示了", data.userID)
         return false
     }

@@ -138,8 +138,8 @@ class ColorMainActivity : BaseInitActivity(),
     //region 重写方法
     override fun onBeforeInit() {
         super.onBeforeInit()
-        activityCreateInitHandler.addAppInitTask(ActivityCreateInitHandler.createNormalTask(false, ::runCustomInitTask))
-            .addAppInitTask(ActivityCreateInitHandler.createNormalTask(false, ::runCustomInitExtraTask))
+        activityCreateInitHandler.addAppInitTask(ActivityCreateInitHandler.createNormalTask(false, CustomInitAdTask))
+            .addAppInitTask(ActivityCreateInitHandler.createNormalTask(false, CustomInitPayTask))
     }
 
     /**
@@ -293,7 +293,7 @@ class ColorMainActivity : BaseInitActivity(),
             // 获取用户信息
             viewModel.requestUserInfo()
         })
-            .addViewCreatedTask(ActivityCreateInitHandler.createNormalTask(false, ::runViewCreatedExtraTask))
+            .addViewCreatedTask(ActivityCreateInitHandler.createNormalTask(false, ColorMainInitTask))
 
         lazyInflater.inflateContentView(R.layout.color_activity_main) { rootView ->
             setContentView(rootView)
@@ -441,14 +441,14 @@ class ColorMainActivity : BaseInitActivity(),
             KidsToastUtil.showShortToastById(R.string.mvp_net_error)
             return
         }
-        // avatarId is empty when no game player is bound.
+        // The account id is empty when no game player is bound.
         val playerCardUrl = if (UserManager.isBoundPlayer()) UserManager.getGameBindPlayId() else ""
         val intent = Intent(this, ColorPersonalActivity::class.java)
         OpenPersonalParam.CREATOR.newBuilder()
-            .accountId(accountId)
-            .avatarId(playerCardUrl)
-            .selfCreation(true)
-            .source("首页-作品页")
+            .setDeviceId(accountId)
+            .setAccountId(playerCardUrl)
+            .setSelfCreation(true)
+            .setSource("首页-作品页")
             .build()
             .attachTo(intent)
         startActivity(intent)

@@ -187,7 +187,7 @@ class SearchActivity : BaseCoreActivity() {
             SoundManager.getInstance().playClick()
             binding.etInput.text.clear()
         }
-        windowInsetsOwner.observe(this) { insets ->
+        windowInsetsOwner.observeInsets(this) { insets ->
             binding.spTop?.apply {
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
                     layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {

@@ -44,7 +44,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel() {
             // Newest records come first.
             HistoryUIState.History(it.sortedByDescending { time -> time.time }.map { record ->
                 SearchHistoryItem(
-                    keyword = record.keyword,
+                    history = record.keyword,
                     time = record.time
                 )
             })
@@ -90,20 +90,20 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel() {
                 //埋点
                 AioSearchUserPoint.searchResultShow("无结果")
                 //Sharjah埋点
-                SearchUserSharjahPoint.a("搜索提交", keyword, keyword, "无结果")
+                SearchUserSharjahPoint.reportSearchUserAction("搜索提交", keyword, keyword, "无结果")
             } else {
                 searchListState.value = SearchListUIState.SearchList(list)
                 //埋点
                 AioSearchUserPoint.searchResultShow("结果展示")
                 //Sharjah埋点
-                SearchUserSharjahPoint.a("搜索提交", keyword, keyword, "正常展示")
+                SearchUserSharjahPoint.reportSearchUserAction("搜索提交", keyword, keyword, "正常展示")
             }
         } catch (e: Exception) {
             searchListState.value = SearchListUIState.Error(ApiExceptionHandler.getDisplayMessage(e))
             //埋点
             AioSearchUserPoint.searchResultShow("网络异常")
             //Sharjah埋点
-            SearchUserSharjahPoint.a("搜索提交", keyword, keyword, "网络异常")
+            SearchUserSharjahPoint.reportSearchUserAction("搜索提交", keyword, keyword, "网络异常")
         } finally {
             // The keyword is recorded in history whether the search returned results, none, or
             // failed.

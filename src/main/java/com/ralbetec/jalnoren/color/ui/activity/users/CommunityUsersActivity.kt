@@ -44,7 +44,7 @@ class CommunityUsersActivity : BaseCoreActivity() {
         KidsGlideImageLoader.getInstance()
             .loadImage(
                 binding.ivHeadAvatar,
-                AvatarDataEnum.find(openParam.headerId).assetPath,
+                AvatarDataEnum.findById(openParam.headerId).assetPath,
             )
         binding.vpContent.adapter = pagerAdapter
         // Swiping is off, so pages change only through the tab clicks in selectTab.
@@ -57,7 +57,7 @@ class CommunityUsersActivity : BaseCoreActivity() {
         }
         binding.backgroundView.setType(MainBackgroundView.BackgroundType.Main)
         binding.vBg.background = DrawableCache.createBorderDrawable()
-        windowInsetsOwner.observe(this, ::applyTopInset)
+        windowInsetsOwner.observeInsets(this, ::applyTopInset)
     }
 
     private fun applyTopInset(insets: Insets) {

@@ -304,6 +304,8 @@ class CommunityUsersViewModel : ViewModel() {
                         // 更新对应的数量 StateFlow
                         countFlow.value = state.count
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -404,6 +406,8 @@ class CommunityUsersViewModel : ViewModel() {
                         // page can be asked for again.
                         stateFlow.value = ListLoadMoreError()
                     }
+
+                    else -> {}
                 }
             }
         }

@@ -45,7 +45,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
     }
 
     override fun getItemViewType(position: Int, list: List<MainItem>): Int {
-        return list[position].getItemType()
+        return list[position].itemType
     }
 
     override fun onCreateViewHolder(
@@ -84,7 +84,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
 
     override fun onBindViewHolder(holder: MainViewHolder, position: Int, item: MainItem?) {
         item ?: return
-        holder.bind(item)
+        holder.bind3(item)
         // Only theme items in paint holders get a click listener. It is replaced on every bind and
         // reports the position passed to that bind.
         if (holder is MainPaintViewHolder && item is ColorThemeItem) {
@@ -103,7 +103,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
     ) {
         // Try payload binding first. A full bind runs when item is null or bindPayloads returns
         // false.
-        val handled = item != null && holder.bindPayloads(item, payloads)
+        val handled = item != null && holder.bindPayloads(item, payloads.toMutableList())
         if (!handled) {
             super.onBindViewHolder(holder, position, item, payloads)
         }
@@ -147,7 +147,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
                 // With a paint, the row is refreshed with themeItem. Without one, only a
                 // ThemeLastTimeEvent(true) is posted.
                 if (hasPaint) {
-                    N(i, themeItem)
+                    set(i, themeItem)
                     notifyItemChanged(i)
                 } else {
                     KidsRxBus.post(ThemeLastTimeEvent(themeId, true))

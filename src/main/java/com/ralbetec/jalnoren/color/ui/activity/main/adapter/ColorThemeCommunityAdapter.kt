@@ -33,7 +33,7 @@ class ColorThemeCommunityAdapter(
     }
 
     override fun getItemViewType(position: Int, list: List<MainCommunityItem>): Int {
-        return list[position].getItemType()
+        return list[position].itemType
     }
 
     override fun onCreateViewHolder(

@@ -21,7 +21,7 @@ class LoopCommunityFragmentAdapter(
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     // 使用 Fragment 缓存，避免重复创建
-    private val fragmentCache: LongSparseArray<BaseCommunityContentFragment> = LongSparseArray()
+    private val fragmentCache: LongSparseArray<BaseCommunityContentFragment<*>> = LongSparseArray()
     
     private var items: List<MainClassifyItem> = emptyList()
 
@@ -33,7 +33,7 @@ class LoopCommunityFragmentAdapter(
         if (items.isEmpty()) return false
         
         for (item in items) {
-            if (item.categoryId == itemId) {
+            if (item.categoryId.toLong() == itemId) {
                 return true
             }
         }
@@ -54,7 +54,7 @@ class LoopCommunityFragmentAdapter(
         }
         
         // 9999 为关注动态分类
-        val fragment: BaseCommunityContentFragment = if (itemId == 9999L) {
+        val fragment: BaseCommunityContentFragment<*> = if (itemId == 9999L) {
             FollowContentFragment()
         } else {
             CommunityContentFragment()
@@ -93,7 +93,7 @@ class LoopCommunityFragmentAdapter(
 
     override fun getItemId(position: Int): Long {
         // categoryId must be unique in the list. Two pages sharing an id would share one fragment.
-        return items[position].categoryId
+        return items[position].categoryId.toLong()
     }
 
     /**

@@ -91,13 +91,13 @@ class MainFollowUserAdapter : BaseMultiItemAdapter<MainFollowUserItem>() {
                             item.user.userID.toString(),
                             item.user.lastPaintTime
                         )
-                        val param = OpenPersonalParam.CREATOR.builder()
-                            .avatarId(item.user.headerID)
-                            .nickname(item.user.nickName)
-                            .deviceId(item.user.deviceID)
-                            .source("关注列表页")
-                            .isSelfCreation(UserManager.isCurrentUser(item.user.userID))
-                            .accountId(item.user.accountID)
+                        val param = OpenPersonalParam.CREATOR.newBuilder()
+                            .setAvatarId(item.user.headerID)
+                            .setNickname(item.user.nickName)
+                            .setDeviceId(item.user.deviceID)
+                            .setSource("关注列表页")
+                            .setSelfCreation(UserManager.isCurrentUser(item.user.userID))
+                            .setAccountId(item.user.accountID)
                             .build()
                         // A failed launch is only logged, so the click then has no visible effect.
                         try {
@@ -148,12 +148,12 @@ class MainFollowUserAdapter : BaseMultiItemAdapter<MainFollowUserItem>() {
                 }
                 SoundManager.getInstance().playClick()
                 ActivityManager.getInstance().withTopActivity { act ->
-                    val param = UsersOpenParam.CREATOR.builder()
-                        .userId(UserManager.getUserId())
-                        .headerId(UserManager.getUserAvatar())
-                        .nickname(UserManager.getNickname())
-                        .pageFrom("关注列表页")
-                        .tabIndex(0)
+                    val param = UsersOpenParam.CREATOR.newBuilder()
+                        .setUserId(UserManager.getUserId())
+                        .setHeaderId(UserManager.getUserAvatar())
+                        .setNickname(UserManager.getNickname())
+                        .setPageFrom("关注列表页")
+                        .setTabIndex(0)
                         .build()
                     try {
                         val intent = Intent(act, CommunityUsersActivity::class.java)

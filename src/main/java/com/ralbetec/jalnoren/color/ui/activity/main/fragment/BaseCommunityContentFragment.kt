@@ -17,6 +17,7 @@ import com.jalnoren.plugin.color.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem
+import com.ralbetec.jalnoren.color.data.item.MainCommunityItem
 import com.ralbetec.jalnoren.color.data.item.MainClassifyItem
 import com.ralbetec.jalnoren.color.data.state.ListDataState
 import com.ralbetec.jalnoren.color.data.state.ListEmptyState
@@ -60,7 +61,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
     protected val currentClassifyItem: MainClassifyItem?
         get() = classifyItem
 
-    protected val viewModel: ColorMainViewModel by applicationViewModels()
+    protected val mainViewModel: ColorMainViewModel by applicationViewModels()
 
     /**
      * Lazy so the abstract sourceName is first read after the subclass has finished initializing,
@@ -68,9 +69,9 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
      */
     protected val adapter by lazy {
         ColorThemeCommunityAdapter(
-            sourceName = sourceName,
+            pageFrom = sourceName,
             lifecycle = lifecycle,
-            onItemClick = ::onCommunityItemClick
+            onItemClickListener = { onCommunityItemClick(it as ColorCommunityItem) }
         )
     }
 
@@ -88,23 +89,22 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
         recyclerView.layoutManager = layoutManager
         // The pool comes from the application-scoped view model, so every fragment sharing that
         // view model shares view holders.
-        recyclerView.setRecycledViewPool(viewModel.communityViewPool)
+        recyclerView.setRecycledViewPool(mainViewModel.communityViewPool)
         //设置 RecyclerView 的内边距
         MainThemeListHelper.setListPadding(recyclerView, 0)
         MainThemeListHelper.applyItemDecoration(recyclerView)
 
         // 卡片曝光时，按位置上报社区作品的曝光。
-        MainThemeListHelper.setItemExploreListener(recyclerView) { index ->
+        MainThemeListHelper.run { recyclerView.setItemExploreListener { index ->
             val data = adapter.items.getOrNull(index)
             if (data is ColorCommunityItem) {
-                MainThemeListHelper.reportStaticExpose(
-                    classifyItem = classifyItem,
-                    visibleIds = viewModel.visibleIds,
+                classifyItem.reportStaticExpose(
+                    paintShowSet = mainViewModel.visibleIds,
                     themeId = data.themeId,
-                    index = index
+                    position = index
                 )
             }
-        }
+        } }
 
         refreshLayout.apply {
             setEnableRefresh(false)
@@ -135,11 +135,11 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
         ThemeHelper.openCreation(
             activity,
             CreationOpenParam.CREATOR.newBuilder()
-                .creationId(item.creationId)
-                .categoryId(item.categoryId)
-                .themeId(item.themeId)
-                .source(sourceName)
-                .likeCount(item.likeCount.toInt())
+                .setCreationId(item.creationId)
+                .setClassify(item.categoryId)
+                .setThemeId(item.themeId)
+                .setSource(sourceName)
+                .setLikeNum(item.likeCount.toInt())
                 .build()
         )
         // The follow list reports only a follow-dynamic click. Every other source reports both the
@@ -173,7 +173,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
     /**
      * 根据分页状态控制 Footer 以及加载更多按钮的可用性。
      */
-    protected fun handleLoadMoreState(loadMoreState: ListLoadMoreUiState) {
+    protected fun handleLoadMoreState(loadMoreState: ListLoadMoreUiState<*>) {
         when (loadMoreState) {
             is ListLoadMoreLoading -> refreshLayout.autoLoadMoreAnimationOnly()
             is ListLoadMoreFinal -> {
@@ -189,7 +189,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
                 }
             }
 
-            is ListLoadMoreData -> {
+            is ListLoadMoreData<*> -> {
                 // This is handled the same way as ListLoadMoreSuccess.
                 refreshLayout.finishLoadMore(true)
                 if (loadMoreState.hasMoreData.not()) {
@@ -221,7 +221,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             is ListDataState<*> -> {
                 adapter.stateView = null
                 // The adapter gets its own list, separate from the list held by the state.
-                val newData = ArrayList(pageState.data)
+                val newData = ArrayList(pageState.data.filterIsInstance<MainCommunityItem>())
                 adapter.submitList(newData) {
                     // An in-place content update stops after the diff: no full rebind, no
                     // refresh-layout calls and no jump to the top, so the scroll position is kept.
@@ -250,7 +250,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             is ListErrorState -> {
                 adapter.removeAtRange(0..adapter.itemCount)
                 adapter.stateView = emptyView
-                emptyView.setEmptyText(pageState.message)
+                emptyView.setEmptyText(pageState.error)
                 refreshLayout.setEnableLoadMore(false)
             }
 
@@ -261,6 +261,8 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
                     refreshLayout.finishRefresh(false)
                 }
             }
+
+            else -> {}
         }
 
     }
@@ -302,7 +304,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // repeatOnLifecycle runs this again each time the view returns to RESUMED. It is
                 // bound to the view lifecycle, so it stops when the view is destroyed.
-                MainThemeListHelper.getOrCreateExposeUtil(recyclerView).h()
+                MainThemeListHelper.run { recyclerView.getOrCreateExposeUtil() }.scheduleExpose()
             }
         }
     }

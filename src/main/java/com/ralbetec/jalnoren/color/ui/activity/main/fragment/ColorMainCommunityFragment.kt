@@ -14,6 +14,7 @@ import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.KidsNetUtil
 import com.jalnoren.color.utils.KidsToastUtil
 import com.jalnoren.color.utils.kt.setVisible
+import com.jalnoren.color.utils.kt.soundClickListener
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.rxbus.event.FollowUserTipsEvent
@@ -34,12 +35,11 @@ import com.ralbetec.jalnoren.color.ui.activity.main.adapter.LoopCommunityFragmen
 import com.ralbetec.jalnoren.color.ui.activity.main.viewmodel.ColorMainViewModel
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam
-import com.ralbetec.jalnoren.color.ui.activity.search.ColorSearchActivity
+import com.ralbetec.jalnoren.color.ui.activity.search.SearchActivity
 import com.ralbetec.jalnoren.color.util.applicationViewModels
 import com.ralbetec.jalnoren.color.util.launchRepeatWhenLifecycle
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
 import com.ralbetec.jalnoren.color.util.ui.createHorizontalLayoutManager
-import com.ralbetec.jalnoren.color.util.ui.soundClickListener
 
 /**
  * 创意街 Tab
@@ -86,7 +86,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         // 发布新作品
         KidsRxBus.subscribeTypeOnMain(this, CreationPublishEvent::class.java) { event ->
             // 找到对应主题，并更新数字
-            classifyAdapter.currentList.forEachIndexed { index, classifyItem ->
+            classifyAdapter.items.forEachIndexed { index, classifyItem ->
                 refreshClassifyItem(classifyItem, event.categoryId, index)
             }
         }
@@ -94,7 +94,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         // 批量发布作品
         KidsRxBus.subscribeTypeOnMain(this, BatchCreationPublishEvent::class.java) {
             // 找到所有主题，并更新数字
-            classifyAdapter.currentList.forEachIndexed { index, classifyItem ->
+            classifyAdapter.items.forEachIndexed { index, classifyItem ->
                 refreshClassifyItem(classifyItem, 0, index)
             }
         }
@@ -114,7 +114,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         // 切换到创意街时，刷新第二个主题
         KidsRxBus.subscribeOnMain(this, KidsEvent.SWITCH_COMMUNITY_MAIN) {
             // Does nothing until the list holds at least two items.
-            classifyAdapter.currentList.getOrNull(1)?.let {
+            classifyAdapter.items.getOrNull(1)?.let {
                 refreshClassifyItem(it, 0, 1)
             }
         }
@@ -221,7 +221,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         }
 
         // ViewPager
-        binding.themeVp.bindViewPager(classifyPageAdapter) { position ->
+        binding.themeVp.setupViewPager(classifyPageAdapter) { position ->
             val offscreenPageLimit = Math.max(1, minOf(5, binding.themeVp.offscreenPageLimit + 1))
             // Grows the preload window by one page per selection, clamped to 1..5: a limit of 2
             // becomes 3, and 5 stays 5. The check skips reassigning an unchanged value.
@@ -243,7 +243,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
 
         // 搜索
         binding.ivSearch.soundClickListener(800L) {
-            startActivity(Intent(requireActivity(), ColorSearchActivity::class.java))
+            startActivity(Intent(requireActivity(), SearchActivity::class.java))
         }
         // 监听数据
         viewModel.extraData.observe(this) { extraData ->
@@ -291,10 +291,10 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         }
         val intent = Intent(requireActivity(), ColorPersonalActivity::class.java)
         OpenPersonalParam.newBuilder()
-            .deviceId(openId)
-            .selfCreation(true)
-            .source("\u9996\u9875-\u4f5c\u54c1\u9875")
-            .accountId(if (UserManager.isBoundPlayer()) UserManager.getGameBindPlayId() else "")
+            .setDeviceId(openId)
+            .setSelfCreation(true)
+            .setSource("\u9996\u9875-\u4f5c\u54c1\u9875")
+            .setAccountId(if (UserManager.isBoundPlayer()) UserManager.getGameBindPlayId() else "")
             .build().attachTo(intent)
         startActivity(intent)
     }

@@ -121,7 +121,7 @@ class ColorMainDiyFragment : BaseOnceBindingFragment<ColorFragmentMainDiyBinding
         // Collects only while RESUMED and restarts on each resume, so the button is shown only
         // while a draft exists.
         lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.RESUMED) {
-            DrawRecordManager.getInstance().diyPaintsState.collect { hasDraft ->
+            DrawRecordManager.getInstance().getDiyPaintsState().collect { hasDraft ->
                 binding.btnToMyDressUp.setVisible(hasDraft)
             }
         }
@@ -183,9 +183,9 @@ class ColorMainDiyFragment : BaseOnceBindingFragment<ColorFragmentMainDiyBinding
 
         when (item) {
             is ColorDiyItem.ModelItem -> {
-                // Model clicks are reported only from onSuccess. Sticker clicks are reported even
+                // Model clicks are reported only from onClickAction. Sticker clicks are reported even
                 // if startActivity throws.
-                DressUpHelper.openDressUp(requireActivity(), "作品详情", onSuccess = {
+                DressUpHelper.openDressUp(requireActivity(), "作品详情", onClickAction = {
                     AioDiyPoint.entryClick("直接进入", "模特")
                     DiySharjahPoint.reportEntryClick("直接进入", "模特")
                 })

@@ -398,7 +398,7 @@ class ColorMainFragment :
 /**
  * Sets the pager's adapter and reports every selected page to [onSelected].
  */
-private fun ViewPager2.setupViewPager(pagerAdapter: RecyclerView.Adapter<*>, onSelected: (Int) -> Unit) {
+internal fun ViewPager2.setupViewPager(pagerAdapter: RecyclerView.Adapter<*>, onSelected: (Int) -> Unit) {
     adapter = pagerAdapter
     registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {

@@ -60,7 +60,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
 
     private fun updateAvatarImage(avatarId: Int) {
         KidsGlideImageLoader.getInstance().loadImage(
-            binding.avatarView.getHeadImageView(),
+            binding.avatarView.headImageView,
             AvatarDataEnum.Companion.findById(avatarId).assetPath
         )
     }
@@ -247,12 +247,12 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
         binding.versionTv.setOnLongClickListener(this::onVersionLongClick)
         // The switch starts from the stored setting. Music changes are also posted as
         // MUSIC_SWITCH; vibration changes are only stored and recorded.
-        binding.settingMusic.bindSwitch(UserManager.isSoundEnabled()) { isChecked ->
+        binding.settingMusic.setChecked(UserManager.isSoundEnabled()) { isChecked ->
             UserManager.setSoundEnabled(isChecked)
             KidsRxBus.postWithKey(KidsEvent.MUSIC_SWITCH, isChecked)
             AioClickPoint.settingSwitchClick("音乐", if (isChecked) "开" else "关")
         }
-        binding.settingShock.bindSwitch(UserManager.isVibrateEnabled()) { isChecked ->
+        binding.settingShock.setChecked(UserManager.isVibrateEnabled()) { isChecked ->
             UserManager.setVibrateEnabled(isChecked)
             AioClickPoint.settingSwitchClick("震动", if (isChecked) "开" else "关")
         }
@@ -268,7 +268,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
                 val param = DressUpMallOpenParam.CREATOR
                     .newBuilder()
                     .setTabIndex(1)
-                    .setFromPage("首页-设置页")
+                    .setSource("首页-设置页")
                     .build()
                 try {
                     val starter = Intent(context, DressUpMallActivity::class.java)

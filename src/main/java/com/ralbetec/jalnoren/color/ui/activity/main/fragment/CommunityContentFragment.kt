@@ -22,13 +22,13 @@ class CommunityContentFragment : BaseCommunityContentFragment<ColorFragmentPageC
 
     override fun createBinding(savedInstanceState: Bundle?) = ColorFragmentPageCommunityBinding.inflate(layoutInflater)
 
-    override fun getSourceName() = "首页-社区页"
+    override val sourceName = "首页-社区页"
 
-    override fun getLoadingView(): ColorLoadingView = binding.loadingView
+    override val loadingView: ColorLoadingView get() = binding.loadingView
 
-    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
+    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
 
-    override fun getRecyclerView(): RecyclerView = binding.themeRv
+    override val recyclerView: RecyclerView get() = binding.themeRv
 
     override fun onRefreshData() {
         viewModel.refreshData()
@@ -43,7 +43,7 @@ class CommunityContentFragment : BaseCommunityContentFragment<ColorFragmentPageC
         //监听新的创作发布
         KidsRxBus.subscribeTypeOnMain(this, CreationPublishEvent::class.java) {
             // Publish events arriving before a category is set are ignored.
-            val classifyItem = classifyItem ?: return@subscribeTypeOnMain
+            val classifyItem = currentClassifyItem ?: return@subscribeTypeOnMain
             // Category 0 reloads on every publish, others only for their own category
             if (it.categoryId == classifyItem.categoryId || classifyItem.categoryId == 0) {
                 viewModel.loadInitData(classifyItem.categoryId, true)
@@ -52,13 +52,13 @@ class CommunityContentFragment : BaseCommunityContentFragment<ColorFragmentPageC
         // Unlike the single-publish handler, category 0 gets no special case here; it reloads only
         // when the batch lists its id.
         KidsRxBus.subscribeTypeOnMain(this, BatchCreationPublishEvent::class.java) {
-            val classifyItem = classifyItem ?: return@subscribeTypeOnMain
+            val classifyItem = currentClassifyItem ?: return@subscribeTypeOnMain
             if (it.categoryIds.contains(classifyItem.categoryId)) {
                 viewModel.loadInitData(classifyItem.categoryId, true)
             }
         }
         //触发数据加载
-        classifyItem?.let {
+        currentClassifyItem?.let {
             // Passes true only when the fragment is recreated from saved state.
             viewModel.loadInitData(it.categoryId, savedInstanceState != null)
         }
@@ -93,14 +93,14 @@ class CommunityContentFragment : BaseCommunityContentFragment<ColorFragmentPageC
     private val adapterEmptyView by lazy {
         ContentEmptyView(requireContext()).apply {
             showCommunityContentEmpty {
-                classifyItem?.let {
+                currentClassifyItem?.let {
                     viewModel.loadInitData(it.categoryId, false)
                 }
             }
         }
     }
 
-    override fun getEmptyView(): ContentEmptyView = adapterEmptyView
+    override val emptyView: ContentEmptyView get() = adapterEmptyView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

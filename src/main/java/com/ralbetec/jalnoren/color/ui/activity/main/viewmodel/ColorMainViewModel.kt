@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.color.ui.activity.main.viewmodel
 
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreUiState
 import com.ralbetec.jalnoren.color.data.item.ColorThemeClassifyItem
+import com.ralbetec.jalnoren.color.data.item.MainClassifyItem
 import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
@@ -109,7 +110,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
      * 滑动状态
      */
     val currentPosition = MutableLiveData(-1)
-    val extraData: MutableLiveData<Any> = MutableLiveData()
+    val extraData: MutableLiveData<List<MainClassifyItem>> = MutableLiveData()
     val selectedIds = HashSet<String>()
     val visibleIds = HashSet<String>()
 

@@ -11,6 +11,7 @@ import com.ralbetec.jalnoren.color.data.event.CreationDeleteEvent
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem
 import com.ralbetec.jalnoren.color.data.item.MainCommunityAdsItem
 import com.ralbetec.jalnoren.color.data.item.MainCommunityItem
+import com.ralbetec.jalnoren.color.data.state.ListLoadMoreUiState
 import com.ralbetec.jalnoren.color.data.state.ListDataState
 import com.ralbetec.jalnoren.color.data.state.ListEmptyState
 import com.ralbetec.jalnoren.color.data.state.ListErrorState
@@ -70,7 +71,7 @@ class CommunityViewModel : ViewModel() {
     val uiState = MutableStateFlow<ListUiState<*>>(ListLoadingState)
 
     // 加载更多状态
-    val loadMoreState = MutableStateFlow<Any>(ListLoadMoreNone)
+    val loadMoreState = MutableStateFlow<ListLoadMoreUiState<*>>(ListLoadMoreNone)
 
     /**
      * Subscriptions are keyed on this instance and removed together in onCleared.
@@ -153,7 +154,7 @@ class CommunityViewModel : ViewModel() {
                 if (newData.isEmpty()) {
                     uiState.value = ListEmptyState
                 } else {
-                    uiState.value = ListDataState(newData, hasMoreData = stateNow.hasMoreData, insertAds = true)
+                    uiState.value = ListDataState(newData, hasMoreData = stateNow.hasMoreData, isUpdateData = true)
                 }
             }
         }
@@ -162,7 +163,7 @@ class CommunityViewModel : ViewModel() {
     fun loadInitData(categoryId: Int, memoryCache: Boolean) {
         // Stored before loading, so later events use the new category even if this load fails.
         this.categoryId = categoryId
-        cancelJob(loadJob)
+        loadJob.cancelJob()
         loadJob = ensureScope().launch {
             MainCommunityRepository.loadInitDataFlow(categoryId, memoryCache).collect { state ->
                 when (state) {
@@ -187,16 +188,18 @@ class CommunityViewModel : ViewModel() {
                         }
                     }
 
-                    is PagerDataState.Data<*> -> {
+                    is PagerDataState.Data -> {
                         // Memory data below always reports more pages, whatever the cache holds.
                         dataLoaded = true
                         val dataList = insertAds(state.data)
                         uiState.value = ListDataState(dataList, state.hasMoreData)
                     }
 
-                    is PagerDataState.MemoryData<*> -> {
+                    is PagerDataState.MemoryData -> {
                         uiState.value = ListDataState(state.data, true)
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -215,14 +218,14 @@ class CommunityViewModel : ViewModel() {
                         loadMoreState.value = ListLoadMoreFinal
                     }
 
-                    is PagerDataState.Data<*> -> {
+                    is PagerDataState.Data -> {
                         val currentState = uiState.value
                         // If no list is shown, the page is dropped but load-more still reports
                         // data.
                         if (currentState is ListDataState<*>) {
-                            val newData = currentState.data + state.data
+                            val newData = currentState.data.filterIsInstance<MainCommunityItem>() + state.data
                             val dataList = insertAds(newData)
-                            uiState.value = ListDataState(dataList, hasMoreData = state.hasMoreData, insertAds = true)
+                            uiState.value = ListDataState(dataList, hasMoreData = state.hasMoreData, isUpdateData = true)
 
                         }
                         loadMoreState.value = ListLoadMoreData(emptyList(), true)
@@ -236,7 +239,7 @@ class CommunityViewModel : ViewModel() {
                             KidsToastUtil.showShortToastById(R.string.mvp_net_error)
                         }
 
-                        loadMoreState.value = ListLoadMoreError(state.exception)
+                        loadMoreState.value = ListLoadMoreError(state.e)
 
                     }
 
@@ -273,7 +276,7 @@ class CommunityViewModel : ViewModel() {
 
                     }
 
-                    is PagerDataState.Data<*> -> {
+                    is PagerDataState.Data -> {
                         val dataList = insertAds(state.data)
                         // Replaces the list wholesale, but unlike the initial load it does not set
                         // dataLoaded.

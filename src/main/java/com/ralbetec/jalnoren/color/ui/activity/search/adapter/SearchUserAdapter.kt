@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.color.repository.AvatarWidgetRepository
 class SearchUserAdapter(private val onItemClick: (SearchUserItem) -> Unit) :
     BaseQuickAdapter<SearchUserItem, SearchUserViewHolder>() {
     init {
-        setStateViewEnable(true)
+        isStateViewEnable = true
     }
 
     override fun onBindViewHolder(holder: SearchUserViewHolder, position: Int, item: SearchUserItem?) {

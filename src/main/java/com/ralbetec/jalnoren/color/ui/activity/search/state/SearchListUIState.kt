@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.color.ui.activity.search.state
 
+import com.ralbetec.jalnoren.color.ui.activity.search.adapter.SearchUserItem
+
 /**
  * Mutually exclusive states of the result list; only Error and SearchList carry data.
  */
@@ -8,5 +10,5 @@ sealed class SearchListUIState {
     data object Loading : SearchListUIState()
     data object Empty : SearchListUIState()
     data class Error(val msg: String) : SearchListUIState()
-    data class SearchList(val data: List<MultiItemEntity>) : SearchListUIState()
+    data class SearchList(val data: List<SearchUserItem>) : SearchListUIState()
 }

@@ -30,7 +30,7 @@ class CommunityUserAdapter : BaseAppDifferAdapter<CommunityUserItem, CommunityUs
         return CommunityUserViewHolder(parent)
     }
 
-    override fun convert(
+    override fun onBindViewHolder(
         holder: CommunityUserViewHolder,
         position: Int,
         item: CommunityUserItem?

@@ -56,9 +56,9 @@ class CommunityUserViewHolder(
                     .setSource("关注列表页")
                     .setAvatarId(item.header.id)
                     .setNickname(item.nickname)
-                    .setAvatarWidget(item.pendantId)
+                    .setAvatarWidget(item.pendantID)
                     .setSelfCreation(UserManager.isCurrentUser(item.userId))
-                    .setAccountId(item.accountId)
+                    .setAccountId(item.accountID)
                     .build()
 
 

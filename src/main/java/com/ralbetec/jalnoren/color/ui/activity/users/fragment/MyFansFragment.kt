@@ -85,7 +85,7 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                     // is followed on the first tap.
                     if (item.isFollow) {
                         // 点击已关注取关按钮时，展示确认取消关注按钮
-                        followPopup = FollowUserPopup.showFollowUserPopup(requireContext()) {
+                        followPopup = FollowUserPopup.show(requireContext()) {
                             lifecycleScope.launch {
                                 // 显示加载弹窗，请求结束后关闭
                                 withContext(Dispatchers.Main.immediate) {
@@ -236,6 +236,8 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                         emptyView.setEmptyText(R.string.color_community_follow_fans_empty)
                     }
                 }
+
+                else -> {}
             }
         }
 
@@ -263,6 +265,8 @@ class MyFansFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersListBi
                 is ListLoadMoreError -> {
                     binding.refreshLayout.finishLoadMore(false)
                 }
+
+                else -> {}
             }
         }
     }

@@ -166,7 +166,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
             //显示关注数量
             binding.tvCount.setVisible(true)
             //关注数量
-            viewModel.getFollowCountFlow().collectIn(lifecycleScope) {
+            viewModel.followCountFlow.collectIn(lifecycleScope) {
                 //关注用户数量
                 binding.tvCount.text =
                     "${getString(R.string.color_community_follow_count_title)} ($it)"
@@ -174,7 +174,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
         }
 
         // 加载初始数据状态处理
-        viewModel.getFollowListFlow().collectIn(lifecycleScope) {
+        viewModel.followListFlow.collectIn(lifecycleScope) {
             when (it) {
                 is ListLoadingState -> {
                     //显示加载动画
@@ -250,11 +250,13 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
                         adapterEmptyView.setEmptyText(R.string.color_community_follow_content_empty)
                     }
                 }
+
+                else -> {}
             }
         }
 
         // 加载更多数据
-        viewModel.getFollowLoadMoreFlow().collectIn(lifecycleScope) {
+        viewModel.followLoadMoreFlow.collectIn(lifecycleScope) {
             when (it) {
                 is ListLoadMoreLoading -> {
                     binding.refreshLayout.autoLoadMore()
@@ -280,6 +282,8 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
                     //关闭加载更多状态
                     binding.refreshLayout.finishLoadMore(false)
                 }
+
+                else -> {}
             }
         }
 

@@ -21,7 +21,6 @@ import com.jalnoren.plugin.color.databinding.ColorItemMainRankingCommunityBindin
 import com.bumptech.glide.Glide
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem
 import com.ralbetec.jalnoren.color.ui.view.like.setCommunityLike
-import com.ralbetec.jalnoren.color.ui.view.like.setCommunityRankingLike
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 
 /**
@@ -86,7 +85,7 @@ class CommunityRankingViewHolder(parent: ViewGroup) : BaseCommunityViewHolder(R.
         KidsRxBus.subscribeTypeOnMain(this, CommunityLikeEvent::class.java) {
             if (boundItem?.creationId == it.creationId) {
                 binding.tvNum.text = CommunityHelper.formatCount(it.likeNum, false)
-                binding.ivLike.setCommunityRankingLike(it.isLike)
+                binding.ivLike.setCommunityLike(it.isLike)
             }
         }
     }

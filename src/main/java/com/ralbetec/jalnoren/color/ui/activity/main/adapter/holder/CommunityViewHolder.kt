@@ -22,7 +22,6 @@ import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorItemMainCommunityBinding
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem
 import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
-import com.ralbetec.jalnoren.color.ui.view.like.bindCommunityLikeWithGold
 import com.ralbetec.jalnoren.color.ui.view.like.setCommunityLikeWithGold
 import com.ralbetec.jalnoren.color.util.typeLabel
 import com.ralbetec.jalnoren.color.util.textOrDefaultForType
@@ -75,8 +74,8 @@ class CommunityViewHolder(parent: ViewGroup) : BaseCommunityViewHolder(R.layout.
 
     override fun bindData(item: ColorCommunityItem, pageFrom: String) {
         // Stored on every bind because holders are recycled. updateLike reads this value back
-        // through getSourcePage().
-        setSourcePage(pageFrom)
+        // through sourcePage.
+        sourcePage = pageFrom
         super.bindData(item, pageFrom)
         with(binding.vBg) {
             if (layoutParams != null) {
@@ -127,10 +126,10 @@ class CommunityViewHolder(parent: ViewGroup) : BaseCommunityViewHolder(R.layout.
         }
         // The viewer's own creation is drawn as liked and gets no click listener.
         if (UserManager.isCurrentAccount(item.deviceId)) {
-            likeView.bindCommunityLikeWithGold(true, item.isAppRight, false)
+            likeView.setCommunityLikeWithGold(true, item.isAppRight, false)
             likeView.setOnClickListener(null)
         } else {
-            likeView.bindCommunityLikeWithGold(item.isLike, item.isAppRight, false)
+            likeView.setCommunityLikeWithGold(item.isLike, item.isAppRight, false)
             // Taps within 800 ms of the last one are dropped. Each accepted tap plays a click
             // sound and toggles based on the icon's selected state.
             likeView.setOnClickListener { v ->
@@ -161,7 +160,7 @@ class CommunityViewHolder(parent: ViewGroup) : BaseCommunityViewHolder(R.layout.
         // The icon updates before the repository call. After that, two analytics points record the
         // like action with the creation id.
         likeView.setCommunityLikeWithGold(like, item.isAppRight)
-        MainCommunityRepository.handleLikeAction(item, like, getSourcePage() == "关注作品列表页")
+        MainCommunityRepository.handleLikeAction(item, like, sourcePage == "关注作品列表页")
         MainSharjahPoint.reportCommunityPageAction(
             item.themeId.textOrDefaultForType(item.diyType), item.diyType.typeLabel(), "点赞", item.creationId
         )

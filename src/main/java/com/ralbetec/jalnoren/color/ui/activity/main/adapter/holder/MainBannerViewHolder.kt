@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.jalnoren.color.analytics.point.color.AioPagePoint
+import com.jalnoren.color.app.inithelper.config.DiyIndexBannerConfigBean
 import com.jalnoren.plugin.color.databinding.ColorItemMainContentBannerBinding
 import com.ralbetec.jalnoren.color.data.item.MainBannerItem
 import com.ralbetec.jalnoren.color.data.item.MainItem
@@ -19,7 +20,7 @@ import com.ralbetec.jalnoren.color.ui.view.banner.ImageAdapter
  */
 class MainBannerViewHolder(
     view: View,
-    onBannerItemClickListener: OnBannerItemImageClickListener
+    onBannerItemClickListener: (DiyIndexBannerConfigBean.BannerConfig) -> Unit
 ) : MainViewHolder(view), LifecycleEventObserver {
 
     val binding: ColorItemMainContentBannerBinding = ColorItemMainContentBannerBinding.bind(view)
@@ -91,7 +92,7 @@ class MainBannerViewHolder(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_CREATE -> {
-                binding.banner.setupBanner()
+                binding.banner.replacePageChangeCallback()
             }
 
             Lifecycle.Event.ON_START -> {

@@ -1,0 +1,81 @@
+package com.jalnoren.color.graft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalnoren.color.app.ColoringApp;
+import com.jalnoren.color.managers.UserManager;
+import com.ralbetec.jalnoren.base.BBHelper;
+import com.ralbetec.jalnoren.base.utils.ProcessHelper;
+import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
+import com.ralbetec.jalnoren.graft.BBGraftManager;
+import com.ralbetec.jalnoren.graft.core.GraftLoadingActivity;
+import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter;
+import com.tencent.mmkv.ShadowMMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+
+/**
+ * The colouring product's graft chain in the graft process: the manifest's bbgraft_product meta-data
+ * registers ColoringGraftManager, opening the princess product starts GraftLoadingActivity, and that
+ * screen initialises the colouring module and hands it the host's launch options.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class)
+public class ColoringGraftChainTest {
+
+    /** The process name is cached in statics that other tests of this JVM may already have filled. */
+    private static void useProcess(String name) throws ReflectiveOperationException {
+        ShadowApplication.setProcessName(name);
+        for (Class<?> owner : new Class<?>[]{BBHelper.class, ProcessHelper.class}) {
+            Field cached = owner.getDeclaredField(owner == BBHelper.class ? "processName" : "currentProcessName");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        }
+    }
+
+    @After
+    public void backToMainProcess() throws ReflectiveOperationException {
+        useProcess(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @Test
+    public void openingPrincessRunsTheColouringProductInit() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        useProcess(app.getPackageName() + ":graft_main");
+        BBGraftInitHelper.init(app);
+        BBGraftManager.getInstance().onApplicationCreate(app);
+        PageRouter.INSTANCE.initRouter(app);
+        assertTrue(BBGraftManager.getPrincessManager() instanceof ColoringGraftManager);
+
+        Bundle extras = new Bundle();
+        extras.putBoolean(ColoringGraftManager.KEY_COLORING_GRAFT_BGM_SWITCH, false);
+        BBGraftManager.openPrincess(app, extras);
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        assertEquals(GraftLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertEquals("GRAFT_PRINCESS", loading.getStringExtra("GraftType"));
+
+        ActivityController<GraftLoadingActivity> screen =
+                Robolectric.buildActivity(GraftLoadingActivity.class, loading).setup();
+        assertEquals(Boolean.TRUE, ColoringApp.getInstance().getInitResult());
+        assertFalse(UserManager.isSoundEnabled());
+        screen.pause().stop();
+        assertTrue(screen.get().isFinishing());
+    }
+}
