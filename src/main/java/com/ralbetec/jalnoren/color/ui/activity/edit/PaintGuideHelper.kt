@@ -29,6 +29,7 @@ import com.ralbetec.jalnoren.color.ui.popup.guide.BrightnessGuidePopup
 import com.ralbetec.jalnoren.color.ui.popup.guide.GuidePopup
 import com.ralbetec.jalnoren.color.ui.popup.guide.ScaleGuidePopup
 import com.ralbetec.jalnoren.color.ui.view.MessageBubbleView
+import com.ralbetec.jalnoren.color.ui.view.palette.ColorSlider
 import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout
 import com.ralbetec.jalnoren.color.util.pxToAutoFloat
 import com.taldavex.magina.autolayout.AutoLayout
@@ -58,7 +59,7 @@ class PaintGuideHelper(
         rootView: ViewGroup,
         glSurfaceView: IPaintSurfaceView
     ) {
-        if (ConfigInitHelper.getInstance().developConfig.isClickAnimEnable() && KidsGlideImageLoader.isPagEnabled) {
+        if (ConfigInitHelper.getInstance().developConfig.isClickAnimEnable() && KidsGlideImageLoader.isPagEnabled()) {
             val clickAnimLayoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -69,7 +70,7 @@ class PaintGuideHelper(
             }
 
             // 没有可用的 PagView 时不设置点击动画
-            val clickAnimIv = KidsPagViewHelper.pagView?.also { it.removeFromParent() } ?: return
+            val clickAnimIv = KidsPagViewHelper.getPagView()?.also { it.removeFromParent() } ?: return
             clickAnimIv.registerLifecycle(activity)
 
             // Index 1 places the animation above child 0 and below the later children.
@@ -204,13 +205,13 @@ class PaintGuideHelper(
     }
 
     fun dismissClickAnim() {
-        KidsPagViewHelper.pagView.removeFromParent()
+        KidsPagViewHelper.getPagView().removeFromParent()
     }
 
     suspend fun showBrightnessGuide(
         layoutPalette: PaletteLayout
     ) {
-        val colorView = layoutPalette.awaitColorView()
+        val colorView = layoutPalette.awaitVisibleTipView() as? ColorSlider
         // Both flags are written before the null check, so the guide counts as shown even when no
         // color view is found and it will not be offered again.
         SpKeyColor.setBrightnessGuideShown(true)
@@ -238,14 +239,14 @@ class PaintGuideHelper(
         glSurfaceView: IPaintSurfaceView,
         ivFill: ImageView
     ) {
-        if (!KidsGlideImageLoader.isPagInitialized) {
+        if (!KidsGlideImageLoader.isPagEnabled()) {
             // Without PAG the guide is skipped but still marked shown, which also lets the
             // brightness guide, gated on this flag, appear later.
             SpKeyColor.setFillColorGuideShown(true)
             return
         }
         suspendCancellableCoroutine<Unit> { continuation ->
-            layoutPalette.findItemView(0, 1, object : ModuleCallBack<View> {
+            layoutPalette.selectColorTab(0, 1, object : ModuleCallBack<View> {
                 override fun onResult(result: View?) {
                     val itemMaterial = result
                     GuidePopup(
