@@ -8,13 +8,16 @@ import com.jalnoren.android.downloader.base.DownloadManager
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.config.library.BBConfig
+import com.ralbetec.android.db.DatabaseManager
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
 import com.ralbetec.android.sign.BBSignature
+import com.ralbetec.android.spavatars.library.BBSpAvatars
 import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
+import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
 import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
@@ -92,6 +95,9 @@ object AppSetupInitializer {
     fun init4(application: Application) {
         val isMainProcess = ProcessUtils.isMainProcess(application)
         try {
+            // MMKV (root <filesDir>/avatars, as the graft process sets it) before the kv stores of the
+            // launch trace, the audio player and the video interrupters are opened.
+            BBSpAvatars.getInstance().init(false)
             LTraceManager.init(application, LAUNCH_TRACE_SAMPLING_RATE)
             // Network (base URL, headers) before account, collection and ads, which request.
             BusNetworkInit.init5(application)
@@ -107,6 +113,8 @@ object AppSetupInitializer {
             DownloadManager.registerDownloader(DOWNLOADER_OK, OkDownloader()).init()
             val downloadDBInit = DownloadDBInit()
             BaseApp.appScope.launch { downloadDBInit.initDB(application) }
+            // The local tables (history, forbidden lists, favourites, caches) of assets/dbconfig.xml.
+            DatabaseManager.getInstance().initModule()
             ForbiddenInit.init()
             CollectionInit.init()
             // Ads read the VIP state, so after the user centre.
@@ -130,6 +138,11 @@ object AppSetupInitializer {
      */
     fun startLiteAppGraft(application: Application) {
         LiteAppGraftInit.setupGraft(application)
+        // Parental limits of lite-app games: the anti-addiction service, with the saved use/rest times
+        // (the mini-program settings screens update them through LiteAppInit). Before the package
+        // games, whose engine adds its callback to the time manager when it is made.
+        BbLiteApp.getInstance().setAntiAddiction(AntiAddiction.create())
+        LiteAppInit.instance.updateMonitorTime()
         // Package games: the engine answers its host questions through PackageGameProtocolCallback.
         BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
     }

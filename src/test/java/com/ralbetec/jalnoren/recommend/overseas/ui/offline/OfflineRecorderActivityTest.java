@@ -8,10 +8,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.Utils;
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.android.framework.exts.State;
 import com.ralbetec.jalnoren.recommend.overseas.R;
 
@@ -25,30 +27,31 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The offline recorder opens on its games tab, which loads the installed and downloading games; the
- * manage action is offered exactly when that list has something to manage.
+ * The offline recorder opens on its games tab; with nothing downloaded the games list is empty and
+ * the manage action stays hidden (there is nothing to delete).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OfflineRecorderActivityTest {
 
     @Test
-    public void theManageActionShowsOnlyWhenTheGamesTabHasGames() throws Exception {
+    public void withNoDownloadsTheGamesTabOffersNoManageAction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BBModuleManager.init(app);
         Utils.init(app);
+        // nothing installed: SpUtil keeps its stores across the tests of this JVM, where others install games
+        SpUtil.getNamed("sp_name_game_install_config").clear();
         OfflineRecorderActivity activity = Robolectric.buildActivity(OfflineRecorderActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
 
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof OfflinePackageGameFragment);
+        List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+        assertTrue(tabs.get(0) instanceof OfflinePackageGameFragment);
         OfflineRecorderViewModel viewModel = new ViewModelProvider(activity).get(OfflineRecorderViewModel.class);
-        State<?> games = viewModel.getPackageGameState().getValue();
-        boolean hasGames = games instanceof State.Success && !((List<?>) ((State.Success<?>) games).getData()).isEmpty();
-        assertTrue(hasGames || games == State.Empty.INSTANCE);
-        assertEquals(Integer.valueOf(hasGames ? 2 : 0), viewModel.getSelectedCount().getValue());
-        assertEquals(hasGames ? View.VISIBLE : View.GONE, activity.findViewById(R.id.tv_action).getVisibility());
+        assertEquals(State.Empty.INSTANCE, viewModel.getPackageGameState().getValue());
+        assertEquals(Integer.valueOf(0), viewModel.getSelectedCount().getValue());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_action).getVisibility());
     }
 }
