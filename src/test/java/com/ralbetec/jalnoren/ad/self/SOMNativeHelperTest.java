@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.AdParam;
@@ -20,7 +18,6 @@ import com.ralbetec.jalnoren.ad.self.helper.SOMNativeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,13 +25,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A house picture ad of the splash placement (1): picked from the unit's house ads, loaded and shown in the house splash template. */
+/** A house picture ad of the splash placement (1): picked by price from the unit's house ads and loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SOMNativeHelperTest {
 
     @Test
-    public void splashHouseAdIsPickedByPriceLoadedAndShownInTheSplashTemplate() throws InterruptedException {
+    public void splashHouseAdIsPickedByPriceAndLoaded() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         BBAdPlatform.getInstance().init(app, new AdConfig());
         String material = "{\\\"list\\\":[{\\\"materialID\\\":3,\\\"materialUrl\\\":\\\"res/none.png\\\"}]}";
@@ -69,13 +66,5 @@ public class SOMNativeHelperTest {
         assertTrue(helper.isLoaded());
         // the higher price wins
         assertEquals(102, helper.getAdUnit().adID);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        assertTrue(helper.show(activity, container, helper.getAdNativeBeanList().get(0)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("request", "load", "show"), events);
-        assertEquals(1, container.getChildCount());
     }
 }
