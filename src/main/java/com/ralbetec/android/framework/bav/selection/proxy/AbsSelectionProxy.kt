@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding
 import com.ralbetec.android.framework.bav.AbsVhProxy
 import com.ralbetec.android.framework.bav.IVhProxy
 import com.ralbetec.android.framework.bav.selection.ext.selectedItemList
-import com.ralbetec.android.framework.bav.selection.ext.toggleItemSelection
+import com.ralbetec.android.framework.bav.selection.ext.isItemSelected
 import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 
 /**
@@ -26,8 +26,10 @@ abstract class AbsSelectionProxy<T, VB : ViewBinding> : AbsVhProxy<T, VB>()
      * 切换选中状态
      */
     protected fun toggleItemSelection(data: IVhProxy?): Boolean {
+        // Called by the proxies' bind to draw the item's state, so it reads the selection rather
+        // than changing it (a change during bind throws inside the RecyclerView's layout).
         // False without adapter or RecyclerView, outside selection mode, or for null data.
-        return adapter?.recyclerView?.toggleItemSelection(data) ?: false
+        return adapter?.recyclerView?.isItemSelected(data) ?: false
     }
 
 }

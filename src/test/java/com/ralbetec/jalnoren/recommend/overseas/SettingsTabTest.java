@@ -1,0 +1,139 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.account.personalcenter.mvp.model.RegisterModel;
+import com.ralbetec.jalnoren.network.encrypt.MD5;
+import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditText;
+import com.ralbetec.stub.server.StubServer;
+import com.tencent.mmkv.ShadowMMKV;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * From the start to the Settings tab, as a user goes: the parent gate before the parental
+ * settings, the FAQ in the in-app browser, and logging in from the settings page against the
+ * local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class SettingsTabTest {
+
+    private static final int[] DIGITS = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3,
+            R.id.iv_num_4, R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server-data"), null, Paths.get("src/main/AndroidManifest.xml")).start(0);
+        System.setProperty("local.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("local.server.url");
+        server.stop();
+    }
+
+    /** Starts the app and clicks the "Settings" tab; returns MainActivity. */
+    private static Activity settingsTab() throws InterruptedException {
+        Activity main = StartTest.start(10);
+        TabLayout tabs = main.findViewById(R.id.tab_main_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (StartTest.withText(tabs.getTabAt(i).view, "Settings") != null) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        return StartTest.run(main, 1);
+    }
+
+    @Test
+    public void parentGateOpensVideoTimeControl() throws Exception {
+        Activity main = settingsTab();
+        main.findViewById(R.id.ll_video_time_control).performClick();
+        StartTest.run(main, 1);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        String[] sum = ((TextView) gate.findViewById(R.id.tv_expression)).getText().toString().trim().split(" ");
+        int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
+        for (char c : String.valueOf("+".equals(sum[1]) ? a + b : a - b).toCharArray()) {
+            gate.findViewById(DIGITS[c - '0']).performClick();
+        }
+        Activity top = StartTest.run(main, 2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoTimeControlActivity",
+                top.getClass().getName());
+
+        // the parents choose 30 minutes a use from the list
+        top.findViewById(R.id.rl_video_duration_per_use).performClick();
+        StartTest.run(top, 1);
+        DialogFragment list = (DialogFragment) ((FragmentActivity) top).getSupportFragmentManager()
+                .findFragmentByTag("SettingFragment");
+        View item = StartTest.withText(list.getDialog().getWindow().getDecorView(), "Setting time 30 min");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        StartTest.run(top, 1);
+        assertEquals(30 * 60, Setting.INSTANCE.getVideoDurationPerUseTime());
+    }
+
+    @Test
+    public void faqOpensInTheInAppBrowserOnTheLocalServer() throws Exception {
+        Activity main = settingsTab();
+        main.findViewById(R.id.rl_faq).performClick();
+        Activity web = StartTest.run(main, 2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.webview.WebViewActivity", web.getClass().getName());
+        WebView page = webView(web.findViewById(R.id.fl_web_container));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .startsWith(server.baseUrl() + "/help.example/QuestionH5/List"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loginFromSettings() throws Exception {
+        Activity main = settingsTab();
+        new RegisterModel().registerByEmail("kid@example.org", MD5.md5("secret1"), null)
+                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+        main.findViewById(R.id.tv_person_login).performClick();
+        Activity login = StartTest.run(main, 1);
+        ((IconEditText) login.findViewById(R.id.iet_email)).getEditText().setText("kid@example.org");
+        ((IconEditText) login.findViewById(R.id.iet_password)).getEditText().setText("secret1");
+        login.findViewById(R.id.tv_btn_login).performClick();
+        StartTest.run(login, 3);
+        assertTrue(login.isFinishing());
+        assertTrue(UserCenterHelper.Companion.getInstance().isLoggedIn());
+        assertEquals("kid@example.org", ((TextView) main.findViewById(R.id.tv_person_email)).getText().toString());
+    }
+}
