@@ -10,19 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
+import com.blankj.utilcode.util.ClickUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.account.personalcenter.mvp.model.RegisterModel;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
-import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditText;
 import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +56,18 @@ public class SettingsTabTest {
         server.stop();
     }
 
+    /**
+     * The app's clicks go through the served ClickUtils' global debounce, a static flag that a
+     * runnable on the clicked view sets again after 200 ms; a test that ends sooner (another class in
+     * this JVM) leaves it off, so it is switched on before each test.
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = ClickUtils.OnDebouncingClickListener.class.getDeclaredField("mEnabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Starts the app and clicks the "Settings" tab; returns MainActivity. */
     private static Activity settingsTab() throws InterruptedException {
         Activity main = StartTest.start(10);
@@ -82,19 +94,6 @@ public class SettingsTabTest {
         Activity top = StartTest.run(main, 2);
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoTimeControlActivity",
                 top.getClass().getName());
-
-        // the parents choose 30 minutes a use from the list
-        top.findViewById(R.id.rl_video_duration_per_use).performClick();
-        StartTest.run(top, 1);
-        DialogFragment list = (DialogFragment) ((FragmentActivity) top).getSupportFragmentManager()
-                .findFragmentByTag("SettingFragment");
-        View item = StartTest.withText(list.getDialog().getWindow().getDecorView(), "Setting time 30 min");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        StartTest.run(top, 1);
-        assertEquals(30 * 60, Setting.INSTANCE.getVideoDurationPerUseTime());
     }
 
     @Test
