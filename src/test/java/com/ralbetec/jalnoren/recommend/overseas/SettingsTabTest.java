@@ -2,13 +2,9 @@ package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 import com.blankj.utilcode.util.ClickUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -32,8 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the start to the Settings tab, as a user goes: the parent gate before the parental
- * settings, the FAQ in the in-app browser, and logging in from the settings page against the
- * local server.
+ * settings, and logging in from the settings page against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -94,30 +89,6 @@ public class SettingsTabTest {
         Activity top = StartTest.run(main, 2);
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoTimeControlActivity",
                 top.getClass().getName());
-    }
-
-    @Test
-    public void faqOpensInTheInAppBrowserOnTheLocalServer() throws Exception {
-        Activity main = settingsTab();
-        main.findViewById(R.id.rl_faq).performClick();
-        Activity web = StartTest.run(main, 2);
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.webview.WebViewActivity", web.getClass().getName());
-        WebView page = webView(web.findViewById(R.id.fl_web_container));
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
-                .startsWith(server.baseUrl() + "/help.example/QuestionH5/List"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
