@@ -7,15 +7,12 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.tencent.mmkv.ShadowMMKV;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs a user starts from the main screen, with the app started as {@link StartTest} starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +28,6 @@ public class JobsFromStartTest {
     @AfterClass
     public static void stopServer() {
         StartTest.stopServer();
-    }
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        // Each test starts the app as a new process would: a globally debounced click of an earlier
-        // test in this JVM, whose re-enabling never ran once that test's looper was reset, must not
-        // leave the clicks off.
-        ReflectionHelpers.setStaticField(
-                Class.forName("com.blankj.utilcode.util.ClickUtils$OnDebouncingClickListener"), "mEnabled", true);
-        // Likewise ARouter, set up once per JVM, starts screens from this test's application.
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"),
-                "mContext", RuntimeEnvironment.getApplication());
     }
 
     /** Clicks the card titled {@code title} on the main screen's recommend page; returns the screen on top after. */

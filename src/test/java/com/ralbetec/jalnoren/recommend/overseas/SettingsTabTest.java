@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
-import com.blankj.utilcode.util.ClickUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.account.personalcenter.mvp.model.RegisterModel;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditText;
-import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,34 +32,18 @@ public class SettingsTabTest {
     private static final int[] DIGITS = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3,
             R.id.iv_num_4, R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
 
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(Paths.get("stubs/server-data"), null, Paths.get("src/main/AndroidManifest.xml")).start(0);
-        System.setProperty("local.server.url", server.baseUrl());
+        StartTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("local.server.url");
-        server.stop();
-    }
-
-    /**
-     * The app's clicks go through the served ClickUtils' global debounce, a static flag that a
-     * runnable on the clicked view sets again after 200 ms; a test that ends sooner (another class in
-     * this JVM) leaves it off, so it is switched on before each test.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = ClickUtils.OnDebouncingClickListener.class.getDeclaredField("mEnabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        StartTest.stopServer();
     }
 
     /** Starts the app and clicks the "Settings" tab; returns MainActivity. */
-    private static Activity settingsTab() throws InterruptedException {
+    private static Activity settingsTab() throws Exception {
         Activity main = StartTest.start(10);
         TabLayout tabs = main.findViewById(R.id.tab_main_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app the way Android does: the manifest's Application, then the launcher intent; runs
@@ -66,8 +67,14 @@ public class StartTest {
     }
 
     /** Runs the app from the launcher for {@code seconds} of main-looper time; returns the activity on screen. */
-    static Activity start(int seconds) throws InterruptedException {
+    static Activity start(int seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app starts as a new process would: a globally debounced click of an earlier test in
+        // this JVM, whose re-enabling never ran once that test's looper was reset, must not leave the
+        // clicks off; ARouter, set up once per JVM, starts screens from this test's application.
+        ReflectionHelpers.setStaticField(
+                Class.forName("com.blankj.utilcode.util.ClickUtils$OnDebouncingClickListener"), "mEnabled", true);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         // Robolectric creates no service for bindService: the one the start binds, the audio player, is made here.
