@@ -2,9 +2,13 @@ package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.account.personalcenter.mvp.model.RegisterModel;
@@ -23,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the start to the Settings tab, as a user goes: the parent gate before the parental
- * settings, and logging in from the settings page against the local server.
+ * settings, the FAQ in the in-app browser, and logging in from the settings page against the
+ * local server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -71,18 +76,56 @@ public class SettingsTabTest {
     }
 
     @Test
-    public void loginFromSettings() throws Exception {
+    public void faqOpensInTheInAppBrowserOnTheLocalServer() throws Exception {
         Activity main = settingsTab();
-        new RegisterModel().registerByEmail("kid@example.org", MD5.md5("secret1"), null)
+        main.findViewById(R.id.rl_faq).performClick();
+        Activity web = StartTest.run(main, 2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.webview.WebViewActivity", web.getClass().getName());
+        WebView page = webView(web.findViewById(R.id.fl_web_container));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .startsWith(System.getProperty("local.server.url") + "/help.example/QuestionH5/List"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Registers an account on the local server and logs in from the settings page; returns the login screen. */
+    private static Activity logIn(Activity main, String email) throws Exception {
+        new RegisterModel().registerByEmail(email, MD5.md5("secret1"), null)
                 .timeout(10, TimeUnit.SECONDS).blockingFirst();
         main.findViewById(R.id.tv_person_login).performClick();
         Activity login = StartTest.run(main, 1);
-        ((IconEditText) login.findViewById(R.id.iet_email)).getEditText().setText("kid@example.org");
+        ((IconEditText) login.findViewById(R.id.iet_email)).getEditText().setText(email);
         ((IconEditText) login.findViewById(R.id.iet_password)).getEditText().setText("secret1");
         login.findViewById(R.id.tv_btn_login).performClick();
         StartTest.run(login, 3);
-        assertTrue(login.isFinishing());
+        return login;
+    }
+
+    @Test
+    public void loginFromSettings() throws Exception {
+        Activity main = settingsTab();
+        assertTrue(logIn(main, "kid@example.org").isFinishing());
         assertTrue(UserCenterHelper.Companion.getInstance().isLoggedIn());
         assertEquals("kid@example.org", ((TextView) main.findViewById(R.id.tv_person_email)).getText().toString());
+    }
+
+    @Test
+    public void memberCentreFromSettingsAfterLogin() throws Exception {
+        Activity main = settingsTab();
+        logIn(main, "member@example.org");
+        main.findViewById(R.id.rl_setting_subscribe).performClick();
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.account.vip.ui.MemberCenterActivity",
+                StartTest.run(main, 3).getClass().getName());
     }
 }
