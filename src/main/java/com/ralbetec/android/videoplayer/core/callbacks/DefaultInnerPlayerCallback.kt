@@ -51,8 +51,9 @@ open class DefaultInnerPlayerCallback(
      */
     protected open val timerScope by lazy {
         // Created on first use. It uses a plain Job rather than a supervisor, so one child that
-        // throws cancels the whole scope.
-        CoroutineScope(Dispatchers.Default + Job())
+        // throws cancels the whole scope. The main thread is the player's own thread (ExoPlayer
+        // throws when read from another) and the one the progress listeners update views on.
+        CoroutineScope(Dispatchers.Main + Job())
     }
 
     /**
@@ -68,7 +69,7 @@ open class DefaultInnerPlayerCallback(
             return
         }
 
-        // Runs on Dispatchers.Default, so stream progress is delivered off the main thread.
+        // Runs on the main thread, so stream progress is delivered there.
         val job = timerScope.launch {
             doTimerScheduler()
         }
