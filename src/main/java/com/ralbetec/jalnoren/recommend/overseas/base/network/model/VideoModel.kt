@@ -41,7 +41,7 @@ class VideoModel {
             val response = withContext(Dispatchers.IO) {
 
                 //专辑地址
-                val albumUrl = "https://api-media-oversea.jalnoren.com/Oversea/Media/GetTopicDetail"
+                val albumUrl = "https://api-media.example/Oversea/Media/GetTopicDetail"
                 // TreeMap keeps the parameters sorted by key, so the same values always give the
                 // same cache key whatever order they are put in. AppLanguage is part of the key
                 // but is not sent as a query, so each app language keeps its own cached album.
@@ -96,12 +96,12 @@ class VideoModel {
     suspend fun getVideoPlayUrl(videoId: Int, retryCount: Int, netState: Int, level: Int, lang: String, initPlayLang: String, defaultLang: String, duration: String): Result<VideoPlayUrlResponse> {
         try {
             val response = withContext(Dispatchers.IO) {
-                val requestType = RequestType.VideoInfoApi("https://api-media-oversea.jalnoren.com/Oversea/Media/PlayUrl", videoId.toString())
+                val requestType = RequestType.VideoInfoApi("https://api-media.example/Oversea/Media/PlayUrl", videoId.toString())
                 val requestTime = System.currentTimeMillis()
                 // A transport failure is reported first, then rethrown so the outer catch turns it
                 // into a failed Result.
                 val response = try {
-                    service.fetchPlayUrl("https://api-media-oversea.jalnoren.com/Oversea/Media/PlayUrl", videoId, retryCount, netState, level, lang, initPlayLang, defaultLang, duration)
+                    service.fetchPlayUrl("https://api-media.example/Oversea/Media/PlayUrl", videoId, retryCount, netState, level, lang, initPlayLang, defaultLang, duration)
                 } catch (ex: Throwable) {
                     val message = ex.message ?: ""
                     RequestReportMonitor.reportFailure(requestType, message)
@@ -167,7 +167,7 @@ class VideoModel {
 
         ////视频下载URL
         @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
-        @GET("https://api-media-oversea.jalnoren.com/Oversea/Media/DownloadUrl")
+        @GET("https://api-media.example/Oversea/Media/DownloadUrl")
         suspend fun fetchDownloadUrl(
                 @Query("videoID") videoID: Int,
                 @Query("retryCount") retryCount: Int,
