@@ -64,6 +64,12 @@ final class Accounts {
             o.addProperty("Domain", "us");
             return o;
         });
+        routes.put("OAuthApi/BatchAgreementVer", r -> {
+            // The privacy articles: none newer than the copies the app ships.
+            JsonObject o = new JsonObject();
+            o.add("updateVerList", new JsonArray());
+            return o;
+        });
         routes.put("OAuthApi/BackInitGoogle", r -> {
             throw new StubServer.ApiError("20002", "no paid Google purchase is known for this device");
         });

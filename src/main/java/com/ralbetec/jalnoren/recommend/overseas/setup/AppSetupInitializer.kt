@@ -11,6 +11,8 @@ import com.ralbetec.android.config.library.BBConfig
 import com.ralbetec.android.db.DatabaseManager
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
+import com.ralbetec.android.productprivacy.base.ProductPrivacy
+import com.ralbetec.android.productprivacy.base.interfaces.Environment
 import com.ralbetec.android.sign.BBSignature
 import com.ralbetec.android.spavatars.library.BBSpAvatars
 import com.ralbetec.jalnoren.network.util.ProjectHelper
@@ -109,6 +111,9 @@ object AppSetupInitializer {
             AdapterInit.initGlobalConfig()
             MagicImageViewInit.init(application)
             AccountInit.initUserCenter(false)
+            // The privacy articles' server (udb, as the account centre's release mode), which
+            // MainActivity's version check asks; also the converters of its answers.
+            ProductPrivacy.getInstance().setEnvironment(Environment.RELEASE)
             BrowserInit.init(application)
             DownloadManager.registerDownloader(DOWNLOADER_OK, OkDownloader()).init()
             val downloadDBInit = DownloadDBInit()
