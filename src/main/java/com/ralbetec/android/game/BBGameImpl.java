@@ -1720,6 +1720,10 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
         return this;
     }
 
+    public boolean isDebug() {
+        return BBGamePresenter.getDefault().isDebug();
+    }
+
     @Override
     public boolean isFilterCloseAudioService() {
         return isFilterCloseAudioService;

@@ -114,7 +114,7 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
                 // The game bean is passed only when the activity is a BaseGameActivity; otherwise
                 // null is passed.
                 SimpleGameBean tempGameBean = (weakReferenceContext.get() instanceof BaseGameActivity) ? ((BaseGameActivity) weakReferenceContext.get()).getGameBean() : null;
-                antiAddictionListener.a(tempGameBean, "ANTI_ADDICTION_AD_TYPE");
+                antiAddictionListener.onEvent(tempGameBean, "ANTI_ADDICTION_AD_TYPE");
             }
         }
         if (adBannerContainer != null) {
@@ -237,7 +237,7 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
                             public void onClick(View v) {
                                 L.f("banner", "尾巴有vip入口点击");
                                 // Clicks that check() rejects are dropped.
-                                if (!disableQuickClick.check()) {
+                                if (!disableQuickClick.check(v.getId())) {
                                     return;
                                 }
                                 iGameAdBusiness.onAdClick(getBannerPlaceId(), 10, weakReferenceContext.get().getClass().getName());
@@ -402,7 +402,7 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
     }
 
     @Override
-    public void showVipEntrance(int placeId) {
+    public void showVipEntrance(int type, int placeId) {
         showTail();
     }
 

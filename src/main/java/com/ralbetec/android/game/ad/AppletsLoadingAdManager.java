@@ -15,7 +15,7 @@ import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.activity.BaseGameActivity;
 import com.ralbetec.android.game.adapter.ad.AdPositionBean;
 import com.ralbetec.android.game.adapter.ad.IAdService;
-import com.ralbetec.android.game.adapter.ad.LoadingAdStateEvent;
+import com.ralbetec.android.gameprotocol.param.LoadingAdStateEvent;
 import com.ralbetec.android.game.adapter.exception.InvokeFailException;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.service.R;
@@ -43,7 +43,7 @@ class AppletsLoadingAdManager extends AdViewAdapter implements IAdService {
     private void removeSplashAd() {
         // The dismiss event is posted on the calling thread. Only the view change and the ad
         // teardown move to the UI thread.
-        EventBus.getDefault().l(LoadingAdStateEvent.LOADING_AD_DISMISS);
+        EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_DISMISS);
         Utils.runOnUiThread(() -> {
             if (adContainer != null) {
                 adContainer.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ class AppletsLoadingAdManager extends AdViewAdapter implements IAdService {
         if (isShowAntiAddictionCheck) {
             IAntiAddictionListener antiAddictionListener = BBGame.getInstance().getAntiAddictionListener();
             if (antiAddictionListener != null && weakReferenceContext.get() != null) {
-                antiAddictionListener.checkAntiAddiction(weakReferenceContext.get() instanceof BaseGameActivity ? ((BaseGameActivity) weakReferenceContext.get()).getGameBean() : null, "ANTI_ADDICTION_AD_TYPE");
+                antiAddictionListener.onEvent(weakReferenceContext.get() instanceof BaseGameActivity ? ((BaseGameActivity) weakReferenceContext.get()).getGameBean() : null, "ANTI_ADDICTION_AD_TYPE");
             }
         }
 
@@ -129,7 +129,7 @@ class AppletsLoadingAdManager extends AdViewAdapter implements IAdService {
         // VIP 以及学科类小游戏不展示开屏广告
         if ((iGameAdBusiness.isVip()) || (mSimpleGameBean != null && mSimpleGameBean.hasSubjectTag())) {
             adContainer.setVisibility(View.GONE);
-            EventBus.getDefault().l(LoadingAdStateEvent.LOADING_AD_FAILED);
+            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_FAILED);
             L.d("AppletsAd","====小程序开屏===---VIP账号及学科类小程序不显示广告");
             return;
         }
@@ -150,12 +150,12 @@ class AppletsLoadingAdManager extends AdViewAdapter implements IAdService {
                         @Override
                         public void onAdClick(int position, BAdInfo adInfo) {
                             L.logTagged("JalnoRenAd_BbAd","ad 点击 11111");
-                            EventBus.getDefault().l(LoadingAdStateEvent.LOADING_AD_CLICK);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_CLICK);
                         }
 
                         @Override
                         public void onAdShow(int position, BAdInfo adInfo) {
-                            EventBus.getDefault().l(LoadingAdStateEvent.LOADING_AD_SHOW);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_SHOW);
                             UmengAssistHelper.eventPot("G021", "request", "广告曝光");
                         }
 
@@ -163,13 +163,13 @@ class AppletsLoadingAdManager extends AdViewAdapter implements IAdService {
                         public void onLoadFail(int type, String errorCode, String errorDesc, String errorSubCode, String errorExtra) {
                             L.d("AppletsAd","====小程序开屏===获取广告失败，code ："+errorCode+" ，desc："+errorDesc);
                             adContainer.setVisibility(View.GONE);
-                            EventBus.getDefault().l(LoadingAdStateEvent.LOADING_AD_FAILED);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_FAILED);
                         }
 
                         @Override
                         public void onLoadSuccess(int position, BAdInfo adInfo) {
                             adContainer.setBackground(background);
-                            EventBus.getDefault().l(LoadingAdStateEvent.LOADING_AD_LOAD);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_LOAD);
                             // The ad is shown only after a successful load, into the same
                             // container.
                             BbAdShowManager.getInstance().showAppletsSplashAd(weakReferenceContext.get(), adContainer);

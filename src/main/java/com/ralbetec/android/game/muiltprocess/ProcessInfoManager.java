@@ -4,6 +4,13 @@ import android.os.Messenger;
 import android.text.TextUtils;
 
 import com.ralbetec.android.base.util.L;
+import com.ralbetec.android.game.activity.BaseGameActivity;
+import com.ralbetec.android.game.activity.GameActivity0;
+import com.ralbetec.android.game.activity.GameActivity1;
+import com.ralbetec.android.game.activity.GameActivity2;
+import com.ralbetec.android.game.activity.GamePortActivity0;
+import com.ralbetec.android.game.activity.GamePortActivity1;
+import com.ralbetec.android.game.activity.GamePortActivity2;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
 import com.ralbetec.android.game.muiltprocess.interfaces.IRemoveCacheListener;
 
@@ -32,10 +39,17 @@ public class ProcessInfoManager {
     private final Map<String, Messenger> messengerMap = new ConcurrentHashMap<>();
     private IRemoveCacheListener<String, AppProcessInfo> removeCacheListener;
 
+    /**
+     * The screens of the slots, landscape and portrait, each declared in its slot's process.
+     */
+    private static final Class<? extends BaseGameActivity>[] ACTIVITIES = new Class[]{GameActivity0.class, GameActivity1.class, GameActivity2.class};
+    private static final Class<? extends BaseGameActivity>[] PORT_ACTIVITIES = new Class[]{GamePortActivity0.class, GamePortActivity1.class, GamePortActivity2.class};
+
     private ProcessInfoManager() {
         for (int i = 0; i < maxProcessCount; i++) {
             String processName = "game" + i;
-            processInfoMap.put(processName, new AppProcessInfo(processName, null, null));
+            processInfoMap.put(processName, new AppProcessInfo(processName,
+                    i < ACTIVITIES.length ? ACTIVITIES[i] : null, i < PORT_ACTIVITIES.length ? PORT_ACTIVITIES[i] : null));
         }
     }
 

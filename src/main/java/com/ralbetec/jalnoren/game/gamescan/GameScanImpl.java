@@ -19,7 +19,7 @@ public class GameScanImpl implements IGameScan {
         if (iModuleInfo == null) {
             // Only reached when iModuleInfo is null. A non-null info reports nothing to the
             // listener.
-            iInitResultListener.result(false, "游戏扫码未初始化");
+            iInitResultListener.onResult(false, "游戏扫码未初始化");
         }
     }
 

@@ -15,6 +15,10 @@ public class BBScan extends BBModule {
         public static final BBScan instance = new BBScan();
     }
 
+    public static BBScan getInstance() {
+        return SingletonHolder.instance;
+    }
+
     @Override
     public boolean allowedInitModule(String moduleName) {
         return ScanMode.isSupported(moduleName);

@@ -13,6 +13,7 @@ import com.ralbetec.android.business2.liteapp.base.callback.OnOpenCallback;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IAggApp;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IAntiAddiction;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IHistoryDBUpdate;
+import com.ralbetec.android.business2.liteapp.base.interfaces.IOwnLiteAd;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IOwnLiteApp;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageAd;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageApp;
@@ -186,6 +187,18 @@ public class BbLiteApp implements IBbLiteApp {
 
     @Override
     public IBbLiteApp setPackageApp(IPackageApp service) {
+        registerService(service);
+        return this;
+    }
+
+    @Override
+    public IBbLiteApp setOwnLiteApp(IOwnLiteApp service) {
+        registerService(service);
+        return this;
+    }
+
+    @Override
+    public IBbLiteApp setOwnLiteAd(IOwnLiteAd service) {
         registerService(service);
         return this;
     }
@@ -435,6 +448,7 @@ public class BbLiteApp implements IBbLiteApp {
         private static IPackageApp packageApp;
         private static IOwnLiteApp ownLiteApp;
         private static IPackageAd packageAd;
+        private static IOwnLiteAd ownLiteAd;
         private static IHistoryDBUpdate historyDBUpdate;
         private static IAggApp aggApp;
 
@@ -464,6 +478,13 @@ public class BbLiteApp implements IBbLiteApp {
                 ownLiteApp = (IOwnLiteApp) BbLiteApp.getInstance().getService("OwnLiteApp");
             }
             return ownLiteApp;
+        }
+
+        public static IOwnLiteAd getOwnLiteAd() {
+            if (ownLiteAd == null) {
+                ownLiteAd = (IOwnLiteAd) BbLiteApp.getInstance().getService("OwnLiteAd");
+            }
+            return ownLiteAd;
         }
 
         public static IPackageAd getPackageAd() {

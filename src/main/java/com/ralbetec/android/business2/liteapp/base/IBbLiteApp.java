@@ -8,6 +8,8 @@ import com.ralbetec.android.business2.liteapp.base.callback.OnOpenCallback;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IAggApp;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IAntiAddiction;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IHistoryDBUpdate;
+import com.ralbetec.android.business2.liteapp.base.interfaces.IOwnLiteAd;
+import com.ralbetec.android.business2.liteapp.base.interfaces.IOwnLiteApp;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageAd;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageApp;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IService;
@@ -39,6 +41,16 @@ public interface IBbLiteApp {
      * @param packageAd 广告功能
      */
     IBbLiteApp setPackageAd(IPackageAd packageAd);
+
+    /**
+     * 注册自研小程序（类型 1）
+     */
+    IBbLiteApp setOwnLiteApp(IOwnLiteApp ownLiteApp);
+
+    /**
+     * 注册自研小程序广告
+     */
+    IBbLiteApp setOwnLiteAd(IOwnLiteAd ownLiteAd);
 
     /**
      * 设置 Agg 接入

@@ -60,13 +60,14 @@ import com.ralbetec.android.game.interfaces.IGameLifeCycleListener;
 import com.ralbetec.android.game.interfaces.IGameSoundListener;
 import com.ralbetec.android.game.interfaces.INotifyHandleListener;
 import com.ralbetec.android.game.interfaces.IReportAnalyticsListener;
-import com.ralbetec.android.game.rewardad.IRewardAdDialogCallback;
-import com.ralbetec.android.game.tryplay.ITryPlayDialogCallback;
+import com.ralbetec.android.gameengine.base.rewardad.IRewardAdDialogCallback;
+import com.ralbetec.android.gameengine.base.tryplay.ITryPlayDialogCallback;
 import com.ralbetec.android.util.ThreadUtils;
 import com.ralbetec.jalnoren.android.download.bean.GameBean;
 import com.ralbetec.jalnoren.jianmu.Logger;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -116,14 +117,14 @@ class GameServiceManager {
             BBGame.getInstance().registerForbiddenListener(new IForbiddenListener() {
                 @Override
                 public void forbidden(SimpleGameBean simpleGameBean) {
-                    bridgeCallBack.forbidden(GameBeanUtil.INSTANCE.wrapGameBean(simpleGameBean));
+                    bridgeCallBack.onForbiddenGame(GameBeanUtil.INSTANCE.wrapGameBean(simpleGameBean));
                 }
 
                 @Override
                 public void showForbiddenSuccessDialog(String gameId, final IForbiddenDialogSuccessListener successListener) {
-                    bridgeCallBack.showForbiddenSuccessDialog(gameId, new com.ralbetec.android.business2.liteapp.base.callback.IForbiddenDialogSuccessListener() {
+                    bridgeCallBack.showForbiddenDialog(gameId, new com.ralbetec.android.business2.liteapp.base.callback.IForbiddenDialogSuccessListener() {
                         @Override
-                        public void onDialogClose() {
+                        public void onConfirm() {
                             // BBGame may pass no success listener, and then closing the dialog
                             // reports nothing back.
                             if (successListener != null) {
@@ -145,7 +146,7 @@ class GameServiceManager {
     public void setAntiAddictionCallback(final OnMonitorTimeCallback bridgeCallBack) {
         BBGame.getInstance().setAntiAddiction(new IAntiAddictionListener<GameBean>() {
             @Override
-            public void onAntiAddictionCheck(Context context, GameBean gameBean, String type, IAntiAddictionParentCheckListener listener) {
+            public void onParentCheckRequired(Context context, GameBean gameBean, String type, IAntiAddictionParentCheckListener listener) {
                 // Only the listener from the latest check is kept, and each call overwrites it.
                 // The bridge callbacks get this field, so answer a check before the next one
                 // starts.
@@ -161,40 +162,40 @@ class GameServiceManager {
                 if (gameBean != null) {
                     gameBeanNew = new LiteAppBean();
                     gameBeanNew.setType(1);
-                    gameBeanNew.setGameId(gameBean.getGameId());
-                    gameBeanNew.setGameName(gameBean.getGameName());
+                    gameBeanNew.setOriginAppId(gameBean.getGameId());
+                    gameBeanNew.setOriginAppName(gameBean.getGameName());
                 }
                 // Only these four type strings are forwarded. Any other value reaches no bridge
                 // method, and the listener is not answered here. A null type throws
                 // NullPointerException from the switch.
                 switch (type) {
                     case "ANTI_ADDICTION_SETTING_TYPE":
-                        bridgeCallBack.onAntiAddictionSetting(gameBeanNew, type, antiAddictionListener);
+                        bridgeCallBack.onTimeStop(gameBeanNew, type, antiAddictionListener);
                         break;
                     case "ANTI_ADDICTION_NIGHT_SLEEP_TYPE":
-                        bridgeCallBack.onAntiAddictionNightSleep(gameBeanNew, type, antiAddictionListener);
+                        bridgeCallBack.onTimeTick(gameBeanNew, type, antiAddictionListener);
                         break;
                     case "ANTI_ADDICTION_LEFT_TIME_TYPE":
-                        bridgeCallBack.onAntiAddictionLeftTime(gameBeanNew, type, antiAddictionListener);
+                        bridgeCallBack.onTimeStart(gameBeanNew, type, antiAddictionListener);
                         break;
                     case "ANTI_ADDICTION_OTHER_TYPE":
-                        bridgeCallBack.onAntiAddictionOther(gameBeanNew, type, antiAddictionListener);
+                        bridgeCallBack.onTimeExpired(gameBeanNew, type, antiAddictionListener);
                         break;
                 }
             }
 
             @Override
-            public void onAntiAddictionResult(GameBean gameBean, String type) {
+            public void onEvent(GameBean gameBean, String type) {
                 // With no bridge callback the result is dropped.
                 if (bridgeCallBack == null) return;
                 LiteAppBean gameBeanNew = null;
                 if (gameBean != null) {
                     gameBeanNew = new LiteAppBean();
                     gameBeanNew.setType(1);
-                    gameBeanNew.setGameId(gameBean.getGameId());
-                    gameBeanNew.setGameName(gameBean.getGameName());
+                    gameBeanNew.setOriginAppId(gameBean.getGameId());
+                    gameBeanNew.setOriginAppName(gameBean.getGameName());
                 }
-                bridgeCallBack.onAntiAddictionResult(gameBeanNew);
+                bridgeCallBack.onTimeReset(gameBeanNew);
             }
         });
     }
@@ -266,7 +267,7 @@ class GameServiceManager {
             BBGame.getInstance().registerGameRewardAdService(new com.ralbetec.android.game.rewardad.IGameRewardAdService() {
                 @Override
                 public boolean isOpenRewardAdModel() {
-                    return rewardAdService.isOpenRewardAdModel();
+                    return rewardAdService.isEnabled();
                 }
 
                 @Override
@@ -281,7 +282,7 @@ class GameServiceManager {
 
                 @Override
                 public void showRewardAdDialog(@NonNull String packageId, @NonNull final IRewardAdDialogCallback callback) {
-                    rewardAdService.showRewardAdDialog(packageId, new com.ralbetec.android.business2.liteapp.base.interfaces.IRewardAdDialogCallback() {
+                    rewardAdService.showRewardAd(packageId, new com.ralbetec.android.business2.liteapp.base.interfaces.IRewardAdDialogCallback() {
                     });
                 }
 
@@ -303,7 +304,7 @@ class GameServiceManager {
                 @NonNull
                 @Override
                 public String getMotivateAdToken() {
-                    return rewardAdService.getMotivateAdToken();
+                    return rewardAdService.getAdUnitId();
                 }
             });
         }
@@ -352,6 +353,11 @@ class GameServiceManager {
     @NonNull
     private IDeviceServiceSend createDeviceServiceSend() {
         return new IDeviceServiceSendV5() {
+            @Override
+            public int getVersion() {
+                return 5;
+            }
+
             @Override
             public void updateApp() {
                 // With no update callback set, the request is ignored.
@@ -406,6 +412,23 @@ class GameServiceManager {
     @NonNull
     private IBaseBusinessService createBaseBusinessService() {
         return new IProgrammBusinessService() {
+            /**
+             * The engine answers this itself (ServiceManager's business proxy gives the opened
+             * mini-program); the host has nothing to add.
+             */
+            @Override
+            public SimpleGameBean getMiniAppInfo() {
+                return null;
+            }
+
+            /**
+             * Answered by the engine too: ServiceManager's business proxy turns it into the ad
+             * visibility events of the mini-program screen.
+             */
+            @Override
+            public void setAdVisibility(boolean visibility) {
+            }
+
             @Override
             public void gameLoaded(long start) {
                 L.error(TAG, "IProgrammBusinessService.gameLoaded");
@@ -509,6 +532,18 @@ class GameServiceManager {
                 }
             }
 
+            /**
+             * Not called for this service: ProgrammAnalysisService sends events and page changes of
+             * an IProgrammAnalysisService to the methods per system and per enter/exit.
+             */
+            @Override
+            public void eventAnalyse(String system, String eventId, String singleData, List<String> arrayData, Map<String, Object> mapData) {
+            }
+
+            @Override
+            public void pageChangeAnalyse(String system, String pageName) {
+            }
+
             @Override
             public void pageEnter(String packageId, String eventId) {
                 L.debug("IProgrammAnalysisService", "pageEnter: " + packageId + "_" + eventId);
@@ -525,6 +560,11 @@ class GameServiceManager {
     @NonNull
     private IAccountServiceSend createAccountServiceSend() {
         return new IAccountServiceSendV2() {
+            @Override
+            public int getVersion() {
+                return 2;
+            }
+
             @Override
             public void setLoginPage(String enterPageName, AccountServiceReceive receive) {
                 Bundle bundle = new Bundle();
@@ -569,7 +609,7 @@ class GameServiceManager {
     private Logger createLogger() {
         return new Logger() {
             @Override
-            public void error(String tag, String msg, Throwable toThrow) {
+            public void log(String tag, String msg, Throwable toThrow) {
                 L.error(tag, msg, toThrow);
             }
 
@@ -626,7 +666,7 @@ class GameServiceManager {
                     if (simpleGameBean != null && !TextUtils.isEmpty(simpleGameBean.getName())) {
                         liteAppId = simpleGameBean.getName();
                     }
-                    bridgeCallback.onResult(liteAppId, errorMessage);
+                    bridgeCallback.onSettingChanged(liteAppId, errorMessage);
                 }
             }
         });
@@ -653,13 +693,13 @@ class GameServiceManager {
                         // Needs a non-empty package name and a non-empty default logo. Otherwise
                         // the update is skipped.
                         if (!TextUtils.isEmpty(packageName) && packageInfo != null && !TextUtils.isEmpty(packageInfo.getDefaultLogo())) {
-                            LiteAppHistory liteAppBeanSqlite = LiteAppHistory.DB.query(packageName);
+                            LiteAppHistory liteAppBeanSqlite = LiteAppHistory.DB.getByOriginAppId(packageName);
                             // Only an existing history row gets its logo updated. A package with
                             // no row is not inserted.
                             if (liteAppBeanSqlite == null) {
                                 return null;
                             }
-                            liteAppBeanSqlite.setLogo(packageInfo.getDefaultLogo());
+                            liteAppBeanSqlite.setLiteAppIcon(packageInfo.getDefaultLogo());
                             LiteAppHistory.DB.update(liteAppBeanSqlite);
                         }
                         return null;
@@ -708,17 +748,17 @@ class GameServiceManager {
 
                 @Override
                 public void collect(SimpleGameBean simpleGameBean) {
-                    bridgeCallBack.collect(GameBeanUtil.INSTANCE.wrapGameBean(simpleGameBean));
+                    bridgeCallBack.onCollectSuccess(GameBeanUtil.INSTANCE.wrapGameBean(simpleGameBean));
                 }
 
                 @Override
                 public void cancelCollect(String gameId) {
-                    bridgeCallBack.cancelCollect(gameId);
+                    bridgeCallBack.onCollectResult(gameId);
                 }
 
                 @Override
                 public void showCollectSuccessDialog() {
-                    bridgeCallBack.showCollectSuccessDialog();
+                    bridgeCallBack.onCollectStart();
                 }
 
                 @Override
@@ -740,7 +780,7 @@ class GameServiceManager {
                     if (simpleGameBean != null && !TextUtils.isEmpty(simpleGameBean.getName())) {
                         liteAppId = simpleGameBean.getName();
                     }
-                    bridgeCallback.onResult(liteAppId, errorMessage);
+                    bridgeCallback.onFeedbackSubmit(liteAppId, errorMessage);
                 }
             }
         });
@@ -785,7 +825,7 @@ class GameServiceManager {
 
                 @Override
                 public long getTryPlayThreshold() {
-                    return tryPlayService.getTryPlayThreshold();
+                    return tryPlayService.getTryPlayDuration();
                 }
 
                 @Override
@@ -811,12 +851,12 @@ class GameServiceManager {
 
                 @Override
                 public boolean isTryPlay(@NonNull String packageId) {
-                    return tryPlayService.isTryPlay(packageId);
+                    return tryPlayService.isTryPlayAllowed(packageId);
                 }
 
                 @Override
                 public long getAvailableTime(@NonNull String packageId) {
-                    return tryPlayService.getAvailableTime(packageId);
+                    return tryPlayService.getRemainingTryPlayTime(packageId);
                 }
             });
         }

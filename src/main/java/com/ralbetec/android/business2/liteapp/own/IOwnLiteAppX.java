@@ -1,5 +1,7 @@
 package com.ralbetec.android.business2.liteapp.own;
 
+import com.ralbetec.android.business2.liteapp.base.callback.OnAntiAddictionSettingCallback;
+import com.ralbetec.android.business2.liteapp.base.callback.packageGame.OnOverseaCallback;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IOwnLiteApp;
 import com.ralbetec.android.game.interfaces.IBackBtnClickListener;
 import com.ralbetec.android.game.interfaces.IDownloadHandleListener;
@@ -51,4 +53,8 @@ public interface IOwnLiteAppX extends IOwnLiteApp {
      * @return  接口返回
      */
     IOwnLiteAppX setGameSoundListener(IGameSoundListener gameSoundListener);
+
+    IOwnLiteAppX setOverseaCallback(OnOverseaCallback callback);
+
+    IOwnLiteAppX setAntiAddictionSettingCallback(OnAntiAddictionSettingCallback callback);
 }

@@ -17,14 +17,14 @@ class OwnLiteApp$3 implements GameDeleteTask.GameDeleteCallback {
     @Override
     public void onGameDeletedFailed(String gameId) {
         if (deleteCallback != null) {
-            deleteCallback.onDeleteFailed(gameId);
+            deleteCallback.onDeleteError(gameId);
         }
     }
 
     @Override
     public void onAllGameDeletedCompleted() {
         if (deleteCallback != null) {
-            deleteCallback.onAllDeleted();
+            deleteCallback.onDeleteFinish();
         }
     }
 }

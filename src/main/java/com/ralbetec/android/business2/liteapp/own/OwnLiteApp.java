@@ -46,6 +46,7 @@ import com.ralbetec.android.game.interfaces.IOpenListener;
 import com.ralbetec.android.game.interfaces.IReportAnalyticsListener;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.modulelibrary.interfaces.IInitResultListener;
+import com.ralbetec.android.modulelibrary.interfaces.IModuleConfig;
 import com.ralbetec.android.modulelibrary.interfaces.IModuleInfo;
 import com.ralbetec.android.util.CollectionUtils;
 import com.ralbetec.android.util.StringUtils;
@@ -319,27 +320,49 @@ public class OwnLiteApp implements IOwnLiteAppX {
         }
     }
 
+    /**
+     * The app id is the mini-programs' age group, as BbLiteApp hands it to every lite-app type.
+     */
+    @Override
+    public IOwnLiteApp setAppId(String appId) {
+        return setAgeGroup(appId);
+    }
+
+    /**
+     * gameId is not used: every mini-program process is told to close (1103, as the package games'
+     * processes are).
+     */
+    @Override
+    public void closeApp(String gameId) {
+        sendProcessMessage(1103);
+    }
+
+    @Override
+    public boolean isAppRunning() {
+        return !ProcessInfoManager.getDefault().getMessengerMap().isEmpty();
+    }
+
     @Override
     public boolean isOverseaApp() {
         if (overseaCallback != null) {
-            return overseaCallback.isOverseaApp();
+            return overseaCallback.isOverseaAllowed();
         }
         return false;
     }
 
     @Override
-    public void open(@NonNull LiteAppBean liteAppBean, OnOpenCallback callback) {
-        SimpleGameBean simpleGameBean = new SimpleGameBean(liteAppBean.getId(), "", "");
-        simpleGameBean.setName(liteAppBean.getName());
-        simpleGameBean.setLogo(liteAppBean.getLogo());
-        simpleGameBean.setCustomLogo(liteAppBean.getLogo());
-        simpleGameBean.setOrientation(liteAppBean.getOrientation());
-        simpleGameBean.setReportId(liteAppBean.getId());
+    public void openApp(@NonNull LiteAppBean liteAppBean, OnOpenCallback callback) {
+        SimpleGameBean simpleGameBean = new SimpleGameBean(liteAppBean.getOriginAppId(), "", "");
+        simpleGameBean.setName(liteAppBean.getOriginAppName());
+        simpleGameBean.setLogo(liteAppBean.getLiteAppIcon());
+        simpleGameBean.setCustomLogo(liteAppBean.getLiteAppIcon());
+        simpleGameBean.setOrientation(liteAppBean.getLiteAppOrientation());
+        simpleGameBean.setReportId(liteAppBean.getOriginAppId());
         simpleGameBean.setVip(liteAppBean.isVip());
         simpleGameBean.setFreeLimit(liteAppBean.isFreeLimit());
         simpleGameBean.setEnlightenment(liteAppBean.isEnlightenment());
         simpleGameBean.setDescription(liteAppBean.getDescription());
-        simpleGameBean.setClientTag(liteAppBean.getClientTag());
+        simpleGameBean.setClientTag(liteAppBean.getExtras());
         if (liteAppBean.getParams() != null) {
             simpleGameBean.setParams(liteAppBean.getParams().toString());
         }
@@ -352,7 +375,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
         final SoftReference<OnOpenCallback> callbackSoftReference = new SoftReference<>(callback);
         IOpenListener listener = (isSuccess, msg) -> notifyOpenResult(callbackSoftReference, isSuccess, msg);
 
-        if (liteAppBean.isOffline()) {
+        if (!liteAppBean.isOnline()) {
             GameAccessHelper.openOfflineGame(simpleGameBean.getGameId(), liteAppBean.getExtras(), listener);
         } else {
             GameAccessHelper.updateAndOpenGame(simpleGameBean, liteAppBean.getExtras(), listener);
@@ -417,7 +440,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
         BBGame.getInstance().setUiOption(uiOptions);
         boolean iOverSea = true;
         if (overseaCallback != null) {
-            iOverSea = overseaCallback.isOverseaEnabled();
+            iOverSea = overseaCallback.shouldShowOverseaTip();
         }
         GameServiceManager.getInstance().setGameLifeCycleListener2(context, iOverSea);
         GameServiceManager.getInstance().setVideoBusinessProcess(videoProcess);
@@ -451,8 +474,8 @@ public class OwnLiteApp implements IOwnLiteAppX {
         // 注册抗沉迷服务回调
         IAntiAddiction antiAddiction = BbLiteApp.Assists.getAntiAddiction();
         if (antiAddiction != null) {
-            if (antiAddiction.isEnabled()) {
-                GameServiceManager.getInstance().setAntiAddictionCallback(antiAddiction.getCallback());
+            if (antiAddiction.isMonitoring()) {
+                GameServiceManager.getInstance().setAntiAddictionCallback(antiAddiction.getMonitorTimeCallback());
             }
         }
     }
@@ -467,7 +490,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
             baseUrl = "https://api.example";
         }
         // 框架更新
-        FrameworkUpdater.init(baseUrl, SharjahAssistHelper::customReport, iOverSea);
+        FrameworkUpdater.initFramework(baseUrl, SharjahAssistHelper::customReport, iOverSea);
     }
 
     private void initNetworkAndAd() {
@@ -477,7 +500,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
         // 2 注册广告
         IOwnLiteAd liteAd = BbLiteApp.Assists.getOwnLiteAd();
         if (liteAd != null) {
-            liteAd.register();
+            liteAd.initAdService();
         }
 
 
@@ -496,12 +519,17 @@ public class OwnLiteApp implements IOwnLiteAppX {
             try {
                 BBScan.getInstance().init(new IModuleInfo() {
                     @Override
+                    public IModuleConfig getModuleConfig() {
+                        return null;
+                    }
+
+                    @Override
                     public String getModuleName() {
                         return "ScanGame";
                     }
                 }, new IInitResultListener() {
                     @Override
-                    public void result(boolean b, String s) {
+                    public void onResult(boolean b, String s) {
                         L.debug(getTag(), b + s);
                     }
                 });
@@ -519,10 +547,12 @@ public class OwnLiteApp implements IOwnLiteAppX {
     private static void notifyOpenResult(SoftReference<OnOpenCallback> callbackSoftReference,
                                          boolean isSuccess, String msg) {
         if (callbackSoftReference != null && callbackSoftReference.get() != null) {
+            // In OnOpenCallback's arity, as the package games report it: the two-argument
+            // onOpenFailed carries a success, the three-argument onOpenSuccess a failure.
             if (isSuccess) {
-                callbackSoftReference.get().onSuccess(1);
+                callbackSoftReference.get().onOpenFailed(1, msg);
             } else {
-                callbackSoftReference.get().onFailed(1, "Unknown", msg);
+                callbackSoftReference.get().onOpenSuccess(1, "Unknown", msg);
             }
         }
     }
@@ -534,7 +564,7 @@ public class OwnLiteApp implements IOwnLiteAppX {
     private LiteAppBean toLiteAppBean(MiniProgramPriceInfoBean miniProgramPriceInfoBean) {
         if (miniProgramPriceInfoBean != null) {
             LiteAppBean liteAppBean = new LiteAppBean();
-            liteAppBean.setId(String.valueOf(miniProgramPriceInfoBean.getProgramID()));
+            liteAppBean.setOriginAppId(String.valueOf(miniProgramPriceInfoBean.getProgramID()));
             liteAppBean.setVip(miniProgramPriceInfoBean.isVip());
 
             LiteAppBean.PriceInfo priceInfo = new LiteAppBean.PriceInfo();

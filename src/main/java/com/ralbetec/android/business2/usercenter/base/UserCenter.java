@@ -1,5 +1,8 @@
 package com.ralbetec.android.business2.usercenter.base;
 
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.android.account.base.bean.UserBean;
 import com.ralbetec.android.base.util.L;
@@ -132,6 +135,13 @@ public class UserCenter implements IUserCenter {
                 vip = (IVip) UserCenter.getInstance().getService(Const.MicroService.VIP_SVC);
             }
             return vip;
+        }
+
+        /**
+         * Opens the app's login page (/account/login) with the given extras.
+         */
+        public static void openLoginPage(Bundle bundle) {
+            ARouter.getInstance().build("/account/login").with(bundle).navigation();
         }
 
         public static boolean isLogin2() {

@@ -13,17 +13,23 @@ public interface IAdService {
 
     void initAd(Activity mActivity, SimpleGameBean mGameBean);
 
-    void onActivityResume();
+    /**
+     * Nothing to do by default; a service whose ads follow the screen's resume says so.
+     */
+    default void onActivityResume() {
+    }
 
     void releaseAd();
 
     void pauseBannerAd();
 
-    void pauseLoadingAd();
+    default void pauseLoadingAd() {
+    }
 
     void resumeBannerAd();
 
-    void resumeLoadingAd();
+    default void resumeLoadingAd() {
+    }
 
     void setGameBean(SimpleGameBean mGameBean);
 

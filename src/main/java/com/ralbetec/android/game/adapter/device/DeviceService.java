@@ -143,9 +143,9 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                                     ProjectHelper.getVersionCode(),
                                     LanguageUtil.getLanguage(),
                                     BBGame.getInstance().isAppSupportUpdate(),
-                                    ProjectHelper.getChannel(),
+                                    ProjectHelper.getChannelCode(),
                                     DeviceHelper.getDeviceModel(),
-                                    DeviceHelper.getOpenId())));
+                                    DeviceHelper.getUuid())));
                     break;
                 case GET_CLOUDINFO_INFO:
                     invokeResult.replyResult(CloudsInfoLoader.loadCloudsInfo());

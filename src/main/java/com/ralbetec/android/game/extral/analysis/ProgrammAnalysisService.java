@@ -117,7 +117,7 @@ public final class ProgrammAnalysisService extends AnalysisService {
                     }
                 }
                 if (invokeResult != null) {
-                    invokeResult.d(null);
+                    invokeResult.replyResult(null);
                 }
             }
             break;
@@ -132,7 +132,7 @@ public final class ProgrammAnalysisService extends AnalysisService {
                     }
                 }
                 if (invokeResult != null) {
-                    invokeResult.d(null);
+                    invokeResult.replyResult(null);
                 }
             }
             break;
@@ -172,14 +172,14 @@ public final class ProgrammAnalysisService extends AnalysisService {
                     }
                 }
                 if (invokeResult != null) {
-                    invokeResult.d(null);
+                    invokeResult.replyResult(null);
                 }
             }
             break;
-            // Unknown method names go to invokeResult.c() instead of d(null).
+            // Unknown method names go to invokeResult.finish() instead of replyResult(null).
             default: {
                 if (invokeResult != null) {
-                    invokeResult.c();
+                    invokeResult.finish();
                 }
             }
             break;

@@ -59,13 +59,13 @@ public final class ProgrammBusinessService extends BaseBusinessService implement
                             map.put("isVipProgram", bean.isVip());
                             map.put("isSupportHostPurchasePage", bean.isSupportHostPurchasePage());
                         }
-                        invokeResult.d(GsonUtils.toJson(map));
+                        invokeResult.replyResult(GsonUtils.toJson(map));
                         if (BBGame.getInstance().isDebug()) {
                             L.d("自研--", GsonUtils.toJson(map));
                         }
                     } else {
                         if (invokeResult != null) {
-                            invokeResult.d(null);
+                            invokeResult.replyResult(null);
                         }
                     }
                     break;
@@ -84,14 +84,14 @@ public final class ProgrammBusinessService extends BaseBusinessService implement
                         mSuperBusinessService.setAdVisibility(isShow);
                     }
                     if (invokeResult != null) {
-                        invokeResult.d(null);
+                        invokeResult.replyResult(null);
                     }
                 }
                 break;
 
                 default:
                     if (invokeResult != null) {
-                        invokeResult.c();
+                        invokeResult.finish();
                     }
                     break;
             }

@@ -145,6 +145,10 @@ public class GameBean {
         return gameId;
     }
 
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
 
     public String getLogoUrl() {
         return logoUrl;

@@ -19,6 +19,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrappe
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
+import com.ralbetec.android.business2.liteapp.own.OwnLiteApp
+import com.ralbetec.android.business2.liteapp.own.OwnLiteAppOsWebView
 import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
@@ -145,6 +147,13 @@ object AppSetupInitializer {
         LiteAppInit.instance.updateMonitorTime()
         // Package games: the engine answers its host questions through PackageGameProtocolCallback.
         BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
+        // Own mini-programs (type 1): each runs in a ":game" process on the system WebView; init
+        // updates the mini-program framework in the main process and registers the network and
+        // ads in a mini-program process.
+        BbLiteApp.getInstance().setOwnLiteApp(
+            OwnLiteApp.create().setWebViewFactory(OwnLiteAppOsWebView.createWebViewFactory(application))
+                .setContext(application).init()
+        )
     }
 
     /**

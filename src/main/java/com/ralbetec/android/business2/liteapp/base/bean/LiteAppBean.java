@@ -50,6 +50,7 @@ public class LiteAppBean {
      * Stored as 1 or 0 in isFreeLimit.
      */
     private boolean freeLimit;//是否可以免费畅玩
+    private boolean enlightenment;//是否启蒙应用
     private boolean loginRequired;//是否需要登录
     private boolean debugMode;//是否开起debug
 
@@ -100,6 +101,14 @@ public class LiteAppBean {
 
     public void setLoadingSlogan(String loadingSlogan) {
         this.loadingSlogan = loadingSlogan;
+    }
+
+    public boolean isEnlightenment() {
+        return enlightenment;
+    }
+
+    public void setEnlightenment(boolean enlightenment) {
+        this.enlightenment = enlightenment;
     }
 
     public boolean isFreeLimit() {

@@ -16,4 +16,12 @@ public interface OnCollectionCallback {
     void onCollectSuccess(GameBeanWrapper gameBean);
 
     boolean canCollect();
+
+    /**
+     * Whether adding a VIP game to the favourites needs a login first; none of this app's hosts
+     * asks for one.
+     */
+    default boolean isNeedLoginWhenCollectVipGame() {
+        return false;
+    }
 }

@@ -20,4 +20,17 @@ interface IGameRewardAdService {
     fun showRewardAd(gameId: String, callback: IRewardAdDialogCallback)
 
     fun getAdUnitId():String
+
+    fun isExpireAndHasRewardCount(): Boolean
+
+    /**
+     * 看完激励广告后的免费时长
+     */
+    fun getFreeRewardTime(): Long
+
+    fun isInFreeModel(): Boolean
+
+    fun dismissRewardAdDialog(gameId: String)
+
+    fun isVipMember(): Boolean
 }

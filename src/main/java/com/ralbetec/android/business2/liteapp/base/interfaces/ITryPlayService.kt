@@ -53,4 +53,18 @@ interface ITryPlayService {
         gameId: String,
         callback: ITryPlayDialogCallback
     )
+
+    fun dismissTryPlayDialog(gameId: String)
+
+    /**
+     * 会员不受试玩限制
+     */
+    fun isVipMember(): Boolean
+
+    /**
+     * 当前游戏 是否已试玩过
+     */
+    fun isGameTried(gameId: String): Boolean
+
+    fun setGameTried(gameId: String)
 }

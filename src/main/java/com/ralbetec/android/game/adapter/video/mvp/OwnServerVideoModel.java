@@ -59,14 +59,14 @@ public class OwnServerVideoModel implements IUrlControl {
             @Override
             public BaseResponse<VideoUrlBean> apply(final BaseResponse<VideoUrlBean> response) throws Exception {
                 try {
-                    // Checked in this order: a false h() gives code 4002, then a null d gives
-                    // 4001. Both report field a as the status. Exceptions thrown inside map reach
+                    // Checked in this order: a failed isSuccess() gives code 4002, then a null data gives
+                    // 4001. Both report resultCode as the status. Exceptions thrown inside map reach
                     // subscribers through onError.
-                    if (!response.h()) {
-                        throw new VideoException(OWN_FAILURE_DESCRIBE + "(status:" + response.a + ")", OWN_FAILURE_CODE);
+                    if (!response.isSuccess()) {
+                        throw new VideoException(OWN_FAILURE_DESCRIBE + "(status:" + response.resultCode + ")", OWN_FAILURE_CODE);
                     }
-                    if (response.d == null) {
-                        throw new VideoException(OWN_VIDEO_URL_DATA_ANALYSIS_ERROR_DESCRIBE + "(status:" + response.a + ")", OWN_VIDEO_URL_DATA_ANALYSIS_ERROR_CODE);
+                    if (response.data == null) {
+                        throw new VideoException(OWN_VIDEO_URL_DATA_ANALYSIS_ERROR_DESCRIBE + "(status:" + response.resultCode + ")", OWN_VIDEO_URL_DATA_ANALYSIS_ERROR_CODE);
                     }
                 } catch (NullPointerException e) {
                     // Any NullPointerException raised by these checks is reported as 4001, with

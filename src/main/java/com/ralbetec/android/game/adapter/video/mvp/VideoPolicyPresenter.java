@@ -22,7 +22,7 @@ public class VideoPolicyPresenter {
      * Returns the first URL, or "" when the body or its list is null or empty.
      */
     private String getPlayUrl(BaseResponse<VideoUrlBean> playInfoBean) throws Exception {
-        VideoUrlBean response = playInfoBean.d;
+        VideoUrlBean response = playInfoBean.data;
         if (response != null) {
             List<String> urlList = response.getUrlList();
             if (urlList != null && urlList.size() > 0) {
@@ -46,7 +46,7 @@ public class VideoPolicyPresenter {
                 getUrlControl("1")
                 .getVideoPlayUrlByLang(mediaInfoId, bitType, level, lang)
                 .map(baseResponse -> {
-                    VideoUrlBean playInfoBean = baseResponse.d;
+                    VideoUrlBean playInfoBean = baseResponse.data;
                     VideoPlayInfoBean videoPlayInfoBean = new VideoPlayInfoBean();
                     if (playInfoBean != null) {
                         L.d(TAG, "getVideoPlayUrl resp CanTry = " + playInfoBean.getCanRetry() + " Retry " + policyRetryHelper.getRetryCount());

@@ -21,4 +21,14 @@ public interface OnAdBusinessCallback {
     void onAdShow(String adId);
 
     boolean isAdAvailable(String adId);
+
+    /**
+     * A mini-program ad (or its VIP entrance) was clicked.
+     */
+    void onAdClick(int placeId, int adType, String position);
+
+    /**
+     * The image of the mini-program banner's VIP entrance.
+     */
+    String getBannerAdImg();
 }

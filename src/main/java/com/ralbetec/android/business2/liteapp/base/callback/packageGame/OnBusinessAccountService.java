@@ -14,4 +14,11 @@ public interface OnBusinessAccountService {
      */
     void onAccountChanged(String userId, String userName, String token, int loginType);
 
+    /**
+     * Opens the business account's login for a mini-program.
+     */
+    void toLogin(String packageId, String businessAccountId, String extraParam, int nodeId);
+
+    boolean isVipMember();
+
 }

@@ -1,0 +1,61 @@
+package com.ralbetec.android.game.muiltprocess.ipc;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.ralbetec.android.base.util.L;
+import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
+
+/**
+ * The main process's side of MessengerService. A mini-program process registers its messenger
+ * (5001, "gameId" and replyTo, the codes the package-game processes use) and unregisters it when it
+ * exits (6002); 1214 comes from the service itself when a slot is reused: the mini-program of that
+ * slot is told (1214) and forgotten.
+ */
+public class MessengerHandler extends Handler {
+    private static final String TAG = "自研--MessengerHandler";
+
+    public MessengerHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Bundle data = msg.getData();
+        String gameId = data != null ? data.getString("gameId") : null;
+        switch (msg.what) {
+            case 5001:
+                if (!TextUtils.isEmpty(gameId) && msg.replyTo != null) {
+                    ProcessInfoManager.getDefault().getMessengerMap().put(gameId, msg.replyTo);
+                }
+                break;
+            case 6002:
+                if (!TextUtils.isEmpty(gameId)) {
+                    ProcessInfoManager.getDefault().getMessengerMap().remove(gameId);
+                }
+                break;
+            case 1214:
+                String key = msg.obj instanceof String ? (String) msg.obj : null;
+                if (TextUtils.isEmpty(key)) {
+                    break;
+                }
+                Messenger messenger = ProcessInfoManager.getDefault().getMessengerMap().remove(key);
+                if (messenger != null) {
+                    try {
+                        messenger.send(Message.obtain(null, 1214));
+                    } catch (RemoteException e) {
+                        L.d(TAG, "清理进程消息发送失败: " + key);
+                    }
+                }
+                break;
+            default:
+                super.handleMessage(msg);
+                break;
+        }
+    }
+}
