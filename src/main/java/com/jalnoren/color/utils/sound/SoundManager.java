@@ -73,6 +73,13 @@ public class SoundManager {
     }
 
     /**
+     * 停止当前页面上以 play 播放的音效（play 不带标识，归属当前页面）
+     */
+    public void stop() {
+        KidsSoundUtil.getInstance().stop(null);
+    }
+
+    /**
      * 点击通用音效（对应音频文件 sfxq0200008）
      */
     public void playClick() {

@@ -22,6 +22,8 @@ import com.ralbetec.jalnoren.color.data.event.CreationDeleteEvent
 import com.ralbetec.jalnoren.color.data.event.FollowUserEvent
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem
 import com.ralbetec.jalnoren.color.data.sp.SpKeyColor
+import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager
+import com.jalnoren.color.utils.sp.hasExtraValue
 import com.ralbetec.jalnoren.color.manager.CreationManager
 import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
 import com.ralbetec.jalnoren.color.ui.activity.main.adapter.holder.BaseCommunityViewHolder
@@ -101,6 +103,12 @@ object CommunityHelper {
         // Without a community config the community stays visible.
         return ConfigInitHelper.getInstance().communityConfig?.isEnabled ?: true
     }
+
+    /**
+     * 是否发布过作品：任一作品记录带有发布标记（发布成功时按 drawId 写入 SpKeyColor.ThemePublishDrawId）
+     */
+    fun hasPublished(): Boolean =
+        DrawRecordManager.instance.getCreationItemList().any { SpKeyColor.ThemePublishDrawId.hasExtraValue(it.drawId) }
 
     //构建用户消息内容
     fun List<CommunityMsgUserBean>.buildUserSummary(

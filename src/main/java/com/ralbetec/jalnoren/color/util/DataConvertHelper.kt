@@ -145,7 +145,7 @@ object DataConvertHelper {
         return when (classify) {
             is StickerClassifyBean -> {
                 StickerClassifyItem(name = classify.name,
-                    contentList = classify.stickers.map { sticker ->
+                    contentList = classify.stickers.mapTo(mutableListOf()) { sticker ->
                         sticker.isPay = classify.isPay
                         StickerItem(sticker)
                     }, isPay = classify.isPay
@@ -154,7 +154,7 @@ object DataConvertHelper {
 
             is PhotoFrameClassifyBean -> {
                 StickerClassifyItem(classify.name,
-                    classify.frames.map {
+                    classify.frames.mapTo(mutableListOf()) {
                         StickerItem(it)
                     })
             }

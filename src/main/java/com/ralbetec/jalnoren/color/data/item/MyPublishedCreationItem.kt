@@ -21,17 +21,18 @@ data class MyPublishedCreationItem(
     val diyType: Int
 ) {
 
-    fun getDisplayLikeNum(): Long =
-        CreationManager.getLikeNum(creationId, likeNum)
+    val displayLikeNum: Long
+        get() = CreationManager.getLikeNum(creationId, likeNum)
 
-    fun getDisplayTitle() = themeId.textOrDefaultForType(diyType)
+    val displayTitle: String
+        get() = themeId.textOrDefaultForType(diyType)
 
     /**
      * remainTime is split into hours and minutes as seconds, so 5430 becomes 1 h 30 min. Anything
      * under 60 seconds, and any negative value, shows the expired text. Negatives never reach the
      * minute text, because the first branch catches them.
      */
-    fun getRemainTimeText(): String {
+    val remainTimeText: String get() {
         val remainTimeHour = remainTime / 3600
         val remainTimeMinute = (remainTime % 3600) / 60
         return when {

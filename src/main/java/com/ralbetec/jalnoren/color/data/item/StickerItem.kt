@@ -14,6 +14,8 @@ class StickerItem(
     val iSticker: ISticker,
 ) {
 
+    val sticker: ISticker get() = iSticker
+
     // --------------------------------------静态公共方法
     companion object {
         /**
@@ -25,7 +27,7 @@ class StickerItem(
     /**
      * 通过当前类型，获取预览图片的路径
      */
-    fun getPreviewPath(): String? {
+    val previewPath: String? get() {
         // The addSticker branch is an equality test, not a type test, so it matches only that
         // shared placeholder; any other type gives null.
         return when (iSticker) {

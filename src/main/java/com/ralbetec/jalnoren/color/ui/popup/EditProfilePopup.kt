@@ -72,7 +72,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
         setAnimation(PopupAnimation.TranslateAlphaFromBottom)
     }
 
-    override fun getPopupTag(): String {
+    override fun describe(): String {
         // hashCode() makes the tag unique to each instance.
         return "用户配置修改@" + hashCode()
     }
@@ -100,7 +100,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
         com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(binding.etInput)
     }
 
-    override fun getImplLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.color_popup_edit_profile
     }
 
@@ -202,7 +202,7 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
             SoundManager.getInstance().playClick()
             // Clearing fires afterTextChanged, which empties nickname, disables the done button
             // and hides this button.
-            binding.etInput.text.delete(0, binding.etInput.text.length)
+            binding.etInput.text!!.delete(0, binding.etInput.text!!.length)
         }
 
         // Screen y of the content's bottom edge. It is measured once on the first layout and read

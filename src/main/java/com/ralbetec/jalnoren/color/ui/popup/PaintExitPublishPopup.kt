@@ -54,7 +54,7 @@ class PaintExitPublishPopup(
 ) : BaseXPopup(context) {
 
     init {
-        isKeyboardAware = true
+        keyboardAware = true
     }
 
     /**
@@ -174,7 +174,7 @@ class PaintExitPublishPopup(
      *
      * @param state 当前状态
      */
-    private suspend fun handleState(state: PageUiState<*>) {
+    private suspend fun handleState(state: PageUiState) {
         when (state) {
             is LoadingState -> {
                 binding.publishButton.state = PaintExitPublishButton.State.Publishing

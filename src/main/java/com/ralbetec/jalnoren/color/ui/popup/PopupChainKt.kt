@@ -56,10 +56,10 @@ class PopupChainKt(
 
     /**
      * 添加弹窗回调
-     * @param launch 弹窗，launch执行后，PopupChain会继续执行下一个弹窗，如果需要等待弹窗消失再继续，需要在调用时等待
      * @param condition 是否应该显示弹窗，返回的ConditionResult可带额外信息
+     * @param launch 弹窗，launch执行后，PopupChain会继续执行下一个弹窗，如果需要等待弹窗消失再继续，需要在调用时等待
      */
-    fun addChain(launch: () -> Unit, condition: suspend () -> ConditionResult): PopupChainKt {
+    fun addChain(condition: suspend () -> ConditionResult, launch: () -> Unit): PopupChainKt {
         val builder = object : PopupBuilder() {
             override suspend fun evaluate(): ConditionResult {
                 return condition()

@@ -53,15 +53,15 @@ class UserAvatarPopup(context: Context, private val avatarId: Int, val avatarWid
         binding.vBg.background = BorderDrawable()
             .setBackgroundColor(Color.parseColor("#FFF5F8FA"))
             .setBorder(4.toPxInt(), 0x2658506B)
-            .setStrokeDirections(showRight = true)
+            .setStrokeDirections(right = true)
         // The same asset path feeds both the large and the small avatar.
         val avatarRes = AvatarDataEnum.findById(avatarId).assetPath
         //加载头像
-        KidsGlideImageLoader.getInstance().loadImage(binding.avatarView.getHeadImageView(), avatarRes)
+        KidsGlideImageLoader.getInstance().loadImage(binding.avatarView.headImageView, avatarRes)
         // The small avatar is loaded only when a widget id is given. The bottom group shows only
         // if the repository has an image for that id. A null id always hides it.
         avatarWidgetId?.let { widgetId ->
-            KidsGlideImageLoader.getInstance().loadImage(binding.avatarViewSmall.getHeadImageView(), avatarRes)
+            KidsGlideImageLoader.getInstance().loadImage(binding.avatarViewSmall.headImageView, avatarRes)
             //如果头像挂件存在
             val avatarWidgetRes = AvatarWidgetRepository.getWidgetImage(widgetId)
             binding.bottomGroup.setVisible(avatarWidgetRes != null)
@@ -80,8 +80,8 @@ class UserAvatarPopup(context: Context, private val avatarId: Int, val avatarWid
         binding.tvDressUp?.setOnClickListener { v ->
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
-            val param = DressUpMallOpenParam.builder().setOpenType(1).setWidgetId(avatarWidgetId)
-                .setFromPage("用户头像页").build()
+            val param = DressUpMallOpenParam.newBuilder().setTabIndex(1).setAvatarWidgetId(avatarWidgetId)
+                .setSource("用户头像页").build()
             // A failed launch is only logged, and the popup stays open.
             try {
                 val intent = Intent(context, DressUpMallActivity::class.java)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.jalnoren.R
 import com.jalnoren.color.analytics.point.color.AioClickPoint
 import com.jalnoren.color.analytics.sharjah.point.MainSharjahPoint
@@ -107,7 +107,7 @@ class FollowUserTipsPopup @JvmOverloads constructor(context: Context, attr: Attr
 
             is FollowUserTipsEvent.Show -> {
                 // Without a lifecycle owner, or below RESUMED, Show events are ignored.
-                val canShow = (ViewTreeLifecycleOwner.get(this)
+                val canShow = (findViewTreeLifecycleOwner()
                     ?.lifecycle
                     ?.currentState
                     ?.isAtLeast(Lifecycle.State.RESUMED) ?: false)

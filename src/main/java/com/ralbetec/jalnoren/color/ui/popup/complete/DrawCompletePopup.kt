@@ -77,7 +77,7 @@ class DrawCompletePopup(
      * True when the main panel (home, save, share) is shown instead of the publish panel.
      */
     private var showMain = false
-    private var communityItem: ColorCommunityItem? = null
+    internal var communityItem: ColorCommunityItem? = null
     private var saved = false
 
     private val bindingLazy by lazy {
@@ -94,8 +94,8 @@ class DrawCompletePopup(
         // Touch outside and back are disabled, so the page is left only through the buttons that
         // finish the activity.
         isDismissible = false
-        isTouchOutside = false
-        isBackPressedEnabled = false
+        setDismissOnTouchOutside(false)
+        setDismissOnBackPressed(false)
         setAnimation(PopupAnimation.NoAnimation)
     }
 
@@ -113,7 +113,7 @@ class DrawCompletePopup(
         // Editor mode 0 has no category of its own. The first category holding the theme is used,
         // or 0 when the theme belongs to none.
         if (categoryId == 0) {
-            categoryId = ThemeDataHelper.getThemeInCategories(getThemeKey()).firstOrNull() ?: 0
+            categoryId = ThemeDataHelper.getCategoryIdsByTheme(getThemeKey()).firstOrNull() ?: 0
             KidsLogUtil.log(KidsLogTag.Community, "首页发布的作品，查找其他分类的分类id = %s", categoryId)
         }
         mainScope.launch(Dispatchers.IO) {
@@ -132,7 +132,7 @@ class DrawCompletePopup(
                             bitmap.recycleBitmap()
                         }
                     }
-                    SaveImageHandler.saveCreationImage(getThemeKey(), getDrawId(), frameBitmap, categoryId, isCommunityMode())
+                    SaveImageHandler.saveCommunityWork(getThemeKey(), getDrawId(), frameBitmap, categoryId, isCommunityMode())
                 } finally {
                     // Recycled even when saving throws, because the generated creation bitmap
                     // belongs only to this coroutine.
@@ -163,12 +163,12 @@ class DrawCompletePopup(
                 // Decoding runs off the main thread, so the activity may have finished by now. The
                 // background is set only if it is still alive.
                 if (activity == null || activity.isFinishing) return@withContext
-                bindingLazy.clRoot.background = backgroundBitmap.toDrawable(context.resources)
+                bindingLazy.root.background = backgroundBitmap.toDrawable(context.resources)
             }
         }
         // A drawing with no stored publish record for its draw id counts as changed, so it can be
         // offered for publishing even when the editor reported no change.
-        if (!hasExtraValue(SpKeyColor.ThemePublishDrawId, getDrawId())) {
+        if (!SpKeyColor.ThemePublishDrawId.hasExtraValue(getDrawId())) {
             paintChanged = true
         }
         // The publish panel shows only when the painting is complete and changed, the user has
@@ -189,7 +189,7 @@ class DrawCompletePopup(
 
         SoundManager.getInstance().play(SoundType.DrawComplete)
         checkSaveCreationBitmap()
-        UserProfileSharjahPoint.report(isCommunityMode().labelForFlag())
+        UserProfileSharjahPoint.setFunction(isCommunityMode().labelForFlag())
     }
 
     internal fun updateVisibility(showPublish: Boolean, showMain: Boolean) {
@@ -221,7 +221,7 @@ class DrawCompletePopup(
                 it.width = getFrameWidth(getRatio()).toInt()
                 it.height = getFrameHeight(getRatio()).toInt()
             }
-            photoFrameLayout.setPhotoFrame(photoFramePath)
+            photoFrameLayout.loadFrame(photoFramePath)
 
             if (!photoFramePath.isNullOrEmpty()) {
                 ivDefaultView.setVisible(false)
@@ -260,8 +260,8 @@ class DrawCompletePopup(
     }
 
     internal fun handlePublish(button: ThemePublishButton) {
-        AioClickPoint.completePageClick("发布到社区", paintComplete)
-        PaintSharjahPoint.buttonClick(
+        AioClickPoint.commonDrawCompletePageBtnClick("发布到社区", paintComplete)
+        PaintSharjahPoint.reportPaintDrawCompleteClick(
             "发布",
             getThemeKey().textOrDefaultForFlag(isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
@@ -272,8 +272,8 @@ class DrawCompletePopup(
             return
         }
         // An already published drawing only shows the success toast again.
-        if (button.getState() == ThemePublishButton.State.Published) {
-            KidsToastUtil.showSuccess(R.string.color_theme_publish_success)
+        if (button.state == ThemePublishButton.State.Published) {
+            KidsToastUtil.showLongToastById(R.string.color_theme_publish_success)
             return
         }
         // Set before the coroutine launches, so the button shows pending at once.
@@ -287,16 +287,20 @@ class DrawCompletePopup(
     }
 
     internal fun handleShare() {
-        AioClickPoint.completePageClick("分享", paintComplete)
-        PaintSharjahPoint.buttonClick(
+        AioClickPoint.commonDrawCompletePageBtnClick("分享", paintComplete)
+        PaintSharjahPoint.reportPaintDrawCompleteClick(
             "分享",
             getThemeKey().textOrDefaultForFlag(isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
             isCommunityMode().labelForFlag()
         )
         // Sharing runs while the loading popup is shown.
-        loadingPopup.withLoading(mainScope) {
-            PaintHelper.share(paintComplete, renderBitmap, photoFramePath, getDrawId())
+        mainScope.launch(handler) {
+            loadingPopup.withLoading {
+                withContext(Dispatchers.IO) {
+                    PaintHelper.shareBitmap(context, renderBitmap, photoFramePath)
+                }
+            }
         }
     }
 
@@ -307,7 +311,7 @@ class DrawCompletePopup(
         // made only on older versions.
         val needRequestPermission =
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
-            !hasPopupPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            !hasPopupPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (needRequestPermission) {
             PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(object : PermissionUtils.SimpleCallback {
@@ -316,7 +320,7 @@ class DrawCompletePopup(
                     }
 
                     override fun onDenied() {
-                        KidsToastUtil.showWarning(R.string.theme_save_permission_tip)
+                        KidsToastUtil.showLongToastById(R.string.theme_save_permission_tip)
                     }
                 })
                 .request()
@@ -326,9 +330,9 @@ class DrawCompletePopup(
     }
 
     private fun saveToAlbum() {
-        AioClickPoint.completePageClick("下载", paintComplete)
+        AioClickPoint.commonDrawCompletePageBtnClick("下载", paintComplete)
 
-        PaintSharjahPoint.buttonClick(
+        PaintSharjahPoint.reportPaintDrawCompleteClick(
             "下载",
             getThemeKey().textOrDefaultForFlag(isCommunityMode()),
             ThemeHelper.getEditorMode().toString(),
@@ -338,7 +342,7 @@ class DrawCompletePopup(
         // saved is set before the launch, so repeated taps only show the success toast and never
         // start a second save.
         if (saved) {
-            KidsToastUtil.show(R.string.theme_save_success)
+            KidsToastUtil.showLongToastResId(R.string.theme_save_success)
             return
         }
 
@@ -349,7 +353,7 @@ class DrawCompletePopup(
             }
             // The finally block dismisses the loading popup even if the album save throws.
             try {
-                PaintHelper.saveImageToAlbum(renderBitmap, photoFramePath)
+                PaintHelper.saveBitmap(renderBitmap, photoFramePath)
             } finally {
                 withContext(Dispatchers.Main) {
                     loadingPopup.dismiss()
@@ -377,7 +381,7 @@ class DrawCompletePopup(
         return if (ratio == 1f) 830f.toPxFloat() else (1150f.toPxFloat() * ratio)
     }
 
-    private suspend fun generateCreationBitmap(): Result<Bitmap?> {
+    internal suspend fun generateCreationBitmap(): Result<Bitmap> {
         val bitmapWidth = diyThemeLayout.width
         val bitmapHeight = diyThemeLayout.height
         // A layout that is not laid out yet has zero size and cannot be scaled, so this returns
@@ -386,20 +390,19 @@ class DrawCompletePopup(
             return Result.failure(Exception("bitmapWidth or bitmapHeight is 0"))
         }
 
-        val width = ConfigInitHelper.getInstance().getConfigMap().getPostThemeImageWidth() // 帖子画布的宽度
+        val width = ConfigInitHelper.getInstance().getDevelopConfig().getPostThemeImageWidth() // 帖子画布的宽度
         // Example: a config width of 1080 and a render ratio of 0.75 give a height of 1440.
         val destHeight = (width / getRatio()).toInt()
         // Example: a 540-wide layout drawn into a 1080-wide post canvas gives a scale of 2.
         val ratio = width / bitmapWidth.toFloat() // 画布缩放比
 
-        var creationBitmap: Bitmap? = null
-        withContext(Dispatchers.IO) {
+        val creationBitmap = withContext(Dispatchers.IO) {
             // The caller owns this bitmap and must recycle it.
             val bitmap = Bitmap.createBitmap(width, destHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             canvas.scale(ratio, ratio)
             diyThemeLayout.draw(canvas)
-            creationBitmap = bitmap
+            bitmap
         }
         return Result.success(creationBitmap)
     }
@@ -408,7 +411,7 @@ class DrawCompletePopup(
         return stickerParam.isColoring()
     }
 
-    private fun getDrawId(): String {
+    internal fun getDrawId(): String {
         return stickerParam.drawId
     }
 
@@ -428,7 +431,7 @@ class DrawCompletePopup(
         return bindingLazy.ivRight
     }
 
-    private fun getThemeKey(): String {
+    internal fun getThemeKey(): String {
         return stickerParam.themeId
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun DrawCompletePopup.handlePublish(activity: FragmentActivity,
     EditProfilePopup.validateUserProfileEdit(activity)
     // A thrown exception and a failed result both reset the button to None and end publishing.
     val result = try {
-        callGenerateCreationBitmap()
+        generateCreationBitmap()
     } catch (e: Exception) {
         publishButton.updateState(ThemePublishButton.State.None)
         return
@@ -25,11 +25,11 @@ internal suspend fun DrawCompletePopup.handlePublish(activity: FragmentActivity,
     // Cannot throw here, because failures returned above.
     val bitmap = result.getOrThrow()
     MainCommunityRepository.publishPaintCreation(
-        themeKeyOf,
+        getThemeKey(),
         bitmap,
-        isCommunityModeOf,
-        photoFramePathOf,
-        drawIdOf
+        isCommunityMode(),
+        photoFramePath,
+        getDrawId()
     )
         .onCompletion {
             // Cancellation is not treated as an error; any other failure resets the button and

@@ -31,24 +31,24 @@ internal class PublishStateCollector(
             }
 
             is com.ralbetec.jalnoren.color.data.state.PublishSuccessState -> {
-                popup.setCommunityItem(state.loadedCommunityItem)
+                popup.communityItem = state.loadedCommunityItem
                 SoundManager.getInstance().play(SoundType.PublichCompleted)
                 publishButton.updateState(ThemePublishButton.State.Published)
-                // The image is saved on the IO dispatcher, and the toast waits until saving
-                // finishes.
+                // The cached upload image is dropped on the IO dispatcher, and the toast waits
+                // until that finishes.
                 withContext(Dispatchers.IO) {
-                    SaveImageHandler.instance
-                        .saveImage(
-                            popup.themeKeyOf,
-                            popup.drawIdOf,
-                            popup.isCommunityModeOf
+                    SaveImageHandler
+                        .deleteCachedImage(
+                            popup.getThemeKey(),
+                            popup.getDrawId(),
+                            popup.isCommunityMode()
                         )
                 }
-                // Pauses 1200 ms after saving, before the success toast shows and the popup hides
-                // without animation.
+                // Pauses 1200 ms, before the success toast shows and the popup switches to the main
+                // panel.
                 delay(1200)
                 KidsToastUtil.showLongToastById(R.string.color_theme_publish_success)
-                popup.callUpdateVisibility(needShow = false, animate = false)
+                popup.updateVisibility(showPublish = false, showMain = true)
             }
 
             is com.ralbetec.jalnoren.color.data.state.ErrorState -> {

@@ -20,12 +20,12 @@ internal class CreationAdapter(
     private val selectedItems = hashSetOf<DrawCreationItem>()
 
     init {
-        setAnimationEnable(true)
+        animationEnable = true
     }
 
     fun getSelectedItems(): List<DrawCreationItem> = selectedItems.toList()
 
-    override fun bindItem(
+    override fun onBindViewHolder(
         holder: CreationViewHolder,
         position: Int,
         item: DrawCreationItem?
@@ -54,11 +54,11 @@ internal class CreationAdapter(
         }
     }
 
-    override fun bindItemPayloads(
+    override fun onBindViewHolder(
         holder: CreationViewHolder,
         position: Int,
         item: DrawCreationItem?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         if (item == null) return
         if (payloads.isNotEmpty()) {
@@ -69,10 +69,10 @@ internal class CreationAdapter(
                 return
             }
         }
-        super.bindItemPayloads(holder, position, item, payloads)
+        super.onBindViewHolder(holder, position, item, payloads)
     }
 
-    override fun createItemHolder(context: Context, parent: ViewGroup, viewType: Int): CreationViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): CreationViewHolder {
         return CreationViewHolder(parent)
     }
 

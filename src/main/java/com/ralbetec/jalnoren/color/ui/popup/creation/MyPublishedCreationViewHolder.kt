@@ -34,7 +34,6 @@ import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
 import com.ralbetec.jalnoren.color.ui.popup.CreationDeletePopup
 import com.ralbetec.jalnoren.color.ui.popup.LoadingPopup
 import com.ralbetec.jalnoren.color.ui.view.like.setMyCreationLike
-import com.ralbetec.jalnoren.color.ui.view.like.updateLikeState
 import com.ralbetec.jalnoren.color.util.typeLabel
 import com.ralbetec.jalnoren.color.util.textOrDefaultForType
 import com.ralbetec.jalnoren.color.util.CommunityHelper
@@ -149,7 +148,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                                             // after the increment has faded.
                                             binding.tvInc.alpha = 1.0f
                                             binding.tvInc.setVisible(false)
-                                            binding.tvNum.setNumberText(CommunityHelper.formatCount(item.likeNum, false))
+                                            binding.tvNum.animateText(CommunityHelper.formatCount(item.likeNum, false))
                                         }
 
                                         override fun onAnimationCancel(animation: Animator) {}
@@ -195,14 +194,14 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
             if (!isSelf) {
                 setMyCreationLike(item.isLike, false)
                 setOnClickListener { view ->
-                    if (ClickUtils.clickFast(view, 800L)) {
+                    if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                         return@setOnClickListener
                     }
                     SoundManager.getInstance().playClick()
                     // The new state is the opposite of the current selection and is read before
-                    // updateLikeState changes it.
+                    // setMyCreationLike changes it.
                     val isLike = !isSelected
-                    updateLikeState(isLike)
+                    setMyCreationLike(isLike)
                     AioClickPoint.personalPageClick("点赞", item.themeId)
                     MainSharjahPoint.reportPersonalPageClick(
                         "点赞",
@@ -255,7 +254,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
         binding.flDelete.setVisible(isSelf)
         if (isSelf) {
             binding.flDelete.setOnClickListener { view ->
-                if (ClickUtils.clickFast(view, 800L)) {
+                if (ClickUtils.isViewFastClickWithin(view, 800L)) {
                     return@setOnClickListener
                 }
                 SoundManager.getInstance().playClick()
@@ -269,17 +268,17 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                 itemView.context.let { context ->
                     CreationDeletePopup.show(context) {
                         LoadingPopup(itemView.context).let { loadingPopup ->
-                            itemView.viewLifecycleScope().launch {
+                            itemView.viewLifecycleScope.launch {
                                 // Main.immediate runs inline when already on the main thread, so
                                 // the popup shows without an extra dispatch.
                                 withContext(Dispatchers.Main.immediate) {
-                                    loadingPopup.showLoading()
+                                    loadingPopup.show()
                                 }
                                 try {
                                     CommunityHelper.deleteCreation(item.creationId)
                                 } finally {
                                     withContext(Dispatchers.Main.immediate) {
-                                        loadingPopup.dismissLoading()
+                                        loadingPopup.dismissInternal()
                                     }
                                 }
                             }

@@ -302,10 +302,10 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                     val cutWidth: Int = imageBoxWidth
                     val cutHeight = (cutWidth / ratio).toInt()
                     // 按指定大小解码creationPath指向的图片
-                    var fbitmap = BitmapUtil.decodeSampledBitmap(dci.creationPath, cutWidth, cutHeight)
+                    var fbitmap = BitmapUtil.decodeScaledFile(dci.creationPath, cutWidth, cutHeight)
                     if (!dci.photoFramePath.isNullOrEmpty()) {
                         // 有画框时，将画框叠加到缩略图上
-                        val newBmp = BitmapUtil.addPhotoFrame(fbitmap, dci.photoFramePath)
+                        val newBmp = BitmapUtil.applyPhotoFrame(fbitmap, dci.photoFramePath)
                         // Recycle the old bitmap only when a new one was returned. Otherwise
                         // fbitmap would point at a recycled bitmap.
                         if (newBmp != fbitmap) {
@@ -335,7 +335,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                         )
                         needShowEmpty = false
                         creationAdapter.stateView = null
-                        creationAdapter.I(tarImageItem)
+                        creationAdapter.add(tarImageItem)
                     }
                 } catch (e: OutOfMemoryError) {
                     // 内存溢出时强制gc，并结束本次处理

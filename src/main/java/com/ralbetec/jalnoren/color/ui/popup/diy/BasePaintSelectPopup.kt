@@ -44,22 +44,41 @@ abstract class BasePaintSelectPopup(
     /** Cancelled when the popup is dismissed. */
     private val popupScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    abstract fun getPopupTag(): String
+    open fun getPopupTag(): String = getPopupKey()
+
+    /** Subclasses name their popup by either getPopupTag or getPopupKey. */
+    open fun getPopupKey(): String = javaClass.simpleName + "@" + hashCode()
 
     /** The icon on each drawing's corner that opens its menu. */
-    abstract fun getIconRes(): Int
+    open fun getIconRes(): Int = getMenuIcon()
 
-    abstract fun onItemClick(item: CanvasPreviewRecordBean, position: Int)
+    open fun getMenuIcon(): Int = R.drawable.color_ic_btn_my_paint_menu
 
-    abstract fun onCloseClick()
+    /** Subclasses handle a tap on a drawing in either onItemClick or onItemSelected. */
+    open fun onItemClick(item: CanvasPreviewRecordBean, position: Int) = onItemSelected(item, position)
 
-    abstract fun onMenuClick(itemView: View, item: CanvasPreviewRecordBean, position: Int)
+    open fun onItemSelected(item: CanvasPreviewRecordBean, position: Int) {}
+
+    open fun onCloseClick() = dismiss()
+
+    /** By default the corner icon asks to delete the drawing. */
+    open fun onMenuClick(itemView: View, item: CanvasPreviewRecordBean, position: Int) =
+        showDeletePopup(itemView, item, position)
+
+    open fun showDeletePopup(itemView: View, item: CanvasPreviewRecordBean, position: Int) {}
 
     open fun getLayoutRes(): Int = R.layout.color_popup_draw_select
 
     fun getThemeDrawAdapter(): ColorThemeDrawAdapter = drawAdapter
 
     fun getPopupScope(): CoroutineScope = popupScope
+
+    val adapter: ColorThemeDrawAdapter get() = drawAdapter
+
+    val scope: CoroutineScope get() = popupScope
+
+    /** The new-drawing entry first, then the saved drawings; the adapter shows this list. */
+    val recordItems: MutableList<CanvasPreviewRecordBean> get() = records
 
     override fun getLayoutId(): Int = getLayoutRes()
 

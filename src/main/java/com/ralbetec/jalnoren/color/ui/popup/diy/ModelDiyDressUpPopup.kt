@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.color.ui.popup.diy
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import android.view.ViewGroup
 import com.jalnoren.color.analytics.point.color.AioClickPoint
 import com.jalnoren.color.utils.ClickUtils
@@ -25,7 +26,7 @@ import com.ralbetec.jalnoren.color.ui.view.ContentEmptyView
 import com.ralbetec.jalnoren.color.util.DrawableCache
 import com.ralbetec.jalnoren.color.util.ui.MainThemeListHelper
 
-class ModelDiyDressUpPopup protected constructor() : BaseLifecycleXPopup(null) {
+class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : BaseLifecycleXPopup(activity) {
 
     private lateinit var adapter: ModelDressUpAdapter
     private var dressUpRecord: ModelDressUpRecord? = null

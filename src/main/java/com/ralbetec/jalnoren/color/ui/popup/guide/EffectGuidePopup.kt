@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.color.ui.popup.guide
 
 import android.animation.Animator
+import android.content.Context
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
@@ -12,7 +13,7 @@ import com.jalnoren.plugin.color.R
 import com.ralbetec.jalnoren.color.util.pxToAutoFloat
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
 
-internal class EffectGuidePopup protected constructor() : BaseGuidePopup(null) {
+internal class EffectGuidePopup protected constructor(context: Context) : BaseGuidePopup(context) {
     private var animator: Animator? = null
 
     private val finger by lazy { (findViewById(R.id.finger_iv) as ImageView) }

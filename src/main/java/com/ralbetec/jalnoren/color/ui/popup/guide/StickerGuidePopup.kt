@@ -42,7 +42,7 @@ class StickerGuidePopup(
         backgroundView.setBlur(3)
         backgroundView.setRoundRadius(1f)
 
-        val margin = photoFrameLayout.marginValue
+        val margin = photoFrameLayout.getMarginValue()
         val r = diyTagView.frameRect.run {
             val rect = RectF()
             val rectInt = Rect()
@@ -72,7 +72,7 @@ class StickerGuidePopup(
 
         
 
-        backgroundView.setHighlightArea(diyTagView.height, holeLeft, holeTop, holeRight, holeBottom) { v, ex, ey ->
+        backgroundView.focusOn(diyTagView.height, holeLeft, holeTop, holeRight, holeBottom) { v, ex, ey ->
             dismissInternal()
             onGuideComplete()
         }
@@ -87,7 +87,7 @@ class StickerGuidePopup(
         // finger and resets the tag scale, then the next one makes it visible.
         fingerFadeAnimator.addListener(object: Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
-                diyTagView.scale = 1f
+                diyTagView.setScale(1f)
                 fingerIV.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = fingerTop
                     leftMargin = fingerLeft
@@ -388,7 +388,7 @@ class StickerGuidePopup(
             duration = 500
             addUpdateListener {
                 (it.animatedValue as Float).run {
-                    diyTagView.scale = this
+                    diyTagView.setScale(this)
                 }
             }
         }

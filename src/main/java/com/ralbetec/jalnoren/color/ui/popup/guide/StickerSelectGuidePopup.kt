@@ -43,7 +43,7 @@ class StickerSelectGuidePopup(
                 sickerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 //设置背景中的高亮区域
                 val stickerLocation = IntArray(2)
-                sickerView.findViewById<View>(R.id.sp_content).getLocationInWindow(stickerLocation)
+                sickerView.findViewById<View>(R.id.sp_content)!!.getLocationInWindow(stickerLocation)
                 // The highlight is a 226×226 auto-scaled square from the content's top-left.
                 // Tapping it forwards the click, marks the guide complete and closes the popup.
                 backgroundView.focusOn(

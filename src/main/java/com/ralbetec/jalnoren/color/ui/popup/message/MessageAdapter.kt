@@ -51,12 +51,12 @@ class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Di
             val summary = with(CommunityHelper) {
                 // The summary combines the listed operating users with the overall operation
                 // count.
-                item.operateUsers.buildUserSummary(totalOperateNum = item.totalOperateNum)
+                item.operateUsers.buildUserSummary(userCount = item.totalOperateNum)
             }
             b.tvMessage.setText(summary)
 
             //更新时间
-            b.tvTime.setText(item.updateTimeAgo)
+            b.tvTime.setText(item.getUpdateTimeAgo())
 
             //作品图片
             KidsGlideImageLoader.getInstance().loadImage(b.ivTheme, item.coverUrl)
@@ -88,7 +88,7 @@ class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Di
             })
         } else if (holder is MessageFollowViewHolder) {
             val b = holder.binding
-            b.tvTime.setText(item.updateTimeAgo)
+            b.tvTime.setText(item.getUpdateTimeAgo())
             val firstOperate = item.operateUsers.firstOrNull()
 
             //头像

@@ -17,6 +17,7 @@ import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorPopupMessagePageBinding
 import com.lxj.xpopup.enums.PopupAnimation
 import com.ralbetec.jalnoren.color.data.state.ListDataState
+import com.ralbetec.jalnoren.color.data.item.MessageDataItem
 import com.ralbetec.jalnoren.color.data.state.ListEmptyState
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreData
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreFinal
@@ -101,7 +102,7 @@ class MessagePagePopup(
     }
 
     override fun onBindView(popupView: BaseXPopupView) {
-        val binding = ColorPopupMessagePageBinding.bind(findView(R.id.popup_content_layout))
+        val binding = ColorPopupMessagePageBinding.bind(findViewById(R.id.popup_content_layout))
         binding.flPageBack.setOnClickListener {
             // Taps within 800 ms of the previous one are ignored, so a double tap cannot dismiss
             // twice.
@@ -150,7 +151,8 @@ class MessagePagePopup(
                     // The empty view is cleared before the new rows are submitted.
                     messageAdapter.stateView = null
                     binding.refreshLayout.finishRefresh()
-                    messageAdapter.submitList(it.data) {
+                    @Suppress("UNCHECKED_CAST")
+                    messageAdapter.submitList(it.data as List<MessageDataItem>) {
                         // Runs after the list is committed, so each data state shows the first
                         // item.
                         binding.rvMessages.scrollToPosition(0)

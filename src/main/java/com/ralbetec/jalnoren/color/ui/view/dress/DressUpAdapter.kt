@@ -89,7 +89,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
                 // Applies the finished download only if this row is still the selected one, so a
                 // download that ends after the user moved on never steals the selection.
                 if (helper.adapterPosition == selectedPosition &&
-                    DiyDownloadHelper.isAutoApplyOnSuccess(info)
+                    DiyDownloadHelper.run { info.isAutoApplyOnSuccess() }
                 ) {
                     setSelectedPosition(helper.adapterPosition)
                 }
@@ -202,7 +202,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
                     // Selected without applying; the download's success state applies it later if
                     // the row is still selected.
                     setSelectedPosition(helper.adapterPosition, false)
-                    DiyDownloadHelper.downloadDressUp(item)
+                    DiyDownloadHelper.downloadModelDressUp(item)
                 } else {
                     setSelectedPosition(helper.adapterPosition)
                 }
@@ -334,7 +334,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
                             setSelectedPosition(holder.bindingAdapterPosition)
                             if (GraftColoringPao.isOtherApp()) {
                                 if (!holder.item!!.isConfigExist()) {
-                                    DiyDownloadHelper.downloadDressUp(holder.item!!, true)
+                                    DiyDownloadHelper.downloadModelDressUp(holder.item!!, true)
                                 }
                             }
                         }
@@ -347,7 +347,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
             holder.item?.item?.let {
                 if (UnlockHelper.isCurrentUnlockComp(it.classify)) {
                     if (!holder.item!!.isConfigExist()) {
-                        DiyDownloadHelper.downloadDressUp(holder.item!!, false)
+                        DiyDownloadHelper.downloadModelDressUp(holder.item!!, false)
                     }
                 }
             }
@@ -362,7 +362,7 @@ class DressUpAdapter(private val onSelectedCallback: (Int, DressUpCompItem) -> U
             ) {
                 // Asset items and items that already have a config need no download.
                 if (!KidsPathHelper.isAssetUrl(item.resDir) && !item.isConfigExist()) {
-                    DiyDownloadHelper.downloadDressUp(item, true)
+                    DiyDownloadHelper.downloadModelDressUp(item, true)
                 }
             }
         })

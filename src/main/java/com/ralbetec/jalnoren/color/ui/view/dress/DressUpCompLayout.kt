@@ -79,7 +79,7 @@ class DressUpCompLayout @JvmOverloads constructor(
                     super.onPageSelected(position)
                     // The pager already shows this page, so the tab is told not to move the pager
                     // again, which would loop back into this callback.
-                    classifyAdapter.selectPosition(position, updateVp = false)
+                    classifyAdapter.selectPosition(position, notifyCallback = false)
                     // lastPosition starts at 0, so the first selection reports page 0 as the
                     // previous page.
                     viewPagerAdapter.onPageChanged(lastPosition, position)
@@ -200,7 +200,7 @@ class DressUpCompLayout @JvmOverloads constructor(
                         if (FileUtils.isFileExistsByPath(it)) it
                         else classifyBean.normalIcon
                     },
-                    classifyBean.items.map { itemBean ->
+                    classifyBean.items.mapTo(mutableListOf()) { itemBean ->
                         val filePath =
                             "${classifyBean.classifyDir}/${itemBean.classify}_${itemBean.coverMd5}.png"
                         // Covers are cached under their md5, so a changed cover misses the cache
@@ -214,10 +214,10 @@ class DressUpCompLayout @JvmOverloads constructor(
                             // current model holds a component whose id starts with this classify.
                             // The flag is persisted and the component is loaded from the model's
                             // path.
-                            ModelDataHelper.modelData?.components?.find { it.id.startsWith(itemBean.classify) }?.let {
+                            ModelDataHelper.getModelData()?.components?.find { it.id.startsWith(itemBean.classify) }?.let {
                                 used = true
                                 KidsSpUtil.putWithSuffix(SpKeyColor.ModelCompUsed, itemBean.classify, true)
-                                compPath = ModelDataHelper.modelPath
+                                compPath = ModelDataHelper.getModelName()
                             }
                         }
                         DressUpCompItem(
@@ -234,7 +234,7 @@ class DressUpCompLayout @JvmOverloads constructor(
                 // Selections are handed to the pager adapter before setNewData below, so pages
                 // built from the new list start on the recorded items.
                 val classifySelected = computeClassifyIndexes(it, recordComps)
-                viewPagerAdapter.setClassifySelected(classifySelected)
+                viewPagerAdapter.setInitClassifySelected(classifySelected)
             }
         }
         withContext(Dispatchers.Main) {
@@ -261,7 +261,7 @@ class DressUpCompLayout @JvmOverloads constructor(
             it.state = BottomSheetBehavior.STATE_EXPANDED
             it.isFitToContents = true
             // The half-expanded height is 1021 design units as a share of the design width.
-            it.halfExpandedRatio = 1021f.toPxFloat() / KidsUIUtil.designWidth
+            it.halfExpandedRatio = 1021f.toPxFloat() / KidsUIUtil.getDesignWidth()
             // Passing true animates the change when the sheet is already collapsed.
             it.setPeekHeight(630.toPxInt(), true)
             if (it is BottomSheetBehavior2) {

@@ -112,8 +112,8 @@ class DressUpViewPagerAdapter(
     /** 切页回调：通知旧页/新页分别 stopPlay / startPlay */
     fun onPageChanged(oldPageIndex: Int, newIndex: Int) {
         // A page without a wrapper is skipped on either side.
-        pageWrappers[oldPageIndex]?.adapter?.notifyHighlightPlay(false)
-        pageWrappers[newIndex]?.adapter?.notifyHighlightPlay(true)
+        pageWrappers[oldPageIndex]?.adapter?.playSelectedHighlight(false)
+        pageWrappers[newIndex]?.adapter?.playSelectedHighlight(true)
     }
 
     fun setInitClassifySelected(initClassifySelected: MutableMap<String, Int>) {

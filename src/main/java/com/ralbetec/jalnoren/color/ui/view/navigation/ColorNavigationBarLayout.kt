@@ -128,7 +128,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
 
     private val diyRedDotEnable: Boolean
         get() {
-            return ConfigInitHelper.getInstance().diyGuideConfig.isEnabled && diyRedDot
+            return ConfigInitHelper.getInstance().diyGuideConfig.enabled && diyRedDot
         }
 
     init {
@@ -141,7 +141,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
             selfBackgroundImageBitmap = bitmap
         }
         // 标签中心点位置矫正
-        selfCenter.set(KidsUIUtil.designWidth / 8f, selfTopDp)
+        selfCenter.set(KidsUIUtil.getDesignWidth() / 8f, selfTopDp)
         // 选中icon显示区域
         selfSelectImageSrcRect.set(0, 0, 184.pxToAutoInt(), 184.pxToAutoInt())
         selfSelectImageBitmap = BitmapUtil.decodeScaledResource(
@@ -248,7 +248,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
      */
     private fun isFirstCommunityEntry(): Boolean {
         // apply returns the flag itself; the log is only a side effect.
-        return ConfigInitHelper.getInstance().firstEnterPageConfig.isShouldShowFirstEnterCommunityPage.apply {
+        return ConfigInitHelper.getInstance().firstEnterPageConfig.isPageTypeOne().apply {
             KidsLogUtil.log(KidsLogTag.Community, "【DIY展示】是否首次进入社区 %s", this)
         }
     }
@@ -320,7 +320,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
             //避免出现重复点击的情况
             if (viewPager2.currentItem == selectBar.ordinal) return@buildNavigationBars
             //触发首页刷新
-            mViewModel.getNewMessageFlag().value = selectBar.reverseBackground
+            mViewModel.newMessageFlag.value = selectBar.reverseBackground
             //记录已经进入过的页面
             enterCacheTabs.add(selectBar)
             //设置缓存当前已经进入过的页面，启用懒加载
@@ -341,7 +341,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         removeAllViews()
         tabs.forEach { navigationBar ->
             val tabView = ColorNavigationBar(context).apply {
-                this.navigationBar = navigationBar
+                setNavigationBar(navigationBar)
                 //社区红点是否展示
                 if (navigationBar == NavigationBarEnum.Community && communityRedDot) {
                     setRedDotVisible(true)
@@ -358,9 +358,9 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
                         //已经选中了不处理
                         if (selfSelectedIndex == navigationBar.ordinal) return
                         //打点
-                        AioClickPoint.tabClick(navigationBar.title, getAutoClick())
+                        AioClickPoint.tabClick(navigationBar.title, autoClick)
                         //SHARJAH 打点
-                        MainSharjahPoint.reportTabChanged(navigationBar.title, getAutoClick())
+                        MainSharjahPoint.reportTabChanged(navigationBar.title, autoClick)
                         //点击音
                         SoundManager.getInstance().playClick()
                         //绑定动画的回调事件
@@ -396,7 +396,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
             addView(tabView, params)
         }
         // The side padding is 3% of designWidth on each side, e.g. 30 for 1000.
-        val padding = (KidsUIUtil.designWidth * 0.03).toInt()
+        val padding = (KidsUIUtil.getDesignWidth() * 0.03).toInt()
         this.setPadding(padding, 0, padding, 0)
         // On first community entry the first tab is selected at once. After layout, child 2 is
         // then forced selected without animation, so this path needs at least 3 tabs.
@@ -411,7 +411,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
                 // Equal slot width inside the side padding. For example, designWidth 1000 and
                 // padding 30 with 4 tabs give a width of 235 and a third-slot center of 30 + 470 +
                 // 117.5 = 617.5.
-                val tabWidth = (KidsUIUtil.designWidth - padding * 2) / tabs.size
+                val tabWidth = (KidsUIUtil.getDesignWidth() - padding * 2) / tabs.size
                 //校准中心
                 selfCenter.x = padding + tabWidth * 2 + tabWidth / 2f
                 selfSelectImageDestRect.set(
@@ -427,7 +427,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
                 select(tabs[2])
 
                 if (KidsAppUtil.isFirstStartApp()) {
-                    AiolosPoint(AiolosEvent.COMMON_START_FIRST_ENTER).setLabel("社区主页").send()
+                    AiolosPoint(AiolosEvent.COMMON_START_FIRST_ENTER).setLabel("社区主页").record()
                     MainSharjahPoint.reportStartMainEnter("社区")
                 }
             }
@@ -435,7 +435,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         } else {
             enterCacheTabs.add(NavigationBarEnum.Main)
             val targetView = getChildAt(0)
-            val tabWidth = (KidsUIUtil.designWidth - padding * 2) / tabs.size
+            val tabWidth = (KidsUIUtil.getDesignWidth() - padding * 2) / tabs.size
             //校准中心
             selfCenter.x = padding + tabWidth / 2f
             selfSelectImageDestRect.set(
@@ -450,7 +450,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
             select(tabs[0])
             //打开首次进入主页的打点
             if (KidsAppUtil.isFirstStartApp()) {
-                AiolosPoint(AiolosEvent.COMMON_START_FIRST_ENTER).setLabel("涂色主页").send()
+                AiolosPoint(AiolosEvent.COMMON_START_FIRST_ENTER).setLabel("涂色主页").record()
                 MainSharjahPoint.reportStartMainEnter("主页")
             }
         }
@@ -580,7 +580,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
                 }
             }
         })
-        if (WindowInsetsOwner.isInsetsEnabled()) {
+        if (WindowInsetsOwner.isCompatGestureWithPixel) {
             // Only the bottom of the system gesture insets is used. Returning CONSUMED stops
             // children from receiving the insets.
             ViewCompat.setOnApplyWindowInsetsListener(this) { v: View, windowInsets: WindowInsetsCompat ->
@@ -598,7 +598,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Drops every bus subscription registered with this view in onAttachedToWindow.
         KidsRxBus.unregister(this)
-        if (WindowInsetsOwner.isInsetsEnabled()) {
+        if (WindowInsetsOwner.isCompatGestureWithPixel) {
             ViewCompat.setOnApplyWindowInsetsListener(this, null)
         }
     }

@@ -67,11 +67,10 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
         val kivHighlight = binding.kivHighlight
         val stickerAdapter = stickerAdapter
         // The highlight view is shown only when this row is the adapter's highlighted position.
-        setVisible(
-            kivHighlight,
-            stickerAdapter != null && bindingAdapterPosition == stickerAdapter.highlightPosition
+        kivHighlight.setVisible(
+            stickerAdapter != null && bindingAdapterPosition == stickerAdapter.selectedPosition
         )
-        if (stickerAdapter != null && bindingAdapterPosition == stickerAdapter.highlightPosition) {
+        if (stickerAdapter != null && bindingAdapterPosition == stickerAdapter.selectedPosition) {
             kivHighlight.setAssetsPath("pag/frame_highlight.pag")
         }
     }
@@ -158,7 +157,7 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
         // Cancel any earlier collector first, because this runs on every attach and two collectors
         // would both drive the same views.
         downloadJob?.cancel()
-        downloadJob = itemView.viewLifecycleScope().launch {
+        downloadJob = itemView.viewLifecycleScope.launch {
             // The item is read when the coroutine starts, so a holder attached before bindItem
             // shows no download state.
             val item = item ?: return@launch
@@ -169,7 +168,7 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
                 return@launch
             }
 
-            PhotoFrameDownloadHelper.observeDownState(item).collect { downItem ->
+            PhotoFrameDownloadHelper.downStateFlow(item).collect { downItem ->
                 binding.cpbDownload.setProgress(downItem.progress)
                 when (downItem.state) {
                     // downloading
@@ -189,7 +188,7 @@ class PhotoFrameViewHolder(parent: ViewGroup) :
                         if (downItem.state == 2) {
                             val stickerAdapter = stickerAdapter
                             if (stickerAdapter != null) {
-                                if (stickerAdapter.highlightPosition == bindingAdapterPosition) {
+                                if (stickerAdapter.selectedPosition == bindingAdapterPosition) {
                                     stickerAdapter.setItemUnlocked(bindingAdapterPosition)
                                 }
                             }

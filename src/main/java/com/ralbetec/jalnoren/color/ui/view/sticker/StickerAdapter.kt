@@ -88,6 +88,18 @@ class StickerAdapter(
     }
 
     /**
+     * 解锁后刷新该项：文件已就绪时选中并回调，否则只重绘（下载完成后再调用一次）
+     */
+    fun setItemUnlocked(position: Int, isDownloaded: Boolean = true) {
+        if (position !in 0..<itemCount) return
+        if (isDownloaded) {
+            selectPosition(position)
+        } else {
+            notifyItemChanged(position)
+        }
+    }
+
+    /**
      * When isRestoreByFile is true, the current selection is reapplied without a callback.
      * Otherwise the selection goes back to previousPosition, if that is still a valid index.
      */
@@ -108,7 +120,7 @@ class StickerAdapter(
     }
 
     override fun onViewAttachedToWindow(v: View) {
-        KidsRxBus.subscribeOnMain<Boolean>(this, KidsEvent.UNLOCK_ITEM_SELECT) {
+        KidsRxBus.subscribeEvent<Boolean>(this, KidsEvent.UNLOCK_ITEM_SELECT) {
             onUnlockItemSelect(it)
         }
     }
@@ -238,7 +250,7 @@ class StickerAdapter(
         }
 
         override fun onViewAttachedToWindow(v: View) {
-            KidsRxBus.subscribeOnMain<Any>(this, KidsEvent.PAY_SUCCESS_CONFIRM) {
+            KidsRxBus.subscribeEvent<Any>(this, KidsEvent.PAY_SUCCESS_CONFIRM) {
                 onPaySuccessConfirm()
             }
             KidsRxBus.subscribeTypeOnMain(this, AdEvent::class.java) {
@@ -275,7 +287,7 @@ class StickerAdapter(
                 // selection.
                 if (stickerItem is StickerBean && stickerItem.isPay) {
                     //当前是否解锁了
-                    if (!UnlockHelper.isUnlocked("sticker", stickerItem.id)) {
+                    if (!UnlockHelper.isUnlockedFor("sticker", stickerItem.id)) {
                         //点击未解锁的贴纸：显示订阅弹窗
                         ActivityManager.getInstance().withTopActivity { activity ->
                             SubscribePao.show(
@@ -329,7 +341,7 @@ class StickerAdapter(
                     } else {
                         // The template is highlighted without a callback while its pack downloads.
                         selectPosition(holder.bindingAdapterPosition, false)
-                        StickerManager.downloadPaint(
+                        StickerManager.downloadPaintInSticker(
                             stickerPaintData.paintId, stickerPaintData.packUrl
                         )
                     }

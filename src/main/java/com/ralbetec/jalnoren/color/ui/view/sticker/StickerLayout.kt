@@ -76,7 +76,7 @@ class StickerLayout @JvmOverloads constructor(
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    classifyAdapter.selectPosition(position, isClick = false)
+                    classifyAdapter.selectPosition(position, notifyCallback = false)
                 }
             })
             adapter = stickerPagerAdapter
@@ -90,9 +90,9 @@ class StickerLayout @JvmOverloads constructor(
     }
 
     private fun canShowGuide(): Boolean {
-        return KidsAppUtil.installVersion >= KidsAppUtil.versionCode &&
+        return KidsAppUtil.getInstallVersion() >= KidsAppUtil.getVersionCode() &&
                 !SpKeyColor.isStickerGuideShown &&
-                ConfigInitHelper.getInstance().guideSwitchConfig.isEnabled
+                ConfigInitHelper.getInstance().guideSwitchConfig.isFourthGuideEnable
     }
 
     private fun onStickerClassifySelected(position: Int) {
@@ -144,7 +144,7 @@ class StickerLayout @JvmOverloads constructor(
             DataConvertHelper.toStickerClassifyItem(it)
         }
         val photoFrames = PhotoFrameRepository.getFrameData()
-        val photoPaints = PaletteManager.getInstance().getStickerPaletteBeanList().mapNotNull {
+        val photoPaints = PaletteManager.instance.getStickerPaletteBeanList().mapNotNull {
             // A palette that fails conversion with a NullPointerException is dropped instead of
             // aborting the whole list.
             try {
@@ -224,12 +224,12 @@ class StickerLayout @JvmOverloads constructor(
             // BottomSheetBehavior rejects ratios outside (0, 1), so 968 design px must stay below
             // designWidth.
             halfExpandedRatio = 968f.toPxFloat() /
-                    KidsUIUtil.designWidth
+                    KidsUIUtil.getDesignWidth()
             setPeekHeight(576.toPxInt(), true)
         }
 
         (bottomSheetBehavior as? BottomSheetBehavior2<*>)?.bindViewPager2(binding.paletteVp)
-        KidsRxBus.subscribeOnMain(this, KidsEvent.LARGE_PALETTE_SHOW) {
+        KidsRxBus.subscribeEvent<Boolean>(this, KidsEvent.LARGE_PALETTE_SHOW) {
             setBottomSheetExpanded(it)
         }
     }

@@ -49,15 +49,12 @@ class ModelDressUpAdapter :
             itemWidth: Int,
             item: ModelDressUpItem
         ) {
-            binding.themeImg.setItem(
-                itemWidth = itemWidth,
-                data = item
-            )
+            binding.themeImg.loadDressUpItem(itemWidth, item)
 
             // The last-time marker shows only on the item whose modelDrawId matches the stored id.
             // The id is read again on every bind.
             binding.lastTime.setVisible(
-                SpKeyColor.lastModelDrawId() == item.dressUpPreview.modelDrawId
+                SpKeyColor.cachedLastModelDrawId() == item.dressUpPreview.modelDrawId
             )
         }
     }
