@@ -190,7 +190,7 @@ class ActivityCreateInitHandler(
     /**
      * 延迟移除临时的背景占位布局
      */
-    fun removeHolderViewDelayed(duration: Long): ActivityCreateInitHandler {
+    fun removeHolderViewDelayed(duration: kotlin.time.Duration): ActivityCreateInitHandler {
         activity.lifecycleScope.launch {
             delay(duration)
             removeHolderView()
@@ -229,7 +229,7 @@ class ActivityCreateInitHandler(
     /**
      * 延时显示并移除占位布局
      */
-    fun showHolderViewWithDelay(duration: Long) {
+    fun showHolderViewWithDelay(duration: kotlin.time.Duration) {
         // Cancelling the earlier timer keeps it from removing the holder view that is shown again
         // here.
         delayJob?.cancel()

@@ -699,7 +699,7 @@ class DrawRecordManager {
     }
 
 
-    fun getThemeRecordByModelDrawId(modelDrawId: String): ThemeRecordBean? {
-        return paintRecordHandle.getThemeRecord(modelDrawId)
+    fun getThemeRecordByModelDrawId(modelDrawId: String): ThemeRecordBean {
+        return paintRecordHandle.getThemeRecord(modelDrawId) ?: ThemeRecordBean(modelDrawId, arrayListOf())
     }
 }

@@ -126,7 +126,7 @@ class StickerPaintsActivity : BaseInitActivity() {
         getBinding().backgroundView.setType(MainBackgroundView.BackgroundType.Sticker)
         // The top spacer gets half the top inset; a 97 px inset gives a 48 px margin through
         // integer division.
-        windowInsetsOwner.observe(this, Observer<Insets> { it ->
+        windowInsetsOwner.observeInsets(this, Observer<Insets> { it ->
             getBinding().spTop?.let { v ->
                 if (v.layoutParams is ViewGroup.MarginLayoutParams) {
                     val lp = v.layoutParams as ViewGroup.MarginLayoutParams
@@ -144,7 +144,7 @@ class StickerPaintsActivity : BaseInitActivity() {
      * Returns true whenever the sticker is valid, even when a repeat tap is swallowed; false only
      * when the sticker fails the path and MD5 check.
      */
-    internal fun open(item: DiyStickerPaintItem): Boolean = if (ThemePathHelper.isDiyStickerValid(item.dataBean.paintId, item.dataBean.fileMd5Value)) {
+    internal fun open(item: DiyStickerPaintItem): Boolean = if (ThemePathHelper.isDiyStickerValid(item.dataBean.paintId, item.dataBean.getFileMd5Value())) {
         // 3秒内重复打开同一贴纸图时拦截
         if (KidsOnce.isWithinWindow(item.paintId, 3000L) && lastClickedItem == item) {
             if (KidsAppUtil.isDebug()) {
@@ -153,7 +153,7 @@ class StickerPaintsActivity : BaseInitActivity() {
         } else {
             // Marked before opening, so a second tap within the window on the same item is
             // ignored.
-            KidsOnce.mark(item.paintId)
+            KidsOnce.record(item.paintId)
             lastClickedItem = item
             // 贴纸选择埋点
             val source = if (openParam?.pageFrom == "贴纸页") "画作添加贴纸入口" else "DIY模块入口"
@@ -198,6 +198,8 @@ class StickerPaintsActivity : BaseInitActivity() {
                         // Empty and error both show the retry view, which reloads the stickers.
                         adapter.stateView = contentEmptyView
                     }
+
+                    else -> {}
                 }
             }
         }

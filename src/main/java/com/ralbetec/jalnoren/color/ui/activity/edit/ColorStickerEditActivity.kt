@@ -51,13 +51,13 @@ import com.ralbetec.jalnoren.color.ui.view.PhotoFrameLayout
 import com.ralbetec.jalnoren.color.ui.view.diy.tag.DiyLayout
 import com.ralbetec.jalnoren.color.util.IColorLog
 import com.ralbetec.jalnoren.color.util.PaintDrawTimeHelper
-import com.ralbetec.jalnoren.color.util.fastClickListener
+import com.jalnoren.color.utils.kt.fastClickListener
 import com.ralbetec.jalnoren.color.util.isBitmapValid
 import com.ralbetec.jalnoren.color.util.labelForFlag
 import com.ralbetec.jalnoren.color.util.recycleBitmap
-import com.ralbetec.jalnoren.color.util.soundClickListener
-import com.ralbetec.jalnoren.color.util.textOrDefault
-import com.ralbetec.jalnoren.color.util.textOrEmpty
+import com.jalnoren.color.utils.kt.soundClickListener
+import com.ralbetec.jalnoren.color.util.textOrDefaultForFlag
+import com.ralbetec.jalnoren.color.util.textOrEmptyForFlag
 import com.ralbetec.jalnoren.graft.BBGraftManager
 import com.taldavex.magina.autolayout.AutoLayout
 import kotlinx.coroutines.CancellationException
@@ -98,19 +98,19 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
     private fun getDrawCount(): Int = openParam.drawCount
 
     /** 页面加载进度控制  */
-    val loadingController = PaintLoadingController(this) { openParam.changeClothes }
+    val loadingController = PaintLoadingController(this) { openParam.isChangeClothes() }
 
     /** 离开页面时上报绘画时长  */
     private val exitAction = Runnable {
-        PaintSharjahPoint.reportPaintExit(
-            getPaintId().textOrEmpty(isDiyMode()),
-            PaintDrawTimeHelper.getSessionSeconds(),
+        PaintSharjahPoint.reportPaintDrawExit(
+            getPaintId().textOrEmptyForFlag(isDiyMode()),
+            PaintDrawTimeHelper.sessionSeconds,
             1,
             binding.diyThemeLayout.getTagCount(),
             getDrawCount(),
             isDiyMode().labelForFlag()
         )
-        PaintDrawTimeHelper.reset()
+        PaintDrawTimeHelper.resetSessionSeconds()
     }
 
     var currentPopup: BaseXPopup? = null
@@ -174,9 +174,9 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         initListener()
         PaintDrawTimeHelper.start(this, getPaintId(), getPaintName())
         initPageLoading()
-        AioStickerPoint.pageEnter(getPaintId().textOrDefault(isDiyMode()))
+        AioStickerPoint.pageEnter(getPaintId().textOrDefaultForFlag(isDiyMode()))
         if (KidsAppUtil.isDebug()) {
-            KidsRxBus.subscribeOnMain<Int>(this, KidsEvent.SHOW_GUIDE_DEBUG) { integer ->
+            KidsRxBus.subscribeEvent<Int>(this, KidsEvent.SHOW_GUIDE_DEBUG) { integer ->
                 if (integer != null && integer == 4) {
                     binding.layoutPalette.isForceShowGuide = true
                     KidsToastUtil.showShortToast("设置强制引导成功")
@@ -241,7 +241,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && GraftColoringPao.isPrincessMode()) {
-            KidsRxBus.postWithKey<Boolean>(
+            KidsRxBus.postWithKey(
                 KidsEvent.UNLOCK_ITEM_SELECT,
                 BBGraftManager.getInstance().isVip()
             )
@@ -456,7 +456,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
     private fun applyPhotoFrame(item: PhotoFrameItem) {
         isEdited = true
         binding.photoFrameLayout.applyFrameItem(
-            getPaintId().textOrDefault(isDiyMode()),
+            getPaintId().textOrDefaultForFlag(isDiyMode()),
             item,
             getAspectRatio()
         )
@@ -620,10 +620,10 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                     }
                 })
             popup.show()
-            AioClickPoint.commonDrawComplete(getPaintId().textOrDefault(isDiyMode()), getDrawCount())
+            AioClickPoint.commonDrawComplete(getPaintId().textOrDefaultForFlag(isDiyMode()), getDrawCount())
             PaintSharjahPoint.reportPaintDrawComplete(
-                getPaintId().textOrEmpty(isDiyMode()),
-                PaintDrawTimeHelper.getSessionSeconds(),
+                getPaintId().textOrEmptyForFlag(isDiyMode()),
+                PaintDrawTimeHelper.sessionSeconds,
                 tagCount,
                 PhotoFrameLayout.isPhotoFrame(binding.diyThemeLayout.getLastPhotoFrameAssetPath()),
                 getDrawCount(),

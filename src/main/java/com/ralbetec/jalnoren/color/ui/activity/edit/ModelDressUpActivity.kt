@@ -91,11 +91,11 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         loadingView.showModelLoading()
 
         if (KidsAppUtil.isDebug()) {
-            KidsRxBus.subscribeOnMain<String>(this, KidsEvent.DEBUG_ACTION) { onDebugEvent(it) }
+            KidsRxBus.subscribeEvent<String>(this, KidsEvent.DEBUG_ACTION) { onDebugEvent(it) }
             ARouteModuleManager.getInstance().getProvider("/Color_GoogleSubscribe/Subscribe")
         }
 
-        KidsRxBus.subscribeTypeOnMain<AdEvent>(this) { onAdEvent(it) }
+        KidsRxBus.subscribeTypeOnMain(this, AdEvent::class.java) { onAdEvent(it) }
 
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -269,7 +269,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             }
         }
 
-        windowInsetsOwner.observe(this) {
+        windowInsetsOwner.observeInsets(this) {
             applyTopInset(binding, it)
         }
 

@@ -57,15 +57,15 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
     internal val paintGuideHelper = PaintGuideHelper(this, { paintParam.pageFrom })
     internal val paintActivityHelper = PaintActivityHelper(
         activity = this,
-        modelIdProvider = { paintParam.modelId },
-        drawIdProvider = { paintParam.drawId },
-        glSurfaceViewProvider = { binding.glSurfaceView },
-        saveViewProvider = { binding.ivSave },
-        pageIdProvider = { 1 },
+        getThemeId = { paintParam.modelId },
+        getDrawId = { paintParam.drawId },
+        getSurfaceView = { binding.glSurfaceView },
+        getIvSaveView = { binding.ivSave },
+        getDiyType = { 1 },
     )
     internal val paintLoadingController = PaintLoadingController(this) { true }
 
-    override val needsDelayedInit: Boolean = true
+    override fun needsDelayedInit(): Boolean = true
     private var holderController: ActivityHolderController? = null
 
     /**
@@ -102,7 +102,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
     }
 
     override fun getLaunchView(): View {
-        return paintLoadingController.loadingView
+        return paintLoadingController.getLoadingView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,11 +114,11 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         super.onCreate(savedInstanceState)
         initRxListener()
         holderController = ActivityHolderController(paintParam.activityBinder)
-        paintLoadingController.onViewApply({ showModelLoading() }, { showImageUrl(paintParam.drawId) })
+        paintLoadingController.applyLoadingView({ it.showModelLoading() }, { it.showImageUrl(paintParam.drawId) })
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onInit(savedInstanceState: Bundle?) {
+        super.onInit(savedInstanceState)
         paintLoadingController.updateProgress(70)
         lazyInflater.inflateContentView(R.layout.color_activity_model_paint) {
             binding = ColorActivityModelPaintBinding.bind(it)
@@ -132,7 +132,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 initData(binding)
             } catch (e: Error) {
                 KidsLogUtil.logException(e)
-                if (KidsAppUtil.isTest) {
+                if (KidsAppUtil.isTestVersion()) {
                     KidsToastUtil.showShortToast("出现异常：${e.message}")
                 }
                 finish()
@@ -141,7 +141,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             // Registered only after initData succeeds, so system back is not intercepted before
             // loading completes.
             onBackPressedDispatcher.addCallback(this, onBackPressedSaveCallback)
-            paintLoadingController.awaitProgressToEnd()
+            paintLoadingController.waitProgressToEnd()
             activityCreateInitHandler.removeHolderViewDelayed(100.milliseconds)
             AioAdPoint.setModel("模特")
             AioAdPoint.setArtwork("模特")
@@ -159,7 +159,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 // hiddenFlag stays true only while the guides are checked and shown; the finally
                 // block always clears it, even when a guide throws.
                 AppGlobal.putValue(AppGlobal.Keys.hiddenFlag, true)
-                if (PaintHelper.getModeState().value == PaintMode.Brush) {
+                if (PaintHelper.modeState.value == PaintMode.Brush) {
                     binding.layoutPalette.startBrushEnterAnimation()
                     brushMode = true
                 }
@@ -183,7 +183,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 // The palette is restored only when the brush enter animation ran and a guide was
                 // then shown over it.
                 if (brushMode && guideShown) {
-                    binding.layoutPalette.restoreBrushPalette()
+                    binding.layoutPalette.refreshBrushSelection()
                 }
             }
         }
@@ -240,11 +240,11 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         binding.ivScale.setOnClickListener {
             paintActivityHelper.toggleScale()
         }
-        paintActivityHelper.bindScaleStateListener(binding.ivScale)
-        paintActivityHelper.bindGlStackListeners(binding.ivClear, binding.ivgRevoke, binding.ivForward)
+        paintActivityHelper.setScaleStateListener(binding.ivScale)
+        paintActivityHelper.setGlStackListener(binding.ivClear, binding.ivgRevoke, binding.ivForward)
         paintGuideHelper.checkAndSetClickAnim(binding.contentLayout, binding.glSurfaceView)
-        paintActivityHelper.bindNextAnimHelper()
-        paintActivityHelper.bindGlStackListeners(binding.ivClear, binding.ivgRevoke, binding.ivForward)
+        paintActivityHelper.setNextAnimHelper()
+        paintActivityHelper.setGlStackListener(binding.ivClear, binding.ivgRevoke, binding.ivForward)
         // 单步撤销
         binding.ivgRevoke.setOnClickListener {
             paintActivityHelper.onRevoke()
@@ -262,7 +262,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         }
         // 画笔和调色盘颜色绑定，调色盘选择颜色
         binding.layoutPalette.setOnPaintResourceSelected {
-            binding.glSurfaceView.paintResource = it
+            binding.glSurfaceView.setPaintResource(it)
         }
         //背景音乐
         binding.ivBgmPlayer?.setOnClickListener { view ->
@@ -296,14 +296,14 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             }
         }
         // 画笔模式切换
-        PaintHelper.getModeState()
+        PaintHelper.modeState
             .collectIn(lifecycleScope) { mode ->
                 binding.ivTouch.setVisible(mode != PaintMode.Normal)
             }
     }
 
     private fun initView(binding: ColorActivityModelPaintBinding) {
-        if (KidsAppUtil.isTest) {
+        if (KidsAppUtil.isTestVersion()) {
             binding.tvPickColor.setVisible(true)
             lifecycleScope.launch {
                 binding.glSurfaceView.pickColorFlow.collect {
@@ -311,7 +311,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 }
             }
         }
-        systemInsets.observe(this) { insets ->
+        windowInsetsOwner.observeInsets(this) { insets ->
             applyInsets(binding, insets)
         }
     }
@@ -354,7 +354,7 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 showScaleGuide()
             }
         })
-        if (KidsAppUtil.isTest) {
+        if (KidsAppUtil.isTestVersion()) {
             // Test builds only: codes 1, 2, 8 and 9 open a guide after 500 ms; other values are
             // ignored.
             KidsRxBus.subscribeOnMain(this, KidsEvent.SHOW_GUIDE_DEBUG, Consumer<Int> {

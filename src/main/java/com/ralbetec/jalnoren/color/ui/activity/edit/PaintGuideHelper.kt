@@ -112,25 +112,25 @@ class PaintGuideHelper(
             SpKeyColor.isFillColorGuideShown(),
             SpKeyColor.isBrightnessUsed(),
             SpKeyColor.isBrightnessGuideShown(),
-            ConfigInitHelper.getInstance().guideSwitchConfig.isBrightnessGuideEnable()
+            ConfigInitHelper.getInstance().guideSwitchConfig.isSecondGuideEnable()
         )
         // Brightness guide never shows on the sticker page.
         if (isStickerPage) return false
         // Brightness guide needs the fill guide already shown and the brightness feature not yet
         // used.
-        return ConfigInitHelper.getInstance().guideSwitchConfig.isBrightnessGuideEnable() && SpKeyColor.isFillColorGuideShown() && !SpKeyColor.isBrightnessUsed() && !SpKeyColor.isBrightnessGuideShown()
+        return ConfigInitHelper.getInstance().guideSwitchConfig.isSecondGuideEnable() && SpKeyColor.isFillColorGuideShown() && !SpKeyColor.isBrightnessUsed() && !SpKeyColor.isBrightnessGuideShown()
     }
 
     fun shouldShowFillColorGuide(): Boolean {
         KidsLogUtil.log(KidsLogTag.DrawColor, "填色引导：使用过=%s, 配置=%s",
             SpKeyColor.isFillColorGuideShown(),
-            ConfigInitHelper.getInstance().guideSwitchConfig.isFillColorGuideEnable()
+            ConfigInitHelper.getInstance().guideSwitchConfig.isFirstGuideEnable()
         )
-        return ConfigInitHelper.getInstance().guideSwitchConfig.isFillColorGuideEnable() && !SpKeyColor.isFillColorGuideShown()
+        return ConfigInitHelper.getInstance().guideSwitchConfig.isFirstGuideEnable() && !SpKeyColor.isFillColorGuideShown()
     }
 
     fun shouldShowScaleGuide(): Boolean {
-        val nextState = ScaleState.Companion.next(scaleState)
+        val nextState = ScaleState.getNextScaleLevel(scaleState)
         val interstitialLoaded = AppGlobal.interstitialLoadedFlow.value
         KidsLogUtil.log(KidsLogTag.DrawColor, "缩放引导：展示过=%s, 当前缩放=%s, 下次缩放=%s，单指模式 = %s",
             SpKeyColor.isScaleGuideShown(),

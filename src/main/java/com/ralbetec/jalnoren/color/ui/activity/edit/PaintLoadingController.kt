@@ -28,7 +28,7 @@ class PaintLoadingController(
         // Built on first access only, so a controller that only ever takes one branch never
         // creates the other view. isShowProgressText is copied in once, at creation.
         PaintLoadingView(activity).apply {
-            showProgressText = this@PaintLoadingController.isShowProgressText
+            setShowProgressText(this@PaintLoadingController.isShowProgressText)
         }
     }
 
@@ -38,7 +38,7 @@ class PaintLoadingController(
      */
     private val themeLoadingView: ThemeLoadingView by lazy {
         ThemeLoadingView(activity).apply {
-            showProgressText = this@PaintLoadingController.isShowProgressText
+            setShowProgressText(this@PaintLoadingController.isShowProgressText)
         }
     }
 
@@ -54,7 +54,7 @@ class PaintLoadingController(
      * 更新加载进度。
      */
     fun updateProgress(progress: Int) = if (fetchModelPaint()) {
-        obtainModelLoadingView().updateProgress(progress)
+        obtainModelLoadingView().setProgress(progress)
     } else {
         obtainThemeLoadingView().setProgress(progress)
     }
@@ -99,7 +99,7 @@ class PaintLoadingController(
      * 根据是模特绘画还是主题绘画的状态，调用相应 loadingView 的完成或标记为完成的方法。
      */
     fun finishLoading() = if (fetchModelPaint()) {
-        obtainModelLoadingView().finish()
+        obtainModelLoadingView().finishLoading()
     } else {
         obtainThemeLoadingView().dismiss()
     }
@@ -170,14 +170,14 @@ class PaintLoadingController(
         // callback never fires, the caller stays suspended until it is cancelled.
         suspendCancellableCoroutine<Unit> { continuation ->
             if (fetchModelPaint()) {
-                // Model 绘制的 LoadingView 使用 doOnProgressEnd 的回调
-                obtainModelLoadingView().doOnProgressEnd {
+                // Model 绘制的 LoadingView 使用 finishLoading 的回调
+                obtainModelLoadingView().finishLoading {
                     // 进度结束后，通过 continuation 通知协程
                     continuation.resume(Unit)
                 }
             } else {
-                // Theme 绘制的 LoadingView 使用 doOnProgressEnd 的回调
-                obtainThemeLoadingView().doOnProgressEnd {
+                // Theme 绘制的 LoadingView 使用 dismissWithAction 的回调
+                obtainThemeLoadingView().dismissWithAction {
                     // 进度结束后，通过 continuation 通知协程
                     continuation.resume(Unit)
                 }

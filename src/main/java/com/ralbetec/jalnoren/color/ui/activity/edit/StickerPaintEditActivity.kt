@@ -159,7 +159,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
             }
         }
 
-        getInsetsObservable().addObserver(this) { insets ->
+        windowInsetsOwner.observeInsets(this) { insets ->
             val switchView = binding.paintModeSwitch ?: return@addObserver
             val lp = switchView.layoutParams as? ViewGroup.MarginLayoutParams ?: return@addObserver
             // Half the top inset plus 56 converted to px, e.g. an inset of 80 px gives 40 +

@@ -55,7 +55,7 @@ class DiyStickerMyPaintsAdapter: BaseAppDifferAdapter<DiyStickerMyPaintItem, Diy
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: DiyStickerMyPaintItem?) {
         // A null item binds nothing and leaves the row's previous state.
         val item = item ?: return
-        holder.binding.themeImg.g(themeId, "", item.previewPath, null)
+        holder.binding.themeImg.loadImage(themeId, "", item.previewPath, null)
         holder.binding.lastTime.setVisible(item.lastUpdate)
         MainThemeListHelper.setThemeTitle(holder, item.paintId)
         holder.itemView.setOnClickListener {
@@ -74,7 +74,7 @@ class DiyStickerMyPaintsAdapter: BaseAppDifferAdapter<DiyStickerMyPaintItem, Diy
                 // Both branches act on the top activity at click time, not on the adapter's
                 // context.
                 ActivityManager.getInstance().withTopActivity { activity ->
-                    StickerPaintSelectPopup(activity, localRecord.recordListDesc, builder, 1f).h()
+                    StickerPaintSelectPopup(activity, localRecord.recordListDesc, builder, 1f).show()
                 }
             } else {
                 ActivityManager.getInstance().withTopActivity { activity ->

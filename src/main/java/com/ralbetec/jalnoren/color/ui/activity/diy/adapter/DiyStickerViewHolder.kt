@@ -52,7 +52,7 @@ class DiyStickerViewHolder(
      */
     fun bind2(item: DiyStickerPaintItem, itemWidth: Int) {
         this.item = item
-        binding.themeImg.loadCover(itemWidth, item.dataBean.cover, item.previewPath, "")
+        binding.themeImg.loadImage(itemWidth, item.dataBean.cover, item.previewPath, "")
         binding.lastTime.setVisible(
             SpCacheUtils.getCached(SpKeyTheme.DiyStickerLastUpdateId) == item.dataBean.paintId
         )
@@ -67,7 +67,7 @@ class DiyStickerViewHolder(
             return
         }
 
-        if (ThemePathHelper.isDiyStickerValid(item.dataBean.paintId, item.dataBean.fileMd5Value)) {
+        if (ThemePathHelper.isDiyStickerValid(item.dataBean.paintId, item.dataBean.getFileMd5Value())) {
             binding.downState.setState(DiyDownloadStateView.State.Success)
             return
         }
@@ -89,10 +89,10 @@ class DiyStickerViewHolder(
         }
         // Progress events are broadcast to every attached holder. updateDownloadState drops those
         // whose url is not this item's downUrl.
-        KidsRxBus.subscribeOnMain(this, KidsEvent.DOWNLOAD_PROGRESS) { info: PackageDownloadInfo ->
+        KidsRxBus.subscribeEvent(this, KidsEvent.DOWNLOAD_PROGRESS) { info: PackageDownloadInfo ->
             onDownloadProgress(this, adapter, info)
         }
-        KidsRxBus.subscribeOnMain(this, KidsEvent.NET_WIFI) { connected: Boolean -> onNetworkChanged(connected) }
+        KidsRxBus.subscribeEvent(this, KidsEvent.NET_WIFI) { connected: Boolean -> onNetworkChanged(connected) }
         KidsRxBus.subscribeTypeOnMain(this, AdEvent::class.java) { onAdEvent(it) }
     }
 
@@ -170,7 +170,7 @@ class DiyStickerViewHolder(
             )
             // If the files are already valid, the open event is posted directly. The adapter still
             // checks that this item is the selected one.
-            if (ThemePathHelper.isDiyStickerValid(item.dataBean.paintId, item.dataBean.fileMd5Value)) {
+            if (ThemePathHelper.isDiyStickerValid(item.dataBean.paintId, item.dataBean.getFileMd5Value())) {
                 KidsRxBus.post(StickerPaintOpenEvent(item))
             } else {
                 download(item)
@@ -184,7 +184,7 @@ class DiyStickerViewHolder(
      * 下载完成后自动解压，并触发回调打开贴纸面板
      */
     fun download(item: DiyStickerPaintItem) {
-        val downUrl = item.dataBean.downUrl
+        val downUrl = item.dataBean.getDownUrl()
         val paintId = item.dataBean.paintId
         val packageDownloadInfo = PackageDownloadInfo(downUrl)
         // The file name is the part after the last '/'. For example, ".../x/pack.zip" becomes
@@ -195,12 +195,12 @@ class DiyStickerViewHolder(
                     downUrl.lastIndexOf("/") + 1
                 )
             }"
-        val fileMd5Value = item.dataBean.fileMd5Value
+        val fileMd5Value = item.dataBean.getFileMd5Value()
         PackageDownloadManager.getDefault()
             .download(packageDownloadInfo, object : PackageDownloadCallback() {
                 override fun onStart(packageDownloadInfo: PackageDownloadInfo?) {}
 
-                override fun onSuccess(
+                override fun onComplete(
                     packageDownloadInfo: PackageDownloadInfo?,
                     downloadFile: File?,
                 ) {
@@ -242,7 +242,7 @@ class DiyStickerViewHolder(
                     }
                 }
 
-                override fun onFail(errorMsg: String?, errorCode: Int) {
+                override fun onError(errorMsg: String?, errorCode: Int) {
                     packageDownloadInfo.downloadState = 5
                     // Stored as "code-msg". For example, code 1000 gives "1000-...", which
                     // updateDownloadState reports as a lack of disk space.
@@ -250,7 +250,7 @@ class DiyStickerViewHolder(
                     KidsRxBus.postWithKey(KidsEvent.DOWNLOAD_PROGRESS, packageDownloadInfo)
                 }
 
-                override fun onCancel(packageDownloadInfo: PackageDownloadInfo?) {}
+                override fun onCanceled(packageDownloadInfo: PackageDownloadInfo?) {}
                 override fun onProgress(currentBytes: Long, totalBytes: Long) {
                     // Posts only from 1 percent onward. For example, 5 of 1000 bytes gives 0 and
                     // is not posted.
@@ -266,7 +266,7 @@ class DiyStickerViewHolder(
      */
     private fun updateDownloadState(downloadInfo: PackageDownloadInfo) {
         if (item == null) return
-        if (item!!.dataBean.downUrl != downloadInfo.url) return
+        if (item!!.dataBean.getDownUrl() != downloadInfo.url) return
         when (downloadInfo.downloadState) {
             0, 1 -> {
                 val progress =
@@ -303,6 +303,6 @@ class DiyStickerViewHolder(
      */
     fun refreshNewTag() {
         // Hidden while no item is bound.
-        binding.ivNewTag.setVisible(item?.isNewPaint() == true)
+        binding.ivNewTag.setVisible(item?.isNewPaint == true)
     }
 }

@@ -108,7 +108,7 @@ class MyModelPaintFragment : Fragment() {
         // Records are ordered newest first by lastUpdateTime, so the most recently edited canvas
         // leads the popup list.
         val list = DrawRecordManager.getInstance()
-            .getModelRecord(item.dressUpPreview.modelDrawId)
+            .getThemeRecordByModelDrawId(item.dressUpPreview.modelDrawId)
             .canvasPreviewList
             .sortedByDescending { it.lastUpdateTime }
         // Aspect ratio of the tapped cell, width over height; a 300 by 400 px cell gives 0.75,

@@ -205,6 +205,7 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
             }
 
             is ListLoadMoreError -> refreshLayout.finishLoadMore(false)
+            else -> {}
         }
     }
 

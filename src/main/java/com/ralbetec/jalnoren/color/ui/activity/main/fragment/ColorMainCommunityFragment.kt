@@ -29,13 +29,13 @@ import com.ralbetec.jalnoren.color.data.item.MainClassifyItem
 import com.ralbetec.jalnoren.color.data.state.LoadingState
 import com.ralbetec.jalnoren.color.data.state.ResPathType
 import com.ralbetec.jalnoren.color.data.state.SuccessState
-import com.ralbetec.jalnoren.color.ui.activity.editor.EditorActivity
 import com.ralbetec.jalnoren.color.ui.activity.main.adapter.CommunityClassifyAdapter
 import com.ralbetec.jalnoren.color.ui.activity.main.adapter.LoopCommunityFragmentAdapter
 import com.ralbetec.jalnoren.color.ui.activity.main.viewmodel.ColorMainViewModel
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam
 import com.ralbetec.jalnoren.color.ui.activity.search.SearchActivity
+import com.ralbetec.jalnoren.color.ui.popup.creation.PublishCreationPopup
 import com.ralbetec.jalnoren.color.util.applicationViewModels
 import com.ralbetec.jalnoren.color.util.launchRepeatWhenLifecycle
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
@@ -238,7 +238,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
 
         // 创作按钮
         binding.ivAddCreation.soundClickListener(800L) {
-            startActivity(Intent(requireActivity(), EditorActivity::class.java))
+            PublishCreationPopup(requireActivity()).show()
         }
 
         // 搜索

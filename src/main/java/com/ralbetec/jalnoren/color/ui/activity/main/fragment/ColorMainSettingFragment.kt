@@ -237,7 +237,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
                 // The customer page opens and the click is recorded only when verifyOrRun runs
                 // this block.
                 VerifyPao.verifyOrRun {
-                    WebViewManager.getWebView().openUrl(
+                    WebViewManager.getWebView().openWebView(
                         UrlUtil.getCustomerH5Url(), title, true, true
                     )
                     AioClickPoint.settingLinkClick("联系我们")

@@ -228,7 +228,7 @@ class CommunityViewModel : ViewModel() {
                             uiState.value = ListDataState(dataList, hasMoreData = state.hasMoreData, isUpdateData = true)
 
                         }
-                        loadMoreState.value = ListLoadMoreData(emptyList(), true)
+                        loadMoreState.value = ListLoadMoreData(emptyList<MainCommunityItem>(), true)
                     }
 
                     is PagerDataState.Error -> {
