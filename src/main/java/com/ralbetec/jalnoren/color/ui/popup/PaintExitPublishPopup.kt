@@ -194,6 +194,7 @@ class PaintExitPublishPopup(
                 // Resetting to Normal clears isPublishing so the user can tap publish again.
                 binding.publishButton.state = PaintExitPublishButton.State.Normal
             }
+            else -> {}
         }
     }
 

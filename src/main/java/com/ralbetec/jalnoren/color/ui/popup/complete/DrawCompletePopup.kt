@@ -99,10 +99,25 @@ class DrawCompletePopup(
         setAnimation(PopupAnimation.NoAnimation)
     }
 
+    /**
+     * 完成页的关闭回调：由打开它的页面决定如何结束
+     */
+    interface Callback {
+        fun onFinish()
+        fun onClick()
+    }
+
+    private var completeCallback: Callback? = null
+
+    fun setCallback(callback: Callback) {
+        completeCallback = callback
+    }
+
     internal fun finishWithCallback() {
-        // The paint event task runs before finish() while the activity is still alive.
+        // The paint event task runs before the page is finished, while the activity is still
+        // alive. A page that set a callback finishes itself there.
         paintEventTask.run()
-        (context as Activity).finish()
+        completeCallback?.onFinish() ?: (context as Activity).finish()
     }
 
     private fun checkSaveCreationBitmap() {

@@ -46,7 +46,7 @@ class ModelPaintSelectPopup(
         ThemeHelper.openModelPaint(
             activity,
             ModelPaintParam.Builder()
-                .setModelId(item.modelId ?: "model001")
+                .setModelId(item.getModelId() ?: "model001")
                 .setDrawId(modelDrawId)
                 .setPaintDrawId(item.drawId)
                 .setPageFrom("模特换装列表")

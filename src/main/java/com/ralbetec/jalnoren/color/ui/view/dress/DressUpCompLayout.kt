@@ -234,7 +234,7 @@ class DressUpCompLayout @JvmOverloads constructor(
                 // Selections are handed to the pager adapter before setNewData below, so pages
                 // built from the new list start on the recorded items.
                 val classifySelected = computeClassifyIndexes(it, recordComps)
-                viewPagerAdapter.setInitClassifySelected(classifySelected)
+                viewPagerAdapter.setInitClassifySelected(classifySelected.toMutableMap())
             }
         }
         withContext(Dispatchers.Main) {

@@ -163,7 +163,7 @@ class StickerAdapter(
                     // A locked frame is highlighted without a callback before the popup opens.
                     // This leaves previousPosition pointing at the earlier choice for
                     // onUnlockItemSelect.
-                    if (!photoFrame.isUnlock) {
+                    if (!photoFrame.isUnlock()) {
                         //点击未解锁的大头钉：显示订阅弹窗
                         selectPosition(holder.bindingAdapterPosition, false)
                         ActivityManager.getInstance().withTopActivity { activity ->
