@@ -22,10 +22,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private View emptyView;
     private OnItemChildClickListener onItemChildClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
@@ -86,6 +91,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
+    /** Clicks on a row's item view go to this listener. */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
     private boolean showsEmptyView() {
         return data.isEmpty() && emptyView != null;
     }
@@ -113,6 +123,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         K holder = createViewHolder(view);
         holder.setAdapter(this);
+        if (viewType != EMPTY_VIEW && onItemClickListener != null) {
+            view.setOnClickListener(v -> {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
+                }
+            });
+        }
         return holder;
     }
 

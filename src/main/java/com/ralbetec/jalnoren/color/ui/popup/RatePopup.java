@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.color.analytics.point.color.AioRatePoint;
 import com.jalnoren.color.managers.OnlineSoundManager;
-import com.jalnoren.color.utils.BusinessMarketUtil;
 import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.color.utils.KidsToastUtil;
+import com.jalnoren.color.utils.MarketUtil;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.utils.sp.KidsSpUtil;
 import com.jalnoren.color.utils.sp.key.SpKey;
@@ -120,7 +120,7 @@ public class RatePopup extends BaseXPopup {
         IGoogleRate rateService = (IGoogleRate) ARouteModuleManager.getInstance().getProvider("/Color_GoogleRate/GoogleRate");
         if (rateService == null) {
             KidsLogUtil.log("谷歌评价 go 市场");
-            BusinessMarketUtil.openMarket(BBModuleManager.getContext().getPackageName());
+            MarketUtil.openMarketDetail(BBModuleManager.getContext().getPackageName());
         } else {
             KidsLogUtil.log("谷歌评价 go Popup");
             rateService.showRate((Activity) getContext());

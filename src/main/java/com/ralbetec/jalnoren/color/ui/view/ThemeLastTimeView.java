@@ -47,15 +47,15 @@ public class ThemeLastTimeView extends AutoFrameLayout {
         inflated = true;
         LayoutInflater.from(getContext()).inflate(R.layout.color_view_last_time, this, true);
 
-        setBackground(KidsDrawableUtil.b().b((int) (AutoLayout.getScale() * 3))
-                .a(Color.parseColor("#1A58506b"))
-                .h(AutoLayout.getScale() * 40)
-                .e(-1)
-                .c());
+        setBackground(KidsDrawableUtil.builder().strokeWidth((int) (AutoLayout.getScale() * 3))
+                .strokeColor(Color.parseColor("#1A58506b"))
+                .radius(AutoLayout.getScale() * 40)
+                .solidColor(-1)
+                .build());
 
-        // Only when MainThemeListHelper.g() returns 3 does the label get its own height, padding
-        // and text size; otherwise the layout values stay.
-        if (MainThemeListHelper.g() == 3) {
+        // Only with a 3-column grid does the label get its own height, padding and text size;
+        // otherwise the layout values stay.
+        if (MainThemeListHelper.INSTANCE.getGridSpanCount() == 3) {
             TextView lastTime = findViewById(R.id.last_time_tv);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) lastTime.getLayoutParams();
             lp.height = (int) (AutoLayout.getScale() * 50);

@@ -152,10 +152,10 @@ public class ThemeLoadingView extends AutoConstraintLayout {
      * the resources pass the check, fail on no network, otherwise download.
      */
     public void load(EditPageOpenParam param, CallBack callBack) {
-        this.themeId = param.j();
-        this.themeName = param.c();
+        this.themeId = param.getThemeId();
+        this.themeName = param.getLabel();
         this.callBack = callBack;
-        themeItem = ThemeDataHelper.n(themeId);
+        themeItem = ThemeDataHelper.findCurrentThemeById(themeId);
 
         // 没有找到ThemeItem的问题修复
         if (themeItem == null) {
@@ -163,9 +163,9 @@ public class ThemeLoadingView extends AutoConstraintLayout {
             return;
         }
 
-        imageView.g((int) (AutoLayout.getScale() * 710), themeItem.getPicUrl(), null, "");
+        imageView.loadImage((int) (AutoLayout.getScale() * 710), themeItem.getPicUrl(), null, "");
         startDotAnimation();
-        if (ThemePathHelper.p(themeItem)) {
+        if (ThemePathHelper.isThemeDownloaded(themeItem)) {
             // 资源检查没有问题直接进入进入画板页面
             postLoadResult(true);
             return;
@@ -173,9 +173,9 @@ public class ThemeLoadingView extends AutoConstraintLayout {
 
         // 如果无网络直接提示
         if (!KidsNetUtil.isConnected()) {
-            AioClickPoint.B("无网络", themeId);
-            MainSharjahPoint.c(param.g(), param.b(), "无网络", themeId, param.d(), param.e());
-            KidsToastUtil.h(R.string.mvp_net_error);
+            AioClickPoint.commonItemClickResult("无网络", themeId);
+            MainSharjahPoint.reportClickPaint(param.getSort(), param.getCover(), "无网络", themeId, param.getLabel(), param.getOrder());
+            KidsToastUtil.showShortToastById(R.string.mvp_net_error);
             postLoadResult(false);
             return;
         }
@@ -187,9 +187,9 @@ public class ThemeLoadingView extends AutoConstraintLayout {
     public void showTheme(String themeId) {
         setVisibility(VISIBLE);
         resetProgress();
-        themeItem = ThemeDataHelper.n(themeId);
+        themeItem = ThemeDataHelper.findCurrentThemeById(themeId);
         if (themeItem != null) {
-            imageView.g((int) (AutoLayout.getScale() * 710), themeItem.getPicUrl(), null, "");
+            imageView.loadImage((int) (AutoLayout.getScale() * 710), themeItem.getPicUrl(), null, "");
         }
 
         loadFinished = false;
@@ -199,7 +199,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
     public void showImageUrl(String url) {
         setVisibility(VISIBLE);
         resetProgress();
-        imageView.j(url, (int) (AutoLayout.getScale() * 710));
+        imageView.loadThemeLocalImage(url, (int) (AutoLayout.getScale() * 710));
     }
 
     /**
@@ -236,7 +236,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         // 读取最新url信息,获取url信息和md5信息，如果没有信息提示
         ArrayList<FileUrlData> urlDataList = themeItem.getFileUrlData();
         if (CollectionUtil.isEmpty(urlDataList)) {
-            KidsToastUtil.i("Url Empty!");
+            KidsToastUtil.showShortToast("Url Empty!");
             return;
         }
 
@@ -253,48 +253,48 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         int version = themeItem.getVersion();
 
         // 制作下载需要的参数
-        File packageDir = new File(ThemePathHelper.n());
+        File packageDir = new File(ThemePathHelper.getThemeDownPath());
         // Takes the text after the last '/', e.g. "x/y/theme.zip" gives "theme.zip"; with no '/'
         // it takes the whole url.
         String apkName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
         File descFile = new File(packageDir, apkName);
         PackageDownloadParam param = new PackageDownloadParam.Builder()
-                .k(themeId)
-                .i(fileUrl)
-                .j(fileMD5)
-                .l("主题下载")
-                .h(descFile.getAbsolutePath())
-                .m(version).a();
+                .setThemeId(themeId)
+                .setDownloadUrl(fileUrl)
+                .setFileMd5(fileMD5)
+                .setTitle("主题下载")
+                .setStorePath(descFile.getAbsolutePath())
+                .setVersion(version).build();
 
         // 尝试下载,失败记录次数重试
         ThemeDownloadAdaptHelper
-                .g()
-                .f(param)
-                .s((progress, total) -> onDownloadProgressPosted(progress, total))
-                .r((task, file) -> {
+                .getInstance()
+                .download(param)
+                .withProgressListener((progress, total) -> onDownloadProgressPosted(progress, total))
+                .withFinishListener((task, file) -> {
                     onDownloadSuccess(fileMD5, version, task, file);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 })
-                .q((code, message) -> {
+                .withFailureListener((code, message) -> {
                     // Only after the last url fails is the error reported and the load failed;
                     // earlier failures retry with the next url.
                     retryCount++;
                     if (retryCount == urlDataList.size()) {
-                        KidsToastUtil.h(R.string.download_error);
-                        AioClickPoint.B("下载中断", themeId);
-                        MainSharjahPoint.c(openParam.g(), openParam.b(), "下载中断", themeId, openParam.d(), openParam.e());
-                        MainSharjahPoint.a(fileUrl, message, code + "");
+                        KidsToastUtil.showShortToastById(R.string.download_error);
+                        AioClickPoint.commonItemClickResult("下载中断", themeId);
+                        MainSharjahPoint.reportClickPaint(openParam.getSort(), openParam.getCover(), "下载中断", themeId, openParam.getLabel(), openParam.getOrder());
+                        MainSharjahPoint.reportThemeDownloadFail(fileUrl, message, code + "");
                         postLoadResult(false);
                     } else {
-                        AioClickPoint.B("下载重试", themeId);
+                        AioClickPoint.commonItemClickResult("下载重试", themeId);
                         // The retry is posted to the view's queue instead of being started inside
                         // the error callback.
                         post(() -> {
                             retryDownload(openParam);
                         });
                     }
-                    return Unit.a;
-                }).h();
+                    return Unit.INSTANCE;
+                }).execute();
 
     }
 
@@ -338,7 +338,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
             onDownloadProgress(descLong, totalLong);
         });
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -364,7 +364,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
 
         KidsThreadUtil.executeOnTagPool(KidsThreadUtil.SingleTag.GAME_UNZIP, () -> unzipTheme(file, fileMD5,version, task));
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -372,10 +372,10 @@ public class ThemeLoadingView extends AutoConstraintLayout {
      */
     private void unzipTheme(File file, String fileMD5,int version, ThemeDownloadTask task) {
         // 解压
-        boolean isSuccess = ThemeDataHelper.q(file, fileMD5,version, themeId, !task.j());
+        boolean isSuccess = ThemeDataHelper.unzipTheme(file, fileMD5,version, themeId, !task.isBundleTask());
         if(isSuccess){
             // 通知主题保存回调
-            KidsRxBus.b(new ThemeSaveEvent(themeId, false));
+            KidsRxBus.post(new ThemeSaveEvent(themeId, false));
         }
         // Posted before postLoadResult posts its callback, so the bar shows 91 or 92 before the
         // callback runs.

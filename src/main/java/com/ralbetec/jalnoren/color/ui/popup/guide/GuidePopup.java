@@ -128,9 +128,10 @@ public class GuidePopup extends BaseXPopup implements KidsAppUtil.ProcessStatusC
         }
     }
 
-    private Unit onPaintFinished(Boolean finished) {
-        // Only a true result advances; false leaves the paint step waiting for another touch.
-        if (finished) {
+    private Unit onPaintFinished(Object finished) {
+        // Only a true result advances; anything else leaves the paint step waiting for another
+        // touch.
+        if (Boolean.TRUE.equals(finished)) {
             fingerView.setVisibility(View.INVISIBLE);
             // Several true results can schedule this more than once; the guard in showSecondStep
             // absorbs the extras.
