@@ -183,7 +183,7 @@ class DrawRecordManager {
         themeId: String,
         drawId: String,
         previewPath: String,
-        photoFramePath: String,
+        photoFramePath: String?,
         isModelPaint: Boolean
     ) {
         if (isModelPaint) {

@@ -86,10 +86,10 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
     var openParam = StickerOpenParam()
 
     /** 获取当前绘画名称  */
-    private fun getPaintName(): String = openParam.drawId
+    internal fun getPaintName(): String = openParam.drawId
 
     /** 获取当前涂色图的绘画ID  */
-    private fun getPaintId(): String = openParam.themeId
+    internal fun getPaintId(): String = openParam.themeId
 
     /** 获取当前涂色图是否是DIY模式图  */
     fun isDiyMode(): Boolean = openParam.isColoring()
@@ -140,16 +140,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
     var isFromTemplate = false
 
     /** 标签主题布局的回调  */
-    private val tagLayoutCallback = object : DiyLayout.Callback {
-        override fun onBackgroundLoaded(background: Bitmap) {
-        }
-
-        override fun onTagRemoved(tagId: String, pathName: String?) {
-            isEdited = true
-            log("底板# onTagRemoved  tagId = $tagId, pathName = $pathName")
-            binding.layoutPalette.onTagRemoved(tagId, pathName)
-        }
-    }
+    private val tagLayoutCallback: DiyLayout.Callback = ColorStickerEditActivityTagLayoutCallback()
 
     private fun showSaveLoading(anim: Boolean = false) {
         val needLimitMemoryUsage = UIUtil.needLimitMemoryUsage()
@@ -157,7 +148,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         // && binds tighter than ||, so the save loading shows from 5 tags on memory-limited
         // devices and from 20 tags on any device; below that the save runs with no loading.
         if (needLimitMemoryUsage && tagCount >= 5 || tagCount >= 20) {
-            loadingController.showLoading()
+            loadingController.attachToWindow()
         }
     }
 
@@ -166,10 +157,10 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         // Parameters come from the saved state when there is one, otherwise from the intent. Both
         // use the class-name key written in onSaveInstanceState and open().
         openParam = StickerOpenParam.CREATOR.fromIntent(intent, savedInstanceState)
-        isEdited = openParam.isHasChanged
+        isEdited = openParam.hasChanged
         KidsUIUtil.updateLayout(this, savedInstanceState)
         setContentView(binding.getRoot())
-        HomeBgmManager.getInstance()?.bindLifecycle(getLifecycle())
+        HomeBgmManager.getInstance()?.bindLifecycle(lifecycle)
         initView()
         initListener()
         PaintDrawTimeHelper.start(this, getPaintId(), getPaintName())
@@ -178,7 +169,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         if (KidsAppUtil.isDebug()) {
             KidsRxBus.subscribeEvent<Int>(this, KidsEvent.SHOW_GUIDE_DEBUG) { integer ->
                 if (integer != null && integer == 4) {
-                    binding.layoutPalette.isForceShowGuide = true
+                    binding.layoutPalette.forceShowGuide = true
                     KidsToastUtil.showShortToast("设置强制引导成功")
                 } else if (integer != null && integer == 10) {
                     EditProfilePopup(this) {
@@ -261,33 +252,33 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         /** 一键保存  */
         binding.ivSave.fastClickListener { onCompleteSave() }
 
-        binding.layoutPalette.setOnItemSelected { onStickerSelected(it) }
+        binding.layoutPalette.onItemSelected = InitListenerItemClick(this)
         // The first selection is sent through a coroutine tied to the page lifecycle.
-        binding.layoutPalette.setOnFirstStickerSelected { _, sticker ->
+        binding.layoutPalette.onFirstStickerSelected = { _, sticker ->
             lifecycleScope.launch {
                 onStickerSelected(sticker)
             }
         }
 
-        binding.ivBgmPlayer.soundClickListener { }
+        binding.ivBgmPlayer.setOnClickListener(InitListenerSoundClickListener(1000L, this))
     }
 
     /** 初始化绘画页的loading（白板＋进度条）  */
     private fun initPageLoading() {
         // Placeholder order while loading: a DIY image by id, then the global theme icon if there
         // is one, then the theme itself.
-        loadingController.showLoading({ }) {
+        loadingController.attachToWindow({ }) { view ->
             if (isDiyMode()) {
-                showImageUrl(getPaintId())
-                return@showLoading
+                view.showImageUrl(getPaintId())
+                return@attachToWindow
             }
             // 优先显示主题图标
-            AppGlobal.getThemeIcon()?.let {
-                setThemeIconDrawable(it)
-                return@showLoading
+            AppGlobal.themeIcon?.let {
+                view.setThemeIconDrawable(it)
+                return@attachToWindow
             }
 
-            showTheme(getPaintId())
+            view.showTheme(getPaintId())
         }
         loadingController.animateProgress(20, 1L)
     }
@@ -355,13 +346,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         lifecycleScope.launch(handler) {
             showSaveLoading(true)
             // 保存成功以后打开绘画完成页
-            saveStickerInternal { photoFramePath, themeDiyBitmap, _ ->
-                lifecycleScope.launch {
-                    showCompletePopup(themeDiyBitmap, photoFramePath)
-                }
-                // The callback returns nothing for the caller to use.
-                null
-            }
+            saveStickerInternal(ColorStickerEditActivityShowCompletePopupRef(this@ColorStickerEditActivity))
         }
             .invokeOnCompletion {
                 // 只在取消时记录
@@ -478,7 +463,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
 
         lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                loadBitmap()
+                decodeEditBitmap()
             }
 
             backgroundBitmap = bitmap
@@ -496,7 +481,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                 return@launch
             }
             launch(Dispatchers.IO + handler) {
-                cacheBackground(bitmap)
+                markFromTemplate(bitmap)
             }
 
             binding.layoutPalette.initStickerClassifyList()
@@ -543,7 +528,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                         binding.layoutPalette.scrollToPhotoFrame(tagTheme)
 
                         lifecycleScope.launch {
-                            updateAfterTagTheme()
+                            showStickerPaintSubscribe()
                         }
                     }
                 }
@@ -555,7 +540,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
 
     /** 保存贴纸内容  */
     private suspend fun saveStickerInternal(
-        onReturnResult: ((photoFramePath: String, themeDiyBitmap: Bitmap, newModelBitmap: Bitmap?) -> Unit?)? = null
+        onReturnResult: (suspend (Bitmap, String?) -> Unit)? = null
     ) {
         // savedTime is taken before any wait or early return, so once a save starts, the next auto
         // or back save is skipped until lastEditTime moves again. Because lastEditTime starts at
@@ -606,26 +591,14 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                 isFromTemplate,
                 isEdited
             )
-            popup.setCallback(
-                object : DrawCompletePopup.Callback {
-                    override fun onFinish() {
-                        finish()
-                    }
-
-                    override fun onClick() {
-                        if (isFinishing) {
-                            return
-                        }
-                        finish()
-                    }
-                })
+            popup.setCallback(ColorStickerEditActivityCompletePopupCallback(this@ColorStickerEditActivity))
             popup.show()
             AioClickPoint.commonDrawComplete(getPaintId().textOrDefaultForFlag(isDiyMode()), getDrawCount())
             PaintSharjahPoint.reportPaintDrawComplete(
                 getPaintId().textOrEmptyForFlag(isDiyMode()),
                 PaintDrawTimeHelper.sessionSeconds,
                 tagCount,
-                PhotoFrameLayout.isPhotoFrame(binding.diyThemeLayout.getLastPhotoFrameAssetPath()),
+                PhotoFrameLayout.extractFrameName(binding.diyThemeLayout.getLastPhotoFrameAssetPath()),
                 getDrawCount(),
                 isDiyMode().labelForFlag(),
             )
@@ -657,7 +630,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
     override fun onBackPressed() {
         // 自定义返回事件，由退出弹窗接管处理
         ThemeDiyExitPopup(this).apply {
-            exitListener = object : ThemeDiyExitPopup.IExitListener {
+            setExitListener(object : ThemeDiyExitPopup.IExitListener {
                 override fun onCancel() {
                 }
 
@@ -668,7 +641,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                     @Suppress("deprecation")
                     super@ColorStickerEditActivity.onBackPressed()
                 }
-            }
+            })
             show()
         }
     }

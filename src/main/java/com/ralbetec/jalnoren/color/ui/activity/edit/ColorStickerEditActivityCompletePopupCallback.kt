@@ -20,6 +20,6 @@ class ColorStickerEditActivityCompletePopupCallback(
 		// The draw timer stops while the popup is visible, and the loading indicator is hidden
 		// once it appears.
 		PaintDrawTimeHelper.pause()
-		activity.loadingController.hide()
+		activity.loadingController.finishLoading()
 	}
 }

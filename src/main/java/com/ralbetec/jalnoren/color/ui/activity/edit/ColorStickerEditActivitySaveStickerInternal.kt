@@ -9,15 +9,15 @@ import com.ralbetec.jalnoren.color.util.BitmapUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ColorStickerEditActivity.saveStickerInternal(
+internal suspend fun ColorStickerEditActivity.saveStickerBitmap(
     bitmapWidth: Int,
     onReturnResult: (suspend (Bitmap, String?) -> Unit)?
 ) {
     // The width is raised to at least 900. For example, 600 becomes 900 with scale 1.5, and 1200
     // keeps scale 1.0.
     val targetWidth: Int = if (bitmapWidth < 900) 900 else bitmapWidth
-    // The height follows aspectRatio. For example, 900 at 0.75 gives 1200.
-    val targetHeight: Int = (targetWidth.toFloat() / aspectRatio).toInt()
+    // The height follows getAspectRatio(). For example, 900 at 0.75 gives 1200.
+    val targetHeight: Int = (targetWidth.toFloat() / getAspectRatio()).toInt()
     val bitmapScale: Float = targetWidth.toFloat() * 1.0f / bitmapWidth
     val bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.RGB_565)
     val canvas = Canvas(bitmap)
@@ -33,14 +33,14 @@ private suspend fun ColorStickerEditActivity.saveStickerInternal(
             canvas.restoreToCount(saved)
         }
     }
-    val pair: Pair<String?, String?> = binding.diyThemeLayout.saveThemeConfig(bitmap, binding.photoFrameLayout)
+    val pair: Pair<String?, String?> = binding.diyThemeLayout.saveTheme(bitmap, binding.photoFrameLayout)
     val imagePath: String? = pair.first
     val configPath: String? = pair.second
     // A draw record is kept only when an image path came back.
     if (!imagePath.isNullOrBlank()) {
         DrawRecordManager.getInstance().handleSaveSticker(
-            paintId,
-            paintName,
+            getPaintId(),
+            getPaintName(),
             imagePath,
             configPath,
             isDiyMode()

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * Adapts showCompletePopup to the suspend callback type that saveStickerInternal accepts as
  * onReturnResult.
  */
-private class ColorStickerEditActivityShowCompletePopupRef(
+internal class ColorStickerEditActivityShowCompletePopupRef(
     private val receiver: ColorStickerEditActivity
 ) : suspend (Bitmap, String?) -> Unit {
     override suspend fun invoke(

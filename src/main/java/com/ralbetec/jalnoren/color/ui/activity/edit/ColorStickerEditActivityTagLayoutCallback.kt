@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.color.ui.view.diy.tag.DiyLayout
 import com.ralbetec.jalnoren.color.ui.view.diy.tag.DiyTagType
 import com.ralbetec.jalnoren.color.ui.view.diy.tag.DiyTagView
 
-private class ColorStickerEditActivityTagLayoutCallback : DiyLayout.Callback {
+internal class ColorStickerEditActivityTagLayoutCallback : DiyLayout.Callback {
     /**
      * A symmetry change plays ClickReverseSticker1 when symmetry is on and ClickReverseSticker2
      * when it is off.

@@ -5,5 +5,5 @@ import android.graphics.BitmapFactory
 
 fun ColorStickerEditActivity.decodeEditBitmap(): Bitmap? {
     // Returns null when the file is missing or cannot be decoded.
-    return BitmapFactory.decodeFile(openParam.filePath)
+    return BitmapFactory.decodeFile(openParam.paintImagePath)
 }

@@ -9,6 +9,6 @@ class InitListenerItemClick(
     private val activity: ColorStickerEditActivity
 ) : Function1<ISticker, Unit> {
     override fun invoke(iSticker: ISticker) {
-        activity.onItemClick(iSticker)
+        activity.onStickerSelected(iSticker)
     }
 }

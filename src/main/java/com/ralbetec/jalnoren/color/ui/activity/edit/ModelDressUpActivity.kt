@@ -140,7 +140,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
 
             loadingView.waitForLateFrames(5000L)
 
-            activityCreateInitHandler.reset()
+            activityCreateInitHandler.removeHolderView()
 
             AioAdPoint.setModel("模特")
             AioAdPoint.setArtwork("模特")
@@ -165,8 +165,8 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
     }
 
     private fun initView(binding: ColorActivityModelDressUpBinding) {
-        loadingView.ivBack.setVisible(true)
-        loadingView.ivBack.setOnClickListener {
+        loadingView.getIvBack().setVisible(true)
+        loadingView.getIvBack().setOnClickListener {
             // Clicks repeated within 800 ms on the same view are ignored.
             if (ClickUtils.isViewFastClickWithin(it, 800)) return@setOnClickListener
 
@@ -191,7 +191,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
 
             DressUpCleanPopup.show(this) {
                 lifecycleScope.launch {
-                    binding.glSurfaceView.clearDrawing()
+                    binding.glSurfaceView.clean()
 
                     // After clearing, the dress is reloaded and the palette is re-synced to the
                     // component ids it returns, so the selection state matches the canvas.
@@ -205,16 +205,16 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             onSaveClick(binding, it)
         }
 
-        binding.layoutPalette.setInitClassifyTabIndex(param.tabIndex)
+        binding.layoutPalette.initClassifyTabIndex = param.tabIndex
         // A tabIndex of 0 is treated as "not given", so the classify tab index from the develop
         // config replaces it.
         if (param.tabIndex == 0) {
-            binding.layoutPalette.setInitClassifyTabIndex(ConfigInitHelper.getInstance().developConfig.dressUpClassifyTabIndex)
+            binding.layoutPalette.initClassifyTabIndex = ConfigInitHelper.getInstance().developConfig.dressUpClassifyTabIndex
         }
-        binding.layoutPalette.setOnClassifySelected {
+        binding.layoutPalette.onClassifySelected = {
             binding.glSurfaceView.setGestureEnabled(it.focus)
         }
-        binding.layoutPalette.setOnItemSelected {
+        binding.layoutPalette.onItemSelected = {
             binding.glSurfaceView.setGestureEnabled(it.classifyFocus)
 
             lifecycleScope.launch(Dispatchers.IO + handler) {
@@ -223,7 +223,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                     val compList = mutableListOf<ComponentResBean>()
                     // This reads the model that initData stored in ModelDataHelper. Until that
                     // happens, asset selections are dropped.
-                    val modelRes = ModelDataHelper.modelData ?: return@launch
+                    val modelRes = ModelDataHelper.getModelData() ?: return@launch
                     modelRes.components.forEach { compBean ->
                         if (compBean.id.contains(it.item.classify)) {
                             compList.add(
@@ -263,7 +263,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
 
         lifecycleScope.launch {
             // The clear and save buttons are shown only while stackFlow emits true.
-            binding.glSurfaceView.stackFlow.collect {
+            binding.glSurfaceView.getStackFlow().collect {
                 binding.ivClear.setVisible(it)
                 binding.ivSave.setVisible(it)
             }
@@ -280,7 +280,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
 
             SelectBgmPopup(this).show()
 
-            AioClickPoint.commonDrawBgmButtonClick(EditBgmHelper.selectedBgm.id)
+            AioClickPoint.commonDrawBgmButtonClick(EditBgmHelper.getSelectedBgm().id)
         }
     }
 
@@ -289,7 +289,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             loadingView.resetProgress()
             activityCreateInitHandler.showHolderViewWithDelay(10.seconds)
 
-            val record = binding.glSurfaceView.captureBitmap()
+            val record = binding.glSurfaceView.onSave()
             if (record == null) {
                 KidsToastUtil.showShortToastById(R.string.net_try_again)
                 return@launch
@@ -443,9 +443,8 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             // never saves a snapshot.
             val binding = binding ?: return@withContext
             val startTime = System.currentTimeMillis()
-            val gsonUtils = KidsGsonUtil
             val modelRes: ModelData?
-            val pathResource = "${GraftColoringPao.princessPathSlashed}${File.separator}${
+            val pathResource = "${GraftColoringPao.getPrincessPathSlashed()}${File.separator}${
                 KidsPathHelper.fromAssetUrl(
                     param.modelPath
                 )
@@ -458,7 +457,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                     modelRes = FileUtils.readFileToString("$pathResource${File.separator}model.json")
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
-                            gsonUtils.fromJsonSafe<ModelData>(
+                            KidsGsonUtil.fromJsonSafe<ModelData>(
                                 it,
                                 object : TypeToken<ModelData>() {}.type
                             )
@@ -466,7 +465,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 } else {
                     val json = assets.open(KidsPathHelper.fromAssetUrl("${param.modelPath}/model.json")).bufferedReader().readText()
                     modelRes = if (json.isNotEmpty()) {
-                        gsonUtils.fromJsonSafe<ModelData>(
+                        KidsGsonUtil.fromJsonSafe<ModelData>(
                             json,
                             object : TypeToken<ModelData>() {}.type
                         )
@@ -478,7 +477,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                 modelRes = FileUtils.readFileToString("${param.modelPath}${File.separator}model.json")
                     ?.takeIf { it.isNotEmpty() }
                     ?.let {
-                        gsonUtils.fromJsonSafe<ModelData>(
+                        KidsGsonUtil.fromJsonSafe<ModelData>(
                             it,
                             object : TypeToken<ModelData>() {}.type
                         )
@@ -490,9 +489,9 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             modelRes ?: throw IllegalArgumentException("加载model.json文件失败")
 
             val modelResBean = ModelResBean(
-                id = modelRes.id,
-                res = modelRes,
-                resDir = if (GraftColoringPao.isOtherApp()) {
+                modelId = modelRes.id,
+                data = modelRes,
+                modelResDir = if (GraftColoringPao.isOtherApp()) {
                     pathResource
                 } else {
                     param.modelPath
@@ -512,9 +511,9 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
             }
 
             // 加载分类列表
-            val modelDir = ColorModelConfigHelper.rootDir()
-            val config = ColorModelConfigHelper.loadConfig(modelDir)
-            val classifyBaseDir = ColorModelConfigHelper.classifyBaseDir(modelDir)
+            val modelType = ColorModelConfigHelper.getModelType()
+            val config = ColorModelConfigHelper.getInstallConfig(modelType)
+            val classifyBaseDir = ColorModelConfigHelper.getResDir(modelType)
             config.classifyList.forEach {
                 // A classify without an id gets no directory and is skipped.
                 val classifyId = it.id ?: return@forEach

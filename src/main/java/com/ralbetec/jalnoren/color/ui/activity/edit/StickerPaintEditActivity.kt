@@ -147,7 +147,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
                 // Progress is reset again after the popup returns, so the next save starts from
                 // zero.
                 pageLoadingView.resetProgress()
-                pageLoadingView.hide()
+                pageLoadingView.setVisible(false)
             }
         }
         binding.ivTouch.setOnClickListener { toggleTouchState(it) }
@@ -160,15 +160,15 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
         }
 
         windowInsetsOwner.observeInsets(this) { insets ->
-            val switchView = binding.paintModeSwitch ?: return@addObserver
-            val lp = switchView.layoutParams as? ViewGroup.MarginLayoutParams ?: return@addObserver
+            val switchView = binding.paintModeSwitch ?: return@observeInsets
+            val lp = switchView.layoutParams as? ViewGroup.MarginLayoutParams ?: return@observeInsets
             // Half the top inset plus 56 converted to px, e.g. an inset of 80 px gives 40 +
             // 56.toPxInt().
             lp.topMargin = insets.top / 2 + 56.toPxInt()
             switchView.layoutParams = lp
         }
         
-        collectIn(PaintHelper.modeState, lifecycleScope) {
+        PaintHelper.modeState.collectIn(lifecycleScope) {
             // The touch toggle is hidden in Normal mode.
             binding.ivTouch.setVisible(it != PaintMode.Normal)
         }
@@ -202,10 +202,10 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
         }
         binding.glSurfaceView.loadParam(
             PaintParam(
-                themeId = openParam.themeId,
+                paintId = openParam.themeId,
                 drawId = openParam.drawId,
-                jsonFilePath = stickerJsonPath,
-                isThemeAssets = openParam.isThemeAssets
+                resDir = stickerJsonPath,
+                loadInAssets = openParam.isThemeAssets
             )
         )
         // 记录已打开过的主题
@@ -221,7 +221,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
         // 在 onCreate 时就显示加载动画和进度条
         pageLoadingView.showStickerLoading()
         // Progress starts in onCreate and animates to 70 over 2000 ms while data is still loading.
-        pageLoadingView.animateProgressTo(70, 2000L)
+        pageLoadingView.startProgress(70, 2000L)
     }
 
     /**
@@ -235,7 +235,7 @@ class StickerPaintEditActivity : BasePaintEditActivity<ColorActivityStickerPaint
         }
     }
 
-    override fun getLoadingView(): android.view.View = pageLoadingView
+    override fun getLaunchView(): android.view.View = pageLoadingView
 
     override fun createViewBinding(view: View): ColorActivityStickerPaintBinding =
         ColorActivityStickerPaintBinding.bind(view)

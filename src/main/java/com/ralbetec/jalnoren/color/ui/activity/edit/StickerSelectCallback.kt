@@ -25,7 +25,7 @@ class StickerSelectCallback(
         )
         activity.lastEditTime = System.currentTimeMillis()
         // Resumes the waiting guide coroutine once the sticker has been added
-        activity.binding.diyThemeLayout.addSticker(
+        activity.binding.diyThemeLayout.addBitmapTag(
             sticker.getAssetPath(),
             sticker.getTagAssetPathName(),
             true,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class ModelPaintSelectPopup(
     context: Context,
-    recordList: MutableList<CanvasPreviewRecordBean>,
+    recordList: List<CanvasPreviewRecordBean>,
     val modelDrawId: String,
     ratio: Float,
 ) : BasePaintSelectPopup(context, recordList, ratio) {

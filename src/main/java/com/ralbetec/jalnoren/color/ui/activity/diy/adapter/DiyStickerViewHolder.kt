@@ -124,7 +124,7 @@ class DiyStickerViewHolder(
         // State 4 is posted only after a successful unzip. The full rebind that follows then shows
         // Success through the isDownload check.
         if (packageDownloadInfo.downloadState == 4
-            && holder.item?.dataBean?.downUrl == packageDownloadInfo.url
+            && holder.item?.dataBean?.getDownUrl() == packageDownloadInfo.url
         ) {
             holder.item?.isDownload = true
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
