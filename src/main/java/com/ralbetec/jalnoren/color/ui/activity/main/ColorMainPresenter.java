@@ -289,8 +289,8 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
         if (response.getData() != null) {
             //模板化接口数据转换成分类配置bean
             ModelCompClassifyConfigBean configBean = ModelConfigDataConvertHelper.convertToClassifyConfig((ModelConfigPageDataResp) response.getData());
-            ColorModelConfigHelper.applyClassifyConfig(configBean);
-            ColorModelConfigHelper.applyThemeConfig(configBean);
+            ColorModelConfigHelper.fillItemDirs(configBean);
+            ColorModelConfigHelper.saveServerConfig(configBean);
             // Saved per modelType, so each model type keeps its own config.
             KidsSpUtil.putWithSuffix(SpKeyGroupFile.ModelConfigInstallJson, configBean.modelType, KidsGsonUtil.toJson2(configBean));
         }
