@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * 谷歌适配
@@ -57,7 +59,7 @@ class GoogleBundleManager private constructor() : IThemeDownLog {
         if (!isBundleUsable(bundle)) {
             return false
         }
-        return GameAssetsPao.getGameAssets().isInstalled(bundle)
+        return GameAssetsPao.getGameAssets().isDownloaded(bundle)
     }
 
     /**
@@ -109,10 +111,13 @@ class GoogleBundleManager private constructor() : IThemeDownLog {
             return true
         }
         return suspendCancellableCoroutine { continuation ->
-            GameAssetsPao.getGameAssets().checkBundles(listOf(bundleKey))
+            GameAssetsPao.getGameAssets().downloadAll(listOf(bundleKey))
                 .addOnCompleteListener(OnCompleteListener<List<String>> {
+                    readyKeys.add(bundleKey)
+                    if (continuation.isActive) continuation.resume(true)
                 })
-                .addOnFailureListener(OnFailureListener {
+                .addOnFailureListener(OnFailureListener { _, _ ->
+                    if (continuation.isActive) continuation.resume(false)
                 })
                 .execute()
         }
@@ -122,9 +127,9 @@ class GoogleBundleManager private constructor() : IThemeDownLog {
      * 获取bundle对应的zip路径
      */
     fun getBundlePath(bundleKey: String): String? {
-        val path = GameAssetsPao.getGameAssets().getAssetsPath(bundleKey) ?: return null
+        val path = GameAssetsPao.getGameAssets().getBundlePath(bundleKey) ?: return null
         // 根据bundleKey获取配置中的文件名
-        val filename = BundleConfigHelper.getConfigByBundleKey(key = bundleKey)?.filename
+        val filename = BundleConfigHelper.getConfigByBundleKey(bundleKey = bundleKey)?.filename
             ?: return null
         // 优先返回filename文件
         val file = File(path, filename)
@@ -158,7 +163,7 @@ class GoogleBundleManager private constructor() : IThemeDownLog {
         // attempt does not add duplicate keys.
         fastFollowKeys.clear()
         onDemandKeys.clear()
-        BundleConfigHelper.configMap.entries.forEach { (key, bundle) ->
+        BundleConfigHelper.getConfigMap().entries.forEach { (key, bundle) ->
             if (bundle.isFastFollow) {
                 fastFollowKeys.add(key)
             } else {
@@ -243,10 +248,12 @@ class GoogleBundleManager private constructor() : IThemeDownLog {
         downloadingTasks[bundleKey] = downloadTask
         // 发起下载
         suspendCancellableCoroutine<Unit> { continuation ->
-            GameAssetsPao.getGameAssets().download(bundleKey)
+            GameAssetsPao.getGameAssets().createTask(bundleKey)
                 .addOnCompleteListener(OnCompleteListener<Void> {
+                    if (continuation.isActive) continuation.resume(Unit)
                 })
-                .addOnFailureListener(OnFailureListener {
+                .addOnFailureListener(OnFailureListener { _, errorMsg ->
+                    if (continuation.isActive) continuation.resumeWithException(BundleException("$bundleKey $errorMsg"))
                 })
                 .execute()
             // 调试模式下提示开始下载

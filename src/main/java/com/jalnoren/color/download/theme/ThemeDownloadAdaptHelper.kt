@@ -72,8 +72,8 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
             val themeId = it.themeId!!
             // Configs whose theme has no bundle key are skipped.
             val bundleKey = BundleConfigHelper.getBundleKeyByThemeId(themeId) ?: return@forEach
-            val isInstalled = GameAssetsPao.getGameAssets().isInstalled(bundleKey)
-            val installPath = GameAssetsPao.getGameAssets().getInstallPath(bundleKey)
+            val isInstalled = GameAssetsPao.getGameAssets().isDownloaded(bundleKey)
+            val installPath = GameAssetsPao.getGameAssets().getBundlePath(bundleKey)
             log(
                 "fast-follow#check themeId = %s, bundleKey = %s, isInstalled = %s installPath = %s",
                 themeId, bundleKey, isInstalled, installPath
@@ -93,8 +93,8 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
                 // failed fetch never stops the loop. Packs are fetched one at a time, and a
                 // freshly fetched pack is not added to this pass's result.
                 suspendCancellableCoroutine<Unit> {
-                    GameAssetsPao.getGameAssets().fetch(bundleKey)
-                        .addOnCompleteListener(object : OnCompleteListener {
+                    GameAssetsPao.getGameAssets().createTask(bundleKey)
+                        .addOnCompleteListener(object : OnCompleteListener<IGameAssets?> {
                             override fun onComplete(result: IGameAssets?) {
                                 it.resume(Unit) {}
                             }
@@ -181,28 +181,28 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
         downloadTask.setInfo(packageDownloadInfo)
         PackageDownloadManager.getDefault().download(packageDownloadInfo,
             object : PackageDownloadCallback() {
-                override fun onStateChanged(info: PackageDownloadInfo?) {
-                    downloadTask.retryWithListeners()
+                override fun onPaused(info: PackageDownloadInfo) {
+                    downloadTask.handleError()
                 }
 
                 override fun onStart(info: PackageDownloadInfo) {
                 }
 
                 override fun onProgress(progress: Long, total: Long) {
-                    downloadTask.retryWithListeners()
+                    downloadTask.handleError()
                 }
 
-                override fun onFinish(info: PackageDownloadInfo?, file: File?) {
+                override fun onComplete(info: PackageDownloadInfo?, file: File?) {
                     log("使用Package下载#onFinish")
                     info?.let {
                         // The state is set before listeners are notified, so they see the finished
                         // state.
                         it.downloadState = 4
                     }
-                    downloadTask.retryWithListeners()
+                    downloadTask.handleError()
                 }
 
-                override fun onFailure(message: String?, status: Int) {
+                override fun onError(message: String?, status: Int) {
                     log(
                         "使用Package下载#onFailure errorCode = %s, errorMsg = %s",
                         status, message
@@ -226,7 +226,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
             // Sync runs at most once per app version. The version is stored only after a pass
             // where every config produced an installed zip. Otherwise the next call retries; for
             // example, with 3 configs and 2 installed zips nothing is stored.
-            if (KidsSpUtil.getString(SpKey.SyncBundle) == appVerName) {
+            if (KidsSpUtil.get(SpKey.SyncBundle) == appVerName) {
                 KidsLogUtil.debug(KidsLogTag.Bundle, "不执行fast-follow同步")
                 return@launch
             } else {
@@ -236,7 +236,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
             // Compares against the full config list, so configs skipped for having no bundle key
             // also keep the sync from being recorded.
             if (installed.size == BundleConfigHelper.getFastFollowConfigs().size) {
-                KidsSpUtil.putString(SpKey.SyncBundle, appVerName)
+                KidsSpUtil.put(SpKey.SyncBundle, appVerName)
             }
             // cb runs on a Dispatchers.Default thread, not the main thread.
             cb.accept(installed)

@@ -71,7 +71,7 @@ object CommunityRequestManager {
         deviceId: String,
         pageIndex: Int,
         pageSize: Int,
-        accountID: String
+        accountID: String?
     ) =
         remoteService.getPaintsByDevice(
             DomainRequestManager.getDomainUrl("/BabyColour/Paint/UserPaints"),

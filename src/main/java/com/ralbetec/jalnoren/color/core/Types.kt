@@ -2,15 +2,16 @@ package com.ralbetec.jalnoren.color.core
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import com.airbnb.lottie.LottieComposition
 
 // 定义状态/装饰函数类型
-internal typealias AnimatedState = @Composable (composition: ColorComposition, progress: Float, untils: Float) -> Unit
+internal typealias AnimatedState = @Composable (composition: LottieComposition, progress: Float, untils: Float) -> Unit
 
 /**
  * Same parameters as AnimatedState, plus a background and a gold colour.
  */
 internal typealias DecorationState = @Composable (
-    composition: ColorComposition,
+    composition: LottieComposition,
     progress: Float,
     untils: Float,
     bgColor: Color,

@@ -215,15 +215,15 @@ object StickerManager {
      * @return 保存的文件路径
      */
     fun saveStickerBitmap(paintId: String, renderBitmap: Bitmap, lineBitmap: Bitmap?): String {
-        // Output is always 1024×1024 ARGB_8888 with the line layer hidden, whatever the input
+        // Output is always 1024×1024 ARGB_8888 with no white fill behind it, whatever the input
         // sizes.
         val stickerBitmap = BitmapUtil.createComposite(
-            paintBitmap = renderBitmap,
-            lineDrawableBitmap = lineBitmap,
+            glBitmap = renderBitmap,
+            lineBitmap = lineBitmap,
             width = 1024,
             height = 1024,
-            showLine = false,
-            inputDefaultConfig = Bitmap.Config.ARGB_8888
+            drawWhite = false,
+            config = Bitmap.Config.ARGB_8888
         )
         val savePath = BitmapUtil.buildOutputPath(paintId)
         BitmapUtil.saveAsPng(stickerBitmap, savePath)

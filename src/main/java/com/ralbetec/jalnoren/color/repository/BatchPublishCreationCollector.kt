@@ -188,11 +188,11 @@ internal class BatchPublishCreationCollector(
             list.forEach {
                 PaintDrawTimeHelper.clearAccumulated(it.themeId, it.drawId)
                 MainSharjahPoint.reportCommunityPublish(
-                    it.themeLabel,
+                    it.getThemeLabel(),
                     it.categoryId,
                     "社区页面",
                     pairList[it.themeId],
-                    it.typeLabel
+                    it.getTypeLabel()
                 )
             }
 
@@ -201,7 +201,7 @@ internal class BatchPublishCreationCollector(
                 mgr.resetPreviewsAndCollectCreations(finalItems.map { Pair(it.themeId, it.drawId) })
                 finalItems.forEach {
                     if (it.isModelPaint) {
-                        SaveImageHandler.saveCreationImage(
+                        SaveImageHandler.deleteCachedImage(
                             it.themeId,
                             it.drawId,
                             true
@@ -211,7 +211,7 @@ internal class BatchPublishCreationCollector(
             }
 
             // 5.3 保存创作数据
-            CreationManager.saveCreations(resp.paints, filePathInfoMap)
+            CreationManager.batchSaveCreation(resp.paints, filePathInfoMap)
 
             // 5.4 清空缓存
             finalItems.forEach {

@@ -1,7 +1,8 @@
 package com.jalnoren.service.coloring.api.asset;
 
 /**
- * Listener type accepted by IGameAssetsTask.addOnCompleteListener.
+ * Listener type accepted by IGameAssetsTask.addOnCompleteListener; told the task's result.
  */
-public interface OnCompleteListener {
+public interface OnCompleteListener<T> {
+    void onComplete(T result);
 }

@@ -49,7 +49,7 @@ abstract class BasePaintGLRender(
     /**
      * 涂色资源（颜色图、原图、线稿、区域数据）
      */
-    protected abstract val resHelper: BasePaintResHelper
+    protected abstract val resHelper: BaseResHelper
 
     /**
      * 绘画记录栈
@@ -197,7 +197,7 @@ abstract class BasePaintGLRender(
     /**
      * 清空当前缓冲，默认透明
      */
-    protected fun clearColor(red: Float = 0f, green: Float = 0f, blue: Float = 0f, alpha: Float = 0f) {
+    fun clearColor(red: Float = 0f, green: Float = 0f, blue: Float = 0f, alpha: Float = 0f) {
         GLES20.glClearColor(red, green, blue, alpha)
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
     }
@@ -328,7 +328,7 @@ abstract class BasePaintGLRender(
     // Transparent pixels (lines, background) belong to no area.
     private fun isPaintArea(maskColor: Int): Boolean {
         if (Color.alpha(maskColor) == 0) return false
-        val areaColors = resHelper.getAreaHelper().colorIds
+        val areaColors = resHelper.extraRecords
         return areaColors.isEmpty() || areaColors.contains(maskColor)
     }
 
@@ -356,7 +356,7 @@ abstract class BasePaintGLRender(
     fun prepareBatchFill() {
         if (!drawEnabled.get()) return
         val painted = paintStack.allRecords.map { it.maskColor() }.toHashSet()
-        val areas = resHelper.getAreaHelper().colorIds.filterNot { painted.contains(it) }
+        val areas = resHelper.extraRecords.filterNot { painted.contains(it) }
         if (areas.isEmpty()) return
         val colors = PaletteManager.instance.randomColors(areas.size)
         val fillId = System.currentTimeMillis()
@@ -371,7 +371,7 @@ abstract class BasePaintGLRender(
     /**
      * 清空画布上的所有记录与快照
      */
-    fun clearRecords() {
+    open fun clearRecords() {
         paintStack.reset()
         animatingRecords.clear()
         resHelper.deleteTexture("SNAPSHOT_IMAGE")

@@ -30,8 +30,10 @@ open class BasePaintResHelper : BaseResHelper() {
     }
 
     // 当前尺寸
-    internal var width: Int = DEFAULT_WIDTH
-    internal var height: Int = DEFAULT_HEIGHT
+    override var width: Int = DEFAULT_WIDTH
+        protected set
+    override var height: Int = DEFAULT_HEIGHT
+        protected set
 
     /** 区域数据管理 */
     private val areaHelper: AreaHelper = AreaHelper(BBModuleManager.getContext())
@@ -153,11 +155,11 @@ open class BasePaintResHelper : BaseResHelper() {
         val colorBitmap = getColorBitmap()
         if (colorBitmap == null) {
             // 没有颜色图时使用默认尺寸
-            setWidth(DEFAULT_WIDTH)
-            setHeight(DEFAULT_HEIGHT)
+            width = DEFAULT_WIDTH
+            height = DEFAULT_HEIGHT
         } else {
-            setWidth(colorBitmap.width)
-            setHeight(colorBitmap.height)
+            width = colorBitmap.width
+            height = colorBitmap.height
         }
     }
 
@@ -273,30 +275,6 @@ open class BasePaintResHelper : BaseResHelper() {
     }
 
     /**
-     * 获取宽度
-     */
-    open fun getWidth(): Int = width
-
-    /**
-     * 调设置新的宽度
-     */
-    protected open fun setWidth(width: Int) {
-        this.width = width
-    }
-
-    /**
-     * 获取高度
-     */
-    open fun getHeight(): Int = height
-
-    /**
-     * 调设置新的高度
-     */
-    protected open fun setHeight(height: Int) {
-        this.height = height
-    }
-
-    /**
      * 获取颜色Bitmap
      */
     override fun getColorBitmap(): Bitmap? {
@@ -326,14 +304,14 @@ open class BasePaintResHelper : BaseResHelper() {
         // The tolerance depends on the current width and height, so it changes after
         // syncSizeWithColorBitmap.
         return areaHelper.getDistanceForColor(
-            factor, getWidth(), getHeight(), centerPoint
+            factor, width, height, centerPoint
         )
     }
 
     /**
      * @return 独立色块列表，这里等于区域数据列表
      */
-    override fun getExtraRecords(): List<Any> = areaHelper.colorIds
+    override val extraRecords get() = areaHelper.colorIds
 
     /**
      * 移除并获取颜色 Bitmap（用于释放主图）

@@ -21,6 +21,12 @@ abstract class BaseResHelper {
 
     private val texManager = TexManager()
 
+    /**
+     * 资源（纹理）宽高
+     */
+    abstract val width: Int
+    abstract val height: Int
+
     fun getTexManager(): TexManager = texManager
 
     /**
@@ -42,9 +48,11 @@ abstract class BaseResHelper {
         return textureIds["SNAPSHOT_IMAGE"] ?: 0
     }
 
-    open fun getExtraRecords() : List<Any> {
-        return emptyList()
-    }
+    /**
+     * 独立色块（区域颜色）列表
+     */
+    open val extraRecords: List<Int>
+        get() = emptyList()
 
     fun setCoverTextureId(textureId: Int) = putTextureId("cover.png", textureId)
 

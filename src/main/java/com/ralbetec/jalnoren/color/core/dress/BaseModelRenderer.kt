@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.color.core.dress
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import com.ralbetec.jalnoren.color.core.constant.DrawConstant
+import com.ralbetec.jalnoren.color.core.dress.bean.ComponentResBean
 import com.ralbetec.jalnoren.color.core.dress.layer.BaseLayer
 import com.ralbetec.jalnoren.color.core.dress.shader.ShareShaderHelper
 import com.ralbetec.jalnoren.color.core.helper.ColorRenderHelper
@@ -43,6 +44,11 @@ abstract class BaseModelRenderer<Layer : BaseLayer>(protected val renderHelper: 
     protected val shareShaderHelper = ShareShaderHelper()
 
     protected val drawFlag = AtomicBoolean(false)
+
+    /**
+     * 按组件资源创建图层
+     */
+    protected abstract fun createLayer(resBean: ComponentResBean): Layer
 
 
     override fun onDrawFrame(gl: GL10?) {

@@ -67,10 +67,10 @@ class DressGLRender(
         withContext(glThreadDispatcher) {
             // The screenshot draws every layer, background included, with modelMatrix rather than
             // mvpMatrix.
-            screenshotHelper.setDrawAction {
-                layers.values.forEach { it.drawModel(modelMatrix) }
+            frameBufferShader.render {
+                layerTree.values.forEach { it.drawModel(transformMatrix) }
             }
-            screenshotHelper.takeScreenshot()
+            frameBufferShader.getBitmap()
         }
     } catch (e: Exception) {
         // Any failure is logged and turned into a null bitmap.
@@ -82,14 +82,14 @@ class DressGLRender(
 
     suspend fun loadModel(modelRes: ModelResBean) = withContext(Dispatchers.IO) {
         // While false, onDrawFrame skips drawing, so a half-replaced layer set is never drawn.
-        renderReady.set(false)
+        drawFlag.set(false)
         this@DressGLRender.modelRes = modelRes
         val width = modelRes.data.width
         val height = modelRes.data.height
         renderHelper.setImageSize(width, height)
         dressUpStack.setModelRes(modelRes)
         loadModelComponent(modelRes)
-        renderReady.set(true)
+        drawFlag.set(true)
     }
 
     /**
@@ -101,23 +101,23 @@ class DressGLRender(
         val tempLayers = LayerTreeMap<ModelCompLayer>()
         modelRes.data.components.forEach { comp ->
             val resBean = ComponentResBean.fromComponent(
-                modelDir = modelRes.modelResDir, data = comp
+                modelResDir = modelRes.modelResDir, component = comp
             )
             val layer = createLayer(resBean)
-            layer.loadLayer(modelWidth, modelHeight)
+            layer.load(modelWidth, modelHeight)
             tempLayers[comp.level] = layer
         }
 
         withContext(glThreadDispatcher) {
             // 释放旧的图层
-            layers.forEach { (_, layer) -> layer.release() }
-            layers.clear()
+            layerTree.forEach { (_, layer) -> layer.release() }
+            layerTree.clear()
             // 替换图层
             tempLayers.values.forEach { layer ->
                 layer.cacheTextures()
-                layers[layer.resId] = layer
+                layerTree[layer.getResId()] = layer
                 // 缓存背景图层
-                if (layer.resId == backgroundId && layer is ModelBackgroundLayer) {
+                if (layer.getResId() == backgroundId && layer is ModelBackgroundLayer) {
                     backgroundLayer = layer
                 }
             }
@@ -130,27 +130,27 @@ class DressGLRender(
         // 初始化换装所需图片信息
         dressUpStack.loadRecord(recordDir, glThreadDispatcher)
         val tempLayers = LayerTreeMap<ModelCompLayer>()
-        dressUpStack.getLatestRecords().forEach { datum ->
+        dressUpStack.getDistinctRecords().forEach { datum ->
             val compRes = ComponentResBean.fromRecord(datum.savePath, datum)
             val compLayer = createLayer(compRes)
             try {
-                compLayer.loadLayer(modelWidth, modelHeight)
+                compLayer.load(modelWidth, modelHeight)
             } catch (e: Exception) {
                 compLayer.release()
                 return@forEach
             }
             // A record whose layer fails to load is released and skipped; the others are still
             // applied.
-            tempLayers[compLayer.resId] = compLayer
+            tempLayers[compLayer.getResId()] = compLayer
         }
         withContext(glThreadDispatcher) {
             tempLayers.values.forEach { layer ->
                 layer.cacheTextures()
                 // Record layers are written over the current layers by resId; the map is not
                 // cleared first.
-                layers[layer.resId] = layer
+                layerTree[layer.getResId()] = layer
                 // 缓存背景图层
-                if (layer.resId == backgroundId && layer is ModelBackgroundLayer) {
+                if (layer.getResId() == backgroundId && layer is ModelBackgroundLayer) {
                     backgroundLayer = layer
                 }
             }
@@ -177,7 +177,7 @@ class DressGLRender(
         uniqueDatas.forEach { datum ->
             val layer = createLayer(datum)
             try {
-                layer.loadLayer(modelWidth, modelHeight)
+                layer.load(modelWidth, modelHeight)
                 loadedLayers[datum.level] = layer
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -185,7 +185,7 @@ class DressGLRender(
             }
         }
         // All-or-nothing: unless every unique bean loaded, nothing is swapped into the current
-        // layers.
+        // layerTree.
         val downloadSuccess = loadedLayers.size == uniqueDatas.size
         if (!downloadSuccess) {
             log("加载组件失败，已加载 %s 需要加载 %s", loadedLayers.size, uniqueDatas.size)
@@ -205,12 +205,12 @@ class DressGLRender(
 
         withContext(glThreadDispatcher) {
             loadedLayers.forEach { (_, layer) ->
-                if (layer.resId == backgroundId && layer is ModelBackgroundLayer) {
+                if (layer.getResId() == backgroundId && layer is ModelBackgroundLayer) {
                     backgroundLayer = layer
                 }
                 // put returns the layer previously stored under this resId; releasing it here on
                 // the GL thread frees the replaced layer's resources.
-                layers.put(layer.resId, layer)?.release()
+                layerTree.put(layer.getResId(), layer)?.release()
             }
         }
 
@@ -218,8 +218,8 @@ class DressGLRender(
         // Records are pushed only after the new layers are in place, so the undo stack follows
         // what is shown.
         loadedLayers.forEach { (_, layer) ->
-            val recordData = ModelCompRecordData.fromResBean(layer.resBean)
-            dressUpStack.pushRecord(recordData)
+            val recordData = ModelCompRecordData.fromBean(layer.getResBean())
+            dressUpStack.addRecord(recordData)
         }
         // 加载结束
         surfaceView.requestRender()
@@ -243,8 +243,8 @@ class DressGLRender(
         log("保存记录")
         val compRecords = LayerTreeMap<ComponentResBean>()
         withContext(glThreadDispatcher) {
-            layers.forEach { (level, layer) ->
-                compRecords[level] = layer.resBean
+            layerTree.forEach { (level, layer) ->
+                compRecords[level] = layer.getResBean()
             }
         }
         // The mutex keeps saving a record, saving a snapshot and clearing the record dir from
@@ -257,8 +257,9 @@ class DressGLRender(
         if (glBitmap != null) {
             val previewImgFile = File(drawRecordDir, "images.png")
             // 输出尺寸只用一半
-            val scaledBitmap = BitmapUtil.resizeWithWhiteBackground(
-                src = glBitmap,
+            val scaledBitmap = BitmapUtil.createComposite(
+                glBitmap = glBitmap,
+                lineBitmap = null,
                 width = modelWidth / 2,
                 height = modelHeight / 2
             )
@@ -287,8 +288,8 @@ class DressGLRender(
         }
         log("保存快照数据")
         val ids = LayerTreeMap<ComponentResBean>()
-        layers.forEach { (level, layer) ->
-            ids[level] = layer.resBean
+        layerTree.forEach { (level, layer) ->
+            ids[level] = layer.getResBean()
         }
         snapshotMutex.withLock {
             dressUpStack.saveSnapshot(ids)
@@ -298,24 +299,24 @@ class DressGLRender(
 
     // ==================== 其他 ====================
 
-    override fun onDrawFrame(gl: GL10) {
+    override fun onDrawFrame(gl: GL10?) {
         // The MVP matrix is updated every frame, even before the model is ready.
-        renderHelper.computeMvpMatrix(mvpMatrix)
-        if (!renderReady.get()) {
+        renderHelper.computeMvpMatrix(viewMatrix)
+        if (!drawFlag.get()) {
             return
         }
         // 底纹
         backgroundLayer?.draw()
-        layers.forEach {
+        layerTree.forEach {
             // The background was already drawn first through backgroundLayer; skipping its key
-            // keeps it from being drawn twice over other layers.
+            // keeps it from being drawn twice over other layerTree.
             if (it.key == backgroundId) return@forEach
-            it.value.drawModel(mvpMatrix)
+            it.value.drawModel(viewMatrix)
         }
     }
 
 
-    override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {
+    override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
         super.onSurfaceChanged(gl, width, height)
         renderHelper.refreshProjection()
     }
@@ -329,7 +330,7 @@ class DressGLRender(
     }
 
     suspend fun getComponentResList() = withContext(glThreadDispatcher) {
-        layers.values.map { it.resBean }
+        layerTree.values.map { it.getResBean() }
     }
 
     val snapshotPath: String?

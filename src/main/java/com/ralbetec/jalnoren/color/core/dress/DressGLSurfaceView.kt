@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.opengl.GLSurfaceView
 import android.util.AttributeSet
 import android.view.View
-import com.jalnoren.color.utils.crash.handler
+import com.jalnoren.color.utils.crash.handler as crashHandler
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
@@ -33,9 +33,9 @@ SAVING THE RECORDS IS DONE IN GLES
  */
 class DressGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceView(context, attrs),
     IGestureCallback {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + handler)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + crashHandler)
     private val glDispatcher = GLThreadDispatcher(this, scope)
-    private val gestureHandler by lazy { GestureHandler(context, this) { ScaleState.fromFloat(it) } }
+    private val gestureHandler by lazy { GestureHandler(context, this) { ScaleState.getScaleLevel(it) } }
     private val renderHelper = ColorRenderHelper()
     private val dressRender = DressGLRender(this, renderHelper, glDispatcher)
     private var scaleState = ScaleState.Small
@@ -66,7 +66,7 @@ class DressGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceView
     fun saveSnapshot() {
         // NonCancellable lets the snapshot finish even if onDetachedFromWindow cancels the scope
         // meanwhile.
-        scope.launch(NonCancellable + handler) {
+        scope.launch(NonCancellable + crashHandler) {
             // The flag stays set only while the operation runs; finally clears it on failure too.
             operatorHelper.flag.set(true)
             try {
@@ -118,7 +118,7 @@ class DressGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceView
     override fun getBottomOffset(): Float = renderHelper.getRatioY()
     override fun postRunnable(runnable: Runnable) = postOnAnimation(runnable)
     override fun getScrollOffset(): FloatArray = renderHelper.getTranslation()
-    override fun getScrollSpeed(): Float = renderHelper.maxScale
+    override fun getScrollSpeed(): Float = renderHelper.getMaxScale()
 
     private fun applyTouchPosition(view: DressGLSurfaceView, distanceX: Float, distanceY: Float) {
         // Pixel distance becomes a fraction of the view size, e.g. a 540 px drag on a 1080 px wide
@@ -159,7 +159,7 @@ class DressGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceView
         super.onScaleStateChanged(scaleState)
     }
 
-    fun getRecordName() = dressRender.getSnapshotPath()
+    fun getRecordName() = dressRender.snapshotPath
 
     suspend fun clean() {
         operatorHelper.flag.set(true)
@@ -205,7 +205,7 @@ class DressGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceView
         operatorHelper.updateTime()
         operatorHelper.flag.set(true)
         try {
-            dressRender.onComponentGroupChanged(resBeans)
+            dressRender.onComponentGroupChanged(resBeans.orEmpty())
         } finally {
             operatorHelper.flag.set(false)
         }

@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.color.core.dress
 
 import android.graphics.Bitmap
+import android.opengl.GLES20
 import com.jalnoren.color.plugins.pao.FirebasePao
 import com.jalnoren.color.utils.UIUtil
 import com.ralbetec.jalnoren.color.core.base.BasePaintGLRender
@@ -18,6 +19,7 @@ import com.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.ralbetec.jalnoren.color.gl.base.GLCamera
 import com.ralbetec.jalnoren.color.gl.base.GLFrameBuffer
 import com.ralbetec.jalnoren.color.util.BitmapUtil
+import com.ralbetec.jalnoren.color.util.IColorLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,8 +34,8 @@ import java.io.File
 class ModelPaintGLRender(
     gLCamera: GLCamera,
     glThreadDispatcher: CoroutineDispatcher,
-) : BasePaintGLRender(gLCamera, glThreadDispatcher) {
-    internal val resHelper = ModelResHelper()
+) : BasePaintGLRender(gLCamera, glThreadDispatcher), IColorLog {
+    override val resHelper = ModelResHelper()
 
     private var generatedBitmap: Bitmap? = null
     private val modelPaintStack = ModelPaintStack()
@@ -72,7 +74,7 @@ class ModelPaintGLRender(
             // 加载组件资源
             val compLayerMap = LayerTreeMap<CompResHelper>()
             model.modelRecordData.records.forEach {
-                val resBean = ComponentResBean.fromRecordData(it.savePath, it, true)
+                val resBean = ComponentResBean.fromRecord(it.savePath, it, true)
                 compLayerMap[resBean.level] = CompResHelper(resBean)
             }
 
@@ -83,7 +85,7 @@ class ModelPaintGLRender(
                 if (compLayerMap.containsKey(it.level)) {
                     return@forEach
                 }
-                val resBean = ComponentResBean.fromComponentData(unSaveCompPath, it, true)
+                val resBean = ComponentResBean.fromComponent(unSaveCompPath, it, true)
                 compLayerMap[resBean.level] = CompResHelper(resBean)
             }
             resHelper.applyModel(model)
@@ -91,7 +93,7 @@ class ModelPaintGLRender(
             // reached through this@ModelPaintGLRender; otherwise each component's areas would
             // merge into itself.
             compLayerMap.forEach { (_, resHelper) ->
-                resHelper.loadAreaData().let { areas ->
+                resHelper.getAreaData().let { areas ->
                     this@ModelPaintGLRender.resHelper.mergeAreas(areas)
                 }
             }
@@ -101,8 +103,8 @@ class ModelPaintGLRender(
             // into.
             withContext(glThreadDispatcher) {
                 // 在 GL 线程合并各图层纹理
-                val mergeFrameBuffer = GLFrameBuffer().withSize(renderWidth(), renderHeight())
-                val resultFrameBuffer = GLFrameBuffer().withSize(renderWidth(), renderHeight())
+                val mergeFrameBuffer = GLFrameBuffer().resize(renderWidth(), renderHeight())
+                val resultFrameBuffer = GLFrameBuffer().resize(renderWidth(), renderHeight())
                 val glShareBitmap =
                     Bitmap.createBitmap(renderWidth(), renderHeight(), Bitmap.Config.ARGB_8888)
                 val shareBitmap = Bitmap.createBitmap(
@@ -130,40 +132,55 @@ class ModelPaintGLRender(
     /**
      * 绘制模型到画布
      */
-    override fun handleDrawSnapshot() {
+    override fun drawSnapshot() {
         // The cover fill is drawn over white first, and the snapshot goes on top of it.
-        snapshotBuffer.withViewport {
+        snapshotBuffer.renderWith {
             clearColor(1f, 1f, 1f, 1f)
             // 绘制填色
-            val coverId = resHelper.coverTextureId
+            val coverId = resHelper.getCoverTextureId()
             // An id of 0 or less means the texture has not been created, so that layer is skipped.
             if (coverId > 0) {
-                lineShader.drawTexture(coverId, defaultMatrix)
+                lineShader.drawLine(coverId, defaultMatrix)
             }
 
-            val snapshotId = resHelper.snapshotTextureId
+            val snapshotId = resHelper.getSnapshotTextureId()
             if (snapshotId > 0) {
-                lineShader.drawTexture(snapshotId, defaultMatrix)
+                lineShader.drawLine(snapshotId, defaultMatrix)
             }
         }
     }
 
-    override fun getRenderState(): StateFlow<*> {
-        return modelPaintStack.filledFlow
-    }
+    override val renderState: StateFlow<Boolean>
+        get() = modelPaintStack.filledFlow
 
-    override fun getPaintStack(): BasePaintStack {
-        return modelPaintStack
+    override val paintStack: BasePaintStack<*>
+        get() = modelPaintStack
+
+    /**
+     * 填色层之上叠加线稿（与 generateBitmap 相同的白底）
+     */
+    override fun handleBlendResult(matrix: FloatArray) {
+        blendBuffer.renderWith {
+            clearColor(1f, 1f, 1f, 1f)
+            GLES20.glEnable(GLES20.GL_BLEND)
+            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
+            fboTextureShader.drawTexture(snapshotBuffer.textureId, matrix)
+            val lineId = resHelper.getLineTextureId()
+            if (lineId > 0) {
+                lineShader.drawLine(lineId, matrix)
+            }
+            GLES20.glDisable(GLES20.GL_BLEND)
+        }
     }
 
     override suspend fun generateBitmap(): Bitmap {
         return withContext(glThreadDispatcher) {
-            val textureId = resHelper.lineTextureId
+            val textureId = resHelper.getLineTextureId()
             val snapshotTextureId = snapshotBuffer.textureId
-            blendBuffer.withViewport {
+            blendBuffer.renderWith {
                 clearColor(1f, 1f, 1f, 1f)
                 // 绘制快照
-                lineShader.drawTexture(snapshotTextureId, defaultMatrix)
+                lineShader.drawLine(snapshotTextureId, defaultMatrix)
             }
             val glBitmap = blendBuffer.toBitmap()
 
@@ -196,7 +213,7 @@ class ModelPaintGLRender(
                 // Launched children belong to the withContext scope, so saveRecord does not return
                 // until they finish.
                 launch(Dispatchers.Default) {
-                    BitmapUtil.saveBitmap(glBitmap, snapshotPath)
+                    BitmapUtil.saveAsPng(glBitmap, snapshotPath)
                 }
 
                 //生成预览图
@@ -204,7 +221,7 @@ class ModelPaintGLRender(
                 launch(Dispatchers.Default) {
                     val previewBitmap =
                         Bitmap.createScaledBitmap(glBitmap, previewWidth, previewHeight, true)
-                    BitmapUtil.saveBitmap(previewBitmap, previewPath)
+                    BitmapUtil.saveAsPng(previewBitmap, previewPath)
                 }
 
                 //生成创作图
@@ -212,7 +229,7 @@ class ModelPaintGLRender(
                     val creationBitmap =
                         Bitmap.createScaledBitmap(glBitmap, previewWidth, previewHeight, true)
                     val creationPath = BitmapUtil.buildOutputPath(paintParam.paintId, "creation")
-                    BitmapUtil.saveBitmap(creationBitmap, creationPath)
+                    BitmapUtil.saveAsPng(creationBitmap, creationPath)
                     creationPath to creationBitmap
                 }
                 // This is awaited because the preview record needs creationPath and the caller
@@ -226,7 +243,7 @@ class ModelPaintGLRender(
 
                 //保存绘画记录预览
                 val newSavePathData =
-                    savePathData.copy(compRecords = emptyList(), savePath = snapshotPath)
+                    savePathData.copy(recordList = emptyList(), paintImage = snapshotPath)
                 DrawRecordManager.getInstance().saveModelPaintRecordPreview(newSavePathData, previewPath, creationPath)
 
                 creationBitmap
@@ -237,24 +254,20 @@ class ModelPaintGLRender(
         }
     }
 
-    override fun onClearPaintRender() {
-        super.onClearPaintRender()
+    override fun clearRecords() {
+        super.clearRecords()
         // After the base clear, the snapshot is repainted with only the cover, so the base fill
         // survives a clear.
-        snapshotBuffer.withViewport {
-            val coverId = resHelper.coverTextureId
+        snapshotBuffer.renderWith {
+            val coverId = resHelper.getCoverTextureId()
             if (coverId > 0) {
-                lineShader.drawTexture(coverId, defaultMatrix)
+                lineShader.drawLine(coverId, defaultMatrix)
             }
         }
     }
 
     override fun subTag(): String {
         return "模特渲染"
-    }
-
-    protected override fun getResHelper(): ModelResHelper {
-        return resHelper
     }
 
     suspend fun mergeCover(
@@ -270,14 +283,14 @@ class ModelPaintGLRender(
             mergeFrameBuffer.withViewport { clearColor(0f, 0f, 0f, 0f) }
             layerMap.forEach { (_, compResHelper) ->
                 val coverBitmap =
-                    withContext(Dispatchers.Default) { compResHelper.loadCoverBitmap() }
+                    withContext(Dispatchers.Default) { compResHelper.decodeCoverBitmap() }
                         ?: return@forEach
                 val coverTexture = OpenGLHelper.createLinearTexture(coverBitmap)
                 textureShader.setVertices(
                     compResHelper.computeVertices(modelWidthOrDefault(), modelHeightOrDefault())
                 )
                 mergeFrameBuffer.withViewport {
-                    textureShader.drawTexture(coverTexture, defaultMatrix)
+                    textureShader.drawLine(coverTexture, defaultMatrix)
                 }
                 // The per-component texture and bitmap are freed right after drawing, so only one
                 // component's images are held at a time.
@@ -286,13 +299,13 @@ class ModelPaintGLRender(
             }
             resultFrameBuffer.withViewport {
                 clearColor(0f, 0f, 0f, 0f)
-                lineShader.drawTexture(mergeFrameBuffer.textureId, defaultMatrix)
+                lineShader.drawLine(mergeFrameBuffer.getTextureId(), defaultMatrix)
             }
             resultFrameBuffer.readIntoBitmap(glShareBitmap)
             // The readback is at render size; it is scaled to model size before becoming the cover
             // texture.
             val scaled = BitmapUtil.scaleIntoTarget(glShareBitmap, shareBitmap)
-            resHelper.coverTextureId = OpenGLHelper.createLinearTexture(scaled)
+            resHelper.setCoverTextureId(OpenGLHelper.createLinearTexture(scaled))
         }
     }
 
@@ -306,26 +319,26 @@ class ModelPaintGLRender(
             mergeFrameBuffer.withViewport { clearColor(0f, 0f, 0f, 0f) }
             layerMap.forEach { (_, compResHelper) ->
                 val maskBitmap =
-                    withContext(Dispatchers.Default) { compResHelper.loadMaskBitmap() }
+                    withContext(Dispatchers.Default) { compResHelper.decodeColorBitmap() }
                         ?: return@forEach
                 val maskTexture = OpenGLHelper.createLinearTexture(maskBitmap)
                 lineShader.setVertices(
                     compResHelper.computeVertices(modelWidthOrDefault(), modelHeightOrDefault())
                 )
                 mergeFrameBuffer.withViewport {
-                    lineShader.drawTexture(maskTexture, defaultMatrix)
+                    lineShader.drawLine(maskTexture, defaultMatrix)
                 }
                 OpenGLHelper.deleteTexture(maskTexture)
                 maskBitmap.recycle()
             }
             resultFrameBuffer.withViewport {
                 clearColor(0f, 0f, 0f, 0f)
-                lineShader.drawTexture(mergeFrameBuffer.textureId, defaultMatrix)
+                lineShader.drawLine(mergeFrameBuffer.getTextureId(), defaultMatrix)
             }
             resultFrameBuffer.readIntoBitmap(glShareBitmap)
             // The mask texture is built straight from the render-sized readback, without scaling
             // to model size as the other passes do.
-            resHelper.maskTextureId = OpenGLHelper.createLinearTexture(glShareBitmap)
+            resHelper.setColorTextureId(OpenGLHelper.createLinearTexture(glShareBitmap))
         }
     }
 
@@ -341,25 +354,25 @@ class ModelPaintGLRender(
             mergeFrameBuffer.withViewport { clearColor(0f, 0f, 0f, 0f) }
             layerMap.forEach { (_, compResHelper) ->
                 val orgBitmap =
-                    withContext(Dispatchers.Default) { compResHelper.loadOrgBitmap() }
+                    withContext(Dispatchers.Default) { compResHelper.decodeOriginBitmap() }
                         ?: return@forEach
                 val orgTexture = OpenGLHelper.createLinearTexture(orgBitmap)
                 textureShader.setVertices(
                     compResHelper.computeVertices(modelWidthOrDefault(), modelHeightOrDefault())
                 )
                 mergeFrameBuffer.withViewport {
-                    textureShader.drawTexture(orgTexture, defaultMatrix)
+                    textureShader.drawLine(orgTexture, defaultMatrix)
                 }
                 OpenGLHelper.deleteTexture(orgTexture)
                 orgBitmap.recycle()
             }
             resultFrameBuffer.withViewport {
                 clearColor(0f, 0f, 0f, 0f)
-                lineShader.drawTexture(mergeFrameBuffer.textureId, defaultMatrix)
+                lineShader.drawLine(mergeFrameBuffer.getTextureId(), defaultMatrix)
             }
             resultFrameBuffer.readIntoBitmap(glShareBitmap)
             val scaled = BitmapUtil.scaleIntoTarget(glShareBitmap, shareBitmap)
-            resHelper.orgTextureId = OpenGLHelper.createLinearTexture(scaled)
+            resHelper.setOriginTextureId(OpenGLHelper.createLinearTexture(scaled))
         }
     }
 
@@ -374,13 +387,13 @@ class ModelPaintGLRender(
         withContext(glThreadDispatcher) {
             // Both shader programs exist only for this pass and are released at its end.
             val colorMergeShader = MergeLineShader()
-            colorMergeShader.initProgram()
+            colorMergeShader.finish()
 
             val lineMergeShader = EraserLineShader()
-            lineMergeShader.initProgram()
+            lineMergeShader.finish()
 
             // 创建本次合并使用的离屏缓冲区
-            val lineFrameBuffer = GLFrameBuffer().withSize(renderWidth(), renderHeight())
+            val lineFrameBuffer = GLFrameBuffer().resize(renderWidth(), renderHeight())
             lineFrameBuffer.withViewport {
                 clearColor(0f, 0f, 0f, 0f)
             }
@@ -390,11 +403,11 @@ class ModelPaintGLRender(
             layerMap.forEach { (_, resHelper) ->
                 //读取遮罩图
                 val maskBitmap =
-                    withContext(Dispatchers.Default) { resHelper.loadMaskBitmap() }
+                    withContext(Dispatchers.Default) { resHelper.decodeColorBitmap() }
                         ?: return@forEach
                 // 读取线稿图
                 val lineBitmap =
-                    withContext(Dispatchers.Default) { resHelper.loadLineBitmap() }
+                    withContext(Dispatchers.Default) { resHelper.decodeLineBitmap() }
                         ?: return@forEach
 
                 val vertices = resHelper.computeVertices(
@@ -415,12 +428,12 @@ class ModelPaintGLRender(
                     // Cleared for each layer so that lineFrameBuffer holds only the current
                     // layer's mask and line combination before it is composited.
                     clearColor(0f, 0f, 0f, 0f)
-                    colorMergeShader.drawTextures(maskTexture, lineTexture, defaultMatrix)
+                    colorMergeShader.drawMergedLine(maskTexture, lineTexture)
                 }
 
                 // 将当前图层绘制到合并缓冲区
                 mergeFrameBuffer.withViewport {
-                    lineShader.drawTexture(lineFrameBuffer.textureId, defaultMatrix)
+                    lineShader.drawLine(lineFrameBuffer.getTextureId(), defaultMatrix)
                 }
 
                 OpenGLHelper.deleteTexture(maskTexture)
@@ -439,16 +452,16 @@ class ModelPaintGLRender(
                 clearColor(0f, 0f, 0f, 0f)
                 // The accumulated layers go through EraserLineShader once more before the
                 // readback.
-                lineMergeShader.drawTexture(mergeFrameBuffer.textureId, defaultMatrix)
+                lineMergeShader.drawEraserLine(mergeFrameBuffer.getTextureId())
             }
             resultFrameBuffer.readIntoBitmap(glShareBitmap)
 
             val scaled = BitmapUtil.scaleIntoTarget(glShareBitmap, shareBitmap)
             val lineTextureId = OpenGLHelper.createLinearTexture(scaled)
-            resHelper.lineTextureId = lineTextureId
+            resHelper.setLineTextureId(lineTextureId)
 
-            colorMergeShader.releaseProgram()
-            lineMergeShader.releaseProgram()
+            colorMergeShader.prepare()
+            lineMergeShader.prepare()
         }
     }
 }

@@ -40,7 +40,7 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
     private val loadingPopup = LoadingPopup(context)
     private var isExitPublishShow = false
 
-    override fun initRender(): ModelPaintGLRender {
+    override fun createRender(): ModelPaintGLRender {
         return ModelPaintGLRender(camera, glThreadDispatcher)
     }
 
@@ -70,7 +70,7 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
                     paintParam.modelPath,
                     bean
                 )
-                render.loadResource(config)
+                render.loadModel(config)
                 requestRender()
                 operatorHelper.updateTime()
             } catch (oom: OutOfMemoryError) {
@@ -85,9 +85,9 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
     suspend fun openStickerPage(activity: Activity, paintParam: ModelPaintParam) {
         // Painting is finished before the bitmap is generated, so the snapshot holds the completed
         // state.
-        finishPainting()
+        stopPainting()
 
-        val drawTime = PaintDrawTimeHelper.getSessionSeconds()
+        val drawTime = PaintDrawTimeHelper.sessionSeconds
         PaintSharjahPoint.reportPaintComplete("", drawTime, onceOptionCount, "模特", render.paintResource?.toolResEnum?.id ?: "")
 
         operatorHelper.resetTime()
@@ -107,18 +107,18 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
             path
         }
         val openParam = StickerOpenParam.Builder()
-            .setModelId(paintParam.paintId)
+            .setModelId(paintParam.paintDrawId)
             .setThemeId(paintParam.modelId)
             .setDrawId(paintParam.modelPath)
-            .setRenderRatio(render.cameraScale)
+            .setRenderRatio(render.getCameraScale())
             .setDrawCount(onceOptionCount)
-            .setHasChanged(render.paintStateFlow.value.hasChanged)
+            .setHasChanged(render.paintState.value.hasChanged)
             .setPageFrom("模特涂色")
             .setPageRootFrom(paintParam.entryPoint)
             .setPaintImagePath(paintImagePath)
             .build()
 
-        ColorStickerEditActivity.launch(activity, openParam)
+        ColorStickerEditActivity.open(activity, openParam)
     }
 
     /**
@@ -131,7 +131,7 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
         // again later.
         val loadingPopup = loadingPopup
         withContext(Dispatchers.Main.immediate) {
-            loadingPopup.loadingResultStart()
+            loadingPopup.show()
         }
         // The outer finally always ends the loading popup, even when rendering or saving throws.
         try {
@@ -141,14 +141,14 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
                 val saveFromSticker = modelPaintParam.pageFrom == "贴纸页"
                 // Coming from the sticker page always saves; otherwise both the operator helper
                 // and the render state must report a change.
-                if (saveFromSticker || (operatorHelper.hasChanged() && render.paintStateFlow.value.hasChanged)) {
+                if (saveFromSticker || (operatorHelper.hasChanged() && render.paintState.value.hasChanged)) {
                     operatorHelper.resetTime()
                     val paintBitmap = render.generateBitmap()
                     val tempDisplayBitmap = render.saveRecord(paintBitmap)
 
                     // Every branch below either recycles the display bitmap or hands it to
                     // saveBitmap, so only a bitmap meant for the popup survives.
-                    if (!ConfigInitHelper.getInstance().colorBackPopupConfig.popupEnable) {
+                    if (!ConfigInitHelper.getInstance().getColorBackPopupConfig().getPopupEnable()) {
                         KidsLogUtil.log(KidsLogTag.DrawColor, "返回发布，配置关闭，不展示弹窗")
                         tempDisplayBitmap?.recycleBitmap()
                     } else if (!modelPaintParam.isDressUpEntry() && !isExitPublishShow && tempDisplayBitmap != null) {
@@ -176,7 +176,7 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
 
         } finally {
             withContext(Dispatchers.Main.immediate) {
-                loadingPopup.loadingResultEnd()
+                loadingPopup.dismissInternal()
             }
         }
         // The popup takes ownership of saveBitmap and is skipped inside the graft process.
@@ -198,21 +198,20 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun getAnimTime(): Long {
-        return 120
-    }
+    override val animTime: Long
+        get() = 120
 
     override fun clearCanvas() {
         // Scale is reset around the view centre.
-        gestureHandler.resetScale(width / 2.0f, height / 2.0f)
+        gestureHandler.centerAt(width / 2.0f, height / 2.0f)
     }
 
     override fun saveCanvas() {
         cancelAnimator()
-        autoSaveBitmap()
+        validAutoSave()
         // The change count is reported and reset only when the canvas changed; an unchanged canvas
         // is reported only when the activity is finishing.
-        if (render.paintStateFlow.value.hasChanged) {
+        if (render.paintState.value.hasChanged) {
             AioThemePoint.pageExit("模特", onceOptionCount)
             onceOptionCount = 0
         } else {

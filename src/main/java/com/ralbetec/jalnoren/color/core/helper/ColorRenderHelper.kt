@@ -45,6 +45,11 @@ class ColorRenderHelper {
         return floatArrayOf(translateX, translateY * (aspectRatio / screenRatio))
     }
 
+    /**
+     * Y 轴换算比例（视图宽高比 / 图片宽高比），与 getTranslation 的 y 相同
+     */
+    fun getRatioY(): Float = aspectRatio / screenRatio
+
     fun getMaxScale(): Float {
         // screenRatio is the image width/height, so taller-than-wide images and large screens zoom
         // to at most 2x.

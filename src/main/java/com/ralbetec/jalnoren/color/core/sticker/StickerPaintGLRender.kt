@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
 
-internal class StickerPaintGLRender(
+class StickerPaintGLRender(
     glCamera: GLCamera,
     glThreadDispatcher: CoroutineDispatcher
 ) : BasePaintGLRender(glCamera, glThreadDispatcher),
@@ -47,35 +47,35 @@ internal class StickerPaintGLRender(
      * Layers are drawn bottom to top: base resource, then the recorded strokes, then the line art,
      * so the outlines always stay visible above the fill.
      */
-    override fun drawBlendResult(matrix: FloatArray) {
-        val colorTextureId = resHelper.colorTextureId
+    override fun handleBlendResult(matrix: FloatArray) {
+        val colorTextureId = resHelper.getColorTextureId()
         val fboTextureId = snapshotBuffer.textureId
-        val lineTextureId = resHelper.lineTextureId
-        blendBuffer.withViewport {
+        val lineTextureId = resHelper.getLineTextureId()
+        blendBuffer.renderWith {
             clearColor()
             glEnable(GL_BLEND)
             // Source factor GL_ONE means the textures are treated as premultiplied alpha; with
             // GL_SRC_ALPHA, semi-transparent edges would be darkened twice.
             glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-            backgroundShader2.draw(TextureRenderParam(glCamera.transformMatrix, colorTextureId))
+            backgroundShader2.draw(TextureRenderParam(glCamera.getTransformMatrix(), colorTextureId))
             // 先画记录的绘制结果
-            fboTextureShader.draw(fboTextureId, matrix)
+            fboTextureShader.drawTexture(fboTextureId, matrix)
             // 在绘制线条
-            lineShader.draw(lineTextureId, matrix)
+            lineShader.drawLine(lineTextureId, matrix)
             glDisable(GL_BLEND)
         }
     }
 
     // 将已保存的快照纹理绘制在 snapshotBuffer 中
     override fun drawSnapshot() {
-        snapshotBuffer.withViewport {
+        snapshotBuffer.renderWith {
             clearColor()
-            val textureId = resHelper.snapshotTextureId
+            val textureId = resHelper.getSnapshotTextureId()
             // Zero is never a valid GL texture name, so a value of 0 or less means no earliest
             // snapshot was loaded and the buffer is left cleared.
             if (textureId > 0) {
                 // 先把原图画在框内
-                lineShader.draw(textureId, defaultMatrix)
+                lineShader.drawLine(textureId, defaultMatrix)
             }
         }
     }
@@ -85,15 +85,15 @@ internal class StickerPaintGLRender(
         glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
         // A white fill goes down first so transparent parts of the frame show white instead of the
         // clear colour.
-        colorShader.draw(ColorRenderParam(glCamera.mvpMatrix, Color.WHITE))
+        colorShader.draw(ColorRenderParam(glCamera.getMvpMatrix(), Color.WHITE))
         super.drawFinalFrame()
         glDisable(GL_BLEND)
     }
 
     // 设置基础数据
-    override suspend fun setPaintParam(openParam: PaintParam) {
+    override suspend fun load(openParam: PaintParam) {
         withContext(Dispatchers.Default) {
-            super.setPaintParam(openParam)
+            super.load(openParam)
             // 初始化资源
             try {
                 resHelper.init(openParam)
@@ -108,9 +108,9 @@ internal class StickerPaintGLRender(
             // 读取底色并生成Bitmap图片
             val paintBean = DrawRecordManager.instance
                 .loadAndCreateDrawDetailWithDrawId(openParam.drawId)
-            paintStack.restoreState(paintBean, resHelper.areaHelper.areaData, resHelper.cachedColors)
+            paintStack.restoreState(paintBean, resHelper.getAreaHelper().colorIds, resHelper.getCachedColors())
             // 等待底色完成填色
-            val paintBitmap = paintStack.awaitResult<Bitmap>()
+            val paintBitmap = paintStack.awaitResult()
 
             // 初始化GL相关资源
             withContext(glThreadDispatcher) {
@@ -119,7 +119,7 @@ internal class StickerPaintGLRender(
                 glCamera.refresh()
                 if (paintBitmap != null) {
                     val earliestTextureId = OpenGLHelper.createLinearTexture(paintBitmap)
-                    resHelper.snapshotTextureId = earliestTextureId
+                    resHelper.setSnapshotTextureId(earliestTextureId)
                     launch(Dispatchers.IO) { paintBitmap.recycle() }
                 }
                 replayRecords()
@@ -136,10 +136,10 @@ internal class StickerPaintGLRender(
         // 绘图结果
         val fboTextureId = snapshotBuffer.textureId
         // 资源图
-        val colorTextureId = resHelper.colorTextureId
+        val colorTextureId = resHelper.getColorTextureId()
         // Same layering as drawBlendResult, but with the flip matrix, because this result is read
         // back into a Bitmap.
-        blendBuffer.withViewport {
+        blendBuffer.renderWith {
             // 清屏
             clearColor()
             // 开启混合
@@ -147,13 +147,13 @@ internal class StickerPaintGLRender(
             // 设置混合模式
             glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
             // 先画底图的资源
-            backgroundShader2.draw(TextureRenderParam(glCamera.flipMatrix, colorTextureId))
-            val fboId = resHelper.snapshotTextureId
+            backgroundShader2.draw(TextureRenderParam(glCamera.getFlipMatrix(), colorTextureId))
+            val fboId = resHelper.getSnapshotTextureId()
             if (fboId > 0) {
-                lineShader.draw(fboId, drawMatrix)
+                lineShader.drawLine(fboId, drawMatrix)
             }
             // 再叠加绘制结果
-            fboTextureShader.draw(fboTextureId, drawMatrix)
+            fboTextureShader.drawTexture(fboTextureId, drawMatrix)
             // 关闭混合
             glDisable(GL_BLEND)
         }
@@ -179,11 +179,11 @@ internal class StickerPaintGLRender(
                     // 保存预览图和贴纸Bitmap
                     val stickerJob = async(Dispatchers.IO) {
                         // 将绘制结果叠加至背景图保存
-                        val bgBitmap = resHelper.getBitmap(2)
+                        val bgBitmap = resHelper.loadLineSampled(2)
                         val previewBitmap = BitmapUtil.createComposite(
                             glBitmap, bgBitmap, checkWidth, checkHeight,
                         )
-                        val previewPath = BitmapUtil.createImagePath(paintParam.paintId)
+                        val previewPath = BitmapUtil.buildOutputPath(paintParam.paintId)
                         BitmapUtil.saveAsPng(previewBitmap, previewPath)
                         // 发送预览图变更事件
                         KidsRxBus.post(
@@ -201,7 +201,7 @@ internal class StickerPaintGLRender(
                         previewPath to stickerPath
                     }
                     val bgJob = async(Dispatchers.IO) {
-                        val bgPath = BitmapUtil.createImagePath(paintParam.paintId)
+                        val bgPath = BitmapUtil.buildOutputPath(paintParam.paintId)
                         // The snapshot is stored at half size, for example 1200x900 becomes
                         // 600x450.
                         val scaleBitmap = BitmapUtil.scaleBitmap(
@@ -213,8 +213,8 @@ internal class StickerPaintGLRender(
                         // Elements are emptied because the strokes are already baked into the
                         // snapshot image at bgPath.
                         paintBean.copy(
-                            elements = emptyList(),
-                            snapshotImagePath = bgPath
+                            paintRecordList = emptyList(),
+                            paintImage = bgPath
                         )
                     }
                     // Both jobs run concurrently, and the record is written only after both files
@@ -232,19 +232,19 @@ internal class StickerPaintGLRender(
             }
             // Returns a half-size composite of the result, or null when no bitmap was passed in.
             glBitmap?.let {
-                BitmapUtil.createComposite(it, resHelper.getBitmap(1), resHelper.width / 2, resHelper.height / 2)
+                BitmapUtil.createComposite(it, resHelper.loadLineSampled(1), resHelper.width / 2, resHelper.height / 2)
             }
         }
 
-    override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
+    override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         super.onSurfaceCreated(gl, config)
         // The shader can only be compiled once a GL context exists.
-        colorShader.create()
+        colorShader.finish()
     }
 
     override fun subTag(): String = "贴纸渲染"
 
-    override val renderState: StateFlow<*>
+    override val renderState: StateFlow<Boolean>
         get() = paintStack.filledFlow
 
     override val paintStack = StickerPaintStack()

@@ -20,10 +20,10 @@ class StickerPaintGLSurfaceView(
     override fun createRender() = StickerPaintGLRender(camera, glThreadDispatcher)
 
     suspend fun loadParam(paintParam: PaintParam) {
-        render.setPaintParam(paintParam)
+        render.load(paintParam)
         requestRender()
         // Simulates a tap at the view centre after loading, e.g. (540, 960) for a 1080×1920 view.
-        gestureHandler.singleTapConfirmedHandle(width / 2f, height / 2f)
+        onSingleTap(width / 2f, height / 2f)
     }
 
     /**
@@ -32,16 +32,16 @@ class StickerPaintGLSurfaceView(
     suspend fun showCompletePopup(
         param: EditPageOpenParam,
     ) {
-        prepareForComplete()
+        stopPainting()
         PaintSharjahPoint.reportPaintComplete(
             param.themeId,
-            PaintDrawTimeHelper.getSessionSeconds(),
+            PaintDrawTimeHelper.sessionSeconds,
             onceOptionCount,
             "画作",
             render.paintResource?.toolResEnum?.id ?: "",
         )
 
-        operatorHelper.reset()
+        operatorHelper.resetTime()
 
         // 流程：生成画面 -> 保存记录 -> 弹窗完成
         val bitmap = render.generateBitmap()
@@ -53,9 +53,9 @@ class StickerPaintGLSurfaceView(
             // 弹出完成页
             DiyStickerCompletePopup(
                 context = context,
-                coroutineScope = mainSupervisorScope,
+                mainScope = mainSupervisorScope,
                 param = param,
-                bitmap = originImage,
+                renderBitmap = originImage,
             ).let { xPopup ->
                 // 监听完成页关闭
                 xPopup.setCallBack(object : PopupCallBack<BaseXPopup> {

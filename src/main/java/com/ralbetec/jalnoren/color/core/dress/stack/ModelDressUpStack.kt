@@ -86,7 +86,7 @@ class ModelDressUpStack {
      * 静默持久化当前换装到快照目录。
      * 和 saveDressUpRecord 不同，这里是临时草稿。
      */
-    fun saveSnapshot(componentMap: TreeMap<String, ComponentResBean>) {
+    fun saveSnapshot(componentMap: TreeMap<Int, ComponentResBean>) {
         val modelResData = modelRes ?: return
         val (uniqueId, componentIds) = buildUniqueId(componentMap)
         // A set equal to the last snapshot or to the current record is skipped, so re-saving an
@@ -182,7 +182,7 @@ class ModelDressUpStack {
         DrawRecordManager.instance.saveModelDressUpRecord(record, previewPath)
     }
 
-    fun saveDressUpRecord(componentMap: TreeMap<String, ComponentResBean>): ModelRecordData {
+    fun saveDressUpRecord(componentMap: TreeMap<Int, ComponentResBean>): ModelRecordData {
         // Unlike saveSnapshot, which returns silently, this throws if setModelRes has not been
         // called.
         val modelResData = modelRes ?: throw IllegalArgumentException("数据错误")
@@ -216,10 +216,10 @@ class ModelDressUpStack {
     /**
      * 构建本次换装的唯一 ID：用 compId 拼接后 MD5。相同 compId 序列 → 相同 modelDrawId。
      */
-    private fun buildUniqueId(componentMap: TreeMap<String, ComponentResBean>): Pair<String, String> {
+    private fun buildUniqueId(componentMap: TreeMap<Int, ComponentResBean>): Pair<String, String> {
         // TreeMap iterates in key order, so the same entries always give the same string whatever
-        // order they were put in. For example, keys "hat"→compId 3 and "shoe"→compId 7 give
-        // ":3:7". An empty map gives an empty string.
+        // order they were put in. For example, in a LayerTreeMap (levels descending) level 20→compId
+        // 3 and level 10→compId 7 give ":3:7". An empty map gives an empty string.
         val componentIds = componentMap.entries.fold("") { acc, entry ->
             "$acc:${entry.value.compId}"
         }
@@ -233,7 +233,7 @@ class ModelDressUpStack {
      * 复制模型素材和组件资源到 dst，生成保存记录并写入 record.json。
      */
     private fun saveRecord(
-        componentMap: TreeMap<String, ComponentResBean>,
+        componentMap: TreeMap<Int, ComponentResBean>,
         template: ModelRecordData,
         modelResData: ModelResBean,
         dst: File,
@@ -255,7 +255,7 @@ class ModelDressUpStack {
      * 复制换装组件素材资源到本地目录，返回资源路径改为本地路径后的记录列表（模型自带的组件不计入）
      */
     private fun localizeComponents(
-        componentMap: TreeMap<String, ComponentResBean>,
+        componentMap: TreeMap<Int, ComponentResBean>,
         modelResData: ModelResBean,
         dst: File,
     ): List<ModelCompRecordData> {
