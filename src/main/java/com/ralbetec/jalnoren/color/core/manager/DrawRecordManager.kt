@@ -183,7 +183,7 @@ class DrawRecordManager {
         themeId: String,
         drawId: String,
         previewPath: String,
-        photoFramePath: String,
+        photoFramePath: String?,
         isModelPaint: Boolean
     ) {
         if (isModelPaint) {
@@ -699,7 +699,7 @@ class DrawRecordManager {
     }
 
 
-    fun getThemeRecordByModelDrawId(modelDrawId: String): ThemeRecordBean? {
-        return paintRecordHandle.getThemeRecord(modelDrawId)
+    fun getThemeRecordByModelDrawId(modelDrawId: String): ThemeRecordBean {
+        return paintRecordHandle.getThemeRecord(modelDrawId) ?: ThemeRecordBean(modelDrawId, arrayListOf())
     }
 }
