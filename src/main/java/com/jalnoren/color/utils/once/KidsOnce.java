@@ -66,4 +66,13 @@ public class KidsOnce {
     public static void record(String key) {
         timestamps.put(key, System.currentTimeMillis());
     }
+
+    /**
+     * 清除记录
+     *
+     * @param key key
+     */
+    public static void remove(String key) {
+        timestamps.remove(key);
+    }
 }

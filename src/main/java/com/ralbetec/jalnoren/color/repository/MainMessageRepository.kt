@@ -371,5 +371,12 @@ class MainMessageRepository {
             // count request unless forced.
             KidsOnce.record(MessageNewInterrupt)
         }
+
+        /**
+         * 离开个人中心后清除 5 分钟的暂停，消息数可以立即重新请求
+         */
+        fun clear() {
+            KidsOnce.remove(MessageNewInterrupt)
+        }
     }
 }

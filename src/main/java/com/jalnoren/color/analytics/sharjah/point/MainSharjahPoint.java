@@ -138,6 +138,19 @@ public class MainSharjahPoint {
 
 
     /**
+     * 作品详情页点击
+     */
+    public static void reportCommunityDetailClick(String name, String tag, String reviewId, String source, String sourceTag) {
+        new SharjahPoint(SharjahEvent.CommunityDetailClick)
+                .putParam("action", name)
+                .putParam("tag", tag)
+                .putParam("reviewID", reviewId)
+                .putParam("source", source)
+                .putParam("sourceTag", sourceTag)
+                .report();
+    }
+
+    /**
      * 点击动态
      */
     public static void reportFollowUserDynamicClick() {

@@ -35,7 +35,6 @@ import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.rxbus.event.AdEvent
 import com.jalnoren.color.utils.rxbus.event.CommunityLikeEvent
-import com.jalnoren.color.utils.sp.getAsync
 import com.jalnoren.color.widgets.ColorLoadingView
 import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorActivityCreationBinding
@@ -50,6 +49,8 @@ import com.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.ralbetec.jalnoren.color.helper.ThemeDataHelper
 import com.ralbetec.jalnoren.color.manager.CreationManager
 import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
+import com.ralbetec.jalnoren.color.data.state.PageUiState
+import kotlinx.coroutines.flow.map
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam
@@ -117,9 +118,8 @@ class ColorCreationActivity : BaseInitActivity() {
         // 加载数据
         lifecycleScope.launch {
             MainCommunityRepository.getCreateDetail(creationId, openParam.classify)
-                .collect { result ->
-                    initDataView(result, false)
-                }
+                .map { it as PageUiState }
+                .collect(CreationStateCollector(this@ColorCreationActivity))
         }
     }
 
@@ -133,7 +133,7 @@ class ColorCreationActivity : BaseInitActivity() {
     internal var cachedCreationId = "" // 从数据中获取的作品id
     internal var isOwner = false // 判断是否当前用户作品
     internal var fromType = 0 // 用户头像id
-    private var userId: String? = null // 用户id
+    internal var userId: String? = null // 用户id
     internal var workName: String? = null // 作品名
     internal var userNickname: String? = null // 用户昵称
     internal var userAvatar = "" // 用户头像框编号
@@ -175,7 +175,7 @@ class ColorCreationActivity : BaseInitActivity() {
         }
         // 分享
         binding.btnShare.soundClickListener {
-            share()
+            handleShare()
         }
         // 动态设置刘海遮罩高度
         windowInsetsOwner.observeInsets(this) { insets: Insets ->
@@ -263,7 +263,7 @@ class ColorCreationActivity : BaseInitActivity() {
     }
 
     // 分享
-    private fun share() {
+    internal fun handleShare() {
         lifecycleScope.launch(handler) {
             // Null when the image has not been set yet or the drawable is not a BitmapDrawable. In
             // that case the share goes out without a bitmap.
@@ -291,7 +291,7 @@ class ColorCreationActivity : BaseInitActivity() {
         binding.avatarView.setAvatar(data.headerID, data.pendantID)
         binding.tvNickname.text = data.nickName
         val isLike: Boolean =
-            SpKeyColor.CommunityLickState.getAsync<Boolean>(data.id)
+            getAsyncBoolean(SpKeyColor.CommunityLickState, data.id)
         // The owner's own work always shows as liked, whatever the stored state.
         binding.vRoundLike.isSelected = isLike || isOwner
         // For cached data, a positive like count from the open params takes precedence. Zero or
@@ -304,7 +304,7 @@ class ColorCreationActivity : BaseInitActivity() {
         if (!isOwner) {
             // The owner gets no like handler, so tapping their own work does nothing.
             binding.vRoundLike.fastClickListener(500) {
-                CommunityHelper.doLike(this@ColorCreationActivity, data)
+                MainCommunityRepository.handleLikeAction(data.id, !binding.vRoundLike.isLiked())
             }
         }
         // 点赞信息
@@ -356,7 +356,7 @@ class ColorCreationActivity : BaseInitActivity() {
         }
         // 有主题，可编辑
         if (null != unlockTheme) {
-            binding.editButton.enableEdit()
+            binding.editButton.loadTagBitmap()
         }
         // A userID of 0 hides both the id row above and the follow button.
         if (!isOwner && (data.userID != 0)) {
@@ -434,7 +434,7 @@ class ColorCreationActivity : BaseInitActivity() {
                 binding.ivImage.layoutParams = lp
             }
             binding.ivImage.setImageBitmap(bitmap)
-            getLoadingHelper().hide()
+            activityCreateInitHandler.removeHolderView()
             reportLoadResult("正常启动")
         } catch (e: Exception) {
             KidsLogUtil.logException(e)
@@ -454,11 +454,11 @@ class ColorCreationActivity : BaseInitActivity() {
         if (unlockTheme != null) {
             // Ad results meant for another theme are ignored, and unlockTheme is kept for a later
             // matching event.
-            if (AppGlobal.getValueOrDefault<Any>(AppGlobal.Keys.CURRENT_THEME_ID) != unlockTheme?.themeId) {
+            if (AppGlobal.getValue(AppGlobal.Keys.rewardUnlockThemeId) != unlockTheme?.themeId) {
                 return
             }
-            if (adEvent.isClosed()) {
-                if (adEvent.rewarded) {
+            if (adEvent.isClose) {
+                if (adEvent.reward) {
                     KidsLogUtil.log(
                         KidsLogTag.KIS_AD_LOG,
                         "收到激励解锁，设置当前解锁的画作 %s", unlockTheme?.themeId
@@ -478,7 +478,7 @@ class ColorCreationActivity : BaseInitActivity() {
         // Only a resumed instance reacts, so a page in the back stack does not open the edit page
         // too.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            if (AppGlobal.getValueOrDefault<Any>(AppGlobal.Keys.PAY_SCENE) == "princess_artwork") {
+            if (AppGlobal.getValue(AppGlobal.Keys.unlockProduct) == "princess_artwork") {
                 openEditPage()
                 unlockTheme = null
             }
@@ -491,7 +491,7 @@ class ColorCreationActivity : BaseInitActivity() {
     private fun onFollowUserEvent(event: FollowUserEvent) {
         // Events for other users are ignored. Only the matching user flips the button state.
         if (followUserId == event.userId) {
-            isFollowed = event.isFollow
+            isFollowed = event.newFollowState
             binding.btnFollow.isSelected = !isFollowed
         }
     }
@@ -570,7 +570,7 @@ class ColorCreationActivity : BaseInitActivity() {
 
         // The flag is written right after show(), so the guide appears at most once even if the
         // popup is dismissed at once.
-        CreationSharePopup(this) { share() }.show()
+        CreationSharePopup(this) { handleShare() }.show()
         // 记录已展示
         SpKeyColor.setCreationShareGuideShown(true)
     }
@@ -580,7 +580,7 @@ class ColorCreationActivity : BaseInitActivity() {
             // This subscription exists only in debug builds. It opens the share popup directly and
             // skips the shown-once flag.
             if (integer == 7) {
-                CreationSharePopup(this) { share() }.show()
+                CreationSharePopup(this) { handleShare() }.show()
             }
         }
     }

@@ -12,7 +12,7 @@ internal suspend fun ColorCreationActivity.followUserWithLoading(
 ) {
     // The popup is shown and dismissed on the main thread; immediate skips a redispatch when
     // already on it.
-    withContext(Dispatchers.Main.immediate) { popup.showLoading() }
+    withContext(Dispatchers.Main.immediate) { popup.show() }
     try {
         // Follow state in the UI changes only when the request reports success.
         if (CommunityHelper.followUser(userId, isFollow)) {
@@ -21,6 +21,6 @@ internal suspend fun ColorCreationActivity.followUserWithLoading(
         }
     } finally {
         // finally dismisses the popup even when followUser throws.
-        withContext(Dispatchers.Main.immediate) { popup.dismissLoading() }
+        withContext(Dispatchers.Main.immediate) { popup.dismiss() }
     }
 }

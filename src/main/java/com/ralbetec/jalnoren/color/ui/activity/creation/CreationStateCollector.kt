@@ -37,7 +37,7 @@ class CreationStateCollector(
         // paintID becomes empty, so it fails.
         activity.isFromCommunity = value.data.diyType == 1 && activity.cachedCreationId == "0"
         activity.isFollowed = value.data.isMyFollow == 1
-        activity.userAvatar = value.data.pendantID
+        activity.userAvatar = value.data.pendantID.orEmpty()
         activity.userNickname = value.data.accountID
         // 作品存在或来自社区时显示编辑按钮
         activity.binding.editButton.setVisible(value.paintExists || activity.isFromCommunity)

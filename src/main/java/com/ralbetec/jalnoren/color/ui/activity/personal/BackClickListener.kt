@@ -20,7 +20,7 @@ internal class BackClickListener(
         SoundManager.getInstance().playClick()
         // The own page reports community-published events, other pages report personal-page
         // events; finish runs after either.
-        if (activity.param.isSelf()) {
+        if (activity.param.isSelfCreation) {
             AioClickPoint.communityPublishedClick("返回", null)
             MainSharjahPoint.reportCommunityPublishedClick("返回", "", "", "")
         } else {

@@ -39,7 +39,6 @@ import com.jalnoren.color.utils.kt.soundClickListener
 import com.jalnoren.color.widgets.ColorLoadingView
 import com.jalnoren.color.xpopup.XPopupStackManager
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
-import com.jalnoren.color.xpopup.interfaces.SimpleCallback
 import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorActivityPersionalBinding
 import com.google.android.material.appbar.AppBarLayout
@@ -68,10 +67,10 @@ import com.ralbetec.jalnoren.color.ui.view.refresh.SwiperRefreshHeader
 import com.ralbetec.jalnoren.color.util.applicationViewModels
 import com.ralbetec.jalnoren.color.util.collectIn
 import com.ralbetec.jalnoren.color.util.doOnGlobalLayout
-import com.ralbetec.jalnoren.color.util.launchWhenAtLeast
+import com.ralbetec.jalnoren.color.util.launchRepeatWhenLifecycle
 import com.ralbetec.jalnoren.color.util.pxToAutoFloat
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
-import com.ralbetec.jalnoren.color.util.safeCancel
+import com.ralbetec.jalnoren.color.util.cancelJob
 import com.ralbetec.jalnoren.color.util.ui.MainThemeListHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -114,7 +113,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         backgroundTime = System.currentTimeMillis()
         // Stops a pending reload that is still polling, so it cannot fire while the process is in
         // the background.
-        refreshJob.safeCancel()
+        refreshJob.cancelJob()
     }
 
     /**
@@ -131,10 +130,10 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 while (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     delay(100)
                 }
-                while (!XPopupStackManager.getInstance().isEmpty()) {
+                while (XPopupStackManager.getInstance().hasPopups()) {
                     delay(100)
                 }
-                personalViewModel.refresh(param)
+                personalViewModel.reloadPage(param)
             }
         }
     }
@@ -158,17 +157,16 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             initViews(binding!!)
             initListener(binding!!)
             initData(binding!!)
-            getLaunchViewOwner().hide {
-            }
+            activityCreateInitHandler.removeHolderView()
         }
 
         if (param.isSelfCreation) {
             // Only the own-creations page queues runnables, so only it needs to drain them on
             // resume.
-            lifecycle.launchWhenAtLeast(Lifecycle.State.RESUMED) { runPendingRunnables() }
+            lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.RESUMED) { runPendingRunnables() }
         }
-        adapter.setCreationIsAudioCreation(param.isSelfCreation)
-        adapter.setStatistics("个人中心页")
+        adapter.viewMode = param.isSelfCreation
+        adapter.pageSource = "个人中心页"
         KidsRxBus.subscribeType(this, FollowUserEvent::class.java) { event: FollowUserEvent ->
             onFollowUserEvent(event)
         }
@@ -191,11 +189,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         adapter.stateView = loadingView
         lifecycleScope.launch {
             // checkNewMessage runs only after refresh returns, in the same coroutine.
-            personalViewModel.refresh(param)
-            mainViewModel.checkNewMessage(true)
+            personalViewModel.reloadPage(param)
+            mainViewModel.requestMessageNewData(true)
         }
         mainViewModel.messageNewResp.observe(this) {
-            binding.messageFloating.setMessageData(it)
+            binding.messageFloating.showMessage(it)
         }
     }
 
@@ -238,8 +236,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                     // and shown the next time the page reaches RESUMED.
                     val runnable = Runnable {
                         val popup: BaseXPopup = MyCreationRewardPopup(this)
-                        popup.setXPopupCallback(object : SimpleCallback() {
-                        })
+                        popup.setCallback(DiffLikeDismissCallback())
                         popup.show()
                     }
                     if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -250,16 +247,16 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 }
             }
             // Only registered for the own-creations page; onDestroy removes it in every case.
-            KidsAppUtil.addProcessStatusCallBack(this)
+            KidsAppUtil.addProcessStatusCallback(this)
             KidsRxBus.subscribeTypeOnMain(this, CreationItemLikeNumEvent::class.java) {
                 // A null or empty value leaves the count untouched.
                 updateLikeCount(
                     it.likeNumMap["user_total_like_num"],
-                    personalViewModel.getLikeNum()
+                    personalViewModel.oldestId
                 )
                 updateFansCount(
-                    it.data["user_total_fans_num"] as String?,
-                    personalViewModel.getFansNum()
+                    it.likeNumMap["user_total_fans_num"],
+                    personalViewModel.latestId
                 )
             }
         } else {
@@ -270,16 +267,16 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             val assetPath = AvatarDataEnum.findById(param.avatarId).assetPath
             KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
             KidsGlideImageLoader.getInstance()
-                .loadImage(binding.avatarView.getHeadImageView(), assetPath)
+                .loadImage(binding.avatarView.headImageView, assetPath)
             binding.avatarView.setPendant(param.avatarWidget)
         }
 
-        windowInsetsOwner.observe(this) { insets ->
+        windowInsetsOwner.observeInsets(this) { insets ->
             applyInsets(binding, insets)
         }
 
         personalViewModel
-            .uiState
+            .loadState
             .collectIn(lifecycleScope) { uiState ->
                 if (uiState is ListLoadingState) {
                     adapter.stateView = loadingView
@@ -332,12 +329,10 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             }
         personalViewModel
             .loadMoreState
-            .collectIn(lifecycleScope) { loadMoreState ->
-                binding.refreshLayout.E(loadMoreState)
-            }
+            .collectIn(lifecycleScope, ListLoadMoreCollector(binding))
         lifecycleScope.launch {
             personalViewModel
-                .followState
+                .followingState
                 .collect { isFollowed ->
                     binding.ivFollow.isSelected = isFollowed
                 }
@@ -414,8 +409,8 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             Shader.TileMode.CLAMP
         )
         binding.contentLayout.background = BorderDrawable()
-            .solidColor(Color.WHITE)
-            .cornerRadii(
+            .setBackgroundColor(Color.WHITE)
+            .setRadii(
                 floatArrayOf(
                     60f.pxToAutoFloat(),
                     60f.pxToAutoFloat(),
@@ -427,8 +422,8 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                     0f
                 )
             )
-            .shadow(4.pxToAutoInt(), 0x26000000)
-            .build(false, true, false, false)
+            .setBorder(4.pxToAutoInt(), 0x26000000)
+            .setStrokeDirections(top = true)
         binding.refreshLayout.apply {
             setEnableRefresh(true)
             setEnableAutoLoadMore(false)
@@ -486,7 +481,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     private val inflater = LazyInflater(this)
 
     private fun onFollowUserEvent(event: FollowUserEvent) {
-        personalViewModel.refresh(param)
+        personalViewModel.reloadPage(param)
     }
 
     internal fun openUsersPage(tabIndex: Int) {
@@ -496,7 +491,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             KidsToastUtil.showShortToastById(R.string.setting_net)
             return
         }
-        val userInfo = when (val state = personalViewModel.uiState.value) {
+        val userInfo = when (val state = personalViewModel.loadState.value) {
             is PaintEmptyState -> state.userInfo
             is PaintsListUiState -> state.userInfo
             else -> null
@@ -506,11 +501,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             return
         }
         val openUsersParam = UsersOpenParam.CREATOR.newBuilder()
-            .userId(userInfo.userID)
-            .headerId(userInfo.headerID)
-            .nickName(userInfo.nickName)
-            .fromPage("个人中心页")
-            .tabIndex(tabIndex)
+            .setUserId(userInfo.userID)
+            .setHeaderId(userInfo.headerID)
+            .setNickname(userInfo.nickName)
+            .setPageFrom("个人中心页")
+            .setTabIndex(tabIndex)
             .build()
         try {
             val intent = Intent(this, CommunityUsersActivity::class.java)
@@ -547,9 +542,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 return
             }
             ivFollow.setVisible(true)
-            ivFollow?.soundClickListener(1000L) {
-                personalViewModel.toggleFollow(userId)
-            }
+            ivFollow.setOnClickListener(
+                FollowButtonClickListener(1000L, this@ColorPersonalActivity, userId)
+            )
         }
     }
 
@@ -562,7 +557,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             !UserManager.isCurrentUser(state.userInfo.userID)
         ) {
             lifecycleScope.launch(Dispatchers.Default) {
-                FollowTipsManager.showFollowTips(state, this@ColorPersonalActivity)
+                showFollowTips(state)
             }
         }
     }
@@ -573,9 +568,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         adapter.submitList(emptyList()) {
             adapter.stateView = emptyView
             if (param.isSelfCreation) {
-                emptyView.showEmptyWithAction { finish() }
+                emptyView.showCreationEmpty { finish() }
             } else {
-                emptyView.showEmpty()
+                emptyView.showCommunityUserCreationEmpty()
             }
         }
     }
@@ -611,7 +606,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
     }
 
     private fun refreshData(it: RefreshLayout) {
-        personalViewModel.refresh(param)
+        personalViewModel.reloadPage(param)
     }
 
     private fun loadMoreData(it: RefreshLayout) {
@@ -636,7 +631,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         val assetPath = AvatarDataEnum.findById(UserManager.getUserAvatar()).assetPath
         KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
         KidsGlideImageLoader.getInstance()
-            .loadImage(binding.avatarView.getHeadImageView(), assetPath)
+            .loadImage(binding.avatarView.headImageView, assetPath)
     }
 
     private fun updateAvatarPendant(binding: ColorActivityPersionalBinding, it: String?) {
@@ -652,11 +647,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         // Only the own-creations page clears message state and asks for the new-message count to
         // be recomputed.
         if (param.isSelfCreation) {
-            mainViewModel.clearNewMessage()
+            mainViewModel.hasNewMessageData.value = false
             MainMessageRepository.clear()
             KidsRxBus.post(KidsEvent.FORCE_REFRESH_NEW_MSG_COUNT)
         }
-        KidsAppUtil.removeProcessStatusCallBack(this)
+        KidsAppUtil.removeProcessStatusCallback(this)
         // Cleared on every exit, so stored like and fan differences do not outlive the page.
         DiffLikeNumManager.clearAll()
         KidsRxBus.unregister(this)
@@ -685,7 +680,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 val assetPath = AvatarDataEnum.findById(headerID).assetPath
                 KidsGlideImageLoader.getInstance().loadImage(ivHeadAvatar, assetPath)
                 KidsGlideImageLoader.getInstance()
-                    .loadImage(avatarView.getHeadImageView(), assetPath)
+                    .loadImage(avatarView.headImageView, assetPath)
                 val pendantID = userInfo?.pendantID
                 avatarView.setPendant(pendantID)
                 if (!pendantID.isNullOrEmpty()) {

@@ -17,6 +17,7 @@ import com.ralbetec.jalnoren.color.data.state.ListLoadMoreError
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreFinal
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreLoading
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreNone
+import com.ralbetec.jalnoren.color.data.state.ListLoadMoreUiState
 import com.ralbetec.jalnoren.color.data.state.ListLoadingState
 import com.ralbetec.jalnoren.color.data.state.ListUiState
 import com.ralbetec.jalnoren.color.data.state.PaintEmptyState
@@ -54,7 +55,7 @@ class ColorPersonalViewModel : ViewModel() {
     val loadState = MutableStateFlow<ListUiState<MyPublishedCreationItem>>(ListLoadingState)
 
     // 加载更多状态流，用于控制加载更多操作的UI展示
-    val loadMoreState = MutableStateFlow<Any>(ListLoadMoreNone)
+    val loadMoreState = MutableStateFlow<ListLoadMoreUiState<*>>(ListLoadMoreNone)
 
     // 用户关注状态流，记录是否已关注当前用户
     val followingState = MutableStateFlow(false)
@@ -111,7 +112,7 @@ class ColorPersonalViewModel : ViewModel() {
         // 删除了作品则重新请求作品列表
         if (isDeleted) {
             viewModelScope.launch {
-                CreationManager.requestUserPaints(
+                CreationManager.clearUserCreationCache(
                     UserManager.getDeviceId(), UserManager.getGameBindPlayId()
                 )
             }
@@ -135,9 +136,9 @@ class ColorPersonalViewModel : ViewModel() {
     ): Flow<ListUiState<MyPublishedCreationItem>> {
         val source = CreationManager.getUserCreationList(
             deviceId = deviceId,
-            pageIndex = pageIndex,
-            selfCreation = selfCreation,
-            accountId = accountId
+            page = pageIndex,
+            isSelfCreation = selfCreation,
+            accountID = accountId
         )
         // 使用map处理数据流，更新状态并按需更新页码和关注状态
         return source.map { newState ->
@@ -163,6 +164,8 @@ class ColorPersonalViewModel : ViewModel() {
                         KidsToastUtil.showShortToastById(R.string.mvp_net_error)
                     }
                 }
+
+                else -> {}
             }
             // Each list or empty result overwrites any local follow toggle with the server's
             // value.
@@ -174,6 +177,8 @@ class ColorPersonalViewModel : ViewModel() {
                 is PaintEmptyState -> {
                     followingState.value = newState.hasFollow
                 }
+
+                else -> {}
             }
             newState
         }
@@ -213,6 +218,8 @@ class ColorPersonalViewModel : ViewModel() {
                     oldLikeNum = oldState.likeCount
                     oldFansCount = oldState.fansCount
                 }
+
+                else -> {}
             }
             when (newState) {
                 is PaintsListUiState -> {
@@ -225,6 +232,8 @@ class ColorPersonalViewModel : ViewModel() {
                     newLikeNum = newState.likeCount
                     newFansCount = newState.fansCount
                 }
+
+                else -> {}
             }
             DiffLikeNumManager.putOldLikeNum(oldLikeNum)
             DiffLikeNumManager.putNewLikeNum(newLikeNum)
@@ -264,7 +273,7 @@ class ColorPersonalViewModel : ViewModel() {
             requestPageData(
                 deviceId = openParam.deviceId,
                 pageIndex = pageIndex + 1,
-                selfCreation = openParam.selfCreation,
+                selfCreation = openParam.isSelfCreation,
                 accountId = openParam.accountId
             ).collect { value -> handleLoadMoreState(value) }
         }
@@ -320,6 +329,8 @@ class ColorPersonalViewModel : ViewModel() {
             is ListErrorState -> {
                 loadMoreState.value = ListLoadMoreError(Throwable())
             }
+
+            else -> {}
         }
         // 成功、失败之后恢复初始状态
         loadMoreState.value = ListLoadMoreNone
@@ -342,7 +353,7 @@ class ColorPersonalViewModel : ViewModel() {
             requestPageData(
                 deviceId = openParam.deviceId,
                 pageIndex = 1,
-                selfCreation = openParam.selfCreation,
+                selfCreation = openParam.isSelfCreation,
                 accountId = openParam.accountId
             ).collect { value -> handleReloadState(value, openParam) }
         }
@@ -363,9 +374,11 @@ class ColorPersonalViewModel : ViewModel() {
                 oldestId = state.likeCount
                 latestId = state.fansCount
             }
+
+            else -> {}
         }
         val oldState = loadState.value
-        if (openParam.selfCreation && oldState != null) {
+        if (openParam.isSelfCreation && oldState != null) {
             // 用户自己的作品更新情况才需要上报点赞数变化值
             reportLikeNumDiff(state, oldState)
         }

@@ -99,7 +99,7 @@ class DressUpMallActivity : BaseInitActivity() {
             AioSettingPoint.avatarSet(false, UserManager.getUserAvatar())
             finish()
         }
-        windowInsetsOwner.observe(this) { insets ->
+        windowInsetsOwner.observeInsets(this) { insets ->
             applyTopInset(insets)
         }
         viewModel.selectedAvatarState.collectIn(lifecycleScope) { state ->

@@ -75,7 +75,7 @@ class DressUpMallViewModel : ViewModel() {
     private fun currentAvatarWidgetId() = UserManager.getUserAvatarWidget()
 
     private fun resetAvatarData() {
-        avatarData.value = AvatarDataState(AvatarDataEnum.avatarList())
+        avatarData.value = AvatarDataState(AvatarDataEnum.avatarDataList)
     }
 
     private fun updateAvatarWidgets(avatar: Int, targetWidgetId: String? = null) {
@@ -152,8 +152,8 @@ class DressUpMallViewModel : ViewModel() {
 
             // Method: 发送保存头像的云端请求
             val userInfo = CommunityRequestManager.setUserInfo(
-                userID = avatarDataId,
-                userNickName = UserManager.getNickname()
+                headerId = avatarDataId,
+                nickName = UserManager.getNickname()
             )
 
             // Method: 更新本地头像信息
@@ -199,7 +199,7 @@ class DressUpMallViewModel : ViewModel() {
             if (avatarWidgetButtonState.value == AvatarWidgetButtonState.UnSuspend) {
                 selectState = selectedAvatarState.value.avatarWidgetItem
                 AiolosPoint(AiolosEvent.DRESS_UP_MALL_AVATAR_WIDGET_CLICK).
-                setLabel(selectState?.widgetId).report()
+                setLabel(selectState?.widgetId).record()
                 // 标签：标记挂件的新标签已使用
                 selectState?.widgetId?.takeIf { it.isNotEmpty() }?.let {
                     SpCacheUtils.putCachedWithSuffix(SpKeyColor.CommonNewTagUsed, it, true)
@@ -219,10 +219,10 @@ class DressUpMallViewModel : ViewModel() {
 
             // Method: 发送保存头像挂件的云端请求
             val userInfo = CommunityRequestManager.setUserInfo(
-                userID = avatarDataId,
-                userNickName = nickname,
-                widgetId = widgetId,
-                rewardTime = rewardTime,
+                headerId = avatarDataId,
+                nickName = nickname,
+                avatarWidgetId = widgetId,
+                avatarRewardSeconds = rewardTime,
             )
             KidsLogUtil.debug(KidsLogTag.Community, "【头像挂件】用户信息 = $userInfo")
 

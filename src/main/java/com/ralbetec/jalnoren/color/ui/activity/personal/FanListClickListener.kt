@@ -20,7 +20,7 @@ internal class FanListClickListener(
         // reporting.
         activity.openUsersPage(1)
         // The report family depends on whether this is the user's own page.
-        if (activity.param.isSelf()) {
+        if (activity.param.isSelfCreation) {
             AioClickPoint.communityPublishedClick("粉丝列表", null)
             MainSharjahPoint.reportCommunityPublishedClick("粉丝列表", "", "", "")
         } else {

@@ -25,19 +25,23 @@ internal class FollowButtonClickListener(
         SoundManager.getInstance().playClick()
 
         // A null followState value counts as not followed.
-        val isFollowed = activity.personalViewModel.followState.value == true
+        val isFollowed = activity.personalViewModel.followingState.value
         if (isFollowed) {
             // 已关注，点击取消关注
-            if (!activity.param.isSelf()) {
+            if (!activity.param.isSelfCreation) {
                 AioClickPoint.personalPageClick("取消关注", null)
                 MainSharjahPoint.reportPersonalPageClick("取消关注", "")
             }
-            FollowUserPopup.show(activity, unfollowCallback(activity, position))
+            FollowUserPopup.show(activity) {
+                activity.lifecycleScope.launch {
+                    activity.followUserWithLoading(LoadingPopup(activity, false), position)
+                }
+            }
         } else {
             // 未关注，点击关注
             activity.pendingRefresh = true
 
-            if (!activity.param.isSelf()) {
+            if (!activity.param.isSelfCreation) {
                 AioClickPoint.personalPageClick("关注按钮", null)
                 MainSharjahPoint.reportPersonalPageClick("关注按钮", "")
             }
@@ -45,7 +49,7 @@ internal class FollowButtonClickListener(
             // the coroutine is cancelled if the activity is destroyed.
             val loadingPopup = LoadingPopup(activity, false)
             activity.lifecycleScope.launch {
-                followWithLoading(loadingPopup, activity, position)
+                activity.followUserWithLoading(loadingPopup, position)
             }
         }
     }

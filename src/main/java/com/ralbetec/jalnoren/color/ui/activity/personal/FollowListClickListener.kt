@@ -20,7 +20,7 @@ internal class FollowListClickListener(
         // reporting.
         activity.openUsersPage(0)
         // The report family depends on whether this is the user's own page.
-        if (activity.param.isSelf()) {
+        if (activity.param.isSelfCreation) {
             AioClickPoint.communityPublishedClick("关注列表", null)
             MainSharjahPoint.reportCommunityPublishedClick("关注列表", "", "", "")
         } else {

@@ -15,6 +15,6 @@ internal class InitDataMessageCallback(
         // A null response is dropped, so the floating message view keeps whatever it showed
         // before.
         val messageResp = resp ?: return
-        binding.messageFloating.updateMessage(messageResp)
+        binding.messageFloating.showMessage(messageResp)
     }
 }

@@ -16,15 +16,15 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ListLoadMoreCollector(
     private val binding: ColorActivityPersionalBinding,
-) : FlowCollector<ListLoadMoreUiState> {
-    override suspend fun emit(value: ListLoadMoreUiState) {
+) : FlowCollector<ListLoadMoreUiState<*>> {
+    override suspend fun emit(value: ListLoadMoreUiState<*>) {
         handleLoadMoreState(value)
     }
 
     /**
      * 按加载更多状态更新 refreshLayout；数据和错误状态会在 2 秒后再做一次处理。
      */
-    private suspend fun handleLoadMoreState(state: ListLoadMoreUiState) {
+    private suspend fun handleLoadMoreState(state: ListLoadMoreUiState<*>) {
         when (state) {
             is ListLoadMoreLoading -> {
                 binding.refreshLayout.autoLoadMoreAnimationOnly()
@@ -35,7 +35,7 @@ internal class ListLoadMoreCollector(
                 binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
 
-            is ListLoadMoreData -> {
+            is ListLoadMoreData<*> -> {
                 binding.refreshLayout.finishLoadMore(true)
                 // hasMoreData is passed straight through here, while the Final branch always
                 // passes false.
@@ -56,6 +56,8 @@ internal class ListLoadMoreCollector(
                     enableLoadMoreAfterError(binding.refreshLayout)
                 }, 2000)
             }
+
+            else -> {}
         }
     }
 

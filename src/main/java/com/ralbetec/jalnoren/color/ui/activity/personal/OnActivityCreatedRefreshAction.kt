@@ -7,7 +7,7 @@ internal class OnActivityCreatedRefreshAction(
     private val activity: ColorPersonalActivity,
 ) : () -> Unit {
     override fun invoke() {
-        // Delegates to listController on every call and holds no state of its own.
-        activity.listController.refresh()
+        // Delegates to the view model's reload on every call and holds no state of its own.
+        activity.personalViewModel.reloadPage(activity.param)
     }
 }

@@ -12,7 +12,7 @@ import android.os.Parcelable
  */
 class OpenPersonalParam private constructor(
     val deviceId: String,
-    val selfCreation: Boolean,
+    val isSelfCreation: Boolean,
     val source: String,
     val nickname: String,
     val avatarId: Int,
@@ -79,7 +79,7 @@ class OpenPersonalParam private constructor(
 
     constructor(builder: Builder) : this(
         deviceId = builder.deviceId,
-        selfCreation = builder.selfCreation,
+        isSelfCreation = builder.selfCreation,
         source = builder.source,
         nickname = builder.nickname,
         avatarId = builder.avatarId,
@@ -93,7 +93,7 @@ class OpenPersonalParam private constructor(
      */
     constructor(parcel: Parcel) : this(
         deviceId = parcel.readString() ?: "",
-        selfCreation = parcel.readByte() != 0.toByte(),
+        isSelfCreation = parcel.readByte() != 0.toByte(),
         source = parcel.readString() ?: "未知",
         nickname = parcel.readString() ?: "",
         avatarId = parcel.readInt(),
@@ -107,7 +107,7 @@ class OpenPersonalParam private constructor(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(deviceId)
-        dest.writeByte(if (selfCreation) 1 else 0)
+        dest.writeByte(if (isSelfCreation) 1 else 0)
         dest.writeString(source)
         dest.writeString(nickname)
         dest.writeInt(avatarId)

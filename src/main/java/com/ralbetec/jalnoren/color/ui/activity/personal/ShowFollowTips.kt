@@ -13,7 +13,9 @@ import java.util.concurrent.TimeUnit
  * 检查关注提示条件并显示气泡
  */
 suspend fun ColorPersonalActivity.showFollowTips(state: PaintsListUiState) {
-    val followTipsKey = "Personal_Follow_Tips_" + state.userInfo.userID
+    // Called only for a state with user info.
+    val userInfo = state.userInfo!!
+    val followTipsKey = "Personal_Follow_Tips_" + userInfo.userID
     if (Once.hasRecordWithin(TimeUnit.HOURS, 24, followTipsKey)) {
         // 关注提示24小时内仅显示一次
         return
@@ -30,10 +32,10 @@ suspend fun ColorPersonalActivity.showFollowTips(state: PaintsListUiState) {
     KidsRxBus.post(
         FollowUserTipsEvent(
             FollowUserTipsEvent.Show(
-                state.userInfo.userID,
-                state.userInfo.headerID,
-                state.userInfo.pendantID,
-                state.userInfo.nickName,
+                userInfo.userID,
+                userInfo.headerID,
+                userInfo.pendantID,
+                userInfo.nickName,
                 "个人中心页"
             )
         )

@@ -71,7 +71,7 @@ class SearchActivity : BaseCoreActivity() {
         initViews()
         initListeners()
         initData()
-        SearchUserSharjahPoint.reportPageShow()
+        SearchUserSharjahPoint.reportSearchUserEnter()
     }
 
     /**
@@ -179,13 +179,13 @@ class SearchActivity : BaseCoreActivity() {
             if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
             AioSearchUserPoint.searchPageBack()
-            SearchUserSharjahPoint.reportClick("返回","","","")
+            SearchUserSharjahPoint.reportSearchUserAction("返回","","","")
             finish()
         }
         binding.ivClean?.setOnClickListener {
             if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
-            binding.etInput.text.clear()
+            binding.etInput.text?.clear()
         }
         windowInsetsOwner.observeInsets(this) { insets ->
             binding.spTop?.apply {
@@ -208,7 +208,7 @@ class SearchActivity : BaseCoreActivity() {
     private fun initData() {
         // Collects only while at least STARTED and restarts on return. Each state swaps the single
         // child of fl_content synchronously.
-        launchRepeatWhenLifecycle(lifecycle, Lifecycle.State.STARTED) {
+        lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.STARTED) {
             viewModel.contentState.collect {
                 when (it) {
                     is SearchContentUIState.SearchListState -> {
@@ -228,7 +228,7 @@ class SearchActivity : BaseCoreActivity() {
             }
         }
 
-        launchRepeatWhenLifecycle(lifecycle, Lifecycle.State.STARTED) {
+        lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.STARTED) {
             viewModel.searchListState.collect {
                 if (it is SearchListUIState.Loading) {
                     binding.ivLoading.setVisible(true)

@@ -120,7 +120,7 @@ class AvatarWidgetAdapter(onSelectedListener: (item: AvatarWidgetItem) -> Unit) 
         super.onAttachedToRecyclerView(recyclerView)
         // The subscription lasts only while the adapter is attached; onDetachedFromRecyclerView
         // unregisters it.
-        KidsRxBus.subscribeOnMain(
+        KidsRxBus.subscribeEvent<Boolean>(
             this, KidsEvent.UNLOCK_ITEM_SELECT
         ) { unlock: Boolean -> onUnlockItemSelect(unlock) }
     }

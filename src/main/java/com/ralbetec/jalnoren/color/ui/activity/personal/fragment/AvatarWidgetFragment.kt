@@ -112,7 +112,7 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
             })
         }
         // 空状态下, 点击重试
-        binding.contentEmpty.setOnRetryListener {
+        binding.contentEmpty.showAvatarWidgetEmpty {
             lifecycleScope.launch {
                 val popup = LoadingPopup(requireActivity())
                 popup.withLoading {
@@ -140,7 +140,7 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
                     popup.withLoading {
                         viewModel.submitAvatarWidget()
                         // 当前挂件所在位置
-                        val index = adapter.currentList.indexOf(item)
+                        val index = adapter.items.indexOf(item)
                         // 刷新界面
                         adapter.notifyItemChanged(index)
                         // Keeps the block running 500 ms after the refresh, so whatever
@@ -161,10 +161,10 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
                     ActivityManager.getInstance().withTopActivity {
                         SubscribePao.show(
                             it, SubscribePopupExtra(
-                                unlockSource = "princess_decoshop",
-                                unlockId = item.avatarWidget.id,
-                                rewardSupport = item.avatarWidget.isAdUnlock,
-                                resType = ResType.Path(item.avatarWidget.widgetImage),
+                                "princess_decoshop",
+                                item.avatarWidget.id,
+                                item.avatarWidget.isAdUnlock,
+                                ResType.Path(item.avatarWidget.widgetImage),
                                 type = SubscribePopupExtra.Type.AvatarWidget,
                             )
                         )

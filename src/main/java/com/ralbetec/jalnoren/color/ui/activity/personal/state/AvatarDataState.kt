@@ -1,8 +1,10 @@
 package com.ralbetec.jalnoren.color.ui.activity.personal.state
 
+import com.ralbetec.jalnoren.color.constant.AvatarDataEnum
+
 /**
- * Holds items of any type and starts empty when built with no arguments.
+ * Holds the avatars and starts empty when built with no arguments.
  */
 data class AvatarDataState(
-    val list: List<Any> = emptyList<Any>()
+    val list: List<AvatarDataEnum> = emptyList()
 )

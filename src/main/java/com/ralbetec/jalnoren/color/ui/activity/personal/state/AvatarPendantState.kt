@@ -1,6 +1,8 @@
 package com.ralbetec.jalnoren.color.ui.activity.personal.state
 
+import com.ralbetec.jalnoren.color.ui.activity.personal.adapter.AvatarWidgetItem
+
 /**
- * Items are untyped, and the list defaults to empty.
+ * The pendant items; the list defaults to empty.
  */
-data class AvatarPendantState(val list: List<Any> = emptyList<Any>())
+data class AvatarPendantState(val list: List<AvatarWidgetItem> = emptyList())

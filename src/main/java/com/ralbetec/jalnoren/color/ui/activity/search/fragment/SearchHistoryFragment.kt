@@ -72,7 +72,7 @@ class SearchHistoryFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.RESUMED) {
-            viewModelLazy.historyState.collect { state ->
+            viewModelLazy.historyFlow.collect { state ->
                 when (state) {
                     is HistoryUIState.Empty -> {
                         binding.tvHistoryTitle.setVisible(false)
@@ -105,7 +105,7 @@ class SearchHistoryFragment :
         override fun describe(): String = "历史记录清理@${this.hashCode()}"
         override fun onBindView(popupView: BaseXPopupView) {
             super.onBindView(popupView)
-            (findView(R.id.tv_content) as TextView)
+            (findViewById(R.id.tv_content) as TextView)
                 .setText(R.string.color_search_user_clean_history)
         }
     }

@@ -53,18 +53,18 @@ class SearchListFragment : BaseOnceBindingFragment<ColorFragmentSearchListBindin
 
     private val adapter = SearchUserAdapter { data ->
         val intent = Intent(requireContext(), ColorPersonalActivity::class.java)
-        OpenPersonalParam.CREATOR.builder()
-            .accountId(data.openId)
-            .selfCreation(UserManager.isCurrentUser(data.userId))
-            .nickname(data.nickname.toString())
-            .avatarId(data.avatar.id)
-            .avatarWidget(data.pendantID)
-            .source("搜索页")
-            .deviceId(data.accountID)
+        OpenPersonalParam.CREATOR.newBuilder()
+            .setAccountId(data.openId)
+            .setSelfCreation(UserManager.isCurrentUser(data.userId))
+            .setNickname(data.nickname.toString())
+            .setAvatarId(data.avatar.id)
+            .setAvatarWidget(data.pendantID)
+            .setSource("搜索页")
+            .setDeviceId(data.accountID)
             .build()
-            .writeTo(intent)
+            .attachTo(intent)
         startActivity(intent)
-        SearchUserSharjahPoint.track("结果点击", "", "", "")
+        SearchUserSharjahPoint.reportSearchUserAction("结果点击", "", "", "")
     }
 
     override fun createBinding(savedInstanceState: Bundle?): ColorFragmentSearchListBinding {
@@ -83,7 +83,7 @@ class SearchListFragment : BaseOnceBindingFragment<ColorFragmentSearchListBindin
         super.onViewCreated(view, savedInstanceState)
         // Collects only while resumed and restarts on each resume, so the current state is
         // reapplied on return.
-        launchRepeatWhenLifecycle(lifecycle, Lifecycle.State.RESUMED) {
+        lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.RESUMED) {
             viewModel.searchListState.collect {
                 if (it is SearchListUIState.Loading) {
                     // Old results are cleared so they don't stay under the loading view.

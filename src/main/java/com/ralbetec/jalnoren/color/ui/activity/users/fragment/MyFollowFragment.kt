@@ -130,7 +130,7 @@ class MyFollowFragment : BaseOnceBindingFragment<ColorFragmentCommunityUsersList
         followPopup?.dismissInternal()
         // Not cancelable, so the user cannot dismiss the loading popup while the follow request is
         // still running.
-        val popup = LoadingPopup(requireContext(), cancelable = false)
+        val popup = LoadingPopup(requireContext(), false)
         // An already followed user gets a confirmation popup first; an unfollowed user is followed
         // at once. The current follow flag is passed to followUser.
         if (item.isFollow) {
