@@ -21,7 +21,7 @@ class SearchHistoryAdapter(
 
     override fun bindView(view: View, item: SearchHistoryItem?, position: Int) {
         view.background = KidsDrawableUtil.builder().solidColor(Color.parseColor("#FFF1F2F9")).radius(40f.toPxFloat()).build()
-        view.findViewById<TextView>(R.id.item_tv).text = item?.history
+        view.findViewById<TextView>(R.id.item_tv)?.text = item?.history
         view.setOnClickListener {
             // Taps arriving within 800 ms of the previous tap on this view are dropped before the
             // click sound plays.

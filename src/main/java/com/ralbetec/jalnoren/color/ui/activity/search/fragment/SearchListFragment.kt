@@ -60,7 +60,7 @@ class SearchListFragment : BaseOnceBindingFragment<ColorFragmentSearchListBindin
             .setAvatarId(data.avatar.id)
             .setAvatarWidget(data.pendantID)
             .setSource("搜索页")
-            .setDeviceId(data.accountID)
+            .setDeviceId(data.accountID.orEmpty())
             .build()
             .attachTo(intent)
         startActivity(intent)
