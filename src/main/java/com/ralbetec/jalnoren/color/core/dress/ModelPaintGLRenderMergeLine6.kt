@@ -19,7 +19,7 @@ internal class ModelPaintGLRenderMergeLine6(
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
         // mergeFrameBuffer is sampled, so another framebuffer must be bound; reading the bound
         // target is undefined in GL.
-        eraserLineShader.drawEraserLine(mergeFrameBuffer.textureId)
+        eraserLineShader.drawEraserLine(mergeFrameBuffer.getTextureId())
         GLES20.glDisable(GLES20.GL_BLEND)
     }
 }

@@ -10,5 +10,5 @@ internal suspend fun loadMergeLineBitmap(
     resHelper: CompResHelper
 ): Bitmap? {
     // A null result passes through; callers must handle a missing line bitmap.
-    return resHelper.loadLineBitmap()
+    return resHelper.decodeLineBitmap()
 }

@@ -10,5 +10,5 @@ internal suspend fun loadMergeLineMaskBitmap(
     resHelper: CompResHelper
 ): Bitmap? {
     // The mask comes from the color bitmap; null passes through unchanged.
-    return resHelper.loadColorBitmap()
+    return resHelper.decodeColorBitmap()
 }

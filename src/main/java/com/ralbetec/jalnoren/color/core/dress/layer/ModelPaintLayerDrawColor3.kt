@@ -15,7 +15,7 @@ internal class ModelPaintLayerDrawColor3(
     override fun invoke() {
         GLES20.glEnable(GLES20.GL_BLEND)
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-        dressUpMaterialFboShader.drawFbo(mixColorFbo, mvpMatrix)
+        dressUpMaterialFboShader.drawTexture(mixColorFbo, mvpMatrix)
         GLES20.glDisable(GLES20.GL_BLEND)
     }
 }
