@@ -31,7 +31,7 @@ public class ModulePathInfo implements IARouteModuleInfo {
         if (BBHelper.isMainProcessCached()) {
             classes.add("/Color_GoogleUpdate/GoogleUpdate");
         }
-        Timber.tag("InitModuleInfo").a("ActivityResult >> 需要初始化的模块：%s", classes);
+        Timber.tag("InitModuleInfo").d("ActivityResult >> 需要初始化的模块：%s", classes);
         return classes;
     }
 
