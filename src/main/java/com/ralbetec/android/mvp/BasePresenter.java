@@ -1,5 +1,9 @@
 package com.ralbetec.android.mvp;
 
+import com.ralbetec.jalnoren.network.Transformer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 import com.ralbetec.android.mvp.ifs.IBaseView;
 import com.ralbetec.android.mvp.ifs.IPresenter;
 
@@ -26,5 +30,11 @@ public abstract class BasePresenter<V extends IBaseView> implements IPresenter<V
 
     public V getView() {
         return viewRef == null ? null : viewRef.get();
+    }
+
+    /** Runs the request on the io scheduler and delivers to the observer on the main thread. */
+    @SuppressWarnings("unchecked")
+    protected void subscribe(Observable observable, Observer observer) {
+        observable.compose(Transformer.ioToMain()).subscribe(observer);
     }
 }

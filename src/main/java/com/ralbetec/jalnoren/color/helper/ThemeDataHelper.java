@@ -57,15 +57,15 @@ public class ThemeDataHelper {
     public static void unzipInstalledThemes() {
         // Runs asynchronously. Each installed package whose recorded theme data does not validate
         // is unzipped with its zip kept. A ThemeSaveEvent is posted only when unzipping succeeds.
-        ThemeDownloadAdaptHelper.getInstance().getInstalledFastFollowAsync((Consumer<List>) list -> {
+        ThemeDownloadAdaptHelper.getInstance().getInstalledFastFollowAsync((Consumer<List<ThemeDownloadAdaptHelper.InstalledFastFollow>>) list -> {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ThemeDownloadAdaptHelper.InstalledFastFollow installedFastFollow = (ThemeDownloadAdaptHelper.InstalledFastFollow) it.next();
                 String themeId = installedFastFollow.getThemeId();
-                String md5 = installedFastFollow.getMd5();
+                String md5 = installedFastFollow.getZipFileMd5();
                 int version = installedFastFollow.getVersion();
                 if (!ThemePathHelper.isThemeValid(themeId, version, md5)) {
-                    String zipPath = installedFastFollow.getZipPath();
+                    String zipPath = installedFastFollow.getBundleInstallZipPath();
                     File file = new File(zipPath);
                     boolean unzipTheme = unzipTheme(file, md5, version, themeId, false);
                     KidsLogUtil.logFormat(KidsLogTag.PACKAGE_DOWN, "【Bundle解压】result = %s, themeId = %s, zip = %s", Boolean.valueOf(unzipTheme), themeId, file);

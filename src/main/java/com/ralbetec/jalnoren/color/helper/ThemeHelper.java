@@ -42,7 +42,7 @@ public class ThemeHelper {
      */
     public static void openCreation(Activity activity, CreationOpenParam creationOpenParam) {
         Intent intent = new Intent(activity, ColorCreationActivity.class);
-        creationOpenParam.saveToIntent(intent);
+        creationOpenParam.putToIntent(intent);
         activity.startActivity(intent);
     }
 
@@ -52,7 +52,7 @@ public class ThemeHelper {
         editorMode = 8;
         editKind = 1;
         Intent intent = new Intent(activity, ModelDressUpActivity.class);
-        modelDressUpParam.saveToIntent(intent);
+        modelDressUpParam.putInto(intent);
         activity.startActivity(intent);
     }
 

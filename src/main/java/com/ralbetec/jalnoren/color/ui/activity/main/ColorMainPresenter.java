@@ -85,7 +85,7 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
         if (KidsNetCacheManager.getInstance().hasData(cacheKey)) {
             Type type = new TypeToken<ColorPageDataResp>() {
             }.getType();
-            localData = KidsNetCacheManager.getInstance().getData(cacheKey, type);
+            localData = (ColorPageDataResp) KidsNetCacheManager.getInstance().getData(cacheKey, type);
         }
         boolean networkRequested = false;
         //本地缓存数据不为空，先展示
@@ -246,7 +246,7 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
         }
         //马赛克组件数据
         if (!AvatarWidgetRepository.INSTANCE.isLoaded() && KidsNetUtil.isConnected()) {
-            AvatarWidgetRepository.requestDataAsync();
+            AvatarWidgetRepository.INSTANCE.requestDataAsync();
         }
     }
 
@@ -269,7 +269,7 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
      * @param event 数据
      */
     private void onThemeDataChanged(ThemeDataChangedEvent event) {
-        if (event.changed) {
+        if (event.saved) {
             String themeData = event.themeId;
             // Subscribed on the main thread, so the list update runs there.
             updateThemeData(currentClassify, themeData, true);
@@ -308,7 +308,7 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
         }
         loadCachedPageData();
         //请求马赛克组件数据
-        AvatarWidgetRepository.requestDataAsync();
+        AvatarWidgetRepository.INSTANCE.requestDataAsync();
     }
 
     private void showContentState() {
@@ -361,7 +361,8 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
     private void requestPageData(String dataVersion, boolean networkRequested, boolean forceCacheRead) {
         BaseObserver<ColorPageDataResp> observer = new BaseObserver<ColorPageDataResp>() {
             @Override
-            public void onData(BaseResponse<ColorPageDataResp> respBaseResponse) {
+            public void onData(BaseResponse response) {
+                BaseResponse<ColorPageDataResp> respBaseResponse = response;
                 String dataHashCode = respBaseResponse.getMessage();
                 //防止刷新接口数据重复
                 if (forceCacheRead) {
@@ -473,7 +474,8 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
     public void requestMaterialColorData() {
         BaseObserver<MaterialColorDataResp> observer = new BaseObserver<MaterialColorDataResp>() {
             @Override
-            public void onData(BaseResponse<MaterialColorDataResp> response) {
+            public void onData(BaseResponse rawResponse) {
+                BaseResponse<MaterialColorDataResp> response = rawResponse;
                 //获取接口数据
                 if (response.getData() != null) {
                     // Set only when data arrives, so an empty response is retried on reconnect.
@@ -524,7 +526,7 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
 
             // Left empty because handleModelConfigResponse already processed the data in map.
             @Override
-            public void onData(BaseResponse<ModelConfigPageDataResp> response) {
+            public void onData(BaseResponse response) {
 
             }
         };
