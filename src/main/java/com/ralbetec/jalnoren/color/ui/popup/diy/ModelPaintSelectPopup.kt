@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class ModelPaintSelectPopup(
     context: Context,
-    recordList: MutableList<CanvasPreviewRecordBean>,
+    recordList: List<CanvasPreviewRecordBean>,
     val modelDrawId: String,
     ratio: Float,
 ) : BasePaintSelectPopup(context, recordList, ratio) {
@@ -46,7 +46,7 @@ class ModelPaintSelectPopup(
         ThemeHelper.openModelPaint(
             activity,
             ModelPaintParam.Builder()
-                .setModelId(item.modelId ?: "model001")
+                .setModelId(item.getModelId() ?: "model001")
                 .setDrawId(modelDrawId)
                 .setPaintDrawId(item.drawId)
                 .setPageFrom("模特换装列表")
