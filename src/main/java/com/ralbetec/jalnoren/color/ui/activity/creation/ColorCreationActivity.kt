@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.map
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam
+import com.ralbetec.jalnoren.color.ui.popup.CreationDeletePopup
 import com.ralbetec.jalnoren.color.ui.popup.LoadingPopup
 import com.ralbetec.jalnoren.color.ui.popup.creation.CreationSharePopup
 import com.ralbetec.jalnoren.color.util.textOrDefaultForFlag
@@ -352,6 +353,8 @@ class ColorCreationActivity : BaseInitActivity() {
         if (isOwner) {
             binding.btnDelete.setVisible(true)
             binding.btnDelete.soundClickListener {
+                AioClickPoint.communityCreationDelFollowClick()
+                CreationDeletePopup.show(this, DeleteCreationAction(this))
             }
         }
         // 有主题，可编辑

@@ -202,16 +202,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             finish()
         }
         if (param.isSelfCreation) {
-            binding.messageFloating?.soundClickListener {
-            }
-            binding.tvNickname?.soundClickListener {
-            }
-            binding.flEditNickname?.soundClickListener {
-            }
-            binding.avatarView?.soundClickListener {
-            }
-            binding.ivMall?.soundClickListener {
-            }
+            binding.messageFloating?.setOnClickListener(MessageCenterClickListener(1000L, this))
+            binding.tvNickname?.setOnClickListener(NicknameEditClickListener(1000L, this))
+            binding.flEditNickname?.setOnClickListener(NicknameEditSecondClickListener(1000L, this))
+            binding.avatarView?.setOnClickListener(DressUpMallPersonalClickListener(1000L, this))
+            binding.ivMall?.setOnClickListener(DressUpMallShopClickListener(1000L, this))
         }
         binding.vFollow?.soundClickListener {
             // Tab 0 is the follow list, tab 1 the fans list.
@@ -684,8 +679,9 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                 val pendantID = userInfo?.pendantID
                 avatarView.setPendant(pendantID)
                 if (!pendantID.isNullOrEmpty()) {
-                    avatarView?.soundClickListener {
-                    }
+                    avatarView?.setOnClickListener(
+                        UserAvatarClickListener(1000L, this@ColorPersonalActivity, headerID, pendantID)
+                    )
                 }
             }
 
