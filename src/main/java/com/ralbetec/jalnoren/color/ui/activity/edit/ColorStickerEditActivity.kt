@@ -591,7 +591,19 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                 isFromTemplate,
                 isEdited
             )
-            popup.setCallback(ColorStickerEditActivityCompletePopupCallback(this@ColorStickerEditActivity))
+            popup.setCallback(
+                object : DrawCompletePopup.Callback {
+                    override fun onFinish() {
+                        finish()
+                    }
+
+                    override fun onClick() {
+                        if (isFinishing) {
+                            return
+                        }
+                        finish()
+                    }
+                })
             popup.show()
             AioClickPoint.commonDrawComplete(getPaintId().textOrDefaultForFlag(isDiyMode()), getDrawCount())
             PaintSharjahPoint.reportPaintDrawComplete(
