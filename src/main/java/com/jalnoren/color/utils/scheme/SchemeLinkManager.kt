@@ -19,12 +19,12 @@ class SchemeLinkManager private constructor() {
         /**
          * lazy synchronizes by default, so one instance is created across threads.
          */
-        private val instance: SchemeLinkManager by lazy {
+        private val lazyInstance: SchemeLinkManager by lazy {
             SchemeLinkManager()
         }
 
         @JvmStatic
-        fun getInstance(): SchemeLinkManager = instance
+        fun getInstance(): SchemeLinkManager = lazyInstance
     }
 
     private var pendingScheme: String? = null
