@@ -280,8 +280,9 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
     }
 
     /**
-     * Returns false when the adapter exposes no items, when the item is not a BusinessBean, when
-     * its module is not listed, or when noBottomMargin is null.
+     * Returns false when the adapter exposes no items, when the item is not a BusinessBean (the
+     * paging footer after the items is none), when its module is not listed, or when
+     * noBottomMargin is null.
      */
     private fun hasNoBottomMargin(parent: RecyclerView, itemPosition: Int): Boolean {
         val items = parent.adapter.itemsOf()
@@ -289,7 +290,7 @@ class PageItemDecoration(rowSpaceDp: Float = 16f, itemSpaceDp: Float = 16f, topS
             return false
         }
 
-        val item = items[itemPosition]
+        val item = items.getOrNull(itemPosition)
         if (item is BusinessBean && isNoBottomMarginModule(item.areaConfig.moduleCode)) {
             return item.areaConfig.styleFieldData?.noBottomMargin ?: false
         }

@@ -52,7 +52,7 @@ public class PageBeanTest {
 
         assertEquals("home", page.getPageId());
         List<AreaDataBean> areas = page.getAreaData();
-        assertEquals(2, areas.size());
+        assertEquals(3, areas.size());
         assertEquals("a1", areas.get(0).getAreaId());
         // an area without style shows no header
         assertEquals(0, areas.get(0).getStyle().getHeaderShow());
