@@ -16,6 +16,7 @@ import com.ralbetec.jalnoren.base.utils.ProcessHelper;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.core.GraftLoadingActivity;
+import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter;
 import com.tencent.mmkv.ShadowMMKV;
 
@@ -55,8 +56,8 @@ public class ColoringGraftChainTest {
         useProcess(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    @Test
-    public void openingPrincessRunsTheColouringProductInit() throws ReflectiveOperationException {
+    /** Opens the princess product in the graft process; returns the set-up loading screen. */
+    private static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
         BBGraftInitHelper.init(app);
@@ -71,11 +72,24 @@ public class ColoringGraftChainTest {
         assertEquals(GraftLoadingActivity.class.getName(), loading.getComponent().getClassName());
         assertEquals("GRAFT_PRINCESS", loading.getStringExtra("GraftType"));
 
-        ActivityController<GraftLoadingActivity> screen =
-                Robolectric.buildActivity(GraftLoadingActivity.class, loading).setup();
+        return Robolectric.buildActivity(GraftLoadingActivity.class, loading).setup();
+    }
+
+    @Test
+    public void openingPrincessRunsTheColouringProductInit() throws ReflectiveOperationException {
+        ActivityController<GraftLoadingActivity> screen = openPrincess();
         assertEquals(Boolean.TRUE, ColoringApp.getInstance().getInitResult());
         assertFalse(UserManager.isSoundEnabled());
         screen.pause().stop();
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void openingPrincessOpensTheColouringHome() throws ReflectiveOperationException {
+        ActivityController<GraftLoadingActivity> screen = openPrincess();
+        Intent home = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ColorMainActivity.class.getName(), home.getComponent().getClassName());
+        ColorMainActivity main = Robolectric.buildActivity(ColorMainActivity.class, home).setup().get();
+        assertFalse(main.isFinishing());
     }
 }
