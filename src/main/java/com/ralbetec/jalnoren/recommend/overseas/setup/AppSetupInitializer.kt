@@ -11,6 +11,8 @@ import com.ralbetec.android.config.library.BBConfig
 import com.ralbetec.android.db.DatabaseManager
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
+import com.ralbetec.android.productprivacy.base.ProductPrivacy
+import com.ralbetec.android.productprivacy.base.interfaces.Environment
 import com.ralbetec.android.sign.BBSignature
 import com.ralbetec.android.spavatars.library.BBSpAvatars
 import com.ralbetec.jalnoren.network.util.ProjectHelper
@@ -19,6 +21,8 @@ import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrappe
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
+import com.ralbetec.android.business2.liteapp.own.OwnLiteApp
+import com.ralbetec.android.business2.liteapp.own.OwnLiteAppOsWebView
 import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
@@ -109,6 +113,9 @@ object AppSetupInitializer {
             AdapterInit.initGlobalConfig()
             MagicImageViewInit.init(application)
             AccountInit.initUserCenter(false)
+            // The privacy articles' server (udb, as the account centre's release mode), which
+            // MainActivity's version check asks; also the converters of its answers.
+            ProductPrivacy.getInstance().setEnvironment(Environment.RELEASE)
             BrowserInit.init(application)
             DownloadManager.registerDownloader(DOWNLOADER_OK, OkDownloader()).init()
             val downloadDBInit = DownloadDBInit()
@@ -145,6 +152,13 @@ object AppSetupInitializer {
         LiteAppInit.instance.updateMonitorTime()
         // Package games: the engine answers its host questions through PackageGameProtocolCallback.
         BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
+        // Own mini-programs (type 1): each runs in a ":game" process on the system WebView; init
+        // updates the mini-program framework in the main process and registers the network and
+        // ads in a mini-program process.
+        BbLiteApp.getInstance().setOwnLiteApp(
+            OwnLiteApp.create().setWebViewFactory(OwnLiteAppOsWebView.createWebViewFactory(application))
+                .setContext(application).init()
+        )
     }
 
     /**
