@@ -88,7 +88,9 @@ class RealIPlayerService(
     private var currentSound: PlayableSound? = null
     private var playableSourceJob: Job? = null
     private val gson by lazy { Gson() }
-    private val gainPlayableSourceScope by lazy { CoroutineScope(Dispatchers.Default + Job()) }
+    // The main thread: the player is used there (ExoPlayer throws on another thread); the source is
+    // fetched on IO.
+    private val gainPlayableSourceScope by lazy { CoroutineScope(Dispatchers.Main + Job()) }
     private var gainPlayableSource: IGainPlayableSource? = null
     private var v2GainPlayableSource: IV2GainPlayableSource? = null
 
@@ -153,8 +155,8 @@ class RealIPlayerService(
             currentSound = toPlay
             StatusCallbackManager.notifyLoading(true, false)
             // Focus, locks and prepare run only after a source is loaded and no interceptor
-            // rejected the sound. They run on the Dispatchers.Default coroutine, not on the
-            // caller's thread.
+            // rejected the sound. They run in a coroutine on the main thread, after this call
+            // returns.
             loadPlayableSource(toPlay) {
                 acquireFocusAndLocks()
                 currentPlayback?.setLooping(isLooping())
@@ -866,7 +868,7 @@ class RealIPlayerService(
                         // The whole source is stored as JSON on the sound alongside its URL.
                         playableSource = gson.toJson(source)
                     }
-                    // Runs on Dispatchers.Default. Because cancellation is checked when
+                    // Runs on the main thread. Because cancellation is checked when
                     // withContext returns, a load cancelled meanwhile never reaches this line.
                     onLoaded(toPlaySound)
                 }
