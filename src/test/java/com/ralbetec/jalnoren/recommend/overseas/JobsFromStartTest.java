@@ -1,12 +1,20 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +38,28 @@ public class JobsFromStartTest {
         StartTest.stopServer();
     }
 
+    /** The first exception a thread of the app left uncaught (on a device, the app would end). */
+    private final AtomicReference<Throwable> crash = new AtomicReference<>();
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void catchCrashes() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.compareAndSet(null, e));
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** Runs {@code top} until {@code view} shows {@code text}, for at most {@code seconds}. */
+    private static void runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
+        for (int i = 0; i < seconds && !text.contentEquals(view.getText()); i++) {
+            StartTest.run(top, 1);
+        }
+    }
+
     /** Clicks the card titled {@code title} on the main screen's recommend page; returns the screen on top after. */
     private static Activity clickCard(Activity main, String title) throws Exception {
         View card = (View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), title).getParent();
@@ -38,18 +68,45 @@ public class JobsFromStartTest {
     }
 
     @Test
-    public void videoCardOpensThePlayScreen() throws Exception {
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity",
-                clickCard(StartTest.start(10), "Counting Song").getClass().getName());
+    public void videoCardPlaysTheAlbumFromVideoToVideo() throws Exception {
+        Activity play = clickCard(StartTest.start(10), "Counting Song");
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", play.getClass().getName());
+        // the first video plays to its end, then the album's next one
+        TextView title = play.findViewById(R.id.title_container).findViewById(R.id.tv_title);
+        runUntil(play, title, "Six to Ten", 10);
+        assertEquals("Six to Ten", title.getText().toString());
+        assertNull("the app crashed while playing", crash.get());
     }
 
     @Test
-    public void audioAlbumCardOnTheListenTabOpensTheAlbum() throws Exception {
+    public void watchTimePerUseEndsInTheRestDialog() throws Exception {
+        // the parents' time per use, here 3 s (the custom choice of the video time control)
+        Setting.INSTANCE.setVideoDurationPerUseTime(3);
+        try {
+            FragmentActivity play = (FragmentActivity) clickCard(StartTest.start(10), "Counting Song");
+            StartTest.run(play, 5);
+            assertNotNull("no rest dialog", play.getSupportFragmentManager().findFragmentByTag("CommonRestDialog"));
+        } finally {
+            Setting.INSTANCE.setVideoDurationPerUseTime(1800);
+        }
+    }
+
+    @Test
+    public void audioAlbumOnTheListenTabPlaysFromTrackToTrack() throws Exception {
         Activity main = StartTest.start(10);
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
         StartTest.run(main, 2);
+        Activity album = clickCard(main, "Bedtime Songs");
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.album.AudioAlbumDetailActivity",
-                clickCard(main, "Bedtime Songs").getClass().getName());
+                album.getClass().getName());
+        ((View) StartTest.withText(album.findViewById(R.id.rv_audio_list), "Little Star").getParent()).performClick();
+        Activity play = StartTest.run(album, 2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity", play.getClass().getName());
+        // the first track plays to its end, then the album's next one
+        TextView name = play.findViewById(R.id.tv_audio_name);
+        runUntil(play, name, "Moon Boat", 10);
+        assertEquals("Moon Boat", name.getText().toString());
+        assertNull("the app crashed while playing", crash.get());
     }
 
     @Test
