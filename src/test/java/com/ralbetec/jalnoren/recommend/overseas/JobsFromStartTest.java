@@ -3,12 +3,15 @@ package com.ralbetec.jalnoren.recommend.overseas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.collection.base.CollectionManage;
+import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
 import java.util.concurrent.atomic.AtomicReference;
@@ -76,6 +79,18 @@ public class JobsFromStartTest {
         runUntil(play, title, "Six to Ten", 10);
         assertEquals("Six to Ten", title.getText().toString());
         assertNull("the app crashed while playing", crash.get());
+    }
+
+    @Test
+    public void thePlayingVideoGoesIntoTheFavourites() throws Exception {
+        Activity play = clickCard(StartTest.start(10), "Counting Song");
+        play.findViewById(R.id.iv_collection).performClick();
+        StartTest.run(play, 2);
+        // the play screen asks the same (video id, app language) for its favourite icon; the playing
+        // video is one of the album's two
+        CollectionManage favourites = CollectionManage.getInstance();
+        String language = BaseApp.Companion.getLanguage();
+        assertTrue(favourites.isCollectedByType(1001, language) || favourites.isCollectedByType(1002, language));
     }
 
     @Test
