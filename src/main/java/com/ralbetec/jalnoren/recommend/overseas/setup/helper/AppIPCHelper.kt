@@ -72,9 +72,9 @@ object AppIPCHelper {
         var host = DynamicHostDepository.getInstance().getHost()
         host = UrlParse.resolveReleaseHost(
             if (!TextUtils.isEmpty(host) && !"cn".equals(host, ignoreCase = true))
-                String.format("https://udb-%s.jalnoren.com/", host)
+                String.format("https://udb-%s.vendor.example/", host)
             else
-                "https://udb.jalnoren.com/"
+                "https://udb.vendor.example/"
         )
         return host
     }
