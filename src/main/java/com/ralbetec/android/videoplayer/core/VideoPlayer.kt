@@ -236,7 +236,7 @@ class VideoPlayer private constructor(
     }
 
     override fun removePausedCallback(tag: String) {
-        statusCallbackManager?.removeBufferingCallback(tag)
+        statusCallbackManager?.removePausedCallback(tag)
     }
 
     /**
