@@ -326,7 +326,7 @@ abstract class BasePaintGLRender(
     }
 
     // Transparent pixels (lines, background) belong to no area.
-    private fun isPaintArea(maskColor: Int): Boolean {
+    internal fun isPaintArea(maskColor: Int): Boolean {
         if (Color.alpha(maskColor) == 0) return false
         val areaColors = resHelper.extraRecords
         return areaColors.isEmpty() || areaColors.contains(maskColor)

@@ -228,10 +228,11 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
     }
 
     override fun queryColorAt(x: Float, y: Float, result: (Any?) -> Unit) {
-        // The colour is read on the GL thread, the answer comes back on the UI thread.
+        // The colour is read on the GL thread, the answer comes back on the UI thread: whether the
+        // point lies in a paint area (the fill-colour guide advances on true).
         queueEvent {
-            val color = render.colorAt(x, y)
-            post { result(color) }
+            val inPaintArea = render.colorAt(x, y)?.let { render.isPaintArea(it) } == true
+            post { result(inPaintArea) }
         }
     }
 
