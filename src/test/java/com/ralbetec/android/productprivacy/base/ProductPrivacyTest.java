@@ -31,6 +31,8 @@ public class ProductPrivacyTest {
         assertEquals("file:///android_asset/www/privacy.html", ProductPrivacy.getInstance().getStatistic(ProtocolMapping.Type.PRIVACY));
 
         OdsManager.getInstance().saveArticle(ProtocolMapping.Type.PRIVACY, "<html><body>policy</body></html>");
+        // the user has seen this version's privacy notice: no longer a fresh install or update
+        OdsManager.getInstance().updatePrivacyShowFlag("0");
 
         assertEquals("content://" + app.getPackageName() + ".ProductPrivacyFileProvider/product_privacy/privacy.html",
                 ProductPrivacy.getInstance().getStatistic(ProtocolMapping.Type.PRIVACY));
