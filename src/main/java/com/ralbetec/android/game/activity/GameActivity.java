@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ralbetec.android.antiaddiction.IAntiAddictionListener;
+import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.bean.SimpleGameBean;
@@ -32,7 +34,9 @@ import com.ralbetec.jalnoren.jianmu.webview.IWebView;
  * mini-program's web view on the jianmu runtime, its host services (ServiceManager) registered on
  * the runtime's channel, and its package folder's index.html loaded. The screen registers with the main
  * process's MessengerService and closes when that service tells it its slot was taken (1214) or
- * the host closes the mini-programs (1103).
+ * the host closes the mini-programs (1103). While shown it has the main process count its play time
+ * (5100, paused by 5101); a play-time check the main process asks for (1101) goes to the host's
+ * anti-addiction listener, and a failed check ends the mini-program.
  */
 public class GameActivity extends BaseGameActivity {
     private static final String TAG = "自研--GameActivity";
@@ -43,12 +47,15 @@ public class GameActivity extends BaseGameActivity {
     private ServiceManager serviceManager;
     private Messenger serviceMessenger;
     private boolean bound;
+    private boolean isResumed;
 
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1214 || msg.what == 1103) {
                 finish();
+            } else if (msg.what == 1101) {
+                checkAntiAddiction(msg.getData().getString("anti_addiction_type", "ANTI_ADDICTION_OTHER_TYPE"));
             }
         }
     });
@@ -58,6 +65,9 @@ public class GameActivity extends BaseGameActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             serviceMessenger = new Messenger(service);
             sendServiceMessage(5001, replyMessenger);
+            if (isResumed) {
+                sendServiceMessage(5100, null);
+            }
         }
 
         @Override
@@ -127,6 +137,24 @@ public class GameActivity extends BaseGameActivity {
         L.d(TAG, "打开小程序: " + gameBean.getGameId());
     }
 
+    @SuppressWarnings("unchecked")
+    private void checkAntiAddiction(String type) {
+        IAntiAddictionListener<SimpleGameBean> listener = BBGame.getInstance().getAntiAddictionListener();
+        if (listener == null || isFinishing()) {
+            return;
+        }
+        listener.onParentCheckRequired(this, getGameBean(), type, new IAntiAddictionParentCheckListener() {
+            @Override
+            public void antiAddictionCheckSuccess(String antiAddictionType) {
+            }
+
+            @Override
+            public void antiAddictionCheckFail(String antiAddictionType) {
+                finish();
+            }
+        });
+    }
+
     private void openFailed(String msg) {
         IOpenListener openListener = BBGame.getInstance().getIOpenGameListener();
         if (openListener != null) {
@@ -154,6 +182,8 @@ public class GameActivity extends BaseGameActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isResumed = true;
+        sendServiceMessage(5100, null);
         if (webView != null) {
             webView.onResume();
         }
@@ -164,6 +194,8 @@ public class GameActivity extends BaseGameActivity {
 
     @Override
     protected void onPause() {
+        isResumed = false;
+        sendServiceMessage(5101, null);
         if (serviceManager != null) {
             serviceManager.pause();
         }

@@ -8,13 +8,15 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.ralbetec.android.antiaddiction.AntiAddictionCheckOperation;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 
 /**
  * The main process's side of MessengerService. A mini-program process registers its messenger
  * (5001, "gameId" and replyTo, the codes the package-game processes use) and unregisters it when it
- * exits (6002); 1214 comes from the service itself when a slot is reused: the mini-program of that
+ * exits (6002); a shown mini-program starts the play-time check and count (5100), a hidden one
+ * pauses it (5101), as the package-game processes ask; 1214 comes from the service itself when a slot is reused: the mini-program of that
  * slot is told (1214) and forgotten.
  */
 public class MessengerHandler extends Handler {
@@ -38,6 +40,12 @@ public class MessengerHandler extends Handler {
                 if (!TextUtils.isEmpty(gameId)) {
                     ProcessInfoManager.getDefault().getMessengerMap().remove(gameId);
                 }
+                break;
+            case 5100:
+                AntiAddictionCheckOperation.getInstance().onRestPeriodStarted();
+                break;
+            case 5101:
+                AntiAddictionCheckOperation.getInstance().onPlayResumed();
                 break;
             case 1214:
                 String key = msg.obj instanceof String ? (String) msg.obj : null;

@@ -146,9 +146,9 @@ object AppSetupInitializer {
     fun startLiteAppGraft(application: Application) {
         LiteAppGraftInit.setupGraft(application)
         // Parental limits of lite-app games: the anti-addiction service, with the saved use/rest times
-        // (the mini-program settings screens update them through LiteAppInit). Before the package
+        // (the mini-program settings screens update them through LiteAppInit) and its rest page. Before the package
         // games, whose engine adds its callback to the time manager when it is made.
-        BbLiteApp.getInstance().setAntiAddiction(AntiAddiction.create())
+        BbLiteApp.getInstance().setAntiAddiction(AntiAddiction.create().setMonitorTimeCallback(LiteAppInit.instance.monitorTimeCallback))
         LiteAppInit.instance.updateMonitorTime()
         // Package games: the engine answers its host questions through PackageGameProtocolCallback.
         BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))

@@ -1,7 +1,14 @@
 package com.ralbetec.jalnoren.recommend.overseas.setup
 
+import androidx.fragment.app.FragmentActivity
+import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
+import com.ralbetec.android.business2.liteapp.base.bean.LiteAppBean
 import com.ralbetec.android.business2.liteapp.base.bean.LiteAppMonitorTime
+import com.ralbetec.android.business2.liteapp.base.callback.OnMonitorTimeCallback
+import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.jalnoren.recommend.overseas.R
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonRestDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting
 
 /**
@@ -25,6 +32,49 @@ class LiteAppInit private constructor() {
             .withLoadEnd(Setting.getMiniProgramWeekendOnceRestTime().toLong())
             .build()
         BbLiteApp.Assists.getAntiAddiction()?.setMonitorTime(monitorTime)
+    }
+
+    /**
+     * The lite-app engines' time checks (used up, night break, left time, setting): the rest page over
+     * the game's screen; continuing after the parent check lets the game go on, going back ends it.
+     */
+    val monitorTimeCallback: OnMonitorTimeCallback = object : OnMonitorTimeCallback {
+        override fun onTimeStart(liteAppBean: LiteAppBean?, result: String, listener: IAntiAddictionParentCheckListener) =
+            showRestDialog(result, listener)
+
+        override fun onTimeTick(liteAppBean: LiteAppBean?, result: String, listener: IAntiAddictionParentCheckListener) =
+            showRestDialog(result, listener)
+
+        override fun onTimeStop(liteAppBean: LiteAppBean?, result: String, listener: IAntiAddictionParentCheckListener) =
+            showRestDialog(result, listener)
+
+        override fun onTimeExpired(liteAppBean: LiteAppBean?, result: String, listener: IAntiAddictionParentCheckListener) =
+            showRestDialog(result, listener)
+
+        override fun onTimeReset(liteAppBean: LiteAppBean?) {
+        }
+    }
+
+    private fun showRestDialog(type: String, listener: IAntiAddictionParentCheckListener) {
+        val activity = ActivityUtils.getTopActivity() as? FragmentActivity
+        if (activity == null) {
+            listener.antiAddictionCheckFail(type)
+            return
+        }
+        CommonRestDialog.newInstance(
+            activity.getString(R.string.dialog_parent_check_title_parental_verification_required),
+            "小程序页面",
+            type,
+            object : CommonRestDialog.IRestCallback {
+                override fun onContinue() {
+                    listener.antiAddictionCheckSuccess(type)
+                }
+
+                override fun onBack() {
+                    listener.antiAddictionCheckFail(type)
+                }
+            }
+        ).show(activity.supportFragmentManager, "CommonRestDialog")
     }
 
     companion object {
