@@ -58,6 +58,8 @@ public class OwnMiniProgramPlayTimeLimitTest {
     @Test
     public void aMiniProgramOpenedWithThePlayTimeUsedUpIsStopped() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The rest page goes over the top screen, which the activity list of this test's application names.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         Activity main = StartTest.start(8);
         // Robolectric creates no service for bindService: the main process's mini-program service is made here.
         Intent service = new Intent(main, MessengerService.class);
