@@ -1,7 +1,8 @@
 /*
  * Stand-in: the maker's ad placement config CDN (config-cdn.example, CdnPath=ad_getplacesdata), for
  * the local stub server. Answers the placements of the data folder's ad-config.json (the same
- * config the app bundles as its fallback asset) in the usual envelope.
+ * config the app bundles as its fallback asset) in the usual envelope. "{files}" in it stands for
+ * this server's files address, where the house ads' material is.
  */
 package com.ralbetec.stub.server;
 
@@ -16,9 +17,11 @@ import java.util.Map;
 
 final class AdConfigs {
 
+    private final StubServer server;
     private final Path file;
 
-    AdConfigs(Path dataDir) {
+    AdConfigs(StubServer server, Path dataDir) {
+        this.server = server;
         this.file = dataDir.resolve("ad-config.json");
     }
 
@@ -33,6 +36,7 @@ final class AdConfigs {
         if (!Files.exists(file)) {
             throw new StubServer.ApiError("404", "no ad config on this server");
         }
-        return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
+        return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)
+                .replace("{files}", server.baseUrl() + "/files"));
     }
 }

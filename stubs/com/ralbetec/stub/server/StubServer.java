@@ -185,7 +185,7 @@ public final class StubServer {
         Accounts accounts = new Accounts(this, store, secretKey);
         accounts.register(routes);
         content.register(routes, accounts);
-        new AdConfigs(dataDir).register(routes);
+        new AdConfigs(this, dataDir).register(routes);
         this.colouring = new Colouring(this, store);
         colouring.register(routes);
         routes.put("Oversea/Feedback/SubmitFeedback", r -> {

@@ -361,6 +361,19 @@ public class AdParam {
             return ignoreSkipView;
         }
 
+        /**
+         * With selfLoadImage, the skip view waits until the ad's picture is ready (render event 1).
+         */
+        private boolean showSkipViewOnReady;
+
+        public boolean isShowSkipViewOnReady() {
+            return showSkipViewOnReady;
+        }
+
+        public void setShowSkipViewOnReady(boolean showSkipViewOnReady) {
+            this.showSkipViewOnReady = showSkipViewOnReady;
+        }
+
         public void setIgnoreSkipView(boolean ignoreSkipView) {
             this.ignoreSkipView = ignoreSkipView;
         }
@@ -605,9 +618,44 @@ public class AdParam {
         public void setAutoClose(boolean autoClose) {
             this.autoClose = autoClose;
         }
+
+        /**
+         * How long the interstitial shows, and after how long its skip button shows (ms).
+         */
+        private int showTime;
+        private int skipShowTime;
+
+        public int getShowTime() {
+            return showTime;
+        }
+
+        public void setShowTime(int showTime) {
+            this.showTime = showTime;
+        }
+
+        public int getSkipShowTime() {
+            return skipShowTime;
+        }
+
+        public void setSkipShowTime(int skipShowTime) {
+            this.skipShowTime = skipShowTime;
+        }
     }
 
     public static class RewardVideo extends Base {
+        /**
+         * After how long of the video the reward is given (ms).
+         */
+        private int giveRewardTime;
+
+        public int getGiveRewardTime() {
+            return giveRewardTime;
+        }
+
+        public void setGiveRewardTime(int giveRewardTime) {
+            this.giveRewardTime = giveRewardTime;
+        }
+
         /**
          * The ad closes by itself when its video ends.
          */
@@ -645,6 +693,18 @@ public class AdParam {
         private int videoShowTime;
         private boolean videoIsSkip;
         private int skipShowTime;
+        /**
+         * How long the patch shows (ms).
+         */
+        private int showTime;
+
+        public int getShowTime() {
+            return showTime;
+        }
+
+        public void setShowTime(int showTime) {
+            this.showTime = showTime;
+        }
 
         public int getPicShowTime() {
             return picShowTime;

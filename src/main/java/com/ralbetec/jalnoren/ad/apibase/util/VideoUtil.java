@@ -21,11 +21,11 @@ public class VideoUtil {
     private static final int TYPE_VIDEO = 1;
 
     /**
-     * The saved file of the video at url, or null when it is not fully downloaded.
+     * The saved file of the video at url, or "" when it is not fully downloaded.
      */
     public static String getVideoDownloadPathOkHttp(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {
-            return null;
+            return "";
         }
         try {
             AdDownloadBean bean = DownloadDao.getInstance(BaseDBHelper.getInstance(context)).queryAdDownloadBean(TYPE_VIDEO, "", url);
@@ -36,7 +36,7 @@ public class VideoUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
     public interface FrameCallback {

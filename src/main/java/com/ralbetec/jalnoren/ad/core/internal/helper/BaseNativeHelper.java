@@ -247,6 +247,21 @@ public abstract class BaseNativeHelper extends BaseHelper {
     }
 
     /**
+     * The template the last shown ad was bound to, null before a show.
+     */
+    public BaseNativeView getCurrentBaseNativeView(AdParam.Native param) {
+        return mBaseNativeView;
+    }
+
+    /**
+     * Closes the shown ad for a format helper that runs its own countdown (pausing or ending it is
+     * that helper's part).
+     */
+    public void close(AdParam.Native param, boolean pauseCountDownTimer) {
+        close(mContext, (AdNativeBean) null);
+    }
+
+    /**
      * Takes the shown ad off its container; sources that need more override this.
      */
     public void close(Context context, AdNativeBean adNativeBean) {

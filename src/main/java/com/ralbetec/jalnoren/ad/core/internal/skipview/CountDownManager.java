@@ -48,6 +48,20 @@ public class CountDownManager {
      * skip or destroy.
      */
     private AdParam.Base mRewardVideoParam;
+    /**
+     * The skip/countdown view of the last addSkipView, and whether its timer has been started (until
+     * destroy).
+     */
+    private View mCountDownView;
+    private boolean mStarted;
+
+    public View getCountDownView() {
+        return mCountDownView;
+    }
+
+    public boolean isStarted() {
+        return mStarted;
+    }
 
     /**
      * IGNORE does nothing and leaves the timer running. DIRECT skips immediately. CONFIRM pauses
@@ -507,6 +521,7 @@ public class CountDownManager {
 
         // param must be non-null from here on.
         param.setSkipView(skipViewLayout);
+        mCountDownView = skipViewLayout;
         // A layout that already has a parent is not added again, and its visibility and initial
         // countdown are left untouched. Listeners and a new timer are still set up below.
         if (skipViewLayout.getParent() == null) {
@@ -695,6 +710,7 @@ public class CountDownManager {
         });
         LogUtil.iP(param.getPlacementId(), "CountDown", () -> "addSkipView start " + timeout);
         mTimer.start();
+        mStarted = true;
     }
 
     interface SkipViewCallback {
@@ -721,6 +737,7 @@ public class CountDownManager {
             mTimer.stop();
             mTimer = null;
         }
+        mStarted = false;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseNativeHelper;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseSplashHelper;
+import com.ralbetec.jalnoren.ad.core.internal.skipview.CountDownManager;
 import com.ralbetec.jalnoren.ad.core.internal.util.AdBusinessUtils;
 
 import java.util.List;
@@ -26,6 +27,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
 
     protected BaseNativeHelper mHelper;
     private AdParam.Native mNativeParam;
+    private CountDownManager mCountDownManager;
 
     public BaseNativeSplashHelper(Context context) {
         super(context);
@@ -72,7 +74,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
             return false;
         }
         final AdNativeBean bean = adNativeBean != null ? adNativeBean : mHelper.getAdNativeBeanList().get(0);
-        return mHelper.show(activity, mNativeParam, container, bean, mHelper.getAdNativeBeanList(), new IBaseNativeViewListener() {
+        boolean shown = mHelper.show(activity, mNativeParam, container, bean, mHelper.getAdNativeBeanList(), new IBaseNativeViewListener() {
             @Override
             public void onAdClick() {
                 callbackSplashClick(mParam, mListener, bean);
@@ -105,6 +107,14 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
                 }
             }
         });
+        // The splash runs for its time under the skip countdown, which closes it at the end.
+        if (shown && !mParam.isIgnoreSkipView()) {
+            if (mCountDownManager == null) {
+                mCountDownManager = new CountDownManager();
+            }
+            mCountDownManager.addSkipViewForSplash(container, mParam, this, mListener);
+        }
+        return shown;
     }
 
     @Override
@@ -120,6 +130,9 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
         if (mHelper != null) {
             mHelper.resume();
         }
+        if (mCountDownManager != null) {
+            mCountDownManager.resume();
+        }
     }
 
     @Override
@@ -127,6 +140,9 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
         super.pause();
         if (mHelper != null) {
             mHelper.pause();
+        }
+        if (mCountDownManager != null) {
+            mCountDownManager.pause();
         }
     }
 
@@ -137,5 +153,8 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
             mHelper.destroy();
         }
         mHelper = null;
+        if (mCountDownManager != null) {
+            mCountDownManager.destroy();
+        }
     }
 }
