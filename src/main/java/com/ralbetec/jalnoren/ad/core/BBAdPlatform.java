@@ -248,8 +248,14 @@ public class BBAdPlatform {
 
     public boolean showSplash(Activity activity, AdParam.Splash param, BaseAdEventListener adEventListener, AdNativeBean adNativeBean) {
         BaseHelper helper = helpers.get(param);
+        // The app gives the container to the load's parameters at show time, after this source's
+        // copy of them was made.
+        ViewGroup container = param.getContainer();
+        if (container == null && param.getParentParam() != null) {
+            container = param.getParentParam().getContainer();
+        }
         return helper instanceof BaseSplashHelper
-                && ((BaseSplashHelper) helper).show(activity, param.getContainer(), adEventListener, adNativeBean);
+                && ((BaseSplashHelper) helper).show(activity, container, adEventListener, adNativeBean);
     }
 
     public boolean isSplashLoaded(Context context, AdParam.Splash param) {

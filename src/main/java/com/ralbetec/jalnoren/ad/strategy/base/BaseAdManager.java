@@ -363,6 +363,8 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
             return true;
         }
         if (AdProviderType.OWN.equals(adUnit.getAdProviderType())) {
+            // The house ads in their dates make the unit's filter list the limits below read.
+            OwnAdLimitManager.getInstance().chooseOwnAdInValidDate(mApplicationContext, placementId, adUnit);
             if (OwnAdLimitManager.getInstance().isOwnAdInShowLimit(mApplicationContext, placementId, adUnit)) {
                 CommonSDKUtil.adUnitLogWhenCap(placementId, adTrackInfo, "OwnAdLimitManager Out of ShowInLimit", adUnit, hour_show_count, day_show_count, hour_ad_request_count, hour_ad_show_count);
                 AdError adError = ErrorCode.getErrorCode("303", "OwnAdLimitManager Out of ShowInLimit");

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
+import com.ralbetec.jalnoren.ad.core.internal.util.AdBusinessUtils;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
@@ -182,19 +183,15 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
     }
 
     /**
-     * A copy of the load's parameters for one source.
+     * A copy of the load's parameters for one source, filled from its unit (ids, keys, templates,
+     * price and, for house ads, the unit's ads as ownData) and linked under the load's parameters.
      */
     @SuppressWarnings("unchecked")
     private T createUnitParam(AdPlacement.AdUnit adUnit) throws CloneNotSupportedException {
         AdParam.Base parent = mLoadParams.getParam();
-        T param = (T) parent.clone();
-        param.setAdProviderType(adUnit.getAdProviderType());
-        param.setAdUnitId(adUnit.getUnitId());
-        param.setHybridType(adUnit.getHybridType());
-        param.setPlacementId(mPlacementId);
-        param.setParentParam(parent);
-        if (parent.getDestParamList() != null) {
-            parent.getDestParamList().add(param);
+        T param = (T) AdBusinessUtils.getParamFromAdUnit(mPlacementId, parent, adUnit);
+        if (param == null) {
+            throw new CloneNotSupportedException("no parameters for " + adUnit);
         }
         return param;
     }
