@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.ad.core;
 
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,18 @@ public class AdParam {
         private String appId;
         private String appKey;
         private String adUnitId;
+        /**
+         * The placement unit these parameters were made for (its helper reports it in each BAdInfo).
+         */
+        private AdPlacement.AdUnit adUnit;
+
+        public AdPlacement.AdUnit getAdUnit() {
+            return adUnit;
+        }
+
+        public void setAdUnit(AdPlacement.AdUnit adUnit) {
+            this.adUnit = adUnit;
+        }
         private String placementId;
         private int triggerType;
         private int hybridType;

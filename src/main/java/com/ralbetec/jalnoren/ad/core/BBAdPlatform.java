@@ -130,6 +130,7 @@ public class BBAdPlatform {
         try {
             BaseHelper helper = (BaseHelper) helperClass.getConstructor(Context.class).newInstance(context);
             helper.setPlacementId(param.getPlacementId());
+            helper.setAdUnit(param.getAdUnit());
             BaseHelper old = helpers.put(param, helper);
             if (old != null && old != helper) {
                 old.destroy();

@@ -193,6 +193,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
         if (param == null) {
             throw new CloneNotSupportedException("no parameters for " + adUnit);
         }
+        param.setAdUnit(adUnit);
         return param;
     }
 
