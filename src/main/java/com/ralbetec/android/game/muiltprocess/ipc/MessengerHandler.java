@@ -11,19 +11,29 @@ import android.text.TextUtils;
 import com.ralbetec.android.antiaddiction.AntiAddictionCheckOperation;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
+import com.ralbetec.android.gameengine.library.process.AppProcessInfo;
+import com.ralbetec.android.gameengine.library.process.GameEngineProcessInfoManager;
 
 /**
  * The main process's side of MessengerService. A mini-program process registers its messenger
  * (5001, "gameId" and replyTo, the codes the package-game processes use) and unregisters it when it
  * exits (6002); a shown mini-program starts the play-time check and count (5100), a hidden one
  * pauses it (5101), as the package-game processes ask; 1214 comes from the service itself when a slot is reused: the mini-program of that
- * slot is told (1214) and forgotten.
+ * slot is told (1214) and forgotten. For the package-game processes (packageGame) 5001 registers the
+ * messenger under "processName" and 6002 frees that game's process slot in GameEngineProcessInfoManager.
  */
 public class MessengerHandler extends Handler {
     private static final String TAG = "自研--MessengerHandler";
 
+    private final boolean packageGame;
+
     public MessengerHandler() {
+        this(false);
+    }
+
+    public MessengerHandler(boolean packageGame) {
         super(Looper.getMainLooper());
+        this.packageGame = packageGame;
     }
 
     @Override
@@ -32,12 +42,17 @@ public class MessengerHandler extends Handler {
         String gameId = data != null ? data.getString("gameId") : null;
         switch (msg.what) {
             case 5001:
-                if (!TextUtils.isEmpty(gameId) && msg.replyTo != null) {
+                if (packageGame) {
+                    GameEngineProcessInfoManager.getInstance().putMessenger(data.getString("processName"), msg.replyTo);
+                } else if (!TextUtils.isEmpty(gameId) && msg.replyTo != null) {
                     ProcessInfoManager.getDefault().getMessengerMap().put(gameId, msg.replyTo);
                 }
                 break;
             case 6002:
-                if (!TextUtils.isEmpty(gameId)) {
+                AppProcessInfo processInfo = packageGame ? GameEngineProcessInfoManager.getInstance().getProcessInfoByGameId(gameId) : null;
+                if (processInfo != null) {
+                    GameEngineProcessInfoManager.getInstance().unbindProcess(processInfo.getProcessName());
+                } else if (!packageGame && !TextUtils.isEmpty(gameId)) {
                     ProcessInfoManager.getDefault().getMessengerMap().remove(gameId);
                 }
                 break;

@@ -18,9 +18,10 @@ public class MessengerService extends Service {
     private static final String TAG = "自研--MessengerService";
     private MessengerHandler messengerHandler;
     private Messenger messenger;
+    private final Messenger packageMessenger = new Messenger(new MessengerHandler(true));
 
     /**
-     * The handler and messenger are built once, in the constructor, so every bound client gets the
+     * The handler and messenger are built once, in the constructor, so every bound mini-program gets the
      * same binder from onBind.
      */
     public MessengerService() {
@@ -71,6 +72,7 @@ public class MessengerService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return messenger.getBinder();
+        // The package-game processes bind by their own action and register in the game engine's slots.
+        return "com.ralbetec.android.package.messenger".equals(intent.getAction()) ? packageMessenger.getBinder() : messenger.getBinder();
     }
 }
