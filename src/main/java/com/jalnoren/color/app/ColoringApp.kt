@@ -1,13 +1,19 @@
 package com.jalnoren.color.app
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.jalnoren.color.utils.KidsAppUtil
+import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
+import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager
+import com.ralbetec.android.business2.busnetwork.base.BusinessNetwork
+import com.jalnoren.learnenglish.component.service.aroter.interfaces.IARouteActivityLifecycle
+import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity
 
 /**
  * 填色模块的应用入口：宿主（嫁接）创建时 initApplication，首个 Activity 创建时补做一次；
@@ -27,6 +33,22 @@ class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewMod
         this.graftEnabled = graftEnabled
         try {
             KidsAppUtil.initAppState(application)
+            // The host sets up no network in the graft process: the module's page requests are
+            // relative to its data api (ColorMainPresenter keys them under the same address).
+            BusinessNetwork.getDefault().init(UrlUtil.getMatrixDataApiUrl() + "/")
+            // The module's providers (ModulePathInfo): created, their lifecycles registered, and
+            // their permission-agree init run (the host has its privacy agreement before this).
+            val modules = ARouteModuleManager.getInstance()
+            modules.setModuleInfo(ModulePathInfo())
+            modules.funcCall = object : ARouteModuleManager.BaseFuncCall {
+                override fun isHomePage(activity: Activity): Boolean = activity is ColorMainActivity
+                override fun onInitFailed() {}
+            }
+            modules.initModules()
+            modules.getLifecycles().forEach {
+                application.registerActivityLifecycleCallbacks(it as IARouteActivityLifecycle)
+            }
+            modules.initPermissionProviders()
             initResult = true
             KidsLogUtil.log(KidsLogTag.Home, "ColoringApp init, graft = %s", graftEnabled)
         } catch (e: Exception) {

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 public class ColoringGraftChainTest {
 
     /** The process name is cached in statics that other tests of this JVM may already have filled. */
-    private static void useProcess(String name) throws ReflectiveOperationException {
+    static void useProcess(String name) throws ReflectiveOperationException {
         ShadowApplication.setProcessName(name);
         for (Class<?> owner : new Class<?>[]{BBHelper.class, ProcessHelper.class}) {
             Field cached = owner.getDeclaredField(owner == BBHelper.class ? "processName" : "currentProcessName");
@@ -57,7 +57,7 @@ public class ColoringGraftChainTest {
     }
 
     /** Opens the princess product in the graft process; returns the set-up loading screen. */
-    private static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
+    static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
         BBGraftInitHelper.init(app);
