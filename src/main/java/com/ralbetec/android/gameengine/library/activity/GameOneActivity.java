@@ -9,4 +9,9 @@ public class GameOneActivity extends GameZeroActivity {
     protected Class getParentCheckActivityClass() {
         return ParentCheckOneActivity.class;
     }
+
+    @Override
+    protected String getProcessName() {
+        return "package_game1";
+    }
 }

@@ -9,4 +9,9 @@ public class GameTwoActivity extends GameZeroActivity {
     protected Class getParentCheckActivityClass() {
         return ParentCheckTwoActivity.class;
     }
+
+    @Override
+    protected String getProcessName() {
+        return "package_game2";
+    }
 }
