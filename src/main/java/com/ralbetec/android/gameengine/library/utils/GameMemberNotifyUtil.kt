@@ -23,9 +23,10 @@ object GameMemberNotifyUtil {
             GameEngineProcessInfoManager.getInstance()
                 .getMessenger(processName)?.also { messenger ->
                     var args = Bundle()
-                    // Message what 2000 carries an empty Bundle. If processName has no registered
+                    // The game screen runs notifyMemberChanged on 3002 (2000 is its named-callback
+                    // message and drops one without a name). If processName has no registered
                     // messenger, nothing is sent.
-                    var msg = Message.obtain(null, 2000)
+                    var msg = Message.obtain(null, 3002)
                     msg.data = args
                     try {
                         // Send failures, such as a dead target process, are swallowed so the
