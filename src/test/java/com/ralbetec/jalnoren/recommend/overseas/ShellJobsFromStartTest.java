@@ -1,0 +1,294 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.base.util.SpUtil;
+import com.ralbetec.jalnoren.recommend.overseas.base.audio.widget.AudioPlayerMiniView;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.ui.history.HistoryVideoFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.play.PlayPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.NestedPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.RecommendPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.watch.WatchPageFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mmkv.ShadowMMKV;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app shell's jobs from the start (as {@link StartTest} starts the app), through the main
+ * screen's own tabs, cards and keys against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMMKV.class)
+public class ShellJobsFromStartTest {
+
+    private static final int[] DIGITS = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3,
+            R.id.iv_num_4, R.id.iv_num_5, R.id.iv_num_6, R.id.iv_num_7, R.id.iv_num_8, R.id.iv_num_9};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** Clicks the main tab titled {@code title}; returns MainActivity. */
+    private static Activity mainTab(Activity main, String title) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.tab_main_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (StartTest.withText(tabs.getTabAt(i).view, title) != null) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        return StartTest.run(main, 2);
+    }
+
+    /** Clicks the card (or row) showing {@code title} under {@code root}; returns the screen on top after. */
+    private static Activity click(Activity top, View root, String title) throws Exception {
+        View card = find(root, title);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return StartTest.run(top, 3);
+    }
+
+    /** The text {@code title} under {@code root}, scrolling the lists it may be in (the screen is small) until it is made. */
+    private static TextView find(View root, String title) {
+        TextView text = StartTest.withText(root, title);
+        for (int round = 0; text == null && round < 3; round++) {
+            for (RecyclerView list : lists(root, new ArrayList<>())) {
+                for (int i = 0; text == null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    text = StartTest.withText(root, title);
+                }
+            }
+        }
+        assertNotNull("not shown: " + title, text);
+        return text;
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) {
+            out.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Answers the parent gate on screen with the sum it shows. */
+    private static void answerParentGate() {
+        Dialog gate = ShadowDialog.getLatestDialog();
+        String[] sum = ((TextView) gate.findViewById(R.id.tv_expression)).getText().toString().trim().split(" ");
+        int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
+        for (char c : String.valueOf("+".equals(sum[1]) ? a + b : a - b).toCharArray()) {
+            gate.findViewById(DIGITS[c - '0']).performClick();
+        }
+    }
+
+    /** Job 2: the watch and play tabs show their pages; the search tab finds a game by name. */
+    @Test
+    public void mainTabsShowTheirPagesAndSearchFindsAnAlbum() throws Exception {
+        Activity main = StartTest.start(10);
+        for (String tab : new String[]{"Watch", "Play"}) {
+            mainTab(main, tab);
+            find(fragment(main, tab.equals("Watch") ? WatchPageFragment.class : PlayPageFragment.class).getView(), "Counting Song");
+        }
+        mainTab(main, "Search");
+        EditText word = main.findViewById(R.id.search_et_search_word);
+        word.setText("Hospital");
+        main.findViewById(R.id.search_iv_search).performClick();
+        StartTest.run(main, 3);
+        find(main.findViewById(R.id.fl_search_container), "Little Hospital");
+    }
+
+    /** Job 2: with the network gone, refreshing the home page offers offline mode, which opens the offline records. */
+    @Test
+    public void refreshWithoutNetworkOffersOfflineMode() throws Exception {
+        Activity main = StartTest.start(10);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            // the user pulls the home page down (the list has no size under the test's layout, so the pull is the listener's call)
+            SmartRefreshLayout refresh = (SmartRefreshLayout) shown(currentPage(main), SmartRefreshLayout.class);
+            ((OnRefreshListener) ReflectionHelpers.getField(refresh, "onRefreshListener")).onRefresh(refresh);
+            StartTest.run(main, 2);
+            Activity offline = click(main, ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    main.getString(R.string.dialog_btn_enter_offline_mode));
+            assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.offline.OfflineRecorderActivity", offline.getClass().getName());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
+    }
+
+    /** The first shown view of {@code type} under {@code view}. */
+    private static View shown(View view, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 3: back on the main screen shows the quit recommendation; the update check is attached. */
+    @Test
+    public void backOnTheMainScreenShowsTheQuitRecommendation() throws Exception {
+        SpUtil.getNamed("exit_cache_data").clear();
+        FragmentActivity main = (FragmentActivity) StartTest.start(10);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("GoogleCheckUpdateFragment"));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StartTest.run(main, 1);
+        assertNotNull("no quit dialog", main.getSupportFragmentManager().findFragmentByTag("ExitScreenDialog"));
+        assertFalse("the app quit without the dialog", main.isFinishing());
+    }
+
+    /** Job 4: a collection card opens the more grid, a subject card the subject page. */
+    @Test
+    public void collectionAndSubjectCardsOpenTheMoreGridAndSubjectPage() throws Exception {
+        Activity main = StartTest.start(10);
+        ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
+        StartTest.run(main, 2);
+        Activity more = click(main, currentPage(main), "Song Box");
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.more.more.MoreActivity", more.getClass().getName());
+        find(more.getWindow().getDecorView(), "Counting Song");
+        Activity subject = click(main, currentPage(main), "Cartoon Corner");
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.more.detail.SubjectDetailActivity", subject.getClass().getName());
+        find(subject.getWindow().getDecorView(), "Counting Song");
+    }
+
+    /** Job 6: an album track played, the mini player on the main tabs reopens the player. */
+    @Test
+    public void miniPlayerOnTheMainTabsReopensThePlayer() throws Exception {
+        Activity main = StartTest.start(10);
+        ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
+        StartTest.run(main, 2);
+        Activity album = click(main, main.findViewById(R.id.recommend_viewpager), "Bedtime Songs");
+        Activity play = click(album, album.findViewById(R.id.rv_audio_list), "Little Star");
+        play.finish();
+        album.finish();
+        StartTest.run(main, 2);
+        View mini = shown(main.findViewById(R.id.fl_audio_min_container), AudioPlayerMiniView.class);
+        assertNotNull("no mini player", mini);
+        mini.performClick();
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity",
+                StartTest.run(main, 2).getClass().getName());
+    }
+
+    /** Job 9: a watched video is in the history (personal tab → history); deleting it waits for the parent gate. */
+    @Test
+    public void watchedVideoIsDeletedFromTheHistoryBehindTheParentGate() throws Exception {
+        Activity main = StartTest.start(10);
+        Activity play = click(main, main.findViewById(R.id.recommend_viewpager), "Counting Song");
+        StartTest.run(play, 2);
+        play.finish();
+        mainTab(main, "Me");
+        View personal = fragment(main, PersonalityPageFragment.class).getView();
+        ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(1).select(); // offline, history, favourites
+        StartTest.run(main, 2);
+        Activity history = click(main, personal, main.getString(R.string.main_resource_type_video));
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.history.HistoryRecorderActivity", history.getClass().getName());
+        history.findViewById(R.id.tv_action).performClick();
+        StartTest.run(history, 1);
+        View videos = fragment(history, HistoryVideoFragment.class).getView();
+        videos.findViewById(R.id.tv_select_all).performClick();
+        StartTest.run(history, 1); // clicks are debounced app-wide
+        videos.findViewById(R.id.tv_delete).performClick();
+        StartTest.run(history, 1);
+        View list = videos;
+        find(list, "Counting Song");
+        answerParentGate();
+        StartTest.run(history, 2);
+        assertNull("not deleted", StartTest.withText(list, "Counting Song"));
+    }
+
+    /** The recommend tab's column page on screen. */
+    private static View currentPage(Activity main) {
+        for (Fragment f : fragment(main, RecommendPageFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof NestedPageFragment && f.isResumed()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page on screen");
+    }
+
+    private static Fragment fragment(Activity activity, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Job 10: behind the parent gate, the game time per use chosen on the settings tab is stored; about us opens. */
+    @Test
+    public void gameTimePerUseIsSetBehindTheParentGate() throws Exception {
+        Activity main = mainTab(StartTest.start(10), "Settings");
+        main.findViewById(R.id.ll_play_time_control).performClick();
+        StartTest.run(main, 1);
+        answerParentGate();
+        Activity control = StartTest.run(main, 2);
+        control.findViewById(R.id.ll_duration_of_each_time).performClick();
+        Activity perUse = StartTest.run(control, 2);
+        int before = Setting.INSTANCE.getMiniProgramWeekdayOnceUseTime();
+        try {
+            click(perUse, perUse.findViewById(R.id.rv_weekday_time), "30");
+            assertEquals(30 * 60, Setting.INSTANCE.getMiniProgramWeekdayOnceUseTime());
+        } finally {
+            Setting.INSTANCE.setMiniProgramWeekdayOnceUseTime(before);
+        }
+        // about us opens from the same tab without the gate
+        main.findViewById(R.id.ll_about_us).performClick();
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.other.AboutUsActivity",
+                StartTest.run(main, 2).getClass().getName());
+    }
+}
