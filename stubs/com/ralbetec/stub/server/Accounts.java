@@ -2,7 +2,8 @@
  * Stand-in: the maker's account, VIP, pay and favourites servers (OAuthApi, VipApi, PayClient,
  * Collect, domain look-ups), for the local stub server. Accounts are registered, logged into by
  * password or e-mail code, refreshed, logged out and deleted (and the deletion revoked) from what
- * the app sends; codes go to a local mailbox (GET /stub/mailbox?email=) in place of e-mail. One
+ * the app sends; codes go to a local mailbox (GET /stub/mailbox?email=) in place of e-mail; from
+ * the third wrong password in a row an e-mail logs in only by code (CaptchaLogin). One
  * login per account: a new login ends the old one, which LoginOnlyDevice then reports. Orders are
  * kept as sent and stay unpaid (no payment can be taken here, and Google receipts cannot be
  * verified), so VIP state never changes by a purchase.
@@ -28,6 +29,8 @@ final class Accounts {
 
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
+    /** Wrong passwords in a row after which an e-mail's password logins answer CaptchaLogin. */
+    private static final int MAX_PASSWORD_FAILURES = 3;
     /** The collection types the app sends, and the list each is returned under. */
     private static final String[] COLLECT_LISTS = {null, "VideoAblum", "Video", "AudioAblum", "Audio",
             "pictureBookAlbum", "pictureBook", "miniProgram", "package"};
@@ -164,14 +167,30 @@ final class Accounts {
         String email = email(r);
         JsonObject account = account(email);
         String password = r.b("Password");
+        String captcha = r.b("CaptchaNo");
+        JsonObject failures = store.table("passwordFailures");
+        if (account != null && captcha != null && !captcha.isEmpty()) {
+            // the code login the app asks for after CaptchaLogin: the mailed code stands for the password
+            if (!takeCode("login", email, captcha)) {
+                throw new StubServer.ApiError("10005", "the code is wrong or has expired");
+            }
+            failures.remove(email);
+            return login(account, r);
+        }
+        if (failures.has(email) && failures.get(email).getAsInt() >= MAX_PASSWORD_FAILURES) {
+            throw new StubServer.ApiError("CaptchaLogin", "too many wrong passwords: log in with an e-mail code");
+        }
         if (account == null || password == null
                 || !account.get("PasswordHash").getAsString().equals(hash(account, password))) {
+            int count = failures.has(email) ? failures.get(email).getAsInt() + 1 : 1;
+            failures.addProperty(email, count);
+            store.save();
+            if (count >= MAX_PASSWORD_FAILURES) {
+                throw new StubServer.ApiError("CaptchaLogin", "too many wrong passwords: log in with an e-mail code");
+            }
             throw new StubServer.ApiError("Password_Failure", "wrong e-mail or password");
         }
-        String captcha = r.b("CaptchaNo");
-        if (captcha != null && !captcha.isEmpty() && !takeCode("login", email, captcha)) {
-            throw new StubServer.ApiError("10005", "the code is wrong or has expired");
-        }
+        failures.remove(email);
         return login(account, r);
     }
 
