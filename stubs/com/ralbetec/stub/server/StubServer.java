@@ -432,6 +432,14 @@ public final class StubServer {
             send(ex, 404, "text/plain; charset=utf-8", "no such file: " + name);
             return;
         }
+        if (file.getFileName().toString().startsWith("slow_")) {
+            // "slow_" files come as over a slow line, so a test can act while a download runs.
+            try {
+                Thread.sleep(1200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         byte[] data = Files.readAllBytes(file);
         String md5 = Codec.md5(data);
         ex.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
