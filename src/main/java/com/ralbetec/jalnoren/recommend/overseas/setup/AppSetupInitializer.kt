@@ -144,6 +144,11 @@ object AppSetupInitializer {
      * Every process: starts the lite-app SDK (in the graft process also its router and callbacks).
      */
     fun startLiteAppGraft(application: Application) {
+        // The graft process skips init4, yet its products (the colouring module, favourites) request
+        // over the same default network: its base URL, headers and host rule first.
+        if (ProcessUtils.isGraftProcess(application)) {
+            BusNetworkInit.init5(application)
+        }
         LiteAppGraftInit.setupGraft(application)
         // Parental limits of lite-app games: the anti-addiction service, with the saved use/rest times
         // (the mini-program settings screens update them through LiteAppInit) and its rest page. Before the package
