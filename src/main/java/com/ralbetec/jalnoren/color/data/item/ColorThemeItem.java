@@ -221,8 +221,12 @@ public class ColorThemeItem extends MainItem implements Serializable, Cloneable 
         return true;
     }
 
+    /**
+     * DataConvertHelper stores 0 for every theme the page centre gives price info (types 0 to 3)
+     * and -1 for one without: a priced theme is the VIP one (its isAd reward flag comes with it).
+     */
     public boolean isVip() {
-        return !PriceType.isFree(priceType);
+        return PriceType.isFree(priceType);
     }
 
     public void setCoverDynamicUrl(String coverDynamicUrl) {
