@@ -3,8 +3,9 @@
  * the colouring themes (PageCenter/PageData, pages from content.json by pageID or routeCode) and
  * the community server under /BabyColour/ (the device's user, uploads, published paintings, likes,
  * follows and messages). Users are known by the device id of the request header; uploads are kept
- * in a temporary folder and served back under files/uploads/. Nobody else uses this community, so
- * follow, fan and message lists are empty.
+ * in a temporary folder and served back under files/uploads/. Follows are kept per user; there is
+ * no official account and nobody else sends likes, so the message lists are empty. Answers use the
+ * field names of the app's community response classes (paintList, follows, fans, userInfos, msgList).
  */
 package com.ralbetec.stub.server;
 
@@ -39,10 +40,10 @@ final class Colouring {
     void register(Map<String, StubServer.Handler> routes) {
         routes.put("PageCenter/PageData", r -> server.content().page(r, r.q("pageID") != null ? r.q("pageID") : r.q("routeCode")));
         routes.put("BabyColour/User/Init", r -> user(r));
-        routes.put("BabyColour/User/GetInfo", r -> user(r));
+        routes.put("BabyColour/User/GetInfo", r -> target(r));
         routes.put("BabyColour/User/SetInfo", this::setInfo);
         routes.put("BabyColour/User/BindAccount", r -> user(r));
-        routes.put("BabyColour/User/Search", r -> list("users"));
+        routes.put("BabyColour/User/Search", this::search);
         routes.put("BabyColour/File/Upload", this::upload);
         routes.put("BabyColour/Paint/Publish", this::publish);
         routes.put("BabyColour/Paint/MultiPublish", this::multiPublish);
@@ -53,19 +54,22 @@ final class Colouring {
         routes.put("BabyColour/Paint/Like", r -> like(r, 1));
         routes.put("BabyColour/Paint/Dislike", r -> like(r, -1));
         routes.put("BabyColour/Paint/BotLike", r -> likeNum(paint(r.q("publishID"))));
-        routes.put("BabyColour/Paint/AllList", r -> list("paints"));
+        routes.put("BabyColour/Paint/AllList", this::allList);
         routes.put("BabyColour/Message/HasNew", r -> counts("hasNew", "newMsgCount"));
-        routes.put("BabyColour/Message/All", r -> list("messages"));
+        routes.put("BabyColour/Message/All", r -> list("msgList"));
         routes.put("BabyColour/Message/TotalLike", this::totalLike);
-        routes.put("BabyColour/UserFollow/HasNew", r -> counts("hasNew", "newMsgCount"));
+        routes.put("BabyColour/UserFollow/HasNew", r -> counts("hasNew", "newFollowCount"));
         routes.put("BabyColour/UserFollow/NewFansCount", r -> counts("newFansCount"));
-        routes.put("BabyColour/UserFollow/HasFollow", r -> counts("hasFollow"));
-        routes.put("BabyColour/UserFollow/FollowUser", r -> JsonNull.INSTANCE);
-        routes.put("BabyColour/UserFollow/UnFollowUser", r -> JsonNull.INSTANCE);
-        for (String empty : new String[]{"MyFans", "MyFollows", "OtherFans", "OtherFollows", "FollowPaints",
-                "LatestUpdateFollows", "OfficialFollow"}) {
-            routes.put("BabyColour/UserFollow/" + empty, r -> list("users"));
-        }
+        routes.put("BabyColour/UserFollow/HasFollow", this::hasFollow);
+        routes.put("BabyColour/UserFollow/FollowUser", r -> follow(r, true));
+        routes.put("BabyColour/UserFollow/UnFollowUser", r -> follow(r, false));
+        routes.put("BabyColour/UserFollow/MyFollows", r -> users("follows", followsOf(user(r))));
+        routes.put("BabyColour/UserFollow/LatestUpdateFollows", r -> users("follows", followsOf(user(r))));
+        routes.put("BabyColour/UserFollow/OtherFollows", r -> users("follows", followsOf(byId(r.qInt("userID", 0)))));
+        routes.put("BabyColour/UserFollow/MyFans", r -> users("fans", fansOf(user(r))));
+        routes.put("BabyColour/UserFollow/OtherFans", r -> users("fans", fansOf(byId(r.qInt("userID", 0)))));
+        routes.put("BabyColour/UserFollow/FollowPaints", this::followPaints);
+        routes.put("BabyColour/UserFollow/OfficialFollow", r -> counts("isSuccess"));
     }
 
     private static String device(StubServer.Req r) {
@@ -94,13 +98,101 @@ final class Colouring {
         return users.getAsJsonObject(device);
     }
 
+    /** The user a request names (accountID, else deviceID/deviceId), else the device's own. */
+    private JsonObject target(StubServer.Req r) {
+        String account = r.q("accountID");
+        String device = r.q("deviceID");
+        for (Map.Entry<String, JsonElement> e : store.table("colourUsers").entrySet()) {
+            JsonObject u = e.getValue().getAsJsonObject();
+            if (account != null && !account.isEmpty() ? account.equals(u.get("accountID").getAsString())
+                    : device != null && !device.isEmpty() && device.equals(u.get("deviceID").getAsString())) {
+                return u;
+            }
+        }
+        return user(r);
+    }
+
+    private JsonObject byId(long userID) {
+        for (Map.Entry<String, JsonElement> e : store.table("colourUsers").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("userID").getAsLong() == userID) {
+                return e.getValue().getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError("40004", "no such user: " + userID);
+    }
+
+    private JsonArray followIds(JsonObject user) {
+        return store.list("colourFollows", user.get("userID").getAsString());
+    }
+
+    private JsonArray followsOf(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : followIds(user)) {
+            out.add(byId(id.getAsLong()));
+        }
+        return out;
+    }
+
+    private JsonArray fansOf(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : store.table("colourUsers").entrySet()) {
+            if (followIds(e.getValue().getAsJsonObject()).contains(user.get("userID"))) {
+                out.add(e.getValue());
+            }
+        }
+        return out;
+    }
+
+    private JsonElement follow(StubServer.Req r, boolean on) {
+        JsonArray ids = followIds(user(r));
+        JsonElement id = new com.google.gson.JsonPrimitive(byId(Long.parseLong(r.b("followUserID"))).get("userID").getAsLong());
+        ids.remove(id);
+        if (on) {
+            ids.add(id);
+        }
+        store.save();
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement hasFollow(StubServer.Req r) {
+        JsonObject other = target(r);
+        JsonObject out = new JsonObject();
+        out.addProperty("hasFollow", followIds(user(r)).contains(other.get("userID")) ? 1 : 0);
+        out.addProperty("fansCount", fansOf(other).size());
+        out.add("userID", other.get("userID"));
+        return out;
+    }
+
+    /** A user list under the name the app reads (follows or fans), each row with isMyFollow. */
+    private JsonElement users(String name, JsonArray list) {
+        JsonObject out = new JsonObject();
+        out.add(name, list);
+        out.addProperty("total", list.size());
+        return out;
+    }
+
+    /** Users whose nickname holds the keyword (any case). */
+    private JsonElement search(StubServer.Req r) {
+        String keyword = r.q("Keyword") == null ? "" : r.q("Keyword").toLowerCase(java.util.Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : store.table("colourUsers").entrySet()) {
+            if (!keyword.isEmpty() && e.getValue().getAsJsonObject().get("nickName").getAsString()
+                    .toLowerCase(java.util.Locale.ROOT).contains(keyword)) {
+                found.add(e.getValue());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("userInfos", found);
+        return out;
+    }
+
     private JsonElement setInfo(StubServer.Req r) {
         JsonObject user = user(r);
         if (r.b("nickName") != null) {
             user.addProperty("nickName", r.b("nickName"));
         }
         if (r.b("headerID") != null) {
-            user.addProperty("headerID", Integer.parseInt(r.b("headerID")));
+            user.addProperty("headerID", (int) Double.parseDouble(r.b("headerID")));
         }
         if (r.b("pendantID") != null) {
             user.addProperty("pendantID", r.b("pendantID"));
@@ -123,7 +215,10 @@ final class Colouring {
     private JsonObject newPaint(StubServer.Req r, JsonObject from) {
         JsonObject user = user(r);
         JsonObject paint = new JsonObject();
-        paint.addProperty("id", String.valueOf(store.next("colourPaint", 1)));
+        long id = store.next("colourPaint", 1);
+        paint.addProperty("id", String.valueOf(id));
+        paint.addProperty("score", String.valueOf(id));
+        paint.add("userID", user.get("userID"));
         paint.addProperty("accountID", user.get("accountID").getAsString());
         paint.addProperty("deviceID", user.get("deviceID").getAsString());
         paint.addProperty("nickName", user.get("nickName").getAsString());
@@ -132,7 +227,11 @@ final class Colouring {
         paint.addProperty("createTime", System.currentTimeMillis() / 1000);
         paint.addProperty("likeNum", 0);
         for (String field : new String[]{"coverUrl", "paintID", "categoryID", "coverWidth", "coverHeight", "diyType"}) {
-            JsonElement v = field(from, field);
+            // the publish request names the category categoryType; paintID is a number in the answer
+            JsonElement v = field(from, field.equals("categoryID") && field(from, field) == null ? "categoryType" : field);
+            if (field.equals("paintID") && v != null && !v.getAsString().matches("\\d+")) {
+                v = null;
+            }
             if (v != null) {
                 paint.add(field, v);
             } else if (field.equals("coverUrl")) {
@@ -140,9 +239,6 @@ final class Colouring {
             } else {
                 paint.addProperty(field, 0);
             }
-        }
-        if (field(from, "categoryType") != null && !paint.has("categoryID")) {
-            paint.add("categoryID", field(from, "categoryType"));
         }
         paint.add("sourceCoverUrl", paint.get("coverUrl"));
         store.list("colourPaints", "all").add(paint);
@@ -192,9 +288,8 @@ final class Colouring {
     }
 
     private JsonElement myPaints(StubServer.Req r) {
-        JsonObject user = user(r);
-        JsonArray mine = paintsOf(r.q("accountID") != null && !r.q("accountID").isEmpty()
-                ? r.q("accountID") : user.get("accountID").getAsString());
+        JsonObject user = r.path.endsWith("UserPaints") ? target(r) : user(r);
+        JsonArray mine = paintsOf(user.get("accountID").getAsString());
         JsonArray newestFirst = new JsonArray();
         for (int i = mine.size() - 1; i >= 0; i--) {
             newestFirst.add(mine.get(i));
@@ -207,9 +302,9 @@ final class Colouring {
         out.add("userInfo", user);
         out.addProperty("paintCount", mine.size());
         out.addProperty("totalLike", likes);
-        out.addProperty("fansCount", 0);
-        out.addProperty("followCount", 0);
-        out.addProperty("isMyFollow", 0);
+        out.addProperty("fansCount", fansOf(user).size());
+        out.addProperty("followCount", followIds(user).size());
+        out.addProperty("isMyFollow", followIds(user(r)).contains(user.get("userID")) ? 1 : 0);
         out.add("paints", Content.slice(newestFirst, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(newestFirst.size(), 1))));
         return out;
     }
@@ -223,11 +318,46 @@ final class Colouring {
         throw new StubServer.ApiError("40004", "no such painting: " + id);
     }
 
+    /** CommunityDetailResp: the painting's own fields with likeUsers and isMyFollow. */
     private JsonElement detail(StubServer.Req r) {
+        JsonObject out = paint(r.q("publishID")).deepCopy();
+        out.add("likeUsers", new JsonArray());
+        out.addProperty("isMyFollow", followIds(user(r)).contains(out.get("userID")) ? 1 : 0);
+        return out;
+    }
+
+    /** Newest first under the score asked for ("0": the top), by category (0: all), pageSize at most. */
+    private JsonElement allList(StubServer.Req r) {
+        long below = r.q("score") == null || r.q("score").isEmpty() || r.q("score").equals("0")
+                ? Long.MAX_VALUE : Long.parseLong(r.q("score"));
+        int category = r.qInt("categoryID", 0);
+        JsonArray all = store.list("colourPaints", "all");
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && page.size() < r.qInt("pageSize", 12); i--) {
+            JsonObject p = all.get(i).getAsJsonObject();
+            if (Long.parseLong(p.get("score").getAsString()) < below
+                    && (category == 0 || p.get("categoryID").getAsInt() == category)) {
+                page.add(p);
+            }
+        }
         JsonObject out = new JsonObject();
-        out.add("paint", paint(r.q("publishID")));
-        out.addProperty("isLike", 0);
-        out.addProperty("isFollow", 0);
+        out.add("paintList", page);
+        return out;
+    }
+
+    /** The paintings of the users the device follows, newest first. */
+    private JsonElement followPaints(StubServer.Req r) {
+        JsonArray ids = followIds(user(r));
+        JsonArray paints = new JsonArray();
+        JsonArray all = store.list("colourPaints", "all");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (ids.contains(all.get(i).getAsJsonObject().get("userID"))) {
+                paints.add(all.get(i));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("hasFollow", ids.size() > 0 ? 1 : 0);
+        out.add("paints", Content.slice(paints, r.qInt("pageIndex", 1), r.qInt("pageSize", 100)));
         return out;
     }
 
