@@ -6,6 +6,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.Utils
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.color.utils.log.KidsLogTag
@@ -33,6 +34,9 @@ class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewMod
         this.graftEnabled = graftEnabled
         try {
             KidsAppUtil.initAppState(application)
+            // The network headers read the network type through the utility library on OkHttp's
+            // threads: its first use there (no looper) failed its set-up for the whole process.
+            Utils.init(application)
             // The host sets up no network in the graft process: the module's page requests are
             // relative to its data api (ColorMainPresenter keys them under the same address).
             BusinessNetwork.getDefault().init(UrlUtil.getMatrixDataApiUrl() + "/")
