@@ -13,6 +13,7 @@ import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager
 import com.ralbetec.android.business2.busnetwork.base.BusinessNetwork
+import com.ralbetec.android.sign.BBSignature
 import com.jalnoren.learnenglish.component.service.aroter.interfaces.IARouteActivityLifecycle
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity
 
@@ -40,6 +41,9 @@ class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewMod
             // The host sets up no network in the graft process: the module's page requests are
             // relative to its data api (ColorMainPresenter keys them under the same address).
             BusinessNetwork.getDefault().init(UrlUtil.getMatrixDataApiUrl() + "/")
+            // The request headers are signed with the signature module's key (the host's preInit,
+            // too, is skipped in graft processes).
+            BBSignature.getInstance(application, false).init()
             // The module's providers (ModulePathInfo): created, their lifecycles registered, and
             // their permission-agree init run (the host has its privacy agreement before this).
             val modules = ARouteModuleManager.getInstance()
