@@ -6,12 +6,14 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.Utils
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager
 import com.ralbetec.android.business2.busnetwork.base.BusinessNetwork
+import com.ralbetec.android.sign.BBSignature
 import com.jalnoren.learnenglish.component.service.aroter.interfaces.IARouteActivityLifecycle
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity
 
@@ -33,9 +35,15 @@ class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewMod
         this.graftEnabled = graftEnabled
         try {
             KidsAppUtil.initAppState(application)
+            // The network headers read the network type through the utility library on OkHttp's
+            // threads: its first use there (no looper) failed its set-up for the whole process.
+            Utils.init(application)
             // The host sets up no network in the graft process: the module's page requests are
             // relative to its data api (ColorMainPresenter keys them under the same address).
             BusinessNetwork.getDefault().init(UrlUtil.getMatrixDataApiUrl() + "/")
+            // The request headers are signed with the signature module's key (the host's preInit,
+            // too, is skipped in graft processes).
+            BBSignature.getInstance(application, false).init()
             // The module's providers (ModulePathInfo): created, their lifecycles registered, and
             // their permission-agree init run (the host has its privacy agreement before this).
             val modules = ARouteModuleManager.getInstance()
