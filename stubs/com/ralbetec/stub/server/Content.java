@@ -190,12 +190,18 @@ final class Content {
                 file.addProperty("fileSize", server.fileSize(name));
                 file.addProperty("fileID", Integer.parseInt(id));
                 file.addProperty("fileMD5", server.fileMd5(name));
-                file.addProperty("dimensionID", 2);
+                // 2 is a Unity game, which the engine stand-in does not run; a package may name another (1: Cocos)
+                file.addProperty("dimensionID", pkg.has("dimensionID") ? pkg.get("dimensionID").getAsInt() : 2);
                 file.addProperty("verID", 1);
                 JsonObject info = new JsonObject();
                 info.addProperty("packageID", id);
                 info.addProperty("resourceTypeCode", r.q("ResourceTypeCode"));
                 info.add("packageFileInfo", file);
+                // the game's language resources: none to download (LoadingPageActivity records their MD5 and language)
+                JsonObject lang = new JsonObject();
+                lang.addProperty("fileMD5", "");
+                lang.addProperty("lang", pkg.get("lang").getAsString());
+                info.add("langFileInfo", lang);
                 JsonObject out = new JsonObject();
                 out.add("fileDataInfo", info);
                 return out;
