@@ -65,7 +65,7 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
         // showing anything.
         if (business.isVip() || !adAllowed) {
             adContainer.setVisibility(View.INVISIBLE);
-            EventBus.c().l(LoadingAdStateEvent.LOADING_AD_FAILED);
+            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_FAILED);
             return;
         }
 
@@ -83,14 +83,14 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
             public void run() {
                 // setCancelable may have dropped the container before this runnable runs.
                 if (adContainer == null) {
-                    EventBus.c().l(LoadingAdStateEvent.LOADING_AD_FAILED);
+                    EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_FAILED);
                     return;
                 }
                 // Place 49 is the same place paused, resumed and closed elsewhere in this class.
                 if (BbAdShowManager.getInstance().isCanShowAd(null, 49)) {
                     L.errorFormat("【广告-小程序开屏】", "已加载,直接显示");
                     adContainer.setBackground(drawable);
-                    EventBus.c().l(LoadingAdStateEvent.LOADING_AD_PRE_LOAD);
+                    EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_PRE_LOAD);
                     BbAdShowManager.getInstance().showAppletsSplashAd(activityRef.get(), adContainer);
                 } else {
                     L.errorFormat("【广告-小程序开屏】", "未加载,重新请求");
@@ -103,7 +103,7 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                             }
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-获取广告成功");
                             adContainer.setBackground(drawable);
-                            EventBus.c().l(LoadingAdStateEvent.LOADING_AD_LOAD);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_LOAD);
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-开始展示广告");
                         }
 
@@ -116,12 +116,12 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                             // On failure the container is hidden again and listeners get
                             // LOADING_AD_FAILED.
                             adContainer.setVisibility(View.INVISIBLE);
-                            EventBus.c().l(LoadingAdStateEvent.LOADING_AD_FAILED);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_FAILED);
                         }
 
                         @Override
                         public void onAdShow(int i, BAdInfo baAdInfo) {
-                            EventBus.c().l(LoadingAdStateEvent.LOADING_AD_SHOW);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_SHOW);
                             UmengAssistHelper.eventPot("G021", "request", "广告曝光");
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-展示广告");
                         }
@@ -129,7 +129,7 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                         @Override
                         public void onAdClick(int i, BAdInfo baAdInfo) {
                             L.errorFormat("【广告-小程序开屏】", "未加载,重新请求-ad 点击 11111");
-                            EventBus.c().l(LoadingAdStateEvent.LOADING_AD_CLICK);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_CLICK);
                         }
 
                         @Override
@@ -139,7 +139,7 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                             }
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-广告销毁");
                             adContainer.setVisibility(View.INVISIBLE);
-                            EventBus.c().l(LoadingAdStateEvent.LOADING_AD_DISMISS);
+                            EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_DISMISS);
                         }
                     });
                 }

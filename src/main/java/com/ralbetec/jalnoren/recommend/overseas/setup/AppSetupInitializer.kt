@@ -19,10 +19,12 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
+import com.ralbetec.android.business2.liteapp.ad.OwnLiteAd
 import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
 import com.ralbetec.android.business2.liteapp.own.OwnLiteApp
 import com.ralbetec.android.business2.liteapp.own.OwnLiteAppOsWebView
+import com.ralbetec.android.business2.liteapp.packagead.PackageAd
 import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
@@ -150,6 +152,9 @@ object AppSetupInitializer {
         // games, whose engine adds its callback to the time manager when it is made.
         BbLiteApp.getInstance().setAntiAddiction(AntiAddiction.create().setMonitorTimeCallback(LiteAppInit.instance.monitorTimeCallback))
         LiteAppInit.instance.updateMonitorTime()
+        // The ads of package games and own mini-programs, before the apps whose init loads them.
+        BbLiteApp.getInstance().setPackageAd(PackageAd.create().setAdCallback(LiteAppAdBusinessCallback))
+            .setOwnLiteAd(OwnLiteAd.create().setAdBusinessCallback(LiteAppAdBusinessCallback))
         // Package games: the engine answers its host questions through PackageGameProtocolCallback.
         BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
         // Own mini-programs (type 1): each runs in a ":game" process on the system WebView; init
