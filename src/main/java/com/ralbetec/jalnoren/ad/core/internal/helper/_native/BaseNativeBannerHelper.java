@@ -113,8 +113,9 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
                     callbackRequestFail(param, listener, 50005);
                 } else {
                     callbackBannerLoad(param, listener, adNativeBeanList);
-                    // The first loaded bean is shown in the current activity.
-                    if (param.isShowAfterLoaded()) {
+                    // The first loaded bean is shown in the current activity, when the load had a
+                    // container (as AdmobBannerHelper); otherwise show() gives one later.
+                    if (param.isShowAfterLoaded() && container != null) {
                         addBannerView(UIUtil.getCurrentActivity(), container, adNativeBeanList.get(0));
                     }
                 }
