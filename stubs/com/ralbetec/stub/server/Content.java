@@ -217,7 +217,7 @@ final class Content {
             }
         }
         JsonObject out = new JsonObject();
-        out.add("packageList", slice(found, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(found.size(), 1))));
+        out.add("packageList", slice(found, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", Math.max(found.size(), 1))));
         return out;
     }
 
@@ -257,7 +257,7 @@ final class Content {
         }
         JsonObject out = new JsonObject();
         out.add("topicList", slice(topics, 1, r.qInt("topicPageSize", r.qInt("pageSize", Math.max(topics.size(), 1)))));
-        out.add("mediaList", slice(media, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(media.size(), 1))));
+        out.add("mediaList", slice(media, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", Math.max(media.size(), 1))));
         return out;
     }
 

@@ -19,16 +19,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.widget.AudioPlayerMiniView;
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.search.fragment.ResultPackageGameFragment;
+import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchResultViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.ui.history.HistoryVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.play.PlayPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.NestedPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.RecommendPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.search.SearchFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.watch.WatchPageFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -139,7 +145,11 @@ public class ShellJobsFromStartTest {
         word.setText("Hospital");
         main.findViewById(R.id.search_iv_search).performClick();
         StartTest.run(main, 3);
-        find(main.findViewById(R.id.fl_search_container), "Little Hospital");
+        // game results show covers only: the result page's list holds the game found
+        List<BusinessBean> games = new ViewModelProvider(fragment(fragment(main, SearchFragment.class), ResultPackageGameFragment.class))
+                .get(SearchResultViewModel.class).getResults();
+        assertEquals(1, games.size());
+        assertEquals("Little Hospital", games.get(0).getTitle());
     }
 
     /** Job 2: with the network gone, refreshing the home page offers offline mode, which opens the offline records. */
@@ -261,9 +271,25 @@ public class ShellJobsFromStartTest {
     }
 
     private static Fragment fragment(Activity activity, Class<?> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+        return fragment(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    /** The fragment of {@code type} in {@code parent} or among its children, at any depth. */
+    private static Fragment fragment(Fragment parent, Class<?> type) {
+        return fragment(parent.getChildFragmentManager(), type);
+    }
+
+    private static Fragment fragment(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 return f;
+            }
+        }
+        for (Fragment f : manager.getFragments()) {
+            try {
+                return fragment(f.getChildFragmentManager(), type);
+            } catch (AssertionError | IllegalStateException notHere) {
+                // look on
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
