@@ -132,10 +132,14 @@ public class ShellJobsFromStartTest {
         }
     }
 
-    /** Job 2: the watch and play tabs show their pages; the search tab finds a game by name. */
+    /** Job 2: the home page offers the language picker; the watch and play tabs show their pages; the search tab finds a game by name. */
     @Test
     public void mainTabsShowTheirPagesAndSearchFindsAnAlbum() throws Exception {
         Activity main = StartTest.start(10);
+        Fragment home = fragment(main, RecommendPageFragment.class);
+        home.getView().findViewById(R.id.recommend_toolbar).findViewById(R.id.iv_language_mode).performClick();
+        StartTest.run(main, 1);
+        assertNotNull("no language picker", home.getChildFragmentManager().findFragmentByTag("LanguageModelSelectDialog"));
         for (String tab : new String[]{"Watch", "Play"}) {
             mainTab(main, tab);
             find(fragment(main, tab.equals("Watch") ? WatchPageFragment.class : PlayPageFragment.class).getView(), "Counting Song");
