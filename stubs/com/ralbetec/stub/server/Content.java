@@ -256,7 +256,9 @@ final class Content {
             }
         }
         JsonObject out = new JsonObject();
-        out.add("topicList", slice(topics, 1, r.qInt("topicPageSize", r.qInt("pageSize", Math.max(topics.size(), 1)))));
+        int topicPageSize = r.qInt("topicPageSize", 0);
+        out.add("topicList", slice(topics, r.qInt("pageIndex", 0) + 1,
+                topicPageSize > 0 ? topicPageSize : r.qInt("pageSize", Math.max(topics.size(), 1))));
         out.add("mediaList", slice(media, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", Math.max(media.size(), 1))));
         return out;
     }
