@@ -1,0 +1,139 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ralbetec.android.audioplayer.player.NormalPlayerService;
+import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.manage.MainPageDialogPriorityManager;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.ui.launch.LaunchActivity;
+import com.tencent.mmkv.ShadowMMKV;
+import java.util.ArrayList;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app base's jobs (issue 6), each from the app's start as {@link StartTest} starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMMKV.class)
+public class BaseJobsFromStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** Starts the app as {@link StartTest#start} does, from {@code intent}: the launcher's with a push, or a link. */
+    private static Activity startFrom(Intent intent, int seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(
+                Class.forName("com.blankj.utilcode.util.ClickUtils$OnDebouncingClickListener"), "mEnabled", true);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        Intent player = new Intent(app, NormalPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(player.getComponent(), new NormalPlayerService.PlayerBinder());
+        Robolectric.buildService(NormalPlayerService.class, player).create();
+        intent.setClass(app, LaunchActivity.class);
+        return StartTest.run(Robolectric.buildActivity(LaunchActivity.class, intent).setup().get(), seconds);
+    }
+
+    private static String playingTitle(Activity play) {
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", play.getClass().getName());
+        return ((TextView) play.findViewById(R.id.title_container).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Job 1: every screen is made in the language the parents chose (BaseApp sets each activity's locale). */
+    @Test
+    public void theScreensShowTheChosenLanguage() throws Exception {
+        Setting.INSTANCE.setLanguageByUser("de");
+        try {
+            Activity main = StartTest.start(10);
+            assertEquals("de", BaseApp.Companion.getLanguage());
+            assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        } finally {
+            Setting.INSTANCE.setLanguageByUser(null);
+        }
+    }
+
+    /** Job 3: a push's link (an album's video) opens the app on that video. */
+    @Test
+    public void aPushOpensItsVideo() throws Exception {
+        Intent push = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .putExtra("url", "http://push-api.example/open?songviewcode=songAlbum&id=101&mediaid=1002");
+        assertEquals("Six to Ten", playingTitle(startFrom(push, 12)));
+    }
+
+    /** Job 3: the app's deep link to an album opens the app on the album's first video. */
+    @Test
+    public void theDeepLinkOpensItsAlbum() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("deeplink://recommend.overseas.open/main?songviewcode=songAlbum&id=101"));
+        assertEquals("One to Five", playingTitle(startFrom(link, 12)));
+    }
+
+    /** Job 4: an area's "more" follows its route (RouterParse: PageInfo) to the subject page built from the server's page. */
+    @Test
+    public void anAreasMoreOpensItsSubjectPage() throws Exception {
+        Activity main = StartTest.start(10);
+        ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Cartoons").getParent()).performClick();
+        Activity subject = StartTest.run(main, 5);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.more.detail.SubjectDetailActivity", subject.getClass().getName());
+        assertNotNull("the subject page shows no card", StartTest.withText(subject.findViewById(R.id.recycler_view), "Bedtime Songs"));
+    }
+
+    /** Job 10: a VIP video is not played without VIP (the billing stand-in sells none); its lock leads to the member centre. */
+    @Test
+    public void aVipVideoLeadsToTheMemberCentre() throws Exception {
+        Activity main = StartTest.start(10);
+        // the area's row shows its first card; the VIP album is the next one along
+        View row = StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row).scrollToPosition(1);
+        StartTest.run(main, 1);
+        ((View) StartTest.withText(row, "Colour Train").getParent()).performClick();
+        Activity play = StartTest.run(main, 5);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ll_error_vip_intercept).getVisibility());
+        play.findViewById(R.id.tv_vip_intercept).performClick();
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.account.vip.ui.MemberCenterActivity",
+                StartTest.run(play, 3).getClass().getName());
+    }
+
+    /** Job 11: a later start shows one home pop-up (the tabs' guide); back on the home screen shows the exit recommendation. */
+    @Test
+    public void homePopUpAndExitRecommendation() throws Exception {
+        // a new process: no pop-up picked yet; the app started once before
+        MainPageDialogPriorityManager.Companion.getInstance().reset();
+        BaseApp.Companion.setBootCount(1);
+        FragmentActivity main = (FragmentActivity) StartTest.start(10);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_bg_guide_view).getVisibility());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StartTest.run(main, 2);
+        assertNotNull("no exit recommendation", main.getSupportFragmentManager().findFragmentByTag("ExitScreenDialog"));
+    }
+}
