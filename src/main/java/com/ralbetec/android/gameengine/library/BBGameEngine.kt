@@ -1071,8 +1071,8 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
     
     // ==================== IPC 跨进程通信 API ====================
     
-    override fun sendMsgToServer(message: Message?, iServiceConnectListener: IServiceConnectListener) {
-        // The message may be null, but a listener is always required.
+    override fun sendMsgToServer(message: Message?, iServiceConnectListener: IServiceConnectListener?) {
+        // The game screens send without a listener (BaseActivity.sendMessage).
         delegate.sendMsgToServer(message, iServiceConnectListener)
     }
 

@@ -1,0 +1,117 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
+import com.jalnoren.bbmodule.system.route.BBRouteConstant;
+import com.ralbetec.android.gameengine.library.BBGameEngine;
+import com.ralbetec.android.gameengine.library.activity.GameZeroActivity;
+import com.ralbetec.android.packmanager.BBPackManager;
+import com.ralbetec.android.gameengine.base.packagemanager.ifs.IGameInstallListener;
+import com.ralbetec.jalnoren.engine.EngineMessageManager;
+import com.tencent.mmkv.ShadowMMKV;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A package game's protocol call (jalnoren://classify/interface?{json}) from its screen: the game
+ * screen hands the engine's "openProtocol" messages to the route tables, whose services
+ * (GameProtocolAgentManager) ask the host: the game's log-in request opens the app's login page,
+ * and a recording the game makes is evaluated (SingSound stand-in) with its file kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMMKV.class)
+public class GameProtocolRouteFromGameTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** Starts the app, installs a Cocos game as the pack manager installs a downloaded one and opens its screen. */
+    private static Activity openGame() throws Exception {
+        Activity main = StartTest.start(8);
+        BBPackManager packManager = BBPackManager.getInstance();
+        File root = new File(packManager.getGameRootPath("router"));
+        assertTrue(root.isDirectory() || root.mkdirs());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "game.zip")))) {
+            zip.putNextEntry(new ZipEntry("router/main.js"));
+            zip.write("start();".getBytes());
+            zip.closeEntry();
+        }
+        GameInfoBean<Object> game = new GameInfoBean<>(0, "1901", "router", "", "", "en", "",
+                "Router Game", "", "", "", "", false, false, "");
+        String[] installed = {null};
+        packManager.unzipAndInstallGame(game, new IGameInstallListener() {
+            @Override
+            public void unzipFailed(String errorMsg) {
+                installed[0] = "failed: " + errorMsg;
+            }
+
+            @Override
+            public void installSuccess() {
+                installed[0] = "installed";
+            }
+        });
+        for (int i = 0; i < 5 && installed[0] == null; i++) {
+            StartTest.run(main, 1);
+        }
+        assertEquals("installed", installed[0]);
+
+        BBGameEngine.getInstance().openGame("1901");
+        Activity screen = StartTest.run(main, 2);
+        assertTrue(screen.getClass().getName(), screen instanceof GameZeroActivity);
+        return screen;
+    }
+
+    /** What the game's engine gets back for a protocol call. */
+    private static JSONObject call(String protocol) throws Exception {
+        return new JSONObject(EngineMessageManager.sendMessage(EngineMessageManager.EVENT_OPEN_PROTOCOL, protocol));
+    }
+
+    @Test
+    public void aGamesLoginRequestOpensTheLoginPage() throws Exception {
+        Activity screen = openGame();
+        assertEquals(BBRouteConstant.REQUEST_SUCCESS, call("jalnoren://account/showLogin?{}").getInt("code"));
+        Activity top = StartTest.run(screen, 2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.account.member.ui.LoginByEmailActivity", top.getClass().getName());
+    }
+
+    @Test
+    public void aGameGetsARecordingEvaluated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity screen = openGame();
+        call("jalnoren://soundevaluation/init?{\"userId\":\"u1\"}");
+        for (int i = 0; i < 5 && !call("jalnoren://soundevaluation/isEnable").optBoolean("data"); i++) {
+            StartTest.run(screen, 1);
+        }
+        call("jalnoren://soundevaluation/start?{\"coreType\":\"es\",\"refText\":\"good morning\"}");
+        call("jalnoren://soundevaluation/stop");
+        String path = call("jalnoren://soundevaluation/getSoundPath").getString("data").replace("\"", "");
+        assertTrue(path, path.endsWith(".wav") && new File(path).isFile());
+    }
+}
