@@ -60,6 +60,7 @@ final class Content {
         routes.put("Oversea/Common/GetCollectData", this::collectData);
         routes.put("PackageData/PackageData/GetInfoByLang", this::packagesByLang);
         routes.put("PackageData/GetPackageFileData", this::packageFile);
+        routes.put("PackageData/GetPackageFileInfoData", this::graftResourceFiles);
         routes.put("Oversea/Media/SearchMediaTopic", this::searchMedia);
         routes.put("Oversea/Media/SearchMedia", this::searchMedia);
         routes.put("Oversea/Package/SearchPackage", r -> searchPackages(r, r.q("name")));
@@ -202,6 +203,51 @@ final class Content {
             }
         }
         throw new StubServer.ApiError("404", "no package " + id);
+    }
+
+    /**
+     * The resource packs of graft games (GraftResourceModel.getResourcePackageInfo): for each asked
+     * PackageIdent that a package with a file has, its pack file with MD5 and size.
+     */
+    private JsonElement graftResourceFiles(StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        JsonElement asked = r.body.isJsonObject() ? r.body.getAsJsonObject().get("PackageResultList") : null;
+        if (asked != null && asked.isJsonArray()) {
+            for (JsonElement a : asked.getAsJsonArray()) {
+                String ident = a.getAsJsonObject().get("PackageIdent").getAsString();
+                for (JsonElement e : root().getAsJsonArray("packages")) {
+                    JsonObject pkg = e.getAsJsonObject();
+                    if (pkg.get("packageIdent").getAsString().equals(ident) && pkg.has("file")) {
+                        String name = pkg.get("file").getAsString();
+                        JsonObject url = new JsonObject();
+                        url.addProperty("cloudID", 0);
+                        url.addProperty("fileUrl", server.baseUrl() + "/files/" + name);
+                        JsonArray urls = new JsonArray();
+                        urls.add(url);
+                        JsonObject file = new JsonObject();
+                        file.addProperty("dimensionID", 2);
+                        file.addProperty("fileID", pkg.get("packageID").getAsInt());
+                        file.addProperty("fileMD5", server.fileMd5(name));
+                        file.addProperty("fileSize", server.fileSize(name));
+                        file.add("fileUrlData", urls);
+                        file.addProperty("packageType", 0);
+                        file.addProperty("verID", 1);
+                        JsonObject info = new JsonObject();
+                        info.add("packageID", pkg.get("packageID"));
+                        info.addProperty("packageIdent", ident);
+                        info.add("packageScence", pkg.get("packageScence"));
+                        info.addProperty("resourceTypeCode", "X2");
+                        info.addProperty("isHidden", 0);
+                        info.addProperty("isForcedUpdate", 0);
+                        info.add("packageFileInfo", file);
+                        out.add(info);
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("packageFileResultList", out);
+        return result;
     }
 
     private static boolean matches(JsonObject o, String field, String words) {

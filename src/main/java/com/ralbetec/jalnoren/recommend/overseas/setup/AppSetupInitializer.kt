@@ -145,6 +145,8 @@ object AppSetupInitializer {
      */
     fun startLiteAppGraft(application: Application) {
         LiteAppGraftInit.setupGraft(application)
+        // The lite-app facade's context (graft games open with it) and its history database.
+        BbLiteApp.getInstance().init(application)
         // Parental limits of lite-app games: the anti-addiction service, with the saved use/rest times
         // (the mini-program settings screens update them through LiteAppInit) and its rest page. Before the package
         // games, whose engine adds its callback to the time manager when it is made.

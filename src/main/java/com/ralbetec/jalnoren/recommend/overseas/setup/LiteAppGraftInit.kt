@@ -94,11 +94,14 @@ object LiteAppGraftInit : AbsLiteAppInit() {
         initBusinessAvatars()
         // The MMKV root path is set above first, so storage is configured before the SDK starts.
         AggApp.attachToApplication(app)
-        // This check uses the agg extension, not ProcessUtils; the built app is attached and
-        // collection started only when it holds.
+        // The graft process (agg extension's check) answers the graft SDK through AggApp; the main
+        // process opens graft games through it (BbLiteApp type 4) and runs AggApp.init's
+        // main-process part (graft and account callbacks, graft play-time limits).
         if (isGraftProcess()) {
             BbLiteApp.getInstance().setAggApp(buildLiteApp())
             CollectionInit.init()
+        } else if (ProcessUtils.isMainProcess(app)) {
+            BbLiteApp.getInstance().setAggApp(buildLiteApp())
         }
     }
 
