@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class TaskOkDownloadListener(
     private val taskBean: TaskBean,
-    private val downloadTask: DownloadTask,
+    private var downloadTask: DownloadTask,
     private val downloadControl: OkDownloadTaskControlImpl
 ) : DownloadListener {
 
@@ -238,8 +238,12 @@ internal class TaskOkDownloadListener(
         } else if (sourceIndex < taskBean.standbyUrlList.size - 1) {
             sourceIndex++
             //重构DownloadTask
-            if (DownloadTaskHelper.buildTaskForUrl(taskBean, sourceIndex) != null) {
-                retryEnqueue(downloadTask, this)
+            val standbyTask = DownloadTaskHelper.buildTaskForUrl(taskBean, sourceIndex)
+            if (standbyTask != null) {
+                downloadTask = standbyTask
+                // Enqueued after this call has ended: until then the ending task still holds the
+                // file, and the new one would end FILE_BUSY.
+                mainHandler.postDelayed({ downloadTask.enqueue(this) }, 1000L)
                 // The count is reset so that each new source gets the full number of same-source
                 // retries.
                 this.sourceRetryCount = 0

@@ -67,28 +67,30 @@ annotation class TaskStateForCallback {
 
         /**
          * 准备
+         * (The task values are the ones the OkDownload task and group listeners publish: start 0,
+         * pause 1, cancel 3, success 4.)
          */
-        const val TASK_STATE_PREPARE = 0
+        const val TASK_STATE_PREPARE = 2
 
         /**
          * 开始
          */
-        const val TASK_STATE_START = 1
+        const val TASK_STATE_START = 0
 
         /**
          * 成功
          */
-        const val TASK_STATE_SUCCESS = 2
+        const val TASK_STATE_SUCCESS = 4
 
         /**
          * 暂停
          */
-        const val TASK_STATE_PAUSE = 3
+        const val TASK_STATE_PAUSE = 1
 
         /**
          * 任务取消
          */
-        const val TASK_STATE_CANCEL = 4
+        const val TASK_STATE_CANCEL = 3
 
         /**
          * 发生异常
