@@ -56,13 +56,15 @@ public class M3U8Downloader {
 
     /**
      * Queues url; false when no save folder is set up (M3U8DownloaderConfig.build) or the url is
-     * empty. A url already queued is not queued twice. id names the caller's record in the log.
+     * empty. A url already queued is not queued twice (it goes on). id names the caller's record in the log.
      */
     public synchronized boolean download(String url, int id) {
         if (url == null || url.isEmpty() || M3U8DownloaderConfig.saveDir == null) {
             return false;
         }
         if (tasks.containsKey(url)) {
+            // Still running: a pause asked for and not yet reached is called off.
+            stopped.put(url, false);
             return true;
         }
         final M3U8Task task = new M3U8Task(url);
