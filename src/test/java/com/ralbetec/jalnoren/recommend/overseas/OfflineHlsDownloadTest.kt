@@ -59,6 +59,8 @@ class OfflineHlsDownloadTest {
     fun anHlsVideoDownloadsPausesResumesAndIsDeleted() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
+        // As in a new process: a parent gate passed by an earlier test of this JVM lifts the question.
+        VideoDownloadManager.mobileDownloadAllowed = true
         val main = StartTest.start(8)
         val lang = BaseApp.region
         val detail = VideoDetailBean("en", 1004, 103, "Shape Stream", "", "en", 1, "Circle Song", 1, 3L,
