@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp;
 import com.ralbetec.android.bussiness2.liteapp.agg.GraftGameInfoManager;
+import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager;
 import com.tencent.mmkv.ShadowMMKV;
 
 import java.time.Duration;
@@ -75,6 +76,8 @@ public class GraftGameFromHomeTest {
     public void theGameCardDownloadsTheGameAndOpensItInTheGraftProcess() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // As in a new process: a parent gate passed by an earlier test of this JVM lifts the question.
+        VideoDownloadManager.INSTANCE.setMobileDownloadAllowed(true);
         Activity main = StartTest.start(10);
         // the recommend page's last row holds the mini-program area; its second card is the colouring
         RecyclerView page = recycler(main.findViewById(R.id.recommend_viewpager));
