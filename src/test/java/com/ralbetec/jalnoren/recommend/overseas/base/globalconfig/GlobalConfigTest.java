@@ -46,7 +46,7 @@ public class GlobalConfigTest {
     @Test
     public void theHomeTabsComeFromTheServersColumnConfig() throws Exception {
         List<ColumnConfig> columns = load(local.server.baseUrl() + "/api-config.example/");
-        assertEquals(4, columns.size());
+        assertEquals(6, columns.size());
         assertEquals(ColumnConfig.COLUMN_ACTION_CODE_RECOMMEND, columns.get(0).getColumnActionCode());
         assertEquals("Home", columns.get(0).getColumnName());
         assertFalse(columns.get(0).isNeedParentCheck());
@@ -59,7 +59,7 @@ public class GlobalConfigTest {
         GlobalConfig.INSTANCE.release();
         local.server.stop();
         List<ColumnConfig> columns = load(baseUrl);
-        assertEquals(4, columns.size());
+        assertEquals(6, columns.size());
         assertTrue(GlobalConfig.INSTANCE.hasGlobalEnabled());
     }
 }
