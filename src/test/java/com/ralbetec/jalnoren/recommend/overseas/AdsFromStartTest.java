@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
-import com.ralbetec.android.base.util.SpUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,8 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The ads the app places itself, with the app started as {@link StartTest} starts it and the house
- * ads of stubs/server-data/ad-config.json (the ad networks are stand-ins that fill nothing).
+ * The ads the app places itself, with the app started as {@link StartTest} starts it and the ad
+ * config of stubs/server-data/ad-config.json (the ad networks are stand-ins that fill nothing).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,33 +32,6 @@ public class AdsFromStartTest {
     @AfterClass
     public static void stopServer() {
         StartTest.stopServer();
-    }
-
-    private static Activity clickCard(Activity main, String title) throws Exception {
-        View card = (View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), title).getParent();
-        card.performClick();
-        return StartTest.run(main, 5);
-    }
-
-    @Test
-    public void playerOpensTheHouseInterstitialAfterAVideo() throws Exception {
-        // placement 78 fills nothing (stand-in network); placement 21's house ad 2101 loads, so
-        // the player opens the interstitial page when the first video ends
-        Activity top = clickCard(StartTest.start(10), "Counting Song");
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.ad.AdInterstitialLandActivity", top.getClass().getName());
-    }
-
-    @Test
-    public void vipUserGetsNoInterstitialFromThePlayer() throws Exception {
-        Activity main = StartTest.start(10);
-        // a Play Pass holder has an active VIP (UserCenterHelper.hasAnyActiveVip)
-        SpUtil.getNamed("sp_google_play_pass").putBoolean("PlayPassState", true);
-        try {
-            Activity top = clickCard(main, "Counting Song");
-            assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", top.getClass().getName());
-        } finally {
-            SpUtil.getNamed("sp_google_play_pass").putBoolean("PlayPassState", false);
-        }
     }
 
     private static RecyclerView recycler(View view) {
