@@ -61,6 +61,14 @@ public class BaseJobsFromStartTest {
         return StartTest.run(Robolectric.buildActivity(LaunchActivity.class, intent).setup().get(), seconds);
     }
 
+    /** The list (RecyclerView) that holds {@code view}. */
+    private static RecyclerView rowOf(Object view) {
+        while (!(view instanceof RecyclerView)) {
+            view = ((View) view).getParent();
+        }
+        return (RecyclerView) view;
+    }
+
     private static String playingTitle(Activity play) {
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", play.getClass().getName());
         return ((TextView) play.findViewById(R.id.title_container).findViewById(R.id.tv_title)).getText().toString();
@@ -99,7 +107,11 @@ public class BaseJobsFromStartTest {
     @Test
     public void anAreasMoreOpensItsSubjectPage() throws Exception {
         Activity main = StartTest.start(10);
-        ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Cartoons").getParent()).performClick();
+        // the "Games" area's header is the page's second row
+        RecyclerView page = rowOf(rowOf(StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song")).getParent());
+        page.scrollToPosition(1);
+        StartTest.run(main, 1);
+        ((View) StartTest.withText(page, "Games").getParent()).performClick();
         Activity subject = StartTest.run(main, 5);
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.more.detail.SubjectDetailActivity", subject.getClass().getName());
         assertNotNull("the subject page shows no card", StartTest.withText(subject.findViewById(R.id.recycler_view), "Bedtime Songs"));
@@ -110,11 +122,8 @@ public class BaseJobsFromStartTest {
     public void aVipVideoLeadsToTheMemberCentre() throws Exception {
         Activity main = StartTest.start(10);
         // the area's row shows its first card; the VIP album is the next one along
-        View row = StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song");
-        while (!(row instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        ((RecyclerView) row).scrollToPosition(1);
+        RecyclerView row = rowOf(StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song"));
+        row.scrollToPosition(1);
         StartTest.run(main, 1);
         ((View) StartTest.withText(row, "Colour Train").getParent()).performClick();
         Activity play = StartTest.run(main, 5);
