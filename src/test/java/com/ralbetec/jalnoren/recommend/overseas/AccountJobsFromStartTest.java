@@ -303,7 +303,9 @@ public class AccountJobsFromStartTest {
         menu.bindViewHolder(copyLink, 0);
         copyLink.itemView.performClick();
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the page's own address (the local server only stands in for its host)
+        assertEquals("https://cdn.example/overseas/applyLogout/index?email=gone@example.org",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // the page's script, once the deletion is submitted, logs the app out through window.AndroidService
         Object bridge = shadowOf(page).getJavascriptInterface("AndroidService");
         bridge.getClass().getMethod("logoutAccount").invoke(bridge);
