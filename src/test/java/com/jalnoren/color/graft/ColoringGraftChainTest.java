@@ -18,6 +18,8 @@ import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.core.GraftLoadingActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter;
+import com.ralbetec.jalnoren.recommend.overseas.setup.BusNetworkInit;
+import com.ralbetec.android.sign.BBSignature;
 import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.After;
@@ -42,7 +44,7 @@ import java.lang.reflect.Field;
 public class ColoringGraftChainTest {
 
     /** The process name is cached in statics that other tests of this JVM may already have filled. */
-    private static void useProcess(String name) throws ReflectiveOperationException {
+    static void useProcess(String name) throws ReflectiveOperationException {
         ShadowApplication.setProcessName(name);
         for (Class<?> owner : new Class<?>[]{BBHelper.class, ProcessHelper.class}) {
             Field cached = owner.getDeclaredField(owner == BBHelper.class ? "processName" : "currentProcessName");
@@ -57,12 +59,16 @@ public class ColoringGraftChainTest {
     }
 
     /** Opens the princess product in the graft process; returns the set-up loading screen. */
-    private static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
+    static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
+        com.blankj.utilcode.util.Utils.init(app);
         BBGraftInitHelper.init(app);
-        BBGraftManager.getInstance().onApplicationCreate(app);
+        // the graft process's own start (AppSetupInitializer.startLiteAppGraft): network, signature, router
+        BusNetworkInit.init5(app);
+        BBSignature.getInstance(app, false).init();
         PageRouter.INSTANCE.initRouter(app);
+        BBGraftManager.getInstance().onApplicationCreate(app);
         assertTrue(BBGraftManager.getPrincessManager() instanceof ColoringGraftManager);
 
         Bundle extras = new Bundle();
