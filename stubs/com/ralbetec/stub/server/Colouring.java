@@ -37,7 +37,26 @@ final class Colouring {
         return uploads;
     }
 
-    void register(Map<String, StubServer.Handler> routes) {
+    /**
+     * The colouring converters decrypt every answer with ColoringBusinessAesHeader's key, while the
+     * request header is sealed with the signature's AES key: AES answers go out under the former.
+     */
+    private static final String ANSWER_KEY = "YOUR_AES_KEY_16B";
+
+    void register(Map<String, StubServer.Handler> all) {
+        Map<String, StubServer.Handler> routes = new java.util.HashMap<>();
+        register2(routes);
+        for (Map.Entry<String, StubServer.Handler> e : routes.entrySet()) {
+            all.put(e.getKey(), r -> {
+                if (r.mode == Codec.Mode.AES) {
+                    r.key = ANSWER_KEY;
+                }
+                return e.getValue().handle(r);
+            });
+        }
+    }
+
+    private void register2(Map<String, StubServer.Handler> routes) {
         routes.put("PageCenter/PageData", r -> server.content().page(r, r.q("pageID") != null ? r.q("pageID") : r.q("routeCode")));
         routes.put("BabyColour/User/Init", r -> user(r));
         routes.put("BabyColour/User/GetInfo", r -> target(r));
