@@ -18,6 +18,8 @@ import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.core.GraftLoadingActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter;
+import com.ralbetec.jalnoren.recommend.overseas.setup.BusNetworkInit;
+import com.ralbetec.android.sign.BBSignature;
 import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.After;
@@ -60,9 +62,13 @@ public class ColoringGraftChainTest {
     static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
+        com.blankj.utilcode.util.Utils.init(app);
         BBGraftInitHelper.init(app);
-        BBGraftManager.getInstance().onApplicationCreate(app);
+        // the graft process's own start (AppSetupInitializer.startLiteAppGraft): network, signature, router
+        BusNetworkInit.init5(app);
+        BBSignature.getInstance(app, false).init();
         PageRouter.INSTANCE.initRouter(app);
+        BBGraftManager.getInstance().onApplicationCreate(app);
         assertTrue(BBGraftManager.getPrincessManager() instanceof ColoringGraftManager);
 
         Bundle extras = new Bundle();
