@@ -90,6 +90,10 @@ public class ColoringBackgroundJobsTest {
         KidsRxBus.subscribeSticky(this, KidsEvent.DEVICE_SILENT, (Consumer<Boolean>) silent::add);
         ColoringJobs.run(2);
         assertEquals(Boolean.TRUE, silent.get(silent.size() - 1));
+        // The silent state is sticky for the JVM: the device gets its volume back.
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        ColoringJobs.run(5);
     }
 
     /** Job 10: the home going to the background schedules the unfinished-painting reminder. */

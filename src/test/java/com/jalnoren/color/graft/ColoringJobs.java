@@ -43,8 +43,10 @@ final class ColoringJobs {
     /** The module initialises once per JVM; this test's application gets its lifecycle providers again. */
     static ActivityController<ColorMainActivity> openHome() throws Exception {
         ReflectionHelpers.setField(ColoringApp.getInstance(), "initResult", null);
-        // Screens of earlier tests are never stopped: the module's started-screen count starts afresh.
+        // Screens of earlier tests are never stopped: the module's started-screen count starts afresh,
+        // and their homes stop hearing of this test's foreground/background changes.
         ReflectionHelpers.setStaticField(KidsAppUtil.class, "startedCount", 0);
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(KidsAppUtil.class, "processCallbacks")).clear();
         ActivityController<GraftLoadingActivity> loading = ColoringGraftChainTest.openPrincess();
         // The host puts its host-replace rule (which sends named hosts to the local server) on the
         // network only in its own processes; the colouring module runs in the graft process.
