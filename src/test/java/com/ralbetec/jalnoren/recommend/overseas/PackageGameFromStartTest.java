@@ -109,10 +109,11 @@ public class PackageGameFromStartTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
         RecyclerView page = recycler(main.findViewById(R.id.recommend_viewpager));
-        page.scrollToPosition(1 + card);
+        // the Cartoons row, then the Games area's header and its cards
+        page.scrollToPosition(2 + card);
         StartTest.run(main, 1);
-        RecyclerView games = recycler(page.findViewHolderForAdapterPosition(1).itemView);
-        (games != null ? games.findViewHolderForAdapterPosition(card) : page.findViewHolderForAdapterPosition(1 + card))
+        RecyclerView games = recycler(page.findViewHolderForAdapterPosition(2).itemView);
+        (games != null ? games.findViewHolderForAdapterPosition(card) : page.findViewHolderForAdapterPosition(2 + card))
                 .itemView.performClick();
         return StartTest.run(main, seconds);
     }
