@@ -121,6 +121,10 @@ public class PackageGameFromStartTest {
     @Test
     public void aGameOfTheGamesRowIsDownloadedInstalledAndPlayed() throws Exception {
         int opened = AppReviewManager.INSTANCE.getGameOpenTimes();
+        // play time per use is left as a new app has it (an earlier test of this JVM may have set none)
+        Setting.INSTANCE.setMiniProgramWeekdayOnceUseTime(30 * 60);
+        Setting.INSTANCE.setMiniProgramWeekendOnceUseTime(30 * 60);
+        LiteAppInit.Companion.getInstance().updateMonitorTime();
         Activity top = openFromGamesRow(1, 15);
 
         // stubs/server-data/content.json: "Bubble Bath", package 1045, a Cocos game (its files in a folder named by its ident) served as files/game_1045.zip
