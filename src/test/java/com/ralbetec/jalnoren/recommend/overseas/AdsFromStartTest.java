@@ -34,30 +34,15 @@ public class AdsFromStartTest {
         StartTest.stopServer();
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void packageGameLoadingPageGivesItsAdPlaceToTheHostAdService() throws Exception {
         Activity main = StartTest.start(10);
         // the recommend page's last row is the mini-program area, whose cards are package games
-        RecyclerView page = recycler(main.findViewById(R.id.recommend_viewpager));
+        RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
         int last = page.getAdapter().getItemCount() - 1;
         page.scrollToPosition(last);
         StartTest.run(main, 1);
-        recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(0).performClick();
+        StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(0).performClick();
         Activity loading = StartTest.run(main, 10);
         assertEquals("com.ralbetec.android.gameengine.library.activity.LoadingPageActivity", loading.getClass().getName());
         // the loading-page ad (AppletsAdsService, registered as PackageAd) holds its place hidden

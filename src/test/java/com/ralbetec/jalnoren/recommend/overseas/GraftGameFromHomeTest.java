@@ -57,21 +57,6 @@ public class GraftGameFromHomeTest {
         StartTest.stopServer();
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theGameCardDownloadsTheGameAndOpensItInTheGraftProcess() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -80,11 +65,11 @@ public class GraftGameFromHomeTest {
         VideoDownloadManager.INSTANCE.setMobileDownloadAllowed(true);
         Activity main = StartTest.start(10);
         // the recommend page's last row holds the mini-program area; its second card is the colouring
-        RecyclerView page = recycler(main.findViewById(R.id.recommend_viewpager));
+        RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
         int last = page.getAdapter().getItemCount() - 1;
         page.scrollToPosition(last);
         StartTest.run(main, 1);
-        recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(1).performClick();
+        StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(1).performClick();
         StartTest.run(main, 2);
 
         // mobile data: the parents agree to the download

@@ -67,21 +67,6 @@ public class PackageGameFromStartTest {
         StartTest.stopServer();
     }
 
-    static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Starts the app and taps the card at {@code card} of the home page's games row (the second
      * row); Robolectric creates no bound service, so the main process's messenger service, which
@@ -108,11 +93,11 @@ public class PackageGameFromStartTest {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
-        RecyclerView page = recycler(main.findViewById(R.id.recommend_viewpager));
+        RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
         // the Cartoons row, then the Games area's header and its cards
         page.scrollToPosition(2 + card);
         StartTest.run(main, 1);
-        RecyclerView games = recycler(page.findViewHolderForAdapterPosition(2).itemView);
+        RecyclerView games = StartTest.recycler(page.findViewHolderForAdapterPosition(2).itemView);
         (games != null ? games.findViewHolderForAdapterPosition(card) : page.findViewHolderForAdapterPosition(2 + card))
                 .itemView.performClick();
         return StartTest.run(main, seconds);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
 import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.audioplayer.player.NormalPlayerService;
@@ -64,6 +65,22 @@ public class StartTest {
     public static void stopServer() {
         System.clearProperty("local.server.url");
         server.stop();
+    }
+
+    /** The first RecyclerView in {@code view}'s tree (a page, or a row holding its own list of cards). */
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the app from the launcher for {@code seconds} of main-looper time; returns the activity on screen. */
