@@ -26,8 +26,6 @@ import java.time.Duration;
 /** The colouring job tests' start: the local server, then the colouring home through the graft chain. */
 final class ColoringJobs {
 
-    private static ActivityController<ColorMainActivity> lastHome;
-
     private ColoringJobs() {
     }
 
@@ -44,11 +42,6 @@ final class ColoringJobs {
 
     /** The module initialises once per JVM; this test's application gets its lifecycle providers again. */
     static ActivityController<ColorMainActivity> openHome() throws Exception {
-        // The home an earlier test opened closes, as in the app before a new one opens: left open, the
-        // new home's looping pagers fail to bind (ViewPager2's "Design assumption violated").
-        if (lastHome != null) {
-            lastHome.pause().stop().destroy();
-        }
         ReflectionHelpers.setField(ColoringApp.getInstance(), "initResult", null);
         // Screens of earlier tests are never stopped: the module's started-screen count starts afresh,
         // and their homes stop hearing of this test's foreground/background changes.
@@ -62,7 +55,6 @@ final class ColoringJobs {
         loading.pause();
         ActivityController<ColorMainActivity> main = Robolectric.buildActivity(ColorMainActivity.class, home).setup();
         loading.stop().destroy();
-        lastHome = main;
         return main;
     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.text.TextUtils;
 
+import com.ralbetec.android.base.BBModuleManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.Request;
@@ -22,6 +25,7 @@ public class BusinessXXTeaHeaderTest {
 
     @Test
     public void webHeaderCarriesTheRequestsClientHeader() throws Exception {
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
         BusinessXXTeaHeader header = new BusinessXXTeaHeader();
         Request request = header.getHeaderStr(new Request.Builder().url("http://localhost/").build());
         String clientHeader = request.header("ClientHeaderInfo");
