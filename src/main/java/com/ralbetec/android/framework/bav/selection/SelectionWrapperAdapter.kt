@@ -192,6 +192,8 @@ class SelectionWrapperAdapter(
 
     private fun notifySelectionChanged() {
         callback?.onSelectionChanged(selectedKeys.size, isAllSelected())
-        notifyItemRangeChanged(0, itemCount)
+        // A selection made while a row binds (a default pick) is redrawn once the layout is done.
+        val list = adapter.recyclerView
+        if (list != null && list.isComputingLayout) list.post { notifyItemRangeChanged(0, itemCount) } else notifyItemRangeChanged(0, itemCount)
     }
 }
