@@ -9,6 +9,10 @@ import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.config.library.BBConfig
 import com.ralbetec.android.db.DatabaseManager
+import com.ralbetec.android.google.bean.GoogleConfigBean
+import com.ralbetec.android.modulelibrary.bean.ModuleInitInfo
+import com.ralbetec.android.pay.library.BBPay
+import com.ralbetec.android.pay.library.mode.ModuleTypeMode
 import com.ralbetec.android.perftrace.LTraceManager
 import com.ralbetec.android.perftrace.launch.LaunchTrace
 import com.ralbetec.android.productprivacy.base.ProductPrivacy
@@ -16,6 +20,7 @@ import com.ralbetec.android.productprivacy.base.interfaces.Environment
 import com.ralbetec.android.sign.BBSignature
 import com.ralbetec.android.spavatars.library.BBSpAvatars
 import com.ralbetec.jalnoren.network.util.ProjectHelper
+import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
@@ -135,6 +140,15 @@ object AppSetupInitializer {
                 AudioPlayerInit.configNotification(application, LaunchActivity::class.java.name)
             }
             VersionInit().init()
+            if (isMainProcess) {
+                // The Google Play pay module, which GooglePayAssistHelper finds by name (the manifest
+                // meta-data PAY_GOOGLE names its class). No licence key here: only the reserved test
+                // products pass the purchase signature check.
+                BBPay.getDefault().init(ModuleInitInfo().apply {
+                    moduleName = ModuleTypeMode.MODULE_PAY_GOOGLE
+                    moduleConfig = GoogleConfigBean().apply { accountName = application.getString(R.string.google_play_license_key) }
+                }, null)
+            }
         } catch (e: Throwable) {
             L.d(TAG, "init failed: " + e.message)
             isInitFailed = true
