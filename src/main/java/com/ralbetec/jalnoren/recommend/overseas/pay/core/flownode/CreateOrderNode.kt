@@ -64,7 +64,7 @@ class CreateOrderNode(
                 L.errorFormat("Feat-pay", "创建订单成功...orderBean = ${GsonUtils.toJson(orderBean)}")
                 val payType = input.getString("payType")
                 // An order with a null or empty tradeNo goes to the failure branch.
-                orderBean?.takeUnless { it.tradeNo.isNullOrEmpty() }?.let {
+                orderBean?.takeUnless { it.tradeNo.isNullOrEmpty() }?.also {
                     // The bundle is copied, so the extra keys do not reach the caller's input.
                     val bundle = Bundle(input).apply {
                         putString("tradeNo", it.tradeNo)
