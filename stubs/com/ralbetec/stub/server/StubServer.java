@@ -200,6 +200,11 @@ public final class StubServer {
         return store.list("feedback", "received");
     }
 
+    /** The Google purchase receipts the app has sent (kept unverified), oldest first. */
+    public com.google.gson.JsonArray receipts() {
+        return store.list("receipts", "all");
+    }
+
     Content content() {
         return content;
     }

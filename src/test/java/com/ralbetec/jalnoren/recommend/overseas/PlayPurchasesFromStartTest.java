@@ -1,0 +1,121 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.ralbetec.android.account.base.BBAccountCenter;
+import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
+import com.ralbetec.stub.billing.PlayBillingService;
+import com.ralbetec.stub.server.StubServer;
+import com.tencent.mmkv.ShadowMMKV;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Google Play purchases from the member centre of the started app, on the Play billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class PlayPurchasesFromStartTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server-data"), null, Paths.get("src/main/AndroidManifest.xml")).start(0);
+        System.setProperty("local.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("local.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void playStore() throws Exception {
+        BBAccountCenter.getInstance().setUser(null);
+        PlayBilling.install();
+    }
+
+    @After
+    public void noPlayStore() {
+        PlayBilling.uninstall();
+    }
+
+    /** Settings tab, log in, the subscribe row: the member centre with its packages listed. */
+    private static FragmentActivity memberCentre(String email) throws Exception {
+        Activity main = AccountJobsFromStartTest.settingsTab();
+        AccountJobsFromStartTest.logIn(email);
+        main.findViewById(R.id.rl_setting_subscribe).performClick();
+        return (FragmentActivity) StartTest.run(main, 3);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The texts of the last toast (the app's toasts have their own view). */
+    private static List<String> toast() {
+        return StartTest.texts(ShadowToast.getLatestToast().getView(), new ArrayList<>());
+    }
+
+    @Test
+    public void memberCentreListsThePackagesAtTheirPlayPrices() throws Exception {
+        FragmentActivity centre = memberCentre("prices@example.org");
+        View packages = centre.findViewById(R.id.rv_vip_package);
+        assertEquals(View.VISIBLE, packages.getVisibility());
+        assertNotNull("no Play price shown", StartTest.withText(packages, "39.99"));
+    }
+
+    @Test
+    public void unpaidPurchaseLeavesTheUserWithoutVip() throws Exception {
+        FragmentActivity centre = memberCentre("buyer@example.org");
+        centre.findViewById(R.id.tv_subscribe_float_btn).performClick();
+        Activity proxy = StartTest.run(centre, 6);
+        assertEquals("com.android.billingclient.api.ProxyBillingActivity", proxy.getClass().getName());
+        PlayBilling.answerPurchaseScreen(proxy);
+        StartTest.run(proxy, 1);
+        assertEquals(List.of(text(R.string.googlepay_pay_cancel)), toast());
+        assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
+    }
+
+    @Test
+    public void restoreFindsNoPurchase() throws Exception {
+        FragmentActivity centre = memberCentre("restore@example.org");
+        centre.findViewById(R.id.tv_restore).performClick();
+        AccountJobsFromStartTest.passParentGate(centre);
+        StartTest.run(centre, 2);
+        assertEquals(List.of(text(R.string.googlepay_recover_account_no_data)), toast());
+    }
+
+    @Test
+    public void paymentNotReceivedSendsTheOwnedPurchaseToTheServer() throws Exception {
+        FragmentActivity centre = memberCentre("recover@example.org");
+        PlayBillingService.setPurchase("vip_month", "subs", "token-recover");
+        centre.findViewById(R.id.ll_order_recover).performClick();
+        StartTest.run(centre, 1);
+        DialogFragment dialog = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("TipDialog");
+        dialog.requireView().findViewById(R.id.tv_second_btn).performClick();
+        StartTest.run(centre, 3);
+        assertTrue("the purchase was not sent", server.receipts().toString().contains("token-recover"));
+        // the server cannot verify it: no VIP
+        assertEquals(List.of(text(R.string.vip_center_order_recover_failed)), toast());
+        assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
+    }
+}
