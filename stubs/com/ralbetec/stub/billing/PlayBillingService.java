@@ -5,9 +5,10 @@
  * makes for the app: billing supported (1, 10), product details (901), the buy intent (3, 8), owned
  * purchases (4, 11), consume (5, 12) and acknowledge (902). Product details are made from the VIP
  * packages of the local server's data (stubs/server-data/content.json: "apple_ProductID", "price",
- * "packageName", "subscribeType" 1 = subscription). Nothing is ever paid: the buy intent opens a
- * purchase screen that nobody can pay on, whose answer (purchaseScreenAnswer) is "closed unpaid",
- * and the owned-purchase list is empty unless a test's own call (setPurchase) puts one there.
+ * "packageName", "subscribeType" 1 = subscription). Nothing is paid by itself: the buy intent opens
+ * a purchase screen whose answer (purchaseScreenAnswer) is "closed unpaid", and the owned-purchase
+ * list is empty, unless a test's own call (setPurchase, payOnNextPurchaseScreen) puts a purchase
+ * there. Purchases carry no signature.
  * Tests register it with Robolectric; the app does not know it.
  */
 package com.ralbetec.stub.billing;
@@ -49,6 +50,8 @@ public final class PlayBillingService extends Binder {
 
     /** Owned purchases by token: only setPurchase adds one. */
     private static final Map<String, JsonObject> purchases = new LinkedHashMap<>();
+    /** The token the next purchase screen is paid under (payOnNextPurchaseScreen), or null. */
+    private static String payingToken;
 
     private final Context context;
     /** Product details JSON by product id. */
@@ -125,21 +128,37 @@ public final class PlayBillingService extends Binder {
         return purchase.toString();
     }
 
+    /** A test's own call: the next purchase screen is paid, the purchase kept under {@code token}. */
+    public static void payOnNextPurchaseScreen(String token) {
+        payingToken = token;
+    }
+
     /** Forgets every purchase a test set. */
     public static void clearPurchases() {
         synchronized (purchases) {
             purchases.clear();
+            payingToken = null;
         }
     }
 
-    /** What the purchase screen answers the billing library: closed, nothing paid. */
-    public static Intent purchaseScreenAnswer() {
-        return new Intent().putExtra("RESPONSE_CODE", USER_CANCELED).putExtra("DEBUG_MESSAGE", "not paid");
+    /**
+     * What the purchase screen {@code screen} (the buy intent's) answers the billing library:
+     * closed, nothing paid; or, after payOnNextPurchaseScreen, the purchase of its product.
+     */
+    public static Intent purchaseScreenAnswer(Intent screen) {
+        String token = payingToken;
+        payingToken = null;
+        if (token == null) {
+            return new Intent().putExtra("RESPONSE_CODE", USER_CANCELED).putExtra("DEBUG_MESSAGE", "not paid");
+        }
+        String json = setPurchase(screen.getStringExtra("productId"), screen.getStringExtra("type"), token);
+        return new Intent().putExtra("RESPONSE_CODE", OK).putExtra("INAPP_PURCHASE_DATA", json)
+                .putExtra("INAPP_DATA_SIGNATURE", "");
     }
 
-    /** The result code the purchase screen finishes with. */
-    public static int purchaseScreenResult() {
-        return Activity.RESULT_CANCELED;
+    /** The result code the purchase screen finishes with, for its {@code answer}. */
+    public static int purchaseScreenResult(Intent answer) {
+        return answer.getIntExtra("RESPONSE_CODE", USER_CANCELED) == OK ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
     }
 
     @Override
@@ -176,10 +195,12 @@ public final class PlayBillingService extends Binder {
             case 3: // getBuyIntent(api, package, sku, type, payload)
             case 8: { // getBuyIntentExtraParams(api, package, sku, type, payload, extra)
                 String sku = data.readString();
+                String type = data.readString();
                 if (!products.containsKey(sku)) {
                     return answer(reply, result(ITEM_UNAVAILABLE));
                 }
-                Intent screen = new Intent(PURCHASE_ACTION).setPackage(PLAY_PACKAGE).putExtra("productId", sku);
+                Intent screen = new Intent(PURCHASE_ACTION).setPackage(PLAY_PACKAGE).putExtra("productId", sku)
+                        .putExtra("type", type);
                 Bundle out = result(OK);
                 out.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
                 return answer(reply, out);

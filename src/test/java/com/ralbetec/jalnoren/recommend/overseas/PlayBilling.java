@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -45,8 +46,10 @@ final class PlayBilling {
     /** The Play purchase screen that {@code proxy} (the library's ProxyBillingActivity) opened gives its answer. */
     static void answerPurchaseScreen(Activity proxy) {
         int requestCode = shadowOf(proxy).getLastIntentSenderRequest().requestCode;
+        PendingIntent buy = proxy.getIntent().getParcelableExtra("BUY_INTENT");
+        Intent answer = PlayBillingService.purchaseScreenAnswer(shadowOf(buy).getSavedIntent());
         ReflectionHelpers.callInstanceMethod(proxy, "onActivityResult", ClassParameter.from(int.class, requestCode),
-                ClassParameter.from(int.class, PlayBillingService.purchaseScreenResult()),
-                ClassParameter.from(Intent.class, PlayBillingService.purchaseScreenAnswer()));
+                ClassParameter.from(int.class, PlayBillingService.purchaseScreenResult(answer)),
+                ClassParameter.from(Intent.class, answer));
     }
 }

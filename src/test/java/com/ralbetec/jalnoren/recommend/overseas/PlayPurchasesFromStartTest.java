@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Google Play purchases from the member centre of the started app, on the Play billing stand-in. */
@@ -92,6 +93,21 @@ public class PlayPurchasesFromStartTest {
         PlayBilling.answerPurchaseScreen(proxy);
         StartTest.run(proxy, 1);
         assertEquals(List.of(text(R.string.googlepay_pay_cancel)), toast());
+        assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
+    }
+
+    @Test
+    public void purchasePaidWithoutTheAppsSignatureIsRefused() throws Exception {
+        FragmentActivity centre = memberCentre("unsigned@example.org");
+        centre.findViewById(R.id.tv_subscribe_float_btn).performClick();
+        Activity proxy = StartTest.run(centre, 6);
+        // this time the Play account pays (the test's own purchase); the purchase carries no signature
+        PlayBillingService.payOnNextPurchaseScreen("token-unsigned");
+        PlayBilling.answerPurchaseScreen(proxy);
+        StartTest.run(proxy, 1);
+        assertTrue(StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains(text(R.string.googlepay_dialog_buy_fail)));
+        assertFalse("an unsigned purchase was reported", server.receipts().toString().contains("token-unsigned"));
         assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
     }
 
