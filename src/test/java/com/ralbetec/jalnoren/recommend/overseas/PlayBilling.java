@@ -37,9 +37,13 @@ final class PlayBilling {
         ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
     }
 
-    /** The app's BillingManager made on the stand-in goes with the test. */
+    /** The app's BillingManager made on the stand-in goes with the test (its connection ended). */
     static void uninstall() {
         PlayBillingService.clearPurchases();
+        BillingManager manager = ReflectionHelpers.getStaticField(BillingManager.class, "instance");
+        if (manager != null) {
+            manager.disconnect();
+        }
         ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
     }
 
