@@ -73,6 +73,11 @@ public class PackageGameFromStartTest {
      * the game screens bind by its action, is made here. Returns the screen on top after the tap.
      */
     static Activity openFromGamesRow(int card, int seconds) throws Exception {
+        return openFromGamesRow(card, seconds, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** As above, on the network of {@code type} (Wi-Fi or mobile data). */
+    static Activity openFromGamesRow(int card, int seconds, int type) throws Exception {
         // the device's storage has room for a package (PackageCleanHelper's check before a download)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
@@ -89,10 +94,12 @@ public class PackageGameFromStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(main, MessengerService.class),
                 Robolectric.buildService(MessengerService.class).create().get().onBind(bind));
-        // on Wi-Fi (on mobile data a download waits for a parent check through the host's business service)
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
+        // on Wi-Fi, unless asked (on mobile data a download waits for a parent check through the host's business service)
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        // a mobile network names its kind, which the requests' headers read
+        ReflectionHelpers.setField(network, "mSubtypeName", "LTE");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
         // the Cartoons row, then the Games area's header and its cards
         page.scrollToPosition(2 + card);

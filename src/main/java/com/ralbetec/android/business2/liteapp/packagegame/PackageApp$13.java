@@ -5,23 +5,26 @@ import com.ralbetec.android.gameengine.base.tryplay.ITryPlayService;
 
 /**
  * Forwards try-play calls to tryPlayService. It must be set before the engine calls any method,
- * because none of the calls check for null.
+ * because none of the calls check for null. The engine's TryPlayManager reads isTryPlayEnabled as
+ * "a member, no trial limit", isTryPlayOver as "a trial game", canTryPlay as "already tried" and
+ * calls resetTryPlay once the trial counts as used: each goes to the host member of that meaning
+ * (as GameServiceManager's bridge of the same host service does).
  */
 class PackageApp$13 implements ITryPlayService {
     com.ralbetec.android.business2.liteapp.base.interfaces.ITryPlayService tryPlayService;
     @Override
     public boolean isTryPlayEnabled() {
-        return tryPlayService.isTryPlayEnabled();
+        return tryPlayService.isVipMember();
     }
 
     @Override
     public boolean canTryPlay(String s) {
-        return tryPlayService.isTryPlayAllowed(s);
+        return tryPlayService.isGameTried(s);
     }
 
     @Override
     public boolean isTryPlayOver(String s) {
-        return tryPlayService.isTryPlayExpired(s);
+        return tryPlayService.isTryPlayAllowed(s);
     }
 
     @Override
@@ -36,7 +39,7 @@ class PackageApp$13 implements ITryPlayService {
 
     @Override
     public void resetTryPlay(String s) {
-        tryPlayService.startTryPlay(s);
+        tryPlayService.setGameTried(s);
     }
 
     @Override

@@ -33,7 +33,9 @@ import com.ralbetec.android.business2.liteapp.base.callback.packageGame.OnPackag
 import com.ralbetec.android.business2.liteapp.base.callback.packageGame.OnPackageGameProtocolCallback;
 import com.ralbetec.android.business2.liteapp.base.helper.IpcHelper;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageAd;
+import com.ralbetec.android.business2.liteapp.base.interfaces.IGameRewardAdService;
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageApp;
+import com.ralbetec.android.business2.liteapp.base.interfaces.ITryPlayService;
 import com.ralbetec.android.business2.liteapp.packagegame.callback.OnRequestEventListener;
 import com.ralbetec.android.business2.liteapp.packagegame.callback.OnServiceGameInfoListener;
 import com.ralbetec.android.gameengine.base.business.GameEngineUiOptions;
@@ -107,6 +109,8 @@ public class PackageApp implements IPackageAppX {
     private OnLocaleConfiguration localeConfiguration;
     private OnServiceGameInfoListener serviceGameInfoListener;
     private OnRequestEventListener requestEventListener;
+    private ITryPlayService tryPlayService;
+    private IGameRewardAdService gameRewardAdService;
 
     /**
      * Instances come only from create().
@@ -343,6 +347,17 @@ public class PackageApp implements IPackageAppX {
         // Null callbacks are skipped, so the engine keeps whatever it had for that slot.
         if (businessService != null) {
             registerBusinessService2(businessService);
+        }
+        // The trial timer and the reward-rights dialogs of the game screens ask the host through these bridges.
+        if (tryPlayService != null) {
+            PackageApp$13 tryPlayBridge = new PackageApp$13();
+            tryPlayBridge.tryPlayService = tryPlayService;
+            BBGameEngine.getInstance().registerTryPlayService(tryPlayBridge);
+        }
+        if (gameRewardAdService != null) {
+            PackageApp$14 rewardAdBridge = new PackageApp$14();
+            rewardAdBridge.rewardAdService = gameRewardAdService;
+            BBGameEngine.getInstance().registerGameRewardAdService(rewardAdBridge);
         }
         if (feedbackCallback != null) {
             registerFeedbackListener2(feedbackCallback);
@@ -668,6 +683,18 @@ public class PackageApp implements IPackageAppX {
     @Override
     public IPackageApp setAppType(int appType) {
         GameEngineProcessInfoManager.setProcessCount(appType);
+        return this;
+    }
+
+    @Override
+    public IPackageAppX setTryPlayService(ITryPlayService service) {
+        tryPlayService = service;
+        return this;
+    }
+
+    @Override
+    public IPackageAppX setGameRewardAdService(IGameRewardAdService service) {
+        gameRewardAdService = service;
         return this;
     }
 

@@ -25,7 +25,6 @@ import com.ralbetec.android.business2.liteapp.base.BbLiteApp
 import com.ralbetec.android.business2.liteapp.own.OwnLiteApp
 import com.ralbetec.android.business2.liteapp.own.OwnLiteAppOsWebView
 import com.ralbetec.android.business2.liteapp.packagead.PackageAd
-import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.ProcessUtils
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit
@@ -162,8 +161,8 @@ object AppSetupInitializer {
         // The ads of package games and own mini-programs, before the apps whose init loads them.
         BbLiteApp.getInstance().setPackageAd(PackageAd.create().setAdCallback(LiteAppAdBusinessCallback))
             .setOwnLiteAd(OwnLiteAd.create().setAdBusinessCallback(LiteAppAdBusinessCallback))
-        // Package games: the engine answers its host questions through PackageGameProtocolCallback.
-        BbLiteApp.getInstance().setPackageApp(PackageApp.create().setProtocolCallback(PackageGameProtocolCallback).init(false))
+        // Package games: the engine answers its host questions through LiteAppInit's callbacks and services.
+        BbLiteApp.getInstance().setPackageApp(LiteAppInit.instance.buildPackageApp())
         // Own mini-programs (type 1): each runs in a ":game" process on the system WebView; init
         // updates the mini-program framework in the main process and registers the network and
         // ads in a mini-program process.

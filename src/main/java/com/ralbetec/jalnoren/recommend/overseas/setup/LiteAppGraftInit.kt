@@ -142,7 +142,7 @@ object LiteAppGraftInit : AbsLiteAppInit() {
      * 2. 播放提示音
      * 3. 吐司
      */
-    private fun getGraftBusinessService(): IAggBusinessService {
+    internal fun getGraftBusinessService(): IAggBusinessService {
         return object : IAggBusinessService {
             override fun isEnabled(): Boolean {
                 return GraftAppBusIPC.shallCheckParentForCellularNet()

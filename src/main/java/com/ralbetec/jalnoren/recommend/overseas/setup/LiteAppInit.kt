@@ -1,20 +1,59 @@
 package com.ralbetec.jalnoren.recommend.overseas.setup
 
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
 import com.ralbetec.android.business2.liteapp.base.bean.LiteAppBean
 import com.ralbetec.android.business2.liteapp.base.bean.LiteAppMonitorTime
+import com.ralbetec.android.business2.liteapp.base.bean.PatchFileInfoBeanWrapper
+import com.ralbetec.android.business2.liteapp.base.callback.OnGameParentCheckResult
 import com.ralbetec.android.business2.liteapp.base.callback.OnMonitorTimeCallback
+import com.ralbetec.android.business2.liteapp.base.callback.OnMuteCallback
+import com.ralbetec.android.business2.liteapp.base.callback.packageGame.OnPackageGameBusinessService
+import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageApp
+import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonRestDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting
+import com.ralbetec.jalnoren.recommend.overseas.setup.abs.AbsLiteAppInit
 
 /**
- * 轻应用防沉迷时长：把小程序设置页的单次使用/休息时长和夜间休息交给防沉迷
+ * 轻应用防沉迷时长：把小程序设置页的单次使用/休息时长和夜间休息交给防沉迷；子包游戏 SDK（PackageApp）的宿主回调
  */
-class LiteAppInit private constructor() {
+class LiteAppInit private constructor() : AbsLiteAppInit() {
+
+    /**
+     * The package-game SDK with the host's answers: protocol, trial and reward-ad services, the parent
+     * check before a mobile-data download (and the capsule menu's checks), and the capsule menu's
+     * feedback, anti-addiction setting and mute items.
+     */
+    fun buildPackageApp(): IPackageApp {
+        return PackageApp.create()
+            .setTryPlayService(PackageGameTryPlayService)
+            .setGameRewardAdService(PackageGameRewardAdService)
+            .setProtocolCallback(PackageGameProtocolCallback)
+            .setBusinessService(packageGameBusinessService)
+            .setFeedbackCallback(getFeedbackCallback())
+            .setAntiAddictionCallback(getAntiAddictionCallback())
+            .setMuteCallback(object : OnMuteCallback {})
+            .init(false)
+    }
+
+    /**
+     * The same parent gate as the graft games' (types: 0 mobile-data download, 3 the capsule menu's
+     * anti-addiction setting, 4 forbidding the game); the engine's status messages are toasts.
+     */
+    private val packageGameBusinessService = object : OnPackageGameBusinessService {
+        override fun checkParentPermission(activity: Activity, eventType: Int, beanWrapper: String, checkResult: OnGameParentCheckResult) =
+            LiteAppGraftInit.getGraftBusinessService().checkParentGate(activity, eventType, beanWrapper, checkResult)
+
+        override fun onGameStatusChanged(beanWrapperJSON: String, status: Int) =
+            LiteAppGraftInit.getGraftBusinessService().showToast(beanWrapperJSON, status)
+
+        override fun getPatchFileInfo(): PatchFileInfoBeanWrapper? = null
+    }
 
     /**
      * Packs the saved durations (seconds) the way AntiAddiction.setMonitorTime reads them: weekday
