@@ -154,7 +154,7 @@ public class PackageGameHostServicesFromStartTest {
         StartTest.run(game, 1);
         View menu = game.getSupportFragmentManager()
                 .findFragmentByTag("com.ralbetec.android.gameengine.library.ui.CapMenuDialog").requireView();
-        for (int item : new int[]{R.id.btn_feedback, R.id.btn_anti_addiction, R.id.btn_muted}) {
+        for (int item : new int[]{R.id.btn_feedback, R.id.btn_anti_addiction, R.id.btn_collection, R.id.btn_forbidden, R.id.btn_muted}) {
             assertEquals(game.getResources().getResourceEntryName(item), View.VISIBLE, menu.findViewById(item).getVisibility());
         }
 

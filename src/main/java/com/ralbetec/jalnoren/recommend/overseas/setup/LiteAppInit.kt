@@ -1,22 +1,40 @@
 package com.ralbetec.jalnoren.recommend.overseas.setup
 
 import android.app.Activity
+import android.os.Message
 import androidx.fragment.app.FragmentActivity
 import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp
+import com.ralbetec.android.base.BBModuleManager
+import com.ralbetec.android.business2.liteapp.base.bean.GameBeanWrapper
 import com.ralbetec.android.business2.liteapp.base.bean.LiteAppBean
 import com.ralbetec.android.business2.liteapp.base.bean.LiteAppMonitorTime
 import com.ralbetec.android.business2.liteapp.base.bean.PatchFileInfoBeanWrapper
+import com.ralbetec.android.business2.liteapp.base.callback.IForbiddenDialogSuccessListener
+import com.ralbetec.android.business2.liteapp.base.callback.OnCollectionCallback
+import com.ralbetec.android.business2.liteapp.base.callback.OnForbiddenCallback
 import com.ralbetec.android.business2.liteapp.base.callback.OnGameParentCheckResult
 import com.ralbetec.android.business2.liteapp.base.callback.OnMonitorTimeCallback
 import com.ralbetec.android.business2.liteapp.base.callback.OnMuteCallback
 import com.ralbetec.android.business2.liteapp.base.callback.packageGame.OnPackageGameBusinessService
 import com.ralbetec.android.business2.liteapp.base.interfaces.IPackageApp
 import com.ralbetec.android.business2.liteapp.packagegame.PackageApp
+import com.ralbetec.android.collection.base.CollectionCallback
+import com.ralbetec.android.collection.base.CollectionManage
+import com.ralbetec.android.collection.base.bean.PackageCollectionBean
 import com.ralbetec.android.util.ActivityUtils
+import com.ralbetec.android.util.GsonUtils
+import com.ralbetec.android.util.Utils
+import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonRestDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipDialogSingleBtnCallback
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipSingleBtnDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PriceInfoBean
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting
+import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit
+import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
+import com.ralbetec.jalnoren.recommend.overseas.setup.helper.GraftAppBusIPC
 import com.ralbetec.jalnoren.recommend.overseas.setup.abs.AbsLiteAppInit
 
 /**
@@ -27,7 +45,7 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
     /**
      * The package-game SDK with the host's answers: protocol, trial and reward-ad services, the parent
      * check before a mobile-data download (and the capsule menu's checks), and the capsule menu's
-     * feedback, anti-addiction setting and mute items.
+     * feedback, anti-addiction setting, collect, forbid and mute items.
      */
     fun buildPackageApp(): IPackageApp {
         return PackageApp.create()
@@ -37,6 +55,8 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
             .setBusinessService(packageGameBusinessService)
             .setFeedbackCallback(getFeedbackCallback())
             .setAntiAddictionCallback(getAntiAddictionCallback())
+            .setCollectionCallback(packageGameCollectionCallback)
+            .setForbiddenCallback(packageGameForbiddenCallback)
             .setMuteCallback(object : OnMuteCallback {})
             .init(false)
     }
@@ -53,6 +73,80 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
             LiteAppGraftInit.getGraftBusinessService().showToast(beanWrapperJSON, status)
 
         override fun getPatchFileInfo(): PatchFileInfoBeanWrapper? = null
+    }
+
+    /**
+     * 子包游戏收藏：按包 id 查询和取消（同嫁接游戏），收藏时存入游戏信息
+     */
+    private val packageGameCollectionCallback = object : OnCollectionCallback {
+        override fun isCollected(gameBeanJSON: String): Boolean = GraftAppBusIPC.isCollected(gameBeanJSON)
+
+        override fun onCollectStart() {
+        }
+
+        override fun onCollectResult(result: String) = GraftAppBusIPC.cancelCollect(result)
+
+        override fun onCollectSuccess(gameBean: GameBeanWrapper) {
+            val game = gameBean.packageGameInfo
+            val collectionBean = PackageCollectionBean()
+            collectionBean.packageID = game.id
+            collectionBean.packageName = game.packageTitle
+            collectionBean.verticalDefaultUrl = game.picUrl
+            collectionBean.horizontalDefaultUrl = game.loadingBgUrl
+            collectionBean.packageIdent = game.ident
+            collectionBean.packageScence = game.scene
+            collectionBean.description = game.loadingSlogan
+            collectionBean.subTitle = game.packageDesc
+            collectionBean.editTime = System.currentTimeMillis().toString()
+            collectionBean.lang = BaseApp.language
+            collectionBean.priceInfo = GsonUtils.toJson(PriceInfoBean.fromFlags(game.isFreeLimit, game.isVip))
+            CollectionManage.getInstance().addPackageCollection(collectionBean, object : CollectionCallback {
+                override fun onSuccess(status: Int) {
+                    Utils.runOnUiThread {
+                        ToastTips.showShort(BBModuleManager.getContext().getString(R.string.setting_collection_done))
+                    }
+                }
+
+                override fun onFail(errMsg: String) {
+                }
+            })
+        }
+
+        override fun canCollect(): Boolean = true
+    }
+
+    /**
+     * 子包游戏禁玩：记入禁玩列表后由游戏页（3001）弹出禁玩提示，确认后结束游戏
+     */
+    private val packageGameForbiddenCallback = object : OnForbiddenCallback {
+        override fun isForbidden(gameBeanJSON: String): Boolean = GraftAppBusIPC.isForbidden(gameBeanJSON)
+
+        override fun showForbiddenDialog(gameBeanJSON: String, forbiddenCallback: IForbiddenDialogSuccessListener?) {
+            val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
+            TipSingleBtnDialog.newInstance(
+                activity.getString(R.string.dialog_forbidden_game_title),
+                activity.getString(R.string.common_ok),
+                activity.getString(R.string.dialog_forbidden_desc),
+                object : TipDialogSingleBtnCallback {
+                    override fun dismiss(isClickOutside: Boolean) {
+                        forbiddenCallback?.onConfirm()
+                    }
+
+                    override fun onSecondBtnClick() {
+                        forbiddenCallback?.onConfirm()
+                    }
+
+                    override fun onShow() {
+                    }
+                }).show(activity.supportFragmentManager, "TipDialog")
+        }
+
+        override fun onForbiddenGame(gameBeanWrapper: GameBeanWrapper) {
+            val game = gameBeanWrapper.packageGameInfo
+            ForbiddenInit.forbiddenPackageGame(game.id, game.packageDesc ?: "", game.packageTitle ?: "",
+                game.picUrl ?: "", game.loadingBgUrl ?: "", game.loadingSlogan ?: "")
+            BbLiteApp.Assists.getPackageApp()?.sendMessage(game.id, Message.obtain(null, 3001))
+        }
     }
 
     /**
