@@ -112,7 +112,8 @@ public class PackageGameFromStartTest {
 
     @Test
     public void aGameOfTheGamesRowIsDownloadedInstalledAndPlayed() throws Exception {
-        int opened = AppReviewManager.INSTANCE.getGameOpenTimes();
+        // each start of the app counts game opens from zero (DeviceInit), whatever an earlier test counted
+        int opened = 0;
         // play time per use is left as a new app has it (an earlier test of this JVM may have set none)
         Setting.INSTANCE.setMiniProgramWeekdayOnceUseTime(30 * 60);
         Setting.INSTANCE.setMiniProgramWeekendOnceUseTime(30 * 60);

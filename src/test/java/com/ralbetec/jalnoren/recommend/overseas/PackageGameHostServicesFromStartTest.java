@@ -150,6 +150,8 @@ public class PackageGameHostServicesFromStartTest {
         // the built-in game (1025): no download
         PackageGameFromStartTest.openFromGamesRow(0, 10);
         GameZeroActivity game = game("1025");
+        // the engine reports the game started (its loading timer ends, as on a device)
+        EngineMessageManager.sendMessage("gameStatus", "2");
         game.findViewById(R.id.btn_menu).performClick();
         StartTest.run(game, 1);
         View menu = game.getSupportFragmentManager()
@@ -180,5 +182,7 @@ public class PackageGameHostServicesFromStartTest {
         Activity top = StartTest.run(loading, 12);
         assertNotNull("installed", BBPackManager.getInstance().getInstallGameInfo("1045"));
         assertTrue(top.getClass().getName(), top instanceof GameZeroActivity);
+        EngineMessageManager.sendMessage("gameStatus", "2");
+        StartTest.run(top, 1);
     }
 }
