@@ -54,6 +54,15 @@ final class Colouring {
                 return e.getValue().handle(r);
             });
         }
+        // The module asks its own area-domain address (DomainApiService) under the colouring header;
+        // the host asks the same path at its own address under its header.
+        StubServer.Handler areaDomain = all.get("AreaData/Domain");
+        all.put("AreaData/Domain", r -> {
+            if (r.mode == Codec.Mode.AES && "areadataapi.example".equals(r.host)) {
+                r.key = ANSWER_KEY;
+            }
+            return areaDomain.handle(r);
+        });
     }
 
     private void register2(Map<String, StubServer.Handler> routes) {
