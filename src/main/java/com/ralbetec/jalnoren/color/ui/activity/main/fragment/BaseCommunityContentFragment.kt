@@ -242,14 +242,14 @@ abstract class BaseCommunityContentFragment<VB : ViewBinding> : BaseOnceBindingF
 
             is ListEmptyState -> {
 
-                adapter.removeAtRange(0..adapter.itemCount)
+                adapter.removeAtRange(adapter.items.indices)
                 adapter.stateView = emptyView
                 emptyView.setEmptyText(BBModuleManager.getContext().getString(R.string.color_community_empty))
                 refreshLayout.setEnableLoadMore(false)
             }
 
             is ListErrorState -> {
-                adapter.removeAtRange(0..adapter.itemCount)
+                adapter.removeAtRange(adapter.items.indices)
                 adapter.stateView = emptyView
                 emptyView.setEmptyText(pageState.error)
                 refreshLayout.setEnableLoadMore(false)
