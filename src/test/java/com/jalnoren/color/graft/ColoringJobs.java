@@ -48,6 +48,12 @@ final class ColoringJobs {
         ReflectionHelpers.setStaticField(KidsAppUtil.class, "startedCount", 0);
         ((java.util.List<?>) ReflectionHelpers.getStaticField(KidsAppUtil.class, "processCallbacks")).clear();
         ActivityController<GraftLoadingActivity> loading = ColoringGraftChainTest.openPrincess();
+        // The loading screen's start reaches the module (foreground, posted through its worker
+        // thread) before the home opens, as on a device; else the new home takes it for a return
+        // after hours and relaunches the app (System.exit). The home's last background time is now,
+        // as for a process that has just come to the foreground.
+        run(2);
+        ReflectionHelpers.setStaticField(ColorMainActivity.class, "lastBackgroundTime", System.currentTimeMillis());
         // The host puts its host-replace rule (which sends named hosts to the local server) on the
         // network only in its own processes; the colouring module runs in the graft process.
         BBNetwork.getDefault().addInterceptor(new DynamicHostReplaceInterceptor(new DefaultHostReplaceStrategy()));

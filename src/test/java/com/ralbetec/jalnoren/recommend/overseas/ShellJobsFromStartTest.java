@@ -256,7 +256,7 @@ public class ShellJobsFromStartTest {
         videos.findViewById(R.id.tv_select_all).performClick();
         StartTest.run(history, 1); // clicks are debounced app-wide
         videos.findViewById(R.id.tv_delete).performClick();
-        StartTest.run(history, 1);
+        StartTest.run(history, 3);
         View list = videos;
         find(list, "Counting Song");
         answerParentGate();
