@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.ipc.bean;
 
+import com.ralbetec.jalnoren.ipc.IPCHelper;
+
 import java.io.Serializable;
 
 /**
@@ -15,7 +17,7 @@ public class DynamicIPCParam implements Serializable {
     public boolean async;
     public String authority;
     public String targetProcessName;
-    public String senderProcessName;
+    public String senderProcessName = IPCHelper.getProcessName();
     /**
      * 为false时在当前进程执行
      */
