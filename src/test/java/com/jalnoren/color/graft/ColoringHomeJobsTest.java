@@ -17,6 +17,8 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
 import com.ralbetec.jalnoren.graft.template.IGraftCallback;
+import com.ralbetec.jalnoren.ipc.IPCHelper;
+import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
 
@@ -25,6 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -128,6 +131,9 @@ public class ColoringHomeJobsTest {
             }
             @Override public String dispatchProtocol(String url) { return ""; }
         });
+        // the main process's IPC provider, which takes the graft process's call to the host
+        IPCHelper.setContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(GraftAccountOverIpcTest.MainProcessProvider.class, IPCHelper.getMainProcessAuthority());
         ColorMainActivity main = ColoringJobs.openHome().get();
         View root = main.getWindow().getDecorView();
         View castle = runUntil(() -> row(root, theme("101")));
