@@ -12,9 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
 import com.ralbetec.stub.billing.PlayBillingService;
-import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -34,18 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowMMKV.class)
 public class PlayPurchasesFromStartTest {
 
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(Paths.get("stubs/server-data"), null, Paths.get("src/main/AndroidManifest.xml")).start(0);
-        System.setProperty("local.server.url", server.baseUrl());
+        StartTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("local.server.url");
-        server.stop();
+        StartTest.stopServer();
     }
 
     @Before
@@ -107,7 +101,7 @@ public class PlayPurchasesFromStartTest {
         StartTest.run(proxy, 1);
         assertTrue(StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
                 .contains(text(R.string.googlepay_dialog_buy_fail)));
-        assertFalse("an unsigned purchase was reported", server.receipts().toString().contains("token-unsigned"));
+        assertFalse("an unsigned purchase was reported", StartTest.server().receipts().toString().contains("token-unsigned"));
         assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
     }
 
@@ -129,7 +123,7 @@ public class PlayPurchasesFromStartTest {
         DialogFragment dialog = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("TipDialog");
         dialog.requireView().findViewById(R.id.tv_second_btn).performClick();
         StartTest.run(centre, 3);
-        assertTrue("the purchase was not sent", server.receipts().toString().contains("token-recover"));
+        assertTrue("the purchase was not sent", StartTest.server().receipts().toString().contains("token-recover"));
         // the server cannot verify it: no VIP
         assertEquals(List.of(text(R.string.vip_center_order_recover_failed)), toast());
         assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());

@@ -67,6 +67,11 @@ public class StartTest {
         server.stop();
     }
 
+    /** The local server the class started, for what it was sent. */
+    static StubServer server() {
+        return server;
+    }
+
     /** The first RecyclerView in {@code view}'s tree (a page, or a row holding its own list of cards). */
     static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) {
