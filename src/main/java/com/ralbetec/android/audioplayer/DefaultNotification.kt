@@ -233,19 +233,19 @@ class DefaultNotification(private val context: Context, private val imageLoader:
     }
 
     override fun setPlayIntent(pendingIntent: PendingIntent) {
-        contentIntent = pendingIntent
-    }
-
-    override fun setPauseIntent(pendingIntent: PendingIntent) {
         playIntent = pendingIntent
     }
 
-    override fun setPreviousIntent(pendingIntent: PendingIntent) {
+    override fun setPauseIntent(pendingIntent: PendingIntent) {
         pauseIntent = pendingIntent
     }
 
+    override fun setPreviousIntent(pendingIntent: PendingIntent) {
+        prevIntent = pendingIntent
+    }
+
     override fun setNextIntent(pendingIntent: PendingIntent) {
-        closeIntent = pendingIntent
+        nextIntent = pendingIntent
     }
 
     override fun buildCustomNotification(
@@ -261,7 +261,7 @@ class DefaultNotification(private val context: Context, private val imageLoader:
     }
 
     override fun setContentIntent(pendingIntent: PendingIntent) {
-        nextIntent = pendingIntent
+        contentIntent = pendingIntent
     }
 
     override fun buildCompactNotification(
@@ -280,7 +280,7 @@ class DefaultNotification(private val context: Context, private val imageLoader:
 
 
     override fun setDeleteIntent(pendingIntent: PendingIntent) {
-        prevIntent = pendingIntent
+        closeIntent = pendingIntent
     }
 
      /**

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -106,8 +110,8 @@ public class JobsFromStartTest {
         }
     }
 
-    @Test
-    public void audioAlbumOnTheListenTabPlaysFromTrackToTrack() throws Exception {
+    /** Plays "Little Star" of the listen tab's "Bedtime Songs" album; returns the play screen. */
+    private static Activity playLittleStar() throws Exception {
         Activity main = StartTest.start(10);
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
         StartTest.run(main, 2);
@@ -116,12 +120,44 @@ public class JobsFromStartTest {
                 album.getClass().getName());
         ((View) StartTest.withText(album.findViewById(R.id.rv_audio_list), "Little Star").getParent()).performClick();
         Activity play = StartTest.run(album, 2);
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity", play.getClass().getName());
+        assertEquals(AUDIO_PLAY, play.getClass().getName());
+        return play;
+    }
+
+    private static final String AUDIO_PLAY = "com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity";
+
+    @Test
+    public void audioAlbumOnTheListenTabPlaysFromTrackToTrack() throws Exception {
+        Activity play = playLittleStar();
         // the first track plays to its end, then the album's next one
         TextView name = play.findViewById(R.id.tv_audio_name);
         runUntil(play, name, "Moon Boat", 10);
         assertEquals("Moon Boat", name.getText().toString());
         assertNull("the app crashed while playing", crash.get());
+    }
+
+    @Test
+    public void theAudioNotificationClosesAndReopensThePlayer() throws Exception {
+        Activity play = playLittleStar();
+        NotificationManager manager = play.getSystemService(NotificationManager.class);
+        Notification notification = playerNotification(manager);
+        assertNotNull("no player notification", notification);
+        // a tap on the notification opens the app at the player again
+        play.finish();
+        notification.contentIntent.send();
+        Activity top = StartTest.run(null, 8);
+        assertEquals(AUDIO_PLAY, top.getClass().getName());
+        // its close button takes the notification away
+        View controls = notification.contentView.apply(top.getApplication(), new FrameLayout(top.getApplication()));
+        controls.findViewById(R.id.audio_player_notify_img_notifyClose).performClick();
+        StartTest.run(top, 1);
+        assertNull("the notification stayed", playerNotification(manager));
+        assertNull("the app crashed", crash.get());
+    }
+
+    private static Notification playerNotification(NotificationManager manager) {
+        return shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "player_#1".equals(n.getChannelId())).findFirst().orElse(null);
     }
 
     @Test
