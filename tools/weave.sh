@@ -4,7 +4,8 @@
 # go to the process that answers them; and HookAdHapProtocolAspect (its own quick-app block around
 # shouldOverrideUrlLoading) into the app's own web-view clients: the classes built from
 # target/src-built that declare that method. Left out: classes that already call the aspects (the
-# sources hold woven copies of them) and aspects. Args: basedir, class path, aspectjtools jar.
+# sources hold woven copies of them), aspects and ajc's closures. Args: basedir, class path,
+# aspectjtools jar.
 set -euo pipefail
 cd "$1"
 out=target/classes; in=target/weave-in; asp=target/weave-aspects
@@ -15,7 +16,7 @@ cp "$out"/com/ralbetec/jalnoren/ipc/intercept/{IPCIntercept,DynamicIPCIntercept}
   "$asp/com/ralbetec/jalnoren/ipc/intercept/"
 n=0
 while read -r f; do
-  grep -qaE "com/ralbetec/jalnoren/ipc/intercept/|$hap|Lorg/aspectj/lang/annotation/Aspect;" "$f" && continue
+  grep -qaE "com/ralbetec/jalnoren/ipc/intercept/|$hap|Lorg/aspectj/lang/annotation/Aspect;|org/aspectj/runtime/internal/AroundClosure" "$f" && continue
   mkdir -p "$in/$(dirname "${f#$out/}")"
   cp "$f" "$in/${f#$out/}"
   n=$((n+1))
