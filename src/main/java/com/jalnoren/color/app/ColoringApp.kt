@@ -2,11 +2,13 @@ package com.jalnoren.color.app
 
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.Utils
+import com.jalnoren.color.utils.ActivityManager
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.color.utils.log.KidsLogTag
@@ -57,6 +59,19 @@ class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewMod
                 application.registerActivityLifecycleCallbacks(it as IARouteActivityLifecycle)
             }
             modules.initPermissionProviders()
+            // The module's screen stack, over whose top its routes open their pages.
+            application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                    ActivityManager.getInstance().addActivity(activity)
+                    if (ActivityManager.getInstance().isMainActivity(activity)) ActivityManager.getInstance().setMainActivity(activity)
+                }
+                override fun onActivityResumed(activity: Activity) = ActivityManager.getInstance().setTopActivity(activity)
+                override fun onActivityDestroyed(activity: Activity) = ActivityManager.getInstance().onActivityFinished(activity)
+                override fun onActivityStarted(activity: Activity) {}
+                override fun onActivityPaused(activity: Activity) {}
+                override fun onActivityStopped(activity: Activity) {}
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            })
             initResult = true
             KidsLogUtil.log(KidsLogTag.Home, "ColoringApp init, graft = %s", graftEnabled)
         } catch (e: Exception) {

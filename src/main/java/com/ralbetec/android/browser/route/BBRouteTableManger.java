@@ -53,6 +53,11 @@ public class BBRouteTableManger {
         tables.add(new BlessingRouteTable("blessing"));
     }
 
+    /** A module's own table (the colouring module's, through its web view provider). */
+    public void addRouteTable(BBRouteTable table) {
+        tables.add(table);
+    }
+
     /**
      * Always leaves request.response set: linkParseError for an empty category, otherwise the
      * matching table's result, otherwise notImplemented.
