@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
         //创作详情集合的key
         val key = MainCommunityRepository.detailRequestKey(creationId)
         //先展示缓存，再展示网络数据
-        val cache = MainCommunityRepository.loadLocalCommunityDetailFor(key)
+        val cache = MainCommunityRepository.getLocalCommunityDetail(key)
         if (cache is CreationDetailState) {
             //获取本地缓存
             emit(cache)
@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
         //使用网络数据后是否更新本地ItemList数据
         var useNetData = false
         //更新点赞数量
-        MainCommunityRepository.categoryListReal.values.flatten().filter { it.creationId == creationId }.apply {
+        MainCommunityRepository.categoryLists.values.flatten().filter { it.creationId == creationId }.apply {
             // useNetData is true only when a listed item has this creationId; otherwise itemsById
             // gets a rebuilt item below.
             forEach {
@@ -70,12 +70,13 @@ import kotlinx.coroutines.withContext
         val isNeedUpdate = currentTheme != null
         emit(CreationDetailState(copy, isMe, isNeedUpdate))
         //保存到本地缓存
-        MainCommunityRepository.getNetCache().saveCache(key, response)
+        MainCommunityRepository.netCache.saveCache(key, response)
         //如果没有使用网络数据后来更新,则本地需要更新
         if (!useNetData) {
             //这里会更新本地数据
-            MainCommunityRepository.itemsById[response.id] = DataConvertHelper
-                .toCommunityItem(response, categoryId)
+            MainCommunityRepository.itemsById[response.id] = with(DataConvertHelper) {
+                response.toCommunityItem(categoryId)
+            }
         }
         //如果是当前用户，头像挂件变化时刷新
         if (response.userID == UserManager.getUserId()) {
@@ -84,7 +85,7 @@ import kotlinx.coroutines.withContext
             val userAvatarWidget = UserManager.getUserAvatarWidget()
             if (pendantID != userAvatarWidget) {
                 KidsLogUtil.log(KidsLogTag.Community, "【头像挂件】当前用户的头像挂件变化，刷新 = " + response.pendantID)
-                withContext(Dispatchers.Main) { MainCommunityRepository.refreshPendant(response) }
+                withContext(Dispatchers.Main) { UpdateAvatarWidgetTask(response).run() }
             }
         }
     } catch (e: Exception) {

@@ -283,7 +283,7 @@ object MainCommunityRepository : ILog {
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private val netCache: NetCacheSource =
+    internal val netCache: NetCacheSource =
         NetCacheSource()
 
     private val cacheDir: File by lazy {
@@ -388,14 +388,13 @@ object MainCommunityRepository : ILog {
     /**
      * 读取本地缓存的作品详情
      */
-    private suspend fun getLocalCommunityDetail(key: String): Any {
+    internal suspend fun getLocalCommunityDetail(key: String): Any {
         val result = netCache.loadCache<CommunityDetailResp>(key, CommunityDetailResp::class.java)
         val resp = if (result.isSuccess) result.getOrNull() else null
         if (resp == null) {
             return EmptyState
         }
-        // The exists flag is fixed at load time and kept as-is while the state sits in
-        // detailCache.
+        // The exists flag is fixed at load time.
         val exists = CreationManager.checkCreationExists(resp.id)
         return CreationDetailState(resp, resp.userID == UserManager.getUserId(), exists, isCache = true)
     }
@@ -469,20 +468,8 @@ object MainCommunityRepository : ILog {
     fun getCreateDetail(
         creationId: String,
         categoryId: Int,
-    ): Flow<Any> = flow {
-        val request = detailRequestKey(creationId)
-        val cachedSource = detailCache[request]
-        // Only CreationDetailState is stored below, so an EmptyState result is looked up again on
-        // the next call.
-        if (cachedSource != null) {
-            emit(cachedSource)
-            return@flow
-        }
-        val state = getLocalCommunityDetail(request)
-        if (state is CreationDetailState) {
-            detailCache[request] = state
-        }
-        emit(state)
+    ): Flow<Any> = flow<PageUiState> {
+        getCreateDetailFlow(creationId, categoryId)
     }.flowOn(Dispatchers.IO)
 
     /**
