@@ -11,6 +11,7 @@ import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
+import com.jalnoren.color.utils.once.Once
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager
 import com.ralbetec.android.business2.busnetwork.base.BusinessNetwork
 import com.ralbetec.android.sign.BBSignature
@@ -35,6 +36,8 @@ class ColoringApp private constructor() : ViewModelStoreOwner, HasDefaultViewMod
         this.graftEnabled = graftEnabled
         try {
             KidsAppUtil.initAppState(application)
+            // The module's time records (follow tips, message checks) read this store.
+            Once.init(application)
             // The network headers read the network type through the utility library on OkHttp's
             // threads: its first use there (no looper) failed its set-up for the whole process.
             Utils.init(application)
