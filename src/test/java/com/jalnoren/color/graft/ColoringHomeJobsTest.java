@@ -2,19 +2,35 @@ package com.jalnoren.color.graft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalnoren.plugin.color.R;
+import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
+import com.ralbetec.jalnoren.color.core.bean.CanvasRecordBean;
+import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
+import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem;
 import com.ralbetec.jalnoren.color.data.item.ColorThemeItem;
+import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
+import com.ralbetec.jalnoren.color.ui.activity.creation.ColorCreationActivity;
+import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
+import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
 import com.ralbetec.jalnoren.graft.template.IGraftCallback;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
@@ -24,6 +40,7 @@ import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +64,8 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
- * The colouring home's themes, from the home opened through the
- * graft chain against the local server's page centre (stubs/.../Colouring.java).
+ * The colouring home's themes, my paintings and the community, from the home opened through the
+ * graft chain against the local server's page centre and community (stubs/.../Colouring.java).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class)
@@ -57,6 +81,13 @@ public class ColoringHomeJobsTest {
     @AfterClass
     public static void stopServer() {
         ColoringJobs.stopServer(server);
+    }
+
+    @Before
+    public void mainProcessProvider() {
+        // the main process's IPC provider, which takes the graft process's calls to the host
+        IPCHelper.setContext(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(GraftAccountOverIpcTest.MainProcessProvider.class, IPCHelper.getMainProcessAuthority());
     }
 
     @After
@@ -116,6 +147,20 @@ public class ColoringHomeJobsTest {
         return i -> i instanceof ColorThemeItem && id.equals(((ColorThemeItem) i).getThemeId());
     }
 
+    /** A community call to the local server as another device makes it. */
+    private static JsonObject call(String device, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/BabyColour/" + path).openConnection();
+        c.setRequestProperty("AAID", device);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Data");
+        }
+    }
+
     /** Job 1: the home lists the page centre's themes; a free theme opens the editor, a VIP theme asks the host for the subscription. */
     @Test
     public void homeThemesOpenTheEditorOrTheSubscription() throws Exception {
@@ -131,9 +176,6 @@ public class ColoringHomeJobsTest {
             }
             @Override public String dispatchProtocol(String url) { return ""; }
         });
-        // the main process's IPC provider, which takes the graft process's call to the host
-        IPCHelper.setContext(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(GraftAccountOverIpcTest.MainProcessProvider.class, IPCHelper.getMainProcessAuthority());
         ColorMainActivity main = ColoringJobs.openHome().get();
         View root = main.getWindow().getDecorView();
         View castle = runUntil(() -> row(root, theme("101")));
@@ -146,5 +188,102 @@ public class ColoringHomeJobsTest {
         runUntil(() -> asked.isEmpty() ? null : asked);
         assertEquals(List.of("GRAFT_PRINCESS"), asked);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Job 4: a saved painting is under "my paintings"; it opens again in the editor, and its menu deletes it. */
+    @Test
+    public void myPaintingResumesAndDeletes() throws Exception {
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        View root = main.getWindow().getDecorView();
+        runUntil(() -> row(root, theme("101")));
+        // the free theme's package and one autosaved painting of it, as the editor leaves them
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme101");
+        dir.mkdirs();
+        for (String name : new String[]{"line.png", "color.png", "origin.png", "preview.png"}) {
+            Files.write(new File(dir, name).toPath(), new byte[]{1});
+        }
+        ThemePathHelper.saveThemeData("101", "", 1, dir.getPath());
+        DrawRecordManager.getInstance().saveCanvasRecord("101",
+                new CanvasRecordBean("d1", new ArrayList<>(), null, 0.5f, 0L, 0L), new File(dir, "preview.png").getPath(), "");
+        main.findViewById(R.id.btn_to_my_painting).performClick();
+        View mine = runUntil(() -> inPopups(theme("101")));
+        assertNotNull("the painting is not under my paintings", mine);
+        mine.findViewById(R.id.theme_img).performClick();
+
+        Predicate<Object> d1 = i -> i instanceof CanvasPreviewRecordBean && "d1".equals(((CanvasPreviewRecordBean) i).getDrawId());
+        View painting = runUntil(() -> inPopups(d1));
+        assertNotNull("the theme's paintings are not shown", painting);
+        painting.findViewById(R.id.theme_img).performClick();
+        Intent edit = runUntil(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ColorEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("d1", EditPageOpenParam.CREATOR.fromIntent(edit).getDrawId());
+
+        painting.findViewById(R.id.delete_img).performClick();
+        runUntil(() -> inPopups(R.id.iv_delete)).performClick();
+        runUntil(() -> inPopups(R.id.action_delete_img)).performClick();
+        runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList().isEmpty() ? dir : null);
+        assertTrue(DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList().isEmpty());
+    }
+
+    /** The shown list row whose item passes test, in the popups shown over the home (each popup is a dialog), the latest first. */
+    private static View inPopups(Predicate<Object> test) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View found = shown.get(i).isShowing() ? row(shown.get(i).getWindow().getDecorView(), test) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the given id in the shown popups, the latest first. */
+    private static View inPopups(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View found = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 8: another user's creation is on the community page; its detail shows the author and takes a like. */
+    @Test
+    public void communityCreationOpensItsDetailAndTakesALike() throws Exception {
+        call("other-device", "User/Init", "{}");
+        String id = call("other-device", "Paint/Publish", "{\"categoryType\":1,\"paintID\":\"101\",\"coverUrl\":\""
+                + server.baseUrl() + "/files/cover_video.png\",\"coverWidth\":300,\"coverHeight\":300}").get("id").getAsString();
+        String author = call("other-device", "User/GetInfo", null).get("nickName").getAsString();
+
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        ColoringJobs.run(10);
+        // the bar's own community item (the graft build hides the bar)
+        ColorNavigationBarLayout bar = ColoringJobs.find(main.getWindow().getDecorView(), ColorNavigationBarLayout.class);
+        bar.getChildAt(NavigationBarEnum.Community.ordinal()).performClick();
+        View root = main.getWindow().getDecorView();
+        View creation = runUntil(() -> row(root, i -> i instanceof ColorCommunityItem && id.equals(((ColorCommunityItem) i).getCreationId())));
+        assertNotNull("the creation is not on the community page", creation);
+        creation.performClick();
+
+        Intent next = runUntil(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ColorCreationActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(ColorCreationActivity.class, next).setup().get();
+        TextView nickname = detail.findViewById(R.id.tv_nickname);
+        runUntil(() -> author.contentEquals(nickname.getText()) ? nickname : null);
+        assertEquals(author, nickname.getText().toString());
+
+        detail.findViewById(R.id.v_round_like).performClick();
+        runUntil(() -> likes(id) == 1 ? id : null);
+        assertEquals(1, likes(id));
+    }
+
+    private static int likes(String id) {
+        try {
+            return call("other-device", "Paint/BotLike?publishID=" + id, null).get("likeNum").getAsInt();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }
