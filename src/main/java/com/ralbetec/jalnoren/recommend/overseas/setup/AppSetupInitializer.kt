@@ -23,6 +23,7 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.AlgorithmRecommendImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.android.business2.liteapp.ad.OwnLiteAd
 import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
@@ -137,6 +138,9 @@ object AppSetupInitializer {
                 AudioPlayerInitWrapper.setInitializer(AudioPlayerInit)
                 AudioPlayerInit.init(application)
                 AudioPlayerInit.configNotification(application, LaunchActivity::class.java.name)
+                // The server's algorithm package (GlobalConfig algorithmConfig): downloaded and unzipped
+                // for the on-device order of the package-game recommendation area.
+                AlgorithmRecommendImpl.resetConfig()
             }
             VersionInit().init()
             if (isMainProcess) {

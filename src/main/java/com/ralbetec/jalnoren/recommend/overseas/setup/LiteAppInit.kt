@@ -28,6 +28,7 @@ import com.ralbetec.android.util.Utils
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.CommonRestDialog
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.AlgorithmRecommendImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipDialogSingleBtnCallback
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.TipSingleBtnDialog
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PriceInfoBean
@@ -58,6 +59,13 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
             .setCollectionCallback(packageGameCollectionCallback)
             .setForbiddenCallback(packageGameForbiddenCallback)
             .setMuteCallback(object : OnMuteCallback {})
+            // The engine's play time of a game (on each pause), the records the recommendation order is worked from.
+            .setAnalyticsListener { event, params ->
+                val gameId = params["gameId"] as? String ?: return@setAnalyticsListener
+                if (event == "eventPortPlayTime") {
+                    AlgorithmRecommendImpl.recordPlayTime(gameId, params["duration"] as? String ?: "", System.currentTimeMillis())
+                }
+            }
             .init(false)
     }
 
