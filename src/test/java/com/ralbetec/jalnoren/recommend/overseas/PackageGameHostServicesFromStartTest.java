@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,11 @@ import com.ralbetec.jalnoren.engine.EngineMessageManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager;
+import com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.RewardAdAssist;
 import com.ralbetec.jalnoren.recommend.overseas.setup.LiteAppInit;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host services a package game asks for, with the app started as {@link StartTest} starts it
  * and a game of the home page's games row opened ({@link PackageGameFromStartTest#openFromGamesRow}):
- * the trial of a trial game, the capsule menu's items and a download on mobile data.
+ * the trial of a trial game, the capsule menu's items, a download on mobile data and the reward
+ * rights of a VIP game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +98,26 @@ public class PackageGameHostServicesFromStartTest {
         }
         assertNotNull("the game's screen " + id, game);
         return game;
+    }
+
+    /** The screen over the game that holds its check (the latest one still open). */
+    private static BaseParentCheckDialogContainerActivity checkScreen() {
+        for (Activity a : com.blankj.utilcode.util.ActivityUtils.getActivityList()) {
+            if (a instanceof BaseParentCheckDialogContainerActivity && !a.isFinishing()) {
+                return (BaseParentCheckDialogContainerActivity) a;
+            }
+        }
+        throw new AssertionError("no check screen over the game");
+    }
+
+    /** Back from the host's screen: the check screen answers the game with its result. */
+    private static int answer(BaseParentCheckDialogContainerActivity check, GameZeroActivity game) {
+        Instrumentation instrumentation = ReflectionHelpers.getField(check, "mInstrumentation");
+        instrumentation.callActivityOnPause(check);
+        instrumentation.callActivityOnResume(check);
+        int result = shadowOf(check).getResultCode();
+        shadowOf(game).receiveResult(new Intent(game, check.getClass()), result, null);
+        return result;
     }
 
     /** Answers the parent check on screen (its sum or difference) and runs the looper on. */
@@ -184,5 +208,42 @@ public class PackageGameHostServicesFromStartTest {
         assertTrue(top.getClass().getName(), top instanceof GameZeroActivity);
         EngineMessageManager.sendMessage("gameStatus", "2");
         StartTest.run(top, 1);
+    }
+
+    @Test
+    public void dAVipGamesRewardRightsLastTillTheGameSpendsThem() throws Exception {
+        // stubs/server-data/content.json: "Piano Party" (1050) is a VIP game; the player is no member
+        GameZeroActivity game = (GameZeroActivity) PackageGameFromStartTest.openFromGamesRow(2, 15);
+        assertEquals("1050", game.getGameId());
+        EngineMessageManager.sendMessage("gameStatus", "2");
+        Activity host = StartTest.run(game, 3);
+        // no rights: the expiry screen over the game and the host's reward dialog for the game
+        BaseParentCheckDialogContainerActivity check = checkScreen();
+        assertEquals(1005, check.getIntent().getIntExtra("request_code", 0));
+        assertEquals("1050", host.getIntent().getStringExtra("package_game_id"));
+
+        // a reward ad is watched there: the game's rights, as the reward callback records them
+        new RewardAdAssist().setRewardFlag("piano", "game");
+        assertEquals(BaseParentCheckDialogContainerActivity.RESULT_REWARD_EXPIRED, answer(check, game));
+        assertFalse("the rights keep the game on", game.isFinishing());
+        assertTrue(call("jalnoren://account/isMembers?{}").getBoolean("data"));
+
+        // the game spends them; when the child comes back to it the game is locked again and ends
+        call("jalnoren://account/costRewardRights?{}");
+        assertFalse(call("jalnoren://account/isMembers?{}").getBoolean("data"));
+        Instrumentation instrumentation = ReflectionHelpers.getField(game, "mInstrumentation");
+        instrumentation.callActivityOnPause(game);
+        ReflectionHelpers.callInstanceMethod(Activity.class, game, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        StartTest.run(game, 3);
+        assertEquals(1005, checkScreen().getIntent().getIntExtra("request_code", 0));
+        answer(checkScreen(), game);
+        assertTrue(game.isFinishing());
+    }
+
+    /** What the game's engine gets back for a protocol call. */
+    private static JSONObject call(String protocol) throws Exception {
+        return new JSONObject(EngineMessageManager.sendMessage(EngineMessageManager.EVENT_OPEN_PROTOCOL, protocol));
     }
 }
