@@ -78,9 +78,14 @@ public class PackageGameFromStartTest {
 
     /** As above, on the network of {@code type} (Wi-Fi or mobile data). */
     static Activity openFromGamesRow(int card, int seconds, int type) throws Exception {
+        return openFromGamesRow(card, seconds, type, 1_000_000);
+    }
+
+    /** As above, with {@code freeBlocks} of the device's storage free (4 KB each). */
+    static Activity openFromGamesRow(int card, int seconds, int type, int freeBlocks) throws Exception {
         // the device's storage has room for a package (PackageCleanHelper's check before a download)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, freeBlocks, freeBlocks);
         Activity main = StartTest.start(10);
         // a game screen runs once per process (GameZeroActivity.firstLaunch), the process slots are
         // free and no play time is counted yet: this test's app is a new one

@@ -28,6 +28,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloa
 import com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.RewardAdAssist;
 import com.ralbetec.jalnoren.recommend.overseas.setup.LiteAppInit;
 import com.tencent.mmkv.ShadowMMKV;
+import java.io.File;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -48,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The host services a package game asks for, with the app started as {@link StartTest} starts it
  * and a game of the home page's games row opened ({@link PackageGameFromStartTest#openFromGamesRow}):
  * the trial of a trial game, the capsule menu's items, a download on mobile data and the reward
- * rights of a VIP game.
+ * rights of a VIP game, and games deleted for room before a download.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -245,5 +246,23 @@ public class PackageGameHostServicesFromStartTest {
     /** What the game's engine gets back for a protocol call. */
     private static JSONObject call(String protocol) throws Exception {
         return new JSONObject(EngineMessageManager.sendMessage(EngineMessageManager.EVENT_OPEN_PROTOCOL, protocol));
+    }
+
+    @Test
+    public void eWithTooLittleRoomTheLoadingPageDeletesTheGamesNotInPlayAndAsksForRoom() throws Exception {
+        // a game played before: its package is installed
+        Activity game = PackageGameFromStartTest.openFromGamesRow(1, 15);
+        EngineMessageManager.sendMessage("gameStatus", "2");
+        StartTest.run(game, 1);
+        File played = new File(BBPackManager.getInstance().getGameRootPath("bubbles"));
+        assertTrue("installed", played.list() != null && played.list().length > 0);
+
+        // another game, not installed, with 4 MB of the device's storage free
+        BBPackManager.getInstance().uninstallGame("1050", true);
+        FragmentActivity loading = (FragmentActivity) PackageGameFromStartTest.openFromGamesRow(2, 3,
+                ConnectivityManager.TYPE_WIFI, 1000);
+        assertTrue("the game not in play is deleted for room", played.list() == null || played.list().length == 0);
+        assertNotNull("still too little room: the memory-full dialog",
+                loading.getSupportFragmentManager().findFragmentByTag("memory_full"));
     }
 }
