@@ -250,7 +250,8 @@ public class PackageGameHostServicesFromStartTest {
 
     @Test
     public void eWithTooLittleRoomTheLoadingPageDeletesTheGamesNotInPlayAndAsksForRoom() throws Exception {
-        // a game played before: its package is installed
+        // a game played before: its package is downloaded and installed
+        BBPackManager.getInstance().uninstallGame("1045", true);
         Activity game = PackageGameFromStartTest.openFromGamesRow(1, 15);
         EngineMessageManager.sendMessage("gameStatus", "2");
         StartTest.run(game, 1);
