@@ -486,6 +486,13 @@ public class AdParam {
 
         public void setDefaultBaseNativeView(BaseNativeView defaultBaseNativeView) {
             this.defaultBaseNativeView = defaultBaseNativeView;
+            // The clones made from this param for its ad units take a view the caller sets after
+            // the load (a banner's at show, the reward page's per source), as they render with it.
+            synchronized (destParamList) {
+                for (Base dest : destParamList) {
+                    dest.setDefaultBaseNativeView(defaultBaseNativeView);
+                }
+            }
         }
 
         public Map<AdProviderType, BaseNativeView> getBaseNativeViewMap() {

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import android.util.Pair;
 
+import com.bumptech.glide.Glide;
+
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.BaseNativeView;
 import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
@@ -15,6 +17,8 @@ import com.ralbetec.jalnoren.ad.core.IBaseSkipView;
 import com.ralbetec.jalnoren.ad.core.INativeElementLimit;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean;
+import com.ralbetec.jalnoren.ad.core.common.ThreadHelper;
+import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 import com.ralbetec.jalnoren.ad.core.internal.render.BaseNativeViewRender;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
 
@@ -235,7 +239,29 @@ public abstract class BaseNativeHelper extends BaseHelper {
         for (AdNativeBean bean : adNativeList) {
             mNativeDataMap.put(bean, new NativeData());
         }
-        super.callbackNativeLoad(param, listener, adNativeList);
+        if (!isForcePreloadResReady()) {
+            super.callbackNativeLoad(param, listener, adNativeList);
+            return;
+        }
+        // A source that must have its resources ready tells the load once the pictures are
+        // fetched; the fetched ones are the ready ones it counts.
+        ThreadHelper.postWorkThread(() -> {
+            for (AdNativeBean bean : adNativeList) {
+                AdNativeContentBean content = bean.getContent();
+                if (content == null || content.getImgList() == null) {
+                    continue;
+                }
+                for (String url : content.getImgList()) {
+                    try {
+                        Glide.with(mContext).downloadOnly().load(url).submit().get();
+                        content.getReadyImgList().add(url);
+                    } catch (Exception e) {
+                        LogUtil.eP(getPlacementId(), TAG, () -> "preload failed: " + url);
+                    }
+                }
+            }
+            ThreadHelper.postUiThread(() -> BaseNativeHelper.super.callbackNativeLoad(param, listener, adNativeList));
+        });
     }
 
     public List<AdNativeBean> getAdNativeBeanList() {
