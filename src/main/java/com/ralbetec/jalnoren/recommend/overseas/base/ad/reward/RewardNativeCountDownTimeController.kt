@@ -77,6 +77,7 @@ class RewardNativeCountDownTimeController(
                         L.infoFormat(tag, "激励倒计时结束")
                         AdRewardManager.instance.apply {
                             setRewarded(true)
+                            dispatchReward()
                             setDefaultRenderView()
                         }
                     }

@@ -251,7 +251,7 @@ class GameRewardController(
                     )
                 }
 
-                override fun onReward(adPlaceID: Int, adInfo: BAdInfo) {
+                override fun onReward(adPlaceID: Int, adInfo: BAdInfo?) {
                     // Guards against a repeated onReward for the same ad, so the count is
                     // incremented and the "game" flag set only once per ad.
                     if (rewarded) return
