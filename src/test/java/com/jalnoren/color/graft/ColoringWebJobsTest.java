@@ -1,14 +1,17 @@
 package com.jalnoren.color.graft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -60,8 +64,8 @@ public class ColoringWebJobsTest {
         ColoringGraftChainTest.useProcess(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Opens the colouring home's settings, taps the privacy link; returns the page it opens, loaded. */
-    private static Activity privacyPage() throws Exception {
+    /** Opens the colouring home's settings; returns their view. */
+    private static View settings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as StartTest.start: the audio service the app binds, and ARouter (set up once a JVM) on this application
         Intent player = new Intent(app, NormalPlayerService.class);
@@ -78,7 +82,13 @@ public class ColoringWebJobsTest {
                 settings = shown.getView();
             }
         }
-        settings.findViewById(R.id.privacy_tv).performClick();
+        return settings;
+    }
+
+    /** Opens the colouring home's settings, taps the privacy link; returns the page it opens, loaded. */
+    private static Activity privacyPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        settings().findViewById(R.id.privacy_tv).performClick();
         ColoringJobs.run(3);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -98,6 +108,26 @@ public class ColoringWebJobsTest {
                 + "/agreement.vendor.example/OssFileCache/resources/agreement_template/PA202201140005.html"));
         assertEquals(web.getString(com.jalnoren.R.string.privacy_policy), web.getTitle().toString());
     }
+
+    /** Issue 7 job 9: contact us opens the customer page only after the parent gate's right answer. */
+    @Test
+    public void contactUsIsBehindTheParentGate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        settings().findViewById(R.id.settingContact).performClick();
+        ColoringJobs.run(2);
+        assertNull("opened without the gate", shadowOf(app).getNextStartedActivity());
+        Dialog gate = ShadowDialog.getLatestDialog();
+        String[] sum = ((TextView) gate.findViewById(com.ralbetec.jalnoren.recommend.overseas.R.id.tv_expression)).getText().toString().trim().split(" ");
+        int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
+        for (char c : String.valueOf("+".equals(sum[1]) ? a + b : a - b).toCharArray()) {
+            gate.findViewById(DIGITS[c - '0']).performClick();
+        }
+        ColoringJobs.run(3);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static final int[] DIGITS = {com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_0, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_1, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_2, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_3,
+            com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_4, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_5, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_6, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_7, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_8, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_9};
 
     /** Issue 7 job 11: a page's script calls the module's route table (openPersonal), which opens the user page. */
     @Test

@@ -1,15 +1,20 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.account.personalcenter.mvp.model.RegisterModel;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
@@ -49,7 +54,10 @@ public class SettingsTabTest {
 
     /** Starts the app and clicks the "Settings" tab; returns MainActivity. */
     private static Activity settingsTab() throws Exception {
-        Activity main = StartTest.start(10);
+        return settingsTab(StartTest.start(10));
+    }
+
+    private static Activity settingsTab(Activity main) throws Exception {
         TabLayout tabs = main.findViewById(R.id.tab_main_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (StartTest.withText(tabs.getTabAt(i).view, "Settings") != null) {
@@ -57,6 +65,29 @@ public class SettingsTabTest {
             }
         }
         return StartTest.run(main, 1);
+    }
+
+    @Test
+    public void theSettingsTabAsksForARatingOnceAndLikeOpensTheStore() throws Exception {
+        FragmentActivity main = (FragmentActivity) settingsTab();
+        // the tab asks when the user comes back to it (its first showing is the start-up's)
+        TabLayout tabs = main.findViewById(R.id.tab_main_layout);
+        tabs.getTabAt(0).view.performClick();
+        StartTest.run(main, 1);
+        settingsTab(main);
+        StartTest.run(main, 1);
+        DialogFragment review = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AppReviewDialog");
+        assertNotNull("no rating prompt", review);
+        review.requireDialog().findViewById(R.id.rl_cover_like).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        StartTest.run(main, 1);
+        // the server allows one prompt: back on the tab, none comes
+        tabs.getTabAt(0).view.performClick();
+        StartTest.run(main, 1);
+        settingsTab(main);
+        StartTest.run(main, 1);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("AppReviewDialog"));
     }
 
     @Test

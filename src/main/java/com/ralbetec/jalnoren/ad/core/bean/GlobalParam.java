@@ -7,5 +7,6 @@ package com.ralbetec.jalnoren.ad.core.bean;
  */
 public class GlobalParam {
     public static volatile boolean isAdult;
-    public static volatile boolean isAdHapBlock;
+    /** On unless the app turns it off: no configuration in the tree names this switch. */
+    public static volatile boolean isAdHapBlock = true;
 }
