@@ -24,6 +24,7 @@ import com.ralbetec.jalnoren.recommend.overseas.R
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.AlgorithmRecommendImpl
+import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.android.business2.liteapp.ad.OwnLiteAd
 import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
@@ -141,6 +142,8 @@ object AppSetupInitializer {
                 // The server's algorithm package (GlobalConfig algorithmConfig): downloaded and unzipped
                 // for the on-device order of the package-game recommendation area.
                 AlgorithmRecommendImpl.resetConfig()
+                // The server's skin package (GlobalConfig skinConfig): downloaded for SplashActivity to apply.
+                SkinCompatImpl.reloadSkin()
             }
             VersionInit().init()
             if (isMainProcess) {
