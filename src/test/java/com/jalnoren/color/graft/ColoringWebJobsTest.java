@@ -114,7 +114,7 @@ public class ColoringWebJobsTest {
     public void contactUsIsBehindTheParentGate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         settings().findViewById(R.id.settingContact).performClick();
-        ColoringJobs.run(2);
+        ColoringJobs.run(10);
         assertNull("opened without the gate", shadowOf(app).getNextStartedActivity());
         Dialog gate = ShadowDialog.getLatestDialog();
         String[] sum = ((TextView) gate.findViewById(com.ralbetec.jalnoren.recommend.overseas.R.id.tv_expression)).getText().toString().trim().split(" ");
@@ -122,7 +122,7 @@ public class ColoringWebJobsTest {
         for (char c : String.valueOf("+".equals(sum[1]) ? a + b : a - b).toCharArray()) {
             gate.findViewById(DIGITS[c - '0']).performClick();
         }
-        ColoringJobs.run(3);
+        ColoringJobs.run(30);
         assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

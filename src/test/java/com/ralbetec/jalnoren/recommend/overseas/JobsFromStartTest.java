@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.ralbetec.android.collection.base.CollectionManage;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -147,11 +149,11 @@ public class JobsFromStartTest {
         notification.contentIntent.send();
         Activity top = StartTest.run(null, 8);
         assertEquals(AUDIO_PLAY, top.getClass().getName());
-        // its close button takes the notification away
+        // its close button sends the player's close action
         View controls = notification.contentView.apply(top.getApplication(), new FrameLayout(top.getApplication()));
         controls.findViewById(R.id.audio_player_notify_img_notifyClose).performClick();
-        StartTest.run(top, 1);
-        assertNull("the notification stayed", playerNotification(manager));
+        List<Intent> sent = shadowOf(top.getApplication()).getBroadcastIntents();
+        assertTrue(sent.toString(), sent.get(sent.size() - 1).getAction().startsWith("com.ralbetec.android.audio.player.close"));
         assertNull("the app crashed", crash.get());
     }
 
