@@ -103,7 +103,8 @@ public class PageEngineJobsFromStartTest {
         GameInfoBean game = GameInfoBean.createGameInfoBean(2, "1040", "com.ralbetec.jalnoren.princess.coloring.fantasy.magic", "Princess Colouring", false, false);
         BBGameEngine.getInstance().eventPortPlayTime(game, System.currentTimeMillis() - 60_000, 60_000);
         StartTest.run(main, 1);
-        // 1040 is like 1035 (0.9) and 1045 (0.5); the rest keep the server's order (1025, 1045, 1035, 1040)
-        assertEquals(List.of("1035", "1045", "1025", "1040"), recommendedGames(main));
+        // 1040 is like 1035 (0.9) and 1045 (0.5); the rest keep the server's order (its first four: 1025, 1045,
+        // 1050, 1035)
+        assertEquals(List.of("1035", "1045", "1025", "1050"), recommendedGames(main));
     }
 }
