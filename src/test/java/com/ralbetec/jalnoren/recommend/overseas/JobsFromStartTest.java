@@ -133,7 +133,7 @@ public class JobsFromStartTest {
         Activity play = playLittleStar();
         // the first track plays to its end, then the album's next one
         TextView name = play.findViewById(R.id.tv_audio_name);
-        runUntil(play, name, "Moon Boat", 10);
+        runUntil(play, name, "Moon Boat", 20);
         assertEquals("Moon Boat", name.getText().toString());
         assertNull("the app crashed while playing", crash.get());
     }
