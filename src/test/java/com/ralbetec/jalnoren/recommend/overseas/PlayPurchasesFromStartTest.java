@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import com.ralbetec.android.account.base.BBAccountCenter;
+import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
 import com.ralbetec.stub.billing.PlayBillingService;
 import com.tencent.mmkv.ShadowMMKV;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Google Play purchases from the member centre of the started app, on the Play billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +130,33 @@ public class PlayPurchasesFromStartTest {
         // the server cannot verify it: no VIP
         assertEquals(List.of(text(R.string.vip_center_order_recover_failed)), toast());
         assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
+    }
+
+    /**
+     * MainActivity asks Play for a Play Pass on each resume: while the Play account holds one, the
+     * logged-in user is a member (the settings tab offers no subscription); once it has ended, the
+     * home screen shows the VIP-expiry dialog, which leads to the member centre.
+     */
+    @Test
+    public void playPassEndingShowsTheVipExpiryDialog() throws Exception {
+        PlayBillingService.setPurchase("gp_play_pass", "inapp", "token-pass");
+        try {
+            FragmentActivity main = (FragmentActivity) AccountJobsFromStartTest.settingsTab();
+            AccountJobsFromStartTest.logIn("pass@example.org");
+            StartTest.run(main, 1);
+            assertEquals(View.GONE, main.findViewById(R.id.rl_setting_subscribe).getVisibility());
+            PlayBillingService.clearPurchases();
+            Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnResume(main);
+            StartTest.run(main, 2);
+            DialogFragment expired = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VipExpiredDialog");
+            assertNotNull("no VIP-expiry dialog", expired);
+            expired.requireDialog().findViewById(R.id.tv_confirm_btn).performClick();
+            assertEquals("com.ralbetec.jalnoren.recommend.overseas.account.vip.ui.MemberCenterActivity",
+                    StartTest.run(main, 3).getClass().getName());
+        } finally {
+            SpUtil.getNamed("sp_google_play_pass").putBoolean("PlayPassState", false);
+        }
     }
 }

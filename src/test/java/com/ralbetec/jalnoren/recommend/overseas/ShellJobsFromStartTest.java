@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -49,9 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The app shell's jobs from the start (as {@link StartTest} starts the app), through the main
@@ -59,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowMMKV.class)
+@Config(shadows = {ShadowMMKV.class, PlayUpdate.ShadowPlayStoreCheck.class})
 public class ShellJobsFromStartTest {
 
     private static final int[] DIGITS = {R.id.iv_num_0, R.id.iv_num_1, R.id.iv_num_2, R.id.iv_num_3,
@@ -203,6 +207,28 @@ public class ShellJobsFromStartTest {
         StartTest.run(main, 1);
         assertNotNull("no quit dialog", main.getSupportFragmentManager().findFragmentByTag("ExitScreenDialog"));
         assertFalse("the app quit without the dialog", main.isFinishing());
+    }
+
+    /**
+     * Job 3: the Play Store holds a newer version and the server's update config offers it: the start
+     * opens Play's flexible update screen; closed without updating, the app's own dialog shows the config's text.
+     */
+    @Test
+    public void aNewerVersionOnPlayOpensTheUpdateFlow() throws Exception {
+        PlayUpdate.install();
+        try {
+            FragmentActivity main = (FragmentActivity) StartTest.start(10);
+            ShadowActivity.IntentSenderRequest flow = shadowOf(main).getLastIntentSenderRequest();
+            assertNotNull("no update flow", flow);
+            ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, flow.requestCode),
+                    ClassParameter.from(int.class, Activity.RESULT_CANCELED), ClassParameter.from(Intent.class, null));
+            StartTest.run(main, 1);
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
+            assertNotNull("no update dialog", dialog);
+            assertNotNull(StartTest.withText(dialog.requireDialog().getWindow().getDecorView(), "A new version is here"));
+        } finally {
+            PlayUpdate.reset();
+        }
     }
 
     /** Job 4: a collection card opens the more grid, a subject card the subject page. */
