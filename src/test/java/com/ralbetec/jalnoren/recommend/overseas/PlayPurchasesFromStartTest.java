@@ -132,10 +132,19 @@ public class PlayPurchasesFromStartTest {
         assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
     }
 
+    /** The user leaves the app and comes back to {@code main}: it resumes. */
+    private static void leaveAndComeBack(Activity main) throws Exception {
+        Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        StartTest.run(main, 2);
+    }
+
     /**
-     * MainActivity asks Play for a Play Pass on each resume: while the Play account holds one, the
-     * logged-in user is a member (the settings tab offers no subscription); once it has ended, the
-     * home screen shows the VIP-expiry dialog, which leads to the member centre.
+     * MainActivity asks Play for a Play Pass on each resume (the start's own ask may lose the race
+     * for the billing connection): while the Play account holds one, the logged-in user is a member
+     * (the settings tab offers no subscription); once it has ended, the home screen shows the
+     * VIP-expiry dialog, which leads to the member centre.
      */
     @Test
     public void playPassEndingShowsTheVipExpiryDialog() throws Exception {
@@ -143,13 +152,10 @@ public class PlayPurchasesFromStartTest {
         try {
             FragmentActivity main = (FragmentActivity) AccountJobsFromStartTest.settingsTab();
             AccountJobsFromStartTest.logIn("pass@example.org");
-            StartTest.run(main, 1);
+            leaveAndComeBack(main);
             assertEquals(View.GONE, main.findViewById(R.id.rl_setting_subscribe).getVisibility());
             PlayBillingService.clearPurchases();
-            Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnResume(main);
-            StartTest.run(main, 2);
+            leaveAndComeBack(main);
             DialogFragment expired = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("VipExpiredDialog");
             assertNotNull("no VIP-expiry dialog", expired);
             expired.requireDialog().findViewById(R.id.tv_confirm_btn).performClick();
