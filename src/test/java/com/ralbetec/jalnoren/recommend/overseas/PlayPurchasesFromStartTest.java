@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import com.blankj.utilcode.util.Utils;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
@@ -148,6 +149,7 @@ public class PlayPurchasesFromStartTest {
      */
     @Test
     public void playPassEndingShowsTheVipExpiryDialog() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication()); // the top screen comes from this test's app's activity list
         PlayBillingService.setPurchase("gp_play_pass", "inapp", "token-pass");
         try {
             FragmentActivity main = (FragmentActivity) AccountJobsFromStartTest.settingsTab();
