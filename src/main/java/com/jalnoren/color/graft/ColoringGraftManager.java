@@ -15,6 +15,7 @@ import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.utils.rxbus.KidsEvent;
 import com.jalnoren.color.utils.rxbus.KidsRxBus;
 import com.jalnoren.color.utils.rxbus.event.UnlockItemEvent;
+import com.jalnoren.color.utils.scheme.SchemeLinkManager;
 import com.jalnoren.service.coloring.api.color.ColorMainPao;
 import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao;
 import com.ralbetec.jalnoren.base.route.BBRoute;
@@ -86,6 +87,10 @@ public class ColoringGraftManager extends BaseGraftProductManager implements IGr
             KidsLogUtil.log(KidsLogTag.Home, "initProduct bgmSwitch = %s", bgmSwitch);
             boolean skipGift = intent.getBooleanExtra(KEY_COLORING_GRAFT_SKIP_GIFT, false);
             AppGlobal.putValue(AppGlobal.Keys.graftSkipGift, skipGift);
+            // A link the product is opened with (a tapped reminder) waits for the home to handle it.
+            if (intent.getData() != null) {
+                SchemeLinkManager.getInstance().setPendingScheme(intent.getDataString());
+            }
         }
         // The runnable runs after the main page is requested, whether or not the intent had
         // extras.

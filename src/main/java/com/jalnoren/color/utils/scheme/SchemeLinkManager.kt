@@ -27,7 +27,8 @@ class SchemeLinkManager private constructor() {
         fun getInstance(): SchemeLinkManager = lazyInstance
     }
 
-    private var pendingScheme: String? = null
+    /** The link the module was opened with (ColoringGraftManager.initProduct), until it is handled. */
+    var pendingScheme: String? = null
     private var pending = false
     private val scope = CoroutineScope(Dispatchers.Default)
 

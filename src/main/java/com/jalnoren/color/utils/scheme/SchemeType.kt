@@ -9,7 +9,7 @@ enum class SchemeType(val scheme: String) {
     /**
      * 自身协议
      */
-    JalnoRen("kidsapp://"),
+    JalnoRen("jalnoren://"),
 
     /**
      * http 协议

@@ -96,7 +96,7 @@ class NotifyPeriodicWorker(appContext: Context, params: WorkerParameters) :
             // is percent-encoded before it is parsed.
             val url = withContext(Dispatchers.IO) {
                 val queryParams = json.toString()
-                val uriStr = "kidsapp://princess.example/openMain?${queryParams}"
+                val uriStr = "jalnoren://princess/openMain?${queryParams}"
                 URLEncoder.encode(uriStr, "UTF-8")
             }
             val seralUri = Uri.parse(url)

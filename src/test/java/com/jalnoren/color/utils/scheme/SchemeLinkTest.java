@@ -25,12 +25,12 @@ public class SchemeLinkTest {
         json.put("themeId", "t100");
         json.put("drawId", "d7");
         json.put("from", "本地推送");
-        String url = URLEncoder.encode("kidsapp://princess.example/openMain?" + json, "UTF-8");
+        String url = URLEncoder.encode("jalnoren://princess/openMain?" + json, "UTF-8");
 
         SchemeLink link = SchemeLink.Companion.parse(url);
 
         assertEquals(SchemeType.JalnoRen, link.getSchemeType());
-        assertTrue(link.matchesTemplate("kidsapp://princess.example/openMain"));
+        assertTrue(link.matchesTemplate("jalnoren://princess/openMain"));
         assertEquals("t100", link.getParam().get("themeId"));
         assertEquals("d7", link.getParam().get("drawId"));
     }

@@ -29,7 +29,7 @@ class MainDumpThemeHelper {
         withContext(Dispatchers.Default) {
             val linkContent =
                 SchemeLinkManager.getInstance().parsePendingLink()
-           if (!linkContent.matchesTemplate("kidsapp://princess.example/openMain")) {
+           if (!linkContent.matchesTemplate("jalnoren://princess/openMain")) {
                 KidsLogUtil.log(KidsLogTag.DrawColor, "检查模板链接失败")
                 return@withContext
             }
