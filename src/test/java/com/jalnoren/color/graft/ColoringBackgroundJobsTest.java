@@ -1,17 +1,27 @@
 package com.jalnoren.color.graft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
+import androidx.work.Configuration;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 
 import com.jalnoren.color.app.ColoringApp;
 import com.jalnoren.color.receiver.NetReceiver;
@@ -20,6 +30,11 @@ import com.jalnoren.color.utils.rxbus.KidsRxBus;
 import com.jalnoren.color.utils.rxbus.event.AdEvent;
 import com.jalnoren.color.utils.sound.VolumeReceiver;
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager;
+import com.ralbetec.jalnoren.color.core.bean.CanvasRecordBean;
+import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
+import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
+import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
+import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.stub.server.StubServer;
@@ -37,9 +52,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
 
@@ -96,16 +115,55 @@ public class ColoringBackgroundJobsTest {
         ColoringJobs.run(5);
     }
 
-    /** Job 10: the home going to the background schedules the unfinished-painting reminder. */
+    /**
+     * Jobs 10 and 11: the home going to the background schedules the reminder; the scheduled worker
+     * posts it for the unfinished painting, and the product opened with its tap's link opens that painting.
+     */
     @Test
-    public void theHomeInTheBackgroundSchedulesTheReminder() throws Exception {
+    public void theReminderOfAnUnfinishedPaintingOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ActivityController<ColorMainActivity> home = ColoringJobs.openHome();
-        ColoringJobs.run(5);
+        ColoringJobs.run(10);
+        // the free theme's package and one half-done painting of it, as the editor leaves them
+        File dir = new File(app.getFilesDir(), "theme101");
+        dir.mkdirs();
+        for (String name : new String[]{"line.png", "color.png", "origin.png", "preview.png"}) {
+            Files.write(new File(dir, name).toPath(), new byte[]{1});
+        }
+        ThemePathHelper.saveThemeData("101", "", 1, dir.getPath());
+        DrawRecordManager.getInstance().saveCanvasRecord("101",
+                new CanvasRecordBean("d1", new ArrayList<>(), null, 0.5f, 0L, 0L), new File(dir, "preview.png").getPath(), "");
         home.pause().stop();
         ColoringJobs.run(20);
-        List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                .getWorkInfosForUniqueWork("theme_open_work_name").get();
-        assertTrue(work.toString(), work.stream().anyMatch(w -> w.getState() == WorkInfo.State.ENQUEUED));
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("theme_open_work_name").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+
+        // the scheduled worker, run as the work manager runs it when it is due, the app out of sight
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        WorkManagerImpl manager = WorkManagerImpl.getInstance(app);
+        Configuration config = manager.getConfiguration();
+        WorkSpec spec = CompletableFuture.supplyAsync(() -> manager.getWorkDatabase().workSpecDao().getWorkSpec(work.getId().toString())).get();
+        WorkerParameters params = new WorkerParameters(work.getId(), spec.input, work.getTags(), new WorkerParameters.RuntimeExtras(),
+                0, 0, config.getExecutor(), manager.getWorkTaskExecutor(), config.getWorkerFactory(), null, null);
+        ListenableWorker worker = config.getWorkerFactory().createWorkerWithDefaultFallback(app, spec.workerClassName, params);
+        assertEquals(ListenableWorker.Result.success(), worker.startWork().get(10, TimeUnit.SECONDS));
+
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), tap.getComponent());
+        shadowOf(app).clearNextStartedActivities();
+        ColorMainActivity again = ColoringJobs.openHome(tap.getData()).get();
+        Intent edit = null;
+        for (int i = 0; i < 50 && edit == null; i++) {
+            ColoringJobs.run(1);
+            Intent next = shadowOf(again).getNextStartedActivity();
+            edit = next != null && ColorEditActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }
+        assertNotNull("the painting did not open", edit);
+        assertEquals("d1", EditPageOpenParam.CREATOR.fromIntent(edit).getDrawId());
     }
 
     /** Job 11: a protocol the host hands to the colouring product reaches its graft route table (reward-ad result). */

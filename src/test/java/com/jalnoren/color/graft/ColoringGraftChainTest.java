@@ -60,6 +60,11 @@ public class ColoringGraftChainTest {
 
     /** Opens the princess product in the graft process; returns the set-up loading screen. */
     static ActivityController<GraftLoadingActivity> openPrincess() throws ReflectiveOperationException {
+        return openPrincess(null);
+    }
+
+    /** The same, the product opened with a link (as a tapped reminder gives it). */
+    static ActivityController<GraftLoadingActivity> openPrincess(android.net.Uri link) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
         com.blankj.utilcode.util.Utils.init(app);
@@ -77,6 +82,7 @@ public class ColoringGraftChainTest {
         Intent loading = shadowOf(app).getNextStartedActivity();
         assertEquals(GraftLoadingActivity.class.getName(), loading.getComponent().getClassName());
         assertEquals("GRAFT_PRINCESS", loading.getStringExtra("GraftType"));
+        loading.setData(link);
 
         return Robolectric.buildActivity(GraftLoadingActivity.class, loading).setup();
     }

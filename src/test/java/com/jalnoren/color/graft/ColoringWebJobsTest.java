@@ -1,6 +1,7 @@
 package com.jalnoren.color.graft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -64,15 +66,21 @@ public class ColoringWebJobsTest {
         ColoringGraftChainTest.useProcess(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Opens the colouring home's settings; returns their view. */
-    private static View settings() throws Exception {
+    /** Opens the colouring home, the product opened with link (or none). */
+    private static ColorMainActivity home(Uri link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as StartTest.start: the audio service the app binds, and ARouter (set up once a JVM) on this application
         Intent player = new Intent(app, NormalPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(player.getComponent(), new NormalPlayerService.PlayerBinder());
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
-        ColorMainActivity main = ColoringJobs.openHome().get();
+        ColorMainActivity main = ColoringJobs.openHome(link).get();
         ColoringJobs.run(10);
+        return main;
+    }
+
+    /** Opens the colouring home's settings; returns their view. */
+    private static View settings() throws Exception {
+        ColorMainActivity main = home(null);
         ColorNavigationBarLayout bar = ColoringJobs.find(main.getWindow().getDecorView(), ColorNavigationBarLayout.class);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         ColoringJobs.run(5);
@@ -139,5 +147,18 @@ public class ColoringWebJobsTest {
         assertEquals(answer, 1, new JSONObject(answer).getInt("code"));
         Intent personal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ColorPersonalActivity.class.getName(), personal.getComponent().getClassName());
+    }
+
+    /** Issue 7 job 11: the product opened with an own-scheme link (openPersonal) opens the user page it names. */
+    @Test
+    public void ownSchemeLinkOpensTheUserPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        home(Uri.parse("jalnoren://princess/openPersonal?{\"openId\":\"u7\"}"));
+        Intent personal = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            personal = ColorPersonalActivity.class.getName().equals(next.getComponent().getClassName()) ? next : personal;
+        }
+        assertNotNull("the user page did not open", personal);
     }
 }
