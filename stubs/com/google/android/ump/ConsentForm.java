@@ -1,5 +1,7 @@
 // Stand-in for Google User Messaging Platform (com.google.android.ump:user-messaging-platform),
-// which no registry here serves. There is no consent server: updates and forms end in a FormError.
+// which no registry here serves. A consent service that asks nothing of a child: an update succeeds,
+// consent is not required of a user tagged under the age of consent, and the privacy options entry
+// is required; the privacy options form is a plain dialog the user closes.
 package com.google.android.ump;
 
 public interface ConsentForm {

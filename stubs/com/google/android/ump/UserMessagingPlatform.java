@@ -1,29 +1,40 @@
 // Stand-in for Google User Messaging Platform (com.google.android.ump:user-messaging-platform),
-// which no registry here serves. There is no consent server: updates and forms end in a FormError.
+// which no registry here serves. A consent service that asks nothing of a child: an update succeeds,
+// consent is not required of a user tagged under the age of consent, and the privacy options entry
+// is required; the privacy options form is a plain dialog the user closes.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
     private static final ConsentInformation INFORMATION = new ConsentInformation() {
+        private ConsentRequestParameters updated;
+
         @Override
         public int getConsentStatus() {
-            return ConsentStatus.UNKNOWN;
+            if (updated == null) {
+                return ConsentStatus.UNKNOWN;
+            }
+            return updated.isTagForUnderAgeOfConsent() ? ConsentStatus.NOT_REQUIRED : ConsentStatus.REQUIRED;
         }
 
         @Override
         public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-            return PrivacyOptionsRequirementStatus.UNKNOWN;
+            return updated == null ? PrivacyOptionsRequirementStatus.UNKNOWN : PrivacyOptionsRequirementStatus.REQUIRED;
         }
 
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
-            post(() -> onFailure.onConsentInfoUpdateFailure(unavailable()));
+            post(() -> {
+                updated = params;
+                onSuccess.onConsentInfoUpdateSuccess();
+            });
         }
     };
 
@@ -36,11 +47,12 @@ public final class UserMessagingPlatform {
 
     public static void showPrivacyOptionsForm(Activity activity,
                                               ConsentForm.OnConsentFormDismissedListener listener) {
-        post(() -> listener.onConsentFormDismissed(unavailable()));
-    }
-
-    private static FormError unavailable() {
-        return new FormError(FormError.INTERNET_ERROR, "No consent server in this build");
+        post(() -> {
+            AlertDialog form = new AlertDialog.Builder(activity).setTitle("Privacy options")
+                    .setPositiveButton(android.R.string.ok, null).create();
+            form.setOnDismissListener(dialog -> listener.onConsentFormDismissed(null));
+            form.show();
+        });
     }
 
     private static void post(Runnable runnable) {

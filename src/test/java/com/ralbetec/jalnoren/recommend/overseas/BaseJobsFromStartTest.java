@@ -1,26 +1,39 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.audioplayer.manager.PlayerManager;
 import com.ralbetec.android.audioplayer.player.NormalPlayerService;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.manage.MainPageDialogPriorityManager;
+import com.ralbetec.jalnoren.recommend.overseas.base.firebase.ump.UmpLocaleChecker;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.base.tips.Mp3Player;
 import com.ralbetec.jalnoren.recommend.overseas.ui.launch.LaunchActivity;
 import com.tencent.mmkv.ShadowMMKV;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The app base's jobs (issue 6), each from the app's start as {@link StartTest} starts it. */
@@ -146,5 +161,82 @@ public class BaseJobsFromStartTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartTest.run(main, 2);
         assertNotNull("no exit recommendation", main.getSupportFragmentManager().findFragmentByTag("ExitScreenDialog"));
+    }
+
+    /** Clicks the main screen's tab titled {@code title}. */
+    private static void tab(Activity main, String title) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.tab_main_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (StartTest.withText(tabs.getTabAt(i).view, title) != null) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        StartTest.run(main, 1);
+    }
+
+    /** Job 2: in a country where consent is asked (Germany) the start asks for it, and the settings' privacy entry opens the privacy options. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theStartAsksForConsentAndTheSettingsOpenThePrivacyOptions() throws Exception {
+        // the region is worked out once a process
+        ReflectionHelpers.setStaticField(UmpLocaleChecker.class, "supportedCache", null);
+        try {
+            Activity main = StartTest.start(10);
+            tab(main, "Settings");
+            View privacy = main.findViewById(R.id.ll_ad_consent_revocation);
+            assertEquals(View.VISIBLE, privacy.getVisibility());
+            privacy.performClick();
+            StartTest.run(main, 1);
+            Dialog form = ShadowDialog.getLatestDialog();
+            assertTrue("no privacy options form", form instanceof AlertDialog && form.isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(UmpLocaleChecker.class, "supportedCache", null);
+        }
+    }
+
+    /** Closes {@code activity} as the system does once it is finished. */
+    private static void close(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        activity.finish();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+    }
+
+    /** Job 1: the audio plays on while screens close, and BaseApp pauses it when the last one (the main screen) closes. */
+    @Test
+    public void theAudioPausesWhenTheLastScreenCloses() throws Exception {
+        Activity main = StartTest.start(10);
+        ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
+        StartTest.run(main, 2);
+        ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Bedtime Songs").getParent()).performClick();
+        Activity album = StartTest.run(main, 3);
+        ((View) StartTest.withText(album.findViewById(R.id.rv_audio_list), "Little Star").getParent()).performClick();
+        // the click starts the track (half a second long): caught while it plays
+        for (int i = 0; i < 20 && !PlayerManager.INSTANCE.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("nothing plays", PlayerManager.INSTANCE.isPlaying());
+        List<Activity> open = new ArrayList<>(ReflectionHelpers.<List<Activity>>getStaticField(BaseApp.class, "activities"));
+        open.remove(main);
+        for (Activity activity : open) {
+            close(activity);
+        }
+        assertTrue("paused before the last screen closed", PlayerManager.INSTANCE.isPlaying());
+        close(main);
+        assertFalse(PlayerManager.INSTANCE.isPlaying());
+    }
+
+    /** Job 1 (issue 5): the splash plays its sound (here three seconds long) and opens the main screen when it ends. */
+    @Test
+    public void theSplashPlaysItsSoundThenOpensTheMainScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity splash = StartTest.start(2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.splash.SplashActivity", splash.getClass().getName());
+        MediaPlayer sound = ReflectionHelpers.getStaticField(Mp3Player.class, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound).getState());
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.main.MainActivity",
+                StartTest.run(splash, 2).getClass().getName());
     }
 }
