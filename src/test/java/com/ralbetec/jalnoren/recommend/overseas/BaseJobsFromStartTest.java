@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,14 +207,20 @@ public class BaseJobsFromStartTest {
     }
 
     /** Job 1: the audio plays on while screens close, and BaseApp pauses it when the last one (the main screen) closes. */
-    @Test
-    public void theAudioPausesWhenTheLastScreenCloses() throws Exception {
-        Activity main = StartTest.start(10);
+    /** From the start, clicks "Little Star" of the listen tab's "Bedtime Songs" album; returns the album page. */
+    private static Activity clickLittleStar(Activity main) throws Exception {
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
         StartTest.run(main, 2);
         ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Bedtime Songs").getParent()).performClick();
         Activity album = StartTest.run(main, 3);
         ((View) StartTest.withText(album.findViewById(R.id.rv_audio_list), "Little Star").getParent()).performClick();
+        return album;
+    }
+
+    @Test
+    public void theAudioPausesWhenTheLastScreenCloses() throws Exception {
+        Activity main = StartTest.start(10);
+        clickLittleStar(main);
         // the click starts the track (half a second long): caught while it plays
         for (int i = 0; i < 20 && !PlayerManager.INSTANCE.isPlaying(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -238,5 +247,20 @@ public class BaseJobsFromStartTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sound).getState());
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.main.MainActivity",
                 StartTest.run(splash, 2).getClass().getName());
+    }
+
+    /** Issue 5 job 1: over the open app, a tap on the audio notification opens the player at once (LaunchActivity hands over, no splash). */
+    @Test
+    public void theAudioNotificationOverTheOpenAppOpensThePlayer() throws Exception {
+        Activity play = StartTest.run(clickLittleStar(StartTest.start(10)), 2);
+        play.finish();
+        Notification notification = shadowOf(play.getSystemService(NotificationManager.class)).getAllNotifications()
+                .stream().filter(n -> "player_#1".equals(n.getChannelId())).findFirst().get();
+        ActivityController<LaunchActivity> launch =
+                Robolectric.buildActivity(LaunchActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        shadowOf(launch.get()).setIsTaskRoot(false);
+        assertTrue(launch.setup().get().isFinishing());
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity",
+                StartTest.run(null, 2).getClass().getName());
     }
 }
