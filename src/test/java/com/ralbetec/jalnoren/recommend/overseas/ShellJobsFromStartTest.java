@@ -41,6 +41,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,12 +97,17 @@ public class ShellJobsFromStartTest {
         return StartTest.run(top, 3);
     }
 
-    /** The text {@code title} under {@code root}, scrolling the lists it may be in (the screen is small) until it is made. */
+    /**
+     * The text {@code title} under {@code root}, scrolling the lists it may be in (the screen is small) until it is made:
+     * the innermost first, while their row is still shown, and at most 50 items of each (a looping banner has no end).
+     */
     private static TextView find(View root, String title) {
         TextView text = StartTest.withText(root, title);
         for (int round = 0; text == null && round < 3; round++) {
-            for (RecyclerView list : lists(root, new ArrayList<>())) {
-                for (int i = 0; text == null && i < list.getAdapter().getItemCount(); i++) {
+            List<RecyclerView> lists = lists(root, new ArrayList<>());
+            Collections.reverse(lists);
+            for (RecyclerView list : lists) {
+                for (int i = 0; text == null && i < Math.min(list.getAdapter().getItemCount(), 50); i++) {
                     list.scrollToPosition(i);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     text = StartTest.withText(root, title);

@@ -1,0 +1,136 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.framework.bav.WrapperViewHolder;
+import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
+import com.ralbetec.android.gameengine.library.BBGameEngine;
+import com.ralbetec.android.util.SDCardUtils;
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean;
+import com.tencent.mmkv.ShadowMMKV;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The page engine's jobs of issue 6 (job 4) not run elsewhere, each from the app's start as {@link StartTest} starts it.
+ * The algorithm package's folder is fixed at a process's first start (and an earlier test's data folder is gone),
+ * so the re-ordering runs first (methods by name).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowMMKV.class, PageEngineJobsFromStartTest.FourGigabytes.class})
+public class PageEngineJobsFromStartTest {
+
+    /** A device of 4 GB: below 1.6 GB the app fetches no algorithm package (Robolectric's device reports none). */
+    @Implements(ActivityManager.class)
+    public static class FourGigabytes extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected void getMemoryInfo(ActivityManager.MemoryInfo out) {
+            super.getMemoryInfo(out);
+            out.totalMem = 4L << 30;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** The listen tab's page (the second top tab), shown. */
+    private static RecyclerView listenPage(Activity main) throws Exception {
+        ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
+        StartTest.run(main, 3);
+        ViewGroup pages = main.findViewById(R.id.recommend_viewpager);
+        View listen = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (StartTest.withText(pages.getChildAt(i), "Bedtime Songs") != null) {
+                listen = pages.getChildAt(i);
+            }
+        }
+        return StartTest.recycler(listen);
+    }
+
+    /** The card proxies the page shows now, by their place in it. */
+    private static TreeMap<Integer, Object> shownCards(RecyclerView page) {
+        TreeMap<Integer, Object> cards = new TreeMap<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = page.getChildViewHolder(page.getChildAt(i));
+            if (holder instanceof WrapperViewHolder) {
+                cards.put(holder.getAdapterPosition(), ReflectionHelpers.getField(holder, "proxy"));
+            }
+        }
+        return cards;
+    }
+
+    /** The package games (ids) of the listen page's "For You" area (PackageRecommend), in the order shown. */
+    private static List<String> recommendedGames(Activity main) throws Exception {
+        RecyclerView page = listenPage(main);
+        TreeMap<Integer, String> games = new TreeMap<>();
+        for (int i = 0; i < page.getAdapter().getItemCount(); i++) {
+            page.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shownCards(page).forEach((position, card) -> {
+                Object game = ReflectionHelpers.getField(card, "data");
+                if (game instanceof PackageGameBean && "PackageRecommend".equals(((PackageGameBean) game).getAreaConfig().getModuleCode())) {
+                    games.put(position, ((PackageGameBean) game).getId());
+                }
+            });
+        }
+        return new ArrayList<>(games.values());
+    }
+
+    /**
+     * Job 4, on-device order: the server's algorithm package (appConfig algorithmConfig) is downloaded and
+     * unzipped at the start; the play time a game reports moves the games the package names as like it
+     * to the front of the recommendation area.
+     */
+    @Test
+    public void aPlayedGameMovesTheCardsAsTheAlgorithmSays() throws Exception {
+        Activity main = StartTest.start(10);
+        File installed = new File(SDCardUtils.getBaseFilePath(RuntimeEnvironment.getApplication()) + "/algorithm/recommendInfo.json");
+        for (int i = 0; i < 10 && !installed.isFile(); i++) {
+            StartTest.run(main, 1);
+        }
+        assertTrue("the algorithm package was not installed", installed.isFile());
+        // the engine reports a minute of "Princess Colouring" (1040) when the game pauses
+        GameInfoBean game = GameInfoBean.createGameInfoBean(2, "1040", "com.ralbetec.jalnoren.princess.coloring.fantasy.magic", "Princess Colouring", false, false);
+        BBGameEngine.getInstance().eventPortPlayTime(game, System.currentTimeMillis() - 60_000, 60_000);
+        StartTest.run(main, 1);
+        // 1040 is like 1035 (0.9) and 1045 (0.5); the rest keep the server's order (its first four: 1025, 1045,
+        // 1050, 1035)
+        assertEquals(List.of("1035", "1045", "1025", "1050"), recommendedGames(main));
+    }
+}
