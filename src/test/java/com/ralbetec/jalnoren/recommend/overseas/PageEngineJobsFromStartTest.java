@@ -1,11 +1,13 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,9 @@ import com.ralbetec.android.framework.bav.WrapperViewHolder;
 import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
 import com.ralbetec.android.gameengine.library.BBGameEngine;
 import com.ralbetec.android.util.SDCardUtils;
+import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderPackageGameCommentBinding;
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.PackageGameBean;
+import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PackageCommentProxy;
 import com.tencent.mmkv.ShadowMMKV;
 import java.io.File;
 import java.time.Duration;
@@ -95,6 +99,21 @@ public class PageEngineJobsFromStartTest {
         return cards;
     }
 
+    /** The listen page's game-comment card (the "What parents say" area, PackageComment), scrolled into view. */
+    static ViewHolderPackageGameCommentBinding commentCard(Activity main) throws Exception {
+        RecyclerView page = listenPage(main);
+        for (int i = 0; i < page.getAdapter().getItemCount(); i++) {
+            page.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Object card : shownCards(page).values()) {
+                if (card instanceof PackageCommentProxy) {
+                    return ReflectionHelpers.getField(card, "vBinding");
+                }
+            }
+        }
+        throw new AssertionError("no game-comment card");
+    }
+
     /** The package games (ids) of the listen page's "For You" area (PackageRecommend), in the order shown. */
     private static List<String> recommendedGames(Activity main) throws Exception {
         RecyclerView page = listenPage(main);
@@ -132,5 +151,24 @@ public class PageEngineJobsFromStartTest {
         // 1040 is like 1035 (0.9) and 1045 (0.5); the rest keep the server's order (its first four: 1025, 1045,
         // 1050, 1035)
         assertEquals(List.of("1035", "1045", "1025", "1050"), recommendedGames(main));
+    }
+
+    /** Job 4, share a game-comment card: its share button offers the game's share link with the card's picture. */
+    @Test
+    public void sharingAGameCommentCardSendsItsLinkAndPicture() throws Exception {
+        Activity main = StartTest.start(10);
+        commentCard(main).rlShare.performClick();
+        Intent chooser = null;
+        for (int i = 0; chooser == null && i < 50; i++) { // the picture is fetched first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            chooser = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("nothing shared", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("gameShare?shareID=s1035&"));
+        assertNotNull("no picture", chooser.getClipData());
+        assertEquals("content", chooser.getClipData().getItemAt(0).getUri().getScheme());
     }
 }
