@@ -71,8 +71,18 @@ final class Content {
         routes.put("Oversea/Media/PlayUrl", this::videoPlayUrl);
         routes.put("Oversea/Media/DownloadUrl", this::videoPlayUrl);
         routes.put("VipApi/GetVipSuperAndProductPackage", r -> root().get("vipPackages"));
-        routes.put("AppConfig/GetConfig", r -> root().get("appConfig"));
-        routes.put("AppConfig/GetConfigPageData", r -> root().get("appConfig"));
+        routes.put("AppConfig/GetConfig", r -> appConfig());
+        routes.put("AppConfig/GetConfigPageData", r -> appConfig());
+    }
+
+    /** The app config; with the system property stub.skin set (by a test), it also names the skin package (skinConfig). */
+    private JsonElement appConfig() {
+        if (System.getProperty("stub.skin") == null) {
+            return root().get("appConfig");
+        }
+        JsonObject config = root().getAsJsonObject("appConfig").deepCopy();
+        config.getAsJsonObject("configData").add("skinConfig", root().get("skinConfig"));
+        return config;
     }
 
     JsonElement payChannels() {
