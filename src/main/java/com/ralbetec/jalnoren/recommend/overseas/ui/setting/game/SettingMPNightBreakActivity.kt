@@ -19,6 +19,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.ToastTips
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.SwitchView
 import com.ralbetec.jalnoren.recommend.overseas.databinding.ActivitySettingMpNightBreakBinding
+import com.ralbetec.jalnoren.recommend.overseas.setup.LiteAppInit
 
 @Route(path = "/setting/gameTimeControl/mpNightBreak")
 class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBinding>(){
@@ -64,6 +65,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
                 view?.toggleSwitch(false)
                 Setting.setMiniProgramNightBreakSwitch(false)
                 updateTimeColors(false)
+                LiteAppInit.instance.updateMonitorTime()
                 EventsReporter.settingPageClick("休息提醒页-夜间休息提醒-切换至关闭")
             }
 
@@ -77,6 +79,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
                 // page shows at that moment.
                 Setting.setMiniProgramNightBreakRangeOfStart(vBinding.tvNightBreakStart.text.toString()) //开启时保存当前显示的时间
                 Setting.setMiniProgramNightBreakRangeOfEnd(vBinding.tvNightBreakEnd.text.toString()) //开启时保存当前显示的时间
+                LiteAppInit.instance.updateMonitorTime()
                 EventsReporter.settingPageClick("休息提醒页-夜间休息提醒-切换至开启")
             }
         })
@@ -104,6 +107,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
                         // The choice is stored first and then shown, so storage and the text stay
                         // equal.
                         Setting.setMiniProgramNightBreakRangeOfStart(selectTime)
+                        LiteAppInit.instance.updateMonitorTime()
                         vBinding.tvNightBreakStart.text = selectTime
                         EventsReporter.settingPageClick("休息提醒页-夜间休息提醒-睡觉时间-切换至$selectTime")
                     }
@@ -132,6 +136,7 @@ class SettingMPNightBreakActivity:BaseActivity<ActivitySettingMpNightBreakBindin
                         val setToToast = getString(R.string.setting_set_to_toast, selectTime)
                         ToastTips.showShort(setToToast)
                         Setting.setMiniProgramNightBreakRangeOfEnd(selectTime)
+                        LiteAppInit.instance.updateMonitorTime()
                         vBinding.tvNightBreakEnd.text = selectTime
                         EventsReporter.settingPageClick("休息提醒页-夜间休息提醒-起床时间-切换至$selectTime")
                     }
