@@ -76,7 +76,7 @@ public class ShellJobsFromStartTest {
     }
 
     /** Clicks the main tab titled {@code title}; returns MainActivity. */
-    private static Activity mainTab(Activity main, String title) throws Exception {
+    static Activity mainTab(Activity main, String title) throws Exception {
         TabLayout tabs = main.findViewById(R.id.tab_main_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (StartTest.withText(tabs.getTabAt(i).view, title) != null) {
@@ -87,7 +87,7 @@ public class ShellJobsFromStartTest {
     }
 
     /** Clicks the card (or row) showing {@code title} under {@code root}; returns the screen on top after. */
-    private static Activity click(Activity top, View root, String title) throws Exception {
+    static Activity click(Activity top, View root, String title) throws Exception {
         View card = find(root, title);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
@@ -97,7 +97,7 @@ public class ShellJobsFromStartTest {
     }
 
     /** The text {@code title} under {@code root}, scrolling the lists it may be in (the screen is small) until it is made. */
-    private static TextView find(View root, String title) {
+    static TextView find(View root, String title) {
         TextView text = StartTest.withText(root, title);
         for (int round = 0; text == null && round < 3; round++) {
             for (RecyclerView list : lists(root, new ArrayList<>())) {
@@ -123,7 +123,7 @@ public class ShellJobsFromStartTest {
     }
 
     /** Answers the parent gate on screen with the sum it shows. */
-    private static void answerParentGate() {
+    static void answerParentGate() {
         Dialog gate = ShadowDialog.getLatestDialog();
         String[] sum = ((TextView) gate.findViewById(R.id.tv_expression)).getText().toString().trim().split(" ");
         int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
@@ -177,7 +177,7 @@ public class ShellJobsFromStartTest {
     }
 
     /** The first shown view of {@code type} under {@code view}. */
-    private static View shown(View view, Class<?> type) {
+    static View shown(View view, Class<?> type) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -274,7 +274,7 @@ public class ShellJobsFromStartTest {
         throw new AssertionError("no page on screen");
     }
 
-    private static Fragment fragment(Activity activity, Class<?> type) {
+    static Fragment fragment(Activity activity, Class<?> type) {
         return fragment(((FragmentActivity) activity).getSupportFragmentManager(), type);
     }
 

@@ -1,0 +1,288 @@
+package com.ralbetec.jalnoren.recommend.overseas;
+
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.answerParentGate;
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.click;
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.find;
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.fragment;
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.mainTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
+import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
+import com.ralbetec.jalnoren.android.download.DownloadInfo;
+import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.parentcheck.ParentCheckDialog;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit;
+import com.ralbetec.jalnoren.recommend.overseas.ui.forbidden.ForbiddenVideoFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity;
+import com.tencent.mmkv.ShadowMMKV;
+import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The video player's own buttons (lock, download, forbid), the records of the personal and settings
+ * tabs, and the parental video settings taking effect: each from the start as {@link StartTest}
+ * starts the app, through the app's own tabs, cards and the parent gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMMKV.class)
+public class RecordsAndPlayerFromStartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartTest.stopServer();
+    }
+
+    /** The player the home page's "Counting Song" card opens, on screen at once (its videos last a second each). */
+    private static FragmentActivity player(Activity main) throws Exception {
+        ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song").getParent()).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                FragmentActivity play = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the card's click guard lets go
+                return play;
+            }
+        }
+        throw new AssertionError("no player");
+    }
+
+    private static Dialog dialog(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("no " + tag, dialog);
+        return dialog.requireDialog();
+    }
+
+    /** Issue 5 job 5: the lock button locks the player's screen (back does not leave) until a long press on unlock. */
+    @Test
+    public void lockButtonHoldsThePlayerUntilALongPress() throws Exception {
+        FragmentActivity play = player(StartTest.start(10));
+        play.findViewById(R.id.iv_lock).performClick();
+        StartTest.run(play, 1);
+        View lock = play.findViewById(R.id.unlock_container);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertTrue(play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(play.isFinishing());
+        play.findViewById(R.id.ll_unlock).performLongClick();
+        StartTest.run(play, 1);
+        assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    /**
+     * Issue 5 jobs 5, 9, 10 and issue 6 job 5: behind the gate the parents allow downloads on mobile data;
+     * the player's download button then saves the video without asking, and the personal tab's offline
+     * album opens the album's offline list with it.
+     */
+    @Test
+    public void mobileDataDownloadFromThePlayerShowsInTheOfflineAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        Activity main = mainTab(StartTest.start(10), "Settings");
+        main.findViewById(R.id.ll_video_play_and_download).performClick();
+        StartTest.run(main, 1);
+        answerParentGate();
+        Activity control = StartTest.run(main, 2);
+        control.findViewById(R.id.sv_se_data_traffic_to_download_video_switch).performClick();
+        try {
+            assertTrue(Setting.INSTANCE.isVideoUseDataTrafficToDownload());
+            control.finish();
+            FragmentActivity play = player(mainTab(main, "Home"));
+            play.findViewById(R.id.iv_download).performClick();
+            StartTest.run(play, 1);
+            click(play, dialog(play, "VideoDownloadDialog").getWindow().getDecorView(), "One to Five");
+            assertNull("asked about mobile data", ShadowAlertDialog.getLatestAlertDialog());
+            DownloadInfo row = null;
+            for (int i = 0; i < 20 && (row == null || row.getState() != DownloadState.FINISHED); i++) {
+                StartTest.run(play, 1);
+                row = DownloadManager.getDownloadInfoBySourceId2("1001", BaseApp.Companion.getRegion());
+            }
+            assertEquals(DownloadState.FINISHED, row.getState());
+            play.finish();
+            mainTab(main, "Me");
+            View personal = fragment(main, PersonalityPageFragment.class).getView();
+            ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(0).select(); // offline, history, favourites
+            StartTest.run(main, 2);
+            Activity album = click(main, personal, "Counting Song");
+            assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.offline.VideoOfflineAlbumDetailActivity",
+                    album.getClass().getName());
+            find(album.getWindow().getDecorView(), "One to Five");
+        } finally {
+            Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
+        }
+    }
+
+    /**
+     * Issue 5 jobs 5, 9: the album forbidden from the player behind the gate stays out (its card opens no
+     * player); the settings tab's forbidden list shows it, and deleting it there waits for the gate.
+     */
+    @Test
+    public void albumForbiddenFromThePlayerIsListedAndDeletedBehindTheGate() throws Exception {
+        Activity main = StartTest.start(10);
+        FragmentActivity play = player(main);
+        StartTest.run(play, 2); // the video's details are in
+        play.findViewById(R.id.iv_forbidden).performClick();
+        StartTest.run(play, 1);
+        dialog(play, "VideoForbiddenDialog").findViewById(R.id.tv_forbidden_album).performClick();
+        StartTest.run(play, 1);
+        answerParentGate();
+        StartTest.run(play, 1);
+        dialog(play, "TipDialog").findViewById(R.id.tv_second_btn).performClick();
+        StartTest.run(play, 1);
+        assertTrue(play.isFinishing());
+        assertTrue(ForbiddenInit.INSTANCE.isAlbumForbidden(101));
+        assertSame("the forbidden album played", main, click(main, main.findViewById(R.id.recommend_viewpager), "Counting Song"));
+
+        mainTab(main, "Settings").findViewById(R.id.ll_forbidden_list).performClick();
+        StartTest.run(main, 1);
+        answerParentGate();
+        Activity list = StartTest.run(main, 2);
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select(); // games, videos
+        StartTest.run(list, 1);
+        View videos = fragment(list, ForbiddenVideoFragment.class).getView();
+        find(videos, "Counting Song");
+        list.findViewById(R.id.tv_action).performClick();
+        StartTest.run(list, 1);
+        videos.findViewById(R.id.tv_select_all).performClick();
+        StartTest.run(list, 1);
+        videos.findViewById(R.id.tv_delete).performClick();
+        StartTest.run(list, 1);
+        assertTrue("deleted before the gate", ForbiddenInit.INSTANCE.isAlbumForbidden(101));
+        answerParentGate();
+        StartTest.run(list, 2);
+        assertNull("not deleted", StartTest.withText(videos, "Counting Song"));
+        assertFalse(ForbiddenInit.INSTANCE.isAlbumForbidden(101));
+    }
+
+    /**
+     * Issue 5 job 10, issue 6 job 6: the night break of the video locked hours, switched on behind the gate,
+     * stops the player: a video card asks for the parent gate instead of playing (the device's time zone
+     * puts its clock at about 02:00, inside the night window).
+     */
+    @Test
+    public void videoLockedHoursSetBehindTheGateStopThePlayer() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long day = TimeUnit.DAYS.toMillis(1), offset = Math.floorMod(TimeUnit.HOURS.toMillis(2) - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Night"));
+        Activity main = mainTab(StartTest.start(10), "Settings");
+        main.findViewById(R.id.ll_video_time_control).performClick();
+        StartTest.run(main, 1);
+        answerParentGate();
+        Activity control = StartTest.run(main, 2);
+        control.findViewById(R.id.rl_video_lock_time).performClick();
+        Activity hours = StartTest.run(control, 2);
+        hours.findViewById(R.id.sv_night_break).performClick();
+        try {
+            assertTrue(Setting.INSTANCE.isVideoNightBreakSwitch());
+            hours.finish();
+            control.finish();
+            mainTab(main, "Home");
+            assertSame("the player opened", main, click(main, main.findViewById(R.id.recommend_viewpager), "Counting Song"));
+            Dialog gate = ShadowDialog.getLatestDialog();
+            assertTrue(gate instanceof ParentCheckDialog && gate.isShowing());
+        } finally {
+            Setting.INSTANCE.setVideoNightBreakSwitch(false);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Issue 5 job 10: the games' night break, switched on behind the gate, reaches the games' time manager at once. */
+    @Test
+    public void gameNightBreakSetBehindTheGateReachesTheGamesTimeManager() throws Exception {
+        Activity main = mainTab(StartTest.start(10), "Settings");
+        main.findViewById(R.id.ll_play_time_control).performClick();
+        StartTest.run(main, 1);
+        answerParentGate();
+        Activity control = StartTest.run(main, 2);
+        control.findViewById(R.id.ll_night_rest_reminder).performClick();
+        Activity nightBreak = StartTest.run(control, 2);
+        assertEquals("", ((AntiAddictionTimeManager) AntiAddictionTimeManagerHelper.getManager()).getRestStart());
+        nightBreak.findViewById(R.id.sv_night_break).performClick();
+        try {
+            assertEquals(Setting.INSTANCE.getMiniProgramNightBreakRangeOfStart(), ((AntiAddictionTimeManager) AntiAddictionTimeManagerHelper.getManager()).getRestStart());
+        } finally {
+            Setting.INSTANCE.setMiniProgramNightBreakSwitch(false);
+        }
+    }
+
+    /**
+     * Issue 5 jobs 5, 10, issue 6 job 6: with playing on mobile data (Robolectric's network) turned off
+     * behind the gate, a game review's video opens the preview, which waits for the parent gate, then plays.
+     */
+    @Test
+    public void reviewVideoPreviewPlaysAfterTheParentGate() throws Exception {
+        Activity main = mainTab(StartTest.start(10), "Settings");
+        main.findViewById(R.id.ll_video_play_and_download).performClick();
+        StartTest.run(main, 1);
+        answerParentGate();
+        Activity control = StartTest.run(main, 2);
+        control.findViewById(R.id.sv_se_data_traffic_to_play_video_switch).performClick();
+        try {
+            assertFalse(Setting.INSTANCE.isVideoUseDataTrafficToPlay());
+            control.finish();
+            preview(mainTab(main, "Home"));
+        } finally {
+            Setting.INSTANCE.setVideoUseDataTrafficToPlay(true);
+        }
+    }
+
+    private static void preview(Activity main) throws Exception {
+        View card = find(main.findViewById(R.id.recommend_viewpager), "Caring for toy patients");
+        while (card.findViewById(R.id.iv_cover_video) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.iv_cover_video).performClick();
+        Activity preview = StartTest.run(main, 2);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.preview.PreviewVideoPlayActivity",
+                preview.getClass().getName());
+        View loading = preview.findViewById(R.id.fl_loading_container);
+        assertEquals("played before the gate", View.VISIBLE, loading.getVisibility());
+        answerParentGate();
+        for (int i = 0; i < 5 && loading.getVisibility() == View.VISIBLE; i++) {
+            StartTest.run(preview, 1);
+        }
+        assertEquals("not playing", View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.fl_error_container).getVisibility());
+    }
+}
