@@ -61,6 +61,7 @@ final class Content {
         routes.put("PackageData/PackageData/GetInfoByLang", this::packagesByLang);
         routes.put("PackageData/GetPackageFileData", this::packageFile);
         routes.put("PackageData/GetPackageFileInfoData", this::graftResourceFiles);
+        routes.put("PackageData/CheckPackageUpdate", this::packageUpdates);
         routes.put("Oversea/Media/SearchMediaTopic", this::searchMedia);
         routes.put("Oversea/Media/SearchMedia", this::searchMedia);
         routes.put("Oversea/Package/SearchPackage", r -> searchPackages(r, r.q("name")));
@@ -209,6 +210,46 @@ final class Content {
             }
         }
         throw new StubServer.ApiError("404", "no package " + id);
+    }
+
+    /**
+     * The update list of the installed games (PackManagerImpl's check at the engine's start): for
+     * each asked packageID that a package with a file has, the MD5 and version of the file served
+     * now; the app updates an installed copy whose MD5 differs.
+     */
+    private JsonElement packageUpdates(StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        JsonElement asked = null;
+        for (Map.Entry<String, JsonElement> e : r.body.isJsonObject() ? r.body.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+            if (e.getKey().equalsIgnoreCase("packageResultList")) {
+                asked = e.getValue();
+            }
+        }
+        if (asked != null && asked.isJsonArray()) {
+            for (JsonElement a : asked.getAsJsonArray()) {
+                String id = a.getAsJsonObject().get("packageID").getAsString();
+                for (JsonElement e : root().getAsJsonArray("packages")) {
+                    JsonObject pkg = e.getAsJsonObject();
+                    if (pkg.get("packageID").getAsString().equals(id) && pkg.has("file")) {
+                        JsonObject file = new JsonObject();
+                        file.addProperty("fileMD5", server.fileMd5(pkg.get("file").getAsString()));
+                        file.addProperty("verID", 1);
+                        JsonObject info = new JsonObject();
+                        info.addProperty("packageID", Integer.parseInt(id));
+                        info.add("packageIdent", pkg.get("packageIdent"));
+                        // as the package file's answer: 1 Cocos, 2 Unity
+                        info.addProperty("dimensionID", pkg.has("dimensionID") ? pkg.get("dimensionID").getAsInt() : 2);
+                        info.addProperty("isHidden", 0);
+                        info.addProperty("isForceUpdate", 0);
+                        info.add("packageFileInfo", file);
+                        out.add(info);
+                    }
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("packageInfoList", out);
+        return result;
     }
 
     /**

@@ -19,6 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
 import com.ralbetec.android.game.muiltprocess.ipc.MessengerService;
+import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
+import com.ralbetec.android.gameengine.base.packagemanager.ifs.IGameInstallListener;
+import com.ralbetec.android.gameengine.library.BBGameEngine;
 import com.ralbetec.android.gameengine.library.activity.BaseParentCheckDialogContainerActivity;
 import com.ralbetec.android.gameengine.library.activity.GameZeroActivity;
 import com.ralbetec.android.gameengine.library.process.GameEngineProcessInfoManager;
@@ -29,6 +32,10 @@ import com.ralbetec.jalnoren.recommend.overseas.base.dialog.review.AppReviewMana
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.setup.LiteAppInit;
 import com.tencent.mmkv.ShadowMMKV;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -133,6 +140,46 @@ public class PackageGameFromStartTest {
         EngineMessageManager.sendMessage("gameStatus", "2");
         StartTest.run(top, 2);
         assertEquals("the host heard the game open", opened + 1, AppReviewManager.INSTANCE.getGameOpenTimes());
+    }
+
+    @Test
+    public void anInstalledGameWithANewerVersionOnTheServerIsUpdatedBeforeItOpens() throws Exception {
+        Setting.INSTANCE.setMiniProgramWeekdayOnceUseTime(30 * 60);
+        Setting.INSTANCE.setMiniProgramWeekendOnceUseTime(30 * 60);
+        LiteAppInit.Companion.getInstance().updateMonitorTime();
+        // "Bubble Bath" (1045) is installed in an older version than the server's (another package MD5)
+        File root = new File(BBPackManager.getInstance().getGameRootPath("bubbles"));
+        assertTrue(root.isDirectory() || root.mkdirs());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "game.zip")))) {
+            zip.putNextEntry(new ZipEntry("bubbles/index.json"));
+            zip.write("{}".getBytes());
+            zip.closeEntry();
+        }
+        BBPackManager.getInstance().unzipAndInstallGame(new GameInfoBean<>(0, "1045", "bubbles", "an older package", "",
+                "en", "game", "Bubble Bath", "", "", "", "", false, false, ""), new IGameInstallListener() {
+            @Override
+            public void unzipFailed(String errorMsg) {
+            }
+
+            @Override
+            public void installSuccess() {
+            }
+        });
+        for (int i = 0; i < 20 && BBPackManager.getInstance().getInstallGameInfo("1045") == null; i++) {
+            Thread.sleep(100); // the install runs off the main thread
+        }
+        assertEquals("an older package", BBPackManager.getInstance().getInstallGameInfo("1045").subPakcageMD5);
+        // the app's start asks for the installed games' updates (the engine's start in the main
+        // process; this test's application was made before the game was installed)
+        BBGameEngine.getInstance().preloadPackageUpdateInfo(null);
+
+        Activity top = openFromGamesRow(1, 15);
+        assertEquals("updated from the server", BBPackManager.getInstance().getPackageUpdateInfoCacheMap().get("1045")
+                .packageFileInfo.fileMD5, BBPackManager.getInstance().getInstallGameInfo("1045").subPakcageMD5);
+        assertTrue(top.getClass().getName(), top instanceof GameZeroActivity);
+        assertEquals("1045", ((GameZeroActivity) top).getGameId());
+        EngineMessageManager.sendMessage("gameStatus", "2");
+        StartTest.run(top, 1);
     }
 
     @Test
