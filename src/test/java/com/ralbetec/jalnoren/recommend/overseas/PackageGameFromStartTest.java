@@ -165,7 +165,8 @@ public class PackageGameFromStartTest {
             public void installSuccess() {
             }
         });
-        for (int i = 0; i < 20 && BBPackManager.getInstance().getInstallGameInfo("1045") == null; i++) {
+        for (int i = 0; i < 20 && !"an older package".equals(BBPackManager.getInstance().getInstallGameInfo("1045") == null
+                ? null : BBPackManager.getInstance().getInstallGameInfo("1045").subPakcageMD5); i++) {
             Thread.sleep(100); // the install runs off the main thread
         }
         assertEquals("an older package", BBPackManager.getInstance().getInstallGameInfo("1045").subPakcageMD5);
