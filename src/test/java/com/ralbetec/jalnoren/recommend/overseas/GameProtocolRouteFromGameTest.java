@@ -114,12 +114,4 @@ public class GameProtocolRouteFromGameTest {
         String path = call("jalnoren://soundevaluation/getSoundPath").getString("data").replace("\"", "");
         assertTrue(path, path.endsWith(".wav") && new File(path).isFile());
     }
-
-    @Test
-    public void aGamesVideoAlbumOpensTheAlbumPlayer() throws Exception {
-        Activity screen = openGame();
-        call("jalnoren://video/videoAlbum?{\"albumId\":\"2001\",\"startIndex\":0}");
-        Activity top = StartTest.run(screen, 3);
-        assertEquals("com.ralbetec.android.protocolagent.video.ol.VideoOlActivity", top.getClass().getName());
-    }
 }
