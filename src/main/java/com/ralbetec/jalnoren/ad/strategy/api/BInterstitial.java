@@ -48,6 +48,17 @@ public class BInterstitial extends BBaseAd<InterstitialAdLoadLoadManager, AdPara
             });
             return;
         }
+        // A loaded ad not yet shown is kept and told loaded again: a new waterfall would drop it
+        // (the next one is preloaded once it has shown).
+        if (isLoaded() && !mShowing) {
+            BAdInfo kept = getAvailableBAdInfo();
+            ThreadHelper.postUiThread(() -> {
+                if (mListener != null) {
+                    mListener.onLoad(kept);
+                }
+            });
+            return;
+        }
         LoadListener loadListener = new LoadListener() {
             @Override
             public void onLoad(AdParam.Base param, AdPlacement.AdUnit adUnit, List<AdNativeBean> adList) {
