@@ -213,7 +213,9 @@ public class PackageGameHostServicesFromStartTest {
 
     @Test
     public void dAVipGamesRewardRightsLastTillTheGameSpendsThem() throws Exception {
-        // stubs/server-data/content.json: "Piano Party" (1050) is a VIP game; the player is no member
+        // stubs/server-data/content.json: "Piano Party" (1050) is a VIP game; the player is no member,
+        // who watched the reward ad the host's gate offers before the game opens
+        new RewardAdAssist().setRewardFlag("piano", "home");
         GameZeroActivity game = (GameZeroActivity) PackageGameFromStartTest.openFromGamesRow(2, 15);
         assertEquals("1050", game.getGameId());
         EngineMessageManager.sendMessage("gameStatus", "2");
@@ -260,6 +262,7 @@ public class PackageGameHostServicesFromStartTest {
 
         // another game, not installed, with 4 MB of the device's storage free
         BBPackManager.getInstance().uninstallGame("1050", true);
+        new RewardAdAssist().setRewardFlag("piano", "home"); // the VIP game's reward ad watched
         FragmentActivity loading = (FragmentActivity) PackageGameFromStartTest.openFromGamesRow(2, 3,
                 ConnectivityManager.TYPE_WIFI, 1000);
         assertTrue("the game not in play is deleted for room", played.list() == null || played.list().length == 0);

@@ -25,6 +25,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.AlgorithmRecommendImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
+import com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.RewardAdService
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.android.business2.liteapp.ad.OwnLiteAd
 import com.ralbetec.android.business2.liteapp.antiaddiction.AntiAddiction
@@ -184,6 +185,12 @@ object AppSetupInitializer {
             .setOwnLiteAd(OwnLiteAd.create().setAdBusinessCallback(LiteAppAdBusinessCallback))
         // Package games: the engine answers its host questions through LiteAppInit's callbacks and services.
         BbLiteApp.getInstance().setPackageApp(LiteAppInit.instance.buildPackageApp())
+        // The tasks every lite-app open runs first (with its LiteAppBean): the reward gate of a VIP
+        // package for non-members, then that of a free-reward package. A gate that does not take the
+        // open over lets it go on; one that does goes on itself once the reward ad is watched.
+        BbLiteApp.getInstance()
+            .setTask { chain, extras -> if (!RewardAdService.productReward.runTaskChain(chain, *extras)) chain.next() }
+            .setTask { chain, extras -> if (!RewardAdService.productFreeReward.runTaskChain(chain, *extras)) chain.next() }
         // Own mini-programs (type 1): each runs in a ":game" process on the system WebView; init
         // updates the mini-program framework in the main process and registers the network and
         // ads in a mini-program process.
