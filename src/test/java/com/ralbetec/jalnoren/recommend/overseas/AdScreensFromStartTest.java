@@ -13,16 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.ralbetec.android.base.util.SpUtil;
+import com.ralbetec.android.gameengine.library.activity.LoadingPageActivity;
 import com.ralbetec.jalnoren.ad.core.internal.util.VipDataCheckProcess;
+import com.ralbetec.jalnoren.recommend.overseas.base.ad.interstitial.AdInterstitialProvider;
+import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig;
 import com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.RewardAdService;
+import com.ralbetec.jalnoren.recommend.overseas.config.vip.OverseasUnlockPackageTimesConfig;
+import com.ralbetec.jalnoren.recommend.overseas.config.vip.RuleCell;
+import com.ralbetec.jalnoren.recommend.overseas.ui.ad.AdInterstitialLandActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.ad.AdInterstitialProductActivity;
 import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
+import java.util.Collections;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The ad screens, from the start, with house ads on the interstitial (21) and rewarded (23)
@@ -63,6 +73,8 @@ public class AdScreensFromStartTest {
     public void newApp() {
         // the top screen comes from this test's application's activity list
         Utils.init(RuntimeEnvironment.getApplication());
+        // a new app holds no interstitial (an earlier test's stays on show, never closed)
+        ReflectionHelpers.setField(AdInterstitialProvider.INSTANCE, "interstitial", null);
     }
 
     /** The player, opened from its home card and on screen at once (its first video lasts a second). */
@@ -144,5 +156,68 @@ public class AdScreensFromStartTest {
         StartTest.run(ad, 2);
         assertTrue(ad.isFinishing());
         assertTrue(RewardAdService.INSTANCE.getGameReward().hasPendingReward(GAME));
+    }
+
+    @Test
+    public void givingUpTheRewardUnlocksNothing() throws Exception {
+        // no rights left from an earlier test; frames follow the test's clock, so the ad's
+        // five-second countdown lasts five seconds
+        RewardAdService.INSTANCE.getGameReward().clearPackage(GAME);
+        ShadowChoreographer.setPaused(true);
+        Activity host = rewardDialog("package_game0");
+        Activity ad = StartTest.run(host, 2);
+        // a game's process gets the /ad_reward/game screen
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.base.ad.reward.AdRewardGameActivity", ad.getClass().getName());
+        // closed before the countdown ends (the close button lets go two seconds after the ad shows)
+        DialogFragment quit = null;
+        for (int i = 0; i < 3 && quit == null; i++) {
+            ad.findViewById(R.id.ll_close).performClick();
+            StartTest.run(ad, 1);
+            quit = (DialogFragment) ((FragmentActivity) ad).getSupportFragmentManager().findFragmentByTag("reward");
+        }
+        assertNotNull("no give-up dialog", quit);
+        quit.requireView().findViewById(R.id.tv_second_btn).performClick();
+        StartTest.run(ad, 2);
+        assertTrue(ad.isFinishing());
+        assertFalse(RewardAdService.INSTANCE.getGameReward().hasPendingReward(GAME));
+    }
+
+    @Test
+    public void videoEndOpensTheLandscapeInterstitialWithTheLoadedAd() throws Exception {
+        Activity player = openPlayer();
+        // the first video (a second long) ends: the player opens /ad_interstitial/productLand at once
+        // (no wait), whose page asks for the next ad and must keep showing the loaded one
+        StartTest.run(player, 3);
+        Activity ad = null;
+        for (Activity a : ActivityUtils.getActivityList()) {
+            ad = a instanceof AdInterstitialLandActivity && !a.isFinishing() ? a : ad;
+        }
+        assertNotNull("no landscape interstitial page on screen", ad);
+        assertNotNull("no house ad on the page", ad.findViewById(R.id.iv_img));
+    }
+
+    @Test
+    public void aVipGameOpensForANonMemberOnceTheRewardAdIsWatched() throws Exception {
+        Activity main = StartTest.start(10);
+        // reward-unlock rules (as the server's config gives them) with three reward ads for the VIP
+        // game "Piano Party" (1050, stubs/server-data/content.json), which the player, no member, taps
+        ReflectionHelpers.setField(GlobalConfig.INSTANCE, "overseasUnlockPackageTimesConfig",
+                new OverseasUnlockPackageTimesConfig(Collections.singletonList(new RuleCell(3, "piano"))));
+        RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
+        page.scrollToPosition(4);
+        StartTest.run(main, 1);
+        RecyclerView games = StartTest.recycler(page.findViewHolderForAdapterPosition(2).itemView);
+        (games != null ? games.findViewHolderForAdapterPosition(2) : page.findViewHolderForAdapterPosition(4)).itemView.performClick();
+        StartTest.run(main, 2);
+        // the gate before the open offers the reward ad instead of the game
+        DialogFragment offer = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("VipRewardAdDialog");
+        assertNotNull("no reward offer", offer);
+        offer.requireView().findViewById(R.id.ll_first_btn).performClick();
+        Activity ad = StartTest.run(main, 7);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.base.ad.reward.AdRewardActivity", ad.getClass().getName());
+        // watched to the end: the open goes on
+        ad.findViewById(R.id.ll_close).performClick();
+        Activity top = StartTest.run(ad, 2);
+        assertTrue(top.getClass().getName(), top instanceof LoadingPageActivity);
     }
 }
