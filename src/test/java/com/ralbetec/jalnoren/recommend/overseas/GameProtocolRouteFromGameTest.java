@@ -114,4 +114,14 @@ public class GameProtocolRouteFromGameTest {
         String path = call("jalnoren://soundevaluation/getSoundPath").getString("data").replace("\"", "");
         assertTrue(path, path.endsWith(".wav") && new File(path).isFile());
     }
+
+    @Test
+    public void aGamesRewardSceneRequestOpensTheHostsRewardScene() throws Exception {
+        Activity screen = openGame();
+        assertEquals(BBRouteConstant.REQUEST_SUCCESS, call("jalnoren://business/showInspireVideo?{}").getInt("code"));
+        // the host's reward scene (/game/sceneDialog/game) for the game on screen
+        Activity scene = StartTest.run(screen, 1);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.activity.GameSceneDialogActivity", scene.getClass().getName());
+        assertEquals("router", scene.getIntent().getStringExtra("package_game_ident"));
+    }
 }
