@@ -162,7 +162,7 @@ class GLThreadDispatcher(private val surfaceView: GLSurfaceView, private val cor
     class WaitDispatchTask(private val context: CoroutineContext, private val innerRunnable: Runnable) : Runnable {
         override fun run() {
             val job = context[Job]
-            if (null == job || !job.isActive) {
+            if (null == job || job.isActive) {
                 try {
                     innerRunnable.run()
                 } catch (e: Exception) {
