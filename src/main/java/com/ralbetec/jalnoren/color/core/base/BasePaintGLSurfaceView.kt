@@ -370,7 +370,7 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         mainSupervisorScope.launch {
-            // Gestures are enabled only while this flow emits true.
+            // While this flow emits true (single-finger mode), one finger moves the canvas instead of drawing.
             AppGlobal.interstitialLoadedFlow.collect { isLoad ->
                 gestureHandler.setEnable(isLoad)
             }

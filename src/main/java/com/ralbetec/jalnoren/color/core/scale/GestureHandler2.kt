@@ -42,7 +42,8 @@ class GestureHandler2(
     val scaleFlow: StateFlow<ScaleState>
         get() = scaleStateFlow
 
-    private var enable = true
+    // single-finger mode (the page's touch switch): one finger moves the canvas instead of drawing
+    private var enable = false
     private var currentScale = ScaleState.Small.scaleValue
     private var scaleAnimator: ValueAnimator? = null
 
@@ -74,7 +75,7 @@ class GestureHandler2(
     })
 
     private val canDraw: Boolean
-        get() = gestureMode == GestureMode.Drawing && paintMode == PaintMode.Brush
+        get() = gestureMode == GestureMode.Drawing && paintMode == PaintMode.Brush && !enable
 
     fun setEnable(enable: Boolean) {
         this.enable = enable
@@ -82,7 +83,6 @@ class GestureHandler2(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        if (!enable) return false
         scaleDetector.onTouchEvent(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
