@@ -310,14 +310,13 @@ public class ColoringHomeJobsTest {
     public void finishedPictureIsSavedToTheAlbum() throws Exception {
         ColorMainActivity main = ColoringJobs.openHome().get();
         runUntil(() -> row(main.getWindow().getDecorView(), theme("101")));
-        // theme 103, so this painting's records stay apart from the other jobs' theme 101
-        String picture = ThemePathHelper.getPaintBitmapPath("103");
+        String picture = ThemePathHelper.getPaintBitmapPath("101");
         new File(picture).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ColorStickerEditActivity.open(main, new StickerOpenParam.Builder()
-                .setThemeId("103").setDrawId("d3").setRenderRatio(1f).setDrawCount(1).setHasChanged(true).setPaintImagePath(picture).build());
+                .setThemeId("101").setDrawId("d1").setRenderRatio(1f).setDrawCount(1).setHasChanged(true).setPaintImagePath(picture).build());
         Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ColoringJobs.run(20);
         sticker.findViewById(R.id.iv_save).performClick();
