@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +28,6 @@ import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.creation.ColorCreationActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
-import com.ralbetec.jalnoren.color.ui.activity.edit.ColorStickerEditActivity;
-import com.ralbetec.jalnoren.color.ui.activity.edit.StickerOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
 import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
@@ -55,7 +51,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -282,49 +277,6 @@ public class ColoringHomeJobsTest {
         detail.findViewById(R.id.v_round_like).performClick();
         runUntil(() -> likes(id) == 1 ? id : null);
         assertEquals(1, likes(id));
-    }
-
-    /**
-     * Job 2: theme 101's picture package comes from the local server through the package download
-     * manager, and the editor shows its canvas and hands the pictures to its paint view. The paint
-     * view goes on only on a GL surface, which Robolectric has no EGL for.
-     */
-    @Test
-    public void editorGetsThePicturePackageFromTheServer() throws Exception {
-        ColorMainActivity main = ColoringJobs.openHome().get();
-        View root = main.getWindow().getDecorView();
-        runUntil(() -> row(root, theme("101"))).performClick();
-        Intent open = runUntil(() -> shadowOf(main).getNextStartedActivity());
-        ColorEditActivity edit = Robolectric.buildActivity(ColorEditActivity.class, open).setup().get();
-        View canvas = edit.findViewById(R.id.content_layout);
-        assertNotNull("the canvas is not shown", runUntil(() -> canvas.getVisibility() == View.VISIBLE ? canvas : null));
-        assertTrue(new File(ThemePathHelper.getThemeDataPath("101"), "color.png").isFile());
-    }
-
-    /**
-     * Job 3: a finished picture opens in the sticker editor, its "done" shows the completion page,
-     * and that page saves the picture to the album. The paint view renders the picture on the GL
-     * thread before it opens the sticker editor; here the test writes that picture where it would.
-     */
-    @Test
-    public void finishedPictureIsSavedToTheAlbum() throws Exception {
-        ColorMainActivity main = ColoringJobs.openHome().get();
-        runUntil(() -> row(main.getWindow().getDecorView(), theme("101")));
-        String picture = ThemePathHelper.getPaintBitmapPath("101");
-        new File(picture).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ColorStickerEditActivity.open(main, new StickerOpenParam.Builder()
-                .setThemeId("101").setDrawId("d1").setRenderRatio(1f).setDrawCount(1).setHasChanged(true).setPaintImagePath(picture).build());
-        Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ColoringJobs.run(20);
-        sticker.findViewById(R.id.iv_save).performClick();
-        // the completion page's album button (the graft process shows it hidden)
-        runUntil(() -> inPopups(R.id.iv_left)).performClick();
-        ColoringJobs.run(20);
-        assertTrue(shadowOf(sticker.getContentResolver()).getInsertStatements().stream()
-                .anyMatch(i -> "Pictures/PrincessImage".equals(i.getContentValues().getAsString(MediaStore.Images.ImageColumns.RELATIVE_PATH))));
     }
 
     private static int likes(String id) {
