@@ -161,4 +161,18 @@ public class ColoringWebJobsTest {
         }
         assertNotNull("the user page did not open", personal);
     }
+
+    /** Issue 7 job 11: the product opened with an http(s) link to this app whose protocol parameter names a page opens that page. */
+    @Test
+    public void httpLinkOpensItsProtocolPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        String page = "https://help.example/colour.html";
+        home(Uri.parse("https://" + app.getPackageName() + "/open?from=push&protocol=" + Uri.encode(page)));
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            opened.add(next.getStringExtra("url_key"));
+        }
+        assertTrue(opened.toString(), opened.contains(page));
+    }
 }

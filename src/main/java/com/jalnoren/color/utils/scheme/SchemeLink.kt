@@ -77,9 +77,10 @@ data class SchemeLink(
             SchemeType.Http, SchemeType.Https -> {
                 var params = "?"
                 for ((key, value) in param) {
+                    if (params.length > 1) params += "&"
                     params += "$key=$value"
                 }
-                "${schemeType.scheme}$path$params"
+                "${schemeType.scheme}${Uri.parse(originLink).encodedAuthority}$path$params"
             }
             SchemeType.JalnoRen -> {
                 val json = KidsGsonUtil.toJson2(param)
