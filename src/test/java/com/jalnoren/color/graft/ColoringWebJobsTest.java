@@ -168,6 +168,8 @@ public class ColoringWebJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         String page = "https://help.example/colour.html";
+        // the browser module is made once a JVM, on the first test's application
+        ReflectionHelpers.setField(com.ralbetec.android.base.BB.getBrowser(), "mContext", app);
         home(Uri.parse("https://" + app.getPackageName() + "/open?from=push&protocol=" + Uri.encode(page)));
         java.util.List<String> opened = new java.util.ArrayList<>();
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
