@@ -97,7 +97,7 @@ public class ColoringHomeJobsTest {
     }
 
     /** Runs the main looper (and, in real time, the app's threads) until found answers, at most 8 s. */
-    private static <T> T runUntil(Supplier<T> found) throws InterruptedException {
+    static <T> T runUntil(Supplier<T> found) throws InterruptedException {
         T value = found.get();
         for (int i = 0; i < 80 && value == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -108,7 +108,7 @@ public class ColoringHomeJobsTest {
     }
 
     /** The shown list row under root whose adapter item passes test. */
-    private static View row(View root, Predicate<Object> test) {
+    static View row(View root, Predicate<Object> test) {
         if (root instanceof RecyclerView && root.isShown()) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -143,7 +143,7 @@ public class ColoringHomeJobsTest {
         }
     }
 
-    private static Predicate<Object> theme(String id) {
+    static Predicate<Object> theme(String id) {
         return i -> i instanceof ColorThemeItem && id.equals(((ColorThemeItem) i).getThemeId());
     }
 
