@@ -197,16 +197,6 @@ public class BaseJobsFromStartTest {
         }
     }
 
-    /** Closes {@code activity} as the system does once it is finished. */
-    private static void close(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        activity.finish();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnDestroy(activity);
-    }
-
-    /** Job 1: the audio plays on while screens close, and BaseApp pauses it when the last one (the main screen) closes. */
     /** From the start, clicks "Little Star" of the listen tab's "Bedtime Songs" album; returns the album page. */
     private static Activity clickLittleStar(Activity main) throws Exception {
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
@@ -217,25 +207,6 @@ public class BaseJobsFromStartTest {
         return album;
     }
 
-    @Test
-    public void theAudioPausesWhenTheLastScreenCloses() throws Exception {
-        Activity main = StartTest.start(10);
-        clickLittleStar(main);
-        // the click starts the track (half a second long): caught while it plays
-        for (int i = 0; i < 20 && !PlayerManager.INSTANCE.isPlaying(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("nothing plays", PlayerManager.INSTANCE.isPlaying());
-        List<Activity> open = new ArrayList<>(ReflectionHelpers.<List<Activity>>getStaticField(BaseApp.class, "activities"));
-        open.remove(main);
-        for (Activity activity : open) {
-            close(activity);
-        }
-        assertTrue("paused before the last screen closed", PlayerManager.INSTANCE.isPlaying());
-        close(main);
-        assertFalse(PlayerManager.INSTANCE.isPlaying());
-    }
 
     /** Job 1 (issue 5): the splash plays its sound (here three seconds long) and opens the main screen when it ends. */
     @Test

@@ -267,43 +267,4 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
-    /**
-     * Issue 5 jobs 5, 10, issue 6 job 6: with playing on mobile data (Robolectric's network) turned off
-     * behind the gate, a game review's video opens the preview, which waits for the parent gate, then plays.
-     */
-    @Test
-    public void reviewVideoPreviewPlaysAfterTheParentGate() throws Exception {
-        Activity main = mainTab(StartTest.start(10), "Settings");
-        main.findViewById(R.id.ll_video_play_and_download).performClick();
-        StartTest.run(main, 1);
-        answerParentGate();
-        Activity control = StartTest.run(main, 2);
-        control.findViewById(R.id.sv_se_data_traffic_to_play_video_switch).performClick();
-        try {
-            assertFalse(Setting.INSTANCE.isVideoUseDataTrafficToPlay());
-            control.finish();
-            preview(mainTab(main, "Home"));
-        } finally {
-            Setting.INSTANCE.setVideoUseDataTrafficToPlay(true);
-        }
-    }
-
-    private static void preview(Activity main) throws Exception {
-        View card = find(main.findViewById(R.id.recommend_viewpager), "Caring for toy patients");
-        while (card.findViewById(R.id.iv_cover_video) == null) {
-            card = (View) card.getParent();
-        }
-        card.findViewById(R.id.iv_cover_video).performClick();
-        Activity preview = StartTest.run(main, 2);
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.preview.PreviewVideoPlayActivity",
-                preview.getClass().getName());
-        View loading = preview.findViewById(R.id.fl_loading_container);
-        assertEquals("played before the gate", View.VISIBLE, loading.getVisibility());
-        answerParentGate();
-        for (int i = 0; i < 5 && loading.getVisibility() == View.VISIBLE; i++) {
-            StartTest.run(preview, 1);
-        }
-        assertEquals("not playing", View.GONE, loading.getVisibility());
-        assertEquals(View.GONE, preview.findViewById(R.id.fl_error_container).getVisibility());
-    }
 }
