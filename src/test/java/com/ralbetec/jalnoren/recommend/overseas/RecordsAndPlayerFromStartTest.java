@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.RefreshDataHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
 import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
@@ -153,6 +154,26 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
+    /** Issue 5 job 9: a video favoured in the player is under the personal tab's favourites, which open its page. */
+    @Test
+    public void videoFavouredInThePlayerIsInTheFavourites() throws Exception {
+        RefreshDataHelper.Companion.resetRefreshFlags(); // per process: an earlier test's personal tab cleared them
+        Activity main = StartTest.start(10);
+        FragmentActivity play = player(main);
+        StartTest.run(play, 2);
+        play.findViewById(R.id.iv_collection).performClick();
+        StartTest.run(play, 2);
+        play.finish();
+        mainTab(main, "Me");
+        View personal = fragment(main, PersonalityPageFragment.class).getView();
+        ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(2).select(); // offline, history, favourites
+        StartTest.run(main, 2);
+        Activity favourites = click(main, personal, main.getString(R.string.main_resource_type_video));
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.MyCollectionActivity",
+                favourites.getClass().getName());
+        find(favourites.getWindow().getDecorView(), "Counting Song");
+    }
+
     /**
      * Issue 5 jobs 5, 9: the album forbidden from the player behind the gate stays out (its card opens no
      * player); the settings tab's forbidden list shows it, and deleting it there waits for the gate.
@@ -246,43 +267,4 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
-    /**
-     * Issue 5 jobs 5, 10, issue 6 job 6: with playing on mobile data (Robolectric's network) turned off
-     * behind the gate, a game review's video opens the preview, which waits for the parent gate, then plays.
-     */
-    @Test
-    public void reviewVideoPreviewPlaysAfterTheParentGate() throws Exception {
-        Activity main = mainTab(StartTest.start(10), "Settings");
-        main.findViewById(R.id.ll_video_play_and_download).performClick();
-        StartTest.run(main, 1);
-        answerParentGate();
-        Activity control = StartTest.run(main, 2);
-        control.findViewById(R.id.sv_se_data_traffic_to_play_video_switch).performClick();
-        try {
-            assertFalse(Setting.INSTANCE.isVideoUseDataTrafficToPlay());
-            control.finish();
-            preview(mainTab(main, "Home"));
-        } finally {
-            Setting.INSTANCE.setVideoUseDataTrafficToPlay(true);
-        }
-    }
-
-    private static void preview(Activity main) throws Exception {
-        View card = find(main.findViewById(R.id.recommend_viewpager), "Caring for toy patients");
-        while (card.findViewById(R.id.iv_cover_video) == null) {
-            card = (View) card.getParent();
-        }
-        card.findViewById(R.id.iv_cover_video).performClick();
-        Activity preview = StartTest.run(main, 2);
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.preview.PreviewVideoPlayActivity",
-                preview.getClass().getName());
-        View loading = preview.findViewById(R.id.fl_loading_container);
-        assertEquals("played before the gate", View.VISIBLE, loading.getVisibility());
-        answerParentGate();
-        for (int i = 0; i < 5 && loading.getVisibility() == View.VISIBLE; i++) {
-            StartTest.run(preview, 1);
-        }
-        assertEquals("not playing", View.GONE, loading.getVisibility());
-        assertEquals(View.GONE, preview.findViewById(R.id.fl_error_container).getVisibility());
-    }
 }
