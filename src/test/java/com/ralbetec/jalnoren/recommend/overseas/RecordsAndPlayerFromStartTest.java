@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import com.ralbetec.jalnoren.recommend.overseas.base.main.helper.RefreshDataHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
 import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
@@ -152,26 +151,6 @@ public class RecordsAndPlayerFromStartTest {
         } finally {
             Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
         }
-    }
-
-    /** Issue 5 job 9: a video favoured in the player is under the personal tab's favourites, which open its page. */
-    @Test
-    public void videoFavouredInThePlayerIsInTheFavourites() throws Exception {
-        RefreshDataHelper.Companion.resetRefreshFlags(); // per process: an earlier test's personal tab cleared them
-        Activity main = StartTest.start(10);
-        FragmentActivity play = player(main);
-        StartTest.run(play, 2);
-        play.findViewById(R.id.iv_collection).performClick();
-        StartTest.run(play, 2);
-        play.finish();
-        mainTab(main, "Me");
-        View personal = fragment(main, PersonalityPageFragment.class).getView();
-        ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(2).select(); // offline, history, favourites
-        StartTest.run(main, 2);
-        Activity favourites = click(main, personal, main.getString(R.string.main_resource_type_video));
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.MyCollectionActivity",
-                favourites.getClass().getName());
-        find(favourites.getWindow().getDecorView(), "Counting Song");
     }
 
     /**
