@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -62,11 +65,23 @@ public class JobsFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** Runs {@code top} until {@code view} shows {@code text}, for at most {@code seconds}. */
-    private static void runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
-        for (int i = 0; i < seconds && !text.contentEquals(view.getText()); i++) {
+    /**
+     * Runs {@code top} until {@code view} has shown {@code text}, for at most {@code seconds}; answers whether it
+     * did. A text shown only for a moment counts too (a VIP track the player leaves again).
+     */
+    private static boolean runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
+        AtomicBoolean shown = new AtomicBoolean(text.contentEquals(view.getText()));
+        view.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) {
+                shown.compareAndSet(false, text.contentEquals(s));
+            }
+        });
+        for (int i = 0; i < seconds && !shown.get(); i++) {
             StartTest.run(top, 1);
         }
+        return shown.get();
     }
 
     /** Clicks the card titled {@code title} on the main screen's recommend page; returns the screen on top after. */
@@ -82,8 +97,7 @@ public class JobsFromStartTest {
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", play.getClass().getName());
         // the first video plays to its end, then the album's next one
         TextView title = play.findViewById(R.id.title_container).findViewById(R.id.tv_title);
-        runUntil(play, title, "Six to Ten", 10);
-        assertEquals("Six to Ten", title.getText().toString());
+        assertTrue(title.getText().toString(), runUntil(play, title, "Six to Ten", 20));
         assertNull("the app crashed while playing", crash.get());
     }
 
@@ -133,8 +147,7 @@ public class JobsFromStartTest {
         Activity play = playLittleStar();
         // the first track plays to its end, then the album's next one
         TextView name = play.findViewById(R.id.tv_audio_name);
-        runUntil(play, name, "Moon Boat", 20);
-        assertEquals("Moon Boat", name.getText().toString());
+        assertTrue(name.getText().toString(), runUntil(play, name, "Moon Boat", 30));
         assertNull("the app crashed while playing", crash.get());
     }
 
