@@ -67,7 +67,7 @@ public class JobsFromStartTest {
 
     /**
      * Runs {@code top} until {@code view} has shown {@code text}, for at most {@code seconds}; answers whether it
-     * did. A text shown only for a moment counts too (a VIP track the player leaves again).
+     * did. A text shown only for a moment counts too (a half-second track).
      */
     private static boolean runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
         AtomicBoolean shown = new AtomicBoolean(text.contentEquals(view.getText()));
