@@ -1,20 +1,39 @@
 package com.jalnoren.color.graft;
 
+import static com.jalnoren.color.graft.ColoringHomeJobsTest.inPopups;
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.row;
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.runUntil;
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.theme;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalnoren.plugin.color.R;
+import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
+import com.ralbetec.jalnoren.color.core.bean.Texture;
+import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData;
+import com.ralbetec.jalnoren.color.core.bean.ThemeRecordBean;
+import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
+import com.ralbetec.jalnoren.color.core.params.PaintResource;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
+import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
+import com.ralbetec.jalnoren.color.ui.activity.edit.ColorStickerEditActivity;
+import com.ralbetec.jalnoren.color.ui.activity.edit.StickerOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
+import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.stub.server.StubServer;
@@ -29,17 +48,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The colouring editor opened from the home (job 2), in its own process so the theme's package
- * download starts afresh. The painting itself goes on only on a GL surface, which Robolectric has
- * no EGL for.
+ * The colouring editor opened from the home (jobs 2 and 3), in its own process so the theme's
+ * package download starts afresh. Its GL view paints on stand-ins for the device's EGL and GL
+ * driver (GlStandIns): the renderer runs, nothing is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowMMKV.class)
+@Config(application = Application.class, shadows = {ShadowMMKV.class, GlStandIns.EglHelper.class, GlStandIns.Gles.class})
 public class ColoringEditorJobsTest {
 
     private static StubServer server;
@@ -66,16 +88,93 @@ public class ColoringEditorJobsTest {
         ColoringGraftChainTest.useProcess(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** A free theme opens the editor, which gets the picture's package from the server and shows its canvas. */
+    /**
+     * A free theme opens the editor, which gets the picture's package from the server and shows its
+     * canvas; once the GL view has its surface a tap with the bucket fills an area, undo takes it
+     * back, and after another fill leaving the page autosaves the painting into "my paintings".
+     */
     @Test
-    public void editorGetsThePicturePackageFromTheServer() throws Exception {
+    public void pictureIsColouredAndAutosavedIntoMyPaintings() throws Exception {
         ColorMainActivity main = ColoringJobs.openHome().get();
+        ActivityController<ColorEditActivity> editor = openEditor(main);
+        ColorEditActivity edit = editor.get();
+        assertTrue(new File(ThemePathHelper.getThemeDataPath("101"), "color.png").isFile());
+
+        View undo = edit.findViewById(R.id.ivg_revoke);
+        tapCanvas(edit);
+        assertNotNull("the tap fills nothing", runUntil(() -> undo.isShown() && undo.isEnabled() ? undo : null));
+        undo.performClick();
+        assertNotNull("undo takes nothing back", runUntil(() -> undo.isEnabled() ? null : undo));
+        tapCanvas(edit);
+        runUntil(() -> undo.isEnabled() ? undo : null);
+
+        editor.pause();
+        runUntil(() -> previews("101"));
+        assertEquals(List.of(EditPageOpenParam.CREATOR.fromIntent(edit.getIntent()).getDrawId()), previews("101"));
+    }
+
+    /**
+     * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; that
+     * editor's "done" shows the completion page, whose share button shares the picture.
+     */
+    @Test
+    public void finishedPictureGoesToTheStickerEditorAndIsShared() throws Exception {
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        ColorEditActivity edit = openEditor(main).get();
+        View undo = edit.findViewById(R.id.ivg_revoke);
+        tapCanvas(edit);
+        assertNotNull("the tap fills nothing", runUntil(() -> undo.isEnabled() ? undo : null));
+        edit.findViewById(R.id.iv_save).performClick();
+
+        Intent open = runUntil(() -> shadowOf(edit).getNextStartedActivity());
+        assertEquals(ColorStickerEditActivity.class.getName(), open.getComponent().getClassName());
+        StickerOpenParam param = open.getParcelableExtra(StickerOpenParam.class.getName());
+        assertTrue(new File(param.getPaintImagePath()).isFile());
+        Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, open).setup().get();
+        ColoringJobs.run(20);
+        sticker.findViewById(R.id.iv_save).performClick();
+        runUntil(() -> inPopups(R.id.iv_right)).performClick();
+        Intent share = runUntil(() -> shadowOf(sticker).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    /** Home -> theme 101 -> the editor with its canvas shown, its GL view given the window's surface and the picture loaded. */
+    private static ActivityController<ColorEditActivity> openEditor(ColorMainActivity main) throws Exception {
         View root = main.getWindow().getDecorView();
         runUntil(() -> row(root, theme("101"))).performClick();
         Intent open = runUntil(() -> shadowOf(main).getNextStartedActivity());
-        ColorEditActivity edit = Robolectric.buildActivity(ColorEditActivity.class, open).setup().get();
+        ActivityController<ColorEditActivity> editor = Robolectric.buildActivity(ColorEditActivity.class, open).setup();
+        ColorEditActivity edit = editor.get();
         View canvas = edit.findViewById(R.id.content_layout);
         assertNotNull("the canvas is not shown", runUntil(() -> canvas.getVisibility() == View.VISIBLE ? canvas : null));
-        assertTrue(new File(ThemePathHelper.getThemeDataPath("101"), "color.png").isFile());
+        // the window's surface, as the device hands it to the GL view
+        GLSurfaceView gl = edit.findViewById(R.id.gl_surface_view);
+        gl.surfaceCreated(gl.getHolder());
+        gl.surfaceChanged(gl.getHolder(), PixelFormat.RGBA_8888, gl.getWidth(), gl.getHeight());
+        View loading = edit.findViewById(R.id.loading_view);
+        assertNotNull("the picture is not loaded", runUntil(() -> loading.getVisibility() == View.GONE ? loading : null));
+        // the palette's pick, handed on as the palette does (its colours are an encrypted asset this project lacks)
+        PaletteLayout palette = edit.findViewById(R.id.layout_palette);
+        palette.getOnPaintResourceSelected().invoke(new PaintResource(new BrushModuleData(), new Texture(Color.RED), PaintToolResEnum.Bucket));
+        return editor;
+    }
+
+    /** A finger's tap in the middle of the canvas. */
+    private static void tapCanvas(ColorEditActivity edit) {
+        GLSurfaceView gl = edit.findViewById(R.id.gl_surface_view);
+        long now = SystemClock.uptimeMillis();
+        gl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
+        gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
+    }
+
+    /** The draw ids of the theme's paintings under "my paintings", or null when there are none. */
+    private static List<String> previews(String themeId) {
+        ThemeRecordBean record = DrawRecordManager.getInstance().getThemeRecord(themeId);
+        List<String> ids = new ArrayList<>();
+        for (CanvasPreviewRecordBean preview : record == null ? List.<CanvasPreviewRecordBean>of() : record.getCanvasPreviewList()) {
+            ids.add(preview.getDrawId());
+        }
+        return ids.isEmpty() ? null : ids;
     }
 }

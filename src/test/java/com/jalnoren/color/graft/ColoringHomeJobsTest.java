@@ -238,7 +238,7 @@ public class ColoringHomeJobsTest {
     }
 
     /** The view of the given id in the shown popups, the latest first. */
-    private static View inPopups(int id) {
+    static View inPopups(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             View found = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
