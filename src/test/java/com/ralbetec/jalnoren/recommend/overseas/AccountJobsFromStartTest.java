@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,6 +49,9 @@ import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditTex
 import com.tencent.mmkv.ShadowMMKV;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
@@ -306,11 +314,39 @@ public class AccountJobsFromStartTest {
         // the page's own address (the local server only stands in for its host)
         assertEquals("https://cdn.example/overseas/applyLogout/index?email=gone@example.org",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // a certificate error on the page asks the user; continuing goes on, and later errors of the
+        // same host and certificate go on without asking again
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("cdn.example", "nobody", new Date(0), new Date(0)), url);
+        List<String> answers = new ArrayList<>();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, sslHandler(answers), error);
+        StartTest.run(browser, 1);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.texts(prompt.getWindow().getDecorView(), new ArrayList<>())
+                .contains(browser.getString(R.string.webview_ssl_error_dialog_title)));
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, sslHandler(answers), error);
+        assertEquals(List.of("proceed", "proceed"), answers);
         // the page's script, once the deletion is submitted, logs the app out through window.AndroidService
         Object bridge = shadowOf(page).getJavascriptInterface("AndroidService");
         bridge.getClass().getMethod("logoutAccount").invoke(bridge);
         StartTest.run(browser, 2);
         assertFalse(UserCenterHelper.Companion.getInstance().isLoggedIn());
+    }
+
+    /** The WebView's answer to a certificate error, kept in {@code answers}. */
+    private static SslErrorHandler sslHandler(List<String> answers) {
+        return new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
     }
 
     /** Logs in, then opens the member centre from the Settings tab; returns it. */
