@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.Utils;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.android.base.util.SpUtil;
@@ -107,6 +108,37 @@ public class PlayPurchasesFromStartTest {
                 .contains(text(R.string.googlepay_dialog_buy_fail)));
         assertFalse("an unsigned purchase was reported", StartTest.server().receipts().toString().contains("token-unsigned"));
         assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
+    }
+
+    /**
+     * A paid purchase that passes the signature check (Play's reserved test product: no licence key
+     * here) is reported to the pay server as an in-app order (PayClient/CreateInAppReceiptData).
+     */
+    @Test
+    public void paidTestProductIsReportedAsAnInAppOrder() throws Exception {
+        FragmentActivity centre = memberCentre("reported@example.org");
+        View row = StartTest.withText(centre.findViewById(R.id.rv_vip_package), "VIP trial");
+        RecyclerView rows = centre.findViewById(R.id.rv_vip_package);
+        for (int i = 0; i < 10 && row == null; i++) {
+            rows.scrollToPosition(Math.max(rows.getAdapter().getItemCount() - 1, 0));
+            StartTest.run(centre, 1);
+            row = StartTest.withText(centre.findViewById(R.id.rv_vip_package), "VIP trial");
+        }
+        assertNotNull(StartTest.texts(centre.findViewById(R.id.rv_vip_package), new ArrayList<>()).toString(), row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        centre.findViewById(R.id.tv_subscribe_float_btn).performClick();
+        Activity proxy = StartTest.run(centre, 6);
+        PlayBillingService.payOnNextPurchaseScreen("token-reported");
+        PlayBilling.answerPurchaseScreen(proxy);
+        for (int i = 0; i < 10 && !StartTest.server().receipts().toString().contains("Product_ID"); i++) {
+            StartTest.run(proxy, 1);
+        }
+        String receipts = StartTest.server().receipts().toString();
+        assertTrue(receipts, receipts.contains("\"Product_ID\":\"android.test.purchased\""));
+        assertTrue(receipts, receipts.contains("token-reported"));
     }
 
     @Test
