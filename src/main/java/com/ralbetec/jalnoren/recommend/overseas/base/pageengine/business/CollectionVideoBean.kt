@@ -55,7 +55,7 @@ class CollectionVideoBean constructor(
             }
         }
 
-        spanCount = when (getVhProxyClazz()) {
+        spanCount = when (vhProxyClazz) {
             CollectionVideo2ColumnProxy::class.java -> 30
             else -> super.getSpanSize()
         }
@@ -128,7 +128,7 @@ class CollectionVideoBean constructor(
     }
 
     override fun getVhProxyClazz(): Class<*> {
-        return getVhProxyClazz()
+        return vhProxyClazz
     }
 
     override fun onStart() {
