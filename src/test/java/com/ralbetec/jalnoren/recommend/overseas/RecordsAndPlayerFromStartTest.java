@@ -153,6 +153,28 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
+    /** Issue 5 job 9: a video favoured in the player is under the personal tab's favourites, which open its page. */
+    @Test
+    public void videoFavouredInThePlayerIsInTheFavourites() throws Exception {
+        Activity main = StartTest.start(10);
+        FragmentActivity play = player(main);
+        StartTest.run(play, 2);
+        play.findViewById(R.id.iv_collection).performClick();
+        StartTest.run(play, 2);
+        play.finish();
+        mainTab(main, "Me");
+        View personal = fragment(main, PersonalityPageFragment.class).getView();
+        ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(2).select(); // offline, history, favourites
+        String videos = main.getString(R.string.main_resource_type_video);
+        for (int i = 0; i < 10 && StartTest.withText(personal, videos) == null; i++) {
+            StartTest.run(main, 1);
+        }
+        Activity favourites = click(main, personal, videos);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.MyCollectionActivity",
+                favourites.getClass().getName());
+        find(favourites.getWindow().getDecorView(), "Counting Song");
+    }
+
     /**
      * Issue 5 jobs 5, 9: the album forbidden from the player behind the gate stays out (its card opens no
      * player); the settings tab's forbidden list shows it, and deleting it there waits for the gate.
@@ -246,4 +268,29 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
+    /**
+     * Issue 5 job 5: with playing on mobile data (Robolectric's network) off, the video of a parents' review on
+     * the listen page opens the preview, which plays only once the parent gate is answered.
+     */
+    @Test
+    public void reviewVideoPreviewPlaysAfterTheParentGate() throws Exception {
+        Activity main = StartTest.start(10);
+        Setting.INSTANCE.setVideoUseDataTrafficToPlay(false);
+        try {
+            PageEngineJobsFromStartTest.commentCard(main).ivCoverVideo.performClick();
+            Activity preview = StartTest.run(main, 2);
+            assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.preview.PreviewVideoPlayActivity",
+                    preview.getClass().getName());
+            View loading = preview.findViewById(R.id.fl_loading_container);
+            assertEquals("played before the gate", View.VISIBLE, loading.getVisibility());
+            answerParentGate();
+            for (int i = 0; i < 20 && loading.getVisibility() == View.VISIBLE; i++) {
+                StartTest.run(preview, 1);
+            }
+            assertEquals("not playing", View.GONE, loading.getVisibility());
+            assertEquals(View.GONE, preview.findViewById(R.id.fl_error_container).getVisibility());
+        } finally {
+            Setting.INSTANCE.setVideoUseDataTrafficToPlay(true);
+        }
+    }
 }
