@@ -1,11 +1,14 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -14,6 +17,9 @@ import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +29,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.ralbetec.android.analysis.BBAnalysis;
+import com.ralbetec.android.analysis.interfaces.IBBSharjahAnalysis;
 import com.ralbetec.android.audioplayer.manager.PlayerManager;
 import com.ralbetec.android.audioplayer.player.NormalPlayerService;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
@@ -33,8 +43,12 @@ import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.Mp3Player;
 import com.ralbetec.jalnoren.recommend.overseas.ui.launch.LaunchActivity;
 import com.tencent.mmkv.ShadowMMKV;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,6 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,6 +119,65 @@ public class BaseJobsFromStartTest {
         } finally {
             Setting.INSTANCE.setLanguageByUser(null);
         }
+    }
+
+    /** Lets every step of a test through but the process's end, which it throws (JDK 17 still lets a test set a security manager). */
+    private static final class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    /** Job 1: a language chosen in the home page's picker restarts the app: its screens close, the launcher's screen is started anew, then the process ends. */
+    @Test
+    public void choosingALanguageRestartsTheApp() throws Exception {
+        Activity main = StartTest.start(10);
+        main.findViewById(R.id.recommend_toolbar).findViewById(R.id.iv_language_mode).performClick();
+        StartTest.run(main, 1);
+        View language = StartTest.withText(ShadowDialog.getLatestDialog().findViewById(R.id.rv_language), "Language select es");
+        while (!(language.getParent() instanceof RecyclerView)) {
+            language = (View) language.getParent();
+        }
+        language.performClick();
+        StartTest.run(main, 1);
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_btn);
+        System.setSecurityManager(new NoExit());
+        try {
+            confirm.performClick();
+            fail("the process did not end");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            Setting.INSTANCE.setLanguageByUser(null);
+        }
+        assertTrue(main.isFinishing());
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** Job 1: a new system language under the open app closes its screens and ends the process. */
+    @Test
+    public void aNewSystemLanguageEndsTheApp() throws Exception {
+        Activity main = StartTest.start(10);
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        System.setSecurityManager(new NoExit());
+        try {
+            main.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("the process did not end");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
     }
 
     /** Job 3: a push's link (an album's video) opens the app playing that album (its one-second videos play on in turn). */
@@ -194,6 +269,48 @@ public class BaseJobsFromStartTest {
             assertTrue("no privacy options form", form instanceof AlertDialog && form.isShowing());
         } finally {
             ReflectionHelpers.setStaticField(UmpLocaleChecker.class, "supportedCache", null);
+        }
+    }
+
+    /** Play services' check that it and the Play Store are Google's (their signing certificates), which no package here can pass. */
+    @Implements(className = "com.google.android.gms.common.GoogleSignatureVerifier", isInAndroidSdk = false)
+    public static class ShadowGoogleSignatureCheck {
+        @Implementation
+        public static boolean zzb(PackageInfo info, boolean googleSigned) {
+            return true;
+        }
+    }
+
+    /** Job 2: with Play services on the device, the main screen hands its push token to the upload (the analysis module) and asks to post notifications. */
+    @Test
+    @Config(shadows = {ShadowMMKV.class, ShadowGoogleSignatureCheck.class})
+    public void theMainScreenUploadsItsPushTokenAndAsksToNotify() throws Exception {
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo play = new PackageInfo();
+            play.packageName = name;
+            play.versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            play.signatures = new Signature[] {new Signature("00")};
+            play.applicationInfo = new ApplicationInfo();
+            play.applicationInfo.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
+        }
+        // the upload's module (Sharjah) is not part of this build: a recording one takes its place
+        List<Object> uploaded = new ArrayList<>();
+        BBAnalysis.getInstance().addModuleInfo("analysis_sharjah", (IBBSharjahAnalysis) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IBBSharjahAnalysis.class}, (module, method, args) -> {
+                    if (method.getName().equals("submitToken")) {
+                        uploaded.addAll(Arrays.asList(args));
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+                }));
+        try {
+            Activity main = StartTest.start(10);
+            assertEquals(Arrays.asList(FirebaseMessaging.getInstance().getToken().getResult(), 1000), uploaded);
+            assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS},
+                    shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        } finally {
+            BBAnalysis.getInstance().removeModuleInfo("analysis_sharjah");
         }
     }
 

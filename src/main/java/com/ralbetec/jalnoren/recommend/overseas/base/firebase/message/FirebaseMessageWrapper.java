@@ -88,9 +88,9 @@ public class FirebaseMessageWrapper implements IFirebaseMessage {
     }
 
     private void registerPermissionLauncher() {
-        // Registers only on an AppCompatActivity whose local class name equals mainActivityName.
+        // Registers only on an AppCompatActivity whose class name equals mainActivityName.
         if (ActivityUtils.getTopActivity() == null
-                || !(ActivityUtils.getTopActivity() instanceof AppCompatActivity) || !ActivityUtils.getTopActivity().getLocalClassName().equals(mainActivityName)) {
+                || !(ActivityUtils.getTopActivity() instanceof AppCompatActivity) || !ActivityUtils.getTopActivity().getClass().getName().equals(mainActivityName)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 33) {
