@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -42,6 +43,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.firebase.ump.UmpLocaleCheck
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.Mp3Player;
 import com.ralbetec.jalnoren.recommend.overseas.ui.launch.LaunchActivity;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.RecommendPageFragment;
 import com.tencent.mmkv.ShadowMMKV;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -137,15 +139,18 @@ public class BaseJobsFromStartTest {
     @Test
     public void choosingALanguageRestartsTheApp() throws Exception {
         Activity main = StartTest.start(10);
-        main.findViewById(R.id.recommend_toolbar).findViewById(R.id.iv_language_mode).performClick();
-        StartTest.run(main, 1);
-        View language = StartTest.withText(ShadowDialog.getLatestDialog().findViewById(R.id.rv_language), "Language select es");
+        Fragment home = ShellJobsFromStartTest.fragment(main, RecommendPageFragment.class);
+        home.getView().findViewById(R.id.recommend_toolbar).findViewById(R.id.iv_language_mode).performClick();
+        StartTest.run(main, 2);
+        Fragment picker = home.getChildFragmentManager().findFragmentByTag("LanguageModelSelectDialog");
+        RecyclerView languages = picker.requireView().findViewById(R.id.rv_language);
+        View language = StartTest.withText(languages, "Language select zh cn");
         while (!(language.getParent() instanceof RecyclerView)) {
             language = (View) language.getParent();
         }
         language.performClick();
         StartTest.run(main, 1);
-        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_second_btn);
+        View confirm = picker.getChildFragmentManager().findFragmentByTag("TipDialog").requireView().findViewById(R.id.tv_second_btn);
         System.setSecurityManager(new NoExit());
         try {
             confirm.performClick();
