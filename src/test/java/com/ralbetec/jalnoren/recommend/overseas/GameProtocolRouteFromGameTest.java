@@ -54,6 +54,8 @@ public class GameProtocolRouteFromGameTest {
 
     /** Starts the app, installs a Cocos game as the pack manager installs a downloaded one and opens its screen. */
     private static Activity openGame() throws Exception {
+        // the top screen the host's services start from comes from this test's application's activity list
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         Activity main = StartTest.start(8);
         BBPackManager packManager = BBPackManager.getInstance();
         File root = new File(packManager.getGameRootPath("router"));
@@ -123,5 +125,14 @@ public class GameProtocolRouteFromGameTest {
         Activity scene = StartTest.run(screen, 1);
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.activity.GameSceneDialogActivity", scene.getClass().getName());
         assertEquals("router", scene.getIntent().getStringExtra("package_game_ident"));
+    }
+
+    @Test
+    public void aGamesVideoAlbumOpensTheAlbumPlayer() throws Exception {
+        Activity screen = openGame();
+        assertEquals(BBRouteConstant.REQUEST_SUCCESS,
+                call("jalnoren://video/videoAlbum?{\"albumId\":\"2001\",\"startIndex\":0}").getInt("code"));
+        Activity top = StartTest.run(screen, 3);
+        assertEquals("com.ralbetec.android.protocolagent.video.ol.VideoOlActivity", top.getClass().getName());
     }
 }

@@ -43,6 +43,7 @@ public class VideoRouteTable extends BBRouteTable {
             theme = GsonUtils.fromJson(themeJson.toString(), VideoThemeBean.class);
         }
         GameProtocolManager.getInstance().getVideoRouteService().playVideoAlbum(albumId,startIndex, theme, productInfo);
+        setResult(BBRouteConstant.getRequestSuccess());
     }
 
     /**
@@ -110,6 +111,7 @@ public class VideoRouteTable extends BBRouteTable {
         if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(category)) {
             GameProtocolManager.getInstance().getVideoRouteService()
                     .playSpecifiedMv(appKey, category, leftBtnType, isCycle);
+            setResult(BBRouteConstant.getRequestSuccess());
         } else {
             setResult(BBRouteConstant.getRequestParamError());
         }
