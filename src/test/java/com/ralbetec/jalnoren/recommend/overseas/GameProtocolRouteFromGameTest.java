@@ -35,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  * A package game's protocol call (jalnoren://classify/interface?{json}) from its screen: the game
  * screen hands the engine's "openProtocol" messages to the route tables, whose services
  * (GameProtocolAgentManager) ask the host: the game's log-in request opens the app's login page,
- * and a recording the game makes is evaluated (SingSound stand-in) with its file kept.
+ * a recording the game makes is evaluated (SingSound stand-in) with its file kept, and a video album
+ * the game asks for opens in the album player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
