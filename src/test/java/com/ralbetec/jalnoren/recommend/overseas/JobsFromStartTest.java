@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,6 +29,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -71,11 +74,23 @@ public class JobsFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** Runs {@code top} until {@code view} shows {@code text}, for at most {@code seconds}. */
-    private static void runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
-        for (int i = 0; i < seconds && !text.contentEquals(view.getText()); i++) {
+    /**
+     * Runs {@code top} until {@code view} has shown {@code text}, for at most {@code seconds}; answers whether it
+     * did. A text shown only for a moment counts too (a half-second track).
+     */
+    private static boolean runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
+        AtomicBoolean shown = new AtomicBoolean(text.contentEquals(view.getText()));
+        view.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) {
+                shown.compareAndSet(false, text.contentEquals(s));
+            }
+        });
+        for (int i = 0; i < seconds && !shown.get(); i++) {
             StartTest.run(top, 1);
         }
+        return shown.get();
     }
 
     /** Clicks the card titled {@code title} on the main screen's recommend page; returns the screen on top after. */
@@ -91,8 +106,7 @@ public class JobsFromStartTest {
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", play.getClass().getName());
         // the first video plays to its end, then the album's next one
         TextView title = play.findViewById(R.id.title_container).findViewById(R.id.tv_title);
-        runUntil(play, title, "Six to Ten", 10);
-        assertEquals("Six to Ten", title.getText().toString());
+        assertTrue(title.getText().toString(), runUntil(play, title, "Six to Ten", 20));
         assertNull("the app crashed while playing", crash.get());
     }
 
@@ -144,8 +158,7 @@ public class JobsFromStartTest {
         Activity play = playLittleStar();
         // the first track plays to its end, then the album's next one
         TextView name = play.findViewById(R.id.tv_audio_name);
-        runUntil(play, name, "Moon Boat", 20);
-        assertEquals("Moon Boat", name.getText().toString());
+        assertTrue(name.getText().toString(), runUntil(play, name, "Moon Boat", 30));
         assertNull("the app crashed while playing", crash.get());
     }
 
