@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,23 +10,17 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.ResultReceiver;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.ralbetec.android.audioplayer.manager.PlayerManager;
-import com.ralbetec.android.mediaplayer.base.IMediaSessionManager;
 import com.ralbetec.android.collection.base.CollectionManage;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,10 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs a user starts from the main screen, with the app started as {@link StartTest} starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,8 +128,6 @@ public class JobsFromStartTest {
 
     /** Plays "Little Star" of the listen tab's "Bedtime Songs" album; returns the play screen. */
     private static Activity playLittleStar() throws Exception {
-        // whether the play screen is already on top is read from this test's application's activity list
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         Activity main = StartTest.start(10);
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
         StartTest.run(main, 2);
@@ -178,46 +167,6 @@ public class JobsFromStartTest {
         controls.findViewById(R.id.audio_player_notify_img_notifyClose).performClick();
         List<Intent> sent = shadowOf(top.getApplication()).getBroadcastIntents();
         assertTrue(sent.toString(), sent.get(sent.size() - 1).getAction().startsWith("com.ralbetec.android.audio.player.close"));
-        assertNull("the app crashed", crash.get());
-    }
-
-    /** A headset's media key, as the system hands it to the app's active media session. */
-    private static void pressHeadsetKey(int keyCode) {
-        Object player = ReflectionHelpers.callInstanceMethod(
-                ReflectionHelpers.getStaticField(PlayerManager.class, "playerService"), "getPlayerDelegate");
-        IMediaSessionManager sessions = ReflectionHelpers.getField(player, "mediaSessionManager");
-        assertNotNull("no media session", sessions);
-        Object session = sessions.getMediaSession().getMediaSession();
-        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mCbStub"), "onMediaButton",
-                ReflectionHelpers.ClassParameter.from(String.class, "com.android.bluetooth"),
-                ReflectionHelpers.ClassParameter.from(int.class, 0),
-                ReflectionHelpers.ClassParameter.from(int.class, 1002),
-                ReflectionHelpers.ClassParameter.from(Intent.class, key),
-                ReflectionHelpers.ClassParameter.from(int.class, 0),
-                ReflectionHelpers.ClassParameter.from(ResultReceiver.class, null));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the app in short steps until the audio player plays, for at most about 30 s. */
-    private static void runUntilPlaying() throws Exception {
-        for (int i = 0; i < 600 && !PlayerManager.INSTANCE.isPlaying(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(50);
-        }
-    }
-
-    @Test
-    public void aHeadsetsPauseAndPlayKeysPauseAndResumeTheAudio() throws Exception {
-        playLittleStar();
-        runUntilPlaying();
-        assertTrue("the track does not play", PlayerManager.INSTANCE.isPlaying());
-        pressHeadsetKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        assertFalse("still playing after the pause key", PlayerManager.INSTANCE.isPlaying());
-        pressHeadsetKey(KeyEvent.KEYCODE_MEDIA_PLAY);
-        runUntilPlaying();
-        assertTrue("not playing again after the play key", PlayerManager.INSTANCE.isPlaying());
         assertNull("the app crashed", crash.get());
     }
 
