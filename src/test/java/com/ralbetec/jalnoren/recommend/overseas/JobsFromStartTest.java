@@ -69,7 +69,7 @@ public class JobsFromStartTest {
      * Runs {@code top} until {@code view} has shown {@code text}, for at most {@code seconds}; answers whether it
      * did. A text shown only for a moment counts too (a half-second track).
      */
-    private static boolean runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
+    static boolean runUntil(Activity top, TextView view, String text, int seconds) throws Exception {
         AtomicBoolean shown = new AtomicBoolean(text.contentEquals(view.getText()));
         view.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -127,7 +127,7 @@ public class JobsFromStartTest {
     }
 
     /** Plays "Little Star" of the listen tab's "Bedtime Songs" album; returns the play screen. */
-    private static Activity playLittleStar() throws Exception {
+    static Activity playLittleStar() throws Exception {
         Activity main = StartTest.start(10);
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
         StartTest.run(main, 2);
@@ -141,15 +141,6 @@ public class JobsFromStartTest {
     }
 
     private static final String AUDIO_PLAY = "com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity";
-
-    @Test
-    public void audioAlbumOnTheListenTabPlaysFromTrackToTrack() throws Exception {
-        Activity play = playLittleStar();
-        // the first track plays to its end, then the album's next one
-        TextView name = play.findViewById(R.id.tv_audio_name);
-        assertTrue(name.getText().toString(), runUntil(play, name, "Moon Boat", 30));
-        assertNull("the app crashed while playing", crash.get());
-    }
 
     @Test
     public void theAudioNotificationClosesAndReopensThePlayer() throws Exception {
