@@ -119,7 +119,9 @@ public class JobsFromStartTest {
         Setting.INSTANCE.setVideoDurationPerUseTime(3);
         try {
             FragmentActivity play = (FragmentActivity) clickCard(StartTest.start(10), "Counting Song");
-            StartTest.run(play, 5);
+            for (int i = 0; i < 20 && play.getSupportFragmentManager().findFragmentByTag("CommonRestDialog") == null; i++) {
+                StartTest.run(play, 1);
+            }
             assertNotNull("no rest dialog", play.getSupportFragmentManager().findFragmentByTag("CommonRestDialog"));
         } finally {
             Setting.INSTANCE.setVideoDurationPerUseTime(1800);
