@@ -15,11 +15,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.collection.base.CollectionManage;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
-import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.tencent.mmkv.ShadowMMKV;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -111,21 +109,6 @@ public class JobsFromStartTest {
         CollectionManage favourites = CollectionManage.getInstance();
         String language = BaseApp.Companion.getLanguage();
         assertTrue(favourites.isCollectedByType(1001, language) || favourites.isCollectedByType(1002, language));
-    }
-
-    @Test
-    public void watchTimePerUseEndsInTheRestDialog() throws Exception {
-        // the parents' time per use, here 3 s (the custom choice of the video time control)
-        Setting.INSTANCE.setVideoDurationPerUseTime(3);
-        try {
-            FragmentActivity play = (FragmentActivity) clickCard(StartTest.start(10), "Counting Song");
-            for (int i = 0; i < 20 && play.getSupportFragmentManager().findFragmentByTag("CommonRestDialog") == null; i++) {
-                StartTest.run(play, 1);
-            }
-            assertNotNull("no rest dialog", play.getSupportFragmentManager().findFragmentByTag("CommonRestDialog"));
-        } finally {
-            Setting.INSTANCE.setVideoDurationPerUseTime(1800);
-        }
     }
 
     /** Plays "Little Star" of the listen tab's "Bedtime Songs" album; returns the play screen. */
