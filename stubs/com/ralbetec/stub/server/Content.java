@@ -74,6 +74,14 @@ final class Content {
         routes.put("VipApi/GetVipSuperAndProductPackage", r -> root().get("vipPackages"));
         routes.put("AppConfig/GetConfig", r -> appConfig());
         routes.put("AppConfig/GetConfigPageData", r -> appConfig());
+        // an own mini-program's package record (BBGamePresenter.checkUpdateRemote), by its ProgramID
+        routes.put("MiniProgram/Product/GetPackage", r -> {
+            JsonElement program = root().getAsJsonObject("miniPrograms").get(r.b("ProgramID"));
+            if (program == null) {
+                throw new StubServer.ApiError("404", "no mini-program " + r.b("ProgramID"));
+            }
+            return program;
+        });
     }
 
     /** The app config; with the system property stub.skin set (by a test), it also names the skin package (skinConfig). */

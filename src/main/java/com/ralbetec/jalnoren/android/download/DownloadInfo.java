@@ -516,8 +516,12 @@ public class DownloadInfo {
         this.albumPriceInfo = albumPriceInfo;
     }
 
+    /**
+     * The album's kind; a record of no album (an APK or a game) answers its own type, which the
+     * download presenter routes APK and game records by.
+     */
     public Type getAlbumType() {
-        return albumType;
+        return albumType != null ? albumType : type;
     }
 
     public void setAlbumType(Type albumType) {

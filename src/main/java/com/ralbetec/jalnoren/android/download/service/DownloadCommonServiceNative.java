@@ -917,20 +917,20 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
 
     @Override
     public boolean isGameDownloaded(GameBean bean) {
-        // sortOrder 0 selects CACHE mode with the URL from getTitle. Any other value selects
-        // OFFLINE with the URL from getDescription.
-        boolean isOnline = bean.getSortOrder() == 0;
+        // Download mode 0 selects CACHE mode with the package URL. Any other value selects
+        // OFFLINE with the offline resource URL.
+        boolean isOnline = bean.getDownloadMode() == 0;
         DownloadInfo.GameDownMode downMode = isOnline ? DownloadInfo.GameDownMode.CACHE : DownloadInfo.GameDownMode.OFFLINE;
-        String title = bean.getGameName();
-        String tool = isOnline ? bean.getTitle() : bean.getDescription();//游戏下载地址
-        String coverUrl = bean.getCoverUrl();
-        String gameName = bean.getDownloadUrl();
-        String savePath = bean.getLocalPath();
-        String logoUrl = bean.getVersion();
-        String extractPath = bean.getSavePath();
-        int versionCode = bean.getVersionCode();
-        // Offline entries are looked up and stored under GameBean.buildOfflineKey(name, local
-        // path), so they stay separate from cached entries of the same name.
+        String title = bean.getGameId();
+        String tool = isOnline ? bean.getUrl() : bean.getOfflineResUrl();//游戏下载地址
+        String coverUrl = bean.getGameName();
+        String gameName = bean.getFileName();
+        String savePath = bean.getVersion();
+        String logoUrl = bean.getLogoUrl();
+        String extractPath = bean.getGameExtractPath();
+        int versionCode = bean.getVerID();
+        // Offline entries are looked up and stored under GameBean.buildOfflineKey(id, version),
+        // so they stay separate from cached entries of the same name.
         if (!isOnline)
             title = GameBean.buildOfflineKey(title, savePath);
         if (TextUtils.isEmpty(tool)) {
@@ -959,9 +959,6 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         downloadInfo.setAutoRename(false);
         downloadInfo.setAutoResume(true);
         downloadInfo.setType(DownloadInfo.Type.GAME);
-        // The local names do not match their getters: game name comes from getCoverUrl, file name
-        // from getDownloadUrl, version from getLocalPath, logo from getVersion and extract path
-        // from getSavePath.
         downloadInfo.setGameName(coverUrl);
         downloadInfo.setFileName(gameName);
         downloadInfo.setGameExtractPath(extractPath);
