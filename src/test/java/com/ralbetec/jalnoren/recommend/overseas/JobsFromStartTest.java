@@ -10,15 +10,25 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.collection.base.CollectionManage;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
+import com.ralbetec.android.videoplayer.core.IVideoPlayer;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.LogicVideoViewCoordinator;
+import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.VideoPlayerViewHolder;
 import com.tencent.mmkv.ShadowMMKV;
+import java.time.Duration;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs a user starts from the main screen, with the app started as {@link StartTest} starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +120,51 @@ public class JobsFromStartTest {
         CollectionManage favourites = CollectionManage.getInstance();
         String language = BaseApp.Companion.getLanguage();
         assertTrue(favourites.isCollectedByType(1001, language) || favourites.isCollectedByType(1002, language));
+    }
+
+    /**
+     * Issue 5 job 5, issue 9 job 4: the parents' time per use, counted in seconds of playing, ends playing in the
+     * rest dialog. Robolectric's player plays the stub's half-second clip out as soon as the clock moves on, while
+     * the per-use seconds count only while a clip plays: the player's own thread is held once the clip plays, so
+     * it stays playing while the main clock runs, as a longer video would on a device.
+     */
+    @Test
+    public void watchTimePerUseEndsInTheRestDialog() throws Exception {
+        // the parents' time per use, here 3 s (the custom choice of the video time control)
+        Setting.INSTANCE.setVideoDurationPerUseTime(3);
+        Looper playback = null;
+        try {
+            FragmentActivity play = (FragmentActivity) clickCard(StartTest.start(10), "Counting Song");
+            IVideoPlayer player = ((LogicVideoViewCoordinator) ReflectionHelpers.getField(play, "viewCoordinator"))
+                    .findViewHolder(VideoPlayerViewHolder.class).getPlayer();
+            FragmentManager fragments = play.getSupportFragmentManager();
+            for (int i = 0; i < 3000 && playback == null && fragments.findFragmentByTag("CommonRestDialog") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+                if (player.isPlaying()) {
+                    // the newest player thread is this screen's
+                    playback = ((HandlerThread) Thread.getAllStackTraces().keySet().stream()
+                            .filter(t -> t instanceof HandlerThread && t.getName().equals("ExoPlayer:Playback") && t.isAlive())
+                            .max(Comparator.comparingLong(Thread::getId)).get()).getLooper();
+                    shadowOf(playback).pause();
+                    // the clip may have ended before its thread was held: then it goes on to the next clip
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (!player.isPlaying()) {
+                        shadowOf(playback).unPause();
+                        playback = null;
+                    }
+                }
+            }
+            for (int i = 0; i < 10 && fragments.findFragmentByTag("CommonRestDialog") == null; i++) {
+                StartTest.run(play, 1);
+            }
+            assertNotNull("no rest dialog", fragments.findFragmentByTag("CommonRestDialog"));
+        } finally {
+            if (playback != null) {
+                shadowOf(playback).unPause();
+            }
+            Setting.INSTANCE.setVideoDurationPerUseTime(1800);
+        }
     }
 
     /** Plays "Little Star" of the listen tab's "Bedtime Songs" album; returns the play screen. */
