@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -30,6 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -40,6 +42,7 @@ import com.ralbetec.android.audioplayer.player.NormalPlayerService;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.manage.MainPageDialogPriorityManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.firebase.ump.UmpLocaleChecker;
+import com.ralbetec.jalnoren.recommend.overseas.base.network.report.RequestType;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.tips.Mp3Player;
 import com.ralbetec.jalnoren.recommend.overseas.ui.launch.LaunchActivity;
@@ -65,6 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -315,6 +319,27 @@ public class BaseJobsFromStartTest {
         } finally {
             BBAnalysis.getInstance().removeModuleInfo("analysis_sharjah");
         }
+    }
+
+    /** Play services on the device from the process's start: the app sets analytics up in its {@code onCreate} only. */
+    @Implements(className = "com.google.android.gms.common.GoogleApiAvailabilityLight", isInAndroidSdk = false)
+    public static class ShadowPlayServicesFromTheStart {
+        @Implementation
+        public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** Job 2: with Play services from the start and the server's request monitor on, the home page's request is counted in analytics. */
+    @Test
+    @Config(shadows = {ShadowMMKV.class, ShadowPlayServicesFromTheStart.class})
+    public void theHomePagesRequestReachesAnalytics() throws Exception {
+        String counted = "Logging event: " + new RequestType.RecommendAPI("").getEventNameSuccess() + ",";
+        Activity main = StartTest.start(5);
+        for (int i = 0; i < 30 && ShadowLog.getLogsForTag("FA").stream().noneMatch(log -> log.msg.startsWith(counted)); i++) {
+            main = StartTest.run(main, 1);
+        }
+        assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(log -> log.msg.startsWith(counted)));
     }
 
     /** From the start, clicks "Little Star" of the listen tab's "Bedtime Songs" album; returns the album page. */
