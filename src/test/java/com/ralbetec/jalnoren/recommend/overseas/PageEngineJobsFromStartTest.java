@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.analysis.BBAnalysis;
+import com.ralbetec.android.analysis.interfaces.IBBSharjahAnalysis;
 import com.ralbetec.android.framework.bav.WrapperViewHolder;
 import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
 import com.ralbetec.android.gameengine.library.BBGameEngine;
@@ -22,10 +25,14 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.Package
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.PackageCommentProxy;
 import com.tencent.mmkv.ShadowMMKV;
 import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,7 +49,8 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The page engine's jobs of issue 6 (job 4) not run elsewhere, each from the app's start as {@link StartTest} starts it.
+ * The page engine's jobs of issue 6 (job 4) not run elsewhere, and its card exposure (issue 9 job 7), each from the
+ * app's start as {@link StartTest} starts it.
  * The algorithm package's folder is fixed at a process's first start (and an earlier test's data folder is gone),
  * so the re-ordering runs first (methods by name).
  */
@@ -170,5 +178,32 @@ public class PageEngineJobsFromStartTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("gameShare?shareID=s1035&"));
         assertNotNull("no picture", chooser.getClipData());
         assertEquals("content", chooser.getClipData().getItemAt(0).getUri().getScheme());
+    }
+
+    /** Issue 9 job 7, card exposure: the video albums the home page shows are counted as seen, by the analysis module. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAlbumsTheHomeShowsAreCountedAsSeen() throws Exception {
+        List<Map<String, String>> seen = new CopyOnWriteArrayList<>();
+        BBAnalysis.getInstance().addModuleInfo("analysis_sharjah", (IBBSharjahAnalysis) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IBBSharjahAnalysis.class}, (module, method, args) -> {
+                    if (method.getName().equals("eventPot") && "视频专辑曝光".equals(args[0])) {
+                        seen.add((Map<String, String>) args[1]);
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+                }));
+        try {
+            Activity main = StartTest.start(5);
+            for (int i = 0; i < 20 && seen.isEmpty(); i++) {
+                main = StartTest.run(main, 1);
+            }
+            assertFalse("no album counted as seen", seen.isEmpty());
+            // the home's first row, Cartoons, with its album in view
+            assertEquals("视频内容栏目-Cartoons", seen.get(0).get("ModuleResource"));
+            assertEquals("101", seen.get(0).get("AlbumIDS"));
+        } finally {
+            BBAnalysis.getInstance().removeModuleInfo("analysis_sharjah");
+        }
     }
 }
