@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView
 import com.jalnoren.color.widgets.magiciv.MagicHelper
 import com.ralbetec.jalnoren.color.core.FrameBuffer
 import com.ralbetec.jalnoren.color.core.PaintParam
+import com.ralbetec.jalnoren.color.core.helper.OpenGLHelper
 import com.ralbetec.jalnoren.color.core.constant.DrawConstant
 import com.ralbetec.jalnoren.color.core.manager.PaletteManager
 import com.ralbetec.jalnoren.color.core.params.BucketAnimRenderParam
@@ -130,6 +131,11 @@ abstract class BasePaintGLRender(
 
     private var hasChanged = false
 
+    // What the last clear took off the canvas, kept until the canvas changes again: the editors
+    // clear (stopPainting) right before they render the finished picture, which is drawn from it.
+    private var clearedRecords: List<IRecord>? = null
+    private var clearedSnapshotId = 0
+
     /**
      * 将着色层与线稿等混合后画入 [blendBuffer]
      */
@@ -225,9 +231,9 @@ abstract class BasePaintGLRender(
     }
 
     // 所有记录按顺序重画（动画中的记录画到当前进度）
-    private fun drawRecords() {
+    private fun drawRecords(records: List<IRecord> = paintStack.allRecords) {
         snapshotBuffer.renderWith {
-            paintStack.allRecords.forEach { record ->
+            records.forEach { record ->
                 if (record is BucketPaintRecord && animatingRecords.contains(record)) {
                     drawAnimRecord(record)
                 } else if (record is BrushPaintRecord) {
@@ -372,10 +378,14 @@ abstract class BasePaintGLRender(
      * 清空画布上的所有记录与快照
      */
     open fun clearRecords() {
+        val records = paintStack.allRecords.toList()
+        val snapshotId = resHelper.getSnapshotTextureId()
         paintStack.reset()
         animatingRecords.clear()
-        resHelper.deleteTexture("SNAPSHOT_IMAGE")
+        resHelper.setSnapshotTextureId(0)
         redrawCanvas()
+        clearedRecords = records
+        clearedSnapshotId = snapshotId
     }
 
     /**
@@ -456,6 +466,9 @@ abstract class BasePaintGLRender(
      */
     protected fun notifyPaintChanged(changed: Boolean) {
         if (changed) hasChanged = true
+        clearedRecords = null
+        OpenGLHelper.deleteTexture(clearedSnapshotId)
+        clearedSnapshotId = 0
         paintStateFlow.value = ColorPaintState(
             hasRecord = paintStack.recordCount > 0 || resHelper.getSnapshotTextureId() > 0,
             rollbackIsEmpty = paintStack.recordCount == 0,
@@ -469,7 +482,15 @@ abstract class BasePaintGLRender(
      */
     open suspend fun generateBitmap(): Bitmap? = withContext(glThreadDispatcher) {
         resizeBuffers()
-        if (redrawAll.getAndSet(false)) {
+        val cleared = clearedRecords
+        if (cleared != null) {
+            resHelper.setSnapshotTextureId(clearedSnapshotId)
+            drawSnapshot()
+            resHelper.setSnapshotTextureId(0)
+            drawRecords(cleared)
+            // the screen's next frame shows the cleared canvas again
+            redrawAll.set(true)
+        } else if (redrawAll.getAndSet(false)) {
             drawSnapshot()
             drawRecords()
         }
