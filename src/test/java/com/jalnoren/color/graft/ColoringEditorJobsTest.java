@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,9 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorStickerEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.StickerOpenParam;
+import com.ralbetec.jalnoren.color.ui.activity.edit.StickerPaintEditActivity;
+import com.ralbetec.jalnoren.color.ui.activity.diy.StickerPaintsActivity;
+import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout;
@@ -139,6 +143,49 @@ public class ColoringEditorJobsTest {
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
     }
 
+    /**
+     * Job 7: the DIY sticker link opens the sticker templates from the page centre; a template is
+     * downloaded and opened in the sticker editor, painted, and its "done" puts it in my DIY works.
+     */
+    @Test
+    public void diyStickerTemplateIsPaintedIntoMyDiyWorks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        ColoringWebJobsTest.home(Uri.parse("jalnoren://princess/openStickerTemplate"));
+        Intent list = runUntil(() -> started(app, StickerPaintsActivity.class));
+        assertNotNull("the sticker templates did not open", list);
+        StickerPaintsActivity templates = Robolectric.buildActivity(StickerPaintsActivity.class, list).setup().get();
+        View root = templates.getWindow().getDecorView();
+        runUntil(() -> row(root, i -> i instanceof DiyStickerPaintItem && "s201".equals(((DiyStickerPaintItem) i).getPaintId()))).performClick();
+        Intent open = runUntil(() -> started(app, StickerPaintEditActivity.class));
+        assertNotNull("the template did not open in the sticker editor", open);
+        StickerPaintEditActivity edit = Robolectric.buildActivity(StickerPaintEditActivity.class, open).setup().get();
+        GLSurfaceView gl = edit.findViewById(R.id.gl_surface_view);
+        runUntil(() -> gl.getWidth() > 0 ? gl : null);
+        gl.surfaceCreated(gl.getHolder());
+        gl.surfaceChanged(gl.getHolder(), PixelFormat.RGBA_8888, gl.getWidth(), gl.getHeight());
+        ColoringJobs.run(20);
+        PaletteLayout palette = edit.findViewById(R.id.layout_palette);
+        palette.getOnPaintResourceSelected().invoke(new PaintResource(new BrushModuleData(), new Texture(Color.RED), PaintToolResEnum.Bucket));
+        View undo = edit.findViewById(R.id.ivg_revoke);
+        tap(gl);
+        assertNotNull("the tap fills nothing", runUntil(() -> undo.isEnabled() ? undo : null));
+        edit.findViewById(R.id.iv_save).performClick();
+        assertNotNull("the sticker is not in my DIY works", runUntil(() -> {
+            ThemeRecordBean record = DrawRecordManager.getInstance().getThemeRecordByPaintId("s201");
+            return record == null ? null : record.getLastPreviewRecord();
+        }));
+    }
+
+    /** The last started activity of the given class, or null. */
+    private static Intent started(Application app, Class<?> type) {
+        Intent found = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            found = type.getName().equals(next.getComponent().getClassName()) ? next : found;
+        }
+        return found;
+    }
+
     /** Home -> theme 101 -> the editor with its canvas shown, its GL view given the window's surface and the picture loaded. */
     private static ActivityController<ColorEditActivity> openEditor(ColorMainActivity main) throws Exception {
         View root = main.getWindow().getDecorView();
@@ -162,7 +209,10 @@ public class ColoringEditorJobsTest {
 
     /** A finger's tap in the middle of the canvas. */
     private static void tapCanvas(ColorEditActivity edit) {
-        GLSurfaceView gl = edit.findViewById(R.id.gl_surface_view);
+        tap(edit.findViewById(R.id.gl_surface_view));
+    }
+
+    private static void tap(GLSurfaceView gl) {
         long now = SystemClock.uptimeMillis();
         gl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
         gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));

@@ -67,7 +67,7 @@ public class ColoringWebJobsTest {
     }
 
     /** Opens the colouring home, the product opened with link (or none). */
-    private static ColorMainActivity home(Uri link) throws Exception {
+    static ColorMainActivity home(Uri link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as StartTest.start: the audio service the app binds, and ARouter (set up once a JVM) on this application
         Intent player = new Intent(app, NormalPlayerService.class);
