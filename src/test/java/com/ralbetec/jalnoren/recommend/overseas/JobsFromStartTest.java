@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +11,26 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.ResultReceiver;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.android.audioplayer.interfaces.IPlayerService;
+import com.ralbetec.android.audioplayer.manager.PlayerManager;
+import com.ralbetec.android.audioplayer.player.ServiceReg;
 import com.ralbetec.android.collection.base.CollectionManage;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
+import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit;
 import com.tencent.mmkv.ShadowMMKV;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,8 +41,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs a user starts from the main screen, with the app started as {@link StartTest} starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +125,28 @@ public class JobsFromStartTest {
         assertTrue(favourites.isCollectedByType(1001, language) || favourites.isCollectedByType(1002, language));
     }
 
+    /**
+     * The audio player is one per process (PlayerManager, ServiceReg, AudioPlayerInit), and so one per JVM here: an
+     * earlier test's player, whose next track's load waited on a main-looper message that the test's end dropped,
+     * stays idle however it is started. It is released and the app binds a new one, as in a new process; utilcode's
+     * activity list (the play page opens unless it lists one on top) is this test's.
+     */
+    private static void newAudioPlayer() {
+        IPlayerService old = ServiceReg.INSTANCE.getService();
+        if (old != null) {
+            old.release(false);
+        }
+        for (String flag : new String[] {"inited", "serviceBound", "serviceConnected"}) {
+            ReflectionHelpers.setStaticField(PlayerManager.class, flag, false);
+        }
+        ReflectionHelpers.setStaticField(PlayerManager.class, "playerService", null);
+        ReflectionHelpers.setStaticField(AudioPlayerInit.class, "mInit", false);
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
     /** Plays "Little Star" of the listen tab's "Bedtime Songs" album; returns the play screen. */
     static Activity playLittleStar() throws Exception {
+        newAudioPlayer();
         Activity main = StartTest.start(10);
         ((TabLayout) main.findViewById(R.id.recommend_top_tab_layout)).getTabAt(1).select();
         StartTest.run(main, 2);
@@ -143,6 +177,60 @@ public class JobsFromStartTest {
         controls.findViewById(R.id.audio_player_notify_img_notifyClose).performClick();
         List<Intent> sent = shadowOf(top.getApplication()).getBroadcastIntents();
         assertTrue(sent.toString(), sent.get(sent.size() - 1).getAction().startsWith("com.ralbetec.android.audio.player.close"));
+        assertNull("the app crashed", crash.get());
+    }
+
+    /** Runs the app in short steps until the audio player plays (between two tracks it does not), for at most ~30 s. */
+    private static void runUntilPlaying() throws Exception {
+        for (int i = 0; i < 600 && !PlayerManager.INSTANCE.isPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(50);
+        }
+        assertTrue("the album does not play", PlayerManager.INSTANCE.isPlaying());
+    }
+
+    /** A headset's media key, as the system hands it to the app's active media session. */
+    private static void pressHeadsetKey(int keyCode) {
+        Object player = ReflectionHelpers.callInstanceMethod(ServiceReg.INSTANCE.getService(), "getPlayerDelegate");
+        Object session = ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.getField(player, "mediaSessionManager"), "getMediaSession");
+        assertNotNull("no media session", session);
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        // the framework session's callback stub: a controller's dispatch goes through a binder Robolectric does not route
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(
+                        ReflectionHelpers.callInstanceMethod(session, "getMediaSession"), "mCbStub"), "onMediaButton",
+                ReflectionHelpers.ClassParameter.from(String.class, "com.android.bluetooth"),
+                ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(int.class, 1002),
+                ReflectionHelpers.ClassParameter.from(Intent.class, key),
+                ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(ResultReceiver.class, null));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aHeadsetsPauseAndPlayKeysPauseAndResumeTheAudio() throws Exception {
+        playLittleStar();
+        runUntilPlaying();
+        pressHeadsetKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertFalse("still playing after the pause key", PlayerManager.INSTANCE.isPlaying());
+        pressHeadsetKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        runUntilPlaying();
+        assertNull("the app crashed", crash.get());
+    }
+
+    @Test
+    public void closingTheLastScreenPausesTheAudio() throws Exception {
+        playLittleStar();
+        runUntilPlaying();
+        // every screen closes, the last one too; nothing of the player runs between the look above and the last close
+        List<Activity> screens = new ArrayList<>(ReflectionHelpers.<List<Activity>>getStaticField(BaseApp.class, "activities"));
+        for (Activity screen : screens) {
+            screen.finish();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
+        assertFalse("still playing with no screen left", PlayerManager.INSTANCE.isPlaying());
         assertNull("the app crashed", crash.get());
     }
 
