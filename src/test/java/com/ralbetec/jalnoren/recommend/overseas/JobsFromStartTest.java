@@ -135,6 +135,8 @@ public class JobsFromStartTest {
         IPlayerService old = ServiceReg.INSTANCE.getService();
         if (old != null) {
             old.release(false);
+            // its notification's delayed removal empties the shared notification provider's views: before the new ones
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         for (String flag : new String[] {"inited", "serviceBound", "serviceConnected"}) {
             ReflectionHelpers.setStaticField(PlayerManager.class, flag, false);
