@@ -299,8 +299,6 @@ class ColorMainActivity : BaseInitActivity(),
             setContentView(rootView)
             initView(rootView)
             activityCreateInitHandler.startViewCreatedInit {
-                bgmManager = HomeBgmManager(this@ColorMainActivity, EditBgmHelper.getBgmPath())
-                HomeBgmManager.setInstance(bgmManager)
                 // 处理Scheme链接
                 SchemeLinkManager.getInstance().handleSchemeAsync()
                 // 获取用户信息
