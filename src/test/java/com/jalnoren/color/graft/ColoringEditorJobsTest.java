@@ -140,7 +140,7 @@ public class ColoringEditorJobsTest {
     }
 
     /** Home -> theme 101 -> the editor with its canvas shown, its GL view given the window's surface and the picture loaded. */
-    private static ActivityController<ColorEditActivity> openEditor(ColorMainActivity main) throws Exception {
+    static ActivityController<ColorEditActivity> openEditor(ColorMainActivity main) throws Exception {
         View root = main.getWindow().getDecorView();
         runUntil(() -> row(root, theme("101"))).performClick();
         Intent open = runUntil(() -> shadowOf(main).getNextStartedActivity());

@@ -226,7 +226,7 @@ public class ColoringHomeJobsTest {
     }
 
     /** The shown list row whose item passes test, in the popups shown over the home (each popup is a dialog), the latest first. */
-    private static View inPopups(Predicate<Object> test) {
+    static View inPopups(Predicate<Object> test) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             View found = shown.get(i).isShowing() ? row(shown.get(i).getWindow().getDecorView(), test) : null;
