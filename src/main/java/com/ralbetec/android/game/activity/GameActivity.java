@@ -20,13 +20,20 @@ import com.ralbetec.android.antiaddiction.IAntiAddictionListener;
 import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.adapter.ad.IAdService;
+import com.ralbetec.android.game.bean.GameLoadEvent;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.IOpenListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 import com.ralbetec.android.game.manager.ServiceManager;
 import com.ralbetec.android.game.muiltprocess.ipc.MessengerService;
+import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.jianmu.JianMuRuntime;
 import com.ralbetec.jalnoren.jianmu.webview.IWebView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The mini-program screen BBGameImpl.startGame opens in a mini-program process: when asked, the
@@ -36,7 +43,11 @@ import com.ralbetec.jalnoren.jianmu.webview.IWebView;
  * process's MessengerService and closes when that service tells it its slot was taken (1214) or
  * the host closes the mini-programs (1103). While shown it has the main process count its play time
  * (5100, paused by 5101); a play-time check the main process asks for (1101) goes to the host's
- * anti-addiction listener, and a failed check ends the mini-program.
+ * anti-addiction listener, and a failed check ends the mini-program. The ad service the mini-program
+ * process set on BBGame (OwnLiteAd) gets the screen's banner container (ad_view_container, where the
+ * page's AdService.createBanner places banners) and splash container (loading_ad_layout): its splash
+ * ad shows while the mini-program loads and goes when the page reports it loaded or failed
+ * (GameLoadEvent 1/2); its ads pause, resume and are released with the screen.
  */
 public class GameActivity extends BaseGameActivity {
     private static final String TAG = "自研--GameActivity";
@@ -48,6 +59,7 @@ public class GameActivity extends BaseGameActivity {
     private Messenger serviceMessenger;
     private boolean bound;
     private boolean isResumed;
+    private IAdService adService;
 
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -86,6 +98,18 @@ public class GameActivity extends BaseGameActivity {
         }
         container = new FrameLayout(this);
         setContentView(container);
+        FrameLayout adViewContainer = new FrameLayout(this);
+        adViewContainer.setId(R.id.ad_view_container);
+        container.addView(adViewContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout loadingAdLayout = new FrameLayout(this);
+        loadingAdLayout.setId(R.id.loading_ad_layout);
+        container.addView(loadingAdLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        adService = BBGame.getInstance().getiAdService();
+        if (adService != null) {
+            adService.initAd(this, gameBean);
+            adService.showLoadingAd();
+        }
+        EventBus.getDefault().register(this);
         bound = bindService(new Intent(this, MessengerService.class), connection, Context.BIND_AUTO_CREATE);
         String zipPath = getIntent().getStringExtra("zipPath");
         if (getIntent().getBooleanExtra("isCheckRemote", false) || !TextUtils.isEmpty(zipPath)) {
@@ -121,7 +145,7 @@ public class GameActivity extends BaseGameActivity {
             return;
         }
         webView = BBGame.getInstance().getWebViewFactory().createWebView(this);
-        container.addView((View) webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView((View) webView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         boolean debug = getIntent().getBooleanExtra("isWebDebug", false);
         webView.setDebuggingEnabled(debug);
         runtime = new JianMuRuntime(webView, BBGame.getInstance().getServiceCallback() != null
@@ -135,6 +159,13 @@ public class GameActivity extends BaseGameActivity {
             openListener.result(true, "");
         }
         L.d(TAG, "打开小程序: " + gameBean.getGameId());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGameLoad(GameLoadEvent event) {
+        if (adService != null && (event.getState() == 1 || event.getState() == 2)) {
+            adService.hideLoadingAd();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -190,6 +221,11 @@ public class GameActivity extends BaseGameActivity {
         if (serviceManager != null) {
             serviceManager.resume();
         }
+        if (adService != null) {
+            adService.onActivityResume();
+            adService.resumeBannerAd();
+            adService.resumeLoadingAd();
+        }
     }
 
     @Override
@@ -198,6 +234,10 @@ public class GameActivity extends BaseGameActivity {
         sendServiceMessage(5101, null);
         if (serviceManager != null) {
             serviceManager.pause();
+        }
+        if (adService != null) {
+            adService.pauseBannerAd();
+            adService.pauseLoadingAd();
         }
         if (webView != null) {
             webView.onPause();
@@ -208,6 +248,10 @@ public class GameActivity extends BaseGameActivity {
     @Override
     protected void onDestroy() {
         sendServiceMessage(6002, null);
+        EventBus.getDefault().unregister(this);
+        if (adService != null) {
+            adService.releaseAd();
+        }
         if (bound) {
             unbindService(connection);
             bound = false;
