@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.answerParentGate;
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.backTo;
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.click;
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.find;
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.fragment;
@@ -21,6 +22,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
 import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
@@ -33,6 +36,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit;
 import com.ralbetec.jalnoren.recommend.overseas.ui.forbidden.ForbiddenVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
+import com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.CollectionVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
@@ -153,7 +157,10 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
-    /** Issue 5 job 9: a video favoured in the player is under the personal tab's favourites, which open its page. */
+    /**
+     * Issue 5 job 9: a video favoured in the player is under the personal tab's favourites, which open its page;
+     * deleted there behind the gate, it is gone from the personal tab's favourites too.
+     */
     @Test
     public void videoFavouredInThePlayerIsInTheFavourites() throws Exception {
         Activity main = StartTest.start(10);
@@ -165,14 +172,28 @@ public class RecordsAndPlayerFromStartTest {
         mainTab(main, "Me");
         View personal = fragment(main, PersonalityPageFragment.class).getView();
         ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(2).select(); // offline, history, favourites
+        View tab = ((FragmentPagerAdapter) ((ViewPager) personal.findViewById(R.id.view_pager)).getAdapter()).getItem(2).getView();
         String videos = main.getString(R.string.main_resource_type_video);
-        for (int i = 0; i < 10 && StartTest.withText(personal, videos) == null; i++) {
+        for (int i = 0; i < 10 && StartTest.withText(tab, videos) == null; i++) {
             StartTest.run(main, 1);
         }
-        Activity favourites = click(main, personal, videos);
+        Activity favourites = click(main, tab, videos);
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.MyCollectionActivity",
                 favourites.getClass().getName());
-        find(favourites.getWindow().getDecorView(), "Counting Song");
+        View page = fragment(favourites, CollectionVideoFragment.class).getView();
+        find(page, "Counting Song");
+        favourites.findViewById(R.id.tv_action).performClick();
+        StartTest.run(favourites, 1);
+        page.findViewById(R.id.tv_select_all).performClick();
+        StartTest.run(favourites, 1); // clicks are debounced app-wide
+        page.findViewById(R.id.tv_delete).performClick();
+        StartTest.run(favourites, 1);
+        answerParentGate();
+        StartTest.run(favourites, 2);
+        assertNull("not deleted", StartTest.withText(page, "Counting Song"));
+        favourites.finish();
+        backTo(main);
+        assertNull("still in the personal tab's favourites", StartTest.withText(tab, videos));
     }
 
     /**

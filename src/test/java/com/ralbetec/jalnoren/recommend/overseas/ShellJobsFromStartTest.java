@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,8 +23,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.widget.AudioPlayerMiniView;
@@ -294,6 +297,19 @@ public class ShellJobsFromStartTest {
         answerParentGate();
         StartTest.run(history, 2);
         assertNull("not deleted", StartTest.withText(list, "Counting Song"));
+        history.finish();
+        backTo(main);
+        View tab = ((FragmentPagerAdapter) ((ViewPager) personal.findViewById(R.id.view_pager)).getAdapter()).getItem(1).getView();
+        assertNull("still in the personal tab's history", StartTest.withText(tab, main.getString(R.string.main_resource_type_video)));
+    }
+
+    /** The screen over {@code main} has closed: main resumes as on a device, its fragments with it. */
+    static void backTo(Activity main) throws Exception {
+        Instrumentation instrumentation = ReflectionHelpers.getField(main, "mInstrumentation");
+        instrumentation.callActivityOnPause(main);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        StartTest.run(main, 2);
     }
 
     /** The recommend tab's column page on screen. */

@@ -243,7 +243,7 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
     override val pageName: String get() = "历史记录页"
 
     override fun initView(savedInstanceState: Bundle?) {
-        RefreshDataHelper.shouldRefreshList = true
+        RefreshDataHelper.shouldRefreshPage = true
         // A missing source is reported as an empty string rather than skipped.
         val fromStr = intent?.getStringExtra("from_str") ?: ""
         // 上报进入历史记录页

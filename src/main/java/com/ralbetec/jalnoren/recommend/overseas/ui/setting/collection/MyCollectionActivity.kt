@@ -75,7 +75,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
     override fun getViewBinding(): ActivityRecorderCollectionBinding = ActivityRecorderCollectionBinding.inflate(layoutInflater)
 
     override fun initView(savedInstanceState: Bundle?) {
-        RefreshDataHelper.shouldRefreshPage = true
+        RefreshDataHelper.shouldRefreshHeader = true
         val from =  intent?.getStringExtra("from_str")?: ""
         EventsReporter.collectionRecordPageClick("进入收藏页", resource = from)
         isRestored = savedInstanceState != null
