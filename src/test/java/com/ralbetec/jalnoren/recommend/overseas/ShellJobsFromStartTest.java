@@ -272,7 +272,7 @@ public class ShellJobsFromStartTest {
                 StartTest.run(main, 2).getClass().getName());
     }
 
-    /** Job 9: a watched video is in the history (personal tab → history); deleting it waits for the parent gate. */
+    /** Job 9: a watched video is in the history (personal tab → history); deleting it waits for the parent gate and takes it off the tab. */
     @Test
     public void watchedVideoIsDeletedFromTheHistoryBehindTheParentGate() throws Exception {
         Activity main = StartTest.start(10);
