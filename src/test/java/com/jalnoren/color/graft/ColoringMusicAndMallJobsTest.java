@@ -23,6 +23,8 @@ import com.jalnoren.color.managers.UserManager;
 import com.jalnoren.color.utils.HomeBgmManager;
 import com.jalnoren.plugin.color.R;
 import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.color.constant.ColorBgmEnum;
 import com.ralbetec.jalnoren.color.repository.AvatarWidgetRepository;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
@@ -36,6 +38,11 @@ import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.template.IGraftCallback;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
+import com.ralbetec.jalnoren.recommend.overseas.PlayBilling;
+import com.ralbetec.jalnoren.recommend.overseas.base.vip.pay.google.PlayPassHelper;
+import com.ralbetec.jalnoren.recommend.overseas.setup.BusNetworkInit;
+import com.ralbetec.jalnoren.recommend.overseas.setup.LiteAppGraftInit;
+import com.ralbetec.stub.billing.PlayBillingService;
 import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
 
@@ -160,7 +167,22 @@ public class ColoringMusicAndMallJobsTest {
             }
             @Override public String dispatchProtocol(String url) { return ""; }
         });
-        ColorMainActivity main = ColoringJobs.openHome().get();
+        View action = crownButton(ColoringJobs.openHome().get());
+        action.performClick();
+        runUntil(() -> asked.isEmpty() ? null : asked);
+        assertEquals(List.of("GRAFT_PRINCESS"), asked);
+        ColoringJobs.run(10);
+        assertFalse(AvatarWidgetRepository.INSTANCE.getWidget("crown").isUnlock());
+        assertEquals("", UserManager.getUserAvatarWidget());
+
+        // the host's answer once the child has watched its reward ad (GameRewardController)
+        BBGraftManager.getInstance().dispatchProtocolToPack("jalnoren://graft/rewardResult?{'data':true}");
+        runUntil(() -> "crown".equals(UserManager.getUserAvatarWidget()) ? action : null);
+        assertEquals("crown", UserManager.getUserAvatarWidget());
+    }
+
+    /** Settings' dress-up mall from the home, its crown pendant chosen; returns the pendant page's button. */
+    private static View crownButton(ColorMainActivity main) throws InterruptedException {
         tab(main, -1).findViewById(R.id.settingDressUpMall).performClick();
         Intent open = runUntil(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(DressUpMallActivity.class.getName(), open.getComponent().getClassName());
@@ -172,18 +194,46 @@ public class ColoringMusicAndMallJobsTest {
         // the pendant page's button (the avatar page beside it has one of the same id)
         for (Fragment page : ((FragmentActivity) mall).getSupportFragmentManager().getFragments()) {
             if (page instanceof AvatarWidgetFragment) {
-                page.getView().findViewById(R.id.tv_action).performClick();
+                return page.getView().findViewById(R.id.tv_action);
             }
         }
-        runUntil(() -> asked.isEmpty() ? null : asked);
-        assertEquals(List.of("GRAFT_PRINCESS"), asked);
-        ColoringJobs.run(10);
-        assertFalse(AvatarWidgetRepository.INSTANCE.getWidget("crown").isUnlock());
-        assertEquals("", UserManager.getUserAvatarWidget());
+        return null;
+    }
 
-        // the host's answer once the child has watched its reward ad (GameRewardController)
-        BBGraftManager.getInstance().dispatchProtocolToPack("jalnoren://graft/rewardResult?{'data':true}");
-        runUntil(() -> "crown".equals(UserManager.getUserAvatarWidget()) ? crown : null);
-        assertEquals("crown", UserManager.getUserAvatarWidget());
+    /**
+     * Job 9, the subscription unlock: the host's user holds a Play Pass (set on the billing stand-in,
+     * found by the host's own query, which its main screen makes on each resume), so the host's graft
+     * SDK answers VIP and the mall's paid pendant is worn at once, no ad asked for. The pendant is
+     * taken off again: JUnit's order (by the names' hashes) runs the music test, this one, then the
+     * reward test, which starts with none worn (the music test keeps its place first: run after
+     * this one it found no music playing).
+     */
+    @Test
+    public void hostVipUserWearsTheMallPendant() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's main process: its start's module manager and network, its Play Pass query, its graft SDK
+        com.blankj.utilcode.util.Utils.init(app);
+        BBModuleManager.init(app, false);
+        BusNetworkInit.init5(app);
+        PlayBilling.install();
+        PlayBillingService.setPurchase("gp_play_pass", "inapp", "token-pass");
+        try {
+            PlayPassHelper.INSTANCE.queryPlayPass();
+            assertNotNull("no Play Pass", runUntil(() -> PlayPassHelper.INSTANCE.isPlayPass() ? app : null));
+            LiteAppGraftInit.INSTANCE.buildLiteApp();
+            View action = crownButton(ColoringJobs.openHome().get());
+            action.performClick();
+            runUntil(() -> "crown".equals(UserManager.getUserAvatarWidget()) ? action : null);
+            assertEquals("crown", UserManager.getUserAvatarWidget());
+
+            ColoringJobs.run(10);
+            action.performClick();
+            runUntil(() -> UserManager.getUserAvatarWidget().isEmpty() ? action : null);
+            assertEquals("", UserManager.getUserAvatarWidget());
+        } finally {
+            BBGraftInitHelper.setAccountCallback(null);
+            SpUtil.getNamed("sp_google_play_pass").putBoolean("PlayPassState", false);
+            PlayBilling.uninstall();
+        }
     }
 }

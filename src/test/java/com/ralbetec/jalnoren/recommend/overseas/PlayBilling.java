@@ -20,12 +20,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * for the Play Store: a resolvable service for its bind intent, and the binder Robolectric hands
  * over on bind. The app's BillingManager (one per JVM) is dropped so the next one binds here.
  */
-final class PlayBilling {
+public final class PlayBilling {
 
     private PlayBilling() {
     }
 
-    static void install() throws Exception {
+    public static void install() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName play = new ComponentName(PlayBillingService.PLAY_PACKAGE, "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(play);
@@ -38,7 +38,7 @@ final class PlayBilling {
     }
 
     /** The app's BillingManager made on the stand-in goes with the test (its connection ended). */
-    static void uninstall() {
+    public static void uninstall() {
         PlayBillingService.clearPurchases();
         BillingManager manager = ReflectionHelpers.getStaticField(BillingManager.class, "instance");
         if (manager != null) {
