@@ -409,7 +409,11 @@ final class Content {
                     out.addProperty("canRetry", r.qInt("RetryCount", 0) < 3 ? 1 : 0);
                     out.addProperty("policyID", 0);
                     out.addProperty("rate", 0);
-                    out.addProperty("url", server.baseUrl() + "/files/" + audio.get("file").getAsString());
+                    // stub.audio.host (set by a test) names this machine otherwise, as an audio CDN would be another host:
+                    // the app's cache proxy, itself on 127.0.0.1, plays 127.0.0.1 addresses unproxied
+                    String host = System.getProperty("stub.audio.host");
+                    String base = host == null ? server.baseUrl() : "http://" + host + ":" + server.port();
+                    out.addProperty("url", base + "/files/" + audio.get("file").getAsString());
                     out.add("lang", audio.get("lang"));
                     out.add("duration", audio.get("duration"));
                     return out;
