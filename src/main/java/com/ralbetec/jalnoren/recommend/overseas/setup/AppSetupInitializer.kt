@@ -11,6 +11,7 @@ import com.ralbetec.android.config.library.BBConfig
 import com.ralbetec.android.db.DatabaseManager
 import com.ralbetec.android.google.bean.GoogleConfigBean
 import com.ralbetec.android.modulelibrary.bean.ModuleInitInfo
+import com.ralbetec.android.networkchange.BBNetWorkChange
 import com.ralbetec.android.pay.library.BBPay
 import com.ralbetec.android.pay.library.mode.ModuleTypeMode
 import com.ralbetec.android.perftrace.LTraceManager
@@ -131,6 +132,8 @@ object AppSetupInitializer {
             BaseApp.appScope.launch { downloadDBInit.initDB(application) }
             // The local tables (history, forbidden lists, favourites, caches) of assets/dbconfig.xml.
             DatabaseManager.getInstance().initModule()
+            // The network-change module, before the pages and download managers register with it.
+            BBNetWorkChange.getInstance(application).initModule()
             ForbiddenInit.init()
             CollectionInit.init()
             // Ads read the VIP state, so after the user centre.
