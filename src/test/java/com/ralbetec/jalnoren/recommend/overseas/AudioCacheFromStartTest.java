@@ -98,11 +98,13 @@ public class AudioCacheFromStartTest {
             // storage runs short as the album moves on to Moon Boat; the album then comes round to Little Star again
             AtomicBoolean movedOn = new AtomicBoolean();
             AtomicBoolean cameRound = new AtomicBoolean();
+            AtomicReference<PlayableSound> round = new AtomicReference<>(); // (the short clip may move on again before the checks)
             PlayerManager.INSTANCE.addPlayerSoundChangedCallback("test", (sound, reason) -> {
                 if (sound != null && "2002".equals(sound.getId())) {
                     freeStorage(500);
                     movedOn.set(true);
                 } else if (sound != null && "2001".equals(sound.getId()) && movedOn.get()) {
+                    round.compareAndSet(null, sound);
                     cameRound.set(true);
                 }
             });
@@ -118,7 +120,7 @@ public class AudioCacheFromStartTest {
             assertNotNull("Little Star is not cached", cached);
             assertEquals(List.of(new File(cached.getAudioCachePath()).getAbsolutePath()), filesHolding(song));
             // played the second time from that copy
-            PlayableSound playing = PlayerManager.INSTANCE.getCurrentSound();
+            PlayableSound playing = round.get();
             assertEquals("2001", playing.getId());
             assertEquals(cached.getAudioCachePath(), playing.getSourcePath());
             assertEquals(2, ((PlayableSoundImpl) playing).getPlayFromType());
