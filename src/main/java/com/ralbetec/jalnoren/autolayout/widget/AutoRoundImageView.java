@@ -30,7 +30,7 @@ public class AutoRoundImageView extends ImageView {
 
         // With null attrs the TypedArray holds only defaults, so every limit reads as 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoRoundImageView);
-        String scaleAll = ta.getString(R.styleable.AutoTextView_auto_scale_all);
+        String scaleAll = ta.getString(R.styleable.AutoRoundImageView_auto_scale_all);
         int minWidth = ta.getInt(R.styleable.AutoRoundImageView_auto_min_width, 0);
         int minHeight = ta.getInt(R.styleable.AutoRoundImageView_auto_min_height, 0);
         int maxWidth = ta.getInt(R.styleable.AutoRoundImageView_auto_max_width, 0);
