@@ -18,9 +18,11 @@ import com.tencent.mmkv.ShadowMMKV;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,13 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A package game's protocol call (jalnoren://classify/interface?{json}) from its screen: the game
  * screen hands the engine's "openProtocol" messages to the route tables, whose services
  * (GameProtocolAgentManager) ask the host: the game's log-in request opens the app's login page,
- * a recording the game makes is evaluated (SingSound stand-in) with its file kept, and a video album
- * the game asks for opens in the album player.
+ * a recording the game makes is evaluated (SingSound stand-in) with its file kept, a video album
+ * the game asks for opens in the album player, the game's pause scene sends it home, and a recording
+ * the game asks for is kept with its sound levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,5 +140,47 @@ public class GameProtocolRouteFromGameTest {
                 call("jalnoren://video/videoAlbum?{\"albumId\":\"2001\",\"startIndex\":0}").getInt("code"));
         Activity top = StartTest.run(screen, 3);
         assertEquals("com.ralbetec.android.protocolagent.video.ol.VideoOlActivity", top.getClass().getName());
+    }
+
+    @Test
+    public void aGamesPauseSceneSendsTheGameHome() throws Exception {
+        Activity screen = openGame();
+        assertEquals(BBRouteConstant.REQUEST_SUCCESS, call("jalnoren://game/showPauseScene?{}").getInt("code"));
+        Activity pause = StartTest.run(screen, 1);
+        assertEquals("com.ralbetec.android.protocolagent.implementation.game.ScenePauseActivity", pause.getClass().getName());
+        pause.findViewById(R.id.iv_home).performClick();
+        StartTest.run(pause, 1);
+        assertTrue(pause.isFinishing());
+        // the engine (its stand-in logs what the game is sent) hears the child chose home
+        assertTrue(ShadowLog.getLogsForTag("CallNative").stream().anyMatch(log -> log.msg.equals("callback GO_HOME")));
+    }
+
+    @Test
+    public void aGamesRecordingIsKeptWithItsSoundLevels() throws Exception {
+        // the microphone hears a steady tone of amplitude 1000 (60 dB), a buffer each 10 ms
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(audioData, offsetInShorts, offsetInShorts + sizeInShorts, (short) 1000);
+                return sizeInShorts;
+            }
+        });
+        Activity screen = openGame();
+        call("jalnoren://record/startRecordDecibels?{\"interval\":20,\"maxLength\":5,\"audioFileName\":\"hello\"}");
+        StartTest.run(screen, 1);
+        JSONArray levels = new JSONArray(call("jalnoren://record/getRecordDecibelsList").getString("data"));
+        assertEquals(5, levels.length());
+        assertEquals(60.0, levels.getDouble(4), 0.1);
+        File wav = new File(call("jalnoren://record/stopRecordDecibels").getString("data").replace("\"", ""));
+        assertEquals("hello.wav", wav.getName());
+        for (int i = 0; i < 20 && wav.length() <= 44; i++) {
+            Thread.sleep(100); // the recording thread writes the file once it stops
+        }
+        assertTrue("no sound in " + wav, wav.length() > 44);
     }
 }
