@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowLog;
  * screen hands the engine's "openProtocol" messages to the route tables, whose services
  * (GameProtocolAgentManager) ask the host: the game's log-in request opens the app's login page,
  * a recording the game makes is evaluated (SingSound stand-in) with its file kept, a video album
- * the game asks for opens in the album player, the game's pause scene sends it home, and a recording
- * the game asks for is kept with its sound levels.
+ * the game asks for opens in the album player, a video it asks for plays full-screen and the game
+ * hears how it ended, the game's pause scene sends it home, and a recording the game asks for is
+ * kept with its sound levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,6 +141,22 @@ public class GameProtocolRouteFromGameTest {
                 call("jalnoren://video/videoAlbum?{\"albumId\":\"2001\",\"startIndex\":0}").getInt("code"));
         Activity top = StartTest.run(screen, 3);
         assertEquals("com.ralbetec.android.protocolagent.video.ol.VideoOlActivity", top.getClass().getName());
+    }
+
+    @Test
+    public void aGamesVideoPlaysFullScreenAndTheGameHearsHowItEnded() throws Exception {
+        Activity screen = openGame();
+        String video = System.getProperty("local.server.url") + "/files/song1.wav";
+        assertEquals(BBRouteConstant.REQUEST_SUCCESS,
+                call("jalnoren://video/playVideo?{\"videoPath\":\"" + video + "\"}").getInt("code"));
+        Activity full = StartTest.run(screen, 3);
+        assertEquals("com.ralbetec.android.protocolagent.video.fullscreen.FullScreenVideoActivity", full.getClass().getName());
+        full.onBackPressed();
+        StartTest.run(full, 1);
+        assertTrue(full.isFinishing());
+        // left with the back key after playing without an error (status 3; -3 after an error)
+        assertTrue(ShadowLog.getLogsForTag("CallNative").stream().anyMatch(log -> log.msg.equals(
+                "callback PLAY_LOCAL_VIDEO_RESULT key=PLAY_LOCAL_VIDEO_RESULT_STATUS callback=3")));
     }
 
     @Test
