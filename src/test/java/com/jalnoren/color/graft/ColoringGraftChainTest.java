@@ -65,6 +65,11 @@ public class ColoringGraftChainTest {
 
     /** The same, the product opened with a link (as a tapped reminder gives it). */
     static ActivityController<GraftLoadingActivity> openPrincess(android.net.Uri link) throws ReflectiveOperationException {
+        return openPrincess(link, new Bundle());
+    }
+
+    /** The same, with the host's extras (its resource pack's folder under the pack's name, as AggApp.openGraft hands it). */
+    static ActivityController<GraftLoadingActivity> openPrincess(android.net.Uri link, Bundle extras) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
         com.blankj.utilcode.util.Utils.init(app);
@@ -76,7 +81,6 @@ public class ColoringGraftChainTest {
         BBGraftManager.getInstance().onApplicationCreate(app);
         assertTrue(BBGraftManager.getPrincessManager() instanceof ColoringGraftManager);
 
-        Bundle extras = new Bundle();
         extras.putBoolean(ColoringGraftManager.KEY_COLORING_GRAFT_BGM_SWITCH, false);
         BBGraftManager.openPrincess(app, extras);
         Intent loading = shadowOf(app).getNextStartedActivity();

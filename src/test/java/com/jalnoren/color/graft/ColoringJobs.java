@@ -47,12 +47,17 @@ final class ColoringJobs {
 
     /** The same, the product opened with a link. */
     static ActivityController<ColorMainActivity> openHome(android.net.Uri link) throws Exception {
+        return openHome(link, new android.os.Bundle());
+    }
+
+    /** The same, with the host's extras. */
+    static ActivityController<ColorMainActivity> openHome(android.net.Uri link, android.os.Bundle extras) throws Exception {
         ReflectionHelpers.setField(ColoringApp.getInstance(), "initResult", null);
         // Screens of earlier tests are never stopped: the module's started-screen count starts afresh,
         // and their homes stop hearing of this test's foreground/background changes.
         ReflectionHelpers.setStaticField(KidsAppUtil.class, "startedCount", 0);
         ((java.util.List<?>) ReflectionHelpers.getStaticField(KidsAppUtil.class, "processCallbacks")).clear();
-        ActivityController<GraftLoadingActivity> loading = ColoringGraftChainTest.openPrincess(link);
+        ActivityController<GraftLoadingActivity> loading = ColoringGraftChainTest.openPrincess(link, extras);
         // The loading screen's start reaches the module (foreground, posted through its worker
         // thread) before the home opens, as on a device; else the new home takes it for a return
         // after hours and relaunches the app (System.exit). The home's last background time is now,

@@ -47,7 +47,7 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
     suspend fun loadModel(paintParam: ModelPaintParam) {
         withContext(Dispatchers.IO) {
             try {
-                val key = paintParam.modelId
+                val key = paintParam.drawId
                 var config: ModelPaintResBean? = null
                 // A missing record file throws from readText, and an empty or unparsable one
                 // throws below, so loadModel never loads without a record.
@@ -67,7 +67,7 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
                 }
                 config = ModelPaintResBean(
                     key,
-                    paintParam.modelPath,
+                    paintParam.paintDrawId,
                     bean
                 )
                 render.loadModel(config)
@@ -107,9 +107,9 @@ class ModelPaintGLSurfaceView(context: Context, attrs: AttributeSet?) :
             path
         }
         val openParam = StickerOpenParam.Builder()
-            .setModelId(paintParam.paintDrawId)
-            .setThemeId(paintParam.modelId)
-            .setDrawId(paintParam.modelPath)
+            .setModelId(paintParam.modelId)
+            .setThemeId(paintParam.drawId)
+            .setDrawId(paintParam.paintDrawId)
             .setRenderRatio(render.getCameraScale())
             .setDrawCount(onceOptionCount)
             .setHasChanged(render.paintState.value.hasChanged)
