@@ -148,8 +148,8 @@ public class ColoringHomeJobsTest {
     }
 
     /** A community call to the local server as another device makes it. */
-    private static JsonObject call(String device, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/BabyColour/" + path).openConnection();
+    static JsonObject call(String device, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("local.server.url") + "/BabyColour/" + path).openConnection();
         c.setRequestProperty("AAID", device);
         if (body != null) {
             c.setDoOutput(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,11 +18,17 @@ import androidx.fragment.app.Fragment;
 import com.jalnoren.color.managers.UserManager;
 import com.jalnoren.color.utils.rxbus.KidsRxBus;
 import com.jalnoren.plugin.color.R;
+import com.ralbetec.jalnoren.color.data.item.MyPublishedCreationItem;
 import com.ralbetec.jalnoren.color.ui.activity.diy.DiyMyPaintsActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.activity.main.fragment.ColorMainCommunityFragment;
 import com.ralbetec.jalnoren.color.ui.activity.main.fragment.ColorMainDiyFragment;
 import com.ralbetec.jalnoren.color.ui.activity.main.fragment.ColorMainSettingFragment;
+import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity;
+import com.ralbetec.jalnoren.color.ui.activity.search.SearchActivity;
+import com.ralbetec.jalnoren.color.ui.activity.search.adapter.SearchUserItem;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
+import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
 import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
 
@@ -40,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The colouring home's own screens: the bottom bar's tabs (the graft build hides the bar, its items
- * still switch the pages): settings and the DIY tab.
+ * still switch the pages): settings, the DIY tab and the community's search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class)
@@ -105,5 +112,33 @@ public class ColoringSettingsJobsTest {
         DiyMyPaintsActivity screen = Robolectric.buildActivity(DiyMyPaintsActivity.class, works).setup().get();
         ColoringJobs.run(10);
         assertFalse(screen.isFinishing());
+    }
+
+    /** Job 8: the community's search finds another user by nickname; the hit opens their user page with their works. */
+    @Test
+    public void communitySearchFindsAUserAndOpensTheirPage() throws Exception {
+        ColoringHomeJobsTest.call("search-device", "User/Init", "{}");
+        ColoringHomeJobsTest.call("search-device", "User/SetInfo", "{\"nickName\":\"Seeker\"}");
+        String id = ColoringHomeJobsTest.call("search-device", "Paint/Publish", "{\"categoryType\":1,\"paintID\":\"101\",\"coverUrl\":\""
+                + server.baseUrl() + "/files/cover_video.png\",\"coverWidth\":300,\"coverHeight\":300}").get("id").getAsString();
+
+        openTab(NavigationBarEnum.Community.ordinal(), ColorMainCommunityFragment.class).findViewById(R.id.iv_search).performClick();
+        Intent next = ColoringHomeJobsTest.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.et_input)).setText("Seeker");
+        search.findViewById(R.id.iv_search).performClick();
+        View hit = ColoringHomeJobsTest.runUntil(() -> ColoringHomeJobsTest.row(search.getWindow().getDecorView(),
+                i -> i instanceof SearchUserItem && "Seeker".contentEquals(((SearchUserItem) i).getNickname())));
+        assertNotNull("the user is not found", hit);
+        hit.performClick();
+
+        Intent page = ColoringHomeJobsTest.runUntil(() -> shadowOf(search).getNextStartedActivity());
+        assertEquals(ColorPersonalActivity.class.getName(), page.getComponent().getClassName());
+        Activity personal = Robolectric.buildActivity(ColorPersonalActivity.class, page).setup().get();
+        View works = ColoringHomeJobsTest.runUntil(() -> ColoringHomeJobsTest.row(personal.getWindow().getDecorView(),
+                i -> i instanceof MyPublishedCreationItem && id.equals(((MyPublishedCreationItem) i).getCreationId())));
+        assertNotNull("the user's work is not on their page", works);
+        assertEquals("Seeker", ((TextView) personal.findViewById(R.id.tv_nickname)).getText().toString());
     }
 }
