@@ -2,8 +2,11 @@ package com.ralbetec.jalnoren.recommend.overseas
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.ralbetec.jalnoren.android.download.DownloadInfo
 import com.ralbetec.jalnoren.android.download.DownloadManager
 import com.ralbetec.jalnoren.android.download.state.DownloadState
@@ -22,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowStatFs
 
 /**
@@ -38,7 +44,8 @@ import org.robolectric.shadows.ShadowStatFs
  * list and the offline list's item taps do it through VideoDownloadManager: on mobile data (the
  * network Robolectric reports) the app asks first; the download runs, a tap pauses it, a tap
  * resumes it, it finishes with the segments and a local playlist saved, and deleting it removes
- * its row and files.
+ * its row and files. A download the network cut off waits on mobile data and goes on when Wi-Fi
+ * comes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,10 +62,14 @@ class OfflineHlsDownloadTest {
         fun stopServer() = StartTest.stopServer()
     }
 
-    @Test
-    fun anHlsVideoDownloadsPausesResumesAndIsDeleted() {
+    @Before
+    fun freeSpace() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
+    }
+
+    @Test
+    fun anHlsVideoDownloadsPausesResumesAndIsDeleted() {
         val main = StartTest.start(8)
         val lang = BaseApp.region
         val detail = VideoDetailBean("en", 1004, 103, "Shape Stream", "", "en", 1, "Circle Song", 1, 3L,
@@ -86,6 +97,47 @@ class OfflineHlsDownloadTest {
         StartTest.run(main, 2)
         assertNull(row())
         assertFalse(playlist.exists())
+    }
+
+    /**
+     * The network rule the start registers with the network-change module: a download cut off when
+     * the network goes waits on mobile data (the setting to download on it is off) and goes on when
+     * Wi-Fi comes.
+     */
+    @Test
+    fun aDownloadCutOffByTheNetworkGoesOnWhenWiFiComes() {
+        val main = StartTest.start(8)
+        val network = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        connect(network, ConnectivityManager.TYPE_WIFI)
+        val detail = VideoDetailBean("en", 1004, 103, "Shape Stream", "", "en", 1, "Circle Song", 1, 3L,
+            isLimitFree = false, isVip = false)
+        val video = OfflineVideoSingleBean.fromVideoDetail("test", detail, 0, BaseApp.region, null)
+        BaseApp.appScope.launch {
+            VideoDownloadManager.startDownload(main, video, VideoAlbumDetailPageBean.ofPlaylist(103, listOf(detail)), "", false, null)
+        }
+        until(main) { it?.state == DownloadState.STARTED }
+
+        // The network goes while a segment comes: nothing answers, and the device has none.
+        network.setActiveNetworkInfo(null)
+        val port = StartTest.server().port()
+        StartTest.server().stop()
+        try {
+            until(main) { it?.state == DownloadState.STOPPED }
+        } finally {
+            StartTest.server().start(port)
+        }
+        connect(network, ConnectivityManager.TYPE_MOBILE)
+        StartTest.run(main, 2)
+        assertEquals(DownloadState.STOPPED, row()!!.state)
+        connect(network, ConnectivityManager.TYPE_WIFI)
+        assertTrue(File(until(main) { it?.state == DownloadState.FINISHED }.fileSavePath).isFile)
+    }
+
+    /** A network of type comes: Android tells the default network's callbacks. */
+    private fun connect(network: ShadowConnectivityManager, type: Int) {
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type,
+            TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED))
+        network.setDefaultNetworkActive(true)
     }
 
     private fun row(): DownloadInfo? = DownloadManager.getDownloadInfoBySourceId2("1004", BaseApp.region)

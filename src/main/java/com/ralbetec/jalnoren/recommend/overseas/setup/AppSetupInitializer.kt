@@ -26,6 +26,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.AudioPlayerInitWrapper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.algorithm.AlgorithmRecommendImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
+import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager
 import com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.RewardAdService
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter
 import com.ralbetec.android.business2.liteapp.ad.OwnLiteAd
@@ -129,7 +130,7 @@ object AppSetupInitializer {
             BrowserInit.init(application)
             DownloadManager.registerDownloader(DOWNLOADER_OK, OkDownloader()).init()
             val downloadDBInit = DownloadDBInit()
-            BaseApp.appScope.launch { downloadDBInit.initDB(application) }
+            val downloadDB = BaseApp.appScope.launch { downloadDBInit.initDB(application) }
             // The local tables (history, forbidden lists, favourites, caches) of assets/dbconfig.xml.
             DatabaseManager.getInstance().initModule()
             // The network-change module, before the pages and download managers register with it.
@@ -148,6 +149,9 @@ object AppSetupInitializer {
                 AlgorithmRecommendImpl.resetConfig()
                 // The server's skin package (GlobalConfig skinConfig): downloaded for SplashActivity to apply.
                 SkinCompatImpl.reloadSkin()
+                // Video downloads, which run here: the network rule (resume on Wi-Fi, on mobile data only with
+                // the setting) and, once the download database is open, the resume of those left unfinished.
+                BaseApp.appScope.launch { downloadDB.join(); VideoDownloadManager.initialize() }
             }
             VersionInit().init()
             if (isMainProcess) {
