@@ -20,12 +20,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalnoren.plugin.color.R;
 import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
 import com.ralbetec.jalnoren.color.core.bean.Texture;
 import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData;
 import com.ralbetec.jalnoren.color.core.bean.ThemeRecordBean;
 import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
+import com.ralbetec.jalnoren.color.data.item.DrawCreationItem;
 import com.ralbetec.jalnoren.color.core.params.PaintResource;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
@@ -36,6 +39,8 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.StickerPaintEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.StickerPaintsActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
+import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
@@ -54,8 +59,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +153,45 @@ public class ColoringEditorJobsTest {
     }
 
     /**
+     * Job 8, batch publish: a coloured picture finished in the sticker editor is offered by the
+     * community's add-creation popup; chosen and published there, the popup tells of the success and
+     * the community server lists the painting with its uploaded picture.
+     */
+    @Test
+    public void finishedPaintingIsPublishedInABatchToTheCommunity() throws Exception {
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        ColorEditActivity edit = openEditor(main).get();
+        View undo = edit.findViewById(R.id.ivg_revoke);
+        tapCanvas(edit);
+        runUntil(() -> undo.isEnabled() ? undo : null);
+        edit.findViewById(R.id.iv_save).performClick();
+        Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, runUntil(() -> shadowOf(edit).getNextStartedActivity())).setup().get();
+        ColoringJobs.run(20);
+        sticker.findViewById(R.id.iv_save).performClick();
+        assertNotNull("the finished painting is not kept as a creation",
+                runUntil(() -> DrawRecordManager.getInstance().getCreationItemList().isEmpty() ? null : main));
+
+        ColorNavigationBarLayout bar = ColoringJobs.find(main.getWindow().getDecorView(), ColorNavigationBarLayout.class);
+        bar.getChildAt(NavigationBarEnum.Community.ordinal()).performClick();
+        runUntil(() -> shown(main.findViewById(R.id.iv_add_creation))).performClick();
+        View painting = runUntil(() -> inPopups(i -> i instanceof DrawCreationItem && "101".equals(((DrawCreationItem) i).getThemeId())));
+        assertNotNull("the painting is not offered for publishing", painting);
+        painting.performClick();
+        inPopups(R.id.publishButton).performClick();
+        String done = main.getString(R.string.color_publish_creation_share_success);
+        assertNotNull("the batch is not published", runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? done : null));
+        JsonObject paint;
+        try (InputStream in = new URL(server.baseUrl() + "/BabyColour/Paint/AllList?pageSize=12").openStream()) {
+            paint = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("Data").getAsJsonArray("paintList").get(0).getAsJsonObject();
+        }
+        assertEquals("101", paint.get("paintID").getAsString());
+        try (InputStream cover = new URL(paint.get("coverUrl").getAsString()).openStream()) {
+            assertTrue("the uploaded picture is not served", cover.readAllBytes().length > 0);
+        }
+    }
+
+    /**
      * Job 7: the DIY sticker link opens the sticker templates from the page centre; a template is
      * downloaded and opened in the sticker editor, painted, and its "done" puts it in my DIY works.
      */
@@ -175,6 +223,10 @@ public class ColoringEditorJobsTest {
             ThemeRecordBean record = DrawRecordManager.getInstance().getThemeRecordByPaintId("s201");
             return record == null ? null : record.getLastPreviewRecord();
         }));
+    }
+
+    private static View shown(View view) {
+        return view != null && view.isShown() ? view : null;
     }
 
     /** The last started activity of the given class, or null. */
