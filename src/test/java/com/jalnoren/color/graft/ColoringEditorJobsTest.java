@@ -20,10 +20,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalnoren.plugin.color.R;
 import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
 import com.ralbetec.jalnoren.color.core.bean.Texture;
