@@ -165,8 +165,8 @@ public class ColoringEditorJobsTest {
         assertNotNull("the frame is not put on the picture", runUntil(() -> "f301".equals(frame.getLastFrameName()) ? frame : null));
         sticker.findViewById(R.id.iv_save).performClick();
         runUntil(() -> inPopups(R.id.iv_right)).performClick();
-        assertTrue("the saved picture has no frame", DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList()
-                .stream().anyMatch(p -> p.getPhotoFramePath() != null && new File(p.getPhotoFramePath()).isFile()));
+        assertNotNull("the saved picture has no frame", runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101")
+                .getCanvasPreviewList().stream().anyMatch(p -> p.getPhotoFramePath() != null && new File(p.getPhotoFramePath()).isFile()) ? frame : null));
         Intent share = runUntil(() -> shadowOf(sticker).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
