@@ -20,13 +20,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalnoren.plugin.color.R;
 import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
 import com.ralbetec.jalnoren.color.core.bean.Texture;
 import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData;
 import com.ralbetec.jalnoren.color.core.bean.ThemeRecordBean;
 import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
+import com.ralbetec.jalnoren.color.data.item.DrawCreationItem;
 import com.ralbetec.jalnoren.color.core.params.PaintResource;
+import com.ralbetec.jalnoren.color.data.item.PhotoFrameItem;
+import com.ralbetec.jalnoren.color.data.item.StickerClassifyItem;
+import com.ralbetec.jalnoren.color.data.item.StickerItem;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
@@ -36,8 +44,12 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.StickerPaintEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.StickerPaintsActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
+import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
+import com.ralbetec.jalnoren.color.ui.view.PhotoFrameLayout;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout;
+import com.ralbetec.jalnoren.color.ui.view.sticker.StickerViewPagerAdapter;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.stub.server.StubServer;
@@ -54,8 +66,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,8 +134,10 @@ public class ColoringEditorJobsTest {
     }
 
     /**
-     * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; that
-     * editor's "done" shows the completion page, whose share button shares the picture.
+     * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; a frame
+     * of the page centre's frames, downloaded on its pick, is put on the picture; that editor's
+     * "done" saves the picture with its frame and shows the completion page, whose share button
+     * shares the picture.
      */
     @Test
     public void finishedPictureGoesToTheStickerEditorAndIsShared() throws Exception {
@@ -136,11 +154,61 @@ public class ColoringEditorJobsTest {
         assertTrue(new File(param.getPaintImagePath()).isFile());
         Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, open).setup().get();
         ColoringJobs.run(20);
+        // the palette's pages turned to the frames, as their tab does
+        View palette = sticker.findViewById(R.id.layout_palette);
+        ViewPager2 pages = ColoringJobs.find(palette, ViewPager2.class);
+        List<StickerClassifyItem> classifies = runUntil(() -> pages.getAdapter().getItemCount() > 0 ? ((StickerViewPagerAdapter) pages.getAdapter()).getData() : null);
+        pages.setCurrentItem(classifies.indexOf(classifies.stream().filter(c -> "frame".equals(c.getName())).findFirst().get()), false);
+        runUntil(() -> row(palette, i -> i instanceof StickerItem && ((StickerItem) i).getSticker() instanceof PhotoFrameItem
+                && "f301".equals(((PhotoFrameItem) ((StickerItem) i).getSticker()).getName()))).performClick();
+        PhotoFrameLayout frame = sticker.findViewById(R.id.photoFrameLayout);
+        assertNotNull("the frame is not put on the picture", runUntil(() -> "f301".equals(frame.getLastFrameName()) ? frame : null));
         sticker.findViewById(R.id.iv_save).performClick();
         runUntil(() -> inPopups(R.id.iv_right)).performClick();
+        assertNotNull("the saved picture has no frame", runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101")
+                .getCanvasPreviewList().stream().anyMatch(p -> p.getPhotoFramePath() != null && new File(p.getPhotoFramePath()).isFile()) ? frame : null));
         Intent share = runUntil(() -> shadowOf(sticker).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    /**
+     * Job 8, batch publish: a coloured picture finished in the sticker editor is offered by the
+     * community's add-creation popup; chosen and published there, the popup tells of the success and
+     * the community server lists the painting with its uploaded picture.
+     */
+    @Test
+    public void finishedPaintingIsPublishedInABatchToTheCommunity() throws Exception {
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        ColorEditActivity edit = openEditor(main).get();
+        View undo = edit.findViewById(R.id.ivg_revoke);
+        tapCanvas(edit);
+        runUntil(() -> undo.isEnabled() ? undo : null);
+        edit.findViewById(R.id.iv_save).performClick();
+        Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, runUntil(() -> shadowOf(edit).getNextStartedActivity())).setup().get();
+        ColoringJobs.run(20);
+        sticker.findViewById(R.id.iv_save).performClick();
+        assertNotNull("the finished painting is not kept as a creation",
+                runUntil(() -> DrawRecordManager.getInstance().getCreationItemList().isEmpty() ? null : main));
+
+        ColorNavigationBarLayout bar = ColoringJobs.find(main.getWindow().getDecorView(), ColorNavigationBarLayout.class);
+        bar.getChildAt(NavigationBarEnum.Community.ordinal()).performClick();
+        runUntil(() -> shown(main.findViewById(R.id.iv_add_creation))).performClick();
+        View painting = runUntil(() -> inPopups(i -> i instanceof DrawCreationItem && "101".equals(((DrawCreationItem) i).getThemeId())));
+        assertNotNull("the painting is not offered for publishing", painting);
+        painting.performClick();
+        inPopups(R.id.publishButton).performClick();
+        String done = main.getString(R.string.color_publish_creation_share_success);
+        assertNotNull("the batch is not published", runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? done : null));
+        JsonObject paint;
+        try (InputStream in = new URL(server.baseUrl() + "/BabyColour/Paint/AllList?pageSize=12").openStream()) {
+            paint = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("Data").getAsJsonArray("paintList").get(0).getAsJsonObject();
+        }
+        assertEquals("101", paint.get("paintID").getAsString());
+        try (InputStream cover = new URL(paint.get("coverUrl").getAsString()).openStream()) {
+            assertTrue("the uploaded picture is not served", cover.readAllBytes().length > 0);
+        }
     }
 
     /**
@@ -175,6 +243,10 @@ public class ColoringEditorJobsTest {
             ThemeRecordBean record = DrawRecordManager.getInstance().getThemeRecordByPaintId("s201");
             return record == null ? null : record.getLastPreviewRecord();
         }));
+    }
+
+    private static View shown(View view) {
+        return view != null && view.isShown() ? view : null;
     }
 
     /** The last started activity of the given class, or null. */
