@@ -162,7 +162,8 @@ public class ColoringEditorJobsTest {
         runUntil(() -> row(palette, i -> i instanceof StickerItem && ((StickerItem) i).getSticker() instanceof PhotoFrameItem
                 && "f301".equals(((PhotoFrameItem) ((StickerItem) i).getSticker()).getName()))).performClick();
         PhotoFrameLayout frame = sticker.findViewById(R.id.photoFrameLayout);
-        assertNotNull("the frame is not put on the picture", runUntil(() -> "f301".equals(frame.getLastFrameName()) ? frame : null));
+        // its picture on disk too: the download may tell "done" before both of the frame's pictures are copied
+        assertNotNull("the frame is not put on the picture", runUntil(() -> "f301".equals(frame.getLastFrameName()) && new File(frame.getLastFramePath()).isFile() ? frame : null));
         sticker.findViewById(R.id.iv_save).performClick();
         runUntil(() -> inPopups(R.id.iv_right)).performClick();
         assertNotNull("the saved picture has no frame", runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101")
@@ -258,11 +259,18 @@ public class ColoringEditorJobsTest {
         return found;
     }
 
-    /** Home -> theme 101 -> the editor with its canvas shown, its GL view given the window's surface and the picture loaded. */
+    /** Home -> theme 101 (a new painting of it) -> the editor with its canvas shown, its GL view given the window's surface and the picture loaded. */
     static ActivityController<ColorEditActivity> openEditor(ColorMainActivity main) throws Exception {
         View root = main.getWindow().getDecorView();
         runUntil(() -> row(root, theme("101"))).performClick();
-        Intent open = runUntil(() -> shadowOf(main).getNextStartedActivity());
+        // once the theme has paintings the home asks which to go on with: a new one
+        Intent open = runUntil(() -> {
+            View fresh = inPopups(i -> i instanceof CanvasPreviewRecordBean && ((CanvasPreviewRecordBean) i).getDrawId().isEmpty());
+            if (fresh != null) {
+                fresh.findViewById(R.id.theme_img).performClick();
+            }
+            return shadowOf(main).getNextStartedActivity();
+        });
         ActivityController<ColorEditActivity> editor = Robolectric.buildActivity(ColorEditActivity.class, open).setup();
         ColorEditActivity edit = editor.get();
         View canvas = edit.findViewById(R.id.content_layout);
