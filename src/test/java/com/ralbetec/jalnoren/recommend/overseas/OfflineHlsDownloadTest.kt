@@ -19,6 +19,7 @@ import com.tencent.mmkv.ShadowMMKV
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,6 +98,29 @@ class OfflineHlsDownloadTest {
         StartTest.run(main, 2)
         assertNull(row())
         assertFalse(playlist.exists())
+    }
+
+    /**
+     * A finished HLS download stays in the offline list the offline pages load (the load first
+     * clears downloads whose files are gone) and plays from its local playlist.
+     */
+    @Test
+    fun aFinishedHlsDownloadStaysInTheOfflineList() {
+        val main = StartTest.start(8)
+        val detail = VideoDetailBean("en", 1004, 103, "Shape Stream", "", "en", 1, "Circle Song", 1, 3L,
+            isLimitFree = false, isVip = false)
+        val video = OfflineVideoSingleBean.fromVideoDetail("test", detail, 0, BaseApp.region, null)
+        BaseApp.appScope.launch {
+            VideoDownloadManager.startDownload(main, video, VideoAlbumDetailPageBean.ofPlaylist(103, listOf(detail)), "", false, null)
+        }
+        agreeToMobileData(main)
+        val done = until(main) { it?.state == DownloadState.FINISHED }
+
+        val listed = runBlocking { VideoDownloadManager.getDownloadList("离线模式页-视频tab") }.getOrThrow()
+        assertEquals(listOf(1004), listed.map { it.videoId })
+        val played = runBlocking { VideoDownloadManager.getFinishedDownloadInfo(1004, BaseApp.region) }
+        assertTrue(File(played!!.fileSavePath).isFile)
+        assertEquals(done.fileSavePath, played.fileSavePath)
     }
 
     /**

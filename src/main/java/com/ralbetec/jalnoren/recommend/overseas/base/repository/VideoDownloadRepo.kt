@@ -52,16 +52,17 @@ class VideoDownloadRepo {
      */
     private suspend fun clearInvalidVideoDownload() {
         // Drops native video downloads whose files are gone. A fileType 1 entry must be a
-        // non-empty directory, and any other entry a non-empty file. Its policy is deleted before
-        // its download record.
+        // non-empty directory (for a saved playlist path, the playlist's folder), and any other
+        // entry a non-empty file. Its policy is deleted before its download record.
         withContext(Dispatchers.IO) {
             val fullList = DownloadManager.getHasDownloadInfoList2() ?: emptyList()
             fullList.forEach {
                 if (it.type == DownloadInfo.Type.VIDEO && it.downloadType == "native") {
                     val file = File(it.fileSavePath)
                     if (it.fileType == 1) {
+                        val dir = if (it.fileSavePath.endsWith(".m3u8")) file.parentFile!! else file
                         //根据文件路径检测本地文件是否已丢失
-                        if (!file.exists() || !file.isDirectory || file.list()?.size == 0) {
+                        if (!dir.exists() || !dir.isDirectory || dir.list()?.size == 0) {
                             // sourceId.toInt() throws on a non-numeric id. getVideoDownloadInfo
                             // has no try, so that exception reaches its caller.
                             getModel().deletePolicy(it.sourceId.toInt(), it.language)
