@@ -12,8 +12,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -130,9 +128,7 @@ public class ColoringDressUpJobsTest {
         PaletteLayout palette = model.findViewById(R.id.layout_palette);
         palette.getOnPaintResourceSelected().invoke(new PaintResource(new BrushModuleData(), new Texture(Color.RED), PaintToolResEnum.Bucket));
         View undo = model.findViewById(R.id.ivg_revoke);
-        long now = SystemClock.uptimeMillis();
-        gl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
-        gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
+        ColoringEditorJobsTest.tap(gl);
         assertNotNull("the tap fills nothing", runUntil(() -> undo.isEnabled() ? undo : null));
         model.findViewById(R.id.iv_save).performClick();
         Intent sticker = runUntil(() -> shadowOf(model).getNextStartedActivity());

@@ -272,7 +272,8 @@ public class ColoringEditorJobsTest {
         tap(edit.findViewById(R.id.gl_surface_view));
     }
 
-    private static void tap(GLSurfaceView gl) {
+    /** A finger's tap in the middle of a GL view. */
+    static void tap(GLSurfaceView gl) {
         long now = SystemClock.uptimeMillis();
         gl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
         gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gl.getWidth() / 2f, gl.getHeight() / 2f, 0));
