@@ -175,7 +175,6 @@ public class ColoringBackgroundJobsTest {
         KidsRxBus.subscribeType(this, AdEvent.class, events::add);
         String answer = BBGraftManager.getInstance().dispatchProtocolToPack("jalnoren://graft/rewardResult?{\"data\":true}");
         ColoringJobs.run(2);
-        System.out.println("ANSWER " + answer);
         assertEquals(1, events.size());
         assertTrue(events.get(0).isClose());
         assertEquals(AdEvent.Type.Reward, events.get(0).type);

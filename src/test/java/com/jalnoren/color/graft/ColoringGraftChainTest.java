@@ -16,6 +16,8 @@ import com.ralbetec.jalnoren.base.utils.ProcessHelper;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.core.GraftLoadingActivity;
+import com.ralbetec.jalnoren.ipc.IPCHelper;
+import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.recommend.overseas.base.config.page.PageRouter;
 import com.ralbetec.jalnoren.recommend.overseas.setup.BusNetworkInit;
@@ -51,6 +53,7 @@ public class ColoringGraftChainTest {
             cached.setAccessible(true);
             cached.set(null, null);
         }
+        GraftAccountOverIpcTest.runAs(null);
     }
 
     @After
@@ -72,6 +75,10 @@ public class ColoringGraftChainTest {
     static ActivityController<GraftLoadingActivity> openPrincess(android.net.Uri link, Bundle extras) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         useProcess(app.getPackageName() + ":graft_main");
+        // the graft process's calls to the main process are answered as the main process (else the
+        // main process's provider, taking itself for the graft process, sends them on again, without end)
+        IPCHelper.setContext(app);
+        Robolectric.setupContentProvider(GraftAccountOverIpcTest.MainProcessProvider.class, IPCHelper.getMainProcessAuthority());
         com.blankj.utilcode.util.Utils.init(app);
         BBGraftInitHelper.init(app);
         // the graft process's own start (AppSetupInitializer.startLiteAppGraft): network, signature, router

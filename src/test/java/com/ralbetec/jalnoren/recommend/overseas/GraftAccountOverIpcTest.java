@@ -45,7 +45,7 @@ public class GraftAccountOverIpcTest {
         StartTest.stopServer();
     }
 
-    static void runAs(String process) {
+    public static void runAs(String process) {
         ReflectionHelpers.setStaticField(IPCHelper.class, "PROCESS_NAME", process);
         ReflectionHelpers.setStaticField(IPCHelper.class, "isMainProcess", null);
     }

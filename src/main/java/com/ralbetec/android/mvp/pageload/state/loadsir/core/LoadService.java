@@ -1,5 +1,8 @@
 package com.ralbetec.android.mvp.pageload.state.loadsir.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ralbetec.android.mvp.pageload.state.loadsir.callback.Callback;
 
 /**
@@ -13,11 +16,20 @@ public class LoadService {
     }
 
     public void showSuccess() {
-        loadLayout.showContent();
+        onMainThread(loadLayout::showContent);
     }
 
     public void showCallback(Class<? extends Callback> callbackClass) {
-        loadLayout.showCallback(callbackClass);
+        onMainThread(() -> loadLayout.showCallback(callbackClass));
+    }
+
+    /** Pages switch state from worker threads too (ColorMainFragment's load starts on IO); the views change on the main thread. */
+    private static void onMainThread(Runnable change) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            change.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(change);
+        }
     }
 
     /**
