@@ -71,6 +71,8 @@ final class Content {
         routes.put("Oversea/Media/GetTopicDetail", this::videoAlbum);
         routes.put("Oversea/Media/PlayUrl", this::videoPlayUrl);
         routes.put("Oversea/Media/DownloadUrl", this::videoPlayUrl);
+        routes.put("Materials/GetMaterialsData", this::materials);
+        routes.put("MediaInfo/GetPlayUrl", this::mediaPlayUrl);
         routes.put("VipApi/GetVipSuperAndProductPackage", r -> root().get("vipPackages"));
         routes.put("AppConfig/GetConfig", r -> appConfig());
         routes.put("AppConfig/GetConfigPageData", r -> appConfig());
@@ -465,6 +467,75 @@ final class Content {
             }
         }
         throw new StubServer.ApiError("40004", "no such video: " + id);
+    }
+
+    /**
+     * The videos a game asks for by its app key and a category (the full-screen list and loop of its
+     * video/playSpecifiedVideo and playSpecifiedMv calls): the album videos that content.json's
+     * "materials" entry of that PackageCode and TagCode names, in the game's Lang, paged by PageIndex
+     * (from 0) and PageSize.
+     */
+    private JsonElement materials(StubServer.Req r) {
+        String lang = r.q("Lang") == null ? "" : r.q("Lang").toLowerCase(Locale.ROOT);
+        JsonArray all = new JsonArray();
+        for (JsonElement e : root().getAsJsonArray("materials")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (!entry.get("packageCode").getAsString().equals(r.q("PackageCode"))
+                    || !entry.get("tagCode").getAsString().equals(r.q("TagCode"))) {
+                continue;
+            }
+            for (JsonElement id : entry.getAsJsonArray("videoIDs")) {
+                JsonObject video = video(id.getAsString());
+                String l = video.get("lang").getAsString().toLowerCase(Locale.ROOT);
+                if (lang.isEmpty() || l.isEmpty() || lang.startsWith(l)) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", id.getAsString());
+                    m.add("title", video.get("name"));
+                    m.add("picUrl", video.get("img"));
+                    m.addProperty("markTag", "");
+                    m.addProperty("sortIndex", String.valueOf(all.size() + 1));
+                    all.add(m);
+                }
+            }
+        }
+        int pageIndex = r.qInt("PageIndex", 0) + 1;
+        int pageSize = Math.max(r.qInt("PageSize", all.size()), 1);
+        JsonObject out = new JsonObject();
+        out.addProperty("recordCount", all.size());
+        out.addProperty("isNext", pageIndex * pageSize < all.size());
+        out.add("materialsData", slice(all, pageIndex, pageSize));
+        return out;
+    }
+
+    /** The play address (VideoBean's urlList) of an album video by MediaID, for the game's video players. */
+    private JsonElement mediaPlayUrl(StubServer.Req r) {
+        JsonObject video = video(r.q("MediaID"));
+        if (video == null) {
+            throw new StubServer.ApiError("40004", "no such video: " + r.q("MediaID"));
+        }
+        checkRights(r, video);
+        String name = video.get("file").getAsString();
+        JsonArray urls = new JsonArray();
+        urls.add(server.baseUrl() + "/files/" + name);
+        JsonObject out = new JsonObject();
+        out.add("urlList", urls);
+        out.addProperty("fileType", name.endsWith(".m3u8") ? 1 : 0);
+        out.addProperty("fileSize", String.valueOf(server.fileSize(name)));
+        out.addProperty("canRetry", r.qInt("Retry", 0) < 3 ? 1 : 0);
+        out.addProperty("level", r.qInt("level", 1));
+        out.add("lang", video.get("lang"));
+        return out;
+    }
+
+    private JsonObject video(String id) {
+        for (JsonElement e : root().getAsJsonArray("videoAlbums")) {
+            for (JsonElement v : e.getAsJsonObject().getAsJsonArray("videos")) {
+                if (v.getAsJsonObject().get("videoID").getAsString().equals(id)) {
+                    return v.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** VIP-only items ("vip": true) need a logged-in caller whose VIP has not ended. */

@@ -6,18 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 
 import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.ralbetec.android.gameengine.library.BBGameEngine;
 import com.ralbetec.android.gameengine.library.activity.GameZeroActivity;
 import com.ralbetec.android.packmanager.BBPackManager;
+import com.ralbetec.android.videoplayer.core.IVideoPlayer;
+import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo;
 import com.ralbetec.android.gameengine.base.packagemanager.ifs.IGameInstallListener;
 import com.ralbetec.jalnoren.engine.EngineMessageManager;
 import com.tencent.mmkv.ShadowMMKV;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A package game's protocol call (jalnoren://classify/interface?{json}) from its screen: the game
@@ -41,8 +46,9 @@ import org.robolectric.shadows.ShadowLog;
  * (GameProtocolAgentManager) ask the host: the game's log-in request opens the app's login page,
  * a recording the game makes is evaluated (SingSound stand-in) with its file kept, a video album
  * the game asks for opens in the album player, a video it asks for plays full-screen and the game
- * hears how it ended, the game's pause scene sends it home, and a recording the game asks for is
- * kept with its sound levels.
+ * hears how it ended, a video loop it asks for plays the local server's materials full-screen,
+ * the game's pause scene sends it home, and a recording the game asks for is kept with its sound
+ * levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,6 +163,30 @@ public class GameProtocolRouteFromGameTest {
         // left with the back key after playing without an error (status 3; -3 after an error)
         assertTrue(ShadowLog.getLogsForTag("CallNative").stream().anyMatch(log -> log.msg.equals(
                 "callback PLAY_LOCAL_VIDEO_RESULT key=PLAY_LOCAL_VIDEO_RESULT_STATUS callback=3")));
+    }
+
+    @Test
+    public void aGamesVideoLoopPlaysTheServersMaterialsFullScreen() throws Exception {
+        Activity screen = openGame();
+        // the local server's materials for this game's key and category (content.json): the half-second song1.wav first
+        assertEquals(BBRouteConstant.REQUEST_SUCCESS,
+                call("jalnoren://video/playSpecifiedMv?{\"appKey\":\"router\",\"category\":\"mv\"}").getInt("code"));
+        Activity full = StartTest.run(screen, 3);
+        assertEquals("com.ralbetec.android.protocolagent.video.fullscreen.FullScreenVideoActivity", full.getClass().getName());
+        IVideoPlayer player = ReflectionHelpers.getField(full, "player");
+        PlayableVideo video = ReflectionHelpers.getField(player, "currentVideo");
+        assertEquals(System.getProperty("local.server.url") + "/files/song1.wav", video.getSourcePath());
+        // the loop (isCycle, on unless the game says otherwise) starts the clip again each time it ends
+        int restarts = 0;
+        long last = 0;
+        for (int i = 0; i < 300 && restarts < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            long position = player.getCurrentPosition();
+            restarts += position + 250 < last ? 1 : 0;
+            last = position;
+        }
+        assertEquals(2, restarts);
     }
 
     @Test

@@ -59,6 +59,7 @@ open class BaseFullScreenVideoActivity : BaseVideoActivity() {
     private var videoPath: String? = null
     private var leftBtnPath: String? = null
     private var rightBtnPath: String? = null
+    private var isCycle: Boolean = false
 
     private var queueManager: FullScreenVideoQueueManager? = null
 
@@ -81,6 +82,7 @@ open class BaseFullScreenVideoActivity : BaseVideoActivity() {
             videoPath = bundle.getString(BaseFullScreenVideoActivity.VIDEO_PATH)
             leftBtnPath = bundle.getString(BaseFullScreenVideoActivity.LEFT_BTN_PATH)
             rightBtnPath = bundle.getString(BaseFullScreenVideoActivity.RIGHT_BTN_PATH)
+            isCycle = bundle.getBoolean(BaseFullScreenVideoActivity.IS_CYCLE)
         }
         if (videoPath == null) {
             queueManager = FullScreenVideoQueueManager()
@@ -218,6 +220,7 @@ open class BaseFullScreenVideoActivity : BaseVideoActivity() {
         player = VideoPlayer.create(this) {
             attachToContainer(playerContainer)
             bindPlayback("#DefaultPlayerTag", DefaultExoPlayer(this@BaseFullScreenVideoActivity, false))
+            setRepeatMode(if (isCycle) 1 else 0)
         }
         registerPlayerListeners()
     }
