@@ -2,6 +2,7 @@ package com.jalnoren.color.graft;
 
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.row;
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.runUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,8 @@ import java.io.File;
 
 /**
  * Job 7's model dress-up: the product opened with the host's princess resource pack (the model), the
- * DIY tab's model card, a dress from the page centre, colouring the dressed model and its sticker
- * page, into my DIY works. The GL views run on GlStandIns (nothing is drawn).
+ * DIY tab's model card, a dress from the page centre, colouring the dressed model (back to the
+ * dress-up and on again with the same painting) and its sticker page, into my DIY works. The GL views run on GlStandIns (nothing is drawn).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowMMKV.class, GlStandIns.EglHelper.class, GlStandIns.Gles.class})
@@ -130,8 +131,28 @@ public class ColoringDressUpJobsTest {
         View undo = model.findViewById(R.id.ivg_revoke);
         ColoringEditorJobsTest.tap(gl);
         assertNotNull("the tap fills nothing", runUntil(() -> undo.isEnabled() ? undo : null));
-        model.findViewById(R.id.iv_save).performClick();
-        Intent sticker = runUntil(() -> shadowOf(model).getNextStartedActivity());
+
+        // back keeps the colouring and reopens the dress-up on the same model; the dress put on again, "next" goes on with the same painting
+        model.findViewById(R.id.iv_back).performClick();
+        Intent back = runUntil(() -> shadowOf(model).getNextStartedActivity());
+        assertNotNull("back did not reopen the dress-up", back);
+        ModelDressUpActivity again = Robolectric.buildActivity(ModelDressUpActivity.class, back).setup().get();
+        surface(again);
+        View reopened = again.getWindow().getDecorView();
+        View dressAgain = runUntil(() -> row(reopened, i -> i instanceof DressUpCompItem));
+        assertNotNull("the dress-up closed: it did not reopen the model", dressAgain);
+        dressAgain.findViewById(R.id.iv_sticker).performClick();
+        View onward = again.findViewById(R.id.iv_save);
+        assertNotNull("the dress was not put on again", runUntil(() -> onward.isShown() ? onward : null));
+        onward.performClick();
+        Intent same = runUntil(() -> shadowOf(again).getNextStartedActivity());
+        assertNotNull("the colouring did not open again", same);
+        ModelPaintActivity goOn = Robolectric.buildActivity(ModelPaintActivity.class, same).setup().get();
+        assertEquals("not the same painting", model.getPaintParam().getPaintDrawId(), goOn.getPaintParam().getPaintDrawId());
+        surface(goOn);
+        ColoringJobs.run(20);
+        goOn.findViewById(R.id.iv_save).performClick();
+        Intent sticker = runUntil(() -> shadowOf(goOn).getNextStartedActivity());
         assertNotNull("the sticker page did not open", sticker);
         Activity done = Robolectric.buildActivity(ColorStickerEditActivity.class, sticker).setup().get();
         ColoringJobs.run(20);

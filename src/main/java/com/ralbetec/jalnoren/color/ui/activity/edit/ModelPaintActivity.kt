@@ -226,9 +226,9 @@ class ModelPaintActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                             this@ModelPaintActivity,
                             ModelDressUpParam.Builder()
                                 .setModelId(paintParam.modelId)
-                                .setModelPath(paintParam.paintDrawId)
+                                .setModelPath(paintParam.modelPath)
                                 .setModelDrawId(paintParam.drawId)
-                                .setPaintDrawId(paintParam.modelPath)
+                                .setPaintDrawId(paintParam.paintDrawId)
                                 .setSource("模特涂色")
                                 .build()
                         )
