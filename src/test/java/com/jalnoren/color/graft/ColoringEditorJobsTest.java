@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,9 @@ import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData;
 import com.ralbetec.jalnoren.color.core.bean.ThemeRecordBean;
 import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
 import com.ralbetec.jalnoren.color.data.item.DrawCreationItem;
+import com.ralbetec.jalnoren.color.data.item.PhotoFrameItem;
+import com.ralbetec.jalnoren.color.data.item.StickerClassifyItem;
+import com.ralbetec.jalnoren.color.data.item.StickerItem;
 import com.ralbetec.jalnoren.color.core.params.PaintResource;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
@@ -40,10 +44,12 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.StickerPaintEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.StickerPaintsActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.view.PhotoFrameLayout;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
 import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout;
+import com.ralbetec.jalnoren.color.ui.view.sticker.StickerViewPagerAdapter;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.stub.server.StubServer;
@@ -128,8 +134,10 @@ public class ColoringEditorJobsTest {
     }
 
     /**
-     * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; that
-     * editor's "done" shows the completion page, whose share button shares the picture.
+     * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; a frame
+     * of the page centre's, downloaded on its pick, is put on the picture; that editor's "done"
+     * saves the painting with its frame and shows the completion page, whose share button shares
+     * the picture.
      */
     @Test
     public void finishedPictureGoesToTheStickerEditorAndIsShared() throws Exception {
@@ -146,8 +154,20 @@ public class ColoringEditorJobsTest {
         assertTrue(new File(param.getPaintImagePath()).isFile());
         Activity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class, open).setup().get();
         ColoringJobs.run(20);
+        // the palette's pages turned to the frames, as their tab does
+        View palette = sticker.findViewById(R.id.layout_palette);
+        ViewPager2 pages = ColoringJobs.find(palette, ViewPager2.class);
+        List<StickerClassifyItem> classifies = runUntil(() -> pages.getAdapter().getItemCount() > 0 ? ((StickerViewPagerAdapter) pages.getAdapter()).getData() : null);
+        pages.setCurrentItem(classifies.indexOf(classifies.stream().filter(c -> "frame".equals(c.getName())).findFirst().get()), false);
+        runUntil(() -> row(palette, i -> i instanceof StickerItem && ((StickerItem) i).getSticker() instanceof PhotoFrameItem
+                && "f301".equals(((PhotoFrameItem) ((StickerItem) i).getSticker()).getName()))).performClick();
+        PhotoFrameLayout frame = sticker.findViewById(R.id.photoFrameLayout);
+        assertNotNull("the frame is not put on the picture", runUntil(() -> "f301".equals(frame.getLastFrameName()) ? frame : null));
         sticker.findViewById(R.id.iv_save).performClick();
         runUntil(() -> inPopups(R.id.iv_right)).performClick();
+        CanvasPreviewRecordBean framed = runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList().stream()
+                .filter(p -> p.getDrawId().equals(param.getDrawId()) && p.getPhotoFramePath() != null && new File(p.getPhotoFramePath()).isFile()).findFirst().orElse(null));
+        assertNotNull("the saved painting " + param.getDrawId() + " has no frame: " + DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList(), framed);
         Intent share = runUntil(() -> shadowOf(sticker).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());

@@ -100,12 +100,12 @@ object PhotoFrameDownloadHelper : ILog {
                 scope.launch(Dispatchers.Main) {
                     fileInfo ?: return@launch
                     fileInfos[downInfo.url]?.let { cur ->
-                        fileInfos[cur.url] = cur.copy(downState = 4, downSize = cur.totalSize)
                         withContext(Dispatchers.IO) {
-                            // The copy finishes before state 2 is emitted, so isItemDownloaded
+                            // The file counts as complete only once copied, so isItemDownloaded
                             // already holds for a collector seeing completion.
                             FileUtils.copyByPath(cur.path, resPathOf(name, cur.url))
                         }
+                        fileInfos[cur.url] = cur.copy(downState = 4, downSize = cur.totalSize)
                         val subList = fileInfos.values.filter { it.name == cur.name }
                         var downSize = 0L
                         var totalSize = 0L
@@ -221,6 +221,9 @@ object PhotoFrameDownloadHelper : ILog {
             val longImgInfo = PackageDownloadInfo(item.longImg)
             longImgInfo.targetUrl = downPath(item.longImg)
 
+            // Both files are tracked before either download starts, so one finishing alone is not
+            // taken for the whole frame.
+            fileInfos[item.longImg] = PhotoFrameFileDownInfo(item.name, item.longImg, longImgInfo.targetUrl, 0, 0, 0)
             downloadInternal(item.name, squareImgInfo)
             downloadInternal(item.name, longImgInfo)
         }
