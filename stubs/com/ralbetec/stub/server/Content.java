@@ -73,6 +73,7 @@ final class Content {
         routes.put("Oversea/Media/DownloadUrl", this::videoPlayUrl);
         routes.put("Materials/GetMaterialsData", this::materials);
         routes.put("MediaInfo/GetPlayUrl", this::mediaPlayUrl);
+        routes.put("AlbumInfo/GetAlbumMediaInfoPage", this::albumMedia);
         routes.put("VipApi/GetVipSuperAndProductPackage", r -> root().get("vipPackages"));
         routes.put("AppConfig/GetConfig", r -> appConfig());
         routes.put("AppConfig/GetConfigPageData", r -> appConfig());
@@ -524,6 +525,48 @@ final class Content {
         out.addProperty("canRetry", r.qInt("Retry", 0) < 3 ? 1 : 0);
         out.addProperty("level", r.qInt("level", 1));
         out.add("lang", video.get("lang"));
+        return out;
+    }
+
+    /**
+     * A game's online album (its video/videoAlbum call, the album player's list): the videos of
+     * content.json's video album AlbumID in the caller's language, paged by PageIndex (from 0) and PageSize.
+     */
+    private JsonElement albumMedia(StubServer.Req r) {
+        JsonObject album = findIn("videoAlbums", "topicID", r.q("AlbumID"));
+        if (album == null) {
+            throw new StubServer.ApiError("40004", "no such album: " + r.q("AlbumID"));
+        }
+        String lang = language(r);
+        JsonArray all = new JsonArray();
+        for (JsonElement e : album.getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject();
+            String l = video.get("lang").getAsString().toLowerCase(Locale.ROOT);
+            if (lang.isEmpty() || l.isEmpty() || lang.startsWith(l)) {
+                JsonObject m = new JsonObject();
+                m.add("mediaID", video.get("videoID"));
+                m.add("name", video.get("name"));
+                m.add("coverUrl", video.get("img"));
+                m.addProperty("markTag", "");
+                m.addProperty("sortIndex", all.size() + 1);
+                if (video.get("price").getAsDouble() > 0) {
+                    JsonObject price = new JsonObject();
+                    price.add("mediaPriceID", video.get("videoID"));
+                    price.add("price", video.get("price"));
+                    m.add("mediaPriceInfo", price);
+                }
+                all.add(m);
+            }
+        }
+        int pageIndex = r.qInt("PageIndex", 0) + 1;
+        int pageSize = Math.max(r.qInt("PageSize", all.size()), 1);
+        JsonObject out = new JsonObject();
+        out.addProperty("pageIndex", pageIndex - 1);
+        out.addProperty("pageSize", pageSize);
+        out.addProperty("pageCount", (all.size() + pageSize - 1) / pageSize);
+        out.addProperty("isNext", pageIndex * pageSize < all.size());
+        out.addProperty("recordCount", String.valueOf(all.size()));
+        out.add("albumMediaData", slice(all, pageIndex, pageSize));
         return out;
     }
 

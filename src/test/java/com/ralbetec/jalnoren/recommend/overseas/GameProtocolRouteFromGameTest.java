@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.ralbetec.android.gameengine.library.BBGameEngine;
 import com.ralbetec.android.gameengine.library.activity.GameZeroActivity;
 import com.ralbetec.android.packmanager.BBPackManager;
+import com.ralbetec.android.protocolagent.video.ol.VideoOlActivity;
 import com.ralbetec.android.videoplayer.core.IVideoPlayer;
 import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo;
 import com.ralbetec.android.gameengine.base.packagemanager.ifs.IGameInstallListener;
@@ -23,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,6 +38,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,7 +52,8 @@ import org.robolectric.util.ReflectionHelpers;
  * screen hands the engine's "openProtocol" messages to the route tables, whose services
  * (GameProtocolAgentManager) ask the host: the game's log-in request opens the app's login page,
  * a recording the game makes is evaluated (SingSound stand-in) with its file kept, a video album
- * the game asks for opens in the album player, a video it asks for plays full-screen and the game
+ * the game asks for plays in the album player from the local server's list at the game's start
+ * index and goes on to the next, a video it asks for plays full-screen and the game
  * hears how it ended, a video loop it asks for plays the local server's materials full-screen,
  * the game's pause scene sends it home, and a recording the game asks for is kept with its sound
  * levels.
@@ -143,10 +151,34 @@ public class GameProtocolRouteFromGameTest {
     @Test
     public void aGamesVideoAlbumOpensTheAlbumPlayer() throws Exception {
         Activity screen = openGame();
+        // the local server's video album 101 (content.json): "One to Five", "Six to Ten", both the half-second song1.wav
         assertEquals(BBRouteConstant.REQUEST_SUCCESS,
-                call("jalnoren://video/videoAlbum?{\"albumId\":\"2001\",\"startIndex\":0}").getInt("code"));
-        Activity top = StartTest.run(screen, 3);
-        assertEquals("com.ralbetec.android.protocolagent.video.ol.VideoOlActivity", top.getClass().getName());
+                call("jalnoren://video/videoAlbum?{\"albumId\":\"101\",\"startIndex\":1}").getInt("code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoOlActivity.class.getName(), next.getComponent().getClassName());
+        // opened here, not in StartTest.run's 100 ms steps, so that no video of the list goes by unseen
+        Activity top = Robolectric.buildActivity(VideoOlActivity.class, next).setup().get();
+        TextView title = ReflectionHelpers.getField(top, "titleView");
+        until(() -> title.getText().length() > 0);
+        RecyclerView list = ReflectionHelpers.getField(top, "videoListView");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Six to Ten", title.getText().toString());
+        IVideoPlayer player = ReflectionHelpers.getField(top, "iVideoPlayer");
+        until(() -> ReflectionHelpers.getField(player, "currentVideo") != null);
+        PlayableVideo video = ReflectionHelpers.getField(player, "currentVideo");
+        assertEquals(System.getProperty("local.server.url") + "/files/song1.wav", video.getSourcePath());
+        // at its end the list goes on, round to the first video
+        until(() -> title.getText().toString().equals("One to Five"));
+    }
+
+    /** Runs the main looper in 10 ms steps (in real time) until done holds, for at most three seconds. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
