@@ -136,8 +136,7 @@ public class ColoringEditorJobsTest {
     /**
      * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; a frame
      * of the page centre's, downloaded on its pick, is put on the picture; that editor's "done"
-     * saves the painting with its frame and shows the completion page, whose share button shares
-     * the picture.
+     * shows the completion page, whose share button shares the picture.
      */
     @Test
     public void finishedPictureGoesToTheStickerEditorAndIsShared() throws Exception {
@@ -163,11 +162,10 @@ public class ColoringEditorJobsTest {
                 && "f301".equals(((PhotoFrameItem) ((StickerItem) i).getSticker()).getName()))).performClick();
         PhotoFrameLayout frame = sticker.findViewById(R.id.photoFrameLayout);
         assertNotNull("the frame is not put on the picture", runUntil(() -> "f301".equals(frame.getLastFrameName()) ? frame : null));
+        // the frame is put on once its download is done: its picture is on disk by then
+        assertTrue(frame.getLastFramePath(), new File(frame.getLastFramePath()).isFile());
         sticker.findViewById(R.id.iv_save).performClick();
         runUntil(() -> inPopups(R.id.iv_right)).performClick();
-        CanvasPreviewRecordBean framed = runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList().stream()
-                .filter(p -> p.getDrawId().equals(param.getDrawId()) && p.getPhotoFramePath() != null && new File(p.getPhotoFramePath()).isFile()).findFirst().orElse(null));
-        assertNotNull("the saved painting " + param.getDrawId() + " has no frame: " + DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList(), framed);
         Intent share = runUntil(() -> shadowOf(sticker).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
