@@ -179,8 +179,9 @@ public final class FileUtils {
     }
 
     public static boolean createDirectory(final File file) {
-        // An existing non-directory at the path counts as failure; it is not replaced.
-        return file != null && (file.exists() ? file.isDirectory() : file.mkdirs());
+        // An existing non-directory at the path counts as failure; it is not replaced. mkdirs is
+        // false when another thread made the directory first, which counts as made.
+        return file != null && (file.exists() ? file.isDirectory() : file.mkdirs() || file.isDirectory());
     }
 
     public static boolean createDirectoryByPath(final String dirPath) {

@@ -136,7 +136,8 @@ public class ColoringEditorJobsTest {
     /**
      * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; a frame
      * of the page centre's, downloaded on its pick, is put on the picture; that editor's "done"
-     * shows the completion page, whose share button shares the picture.
+     * saves the painting with its frame and shows the completion page, whose share button shares
+     * the picture.
      */
     @Test
     public void finishedPictureGoesToTheStickerEditorAndIsShared() throws Exception {
@@ -166,6 +167,9 @@ public class ColoringEditorJobsTest {
         assertTrue(frame.getLastFramePath(), new File(frame.getLastFramePath()).isFile());
         sticker.findViewById(R.id.iv_save).performClick();
         runUntil(() -> inPopups(R.id.iv_right)).performClick();
+        CanvasPreviewRecordBean framed = runUntil(() -> DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList().stream()
+                .filter(p -> p.getDrawId().equals(param.getDrawId()) && p.getPhotoFramePath() != null && new File(p.getPhotoFramePath()).isFile()).findFirst().orElse(null));
+        assertNotNull("the saved painting " + param.getDrawId() + " has no frame: " + DrawRecordManager.getInstance().getThemeRecord("101").getCanvasPreviewList(), framed);
         Intent share = runUntil(() -> shadowOf(sticker).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
