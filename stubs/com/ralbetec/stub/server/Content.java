@@ -193,12 +193,17 @@ final class Content {
         String lang = language(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : root().getAsJsonArray("packages")) {
-            String l = e.getAsJsonObject().get("lang").getAsString().toLowerCase(Locale.ROOT);
-            if (lang.isEmpty() || lang.startsWith(l) || l.isEmpty()) {
+            if (fits(lang, e.getAsJsonObject())) {
                 out.add(e);
             }
         }
         return out;
+    }
+
+    /** Whether an item's "lang" (empty: any) fits the caller's language (empty: any). */
+    private static boolean fits(String lang, JsonObject item) {
+        String l = item.get("lang").getAsString().toLowerCase(Locale.ROOT);
+        return lang.isEmpty() || l.isEmpty() || lang.startsWith(l);
     }
 
     /** A game's package file (the game.zip the app downloads and installs), with its MD5 and size. */
@@ -439,31 +444,35 @@ final class Content {
     }
 
     private JsonElement videoPlayUrl(StubServer.Req r) {
-        String id = r.q("videoID");
+        JsonObject video = video(r.q("videoID"));
+        checkRights(r, video);
+        String name = video.get("file").getAsString();
+        JsonObject out = new JsonObject();
+        out.addProperty("playUrl", server.baseUrl() + "/files/" + name);
+        out.addProperty("fileSize", server.fileSize(name));
+        out.addProperty("fileType", name.endsWith(".m3u8") ? 1 : 0);
+        out.addProperty("dataValue", server.fileMd5(name));
+        out.add("duration", video.get("duration"));
+        out.addProperty("headDuration", 0);
+        out.addProperty("endDuration", 0);
+        out.addProperty("canRetry", r.qInt("retryCount", 0) < 3 ? 1 : 0);
+        out.addProperty("level", r.qInt("level", 1));
+        out.addProperty("bitType", 0);
+        out.addProperty("cloudID", 0);
+        out.add("lang", video.get("lang"));
+        out.addProperty("authKey", "");
+        out.addProperty("authUrl", "");
+        out.addProperty("sdkKey", "");
+        out.addProperty("sdkSecret", "");
+        return out;
+    }
+
+    /** An album video of content.json by its id. */
+    private JsonObject video(String id) {
         for (JsonElement e : root().getAsJsonArray("videoAlbums")) {
             for (JsonElement v : e.getAsJsonObject().getAsJsonArray("videos")) {
-                JsonObject video = v.getAsJsonObject();
-                if (video.get("videoID").getAsString().equals(id)) {
-                    checkRights(r, video);
-                    String name = video.get("file").getAsString();
-                    JsonObject out = new JsonObject();
-                    out.addProperty("playUrl", server.baseUrl() + "/files/" + name);
-                    out.addProperty("fileSize", server.fileSize(name));
-                    out.addProperty("fileType", name.endsWith(".m3u8") ? 1 : 0);
-                    out.addProperty("dataValue", server.fileMd5(name));
-                    out.add("duration", video.get("duration"));
-                    out.addProperty("headDuration", 0);
-                    out.addProperty("endDuration", 0);
-                    out.addProperty("canRetry", r.qInt("retryCount", 0) < 3 ? 1 : 0);
-                    out.addProperty("level", r.qInt("level", 1));
-                    out.addProperty("bitType", 0);
-                    out.addProperty("cloudID", 0);
-                    out.add("lang", video.get("lang"));
-                    out.addProperty("authKey", "");
-                    out.addProperty("authUrl", "");
-                    out.addProperty("sdkKey", "");
-                    out.addProperty("sdkSecret", "");
-                    return out;
+                if (v.getAsJsonObject().get("videoID").getAsString().equals(id)) {
+                    return v.getAsJsonObject();
                 }
             }
         }
@@ -487,8 +496,7 @@ final class Content {
             }
             for (JsonElement id : entry.getAsJsonArray("videoIDs")) {
                 JsonObject video = video(id.getAsString());
-                String l = video.get("lang").getAsString().toLowerCase(Locale.ROOT);
-                if (lang.isEmpty() || l.isEmpty() || lang.startsWith(l)) {
+                if (fits(lang, video)) {
                     JsonObject m = new JsonObject();
                     m.addProperty("id", id.getAsString());
                     m.add("title", video.get("name"));
@@ -511,9 +519,6 @@ final class Content {
     /** The play address (VideoBean's urlList) of an album video by MediaID, for the game's video players. */
     private JsonElement mediaPlayUrl(StubServer.Req r) {
         JsonObject video = video(r.q("MediaID"));
-        if (video == null) {
-            throw new StubServer.ApiError("40004", "no such video: " + r.q("MediaID"));
-        }
         checkRights(r, video);
         String name = video.get("file").getAsString();
         JsonArray urls = new JsonArray();
@@ -541,8 +546,7 @@ final class Content {
         JsonArray all = new JsonArray();
         for (JsonElement e : album.getAsJsonArray("videos")) {
             JsonObject video = e.getAsJsonObject();
-            String l = video.get("lang").getAsString().toLowerCase(Locale.ROOT);
-            if (lang.isEmpty() || l.isEmpty() || lang.startsWith(l)) {
+            if (fits(lang, video)) {
                 JsonObject m = new JsonObject();
                 m.add("mediaID", video.get("videoID"));
                 m.add("name", video.get("name"));
@@ -568,17 +572,6 @@ final class Content {
         out.addProperty("recordCount", String.valueOf(all.size()));
         out.add("albumMediaData", slice(all, pageIndex, pageSize));
         return out;
-    }
-
-    private JsonObject video(String id) {
-        for (JsonElement e : root().getAsJsonArray("videoAlbums")) {
-            for (JsonElement v : e.getAsJsonObject().getAsJsonArray("videos")) {
-                if (v.getAsJsonObject().get("videoID").getAsString().equals(id)) {
-                    return v.getAsJsonObject();
-                }
-            }
-        }
-        return null;
     }
 
     /** VIP-only items ("vip": true) need a logged-in caller whose VIP has not ended. */

@@ -56,7 +56,8 @@ import java.io.File;
 /**
  * Job 7's model dress-up: the product opened with the host's princess resource pack (the model), the
  * DIY tab's model card, a dress from the page centre, colouring the dressed model (back to the
- * dress-up and on again with the same painting) and its sticker page, into my DIY works. The GL views run on GlStandIns (nothing is drawn).
+ * dress-up and on again with the same painting) and its sticker page, into my DIY works. The GL
+ * views run on GlStandIns (nothing is drawn).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowMMKV.class, GlStandIns.EglHelper.class, GlStandIns.Gles.class})
