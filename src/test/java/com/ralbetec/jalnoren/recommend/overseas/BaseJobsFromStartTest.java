@@ -39,6 +39,7 @@ import com.ralbetec.android.analysis.BBAnalysis;
 import com.ralbetec.android.analysis.interfaces.IBBSharjahAnalysis;
 import com.ralbetec.android.audioplayer.manager.PlayerManager;
 import com.ralbetec.android.audioplayer.player.NormalPlayerService;
+import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.manage.MainPageDialogPriorityManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.firebase.ump.UmpLocaleChecker;
@@ -55,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -316,6 +318,31 @@ public class BaseJobsFromStartTest {
             assertEquals(Arrays.asList(FirebaseMessaging.getInstance().getToken().getResult(), 1000), uploaded);
             assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS},
                     shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        } finally {
+            BBAnalysis.getInstance().removeModuleInfo("analysis_sharjah");
+        }
+    }
+
+    /**
+     * Issue 5 job 1: the start's device step fetches the remote config, which fails here (not part of this
+     * build): its network report says so instead of pinging the config's addresses.
+     */
+    @Test
+    public void theStartReportsTheRemoteConfigItCouldNotFetch() throws Exception {
+        SpUtil.getDefault().putLong("event_network_state_last_report_timestamp", 0); // once a day: none sent yet
+        List<Map<?, ?>> reported = new ArrayList<>();
+        BBAnalysis.getInstance().addModuleInfo("analysis_sharjah", (IBBSharjahAnalysis) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IBBSharjahAnalysis.class}, (module, method, args) -> {
+                    if (args != null && "\u7f51\u7edc\u72b6\u51b5".equals(args[0])) { // the network report
+                        reported.add((Map<?, ?>) args[args.length - 1]);
+                    }
+                    Class<?> type = method.getReturnType();
+                    return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+                }));
+        try {
+            StartTest.start(3);
+            assertEquals(1, reported.size());
+            assertEquals("Firebase configuration error", reported.get(0).get("ErrorMsg"));
         } finally {
             BBAnalysis.getInstance().removeModuleInfo("analysis_sharjah");
         }

@@ -50,7 +50,10 @@ public class NetworkChangeFromStartTest {
         StartTest.stopServer();
     }
 
-    /** Opened without a network, the home shows its offline page; when Wi-Fi comes, the network-change notice reloads it. */
+    /**
+     * Opened without a network, the home shows its offline page; when Wi-Fi comes, the network-change notice
+     * (on the connectivity thread, as on a device) reloads it.
+     */
     @Test
     public void homeOpenedOfflineLoadsWhenWiFiComes() throws Exception {
         // the splash's sound lasts four seconds: the config it asks for is in before the network goes
@@ -85,10 +88,12 @@ public class NetworkChangeFromStartTest {
         } finally {
             StartTest.server().start(port);
         }
-        // Wi-Fi comes: Android tells the default network's callbacks
+        // Wi-Fi comes: Android tells the default network's callbacks on its connectivity thread, not the main one
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(network).setDefaultNetworkActive(true);
+        Thread connectivity = new Thread(() -> shadowOf(network).setDefaultNetworkActive(true), "ConnectivityThread");
+        connectivity.start();
+        connectivity.join();
         StartTest.run(main, 3);
         ShellJobsFromStartTest.find(main.findViewById(R.id.recommend_viewpager), "Counting Song");
     }

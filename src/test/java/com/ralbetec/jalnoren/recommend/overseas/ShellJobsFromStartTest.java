@@ -33,6 +33,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.audio.widget.AudioPlayerMin
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.search.fragment.ResultPackageGameFragment;
+import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchMeaningViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchResultViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.ui.history.HistoryVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
@@ -165,6 +166,20 @@ public class ShellJobsFromStartTest {
         // game results show covers only: the result page's list holds the game found
         List<BusinessBean> games = new ViewModelProvider(fragment(fragment(main, SearchFragment.class), ResultPackageGameFragment.class))
                 .get(SearchResultViewModel.class).getResults();
+        assertEquals(1, games.size());
+        assertEquals("Little Hospital", games.get(0).getTitle());
+    }
+
+    /** Job 2: a word typed in the search tab brings up, before any search, the games it names (the suggestions page). */
+    @Test
+    public void aWordTypedInTheSearchTabSuggestsTheGamesItNames() throws Exception {
+        Activity main = StartTest.start(10);
+        mainTab(main, "Search");
+        ((EditText) main.findViewById(R.id.search_et_search_word)).setText("Hospital");
+        StartTest.run(main, 3);
+        Fragment suggestions = fragment(main, SearchFragment.class).getChildFragmentManager().findFragmentByTag("TAG_SEARCH_MEANING");
+        assertFalse("no suggestions shown", suggestions.isHidden());
+        List<BusinessBean> games = new ViewModelProvider(suggestions).get(SearchMeaningViewModel.class).getItems();
         assertEquals(1, games.size());
         assertEquals("Little Hospital", games.get(0).getTitle());
     }

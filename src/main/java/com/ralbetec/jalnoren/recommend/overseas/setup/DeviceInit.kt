@@ -72,7 +72,7 @@ object DeviceInit {
         // follow.
         try {
             FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
-                reportInitResult(!it.isSuccessful)
+                reportInitResult(it.isSuccessful)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -801,11 +801,14 @@ class RecommendPageFragment :
     }
 
     override fun netWorkStateChangeCallback(oldNetWorkState: Int, netWorkState: Int) {
-        binding?.run {
-            // Reloads only while the offline default page is shown and the new state is non-zero.
-            if (recommendDefault.clRecommendDefaultBg.isVisible && netWorkState != 0) {
-                root.showLoading()
-                viewModel.restart()
+        // Android calls this on its connectivity thread: the page is changed on the main thread.
+        lifecycleScope.launch(Dispatchers.Main) {
+            binding?.run {
+                // Reloads only while the offline default page is shown and the new state is non-zero.
+                if (recommendDefault.clRecommendDefaultBg.isVisible && netWorkState != 0) {
+                    root.showLoading()
+                    viewModel.restart()
+                }
             }
         }
     }
