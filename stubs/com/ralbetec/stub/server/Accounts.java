@@ -414,7 +414,7 @@ final class Accounts {
         order.addProperty("PackageID", packageId);
         order.addProperty("ChannelID", r.b("ChannelID"));
         order.add("Price", pack.get("price"));
-        order.addProperty("OrderStatus", 0);
+        order.addProperty("TradeStatus", 0);
         order.addProperty("CreateTime", System.currentTimeMillis() / 1000);
         store.table("orders").add(tradeNo, order);
         store.save();
