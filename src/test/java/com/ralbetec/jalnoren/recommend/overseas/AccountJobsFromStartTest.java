@@ -43,6 +43,7 @@ import com.ralbetec.android.productprivacy.base.ProductPrivacy;
 import com.ralbetec.android.productprivacy.base.ProtocolMapping;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.account.member.callback.LoginCallbackAdapter;
+import com.ralbetec.jalnoren.network.BaseResponse;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditText;
@@ -205,15 +206,24 @@ public class AccountJobsFromStartTest {
         assertTrue(top.isFinishing());
     }
 
+    /**
+     * With Play services on the device (without them the button does nothing): the sign-in asks the
+     * credential manager, which has no Google account here and does not answer; the user backs out.
+     */
     @Test
-    public void googleSignInFindsNoGoogleAccount() throws Exception {
+    @Config(shadows = {ShadowMMKV.class, BaseJobsFromStartTest.ShadowPlayServicesFromTheStart.class})
+    public void googleSignInAsksTheCredentialManagerAndTheUserBacksOut() throws Exception {
         Activity main = settingsTab();
         main.findViewById(R.id.tv_person_login).performClick();
-        Activity login = StartTest.run(main, 1);
+        FragmentActivity login = (FragmentActivity) StartTest.run(main, 1);
         login.findViewById(R.id.ll_btn_login_google).performClick();
         StartTest.run(login, 3);
-        // the sign-in asks the credential manager, which has no Google account here: nobody is logged in
+        DialogFragment waiting = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("LoadingViewDialog");
+        assertNotNull("the sign-in is not waiting on the credential manager", waiting);
+        waiting.requireDialog().cancel();
         assertEquals(login, StartTest.run(login, 1));
+        assertEquals(login.getString(R.string.account_login_google_authorization_fail),
+                ((TextView) login.findViewById(R.id.tv_error_tip)).getText().toString());
         assertFalse(UserCenterHelper.Companion.getInstance().isLoggedIn());
     }
 
@@ -242,11 +252,34 @@ public class AccountJobsFromStartTest {
     }
 
     @Test
+    public void passwordIsChangedFromTheAccountPage() throws Exception {
+        Activity main = settingsTab();
+        logIn("change@example.org");
+        main.findViewById(R.id.ll_person_login).performClick();
+        Activity info = StartTest.run(main, 1);
+        info.findViewById(R.id.ll_modify_password).performClick();
+        Activity modify = StartTest.run(info, 1);
+        // the logged-in account's e-mail, not typed
+        assertEquals("change@example.org", ((TextView) modify.findViewById(R.id.tv_email)).getText().toString());
+        modify.findViewById(R.id.tv_get_verification_code).performClick();
+        StartTest.run(modify, 2);
+        type(modify, R.id.iet_verification_code, mailedCode("change@example.org"));
+        type(modify, R.id.iet_password_first, "secret345");
+        type(modify, R.id.iet_password_second, "secret345");
+        modify.findViewById(R.id.tv_btn_register).performClick();
+        StartTest.run(modify, 3);
+        assertTrue(modify.isFinishing());
+        assertTrue(((BaseResponse<?>) new LoginModel().loginEmail("change@example.org", MD5.md5("secret345"), "")
+                .timeout(10, TimeUnit.SECONDS).blockingFirst()).isSuccess());
+    }
+
+    @Test
     public void logoutFromTheAccountPage() throws Exception {
         Activity main = settingsTab();
         logIn("out@example.org");
         main.findViewById(R.id.ll_person_login).performClick();
         FragmentActivity info = (FragmentActivity) StartTest.run(main, 1);
+        assertEquals("out@example.org", ((TextView) info.findViewById(R.id.tv_account_name)).getText().toString());
         info.findViewById(R.id.ll_loginout).performClick();
         StartTest.run(info, 1);
         ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("TipDialog")).getDialog()

@@ -139,6 +139,18 @@ public class PlayPurchasesFromStartTest {
         String receipts = StartTest.server().receipts().toString();
         assertTrue(receipts, receipts.contains("\"Product_ID\":\"android.test.purchased\""));
         assertTrue(receipts, receipts.contains("token-reported"));
+        // the flow's last nodes: the order's status from the server (unpaid: it cannot verify the
+        // purchase), then the pay page's result dialog; no VIP
+        for (int i = 0; i < 10 && !dialogTexts().contains(text(R.string.googlepay_dialog_buy_fail)); i++) {
+            StartTest.run(proxy, 1);
+        }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(text(R.string.googlepay_dialog_buy_fail)));
+        assertFalse(UserCenterHelper.Companion.getInstance().hasAnyActiveVip());
+    }
+
+    private static List<String> dialogTexts() {
+        return ShadowDialog.getLatestDialog() == null ? List.of()
+                : StartTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
     }
 
     @Test
