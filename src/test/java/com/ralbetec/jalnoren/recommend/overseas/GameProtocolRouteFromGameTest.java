@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetec.android.gameengine.base.packagemanager.bean.GameInfoBean;
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.ralbetec.android.gameengine.library.BBGameEngine;
+import com.ralbetec.android.gameengine.base.event.ShowAntiAddictionEvent;
+import com.ralbetec.android.gameengine.library.activity.BaseParentCheckDialogContainerActivity;
 import com.ralbetec.android.gameengine.library.activity.GameZeroActivity;
 import com.ralbetec.android.packmanager.BBPackManager;
 import com.ralbetec.android.protocolagent.video.ol.VideoOlActivity;
@@ -32,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -195,6 +201,27 @@ public class GameProtocolRouteFromGameTest {
         // left with the back key after playing without an error (status 3; -3 after an error)
         assertTrue(ShadowLog.getLogsForTag("CallNative").stream().anyMatch(log -> log.msg.equals(
                 "callback PLAY_LOCAL_VIDEO_RESULT key=PLAY_LOCAL_VIDEO_RESULT_STATUS callback=3")));
+    }
+
+    /**
+     * Issue 5's parent gate: when the game's play time runs out while its video is on top (the game posts
+     * ShowAntiAddictionEvent), the video screen's check screen shows the rest page; going back there ends the video.
+     */
+    @Test
+    public void aGamesVideoStopsForTheRestPageWhenThePlayTimeRunsOut() throws Exception {
+        Activity screen = openGame();
+        String video = System.getProperty("local.server.url") + "/files/song1.wav";
+        call("jalnoren://video/playVideo?{\"videoPath\":\"" + video + "\"}");
+        Activity full = StartTest.run(screen, 3);
+        EventBus.getDefault().post(new ShowAntiAddictionEvent("ANTI_ADDICTION_OTHER_TYPE"));
+        FragmentActivity check = (FragmentActivity) StartTest.run(full, 1);
+        assertTrue(check.getClass().getName(), check instanceof BaseParentCheckDialogContainerActivity);
+        DialogFragment rest = (DialogFragment) check.getSupportFragmentManager().findFragmentByTag("CommonRestDialog");
+        assertNotNull("no rest page over the video", rest);
+        rest.requireView().findViewById(R.id.iv_back).performClick();
+        StartTest.run(check, 1);
+        shadowOf(full).receiveResult(new Intent(full, check.getClass()), shadowOf(check).getResultCode(), null);
+        assertTrue(full.isFinishing());
     }
 
     @Test

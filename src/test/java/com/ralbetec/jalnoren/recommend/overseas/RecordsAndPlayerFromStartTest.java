@@ -117,7 +117,7 @@ public class RecordsAndPlayerFromStartTest {
     /**
      * Issue 5 jobs 5, 9, 10 and issue 6 job 5: behind the gate the parents allow downloads on mobile data;
      * the player's download button then saves the video without asking, and the personal tab's offline
-     * album opens the album's offline list with it.
+     * album opens the album's offline list with it, where deleting it waits for the gate.
      */
     @Test
     public void mobileDataDownloadFromThePlayerShowsInTheOfflineAlbum() throws Exception {
@@ -152,6 +152,17 @@ public class RecordsAndPlayerFromStartTest {
             assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.offline.VideoOfflineAlbumDetailActivity",
                     album.getClass().getName());
             find(album.getWindow().getDecorView(), "One to Five");
+            // deleted there, it waits for the parent gate
+            album.findViewById(R.id.tv_action).performClick();
+            StartTest.run(album, 1);
+            album.findViewById(R.id.tv_select_all).performClick();
+            StartTest.run(album, 1); // clicks are debounced app-wide
+            album.findViewById(R.id.tv_delete).performClick();
+            StartTest.run(album, 1);
+            assertNotNull("deleted before the gate", DownloadManager.getDownloadInfoBySourceId2("1001", BaseApp.Companion.getRegion()));
+            answerParentGate();
+            StartTest.run(album, 2);
+            assertNull("not deleted", DownloadManager.getDownloadInfoBySourceId2("1001", BaseApp.Companion.getRegion()));
         } finally {
             Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
         }

@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.account.personalcenter.mvp.model.RegisterModel;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.ralbetec.jalnoren.recommend.overseas.base.account.helper.UserCenterHelper;
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditText;
 import com.tencent.mmkv.ShadowMMKV;
 import java.util.concurrent.TimeUnit;
@@ -90,6 +92,7 @@ public class SettingsTabTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("AppReviewDialog"));
     }
 
+    /** The parent gate opens nothing on a wrong answer; the right one opens the video time control, which stores the time per use chosen. */
     @Test
     public void parentGateOpensVideoTimeControl() throws Exception {
         Activity main = settingsTab();
@@ -98,12 +101,24 @@ public class SettingsTabTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         String[] sum = ((TextView) gate.findViewById(R.id.tv_expression)).getText().toString().trim().split(" ");
         int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
-        for (char c : String.valueOf("+".equals(sum[1]) ? a + b : a - b).toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
-        }
+        char first = String.valueOf("+".equals(sum[1]) ? a + b : a - b).charAt(0);
+        gate.findViewById(DIGITS[(first - '0' + 1) % 10]).performClick();
+        assertSame("opened on a wrong answer", main, StartTest.run(main, 1));
+        ShellJobsFromStartTest.answerParentGate(); // the gate's next sum
         Activity top = StartTest.run(main, 2);
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.video.SettingVideoTimeControlActivity",
                 top.getClass().getName());
+        int mode = Setting.INSTANCE.getVideoDurationPerUseMode(), time = Setting.INSTANCE.getVideoDurationPerUseTime();
+        top.findViewById(R.id.rl_video_duration_per_use).performClick();
+        StartTest.run(top, 1);
+        View picker = ((DialogFragment) ((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("SettingFragment")).requireView();
+        try {
+            ShellJobsFromStartTest.click(top, picker, top.getString(R.string.setting_time_10_min));
+            assertEquals(10 * 60, Setting.INSTANCE.getVideoDurationPerUseTime());
+        } finally {
+            Setting.INSTANCE.setVideoDurationPerUseMode(mode);
+            Setting.INSTANCE.setVideoDurationPerUseTime(time);
+        }
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.ralbetec.android.gameengine.library.TryPlayManager;
 
 /**
  * Screen over a running package game that holds one check and answers its game activity through
- * the result code. The request code arrives as the "request_code" extra:
+ * the result code. The request code arrives as the "request_code" (or "requestCode") extra:
  * 1000 anti-addiction (the host's listener runs the parent check; a failed check answers 1000,
  * which ends the game), 1002/1003 the capsule menu's forbid and anti-addiction setting (the host's
  * parent gate; a passed check answers 1001), 1004 trial over (the host's trial dialog; closing it
@@ -43,7 +43,8 @@ public abstract class BaseParentCheckDialogContainerActivity extends BaseLocaleA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestCode = getIntent().getIntExtra("request_code", 0);
+        // the game screens put "request_code", the game's video screens (BaseVideoActivity) "requestCode"
+        requestCode = getIntent().getIntExtra("request_code", getIntent().getIntExtra("requestCode", 0));
         String gameId = getIntent().getStringExtra("gameId");
         switch (requestCode) {
             case 1000:
