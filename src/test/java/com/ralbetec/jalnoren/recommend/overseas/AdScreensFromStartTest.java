@@ -134,6 +134,27 @@ public class AdScreensFromStartTest {
         assertNotNull("no house banner", banner.findViewById(com.ralbetec.android.ad.ui.library.R.id.ad_banner_icon));
     }
 
+    @Test
+    public void leavingAPackageGamesLoadingPageOpensTheInterstitialPage() throws Exception {
+        Activity main = StartTest.start(10);
+        // the recommend page's last row is the mini-program area, whose first card is a package game
+        RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
+        int last = page.getAdapter().getItemCount() - 1;
+        page.scrollToPosition(last);
+        StartTest.run(main, 1);
+        StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(0).performClick();
+        Activity loading = StartTest.run(main, 10);
+        assertEquals("com.ralbetec.android.gameengine.library.activity.LoadingPageActivity", loading.getClass().getName());
+        // the title bar's back goes through the engine to the host's back listener (AbsLiteAppInit)
+        loading.findViewById(com.ralbetec.android.gameengine.library.R.id.btn_back).performClick();
+        StartTest.run(loading, 3);
+        Activity ad = null;
+        for (Activity a : ActivityUtils.getActivityList()) {
+            ad = a instanceof AdInterstitialProductActivity || a instanceof AdInterstitialLandActivity ? a : ad;
+        }
+        assertNotNull("no interstitial page", ad);
+    }
+
     /** A package game out of reward rights asks the host for its VIP/reward dialog, as PackageGameRewardAdService does. */
     private static Activity rewardDialog(String processName) throws Exception {
         Activity main = StartTest.start(10);

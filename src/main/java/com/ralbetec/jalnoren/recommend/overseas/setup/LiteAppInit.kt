@@ -46,7 +46,7 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
     /**
      * The package-game SDK with the host's answers: protocol, trial and reward-ad services, the parent
      * check before a mobile-data download (and the capsule menu's checks), and the capsule menu's
-     * feedback, anti-addiction setting, collect, forbid and mute items.
+     * feedback, anti-addiction setting, collect, forbid and mute items; the interstitial on leaving a game.
      */
     fun buildPackageApp(): IPackageApp {
         return PackageApp.create()
@@ -56,6 +56,7 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
             .setBusinessService(packageGameBusinessService)
             .setFeedbackCallback(getFeedbackCallback())
             .setAntiAddictionCallback(getAntiAddictionCallback())
+            .setBackBtnListener(getBackBtnListener())
             .setCollectionCallback(packageGameCollectionCallback)
             .setForbiddenCallback(packageGameForbiddenCallback)
             .setMuteCallback(object : OnMuteCallback {})
