@@ -117,6 +117,26 @@ public class SettingsTabTest {
                 .startsWith(System.getProperty("local.server.url") + "/help.example/QuestionH5/List"));
     }
 
+    @Test
+    public void faqFeedbackBarOpensTheOnlineCustomerService() throws Exception {
+        Activity main = settingsTab();
+        main.findViewById(R.id.rl_faq).performClick();
+        FragmentActivity web = (FragmentActivity) StartTest.run(main, 2);
+        boolean loggedIn = UserCenterHelper.Companion.getInstance().isLoggedIn();
+        web.findViewById(R.id.tv_feedback).performClick();
+        Activity service = StartTest.run(web, 2);
+        if (!loggedIn) {
+            // logged out: the login suggestion first; going on without logging in goes on
+            ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag("Tip2Dialog")).requireView()
+                    .findViewById(R.id.tv_first_btn).performClick();
+            service = StartTest.run(web, 2);
+        }
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.webview.WebViewCustomerServiceActivity",
+                service.getClass().getName());
+        String url = shadowOf(webView(service.findViewById(R.id.fl_web_container))).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("local.server.url") + "/cdn.kidsapp.example/customer/v2"));
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
