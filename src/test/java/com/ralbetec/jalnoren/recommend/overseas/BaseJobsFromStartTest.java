@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.blankj.utilcode.util.Utils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.material.tabs.TabLayout;
@@ -39,6 +42,7 @@ import com.ralbetec.android.analysis.BBAnalysis;
 import com.ralbetec.android.analysis.interfaces.IBBSharjahAnalysis;
 import com.ralbetec.android.audioplayer.manager.PlayerManager;
 import com.ralbetec.android.audioplayer.player.NormalPlayerService;
+import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.manage.MainPageDialogPriorityManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.firebase.ump.UmpLocaleChecker;
@@ -222,17 +226,35 @@ public class BaseJobsFromStartTest {
     /** Job 10: a VIP video is not played without VIP (the billing stand-in sells none); its lock leads to the member centre. */
     @Test
     public void aVipVideoLeadsToTheMemberCentre() throws Exception {
+        Activity play = vipAlbumPlayer();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ll_error_vip_intercept).getVisibility());
+        play.findViewById(R.id.tv_vip_intercept).performClick();
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.account.vip.ui.MemberCenterActivity",
+                StartTest.run(play, 3).getClass().getName());
+    }
+
+    /** The player of the home page's VIP album ("Colour Train", its one video VIP). */
+    private static Activity vipAlbumPlayer() throws Exception {
         Activity main = StartTest.start(10);
         // the area's row shows its first card; the VIP album is the next one along
         RecyclerView row = rowOf(StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song"));
         row.scrollToPosition(1);
         StartTest.run(main, 1);
         ((View) StartTest.withText(row, "Colour Train").getParent()).performClick();
-        Activity play = StartTest.run(main, 5);
-        assertEquals(View.VISIBLE, play.findViewById(R.id.ll_error_vip_intercept).getVisibility());
-        play.findViewById(R.id.tv_vip_intercept).performClick();
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.account.vip.ui.MemberCenterActivity",
-                StartTest.run(play, 3).getClass().getName());
+        return StartTest.run(main, 5);
+    }
+
+    /** Issue 5 job 5: the player's download list holds the VIP lock too: for a non-member the VIP video asks for VIP and is not saved. */
+    @Test
+    public void aVipVideoIsNotDownloadedWithoutVip() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication()); // the VIP dialog goes on utilcode's top screen: this test's
+        FragmentActivity play = (FragmentActivity) vipAlbumPlayer();
+        play.findViewById(R.id.iv_download).performClick();
+        StartTest.run(play, 1);
+        DialogFragment downloads = (DialogFragment) play.getSupportFragmentManager().findFragmentByTag("VideoDownloadDialog");
+        ShellJobsFromStartTest.click(play, downloads.requireDialog().getWindow().getDecorView(), "Red Carriage");
+        assertNotNull("no VIP dialog", play.getSupportFragmentManager().findFragmentByTag("VipDialog"));
+        assertNull("downloaded", DownloadManager.getDownloadInfoBySourceId2("1003", BaseApp.Companion.getRegion()));
     }
 
     /** Job 11: a later start shows one home pop-up (the tabs' guide); back on the home screen shows the exit recommendation. */

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -133,6 +134,7 @@ public class RecordsAndPlayerFromStartTest {
             assertTrue(Setting.INSTANCE.isVideoUseDataTrafficToDownload());
             control.finish();
             FragmentActivity play = player(mainTab(main, "Home"));
+            StartTest.run(play, 2); // the video's details are in
             play.findViewById(R.id.iv_download).performClick();
             StartTest.run(play, 1);
             click(play, dialog(play, "VideoDownloadDialog").getWindow().getDecorView(), "One to Five");
@@ -151,7 +153,16 @@ public class RecordsAndPlayerFromStartTest {
             Activity album = click(main, personal, "Counting Song");
             assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.offline.VideoOfflineAlbumDetailActivity",
                     album.getClass().getName());
-            find(album.getWindow().getDecorView(), "One to Five");
+            // the downloaded video plays from there, its album's downloads the playlist
+            Activity offline = click(album, album.getWindow().getDecorView(), "One to Five");
+            assertEquals(VideoPlayActivity.class, offline.getClass());
+            View loading = offline.findViewById(R.id.fl_loading_container);
+            for (int i = 0; i < 10 && loading.getVisibility() == View.VISIBLE; i++) {
+                StartTest.run(offline, 1);
+            }
+            assertEquals("not playing", View.GONE, loading.getVisibility());
+            assertEquals(View.GONE, offline.findViewById(R.id.fl_error_container).getVisibility());
+            assertEquals("One to Five", ((TextView) offline.findViewById(R.id.title_container).findViewById(R.id.tv_title)).getText().toString());
         } finally {
             Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
         }

@@ -207,7 +207,7 @@ class OfflineVideoSingleBean : AbsOfflineRecordBean {
             // for videoId.
             return OfflineVideoSingleBean(
                 areaConfig ?: AreaConfig(
-                    "local_offline", "local_offline"
+                    "local_offline", "local_offline", areaName = pageFrom
                 ),
                 downloadInfo.videoName, downloadInfo.iconPath, downloadInfo.no,
                 downloadInfo.sourceId.toInt(), downloadInfo.albumId, downloadInfo.albumName,
