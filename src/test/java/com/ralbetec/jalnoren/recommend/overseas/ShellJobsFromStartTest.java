@@ -32,8 +32,10 @@ import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.widget.AudioPlayerMiniView;
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.search.fragment.RecommendItemFragment;
 import com.ralbetec.jalnoren.recommend.overseas.search.fragment.ResultPackageGameFragment;
 import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchMeaningViewModel;
+import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchRecommendItemViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchResultViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.ui.history.HistoryVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
@@ -167,6 +169,23 @@ public class ShellJobsFromStartTest {
         List<BusinessBean> games = new ViewModelProvider(fragment(fragment(main, SearchFragment.class), ResultPackageGameFragment.class))
                 .get(SearchResultViewModel.class).getResults();
         assertEquals(1, games.size());
+        assertEquals("Little Hospital", games.get(0).getTitle());
+    }
+
+    /** Job 2: the search tab's recommend page shows its tab's album card; the box hints the server's hot word, which an empty box searches. */
+    @Test
+    public void searchTabRecommendsAnAlbumAndAnEmptyBoxSearchesTheHotWord() throws Exception {
+        Activity main = StartTest.start(10);
+        mainTab(main, "Search");
+        Fragment tab = fragment(main, RecommendItemFragment.class);
+        assertNotNull("no album card", tab.getView().findViewById(R.id.iv_cover));
+        assertEquals("Counting Song", new ViewModelProvider(tab).get(SearchRecommendItemViewModel.class).getItems().get(0).getTitle());
+        EditText word = main.findViewById(R.id.search_et_search_word);
+        assertEquals("Little Hospital", String.valueOf(word.getHint()));
+        main.findViewById(R.id.search_iv_search).performClick();
+        StartTest.run(main, 3);
+        List<BusinessBean> games = new ViewModelProvider(fragment(fragment(main, SearchFragment.class), ResultPackageGameFragment.class))
+                .get(SearchResultViewModel.class).getResults();
         assertEquals("Little Hospital", games.get(0).getTitle());
     }
 
