@@ -249,7 +249,8 @@ public class BaseJobsFromStartTest {
     /** Issue 5 job 5: the player's download list holds the VIP lock too: for a non-member the VIP video asks for VIP and is not saved. */
     @Test
     public void aVipVideoIsNotDownloadedWithoutVip() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication()); // the VIP dialog goes on utilcode's top screen: this test's
+        // the VIP dialog goes on utilcode's top screen, which must be this test's player, not an earlier test's
+        Utils.init(RuntimeEnvironment.getApplication());
         FragmentActivity play = (FragmentActivity) vipAlbumPlayer();
         play.findViewById(R.id.iv_download).performClick();
         StartTest.run(play, 1);
