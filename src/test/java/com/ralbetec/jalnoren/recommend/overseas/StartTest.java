@@ -176,7 +176,7 @@ public class StartTest {
         return null;
     }
 
-    static void screenshot(View root, File file) throws Exception {
+    public static void screenshot(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -184,6 +184,81 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * What a user cannot use among the clickable views shown on screen under {@code root} (pages of a
+     * pager or rows scrolled out of sight are not on screen): each as "name WxHdp: fault", the faults
+     * being no size, under 48dp, or no word (no text or hint in the view, under it, or in a view beside it).
+     */
+    public static List<String> unusable(View root) {
+        List<String> out = new ArrayList<>();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        unusable(root, new int[] {at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight()},
+                root.getResources().getDisplayMetrics().density, out);
+        return out;
+    }
+
+    private static void unusable(View view, int[] screen, float density, List<String> out) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || at[0] >= screen[2] || at[1] >= screen[3]
+                || at[0] + Math.max(view.getWidth(), 1) <= screen[0] || at[1] + Math.max(view.getHeight(), 1) <= screen[1]) {
+            return;
+        }
+        if (view.isClickable() || view.hasOnClickListeners()) {
+            int w = Math.round(view.getWidth() / density);
+            int h = Math.round(view.getHeight() / density);
+            String name = view.getClass().getSimpleName();
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // no id: the class names it
+            }
+            String where = name + " " + w + "x" + h + "dp: ";
+            if (w == 0 || h == 0) {
+                out.add(where + "no size");
+            } else if (w < 48 || h < 48) {
+                out.add(where + "under 48dp");
+            }
+            boolean word = hasWord(view);
+            if (!word && view.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) view.getParent();
+                for (int i = 0; i < parent.getChildCount() && !word; i++) {
+                    word = hasWord(parent.getChildAt(i));
+                }
+            }
+            if (!word) {
+                out.add(where + "no word");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                unusable(((ViewGroup) view).getChildAt(i), screen, density, out);
+            }
+        }
+    }
+
+    private static boolean hasWord(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().toString().trim().length() > 0
+                    || (text.getText().length() == 0 && text.getHint() != null && text.getHint().length() > 0)) {
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasWord(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
