@@ -289,4 +289,33 @@ public class GameProtocolRouteFromGameTest {
         }
         assertTrue("no sound in " + wav, wav.length() > 44);
     }
+
+    /**
+     * Issue 31: two files a game downloads (file/downloadFile) land on disk and the game hears
+     * Download_Complete for each; a file the server does not have ends in Download_Failed.
+     */
+    @Test
+    public void aGamesFileDownloadsEndCompleteAndAMissingFileFails() throws Exception {
+        Activity screen = openGame();
+        File dir = new File(screen.getFilesDir(), "game_files");
+        String[] names = {"icon_game.png", "song1.wav", "missing.bin"};
+        for (String name : names) {
+            assertEquals(BBRouteConstant.REQUEST_SUCCESS, call("jalnoren://file/downloadFile?{\"url\":\""
+                    + System.getProperty("local.server.url") + "/files/" + name + "\",\"filePath\":\""
+                    + new File(dir, name) + "\",\"spKey\":\"" + name + "\",\"callbackName\":\"dl_" + name + "\"}").getInt("code"));
+        }
+        for (int i = 0; i < 10 && ShadowLog.getLogsForTag("CallNative").stream().filter(log -> log.msg.contains("_Failed")
+                || log.msg.contains("Download_Complete")).count() < names.length; i++) {
+            StartTest.run(screen, 1);
+        }
+        for (String name : names) {
+            boolean missing = name.startsWith("missing");
+            String heard = missing ? "Download_Failed" : "Download_Complete";
+            assertTrue(name + " " + ShadowLog.getLogsForTag("CallNative"), ShadowLog.getLogsForTag("CallNative").stream()
+                    .anyMatch(log -> log.msg.contains("dl_" + name) && log.msg.contains(heard)));
+            assertTrue(name, ShadowLog.getLogsForTag("CallNative").stream()
+                    .noneMatch(log -> log.msg.contains("dl_" + name) && log.msg.contains(missing ? "Download_Complete" : "Download_Failed")));
+            assertEquals(name, missing ? 0 : new File("stubs/server-data/files", name).length(), new File(dir, name).length());
+        }
+    }
 }

@@ -196,7 +196,7 @@ public class FileDownloadManager {
             }
 
             @Override
-            public void onPause(TaskBean taskBean) {
+            public void onFinish(TaskBean taskBean) {
                 if (taskBean.getUrl().equals(info.url)) {
                     // Progress is forced to 100. The task leaves taskIdToTask, so stopDownload and
                     // cancelAndDeleteFile no longer find it.
@@ -231,7 +231,7 @@ public class FileDownloadManager {
             }
 
             @Override
-            public void onFinish(TaskBean taskBean) {
+            public void onPause(TaskBean taskBean) {
                 if (taskBean.getUrl().equals(info.url)) {
                     // The listener is removed, but the task stays in taskIdToTask.
                     info.downloadState = 8;
