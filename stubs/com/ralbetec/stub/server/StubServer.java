@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -151,6 +152,7 @@ public final class StubServer {
     private final Content content;
     private final Colouring colouring;
     private final List<String> secrets = new ArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private String baseUrl;
 
@@ -203,6 +205,11 @@ public final class StubServer {
     /** The Google purchase receipts the app has sent (kept unverified), oldest first. */
     public com.google.gson.JsonArray receipts() {
         return store.list("receipts", "all");
+    }
+
+    /** The paths the app has asked for (the host segment left off), oldest first. */
+    public List<String> requests() {
+        return requests;
     }
 
     Content content() {
@@ -258,6 +265,7 @@ public final class StubServer {
                 host = segments.remove(0);
             }
             String path = String.join("/", segments);
+            requests.add(path);
             if (path.startsWith("files/uploads/")) {
                 serveFile(ex, colouring.uploads(), path.substring("files/uploads/".length()));
                 return;

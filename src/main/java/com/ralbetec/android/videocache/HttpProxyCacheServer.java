@@ -40,7 +40,8 @@ import java.util.concurrent.Executors;
 /**
  * Local http proxy on 127.0.0.1 that streams a source to the player and writes it to a cache file
  * at the same time. A finished cache file is handed out as a file uri; files are named by the
- * caller's cache name, so a source keeps its cache when its url changes.
+ * caller's cache name, so a source keeps its cache when its url changes. A file uri source (a
+ * downloaded video) is served from the file itself, as it is stored, and not cached again.
  */
 public class HttpProxyCacheServer {
 
@@ -152,8 +153,11 @@ public class HttpProxyCacheServer {
             url = URLDecoder.decode(path.substring(1), "utf-8");
             String cacheName = cacheNames.get(url);
             OutputStream out = socket.getOutputStream();
+            File localFile = getLocalFile(url);
             File cacheFile = cacheName == null ? null : getCacheFile(cacheName, url);
-            if (cacheFile != null && cacheFile.exists()) {
+            if (localFile != null) {
+                serveFile(localFile, url, offset, out);
+            } else if (cacheFile != null && cacheFile.exists()) {
                 serveFile(cacheFile, url, offset, out);
             } else if (cacheFile != null && offset == 0 && maxCacheSize > 0 && downloading.add(url)) {
                 try {
@@ -176,6 +180,14 @@ public class HttpProxyCacheServer {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /**
+     * The file a file uri source names, else null.
+     */
+    private static File getLocalFile(String url) {
+        Uri uri = Uri.parse(url);
+        return "file".equals(uri.getScheme()) && uri.getPath() != null ? new File(uri.getPath()) : null;
     }
 
     private HttpURLConnection openSource(String url, long offset) throws IOException {

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -39,11 +41,15 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.forbidden.ForbiddenVideoFragm
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.CollectionVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity;
+import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.LogicVideoViewCoordinator;
+import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.VideoPlayerViewHolder;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,9 +60,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The video player's own buttons (lock, download, forbid), the records of the personal and settings
@@ -116,9 +124,11 @@ public class RecordsAndPlayerFromStartTest {
     }
 
     /**
-     * Issue 5 jobs 5, 9, 10 and issue 6 job 5: behind the gate the parents allow downloads on mobile data;
-     * the player's download button then saves the video without asking, and the personal tab's offline
-     * album opens the album's offline list with it, where deleting it waits for the gate.
+     * Issue 5 jobs 5, 9, 10, issue 6 job 5 and issue 29: behind the gate the parents allow downloads on mobile
+     * data; the player's download button then saves the video (file type 0, the MP4 kind) without asking, and
+     * with the network gone the personal tab's offline album opens the album's offline list with it, where it
+     * plays from its own copy to its end (through the caching proxy, asking the server for no play URL) and
+     * deleting it waits for the gate.
      */
     @Test
     public void mobileDataDownloadFromThePlayerShowsInTheOfflineAlbum() throws Exception {
@@ -130,6 +140,8 @@ public class RecordsAndPlayerFromStartTest {
         answerParentGate();
         Activity control = StartTest.run(main, 2);
         control.findViewById(R.id.sv_se_data_traffic_to_download_video_switch).performClick();
+        ShadowConnectivityManager network = shadowOf(main.getSystemService(ConnectivityManager.class));
+        NetworkInfo mobile = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         try {
             assertTrue(Setting.INSTANCE.isVideoUseDataTrafficToDownload());
             control.finish();
@@ -146,6 +158,9 @@ public class RecordsAndPlayerFromStartTest {
             }
             assertEquals(DownloadState.FINISHED, row.getState());
             play.finish();
+            // the network goes
+            network.setActiveNetworkInfo(null);
+            int asked = StartTest.server().requests().size();
             mainTab(main, "Me");
             View personal = fragment(main, PersonalityPageFragment.class).getView();
             ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(0).select(); // offline, history, favourites
@@ -156,13 +171,20 @@ public class RecordsAndPlayerFromStartTest {
             // the downloaded video plays from there, its album's downloads the playlist
             Activity offline = click(album, album.getWindow().getDecorView(), "One to Five");
             assertEquals(VideoPlayActivity.class, offline.getClass());
-            View loading = offline.findViewById(R.id.fl_loading_container);
-            for (int i = 0; i < 10 && loading.getVisibility() == View.VISIBLE; i++) {
+            // its only download, the playlist plays it again at its end
+            AtomicBoolean ended = new AtomicBoolean();
+            ((LogicVideoViewCoordinator) ReflectionHelpers.getField(offline, "viewCoordinator"))
+                    .findViewHolder(VideoPlayerViewHolder.class).getPlayer()
+                    .addCompletedCallback("test", video -> ended.set(true));
+            for (int i = 0; i < 10 && !ended.get(); i++) {
                 StartTest.run(offline, 1);
             }
-            assertEquals("not playing", View.GONE, loading.getVisibility());
+            assertTrue("not played to its end", ended.get());
             assertEquals(View.GONE, offline.findViewById(R.id.fl_error_container).getVisibility());
             assertEquals("One to Five", ((TextView) offline.findViewById(R.id.title_container).findViewById(R.id.tv_title)).getText().toString());
+            List<String> requests = StartTest.server().requests();
+            assertFalse("asked for a play URL offline", requests.subList(asked, requests.size()).stream()
+                    .anyMatch(path -> path.endsWith("Media/PlayUrl")));
             offline.finish();
             backTo(album);
             // deleted there, it waits for the parent gate
@@ -177,6 +199,7 @@ public class RecordsAndPlayerFromStartTest {
             StartTest.run(album, 2);
             assertNull("not deleted", DownloadManager.getDownloadInfoBySourceId2("1001", BaseApp.Companion.getRegion()));
         } finally {
+            network.setActiveNetworkInfo(mobile);
             Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
         }
     }
