@@ -78,7 +78,7 @@ public class AdScreensFromStartTest {
     }
 
     /** The player, opened from its home card and on screen at once (its first video lasts a second). */
-    private static Activity openPlayer() throws Exception {
+    static Activity openPlayer() throws Exception {
         Activity main = StartTest.start(10);
         ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song").getParent()).performClick();
         Intent next = null;
@@ -129,7 +129,8 @@ public class AdScreensFromStartTest {
     public void playerShowsTheHouseBannerUnderTheVideo() throws Exception {
         Activity player = openPlayer();
         StartTest.run(player, 3);
-        // house banner 4201 of placement 41 (stubs/server-data/ad-config.json) is rendered under the video
+        // house banner 4201 of placement 41 (here ad-config-house.json's, which shows its close) is
+        // rendered under the video
         ViewGroup banner = player.findViewById(R.id.fl_ad_big_banner_container);
         assertNotNull("no house banner", banner.findViewById(com.ralbetec.android.ad.ui.library.R.id.ad_banner_icon));
     }
