@@ -24,11 +24,13 @@ import com.ralbetec.jalnoren.color.core.bean.CanvasRecordBean;
 import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem;
 import com.ralbetec.jalnoren.color.data.item.ColorThemeItem;
+import com.ralbetec.jalnoren.color.data.item.MyPublishedCreationItem;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.creation.ColorCreationActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
 import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
@@ -249,7 +251,7 @@ public class ColoringHomeJobsTest {
         return null;
     }
 
-    /** Job 8: another user's creation is on the community page; its detail shows the author and takes a like. */
+    /** Job 8: another user's creation is on the community page; its detail shows the author, takes a like and opens the author's page. */
     @Test
     public void communityCreationOpensItsDetailAndTakesALike() throws Exception {
         call("other-device", "User/Init", "{}");
@@ -277,6 +279,16 @@ public class ColoringHomeJobsTest {
         detail.findViewById(R.id.v_round_like).performClick();
         runUntil(() -> likes(id) == 1 ? id : null);
         assertEquals(1, likes(id));
+
+        // the author's name opens the author's page, with the author's nickname and works
+        nickname.performClick();
+        Intent page = runUntil(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(ColorPersonalActivity.class.getName(), page.getComponent().getClassName());
+        Activity personal = Robolectric.buildActivity(ColorPersonalActivity.class, page).setup().get();
+        View work = runUntil(() -> row(personal.getWindow().getDecorView(),
+                i -> i instanceof MyPublishedCreationItem && id.equals(((MyPublishedCreationItem) i).getCreationId())));
+        assertNotNull("the author's work is not on their page", work);
+        assertEquals(author, ((TextView) personal.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     private static int likes(String id) {

@@ -135,6 +135,7 @@ class ColorCreationActivity : BaseInitActivity() {
     internal var isOwner = false // 判断是否当前用户作品
     internal var fromType = 0 // 用户头像id
     internal var userId: String? = null // 用户id
+    internal var userAccountId: String? = null // 账号ID
     internal var workName: String? = null // 作品名
     internal var userNickname: String? = null // 用户昵称
     internal var userAvatar = "" // 用户头像框编号
@@ -216,7 +217,8 @@ class ColorCreationActivity : BaseInitActivity() {
                 )
                 val openParam = OpenPersonalParam.CREATOR
                     .newBuilder()
-                    .setAccountId(userId!!)
+                    .setDeviceId(userId!!)
+                    .setAccountId(userAccountId)
                     .setNickname(userNickname ?: "")
                     .setSelfCreation(isOwner)
                     .setAvatarWidget(userAvatar)

@@ -38,7 +38,8 @@ class CreationStateCollector(
         activity.isFromCommunity = value.data.diyType == 1 && activity.cachedCreationId == "0"
         activity.isFollowed = value.data.isMyFollow == 1
         activity.userAvatar = value.data.pendantID.orEmpty()
-        activity.userNickname = value.data.accountID
+        activity.userNickname = value.data.nickName
+        activity.userAccountId = value.data.accountID
         // 作品存在或来自社区时显示编辑按钮
         activity.binding.editButton.setVisible(value.paintExists || activity.isFromCommunity)
         // 解锁主题
