@@ -298,6 +298,8 @@ class ColorMainActivity : BaseInitActivity(),
         lazyInflater.inflateContentView(R.layout.color_activity_main) { rootView ->
             setContentView(rootView)
             initView(rootView)
+            // The launch view is taken off once the home's views are set up.
+            activityCreateInitHandler.removeHolderView()
             activityCreateInitHandler.startViewCreatedInit {
                 // 处理Scheme链接
                 SchemeLinkManager.getInstance().handleSchemeAsync()
