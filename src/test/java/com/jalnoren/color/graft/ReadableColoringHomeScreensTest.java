@@ -134,7 +134,7 @@ public class ReadableColoringHomeScreensTest {
         return -1;
     }
 
-    /** Opens the home and taps the bottom bar's item at index (the graft build hides the bar); returns that page. */
+    /** Taps the home's bottom bar item at index (from the end when negative; the graft build hides the bar, as in the other colouring tests); returns that page. */
     private static View openTab(ColorMainActivity main, int index, Class<? extends Fragment> page) throws Exception {
         ColorNavigationBarLayout bar = ColoringJobs.find(main.getWindow().getDecorView(), ColorNavigationBarLayout.class);
         bar.getChildAt(index < 0 ? bar.getChildCount() + index : index).performClick();
@@ -147,7 +147,7 @@ public class ReadableColoringHomeScreensTest {
         throw new AssertionError(page.getSimpleName() + " not shown");
     }
 
-    /** The colouring home with the page centre's themes. */
+    /** The colouring home with the page centre's themes, and its gift. */
     @Test
     public void homeWithItsThemes() throws Exception {
         ColorMainActivity main = ColoringJobs.openHome().get();
@@ -155,9 +155,13 @@ public class ReadableColoringHomeScreensTest {
         assertNotNull("the free theme is not listed", ColoringHomeJobsTest.runUntil(() -> ColoringHomeJobsTest.row(root, ColoringHomeJobsTest.theme("101"))));
         ColoringJobs.run(10);
         readable("color-home", root);
+
+        main.findViewById(R.id.btn_gift).performClick();
+        ColoringJobs.run(10);
+        readable("color-gift", ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** The community list, another user's creation's detail, its author's page and the author's following list. */
+    /** The community list, another user's creation's detail, its author's page, the author's following list, the community's following tab. */
     @Test
     public void communityCreationDetailAndAuthorPage() throws Exception {
         ColorMainActivity main = ColoringJobs.openHome().get();
@@ -197,6 +201,12 @@ public class ReadableColoringHomeScreensTest {
         Activity following = Robolectric.buildActivity(CommunityUsersActivity.class, users).setup().get();
         ColoringJobs.run(20);
         readable("color-users", following.getWindow().getDecorView());
+
+        // the community's first tab: the followed users' creations
+        RecyclerView tabs = main.findViewById(R.id.classify_rv);
+        tabs.getChildAt(0).performClick();
+        ColoringJobs.run(20);
+        readable("color-community-following", root);
     }
 
     /** The community's "my page" with its messages, and its "publish" popup. */
