@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.android.browser.BBBrowser;
@@ -20,6 +23,8 @@ import com.ralbetec.android.packmanager.BBPackManager;
 import com.ralbetec.android.util.ActivityUtils;
 import com.ralbetec.jalnoren.engine.EngineMessageManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager;
+import com.ralbetec.jalnoren.recommend.overseas.base.vip.reward.RewardAdAssist;
 import com.ralbetec.jalnoren.recommend.overseas.setup.LiteAppInit;
 import com.ralbetec.stub.billing.PlayBillingService;
 import com.tencent.mmkv.ShadowMMKV;
@@ -36,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -226,11 +233,14 @@ public class ReadableAccountScreensTest {
     @Test
     public void packageGameLoadingPageGameScreenAndCapsuleMenu() throws Exception {
         playTime(30 * 60);
-        // not yet installed: the loading page downloads it
+        // not yet installed, on mobile data: the loading page waits for the parents' yes to download
         BBPackManager.getInstance().uninstallGame("1045", true);
-        Activity loading = PackageGameFromStartTest.openFromGamesRow(1, 2);
+        VideoDownloadManager.INSTANCE.setMobileDownloadAllowed(true);
+        Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
+        Activity loading = PackageGameFromStartTest.openFromGamesRow(1, 3, ConnectivityManager.TYPE_MOBILE);
         assertEquals("LoadingPageActivity", loading.getClass().getSimpleName());
         readable("game-loading", loading);
+        AccountJobsFromStartTest.passParentGate(loading);
         Activity top = StartTest.run(loading, 12);
         assertTrue(top.getClass().getName(), top instanceof GameZeroActivity);
         EngineMessageManager.sendMessage("gameStatus", "2");
@@ -241,6 +251,38 @@ public class ReadableAccountScreensTest {
         DialogFragment menu = (DialogFragment) ((FragmentActivity) top).getSupportFragmentManager()
                 .findFragmentByTag("com.ralbetec.android.gameengine.library.ui.CapMenuDialog");
         readable("game-menu", menu.requireDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void tooLittleRoomForAGame() throws Exception {
+        playTime(30 * 60);
+        BBPackManager.getInstance().uninstallGame("1050", true);
+        new RewardAdAssist().setRewardFlag("piano", "home"); // the VIP game's reward ad watched
+        // 4 MB of the device's storage free
+        FragmentActivity loading = (FragmentActivity) PackageGameFromStartTest.openFromGamesRow(2, 3,
+                ConnectivityManager.TYPE_WIFI, 1000);
+        DialogFragment full = (DialogFragment) loading.getSupportFragmentManager().findFragmentByTag("memory_full");
+        assertNotNull("no memory-full dialog", full);
+        readable("memory-full", full.requireDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void graftGameLoadingPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        VideoDownloadManager.INSTANCE.setMobileDownloadAllowed(true);
+        Activity main = StartTest.start(10);
+        // the recommend page's last row, its second card: the princess colouring (a graft game)
+        RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
+        int last = page.getAdapter().getItemCount() - 1;
+        page.scrollToPosition(last);
+        StartTest.run(main, 1);
+        StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(1).performClick();
+        // mobile data: the parents agree to the download
+        AccountJobsFromStartTest.passParentGate(main);
+        Activity loading = StartTest.run(main, 1);
+        assertEquals("GraftLoadingPageActivity", loading.getClass().getSimpleName());
+        readable("graft-loading", loading);
     }
 
     @Test

@@ -58,6 +58,10 @@ class PressSpanTextView @JvmOverloads constructor(
     }
 
     private fun applySpans() {
+        // TextView's constructor sets the layout's text before this class's fields exist: the
+        // spans then come with the first addClickSpan.
+        @Suppress("SENSELESS_COMPARISON")
+        if (clickSpans == null) return
         // Spans are rebuilt from the plain string, so any earlier styling in the text is dropped.
         val content = super.getText()?.toString() ?: ""
         if (content.isEmpty()) return
