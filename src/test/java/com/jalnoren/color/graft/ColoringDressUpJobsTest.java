@@ -170,7 +170,7 @@ public class ColoringDressUpJobsTest {
     }
 
     /** The page's GL view, once laid out, given the window's surface as the device hands it. */
-    private static GLSurfaceView surface(Activity page) throws InterruptedException {
+    static GLSurfaceView surface(Activity page) throws InterruptedException {
         GLSurfaceView gl = runUntil(() -> {
             GLSurfaceView view = page.findViewById(R.id.gl_surface_view);
             return view != null && view.getWidth() > 0 ? view : null;

@@ -253,7 +253,7 @@ public class ColoringEditorJobsTest {
     }
 
     /** The last started activity of the given class, or null. */
-    private static Intent started(Application app, Class<?> type) {
+    static Intent started(Application app, Class<?> type) {
         Intent found = null;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             found = type.getName().equals(next.getComponent().getClassName()) ? next : found;

@@ -139,7 +139,7 @@ public class ColoringMusicAndMallJobsTest {
     }
 
     /** Taps the home's bottom bar item at index (from the end when negative; the graft build hides the bar); returns the home's view. */
-    private static View tab(ColorMainActivity main, int index) throws InterruptedException {
+    static View tab(ColorMainActivity main, int index) throws InterruptedException {
         ColoringJobs.run(10);
         ColorNavigationBarLayout bar = ColoringJobs.find(main.getWindow().getDecorView(), ColorNavigationBarLayout.class);
         bar.getChildAt(index < 0 ? bar.getChildCount() + index : index).performClick();
