@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -19,6 +18,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.plugin.color.R;
 import com.ralbetec.android.util.ZipUtils;
@@ -30,6 +30,7 @@ import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData;
 import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
 import com.ralbetec.jalnoren.color.core.params.PaintResource;
 import com.ralbetec.jalnoren.color.data.item.ColorDiyItem;
+import com.ralbetec.jalnoren.color.data.sp.SpKeyColor;
 import com.ralbetec.jalnoren.color.ui.activity.diy.DiyMyPaintsActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.StickerPaintsActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem;
@@ -46,6 +47,9 @@ import com.ralbetec.jalnoren.color.ui.activity.personal.adapter.AvatarWidgetItem
 import com.ralbetec.jalnoren.color.ui.view.dress.DressUpCompItem;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout;
+import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
+import com.ralbetec.jalnoren.graft.BBGraftManager;
+import com.ralbetec.jalnoren.graft.template.IGraftCallback;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.jalnoren.recommend.overseas.StartTest;
@@ -64,12 +68,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+/**
+ * Issue 28, the colouring editor's part: each screen and popup a user meets from the home (opened
+ * as ColoringJobs opens the product, reached by the taps the job tests make) is drawn to
+ * target/screens and shows no clickable view that is missing, under 48dp or without a word. The GL
+ * views run on GlStandIns (nothing is drawn on the canvases).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, shadows = {ShadowMMKV.class, GlStandIns.EglHelper.class, GlStandIns.Gles.class},
@@ -99,8 +109,8 @@ public class ReadableColoringEditorScreensTest {
 
     @After
     public void backToMainProcess() throws ReflectiveOperationException {
+        BBGraftInitHelper.setGraftCallback(null);
         ColoringGraftChainTest.useProcess(RuntimeEnvironment.getApplication().getPackageName());
-        System.out.println("FAULTS " + faults);
     }
 
     /**
@@ -124,18 +134,6 @@ public class ReadableColoringEditorScreensTest {
         }
     }
 
-    /** The latest shown popup's window. */
-    private static View popup() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
-    }
-
-    private void checkPopup(String name) throws Exception {
-        View window = runUntil(ReadableColoringEditorScreensTest::popup);
-        assertNotNull(name + " is not shown", window);
-        check(name, window);
-    }
-
     /** Checks the shown popup that holds the view of the given id; returns that view. */
     private View checkPopup(String name, int id) throws Exception {
         View view = runUntil(() -> inPopups(id));
@@ -144,23 +142,28 @@ public class ReadableColoringEditorScreensTest {
         return view;
     }
 
-    private static void dismissPopups() throws InterruptedException {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        }
-        ColoringJobs.run(2);
-    }
 
     /**
-     * The editor from the home's theme (its scale guide first), painted, its music and clear popups,
-     * its brush mode; its "done" to the sticker editor, whose back asks before leaving and whose
-     * "done" shows the completion page.
+     * The editor from the home's theme (its scale guide first), painted, its music and clear popups;
+     * its brush mode locked, then unlocked by the host's reward ad (the mask's button asks the host),
+     * a brush's styles on its second tap; its "done" to the sticker editor, whose back asks before
+     * leaving and whose "done" shows the completion page.
      */
     @Test
     public void editorWithItsPaletteToolsAndPopups() throws Exception {
+        // the host's graft callback (its main process answers this in the app)
+        BBGraftInitHelper.setGraftCallback(new IGraftCallback() {
+            @Override public void notifyEvent(String event) { }
+            @Override public void notifyError(String error) { }
+            @Override public Map getHeader() { return null; }
+            @Override public boolean dispatchProtocolWithHeader(String graftType, Map header) { return true; }
+            @Override public String dispatchProtocol(String url) { return ""; }
+        });
         ColorMainActivity main = ColoringJobs.openHome().get();
+        // a child who has been through the colouring guide (it points at the palette's first colour,
+        // which this project lacks: the colours are an encrypted asset, so the guide would wait for ever
+        // and the editor would take no brush taps meanwhile)
+        SpKeyColor.Companion.setFillColorGuideShown(true);
         ColorEditActivity edit = ColoringEditorJobsTest.openEditor(main).get();
         View guide = runUntil(() -> inPopups(R.id.close_iv));
         assertNotNull("the scale guide is not shown", guide);
@@ -177,10 +180,27 @@ public class ReadableColoringEditorScreensTest {
         inPopups(R.id.iv_close).performClick();
         edit.findViewById(R.id.iv_clear).performClick();
         checkPopup("editor-clear", R.id.action_delete_img).getRootView().findViewById(R.id.action_close_img).performClick();
+
         edit.findViewById(R.id.paintModeSwitch).performClick();
-        View brushes = edit.findViewById(R.id.rv_brush);
-        assertNotNull("the brushes are not shown", runUntil(() -> brushes.isShown() ? brushes : null));
-        check("editor-brush", edit.getWindow().getDecorView());
+        View purchase = edit.findViewById(R.id.tv_mask_purchase);
+        assertNotNull("the brushes' mask is not shown", runUntil(() -> purchase.isShown() ? purchase : null));
+        check("editor-brush-locked", edit.getWindow().getDecorView());
+        purchase.performClick();
+        ColoringJobs.run(5);
+        // the host's answer once the child has watched its reward ad (GameRewardController)
+        BBGraftManager.getInstance().dispatchProtocolToPack("jalnoren://graft/rewardResult?{'data':true}");
+        assertNotNull("the brushes stay locked", runUntil(() -> purchase.isShown() ? null : purchase));
+        RecyclerView brushes = edit.findViewById(R.id.rv_brush);
+        View brush = runUntil(() -> brushes.getChildCount() > 0 ? brushes.getChildAt(0) : null);
+        assertNotNull("no brush is shown", brush);
+        ColoringJobs.run(10);
+        check("editor-brushes", edit.getWindow().getDecorView());
+        // the first tap picks the brush, the next one shows its styles
+        brush.performClick();
+        ColoringJobs.run(10);
+        brush.performClick();
+        assertNotNull("the brush's styles are not shown", runUntil(() -> edit.getWindow().getDecorView().findViewById(R.id.rv_list)));
+        check("editor-brush-styles", edit.getWindow().getDecorView());
         edit.findViewById(R.id.paintModeSwitch).performClick();
 
         edit.findViewById(R.id.iv_save).performClick();
@@ -203,7 +223,7 @@ public class ReadableColoringEditorScreensTest {
         ActivityController<ColorMainActivity> home = ColoringJobs.openHome();
         ColorMainActivity main = home.get();
         ActivityController<ColorEditActivity> editor = ColoringEditorJobsTest.openEditor(main);
-        dismissPopups();
+        runUntil(() -> inPopups(R.id.close_iv)).performClick();
         ColorEditActivity edit = editor.get();
         ColoringEditorJobsTest.tap(edit.findViewById(R.id.gl_surface_view));
         View undo = edit.findViewById(R.id.ivg_revoke);
@@ -221,7 +241,7 @@ public class ReadableColoringEditorScreensTest {
         painting.findViewById(R.id.delete_img).performClick();
         checkPopup("draw-menu", R.id.iv_delete).performClick();
         checkPopup("draw-delete", R.id.action_delete_img).getRootView().findViewById(R.id.action_close_img).performClick();
-        dismissPopups();
+        runUntil(() -> inPopups(R.id.close_iv)).performClick();
 
         main.findViewById(R.id.btn_to_my_painting).performClick();
         View mine = runUntil(() -> inPopups(theme("101")));
@@ -245,7 +265,9 @@ public class ReadableColoringEditorScreensTest {
         ColorMainActivity main = ColoringJobs.openHome(null, host).get();
         View diy = page(main, 1, ColorMainDiyFragment.class);
         shadowOf(app).clearNextStartedActivities();
-        runUntil(() -> row(diy, i -> i instanceof ColorDiyItem.ModelItem)).performClick();
+        View card = runUntil(() -> row(diy, i -> i instanceof ColorDiyItem.ModelItem));
+        assertNotNull("the model card is not listed", card);
+        card.performClick();
 
         ModelDressUpActivity dress = Robolectric.buildActivity(ModelDressUpActivity.class, runUntil(() -> shadowOf(app).getNextStartedActivity())).setup().get();
         ColoringDressUpJobsTest.surface(dress);
@@ -259,7 +281,6 @@ public class ReadableColoringEditorScreensTest {
         ModelPaintActivity model = Robolectric.buildActivity(ModelPaintActivity.class, runUntil(() -> shadowOf(dress).getNextStartedActivity())).setup().get();
         GLSurfaceView gl = ColoringDressUpJobsTest.surface(model);
         ColoringJobs.run(20);
-        dismissPopups();
         PaletteLayout palette = model.findViewById(R.id.layout_palette);
         palette.getOnPaintResourceSelected().invoke(new PaintResource(new BrushModuleData(), new Texture(Color.RED), PaintToolResEnum.Bucket));
         ColoringEditorJobsTest.tap(gl);
@@ -290,7 +311,6 @@ public class ReadableColoringEditorScreensTest {
                 runUntil(() -> ColoringEditorJobsTest.started(app, StickerPaintEditActivity.class))).setup().get();
         GLSurfaceView gl = ColoringDressUpJobsTest.surface(edit);
         ColoringJobs.run(20);
-        dismissPopups();
         PaletteLayout palette = edit.findViewById(R.id.layout_palette);
         palette.getOnPaintResourceSelected().invoke(new PaintResource(new BrushModuleData(), new Texture(Color.RED), PaintToolResEnum.Bucket));
         ColoringEditorJobsTest.tap(gl);
@@ -299,7 +319,6 @@ public class ReadableColoringEditorScreensTest {
         check("sticker-paint", edit.getWindow().getDecorView());
         edit.findViewById(R.id.iv_save).performClick();
         checkPopup("sticker-paint-complete", R.id.iv_home_main);
-        dismissPopups();
 
         page(main, 1, ColorMainDiyFragment.class).findViewById(R.id.btn_to_my_dress_up).performClick();
         DiyMyPaintsActivity works = Robolectric.buildActivity(DiyMyPaintsActivity.class,
