@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
+import com.ralbetec.jalnoren.android.download.DownloadInfo;
+import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
 import com.ralbetec.jalnoren.recommend.overseas.base.setup.ForbiddenInit;
 import com.ralbetec.jalnoren.recommend.overseas.ui.forbidden.ForbiddenVideoFragment;
@@ -44,7 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -122,9 +130,23 @@ public class ReadableSettingsScreensTest {
         String[] sum = ((TextView) gate.findViewById(R.id.tv_expression)).getText().toString().trim().split(" ");
         int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
         for (char c : String.valueOf("+".equals(sum[1]) ? a + b : a - b).toCharArray()) {
-            StartTest.withText(window, String.valueOf(c)).performClick();
+            key(window, String.valueOf(c)).performClick();
         }
         return StartTest.run(top, 2);
+    }
+
+    /** The key of the gate's keypad showing {@code digit}. */
+    private static View key(View view, String digit) {
+        if (view instanceof TextView && view.hasOnClickListeners() && digit.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), digit);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The settings tab, the parent gate and the video time control with its time-per-use sheet and custom time picker. */
@@ -178,12 +200,61 @@ public class ReadableSettingsScreensTest {
         }
     }
 
-    /** Video play and download (behind the gate). */
+    /**
+     * Video play and download (behind the gate) allows downloads on mobile data; a video downloaded
+     * from the player is in its album's offline page (opened from the personal tab's offline card),
+     * managed too.
+     */
     @Test
-    public void videoPlayAndDownload() throws Exception {
-        Activity control = behindTheGate(settings(), R.id.ll_video_play_and_download);
+    public void playAndDownloadThenTheOfflineAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        Activity main = settings();
+        Activity control = behindTheGate(main, R.id.ll_video_play_and_download);
         assertEquals("SettingVideoPlayAndDownloadControlActivity", control.getClass().getSimpleName());
         readable(control, "video-play-and-download");
+        control.findViewById(R.id.sv_se_data_traffic_to_download_video_switch).performClick();
+        try {
+            control.finish();
+            FragmentActivity play = (FragmentActivity) click(main, mainTab(main, "Home").findViewById(R.id.recommend_viewpager), "Counting Song");
+            StartTest.run(play, 2);
+            play.findViewById(R.id.iv_download).performClick();
+            StartTest.run(play, 1);
+            click(play, dialog(play, "VideoDownloadDialog"), "One to Five");
+            for (int i = 0; i < 20 && !downloaded(); i++) {
+                StartTest.run(play, 1);
+            }
+            assertTrue("not downloaded", downloaded());
+            play.finish();
+            mainTab(main, "Me");
+            View personal = fragment(main, PersonalityPageFragment.class).getView();
+            ((TabLayout) personal.findViewById(R.id.tab_layout)).getTabAt(0).select(); // offline, history, favourites
+            StartTest.run(main, 2);
+            cardReadable(find(personal, "Counting Song"), "offline-card");
+            Activity album = click(main, personal, "Counting Song");
+            assertEquals("VideoOfflineAlbumDetailActivity", album.getClass().getSimpleName());
+            find(album.getWindow().getDecorView(), "One to Five");
+            readable(album, "offline-album");
+            album.findViewById(R.id.tv_action).performClick();
+            StartTest.run(album, 1);
+            readable(album, "offline-album-managed");
+        } finally {
+            Setting.INSTANCE.setVideoUseDataTrafficToDownload(false);
+        }
+    }
+
+    private static boolean downloaded() {
+        DownloadInfo row = DownloadManager.getDownloadInfoBySourceId2("1001", BaseApp.Companion.getRegion());
+        return row != null && row.getState() == DownloadState.FINISHED;
+    }
+
+    /** The card of a list (the list's row) holding {@code text}: every clickable view of it can be used. */
+    private static void cardReadable(View text, String name) throws Exception {
+        View card = text;
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        readable(card, name);
     }
 
     /** About us, from the settings tab. */
@@ -311,5 +382,16 @@ public class ReadableSettingsScreensTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartTest.run(main, 2);
         readable(dialog(main, "ExitScreenDialog"), "exit-recommendation");
+    }
+
+    /** The FAQ's feedback bar, logged out, first suggests logging in (the second tip). */
+    @Test
+    public void faqFeedbackSuggestsLoggingInFirst() throws Exception {
+        Activity main = settings();
+        main.findViewById(R.id.rl_faq).performClick();
+        FragmentActivity web = (FragmentActivity) StartTest.run(main, 2);
+        web.findViewById(R.id.tv_feedback).performClick();
+        StartTest.run(web, 2);
+        readable(dialog(web, "Tip2Dialog"), "login-suggestion-tip");
     }
 }
