@@ -205,4 +205,21 @@ public class ReadablePlayerScreensTest {
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.play.AudioPlayActivity",
                 tap(main, mini, 2).getClass().getName());
     }
+    /** The listen page's review card opens its video's upright preview: back, and play over the video's foot. */
+    @Test
+    public void reviewVideoPreviewShowsItsControls() throws Exception {
+        Activity main = StartTest.start(10);
+        PageEngineJobsFromStartTest.commentCard(main).ivCoverVideo.performClick();
+        Activity preview = StartTest.run(main, 3);
+        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.preview.PreviewVideoPlayActivity",
+                preview.getClass().getName());
+        View loading = preview.findViewById(R.id.fl_loading_container);
+        for (int i = 0; i < 10 && loading.isShown(); i++) {
+            StartTest.run(preview, 1);
+        }
+        assertTrue("no controls", preview.findViewById(R.id.rl_control_container).isShown());
+        readable(preview.getWindow().getDecorView(), "video-preview", content(preview));
+        tap(preview, preview.findViewById(R.id.iv_back), 1);
+        assertTrue(preview.isFinishing());
+    }
 }

@@ -104,6 +104,18 @@ public class RecordsAndPlayerFromStartTest {
     @Test
     public void lockButtonHoldsThePlayerUntilALongPress() throws Exception {
         FragmentActivity play = player(StartTest.start(10));
+        // the player opens full screen over its buttons: a tap on it makes it small; the lock takes a video that is
+        // not loading (the album's clips last half a second)
+        View full = play.findViewById(R.id.player_big_bg), loading = play.findViewById(R.id.fl_loading_container);
+        for (int i = 0; i < 100 && !full.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        play.findViewById(R.id.player_container).performClick();
+        for (int i = 0; i < 300 && (full.isShown() || loading.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         play.findViewById(R.id.iv_lock).performClick();
         StartTest.run(play, 1);
         View lock = play.findViewById(R.id.unlock_container);
