@@ -97,6 +97,13 @@ public class ReadablePlayerScreensTest {
         readable(main.getWindow().getDecorView(), "search-tab-results", page);
         tap(main, back, 2);
         assertEquals(View.GONE, back.getVisibility());
+        // an album's name: its videos under the results' second tab
+        ((EditText) page.findViewById(R.id.search_et_search_word)).setText("Counting");
+        tap(main, page.findViewById(R.id.search_iv_search), 3);
+        TabLayout tabs = page.findViewById(R.id.fl_search_container).findViewById(R.id.tab_layout);
+        tap(main, tabs.getTabAt(1).view, 3);
+        assertNotNull("no video found", StartTest.withText(page, "Counting Song"));
+        readable(main.getWindow().getDecorView(), "search-tab-video-results", page);
     }
 
     /** The search page the watch tab opens: its bar with back and search, and the box's clear button once a word is in. */
