@@ -265,12 +265,12 @@ class DefaultExoPlayer @JvmOverloads constructor(
         }
     }
 
-    override fun attachView(container: ViewGroup) {
-        // exoPlayer没有attachView的逻辑，移除所有view即可
+    override fun detachView(container: ViewGroup) {
+        // exoPlayer没有detachView的逻辑，移除所有view即可
         container.removeAllViews()
     }
 
-    override fun detachView(container: ViewGroup) {
+    override fun attachView(container: ViewGroup) {
         ensurePlayerView()
 
         // 先移除所有，再添加进去

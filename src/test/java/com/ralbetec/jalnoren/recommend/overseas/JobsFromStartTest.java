@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +33,7 @@ import com.ralbetec.android.collection.base.CollectionManage;
 import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp;
 import com.ralbetec.android.videoplayer.core.IVideoPlayer;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.LogicVideoViewCoordinator;
 import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.VideoPlayerViewHolder;
 import com.tencent.mmkv.ShadowMMKV;
@@ -119,6 +121,24 @@ public class JobsFromStartTest {
         TextView title = play.findViewById(R.id.title_container).findViewById(R.id.tv_title);
         assertTrue(title.getText().toString(), runUntil(play, title, "Six to Ten", 20));
         assertNull("the app crashed while playing", crash.get());
+        // its picture: the player's view, showing the player, in the player's container
+        StyledPlayerView picture = first(play.findViewById(R.id.player_container), StyledPlayerView.class);
+        assertNotNull("no picture", picture);
+        assertNotNull("no player on the picture", picture.getPlayer());
+    }
+
+    /** The first view of {@code type} in {@code view}'s tree. */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
