@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -77,6 +78,9 @@ public class AdScreensFromStartTest {
         ReflectionHelpers.setField(AdInterstitialProvider.INSTANCE, "interstitial", null);
     }
 
+    /** The last player that {@link #openPlayer} opened: Robolectric destroys no screen that a test leaves. */
+    static ActivityController<VideoPlayActivity> lastPlayer;
+
     /** The player, opened from its home card and on screen at once (its first video lasts a second). */
     static Activity openPlayer() throws Exception {
         Activity main = StartTest.start(10);
@@ -88,7 +92,8 @@ public class AdScreensFromStartTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("no player", next);
-        Activity player = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        lastPlayer = Robolectric.buildActivity(VideoPlayActivity.class, next).setup();
+        Activity player = lastPlayer.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the card's click guard lets go
         return player;
     }

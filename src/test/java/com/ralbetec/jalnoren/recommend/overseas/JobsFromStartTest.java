@@ -169,25 +169,20 @@ public class JobsFromStartTest {
             IVideoPlayer player = ((LogicVideoViewCoordinator) ReflectionHelpers.getField(play, "viewCoordinator"))
                     .findViewHolder(VideoPlayerViewHolder.class).getPlayer();
             FragmentManager fragments = play.getSupportFragmentManager();
-            for (int i = 0; i < 3000 && playback == null && fragments.findFragmentByTag("CommonRestDialog") == null; i++) {
+            for (int i = 0; i < 3000 && fragments.findFragmentByTag("CommonRestDialog") == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
-                if (player.isPlaying()) {
-                    // the newest player thread is this screen's
+                if (playback == null && player.isPlaying()) {
+                    // the newest player thread is this screen's: held, the clip plays on without ending
                     playback = ((HandlerThread) Thread.getAllStackTraces().keySet().stream()
                             .filter(t -> t instanceof HandlerThread && t.getName().equals("ExoPlayer:Playback") && t.isAlive())
                             .max(Comparator.comparingLong(Thread::getId)).get()).getLooper();
                     shadowOf(playback).pause();
-                    // the clip may have ended before its thread was held: then it goes on to the next clip
-                    shadowOf(Looper.getMainLooper()).idle();
-                    if (!player.isPlaying()) {
-                        shadowOf(playback).unPause();
-                        playback = null;
-                    }
+                } else if (playback != null && !player.isPlaying()) {
+                    // the clip ended before its thread was held: it goes on to the next clip
+                    shadowOf(playback).unPause();
+                    playback = null;
                 }
-            }
-            for (int i = 0; i < 10 && fragments.findFragmentByTag("CommonRestDialog") == null; i++) {
-                StartTest.run(play, 1);
             }
             assertNotNull("no rest dialog", fragments.findFragmentByTag("CommonRestDialog"));
         } finally {

@@ -55,12 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = ShadowMMKV.class, qualifiers = "w400dp-h800dp-xhdpi")
 public class ReadableAccountScreensTest {
 
-    /**
-     * Tappable views on these screens that are none of this part's layouts: the e-mail fields'
-     * inner views (view_edittext_icon, arranged with the players' layouts) and the text input the
-     * game engine's stand-in makes in code (Cocos2dxContentView).
-     */
-    private static final Set<String> OTHER_PARTS = Set.of("ed_input", "iv_ed_delete", "iv_ed_password", "Cocos2dxEditBox");
+    /** A tappable view on these screens that no layout holds: the text input the game engine's stand-in makes in code (Cocos2dxContentView). */
+    private static final Set<String> OTHER_PARTS = Set.of("Cocos2dxEditBox");
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -92,6 +92,8 @@ public class ReadableAdScreensTest {
         ad.findViewById(R.id.iv_close).performClick();
         StartTest.run(ad, 1);
         assertTrue(ad.isFinishing());
+        // the player left by its back button ends as on a device, and its banner's requests with it
+        AdScreensFromStartTest.lastPlayer.pause().stop().destroy();
     }
 
     @Test

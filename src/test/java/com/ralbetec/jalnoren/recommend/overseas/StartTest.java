@@ -207,7 +207,8 @@ public class StartTest {
                 || at[0] + Math.max(view.getWidth(), 1) <= screen[0] || at[1] + Math.max(view.getHeight(), 1) <= screen[1]) {
             return;
         }
-        if (view.isClickable() || view.hasOnClickListeners()) {
+        // a finger taps only clickable views (a player's picture surface has a listener but is not clickable)
+        if (view.isClickable()) {
             int w = Math.round(view.getWidth() / density);
             int h = Math.round(view.getHeight() / density);
             String name = view.getClass().getSimpleName();
