@@ -62,10 +62,12 @@ class TopRecommendAdapter constructor(
     }
 
     /**
-     * Tabs are drawn by createTabView, so no text title is used.
+     * The column's name: the tab's custom view shows it under the column's icon (a column without
+     * an icon shows only its name).
      */
     override fun getPageTitle(position: Int): String {
-        return ""
+        return columnBeanList.getOrNull(position)?.columnNameShow?.ifEmpty { null }
+            ?: columnBeanList.getOrNull(position)?.columnName ?: ""
     }
 
     fun createTabView(position: Int): View {
