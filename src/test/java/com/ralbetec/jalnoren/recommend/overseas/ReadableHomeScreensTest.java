@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig;
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.viewpager.NestedScrollableHost;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.MainActivity;
+import com.ralbetec.jalnoren.recommend.overseas.ui.main.personality.PersonalityPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.play.PlayPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.NestedPageFragment;
 import com.ralbetec.jalnoren.recommend.overseas.ui.main.recommend.RecommendPageFragment;
@@ -44,12 +45,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 27, the home part: from the launcher on a phone-sized screen, the home's frame — the main
- * tab bar, the recommend tab with its top bar and column tabs, each column page, the watch and
- * play tabs, an area's subject page, and the home without a network (its default page with the
- * error state) — shows each tappable view at least 48dp each way with a word
+ * tab bar, the recommend tab with its top bar and column tabs, each column page, the watch,
+ * play and "me" tabs, an area's subject page, and the home without a network (its default page
+ * with the error state) — shows each tappable view at least 48dp each way with a word
  * ({@link StartTest#unusable}). The cards in the pages' lists are another part's layouts and are
  * left out (the page's own rows — area headers, page and paging states — are not). Each screen is
- * drawn to target/screens/home-&lt;name&gt;.png.
+ * drawn to target/screens/home-&lt;name&gt;.png. The games' floating download button covers no
+ * control of the pages it floats over.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,7 +172,7 @@ public class ReadableHomeScreensTest {
     /**
      * The recommend tab as the app starts: the top bar (brand and language), the columns' tabs with
      * their names, each column page under them as its tab is tapped; the main tab bar with each
-     * tab's title.
+     * tab's title; the guide to a main tab that the start shows.
      */
     @Test
     public void recommendTabShowsItsBarColumnTabsAndPages() throws Exception {
@@ -199,6 +201,16 @@ public class ReadableHomeScreensTest {
                     list[1] >= header[1] + page.findViewById(R.id.recommend_header).getHeight());
             readable(decor(main), "recommend-column-" + i, page);
         }
+        // the guide the start shows by then: a tab's tip above the tab bar, on the screen, its
+        // arrow under it
+        View guide = main.findViewById(R.id.main_bg_guide_view);
+        assertTrue("no guide", guide.isShown());
+        View tip = guide.findViewById(R.id.rl_tip_bg_down);
+        assertTrue(tip.isShown() && guide.findViewById(R.id.iv_arrow_down).isShown());
+        Rect at = rect(tip);
+        assertTrue("the tip " + at + " is not above the tab bar on the screen",
+                at.left >= 0 && at.right <= decor(main).getWidth() && at.bottom <= rect(bar).top);
+        readable(decor(main), "guide", guide);
     }
 
     /** The watch and play tabs: their top bar (title and search) over their page. */
@@ -226,7 +238,8 @@ public class ReadableHomeScreensTest {
         View play = fragment(main, PlayPageFragment.class).getView();
         readable(decor(main), "play", play);
         main = tap(main, bar.getTabAt(titles.indexOf("Me")).view, 3);
-        StartTest.screenshot(decor(main), new File("target/screens/home-me.png"));
+        // the records' tabs of the "me" tab: each with its title, the selected one on its plate
+        readable(decor(main), "me", fragment(main, PersonalityPageFragment.class).getView().findViewById(R.id.tab_layout));
         floatCoversNoControl(main);
     }
 
