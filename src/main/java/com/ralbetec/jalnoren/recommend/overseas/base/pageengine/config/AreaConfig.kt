@@ -47,8 +47,8 @@ data class AreaConfig(
         get() = layout.contains("*4")
 
     companion object {
-        // secondPageModuleCode starts equal to moduleCode. isShowItemTitle and isNested keep their
-        // defaults.
+        // secondPageModuleCode starts equal to moduleCode. isShowItemTitle follows the style's
+        // isShowTitle (the cards hide their titles without it); isNested keeps its default.
         fun create(pageId: String, area: AreaDataBean): AreaConfig {
             return AreaConfig(
                 moduleCode = area.moduleCode,
@@ -60,6 +60,7 @@ data class AreaConfig(
                 layout = area.style.layout,
                 rollType = area.style.rollType,
                 styleFieldData = area.style.fieldData,
+                isShowItemTitle = area.style.fieldData.isShowItemTitle,
                 headMoreTag = area.style.headerMoreTag,
                 readCount = area.style.readCount,
                 showCount = area.style.showCount
