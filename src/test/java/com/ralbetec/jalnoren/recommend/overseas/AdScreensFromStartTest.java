@@ -140,9 +140,10 @@ public class AdScreensFromStartTest {
         Activity main = StartTest.start(10);
         // the recommend page's last row is the mini-program area, whose first card is a package game
         RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
-        int last = page.getAdapter().getItemCount() - 1;
-        page.scrollToPosition(last);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
         StartTest.run(main, 1);
+        // counted once scrolled: the paging row that stood at the end until then has gone
+        int last = page.getAdapter().getItemCount() - 1;
         StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(0).performClick();
         Activity loading = StartTest.run(main, 10);
         assertEquals("com.ralbetec.android.gameengine.library.activity.LoadingPageActivity", loading.getClass().getName());

@@ -66,9 +66,10 @@ public class GraftGameFromHomeTest {
         Activity main = StartTest.start(10);
         // the recommend page's last row holds the mini-program area; its second card is the colouring
         RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
-        int last = page.getAdapter().getItemCount() - 1;
-        page.scrollToPosition(last);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
         StartTest.run(main, 1);
+        // counted once scrolled: the paging row that stood at the end until then has gone
+        int last = page.getAdapter().getItemCount() - 1;
         StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(1).performClick();
         StartTest.run(main, 2);
 

@@ -40,9 +40,10 @@ public class MiniProgramFromStartTest {
         Activity main = StartTest.start(10);
         // the recommend page's last row is the mini-program area (stubs/server-data/content.json: "Mini programs")
         RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
-        int last = page.getAdapter().getItemCount() - 1;
-        page.scrollToPosition(last);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
         StartTest.run(main, 1);
+        // counted once scrolled: the paging row that stood at the end until then has gone
+        int last = page.getAdapter().getItemCount() - 1;
         StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(0).performClick();
         // the package-game loading page comes up (it downloads and installs the package, then starts the game process)
         assertEquals("com.ralbetec.android.gameengine.library.activity.LoadingPageActivity",

@@ -199,9 +199,9 @@ public class PageEngineJobsFromStartTest {
                 main = StartTest.run(main, 1);
             }
             assertFalse("no album counted as seen", seen.isEmpty());
-            // the home's first row, Cartoons, with its album in view
+            // the home's first row, Cartoons, with its two albums in view
             assertEquals("视频内容栏目-Cartoons", seen.get(0).get("ModuleResource"));
-            assertEquals("101", seen.get(0).get("AlbumIDS"));
+            assertEquals("101,102", seen.get(0).get("AlbumIDS"));
         } finally {
             BBAnalysis.getInstance().removeModuleInfo("analysis_sharjah");
         }

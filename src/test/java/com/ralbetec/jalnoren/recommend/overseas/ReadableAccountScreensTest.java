@@ -274,9 +274,10 @@ public class ReadableAccountScreensTest {
         Activity main = StartTest.start(10);
         // the recommend page's last row, its second card: the princess colouring (a graft game)
         RecyclerView page = StartTest.recycler(main.findViewById(R.id.recommend_viewpager));
-        int last = page.getAdapter().getItemCount() - 1;
-        page.scrollToPosition(last);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
         StartTest.run(main, 1);
+        // counted once scrolled: the paging row that stood at the end until then has gone
+        int last = page.getAdapter().getItemCount() - 1;
         StartTest.recycler(page.findViewHolderForAdapterPosition(last).itemView).getChildAt(1).performClick();
         // mobile data: the parents agree to the download
         AccountJobsFromStartTest.passParentGate(main);
