@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.text.Editable;
@@ -25,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.blankj.utilcode.util.Utils;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.audioplayer.interfaces.IPlayerService;
 import com.ralbetec.android.audioplayer.manager.PlayerManager;
@@ -38,7 +38,6 @@ import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.LogicVideoV
 import com.ralbetec.jalnoren.recommend.overseas.ui.video.play.holder.VideoPlayerViewHolder;
 import com.tencent.mmkv.ShadowMMKV;
 import java.time.Duration;
-import java.util.Comparator;
 import com.ralbetec.jalnoren.recommend.overseas.listen.audio.AudioPlayerInit;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,10 +172,9 @@ public class JobsFromStartTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
                 if (playback == null && player.isPlaying()) {
-                    // the newest player thread is this screen's: held, the clip plays on without ending
-                    playback = ((HandlerThread) Thread.getAllStackTraces().keySet().stream()
-                            .filter(t -> t instanceof HandlerThread && t.getName().equals("ExoPlayer:Playback") && t.isAlive())
-                            .max(Comparator.comparingLong(Thread::getId)).get()).getLooper();
+                    // this screen's ExoPlayer's own thread: held, the clip plays on without ending
+                    playback = ((ExoPlayer) ReflectionHelpers.getField(
+                            ReflectionHelpers.getField(player, "currentPlayback"), "player")).getPlaybackLooper();
                     shadowOf(playback).pause();
                 } else if (playback != null && !player.isPlaying()) {
                     // the clip ended before its thread was held: it goes on to the next clip

@@ -337,13 +337,13 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 arrowUp.y = point.y.toFloat() + 25.dpToPx()
             }
         }
-        // Only the lower box is kept inside a 16dp margin. Past the right edge it moves left by
-        // just 16dp: width 1080, density 3, x 100 gives 100 + 960 > 1032, so x becomes 52.
+        // Only the lower box is kept inside a 16dp margin. Past the right edge it ends 16dp from
+        // it: width 1080, density 3, x 100 gives 100 + 960 > 1032, so x becomes 72.
         if (tipsViewDown.x < 16.dpToPx()) {
             tipsViewDown.x = 16.dpToPx().toFloat()
         }
         if (tipsViewDown.x + tipsWidth > width - 16.dpToPx()) {
-            tipsViewDown.x = tipsViewDown.x - 16.dpToPx()
+            tipsViewDown.x = width - 16.dpToPx() - tipsWidth
         }
     }
 
