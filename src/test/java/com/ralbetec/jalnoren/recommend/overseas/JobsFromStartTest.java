@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.blankj.utilcode.util.Utils;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
 import com.ralbetec.android.audioplayer.interfaces.IPlayerService;
 import com.ralbetec.android.audioplayer.manager.PlayerManager;
@@ -155,38 +156,29 @@ public class JobsFromStartTest {
     /**
      * Issue 5 job 5, issue 9 job 4: the parents' time per use, counted in seconds of playing, ends playing in the
      * rest dialog. Robolectric's player plays the stub's half-second clip out as soon as the clock moves on, while
-     * the per-use seconds count only while a clip plays: the player's own thread is held once the clip plays, so
-     * it stays playing while the main clock runs, as a longer video would on a device.
+     * the per-use seconds count only while a clip plays: the screen's ExoPlayer repeats its clip, so it stays
+     * playing while the main clock runs, as a longer video would on a device.
      */
     @Test
     public void watchTimePerUseEndsInTheRestDialog() throws Exception {
         // the parents' time per use, here 3 s (the custom choice of the video time control)
         Setting.INSTANCE.setVideoDurationPerUseTime(3);
-        Looper playback = null;
         try {
             FragmentActivity play = (FragmentActivity) clickCard(StartTest.start(10), "Counting Song");
             IVideoPlayer player = ((LogicVideoViewCoordinator) ReflectionHelpers.getField(play, "viewCoordinator"))
                     .findViewHolder(VideoPlayerViewHolder.class).getPlayer();
             FragmentManager fragments = play.getSupportFragmentManager();
             for (int i = 0; i < 3000 && fragments.findFragmentByTag("CommonRestDialog") == null; i++) {
+                Object playback = ReflectionHelpers.getField(player, "currentPlayback");
+                ExoPlayer exo = playback == null ? null : ReflectionHelpers.getField(playback, "player");
+                if (exo != null) {
+                    exo.setRepeatMode(Player.REPEAT_MODE_ONE);
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
-                if (playback == null && player.isPlaying()) {
-                    // this screen's ExoPlayer's own thread: held, the clip plays on without ending
-                    playback = ((ExoPlayer) ReflectionHelpers.getField(
-                            ReflectionHelpers.getField(player, "currentPlayback"), "player")).getPlaybackLooper();
-                    shadowOf(playback).pause();
-                } else if (playback != null && !player.isPlaying()) {
-                    // the clip ended before its thread was held: it goes on to the next clip
-                    shadowOf(playback).unPause();
-                    playback = null;
-                }
             }
             assertNotNull("no rest dialog", fragments.findFragmentByTag("CommonRestDialog"));
         } finally {
-            if (playback != null) {
-                shadowOf(playback).unPause();
-            }
             Setting.INSTANCE.setVideoDurationPerUseTime(1800);
         }
     }
