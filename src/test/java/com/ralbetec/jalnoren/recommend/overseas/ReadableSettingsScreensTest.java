@@ -292,7 +292,7 @@ public class ReadableSettingsScreensTest {
         Activity list = behindTheGate(main, R.id.ll_forbidden_list);
         assertEquals("ForbiddenReorderActivity", list.getClass().getSimpleName());
         ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select(); // games, videos
-        StartTest.run(list, 1);
+        StartTest.until("no forbidden album", 10, () -> StartTest.withText(list.getWindow().getDecorView(), "Counting Song") != null);
         find(list.getWindow().getDecorView(), "Counting Song");
         readable(list, "forbidden-list");
         list.findViewById(R.id.tv_action).performClick();

@@ -6,6 +6,7 @@ import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.cl
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.find;
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.fragment;
 import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.mainTab;
+import static com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest.manageAndDeleteAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -200,12 +201,7 @@ public class RecordsAndPlayerFromStartTest {
             offline.finish();
             backTo(album);
             // deleted there, it waits for the parent gate
-            album.findViewById(R.id.tv_action).performClick();
-            StartTest.run(album, 1);
-            album.findViewById(R.id.tv_select_all).performClick();
-            StartTest.run(album, 1); // clicks are debounced app-wide
-            album.findViewById(R.id.tv_delete).performClick();
-            StartTest.run(album, 1);
+            manageAndDeleteAll(album, album.getWindow().getDecorView(), "One to Five");
             assertNotNull("deleted before the gate", DownloadManager.getDownloadInfoBySourceId2("1001", BaseApp.Companion.getRegion()));
             answerParentGate();
             StartTest.run(album, 2);
@@ -240,13 +236,7 @@ public class RecordsAndPlayerFromStartTest {
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.setting.collection.MyCollectionActivity",
                 favourites.getClass().getName());
         View page = fragment(favourites, CollectionVideoFragment.class).getView();
-        find(page, "Counting Song");
-        favourites.findViewById(R.id.tv_action).performClick();
-        StartTest.run(favourites, 1);
-        page.findViewById(R.id.tv_select_all).performClick();
-        StartTest.run(favourites, 1); // clicks are debounced app-wide
-        page.findViewById(R.id.tv_delete).performClick();
-        StartTest.run(favourites, 1);
+        manageAndDeleteAll(favourites, page, "Counting Song");
         answerParentGate();
         StartTest.run(favourites, 2);
         assertNull("not deleted", StartTest.withText(page, "Counting Song"));
@@ -283,13 +273,7 @@ public class RecordsAndPlayerFromStartTest {
         ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select(); // games, videos
         StartTest.run(list, 1);
         View videos = fragment(list, ForbiddenVideoFragment.class).getView();
-        find(videos, "Counting Song");
-        list.findViewById(R.id.tv_action).performClick();
-        StartTest.run(list, 1);
-        videos.findViewById(R.id.tv_select_all).performClick();
-        StartTest.run(list, 1);
-        videos.findViewById(R.id.tv_delete).performClick();
-        StartTest.run(list, 1);
+        manageAndDeleteAll(list, videos, "Counting Song");
         assertTrue("deleted before the gate", ForbiddenInit.INSTANCE.isAlbumForbidden(101));
         answerParentGate();
         StartTest.run(list, 2);

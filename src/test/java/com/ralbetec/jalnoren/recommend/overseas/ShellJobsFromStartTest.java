@@ -138,6 +138,23 @@ public class ShellJobsFromStartTest {
         return out;
     }
 
+    /**
+     * As a user deletes a list's rows: waits until {@code row} is shown on {@code page}, taps the screen's "manage",
+     * "select all" and "delete", and waits for the parent gate the delete opens.
+     */
+    static void manageAndDeleteAll(Activity screen, View page, String row) throws Exception {
+        StartTest.until("not shown: " + row, 10, () -> StartTest.withText(page, row) != null);
+        screen.findViewById(R.id.tv_action).performClick();
+        StartTest.run(screen, 1); // clicks are debounced app-wide
+        page.findViewById(R.id.tv_select_all).performClick();
+        StartTest.until("nothing selected", 5, () -> page.findViewById(R.id.tv_delete).isEnabled());
+        StartTest.run(screen, 1);
+        page.findViewById(R.id.tv_delete).performClick();
+        StartTest.until("no parent gate", 5, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_expression) != null);
+    }
+
     /** Answers the parent gate on screen with the sum it shows. */
     static void answerParentGate() {
         Dialog gate = ShadowDialog.getLatestDialog();
@@ -319,13 +336,8 @@ public class ShellJobsFromStartTest {
         StartTest.run(main, 2);
         Activity history = click(main, personal, main.getString(R.string.main_resource_type_video));
         assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.history.HistoryRecorderActivity", history.getClass().getName());
-        history.findViewById(R.id.tv_action).performClick();
-        StartTest.run(history, 1);
         View videos = fragment(history, HistoryVideoFragment.class).getView();
-        videos.findViewById(R.id.tv_select_all).performClick();
-        StartTest.run(history, 1); // clicks are debounced app-wide
-        videos.findViewById(R.id.tv_delete).performClick();
-        StartTest.run(history, 3);
+        manageAndDeleteAll(history, videos, "Counting Song");
         View list = videos;
         find(list, "Counting Song");
         answerParentGate();

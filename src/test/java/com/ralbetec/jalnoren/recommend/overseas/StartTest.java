@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,6 +125,15 @@ public class StartTest {
             }
         }
         return top;
+    }
+
+    /** Runs the main looper in 100 ms steps, in real time, until {@code done} holds; fails with {@code what} after {@code seconds}. */
+    static void until(String what, int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(what, done.getAsBoolean());
     }
 
     private static Activity launch(Application app, Intent intent) {
