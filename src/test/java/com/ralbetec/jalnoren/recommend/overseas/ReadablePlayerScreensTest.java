@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -124,25 +128,55 @@ public class ReadablePlayerScreensTest {
         assertTrue(search.isFinishing());
     }
 
+    /** Where {@code view} is drawn on the screen, its scale included. */
+    private static Rect drawn(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + Math.round(view.getWidth() * view.getScaleX()),
+                at[1] + Math.round(view.getHeight() * view.getScaleY()));
+    }
+
     /**
-     * A video album's player from the home's card: full screen at first (the controls of the small player hidden,
-     * the ad part's banner over it), small after a tap, with its list, favourite, download, block and lock buttons;
-     * the lock's screen; the download and block dialogs.
+     * A video album's player from the home's card, on a phone turned to landscape as the player's declared
+     * orientation asks: full screen at first (the controls of the small player hidden, the ad part's banner over
+     * it) with the picture within the screen and as high as it, small after a tap, with its bar, list, favourite,
+     * download, block and lock buttons beside each other; the lock's screen; the download and block dialogs.
      */
     @Test
     public void videoPlayerShowsItsButtonsListAndDialogs() throws Exception {
         Activity main = StartTest.start(10);
+        ComponentName player = new ComponentName(main, "com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+                main.getPackageManager().getActivityInfo(player, 0).screenOrientation);
+        // the phone turns as the player starts, its sensorLandscape screen asking for it
+        RuntimeEnvironment.setQualifiers("w800dp-h400dp-xhdpi");
         ((View) StartTest.withText(main.findViewById(R.id.recommend_viewpager), "Counting Song").getParent()).performClick();
         FragmentActivity play = (FragmentActivity) StartTest.run(main, 4);
-        assertEquals("com.ralbetec.jalnoren.recommend.overseas.ui.video.play.VideoPlayActivity", play.getClass().getName());
+        assertEquals(player.getClassName(), play.getClass().getName());
         View page = content(play);
-        View player = play.findViewById(R.id.player_container);
+        View screen = play.getWindow().getDecorView();
+        View picture = play.findViewById(R.id.player_container);
         assertTrue("not full screen", play.findViewById(R.id.player_big_bg).isShown());
-        readable(play.getWindow().getDecorView(), "video-full-screen", player);
-        play = (FragmentActivity) tap(play, player, 2);
+        readable(screen, "video-full-screen", picture);
+        Rect full = drawn(picture);
+        assertTrue("off the screen: " + full, new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(full));
+        assertTrue("not the screen's height: " + full, full.top <= 1 && full.bottom >= screen.getHeight() - 1);
+        play = (FragmentActivity) tap(play, picture, 2);
         assertFalse("still full screen", play.findViewById(R.id.player_big_bg).isShown());
         assertTrue(play.findViewById(R.id.rl_control_container).isShown());
-        readable(play.getWindow().getDecorView(), "video-small", page, play.findViewById(R.id.fl_ad_big_banner_container));
+        readable(screen, "video-small", page, play.findViewById(R.id.fl_ad_big_banner_container));
+        List<Rect> parts = new ArrayList<>();
+        for (int id : new int[] {R.id.title_container, R.id.player_container, R.id.more_container, R.id.playlist_container}) {
+            Rect part = drawn(play.findViewById(id));
+            assertTrue("off the screen: " + part, new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(part));
+            for (Rect other : parts) {
+                assertFalse(other + " overlaps " + part, Rect.intersects(other, part));
+            }
+            parts.add(part);
+        }
+        tap(play, picture, 2);
+        assertTrue("not full screen again", play.findViewById(R.id.player_big_bg).isShown());
+        tap(play, picture, 2);
 
         // the lock, which takes a video that is not loading (the album's clips last half a second): the page
         // full screen under the lock's screen, whose button shows on a tap
