@@ -19,6 +19,7 @@ public class BasicUrlsEntity implements Parcelable {
         appConfig = in.readParcelable(AppConfigEntity.class.getClassLoader());
         endpoints = in.readParcelable(GingerEndpointsEntity.class.getClassLoader());
         loggerEndpoints = in.readParcelable(LoggerEndpointsEntity.class.getClassLoader());
+        staticEndpoints = (StaticGingerEndpointsEntity) in.readValue(StaticGingerEndpointsEntity.class.getClassLoader());
     }
 
     @Override
@@ -27,6 +28,7 @@ public class BasicUrlsEntity implements Parcelable {
         dest.writeParcelable(appConfig, flags);
         dest.writeParcelable(endpoints, flags);
         dest.writeParcelable(loggerEndpoints, flags);
+        dest.writeValue(staticEndpoints);
     }
 
     @Override
@@ -51,7 +53,7 @@ public class BasicUrlsEntity implements Parcelable {
     private GingerEndpointsEntity endpoints;
     private LoggerEndpointsEntity loggerEndpoints;
     /**
-     * Exposed through getter and setter but not part of writeToParcel.
+     * Exposed through getter and setter and written last in writeToParcel.
      */
     private StaticGingerEndpointsEntity staticEndpoints;
 
