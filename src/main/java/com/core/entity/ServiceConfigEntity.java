@@ -37,17 +37,23 @@ public class ServiceConfigEntity implements Parcelable {
     }
 
     /**
-     * Only config is read here, so the read side has to stay in step with the single write in
+     * Reads config and the three beans, so the read side has to stay in step with the writes in
      * writeToParcel.
      */
     protected ServiceConfigEntity(Parcel in) {
         config = in.readString();
+        sdk = in.readParcelable(GingerSdkBean.class.getClassLoader());
+        dynamicRoute = in.readParcelable(GingerDynamicRouteBean.class.getClassLoader());
+        appSdk = in.readParcelable(GingerAppSdkBean.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // sdk, dynamicRoute and appSdk are not written, so a parcelled copy keeps only config.
+        // config, then sdk, dynamicRoute and appSdk, in the order the Parcel constructor reads them.
         dest.writeString(config);
+        dest.writeParcelable(sdk, flags);
+        dest.writeParcelable(dynamicRoute, flags);
+        dest.writeParcelable(appSdk, flags);
     }
 
     @Override
