@@ -220,6 +220,7 @@ internal class TaskGroupOkDownloadListener(
                 // Byte tracking moves to the new task id. The same-source count restarts, so each
                 // new source gets its own full set of retries.
                 downloadedBytes.remove(task.id)
+                taskProgress.remove(task.id)
                 downloadedBytes[newTask.id] = 0L
                 sameSourceRetryCounts[taskBean.taskId] = 0
                 log("downloadRetry ${newTask.filename} 换源重试")
