@@ -122,6 +122,7 @@ internal class TaskOkDownloadListener(
                         TaskStateCallbackDispatcher.publishTaskState(taskBean, 7, retryCount = sourceRetryCount)
                         log("MD5校验未通过，重新下载，重试次数= ${sourceRetryCount}, fileName = ${task.filename}")
                     } else {
+                        DownloadManager.updateTaskState(taskBean, -1)
                         TaskStateCallbackDispatcher.publishTaskState(taskBean, 5, errorMsg = "文件校验失败")
                     }
                 }
@@ -129,7 +130,7 @@ internal class TaskOkDownloadListener(
 
             EndCause.CANCELED -> {
                 val cancelMark = downloadTask.getTag(downloadControl.cancelTagKey) as? Boolean
-                if (cancelMark == true && !timeoutTriggered.get()) {
+                if (!timeoutTriggered.get()) {
                     val taskTag = downloadTask.getTag(downloadControl.cancelTagKey) as? Boolean
                     if (taskTag == true) {
                         DownloadManager.saveTask(taskBean)
