@@ -22,6 +22,7 @@ public final class PendingTaskRecordDao_Impl implements PendingTaskRecordDao {
     private final RoomDatabase __db;
     private final EntityDeletionOrUpdateAdapter<PendingTaskRecordBean> __deletionAdapterOfPendingTaskRecordBean;
     private final EntityInsertionAdapter<PendingTaskRecordBean> __insertionAdapterOfPendingTaskRecordBean;
+    private final EntityDeletionOrUpdateAdapter<PendingTaskRecordBean> __updateAdapterOfPendingTaskRecordBean;
 
     public PendingTaskRecordDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
@@ -91,6 +92,56 @@ public final class PendingTaskRecordDao_Impl implements PendingTaskRecordDao {
                 return "DELETE FROM `PendingTaskRecord` WHERE `id` = ?";
             }
         };
+        this.__updateAdapterOfPendingTaskRecordBean = new EntityDeletionOrUpdateAdapter<PendingTaskRecordBean>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, PendingTaskRecordBean pendingTaskRecordBean) {
+                supportSQLiteStatement.bindLong(1, pendingTaskRecordBean.getId());
+                if (pendingTaskRecordBean.getUrlRequestKey() == null) {
+                    supportSQLiteStatement.bindNull(2);
+                } else {
+                    supportSQLiteStatement.bindString(2, pendingTaskRecordBean.getUrlRequestKey());
+                }
+                if (pendingTaskRecordBean.getParamMapString() == null) {
+                    supportSQLiteStatement.bindNull(3);
+                } else {
+                    supportSQLiteStatement.bindString(3, pendingTaskRecordBean.getParamMapString());
+                }
+                if (pendingTaskRecordBean.getPath() == null) {
+                    supportSQLiteStatement.bindNull(4);
+                } else {
+                    supportSQLiteStatement.bindString(4, pendingTaskRecordBean.getPath());
+                }
+                if (pendingTaskRecordBean.getMd5() == null) {
+                    supportSQLiteStatement.bindNull(5);
+                } else {
+                    supportSQLiteStatement.bindString(5, pendingTaskRecordBean.getMd5());
+                }
+                supportSQLiteStatement.bindLong(6, pendingTaskRecordBean.getRetryCount());
+                if (pendingTaskRecordBean.getFileName() == null) {
+                    supportSQLiteStatement.bindNull(7);
+                } else {
+                    supportSQLiteStatement.bindString(7, pendingTaskRecordBean.getFileName());
+                }
+                if (pendingTaskRecordBean.getTag() == null) {
+                    supportSQLiteStatement.bindNull(8);
+                } else {
+                    supportSQLiteStatement.bindString(8, pendingTaskRecordBean.getTag());
+                }
+                supportSQLiteStatement.bindLong(9, pendingTaskRecordBean.getPriority());
+                if (pendingTaskRecordBean.getDownloaderKey() == null) {
+                    supportSQLiteStatement.bindNull(10);
+                } else {
+                    supportSQLiteStatement.bindString(10, pendingTaskRecordBean.getDownloaderKey());
+                }
+                supportSQLiteStatement.bindLong(11, pendingTaskRecordBean.isPause() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(12, pendingTaskRecordBean.getId());
+            }
+
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `PendingTaskRecord` SET `id` = ?,`urlRequestKey` = ?,`paramMap` = ?,`path` = ?,`md5` = ?,`retryCount` = ?,`fileName` = ?,`tag` = ?,`priority` = ?,`downloaderKey` = ?,`isPause` = ? WHERE `id` = ?";
+            }
+        };
     }
 
     /**
@@ -155,9 +206,9 @@ public final class PendingTaskRecordDao_Impl implements PendingTaskRecordDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            // Returns the number of rows deleted. Beans whose id matches no row add 0, and an
+            // Returns the number of rows updated. Beans whose id matches no row add 0, and an
             // empty array returns 0.
-            int handleMultiple = this.__deletionAdapterOfPendingTaskRecordBean.handleMultiple(pendingTaskRecordBeanArr);
+            int handleMultiple = this.__updateAdapterOfPendingTaskRecordBean.handleMultiple(pendingTaskRecordBeanArr);
             this.__db.setTransactionSuccessful();
             return handleMultiple;
         } finally {
