@@ -20,10 +20,10 @@ class PendingDownloadTaskControl : IPendingDownloadTaskControl {
      */
     fun init() {
         // Loading runs asynchronously, so a dispatchNext call made before it finishes may find the
-        // queue empty. Restored tasks are marked pending.
+        // queue empty. Restored tasks are marked ready to start.
         DownloadManager.coroutineScope.launch {
             DownloadDBManager.getPendingTasks().forEach {
-                pendingQueue.offer(it.toPendingTaskBean().apply { isPending = true })
+                pendingQueue.offer(it.toPendingTaskBean().apply { isPending = false })
             }
         }
     }
