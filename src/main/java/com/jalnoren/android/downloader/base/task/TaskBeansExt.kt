@@ -35,7 +35,8 @@ fun TaskBean.toDownloadRecordBean(taskGroupBean: TaskGroupBean? = null, state: I
         state = state,
         tag = taskTag,
         priority = priority,
-        standbyUrlListString = standbyUrlListString
+        standbyUrlListString = standbyUrlListString,
+        downloaderKey = downloaderKey
     )
     // Without a group, groupTag and taskGroupId keep whatever the record bean sets by default.
     if (taskGroupBean != null) {
@@ -62,6 +63,7 @@ fun PendingTaskRecordBean.toPendingTaskBean(): PendingTaskBean {
         fileName = fileName,
         md5 = md5,
         retryCount = retryCount,
+        taskTag = tag,
         priority = priority,
         downloaderKey = downloaderKey
     )
