@@ -99,7 +99,7 @@ open class MagicImageView @JvmOverloads constructor(
 
         private fun obtainWindowManager(context: Context): WindowManager? {
             if (windowManager == null) {
-                val ctx = context
+                val ctx = context.applicationContext
                 windowManager = ctx.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
             }
             return windowManager
@@ -177,7 +177,7 @@ open class MagicImageView @JvmOverloads constructor(
     private var matchedDyView: IMagicDyView? = null
     private var usedInRecyclerView = false
     private var pendingSizeUpdate: Runnable? = null
-    private var autoPlay = false
+    private var autoPlay = true
 
     var placeholder = 0
     private var useSelectableEffect = false
@@ -444,7 +444,7 @@ open class MagicImageView @JvmOverloads constructor(
         dyViews?.forEach {
             it.setUsedInRecyclerView(usedInRecyclerView)
         }
-        autoPlay = true
+        if (!autoPlay) setAutoPlay(false)
     }
 
     open fun load(info: DyImgData?, fallbackPath: String?, callback: LoadCallback?) {
