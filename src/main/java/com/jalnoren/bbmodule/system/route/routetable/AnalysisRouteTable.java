@@ -79,6 +79,10 @@ public class AnalysisRouteTable extends BBRouteTable {
         Type type = new TypeToken<LinkedHashMap<String, String>>() {
         }.getType();
         LinkedHashMap<String, String> stringObjectMap = new Gson().fromJson(json, type);
+        if (stringObjectMap == null || stringObjectMap.isEmpty()) {
+            setResult(BBRouteConstant.getRequestParamError());
+            return;
+        }
         // For example, {"a":"x","b":"y","c":"z"} gives subID "x" and joined text "y_z". A single
         // entry gives an empty joined string.
         List<String> values = new ArrayList<>(stringObjectMap.values());
