@@ -50,9 +50,9 @@ public class AioClickPoint extends AiolosPoint {
      * 启动时长
      */
     public static void launchTime() {
-        // cost is a difference of currentTimeMillis values. Upper bounds are inclusive: 5 gives
+        // cost is a difference of currentTimeMillis values, in whole seconds. Upper bounds are inclusive: 5 gives
         // "0-5秒", 8 gives "6-10秒", 60 gives "21-60秒". A negative cost falls through to "60秒以上".
-        long cost = System.currentTimeMillis() - launchStartTime;
+        long cost = (System.currentTimeMillis() - launchStartTime) / 1000;
         String cls = "";
         if (cost >= 0 && cost <= 5) {
             cls = "0-5秒";
