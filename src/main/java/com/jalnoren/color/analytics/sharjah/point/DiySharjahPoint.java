@@ -34,17 +34,17 @@ public class DiySharjahPoint {
      * 贴纸进入
      */
     public static void reportStickerEnter() {
-        // Uses the same openTimes field as reportModelEnter. On the first call in a process it
+        // Uses its own stickerOpenTimes field. On the first call in a process it
         // loads the sticker count; after that it only increments in memory.
-        if (openTimes == null) {
-            openTimes = (Integer) SpCacheUtils.getCached(SpKey.OpenDiyStickerTimes);
+        if (stickerOpenTimes == null) {
+            stickerOpenTimes = (Integer) SpCacheUtils.getCached(SpKey.OpenDiyStickerTimes);
         } else {
-            openTimes = openTimes + 1;
+            stickerOpenTimes = stickerOpenTimes + 1;
         }
-        SpCacheUtils.putCachedAsync(SpKey.OpenDiyStickerTimes, openTimes);
+        SpCacheUtils.putCachedAsync(SpKey.OpenDiyStickerTimes, stickerOpenTimes);
         new SharjahPoint(SharjahEvent.DiyEntryEnter)
                 .putParam("function", "饰品")
-                .putParam("times", openTimes + "")
+                .putParam("times", stickerOpenTimes + "")
                 .report();
     }
 
@@ -128,4 +128,6 @@ public class DiySharjahPoint {
 
 
     private static Integer openTimes;
+
+    private static Integer stickerOpenTimes;
 }
