@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
         //有刘海，且可以监听屏幕旋转
         if (NotchScreenUtil.hasNotch(this) && canDetectOrientation && registerOrientationEventListener() && orientationListener == null) {
             updateNotchInsets();
-            orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
+            final OrientationEventListener listener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device
@@ -66,17 +66,20 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             };
+            orientationListener = listener;
             // The check and enable run on a background thread. If the sensor cannot detect
             // orientation, the flag stays false and later resumes skip setup entirely.
             ThreadUtils.executeBySingle(new KidsSimpleTask() {
                 @Override
                 public void runInBackground() {
-                    canDetectOrientation = orientationListener.canDetectOrientation();
+                    canDetectOrientation = listener.canDetectOrientation();
                     if (canDetectOrientation) {
-                        orientationListener.enable();
+                        listener.enable();
                     } else {
-                        orientationListener.disable();
-                        orientationListener = null;
+                        listener.disable();
+                        if (orientationListener == listener) {
+                            orientationListener = null;
+                        }
                     }
                 }
             });
