@@ -61,6 +61,7 @@ public abstract class BaseAppActivity extends BaseActivity {
             }
             isTranslucentMethod.setAccessible(true);
             result = (boolean) isTranslucentMethod.invoke(null, ta);
+            ta.recycle();
             isTranslucentMethod.setAccessible(false);
         } catch (Exception e) {
             KidsLogUtil.printException(e);
