@@ -191,7 +191,8 @@ class ActivityCreateInitHandler(
      * 延迟移除临时的背景占位布局
      */
     fun removeHolderViewDelayed(duration: kotlin.time.Duration): ActivityCreateInitHandler {
-        activity.lifecycleScope.launch {
+        delayJob?.cancel()
+        delayJob = activity.lifecycleScope.launch {
             delay(duration)
             removeHolderView()
         }
