@@ -105,6 +105,10 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        BaseViewHolder holder = getViewHolder(position);
+        if (holder != null && holder.itemView == object) {
+            holderCache.remove(position);
+        }
     }
 
     public BaseViewHolder getViewHolder(int position) {
