@@ -1,5 +1,6 @@
 package com.jalnoren.color.bean;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -106,13 +107,19 @@ public class BaseDownloadInfo {
     }
 
     public void setErrorCode(int errorCode) {
-        // Stored as text, so 404 becomes "404". extMap is never created in this class, so it must
-        // be assigned before either error setter is called.
+        // Stored as text, so 404 becomes "404". extMap is created here if it has not been
+        // assigned yet.
+        if (extMap == null) {
+            extMap = new HashMap();
+        }
         extMap.put("errorCode", errorCode + "");
     }
 
     public void setErrorMessage(String errorMessage) {
         // Shares extMap with setErrorCode, under the key errorMessage.
+        if (extMap == null) {
+            extMap = new HashMap();
+        }
         extMap.put("errorMessage", errorMessage);
     }
 
