@@ -54,7 +54,9 @@ public class PackageDownEventListener extends EventListener {
         @Override
         public EventListener create(Call call) {
             long counts = counter.getAndIncrement();
-            resUrls.add(call.request().url().url().toString());
+            synchronized (resUrls) {
+                resUrls.add(call.request().url().url().toString());
+            }
             return new PackageDownEventListener("res", counts, call.request().url(), System.nanoTime());
         }
     };
