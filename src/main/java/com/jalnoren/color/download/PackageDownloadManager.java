@@ -57,6 +57,8 @@ public class PackageDownloadManager {
     private Map completedInfos;
     private PackageDownloadInstanceEnum instanceEnum;
     private KidsLogTag logTag;
+    private String downloadKey;
+    private String completeKey;
 
     static {
         instances = new ConcurrentHashMap();
@@ -76,6 +78,8 @@ public class PackageDownloadManager {
         logTag = this.instanceEnum.getLogTag();
         downloadMapsKey = this.instanceEnum.getInstanceName() + "_DOWNLOAD_MAPS";
         completeMapsKey = this.instanceEnum.getInstanceName() + "_COMPLETE_MAPS";
+        this.downloadKey = downloadMapsKey;
+        this.completeKey = completeMapsKey;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         OkHttpClient.Builder builder = clientBuilder.connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS).readTimeout(readTimeoutSeconds, TimeUnit.SECONDS).writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS).retryOnConnectionFailure(true).eventListenerFactory(PackageDownEventListener.resFactory);
         if (null != this.interceptor) {
@@ -328,7 +332,7 @@ public class PackageDownloadManager {
             // can still be resumed.
             resumeInfo.setDownloadState(0);
             this.downloadingInfos.put(resumeInfo.getUrl(), resumeInfo);
-            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, this.downloadingInfos);
+            PackageDownloadPrefsUtil.saveMapAsync(this.downloadKey, this.downloadingInfos);
 
             try {
                 // A full GET is sent when nothing can be resumed, i.e. there is no usable partial
@@ -365,7 +369,7 @@ public class PackageDownloadManager {
             }
 
             this.downloadingInfos.put(info.getUrl(), info);
-            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, this.downloadingInfos);
+            PackageDownloadPrefsUtil.saveMapAsync(this.downloadKey, this.downloadingInfos);
 
             try {
                 request = (new Request.Builder()).url(info.getUrl()).tag(info.getUrl()).build();
@@ -396,7 +400,7 @@ public class PackageDownloadManager {
         this.client.newBuilder().addNetworkInterceptor(new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
-                return originalResponse.newBuilder().body(new ResponseProgressBody(originalResponse.body(), callback, finalInfo, downloadMapsKey)).build();
+                return originalResponse.newBuilder().body(new ResponseProgressBody(originalResponse.body(), callback, finalInfo, downloadKey)).build();
             }
         }).build().newCall(request).enqueue(new PackageDownloadManager.HttpResDownloadCallback(callback, finalInfo));
 
@@ -430,7 +434,7 @@ public class PackageDownloadManager {
             if (info != null) {
                 info.setDownloadState(2);
                 this.downloadingInfos.put(info.getUrl(), info);
-                PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, this.downloadingInfos);
+                PackageDownloadPrefsUtil.saveMapAsync(this.downloadKey, this.downloadingInfos);
             }
 
             if (this.client != null) {
@@ -459,7 +463,8 @@ public class PackageDownloadManager {
 
     /**
      * If the target exists, it is returned without reading the body. Otherwise the body is
-     * appended to the partial file, which is then renamed to the target.
+     * appended to the partial file for a 206 response or replaces it for any other, and the
+     * partial file is then renamed to the target.
      */
     private File writeResponseToFile(Response response, String filePath) throws IOException {
         File temp = new File(tempFilePath(filePath));
@@ -477,8 +482,8 @@ public class PackageDownloadManager {
                     dir.mkdirs();
                 }
 
-                // appends to the partial file so a ranged response continues it
-                fos = new FileOutputStream(temp, true);
+                // appends to the partial file only when a ranged (206) response continues it
+                fos = new FileOutputStream(temp, response.code() == 206);
                 byte[] buf = new byte[2048];
 
                 int len;
@@ -562,7 +567,7 @@ public class PackageDownloadManager {
             // The entry is stored again in every case, so a paused, cancelled or failed download
             // can resume later.
             PackageDownloadManager.this.downloadingInfos.put(this.info.getUrl(), this.info);
-            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.this.downloadKey, PackageDownloadManager.this.downloadingInfos);
         }
 
         /**
@@ -582,8 +587,8 @@ public class PackageDownloadManager {
                             HttpResDownloadCallback.this.callback.onComplete(HttpResDownloadCallback.this.info, file);
                             PackageDownloadManager.this.downloadingInfos.remove(HttpResDownloadCallback.this.info.getUrl());
                             PackageDownloadManager.this.completedInfos.put(HttpResDownloadCallback.this.info.getUrl(), HttpResDownloadCallback.this.info);
-                            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
-                            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.completeMapsKey, PackageDownloadManager.this.completedInfos);
+                            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.this.downloadKey, PackageDownloadManager.this.downloadingInfos);
+                            PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.this.completeKey, PackageDownloadManager.this.completedInfos);
                         }
                     });
                 } catch (final Exception exception) {
@@ -613,7 +618,7 @@ public class PackageDownloadManager {
                                     HttpResDownloadCallback.this.info.setDownloadState(5);
                                     HttpResDownloadCallback.this.callback.onError("onResponse saveFile fail. progress=" + HttpResDownloadCallback.this.info.getProgress() + ";" + exception.toString(), finalCode);
                                     PackageDownloadManager.this.downloadingInfos.put(HttpResDownloadCallback.this.info.getUrl(), HttpResDownloadCallback.this.info);
-                                    PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+                                    PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.this.downloadKey, PackageDownloadManager.this.downloadingInfos);
                             }
 
                         }
@@ -623,12 +628,13 @@ public class PackageDownloadManager {
                 // A non-2xx response is reported with the HTTP status as the code, and the entry
                 // stays in the in-progress map.
                 KidsLogUtil.error(PackageDownloadManager.this.logTag, "【下载失败】onResponse fail status %s", new Object[]{response.code()});
+                response.close();
                 PackageDownloadManager.this.mainHandler.post(new Runnable() {
                     public void run() {
                         HttpResDownloadCallback.this.info.setDownloadState(5);
                         HttpResDownloadCallback.this.callback.onError("fail status=" + response.code(), response.code());
                         PackageDownloadManager.this.downloadingInfos.put(HttpResDownloadCallback.this.info.getUrl(), HttpResDownloadCallback.this.info);
-                        PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.downloadMapsKey, PackageDownloadManager.this.downloadingInfos);
+                        PackageDownloadPrefsUtil.saveMapAsync(PackageDownloadManager.this.downloadKey, PackageDownloadManager.this.downloadingInfos);
                     }
                 });
             }
