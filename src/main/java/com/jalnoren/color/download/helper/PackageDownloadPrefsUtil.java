@@ -99,7 +99,7 @@ public class PackageDownloadPrefsUtil {
      * A single worker drains queued saves in submission order, so a later save of a key overwrites
      * an earlier one.
      */
-    private static ExecutorService getExecutor() {
+    private static synchronized ExecutorService getExecutor() {
         if (executor == null) {
             String process = BBHelper.getProcessName();
             String thNamePattern;
