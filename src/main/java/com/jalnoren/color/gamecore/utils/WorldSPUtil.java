@@ -64,15 +64,18 @@ public class WorldSPUtil {
      */
     private static void recordInstallTime() {
         // This runs on the MMKV pool, so installTime is still 0 right after this returns. It is
-        // set only when no time is stored yet for this version, so it stays 0 on later launches of
-        // the same version. The key uses getVersionCode, not the install version used by the
-        // first-start keys.
+        // stored only when no time is stored yet for this version; on later launches of the same
+        // version the stored time is loaded. The key uses getVersionCode, not the install version
+        // used by the first-start keys.
         KidsThreadUtil.executeOnMmkvPool(() -> {
-            if (SpUtil.getNamed("WorldPrefsFile")
-                    .getLong(KEY_APP_INSTALL_TIME + KidsAppUtil.getVersionCode(), 0L) == 0L) {
+            long storedTime = SpUtil.getNamed("WorldPrefsFile")
+                    .getLong(KEY_APP_INSTALL_TIME + KidsAppUtil.getVersionCode(), 0L);
+            if (storedTime == 0L) {
                 installTime = System.currentTimeMillis();
                 SpUtil.getNamed("WorldPrefsFile")
                         .putLong(KEY_APP_INSTALL_TIME + KidsAppUtil.getVersionCode(), installTime);
+            } else {
+                installTime = storedTime;
             }
         }, "updateAppVersionFirstStartTime");
     }
