@@ -10,6 +10,17 @@ public class JsonIgnoreExclusionStrategy implements ExclusionStrategy {
 
     private boolean serializing;
 
+    public JsonIgnoreExclusionStrategy() {
+        this(false);
+    }
+
+    /**
+     * @param serializing true when registered as a serialization strategy, false for deserialization
+     */
+    public JsonIgnoreExclusionStrategy(boolean serializing) {
+        this.serializing = serializing;
+    }
+
     @Override
     public boolean shouldSkipField(FieldAttributes field) {
         JsonIgnore annotation =
