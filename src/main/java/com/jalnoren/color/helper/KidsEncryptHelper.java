@@ -75,11 +75,10 @@ public class KidsEncryptHelper {
     public static String encodeAes(String str, String key) {
         String result;
         try {
-            // On any failure the plaintext is returned unchanged, so callers cannot tell that
-            // encryption failed.
+            // On any failure an unchecked exception is thrown instead of returning the plaintext.
             result = CodeAES.encode(str, key);
         } catch (Exception e) {
-            result = str;
+            throw new IllegalStateException("AES encryption failed", e);
         }
         return result;
     }
