@@ -135,6 +135,8 @@ class BorderDrawable : Drawable {
         val directions = booleanArrayOf(left, top, right, bottom)
         state.updateStrokeDirections(directions)
         boundsDirty = true
+        pathDirty = true
+        invalidateSelf()
         return this
     }
 
@@ -146,6 +148,7 @@ class BorderDrawable : Drawable {
         strokePaint.style = Paint.Style.STROKE
         strokePaint.color = color
         boundsDirty = true
+        pathDirty = true
         invalidateSelf()
     }
 
@@ -258,6 +261,7 @@ class BorderDrawable : Drawable {
     }
 
     override fun draw(canvas: Canvas) {
+        val saveCount = if (contentPaint.alpha != 255 || contentPaint.colorFilter != null) canvas.saveLayer(null, contentPaint) else -1
         if (updateBounds()) {
             state.radii?.let {
                 // Do we have a rectangle or a round rectangle?
@@ -297,6 +301,7 @@ class BorderDrawable : Drawable {
                 }
             }
         }
+        if (saveCount >= 0) canvas.restoreToCount(saveCount)
     }
 
     override fun setAlpha(alpha: Int) {
@@ -364,8 +369,8 @@ class BorderDrawable : Drawable {
             strokeWidth = state.strokeWidth
             radius = state.radius
             innerRadius = state.innerRadius
-            radii = state.radii
-            innerRadii = state.innerRadii
+            radii = state.radii?.copyOf()
+            innerRadii = state.innerRadii?.copyOf()
             innerWidth = state.innerWidth
             outerWidth = state.outerWidth
             strokeDirections = state.strokeDirections
@@ -390,16 +395,14 @@ class BorderDrawable : Drawable {
                 innerRadius = scaleInt(innerR.toInt(), sourceDensity, targetDensity, true).toFloat()
             }
             radii?.let {
-                it[0] = scaleInt(it[0].toInt(), sourceDensity, targetDensity, true).toFloat()
-                it[1] = scaleInt(it[1].toInt(), sourceDensity, targetDensity, true).toFloat()
-                it[2] = scaleInt(it[2].toInt(), sourceDensity, targetDensity, true).toFloat()
-                it[3] = scaleInt(it[3].toInt(), sourceDensity, targetDensity, true).toFloat()
+                for (i in it.indices) {
+                    it[i] = scaleInt(it[i].toInt(), sourceDensity, targetDensity, true).toFloat()
+                }
             }
             innerRadii?.let {
-                it[0] = scaleInt(it[0].toInt(), sourceDensity, targetDensity, true).toFloat()
-                it[1] = scaleInt(it[1].toInt(), sourceDensity, targetDensity, true).toFloat()
-                it[2] = scaleInt(it[2].toInt(), sourceDensity, targetDensity, true).toFloat()
-                it[3] = scaleInt(it[3].toInt(), sourceDensity, targetDensity, true).toFloat()
+                for (i in it.indices) {
+                    it[i] = scaleInt(it[i].toInt(), sourceDensity, targetDensity, true).toFloat()
+                }
             }
             var sw = strokeWidth
             if (sw > 0) {
@@ -462,6 +465,8 @@ class BorderDrawable : Drawable {
                     it[6] = radii[6] - halfStrokeWidth
                     it[7] = radii[7] - halfStrokeWidth
                 }
+            } else {
+                innerRadii = radii.copyOf()
             }
         }
 
@@ -474,6 +479,8 @@ class BorderDrawable : Drawable {
                 // Clamped at 0 so a stroke wider than twice the radius leaves square inner
                 // corners; radius 12 with stroke 4 gives 10.
                 this.innerRadius = max(0f, this.radius - halfStrokeWidth)
+            } else {
+                this.innerRadius = this.radius
             }
             // Clearing the per-corner radii lets draw take the single-radius branch, which it
             // reaches only when radii is null.
