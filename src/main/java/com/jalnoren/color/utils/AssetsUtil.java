@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 
 import com.jalnoren.color.utils.log.KidsLogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,7 +74,9 @@ public class AssetsUtil {
                 // 如果 filePath 是目录
                 if (Objects.requireNonNull(assetManager.list(assetFilePath)).length > 0) {
                     // 递归拷贝子文件夹
-                    copyAssetsDir(context, assetFilePath, destFilePath);
+                    if (!copyAssetsDir(context, assetFilePath, destFilePath)) {
+                        isSuccess = false;
+                    }
                 } else {
                     // 拷贝文件
                     copyAssetFile(assetManager, assetFilePath, destFilePath);
@@ -175,12 +178,14 @@ public class AssetsUtil {
         // Returns an empty string when opening or reading fails.
         StringBuilder builder = new StringBuilder();
         try (InputStream is = context.getAssets().open(path)) {
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            //noinspection ResultOfMethodCallIgnored
-            is.read(buffer);
-            //读取到buffer
-            builder.append(new String(buffer));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                //读取到buffer
+                out.write(buffer, 0, len);
+            }
+            builder.append(new String(out.toByteArray()));
         } catch (IOException e) {
             e.printStackTrace();
         }
