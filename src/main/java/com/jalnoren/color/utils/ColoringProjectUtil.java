@@ -38,7 +38,7 @@ public class ColoringProjectUtil extends ProjectHelper {
      * 1：需特殊处理
      * 2：常规渠道
      */
-    private static int channelState = 1;
+    private static int channelState = 0;
 
 
 
