@@ -91,7 +91,7 @@ public final class FileUtils {
         String destPath = destDir.getPath() + File.separator;
         // Refuses a destination equal to or inside the source; otherwise the copy would walk into
         // its own output.
-        if (destPath.contains(srcPath)) return false;
+        if (destPath.startsWith(srcPath)) return false;
         if (!srcDir.exists() || !srcDir.isDirectory()) return false;
         if (!createDirectory(destDir)) {//目标目录无法创建返回false
             return false;
@@ -354,9 +354,10 @@ public final class FileUtils {
             while ((len = inputStream.read(buffer, 0, 8192)) != -1) {
                 os.write(buffer, 0, len);
             }
+            os.flush();
 
-            // The finally block still closes both streams before this value is returned. Close
-            // failures are only logged.
+            // The buffer is flushed above, so a failed flush returns false. The finally block still
+            // closes both streams before this value is returned. Close failures are only logged.
             return true;
         } catch (IOException e) {
             KidsLogUtil.printException(e);
@@ -388,13 +389,21 @@ public final class FileUtils {
         if (!TextUtils.isEmpty(gradeJosn)) {
             File file = new File(path);
             if (createFile(file)) {
+                Writer writer = null;
                 try {
-                    Writer writer = new FileWriter(file);
+                    writer = new FileWriter(file);
                     writer.flush();
                     writer.write(gradeJosn);
-                    writer.close();
                 } catch (IOException e) {
                     KidsLogUtil.printException(e);
+                } finally {
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException e) {
+                            KidsLogUtil.printException(e);
+                        }
+                    }
                 }
             }
         }
