@@ -293,8 +293,12 @@ public class HomeBgmManager implements LifecycleEventObserver {
      * 内部调用，开始播放
      */
     private void startPlayback() {
-        // The player is created lazily from the current bgmPath. A failure here is only printed,
-        // and the start below is still tried inside its own catch.
+        if (released) {
+            return;
+        }
+        // The player is created lazily from the current bgmPath. A failure here is printed and the
+        // player is dropped so a later start builds it again; the start below is still tried
+        // inside its own catch.
         if (mediaPlayer == null) {
             try {
                 mediaPlayer = createPlayer();
@@ -302,6 +306,10 @@ public class HomeBgmManager implements LifecycleEventObserver {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         }
 
