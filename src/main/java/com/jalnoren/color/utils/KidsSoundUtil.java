@@ -109,8 +109,10 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
             callBack.onResult(result);
         }
 
-        if (this.currentPlayer == player) {
-            this.currentPlayer = null;
+        synchronized (this) {
+            if (this.currentPlayer == player) {
+                this.currentPlayer = null;
+            }
         }
 
     }
@@ -124,7 +126,9 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
             previous.release();
         }
 
-        this.currentPlayer = player;
+        synchronized (this) {
+            this.currentPlayer = player;
+        }
         player.start();
     }
 
@@ -314,6 +318,7 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
 
         private void onCompletion(MediaPlayer player) {
             this.finish(false);
+            this.stopAndRelease(player);
         }
 
         /**
@@ -351,6 +356,7 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
                 player.setOnCompletionListener(this::onCompletion);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.finish(true);
             }
 
             return player;
