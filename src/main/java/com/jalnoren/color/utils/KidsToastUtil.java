@@ -86,7 +86,7 @@ public class KidsToastUtil {
         }
     }
 
-    private static void showToast(final String text, final int duration) {
+    private static synchronized void showToast(final String text, final int duration) {
         // Nothing is shown until some activity has started.
         if (!KidsAppUtil.hasStartedActivities()) {
             return;
