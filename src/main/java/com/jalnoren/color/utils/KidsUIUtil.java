@@ -43,7 +43,7 @@ public class KidsUIUtil {
 
     public static int getScreenWidth() {
         if (lastWindowBounds.isEmpty()) {
-            return getDesignHeight();
+            return getDesignWidth();
         }
         return lastWindowBounds.width();
     }
