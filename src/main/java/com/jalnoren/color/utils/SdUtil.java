@@ -56,9 +56,9 @@ public class SdUtil {
      * @return
      */
     public static boolean hasEnoughSpace(long minSpaceSize) {
-        // Compares used space (total minus available) with the threshold; if both queries fail the
-        // difference is negative and the result is false.
-        return getTotalSize() - getAvailableSize() - minSpaceSize > 0;
+        // Compares available space with the threshold; if the query fails the available size is 0
+        // and the result is false.
+        return getAvailableSize() - minSpaceSize > 0;
     }
 
     /**
