@@ -42,7 +42,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
      */
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
-        private OkHttpClient client;
+        private OkHttpClient client = new OkHttpClient();
 
         @Override
         public ModelLoader<GlideUrl, InputStream> build(
