@@ -369,10 +369,10 @@ public class KidsGlideImageLoader implements IImageLog {
         if (emptyDrawableId != 0) {
             requestOptions = defaultOptions.clone().placeholder(emptyDrawableId).error(emptyDrawableId);
         }
-        // RGB_565 applies only when a placeholder id is given. With id 0 the options stay null and
-        // the defaults are used even on a low-memory device.
-        if (requestOptions != null && isLowMemoryDevice()) {
-            requestOptions = requestOptions.format(DecodeFormat.PREFER_RGB_565);
+        // On a low-memory device RGB_565 applies whether or not a placeholder id is given.
+        if (isLowMemoryDevice()) {
+            requestOptions = (requestOptions != null ? requestOptions : defaultOptions.clone())
+                    .format(DecodeFormat.PREFER_RGB_565);
         }
         loadTarget(imageTarget, imageUrl, imgAnimUrl, MagicHelper.getInstance().isHighEndDevice(), requestOptions, callBack);
     }
