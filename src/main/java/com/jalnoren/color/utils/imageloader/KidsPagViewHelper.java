@@ -6,7 +6,7 @@ import com.ralbetec.android.base.BBModuleManager;
 
 public class KidsPagViewHelper {
     private static PagView pagView;
-    private static boolean pagViewReady;
+    private static volatile boolean pagViewReady;
 
     public static PagView getPagView() {
         // Returns null until the background preload has finished building the view.
