@@ -204,7 +204,11 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
         // Applying is posted, so layout has run before getWidth and getHeight are read; drawable
         // is set first so play and pause calls made before the post runs already act on the new
         // resource.
-        post(() -> applyDrawable(resource));
+        post(() -> {
+            if (drawable == resource) {
+                applyDrawable(resource);
+            }
+        });
     }
 
     private void applyDrawable(@NonNull Drawable resource) {
