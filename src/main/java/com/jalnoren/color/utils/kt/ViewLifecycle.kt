@@ -20,7 +20,7 @@ val View.viewLifecycleScope get() =getOrCreateScopeRef().let {ref->
         coroutineContext = SupervisorJob() + Dispatchers.Main.immediate
     )
     // Only the scope that wins this swap registers its attach listener.
-    val success = getOrCreateScopeRef().compareAndSet(null,newScope)
+    val success = getOrCreateScopeRef().compareAndSet(existScope,newScope)
     if(success) newScope.registerAttachListener()
     newScope
 }
