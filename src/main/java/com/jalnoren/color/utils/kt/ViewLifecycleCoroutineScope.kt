@@ -25,10 +25,7 @@ class ViewLifecycleCoroutineScope(
      */
     fun registerAttachListener(){
         launch(context = Dispatchers.Main.immediate) {
-            if(!hostView.isAttachedToWindow){
-                this.coroutineContext.cancel()
-                return@launch
-            }
+            // A view not attached yet keeps its scope; the listener cancels it at the first detach.
             hostView.addOnAttachStateChangeListener(this@ViewLifecycleCoroutineScope)
         }
     }
