@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -110,7 +111,7 @@ public class Once {
     public static void clearRecord(String key) {
         if (store == null) return;
         store.remove(key);
-        recordedKeys.remove(key);
+        recordedKeys.removeAll(Collections.singleton(key));
     }
 
     /**
