@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -100,7 +101,7 @@ class RxBus {
         post(event, object);
     }
 
-    public Observable subscribe(Object obj, Object event) {
+    public synchronized Observable subscribe(Object obj, Object event) {
         CopyOnWriteArrayList<Object> events = (CopyOnWriteArrayList<Object>) eventsByTarget.get(obj);
         // Allows one subscription per target and event; a repeat returns null instead of a second
         // subject.
@@ -122,7 +123,7 @@ class RxBus {
         return subject;
     }
 
-    public Observable subscribeSticky(Object obj, Object event) {
+    public synchronized Observable subscribeSticky(Object obj, Object event) {
         CopyOnWriteArrayList<Object> events = (CopyOnWriteArrayList<Object>) eventsByTarget.get(obj);
         if (events != null && events.contains(event)) {
             return null;
@@ -135,24 +136,15 @@ class RxBus {
 
         CopyOnWriteArrayList<Subject<Object>> subjects = subjectsOfEvent(event);
         CopyOnWriteArrayList<Subject<Object>> objSubjects = subjectsOf(obj);
-        PublishSubject<Object> subject = PublishSubject.create();
+        // When a sticky payload exists, the subject starts from it and replays it before live
+        // posts, so the returned observable is the listed subject itself.
+        Object stickyEvent = stickyEvents.get(event);
+        //订阅时补发最后一次粘性内容
+        Subject<Object> subject = stickyEvent != null
+                ? BehaviorSubject.createDefault(stickyEvent) : PublishSubject.<Object>create();
         subjects.add(subject);
         objSubjects.add(subject);
-
-        // When a sticky payload exists, the merge emits it alongside live posts. The replay source
-        // never completes.
-        Object stickyEvent = stickyEvents.get(event);
-        if (stickyEvent != null) {
-            //订阅时补发最后一次粘性内容
-            return subject.mergeWith(Observable.create(new ObservableOnSubscribe<Object>() {
-                @Override
-                public void subscribe(@NonNull ObservableEmitter<Object> e) throws Exception {
-                    e.onNext(stickyEvent);
-                }
-            }));
-        } else {
-            return subject;
-        }
+        return subject;
     }
 
     /**
@@ -160,7 +152,7 @@ class RxBus {
      * drops that event from the target's events so it can subscribe again. Lists left empty are
      * removed from their maps.
      */
-    public void unsubscribe(Observable subject) {
+    public synchronized void unsubscribe(Observable subject) {
         Object removeKey = null;
         for (Object key : subjectsByEvent.keySet()) {
             CopyOnWriteArrayList<Subject<Object>> subjects = (CopyOnWriteArrayList<Subject<Object>>) subjectsByEvent.get(key);
