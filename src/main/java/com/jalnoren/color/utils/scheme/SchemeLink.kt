@@ -37,7 +37,7 @@ data class SchemeLink(
                         SchemeLink(SchemeType.Https, map,Uri.parse(uft8).path ?: "",uft8)
                     }
                     SchemeType.JalnoRen -> {
-                        val params = uft8.split("?")
+                        val params = uft8.split("?", limit = 2)
                         val path = params.getOrNull(0)?.replace(
                             SchemeType.JalnoRen.scheme,
                             ""
