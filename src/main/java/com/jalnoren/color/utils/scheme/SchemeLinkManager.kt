@@ -29,6 +29,10 @@ class SchemeLinkManager private constructor() {
 
     /** The link the module was opened with (ColoringGraftManager.initProduct), until it is handled. */
     var pendingScheme: String? = null
+        set(value) {
+            field = value
+            if (!value.isNullOrEmpty()) pending = true
+        }
     private var pending = false
     private val scope = CoroutineScope(Dispatchers.Default)
 
