@@ -29,7 +29,10 @@ class DeeplinkProxyHandler : IKidsRouteHandler {
             }
             val protocol: String? = extractProtocol(uri)
             if (!protocol.isNullOrEmpty()) {
-                val encodedProtocol = URLDecoder.decode(protocol, "UTF-8")
+                val encodedProtocol = when (SchemeType.parse(url)) {
+                    SchemeType.Http, SchemeType.Https -> protocol
+                    else -> URLDecoder.decode(protocol, "UTF-8")
+                }
                 when (SchemeType.parse(encodedProtocol)) {
                     SchemeType.JalnoRen -> {
                         val result = WebViewManager.getWebView().handleProtocol(encodedProtocol)
@@ -63,7 +66,7 @@ class DeeplinkProxyHandler : IKidsRouteHandler {
         return when (SchemeType.parse(url)) {
             SchemeType.JalnoRen -> {
                 // 类似于 jalnoren://www.xxx.com?{"protocol": "http://www.xxx.com"}
-                val parts: List<String> = url.split("?")
+                val parts: List<String> = url.split("?", limit = 2)
                 if (parts.getOrNull(1) != null) {
                     // parts.getOrNull(1) -> {"protocol": "http://www.xxx.com"}
                     val json = JSONObject(parts.getOrNull(1)!!)
