@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * @Desc 缓存值的属性
  */
 class CacheValueLazyProperty protected constructor() :
-    LazySpObservableProperty<Any?>(initializer = null as (() -> Any?)) {
+    LazySpObservableProperty<Any?>(initializer = { null }) {
     lateinit var spKey: ISpKey
 
 
