@@ -15,6 +15,7 @@ import com.ralbetec.android.spavatars.library.BBSpAvatars;
 import com.ralbetec.jalnoren.base.proxy.PersistManager;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class KidsSpUtil {
     /**
      * Maps file name to store. Entries are only ever added, never removed.
      */
-    private static final Map cache = new HashMap();
+    private static final Map cache = Collections.synchronizedMap(new HashMap());
     public static ErrorCallBack errorCallBack;
 
     public interface ErrorCallBack {
@@ -113,12 +114,13 @@ public class KidsSpUtil {
 
     /**
      * The stored key is getKey() + suffix, for example "ThemeDataPath" + "_2" gives
-     * "ThemeDataPath_2". The suffix is concatenated as-is, so it must not be null. Any value not
+     * "ThemeDataPath_2". A null suffix means no suffix. Any value not
      * of the listed types is written as a JSON string.
      */
     public static void putWithSuffix(ISpKey spKey, String suffix, Object value) {
         IPersistAvatars avatars = getAvatars(spKey.getFileName());
-        final String key = spKey.getKey() + suffix;
+        if (avatars == null) return;
+        final String key = buildKey(spKey, suffix);
         if (value instanceof String) {
             avatars.set(key, (String) value);
         } else if (value instanceof Boolean) {
@@ -248,21 +250,25 @@ public class KidsSpUtil {
      */
     public static void remove(ISpKey spKey) {
         IPersistAvatars avatars = getAvatars(spKey.getFileName());
+        if (avatars == null) return;
         avatars.delete(spKey.getKey());
     }
 
     public static void removeWithSuffix(ISpKey spKey, String suffix) {
         IPersistAvatars avatars = getAvatars(spKey.getFileName());
+        if (avatars == null) return;
         avatars.delete(buildKey(spKey, suffix));
     }
 
     public static boolean contains(ISpKey spKey) {
         IPersistAvatars avatars = getAvatars(spKey.getFileName());
+        if (avatars == null) return false;
         return avatars.has(spKey.getKey());
     }
 
     public static boolean containsWithSuffix(ISpKey spKey, String suffix) {
         IPersistAvatars avatars = getAvatars(spKey.getFileName());
+        if (avatars == null) return false;
         return avatars.has(buildKey(spKey, suffix));
     }
 
