@@ -29,7 +29,8 @@ abstract class LazySpObservableProperty<V>(private val initializer: () -> V) :
         if (cachedValue == null) {
             cachedValue = initializer()
         }
-        return cachedValue!!
+        @Suppress("UNCHECKED_CAST")
+        return cachedValue as V
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: V) {
