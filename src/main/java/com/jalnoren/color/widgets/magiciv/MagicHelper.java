@@ -96,7 +96,7 @@ public class MagicHelper {
     }
 
     /** 更新播放状态 */
-    public void updatePlayState(String key, boolean enabled) {
+    public synchronized void updatePlayState(String key, boolean enabled) {
         if (!isHighEndDevice()) {
             return;
         }
@@ -116,13 +116,19 @@ public class MagicHelper {
 
         // 如果是恢复动画，则延迟300ms生效
         if (enabled) {
-            timerDisposable = Observable.timer(300, TimeUnit.MILLISECONDS)
+            final Disposable[] self = new Disposable[1];
+            self[0] = Observable.timer(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
-                        // Cleared before posting so a later call does not dispose a timer that
-                        // already fired.
-                        timerDisposable = null;
+                        // Cleared before posting, only while it is still the current timer, so a
+                        // later call does not dispose a timer that already fired.
+                        synchronized (MagicHelper.this) {
+                            if (timerDisposable == self[0]) {
+                                timerDisposable = null;
+                            }
+                        }
                         KidsRxBus.post(new MagicPlayEnableEvent(key, true));
                     });
+            timerDisposable = self[0];
         } else {
             // 立即暂停播放
             KidsRxBus.post(new MagicPlayEnableEvent(key, false));
