@@ -86,17 +86,26 @@ public class NetCacheUtils {
                 }
                 FileUtils.createFileIfAbsent(file);
                 OutputStream fos = new FileOutputStream(file);
-                // 每次读取的字节
-                byte[] buffer = new byte[8192];
-                // 每次读取的长度
-                int len;
-                // 不停的读取
-                while ((len = connection.getInputStream().read(buffer, 0, buffer.length)) != -1) {
-                    fos.write(buffer, 0, len);
+                boolean complete = false;
+                try {
+                    // 每次读取的字节
+                    byte[] buffer = new byte[8192];
+                    // 每次读取的长度
+                    int len;
+                    // 不停的读取
+                    while ((len = connection.getInputStream().read(buffer, 0, buffer.length)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    // 读取完毕之后，依次关闭流资源
+                    connection.getInputStream().close();
+                    fos.close();
+                    complete = true;
+                } finally {
+                    if (!complete) {
+                        file.delete();
+                        fos.close();
+                    }
                 }
-                // 读取完毕之后，依次关闭流资源
-                connection.getInputStream().close();
-                fos.close();
                 return file;
             }
         } catch (IOException e) {
