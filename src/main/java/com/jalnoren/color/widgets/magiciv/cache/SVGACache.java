@@ -4,12 +4,13 @@ import android.util.LruCache;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.HashMap;
 import java.util.Map;
 
 //缓存下载的文件
 public class SVGACache extends LruCache<String, File> {
 
-    private Map softRefs;
+    private Map softRefs = new HashMap();
 
     protected SVGACache() {
         super(0);
