@@ -21,8 +21,8 @@ public class PopupCounter implements LifecycleObserver {
     private boolean isActive = true;
 
     private void handlePopupEvent(AppCompatActivity activity, PopupEvent event) {
-        // While paused or stopped, events are dropped and the count does not change.
-        if (!isActive) {
+        // While paused or stopped, show events are dropped; dismiss events are still counted.
+        if (!isActive && event.action == PopupEvent.Action.Show) {
             return;
         }
         // event.data is cast to BasePopup; a popup owned by another AppCompatActivity is ignored,
@@ -34,7 +34,9 @@ public class PopupCounter implements LifecycleObserver {
             }
         }
         if (event.action == PopupEvent.Action.Dismiss) {
-            popupCount--;
+            if (popupCount > 0) {
+                popupCount--;
+            }
         } else if (event.action == PopupEvent.Action.Show) {
             popupCount++;
         }
