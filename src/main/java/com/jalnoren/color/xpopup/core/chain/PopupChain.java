@@ -18,7 +18,7 @@ import java.util.List;
 public class PopupChain implements LifecycleObserver {
     private List<PopupChainPopup> popups;
     private List<PopupChainCondition> conditions;
-    private int index;
+    private int index = -1;
     private boolean finished = false;
     private int shownCount = 0; // 已显示的弹窗数量
     private WeakReference<LifecycleOwner> ownerRef;
