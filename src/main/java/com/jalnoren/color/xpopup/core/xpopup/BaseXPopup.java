@@ -141,7 +141,7 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
     public void setupContent() {
         // Container clicks and touch forwarding are set up only when this flag is true. onBindView
         // is called either way.
-        if (dismissOnBackPressed) {
+        if (dismissOnTouchOutside) {
             FrameLayout contentContainerLayout = null;
             switch (popupType) {
                 case FullScreen:
