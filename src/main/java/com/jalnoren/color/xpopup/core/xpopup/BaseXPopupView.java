@@ -155,10 +155,9 @@ public final class BaseXPopupView {
     public void setDismissible(boolean dismissible) {
         // popupView is set in the constructor, so normally the live value is written. The field is
         // the value onCreate() applies.
+        this.dismissible = dismissible;
         if (popupView != null) {
             popupView.popupInfo.autoDismiss = dismissible;
-        } else {
-            this.dismissible = dismissible;
         }
     }
 
