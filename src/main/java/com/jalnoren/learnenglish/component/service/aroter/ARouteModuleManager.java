@@ -26,13 +26,15 @@ public class ARouteModuleManager implements IARouteModuleInfo{
     public static ARouteModuleManager getInstance() {
         if (instance == null) {
             synchronized (ARouteModuleManager.class) {
-                instance = new ARouteModuleManager();
+                if (instance == null) {
+                    instance = new ARouteModuleManager();
+                }
             }
         }
         return instance;
     }
 
-    private static ARouteModuleManager instance;
+    private static volatile ARouteModuleManager instance;
     private List activityResults;
 
     /**
