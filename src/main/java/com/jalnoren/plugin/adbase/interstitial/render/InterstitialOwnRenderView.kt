@@ -189,15 +189,17 @@ class InterstitialOwnRenderView : BaseNativeView() {
      */
     private fun bindVideo(bean: AdNativeBean) {
         bean.content?.run {
-            val data = computeScaledSize(videoWidth, videoHeigth)
-            this@InterstitialOwnRenderView.videoWidth = data.first
-            this@InterstitialOwnRenderView.videoHeight = data.second
-            binding.adContainer?.let { view ->
-                view.layoutParams?.let { lp ->
-                    if (lp is RelativeLayout.LayoutParams) {
-                        lp.width = data.first
-                        lp.height = data.second
-                        view.layoutParams = lp
+            if (videoWidth > 0 && videoHeigth > 0) {
+                val data = computeScaledSize(videoWidth, videoHeigth)
+                this@InterstitialOwnRenderView.videoWidth = data.first
+                this@InterstitialOwnRenderView.videoHeight = data.second
+                binding.adContainer?.let { view ->
+                    view.layoutParams?.let { lp ->
+                        if (lp is RelativeLayout.LayoutParams) {
+                            lp.width = data.first
+                            lp.height = data.second
+                            view.layoutParams = lp
+                        }
                     }
                 }
             }
@@ -227,7 +229,7 @@ class InterstitialOwnRenderView : BaseNativeView() {
         } else if (bean?.content?.isIrregularImage == true) {
             resourceType = AdConst.AdPcInsertResourceType.resourceTypeA
         }
-        var showClose = BBAdPlatformStrategy.getBPlacementConfig("21").nativeShowClose
+        var showClose = BBAdPlatformStrategy.getBPlacementConfig("21")?.nativeShowClose
         L.infoFormat(tag, "initConfig >> type = %s isFullClick = %s", resourceType, isFullClick)
     }
 
