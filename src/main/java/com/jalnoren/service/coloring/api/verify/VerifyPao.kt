@@ -12,6 +12,6 @@ object VerifyPao {
 
     @JvmStatic
     fun verifyOrRun(success: () -> Unit) {
-        iVerify?.verify { success() } ?: success()
+        iVerify?.verify { if (it) success() } ?: success()
     }
 }
