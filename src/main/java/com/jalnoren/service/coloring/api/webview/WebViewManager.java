@@ -3,7 +3,7 @@ package com.jalnoren.service.coloring.api.webview;
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager;
 
 public class WebViewManager {
-    private static IWebView webView;
+    private static volatile IWebView webView;
 
     /**
      * Resolves the provider once; a null result is not stored, so later calls retry the lookup.
