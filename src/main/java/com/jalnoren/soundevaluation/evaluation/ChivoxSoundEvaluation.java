@@ -257,6 +257,9 @@ public class ChivoxSoundEvaluation implements IEvaluation {
             this.config = null;
             this.initListener = null;
             this.resultListener = null;
+            if (recorder != null) {
+                recorder.stop();
+            }
             this.recorder = null;
         }
     }
