@@ -93,7 +93,7 @@ public class SingSoundEvaluation implements IEvaluation, OnRealTimeResultListene
         // 根据不同的评测类型来处理refText
         refText = singSoundLogic.convertByType(coreType, refText);
         // With an empty refText, error 77708 is reported and nothing is sent. No exception is
-        // thrown, so start() continues to its next engine call.
+        // thrown; start() checks requestId before its next engine call.
         if (TextUtils.isEmpty(refText)) {
             if (resultListener != null) {
                 resultListener.onEvalError(77708, "未找到对应的拼音评测文本");
@@ -331,9 +331,12 @@ public class SingSoundEvaluation implements IEvaluation, OnRealTimeResultListene
         this.resultReceived = false;
         // The unconverted request is kept so that switchToOffline can rebuild it.
         this.lastRequest = txt;
+        this.requestId = null;
         try {
             sendRequest(txt);
-            engine.W0();
+            if (requestId != null) {
+                engine.W0();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -367,6 +370,7 @@ public class SingSoundEvaluation implements IEvaluation, OnRealTimeResultListene
         if (resultBody == null) {
             return;
         }
+        this.resultReceived = true;
         logResult(resultBody.a(), resultBody.b());
         // 配置了离线资源且云端评测出错时，切换为离线测评
         if (offlineAvailable && !offlineMode && SingSoundErrorCode.isFatalErrorCode(resultBody.a())) {
@@ -436,7 +440,6 @@ public class SingSoundEvaluation implements IEvaluation, OnRealTimeResultListene
         // Fields are cleared only when an engine exists. The timer is cancelled either way.
         if (engine != null) {
             engine.S();
-            context = null;
             this.engine = null;
             this.config = null;
             this.resultListener = null;
