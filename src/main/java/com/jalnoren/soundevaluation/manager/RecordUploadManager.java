@@ -112,9 +112,14 @@ public class RecordUploadManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // string() consumes the body, so the body can be read only once.
-                L.info("上传录音文件成功: " + (response != null && response.body() != null ? response.body().string() : "") + "  \n文件路径：" + filePath);
+                boolean ok = response != null && response.isSuccessful();
+                L.info((ok ? "上传录音文件成功: " : "上传录音文件失败：") + (response != null && response.body() != null ? response.body().string() : "") + "  \n文件路径：" + filePath);
                 if (listen != null) {
-                    listen.onSuccess(filePath, uid, subject);
+                    if (ok) {
+                        listen.onSuccess(filePath, uid, subject);
+                    } else {
+                        listen.onFailure(filePath, uid, subject);
+                    }
                 }
             }
         });
