@@ -37,9 +37,9 @@ public class ThreadManager {
 
     public void execute(Runnable runnable) {
         if (executor != null) {
-            // submit() stores any exception from the task in the unread Future, so failures go
-            // unreported.
-            executor.submit(runnable);
+            // execute() lets any exception from the task reach the worker thread's uncaught
+            // exception handler, so failures are reported.
+            executor.execute(runnable);
         }
     }
 }
