@@ -27,7 +27,7 @@ public class FileUtil {
         boolean result;
 
         try {
-            assets.open(file);
+            assets.open(file).close();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class FileUtil {
     public static void writeFile(String text, String path, String name) {
 
         StringBuilder recordInfos = new StringBuilder();
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
             File file = new File(path);
             if (!file.exists()) {
@@ -182,6 +182,8 @@ public class FileUtil {
             fileOutputStream.close();
         } catch (IOException E) {
             E.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
         }
     }
 }
