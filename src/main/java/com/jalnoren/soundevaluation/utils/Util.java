@@ -99,7 +99,7 @@ public class Util {
         // bracket.
         try {
             //判断字符串的开始字符为 [ 或者 {
-            if (json.charAt(0) == '['){
+            if (json.startsWith("[")){
                 // Array items are keyed by index, e.g. ["a",{"b":1}] gives
                 // {"0":"a","1":{"b":"1"}}.
                 JSONArray jsonArray = new JSONArray(json);
@@ -111,7 +111,7 @@ public class Util {
                         map.put(i + "", jsonArray.getString(i));
                     }
                 }
-            }else if (json.charAt(0) == '{'){
+            }else if (json.startsWith("{")){
                 JSONObject jsonObject = new JSONObject(json);
                 Iterator<String> keys = jsonObject.keys();
 
