@@ -25,6 +25,8 @@ public abstract class AccountCenterBaseObserver<T> extends BaseObserver<T> {
                 } else if (dataJson.startsWith("{") || dataJson.startsWith("[")) {
                     //data为JSON格式才进行转换
                     onError(new ErrorEntity(response.getCode(), response.getErrorMessage(), dataJson));
+                } else {
+                    onError(new ErrorEntity(response.getCode(), response.getErrorMessage(), response.getData().toString()));
                 }
             } else {
                 // With no data at all, a fixed business-error message is the detail.
