@@ -424,6 +424,9 @@ public class VipPackageInfoBean {
         if (this.vipRightsInfo == null) {
             this.vipRightsInfo = new ArrayList<>();
         }
+        if (this.vipRightsInfo == vipRightsInfo) {
+            return;
+        }
         this.vipRightsInfo.clear();
         this.vipRightsInfo.addAll(vipRightsInfo);
     }
