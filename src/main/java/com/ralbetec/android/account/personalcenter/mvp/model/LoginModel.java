@@ -39,7 +39,7 @@ public class LoginModel extends BaseModel {
         // The body holds only the ID from the scan.
         QRLoginReq request = new QRLoginReq();
         request.setID(id);
-        return loginService.qrCodeLoginResult(getUserToken() + "/OAuthApi/QrCodeLoginResult", request);
+        return loginService.qrCodeLoginResult(getUserToken() + "OAuthApi/QrCodeLoginResult", request);
     }
 
     /**
