@@ -2,6 +2,7 @@ package com.ralbetec.android.account.personalcenter.mvp.persent;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -94,6 +95,15 @@ public class LoginPersonalCenterPresenter extends BasePersonalCenterPresenter im
      * calls it without a check.
      */
     final void loginWithToken(final String token, final ILoginCallBack callback) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        retryTask = new Runnable() {
+            @Override
+            public void run() {
+                loginWithToken(token, callback);
+            }
+        };
         request(loginModel.qrCodeLogin(token), new AccountCenterBaseObserver<UserBean>() {
             @Override
             public void onData(BaseResponse response) {
