@@ -166,15 +166,17 @@ public class BbAdShowManagerImpl implements IAdShow,  Application.ActivityLifecy
     public void checkAdTimeRules(Activity medium, int adPlaceType, ITimerCallbackInterface iTimerCallbackInterface) {
         showLog("method :checkAdTimeRules");
         if (helperMap != null && !helperMap.isEmpty()) {
+            String tag = adPlaceType == 21 ? INSERT_SCREEN_ACTIVITY_TAG : adPlaceType == 68 ? FLOAT_BANNER_ACTIVITY_TAG
+                    : adPlaceType == 23 ? REWARD_VIDEO_ACTIVITY_TAG : adPlaceType == 49 ? APPLETS_SPLASH_ACTIVITY_TAG
+                    : (medium != null ? medium.toString() : null);
             for (Map.Entry<String, IBaseHelper> entry : helperMap.entrySet()) {
-                // This matches by substring of the key text, so the digits of adPlaceType may sit
-                // anywhere in the key. For example, type 2 is found inside "insert_screen21". Only
-                // the first hit is destroyed, in ConcurrentHashMap iteration order, which is not
-                // fixed.
-                if (entry != null && !TextUtils.isEmpty(entry.getKey()) && entry.getKey().contains(adPlaceType + "")) {
-                    // The destroyed helper stays in helperMap, so the type 27 lookup below may
-                    // return that same instance.
-                    helperMap.get(entry.getKey()).onDestroy(medium);
+                // Only the helper stored under this activity's (or the fixed tag's) key for this
+                // type matches.
+                if (entry != null && tag != null && generateKey(tag, adPlaceType).equals(entry.getKey())) {
+                    // The destroyed helper is removed from helperMap, so the type 27 lookup below
+                    // creates a new instance.
+                    entry.getValue().onDestroy(medium);
+                    helperMap.remove(entry.getKey());
                     break;
                 }
             }
@@ -267,8 +269,8 @@ public class BbAdShowManagerImpl implements IAdShow,  Application.ActivityLifecy
             if(!helperMap.isEmpty()){
                 for (Map.Entry<String, IBaseHelper> entry : helperMap.entrySet()) {
                     if (entry != null  && entry.getValue()!=null) {
-                        // The context is cast to Activity, so callers must pass an Activity.
-                        entry.getValue().onDestroy((Activity) mContext);
+                        // Helpers get the Activity when one is passed, otherwise null.
+                        entry.getValue().onDestroy(mContext instanceof Activity ? (Activity) mContext : null);
                     }
                 }
                 // The platform is destroyed only when at least one helper existed.
@@ -780,9 +782,9 @@ public class BbAdShowManagerImpl implements IAdShow,  Application.ActivityLifecy
        if (adHelper != null) {
             showLog("开始执行 method :onDestroy ，adPlaceType ："+adPlaceType);
             adHelper.onDestroy(medium);
-            // The helper is destroyed even with a null medium. Its key is removed only with a
-            // non-null medium, so a fixed-tag helper destroyed with null stays in helperMap.
-            if (medium != null) {
+            // The helper is destroyed even with a null medium. Fixed-tag keys are removed with or
+            // without a medium; per-activity keys need a non-null medium.
+            if (medium != null || adPlaceType == 21 || adPlaceType == 68 || adPlaceType == 23 || adPlaceType == 49) {
                 String removeKey = "";
                 if (adPlaceType == 21) {
                     removeKey = generateKey(INSERT_SCREEN_ACTIVITY_TAG, adPlaceType);
