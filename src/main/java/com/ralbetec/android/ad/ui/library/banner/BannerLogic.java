@@ -185,6 +185,7 @@ public class BannerLogic {
             if (logic != null) {
                 logic.showLog("banner回调onShow");
                 logic.adShowSuccess = true;
+                logic.mCurrentFailCount = 0;
                 if (logic.bannerViewLogic != null) {
                     logic.bannerViewLogic.showCloseViewByBanner();
                 }
@@ -360,7 +361,7 @@ public class BannerLogic {
             // also falls back. Width is the ratio times 120 on pads or 50 otherwise, so 6.4 gives
             // 768 or 320.
             float scale = bannerWidthScale * 1.0f / bannerHeightScale;
-            if (scale < 6 || scale > 10) {
+            if (Float.isNaN(scale) || scale < 6 || scale > 10) {
                 scale = 6.4f;
             }
             if (PhoneUtil.isPad(BBModuleManager.getContext())) {
@@ -805,7 +806,7 @@ public class BannerLogic {
                                 // The codes match those listed on bannerShowType. The type is set
                                 // before the show call because the view resize and the B3 resize
                                 // read it.
-                                if (adUnit.getAdProviderType().getIndex() == AdProviderType.OWN.getIndex()) {
+                                if (adUnit.getAdProviderType() != null && adUnit.getAdProviderType().getIndex() == AdProviderType.OWN.getIndex()) {
                                     //展示直客
                                     showLog("当前展示直客");
                                     bannerShowType = 4;
