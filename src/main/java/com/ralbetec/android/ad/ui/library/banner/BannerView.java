@@ -348,7 +348,7 @@ public class BannerView {
         } else {
             //是否是oppo设置
             if (bannerShowType == 6) {
-                return 205;
+                return 171;
             } else if (bannerShowType == 5) {
                 return 180;
             } else {
