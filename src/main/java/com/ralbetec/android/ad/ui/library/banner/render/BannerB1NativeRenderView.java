@@ -234,14 +234,12 @@ public class BannerB1NativeRenderView extends BaseBannerNativeRenderView {
             BannerB1NativeRenderView renderView = renderViewRef.get();
             ImageView imageView = imageViewRef.get();
 
-            // If the render view or ImageView has been collected, or the view is detached, the
-            // bitmap is dropped and the listener is not told.
-            if (renderView != null && imageView != null && imageView.isAttachedToWindow()) {
-                // The bitmap is posted to the view's queue, so it is set on the UI thread after
-                // the current work finishes.
-                imageView.post(() -> {
-                    imageView.setImageBitmap(resource);
-                });                
+            // If the render view or ImageView has been collected, the bitmap is dropped and the
+            // listener is not told.
+            if (renderView != null && imageView != null) {
+                // Glide delivers this on the UI thread, so the bitmap is set directly, even before
+                // the view is attached to a window.
+                imageView.setImageBitmap(resource);
             }
         }
         
