@@ -199,18 +199,20 @@ public abstract class BaseBannerRequest {
             Activity activity = weakActivity.get();
             if (activity != null) {
                 if (isReload) {
+                    final BBanner oldBanner = bBanner;
+                    bBanner = null;
                     Utils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (null != bBanner) {
-                                bBanner.destroy(activity);
+                            if (null != oldBanner) {
+                                oldBanner.destroy(activity);
                             }
                         }
                     });
                 }
                 // The BBanner and its AdParam are built once and reused on later requests.
                 // Container width, size maps and the WeMedia param are therefore read only on the
-                // first request after construction or destroy.
+                // first request after construction, destroy or a reload.
                 if (bBanner == null) {
                     bBanner = new BBanner();
                     adParam = new AdParam.Banner();
