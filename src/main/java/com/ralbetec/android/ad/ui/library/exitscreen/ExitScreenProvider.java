@@ -19,7 +19,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.BNative;
  */
 public class ExitScreenProvider extends BaseADProvider<BNative> {
     /**
-     * Set by the first showAd and cleared only by closeAd. Listener events are delivered to
+     * Set by the first showAd and cleared by closeAd or onDestroy. Listener events are delivered to
      * whatever is held here, which may be nothing.
      */
     private IExitScreenStatusCallback exitScreenStatusCallback;
@@ -38,6 +38,7 @@ public class ExitScreenProvider extends BaseADProvider<BNative> {
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
+        exitScreenStatusCallback = null;
         if (ad != null) {
             ad = null;
         }
@@ -73,7 +74,7 @@ public class ExitScreenProvider extends BaseADProvider<BNative> {
             return false;
         }
         // Only the first callback is kept. A different callback passed later is ignored until
-        // closeAd clears this field.
+        // closeAd or onDestroy clears this field.
         if (this.exitScreenStatusCallback == null) {
             this.exitScreenStatusCallback = exitScreenStatusCallback;
         }
