@@ -450,6 +450,12 @@ public class SleepOwnRenderView extends BaseNativeView {
 
         // Mode 4 uses the large-video layout and mode 7 the group/audio layout. Every other mode
         // goes to showDefault, which also covers video through isHasVideo.
+        if (adNativeBean.getContent() == null) {
+            if (nativeViewCallback != null) {
+                nativeViewCallback.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021));
+            }
+            return;
+        }
         switch (adNativeBean.getMode()) {
             case 4://横屏视频
                 showLargeVideo(nativeParam, adNativeBean, nativeAdContainer, nativeViewCallback);
