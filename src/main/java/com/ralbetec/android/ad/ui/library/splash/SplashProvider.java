@@ -50,7 +50,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
 
     /**
      * Set to true by onLoad and to false by onFail. A timeout reports failure only while this is
-     * false. A new request never resets it, so a timeout after an earlier success reports nothing.
+     * false. Each request resets it to false before loading.
      */
     private boolean loadADSuccess;
 
@@ -273,6 +273,7 @@ public class SplashProvider extends BaseADProvider<BSplash> {
             ad.setListener(new SplashProvider$1(this, adLoadStatus));
         }
         // Load runs on every call, whether the ad is new or reused. The timer starts after it.
+        loadADSuccess = false;
         ad.load(activity);
         // A non-positive configured value falls back to 3000 ms.
         int timeOut = BbAdShowManager.getInstance().getHotLoadSplashLoadTimeOut();
