@@ -52,6 +52,7 @@ public class InterstitialITimerManager implements ITimerManagerInterface {
         if (surplusFirstDelayTime > firstDelayTime){
             //剩余时间不超过配置的首次延迟时间
             startTime = firstDelayTime;
+            surplusFirstDelayTime = firstDelayTime;
         }
         // Zero or less, such as the 0 saved after a finished countdown, fires the timeout at once
         // without a timer.
