@@ -55,8 +55,8 @@ public class AnimationUtil {
       view.getLocationOnScreen(location);
       int offsetLeft = location[0];
       int offsetTop = location[1];
-      float centerX = DensityUtils.dp2px(offsetLeft) + width / 2;
-      float centerY = DensityUtils.dp2px(offsetTop) + height / 2;
+      float centerX = offsetLeft + width / 2;
+      float centerY = offsetTop + height / 2;
       L.f("Rotate3dAnimation", "width :" + centerX + " ,height :" + centerY);
 
       //创建3d动画，从-90°旋转到0°
