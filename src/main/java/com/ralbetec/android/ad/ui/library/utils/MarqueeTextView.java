@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 public class MarqueeTextView extends TextView {
 
     public MarqueeTextView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MarqueeTextView(Context context, @Nullable AttributeSet attrs) {
