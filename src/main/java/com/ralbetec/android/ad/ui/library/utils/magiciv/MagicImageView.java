@@ -143,6 +143,8 @@ public class MagicImageView extends SVGAImageView implements IImageView {
             //通过切换可见性刷新布局
             setVisibility(GONE);
             setVisibility(VISIBLE);
+        } else {
+            revertOriginLayoutParams();
         }
     }
 
@@ -365,11 +367,14 @@ public class MagicImageView extends SVGAImageView implements IImageView {
                 if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
                     // Posted so the resize runs after layout, when the layout params and measured
                     // sizes are set. Only http and https paths are resized.
-                    post(() -> dynamicSetViewSize(filePath));
+                    post(() -> {
+                        if (filePath.equals(getTag(KEY_RAW_URL))) dynamicSetViewSize(filePath);
+                    });
 
                     final URL url = new URL(filePath);
                     parser.decodeFromURL(url, parseCompletion, playCallback);
                 } else {
+                    revertOriginLayoutParams();
                     parser.decodeFromAssets(filePath, parseCompletion, playCallback);
                 }
             } catch (MalformedURLException e) {
