@@ -55,10 +55,13 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
         if (adContainer == null) {
             return;
         }
-        // Non-touchable shows the splash ad straight into the container, skipping the visibility
-        // and preload checks below.
+        // Non-touchable shows the splash ad straight into the container when allowed, skipping
+        // the preload check below.
         if (!touchable) {
-            BbAdShowManager.getInstance().showAppletsSplashAd(activityRef.get(), adContainer);
+            if (!business.isVip() && adAllowed) {
+                adContainer.setVisibility(View.VISIBLE);
+                BbAdShowManager.getInstance().showAppletsSplashAd(activityRef.get(), adContainer);
+            }
             return;
         }
         // VIP users or a disallowed ad keep the container hidden and report failure instead of
@@ -104,6 +107,7 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-获取广告成功");
                             adContainer.setBackground(drawable);
                             EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_LOAD);
+                            BbAdShowManager.getInstance().showAppletsSplashAd(activityRef.get(), adContainer);
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-开始展示广告");
                         }
 
