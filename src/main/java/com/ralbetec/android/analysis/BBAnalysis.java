@@ -98,10 +98,9 @@ public class BBAnalysis implements IBBAnalysis {
      * 添加
      */
     public void addModuleInfo(String moduleName, IBBAnalysis module) {
-        // After removeAllModuleInfo the map is null. The next add recreates it as a HashMap, not a
-        // ConcurrentHashMap.
+        // Recreates the map as a ConcurrentHashMap if it is ever missing.
         if (moduleMap == null) {
-            moduleMap = new HashMap<>();
+            moduleMap = new ConcurrentHashMap<>();
         }
         // A repeated name replaces the earlier module. Keys keep the caller's casing.
         moduleMap.put(moduleName, module);
@@ -193,28 +192,28 @@ public class BBAnalysis implements IBBAnalysis {
         if (moduleName.equalsIgnoreCase("analysis_umeng")) {
             if (analysis != null) {
                 IBBUmengAnalysis this_analysis = (IBBUmengAnalysis) analysis;
-                // The module is registered before its own initModule runs. If that init throws,
-                // the module stays in the map.
-                addModuleInfo(moduleName, this_analysis);
+                // The module is registered only after its own initModule succeeds. If that init
+                // throws, the module is not added to the map.
                 this_analysis.initModule(analysisModuleInfoBean);
+                addModuleInfo(moduleName, this_analysis);
             }
         } else if (moduleName.equalsIgnoreCase("analysis_aiolos")) {
             if (analysis != null) {
                 IBBAiolosAnalysis this_analysis = (IBBAiolosAnalysis) analysis;
-                addModuleInfo(moduleName, this_analysis);
                 this_analysis.initModule(analysisModuleInfoBean);
+                addModuleInfo(moduleName, this_analysis);
             }
         } else if (moduleName.equalsIgnoreCase("analysis_sharjah")) {
             if (analysis != null) {
                 IBBSharjahAnalysis this_analysis = (IBBSharjahAnalysis) analysis;
-                addModuleInfo(moduleName, this_analysis);
                 this_analysis.initModule(analysisModuleInfoBean);
+                addModuleInfo(moduleName, this_analysis);
             }
         }else if (moduleName.equalsIgnoreCase("analysis_growingio")) {
             if (analysis != null) {
                 IBBGrowingIOAnalysis this_analysis = (IBBGrowingIOAnalysis) analysis;
-                addModuleInfo(moduleName, this_analysis);
                 this_analysis.initModule(analysisModuleInfoBean);
+                addModuleInfo(moduleName, this_analysis);
             }
         }
         else {
@@ -307,11 +306,10 @@ public class BBAnalysis implements IBBAnalysis {
      * 删除所有
      */
     public void removeAllModuleInfo() {
-        // Nulls the map as well as clearing it, so later events are dropped until a module is
+        // Clears the map but keeps it, so later events are dropped until a module is
         // added again.
         if (moduleMap == null || moduleMap.isEmpty()) return;
         moduleMap.clear();
-        moduleMap = null;
     }
 
     /**
