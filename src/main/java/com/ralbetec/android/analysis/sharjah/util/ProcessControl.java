@@ -23,7 +23,7 @@ public class ProcessControl {
         return SingletonHolder.INSTANCE;
     }
 
-    public void setEnabled(String key, boolean value) {
+    public synchronized void setEnabled(String key, boolean value) {
         // The map is created even when the key is empty and ignored. After clear() the next call
         // creates it again.
         if (controlMap == null) {
@@ -42,7 +42,7 @@ public class ProcessControl {
         return false;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         if (controlMap != null) {
             controlMap.clear();
             controlMap = null;
