@@ -43,7 +43,7 @@ public class SharjahUtil {
 
         long currentTimeMillis = System.currentTimeMillis();
 
-        long deferTimeMillis = currentTimeMillis - SpUtil.getDefault().getInt("DBTableRowsCountValidity", 0);
+        long deferTimeMillis = currentTimeMillis - SpUtil.getDefault().getLong("DBTableRowsCountValidity", 0L);
 
         if (deferTimeMillis >= oneDayMillis) {
             //cache check timestamp
