@@ -104,6 +104,8 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
             // match.
             if (startMillis > endMillis && todayTimestamp < endMillis) {
                 startMillis -= 86400000;
+            } else if (startMillis > endMillis) {
+                endMillis += 86400000;
             }
             return startMillis < todayTimestamp && todayTimestamp < endMillis;//是否在开始结束中间
         } catch (ParseException e) {
@@ -223,7 +225,7 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
                 AntiAddictionTimeManager antiAddictionTimeManager = AntiAddictionTimeManager.this;
                 antiAddictionTimeManager.playedMillis = antiAddictionTimeManager.playedMillis + tickMillis;
                 L.infoFormat("AntiAddictionTimeManager", "playTime:" + AntiAddictionTimeManager.this.playedMillis);
-                // playing becomes true on a tick, not on start().
+                // playing is set on start() and again on each tick.
                 AntiAddictionTimeManager.this.playing = true;
                 if (AntiAddictionTimeManager.this.finished) {//是否因为达到使用时长了
                     AntiAddictionTimeManager.this.setFinished(false);
@@ -231,6 +233,7 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
             }
         };
         playTimer.start();
+        playing = true;
     }
 
     public String getRestEnd() {
@@ -402,7 +405,7 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
             long endMillis = dateFormat.parse(todayDate + " " + endTime).getTime();
             // For 22:00-8:00: at 07:00 start becomes yesterday 22:00, inside; at 23:00 end becomes
             // tomorrow 08:00, inside; at 12:00 end moves but start stays 22:00, outside.
-            if (todayTimestamp < endMillis) {
+            if (endMillis < startMillis && todayTimestamp < endMillis) {
                 startMillis -= 86400000;
             } else if (endMillis < startMillis) {
                 //结束点在开始点前
