@@ -8,9 +8,9 @@ class DefaultCacheNameGenerator : ICacheNameGenerator {
         if (url.isNullOrBlank()) return "mp3"
         val query = url.indexOf('?')
         val extension = if (query != -1) {
-            url.substring(url.lastIndexOf('.', query) + 1, query)
+            url.substring(0, query).substringAfterLast('/').substringAfterLast('.', "")
         } else {
-            url.substring(url.lastIndexOf('.') + 1)
+            url.substringAfterLast('/').substringAfterLast('.', "")
         }
         return if (extension.isBlank()) "mp3" else extension
     }
