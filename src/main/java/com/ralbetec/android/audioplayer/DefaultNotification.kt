@@ -107,10 +107,14 @@ class DefaultNotification(private val context: Context, private val imageLoader:
                 prevIntent
             )
         } else {
-            // With no previous item only the icon is swapped here.
+            // With no previous item the icon is swapped and the click intent cleared.
             remoteViews.setImageViewResource(
                 com.jalnoren.foundation.audioplayer.notification.R.id.audio_player_notify_img_notifyPre,
                 com.jalnoren.foundation.audioplayer.notification.R.drawable.audio_player_notify_btn_prev_pressed
+            )
+            remoteViews.setOnClickPendingIntent(
+                com.jalnoren.foundation.audioplayer.notification.R.id.audio_player_notify_img_notifyPre,
+                null
             )
         }
         //下一首按钮
@@ -127,6 +131,10 @@ class DefaultNotification(private val context: Context, private val imageLoader:
             remoteViews.setImageViewResource(
                 com.jalnoren.foundation.audioplayer.notification.R.id.audio_player_notify_img_notifyNext,
                 com.jalnoren.foundation.audioplayer.notification.R.drawable.audio_player_notify_btn_next_pressed
+            )
+            remoteViews.setOnClickPendingIntent(
+                com.jalnoren.foundation.audioplayer.notification.R.id.audio_player_notify_img_notifyNext,
+                null
             )
         }
         //关闭按钮
