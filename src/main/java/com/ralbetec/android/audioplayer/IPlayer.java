@@ -139,6 +139,21 @@ public interface IPlayer extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        /**
+         * Returns the local object when the binder lives in this process, otherwise a proxy that
+         * transacts with it.
+         */
+        public static com.ralbetec.android.audioplayer.IPlayer asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof com.ralbetec.android.audioplayer.IPlayer) {
+                return (com.ralbetec.android.audioplayer.IPlayer) iin;
+            }
+            return new Stub.Proxy(obj);
+        }
+
         @Override
         public IBinder asBinder() {
             return this;
@@ -247,6 +262,10 @@ public interface IPlayer extends IInterface {
          */
         private static class Proxy implements com.ralbetec.android.audioplayer.IPlayer {
             private IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
 
             @Override
             public IBinder asBinder() {
