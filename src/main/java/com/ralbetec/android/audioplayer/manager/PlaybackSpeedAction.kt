@@ -5,7 +5,7 @@ package com.ralbetec.android.audioplayer.manager
  */
 internal class PlaybackSpeedAction(private val value: Float) : () -> Unit {
     override fun invoke() {
-        val old = PlayerManager.playerService?.getVolumeMultiplier() ?: 1f
+        val old = PlayerManager.playerService?.getPlaybackSpeed() ?: 1f
         PlayerManager.playerService?.setPlaybackSpeed(value)
         // Listeners are notified even when no player service is bound.
         StatusCallbackManager.notifyPlaybackSpeedChanged(old, value)
