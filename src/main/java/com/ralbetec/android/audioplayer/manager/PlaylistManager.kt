@@ -127,6 +127,7 @@ class PlaylistManager : IPlaylist {
         cancelGainJob()
         playlist.clear()
         currentSound = null
+        currentIndex = -1
     }
 
     /**
@@ -222,6 +223,7 @@ class PlaylistManager : IPlaylist {
         cancelGainJob()
         playlist.clear()
         currentSound = null
+        currentIndex = -1
     }
 
     override fun setRepeatMode(value: Int) {
