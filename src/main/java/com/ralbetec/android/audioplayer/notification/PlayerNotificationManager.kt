@@ -259,7 +259,7 @@ internal class PlayerNotificationManager(private val playerService: IPlayerServi
             setWhen(System.currentTimeMillis())
             setOngoing(true)
             setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            priority = NotificationManager.IMPORTANCE_HIGH
+            priority = NotificationCompat.PRIORITY_HIGH
             // Below Android O the builder sets no content intent here. Only a provider that sets
             // its own gives a tap target.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
