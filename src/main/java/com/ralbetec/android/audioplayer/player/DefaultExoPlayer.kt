@@ -54,6 +54,7 @@ internal class DefaultExoPlayer(
     private fun initPlayer() {
         if (exoPlayer == null) {
             exoPlayer = ExoPlayer.Builder(context).build()
+            exoPlayer?.volume = volumeMultiplier
             // Playback pauses when audio output becomes noisy, for example when headphones are
             // unplugged. This is reported as AUDIO_BECOMING_NOISY.
             exoPlayer?.setHandleAudioBecomingNoisy(true)
@@ -125,6 +126,8 @@ internal class DefaultExoPlayer(
             setUri(Uri.parse(path))
             build()
         }
+        // Returning to idle first lets the listener report the new item as prepared.
+        exoPlayer?.stop()
         mediaItem.apply {
             val source = mediaSourceFactory.createMediaSource(this)
             exoPlayer?.setMediaSource(source)
@@ -348,9 +351,9 @@ internal class DefaultExoPlayer(
 
         override fun onPlaybackStateChanged(@Player.State state: Int) {
             LoggerManager.info { "onPlayerStateChanged: playbackState = $state" }
-            // After ENDED, any later BUFFERING, READY or ENDED is ignored until IDLE arrives. This
+            // After ENDED, a repeated ENDED is ignored until another state arrives. This
             // means onCompleted fires once per item.
-            if (Player.STATE_ENDED == playbackState && state > Player.STATE_IDLE) return
+            if (Player.STATE_ENDED == playbackState && Player.STATE_ENDED == state) return
             playbackState = state
             when (state) {
                 Player.STATE_BUFFERING -> {
