@@ -141,6 +141,7 @@ class RealIPlayerService(
 
     override fun setLooping(looping: Boolean) {
         this.looping = looping
+        currentPlayback?.setLooping(looping)
     }
 
     override fun playSound(sound: PlayableSound) {
@@ -185,6 +186,7 @@ class RealIPlayerService(
     }
 
     override fun stop() {
+        cancelPlayableSourceJob()
         currentPlayback?.stop()
         releaseFocusAndLocks()
     }
