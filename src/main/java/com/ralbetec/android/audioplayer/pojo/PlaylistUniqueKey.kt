@@ -44,6 +44,10 @@ open class PlaylistUniqueKey {
         return this.getUniqueKey() == other.getUniqueKey()
     }
 
+    override fun hashCode(): Int {
+        return getUniqueKey()?.hashCode() ?: 0
+    }
+
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class PlaylistType
