@@ -39,8 +39,8 @@ internal open class DefaultMediaSessionCallback(manager: PlayerManager?) : Media
     }
 
     /**
-     * Handles only MEDIA_STOP, MEDIA_PAUSE and MEDIA_PLAY here. Other key codes, and intents
-     * without a key event, are left to the base class, whose result is always returned.
+     * Handles only MEDIA_STOP, MEDIA_PAUSE and MEDIA_PLAY here and returns true for them. Other key
+     * codes, and intents without a key event, are left to the base class, whose result is returned.
      */
     public override fun onMediaButtonEvent(mediaButtonEvent: Intent): Boolean {
         val key = mediaButtonEvent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
@@ -53,16 +53,19 @@ internal open class DefaultMediaSessionCallback(manager: PlayerManager?) : Media
                 KeyEvent.KEYCODE_MEDIA_STOP -> {
                     LoggerManager.debug { stopKeyCodeMessage() }
                     playerManager?.stop()
+                    return true
                 }
 
                 KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                     LoggerManager.debug { pauseKeyCodeMessage() }
                     playerManager?.pause()
+                    return true
                 }
 
                 KeyEvent.KEYCODE_MEDIA_PLAY -> {
                     LoggerManager.debug { playKeyCodeMessage() }
                     playerManager?.start()
+                    return true
                 }
 
                 else -> {}
