@@ -58,6 +58,13 @@ class DefaultMediaSessionService : MediaBrowserServiceCompat(), IMediaBrowserSer
         MediaBrowserServiceManager.removeAudioBrowserService("DefaultMediaSessionService")
 
         LoggerManager.d("DefaultMediaSessionService onDestroy")
+        mediaSession?.run {
+            isActive = false
+            setCallback(null)
+            release()
+        }
+        mediaSession = null
+        sessionCallback = null
         super.onDestroy()
     }
 
