@@ -19,16 +19,14 @@ final class BBModuleManagerNative<T> implements IBBModuleManager {
     @Override
     public void add(String name, IModule module) throws ModuleExistException {
         // Unlike put, an existing name is rejected rather than replaced.
-        if(modules.containsKey(name)){
+        if(((ConcurrentHashMap) modules).putIfAbsent(name, module) != null){
             throw new ModuleExistException("module has added, please check module name["+name+"]");
         }
-        modules.put(name, module);
     }
 
     @Override
     public String[] getNames() {
-        String[] keys = new String[modules.size()];
-        modules.keySet().toArray(keys);
+        String[] keys = (String[]) modules.keySet().toArray(new String[0]);
         return keys;
     }
 
