@@ -133,6 +133,11 @@ public class L {
         if (msgs.length > 1 && msgs[0] instanceof String && ((String) msgs[0]).contains("%")) {
             Object[] args = new Object[msgs.length - 1];
             System.arraycopy(msgs, 1, args, 0, args.length);
+            for (int i = 0; i < args.length; i++) {
+                if (args[i] instanceof Throwable) {
+                    args[i] = Log.getStackTraceString((Throwable) args[i]);
+                }
+            }
             try {
                 return String.format((String) msgs[0], args);
             } catch (IllegalFormatException ignored) {
