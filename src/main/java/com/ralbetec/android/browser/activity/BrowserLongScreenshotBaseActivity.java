@@ -95,7 +95,7 @@ public class BrowserLongScreenshotBaseActivity extends AppCompatActivity {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     //如果图片大于512K则按大小比例设置采样率
                     if(file.length()>1024*512){
-                        float scale = file.length()/(1024*512);
+                        float scale = file.length()/(1024f*512);
                         opts.inJustDecodeBounds = false;
                         opts.inSampleSize = (int) Math.ceil(scale);
                     }
