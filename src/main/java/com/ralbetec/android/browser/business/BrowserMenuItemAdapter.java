@@ -210,7 +210,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showShortToast(BBModuleManager.getContext(), "网页截图失败！");
-
+                    dialog.dismiss();
                 }
             }
         });
@@ -250,6 +250,12 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
             context.startActivity(intent);
         } else {
             ToastUtil.showShortToast(BBModuleManager.getContext(), "网页截图失败！");
+            Utils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
