@@ -99,7 +99,7 @@ public class BrowserStyleManager {
         context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
         // A title height from the bean wins. Otherwise the theme's actionBarSize is converted to
         // pixels.
-        int actionBarHeightValue = styleBean.getTitleHeight() != Integer.MAX_VALUE ? styleBean.getTitleHeight() : TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
+        int actionBarHeightValue = (styleBean != null && styleBean.getTitleHeight() != Integer.MAX_VALUE) ? styleBean.getTitleHeight() : TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
         params.height = (int) (float) (actionBarHeightValue + offset);
         toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), offset, toolbarLayout.getPaddingRight(), toolbarLayout.getPaddingBottom());
         toolbarLayout.setLayoutParams(params);
@@ -110,7 +110,7 @@ public class BrowserStyleManager {
         ViewGroup.LayoutParams params = toolbarLayout.getLayoutParams();
         TypedValue tv = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
-        int actionBarHeightValue = styleBean.getTitleHeight() != Integer.MAX_VALUE ? styleBean.getTitleHeight() : TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
+        int actionBarHeightValue = (styleBean != null && styleBean.getTitleHeight() != Integer.MAX_VALUE) ? styleBean.getTitleHeight() : TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
         // Full-screen styles reserve no status-bar space. Otherwise the status-bar height becomes
         // both extra toolbar height and top padding.
         float statusBarHeightValue = (styleBean != null && styleBean.isFullScreen()) ? 0 : BarUtils.getStatusBarHeight();
