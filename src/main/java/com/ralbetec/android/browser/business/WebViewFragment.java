@@ -156,7 +156,8 @@ public class WebViewFragment extends Fragment
     }
     @Override
     public int getTitleHeight(){
-        return webView.getContentHeight();
+        View toolbarLayout = cachedView.findViewById(R.id.browser_toolbar_layout);
+        return toolbarLayout.getHeight();
     }
 
     @Override
@@ -418,7 +419,11 @@ public class WebViewFragment extends Fragment
 
                     } else if (!TextUtils.isEmpty(type) && type.contains("video/")) {
                         handleVideoSelected(uri);
+                    } else {
+                        webView.getWebChromeClient().onFilePickCancelled();
                     }
+                } else {
+                    webView.getWebChromeClient().onFilePickCancelled();
                 }
             } else {
                 webView.getWebChromeClient().onFilePickCancelled();
@@ -445,6 +450,7 @@ public class WebViewFragment extends Fragment
                     webView.getWebChromeClient().onFilePicked(new Uri[]{uri});
                     return;
                 }
+                webView.getWebChromeClient().onFilePickCancelled();
             }else {
                 webView.getWebChromeClient().onFilePickCancelled();
             }
@@ -930,6 +936,8 @@ public class WebViewFragment extends Fragment
             // shouldInterceptFragment.
             if (!webView.canGoBack()) {
                 toolbarClose.performClick();
+            } else {
+                webView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
         } else if (R.id.toolbar_more == viewId) {
             showMoreMenu();
@@ -1036,13 +1044,13 @@ public class WebViewFragment extends Fragment
                 closePage();
             } else {
                 //无网络，如果有默认页则加载本地页面，否则显示异常页
-                String connPage = styleManager.getStyleBean().getDefaultLocalWebPath();
+                String connPage = styleManager.getStyleBean() != null ? styleManager.getStyleBean().getDefaultLocalWebPath() : null;
                 if (!TextUtils.isEmpty(connPage)) {
                     hideErrorLayout();
                     closePage();
                     webView.getLoader().loadUrl(connPage);
                 } else {
-                    if (!TextUtils.isEmpty(styleManager.getStyleBean().getReloadNoNetTips())) {
+                    if (styleManager.getStyleBean() != null && !TextUtils.isEmpty(styleManager.getStyleBean().getReloadNoNetTips())) {
                         ToastUtil.showToast(BBModuleManager.getContext(), styleManager.getStyleBean().getReloadNoNetTips());
                     }
                     showErrorLayout();
@@ -1166,7 +1174,7 @@ public class WebViewFragment extends Fragment
                         // The result is passed as one single-quoted string argument. For example,
                         // callbackFun "onPay" with resultJson {"a":1} gives
                         // javascript:onPay('{"a":1}').
-                        String html = "javascript:" + callbackFun + "('" + (TextUtils.isEmpty(resultJson) ? "" : resultJson) + "')";
+                        String html = "javascript:" + callbackFun + "('" + (TextUtils.isEmpty(resultJson) ? "" : resultJson.replace("\\", "\\\\").replace("'", "\\'")) + "')";
                         L.warn("===SuperWebFragment===回调JS" + html);
                         webView.getLoader().loadUrl(html);
                     }
