@@ -89,5 +89,6 @@ public class APKRouteTable extends BBRouteTable {
             return;
         }
         routeDelegate.openDeepLink(appKey, deeplink);
+        setResponse(BBRouteConstant.callSuccess());
     }
 }
