@@ -75,7 +75,14 @@ public class AnalysisRouteTable extends BBRouteTable {
         String var2 = getString("var2", "");
         String json = getString("json", "");
         if (!TextUtils.isEmpty(var1) && !TextUtils.isEmpty(json)) {
-            Map map = new Gson().fromJson(json, Map.class);
+            Map map;
+            try {
+                map = new Gson().fromJson(json, Map.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                setResponse(BBRouteConstant.paramError());
+                return;
+            }
             if (map == null) {
                 setResponse(BBRouteConstant.paramError());
                 return;
