@@ -3,6 +3,7 @@ package com.ralbetec.android.browser.route.routetable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralbetec.android.base.util.LogUtil2;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
@@ -34,7 +35,13 @@ public class BBRouteTable {
 
         String parentCheck = getString("parentCheck", "");
         if (!TextUtils.isEmpty(parentCheck)) {
-            ParentCheckBean checkBean = new Gson().fromJson(parentCheck, ParentCheckBean.class);
+            ParentCheckBean parsedBean;
+            try {
+                parsedBean = new Gson().fromJson(parentCheck, ParentCheckBean.class);
+            } catch (JsonParseException e) {
+                parsedBean = null;
+            }
+            final ParentCheckBean checkBean = parsedBean;
             if (checkBean == null) {
                 setResponse(BBRouteConstant.paramError());
                 return true;
