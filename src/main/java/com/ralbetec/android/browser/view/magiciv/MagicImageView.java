@@ -78,8 +78,13 @@ public class MagicImageView extends SVGAImageView implements IImageView {
     if (!TextUtils.isEmpty(sizeStr)) {
       String[] sizeArr = sizeStr.toLowerCase().split("x");
       if (sizeArr.length == 2) {
-        width = Integer.parseInt(sizeArr[0]);
-        height = Integer.parseInt(sizeArr[1]);
+        try {
+          width = Integer.parseInt(sizeArr[0]);
+          height = Integer.parseInt(sizeArr[1]);
+        } catch (NumberFormatException e) {
+          width = 0;
+          height = 0;
+        }
       }
     }
     if (width > 0 && height > 0) {
