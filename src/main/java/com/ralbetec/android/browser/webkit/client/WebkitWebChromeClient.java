@@ -102,6 +102,7 @@ public class WebkitWebChromeClient extends WebChromeClient implements IWebChrome
       final FileChooserParams fileChooserParams) {
     IBrowserTransform iBrowserTransform = BrowserConfig.getInstance().getiBrowserTransform();
     if (iBrowserTransform == null) {
+      onFilePickCancelled();
       return;
     }
     // From API 33 the chooser opens without requesting the legacy storage permissions.
@@ -429,6 +430,8 @@ public class WebkitWebChromeClient extends WebChromeClient implements IWebChrome
                 }
               }
             });
+      } else {
+        onFilePickCancelled();
       }
     } else {
       chooseFileWithPermission(activity, fileChooserParams);
