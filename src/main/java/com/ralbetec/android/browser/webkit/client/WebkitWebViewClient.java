@@ -150,7 +150,6 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
 
                             intent.setAction("android.intent.action.VIEW");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             webViewContainer.getContext().startActivity(intent);
                         }
 
