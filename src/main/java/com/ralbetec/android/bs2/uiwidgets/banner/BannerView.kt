@@ -169,9 +169,16 @@ class BannerView @JvmOverloads constructor(
     fun setAutoCarouselConfig(
         isAutoCarousel: Boolean, carouselDuration: Long, autoCarouselItemCount: Int
     ) {
+        val wasLoopEnabled = adapterWrapper?.isLoopEnabled()
         this.autoCarousel = isAutoCarousel
         this.autoCarouselDuration = carouselDuration
         this.autoCarouselItemCount = autoCarouselItemCount
+        adapterWrapper?.let {
+            if (it.isLoopEnabled() != wasLoopEnabled) {
+                it.notifyDataSetChanged()
+                attachAdapterWrapper(it)
+            }
+        }
         if (isAutoCarousel) startAutoCarousel() else stopAutoCarousel()
     }
 
@@ -244,10 +251,12 @@ class BannerView @JvmOverloads constructor(
                     savedPaddingLeft = paddingLeft
                     savedPaddingRight = paddingRight
                     setPadding(0, paddingTop, 0, paddingBottom)
-                } else {
+                } else if (savedPaddingLeft != 0 || savedPaddingRight != 0) {
                     setPadding(
                         savedPaddingLeft, paddingTop, savedPaddingRight, paddingBottom
                     )
+                    savedPaddingLeft = 0
+                    savedPaddingRight = 0
                 }
             }
         }
@@ -283,8 +292,8 @@ class BannerView @JvmOverloads constructor(
         }
         val adapterWrapper = BannerAdapterWrapper(adapter)
         viewPager.adapter = adapterWrapper
-        attachAdapterWrapper(adapterWrapper)
         this.adapterWrapper = adapterWrapper
+        attachAdapterWrapper(adapterWrapper)
     }
 
     fun setBannerCallback(callback: IBannerCallback) {
@@ -424,6 +433,7 @@ class BannerView @JvmOverloads constructor(
         override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
             super.onDetachedFromRecyclerView(recyclerView)
             getWrappedAdapter().onDetachedFromRecyclerView(recyclerView)
+            getWrappedAdapter().unregisterAdapterDataObserver(adapterDataObserver)
         }
 
         /**
