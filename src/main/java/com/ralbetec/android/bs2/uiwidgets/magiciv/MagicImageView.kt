@@ -126,11 +126,12 @@ open class MagicImageView @Throws(MalformedURLException::class) @JvmOverloads co
         private var windowManager: WindowManager? = null
 
         /**
-         * The WindowManager comes from the first context passed and is cached for all instances.
+         * The WindowManager comes from the application context of the first context passed and is
+         * cached for all instances.
          */
         private fun resolveWindowManager(context: Context): WindowManager? {
             if (windowManager == null) {
-                windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+                windowManager = (context.applicationContext ?: context).getSystemService(Context.WINDOW_SERVICE) as? WindowManager
             }
             return windowManager
         }
@@ -419,7 +420,7 @@ open class MagicImageView @Throws(MalformedURLException::class) @JvmOverloads co
                         Config.log { "load after dynamicSetViewSize path=$path}" }
                         // Only a size parameter directly after '?' is stripped before the path
                         // reaches the loader. A missing path becomes an empty string.
-                        val realPath = path?.replace("\\?size=\\d+x\\d+".toRegex(), "") ?: ""
+                        val realPath = path?.replace("\\?size=\\d+x\\d+&".toRegex(), "?")?.replace("\\?size=\\d+x\\d+".toRegex(), "") ?: ""
                         dyView.loadFromPath(realPath) { success, errPath ->
                             Config.log { "load after load path=$errPath, succeed=$success" }
                             if (success) {
@@ -513,15 +514,17 @@ open class MagicImageView @Throws(MalformedURLException::class) @JvmOverloads co
                     if (dyView.isSupportedFormat(info.path)) {
                         dyView.setVisible(true)
                         dynamicSetViewSize(info.path) {
-                            dyView.loadFromData(info.copy(path = info.path?.replace("\\?size=\\d+x\\d+".toRegex(), "") ?: "")) { success, path ->
+                            dyView.loadFromData(info.copy(path = info.path?.replace("\\?size=\\d+x\\d+&".toRegex(), "?")?.replace("\\?size=\\d+x\\d+".toRegex(), "") ?: "")) { success, path ->
                                 if (success) {
                                     dyView.setVisible(true)
                                     hidePlaceholder()
-                                } else {
+                                } else if (fallbackPath.isNullOrEmpty()) {
                                     restoreLayoutSize()
                                     dyView.setVisible(false)
                                     reallyIv.visibility = View.VISIBLE
                                     dispatchErrorCallback(callback, path)
+                                } else {
+                                    loadWithFallback(fallbackPath, null, callback)
                                 }
 
                             }
