@@ -44,12 +44,14 @@ open class RatioImageView: AppCompatImageView {
                 val typedValues = r.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 if (typedValues.size == 2) {
                     val type = typedValues[0].trim { it <= ' ' }
-                    // The flags are never cleared. If a later call sets the other type, both stay
-                    // true and width fitting wins.
+                    // Setting one type clears the other, so the latest call decides which side
+                    // is fitted.
                     if ("w" == type) {
                         fitWidth = true
+                        fitHeight = false
                     } else if ("h" == type) {
                         fitHeight = true
+                        fitWidth = false
                     }
                     val rv = typedValues[1].trim { it <= ' ' }
                     val rvs = rv.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
