@@ -76,9 +76,11 @@ open class RatioMagicImageView @Throws(MalformedURLException::class) @JvmOverloa
                     if ("w" == widthOrHeight) {
                         //宽度
                         matchWidth = true
+                        matchHeight = false
                     } else if ("h" == widthOrHeight) {
                         //高度
                         matchHeight = true
+                        matchWidth = false
                     }
                     //计算
                     val widthHeightRatio = split[1].trim { it <= ' ' }
