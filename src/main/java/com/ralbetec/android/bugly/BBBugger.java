@@ -204,6 +204,11 @@ public class BBBugger extends BaseModule implements IBBBug {
             return this;
         }
 
+        public Builder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
     }
 
 	@Override
