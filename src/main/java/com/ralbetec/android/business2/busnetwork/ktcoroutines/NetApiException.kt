@@ -65,7 +65,7 @@ data class NetApiException(
 
                     cause is HttpException -> {
                         // The HTTP status becomes the code, for example 404 gives "404".
-                        val message = cause.response()?.errorBody()?.toString() ?: getString(R.string.request_exception_request_failed)
+                        val message = cause.response()?.errorBody()?.string() ?: getString(R.string.request_exception_request_failed)
                         Result.failure(
                             NetApiException(cause.code().toString(), message, cause)
                         )
