@@ -94,7 +94,8 @@ class ExitOwnRecommendDialog : AbsExitRecommendDialog() {
         // Every URL that loadWithFallback passes back is loaded through Glide with the same
         // options.
         coverView = view.findViewById<MagicImageView>(R.id.exit_screen_dialog_cover)?.apply {
-            loadWithFallback(recommendData.picUrl, recommendData.fallbackPicUrl) { iv, url ->
+            val data = try { recommendData } catch (e: UninitializedPropertyAccessException) { return@apply }
+            loadWithFallback(data.picUrl, data.fallbackPicUrl) { iv, url ->
                 loadCover(optionsCache, iv, url)
             }
         }
