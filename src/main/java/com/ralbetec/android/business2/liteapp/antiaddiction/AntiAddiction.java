@@ -96,7 +96,7 @@ public class AntiAddiction implements IAntiAddiction {
 
     @Override
     public boolean isTimeLimited() {
-        return AntiAddictionTimeManagerHelper.getManager().getRemainingSeconds() <= thresholdMinutes;
+        return AntiAddictionTimeManagerHelper.getManager().getRemainingSeconds() <= thresholdMinutes * 60;
     }
 
     @Override
