@@ -130,7 +130,7 @@ public class BbLiteApp implements IBbLiteApp {
 
     @Override
     public void updateHistory(LiteAppHistory history) {
-        LiteAppHistory.DB.deleteHistory(history);
+        LiteAppHistory.DB.saveOrUpdate(history);
     }
 
     @Override
@@ -256,8 +256,8 @@ public class BbLiteApp implements IBbLiteApp {
                 if (callback != null) {
                     callback.onOpenProgress(originAppId, process);
                 }
-                // Loading is hidden on progress and on success only. Failure and status are passed
-                // through without hiding it.
+                // Loading is hidden on progress, success and failure. Status is passed through
+                // without hiding it.
                 hideLoading(softReference.get());
             }
 
@@ -266,6 +266,7 @@ public class BbLiteApp implements IBbLiteApp {
                 if (callback != null) {
                     callback.onOpenFailed(originAppId, message);
                 }
+                hideLoading(softReference.get());
             }
 
             @Override
@@ -300,6 +301,7 @@ public class BbLiteApp implements IBbLiteApp {
                 openReserved(liteAppBean, onOpenCallback);
                 break;
             default:
+                onOpenCallback.onOpenFailed(liteAppBean.getType(), "unsupported type");
                 break;
         }
     }
