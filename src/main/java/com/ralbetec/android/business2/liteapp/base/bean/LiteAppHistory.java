@@ -430,6 +430,7 @@ public class LiteAppHistory extends LiteAppBean {
                         new String[]{getHistoryId(liteApp) + ""});
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
