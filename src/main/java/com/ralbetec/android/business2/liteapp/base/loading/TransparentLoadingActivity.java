@@ -21,8 +21,8 @@ public class TransparentLoadingActivity extends AppCompatActivity {
 
     private int resumeCount = 0;
     /**
-     * Holds only the most recently created instance. dismiss() finishes that one, and onDestroy
-     * clears it.
+     * Holds only the most recently created instance. dismiss() finishes that one, and its own
+     * onDestroy clears it.
      */
     private static Activity currentActivity;
 
@@ -70,7 +70,9 @@ public class TransparentLoadingActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        currentActivity = null;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         super.onDestroy();
     }
 
