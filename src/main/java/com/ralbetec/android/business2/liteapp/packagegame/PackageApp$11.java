@@ -12,7 +12,7 @@ class PackageApp$11 implements PackageDeleteTask.PackageDeleteCallback {
     @Override
     public void onDeleteSuccess(String message) {
         if (this.callback != null) {
-            this.callback.onDeleteError(message);
+            this.callback.onDeleteSuccess(message);
         }
     }
 
@@ -26,7 +26,7 @@ class PackageApp$11 implements PackageDeleteTask.PackageDeleteCallback {
     @Override
     public void onDeleteFail(String errMsg) {
         if (this.callback != null) {
-            this.callback.onDeleteSuccess(errMsg);
+            this.callback.onDeleteError(errMsg);
         }
     }
 }
