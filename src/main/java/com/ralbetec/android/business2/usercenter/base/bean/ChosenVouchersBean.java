@@ -21,7 +21,7 @@ public class ChosenVouchersBean {
         return "{" +
                 "\nsumEndDateVal: " + sumEndDateVal +
                 "\nsumVoucherValue: " + sumVoucherValue +
-                "\nsumVoucherIDs: " + sumVoucherIDs.toString() +
+                "\nsumVoucherIDs: " + sumVoucherIDs +
                 "\nvouchers: " + GsonUtils.toJson(vouchers) +
                 "\n}";
     }
