@@ -44,10 +44,12 @@ public class GraftGameOpenHelper {
         if (TextUtils.isEmpty(graftGameInfoBean.packageID) || TextUtils.isEmpty(graftGameInfoBean.packageIdent)) {
             if (load != null) {
                 load.onOpenResult(false, "packageID与packageIdent均不能为空");
-                return;
             }
-        } else if (GraftGameInfoManager.isPackageHidden(graftGameInfoBean.packageID) && load != null) {
-            load.onOpenResult(false, "子包已下架");
+            return;
+        } else if (GraftGameInfoManager.isPackageHidden(graftGameInfoBean.packageID)) {
+            if (load != null) {
+                load.onOpenResult(false, "子包已下架");
+            }
             AggAppKt.getAggApp().getAggBusinessService().showToast(BBModuleManager.getContext().getString(R.string.engine_toast_game_outline), 1);
             return;
         }
@@ -188,6 +190,8 @@ public class GraftGameOpenHelper {
     private static void checkDownloadPrecondition(GraftGameInfoBean bean, String title, IGraftCheckListener listener) {
         if (!SDCardUtils.isSDCardEnable()) {
             AggAppReport.INSTANCE.reportDownload(bean, System.currentTimeMillis(), 0, title + "-下载前验证失败", "存储空间不可用");
+            listener.onCheckResult(false, "error_memory_empty");
+            return;
         }
 
         boolean enough = hasEnoughStorage();
