@@ -175,10 +175,11 @@ object GraftAntiAddictionManager {
     fun onLeftTimeReset() {
         if (!isAntiAddictionEnabled) return
         if (restDialogPending) {
-            // While pending, a left-time reset only clears restDialogShowing. The queued dialog
-            // stays and showPendingRestDialog still shows it.
+            // While pending, a left-time reset clears restDialogShowing and drops the queued
+            // left-time dialog, so showPendingRestDialog no longer shows it.
             if ("ANTI_ADDICTION_LEFT_TIME_TYPE" == pendingAntiAddictionType) {
                 restDialogShowing = false
+                restDialogPending = false
             }
             return
         }
