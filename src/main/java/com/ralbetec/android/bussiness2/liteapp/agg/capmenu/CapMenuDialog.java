@@ -308,11 +308,11 @@ public class CapMenuDialog extends DialogFragment {
 
             Field field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
-            field.set(fragment, false);
+            field.set(this, false);
 
             field = DialogFragment.class.getDeclaredField("mShownByMe");
             field.setAccessible(true);
-            field.set(fragment, false);
+            field.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
