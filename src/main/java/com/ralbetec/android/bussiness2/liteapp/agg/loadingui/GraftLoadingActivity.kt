@@ -22,7 +22,8 @@ class GraftLoadingActivity : AppCompatActivity(), IFakeLoadingComplete {
         const val TYPE_GRAFT = "graft"
 
         /**
-         * The incoming bean is always saved last under graft, so later lookups return its fields.
+         * The incoming bean's fields are merged into the bean stored under graft, or the incoming bean
+         * is saved when none is stored, so later lookups return its fields.
          */
         private fun mergeGameInfo(graft: String, gameInfoBean: GraftGameInfoBean) {
             val currentInfo = GraftGameInfoManager.getGraftGameInfoBean(graft)
@@ -39,11 +40,12 @@ class GraftLoadingActivity : AppCompatActivity(), IFakeLoadingComplete {
                     graft,
                     currentInfo
                 )
+            } else {
+                GraftGameInfoManager.saveGraftGameInfoBean(
+                    graft,
+                    gameInfoBean
+                )
             }
-            GraftGameInfoManager.saveGraftGameInfoBean(
-                graft,
-                gameInfoBean
-            )
         }
 
         fun launch(graft: String, gameInfoBean: GraftGameInfoBean) {
