@@ -193,7 +193,7 @@ internal class GraftResourceModel {
             }
 
         service.queryPackageFileInfo(
-            baseUrl + "/PackageData/GetPackageFileInfoData", bean
+            baseUrl + "PackageData/GetPackageFileInfoData", bean
         )
             .subscribeOn(Schedulers.io())// 切换到IO线程处理网络请求
             .observeOn(Schedulers.io())  // 切换到IO线程处理请求结果
