@@ -193,6 +193,10 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
         if (TextUtils.isEmpty(antiAddictionType)) {
             antiAddictionType = "ANTI_ADDICTION_OTHER_TYPE"
         }
+        if (GraftAntiAddictionManager.listener == null) {
+            finish()
+            return
+        }
         GraftAntiAddictionManager.listener?.let {
             if (GraftAntiAddictionManager.isAntiAddictionEnabled) {
                 it.onParentCheckRequired(this, null,
