@@ -201,10 +201,18 @@ public class BBCacheModule extends BaseModule implements IBBVideoCache, CacheCon
 
     @Override
     public void unregisterCacheListener(@NonNull CacheListener listener) {
-        // Uses the control selected last, which need not be the one this listener was registered
-        // with.
-        if (checkProxyCacheIsNoNull()) {
-            cacheControl.unregisterCacheListener(listener);
+        // Unregisters from both the Hls and the Mp4 control, since the listener may be on either.
+        CacheControl hlsControl = mCacheServerControl.getControl(2);
+        CacheControl mp4Control = mCacheServerControl.getControl(1);
+        if (hlsControl == null && mp4Control == null) {
+            CacheLog.log("CacheControl is null, check is build ? ");
+            return;
+        }
+        if (hlsControl != null) {
+            hlsControl.unregisterCacheListener(listener);
+        }
+        if (mp4Control != null) {
+            mp4Control.unregisterCacheListener(listener);
         }
     }
 
