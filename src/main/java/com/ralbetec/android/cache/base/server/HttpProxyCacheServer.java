@@ -95,7 +95,10 @@ public class HttpProxyCacheServer implements CacheControl {
         };
         try {
             com.ralbetec.android.videocache.HttpProxyCacheServer server = proxy();
-            listeners.put(listener, adapter);
+            com.ralbetec.android.videocache.CacheListener previous = listeners.put(listener, adapter);
+            if (previous != null) {
+                server.unregisterCacheListener(previous);
+            }
             server.registerCacheListener(adapter, cacheName, url);
             listener.onPlayUrlReady(server.getProxyUrl(cacheName, url,
                     e -> listener.onFailure(e.getMessage())), isHlsUrl);
