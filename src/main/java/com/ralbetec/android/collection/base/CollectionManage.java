@@ -88,7 +88,7 @@ public class CollectionManage implements ICollection {
     }
 
     public void setSyncEnabled(boolean enabled) {
-        CollectionDateHelper.INSTANCE.setLocalOnlyMode(enabled);
+        CollectionDateHelper.INSTANCE.setLocalOnlyMode(!enabled);
     }
 
     public void requestCollectionGuide(CollectionGuideCallback callback) {
