@@ -135,7 +135,7 @@ object CollectionDateHelper : CoroutineScope by CoroutineScope(
     fun refreshMyCollectIDList(){
         // The refresh event is posted only after the chosen source has filled its map, so
         // subscribers read refreshed state.
-        launch(Dispatchers.IO) {
+        launch {
             if(isServiceCollectEnabled()){
                 initServiceCollection()
             }else{
@@ -148,12 +148,14 @@ object CollectionDateHelper : CoroutineScope by CoroutineScope(
     /**
      * 从本地DB更新收藏列表到map进行判断
      */
-    private suspend fun initLocalCollectIDList() = withContext(Dispatchers.IO) {// 数据库读取放在IO线程
+    private suspend fun initLocalCollectIDList() {
         // The SP mirror is rebuilt from the DB on every local refresh, for the same reason as in
         // applyServiceIdList.
         clearSpPreferences()
 
-        val findAll: List<CollectBean> = DatabaseManager.getInstance().findAll(CollectBean::class.java)
+        val findAll: List<CollectBean> = withContext(Dispatchers.IO) { // 数据库读取放在IO线程
+            DatabaseManager.getInstance().findAll(CollectBean::class.java)
+        }
         if (CollectionUtils.isNotEmpty(findAll)) {
             for (index in findAll.indices) {
                 val collectBean: CollectBean = findAll[index]
@@ -163,9 +165,9 @@ object CollectionDateHelper : CoroutineScope by CoroutineScope(
             }
         }
 
-        val bigBeanList: List<MiniProgramCollectionBean> = DatabaseManager.getInstance().findAll(
-            MiniProgramCollectionBean::class.java
-        )
+        val bigBeanList: List<MiniProgramCollectionBean> = withContext(Dispatchers.IO) {
+            DatabaseManager.getInstance().findAll(MiniProgramCollectionBean::class.java)
+        }
         if (CollectionUtils.isNotEmpty(bigBeanList)) {
             for (bigBean in bigBeanList) {
                 // Mini-program keys always use type 7 and a null lang, which matches the lookup in
@@ -177,9 +179,9 @@ object CollectionDateHelper : CoroutineScope by CoroutineScope(
             }
         }
 
-        val itemBeanList: List<PackageCollectionBean> = DatabaseManager.getInstance().findAll(
-            PackageCollectionBean::class.java
-        )
+        val itemBeanList: List<PackageCollectionBean> = withContext(Dispatchers.IO) {
+            DatabaseManager.getInstance().findAll(PackageCollectionBean::class.java)
+        }
         if (CollectionUtils.isNotEmpty(itemBeanList)) {
             for (itemBean in itemBeanList) {
                 val packageID = itemBean.packageID
