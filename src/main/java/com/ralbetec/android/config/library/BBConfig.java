@@ -176,7 +176,7 @@ public class BBConfig extends BaseModule implements IBBConfig<Map<String, CopyOn
     }
 
     public void requestEnginePackage(NestedProductParam param, String beta, IConfigCallback<Map<String, CopyOnWriteArrayList<ServerCommonBean>>> listener) {
-        requestEnginePackage(param, null, beta, false, listener);
+        requestEnginePackage(param, beta, null, false, listener);
     }
 
     public void requestEnginePackage(NestedProductParam param, String beta, String userSource, boolean refresh, IConfigCallback<Map<String, CopyOnWriteArrayList<ServerCommonBean>>> listener) {
