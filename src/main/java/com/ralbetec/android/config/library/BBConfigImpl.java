@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BBConfigImpl extends IBBConfigImplStrategy<ConfigDataProcess, String> {
     /**
      * Raw map, null until the first getConfigMap call or a load. Its identity stays fixed after
-     * creation because updates clear it and copy in.
+     * creation because updates copy in and drop stale keys.
      */
     private ConcurrentHashMap cache;
     /**
@@ -40,7 +40,7 @@ public class BBConfigImpl extends IBBConfigImplStrategy<ConfigDataProcess, Strin
      * @return 返回Map对象，其中key是数据项名称，value是数据项的内容。
      */
     @Override
-    public Map getConfigMap() {
+    public synchronized Map getConfigMap() {
         if (cache == null) {
             loadCache();
         }
@@ -54,12 +54,15 @@ public class BBConfigImpl extends IBBConfigImplStrategy<ConfigDataProcess, Strin
         SpUtil.getNamed("global_config").putString("app_config_data_process", GsonUtils.toJson(data));
     }
 
-    private void loadCache() {
+    private synchronized void loadCache() {
         if (cache == null) {
             cache = new ConcurrentHashMap();
         }
         try {
             String config = null;
+            if (getBasicPackageInfoBean() == null) {
+                return;
+            }
             // 开启数据处理时读取处理后的配置，否则读取原始配置
             if (getBasicPackageInfoBean().isConfigDataProcessSwitch()) {
                 config = SpUtil.getNamed("global_config").getString("app_config_data_process", "");
@@ -87,14 +90,14 @@ public class BBConfigImpl extends IBBConfigImplStrategy<ConfigDataProcess, Strin
         updateCache(cache);
     }
 
-    private void updateCache(ConcurrentHashMap newConfig) {
+    private synchronized void updateCache(ConcurrentHashMap newConfig) {
         // 数据对比不一致触发数据处理
         if (newConfig != null && (cache == null || !cache.equals(newConfig))) {
             if (cache == null) {
                 cache = new ConcurrentHashMap();
             }
-            cache.clear();
             cache.putAll(newConfig);
+            cache.keySet().retainAll(newConfig.keySet());
             applyConfig(cache);
         } else {
             L.debugFormat("数据测试", "信息一致不做处理");
