@@ -51,6 +51,9 @@ public class BBConfigV2Impl extends IBBConfigImplStrategy<ConfigDataProcess, Map
     }
 
     private synchronized void loadCache() {
+        if (cache != null) {
+            return;
+        }
         ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>> stored = null;
         try {
             String config = SpUtil.getNamed(SP_NAME).getString(SP_KEY, "");
@@ -66,7 +69,7 @@ public class BBConfigV2Impl extends IBBConfigImplStrategy<ConfigDataProcess, Map
     }
 
     @Override
-    protected void saveConfig(ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>> data) {
+    protected synchronized void saveConfig(ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>> data) {
         cache = data;
         applyConfig(data);
         SpUtil.getNamed(SP_NAME).putString(SP_KEY, GsonUtils.toJson(data));
