@@ -159,6 +159,8 @@ public class TreeViewAdapter extends RecyclerView.Adapter {
                         binder.onExpandChanged(node, node.isExpanded());
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
         }
 
