@@ -2,12 +2,14 @@ package com.ralbetec.android.engine.bean;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
  * Per-item payload held in DataBean.fieldData. Many flags and counts are Strings (isComplete,
  * isVerified, mediaCount, audioCount, diggCount, fileSize), while userCount and playCount are
  * ints. Callers must compare or parse the strings themselves.
  */
-public class FieldDataBean {
+public class FieldDataBean implements Serializable {
 
     private String mediaCount;// 专辑中媒体数量
     private String downloadUrl;
