@@ -44,6 +44,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
         val generation = ++submitGeneration
         if (isForceUpdate) {
             this.list = newList
+            adapter.hasUpdated.set(false)
             adapter.notifyDataSetChanged()
             return
         }
@@ -51,6 +52,7 @@ class AsyncListDifferentiator<T : IVhProxy>(
         // zero-count insert when newList is empty too.
         if (list.isEmpty()) {
             this.list = newList
+            adapter.hasUpdated.set(false)
             listUpdateCallback.onInserted(0, newList.size)
         } else {
             // Only the most recently launched diff is kept in job, so cancelPendingSubmit reaches
@@ -71,6 +73,9 @@ class AsyncListDifferentiator<T : IVhProxy>(
                     // Cleared only when a result is applied; a discarded result leaves the flag as
                     // it was.
                     adapter.hasUpdated.set(false)
+                    // A zero-count change, after the flag is cleared, runs header and footer
+                    // updates deferred while this diff ran; RecyclerView ignores it.
+                    adapter.notifyItemRangeChanged(0, 0)
                 }
             }
         }
