@@ -116,7 +116,7 @@ open class BasicDiffAdapter<T : IVhProxy>(
     }
 
     /**
-     * With no submit flagged, the change applies at once. Otherwise it waits for an onChanged seen
+     * With no submit flagged, the change applies at once. Otherwise it waits for a data change seen
      * after hasUpdated is cleared, so it doesn't race an in-flight diff.
      */
     private fun widgetUpdate(updateWidgetBlock: () -> Unit) {
@@ -139,6 +139,22 @@ open class BasicDiffAdapter<T : IVhProxy>(
             // Unregister first so the block runs once, even if it triggers another onChanged.
             unregisterAdapterDataObserver(this)
             updateWidgetBlock.invoke()
+        }
+
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+            onChanged()
+        }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            onChanged()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            onChanged()
+        }
+
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+            onChanged()
         }
     }
 
