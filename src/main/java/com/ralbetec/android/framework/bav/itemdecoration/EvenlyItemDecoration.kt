@@ -343,7 +343,8 @@ open class EvenlyItemDecoration : RecyclerView.ItemDecoration() {
      * 计算首行的结束
      */
     protected fun getFirstRowEnd(lm : GridLayoutManager): Int {
-        // Adds span sizes from position 0, and the row ends only where the sum equals spanCount.
+        // Adds span sizes from position 0, and the row ends where the sum reaches spanCount, or
+        // just before the item that would pass it.
         // With spanCount 3 and sizes 1, 2, the result is 1. An empty list gives -1, and a row that
         // never fills covers every item.
         val maxPosition = lm.itemCount - 1
@@ -353,8 +354,8 @@ open class EvenlyItemDecoration : RecyclerView.ItemDecoration() {
         var firstRowSpanCount = 0
         for (i in 0..maxPosition) {
             firstRowSpanCount += lm.spanSizeLookup.getSpanSize(i)
-            if (firstRowSpanCount == lm.spanCount) {
-                return i
+            if (firstRowSpanCount >= lm.spanCount) {
+                return if (firstRowSpanCount == lm.spanCount) i else i - 1
             }
             if(i == maxPosition){
                 return maxPosition
