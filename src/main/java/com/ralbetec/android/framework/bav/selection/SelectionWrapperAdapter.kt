@@ -131,6 +131,7 @@ class SelectionWrapperAdapter(
         val key = (data as? ISelectionKeyProvider)?.getKey() ?: return false
         if (selectedKeys.contains(key)) return false
         if (selectedCount == 1) {
+            selectedItemList().forEach { callback?.onItemSelectionStateChanged(it, false) }
             selectedKeys.clear()
         } else if (selectedCount > 1 && selectedKeys.size >= selectedCount) {
             return false
