@@ -17,9 +17,9 @@ internal class ViewAutoDisposeInterceptor(private val view: View) : Continuation
      */
     override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> {
         continuation.context[Job]?.let {
-            view.addOnAttachStateChangeListener(
-                ViewStateListener(view, it)
-            )
+            val listener = ViewStateListener(view, it)
+            view.addOnAttachStateChangeListener(listener)
+            it.invokeOnCompletion { view.removeOnAttachStateChangeListener(listener) }
         }
         return continuation
     }
