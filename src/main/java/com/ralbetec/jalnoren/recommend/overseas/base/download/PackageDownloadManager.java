@@ -48,6 +48,8 @@ public class PackageDownloadManager {
     private           Interceptor     interceptor;
     private PackageDownloadInstanceEnum instanceEnum;
     private KidsLogTag logTag;
+    private String downloadKey;
+    private String completeKey;
 
 
     /**
@@ -82,6 +84,8 @@ public class PackageDownloadManager {
         // compares stored keys against whichever values were assigned last.
         downloadMapsKey = this.instanceEnum.getInstanceName()+"_DOWNLOAD_MAPS";
         completeMapsKey = this.instanceEnum.getInstanceName()+"_COMPLETE_MAPS";
+        this.downloadKey = downloadMapsKey;
+        this.completeKey = completeMapsKey;
         SSLUtils.SSLParams sslParams = SSLUtils.createDefaultSSLParams();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
@@ -179,7 +183,7 @@ public class PackageDownloadManager {
                 // choose which callback to fire.
                 downlinfo.setDownloadState(3);
                 downloadMap.put(downlinfo.getUrl(), downlinfo);
-                PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+                PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
             }
             if (okHttpClient != null) {
                 Iterator callIterator = okHttpClient.dispatcher().queuedCalls().iterator();
@@ -318,7 +322,7 @@ public class PackageDownloadManager {
 
             searchResult.setDownloadState(0);
             downloadMap.put(searchResult.getUrl(), searchResult);
-            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+            PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
 
             try {
                 if (needDownFromBeginning || searchResult.getTotal() == 0L) {
@@ -354,7 +358,7 @@ public class PackageDownloadManager {
             }
 
             downloadMap.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+            PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
 
             try {
                 request = (new Request.Builder()).url(downloadInfo.getUrl()).tag(downloadInfo.getUrl()).build();
@@ -373,7 +377,7 @@ public class PackageDownloadManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response origResponse = chain.proceed(chain.request());
-                return origResponse.newBuilder().body(new ResponseProgressBody(origResponse.body(), callback, finalInfo, downloadMapsKey)).build();
+                return origResponse.newBuilder().body(new ResponseProgressBody(origResponse.body(), callback, finalInfo, downloadKey)).build();
             }
         }).build();
         newClient.newCall(request).enqueue(new HttpResDownloadCallback(callback, finalInfo));
@@ -394,7 +398,7 @@ public class PackageDownloadManager {
                 // instead of an error.
                 packageDownloadInfo.setDownloadState(2);
                 downloadMap.put(packageDownloadInfo.getUrl(), packageDownloadInfo);
-                PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+                PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
             }
             if (okHttpClient != null) {
                 Iterator callIterator = okHttpClient.dispatcher().queuedCalls().iterator();
@@ -441,9 +445,9 @@ public class PackageDownloadManager {
             if (parentF != null && !parentF.exists()) {
                 parentF.mkdirs();
             }
-            // Append mode keeps bytes from earlier partial downloads in front of a ranged
-            // response.
-            fos = new FileOutputStream(saveFile, true);
+            // Append mode keeps bytes from earlier partial downloads in front of a ranged (206)
+            // response; any other response replaces them.
+            fos = new FileOutputStream(saveFile, response.code() == 206);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
@@ -499,7 +503,7 @@ public class PackageDownloadManager {
                 callback.onError(e.toString(),0);
             }
             downloadMap.put(info.getUrl(), info);
-            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+            PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
         }
 
         @Override
@@ -523,8 +527,8 @@ public class PackageDownloadManager {
                             callback.onComplete(info, file);
                             downloadMap.remove(info.getUrl());
                             completeMap.put(info.getUrl(), info);
-                            PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
-                            PackageDownloadPrefsUtil.saveMapAsync(completeMapsKey, completeMap);
+                            PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
+                            PackageDownloadPrefsUtil.saveMapAsync(completeKey, completeMap);
                         }
                     });
 
@@ -546,7 +550,7 @@ public class PackageDownloadManager {
                                     info.setDownloadState(5);
                                     callback.onError("onResponse saveFile fail. progress=" + info.getProgress() + ";" + e.toString(), response.code());
                                     downloadMap.put(info.getUrl(), info);
-                                    PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+                                    PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
                             }
 
                         }
@@ -554,6 +558,7 @@ public class PackageDownloadManager {
                 }
 
             } else {
+                response.close();
                 mainHandler.post(new Runnable() {
 
                     @Override
@@ -563,7 +568,7 @@ public class PackageDownloadManager {
                         info.setDownloadState(5);
                         callback.onError("fail status=" + response.code(), response.code());
                         downloadMap.put(info.getUrl(), info);
-                        PackageDownloadPrefsUtil.saveMapAsync(downloadMapsKey, downloadMap);
+                        PackageDownloadPrefsUtil.saveMapAsync(downloadKey, downloadMap);
                     }
                 });
 
