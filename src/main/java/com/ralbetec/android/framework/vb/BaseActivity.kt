@@ -51,6 +51,7 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
             )
             isTranslucentOrFloatingMethod.isAccessible = true
             result = isTranslucentOrFloatingMethod.invoke(null, typedArray) as Boolean
+            typedArray.recycle()
             isTranslucentOrFloatingMethod.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
