@@ -58,7 +58,7 @@ public class RxBus {
     /**
      * 外层注册
      */
-    public <T> Observable<T> register(Object eventType, Class<T> type) {
+    public synchronized <T> Observable<T> register(Object eventType, Class<T> type) {
         CopyOnWriteArrayList subjectList = (CopyOnWriteArrayList) subjectMapper.get(eventType);
         if (subjectList == null) {
             subjectList = new CopyOnWriteArrayList();
@@ -77,7 +77,7 @@ public class RxBus {
     /**
      * 解绑
      */
-    public void unregister(Object eventType, Observable observable) {
+    public synchronized void unregister(Object eventType, Observable observable) {
         // Pass the exact observable that register returned; it is cast to Subject. Removing the
         // last subject also removes the key.
         CopyOnWriteArrayList subjectList = (CopyOnWriteArrayList) subjectMapper.get(eventType);
