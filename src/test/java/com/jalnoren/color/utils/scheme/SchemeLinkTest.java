@@ -34,4 +34,18 @@ public class SchemeLinkTest {
         assertEquals("t100", link.getParam().get("themeId"));
         assertEquals("d7", link.getParam().get("drawId"));
     }
+
+    /** A link whose JSON carries an address with its own query keeps the whole JSON. */
+    @Test
+    public void linkWithAnAddressInItsJsonKeepsItsParams() throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("themeId", "t100");
+        json.put("url", "https://m.example.com/page?id=5");
+        String url = URLEncoder.encode("jalnoren://princess/openMain?" + json, "UTF-8");
+
+        SchemeLink link = SchemeLink.Companion.parse(url);
+
+        assertEquals("t100", link.getParam().get("themeId"));
+        assertEquals("https://m.example.com/page?id=5", link.getParam().get("url"));
+    }
 }
