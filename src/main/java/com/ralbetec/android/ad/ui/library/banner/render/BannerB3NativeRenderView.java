@@ -253,9 +253,9 @@ public class BannerB3NativeRenderView extends BaseBannerNativeRenderView {
             BannerB3NativeRenderView renderView = renderViewRef.get();
             ImageView imageView = imageViewRef.get();
 
-            // The bitmap is dropped with no callback if either weak reference has been cleared or
-            // the view is detached.
-            if (renderView != null && imageView != null && imageView.isAttachedToWindow()) {
+            // The bitmap is dropped with no callback if either weak reference has been cleared. On
+            // a view not yet attached, the posted work runs once it is attached.
+            if (renderView != null && imageView != null) {
                 // The lambda holds strong references to renderView and imageView until it runs on
                 // the UI thread.
                 imageView.post(() -> {
