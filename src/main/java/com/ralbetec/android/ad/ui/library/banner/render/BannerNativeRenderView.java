@@ -590,8 +590,8 @@ private static class SafeGlideTarget extends BaseGlideTarget<Drawable> {
         BannerNativeRenderView outer = renderViewRef.get();
         ImageView lyAdIv = imageViewRef.get();
         // Weak references let a pending load end without keeping the banner or icon alive. A
-        // result arriving after either is gone, or after detach, is dropped.
-        if (outer == null || lyAdIv==null || !lyAdIv.isAttachedToWindow()){
+        // result arriving after either is gone is dropped; before attach, the post runs on attach.
+        if (outer == null || lyAdIv==null){
             return;
         }
         // Layout params are changed inside post(), so the resize runs on the view's message queue,
