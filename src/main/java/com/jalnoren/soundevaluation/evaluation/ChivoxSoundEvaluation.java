@@ -45,7 +45,7 @@ public class ChivoxSoundEvaluation implements IEvaluation {
         }
 
         // A new instance always has recorder null here, so exactly one recorder is made per
-        // instance. release() clears it and nothing in this class makes it again.
+        // instance. release() stops it and keeps it for a later init().
         if (recorder == null) {
             recorder = new AIRecorder();
             recorder.setOnAudioListen(new AIRecorder.onAudioListen() {
@@ -253,14 +253,12 @@ public class ChivoxSoundEvaluation implements IEvaluation {
         if (engineHandle != 0) {
             AIEngine.aiengine_delete(engineHandle);
             engineHandle = 0;
-            context = null;
             this.config = null;
             this.initListener = null;
             this.resultListener = null;
             if (recorder != null) {
                 recorder.stop();
             }
-            this.recorder = null;
         }
     }
 
