@@ -1,5 +1,6 @@
 package com.jalnoren.bbmodule.system.route;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,29 @@ public class SoundEvaluationRouteTest {
         // The route answers a string as its JSON text.
         String path = new JSONObject(call("getSoundPath")).getString("data").replace("\"", "");
         assertTrue(path, path.endsWith(".wav") && new File(path).isFile());
+    }
+
+    @Test
+    public void aPinyinWordWithoutPinyinStartsNoRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.blankj.utilcode.util.Utils.init(app);
+        BBModuleManager.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameProtocolAgentManager.getInstance();
+
+        call("init?{\"userId\":\"u1\"}");
+        long until = System.currentTimeMillis() + 5000;
+        while (!new JSONObject(call("isEnable")).optBoolean("data") && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        call("start?{\"coreType\":\"es\",\"refText\":\"good morning\"}");
+        call("stop");
+        String recorded = new JSONObject(call("getSoundPath")).getString("data");
+        Thread.sleep(5);
+
+        // No pinyin is found for the word, so the evaluation reports an error and records nothing.
+        call("start?{\"coreType\":\"pw\",\"refText\":\"ma\"}");
+        assertEquals(recorded, new JSONObject(call("getSoundPath")).getString("data"));
     }
 
     private static String call(String request) {
