@@ -159,6 +159,8 @@ public class MagicImageView extends SVGAImageView implements IImageView {
       setVisibility(View.GONE);
       // Cycling through GONE requests a new layout pass, so the changed layout params take effect.
       setVisibility(View.VISIBLE);
+    } else {
+      revertOriginLayoutParams();
     }
   }
 
@@ -224,7 +226,9 @@ public class MagicImageView extends SVGAImageView implements IImageView {
     // resized. The resize is posted so it runs after layout, when measured sizes are available.
     if (url.startsWith("http://") || url.startsWith("https://")) {
       try {
-        post(() -> dynamicSetViewSize(url));
+        post(() -> {
+          if (url.equals(getTag(-671018015))) dynamicSetViewSize(url);
+        });
         parser.decodeFromURL(
             new URL(url), parseCompletion, playCallback);
       } catch (MalformedURLException e) {
@@ -232,6 +236,7 @@ public class MagicImageView extends SVGAImageView implements IImageView {
         return false;
       }
     } else {
+      revertOriginLayoutParams();
       parser.decodeFromAssets(url, parseCompletion, playCallback);
     }
     return true;
