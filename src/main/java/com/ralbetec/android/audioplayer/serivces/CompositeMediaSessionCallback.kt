@@ -59,19 +59,20 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         // Listeners are only notified when the intent carries an EXTRA_KEY_EVENT. A null intent or
         // an intent without a key event reaches only the base class.
         val keyEvent = mediaButtonEvent?.getParcelableExtra<KeyEvent?>(Intent.EXTRA_KEY_EVENT)
+        var handled = false
         keyEvent?.run {
             LoggerManager.debug {
                 tag + " onMediaButtonEvent Key Code: " + keyCode
             }
             manager?.run {
                 mediaSessionCallbackMap?.forEach { entry ->
-                    (entry.value as MediaSessionCompat.Callback).onMediaButtonEvent(mediaButtonEvent)
+                    if ((entry.value as MediaSessionCompat.Callback).onMediaButtonEvent(mediaButtonEvent)) handled = true
                 }
             }
         }
-        // Listener return values are ignored. The result is always the base class's answer for the
-        // same intent.
-        return super.onMediaButtonEvent(mediaButtonEvent)
+        // A key a listener handled is not passed on to the base class, which would dispatch it
+        // again as onPlay, onPause or onStop.
+        return handled || super.onMediaButtonEvent(mediaButtonEvent)
     }
 
     override fun onSkipToNext() {
