@@ -182,7 +182,7 @@ class DefaultMediaSessionService : MediaBrowserServiceCompat(), IMediaBrowserSer
         }
 
         /**
-         * Play, pause and stop are handled here, and then the event still goes through the default
+         * Play, pause and stop are handled here and return true; other keys go through the default
          * handling in super.
          */
         override fun onMediaButtonEvent(mediaButtonEvent: Intent): Boolean {
@@ -195,14 +195,17 @@ class DefaultMediaSessionService : MediaBrowserServiceCompat(), IMediaBrowserSer
                     KeyEvent.KEYCODE_MEDIA_PLAY -> {
                         LoggerManager.d("Key Code: KeyEvent.KEYCODE_MEDIA_PLAY")
                         mService?.start()
+                        return true
                     }
                     KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                         LoggerManager.d("Key Code: KeyEvent.KEYCODE_MEDIA_PAUSE")
                         mService?.pause()
+                        return true
                     }
                     KeyEvent.KEYCODE_MEDIA_STOP -> {
                         LoggerManager.d("Key Code: KeyEvent.KEYCODE_MEDIA_STOP")
                         mService?.stop()
+                        return true
                     }
                 }
             }
