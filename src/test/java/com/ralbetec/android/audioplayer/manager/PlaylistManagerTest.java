@@ -56,4 +56,18 @@ public class PlaylistManagerTest {
         assertSame(shuffled.get((current + 1) % shuffled.size()), manager.getNextSound());
         assertSame(sounds.get(1), manager.getCurrentSound());
     }
+
+    /** After clear no sound is current, so a new list's previous item is its last one. */
+    @Test
+    public void clearForgetsCurrentIndex() {
+        PlaylistManager manager = new PlaylistManager();
+        manager.setPlaylist(new PlaylistUniqueKey(), sounds);
+        manager.getSoundAfter(sound("c"));
+
+        manager.clear();
+        manager.setPlaylist(new PlaylistUniqueKey(), sounds);
+
+        assertSame(sounds.get(0), manager.getNextSound());
+        assertSame(sounds.get(2), manager.getPreviousSound());
+    }
 }
