@@ -71,8 +71,13 @@ public class MagicImageView extends SVGAImageView implements IImageView {
             // two parts leaves both values at 0, and the view is not resized.
             String[] list = widthheight.toLowerCase().split("x");
             if(list!=null&&list.length==2) {
-                width = Integer.parseInt(list[0]);
-                height = Integer.parseInt(list[1]);
+                try {
+                    width = Integer.parseInt(list[0]);
+                    height = Integer.parseInt(list[1]);
+                } catch (NumberFormatException e) {
+                    width = 0;
+                    height = 0;
+                }
             }
         }
         //只有正确解析出宽高，才进行操作;
