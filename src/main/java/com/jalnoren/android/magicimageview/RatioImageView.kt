@@ -35,11 +35,13 @@ class RatioImageView @JvmOverloads constructor(
             if (sp.size == 2) {
                 val sType = sp[0].trim { it <= ' ' }
                 if (sType == "w") {
-                    // The type flags are only ever set, never cleared. They are set before the
-                    // numbers are parsed, so a bad number still leaves the type in place.
+                    // Setting one type clears the other. The flags are set before the numbers
+                    // are parsed, so a bad number still leaves the type in place.
                     fitWidth = true
+                    fitHeight = false
                 } else if (sType == "h") {
                     fitHeight = true
+                    fitWidth = false
                 }
                 val sRatio = sp[1].trim { it <= ' ' }
                 val spr = sRatio.split(":".toRegex()).dropLastWhile { it.isEmpty() }
