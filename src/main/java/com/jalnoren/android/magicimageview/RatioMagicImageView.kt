@@ -54,11 +54,13 @@ class RatioMagicImageView @JvmOverloads constructor(
             if (sp.size == 2) {
                 val sType = sp[0].trim { it <= ' ' }
                 if (sType == "w") {
-                    // The type flags are only ever set, never cleared. An unknown type leaves both
-                    // false, so onMeasure passes the parent's specs through unchanged.
+                    // Setting one type clears the other. An unknown type leaves both false, so
+                    // onMeasure passes the parent's specs through unchanged.
                     fitWidth = true
+                    fitHeight = false
                 } else if (sType == "h") {
                     fitHeight = true
+                    fitWidth = false
                 }
                 val sRatio = sp[1].trim { it <= ' ' }
                 val spr = sRatio.split(":".toRegex()).dropLastWhile { it.isEmpty() }
