@@ -125,7 +125,7 @@ data class NetApiException(
                     cause is HttpException -> Result.failure(
                         NetApiException(
                             cause.code().toString(),
-                            cause.response()?.errorBody()?.toString()
+                            cause.response()?.errorBody()?.string()
                                 ?: R.string.request_exception_request_failed.stringRes,
                             cause
                         )
