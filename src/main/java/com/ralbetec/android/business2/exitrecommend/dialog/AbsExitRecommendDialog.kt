@@ -124,12 +124,12 @@ abstract class AbsExitRecommendDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        callback?.onViewDestroyed(recommendData)
+        if (::recommendData.isInitialized) callback?.onViewDestroyed(recommendData)
     }
 
     override fun onResume() {
         super.onResume()
-        callback?.onDialogResumed(recommendData)
+        if (::recommendData.isInitialized) callback?.onDialogResumed(recommendData)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ abstract class AbsExitRecommendDialog : DialogFragment() {
         // fires last.
         initView(view, savedInstanceState)
         bindClicks()
-        callback?.onDialogShown(recommendData)
+        if (::recommendData.isInitialized) callback?.onDialogShown(recommendData)
     }
 
     /**
