@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A page's jalnoren:// calls reach the app's route handler through the route tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,22 @@ public class BBRouteTableTest {
 
         assertEquals(404, call("jalnoren://account/noSuchCall").get("code").getAsInt());
         assertEquals(3, call("http://example.org/page").get("code").getAsInt());
+    }
+
+    @Test
+    public void aPageOpeningADeepLinkIsToldItWorked() {
+        List<String> opened = new ArrayList<>();
+        BBRoute.setRouteHandler((IBrowserRouteInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IBrowserRouteInterface.class}, (proxy, method, args) -> {
+                    if ("openDeepLink".equals(method.getName())) {
+                        opened.add(args[0] + " " + args[1]);
+                    }
+                    return null;
+                }));
+
+        JsonObject result = call("jalnoren://apk/openDeeplink?{\"appKey\":\"com.example.app\",\"deepLink\":\"example://home\"}");
+
+        assertEquals("com.example.app example://home", opened.get(0));
+        assertEquals(1, result.get("code").getAsInt());
     }
 }
