@@ -297,10 +297,10 @@ public class CapMenuDialog extends DialogFragment {
             DialogFragment dialogFragment = constructor.newInstance();
             Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(dialogFragment, false);
+            mDismissed.set(this, false);
             Field mShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(dialogFragment, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
