@@ -154,10 +154,10 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageSty
             val obj = constructor.newInstance()
             val field1 = classType.getDeclaredField("mDismissed")
             field1.isAccessible = true
-            field1.set(obj, false)
+            field1.set(this, false)
             val field2 = classType.getDeclaredField("mShownByMe")
             field2.isAccessible = true
-            field2.set(obj, false)
+            field2.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
