@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.ralbetec.android.engine.bean.FieldDataBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -23,7 +24,7 @@ public class ColorThemeFieldDataBean extends FieldDataBean {
     public static final int DEFAULT_VERSION = 1000;
 
     @Keep
-    public static class FileUrlData {
+    public static class FileUrlData implements Serializable {
         public String fileUrl; // 文件路径
         public long cloudID; // 云中心资源id
         public String fileSize; // 文件大小
