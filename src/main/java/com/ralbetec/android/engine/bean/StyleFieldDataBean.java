@@ -2,11 +2,13 @@ package com.ralbetec.android.engine.bean;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
  * Style-level fields of one content item. Counts, flags and sizes are mostly kept as strings. Only
  * getDuration checks the value it returns.
  */
-public class StyleFieldDataBean {
+public class StyleFieldDataBean implements Serializable {
     public static final String TAG = "StyleFieldDataBean";
     private String albumName;
     //副标题
