@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.business2.liteapp.base.callback.LiteAppDeleteCallback;
 import com.ralbetec.android.business2.liteapp.base.callback.packageGame.OnPackageGameProtocolCallback;
 import com.ralbetec.android.protocolagent.GameProtocolAgentManager;
 import com.ralbetec.android.protocolagent.ifs.IGameProtocolInterface;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,5 +53,33 @@ public class PackageAppProtocolTest {
         assertFalse(engineSide.isGameAuthorized("g2"));
         engineSide.costRewardRights("color_town");
         assertEquals("costRewardRights:color_town", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aPackageDeleteReachesTheHostWithItsOwnOutcome() {
+        List<String> calls = new ArrayList<>();
+        PackageApp$11 bridge = new PackageApp$11();
+        bridge.callback = new LiteAppDeleteCallback() {
+            @Override
+            public void onDeleteSuccess(String appId) {
+                calls.add("success:" + appId);
+            }
+
+            @Override
+            public void onDeleteError(String appId) {
+                calls.add("error:" + appId);
+            }
+
+            @Override
+            public void onDeleteFinish() {
+                calls.add("finish");
+            }
+        };
+
+        bridge.onDeleteSuccess("g1");
+        bridge.onDeleteFail("g2");
+        bridge.onDeleteFinish();
+
+        assertEquals(Arrays.asList("success:g1", "error:g2", "finish"), calls);
     }
 }
