@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import com.ralbetec.android.framework.bav.IVhProxy;
 import com.ralbetec.android.framework.bav.selection.ext.SelectionExtKt;
+import com.ralbetec.android.framework.bav.selection.ifs.ISelectionCallback;
 import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider;
 import com.ralbetec.jalnoren.recommend.overseas.base.offline.OfflineSelectionCallBack;
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.SelectionAdapter;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,5 +83,39 @@ public class RecorderSelectionTest {
         SelectionExtKt.exitSelectionMode(adapter, false);
         assertFalse(SelectionExtKt.isSelectionMode(adapter));
         assertTrue(SelectionExtKt.getSelectedItems(adapter).isEmpty());
+    }
+
+    @Test
+    public void aSingleChoiceHandsTheOldRowItsDeselection() {
+        Context context = RuntimeEnvironment.getApplication();
+        SelectionAdapter<Row> adapter = new SelectionAdapter<>("历史记录页-视频tab",
+                (OfflineSelectionCallBack<Row>) null, null, Collections.emptyList(),
+                Collections.emptyList(), null, null, null);
+        List<String> events = new ArrayList<>();
+        ISelectionCallback<Row> callback = new ISelectionCallback<Row>() {
+            @Override
+            public void onSelectionChanged(int selectSize, boolean isSelectAll) {
+            }
+
+            @Override
+            public void onItemSelectionStateChanged(IVhProxy data, boolean selected) {
+                events.add(((Row) data).getKey() + (selected ? "+" : "-"));
+            }
+
+            @Override
+            public void onSelectionModeChange(boolean isSelectionMode) {
+            }
+        };
+        RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(new SelectionWrapperAdapter(1, callback, true, adapter));
+        List<Row> rows = Arrays.asList(new Row("1_10_en"), new Row("2_10_en"));
+        adapter.submitListForced(rows, null, true);
+
+        SelectionExtKt.selectItem(recyclerView, rows.get(0));
+        SelectionExtKt.selectItem(recyclerView, rows.get(1));
+
+        assertEquals(Arrays.asList("1_10_en+", "1_10_en-", "2_10_en+"), events);
+        assertEquals(Collections.singletonList(rows.get(1)), SelectionExtKt.getSelectedItems(adapter));
     }
 }
