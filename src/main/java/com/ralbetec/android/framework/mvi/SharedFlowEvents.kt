@@ -37,8 +37,8 @@ object SharedFlowEvents : CoroutineScope {
             // With no replay and one extra slot dropping the oldest, emit never suspends; a slow
             // collector keeps only the newest pending value, and late subscribers miss earlier
             // events.
-            events[event] =
-                MutableSharedFlow(replay = 0, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+            events.putIfAbsent(event,
+                MutableSharedFlow(replay = 0, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST))
         }
     }
 
