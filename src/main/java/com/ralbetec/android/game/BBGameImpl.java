@@ -260,7 +260,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
 
     @Override
     public void downloadGame(boolean isOpenGame, SimpleGameBean gameBean, boolean waitWifi, IUpdateListener listener) {
-        downloadManager.downloadGame(true, gameBean, waitWifi, listener);
+        downloadManager.downloadGame(isOpenGame, gameBean, waitWifi, listener);
     }
 
     /**
@@ -449,6 +449,13 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             disposable.dispose();
             disposable = null;
         }
+        if (serviceConnection != null) {
+            try {
+                BBModuleManager.getContext().unbindService(serviceConnection);
+            } catch (Exception e) {
+                L.d(TAG, e.getMessage());
+            }
+        }
         if (sendMsgManager != null) {
             sendMsgManager.destroy();
             sendMsgManager = null;
@@ -583,7 +590,9 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
 
     @Override
     public void eventPortStart(SimpleGameBean gameBean, long startTime, long costTime, String status, String errorMsg, Map<String, String> values) {
-        reportManager.eventPortStart(gameBean, startTime, costTime, status, errorMsg, values);
+        if (reportManager != null) {
+            reportManager.eventPortStart(gameBean, startTime, costTime, status, errorMsg, values);
+        }
     }
 
     @Override
