@@ -204,6 +204,9 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
         // and does nothing.
         this.adPositionBean = adPositionBean;
         Utils.runOnUiThread(() -> {
+            if (gameBannerContainer != null && adContainer != null) {
+                adContainer.removeView(gameBannerContainer);
+            }
             gameBannerContainer = new RelativeLayout(weakReferenceContext.get());
             if (adContainer != null) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(adPositionBean.getWidth(), adPositionBean.getHeight());
@@ -343,6 +346,7 @@ class AppletsBannerAdManager extends AdViewAdapter implements IAdService, IVipSh
                 if (isHideBannerVipEntranceByOnPause) {
                     //==小程序onPause生命周期调用 需要恢复显示
                     showTail();
+                    isHideBannerVipEntranceByOnPause = false;
                 }
                 BbAdShowManager.getInstance().onResume(weakReferenceContext.get(),getBannerPlaceId());
             } else {
