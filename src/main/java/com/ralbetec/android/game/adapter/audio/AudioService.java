@@ -98,14 +98,17 @@ public class AudioService implements MethodCallHandler, IAudioService {
 
     /**
      * getString throws when "id" is missing or the JSON is invalid. In that case this replies
-     * PARAM with errorString and returns "". An "id" present but empty is returned as "" with no
-     * reply.
+     * PARAM with errorString and returns "". An "id" present but empty is returned as "" with the
+     * same PARAM reply.
      */
     private String getAudioId(String paramInfo,InvokeResult invokeResult,String errorString){
         String audioId="";
         try {
             JSONObject jsonObject=new JSONObject(paramInfo);
             audioId=jsonObject.getString("id");
+            if (TextUtils.isEmpty(audioId) && invokeResult != null){
+                invokeResult.reply("PARAM", errorString, null);
+            }
         } catch (Exception e){
             e.printStackTrace();
             if (invokeResult != null){
@@ -148,7 +151,6 @@ public class AudioService implements MethodCallHandler, IAudioService {
             } else if (methodName.equals("getDuration")) {
                 String audioId=getAudioId(paramInfo,invokeResult,"获取音频时长参数获取失败");
                 if (TextUtils.isEmpty(audioId)){
-                    invokeResult.reply("PARAM", "获取音频时长参数获取失败", null);
                     return;
                 }
                 long duration = getDuration(audioId);
