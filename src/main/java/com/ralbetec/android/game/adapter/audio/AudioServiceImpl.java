@@ -107,7 +107,9 @@ class AudioServiceImpl implements IAudioService {
     public synchronized void stop(String audioId) {
         MediaPlayer player = players.get(audioId);
         if (player != null) {
-            player.pause();
+            if (player.isPlaying()) {
+                player.pause();
+            }
             player.seekTo(0);
         }
     }
