@@ -93,6 +93,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
             // so it must return before the cast below.
             if (msg.what == SET_IMAGE) {
                 resImg = (Drawable) msg.obj;
+                if (mActivity.get() == null) return;
                 ViewGroup decorView = (ViewGroup) mActivity.get().findViewById(android.R.id.content);
                 // The background goes on the first child of the content view. With no child,
                 // nothing changes.
@@ -112,7 +113,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                 case SHOW_TOAST:
                     // Missing duration fields are filled in before the toast is shown.
                     ToastBean bean = service.mGson.fromJson(obj.getParams(), ToastBean.class);
-                    bean = convertToastBean(bean);
+                    bean = bean == null ? null : convertToastBean(bean);
                     showToast(bean);
                     invokeResult.replyResult(null);
                     break;
@@ -122,7 +123,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                             }.getType());
                     // A null parse result becomes an empty url, which resets the background to
                     // white.
-                    String url = map == null ? "" : map.get("url");
+                    String url = map == null || map.get("url") == null ? "" : map.get("url");
                     setBackgroundImage(url);
                     invokeResult.replyResult(null);
                     break;
@@ -130,8 +131,8 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                     Map<String, Boolean> params = GsonUtils.fromJson(obj.getParams(),
                             new TypeToken<Map<String, Boolean>>() {
                             }.getType());
-                    boolean enable = params.get("enabled");
-                    setKeepScreenOn(enable);
+                    Boolean enable = params == null ? null : params.get("enabled");
+                    if (enable != null) setKeepScreenOn(enable);
                     invokeResult.replyResult(null);
                     break;
                 case GET_HOST_INFO:
@@ -268,7 +269,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
         if (bean == null) {
             return;
         }
-        String duration = bean.getDuration();
+        String duration = bean.getDuration() == null ? "" : bean.getDuration();
         switch (duration) {
             case LONG:
                 ToastUtil.showToast(BBModuleManager.getContext(), bean.getContent(), Long_TIME);
