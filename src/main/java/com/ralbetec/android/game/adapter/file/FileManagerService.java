@@ -85,6 +85,7 @@ public class FileManagerService implements MethodCallHandler, ServiceVersionGett
                 } else if (file.getParentFile().exists()) {
                     FileOutputStream out = null;
                     try {
+                        byte[] bytes = value.getBytes(Charset.forName(encoding));
                         if (!file.exists()) {
                             file.createNewFile();
                         }
@@ -92,7 +93,7 @@ public class FileManagerService implements MethodCallHandler, ServiceVersionGett
                         // unknown encoding name makes Charset.forName throw, which ends in a "111"
                         // reply.
                         out = new FileOutputStream(file, false);
-                        out.write(value.getBytes(Charset.forName(encoding)));
+                        out.write(bytes);
                         out.flush();
                         result.replyResult(null);
                     } catch (Exception e) {
@@ -205,12 +206,12 @@ public class FileManagerService implements MethodCallHandler, ServiceVersionGett
                                 result.replyResult(new String(data1, StandardCharsets.ISO_8859_1));
                             } else {
                                 Charset charset = Charset.forName(encoding);
-                                StringBuilder sb = new StringBuilder();
+                                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 int n = 0;
                                 while ((n = is.read(b)) > 0) {
-                                    sb.append(new String(b, 0, n, charset));
+                                    bos.write(b, 0, n);
                                 }
-                                result.replyResult(sb.toString());
+                                result.replyResult(new String(bos.toByteArray(), charset));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
