@@ -112,6 +112,9 @@ public class NetworkService implements MethodCallHandler, ServiceVersionGetter{
 				requestPresent.request(url, isNormalRequest, methodStr, stringObjectMap, stringStringMap, normalPostData, resultCallback);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (resultCallback != null) {
+					resultCallback.reply("-1", String.valueOf(e.getMessage()), "");
+				}
 			}
 		} else if (method.equalsIgnoreCase("getServerType")) {
 			// "development" when BBGame runs in debug mode, otherwise "prod"; the reply is
