@@ -36,14 +36,14 @@ public class RequestPresent {
             }
             return;
         }
-        if ("get".equalsIgnoreCase(method)) {
+        if ("get".equalsIgnoreCase(method) || "head".equalsIgnoreCase(method)) {
             HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
             if (data != null) {
                 for (Map.Entry<String, Object> entry : data.entrySet()) {
                     urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            builder.url(urlBuilder.build()).get();
+            builder.url(urlBuilder.build()).method(method.toUpperCase(), null);
         } else {
             String body = isNormalRequest && normalPostData != null ? normalPostData : GsonUtils.toJson(data);
             builder.url(httpUrl).method(method.toUpperCase(), RequestBody.create(JSON, body == null ? "" : body));
