@@ -57,9 +57,12 @@ public class Mp3Util {
             AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(sourceName);
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
+            } else {
+                mMediaPlayer.reset();
             }
             mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Prepare runs asynchronously, and playback starts in onPrepared.
             mMediaPlayer.prepareAsync();
@@ -82,6 +85,11 @@ public class Mp3Util {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            SpUtil.getInstance("cue_tone").putBoolean(resource == Mp3.NO_NET ? NO_NET : PLAYED_ERROR, false);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
