@@ -132,4 +132,9 @@ public class GameErrorBean {
                 && Objects.equals(stackTrace, that.stackTrace);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(gameID, gameVerID, time, gameVerNo, message, stackTrace);
+    }
+
 }
