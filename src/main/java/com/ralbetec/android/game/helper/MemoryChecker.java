@@ -101,7 +101,7 @@ public class MemoryChecker {
             }
         });
         boolean needMore = true;
-        int deleteTotalSize = 0;
+        long deleteTotalSize = 0;
         if (files.size() > 0) {
             Iterator<File> iterator = files.iterator();
             while (iterator.hasNext()) {
@@ -124,7 +124,7 @@ public class MemoryChecker {
                 // A failed delete frees nothing, and the loop moves on to the next file.
                 if (FileUtils.delete(file)) {
                     iterator.remove();
-                    deleteTotalSize = (int) (deleteTotalSize + length);
+                    deleteTotalSize = deleteTotalSize + length;
                     L.b(TAG, "delete file " + file.getAbsolutePath());
                     if (deleteListener != null) {
                         deleteListener.delete(file);
