@@ -404,6 +404,11 @@ public class ServiceManager {
 
     public void destroy() {
         destroyService(videoService);
+        videoService = null;
+        destroyService(audioService);
+        audioService = null;
+        destroyService(mVoiceEvaluationService);
+        mVoiceEvaluationService = null;
         destroyService(persistService);
         destroyService(navigationService);
         destroyService(paymentService);
