@@ -85,6 +85,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
     public void downloadGame(boolean isUnzip, SimpleGameBean gameBean, boolean forceDownload, IUpdateListener listener) {
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             if (null != listener) {
+                this.listener = listener;
                 downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             }
             destroy();
@@ -173,6 +174,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                     e.printStackTrace();
                     downloadFailed("下载组件异常", new Exception("下载组件异常"));
                     destroy();
+                    return;
                 }
             } else {
                 if (isDifferentVersion(gameBean, downloadInfo)) {
@@ -214,6 +216,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         } else {
             downloadFailed("外部存储不可用", new IOException("外部存储不可用"));
             destroy();
+            return;
         }
         // Registered last, so a STOPPED download of this game can be resumed on network change.
         BBNetWorkChange.getInstance(BBModuleManager.getContext()).registerPageNetWorkChangeListener(this);
@@ -404,12 +407,12 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         }
         File downloadFile = FileUtils.getFileByPath(event.info.getFileSavePath());
         //已重命名的游戏包文件
-        File gameFile = FileUtils.getFileByPath(downloadFile.getParent() + File.separator + gameBean.getGameId() + "_" + gameBean.getVersion());
         // Defaults the version before the rename, so the renamed file always ends in
         // "<gameId>_<version>", e.g. "123_0.0.1".
         if (TextUtils.isEmpty(gameBean.getVersion())) {
             gameBean.setVersion("0.0.1");
         }
+        File gameFile = FileUtils.getFileByPath(downloadFile.getParent() + File.separator + gameBean.getGameId() + "_" + gameBean.getVersion());
         if (FileUtils.isFile(downloadFile) && downloadFile.length() > 0) {
             event.info.getFileSavePath();
             // If the rename succeeds, the configured download path is used. Otherwise the file is
@@ -441,12 +444,11 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         // Unzip starts before old versions are cleaned up.
         unzipGame(gameBean, gameFilePath);
         File currentDownloadFile = FileUtils.getFileByPath(gameFilePath);
-        // Old versions are removed only when the given path is a directory. For a plain file this
-        // step does nothing.
-        if (FileUtils.isDir(currentDownloadFile)) {
+        // Old versions are removed from the directory that holds the given package file.
+        if (FileUtils.isFile(currentDownloadFile)) {
             L.d("计时:  ", "下载完成,删除同游戏其他版本...");
             //删除同游戏不同版本
-            List<File> subFiles = FileUtils.listFilesInDir(gameFilePath);
+            List<File> subFiles = FileUtils.listFilesInDir(currentDownloadFile.getParent());
             for (File file : subFiles) {
                 if (!FileUtils.isFile(file)
                         || TextUtils.isEmpty(file.getName())
