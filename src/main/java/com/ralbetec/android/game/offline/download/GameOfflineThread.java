@@ -127,6 +127,7 @@ public class GameOfflineThread {
     public void downloadGame(final SimpleGameBean gameBean, boolean showTip, IUpdateOfflineListener listener) {
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             if (listener != null) {
+                this.listener = listener;
                 downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             }
             destroy();
@@ -139,6 +140,7 @@ public class GameOfflineThread {
                 return;
             } else {
                 destroy();
+                return;
             }
         }
         if (!EventBus.getDefault().isRegistered(this)) {
