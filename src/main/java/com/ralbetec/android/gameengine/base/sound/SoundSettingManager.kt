@@ -3,6 +3,7 @@ package com.ralbetec.android.gameengine.base.sound
 import com.ralbetec.android.base.util.SpUtil
 import com.ralbetec.android.gameengine.base.GameCallbackManager
 import com.ralbetec.android.gameengine.base.PackageCoroutine
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,9 +20,11 @@ import kotlinx.coroutines.launch
 object SoundSettingManager {
 
     /** 内存缓存：背景音乐音量，-1f表示尚未加载 */
+    @Volatile
     private var bgVolume: Float = -1f
 
     /** 内存缓存：音效音量，-1f表示尚未加载 */
+    @Volatile
     private var soundEffectVolume: Float = -1f
 
     /**
@@ -42,12 +45,14 @@ object SoundSettingManager {
         // Old values are captured before reading SP. On the first refresh they are still -1f, so
         // an event is always sent then.
         PackageCoroutine.getScope().launch(Dispatchers.IO) {
-            val oldSfxVolume = soundEffectVolume
-            val oldBgVolume = bgVolume
-            soundEffectVolume = sp.getFloat(KEY_SOUND_EFFECT_VOLUME, 1f)
-            bgVolume = sp.getFloat(KEY_BG_VOLUME, 1f)
-            if (oldSfxVolume != soundEffectVolume || oldBgVolume != bgVolume) {
-                sendSoundSettingEvent()
+            synchronized(this@SoundSettingManager) {
+                val oldSfxVolume = soundEffectVolume
+                val oldBgVolume = bgVolume
+                soundEffectVolume = sp.getFloat(KEY_SOUND_EFFECT_VOLUME, 1f)
+                bgVolume = sp.getFloat(KEY_BG_VOLUME, 1f)
+                if (oldSfxVolume != soundEffectVolume || oldBgVolume != bgVolume) {
+                    sendSoundSettingEvent()
+                }
             }
         }
     }
@@ -72,17 +77,21 @@ object SoundSettingManager {
     fun setBgVolume(volume: Float) {
         // The cache is set before the write is queued, so reads right after see the new value even
         // if SP is not yet written.
-        bgVolume = volume
-        PackageCoroutine.getScope().launch(Dispatchers.IO) {
-            sp.putFloat(KEY_BG_VOLUME, volume)
+        synchronized(this) {
+            bgVolume = volume
+            PackageCoroutine.getScope().launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+                sp.putFloat(KEY_BG_VOLUME, volume)
+            }
         }
     }
 
     /** 设置音效音量：更新内存缓存 → 异步写SP */
     fun setSoundEffectVolume(volume: Float) {
-        soundEffectVolume = volume
-        PackageCoroutine.getScope().launch {
-            sp.putFloat(KEY_SOUND_EFFECT_VOLUME, volume)
+        synchronized(this) {
+            soundEffectVolume = volume
+            PackageCoroutine.getScope().launch(start = CoroutineStart.UNDISPATCHED) {
+                sp.putFloat(KEY_SOUND_EFFECT_VOLUME, volume)
+            }
         }
     }
 
