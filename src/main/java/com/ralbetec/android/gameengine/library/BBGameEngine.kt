@@ -693,7 +693,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 引擎实例
      */
     fun setBaseUrl(baseUrl: String?): IGameEngine =
-        delegate.setCdnUrl(baseUrl)
+        delegate.setAgreementUrl(baseUrl)
     
     /**
      * 设置媒体的基础 URL
@@ -711,7 +711,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 引擎实例
      */
     fun setApiGetVideoInfo(apiGetVideoInfo: String?): IGameEngine =
-        delegate.setStaticUrl(apiGetVideoInfo)
+        delegate.setPrivacyUrl(apiGetVideoInfo)
     
     /**
      * 设置包下载接口 URL
@@ -720,7 +720,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 引擎实例
      */
     fun setApiGetPackageDownloadUrl(apiGetPackageDownloadUrl: String?): IGameEngine =
-        delegate.setPrivacyUrl(apiGetPackageDownloadUrl)
+        delegate.setStaticUrl(apiGetPackageDownloadUrl)
     
     /**
      * 设置包信息接口 URL
@@ -729,7 +729,7 @@ class BBGameEngine private constructor(context: Context): BaseModule<Any>(contex
      * @return 引擎实例
      */
     fun setApiGetPackageInfoData(apiGetPackageInfoData: String?): IGameEngine =
-        delegate.setAgreementUrl(apiGetPackageInfoData)
+        delegate.setCdnUrl(apiGetPackageInfoData)
     
     /**
      * 设置素材数据接口 URL
