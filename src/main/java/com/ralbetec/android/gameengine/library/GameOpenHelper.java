@@ -156,10 +156,11 @@ public class GameOpenHelper {
             if (TextUtils.isEmpty(serviceGameInfo.packageID) || TextUtils.isEmpty(serviceGameInfo.packageIdent)) {
                 if (listener != null) {
                     listener.onOpenResult(false, "packageID与packageIdent均不能为空");
-                    return;
                 }
-            } else if (BBPackManager.getInstance().isPackageHidden(serviceGameInfo.packageID) && listener != null) {
-                listener.onOpenResult(false, "子包已下架");
+                return;
+            } else if (BBPackManager.getInstance().isPackageHidden(serviceGameInfo.packageID)) {
+                if (listener != null)
+                    listener.onOpenResult(false, "子包已下架");
                 if (BBGameEngine.getInstance().getBusinessService() != null)
                     BBGameEngine.getInstance().getBusinessService().handleBusinessEvent(
                             BBModuleManager.getContext().getString(R.string.engine_toast_game_outline), 1);
