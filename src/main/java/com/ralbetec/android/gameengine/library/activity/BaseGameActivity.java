@@ -56,7 +56,7 @@ public abstract class BaseGameActivity extends BaseActivity {
                 if (getDesignWidth() > getDesignHeight() * 0.75f) {
                     height = (int) (getDesignHeight() * 0.75f);
                 }
-                layoutParams = new RelativeLayout.LayoutParams(!isHeightScaled() ? (int) (getDesignWidth() * scaleFactor) : width, isHeightScaled() ? (int) (getDesignWidth() * scaleFactor) : height);
+                layoutParams = new RelativeLayout.LayoutParams(!isHeightScaled() ? (int) (getDesignWidth() * scaleFactor) : width, isHeightScaled() ? (int) (getDesignHeight() * scaleFactor) : height);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             } catch (Exception e) {
