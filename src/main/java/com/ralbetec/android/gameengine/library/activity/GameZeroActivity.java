@@ -572,6 +572,7 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
     public void onCollectClick() {
         if (gameInfo.isVip && BBGameEngine.getInstance().getBusinessAccountService() != null &&
                 !BBGameEngine.getInstance().getBusinessAccountService().isLogin() &&
+                BBGameEngine.getInstance().getCollectionListener() != null &&
                 BBGameEngine.getInstance().getCollectionListener().isCollectionEnabled()) {
             requestAccountLogin();
         } else {
@@ -1006,7 +1007,9 @@ public class GameZeroActivity extends BaseGameActivity implements AdBannerViewMa
         }
         disposeLoadingTimer();
         TryPlayManager.INSTANCE.stopTryPlay();
-        BBGameEngine.getInstance().eventPortPlayTime(gameInfo, playStartTime, System.currentTimeMillis() - playStartTime);
+        if (playStartTime > 0) {
+            BBGameEngine.getInstance().eventPortPlayTime(gameInfo, playStartTime, System.currentTimeMillis() - playStartTime);
+        }
         if (adBannerManager != null) {
             adBannerManager.destroyBanner();
         }
