@@ -530,7 +530,7 @@ public class LoadingPageActivity extends BaseActivity implements IGameInstallLis
             public void onTaskError(TaskGroupBean taskGroupBean, TaskBean task, String requestUrl, int code, String msg, Exception e) {
                 if (downloading) {
                     downloading = false;
-                    logEventWithDuration(getDownloadTypeTag() + "-下载总包失败", buildErrorMessage(code, requestUrl, msg), System.currentTimeMillis() - downloadStartTime);
+                    logEventWithDuration(getDownloadTypeTag() + "-下载总包失败", buildErrorMessage(code, msg, requestUrl), System.currentTimeMillis() - downloadStartTime);
                     if (BBGameEngine.getInstance().getRequestEventListener() != null && task != null) {
                         BBGameEngine.getInstance().getRequestEventListener().dispatchEvent(2, gameInfo.packageID, task.getUrl(), "", msg);
                     }
