@@ -185,7 +185,7 @@ public class GameSoFileManager {
         // The server is asked for type 2 on 64-bit CPUs and type 1 otherwise.
         int cpuType = CpuUtil.is64Bit() ? 2 : 1;
         apiPresenter.getCodeFileInfo(cpuType)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<GameFileInfoBeanResponse>>() {
                     @Override
