@@ -43,6 +43,7 @@ public class AssetsFileUtils {
                     //在外部存储下创建目录
                     file.mkdirs();
                 }
+                boolean allCopied = true;
                 for (String subPath : subPaths) {
                     // At the asset root the path is empty, so the child name is used on its own to
                     // avoid a leading separator.
@@ -51,23 +52,34 @@ public class AssetsFileUtils {
                     } else {
                         copyAssets(context,subPath, toPath + File.separator + subPath);
                     }
+                    allCopied &= success;
                 }
+                success=allCopied;
             } else {
                 //是文件，并执行输入输出流复制
-                File toFile = new File(toPath);
+                File toFile = new File(Environment.getExternalStorageDirectory(), toPath);
                 InputStream is = context.getAssets().open(assetPath);
-                FileOutputStream os = new FileOutputStream(toFile);
-                // Copies in 1 KB chunks. read returns -1 only at end of stream.
-                byte[] buffer = new byte[1024];
-                int length = -1;
-                while ((length = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, length);
+                FileOutputStream os = null;
+                try {
+                    os = new FileOutputStream(toFile);
+                    // Copies in 1 KB chunks. read returns -1 only at end of stream.
+                    byte[] buffer = new byte[1024];
+                    int length = -1;
+                    while ((length = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, length);
+                    }
+                    os.flush();
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        if (os != null) {
+                            os.close();
+                        }
+                    }
                 }
-                os.flush();
-                is.close();
-                os.close();
+                success=true;
             }
-            success=true;
         } catch (Exception e) {
             e.printStackTrace();
             // getMessage() may be null. It is passed on as the message object.
