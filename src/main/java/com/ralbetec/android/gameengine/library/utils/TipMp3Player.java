@@ -81,6 +81,7 @@ public class TipMp3Player {
                 // IllegalStateException, which play's catch turns into onError2.
                 AssetFileDescriptor afd = manager.openFd(path);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -160,6 +161,7 @@ public class TipMp3Player {
                 // becomes onError2.
                 AssetFileDescriptor descriptor = resources.openRawResourceFd(Integer.parseInt(path));
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -273,14 +275,14 @@ public class TipMp3Player {
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        listener.onCompleted();
+                                        listener.onError2();
                                     }
                                 }
                             });
                             stop();
-                            // Returning false makes MediaPlayer also invoke the completion
+                            // Returning true keeps MediaPlayer from also invoking the completion
                             // listener.
-                            return false;
+                            return true;
                         }
                     });
 
@@ -401,7 +403,8 @@ public class TipMp3Player {
     }
 
     /**
-     * onError2 covers an unavailable source, failed focus, setup exceptions and focus loss.
+     * onError2 covers an unavailable source, failed focus, setup exceptions, playback errors and
+     * focus loss.
      */
     public interface ICallback {
 
