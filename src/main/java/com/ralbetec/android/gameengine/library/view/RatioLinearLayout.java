@@ -33,17 +33,24 @@ public class RatioLinearLayout extends LinearLayout {
         setBackgroundColor(0xff232323);
         setClickable(false);
         setFocusable(false);
-        // Decoded once per instance; if decoding yields null, only the solid background color
-        // shows.
+        // Decoded here and again on reattach after a detach; if decoding yields null, only the
+        // solid background color shows.
         backgroundBitmap = BitmapUtil.decodeResourceBitmap(getContext(), R.drawable.game_bg);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (backgroundBitmap == null) {
+            backgroundBitmap = BitmapUtil.decodeResourceBitmap(getContext(), R.drawable.game_bg);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (backgroundBitmap != null) {
-            // The field stays null after detach and init does not run again, so a reattached view
-            // shows only the solid color.
+            // The field stays null while detached; onAttachedToWindow decodes it again.
             backgroundBitmap.recycle();
             backgroundBitmap = null;
         }
