@@ -47,7 +47,7 @@ public class NetworkConst {
     }
 
     public static String getTabletopGameHost() {
-        return isDebug ? "https://tabletopgameapi.production.platform.appvendor.example" : "https://tabletopgameapi.appvendor.example";
+        return isDebug ? "https://tabletopgameapi.development.platform.appvendor.example" : "https://tabletopgameapi.appvendor.example";
     }
 
     public static String getBabyWorldHost() {
