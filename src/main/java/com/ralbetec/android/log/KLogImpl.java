@@ -13,22 +13,22 @@ public class KLogImpl implements IBBLog {
 
     @Override
     public void debugFormat(String format, Object... args) {
-        KLog.debugWithTag(format, args);
+        KLog.debug(format(format, args));
     }
 
     @Override
     public void errorFormat(String format, Object... args) {
-        KLog.errorWithTag(format, args);
+        KLog.error(format(format, args));
     }
 
     @Override
     public void infoFormat(String format, Object... args) {
-        KLog.infoWithTag(format, args);
+        KLog.info(format(format, args));
     }
 
     @Override
     public void warnFormat(String format, Object... args) {
-        KLog.warnWithTag(format, args);
+        KLog.warnWithTag(null, format(format, args));
     }
 
     @Override
@@ -45,5 +45,12 @@ public class KLogImpl implements IBBLog {
     @Override
     public void error(Object msg) {
         KLog.error(msg);
+    }
+
+    /**
+     * As LogUtil.d: without arguments the text is not used as a pattern, so a '%' in it cannot throw.
+     */
+    private static String format(String format, Object... args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
     }
 }
