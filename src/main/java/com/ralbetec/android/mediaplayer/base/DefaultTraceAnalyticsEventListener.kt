@@ -2,7 +2,7 @@ package com.ralbetec.android.mediaplayer.base
 
 class DefaultTraceAnalyticsEventListener: OnPlayerTraceAnalyticsEventListener {
     private var stats: TraceAnalyticsStats? = null
-    private lateinit var onStatsReady: (TraceAnalyticsStats) -> Unit
+    private var onStatsReady: (TraceAnalyticsStats) -> Unit = {}
 
     /**
      * Hands the currently tracked stats to the playable, if it implements ITraceAnalyticsStats.
