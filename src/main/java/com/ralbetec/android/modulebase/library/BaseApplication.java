@@ -160,7 +160,7 @@ public abstract class BaseApplication extends Application {
     public final void registerActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
         if (callback != null) {
             String className = callback.getClass().getName();
-            if (!TextUtils.isEmpty(className)  && className.startsWith("com.ralbetec") && className.startsWith("com.android")) {
+            if (!TextUtils.isEmpty(className)  && !className.startsWith("com.ralbetec") && !className.startsWith("com.android")) {
                 if (filterClassLifecycleList() != null && filterClassLifecycleList().length > 0) {
 
                     // If the callback's class declares no interfaces directly, for example when it
