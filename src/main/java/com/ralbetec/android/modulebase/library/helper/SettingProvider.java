@@ -266,6 +266,7 @@ public class SettingProvider extends ContentProvider {
             context.getContentResolver().delete(getUri(), null, null);
         } else {
             bean = new SettingProviderBean();
+            bean.setTopActivity("");
         }
         if (isJumpOutTime) {
             // Clamped to at least 1. Examples: 2 becomes 3, -1 becomes 1, and a wrap past
