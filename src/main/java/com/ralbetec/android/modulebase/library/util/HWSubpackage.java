@@ -107,6 +107,7 @@ public class HWSubpackage {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                channelInfo = null;
             } finally {
                 if (cursor != null) {
                     try {
