@@ -37,8 +37,11 @@ public abstract class BBModule implements IModuleInit {
                 // and the listener gets no callback.
                 if (module == null) {
                     module = (IModuleInit) createModuleInstance(moduleName);
-                    // If creation fails, init returns without telling the listener.
+                    // If creation fails, init reports the failure to the listener, if any, and returns.
                     if (module == null) {
+                        if (resultListener != null) {
+                            resultListener.onResult(false, "BBModule#init#module instance isn't created " + moduleName);
+                        }
                         return;
                     }
                     // The module is registered before its own init runs, so a nested init under
