@@ -126,6 +126,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
         //加载数据
         if (isLazyLoad()) {
             mIsPrepare = true;
+            mIsVisible = getUserVisibleHint();
             onLazyLoad();
         } else {
             loadData();
@@ -203,6 +204,11 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
     public void onDestroyView() {
         super.onDestroyView();
         unDataBinding();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // The listener must be cleared before the factory is dropped, because clearing goes
         // through the factory.
         clearDialogListener();
