@@ -105,7 +105,7 @@ public class BBNetWorkChange extends BaseModule implements IBBNetWorkChange {
 
     @Override
     public void setDebug(boolean isDebug) {
-        instance.isDebug = isDebug;
+        this.isDebug = isDebug;
     }
 
     @Override
