@@ -185,8 +185,9 @@ public class NetWorkChangeImpl implements IBBNetWorkChange {
                 continue;
             }
             // destroyModule may null the field while this loop runs.
-            if (receiverBeans != null) {
-                NetWorkStateReceiverBean bean = receiverBeans.get(key);
+            Map<Object, NetWorkStateReceiverBean> beans = receiverBeans;
+            if (beans != null) {
+                NetWorkStateReceiverBean bean = beans.get(key);
                 if (bean != null) {
                     int[] orders = bean.getStateOrder();
                     int orderCount = orders.length;
