@@ -109,7 +109,7 @@ public class NetWorkStateChangeReceiver extends BroadcastReceiver {
                                     newState = 5;
                                 }
                             }
-                            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                            if (info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected()) {
                                 hasWifi = true;
                                 newState = 4;
                                 if (hasMobile) {
