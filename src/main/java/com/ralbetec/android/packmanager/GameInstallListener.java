@@ -18,15 +18,17 @@ public class GameInstallListener implements IGameInstallListener {
 
     @Override
     public void installSuccess() {
-        if (listenerRef.get() != null) {
-            ((IGameInstallListener) listenerRef.get()).installSuccess();
+        IGameInstallListener listener = (IGameInstallListener) listenerRef.get();
+        if (listener != null) {
+            listener.installSuccess();
         }
     }
 
     @Override
     public void unzipFailed(String errorMsg) {
-        if (listenerRef.get() != null) {
-            ((IGameInstallListener) listenerRef.get()).unzipFailed(errorMsg);
+        IGameInstallListener listener = (IGameInstallListener) listenerRef.get();
+        if (listener != null) {
+            listener.unzipFailed(errorMsg);
         }
     }
 }
