@@ -487,8 +487,8 @@ class PackManagerImpl : IPackManager {
             .subscribe(object : Observer<BaseResponse<GameUpdateInfoBeanResponse>> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(listBaseResponse: BaseResponse<GameUpdateInfoBeanResponse>) {
-                    // onFinish comes before the results are stored. On error, only onStart is
-                    // called, never onFinish.
+                    // onFinish comes before the results are stored. On error, onFinish is
+                    // called as well.
                     callback?.onFinish()
                     val data = listBaseResponse.data
                     if (data == null) {
@@ -499,7 +499,7 @@ class PackManagerImpl : IPackManager {
                 }
 
                 override fun onError(t: Throwable) {
-                    callback?.onStart()
+                    callback?.onFinish()
                     notifyUpdateInfo(null)
                 }
 
