@@ -18,9 +18,18 @@ class UnzipAndInstallGameTask(
 ) :
     AsyncTask<Void, Int, String>() {
     private val logTag = "子包游戏--UnzipAndInstallGameTask"
+
+    @Volatile
+    private var holdsRunningFlag = false
+
+    private fun tryMarkRunning(): Boolean {
+        val id = gameInfo.id
+        holdsRunningFlag = runningTasks.putIfAbsent(id, true) == null || runningTasks.replace(id, false, true)
+        return holdsRunningFlag
+    }
     override fun doInBackground(vararg voids: Void): String? {
         //注意：如果其他地方都没处理，这里就要处理，异步任务在每一次执行前先检测一下是否已经被取消
-        while (runningTasks[gameInfo.id] == true && !isCancelled) {
+        while (!tryMarkRunning() && !isCancelled) {
             try {
                 Thread.sleep(1000)
                 L.d(logTag, "UnzipAndInstallGameTask- Thread.sleep")
@@ -146,10 +155,12 @@ class UnzipAndInstallGameTask(
     }
 
     /**
-     * Clears the running flag on cancel too, so a waiting task for this id can go on.
+     * Clears the running flag on cancel too, if this task set it, so a waiting task for this id can go on.
      */
     override fun onCancelled(s: String?) {
-        runningTasks[gameInfo.id] = false
+        if (holdsRunningFlag) {
+            runningTasks[gameInfo.id] = false
+        }
         installListener?.cancelled()
     }
 
