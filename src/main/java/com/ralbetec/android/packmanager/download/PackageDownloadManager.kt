@@ -143,7 +143,7 @@ object PackageDownloadManager : INetWorkStateChangeListener {
                 val taskName = getTaskName(taskGroupBean)
                 removeTask(taskName)
                 DownloadManager.removeGroupListener(taskName)
-                if (currentTaskGroupId == taskName) {
+                if (currentTaskGroupId == taskGroupBean.taskGroupID.toString()) {
                     clearTaskGroupId()
                 }
                 L.d(TAG, "$taskName =====子包下载取消====")
