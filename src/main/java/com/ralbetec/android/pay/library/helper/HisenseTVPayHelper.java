@@ -4,7 +4,6 @@ import com.ralbetec.android.modulelibrary.ModuleManager;
 import com.ralbetec.android.modulelibrary.interfaces.IModuleInit;
 import com.ralbetec.android.pay.library.bean.HisenseTvPayParamsInfo;
 import com.ralbetec.android.pay.library.bean.HisenseTvPayUsrEntrust;
-import com.ralbetec.android.pay.library.interfaces.IBankUnionPay;
 import com.ralbetec.android.pay.library.interfaces.IHisenseTVPay;
 import com.ralbetec.android.pay.library.interfaces.IOnPayResultListener;
 import com.ralbetec.android.pay.library.interfaces.IQueryCallback;
@@ -33,7 +32,7 @@ public class HisenseTVPayHelper {
         // registered under.
         IModuleInit iModuleInit = ModuleManager.getInstance().getModule("PAY_HISENSE_TV");
         if (iModuleInit != null && iModuleInit instanceof IHisenseTVPay) {
-            ((IBankUnionPay) iModuleInit).interruptPay();
+            ((IHisenseTVPay) iModuleInit).interruptPay();
         }
     }
 
@@ -43,7 +42,7 @@ public class HisenseTVPayHelper {
     public static boolean isPayingCurrentStatus() {
         IModuleInit iModuleInit = ModuleManager.getInstance().getModule("PAY_HISENSE_TV");
         if (iModuleInit != null && iModuleInit instanceof IHisenseTVPay) {
-            return ((IBankUnionPay) iModuleInit).isPayingCurrentStatus();
+            return ((IHisenseTVPay) iModuleInit).isPayingCurrentStatus();
         }
         return false;
     }
