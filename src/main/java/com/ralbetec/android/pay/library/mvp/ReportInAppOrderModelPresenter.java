@@ -47,6 +47,10 @@ public class ReportInAppOrderModelPresenter implements IReportInAppOrderModel {
                                 // Resubscribing the same Observable sends the request again with
                                 // the same body.
                                 postCourseInAppOrderToServer(observable, payOrder, statusCallback);
+                            } else {
+                                if (statusCallback != null) {
+                                    statusCallback.submitFail(false, payOrder);
+                                }
                             }
                         }
                     }
