@@ -165,18 +165,20 @@ internal class LaunchTrace private constructor(
             return
         }
 
-        // Once init has run, records go straight to sendTrace even if init stopped early.
-        if (initialized) {
-            sendTrace("perf_trace_launch", ltParams.toMap())
-            return
-        }
+        synchronized(this) {
+            // Once init has run, records go straight to sendTrace even if init stopped early.
+            if (initialized) {
+                sendTrace("perf_trace_launch", ltParams.toMap())
+                return
+            }
 
-        logInfo("launch trace no init, do trace data cache local.")
-        // Type 10 goes to the first-launch slot; every other type goes to the batch cache.
-        if (10 == ltParams.ltType) {
-            traceCache.cacheFirstLaunchTrace(ltParams)
-        } else {
-            traceCache.cacheLaunchTrace(ltParams)
+            logInfo("launch trace no init, do trace data cache local.")
+            // Type 10 goes to the first-launch slot; every other type goes to the batch cache.
+            if (10 == ltParams.ltType) {
+                traceCache.cacheFirstLaunchTrace(ltParams)
+            } else {
+                traceCache.cacheLaunchTrace(ltParams)
+            }
         }
     }
 
@@ -327,14 +329,16 @@ internal class LaunchTrace private constructor(
      * 启动追踪系统
      */
     override fun init(context: Context, samplingRate: Float) {
-        // Runs only once; a second call returns even if the first stopped early.
-        if (initialized) {
-            logDebug("Already inited.")
-            return
-        }
+        synchronized(this) {
+            // Runs only once; a second call returns even if the first stopped early.
+            if (initialized) {
+                logDebug("Already inited.")
+                return
+            }
 
-        // Set before the checks, so later records skip the cache even when reporting is off.
-        initialized = true
+            // Set before the checks, so later records skip the cache even when reporting is off.
+            initialized = true
+        }
         logDebug("launch trace init.")
 
         // 1、检查上报的上报处理器实例是否为空?
