@@ -75,6 +75,8 @@ data class LtParams(
                     ltType = jsonObject.getInt("ltType"),
                     ltUrl = jsonObject.getString("ltUrl"),
                     ctCold = jsonObject.getLong("ctCold"),
+                    ctHot = jsonObject.getLong("ctHot"),
+                    ctWarm = jsonObject.getLong("ctWarm"),
                     tsInitS = jsonObject.getLong("tsInitS"),
                     tsInitE = jsonObject.getLong("tsInitE"),
                     ctInit = jsonObject.getLong("ctInit"),
@@ -138,7 +140,7 @@ data class LtParams(
     override fun toString(): String {
         return """{
             "ltType": $ltType,
-            "ltUrl": "$ltUrl",
+            "ltUrl": ${JSONObject.quote(ltUrl)},
             "ctCold": $ctCold,
             "ctHot": $ctHot,
             "ctWarm": $ctWarm,
@@ -154,7 +156,7 @@ data class LtParams(
             "tsCustomS": $tsCustomS,
             "tsCustomE": $tsCustomE,
             "ctCustom": $ctCustom,
-            "customCode": "$customCode"
+            "customCode": ${JSONObject.quote(customCode)}
         }""".trimIndent()
     }
 
