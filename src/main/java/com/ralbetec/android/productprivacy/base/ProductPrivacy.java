@@ -284,10 +284,10 @@ public final class ProductPrivacy implements IProductPrivacy {
 
             ProductPrivacy.getInstance()
                     .setPriority(priority)
-                    .setProductName(appId)
-                    .setCompanyName(productName)
-                    .setChannel(companyName)
-                    .setAppId(channel)
+                    .setProductName(productName)
+                    .setCompanyName(companyName)
+                    .setChannel(channel)
+                    .setAppId(appId)
                     .setHrefOpener(hrefOpener);
 
             // Null arrays are skipped, so values already on the singleton stay.
