@@ -16,6 +16,7 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +30,7 @@ public class OdsManager implements IOds {
     /**
      * Every observer this class subscribes is added here.
      */
-    private List disposables = new ArrayList(4);
+    private List disposables = Collections.synchronizedList(new ArrayList(4));
     /**
      * Rendered through toString with the brackets cut off, so [1, 2] is sent as "1, 2".
      */
@@ -144,10 +145,12 @@ public class OdsManager implements IOds {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                disposables.remove(this);
             }
 
             @Override
             public void onComplete() {
+                disposables.remove(this);
             }
         };
 
@@ -197,10 +200,12 @@ public class OdsManager implements IOds {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                disposables.remove(this);
             }
 
             @Override
             public void onComplete() {
+                disposables.remove(this);
             }
         };
         disposables.add(observer);
