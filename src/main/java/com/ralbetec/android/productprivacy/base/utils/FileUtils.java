@@ -195,6 +195,7 @@ public final class FileUtils {
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(file,isAppend));
             bufferedWriter.write(content);
+            bufferedWriter.flush();
             return true;
         }catch (IOException e){
             e.printStackTrace();
