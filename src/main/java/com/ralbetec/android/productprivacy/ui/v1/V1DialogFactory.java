@@ -30,8 +30,7 @@ public class V1DialogFactory implements IDialogFactory {
     private OnDlgCreatedCallback privacyCreatedCallback;
 
     /**
-     * A null pageKey makes contains throw unless the matching skipAll flag is true, since || stops
-     * at the first true.
+     * A null pageKey matches no skip key.
      */
     private String privacySkipKeys = "";
     private boolean privacySkipAll = false;
@@ -135,11 +134,11 @@ public class V1DialogFactory implements IDialogFactory {
     }
 
     private boolean needsPermissionDialog() {
-        return permissionSkipAll || permissionSkipKeys.contains(pageKey);
+        return permissionSkipAll || (pageKey != null && permissionSkipKeys.contains(pageKey));
     }
 
     private boolean needsPrivacyDialog() {
-        return privacySkipAll || privacySkipKeys.contains(pageKey);
+        return privacySkipAll || (pageKey != null && privacySkipKeys.contains(pageKey));
     }
 
     @Override
