@@ -78,7 +78,7 @@ public class GameProtocolAgentManager {
         initServices();
     }
 
-    private static GameProtocolAgentManager sInstance;
+    private static volatile GameProtocolAgentManager sInstance;
 
     /**
      * Checked twice so that concurrent first callers still end up sharing a single instance.
