@@ -109,7 +109,7 @@ public class PlatformSystemAgent implements IPlatformSystemInterface {
 
     @Override
     public void playIntroVideo(String cacheKey, String videoPath, String imgPrefix, String imgAudio, String audioSubtitle) {
-        BaseFullScreenVideoActivity.toActivity(ActivityTaskUtils.getDefault().currentActivity(), null, "", "assets/res/img/x2/g/button/btn_back.png", null);
+        BaseFullScreenVideoActivity.toActivity(ActivityTaskUtils.getDefault().currentActivity(), videoPath, "assets/res/img/x2/g/button/btn_back.png", null);
     }
 
     @Override
