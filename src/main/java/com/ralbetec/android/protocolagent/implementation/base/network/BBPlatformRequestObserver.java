@@ -132,7 +132,7 @@ public class BBPlatformRequestObserver extends BBResponseObserver<String>{
                 // Type "2" parses data as a JSON object and wraps it under jsonKey. If parsing or
                 // put throws, onFailure sends a status "-1" response down this same path. That
                 // response parses, so it does not fail again.
-                if (TextUtils.equals(callbackType,"2")) {
+                if (TextUtils.equals(callbackType,"2") && jsonKey != null) {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         JSONObject dataJson = new JSONObject(data);
