@@ -6,7 +6,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RequestManager {
 
-    private static RequestService service;
+    private static volatile RequestService service;
 
     static {
         initNetwork();
