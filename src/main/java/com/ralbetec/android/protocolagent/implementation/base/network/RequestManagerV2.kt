@@ -14,6 +14,7 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 internal object RequestManagerV2 {
+    @Volatile
     private var requestService: RequestServiceV2? = null
     private var hasInit = false
     private fun initNetwork(gameProductInfoBean: GameProductInfoBean) {
