@@ -33,7 +33,7 @@ public interface RequestServiceV2 {
     @POST
     Observable<Response<String>> postBody(@Url String url, @Body RequestBody body);
 
-    @Headers({"dynamic-header:com.ralbetec.android.protocolagent.implementation.base.network.PackageBusinessAesHeader"})
+    @Headers({"dynamic-header:com.ralbetec.android.protocolagent.implementation.base.network.PackageBusinessAesHeaderV2"})
     @POST
     Observable<Response<String>> postWithHeaders(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody body);
 
