@@ -25,6 +25,10 @@ public class RequestPermissionManager {
      */
     public static void requestPermissions(@NonNull String[] permissions) {
         int requestCode = 7007;
+        if (ActivityUtils.getTopActivity() == null) {
+            sendResultCallback(permissions, new int[0]);
+            return;
+        }
         PermissionUtil.requestPermissions2(ActivityUtils.getTopActivity(), permissions, requestCode, RequestPermissionManager::handlePermissionResult);
     }
 
@@ -41,10 +45,10 @@ public class RequestPermissionManager {
 
     /**
      * result is true only when every entry is granted, e.g. [0, -1] gives false. An empty
-     * grantResults, as from a cancelled request, gives true.
+     * grantResults, as from a cancelled request, gives false.
      */
     public static void sendResultCallback(String[] permissions, int[] grantResults) {
-        boolean isAllGranted = true;
+        boolean isAllGranted = grantResults.length > 0;
 
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
