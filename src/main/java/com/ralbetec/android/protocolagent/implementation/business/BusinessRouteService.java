@@ -94,7 +94,8 @@ public class BusinessRouteService implements IBusinessRouteService {
                 }else{
                     processName="";
                 }
-                String activityName= ActivityUtils.getTopActivity().getClass().getName();
+                Activity topActivity = ActivityUtils.getTopActivity();
+                String activityName= topActivity != null ? topActivity.getClass().getName() : "";
                 GameProtocolAgentManager.getInstance().getGameProtocolInterface().refreshBusiness(processName,activityName,gameInfoBean.ident,gameInfoBean.id);
             }
         }
@@ -120,7 +121,7 @@ public class BusinessRouteService implements IBusinessRouteService {
             public void onSuccess(Map map) {
                 L.d("===route===", "fetchConfig success");
                 if(BBGameEngineHelper.getGameEngine() != null && BBGameEngineHelper.getGameEngine().isDebugMode()) {
-                    L.d("===route===", "fetchConfig success = $response");
+                    L.d("===route===", "fetchConfig success = " + map);
                 } else {
                     L.d("===route===", "fetchConfig success");
                 }
@@ -128,7 +129,7 @@ public class BusinessRouteService implements IBusinessRouteService {
 
             @Override
             public void onError(String errorInfo) {
-                L.d("===route===", "fetchConfig failed : $errorMsg");
+                L.d("===route===", "fetchConfig failed : " + errorInfo);
             }
             @Override
             public void onVerData(VerData verData) {
