@@ -92,7 +92,7 @@ public class AudioRecordFunc {
         short[] buffer = new short[bufferSize / 2];
         byte[] bytes = new byte[buffer.length * 2];
         try (FileOutputStream out = new FileOutputStream(rawPath)) {
-            while (isRecording && record != null) {
+            while (isRecording && record != null && record == audioRecord) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read <= 0) {
                     continue;
@@ -109,6 +109,9 @@ public class AudioRecordFunc {
             }
         } catch (IOException e) {
             L.error("AudioRecordFunc", "录音写入失败 " + e.getMessage());
+        }
+        if (!isRecording) {
+            volume = 0;
         }
         copyWaveFile(rawPath, AudioFileFunc.getWavFilePath());
     }
