@@ -14,6 +14,7 @@ object AudioRecordManager {
     private var interval = 100L
 
     class DecibelThread : Thread() {
+        @Volatile
         var isRunning = false
         override fun run() {
             while (isRunning) {
@@ -33,12 +34,13 @@ object AudioRecordManager {
     }
 
     fun getVolumes(): List<Double> {
-        synchronized(this) { return volumes }
+        synchronized(this) { return volumes.toList() }
     }
 
 
     fun startRecording(audioFileName: String, interval: Long, maxLength: Int) {
         AudioFileFunc.fileName = audioFileName
+        decibelThread?.isRunning = false
         this.interval = interval
         // Cleared before recording starts so values from an earlier session never mix in.
         resetBuffer(maxLength)
