@@ -73,8 +73,7 @@ public class SoundEvaluationService implements ISoundEvaluationService {
         // Code 5000 comes from requestRecordAudioPermission and reports the outcome to the game as
         // "1" or "0". Code 5001 retries start instead. Only the first grant result is checked.
         if (requestCode == 5000) {
-            // A null array counts as a denial, while an empty one is ignored, so in that case the
-            // game receives no callback.
+            // A null or empty array counts as a denial, so the game still receives a callback.
             if (grantResults != null && grantResults.length > 0) {
                 //录音权限开启
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -87,7 +86,7 @@ public class SoundEvaluationService implements ISoundEvaluationService {
                     sendPermissionCallback("0");
                     L.d("子包游戏--SoundEvaluationService", "录音权限：拒绝");
                 }
-            } else if (grantResults == null) {
+            } else {
                 Utils.runOnUiThreadDelayed(SoundEvaluationService::showPermissionToastOnDenied, 100);
                 sendPermissionCallback("0");
                 L.d("子包游戏--SoundEvaluationService", "录音权限：获取不到录音权限是否授权问题");
@@ -183,6 +182,9 @@ public class SoundEvaluationService implements ISoundEvaluationService {
         String finalConfigJson = getGson().toJson(clientConfig);
         // 日志中隐藏 secretKey
         L.d("子包游戏--SoundEvaluationService", String.format("init  最终传入SoundEvaluation的configJson: %s", finalConfigJson.replace(clientConfig.secretKey, "***")));
+        if (soundEvaluation != null) {
+            soundEvaluation.release();
+        }
         soundEvaluation = new SoundEvaluation(BBModuleManager.getContext());
         soundEvaluation.init(finalConfigJson, new OnInitStateListener() {
             @Override
