@@ -48,7 +48,11 @@ public class MediaPlayerUtil {
                 id = soundPool.load(soundName, 1);
             } else {
                 AssetFileDescriptor afd = BBModuleManager.getContext().getAssets().openFd(soundName);
-                id = soundPool.load(afd, 1);
+                try {
+                    id = soundPool.load(afd, 1);
+                } finally {
+                    afd.close();
+                }
             }
             soundIds.put(soundName, id);
             return id;
@@ -86,7 +90,11 @@ public class MediaPlayerUtil {
                     retriever.setDataSource(soundName);
                 } else {
                     AssetFileDescriptor afd = BBModuleManager.getContext().getAssets().openFd(soundName);
-                    retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        afd.close();
+                    }
                 }
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 return duration == null ? 0f : Long.parseLong(duration) / 1000f;
