@@ -47,6 +47,9 @@ public class ParseCompletion implements SVGAParser.ParseCompletion {
 
     @Override
     public void onError() {
+        if (getImageView() == null){
+            return;
+        }
         String realTag = (String) getImageView().getTag(R.string.ability_imageview_tag);
         expectedTag.equals(realTag);
     }
