@@ -211,6 +211,10 @@ abstract class BaseVideoActivity : BaseLocaleActivity() {
         resumeTimeMillis = System.currentTimeMillis()
         sendOnResumeMessage()
         VideoActivityLifeCycleManager.getInstance().getListener().onResume()
+        val pendingType = pendingAntiAddictionType
+        if (pendingParentCheck && pendingType != null) {
+            requestParentCheck(pendingType)
+        }
     }
 
     override fun onStart() {
