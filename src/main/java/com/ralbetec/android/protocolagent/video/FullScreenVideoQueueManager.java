@@ -61,7 +61,7 @@ public class FullScreenVideoQueueManager {
         }
         callback.onLoading();
         videoPresenter.requestMaterials(materialId, channelIds)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<MaterialsData>>() {
                     @Override
@@ -127,7 +127,7 @@ public class FullScreenVideoQueueManager {
             return;
         }
         videoPresenter.requestVideo(materialsID)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<VideoBean>>() {
                     @Override
