@@ -39,11 +39,15 @@ public class FullScreenVideoQueueManager {
 
 
     private Callback callback;
+    private Disposable disposable;
     private VideoApiPresenter presenter = new VideoApiPresenter();
 
     public void requestMaterials(String packageName, String baseName, Callback callback) {
-        // Both observers read this field, so a newer request replaces the callback and an earlier
-        // request still running reports to the newer one.
+        // Both observers read this field, so a newer request first cancels an earlier one still
+        // running, which then cannot report to the newer callback.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         this.callback = callback;
 
         // When offline, it answers with "" at once and never calls onLoading.
@@ -60,7 +64,9 @@ public class FullScreenVideoQueueManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<MaterialsData>>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
 
                     @Override
                     public void onNext(BaseResponse response) {
@@ -122,7 +128,9 @@ public class FullScreenVideoQueueManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<VideoBean>>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
 
                     @Override
                     public void onNext(BaseResponse response) {
