@@ -13,6 +13,7 @@ import com.ralbetec.android.util.GsonUtils
 import com.ralbetec.android.util.NetworkUtils
 import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -29,6 +30,8 @@ class VideoOlViewModel : ViewModel() {
     var needLogin: Boolean = false
 
     private var retryCount = 0
+
+    private var urlJob: Job? = null
 
     /**
      * 产品信息
@@ -139,7 +142,19 @@ class VideoOlViewModel : ViewModel() {
 
     private suspend fun requestVideoList() {
         // A non-numeric videoId is sent as 0.
-        val response = videoModel.loadVideoList(videoId.toIntOrNull() ?: 0)!!
+        val response = try {
+            videoModel.loadVideoList(videoId.toIntOrNull() ?: 0)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            val error = NetApiException.toResult(e).exceptionOrNull()
+            playState.postValue(PlayState.PlayError(error?.message ?: "", (error as? NetApiException)?.code ?: ""))
+            return
+        }
+        if (response == null) {
+            playState.postValue(PlayState.PlayError("", ""))
+            return
+        }
         if (response.code != "0") {
             playState.postValue(
                 PlayState.PlayError(
@@ -218,7 +233,8 @@ class VideoOlViewModel : ViewModel() {
     private fun fetchVideoUrl(retry: Int, level: Int) {
         // After the request, this coroutine resumes on viewModelScope's main dispatcher, so the
         // .value writes below run on the main thread. Each retry launches a new coroutine.
-        viewModelScope.launch {
+        urlJob?.cancel()
+        urlJob = viewModelScope.launch {
             val result: Result<VideoBean?> = try {
                 val response = withContext(Dispatchers.Default) {
                     withContext(Dispatchers.IO) {
