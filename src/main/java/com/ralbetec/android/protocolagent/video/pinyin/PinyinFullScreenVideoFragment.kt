@@ -164,7 +164,7 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
 
     override fun onPause() {
         super.onPause()
-        videoPlayer?.start()
+        videoPlayer?.pause()
     }
 
     /**
@@ -434,9 +434,9 @@ class PinyinFullScreenVideoFragment : Fragment(), View.OnKeyListener {
      */
     private fun dismiss() {
         try {
-            // commit can throw once the host state is saved. The exception is only printed, and
-            // the fragment stays attached.
-            parentFragmentManager.beginTransaction().remove(this).commit()
+            // Removal is still allowed after the host state is saved, since the result was
+            // already sent. Any other exception is only printed.
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
