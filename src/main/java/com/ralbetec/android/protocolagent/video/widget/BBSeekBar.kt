@@ -119,10 +119,11 @@ class BBSeekBar @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Touch x is scaled over the full view width and capped at max. With width 1000, max 120
-        // and x 500, the result is 60.
+        // Touch x is scaled over the full view width and kept between 0 and max. With width 1000,
+        // max 120 and x 500, the result is 60.
         var p = (maxProgress * event.x / width).toInt()
         if (p >= maxProgress) p = maxProgress.toInt()
+        if (p < 0) p = 0
         // The listener fires only on release. Moves while dragging just redraw the bar.
         if (event.action == MotionEvent.ACTION_UP) {
             notifyProgressChanged(p, true)
