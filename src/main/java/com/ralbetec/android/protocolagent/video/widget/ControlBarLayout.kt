@@ -57,6 +57,7 @@ class ControlBarLayout : RelativeLayout {
 	}
 	
 	fun stopProgressTask() {
+		playing = false
 		progressTask?.reset()
 	}
 	
