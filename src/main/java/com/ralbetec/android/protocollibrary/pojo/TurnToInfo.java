@@ -143,9 +143,9 @@ public class TurnToInfo {
             Map<String, String> map = new HashMap<>();
             for (String arg : arr) {
                 // index  0  键  ， index 1 为值
-                String[] args = arg.split("=");
+                String[] args = arg.split("=", 2);
                 String key = args[0].toLowerCase();
-                if(args.length>1){
+                if(args.length>1 && args[1].length()>0){
                     String value = Uri.decode(args[1]);
                     switch (key) {
                         case "type":
