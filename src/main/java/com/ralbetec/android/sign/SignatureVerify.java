@@ -10,10 +10,10 @@ public class SignatureVerify {
     public static boolean loaded = true;
 
     static {
-        // loaded is set false only when this call throws an Exception.
+        // loaded is set false when this call throws, including link errors.
         try {
             System.loadLibrary("bbc");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             loaded = false;
             e.printStackTrace();
         }
