@@ -165,7 +165,7 @@ public class BBSpAvatars extends BaseModule<IPersistAvatars> implements IInitSpA
                 avatars = MMKV.mmkvWithID(s, MMKV.MULTI_PROCESS_MODE);
             }
             avatars.importFromSharedPreferences(source);
-            if (!clearOldSp) {
+            if (clearOldSp) {
                 source.edit().clear().commit();
                 file.delete();
             }
