@@ -128,7 +128,8 @@ public class BBSpAvatarsImpl implements IPersistAvatars {
 
     public Parcelable getParcelable(String key, Parcelable defValue) {
         if (mmkv != null) {
-            return mmkv.decodeParcelable(key, null, defValue);
+            Class<Parcelable> clazz = defValue == null ? null : (Class<Parcelable>) defValue.getClass();
+            return mmkv.decodeParcelable(key, clazz, defValue);
         }
         return defValue;
     }
