@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.DialogInterface
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Build
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.jalnoren.foundation.ktx.findActivity
 import com.jalnoren.foundation.uiwidgets.fixedwebview.R
+import java.security.MessageDigest
 
 /**
  * 默认的安全WebViewClient
@@ -20,10 +22,18 @@ open class DefaultSecureWebViewClient : WebViewClient() {
 
     private val acceptedSslErrorKeys = mutableSetOf<String>()
 
+    private val detachedDialog = object : DialogInterface {
+        override fun cancel() {}
+        override fun dismiss() {}
+    }
+
     private fun sslErrorKey(error: SslError?): String? {
         val url = error?.url ?: return null
         val host = Uri.parse(url).host ?: return null
-        return "$host|${error.certificate}"
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null
+        val encoded = error.certificate?.x509Certificate?.encoded ?: return null
+        val digest = MessageDigest.getInstance("SHA-256").digest(encoded).joinToString("") { "%02x".format(it) }
+        return "$host|$digest"
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
@@ -92,6 +102,7 @@ open class DefaultSecureWebViewClient : WebViewClient() {
             .setMessage(message)
             .setPositiveButton(okText, onContinue)
             .setNegativeButton(cancelText, onCancel)
+            .setOnCancelListener { di -> onCancel.onClick(di, DialogInterface.BUTTON_NEGATIVE) }
             .show()
     }
 
@@ -106,6 +117,8 @@ open class DefaultSecureWebViewClient : WebViewClient() {
                 showAlertDialog(context, android.R.drawable.ic_dialog_info,
                     title, message, okText, onContinue, cancelText, onCancel)
             }
+        } else {
+            onCancel.onClick(detachedDialog, DialogInterface.BUTTON_NEGATIVE)
         }
     }
 }

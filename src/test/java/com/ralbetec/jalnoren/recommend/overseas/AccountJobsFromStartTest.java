@@ -50,8 +50,11 @@ import com.ralbetec.jalnoren.recommend.overseas.base.widget.editview.IconEditTex
 import com.tencent.mmkv.ShadowMMKV;
 import java.net.URL;
 import java.time.Duration;
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Base64;
 import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -349,7 +352,15 @@ public class AccountJobsFromStartTest {
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // a certificate error on the page asks the user; continuing goes on, and later errors of the
         // same host and certificate go on without asking again
-        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("cdn.example", "nobody", new Date(0), new Date(0)), url);
+        // a self-signed certificate for the page's host, known by its bytes
+        X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
+                new ByteArrayInputStream(Base64.getDecoder().decode("MIIBgzCCASmgAwIBAgIUdyBgYCcBrEP33ZfZsaZ2rWGgqE0wCgYIKoZIzj0EAwIwFjEUMBIGA1UEAwwLY2RuLmV4"
+                + "YW1wbGUwIBcNMjYxMjE4MTQ1MzQ2WhgPMjEyNjExMjQxNDUzNDZaMBYxFDASBgNVBAMMC2Nkbi5leGFtcGxlMFkw"
+                + "EwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEvLoyanrAiXz+yS4ZgzDmJMB5agWzy9Yzukat8Out6LuY502S2ZIpxwi5"
+                + "C/yG+vhq7JM1Pf0+d0BKmgBhWx/mK6NTMFEwHQYDVR0OBBYEFP7M+Tmoow/WAxB2na+2aePnx5ViMB8GA1UdIwQY"
+                + "MBaAFP7M+Tmoow/WAxB2na+2aePnx5ViMA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDSAAwRQIgeabl5xSF"
+                + "dQgIP8vYaqFmX+kJI1TroN8IlkxGgxlmmXMCIQCFRSKCzHwyeIhGRlo1139NzAFKPzJqcmDea/nlIr+Ywg==")));
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate(certificate), url);
         List<String> answers = new ArrayList<>();
         shadowOf(page).getWebViewClient().onReceivedSslError(page, sslHandler(answers), error);
         StartTest.run(browser, 1);
