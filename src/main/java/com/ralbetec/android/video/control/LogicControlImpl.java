@@ -41,7 +41,7 @@ public class LogicControlImpl implements ILogicControl {
         InterruptPolicy selectPolicy = null;
         int effectiveTime = -1;
         for (InterruptPolicy policy : policies) {
-            if (effectiveTime == -1) {
+            if (selectPolicy == null) {
                 effectiveTime = policy.getPriority();
                 selectPolicy = policy;
                 continue;
