@@ -143,6 +143,10 @@ public class OkHttpDataSource implements HttpDataSource {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A local file or asset has no HTTP path to fall back to; the offline cache lookup does.
+            if (Util.isLocalFileUri(dataSpec.uri) || "asset".equals(scheme)) {
+                throw new HttpDataSource.HttpDataSourceException(e instanceof IOException ? (IOException) e : new IOException(e), dataSpec, 1);
+            }
         }
         localDataSource = null;
         this.dataSpec = dataSpec;
@@ -159,9 +163,10 @@ public class OkHttpDataSource implements HttpDataSource {
 
         int responseCode = this.response.code();
         if (!this.response.isSuccessful()) {
-            Map headers = request.headers().toMultimap();
+            Map headers = this.response.headers().toMultimap();
+            String message = this.response.message();
             this.closeResponse();
-            InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, this.response.message(),
+            InvalidResponseCodeException exception = new InvalidResponseCodeException(responseCode, message,
                     responseCode == 416 ? new DataSourceException(2008) : null, headers, dataSpec, Util.EMPTY_BYTE_ARRAY);
 
             throw exception;
@@ -180,7 +185,7 @@ public class OkHttpDataSource implements HttpDataSource {
 
             this.opened = true;
             if (this.transferListener != null) {
-                this.transferListener.onTransferStart(this, dataSpec, false);
+                this.transferListener.onTransferStart(this, dataSpec, true);
             }
 
             return this.bytesToRead;
@@ -226,7 +231,7 @@ public class OkHttpDataSource implements HttpDataSource {
         if (this.opened) {
             this.opened = false;
             if (this.transferListener != null) {
-                this.transferListener.onTransferEnd(this, null, false);
+                this.transferListener.onTransferEnd(this, this.dataSpec, true);
             }
 
             this.closeResponse();
@@ -347,7 +352,7 @@ public class OkHttpDataSource implements HttpDataSource {
             } else {
                 this.bytesRead += (long) read;
                 if (this.transferListener != null) {
-                    this.transferListener.onBytesTransferred(this, null, false, read);
+                    this.transferListener.onBytesTransferred(this, this.dataSpec, true, read);
                 }
 
                 return read;
@@ -375,7 +380,7 @@ public class OkHttpDataSource implements HttpDataSource {
 
                 this.bytesSkipped += (long) read;
                 if (this.transferListener != null) {
-                    this.transferListener.onBytesTransferred(this, null, false, read);
+                    this.transferListener.onBytesTransferred(this, this.dataSpec, true, read);
                 }
             }
 
