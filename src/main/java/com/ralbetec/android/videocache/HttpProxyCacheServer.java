@@ -153,7 +153,7 @@ public class HttpProxyCacheServer {
             url = URLDecoder.decode(path.substring(1), "utf-8");
             String cacheName = cacheNames.get(url);
             OutputStream out = socket.getOutputStream();
-            File localFile = getLocalFile(url);
+            File localFile = cacheName == null ? null : getLocalFile(url);
             File cacheFile = cacheName == null ? null : getCacheFile(cacheName, url);
             if (localFile != null) {
                 serveFile(localFile, url, offset, out);
