@@ -99,6 +99,7 @@ class DefaultExoPlayer @JvmOverloads constructor(
         this.player = player
         player?.addListener(ExoPlayerEventListener(this))
         player?.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+        player?.setVolume(volume)
 
         playerCreated = true
     }
@@ -129,6 +130,7 @@ class DefaultExoPlayer @JvmOverloads constructor(
         // The cast fails if the layout root is not a StyledPlayerView.
         playerView = view as StyledPlayerView
         playerView?.useController = useController
+        playerView?.player = player
     }
 
     private fun logMessage(content: AbsLogger.MsgBlock) {
@@ -310,8 +312,8 @@ class DefaultExoPlayer @JvmOverloads constructor(
 
     override fun isPrepared(): Boolean =
         player?.let { player ->
-            // 2：缓冲中
-            2 == player.playbackState
+            // 3：已就绪
+            3 == player.playbackState
         } ?: false
 
     /**
