@@ -46,7 +46,6 @@ class DayBreakTimeInterrupter : IInterrupter {
 
         fun saveMonitorEnabled(enabled: Boolean) {
             monitorEnabled = enabled
-            mmkv.encode("DayBreakTimeMonitorEnable", enabled)
             // Turning monitoring off releases the active lock, but only if this interrupter holds
             // it.
             if (!enabled) { //关闭开关时
@@ -54,6 +53,7 @@ class DayBreakTimeInterrupter : IInterrupter {
                     InterrupterManager.unlockActive()
                 }
             }
+            mmkv.encode("DayBreakTimeMonitorEnable", enabled)
         }
 
         fun saveStartTime(value: String) {
@@ -119,12 +119,12 @@ class DayBreakTimeInterrupter : IInterrupter {
         if (getStartTime().isEmpty() || getEndTime().isEmpty()) {
             return false
         }
-        // This flag lives only in memory. unlock() sets it and nothing here clears it, so it lasts
-        // as long as the process.
-        if (unlockedToday) {
+        val currentDateStr = sdfDateLazy.value.format(Date())
+        // This flag lives only in memory. unlock() sets it, and it applies only on the date that
+        // unlock() recorded.
+        if (unlockedToday && currentDateStr == breakTimeInterruptPassDate) {
             return false
         }
-        val currentDateStr = sdfDateLazy.value.format(Date())
         // The stored unlock date is compared only when passDateCheckEnabled is true.
         if (passDateCheckEnabled && currentDateStr == breakTimeInterruptPassDate) {
             return false
