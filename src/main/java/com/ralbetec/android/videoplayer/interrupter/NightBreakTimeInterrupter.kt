@@ -4,6 +4,7 @@ import android.os.Looper
 import com.jalnoren.android.kv.KVProperty
 import com.jalnoren.android.kv.MMKVOwner
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -31,9 +32,10 @@ class NightBreakTimeInterrupter : IInterrupter {
         if (!isMonitorEnabled() || getStartTime().isEmpty() || getEndTime().isEmpty()) {
             return false
         }
-        // This flag lives in the companion object, so one unlock lets every instance through for
-        // the rest of the process. No code here resets it.
-        if (interruptUnlocked) return false
+        // This flag lives in the companion object and is shared by every instance. An unlock lasts
+        // until the end of the break it was given in (22:30 with 21:00-07:00 lets through until
+        // 07:00 the next morning).
+        if (interruptUnlocked && System.currentTimeMillis() < unlockedUntil) return false
 
         // Start and end are expected as "HH:mm" and are joined to today's date; ":00" supplies the
         // seconds the full pattern requires.
@@ -69,6 +71,7 @@ class NightBreakTimeInterrupter : IInterrupter {
         // 记录解除拦截的日期
         breakTimeInterruptPassDate = NightBreakTimeInterrupter.dateFormat.format(Date())
         interruptUnlocked = true
+        unlockedUntil = currentBreakEnd()
     }
 
     /**
@@ -106,6 +109,33 @@ class NightBreakTimeInterrupter : IInterrupter {
             { mmkv.decodeString(it, "") as String },
             { (first, second) -> saveString(first, second) }
         )
+
+        // 解除拦截的有效期：解除时所在宵禁时段的结束时间（毫秒）
+        private var unlockedUntil = 0L
+
+        /**
+         * End of the break the current time falls in: before the end time it is today's end,
+         * after the start time it is tomorrow's end, otherwise 0.
+         */
+        private fun currentBreakEnd(): Long {
+            if (getStartTime().isEmpty() || getEndTime().isEmpty()) {
+                return 0L
+            }
+            val now = System.currentTimeMillis()
+            val date = NightBreakTimeInterrupter.dateFormat.format(Date(now))
+            val startTimeMilliseconds =
+                NightBreakTimeInterrupter.dateTimeFormat.parse("$date ${getStartTime()}:00")?.time as Long
+            val endTimeMilliseconds =
+                NightBreakTimeInterrupter.dateTimeFormat.parse("$date ${getEndTime()}:00")?.time as Long
+            return when {
+                now <= endTimeMilliseconds -> endTimeMilliseconds
+                now >= startTimeMilliseconds -> Calendar.getInstance().apply {
+                    timeInMillis = endTimeMilliseconds
+                    add(Calendar.DAY_OF_MONTH, 1)
+                }.timeInMillis
+                else -> 0L
+            }
+        }
 
         private var startTimeCache: String = ""
         private var endTimeCache: String = ""
@@ -169,14 +199,14 @@ class NightBreakTimeInterrupter : IInterrupter {
 
         fun setMonitorEnabled(value: Boolean) {
             monitorEnabled = value
-            mmkv.encode("NightBreakTimeMonitorEnable", value)
             if (!value) {
                 // Turning the monitor off releases the block only if this interrupter is the one
-                // currently active.
+                // currently active. Checked before the flag is stored, since shouldInterrupt reads it.
                 if (InterrupterManager.isInterrupterTagActive(Tag)) {
                     InterrupterManager.unlockActive()
                 }
             }
+            mmkv.encode("NightBreakTimeMonitorEnable", value)
         }
 
         fun setStartTime(value: String) {
