@@ -53,7 +53,10 @@ public class ReceiverManager {
             context.registerReceiver(systemDownloadReceiver, intentFilter);
 
             //保存注册的广播
-            List<BroadcastReceiver> receiverList = new ArrayList<>();
+            List<BroadcastReceiver> receiverList = receiverMap.get(contextStr);
+            if (receiverList == null) {
+                receiverList = new ArrayList<>();
+            }
             receiverList.add(systemDownloadReceiver);
 
             // The list is stored only after context.registerReceiver returned without throwing.
