@@ -200,6 +200,11 @@ public class AudioHelper {
                 playing = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                AudioHelper.this.removeSession(placeId, this);
+                releaseInternal();
+                if (mediaInterface != null) {
+                    mediaInterface.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
             }
         }
 
@@ -207,7 +212,7 @@ public class AudioHelper {
             try {
                 // The playing flag prevents a second start. Auto-play after prepare is driven by
                 // onSessionPrepared, not by this method.
-                if (playing || mediaPlayer == null || mediaPlayer.isPlaying()) {
+                if (preparing || playing || mediaPlayer == null || mediaPlayer.isPlaying()) {
                     if (preparing) {
                         LogUtil.iP(placeId, TAG, () -> "AudioHelper_start waiting prepare");
                     }
@@ -252,7 +257,11 @@ public class AudioHelper {
             LogUtil.iP(placeId, TAG, () -> "AudioHelper_release");
             try {
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
