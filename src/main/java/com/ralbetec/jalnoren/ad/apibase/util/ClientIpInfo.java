@@ -46,7 +46,7 @@ public class ClientIpInfo {
     private ClientIpInfo() {
     }
 
-    private Cache mCache;
+    private volatile Cache mCache;
     private final ArrayList<GetIpCallback> mExternalListeners = new ArrayList<>();
 
     private final GetIpService mJsonService = new Retrofit.Builder()
@@ -87,9 +87,10 @@ public class ClientIpInfo {
      * geo.
      */
     private void cacheResultCallback(@NonNull String ip, @Nullable IPGeo geo, GetIpCallback listener) {
-        mCache = new Cache();
-        mCache.mIp = ip;
-        mCache.mGeo = geo;
+        Cache cache = new Cache();
+        cache.mIp = ip;
+        cache.mGeo = geo;
+        mCache = cache;
         listener.onResult(ip, geo);
     }
 
@@ -345,7 +346,7 @@ public class ClientIpInfo {
 
     /**
      * Calls that overlap are merged. Only the caller that finds the list empty starts a lookup.
-     * Later callers just queue and get the same result, and the list is cleared once it has been
+     * Later callers just queue and get the same result, and the list is cleared when it is
      * delivered.
      */
     public void getIp(@NonNull final GetIpCallback callback) {
@@ -362,11 +363,13 @@ public class ClientIpInfo {
                 public void onResult(@NonNull String ip, @Nullable IPGeo geo) {
                     synchronized (mExternalListeners) {
                         // Listeners run on the UI thread while the list lock is held. The list is
-                        // cleared only after every listener has been called.
-                        for (GetIpCallback cb : mExternalListeners) {
+                        // copied and cleared before the listeners are called, so a listener may
+                        // call getIp again.
+                        ArrayList<GetIpCallback> listeners = new ArrayList<>(mExternalListeners);
+                        mExternalListeners.clear();
+                        for (GetIpCallback cb : listeners) {
                             cb.onResult(ip, geo);
                         }
-                        mExternalListeners.clear();
 
                         LogUtil.i(TAG, () -> "External IP: " + ip + (geo == null ? ""
                                 : ("\tCountry :" + geo.countryCode)));
@@ -376,10 +379,11 @@ public class ClientIpInfo {
                 @Override
                 public void onFail(String message) {
                     synchronized (mExternalListeners) {
-                        for (GetIpCallback cb : mExternalListeners) {
+                        ArrayList<GetIpCallback> listeners = new ArrayList<>(mExternalListeners);
+                        mExternalListeners.clear();
+                        for (GetIpCallback cb : listeners) {
                             cb.onFail(message);
                         }
-                        mExternalListeners.clear();
                     }
                 }
             }));
