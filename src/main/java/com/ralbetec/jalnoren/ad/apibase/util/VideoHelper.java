@@ -434,7 +434,11 @@ public class VideoHelper {
             LogUtil.iP(placeId, TAG, () -> "VideoHelper_release");
             try {
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mediaPlayer.release();
                 }
             } catch (Exception e) {
