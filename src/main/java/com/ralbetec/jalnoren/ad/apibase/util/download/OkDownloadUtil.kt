@@ -253,7 +253,8 @@ object OkDownloadUtil {
     }
 
     private fun getResourceExtension(url: String, type: Int): String {
-        var fileExtension = url.substringAfterLast(".", "")
+        var fileExtension = url.substringBefore("?").substringBefore("#").substringAfter("://")
+            .substringAfter("/", "").substringAfterLast("/").substringAfterLast(".", "")
         return if (fileExtension.isNotEmpty()) {
             ".$fileExtension"
         } else {
