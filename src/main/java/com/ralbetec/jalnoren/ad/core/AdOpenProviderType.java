@@ -2,6 +2,8 @@ package com.ralbetec.jalnoren.ad.core;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * An open provider named by a house ad's openApp; its class is
  * com.ralbetec.jalnoren.ad.&lt;name in lower case&gt;.&lt;name&gt;OpenProvider, as the ad sources'
@@ -29,6 +31,6 @@ public class AdOpenProviderType {
     }
 
     public String getClassName() {
-        return "com.ralbetec.jalnoren.ad." + name.toLowerCase() + "." + name + "OpenProvider";
+        return "com.ralbetec.jalnoren.ad." + name.toLowerCase(Locale.ROOT) + "." + name + "OpenProvider";
     }
 }
