@@ -551,9 +551,9 @@ public abstract class BaseNativeView {
         }
 
         if (imageView != null) {
-            // An empty URL hides the icon. A non-empty URL loads it without changing the icon's
-            // visibility.
+            // An empty URL hides the icon. A non-empty URL shows the icon and loads it.
             if (!TextUtils.isEmpty(imgUrl)) {
+                imageView.setVisibility(View.VISIBLE);
                 Glide.with(imageView.getContext()).load(imgUrl).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -782,6 +782,7 @@ public abstract class BaseNativeView {
             Bitmap bitmap = BitmapUtil.getBitmapFromAssets(imageView.getContext(), url);
             Drawable drawable = new BitmapDrawable(imageView.getContext().getResources(), bitmap);
             imageView.setBackground(drawable);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
