@@ -47,6 +47,14 @@ public class AdMediaBean {
         return packageKey;
     }
 
+    public void setPackageId(String packageId) {
+        this.packageId = packageId;
+    }
+
+    public void setPackageKey(String packageKey) {
+        this.packageKey = packageKey;
+    }
+
     @NonNull
     @Override
     public String toString() {
