@@ -49,6 +49,7 @@ public class HookAdHapProtocolAspect {
 
     @Around("pointcutWebViewClientShouldOverrideUrlLoading()")
     public boolean aroundWebViewClientShouldOverrideUrlLoading(ProceedingJoinPoint joinPoint) throws Throwable {
+        boolean proceeded = false;
         try {
             boolean b = isAdHapBlock();
             LogUtil.i("HookHap", () -> "==============" + b);
@@ -63,6 +64,7 @@ public class HookAdHapProtocolAspect {
                 String finalUrl = url;
                 LogUtil.i("HookHap", () -> "url = " + finalUrl);
                 if (TextUtils.isEmpty(url)) {
+                    proceeded = true;
                     return (boolean) joinPoint.proceed();
                 }
                 boolean isHapUrl = url.startsWith("hap://")
@@ -80,8 +82,12 @@ public class HookAdHapProtocolAspect {
                     return true;
                 }
             }
+            proceeded = true;
             return (boolean) joinPoint.proceed();
         } catch (Throwable throwable) {
+            if (proceeded) {
+                throw throwable;
+            }
             throwable.printStackTrace();
             return (boolean) joinPoint.proceed();
         }
@@ -89,6 +95,7 @@ public class HookAdHapProtocolAspect {
 
     @Around("pointcutWebViewClientShouldOverrideUrlLoadingRequest()")
     public boolean aroundWebViewClientShouldOverrideUrlLoadingRequest(ProceedingJoinPoint joinPoint) throws Throwable {
+        boolean proceeded = false;
         try {
             boolean b = isAdHapBlock();
             LogUtil.i("HookHap", () -> "======22========" + b);
@@ -109,6 +116,7 @@ public class HookAdHapProtocolAspect {
                 String finalUrl = url;
                 LogUtil.i("HookHap", () -> "url2 = " + finalUrl);
                 if (TextUtils.isEmpty(url)) {
+                    proceeded = true;
                     return (boolean) joinPoint.proceed();
                 }
                 boolean isHapUrl = url.startsWith("hap://")
@@ -123,8 +131,12 @@ public class HookAdHapProtocolAspect {
                     return true;
                 }
             }
+            proceeded = true;
             return (boolean) joinPoint.proceed();
         } catch (Throwable throwable) {
+            if (proceeded) {
+                throw throwable;
+            }
             throwable.printStackTrace();
             return (boolean) joinPoint.proceed();
         }
