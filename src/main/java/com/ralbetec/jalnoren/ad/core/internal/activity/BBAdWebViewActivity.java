@@ -243,6 +243,18 @@ public class BBAdWebViewActivity extends Activity {
         mWebView.loadUrl(url);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("AndroidService");
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Strings are read from the platform context rather than from this activity.
