@@ -57,7 +57,7 @@ public abstract class BaseVideoPatchHelper extends BaseHelper {
      * Takes the shown ad off its container; sources that need more override this.
      */
     public void close(Context context, AdNativeBean adNativeBean) {
-        ViewGroup container = mParam == null ? null : mParam.getContainer();
+        ViewGroup container = mContainer;
         if (container != null) {
             container.removeAllViews();
         }
