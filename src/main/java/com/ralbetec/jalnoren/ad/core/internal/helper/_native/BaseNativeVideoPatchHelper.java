@@ -162,6 +162,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
         if (!mC2SBidding) {
             buildHelper(context, param);
         }
+        mC2SBidding = false;
         mHelper.load(context, mNativeParam, new IAdListener.NativeListener() {
             @Override
             public void onRequest(AdProviderType adProviderType) {
