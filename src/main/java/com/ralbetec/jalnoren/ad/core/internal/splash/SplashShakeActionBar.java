@@ -96,8 +96,8 @@ public class SplashShakeActionBar implements ISplashActionBar {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // The callback runs 500 ms after the final shake ends. It is run only from this
-                // listener, so it does not run when isShake is false or there is no image view.
+                // The callback runs 500 ms after the final shake ends. When there is no final
+                // shake, it is run directly below instead.
                 ThreadHelper.postUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -117,6 +117,15 @@ public class SplashShakeActionBar implements ISplashActionBar {
         mShakeView.mStop = true;
         if (mShakeView.mAnimator != null) {
             mShakeView.mAnimator.cancel();
+        }
+        if (mShakeView.mImageView == null || !isShake) {
+            if (mShakeView.mImageView != null) {
+                mShakeView.mImageView.clearAnimation();
+            }
+            if (runnable != null) {
+                runnable.run();
+            }
+            return;
         }
         if (mShakeView.mImageView != null) {
             if (isShake) {
