@@ -289,7 +289,7 @@ public class OwnAdLimitManager {
         }
 
         for (AdOwnData adOwnData : filterAdOwnDatatList) {
-            if (!isOwnAdClickInLimit(context, placementId, adOwnData.adID, adOwnData.deviceClickCount)) {
+            if (adOwnData != null && !isOwnAdClickInLimit(context, placementId, adOwnData.adID, adOwnData.deviceClickCount)) {
                 return false;
             }
         }
@@ -308,7 +308,7 @@ public class OwnAdLimitManager {
         }
 
         for (AdOwnData adOwnData : filterAdOwnDatatList) {
-            if (!isOwnAdShowInLimit(context, placementId, adOwnData.adID, adOwnData.deviceViewCount)) {
+            if (adOwnData != null && !isOwnAdShowInLimit(context, placementId, adOwnData.adID, adOwnData.deviceViewCount)) {
                 return false;
             }
         }
@@ -327,7 +327,7 @@ public class OwnAdLimitManager {
         }
 
         for (AdOwnData adOwnData : filterAdOwnDatatList) {
-            if (!isOwnAdShowDailyInLimit(context, placementId, adOwnData.adID, adOwnData.deviceDayViewCount)) {
+            if (adOwnData != null && !isOwnAdShowDailyInLimit(context, placementId, adOwnData.adID, adOwnData.deviceDayViewCount)) {
                 return false;
             }
         }
