@@ -28,8 +28,8 @@ public class SPUtil {
     /**
      * Caches for encode and decode that grow with each distinct string and are never cleared.
      */
-    private static Map<String, String> encodeMap = new HashMap<>();
-    private static Map<String, String> decodeMap = new HashMap<>();
+    private static Map<String, String> encodeMap = new ConcurrentHashMap<>();
+    private static Map<String, String> decodeMap = new ConcurrentHashMap<>();
     /**
      * Holds preference files opened in the main process only; other processes reopen them on each
      * call.
@@ -205,7 +205,7 @@ public class SPUtil {
                 } catch (Exception e2) {
                 }
             }
-        } catch (Error e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return defaultValue;
@@ -213,12 +213,12 @@ public class SPUtil {
 
     public static String getString(Context context, String spName, String key, String defaultValue) {
         if (context == null) {
-            return null;
+            return defaultValue;
         }
         try {
             SharedPreferences sharedPreferences = createSharedPreferences(context, spName);
             if (sharedPreferences == null) {
-                return null;
+                return defaultValue;
             }
             // stored values are hex encoded, so the default must not go through decode()
             String result = sharedPreferences.getString(encode(key), "");
