@@ -14,6 +14,9 @@ import com.bumptech.glide.request.transition.Transition;
  * No-op Target. Subclasses override only the callbacks they need.
  */
 public class BaseGlideTarget<R> implements Target<R> {
+    @Nullable
+    private Request request;
+
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
 
@@ -50,13 +53,13 @@ public class BaseGlideTarget<R> implements Target<R> {
     @Nullable
     @Override
     public Request getRequest() {
-        // The request is never stored, so this target always reports no request.
-        return null;
+        // Returns the request most recently set on this target, if any.
+        return request;
     }
 
     @Override
     public void setRequest(@Nullable Request request) {
-
+        this.request = request;
     }
 
     @Override
