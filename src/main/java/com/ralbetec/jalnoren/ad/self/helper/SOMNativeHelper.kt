@@ -78,6 +78,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
     private var mAdOwnData: AdUnit.AdOwnData? = null
     private var webViewList: MutableList<WebView>? = null
     private var mHandlerProceed: Boolean = false
+    private var mWebViewUnavailable: Boolean = false
     
     /**
      * 外部确认弹窗是否正在展示中（默认 false）
@@ -103,6 +104,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
         mShouldStatisticsShow = false
         mAdOwnMaterialConfigList?.clear()
         mAdOwnMaterialConfigList = null
+        releaseWebResource()
     }
 
     override fun getDefaultFillSkipViewTemplate(mPlacementId: String, param: AdParam.Base): IBaseSkipView? {
@@ -249,9 +251,11 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
                     // WebViews are built on the UI thread, and before callbackNativeLoad, so beans
                     // of in-app H5 type (ownPicType 4) already carry their WebView when the
                     // listener sees them.
+                    releaseWebResource()
                     if (AdProviderType.OWN == param.adProviderType) {
                         if (adNativeBeans.isNotEmpty() && hasInAppH5Type(adNativeBeans)) {
                             handleWebViewSetup(context, param, adNativeBeans)
+                            if (mWebViewUnavailable) return@postUiThread
                         }
                     }
                     callbackNativeLoad(param, listener, adNativeBeans)
@@ -336,6 +340,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
 
     override fun destroy() {
         super.destroy()
+        releaseWebResource()
         VideoHelper.getDefault().release(placementId, mParam?.scene)
         AudioHelper.getDefault().release(placementId)
     }
@@ -596,8 +601,8 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
         webSettings.domStorageEnabled = true
         
         val userAgent = getWebViewUserAgent(BBAdPlatform.getInstance().context)
-        // This replaces the whole user agent rather than appending to it.
-        webSettings.userAgentString = userAgent
+        // This appends to the default user agent rather than replacing it.
+        webSettings.userAgentString = webSettings.userAgentString + userAgent
         // Lets page media start without a tap.
         webSettings.mediaPlaybackRequiresUserGesture = false
 
@@ -1007,6 +1012,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
         // WebView availability is checked once for the whole list. The first OpenWeb bean found
         // while it is unavailable fails the request and ends setup.
         val isCheckWebViewEnabled = isCheckWebViewEnabled(context)
+        mWebViewUnavailable = false
         for (adNativeBean in adBeanList) {
             val adNativeContentBean = adNativeBean.content
             if (adNativeContentBean != null && adNativeContentBean.ownPicType == 4) {
@@ -1018,6 +1024,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
                     if (!isCheckWebViewEnabled) {
                         LogUtil.e { "SOMNativeHelper check webview is unavailable, callback fail" }
                         callbackRequestFail(param, listener, Int.MIN_VALUE, "SOMNativeHelper load: webview is unavailable")
+                        mWebViewUnavailable = true
                         return
                     }
                     setupWebViewForAd(context, adNativeContentBean, resultObject, this.mAdOwnData)
