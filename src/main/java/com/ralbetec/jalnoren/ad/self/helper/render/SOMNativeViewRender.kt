@@ -154,6 +154,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
             val adConfig = ownBean?.adConfig ?: ownData?.adConfig
             // An empty adConfig ends the click here with no action and no click callback.
             if (adConfig.isNullOrEmpty()) {
+                resumeVideoAndAd(isSideRecommend)
                 return
             }
             when (invokeTypeCode) {
@@ -287,6 +288,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
         }
         if (ownBeanDown == null) {
             LogUtil.eP(mPlacementId) { "解析 AdOwnDownloadApp 数据失败" }
+            resumeVideoAndAd(isSideRecommend)
             return
         }
         // 判断是否为平板，如果是平板并且 padAppKey/padLink 不为空，则使用 pad 相关信息
@@ -1148,8 +1150,9 @@ class SOMNativeViewRender : BaseNativeViewRender {
             if (mActivatedAdNativeBean == null) {
                 mActivatedAdNativeBean = adNativeBean
             }
-            // WeakReference does not override equals, so every prepare adds a separate key even
-            // for a container already in the map. Stale keys are dropped in onActivate.
+            // WeakReference does not override equals, so any key already holding this container is
+            // removed before the new one is added. Collected keys are dropped in onActivate.
+            mViewBeanMap.keys.removeAll { it.get() === container }
             mViewBeanMap[WeakReference(container)] = adNativeBean
             val context = BBAdPlatform.getInstance().context ?: container.context
             mBaseNativeViewListener = getNativeViewCallback(nativeViewCallback)
@@ -1202,6 +1205,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
 
             val invokeTypeCode = ownBean?.invokeTypeCode ?: ownData?.invokeTypeCode
             val adConfig = ownBean?.adConfig ?: ownData?.adConfig
+            selfMediaRecommendConfig = null
             if (!invokeTypeCode.isNullOrEmpty() && "OperationRecommendApp"
                 == invokeTypeCode && !adConfig.isNullOrEmpty()
             ) {//存在运营推荐配置
