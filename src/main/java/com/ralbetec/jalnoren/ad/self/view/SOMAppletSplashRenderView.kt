@@ -319,7 +319,7 @@ internal class SOMAppletSplashRenderView(
             showBorderView(lyVideo)
         } else { // 图片拼接：展示封面图
             //用到的图片展示路径：只展示一张图片，为空则渲染失败
-            val imgUrl = adNativeContentBean.imgList[0]
+            val imgUrl = adNativeContentBean.imgList.getOrNull(0)
             // An empty URL counts as missing. It fails with 50020 and returns before any
             // visibility changes and before the bottom button is handled.
             if (imgUrl == null || imgUrl.isEmpty()) {
@@ -524,6 +524,8 @@ internal class SOMAppletSplashRenderView(
                 imageView.setImageDrawable(resource)
                 // 开始动画
                 resource.start()
+                //资源加载成功
+                callback?.onEventCallBack(1)
             }
         }
     }
