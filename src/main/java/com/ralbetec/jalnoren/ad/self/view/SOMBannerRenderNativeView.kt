@@ -124,6 +124,7 @@ class SOMBannerRenderNativeView(mPlacementId: String) :
                 )
             } else {
                 rlParent.visibility = View.VISIBLE
+                ivIcon.visibility = View.VISIBLE
                 ivPureImage.visibility = View.GONE
                 renderContent(contentBean)
                 val iconDefaultRes: Int = R.drawable.ad_icon_default
