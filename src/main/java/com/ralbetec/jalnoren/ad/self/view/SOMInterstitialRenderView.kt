@@ -251,6 +251,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
             )
             return
         }
+        noOperateInvokeTypeCode=false
         if (content.invokeTypeCode=="NoOperate"){
             noOperateInvokeTypeCode=true
         }
@@ -292,6 +293,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
                     placeLayoutParams.addRule(RelativeLayout.ALIGN_LEFT,R.id.contentRl)
                     placeLayoutParams.addRule(RelativeLayout.BELOW,R.id.contentRl)
                     placeLayoutParams.topMargin=marginPx
+                    placeLayoutParams.rightMargin=0
                     placeHolder.layoutParams=placeLayoutParams
                 }
 
@@ -315,6 +317,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
                     placeLayoutParams.addRule(RelativeLayout.ALIGN_TOP,R.id.contentRl)
                     placeLayoutParams.addRule(RelativeLayout.LEFT_OF,R.id.contentRl)
                     placeLayoutParams.rightMargin=marginPx
+                    placeLayoutParams.topMargin=0
                     placeHolder.layoutParams=placeLayoutParams
                 }
             }
@@ -363,7 +366,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
             lyVideo.visibility = View.GONE
             ivPig.visibility = View.VISIBLE
             //图片url
-            val imgUrl = content.imgList[0]
+            val imgUrl = content.imgList.getOrNull(0)
             if (imgUrl.isNullOrEmpty()) {
                 nativeViewCallback?.onAdRenderFail(
                     50020,
@@ -472,6 +475,7 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
                 "底部按钮，展示网络图片"
             }
             iv.scaleType=ImageView.ScaleType.CENTER_INSIDE
+            iv.visibility=View.VISIBLE
             // A "res/img/" prefix is read from the app's assets. Any other value is loaded through
             // Glide.
             if (btnPic.startsWith("res/img/")){
