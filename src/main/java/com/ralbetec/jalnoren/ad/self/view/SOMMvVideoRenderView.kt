@@ -166,7 +166,7 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
                     ivPig.visibility = View.VISIBLE
                     // Only the first image is used. If it is null or empty, 50020 is reported and
                     // the method returns before any title, description or icon is set.
-                    val imgUrl = content.getImgList()[0]
+                    val imgUrl = content.getImgList().firstOrNull()
                     if (imgUrl.isNullOrEmpty()) {
                         nativeViewCallback?.onAdRenderFail(
                             50020,
