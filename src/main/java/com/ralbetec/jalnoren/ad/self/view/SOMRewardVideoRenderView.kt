@@ -460,7 +460,7 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
             ivPig.visibility = View.VISIBLE
             // Only the first image is used. A null or empty URL reports 50020 and returns, so the
             // title and action areas are not set up.
-            val img: String? = adNativeContentBean.imgList.get(0)
+            val img: String? = adNativeContentBean.imgList.getOrNull(0)
             if (img.isNullOrEmpty()) {
                 nativeViewCallback?.onAdRenderFail(
                     50020,
