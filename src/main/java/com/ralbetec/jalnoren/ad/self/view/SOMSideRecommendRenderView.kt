@@ -335,7 +335,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
 
         // 加载设置图片数据
         val adOwnData = nativeContentBean.getObject() as? AdPlacement.AdUnit.AdOwnData
-        recommendId = adOwnData?.adID.toString()
+        recommendId = adOwnData?.adID?.toString()
         // 是否视频(优先判断视频)
         if (nativeContentBean.isHasVideo) {
             // The bean is kept for adjustTextureViewLayout. The retry counter starts at 0 for each
@@ -394,7 +394,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
             ViewSizeRulesHelp.adapterViewMarginPaddingForAutoLayout(rlParent, -1f, pHeight)
             rlVideoArea.visibility = View.GONE
             ivPig.visibility = View.VISIBLE
-            val imgUrl = nativeContentBean.imgList[0]
+            val imgUrl = nativeContentBean.imgList.firstOrNull()
             if (!imgUrl.isNullOrEmpty()) {
                 // GIFs are picked by a ".gif" suffix, compared in lower case. They load as
                 // GifDrawable so the animation can be started.
@@ -828,7 +828,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
                     // example 5000 becomes 4900. A negative position is replaced by 0.
                     var startTime = 0
                     if (currentPosition >= 0) {
-                        startTime = currentPosition - 100
+                        startTime = (currentPosition - 100).coerceAtLeast(0)
                     }
                     setCurrentPosition(startTime)
                     //静音状态处理
