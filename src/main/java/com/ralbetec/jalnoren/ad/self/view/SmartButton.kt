@@ -247,6 +247,7 @@ class SmartButton : AppCompatButton {
             DownloadUtil.install(context, savePath)
         } catch (e: Exception) {
             e.printStackTrace()
+            updateState(ButtonState.FAILED)
         }
 
     }
