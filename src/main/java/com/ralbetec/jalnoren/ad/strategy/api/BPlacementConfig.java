@@ -129,7 +129,11 @@ public class BPlacementConfig {
                     }
                     BannerBackground background = new BannerBackground();
                     Object color = item.opt("color");
-                    background.color = color instanceof String ? Color.parseColor((String) color) : item.optInt("color");
+                    try {
+                        background.color = color instanceof String ? Color.parseColor((String) color) : item.optInt("color");
+                    } catch (RuntimeException badColor) {
+                        continue;
+                    }
                     background.weight = item.optInt("weight");
                     bannerBackgroundList.add(background);
                 }
