@@ -171,6 +171,10 @@ public abstract class BBaseAd<M extends BaseAdManager<P>, P extends AdParam.Base
     @Override
     public void destroy(Context context) {
         mShowing = false;
+        if (mShowingAdInfo != null) {
+            ShowingAdInfoManager.getInstance().removeShowingAdInfo(mShowingAdInfo);
+            mShowingAdInfo = null;
+        }
         if (mAdLoadManager != null) {
             mAdLoadManager.destroy(context);
             mAdLoadManager = null;
