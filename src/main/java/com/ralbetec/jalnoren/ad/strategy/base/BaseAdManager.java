@@ -312,7 +312,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
             hour_ad_request_count = failBean.hourSourceRequestCount;
             hour_ad_show_count = failBean.hourSourceShowCount;
         }
-        if (adUnit.getAdProviderType() == null || (!AdProviderType.OWN.equals(adUnit.getAdProviderType()) || adUnit.getAdProviderType() != AdProviderType.WEMEDIA) && TextUtils.isEmpty(adUnit.getUnitId())) {
+        if (adUnit.getAdProviderType() == null || (!AdProviderType.OWN.equals(adUnit.getAdProviderType()) && adUnit.getAdProviderType() != AdProviderType.WEMEDIA) && TextUtils.isEmpty(adUnit.getUnitId())) {
             CommonSDKUtil.adUnitLogWhenCap(placementId, adTrackInfo, "adProviderType or unitId is null", adUnit, hour_show_count, day_show_count, hour_ad_request_count, hour_ad_show_count);
             AdError adError = ErrorCode.getErrorCode("300");
             AdEventManager.onAdsourceLoadFail(adTrackInfo, adUnit, -1, 1, adError, 0);
@@ -434,7 +434,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
                     if (bannerBean == null) {
                         break;
                     }
-                    boolean isAutoRefresh = adPlacement.getAutoRefreshIntervalMs() == 0;
+                    boolean isAutoRefresh = adPlacement.getAutoRefreshIntervalMs() > 0;
                     ((AdParam.Banner) base).setRefresh(isAutoRefresh);
                     List<AdPlacement.AdUnit> unitList = adPlacement.getAdUnitList();
                     if (unitList == null || unitList.isEmpty()) {
