@@ -138,7 +138,7 @@ public abstract class BaseMediationManager<T extends AdParam.Base> {
     }
 
     private synchronized void requestNext() {
-        if (mCancelReturnResult || mFinishLoad || mLoadParams == null) {
+        if (mCancelReturnResult || mFinishLoad || mLoadParams == null || mRequesting) {
             return;
         }
         if (mWaterfall.isEmpty()) {
