@@ -338,7 +338,7 @@ public class AdCacheManager {
      * @param adObject
      * @param cacheBean
      */
-    public void saveAdCacheBeanForTrackingInfo(String placementId, String scene, String adUnitId, int hybridType, AdNativeBean adObject, AdCacheBean cacheBean) {
+    public synchronized void saveAdCacheBeanForTrackingInfo(String placementId, String scene, String adUnitId, int hybridType, AdNativeBean adObject, AdCacheBean cacheBean) {
         // With no native object, tracking is keyed by unit and hybrid type; otherwise by the
         // native object itself. A later save for the same key overwrites the earlier one.
         BaseAdManagerKey baseAdManagerKey = new BaseAdManagerKey(placementId, scene);
@@ -364,7 +364,7 @@ public class AdCacheManager {
      * Removes what it returns, so each tracking entry is handed out at most once. Returns null
      * when no entry exists, or when adUnitId is null on the non-native path.
      */
-    public AdCacheBean getTrackingInfoAndRemove(String placementId, String scene, String adUnitId, int hybridType, AdNativeBean adObject) {
+    public synchronized AdCacheBean getTrackingInfoAndRemove(String placementId, String scene, String adUnitId, int hybridType, AdNativeBean adObject) {
         BaseAdManagerKey baseAdManagerKey = new BaseAdManagerKey(placementId, scene);
         AdCacheBean adCacheBean = null;
         if (adObject == null) {
