@@ -31,6 +31,7 @@ import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdMemoryLimitManager;
 import com.ralbetec.jalnoren.ad.strategy.server.NetManager;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -48,20 +49,25 @@ public class AdPlacementRequestManager {
 
 
     /**
-     * Clearing first makes placements missing from the new config disappear from the cache.
-     * Entries with a null or empty id are skipped; a duplicate id keeps the last entry.
-     * adAllPlacement must be non-null, and a null throws only after the map is already empty.
+     * New entries are written first, then placements missing from the new config are removed
+     * from the cache. Entries with a null or empty id are skipped; a duplicate id keeps the last
+     * entry. adAllPlacement must be non-null, and a null throws before the map is touched.
      */
     private void saveAllPlacemenToMemroy(AdAllPlacement adAllPlacement) {
-        this.adPlacementHashMap.clear();
+        Map<String, AdPlacement> fresh = new HashMap<>();
         List<AdPlacement> list = adAllPlacement.getPlaces();
         if (list != null && !list.isEmpty()) {
             for (AdPlacement adPlacement : list) {
                 if (!(adPlacement == null || TextUtils.isEmpty(adPlacement.getPlacementId()))) {
-                    this.adPlacementHashMap.put(adPlacement.getPlacementId(), adPlacement);
+                    fresh.put(adPlacement.getPlacementId(), adPlacement);
                 }
             }
         }
+        // Through Map: ConcurrentHashMap.keySet() binds to the KeySetView overload (API 24+),
+        // missing below API 24.
+        Map<String, AdPlacement> current = this.adPlacementHashMap;
+        current.putAll(fresh);
+        current.keySet().retainAll(fresh.keySet());
     }
 
     private final String SP_ALL_PLACEMENT_KEY = "ALL_PLACEMENT_KEY";
