@@ -202,9 +202,9 @@ class RecordEventImpl {
             }else if(entity.second==null){
                 //EVENTID:TAG1
                 dispatchEventTag(plat,eventId,entity.first);
-            }else if(entity.first!=null){
+            }else{
                 //EVENTID:TAG1:MSG
-                dispatchEventTagMsg(plat,eventId, entity.first,entity.second);
+                dispatchEventTagMsg(plat,eventId, entity.first==null?"":entity.first,entity.second);
             }
         }
     }
