@@ -145,8 +145,8 @@ public class ManagerCallBack extends DownloadCallback {
         long span=downloadInfo.getProgress()-lastProgress;
         long speed = 0;
         if(span>=0 && 0!=elapsedMillis){//避免除数为 0
-            // Example: 5,000 bytes over 200 ms gives (5000 / 200) * 1000 = 25,000 per second.
-            speed = Math.abs((span / elapsedMillis) * 1000); // 每秒多少字节，乘 1000 转化成秒
+            // Example: 5,000 bytes over 200 ms gives (5000 * 1000) / 200 = 25,000 per second.
+            speed = Math.abs((span * 1000) / elapsedMillis); // 每秒多少字节，乘 1000 转化成秒
         }
         downloadInfo.setSpeed(speed);
         L.debugFormat("onLoading","progress = " + downloadInfo.getProgress() + " state = " + downloadInfo.getState() + " speed = " +speed);
