@@ -111,12 +111,12 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
     }
     L.errorFormat("Log_download", "taskProgress " + m3U8Task.getProgress() + " onDownloadProgress " + downloadInfo.getProgress());
 
-    // A non-null getM3U8() replaces the length and save path and sets progress to 100, overriding the
-    // value just computed.
+    // A non-null getM3U8() replaces the length and save path and recomputes progress against that
+    // length, overriding the value just computed.
     if(null !=m3U8Task.getM3U8()){
       downloadInfo.setFileLength(m3U8Task.getM3U8().getFileSize());
       downloadInfo.setFileSavePath(m3U8Task.getM3U8().getM3u8FilePath());
-      downloadInfo.setProgress(100);
+      downloadInfo.setProgress((long) (m3U8Task.getProgress() * m3U8Task.getM3U8().getFileSize()));
       L.errorFormat("Log_download", " onDownloadProgress length = " + m3U8Task.getProgress() * m3U8Task.getM3U8().getFileSize());
     }
 
