@@ -65,7 +65,10 @@ public class DefinitionConstant {
                     }
                 }
             }
-            // Heights below 270, or 2000 and above, match no pair and return FLUENT.
+            if (videoHeight >= values[values.length - 1].recommendPx) {
+                return values[values.length - 1];
+            }
+            // Heights below 270 match no pair and return FLUENT.
             return definitionEnum;
         }
 
