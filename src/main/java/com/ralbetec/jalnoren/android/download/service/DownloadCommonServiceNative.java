@@ -18,6 +18,7 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -373,7 +374,16 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                         return true;
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -391,7 +401,16 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                         return true;
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -732,7 +751,8 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     public void startAllVideos() {
         for (DownloadInfo downloadInfo : presenter.apkInfos) {
             if (downloadInfo.getState() != DownloadState.STARTED) {
-                if (downloadInfo.getState() != DownloadState.WAITING) {
+                if (downloadInfo.getState() != DownloadState.WAITING && downloadInfo.getState() != DownloadState.FINISHED
+                        && !TextUtils.isEmpty(downloadInfo.getDownloadUrl())) {
                     downloadInfo.setState(DownloadState.WAITING);
                     resumeDownload(downloadInfo);
                 }
@@ -747,7 +767,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     public void startAllGameDownloads() {
         for (DownloadInfo downloadInfo : presenter.gameInfos) {
             if (downloadInfo.getState() != DownloadState.STARTED) {
-                if (downloadInfo.getState() != DownloadState.WAITING) {
+                if (downloadInfo.getState() != DownloadState.WAITING && downloadInfo.getState() != DownloadState.FINISHED) {
                     downloadInfo.setState(DownloadState.WAITING);
                     resumeDownload(downloadInfo);
                 }
