@@ -1251,11 +1251,10 @@ public class DownloadServicePresenter implements IBBDownload{
                 // Video albums are recounted with an empty language, while audio albums use each
                 // bean's own language.
                 List<DownloadInfo> infos = getFinishedVideoInfos(albumBean.getAlbumId(), "");
-                // Lengths are summed as int and cast at each step, so a total above 2147483647
-                // bytes wraps around.
-                int fileLength = 0;
+                // Lengths are summed as long, so large totals do not wrap around.
+                long fileLength = 0;
                 for (DownloadInfo info : infos) {
-                    fileLength = (int) (fileLength + info.getFileLength());
+                    fileLength = fileLength + info.getFileLength();
                 }
                 // Albums whose finished files add up to 0 bytes keep their stored count and
                 // length.
@@ -1271,9 +1270,9 @@ public class DownloadServicePresenter implements IBBDownload{
             }
             for (DownloadAlbumBean albumBean : audioAlbumBeans) {
                 List<DownloadInfo> infos = getFinishedAudioInfos(albumBean.getAlbumId(), albumBean.getLanguage());
-                int fileLength = 0;
+                long fileLength = 0;
                 for (DownloadInfo info : infos) {
-                    fileLength = (int) (fileLength + info.getFileLength());
+                    fileLength = fileLength + info.getFileLength();
                 }
                 if (fileLength != 0) {
                     albumBean.setAlbumNumber(infos.size());
