@@ -21,6 +21,7 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -219,7 +220,16 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         return Boolean.TRUE;
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -237,7 +247,16 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         return Boolean.TRUE;
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -376,9 +395,8 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     }
 
     /**
-     * Stops, marks removed and deletes the files of no-remote-id tasks. The loop ends at the first
-     * task that has a remote id, and returns right after the first m3u8 task; later tasks are left
-     * untouched.
+     * Stops, marks removed and deletes the files of no-remote-id tasks. Tasks that have a remote
+     * id are skipped.
      */
     @Override
     public void release() {
@@ -386,7 +404,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         for (Object videoTask : videoList) {
             DownloadInfo downloadTask = (DownloadInfo) videoTask;
             if (!hasNoRemoteId(downloadTask)) {
-                break;
+                continue;
             }
             try {
                 if (downloadTask.getState() == DownloadState.WAITING || downloadTask.getState() == DownloadState.STARTED) {
@@ -403,7 +421,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             presenter.allInfos.remove(downloadTask);
             if (isM3u8FileType(downloadTask.getFileType())) {
                 FileUtils.delete(downloadTask.getFileSavePath());
-                return;
+                continue;
             } else if (FileUtils.isFileExists(downloadTask.getFileSavePath())) {
                 FileUtils.delete(downloadTask.getFileSavePath());
             } else {
