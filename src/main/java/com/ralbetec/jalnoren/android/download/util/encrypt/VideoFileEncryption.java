@@ -31,14 +31,22 @@ public class VideoFileEncryption {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             in = new FileInputStream(input);
+            byte[] oldKeyCode = null;
             if (isEncrypted(input)) {
                 in.skip(encryptkey.length);
+                oldKeyCode = new byte[md.getDigestLength()];
+                in.read(oldKeyCode);
             }
             os = new FileOutputStream(out);
             byte[] buffer = new byte[8192];
             int len = -1;
             byte[] keyCode = null;
             while ((len = in.read(buffer)) != -1) {
+                if (oldKeyCode != null) {
+                    for (int i = 0; i < len; i++) {
+                        buffer[i] = (byte) (buffer[i] ^ oldKeyCode[i % oldKeyCode.length]);
+                    }
+                }
                 if (keyCode == null) {
                     keyCode = md.digest(buffer);
                     //写入秘钥头
