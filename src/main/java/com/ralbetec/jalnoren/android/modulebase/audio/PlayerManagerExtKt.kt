@@ -62,6 +62,8 @@ fun PlayerManager.playAudio(
                 // 目标歌曲在队列中但非当前播放，使用原生方法跳转
                 playSound(existingTargetSound)
             }
+        } else {
+            loadPlaylist(queueKey, outPlayList, audioId, albumId)
         }
     } else {
         // 条件不满足（队列不一致/列表为空/无有效ID/强制更新），直接调用loadPlaylist
