@@ -107,7 +107,7 @@ class BBShadowUiData private constructor() {
         val rect = innerShadowRect ?: return null
 
         // With lowerDraw the side flags are ignored, so every edge keeps its shadow.
-        val side = if (!lowerDraw) outerShadow?.side else null
+        val side = if (!lowerDraw) innerShadow?.side else null
 
         val path = buildPath(round, rect, side, false)
         // The shape is traced clockwise and this rect is added counter-clockwise. Under the
