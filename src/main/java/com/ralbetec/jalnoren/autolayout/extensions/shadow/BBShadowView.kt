@@ -136,6 +136,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
             canvas.drawPath(data.roundedPath, paint)
 
             // 在中心区域基础上绘制内阴影并晕开
+            val saveCount = canvas.save()
             canvas.clipPath(data.roundedPath)
             data.getInnerShadowPath()?.let {
                 data.innerShadow?.let { inner ->
@@ -149,6 +150,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
                     canvas.drawPath(it, paint)
                 }
             }
+            canvas.restoreToCount(saveCount)
         }
         // 如果实现网格则绘制
         if (p.enabled) {
@@ -174,6 +176,7 @@ class BBShadowView @JvmOverloads constructor(context: Context, attributeSet: Att
                 drawing = false
             }
         } catch (e: Exception) {
+            drawing = false
             // Drawing errors are only printed, so a bad configuration leaves the view undrawn
             // instead of crashing.
             e.printStackTrace()
