@@ -145,8 +145,6 @@ class BBUISuperImageView @JvmOverloads constructor(
             mBorderColor =
                 typedArray.getColor(R.styleable.BBUISuperImageView_bbui_border_color, Color.WHITE)
             mIsCircle = typedArray.getBoolean(R.styleable.BBUISuperImageView_bbui_isCircle, false)
-            mCornerRadius = LayoutScreenUtil.getFloatUnitSize(this, mCornerRadius)
-            mBorderWidth = LayoutScreenUtil.getFloatUnitSize(this, mBorderWidth)
             typedArray.recycle()
         }
     }
