@@ -10,7 +10,7 @@ public abstract class BBModule<T> implements IBBModule<T> {
     /**
      * Created lazily on the first getIModuleImpl call.
      */
-    private T module;
+    private volatile T module;
 
     @Override
     public String getHostChannel() {
