@@ -129,7 +129,7 @@ public class NetChangeManager {
     }
 
     class NetworkChang extends BroadcastReceiver {
-        NetChangeManager manager;
+        NetChangeManager manager = NetChangeManager.this;
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
