@@ -53,7 +53,7 @@ public class AnalysisManager {
 
     public static ISharjahAnalysis sharjah() {
         IAnalysisManager m = getImpl();
-        if (m == null || m.firebase() == null) {
+        if (m == null || m.sharjah() == null) {
             return DefaultSharjahAnalysis.getInstance();
         }
         return m.sharjah();
@@ -61,7 +61,7 @@ public class AnalysisManager {
 
     public static ISharjahAnalysis sharjahAsync() {
         IAnalysisManager m = getImpl();
-        if (m == null || m.firebase() == null) {
+        if (m == null || m.sharjahAsync() == null) {
             return DefaultSharjahAnalysis.getInstance();
         }
         return m.sharjahAsync();
