@@ -66,10 +66,14 @@ public class BBRouteRequest implements IParamInterface {
                 return null;
             }
             originalParam = params;
-            // Percent-decodes only input that is not already JSON. For example,
-            // "%7B%22a%22%3A1%7D" becomes {"a":1}.
+            // Percent-decodes input that is not already JSON when the result is JSON or the input
+            // has no raw '=' (a wholly encoded query). A plain query such as "q=a%26b" keeps its
+            // escapes; parseUrlParams decodes each value once after splitting.
             if (!params.startsWith("{")) {
-                params = URLDecoder.decode(params, "UTF-8");
+                String decoded = URLDecoder.decode(params, "UTF-8");
+                if (decoded.startsWith("{") || params.indexOf('=') < 0) {
+                    params = decoded;
+                }
             }
             JsonObject jsonObject = null;
             // Query-string input is converted, so params always holds JSON text.
@@ -139,14 +143,17 @@ public class BBRouteRequest implements IParamInterface {
             String classify = strListTemp[0].trim();
             String actionName = strListTemp[1].trim();
             // What follows the path, for example "?x=1".
-            String paramStr = url.replaceFirst(strList[0], "");
+            String paramStr = url.substring(strList[0].length());
             if (!TextUtils.isEmpty(paramStr) && paramStr.length() > 1) {
                 if (paramStr.startsWith("?")) {
                     paramStr = paramStr.substring(1);
                 }
                 if (!paramStr.startsWith("{")) {
-                    // setParams may decode this a second time if it still does not start with "{".
-                    paramStr = URLDecoder.decode(paramStr, "UTF-8");
+                    // Same rule as analysisParam: a plain query keeps its escapes for parseUrlParams.
+                    String decoded = URLDecoder.decode(paramStr, "UTF-8");
+                    if (decoded.startsWith("{") || paramStr.indexOf('=') < 0) {
+                        paramStr = decoded;
+                    }
                 }
             }
             // The setters run last, so a failure earlier leaves classify, action and params all
@@ -227,6 +234,7 @@ public class BBRouteRequest implements IParamInterface {
      * Reparses on every call; a parse failure leaves params null.
      */
     public BBRouteRequest setParams(String params) {
+        this.parameJsonObject = null;
         this.params = analysisParam(params);
         return this;
     }
@@ -356,6 +364,8 @@ public class BBRouteRequest implements IParamInterface {
             return URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return null;
+        } catch (IllegalArgumentException e) {
+            return value;
         }
     }
 
@@ -439,10 +449,11 @@ public class BBRouteRequest implements IParamInterface {
         if (TextUtils.isEmpty(classify) || TextUtils.isEmpty(actionName)) {
             return null;
         }
+        String query = refreshParams().getParams();
         return getProtocol() +
                 classify + "/" +
                 actionName + "?" +
-                refreshParams().getParams();
+                (query == null ? "" : query);
     }
 
     /**
