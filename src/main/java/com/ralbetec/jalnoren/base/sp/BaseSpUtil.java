@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseSpUtil implements ISharePreference {
 
-    ISharePreference sharePreference;
+    volatile ISharePreference sharePreference;
 
     /**
      * Built once on first use, and later calls reuse the cached instance. The hooks are read only
@@ -21,17 +21,17 @@ public abstract class BaseSpUtil implements ISharePreference {
     private ISharePreference getSharePreference() {
         if (sharePreference == null) {
             synchronized (BaseSpUtil.class) {
-                if (sharePreference != null) {
-                    return sharePreference;
+                if (sharePreference == null) {
+                    ISharePreference created = PersistManager.createSharePreference(getSpName(), supportIPC(), userMMKV() ? 1 : 0, getMMKVRootPath(), keepFileName());
+                    // If the factory yields null, a plain SharedPreferences file with the same name replaces
+                    // it and is kept for later calls.
+                    if (created == null) {
+                        LogUtil.printBorder().printWarning("BaseSpUtil", "Sp获取异常，使用默认Sp进行替换");
+                        created = new DefaultSpUtilImpl(getSpName());
+                    }
+                    sharePreference = created;
                 }
-                sharePreference = PersistManager.createSharePreference(getSpName(), supportIPC(), userMMKV() ? 1 : 0, getMMKVRootPath(), keepFileName());
             }
-        }
-        // If the factory yields null, a plain SharedPreferences file with the same name replaces
-        // it and is kept for later calls.
-        if (sharePreference == null) {
-            LogUtil.printBorder().printWarning("BaseSpUtil", "Sp获取异常，使用默认Sp进行替换");
-            sharePreference = new DefaultSpUtilImpl(getSpName());
         }
         // When forceUseCommit() is true, every access goes through useCommit(). Its return value
         // is handed out but never stored in the field.
