@@ -31,9 +31,9 @@ public class MatrixState {
      */
     public float[] getMVPMatrix() {
         float[] mvMatrix = new float[16];
-        Matrix.multiplyMM(mvMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(spareMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 
-        Matrix.multiplyMM(mvMatrix, 0, projectionMatrix, 0, mvMatrix, 0);
+        Matrix.multiplyMM(mvMatrix, 0, projectionMatrix, 0, spareMatrix, 0);
         return mvMatrix;
     }
 
