@@ -165,6 +165,8 @@ abstract class BasePaintGLRender(
         drawShader.finish()
         drawAnimShader.finish()
         // A new context loses every buffer, so the canvas is drawn again from the records.
+        bufferWidth = 0
+        bufferHeight = 0
         redrawAll.set(true)
     }
 
