@@ -166,7 +166,7 @@ abstract class BasePaintGLSurfaceView<Render : BasePaintGLRender>(context: Conte
                 post { callback(success) }
             }
             if (success) {
-                onceOptionCount += 1
+                post { onceOptionCount += 1 }
                 operatorHelper.updateTime()
                 requestRender()
                 KidsThreadUtil.postOnSubThread { playPaintFeedback() }
