@@ -116,6 +116,7 @@ open class BasePaintResHelper : BaseResHelper() {
 
         // 释放所有 Bitmap 资源
         recycleAllBitmaps()
+        textureCache.clear()
         System.gc()
 
         // 预加载资源
