@@ -88,8 +88,11 @@ class DressGLRender(
         val height = modelRes.data.height
         renderHelper.setImageSize(width, height)
         dressUpStack.setModelRes(modelRes)
-        loadModelComponent(modelRes)
-        drawFlag.set(true)
+        try {
+            loadModelComponent(modelRes)
+        } finally {
+            drawFlag.set(true)
+        }
     }
 
     /**
@@ -104,7 +107,13 @@ class DressGLRender(
                 modelResDir = modelRes.modelResDir, component = comp
             )
             val layer = createLayer(resBean)
-            layer.load(modelWidth, modelHeight)
+            try {
+                layer.load(modelWidth, modelHeight)
+            } catch (e: Exception) {
+                layer.release()
+                tempLayers.values.forEach { it.release() }
+                throw e
+            }
             tempLayers[comp.level] = layer
         }
 
@@ -112,6 +121,7 @@ class DressGLRender(
             // 释放旧的图层
             layerTree.forEach { (_, layer) -> layer.release() }
             layerTree.clear()
+            backgroundLayer = null
             // 替换图层
             tempLayers.values.forEach { layer ->
                 layer.cacheTextures()
@@ -148,7 +158,7 @@ class DressGLRender(
                 layer.cacheTextures()
                 // Record layers are written over the current layers by resId; the map is not
                 // cleared first.
-                layerTree[layer.getResId()] = layer
+                layerTree.put(layer.getResId(), layer)?.release()
                 // 缓存背景图层
                 if (layer.getResId() == backgroundId && layer is ModelBackgroundLayer) {
                     backgroundLayer = layer
@@ -189,6 +199,7 @@ class DressGLRender(
         val downloadSuccess = loadedLayers.size == uniqueDatas.size
         if (!downloadSuccess) {
             log("加载组件失败，已加载 %s 需要加载 %s", loadedLayers.size, uniqueDatas.size)
+            loadedLayers.forEach { (_, layer) -> layer.release() }
             return false
         }
         try {
@@ -288,8 +299,10 @@ class DressGLRender(
         }
         log("保存快照数据")
         val ids = LayerTreeMap<ComponentResBean>()
-        layerTree.forEach { (level, layer) ->
-            ids[level] = layer.getResBean()
+        withContext(glThreadDispatcher) {
+            layerTree.forEach { (level, layer) ->
+                ids[level] = layer.getResBean()
+            }
         }
         snapshotMutex.withLock {
             dressUpStack.saveSnapshot(ids)
