@@ -10,11 +10,13 @@ import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLDisplay
 import javax.microedition.khronos.egl.EGLSurface
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -52,9 +54,15 @@ class GLThreadDispatcher(private val surfaceView: GLSurfaceView, private val cor
         }.apply {
             invokeOnCompletion {
                 if (it is CancellationException) {
-                    // On cancellation the list is replaced, so parked tasks are dropped without
-                    // being run.
+                    // On cancellation the list is replaced. Each parked task's coroutine is cancelled
+                    // and then handed to the default dispatcher, so it resumes only to unwind (its
+                    // finally blocks run) and no GL block runs off the GL thread.
+                    val parked = waitingTasks
                     waitingTasks = mutableListOf()
+                    parked.forEach { task ->
+                        (task as? WaitDispatchTask)?.cancelJob()
+                        Dispatchers.Default.dispatch(EmptyCoroutineContext, task)
+                    }
                 }
             }
         }
@@ -134,6 +142,13 @@ class GLThreadDispatcher(private val surfaceView: GLSurfaceView, private val cor
      * @param block 要执行的协程任务
      */
     override fun dispatch(context: CoroutineContext, block: Runnable) {
+        if (!coroutineScope.isActive) {
+            // The scope has ended and no GL thread will run the block: the coroutine is cancelled
+            // and handed to the default dispatcher, so it resumes with a CancellationException.
+            context[Job]?.cancel(CancellationException("GL dispatcher scope is closed"))
+            Dispatchers.Default.dispatch(context, block)
+            return
+        }
         coroutineScope.launch(getHandler()) {
             if (surfaceReady.get()) {
                 surfaceView.queueEvent(block)
@@ -143,8 +158,8 @@ class GLThreadDispatcher(private val surfaceView: GLSurfaceView, private val cor
             } else {
                 //如果没有创建出来，就放到列表里面
                 mutex.withLock {
-                    // The block is wrapped with its context so its Job can be checked when it
-                    // finally runs.
+                    // The block is wrapped with its context and always runs, so a cancelled
+                    // coroutine still resumes.
                     waitingTasks.add(WaitDispatchTask(context, block))
                 }
             }
@@ -154,20 +169,23 @@ class GLThreadDispatcher(private val surfaceView: GLSurfaceView, private val cor
     /**
      * 自定义的 Runnable 类，用于执行在 OpenGL ES 线程中的协程任务
      *
-     * 该类包装了协程上下文和一个 Runnable 对象，确保在执行 Runnable 之前检查协程任务的状态。
+     * 该类包装了协程上下文和一个 Runnable 对象，无论协程任务状态如何都会执行 Runnable。
      *
      * @param context 协程上下文，用于在 OpenGL ES 线程中执行任务
      * @param innerRunnable 需要在 OpenGL ES 线程中执行的任务
      */
     class WaitDispatchTask(private val context: CoroutineContext, private val innerRunnable: Runnable) : Runnable {
+        /** Cancels the coroutine this task resumes; used when the GL thread will never run it. */
+        fun cancelJob() {
+            context[Job]?.cancel(CancellationException("GL dispatcher scope is closed"))
+        }
+
         override fun run() {
-            val job = context[Job]
-            if (null == job || job.isActive) {
-                try {
-                    innerRunnable.run()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+            // 已取消的协程也必须恢复执行，才能完成并运行 finally
+            try {
+                innerRunnable.run()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
