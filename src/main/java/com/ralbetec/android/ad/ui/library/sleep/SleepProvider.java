@@ -220,7 +220,11 @@ public class SleepProvider extends BaseADProvider<BNative> {
         try {
             releaseAudioFocus();
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
