@@ -55,10 +55,9 @@ object Mp3Player {
         override fun needsNetwork() = false
         override fun prepareSource(player: MediaPlayer) {
             try {
-                val afd = assetContext.assets.openFd(mp3Url)
-                player.setDataSource(
-                    afd.fileDescriptor, afd.startOffset, afd.length
-                )
+                assetContext.assets.openFd(mp3Url).use { afd ->
+                    player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                }
             } catch (e: Exception) {
                 L.infoFormat("Mp3Player", "AssetPlay setDataSource failed, error message = ${e.message}")
             }
@@ -84,8 +83,9 @@ object Mp3Player {
         override fun needsNetwork() = false
         override fun prepareSource(player: MediaPlayer) {
             try {
-                val afd = rawContext.resources.openRawResourceFd(rawResId)
-                player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                rawContext.resources.openRawResourceFd(rawResId).use { afd ->
+                    player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                }
             } catch (e: Exception) {
                 L.infoFormat("Mp3Player", "RawPlay setDataSource failed, error message = ${e.message}")
             }
