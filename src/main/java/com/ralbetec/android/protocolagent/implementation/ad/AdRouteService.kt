@@ -35,7 +35,8 @@ class AdRouteService : IAdRouteService {
             ""
         }
         // Sent with the game package so the interstitial is tied to the screen now on top.
-        val topActivityClassName = ActivityUtils.getTopActivity().javaClass.name
+        val topActivity = ActivityUtils.getTopActivity() ?: return
+        val topActivityClassName = topActivity.javaClass.name
         GameProtocolAgentManager.getInstance().getGameProtocolInterface().showInterstitial(gamePkg, topActivityClassName)
     }
 
