@@ -1,5 +1,6 @@
 package com.ralbetec.android.protocolagent.implementation.account;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ralbetec.android.gameengine.base.business.ifs.IGameEngine;
@@ -111,7 +112,8 @@ public class AccountRouteService implements IAccountRouteService {
                 processName = processName.substring(index);
             }
         }
-        String activityName = ActivityUtils.getTopActivity().getClass().getName();
+        Activity topActivity = ActivityUtils.getTopActivity();
+        String activityName = topActivity != null ? topActivity.getClass().getName() : "";
         // The trimmed process name goes in the first argument and the top activity's class name in
         // the second.
         GameProtocolAgentManager.getInstance().getGameProtocolInterface().onPageChanged(processName, activityName);
