@@ -78,7 +78,7 @@ public class BBRouteRequest {
         this.classify = temps[0].trim();
         this.interfaceName = temps[1].trim();
         // Built from the untrimmed path so it stays an exact prefix of url for the later
-        // replaceFirst.
+        // substring.
         this.paramSrcProtocol = BBRouteConstant.REQUEST_PROTOCOL + temp[0];
 
         if (NetworkConst.isDebug) {
@@ -99,7 +99,7 @@ public class BBRouteRequest {
         }
         isAnalysisParam = true;
         try {
-            String param = url.replaceFirst(paramSrcProtocol, "");
+            String param = url.substring(paramSrcProtocol.length());
             // What remains is "" or "?" plus the parameters. A bare "?" gives an empty object.
             if (TextUtils.isEmpty(param) || param.length() <= 1) {
                 paramJsonObject = new JSONObject("{}");

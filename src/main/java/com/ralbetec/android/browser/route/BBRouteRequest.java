@@ -75,7 +75,7 @@ public class BBRouteRequest {
             L.d("===route===", "接口名称:" + name);
 
             try {
-                String temp = urlTmp.replaceFirst(splits[0], "");
+                String temp = urlTmp.substring(splits[0].length());
                 // A lone "?" with nothing after it counts as no parameters and gives an empty JSON
                 // object.
                 if (!TextUtils.isEmpty(temp) && temp.length() > 1) {
