@@ -14,6 +14,9 @@ import com.bumptech.glide.request.transition.Transition;
  * Glide target 父类
  */
 public class BaseGlideTarget<R> implements Target<R> {
+  @Nullable
+  private Request request;
+
   /**
    * No-op base class, so subclasses override only the callbacks they need.
    */
@@ -45,16 +48,17 @@ public class BaseGlideTarget<R> implements Target<R> {
   }
 
   /**
-   * Stores nothing, so getRequest always returns null for this target.
+   * Keeps the request Glide sets, so it can be cleared through this target.
    */
   @Override
   public void setRequest(@Nullable Request request) {
+    this.request = request;
   }
 
   @Nullable
   @Override
   public Request getRequest() {
-    return null;
+    return request;
   }
 
   @Override
