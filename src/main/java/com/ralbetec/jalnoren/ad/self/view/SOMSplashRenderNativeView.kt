@@ -154,7 +154,11 @@ class SOMSplashRenderNativeView(
             lyVideo.visibility = View.GONE
             contentIv.visibility = View.VISIBLE
 
-            val imageUrl = adContent.imgList[0] as String
+            val imageUrl = adContent.imgList.getOrNull(0)
+            if (imageUrl.isNullOrEmpty()) {
+                nativeViewCallback?.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020))
+                return
+            }
             var requestManager: RequestBuilder<*>
             // The ad is decoded as a GIF only when the URL ends in ".gif", ignoring case. Anything
             // else loads as a plain drawable.
