@@ -1089,7 +1089,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
             val limitManager = OwnAdLimitManager.getInstance()
             // An ad is dropped when it has reached any one of its device total-view, daily-view or
             // click caps for this placement.
-            val filteredList = originDataList.filterNot {
+            val filteredList = originDataList.filterNotNull().filterNot {
                 limitManager.isOwnAdShowInLimit(context, placementId, it.adID, it.deviceViewCount) ||
                 limitManager.isOwnAdShowDailyInLimit(context, placementId, it.adID, it.deviceDayViewCount) ||
                 limitManager.isOwnAdClickInLimit(context, placementId, it.adID, it.deviceClickCount)
