@@ -38,4 +38,10 @@ public class BBRouteTest {
         assertEquals(BBRoute.REQUEST_PARAM_ERROR, open("jalnoren://guarded/run?x=1").get("code").getAsInt());
         assertEquals(BBRoute.REQUEST_UNDEFINE, open("jalnoren://test/missing?x=1").get("code").getAsInt());
     }
+
+    @Test
+    public void anEncodedAmpersandStaysInsideItsValue() {
+        BBRoute.addAction("test", "echo", request -> BBRoute.getRequestSuccess(request.getStringParam("word", "")));
+        assertEquals("Tom & Jerry", open("jalnoren://test/echo?word=Tom%20%26%20Jerry&x=1").get("data").getAsString());
+    }
 }
