@@ -22,6 +22,8 @@ import com.ralbetec.android.gameengine.base.event.ShowAntiAddictionEvent;
 import com.ralbetec.android.gameengine.library.activity.BaseParentCheckDialogContainerActivity;
 import com.ralbetec.android.gameengine.library.activity.GameZeroActivity;
 import com.ralbetec.android.packmanager.BBPackManager;
+import com.ralbetec.android.protocolagent.video.fullscreen.BaseFullScreenVideoActivity;
+import com.ralbetec.android.protocolagent.video.fullscreen.FullScreenVideoActivity;
 import com.ralbetec.android.protocolagent.video.ol.VideoOlActivity;
 import com.ralbetec.android.videoplayer.core.IVideoPlayer;
 import com.ralbetec.android.videoplayer.core.pojo.PlayableVideo;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -60,7 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
  * a recording the game makes is evaluated (SingSound stand-in) with its file kept, a video album
  * the game asks for plays in the album player from the local server's list at the game's start
  * index and goes on to the next, a video it asks for plays full-screen and the game
- * hears how it ended, a video loop it asks for plays the local server's materials full-screen,
+ * hears how it ended (a rest check that came while it was away opens when it comes back), a
+ * video loop it asks for plays the local server's materials full-screen,
  * the game's pause scene sends it home, and a recording the game asks for is kept with its sound
  * levels.
  */
@@ -222,6 +226,25 @@ public class GameProtocolRouteFromGameTest {
         StartTest.run(check, 1);
         shadowOf(full).receiveResult(new Intent(full, check.getClass()), shadowOf(check).getResultCode(), null);
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void aRestCheckThatCameWhileTheVideoWasAwayOpensWhenItComesBack() throws Exception {
+        Activity screen = openGame();
+        Intent intent = new Intent(screen, FullScreenVideoActivity.class)
+                .putExtra(BaseFullScreenVideoActivity.VIDEO_PATH, System.getProperty("local.server.url") + "/files/song1.wav");
+        ActivityController<FullScreenVideoActivity> video = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).create();
+        EventBus.getDefault().post(new ShowAntiAddictionEvent("ANTI_ADDICTION_OTHER_TYPE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        video.start().resume();
+        Intent check = shadowOf(video.get()).getNextStartedActivity();
+        try {
+            assertNotNull("no parent check once the video is back", check);
+            assertTrue(check.getComponent().getClassName(), BaseParentCheckDialogContainerActivity.class
+                    .isAssignableFrom(Class.forName(check.getComponent().getClassName())));
+        } finally {
+            video.pause().stop().destroy();
+        }
     }
 
     @Test
