@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.ad.core.AdConfig;
 import com.ralbetec.jalnoren.ad.core.AdError;
@@ -155,5 +156,15 @@ public class BBAdPlatformStrategyTest {
 
         assertEquals("[1, 21, 23, 42]", new TreeSet<>(placements.keySet()).toString());
         assertTrue(BBAdPlatformStrategy.getBPlacementConfig("42").nativeShowClose);
+    }
+
+    @Test
+    public void aBannerColourTheAppCannotReadSkipsOnlyThatColour() {
+        AdPlacement placement = new Gson().fromJson("{\"configValue\":\"{\\\"nativeShowClose\\\":1,\\\"bannerBackgroundList\\\":"
+                + "[{\\\"color\\\":\\\"#FFF\\\",\\\"weight\\\":1},{\\\"color\\\":\\\"#FF0000\\\",\\\"weight\\\":2}]}\"}", AdPlacement.class);
+        BPlacementConfig config = new BPlacementConfig(placement);
+        assertTrue(config.nativeShowClose);
+        assertEquals(1, config.bannerBackgroundList.size());
+        assertEquals(0xFFFF0000, config.bannerBackgroundList.get(0).color);
     }
 }
