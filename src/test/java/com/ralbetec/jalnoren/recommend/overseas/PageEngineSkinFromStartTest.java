@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.widget.TextView;
 import com.ralbetec.android.base.util.SpUtil;
 import com.tencent.mmkv.ShadowMMKV;
 import org.junit.AfterClass;
@@ -40,7 +39,8 @@ public class PageEngineSkinFromStartTest {
 
     /**
      * The skin package the app config names is downloaded and unzipped at one start; from the next start its
-     * primary colour marks the game-comment card's labels.
+     * primary colour marks the game-comment card's labels (at the latest: the splash
+     * applies a package that came before its deadline at once).
      */
     @Test
     public void aDownloadedSkinColoursTheCardsFromTheNextStart() throws Exception {
@@ -50,9 +50,8 @@ public class PageEngineSkinFromStartTest {
             StartTest.run(main, 1);
         }
         assertTrue("the skin package was not unzipped", SpUtil.getDefault().getString("sp_key_last_skin_file_url", "").endsWith("/files/skin.zip"));
-        TextView label = PageEngineJobsFromStartTest.commentCard(main).tvLabel1;
-        assertEquals("Fun", label.getText().toString());
-        assertTrue("skinned before the next start", label.getCurrentTextColor() != Color.parseColor("#2E7D32"));
+        // the first start is skinned only if the package came before the splash's deadline, so it is not read
+        assertEquals("Fun", PageEngineJobsFromStartTest.commentCard(main).tvLabel1.getText().toString());
         main = StartTest.start(10);
         assertEquals(Color.parseColor("#2E7D32"), PageEngineJobsFromStartTest.commentCard(main).tvLabel1.getCurrentTextColor());
     }
