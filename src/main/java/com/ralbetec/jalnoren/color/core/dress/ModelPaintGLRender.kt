@@ -195,8 +195,8 @@ class ModelPaintGLRender(
     }
 
     override suspend fun saveRecord(glBitmap: Bitmap?): Bitmap? {
-        return withContext(Dispatchers.IO) {
-            try {
+        return try {
+            withContext(Dispatchers.IO) {
                 val savePathData = modelPaintStack.getPaintRecordData()
                 // With no bitmap, only the paint record is saved. No images are written, and null
                 // is returned.
@@ -247,10 +247,10 @@ class ModelPaintGLRender(
                 DrawRecordManager.getInstance().saveModelPaintRecordPreview(newSavePathData, previewPath, creationPath)
 
                 creationBitmap
-            } catch (e: Exception) {
-                FirebasePao.recordException(e)
-                null
             }
+        } catch (e: Exception) {
+            FirebasePao.recordException(e)
+            null
         }
     }
 
