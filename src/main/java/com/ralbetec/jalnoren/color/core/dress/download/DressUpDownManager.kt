@@ -12,6 +12,7 @@ import com.ralbetec.jalnoren.color.util.IColorLog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -79,6 +80,8 @@ object DressUpDownManager : IColorLog {
         PackageDownloadManager.getDefault().download(
             downloadInfo,
             object : PackageDownloadCallback() {
+                private var lastProgressJob: Job? = null
+
                 override fun onStart(info: PackageDownloadInfo) {}
 
                 override fun onError(errorMsg: String?, errorCode: Int) {
@@ -97,7 +100,9 @@ object DressUpDownManager : IColorLog {
                 }
 
                 override fun onComplete(info: PackageDownloadInfo, file: File) {
+                    val pendingProgress = lastProgressJob
                     scope.launch {
+                        pendingProgress?.join()
                         log("使用Package下载#onFinish name = %s url = %s", param.name, param.downUrl)
                         dao.updateState(param.downUrl, 4)
                     }
@@ -111,7 +116,9 @@ object DressUpDownManager : IColorLog {
                 }
 
                 override fun onProgress(curBytes: Long, totalBytes: Long) {
-                    scope.launch {
+                    val previous = lastProgressJob
+                    lastProgressJob = scope.launch {
+                        previous?.join()
                         dao.updateProgress(param.downUrl, curBytes, totalBytes, 2)
                     }
                 }
