@@ -281,9 +281,10 @@ class CompResHelper(private val resBean: ComponentResBean) {
      * 释放位图资源
      */
     fun releaseBitmap() {
-        // Recycling is deferred to main-thread coroutines and any failure is swallowed. The map
-        // entries themselves are not removed.
+        // Recycling is deferred to main-thread coroutines and any failure is swallowed. Entries are
+        // removed from the map first, so later getters decode again.
         bitmapCache.entries.forEach {
+            bitmapCache.remove(it.key, it.value)
             scope.launch {
                 runCatching {
                     if (it.value.isBitmapValid()) {
