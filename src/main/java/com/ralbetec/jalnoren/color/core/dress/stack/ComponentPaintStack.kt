@@ -13,16 +13,16 @@ class ComponentPaintStack {
     private lateinit var compResHelper: CompResHelper
 
     // 栈对象包括栈内所有的上色记录
-    private lateinit var paintRecords: ArrayList<Any>
+    private var paintRecords: ArrayList<Any> = ArrayList()
 
     // 最终需要展示的上色记录
-    private lateinit var resultRecords: ArrayList<Any>
+    private var resultRecords: ArrayList<Any> = ArrayList()
 
     // 模型上组件的颜色
     private lateinit var areaColors: List<Int>
 
     // 对比颜色集合
-    private lateinit var matchedColors: HashSet<Int>
+    private var matchedColors: HashSet<Int> = HashSet()
 
     /**
      * Picks, from the newest record back, the latest record per distinct color and returns
@@ -38,7 +38,7 @@ class ComponentPaintStack {
         val recordSize = paintRecords.size
         matchedColors.clear()
 
-        val colorsFromLocal = compResHelper.resFileNames
+        val colorsFromLocal = if (::compResHelper.isInitialized) compResHelper.resFileNames else null
         var counter = 0
         for (index in recordSize - 1 downTo 0) {
             // Stops once every area color has a record, since older records can no longer change
@@ -49,7 +49,7 @@ class ComponentPaintStack {
 
             val record = paintRecords[index] as BucketPaintRecord
             val paintColor = record.maskColor
-            if (colorsFromLocal.contains(paintColor)) {
+            if (colorsFromLocal?.contains(paintColor) == true) {
                 matchedColors.add(paintColor)
             }
 
