@@ -112,14 +112,14 @@ class ModelDressUpStack {
             ?.filter { it.isDirectory }
             ?.map { it.name }
             ?.toSet() ?: emptySet()
-        // 删除资源位于快照目录的组件目录和已有的子目录
-        val removeSnapshotIds = componentMap.values
+        // 删除已有的子目录，保留资源位于快照目录且仍在使用的组件目录
+        val removeSnapshotIds = existingSnapshotIds - componentMap.values
             .filter { it.resourceDir.contains(dst.absolutePath) }
             .map { it.compId }
-            .toSet() + existingSnapshotIds
-        // This clears every old subdirectory, including "components", so the snapshot holds only
-        // the current set. record.json is a file, so it is not removed here; saveRecord overwrites
-        // it.
+            .toSet()
+        // This clears every old subdirectory, including "components", except those of components
+        // still in use whose resources already live here. record.json is a file, so it is not
+        // removed here; saveRecord overwrites it.
         removeSnapshotIds.takeIf { it.isNotEmpty() }?.forEach {
             FileUtils.deleteFileOrDirectory(File(dst, it))
         }
