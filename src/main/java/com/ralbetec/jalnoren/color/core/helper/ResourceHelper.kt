@@ -145,8 +145,7 @@ class ResourceHelper(private val context: Context) {
         getLineBitmap()
         // Runs after getColorBitmap so it reuses the bitmap just decoded.
         loadSize()
-        // putAll adds to the existing map. filePaths is never cleared in the shown code, so colors
-        // from an earlier theme remain unless overwritten.
+        // filePaths is cleared first, so only the current theme's colors remain.
         loadFileMap()
     }
 
@@ -214,6 +213,7 @@ class ResourceHelper(private val context: Context) {
      * 颜色——文件路径
      */
     private fun loadFileMap() {
+        filePaths.clear()
         if (loadFromAssets) {
             filePaths.putAll(listAssetFiles())
         } else {
