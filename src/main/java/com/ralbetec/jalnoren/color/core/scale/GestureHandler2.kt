@@ -84,6 +84,7 @@ class GestureHandler2(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         scaleDetector.onTouchEvent(event)
+        val wasDragging = dragging
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 multiTouch = false
@@ -103,6 +104,19 @@ class GestureHandler2(
                 }
                 lastX = focusX(event)
                 lastY = focusY(event)
+            }
+
+            MotionEvent.ACTION_POINTER_UP -> {
+                // The lifted finger no longer counts towards the focus point.
+                val up = event.actionIndex
+                var sx = 0f
+                var sy = 0f
+                for (i in 0 until event.pointerCount) if (i != up) {
+                    sx += event.getX(i)
+                    sy += event.getY(i)
+                }
+                lastX = sx / (event.pointerCount - 1)
+                lastY = sy / (event.pointerCount - 1)
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -129,7 +143,7 @@ class GestureHandler2(
             }
         }
         // Taps only count while the finger did not draw or move the canvas.
-        if (!dragging && !multiTouch) {
+        if (!dragging && !wasDragging && !multiTouch) {
             tapDetector.onTouchEvent(event)
         }
         return true
