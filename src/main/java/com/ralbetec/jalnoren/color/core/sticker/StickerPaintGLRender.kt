@@ -201,7 +201,8 @@ class StickerPaintGLRender(
                         previewPath to stickerPath
                     }
                     val bgJob = async(Dispatchers.IO) {
-                        val bgPath = BitmapUtil.buildOutputPath(paintParam.paintId)
+                        val basePath = BitmapUtil.buildOutputPath(paintParam.paintId)
+                        val bgPath = "${basePath.substringBeforeLast('.')}_bg.${basePath.substringAfterLast('.', "png")}"
                         // The snapshot is stored at half size, for example 1200x900 becomes
                         // 600x450.
                         val scaleBitmap = BitmapUtil.scaleBitmap(
