@@ -109,8 +109,8 @@ class GLCamera {
 
         if (aspect > 1f) {
             if (t > aspect) {
-                projLeft = -t / aspect
-                projRight = t / aspect
+                projBottom = -t / aspect
+                projTop = t / aspect
             } else {
                 projLeft = -aspect / t
                 projRight = aspect / t
