@@ -94,7 +94,7 @@ open class ShaderProgram constructor(
         var location = uniformLocations[name] ?: -2
         if (location == -2) {
             location = GLES20.glGetUniformLocation(programId, name)
-            if (location <= 0) {
+            if (location < 0) {
                 throw IllegalArgumentException("Uniform $name not found")
             }
             uniformLocations[name] = location
@@ -199,6 +199,7 @@ open class ShaderProgram constructor(
     }
 
     fun useProgram(enable: Boolean = true) {
+        ensureInitialized()
         if (enable) {
             GLES20.glUseProgram(programId)
         } else {
@@ -254,6 +255,7 @@ open class ShaderProgram constructor(
         if (linkStatus[0] == GLES20.GL_FALSE) {
             // Logs accumulate across shaders and links rather than being replaced.
             errorLog += GLES20.glGetProgramInfoLog(program)
+            GLES20.glDeleteProgram(program)
             return -1
         }
         return program
@@ -314,6 +316,7 @@ open class ShaderProgram constructor(
             }
             // Prefixes the stage so both shader logs can be told apart in errorLog.
             errorLog += "$shaderType shader:\n$shaderLog"
+            GLES20.glDeleteShader(shader)
             return -1
         }
         return shader
