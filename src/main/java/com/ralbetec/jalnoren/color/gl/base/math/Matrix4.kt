@@ -25,7 +25,7 @@ class Matrix4 constructor(
     fun transformVector(vec: FloatArray) = apply {
         // vec needs at least 4 floats and the result is written back into it; apply returns this
         // matrix.
-        Matrix.multiplyMV(vec, 0, values, 0, vec, 0)
+        Matrix.multiplyMV(vec, 0, values, 0, vec.copyOf(), 0)
     }
 
     fun multiply(lhs: Matrix4, rhs: Matrix4) = apply {
