@@ -25,6 +25,6 @@ class Vector3 constructor(
     }
 
     override fun toString(): String {
-        return "Vector3($x, $y, $z})"
+        return "Vector3($x, $y, $z)"
     }
 }
