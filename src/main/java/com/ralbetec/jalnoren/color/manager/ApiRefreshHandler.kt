@@ -53,6 +53,7 @@ object ApiRefreshHandler {
             }
             
             // 检查当前时间是否超过上一次事件
+            synchronized(this@ApiRefreshHandler) {
             val curTime = System.currentTimeMillis()
             // The time is kept only in memory, so after each process start the first call just
             // records it and no refresh can happen until a later call.
@@ -82,6 +83,7 @@ object ApiRefreshHandler {
                 // 更新刷新检查频率限制
                 KidsOnce.record("ApiRefreshHandler")
             }
+            }
         }
     }
     
@@ -90,7 +92,7 @@ object ApiRefreshHandler {
      */
     private fun formatTime(timeMillis: Long): String {
         // No zero padding: 3,600,000 ms gives 1+8 hours and formats as "9:0:0".
-        val hours = (timeMillis / (1000 * 60 * 60) % 24) + 8
+        val hours = (timeMillis / (1000 * 60 * 60) + 8) % 24
         val minutes = (timeMillis / (1000 * 60)) % 60
         val seconds = (timeMillis / 1000) % 60
         return "$hours:$minutes:$seconds"
