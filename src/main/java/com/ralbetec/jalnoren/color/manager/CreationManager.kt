@@ -550,7 +550,8 @@ object CreationManager : ILog {
             val httpPage = page - 1
             val listResp = CommunityRequestManager.requestMyPaints(httpPage, pageSize)
             //更新本地缓存
-            success = syncDataToLocal(listResp.paints.associateBy { it.id })
+            success = syncDataToLocal(listResp.paints.associateBy { it.id }) ||
+                (page == 1 && !cacheHit && listResp.paints.isEmpty())
         } catch (e: Exception) {
             KidsLogUtil.logException(e, false)
             // After a cache hit the failure is only logged, leaving the local page visible.
