@@ -81,7 +81,7 @@ object StickerManager {
         val downInfo = PackageDownloadInfo(paintUrl)
         downInfo.targetUrl = File(
             ThemePathHelper.getDiyStickerDownPath(),
-            paintUrl.substring(urlNoParams.indexOf("/") + 1)
+            urlNoParams.substring(urlNoParams.lastIndexOf("/") + 1)
         ).absolutePath
         downInfo.destFileMd5 = paintMd5
 
