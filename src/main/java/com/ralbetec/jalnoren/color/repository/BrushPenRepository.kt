@@ -70,7 +70,7 @@ object BrushPenRepository {
         val jsonText = BBModuleManager.getContext().assets
             .open("pen/data.json")
             .bufferedReader()
-            .readText()
+            .use { it.readText() }
 
         // An empty file or a failed parse ends as an empty list through the trailing elvis.
         if (jsonText.isNotEmpty()) {
