@@ -546,7 +546,11 @@ object MainCommunityRepository : ILog {
         var likeNum = CreationManager.getLikeNum(creationId, -1L)
         // -1 means no stored value.
         if (likeNum != -1L) {
-            likeNum += 1
+            if (newLikeState) {
+                likeNum += 1
+            } else {
+                likeNum -= 1
+            }
             currentFollowCount = likeNum
             CreationManager.setLikeNum(creationId, likeNum)
         }
