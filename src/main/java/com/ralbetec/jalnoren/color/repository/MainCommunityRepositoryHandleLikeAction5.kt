@@ -36,9 +36,10 @@ internal class MainCommunityRepositoryHandleLikeAction5(
             )
             return
         }
-        // Marked before the request, so a second identical call during it is skipped too. Only the
-        // exception path clears it; a failed or empty response leaves it set.
+        // Marked before the request, so a second identical call during it is skipped too. A failed,
+        // empty or thrown response clears it.
         KidsSpUtil.putWithSuffix(SpKeyColor.CommunityDupLickState, dupCheckKey, newLikeState)
+        SpKeyColor.CommunityDupLickState.clearExtraValue("${creationId}_${!newLikeState}")
 
         try {
             // 请求更新点赞状态
@@ -48,9 +49,13 @@ internal class MainCommunityRepositoryHandleLikeAction5(
                 isFromFollow = isFromFollow
             )
             if (!resp.isSuccess()) {
+                SpKeyColor.CommunityDupLickState.clearExtraValue(dupCheckKey)
                 return
             }
-            val creationLikeResp = resp.data ?: return
+            val creationLikeResp = resp.data ?: run {
+                SpKeyColor.CommunityDupLickState.clearExtraValue(dupCheckKey)
+                return
+            }
             var firePost = true
             // A count the server leaves unchanged posts no event.
             if (likeCount.element == creationLikeResp.likeNum) {
@@ -114,11 +119,11 @@ internal class MainCommunityRepositoryHandleLikeAction5(
                 }
                 likeCount.element = item.likeCount
             }
-            // -1 means no stored number. When one exists it takes priority and is reduced by one
-            // whatever newLikeState was.
+            // -1 means no stored number. When one exists it takes priority and is moved one step
+            // opposite to newLikeState.
             val lastLikeNum = CreationManager.getLikeNum(creationId, -1L)
             if (lastLikeNum != -1L) {
-                likeCount.element = lastLikeNum - 1
+                likeCount.element = if (newLikeState) lastLikeNum - 1 else lastLikeNum + 1
                 CreationManager.setLikeNum(creationId, likeCount = likeCount.element)
             }
             CreationManager.setLocalLikeNum(creationId, likeCount = likeCount.element)
