@@ -57,8 +57,8 @@ class MainMessageRepository {
         if (cachedData.isEmpty()) {
             return PagerDataState.Empty
         }
-        // The cache is shown in ascending updateTime order, whatever order it was stored in.
-        val sortedCacheData = cachedData.sortedBy { it.updateTime }
+        // The cache is shown in descending updateTime order, whatever order it was stored in.
+        val sortedCacheData = cachedData.sortedByDescending { it.updateTime }
         cachedMessages.addAll(sortedCacheData)
         return PagerDataState.Data(
             data = sortedCacheData,
