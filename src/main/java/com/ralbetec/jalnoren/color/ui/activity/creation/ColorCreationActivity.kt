@@ -65,6 +65,7 @@ import com.ralbetec.jalnoren.color.util.ui.MainThemeListHelper
 import com.ralbetec.jalnoren.color.util.pxToAutoIntValue
 import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -442,6 +443,7 @@ class ColorCreationActivity : BaseInitActivity() {
             activityCreateInitHandler.removeHolderView()
             reportLoadResult("正常启动")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             KidsLogUtil.logException(e)
             reportLoadResult("图片错误")
             finish()
