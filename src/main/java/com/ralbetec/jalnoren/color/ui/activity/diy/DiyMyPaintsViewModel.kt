@@ -119,7 +119,16 @@ class DiyMyPaintsViewModel : ViewModel() {
                         mutableList.add(0, mutableList.removeAt(lastIndex))
                         stickerUiState.value = DiyMyPaintUiState.Sticker(mutableList)
                     } else {
-                        stickerUiState.value = DiyMyPaintUiState.Sticker(newList)
+                        // A saved paint that is not listed yet is added at the front when it has a preview.
+                        val record = if (newList.none { it.paintId == event.paintId }) {
+                            DrawRecordManager.getInstance().getThemeRecordByPaintId(event.paintId)
+                        } else null
+                        val last = record?.lastPreviewRecord
+                        stickerUiState.value = DiyMyPaintUiState.Sticker(
+                            if (last != null) {
+                                listOf(DiyStickerMyPaintItem(event.paintId, last.previewPath, true)) + newList
+                            } else newList
+                        )
                     }
                 } else if (event.action == StickerPaintEvent.Action.Delete) {// 删除
                     var isTopDelete = false
