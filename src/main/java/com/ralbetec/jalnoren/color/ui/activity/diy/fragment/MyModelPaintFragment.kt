@@ -76,7 +76,7 @@ class MyModelPaintFragment : Fragment() {
         recyclerView.setPadding(i, 30.toPxInt(), i, 0)
         MainThemeListHelper.applyItemDecoration(recyclerView)
         adapter.setOnItemClickListener(::onItemClick)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.modelUiState.collect {
                 when (it) {
                     is LoadingState -> {
