@@ -394,6 +394,7 @@ class ColorEditActivity : BaseActivity(), IPageIdentify.IPaintPage {
                     editPaintTag, editThemeId, "其他",
                     editThemeKey, editPaintName, editPaintSource
                 )
+                return
             }
         } finally {
             onBackPressedCallback.isEnabled = false
