@@ -492,9 +492,9 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
                 // 按比例调整相框尺寸以适配容器
                 val viewParams = binding.photoFrameLayout.layoutParams
                 // The frame keeps its aspect ratio inside the container. In a 1000x800 container
-                // (ratio 1.25) it fills the height and is 800 * aspect wide. In a 600x900
+                // (ratio 1.25) with aspect below 1.25 it fills the height and is 800 * aspect wide. In a 600x900
                 // container (ratio 0.667) with aspect 0.5 it becomes 450x900.
-                if (ratio > 1f || getAspectRatio() < ratio) {
+                if (getAspectRatio() < ratio) {
                     viewParams.width = (containerHeight * getAspectRatio()).toInt()
                     viewParams.height = containerHeight
                 } else {
