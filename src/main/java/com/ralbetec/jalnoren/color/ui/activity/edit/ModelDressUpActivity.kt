@@ -244,7 +244,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                         return@launch
                     }
                     val configJson =
-                        File(configPath).inputStream().bufferedReader().readText()
+                        File(configPath).inputStream().bufferedReader().use { reader -> reader.readText() }
                     val resItemData = if (configJson.isNotEmpty()) {
                         KidsGsonUtil.fromJsonSafe<CompResItemData>(
                             configJson,
@@ -463,7 +463,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                             )
                         }
                 } else {
-                    val json = assets.open(KidsPathHelper.fromAssetUrl("${param.modelPath}/model.json")).bufferedReader().readText()
+                    val json = assets.open(KidsPathHelper.fromAssetUrl("${param.modelPath}/model.json")).bufferedReader().use { reader -> reader.readText() }
                     modelRes = if (json.isNotEmpty()) {
                         KidsGsonUtil.fromJsonSafe<ModelData>(
                             json,
