@@ -164,6 +164,8 @@ class ColorMainActivity : BaseInitActivity(),
         // 初始化未完成时直接关闭
         val splashInitCompleted = ColoringApp.getInstance().getInitResult()
         if (splashInitCompleted == null) {
+            // No saved state is passed, so no saved fragment is rebuilt for a page that closes.
+            super.onCreate(null)
             finish()
             return
         }
