@@ -363,7 +363,7 @@ public class ColorMainPresenter extends BasePresenter<ColorMainContract.View> im
             @Override
             public void onData(BaseResponse response) {
                 BaseResponse<ColorPageDataResp> respBaseResponse = response;
-                String dataHashCode = respBaseResponse.getMessage();
+                String dataHashCode = respBaseResponse.getCode();
                 //防止刷新接口数据重复
                 if (forceCacheRead) {
                     KidsLogUtil.logFormat(KidsLogTag.DrawColor, "【首页】接口返回 dataHashCode = %s, lastRespDataHashCode = %s", dataHashCode, lastDataHash);
