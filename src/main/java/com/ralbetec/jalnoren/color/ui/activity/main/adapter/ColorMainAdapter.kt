@@ -86,10 +86,13 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
         item ?: return
         holder.bind3(item)
         // Only theme items in paint holders get a click listener. It is replaced on every bind and
-        // reports the position passed to that bind.
+        // reports the holder's adapter position at click time.
         if (holder is MainPaintViewHolder && item is ColorThemeItem) {
             holder.itemView.setOnClickListener { view ->
-                itemClickListener?.invoke(view, position, item)
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener?.invoke(view, currentPosition, item)
+                }
             }
         }
 
