@@ -98,6 +98,9 @@ public class HomePageExposeUtil extends RecyclerView.OnScrollListener {
     public void attachRecyclerView(RecyclerView recyclerView, OnItemExposeListener listener) {
         handler.removeCallbacks(exposeRunnable);
         this.exposeListener = listener;
+        if (this.recyclerView != null && this.recyclerView != recyclerView) {
+            this.recyclerView.removeOnScrollListener(this);
+        }
         this.recyclerView = recyclerView;
         // The scroll listener is added only if the list is visible when this is called.
         if (this.recyclerView != null && this.recyclerView.getVisibility() == View.VISIBLE) {
