@@ -102,7 +102,7 @@ class LoopCommunityFragmentAdapter(
     fun submitList(list: List<MainClassifyItem>) {
         // The whole list is replaced: the old range is removed, then the new one is inserted. For
         // example, 5 old tabs and 6 new gives remove(0, 5) then insert(0, 6).
-        val oldItems = items.distinctBy { it.categoryId }
+        val oldItems = items
         if (oldItems.isNotEmpty()) {
             notifyItemRangeRemoved(0, oldItems.size)
         }
