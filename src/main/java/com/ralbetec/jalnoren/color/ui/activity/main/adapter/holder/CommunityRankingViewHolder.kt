@@ -116,6 +116,7 @@ class CommunityRankingViewHolder(parent: ViewGroup) : BaseCommunityViewHolder(R.
         if (UserManager.isCurrentAccount(item.deviceId)) {
             likeView.setCommunityLike(true, false)
             likeView.setOnClickListener(null)
+            binding.clButton.setOnClickListener(null)
         } else {
             likeView.setCommunityLike(item.isLike, false)
             // The whole button area toggles the like, based on the icon's current selected state.
