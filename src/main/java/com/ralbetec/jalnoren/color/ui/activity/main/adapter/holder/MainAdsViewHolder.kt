@@ -127,8 +127,8 @@ class MainAdsViewHolder(view: View) : MainViewHolder(view), LifecycleEventObserv
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_RESUME -> AdBasePao.Feeds.destroy(ActivityManager.getInstance().mainActivity)
-            Lifecycle.Event.ON_PAUSE -> AdBasePao.Feeds.preload(ActivityManager.getInstance().mainActivity)
+            Lifecycle.Event.ON_RESUME -> AdBasePao.Feeds.preload(ActivityManager.getInstance().mainActivity)
+            Lifecycle.Event.ON_DESTROY -> AdBasePao.Feeds.destroy(ActivityManager.getInstance().mainActivity)
             else -> {}
         }
     }
