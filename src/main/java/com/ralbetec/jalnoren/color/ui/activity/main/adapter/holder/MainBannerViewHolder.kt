@@ -83,6 +83,7 @@ class MainBannerViewHolder(
     override fun detach(item: MainItem) {
         super.detach(item)
         binding.banner.viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.banner.removeCallbacks(autoScrollTask)
     }
 
     /**
@@ -104,6 +105,7 @@ class MainBannerViewHolder(
             }
 
             Lifecycle.Event.ON_STOP -> {
+                binding.banner.removeCallbacks(autoScrollTask)
                 binding.banner.stop()
             }
 
