@@ -31,12 +31,12 @@ class ThemeViewHolder(item: View) : BaseViewHolder(item) {
     private var adapterBound = false
 
     fun bindAdapter(adapter: ColorThemeAdapter) {
-        // view不可回收且adapterBound为false时，不需要绑定
-        if (!isRecyclable && !adapterBound) return
+        // view不可回收且adapterBound为true时，不需要重复绑定
+        if (!isRecyclable && adapterBound) return
         setAdapter(adapter)
         // 绑定点击监听
         adapter.bindViewClickListener(this)
-        adapterBound = false
+        adapterBound = true
     }
 
     fun bindNewTag(item: ColorThemeItem, pagerPosition: Int) {
