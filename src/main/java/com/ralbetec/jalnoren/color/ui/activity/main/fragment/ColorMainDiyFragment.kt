@@ -127,8 +127,8 @@ class ColorMainDiyFragment : BaseOnceBindingFragment<ColorFragmentMainDiyBinding
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onResume() {
+        super.onResume()
         AioDiyPoint.entryShow()
     }
 
