@@ -72,14 +72,14 @@ class CommunityContentFragment : BaseCommunityContentFragment<ColorFragmentPageC
     }
 
     private fun observeUiState(owner: LifecycleOwner) {
-        lifecycleScope.launch {
+        owner.lifecycleScope.launch {
             // collect never returns while the scope lives, so each flow needs its own launch or
             // the second would never start.
             viewModel.uiState.collect {
                 handlePageState(it)
             }
         }
-        lifecycleScope.launch {
+        owner.lifecycleScope.launch {
             viewModel.loadMoreState.collect {
                 handleLoadMoreState(it)
             }
