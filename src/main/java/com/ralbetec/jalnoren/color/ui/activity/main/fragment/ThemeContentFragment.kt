@@ -104,6 +104,10 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
         this.viewPagerPosition = viewPagerPosition
         this.realPosition = realPosition
         val list = ThemeDataHelper.getThemeListByCategory(classifyItem.categoryId).toMutableList<MainItem>()
+        if (list.isEmpty()) {
+            pageStateFlow.value = EmptyState
+            return
+        }
         if (classifyItem.categoryId == 0) {
             if (PaintHelper.shouldShowAd()) {
                 val size = list.size
