@@ -75,7 +75,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
     val followCreationsMutableFlow
         get() = followCreationRepository.newDataFlow
     val followUserItemsFlow: StateFlow<List<MainFollowUserItem>>
-        get() = followCreationRepository.followUsersFlow
+        = followCreationRepository.followUsersFlow
                 .map { listResp->
                     ArrayList<MainFollowUserItem>().apply {
                         for(itemResp in listResp.follows){
@@ -131,7 +131,7 @@ class ColorMainViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun preloadViewHolder(context: Context) {
         withContext(Dispatchers.Default) {
             // 如果当前视图池已经有超过5个缓存项，则直接返回，不再加载
-            if (themeViewPool.getRecycledViewCount(0) > 5) {
+            if (themeViewPool.getRecycledViewCount(1) > 5) {
                 return@withContext
             }
             // 创建一个异步适配器和管理器
