@@ -223,7 +223,8 @@ class CommunityViewModel : ViewModel() {
                         // If no list is shown, the page is dropped but load-more still reports
                         // data.
                         if (currentState is ListDataState<*>) {
-                            val newData = currentState.data.filterIsInstance<MainCommunityItem>() + state.data
+                            val newData = currentState.data.filterIsInstance<MainCommunityItem>()
+                                .filterNot { it is MainCommunityAdsItem } + state.data
                             val dataList = insertAds(newData)
                             uiState.value = ListDataState(dataList, hasMoreData = state.hasMoreData, isUpdateData = true)
 
