@@ -370,7 +370,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
                     animator?.cancel()
                     animator =
                         ObjectAnimator
-                            .ofFloat(binding.llBarHeader, "translationY", 230f, 0f)
+                            .ofFloat(binding.llBarHeader, "translationY", 230f.pxToAutoFloat(), 0f)
                             .apply {
                                 duration = 300
                                 start()
