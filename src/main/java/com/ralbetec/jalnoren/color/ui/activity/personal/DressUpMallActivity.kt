@@ -37,11 +37,16 @@ class DressUpMallActivity : BaseInitActivity() {
 
     private val pagerAdapter: DressUpMallPagerAdapter = DressUpMallPagerAdapter(this)
 
+    private val currentTabKey = "dress_up_mall_current_tab"
+
+    private var currentTab: Int = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Restored state is read before the intent extras, and it must be in place before
         // initView, because switchTab reads tabIndex.
         openParam = DressUpMallOpenParam.fromIntent(intent, savedInstanceState)
+        currentTab = savedInstanceState?.getInt(currentTabKey, openParam.tabIndex) ?: openParam.tabIndex
         setContentView(binding.root)
         initView()
         initListeners()
@@ -62,6 +67,7 @@ class DressUpMallActivity : BaseInitActivity() {
         // The key must match the lookup in DressUpMallOpenParam.fromIntent, or the restore falls
         // back to defaults.
         outState.putParcelable(DressUpMallOpenParam::class.java.name, openParam)
+        outState.putInt(currentTabKey, currentTab)
     }
 
     /**
@@ -83,7 +89,7 @@ class DressUpMallActivity : BaseInitActivity() {
             cornerRadius = 3f.toPxFloat()
             setColor(Color.parseColor("#FF2F2F2F"))
         }
-        switchTab(openParam.tabIndex)
+        switchTab(currentTab)
     }
 
     /**
@@ -135,6 +141,7 @@ class DressUpMallActivity : BaseInitActivity() {
     private fun switchTab(index: Int) {
         // Any index other than 0, including a negative or out-of-range one, selects the widget
         // tab.
+        currentTab = index
         if (index == 0) {
             binding.tvTabAvatar.setTextColor(Color.parseColor("#FF2F2F2F"))
             binding.tvTabWidget.setTextColor(Color.parseColor("#FF777777"))
