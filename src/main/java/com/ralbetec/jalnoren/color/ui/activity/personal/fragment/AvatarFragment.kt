@@ -118,7 +118,7 @@ class AvatarFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAvatarWid
         // 设置观察者观察当前选中的头像索引的变化
         lifecycleScope.launch {
             getViewModel().avatarSelectPosition.collect {
-                adapter.setSelectedPosition(it)
+                adapter.setSelectedPosition(it, false)
             }
         }
         // 观察底部按钮状态的变化
