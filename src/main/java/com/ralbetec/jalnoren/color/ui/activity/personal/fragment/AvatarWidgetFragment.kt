@@ -37,7 +37,7 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
     private val itemWidth = 318.toPxInt()
     /**
      * Deferred submit step, kept while the unlock popup is open and run by an ad-reward or payment
-     * event. It is cleared after it runs, so it runs at most once.
+     * event. It is cleared when it runs, so it runs at most once.
      */
     private var pendingAction: (suspend () -> Unit)? = null
 
@@ -154,8 +154,9 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
                 // already unlocked. Otherwise it stays pending until an unlock event arrives.
                 if (lastButton.isInSuspend || item.avatarWidget.isUnlock()) {
                     // 直接修改
-                    pendingAction?.invoke()
+                    val action = pendingAction
                     pendingAction = null
+                    action?.invoke()
                 } else {
                     // 挂件穿戴的弹窗提示
                     ActivityManager.getInstance().withTopActivity {
@@ -229,10 +230,11 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
      */
     private fun continueUnlock() {
         lifecycleScope.launch {
-            pendingAction?.invoke()
-            // Cleared only after the step finishes. An event arriving while it is still suspended
-            // would run it again.
+            val action = pendingAction
+            // Cleared before the step starts, so an event arriving while it is still suspended
+            // finds nothing to run.
             pendingAction = null
+            action?.invoke()
         }
     }
 
