@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
@@ -16,6 +17,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -163,10 +165,19 @@ class SearchActivity : BaseCoreActivity() {
         } else {
             // Before Android Q the cursor drawable can only be set through reflection
             try {
-                val cursorField = EditText::class.java.getDeclaredField("mCursorDrawable")
-                cursorField.isAccessible = true
+                val editorField = TextView::class.java.getDeclaredField("mEditor")
+                editorField.isAccessible = true
+                val editor = editorField.get(binding.etInput)
                 // Any reflection failure is swallowed, and the platform's default cursor stays.
-                cursorField.set(binding.etInput, cursor)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    val cursorField = editor.javaClass.getDeclaredField("mDrawableForCursor")
+                    cursorField.isAccessible = true
+                    cursorField.set(editor, cursor)
+                } else {
+                    val cursorField = editor.javaClass.getDeclaredField("mCursorDrawable")
+                    cursorField.isAccessible = true
+                    cursorField.set(editor, arrayOf<Drawable>(cursor, cursor))
+                }
             } catch (ignored: Throwable) {
             }
         }
