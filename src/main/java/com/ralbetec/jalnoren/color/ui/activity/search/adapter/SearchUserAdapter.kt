@@ -20,9 +20,11 @@ class SearchUserAdapter(private val onItemClick: (SearchUserItem) -> Unit) :
         val pendantID = item.pendantID
         if (!pendantID.isNullOrEmpty()) {
             val widget = AvatarWidgetRepository.getWidget("$pendantID")
-            widget?.let {
+            if (widget != null) {
                 KidsGlideImageLoader.getInstance()
                     .loadImage(holder.binding.ivAvatar.avatarWidgetView, widget.widgetImage)
+            } else {
+                holder.binding.ivAvatar.avatarWidgetView.setImageBitmap(null)
             }
         } else {
             // Holders are recycled, so a user without a pendant must clear the previous user's
