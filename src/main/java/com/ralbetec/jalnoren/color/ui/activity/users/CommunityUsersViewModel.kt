@@ -31,6 +31,7 @@ import com.ralbetec.jalnoren.color.util.CommunityHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -63,9 +64,9 @@ class CommunityUsersViewModel : ViewModel() {
     val fansCountFlow = MutableStateFlow(0)
 
     init {
-        // The count changes only when the user is in the list shown at the moment. For example, a
+        // The follow count changes only when the user is in the list shown at the moment. For example, a
         // follow count of 10 becomes 9 when a listed user is unfollowed. If the list is not
-        // loaded, the count is left as it is.
+        // loaded, the count is left as it is. The fans count is never changed here.
         KidsRxBus.subscribeType(this, FollowUserEvent::class.java) { event ->
             // 更新关注列表中对应用户的状态
             val followUpdated = updateFollowState(followListFlow, event.userId, event.newFollowState)
@@ -73,10 +74,7 @@ class CommunityUsersViewModel : ViewModel() {
                 followCountFlow.value += if (event.newFollowState) 1 else -1
             }
             // 更新粉丝列表中对应用户的状态
-            val fansUpdated = updateFollowState(fansListFlow, event.userId, event.newFollowState)
-            if (fansUpdated) {
-                fansCountFlow.value += if (event.newFollowState) 1 else -1
-            }
+            updateFollowState(fansListFlow, event.userId, event.newFollowState)
         }
         KidsRxBus.subscribe2<Any>(this, KidsEvent.NET_WIFI) {
             // Only lists that are still loading, empty or in error are reloaded. A list that
@@ -149,13 +147,13 @@ class CommunityUsersViewModel : ViewModel() {
         // guard is on every load method.
         if (targetUserId == 0) return
         val flow = if (isOwnProfile()) {
-            // A refresh always asks for page 1 with the cache skipped. It does not change the page
-            // index.
+            // A refresh always asks for page 1 with the cache skipped. The page index goes back
+            // to 1 once that page arrives.
             userRepository.getMyFollows(1, useCache = false)
         } else {
             userRepository.getUserFollows(targetUserId, 1, useCache = false)
         }
-        collectRefreshFlow(followListFlow, flow, followCountFlow)
+        collectRefreshFlow(followListFlow, flow.onEach { if (it is CommunityUserDataState) followPageIndex = 1 }, followCountFlow)
     }
 
     /**
@@ -168,7 +166,7 @@ class CommunityUsersViewModel : ViewModel() {
         } else {
             userRepository.getUserFans(targetUserId, 1, useCache = false)
         }
-        collectRefreshFlow(fansListFlow, flow, fansCountFlow)
+        collectRefreshFlow(fansListFlow, flow.onEach { if (it is CommunityUserDataState) fansPageIndex = 1 }, fansCountFlow)
     }
     //endregion
 
@@ -327,10 +325,12 @@ class CommunityUsersViewModel : ViewModel() {
         countFlow: MutableStateFlow<Int>,
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            // Loading only turns on the swipe indicator and keeps the list in place.
+            // Loading only turns on the swipe indicator. The list shown before is put back if the refresh fails.
+            var shownState: ListUiState<CommunityUserItem>? = null
             flow.collect {
                 when (it) {
                     is PagerDataState.Loading -> {
+                        if (stateFlow.value is FollowUserListUiState) shownState = stateFlow.value
                         stateFlow.value = ListSwiperLoadingState(true)
                     }
 
@@ -354,7 +354,9 @@ class CommunityUsersViewModel : ViewModel() {
                     else -> {
                         // Errors and any other states stop the swipe indicator. An error shows a
                         // toast but sets no error state.
+                        val restore = if (stateFlow.value is ListSwiperLoadingState) shownState else null
                         stateFlow.value = ListSwiperLoadingState(false)
+                        if (restore != null) stateFlow.value = restore
                         if (it is PagerDataState.Error) {
                             if (it.hasNet) {
                                 KidsToastUtil.showShortToastById(R.string.common_server_error)
