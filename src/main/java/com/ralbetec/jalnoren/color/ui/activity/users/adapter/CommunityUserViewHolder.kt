@@ -40,6 +40,8 @@ class CommunityUserViewHolder(
         // The signed-in user's own row gets no follow button.
         if (item.userId == UserManager.getUserId()) {
             binding.ivFollow.setVisible(false)
+        } else {
+            binding.ivFollow.setVisible(true)
         }
 
         itemView.setOnClickListener {
