@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.jalnoren.color.analytics.point.color.AioSettingPoint
 import com.jalnoren.color.analytics.sharjah.point.UserProfileSharjahPoint
+import com.jalnoren.color.base.activity.owner.WindowInsetsOwner
 import com.jalnoren.color.managers.UserManager
 import com.jalnoren.color.net.ApiExceptionHandler
 import com.jalnoren.color.plugins.pao.FirebasePao
@@ -56,6 +57,10 @@ class NicknameEditPopup(
         super.notifyDismiss()
         // Hides the keyboard on every dismiss path, not only the close button.
         KeyboardUtils.hideSoftInput(binding.etInput)
+        if (Build.VERSION.SDK_INT < 28) {
+            // Gives the decor view back to the activity's own insets listener, if it has one.
+            ViewCompat.setOnApplyWindowInsetsListener(activity.window.decorView, WindowInsetsOwner.getOwner(activity))
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -109,7 +114,7 @@ class NicknameEditPopup(
                         )
                         // The local nickname and the edit flags are updated only after the server
                         // call returns without an exception.
-                        UserManager.setUserNickname(nickname)
+                        UserManager.setUserNickname(nickName)
                         AioSettingPoint.nicknameSet(true)
                         SpKeyColor.setNicknameEdited(true)
                         UserProfileSharjahPoint.reportProfileEdit("昵称")
