@@ -34,7 +34,7 @@ abstract class BaseLifecycleXPopup(protected val activity: FragmentActivity) :
         super.notifyDismiss()
         // Subclass cleanup runs on dismiss even while the activity is still alive. Exceptions from
         // moving the registry to DESTROYED are swallowed.
-        onLifecycleDestroy()
+        if (lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) onLifecycleDestroy()
         try {
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         } catch (ignore: Exception) {
