@@ -22,6 +22,8 @@ import com.ralbetec.jalnoren.color.ui.popup.LoadingPopup
 import com.ralbetec.jalnoren.color.util.CommunityHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,7 +55,7 @@ class FollowUserTipsPopup @JvmOverloads constructor(context: Context, attr: Attr
         // callback.
         animator?.cancel()
         animator = ObjectAnimator
-            .ofFloat(binding.root, "alpha", alpha, 0f)
+            .ofFloat(binding.root, "alpha", binding.root.alpha, 0f)
             .setDuration(500)
         animator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -77,7 +79,7 @@ class FollowUserTipsPopup @JvmOverloads constructor(context: Context, attr: Attr
     private fun fadeIn() {
         animator?.cancel()
         animator = ObjectAnimator
-            .ofFloat(binding.root, "alpha", alpha, 1f)
+            .ofFloat(binding.root, "alpha", binding.root.alpha, 1f)
             .setDuration(500)
         animator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -162,7 +164,7 @@ class FollowUserTipsPopup @JvmOverloads constructor(context: Context, attr: Attr
                         delay(1000)
                         fadeOut()
                     } finally {
-                        withContext(Dispatchers.Main.immediate) {
+                        withContext(NonCancellable + Dispatchers.Main.immediate) {
                             loading.dismiss()
                         }
                     }
@@ -187,8 +189,9 @@ class FollowUserTipsPopup @JvmOverloads constructor(context: Context, attr: Attr
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops the auto-hide timer so it does not fire after detach.
+        // Stops the auto-hide timer and any follow request so they do not run after detach.
         job?.cancel()
+        scope.coroutineContext.cancelChildren()
         KidsRxBus.unregister(this)
     }
 }
