@@ -369,6 +369,9 @@ class DrawCompletePopup(
             // The finally block dismisses the loading popup even if the album save throws.
             try {
                 PaintHelper.saveBitmap(renderBitmap, photoFramePath)
+            } catch (e: Throwable) {
+                saved = false
+                throw e
             } finally {
                 withContext(Dispatchers.Main) {
                     loadingPopup.dismiss()
