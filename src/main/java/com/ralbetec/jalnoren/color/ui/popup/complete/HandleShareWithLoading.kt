@@ -2,7 +2,9 @@ package com.ralbetec.jalnoren.color.ui.popup.complete
 
 import com.jalnoren.color.utils.crash.getHandler
 import com.ralbetec.jalnoren.color.ui.popup.LoadingPopup
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 // Shows the loading popup, shares on the IO dispatcher and always dismisses the popup on the main thread.
@@ -16,11 +18,13 @@ internal suspend fun DrawCompletePopup.handleShareWithLoading(popup: LoadingPopu
         withContext(Dispatchers.IO) {
             shareCompleteBitmap()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A failed share is reported to the handler, not rethrown.
         getHandler().handleException(scope.coroutineContext, e)
     } finally {
-        withContext(Dispatchers.Main.immediate) {
+        withContext(NonCancellable + Dispatchers.Main.immediate) {
             dismissLoadingPopup(popup)
         }
     }
