@@ -50,6 +50,8 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
 
     private var currentItem: MyPublishedCreationItem? = null
 
+    private var likeNumAnimator: Animator? = null
+
     init {
         itemView.background = KidsDrawableUtil.builder().strokeWidth(4.pxToAutoInt()).strokeColor(0x26000000).cornerRadius(12.0f.pxToAutoFloat()).build()
         binding.ivLike.translationX = (-15.0f).pxToAutoFloat()
@@ -148,7 +150,9 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                                             // after the increment has faded.
                                             binding.tvInc.alpha = 1.0f
                                             binding.tvInc.setVisible(false)
-                                            binding.tvNum.animateText(CommunityHelper.formatCount(item.likeNum, false))
+                                            if (currentItem === item) {
+                                                binding.tvNum.animateText(CommunityHelper.formatCount(item.likeNum, false))
+                                            }
                                         }
 
                                         override fun onAnimationCancel(animation: Animator) {}
@@ -161,7 +165,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
                     )
                 }
             )
-        }.start()
+        }.also { likeNumAnimator = it }.start()
     }
 
     /**
@@ -169,6 +173,13 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) : QuickViewHolder(R.layou
      */
     fun bindViewData(item: MyPublishedCreationItem, isSelf: Boolean) {
         currentItem = item
+        likeNumAnimator?.let { animator ->
+            likeNumAnimator = null
+            animator.cancel()
+            binding.tvInc.alpha = 1.0f
+            binding.tvInc.translationY = 0.0f
+            binding.tvInc.setVisible(false)
+        }
         // Visibility is set on every bind because holders are reused for other items.
         binding.llTime.setVisible(isSelf)
 
