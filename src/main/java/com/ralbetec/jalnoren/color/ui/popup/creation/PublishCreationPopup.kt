@@ -174,6 +174,9 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                 .catch { t ->
                     if (t is CancellationException) return@catch
                     KidsToastUtil.showShortToastById(R.string.mvp_loadservice_data_error)
+                    binding.ivClose
+                        .setImageResource(R.drawable.color_ic_arrow_left)
+                    binding.vMask.setVisible(false)
                     binding.publishButton
                         .updateState(BatchPublishButton.State.Light)
                 }
