@@ -15,6 +15,7 @@ import com.jalnoren.plugin.color.R
 import com.ralbetec.jalnoren.color.util.pxToAutoIntValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
@@ -39,6 +40,8 @@ class DiyPageHeaderView @JvmOverloads constructor(
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO + crashHandler)
 
+    private var loadJob: Job? = null
+
     private val srcRect = Rect()
     private val viewRect = Rect()
     private val destRect = Rect()
@@ -46,7 +49,12 @@ class DiyPageHeaderView @JvmOverloads constructor(
     init {
         // Empty click listener; the header consumes clicks
         super.setOnClickListener(::onViewClicked)
-        coroutineScope.launch {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (bitmap != null || loadJob?.isActive == true) return
+        loadJob = coroutineScope.launch {
             val bitmap = BitmapFactory.decodeResource(
                 resources,
                 if (KidsUIUtil.isLongScreen()) {
@@ -96,5 +104,10 @@ class DiyPageHeaderView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         viewRect.set(0, 0, w, h)
+    }
+
+    override fun onDetachedFromWindow() {
+        loadJob?.cancel()
+        super.onDetachedFromWindow()
     }
 }
