@@ -23,7 +23,6 @@ class MainContentEmptyClickListener : View.OnClickListener {
             return
         }
         SoundManager.getInstance().playClick()
-        SoundManager.getInstance().playClick()
         // When offline, a toast is shown and no refresh event is posted.
         if (!KidsNetUtil.isConnected()) {
             KidsToastUtil.showLongToastById(R.string.mvp_net_error)
