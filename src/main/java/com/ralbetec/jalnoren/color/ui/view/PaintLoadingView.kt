@@ -14,7 +14,7 @@ import com.jalnoren.plugin.color.R
 import com.jalnoren.plugin.color.databinding.ColorViewModelLoadingBinding
 import com.ralbetec.jalnoren.autolayout.widget.AutoConstraintLayout
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * @description 涂色页面加载进度状态布局
@@ -69,7 +69,7 @@ class PaintLoadingView @JvmOverloads constructor(
     private suspend fun waitForFrameRange(timeoutMillis: Long, rangeList: List<IntRange>) {
         // 设置最大等待时间
         try {
-            withTimeout(timeoutMillis) {
+            withTimeoutOrNull(timeoutMillis) {
                 while (!isCurrentFrameInRange(rangeList)) {
                     delay(5)
                 }
