@@ -95,7 +95,8 @@ class PaintModeSwitchView @JvmOverloads constructor(
             }
             // 此时保留待执行的引导，收到 PAY_SUCCESS_CONFIRM 后再执行
             if (PaintHelper.isBrushModeLocked()) {
-                // Leaves pendingAction in place for runPendingAction. A later click replaces it.
+                if (!isNeedShowPopup) pendingAction = null
+                // Leaves a needed pendingAction in place for runPendingAction. A later click replaces it.
                 return@launch
             }
             if (isNeedShowPopup) {
