@@ -116,7 +116,7 @@ public class ThemeImageView extends AutoRelativeLayout {
 
         String placeHolderUrl = isNetUrlLoaded ? "" : defaultImage;
         final String imageUrl = isNetUrlLoaded ? url2 : url;
-        final String imagePath = imageUrl.contains("file:///android_asset") && imageUrl.contains("?")
+        final String imagePath = imageUrl != null && imageUrl.contains("file:///android_asset") && imageUrl.contains("?")
                 ? imageUrl.substring(0, imageUrl.indexOf("?")) : imageUrl;
         imageView.setImageDrawable(null);
         if (!TextUtils.isEmpty(imagePath)) {
@@ -290,6 +290,7 @@ public class ThemeImageView extends AutoRelativeLayout {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model,
                                                         Target<Drawable> target, boolean isFirstResource) {
+                                setLoading(false);
                                 // Returning false lets Glide go on to its default error handling.
                                 return false;
                             }
