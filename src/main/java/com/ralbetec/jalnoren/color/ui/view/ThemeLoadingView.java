@@ -155,6 +155,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         this.themeId = param.getThemeId();
         this.themeName = param.getLabel();
         this.callBack = callBack;
+        retryCount = 0;
         themeItem = ThemeDataHelper.findCurrentThemeById(themeId);
 
         // 没有找到ThemeItem的问题修复
@@ -237,6 +238,7 @@ public class ThemeLoadingView extends AutoConstraintLayout {
         ArrayList<FileUrlData> urlDataList = themeItem.getFileUrlData();
         if (CollectionUtil.isEmpty(urlDataList)) {
             KidsToastUtil.showShortToast("Url Empty!");
+            postLoadResult(false);
             return;
         }
 
