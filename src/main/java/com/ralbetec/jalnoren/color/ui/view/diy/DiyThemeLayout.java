@@ -29,8 +29,8 @@ import com.ralbetec.jalnoren.color.util.BitmapUtil;
 import com.ralbetec.jalnoren.color.util.PathUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -152,10 +152,10 @@ public class DiyThemeLayout extends FrameLayout {
         }
         File file = new File(themeDirectory + "/" + BitmapUtil.generateFileName());
         if (previewBitmap != null) {
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 70 has no effect.
-                previewBitmap.compress(Bitmap.CompressFormat.PNG, 70, new FileOutputStream(file));
-            } catch (FileNotFoundException e) {
+                previewBitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+            } catch (IOException e) {
                 KidsLogUtil.printException(e);
             }
         }
@@ -212,6 +212,7 @@ public class DiyThemeLayout extends FrameLayout {
         }
 
         dataBean.setPhotoFramePath(photoFrameSavePath);
+        lastPhotoFramePath = photoFrameSavePath;
         // Written last, after every file it refers to.
         FileUtils.writeString(themeDirectory + "/drawDiy.json", KidsGsonUtil.toJson2(dataBean));
         String previewPath = null;
