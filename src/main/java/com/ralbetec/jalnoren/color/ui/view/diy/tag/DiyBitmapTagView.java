@@ -21,6 +21,7 @@ import com.taldavex.magina.autolayout.AutoLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * 位图贴纸标签视图
@@ -176,12 +177,14 @@ public class DiyBitmapTagView extends DiyTagView {
         try {
             // Copies the bitmap into themeDir when its file is gone or lies in another folder, so
             // writeCustomConfig can record a name under themeDir. The parent check is a plain
-            // string comparison. The new name is the MD5 of the current time in milliseconds.
+            // string comparison. The new name is the MD5 of a random UUID.
             if (!FileUtils.isFileExistsByPath(tagPath) || (!KidsFileUtils.ensureParentDir(tagPath).getParent().equals(themeDir))) {
-                File tagDir = new File(themeDir + "/" + EncryptUtils.encryptMD5ToString("" + System.currentTimeMillis()) + ".png");
+                File tagDir = new File(themeDir + "/" + EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()) + ".png");
                 // A bitmap not yet loaded throws here. The exception is printed and tagPath stays
                 // as it was. PNG ignores the quality value.
-                tagBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(tagDir));
+                try (FileOutputStream out = new FileOutputStream(tagDir)) {
+                    tagBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
                 tagPath = tagDir.getAbsolutePath();
             }
         } catch (Exception e) {
@@ -256,9 +259,9 @@ public class DiyBitmapTagView extends DiyTagView {
                 }
                 // If bitmap is more than 70% of view height, scale it based on height
                 if ((tagHeight / getHeight()) > 0.7f) {
-                    // Runs after the width check and replaces its scale whenever the height also
-                    // exceeds 70%.
-                    scale = getHeight() * 0.5f / tagBitmap.getHeight();
+                    // Runs after the width check and keeps the smaller of the two scales when
+                    // the height also exceeds 70%.
+                    scale = Math.min(scale, getHeight() * 0.5f / tagBitmap.getHeight());
                 }
 
                 // Applied only when it is below the current tag scale. A scale of 1 means no limit
