@@ -410,10 +410,10 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
         // 按照当前显示中绘制区域的大小为基准缩放
         float newWidth = frameRect.width() * scale;
         float newHeight = frameRect.height() * scale;
-        frameRect.left = offsetX - newWidth / 2.0f;
-        frameRect.top = offsetY - newHeight / 2.0f;
-        frameRect.right = offsetX + newWidth / 2.0f;
-        frameRect.bottom = offsetY + newHeight / 2.0f;
+        frameRect.left = offsetX + translateX - newWidth / 2.0f;
+        frameRect.top = offsetY + translateY - newHeight / 2.0f;
+        frameRect.right = offsetX + translateX + newWidth / 2.0f;
+        frameRect.bottom = offsetY + translateY + newHeight / 2.0f;
 
         // 再按照当中绘制区域的大小进行偏移和旋转
         canvas.translate(getHorizontalOffset(), getVerticalOffset());
@@ -586,12 +586,12 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
     // 应用相应的属性
     private void applyTransform(float width, float height, float x, float y, float degree, float
             scale) {
-        // Re-expresses offsets recorded for a view of width x height in the current view size, so
-        // width and height must be non-zero. Scale follows whichever axis ratio lies further from
+        // Re-expresses offsets recorded for a view of width x height in the current view size. A
+        // zero width or height leaves that axis at ratio 1. Scale follows whichever axis ratio lies further from
         // 1. Recorded 1000x800 shown at 500x600 gives ratios 0.5 and 0.75, so scale is multiplied
         // by 0.5.
-        float scaleX = getWidth() / width;
-        float scaleY = getHeight() / height;
+        float scaleX = width == 0 ? 1f : getWidth() / width;
+        float scaleY = height == 0 ? 1f : getHeight() / height;
         translateX = x * scaleX;
         translateY = y * scaleY;
         rotation = degree;
