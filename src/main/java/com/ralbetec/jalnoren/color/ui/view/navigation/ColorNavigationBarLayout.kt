@@ -400,14 +400,14 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         this.setPadding(padding, 0, padding, 0)
         // On first community entry the first tab is selected at once. After layout, child 2 is
         // then forced selected without animation, so this path needs at least 3 tabs.
-        if (isFirstCommunityEntry()) {
+        if (isFirstCommunityEntry() && tabs.contains(NavigationBarEnum.Community)) {
             //默认加载导航栏
             select(tabs[0])
             //社区在3号位置
             post {
                 enterCacheTabs.add(NavigationBarEnum.Community)
                 val targetView = getChildAt(2)
-                selfSelectedIndex = 2
+                selfSelectedIndex = NavigationBarEnum.Community.ordinal
                 // Equal slot width inside the side padding. For example, designWidth 1000 and
                 // padding 30 with 4 tabs give a width of 235 and a third-slot center of 30 + 470 +
                 // 117.5 = 617.5.
@@ -573,9 +573,9 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         })
         //发布作品后切换到社区
         KidsRxBus.subscribeTypeOnMain(this, CreationPublishEvent::class.java, Consumer {
-            // The enum position of Community is used as the child position.
+            // The enum position of Community is used as the child position when every tab is shown.
             NavigationBarEnum.entries.indexOf(NavigationBarEnum.Community).apply {
-                if (this > 0) {
+                if (this > 0 && childCount == NavigationBarEnum.entries.size) {
                     (getChildAt(this) as? ColorNavigationBar)?.withAutoClick { callOnClick() }
                 }
             }
