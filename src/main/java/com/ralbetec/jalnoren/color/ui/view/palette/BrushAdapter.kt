@@ -160,6 +160,8 @@ class BrushAdapter(private val onBrushItemClick: (PaintToolItem, Int) -> Unit) :
                 binding.pagView.play()
             } else {
                 binding.ivImage.setImageResource(item.toolResEnum.normalResId)
+                binding.ivImage.scaleX = 1f
+                binding.ivImage.scaleY = 1f
 
                 val oldAnim = binding.ivImage.getTag()
                 if (oldAnim is Animator) {
