@@ -140,8 +140,8 @@ public class ColorSlider extends FrameLayout {
     }
 
     /**
-     * Does nothing until the view has a size. The bitmap is created only on the first call; later
-     * calls redraw onto that same bitmap.
+     * Does nothing until the view has a size. The bitmap is created on the first call and again
+     * whenever its size would change; other calls redraw onto that same bitmap.
      */
     protected void rebuildTrack() {
         if (getWidth() == 0 || getHeight() == 0) {
@@ -151,7 +151,8 @@ public class ColorSlider extends FrameLayout {
         // Integer division: a radius of 20 gives 20 / 3 = 6, times 2 = 12.
         trackHeight = (int) (thumbRadius / 3 * 2);
         trackInset = thumbRadius;
-        if (trackBitmap == null) {
+        if (trackBitmap == null || trackBitmap.getWidth() != Math.max(getWidth() - trackInset * 2, 1)
+                || trackBitmap.getHeight() != trackHeight) {
             // The width is at least 1, so a view narrower than the thumb still gets a valid
             // bitmap.
             trackBitmap = Bitmap.createBitmap(Math.max(getWidth() - trackInset * 2, 1), trackHeight, Bitmap.Config.ARGB_8888);
