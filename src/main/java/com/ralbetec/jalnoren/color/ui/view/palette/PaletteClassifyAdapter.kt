@@ -24,6 +24,7 @@ class PaletteClassifyAdapter(onSelectedListener: (Int, PaletteClassifyItem) -> U
         // A nonzero built-in tab icon wins. Otherwise Glide loads a path that depends on selection
         // state. A null or empty path leaves whatever image the recycled view already shows.
         if (tabIcon != 0) {
+            Glide.with(classifyImageView).clear(classifyImageView)
             classifyImageView.setImageResource(tabIcon)
         } else {
             val path = PaletteResourceConst.getSelectedPath(item.group, isSelected)
