@@ -75,6 +75,7 @@ class PaletteClassifyViewPagerAdapter(
         paletteRv.itemAnimator = null
         paletteRv.layoutManager = ColorLayoutManager(helper.itemView.context)
         paletteRv.adapter = colorAdapter
+        paletteRv.removeItemDecoration(itemDecoration)
         paletteRv.addItemDecoration(itemDecoration)
         //色板滑动监听
         sliderView.setOnValueChangedListener {
@@ -178,7 +179,7 @@ class PaletteClassifyViewPagerAdapter(
             // Half the item count is used as the column count, so a page is laid out as two rows.
             // With 14 items, 7 columns, a parent width of 1000 px and a 86 px cell (k = 1), the
             // margin is (1000 - 602) / 7 / 2 = 28 px per side.
-            val spaceCol = layoutManager.itemCount / 2
+            val spaceCol = (layoutManager.itemCount / 2).coerceAtLeast(1)
             val horizontalMargin = (parent.width - h.toInt() * spaceCol) / spaceCol / 2
             val v = 5
             val vMargin = AutoLayout.getScale() * v
