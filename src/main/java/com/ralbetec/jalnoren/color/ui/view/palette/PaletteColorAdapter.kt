@@ -58,6 +58,9 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
         }
     private var textures: MutableList<Texture> = mutableListOf()
 
+    // 当前已附着到窗口的子视图数量
+    private var attachedChildCount = 0
+
     // 当前选中的位置
     var selectedPosition = 0
         private set
@@ -324,10 +327,13 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
     }
 
     /**
-     * Runs on every child attach, each time subscribing with this adapter as the key. Any single
-     * child detaching calls unregister(this) with that same key.
+     * Subscribes with this adapter as the key when the first child attaches. The last child
+     * detaching calls unregister(this) with that same key.
      */
     override fun onChildViewAttachedToWindow(view: View) {
+        if (attachedChildCount++ > 0) {
+            return
+        }
         KidsRxBus.subscribeTypeOnMain(
             this, UnlockItemEvent::class.java, { unlockItemEvent ->
                 if (boundAdapterKey != this.toString()) {
@@ -399,7 +405,9 @@ class PaletteColorAdapter(onColorSelectedListener: (texture: Texture, isClick: B
     }
 
     override fun onChildViewDetachedFromWindow(view: View) {
-        KidsRxBus.unregister(this)
+        if (attachedChildCount > 0 && --attachedChildCount == 0) {
+            KidsRxBus.unregister(this)
+        }
     }
 
     class ColorViewHolder(parent: ViewGroup) :
