@@ -152,6 +152,8 @@ public class PaletteIndicatorView extends RecyclerView {
             if (layoutManager == null)
                 return;
             int count = layoutManager.getItemCount();
+            if (count == 0)
+                return;
             int allItemWidth = SubTabType.Effect.convertAutoWidth() * count;
             int w = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
             int residueWidth = w - allItemWidth;
