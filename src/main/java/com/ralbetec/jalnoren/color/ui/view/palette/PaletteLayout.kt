@@ -216,13 +216,8 @@ class PaletteLayout @JvmOverloads constructor(
         val paletteViewPagerWrapper = pageAdapter.getPageWrapper(classifyItem.pagerIndex) ?: return
         val manager = paletteViewPagerWrapper.recyclerView.layoutManager as? GridLayoutManager
             ?: return
-        val colorItem = paletteViewPagerWrapper.colorAdapter.getItem(i) as Texture? ?: return
-        val view = when {
-            // For plain colours the position is offset by the first visible item; every other
-            // texture targets position 0.
-            colorItem.type == 1 -> manager.findViewByPosition(manager.findFirstVisibleItemPosition() + i)
-            else -> manager.findViewByPosition(0)
-        } ?: return
+        // Every texture type is looked up by its adapter position.
+        val view = manager.findViewByPosition(i) ?: return
         // If the selected tab changed during the delay, the click is dropped and only the
         // interruption flag is set.
         if (classifyAdapter.selectedPosition != i1) {
@@ -283,7 +278,8 @@ class PaletteLayout @JvmOverloads constructor(
                     effectAdapter.setSelectPosition(state.effectIndex)
                     classifyAdapter.setSelectPosition(state.classifyIndex)
                     brushAdapter.selectItem(state.brushIndex)
-                    pageAdapter.getPageWrapper(state.classifyIndex)?.colorAdapter
+                    classifyAdapter.getItem(state.classifyIndex)?.pagerIndex
+                        ?.let { pageAdapter.getPageWrapper(it) }?.colorAdapter
                         ?.selectPosition(state.colorIndex)
                 }
                 val subscribeText = SubscribePao.getName()
@@ -324,7 +320,7 @@ class PaletteLayout @JvmOverloads constructor(
     /** 延迟获取当前分类页中可见的提示 View */
     suspend fun awaitVisibleTipView(): View? = suspendCancellableCoroutine { continuation ->
         postDelayed({
-            val view = pageAdapter.getPageWrapper(classifyAdapter.selectedPosition)?.slider
+            val view = pageAdapter.getPageWrapper(binding.paletteVp.currentItem)?.slider
             if (view != null && view.visibility == View.VISIBLE) {
                 continuation.resume(view)
             } else {
@@ -703,6 +699,7 @@ class PaletteLayout @JvmOverloads constructor(
         // This assumes the parent returns a non-null state; the !! throws otherwise.
         val superState = super.onSaveInstanceState()!!
         return PaletteSaveState(superState).apply {
+            effectIndex = effectAdapter.selectedPosition
             brushIndex = brushAdapter.getSelectedPosition()
             classifyIndex = classifyAdapter.selectedPosition
             // colorIndex becomes 0 when the current page has no wrapper.
@@ -761,7 +758,6 @@ class PaletteLayout @JvmOverloads constructor(
         var classifyIndex: Int = 0
         var colorIndex: Int = 0
         var effectIndex: Int = 0
-            private set
 
         constructor(parcelable: Parcelable) : super(parcelable)
 
