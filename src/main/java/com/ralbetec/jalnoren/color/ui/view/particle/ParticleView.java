@@ -113,8 +113,8 @@ public class ParticleView extends ConstraintLayout {
 
             private void notifyStopped() {
                 // A stop() within particleDuration clears running and sends onAnimStop itself.
-                // removeCallbacks(spawnRunnable) does not remove this posted call, so this check
-                // keeps it from firing a second time.
+                // stop() and start() also remove this posted call; this check keeps it from firing
+                // a second time should it still run.
                 if (animStateListener != null && running) {
                     animStateListener.onAnimStop();
                 }
@@ -179,7 +179,7 @@ public class ParticleView extends ConstraintLayout {
             }
         }
         if (handler != null) {
-            handler.removeCallbacks(spawnRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
         if (animStateListener != null) {
             animStateListener.onAnimStop();
@@ -208,7 +208,7 @@ public class ParticleView extends ConstraintLayout {
                 }
             }
             if (handler != null) {
-                handler.removeCallbacks(spawnRunnable);
+                handler.removeCallbacksAndMessages(null);
             }
             particleSystems.clear();
             if (animStateListener != null) {
