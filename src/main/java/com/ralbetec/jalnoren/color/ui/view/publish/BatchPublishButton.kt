@@ -46,6 +46,11 @@ class BatchPublishButton @JvmOverloads constructor(
                 State.Gray -> {
                     setVisible(true)
                     bgView.isSelected = false
+                    kidsImage.pagView?.let {
+                        it.pause()
+                        it.removeListener(animatorListener)
+                        it.setVisible(false)
+                    }
                     kidsImage.imageView.setVisible(true)
                 }
 
