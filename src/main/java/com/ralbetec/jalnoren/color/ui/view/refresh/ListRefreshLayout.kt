@@ -22,7 +22,7 @@ class ListRefreshLayout @JvmOverloads constructor(
 
     private var viewPager: ViewPager2? = null
 
-    override fun onDetachedFromWindow() {
+    override fun onAttachedToWindow() {
         //向上查找外层的ViewPager2
         if (viewPager == null) {
             var pViewGroup = parent
@@ -35,7 +35,7 @@ class ListRefreshLayout @JvmOverloads constructor(
                 viewPager = pViewGroup
             }
         }
-        super.onDetachedFromWindow()
+        super.onAttachedToWindow()
     }
 
     //按下时禁止ViewPager2拦截，明显水平滑动时再交还给ViewPager2
@@ -54,9 +54,9 @@ class ListRefreshLayout @JvmOverloads constructor(
                 // horizontal one.
                 val angle = Math.toDegrees(atan2(dx.toDouble(), dy.toDouble()))
                 Timber.tag("BAAA").d("Refresh#angle = $angle 是否水平滑动 = ${abs(dx.absoluteValue - dy.absoluteValue)}")
-                // This tests the gap between |dx| and |dy| in pixels, not the angle. For example,
+                // This tests how far |dx| exceeds |dy| in pixels, not the angle. For example,
                 // dx=80 and dy=20 give 60, which is over 50, so control goes back to the pager.
-                if (abs(dx.absoluteValue - dy.absoluteValue) > 50f) {
+                if (dx.absoluteValue - dy.absoluteValue > 50f) {
                     viewPager?.apply { requestDisallowInterceptTouchEvent(false) }
                 }
             }
