@@ -97,9 +97,9 @@ class StickerViewPagerAdapter(private val stickerSelected: (item: StickerItem) -
     }
 
     fun findFrameAdapter(): StickerAdapter? {
-        // This looks up keys 0 until size, which are page positions, not storage indexes.
+        // This walks the stored wrappers by storage index, whatever page positions they are keyed by.
         for (i in 0 until wrappers.size()) {
-            val wrapper = wrappers[i]
+            val wrapper = wrappers.valueAt(i)
             if (wrapper?.item?.name == "frame") {
                 return wrapper.adapter
             }
