@@ -77,8 +77,8 @@ class ClassifyRecyclerView @JvmOverloads constructor(
         val viewEnd = selectedView.right
         val viewWidth = viewEnd - viewStart
 
-        val recyclerStart = this.left
-        val recyclerEnd = this.right
+        val recyclerStart = 0
+        val recyclerEnd = this.width
         val recyclerWidth = recyclerEnd - recyclerStart
         val recyclerCenter = recyclerStart + recyclerWidth / 2
 
