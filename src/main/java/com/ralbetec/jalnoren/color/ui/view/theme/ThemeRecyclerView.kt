@@ -53,7 +53,7 @@ class ThemeRecyclerView @JvmOverloads constructor(
                     // The gesture runs across the pager's axis.
                     if (isHorizontal == (adjustedDeltaY > adjustedDeltaX)) {
                         parent.requestDisallowInterceptTouchEvent(true)
-                    } else if (angle >= 30 && angle < 150) {
+                    } else if (if (isHorizontal) angle >= 30 && angle < 150 else abs(90 - angle) >= 30) {
                         parent.requestDisallowInterceptTouchEvent(true)
                     } else {
                         parent.requestDisallowInterceptTouchEvent(false)
