@@ -28,6 +28,7 @@ import com.ralbetec.jalnoren.color.manager.CreationManager
 import com.ralbetec.jalnoren.color.repository.MainCommunityRepository
 import com.ralbetec.jalnoren.color.ui.activity.main.adapter.holder.BaseCommunityViewHolder
 import com.taldavex.magina.autolayout.widget.AutoTextView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -210,6 +211,8 @@ object CommunityHelper {
                 KidsToastUtil.showShortToastById(R.string.common_net_error_try)
             }
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions are only logged. They return false and show no toast.
             KidsLogUtil.logException(e)
@@ -224,7 +227,7 @@ object CommunityHelper {
     fun formatCount(count: Long, enableZero: Boolean = true): String {
         // 1,500,000 gives "1.5M" and 2,000,000 gives "2M". One decimal place follows the default
         // locale, so the separator may be a comma.
-        return if (count / (1000 * 1000) > 0) {
+        return if ((count + 50) / (1000 * 1000) > 0) {
             val numResult: Float = count * 1.0F / (1000 * 1000)
             if ((numResult % 1) == 0F) {
                 numResult.toInt().toString() + "M"
