@@ -50,6 +50,7 @@ object MaterialColorConvertHelper {
             // An empty list becomes null, so the loop is skipped and downloadSuccess keeps its
             // earlier value.
             val materialList = it.ifEmpty { null }
+            var anyTabFailed = false
             materialList?.forEach {
                 KidsLogUtil.log(KidsLogTag.DrawColor, "【纹理】tab = %s",  it)
                 // errorNum counts failed downloads for this tab. Files already on disk are not
@@ -84,9 +85,10 @@ object MaterialColorConvertHelper {
                         }
                     }
                 }
-                // This is set once per tab, so after the loop it holds the result of the last tab
-                // processed.
-                downloadSuccess = errorNum == 0
+                // This is set once per tab, so after the loop it is true only if no tab processed
+                // had a failed download.
+                if (errorNum != 0) anyTabFailed = true
+                downloadSuccess = !anyTabFailed
                 KidsLogUtil.log(KidsLogTag.DrawColor, "【纹理】errorNum = %s",  errorNum)
             }
         }
