@@ -54,7 +54,7 @@ object PaintDrawTimeHelper : IColorLog {
     }
 
     fun resetSessionSeconds() {
-        sessionSeconds = 0
+        synchronized(this) { sessionSeconds = 0 }
     }
 
     fun clearAccumulated(themeId: String, drawId: String) {
@@ -82,7 +82,7 @@ object PaintDrawTimeHelper : IColorLog {
                     // Session seconds still count when either ID is missing; only saveTotalTime
                     // skips the write.
                     while (true) {
-                        sessionSeconds++
+                        synchronized(this@PaintDrawTimeHelper) { sessionSeconds++ }
                         totalSeconds++
                         saveTotalTime(totalSeconds)
                         delay(1000)
