@@ -117,9 +117,12 @@ class PaintRouteTable : BBRouteTable("princess") {
             
             "openMainTab" -> {
                 val tabIndex = getString("tabIndex")
-                // A non-numeric tabIndex makes toInt throw NumberFormatException, and no reply is
-                // sent.
-                val intTabIndex = tabIndex.toInt()
+                // A missing or non-numeric tabIndex replies false and opens no tab.
+                val intTabIndex = tabIndex?.toIntOrNull()
+                if (intTabIndex == null) {
+                    replyBoolean(false)
+                    return
+                }
                 KidsRxBus.postWithKey(KidsEvent.OPEN_MAIN_TAB, intTabIndex)
                 replyBoolean(true)
             }
