@@ -128,15 +128,15 @@ class NotifyPeriodicWorker(appContext: Context, params: WorkerParameters) :
         // 截正方形
         val left = 0
         val top = 0
-        val right = resizeBitmap.width
-        // Bottom uses the width, so the source rect is the top w×w square; for 768×1152 that is
-        // rows 0 to 767.
-        val bottom = resizeBitmap.width
+        val right = minOf(resizeBitmap.width, resizeBitmap.height)
+        // Bottom equals right, the shorter side, so the source rect is the top-left square; for
+        // 768×1152 that is rows 0 to 767.
+        val bottom = right
         val srcRect = Rect(left, top, right, bottom)
         // RGB_565 stores no alpha, so the thumbnail carries no transparency.
         val dstBmp = Bitmap.createBitmap(srcRect.width(), srcRect.width(), Bitmap.Config.RGB_565)
         val canvas = Canvas(dstBmp)
-        val canvasRect = Rect(left, top, resizeBitmap.width, resizeBitmap.width)
+        val canvasRect = Rect(left, top, right, bottom)
         val paint = Paint().apply {
             isAntiAlias = true
             isFilterBitmap = true
