@@ -120,14 +120,14 @@ public class OkHttpDownloadManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(task, -1, String.valueOf(e.getMessage()));
+                if (task.call == call) fail(task, -1, String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
-                        fail(task, response.code(), response.message());
+                        if (task.call == call) fail(task, response.code(), response.message());
                         return;
                     }
                     // A server that ignores the Range header sends the whole file again.
@@ -146,7 +146,7 @@ public class OkHttpDownloadManager {
                         long done = start;
                         int read;
                         while ((read = in.read(buffer)) != -1) {
-                            if (task.status != DownloadStatus.DOWNLOADING) {
+                            if (task.status != DownloadStatus.DOWNLOADING || task.call != call) {
                                 return;
                             }
                             out.write(buffer, 0, read);
@@ -156,12 +156,13 @@ public class OkHttpDownloadManager {
                             }
                         }
                     }
+                    if (task.call != call) return;
                     task.status = DownloadStatus.COMPLETED;
                     if (task.listener != null) {
                         task.listener.onDownloadCompleted(task.url, task.savePath);
                     }
                 } catch (IOException e) {
-                    fail(task, -2, String.valueOf(e.getMessage()));
+                    if (task.call == call) fail(task, -2, String.valueOf(e.getMessage()));
                 }
             }
         });
