@@ -170,7 +170,7 @@ public class EngineCallbackManager {
      * callback.
      */
     private static String getDesc(String actionType, String action, String params) {
-        if (!TextUtils.equals(ACTION_TYPE, actionType)) {
+        if (!TextUtils.equals(ACTION_TYPE, actionType) || action == null) {
             return "自定义回调";
         }
         switch (action) {
