@@ -200,12 +200,12 @@ public class OldEngineCallbackManager {
         }
 
         /**
-         * A new async parameter is built on each call only when a tag is set and no process name
-         * is. In every other case this returns null.
+         * A new async parameter is built on each call only when a tag or a process name is set.
+         * In every other case this returns null.
          */
         private DynamicIPCParam getIPCParam() {
             DynamicIPCParam ipcParam = null;
-            if (!TextUtils.isEmpty(processTag) && TextUtils.isEmpty(processName)) {
+            if (!TextUtils.isEmpty(processTag) || !TextUtils.isEmpty(processName)) {
                 ipcParam = new DynamicIPCParam();
                 ipcParam.processTag = processTag;
                 ipcParam.targetProcessName = processName;
