@@ -58,15 +58,15 @@ public class GameScanImpl implements IGameScan {
                 // The scanned text is passed on as is to GameListActivity, which parses it as a
                 // JSON game list.
                 String content = data.getStringExtra("codedContent");
-                if (listener != null) {
-                    listener.result(true, "扫码成功", content);
+                if (this.listener != null) {
+                    this.listener.result(true, "扫码成功", content);
                 }
                 /* 直接跳转到列表页 */
                 Intent intent = new Intent(activity, GameListActivity.class);
                 intent.putExtra("content", content);
                 activity.startActivity(intent);
-            } else if (listener != null) {
-                listener.result(false, "扫码失败: 数据为空", null);
+            } else if (this.listener != null) {
+                this.listener.result(false, "扫码失败: 数据为空", null);
             }
         }
     }
