@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Forwards binding lifecycle to the manager. Every failure path ends in handleDisconnect, which
@@ -42,11 +43,18 @@ class ClientServiceConnection implements ServiceConnection {
         // 异步注册回调
         IPCHelper.runInThread(() -> {
             try {
-                service.registerCallback(currentProcessSign, manager.mLocalCallback, new HashMap<>(manager.mLocalTagSnapshot));
-                manager.mLocalTagSnapshot.clear();
+                // The snapshot keeps every tag, so a restarted server gets them all again.
+                HashMap<String, String> sentTags = new HashMap<>(manager.mLocalTagSnapshot);
+                service.registerCallback(currentProcessSign, manager.mLocalCallback, sentTags);
                 // isRegistered is set only after the server accepted the callback and the cached
                 // tags.
                 manager.isRegistered.set(true);
+                // Tags cached while the callback was being registered are sent now.
+                for (Map.Entry<String, String> entry : manager.mLocalTagSnapshot.entrySet()) {
+                    if (!entry.getValue().equals(sentTags.get(entry.getKey()))) {
+                        service.setProcessTag(entry.getKey(), entry.getValue());
+                    }
+                }
                 // If the binder is already dead this throws and ends up in handleDisconnect.
                 binder.linkToDeath(manager.mDeathRecipient, 0);
                 // 连接监听
