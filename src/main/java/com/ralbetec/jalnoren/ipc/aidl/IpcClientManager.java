@@ -45,13 +45,15 @@ public class IpcClientManager implements IAidlBridge {
      */
     private final Map<String, String> mProcessTags = new ConcurrentHashMap<>();
     /**
-     * 注册失败缓存:当服务未连接时，缓存tag 连接成功后注册tag
+     * 注册缓存:缓存所有已注册的tag 连接成功后注册tag
      */
     final Map<String, String> mLocalTagSnapshot = new ConcurrentHashMap<>();
     /** 是否已经在连接中 */
     final AtomicBoolean isConnecting = new AtomicBoolean(false);
     /** 是否已向服务端注册回调 */
     final AtomicBoolean isRegistered = new AtomicBoolean(false);
+    /** 是否持有服务绑定 */
+    private final AtomicBoolean isBound = new AtomicBoolean(false);
     /**
      * Bound to the main Looper, so reconnect attempts and onConnected always run on the main
      * thread.
@@ -162,6 +164,15 @@ public class IpcClientManager implements IAidlBridge {
         isConnecting.set(false);
         isRegistered.set(false);
         mChannelService = null;
+        Context context = IPCHelper.getAppContext();
+        // Unbound once per binding: unbinding can report the disconnect again.
+        if (context != null && isBound.compareAndSet(true, false)) {
+            try {
+                context.unbindService(mConnection);
+            } catch (IllegalArgumentException ignored) {
+                // 未绑定或已解绑
+            }
+        }
         // 立即清理本地缓存，防止脏数据
         mAvailableProcesses.clear();
         mProcessTags.clear();
@@ -189,15 +200,16 @@ public class IpcClientManager implements IAidlBridge {
             return;
         }
         // 防止重复绑定
-        if (isConnecting.get() || mChannelService != null) {
+        if (mChannelService != null || !isConnecting.compareAndSet(false, true)) {
             return;
         }
-        isConnecting.set(true);
         Intent intent = new Intent(context, MainProcessService.class);
         boolean bindResult = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         // False means the service could not be bound. The flag is reset so the retry is not cut
         // short.
-        if (!bindResult) {
+        if (bindResult) {
+            isBound.set(true);
+        } else {
             isConnecting.set(false);
             // 绑定服务失败，安排重试
             scheduleReconnect();
@@ -261,11 +273,13 @@ public class IpcClientManager implements IAidlBridge {
             return;
         }
 
+        mLocalTagSnapshot.put(tag, processName);
         try {
             // 服务已就绪，直接通过AIDL接口注册
             mChannelService.setProcessTag(tag, processName);
         } catch (RemoteException e) {
             e.printStackTrace();
+            handleDisconnect();
         }
     }
 
