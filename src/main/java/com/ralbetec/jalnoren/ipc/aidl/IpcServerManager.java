@@ -196,11 +196,12 @@ public class IpcServerManager implements IAidlBridge {
                 List<String> processTag = mAllProcessTagMap.get(tagName);
                 if (processTag == null) {
                     processTag = new CopyOnWriteArrayList<>();
-                    mAllProcessTagMap.put(tagName, processTag);
+                    List<String> existing = mAllProcessTagMap.putIfAbsent(tagName, processTag);
+                    if (existing != null) {
+                        processTag = existing;
+                    }
                 }
-                if (!processTag.contains(entry.getValue())) {
-                    processTag.add(entry.getValue());
-                }
+                ((CopyOnWriteArrayList<String>) processTag).addIfAbsent(entry.getValue());
             }
         }
         return isChanged;
@@ -278,11 +279,12 @@ public class IpcServerManager implements IAidlBridge {
         List<String> processTag1 = mAllProcessTagMap.get(processTag);
         if (processTag1 == null) {
             processTag1 = new CopyOnWriteArrayList<>();
-            mAllProcessTagMap.put(processTag, processTag1);
+            List<String> existing = mAllProcessTagMap.putIfAbsent(processTag, processTag1);
+            if (existing != null) {
+                processTag1 = existing;
+            }
         }
-        if (!processTag1.contains(processName)) {
-            processTag1.add(processName);
-        }
+        ((CopyOnWriteArrayList<String>) processTag1).addIfAbsent(processName);
     }
 
     @Override
@@ -359,8 +361,7 @@ public class IpcServerManager implements IAidlBridge {
             return;
         }
         // 清理内存
-        if (processName.equals(mTagMap.get(processTag))) {
-            mTagMap.remove(processTag);
+        if (mTagMap.remove(processTag, processName)) {
             // 通知订阅者该 tag 释放了
             notifyProcessTagsChanged();
         }
