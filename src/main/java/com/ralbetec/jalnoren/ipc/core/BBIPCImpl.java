@@ -62,9 +62,8 @@ public class BBIPCImpl implements IPCInterface {
 
 
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     @Override
