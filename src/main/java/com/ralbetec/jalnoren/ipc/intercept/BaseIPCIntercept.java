@@ -141,7 +141,7 @@ public class BaseIPCIntercept {
             if (genericReturn && resultJsonAndType.length > 1 && !TextUtils.isEmpty(resultJsonAndType[1])) {
                 try {
                     realReturnType = ReflectCacheManager.getClazz(resultJsonAndType[1]);
-                    IPCHelper.log("BBIPC", "IPC 修正后的返回类型：returnType = " + realReturnType.getClass().getName());
+                    IPCHelper.log("BBIPC", "IPC 修正后的返回类型：returnType = " + String.valueOf(realReturnType));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -287,10 +287,11 @@ public class BaseIPCIntercept {
                 if(TextUtils.isEmpty(afterParam.targetProcessName)
                         && TextUtils.isEmpty(afterParam.authority)){
                     // With neither target nor authority set, everything is rebuilt from the tag.
-                    // Only async and the sender carry over; instance and needIPC do not.
+                    // Only async, the sender and the instance carry over; needIPC does not.
                     DynamicIPCParam finalParam = getDynamicIPCParamFromTag(afterParam.processTag);
                     finalParam.async=beforeParam.async;
                     finalParam.senderProcessName=beforeParam.senderProcessName;
+                    finalParam.instance=beforeParam.instance;
                     return finalParam;
                 } else if(TextUtils.isEmpty(afterParam.authority)){
                     IPCMainProcessInfo ipcMainProcessInfo = IPCHelper.getIpcMainProcessInfo();
