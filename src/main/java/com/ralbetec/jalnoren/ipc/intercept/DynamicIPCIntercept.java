@@ -50,26 +50,30 @@ public class DynamicIPCIntercept extends BaseIPCIntercept{
 
     /**
      * Any path that cannot reach a successful IPC call falls back to running the original method
-     * in this process. This covers a missing signature, method or annotation, and any thrown
-     * error.
+     * in this process. This covers a missing signature, method or annotation, and any error
+     * thrown on the IPC path.
      */
     @Around("pointCut()")
     public Object around(ProceedingJoinPoint joinPoint) throws Throwable {
 
+        boolean proceeded = false;
         try {
             MethodSignature signature = (MethodSignature) joinPoint.getSignature();
             if (null == signature) {
                 IPCHelper.log("BBIPC", "获取MethodSignature对象为空");
+                proceeded = true;
                 return proceed(joinPoint);
             }
             Method method = signature.getMethod();
             if (null == method) {
                 IPCHelper.log("BBIPC", "获取MethodSignature.method对象为空");
+                proceeded = true;
                 return proceed(joinPoint);
             }
 
             DynamicIPCAnnotation annotation = method.getAnnotation(DynamicIPCAnnotation.class);
             if (null == annotation) {
+                proceeded = true;
                 return proceed(joinPoint);
             }
             //获取process tag
@@ -87,9 +91,11 @@ public class DynamicIPCIntercept extends BaseIPCIntercept{
                 if (null != dynamicIPCParam) {
                     if (!dynamicIPCParam.needIPC) {
                         IPCHelper.log("BBIPC", "IPC 不需要跨进程：");
+                        proceeded = true;
                         return  proceed(joinPoint);
                     }
                 } else {
+                    proceeded = true;
                     return  proceed(joinPoint);
                 }
 
@@ -112,6 +118,9 @@ public class DynamicIPCIntercept extends BaseIPCIntercept{
             }
 
         } catch (Throwable throwable) {
+            if (proceeded) {
+                throw throwable;
+            }
             IPCHelper.logE("BBIPC", "IPC 通信异常3：" + throwable.getMessage());
         }
 
