@@ -60,7 +60,7 @@ public class IPCIntercept extends BaseIPCIntercept{
     }
 
     /**
-     * Every failure is logged, and the method then runs in this process instead.
+     * Every IPC failure is logged, and the method then runs in this process instead; a failure of a local run is rethrown.
      */
     @Around("pointCut()")
     public Object around(ProceedingJoinPoint joinPoint) throws Throwable {
@@ -71,20 +71,24 @@ public class IPCIntercept extends BaseIPCIntercept{
         }
 
 
+        boolean proceeded = false;
         try {
             MethodSignature signature = ((MethodSignature) joinPoint.getSignature());
             if (null == signature) {
                 IPCHelper.log("BBIPC", "获取MethodSignature对象为空");
+                proceeded = true;
                 return proceed(joinPoint);
             }
             Method method = signature.getMethod();
             if (null == method) {
                 IPCHelper.log("BBIPC", "获取MethodSignature.method对象为空");
+                proceeded = true;
                 return proceed(joinPoint);
             }
 
             IPCAnnotation annotation = method.getAnnotation(IPCAnnotation.class);
             if (null == annotation) {
+                proceeded = true;
                 return proceed(joinPoint);
             }
 
@@ -98,6 +102,7 @@ public class IPCIntercept extends BaseIPCIntercept{
                 // An empty or null tag only short-circuits inside the IPC main process. Elsewhere
                 // the call still goes through IPC with that tag.
                 if (IPCHelper.isIPCMainProcess()) {//在IPC进程中就不回模仿跨进程
+                    proceeded = true;
                     return proceed(joinPoint);
                 }
             }
@@ -111,6 +116,9 @@ public class IPCIntercept extends BaseIPCIntercept{
 
         } catch (Throwable throwable) {
 
+            if (proceeded) {
+                throw throwable;
+            }
             IPCHelper.logE("BBIPC", "IPC 通信异常4：" + throwable.getMessage());
         }
 
