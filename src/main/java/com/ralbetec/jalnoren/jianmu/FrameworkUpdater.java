@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class FrameworkUpdater {
     private static boolean forceUpdate;
-    static boolean initRunning;
+    static volatile boolean initRunning;
     private static int retryCount;
 
     public static synchronized void initFramework(final String url, final EventReporter eventReporter, boolean force) {
@@ -173,6 +173,8 @@ public class FrameworkUpdater {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                FileUtils.deleteAllInDir(file);
+                                file.delete();
                                 L.error("JianMu", "初始化失败，解压框架包到内置存储失败 " + e.getMessage());
                                 if (eventReporter != null) {
                                     eventReporter.event("BBF更新初始化失败", FrameworkUpdater.buildReport(FrameworkUpdater.stepName("下载新版框架包"), "解压框架包到内置存储失败", e.getMessage()));
