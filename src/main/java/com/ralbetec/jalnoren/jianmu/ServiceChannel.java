@@ -8,6 +8,7 @@ import com.ralbetec.jalnoren.jianmu.webview.OnReturnValue;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,16 +25,18 @@ public final class ServiceChannel {
      * Not final because destroy clears it. Every use outside destroy checks for null first.
      */
     private IWebView webView;
-    private final Map<String, MethodCallHandler> handlers = new HashMap<>();
-    private Logger logger;
-    private ExceptionReporter exceptionReporter;
+    private final Map<String, MethodCallHandler> handlers = new ConcurrentHashMap<>();
+    private volatile Logger logger;
+    private volatile ExceptionReporter exceptionReporter;
+    private final JsApi jsApi;
 
 
     ServiceChannel(IWebView webView, Logger logger, ExceptionReporter exceptionReporter) {
         this.webView = webView;
         this.logger = logger;
         this.exceptionReporter = exceptionReporter;
-        this.webView.addJavascriptInterface(new JsApi(), "BabyNative");
+        this.jsApi = new JsApi();
+        this.webView.addJavascriptInterface(jsApi, "BabyNative");
     }
 
     /**
@@ -70,6 +73,7 @@ public final class ServiceChannel {
     void destroy() {
         if (logger != null) logger.d("JianMu", "宿主销毁服务通道");
         webView.postUrl("BabyNative");
+        jsApi.executor.shutdown();
         // webView is cleared before handlers are torn down. Later callH5Async and sendEvent calls
         // become no-ops from this point.
         webView = null;
