@@ -153,13 +153,13 @@ class HttpClient {
     /**
      * Clears built clients so the new timeout takes effect on the next getOkHttpClient call.
      */
-    public HttpClient connectTimeout(long timeout, TimeUnit unit) {
+    public synchronized HttpClient connectTimeout(long timeout, TimeUnit unit) {
         this.builder.connectTimeout(timeout, unit);
         this.clearClientCache();
         return this;
     }
 
-    public HttpClient cookieJar(CookieJar cookieJar) {
+    public synchronized HttpClient cookieJar(CookieJar cookieJar) {
         this.builder.cookieJar(cookieJar);
         this.clearClientCache();
         return this;
@@ -168,7 +168,7 @@ class HttpClient {
     /**
      * A null factory is ignored, which keeps the current factory and the built clients.
      */
-    public HttpClient eventListenerFactory(EventListener.Factory factory) {
+    public synchronized HttpClient eventListenerFactory(EventListener.Factory factory) {
         if (factory == null) {
             return this;
         } else {
@@ -235,7 +235,7 @@ class HttpClient {
                         // is cleared. Cache size changes made after that point are not applied.
                         if (this.cache == null) {
                             File file = new File(BBModuleManager.getContext().getCacheDir(), "rxHttpCacheData");
-                            if (file.isDirectory() && !file.exists()) {
+                            if (!file.exists()) {
                                 file.mkdirs();
                             }
 
@@ -286,25 +286,25 @@ class HttpClient {
         return client;
     }
 
-    public HttpClient hostnameVerifier(HostnameVerifier verifier) {
+    public synchronized HttpClient hostnameVerifier(HostnameVerifier verifier) {
         this.builder.hostnameVerifier(verifier);
         this.clearClientCache();
         return this;
     }
 
-    public HttpClient readTimeout(long timeout, TimeUnit unit) {
+    public synchronized HttpClient readTimeout(long timeout, TimeUnit unit) {
         this.builder.readTimeout(timeout, unit);
         this.clearClientCache();
         return this;
     }
 
-    public HttpClient sslSocketFactory(SSLSocketFactory factory, X509TrustManager trustManager) {
+    public synchronized HttpClient sslSocketFactory(SSLSocketFactory factory, X509TrustManager trustManager) {
         this.builder.sslSocketFactory(factory, trustManager);
         this.clearClientCache();
         return this;
     }
 
-    public HttpClient writeTimeout(long timeout, TimeUnit unit) {
+    public synchronized HttpClient writeTimeout(long timeout, TimeUnit unit) {
         this.builder.writeTimeout(timeout, unit);
         this.clearClientCache();
         return this;
