@@ -114,6 +114,15 @@ public class SSLUtils {
             trustManagers = trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
             LogUtil2.errorFormat("ssl", e.getMessage());
+            for (InputStream inputStream : certificates) {
+                if (null != inputStream) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException closeException) {
+                        LogUtil2.errorFormat("ssl", closeException.getMessage());
+                    }
+                }
+            }
         }
         return trustManagers;
     }
