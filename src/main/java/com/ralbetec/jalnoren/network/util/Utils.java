@@ -5,8 +5,6 @@ import android.util.Log;
 import com.ralbetec.android.analysis.helper.SharjahAssistHelper;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
@@ -78,9 +76,8 @@ public class Utils {
             try {
                 Map<String, String> customerMap = new HashMap<>();
                 customerMap.put("type", "数据校验");
-                // The bytes are decoded as UTF-8 as they are; undecodable sequences become
-                // replacement characters in the report.
-                customerMap.put("value", new String((byte[]) value, StandardCharsets.UTF_8));
+                // Only the length of the bytes is reported, never their contents.
+                customerMap.put("value", "byte[" + ((byte[]) value).length + "]");
                 customerMap.put("stack", Log.getStackTraceString(new Throwable("密钥类型异常")));
                 SharjahAssistHelper.customReport("密钥类型异常", customerMap);
             } catch (Exception e) {
@@ -94,9 +91,8 @@ public class Utils {
                 customerMap.put("type", "数据校验");
                 customerMap.put("arrayLength", String.valueOf(array.length));
                 customerMap.put("arrayType", array.getClass().getSimpleName());
-                // Arrays.toString lists every element, so the report carries the full contents as
-                // well as the length.
-                customerMap.put("value", Arrays.toString(array));
+                // Only the length and type are reported, never the elements.
+                customerMap.put("value", "Object[" + array.length + "]");
                 customerMap.put("stack", Log.getStackTraceString(new Throwable("密钥类型异常")));
                 SharjahAssistHelper.customReport("密钥类型异常2", customerMap);
             } catch (Exception e) {
