@@ -119,7 +119,7 @@ public class OkDownloadUtil {
                         // Whole-percent progress: for example, 4096 of 8192 bytes gives 50.
                         // onDownloading fires only when the value changes, so there is at most one
                         // call per percent.
-                        int curProgress = (int) ((curLen * 1.0f / totalCount) * 100);
+                        int curProgress = totalCount > 0 ? (int) ((curLen * 1.0f / totalCount) * 100) : lastProgress;
                         if (curProgress != lastProgress) {
                             if (listener != null) {
                                 listener.onDownloading(curProgress);
