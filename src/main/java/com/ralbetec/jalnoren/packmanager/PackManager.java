@@ -85,7 +85,7 @@ public class PackManager {
                 Collections.sort(downloadList, new Comparator<PackDownloadInfo>() {
                     @Override
                     public int compare(PackDownloadInfo o1, PackDownloadInfo o2) {
-                        return (int) (o2.getStartTime() - o1.getStartTime());
+                        return Long.compare(o2.getStartTime(), o1.getStartTime());
                     }
                 });
                 for (PackDownloadInfo item : downloadList) {
@@ -103,7 +103,7 @@ public class PackManager {
                 Collections.sort(local, new Comparator<LocalPackInfo>() {
                     @Override
                     public int compare(LocalPackInfo o1, LocalPackInfo o2) {
-                        return (int) (o1.getOperateTime() - o2.getOperateTime());
+                        return Long.compare(o1.getOperateTime(), o2.getOperateTime());
                     }
                 });
 
