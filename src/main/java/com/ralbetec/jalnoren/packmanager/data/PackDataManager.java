@@ -124,7 +124,7 @@ public class PackDataManager implements IPackDataManager.DataUpdateListener {
                     listPackDataManager(0, new ListCallback() {
                         @Override
                         public void onCallback(IPackDataManager packDataManager) {
-                            removeGameInfo(keyList);
+                            packDataManager.removePacks(keyList);
                         }
                     });
                 }
