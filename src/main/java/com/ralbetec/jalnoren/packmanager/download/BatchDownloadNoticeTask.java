@@ -109,13 +109,17 @@ public class BatchDownloadNoticeTask {
         // Status 4 counts as failed and 5 as succeeded. Any other status keeps the info in
         // activeInfos for partial progress.
         if (info.getStatus() == 4) {
-            pendingKeys.remove(packKey);
+            boolean wasPending = pendingKeys.remove(packKey);
             activeInfos.remove(info);
-            failedKeys.add(packKey);
+            if (wasPending) {
+                failedKeys.add(packKey);
+            }
         } else if (info.getStatus() == 5) {
-            pendingKeys.remove(packKey);
+            boolean wasPending = pendingKeys.remove(packKey);
             activeInfos.remove(info);
-            succeededKeys.add(packKey);
+            if (wasPending) {
+                succeededKeys.add(packKey);
+            }
         } else if (!activeInfos.contains(info)) {
             activeInfos.add(info);
         }
