@@ -68,7 +68,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
                     downloadInfo.status = 1;
                     downloadInfo.setError(null);
                     //回调状态
-                    PackStateManager.getInstance().onDownloadPaused(downloadInfo);
+                    PackStateManager.getInstance().onDownloadRetry(downloadInfo);
 
                     //开始下载任务
                     loadLocalFileInfo();
@@ -256,7 +256,7 @@ public class PackDownloadTask implements ForegroundStateManager.ForegroundStateC
                         logState("开始下载失败");
                         //未知错误
                         downloadInfo.status = 10;
-                        downloadInfo.setError(new PackDownloadError("未知异常", 0, result.getMsg()));
+                        downloadInfo.setError(new PackDownloadError("未知异常", 0, result != null ? result.getMsg() : null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
