@@ -98,13 +98,13 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
     /**
      * Filled only by a successful key check. getMd5 returns null for any key not listed here.
      */
-    private List verifiedKeys = new ArrayList();
+    private volatile List verifiedKeys = new ArrayList();
     private List pendingKeys = new ArrayList();
     /**
      * Moves NO_CHECK to CHECKING to SUCCESS. onFail leaves it at CHECKING, and checks only start
      * from NO_CHECK.
      */
-    private int checkState = State.NO_CHECK;
+    private volatile int checkState = State.NO_CHECK;
     private boolean localDataReady = false;
 
 
@@ -245,11 +245,11 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
         boolean isDownloading = false;
         String newMd5 = getMd5(packName);
         if (!TextUtils.isEmpty(newMd5)) {
-            // Only logs; the MD5 comparison below still applies.
+            // In debug mode with MD5 checking off, the MD5 comparison is skipped.
             if (BBHelper.isDebugEnabled() && !CustomConfig.debugCheckMd5) {
                 LogUtil.e("Test666", "Bundle下载：测试模式不校验MD5值");
-            }
-            if (!TextUtils.isEmpty(newMd5) && TextUtils.isEmpty(packInfo.getMd5())) {
+                isDownloading = true;
+            } else if (!TextUtils.isEmpty(newMd5) && TextUtils.isEmpty(packInfo.getMd5())) {
                 isDownloading = true;
             } else {
                 isDownloading = TextUtils.equals(newMd5, packInfo.getMd5());
@@ -431,8 +431,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                     public void onSuccess(List<String> list) {
                         // The returned list replaces the verified set. Only those keys are served,
                         // even if fewer came back than were asked for.
-                        verifiedKeys.clear();
-                        verifiedKeys.addAll(list);
+                        verifiedKeys = new ArrayList(list);
                         pendingKeys.clear();
                         checkState = State.SUCCESS;
 
@@ -455,7 +454,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                             errKeys.addAll(fastFollowMd5.keySet());
                         }
                         LogUtil.e("Test666", "子包Key校验失败：" + errKeys);
-                        verifiedKeys.clear();
+                        verifiedKeys = new ArrayList();
                         pendingKeys.clear();
                     }
                 });
