@@ -71,7 +71,10 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
             //可以自动重试&&index>=数据大小
             if (canRetry && index >= sourceList.size()) {
                 CommonResult result = requestSource();
-                if (result == null || !result.isSuccess() || result.getData() == null) {
+                if (result == null) {
+                    return new CommonResult(false, "没有更多数据");
+                }
+                if (!result.isSuccess() || result.getData() == null) {
                     return new CommonResult(false, result.getMsg(), result.getDescribe());
                 }
                 PackDownloadFileInfo fileInfo = (PackDownloadFileInfo) result.getData();
@@ -293,7 +296,9 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
                         //重置超时监听
                         lastProgressTime = SystemClock.uptimeMillis();
                         //龟速下载直接切换
-                        handleSlowDownload(false);
+                        if (System.currentTimeMillis() - packInfo.getStartTime() > 40 * 1000) {
+                            handleSlowDownload(false);
+                        }
                         config.status = 1;
                         config.totalSize = downloadInfo.getTotalSize();
                         config.downloadedSize = downloadInfo.getDownloadedSize();
@@ -1025,6 +1030,10 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
                 logInfo("龟速下载", "龟速地址:" + currentResourceTask.getCurrentUrl());
                 currentResourceTask.handleSlowDownload(true);
             } catch (Exception e) {
+                e.printStackTrace();
+                packInfo.setStatus(10);
+                packInfo.setError(new PackDownloadError("下载超时", 0, e.getMessage(), currentUrl));
+                abortDownload();
             }
         }
     }
