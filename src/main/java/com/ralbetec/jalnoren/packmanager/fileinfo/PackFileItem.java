@@ -107,7 +107,7 @@ public class PackFileItem {
             needDownloadLang = false;
         }
 
-        int needDownloadSize = 0;
+        long needDownloadSize = 0;
         if (needDownloadPack) {
             needDownloadSize += getPackFileSize();
         }
