@@ -44,9 +44,9 @@ public class DefaultGsonRequestBodyConverter<T> implements Converter<T, RequestB
         byte[] content = buffer.readByteArray();
 
         String encryptString = EncryptHelper.encrypt(BBNetwork.getDefault().getEncryptType()
-                , ProjectHelper.getXxteaKey(), new String(content));
+                , ProjectHelper.getXxteaKey(), new String(content, StandardCharsets.UTF_8));
 
-        return RequestBody.create(MEDIA_TYPE, encryptString.getBytes());
+        return RequestBody.create(MEDIA_TYPE, encryptString.getBytes(StandardCharsets.UTF_8));
     }
 
     DefaultGsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
