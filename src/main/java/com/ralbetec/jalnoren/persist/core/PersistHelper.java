@@ -112,7 +112,7 @@ public class PersistHelper {
     }
 
     public static void logError(String msg, Object... params) {
-        if (!BBHelper.isDebugEnabled()) {
+        if (BBHelper.isDebugEnabled()) {
             LogUtil.e(msg, params);
         }
     }
