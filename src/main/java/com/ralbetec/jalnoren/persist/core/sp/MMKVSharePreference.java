@@ -88,7 +88,7 @@ public final class MMKVSharePreference implements ExtendedSharePreference {
             MmkvStore.getInstance().setVersion(spName);
         }
         //将SP的内容，一次性导入MMKV
-        if (PersistHelper.isLogEnabled() && !mmkv.contains("importFromSharedPreferences")) {
+        if (!mmkv.contains("importFromSharedPreferences")) {
             // One-time import: the marker key prevents a second import, and the source
             // SharedPreferences is cleared so its values are not carried over twice.
             SharedPreferences src = BBHelper.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
