@@ -24,7 +24,8 @@ public final class SharePreferenceFactory {
                 return getLocalSharePreference(spName, version, rootPath);
             }
             // Debug builds reject mixing IPC and local access for the same name.
-            if (BBHelper.isDebugEnabled() && localCache.containsKey(spName)) {
+            if (BBHelper.isDebugEnabled() && localCache.containsKey(
+                    (TextUtils.isEmpty(rootPath) ? PersistHelper.getPlatformTag() : rootPath) + "/" + spName)) {
                 throw new RuntimeException("已经创建过不支持IPC通信的SP，不能再创建支持IPC通信的SP:" + spName);
             }
             if (TextUtils.isEmpty(rootPath)) {
@@ -65,7 +66,8 @@ public final class SharePreferenceFactory {
     }
 
     public static ISharePreference getLocalSharePreference(String spName, int version, String rootPath) {
-        if (BBHelper.isDebugEnabled() && ipcCache.containsKey(spName)) {
+        if (BBHelper.isDebugEnabled() && ipcCache.containsKey(
+                (TextUtils.isEmpty(rootPath) ? PersistHelper.getPlatformTag() : rootPath) + "/" + spName)) {
             throw new RuntimeException("已经创建过支持IPC通信的SP，不能再创建不支持IPC通信的SP:" + spName);
         }
         if (TextUtils.isEmpty(rootPath)) {
