@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.account.member.ui
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -158,7 +159,7 @@ class AccountInfoActivity : BaseActivity<ActivityAccountInfoBinding>() {
         checkParent {
             //跳转到注销页面
             val url =
-                "https://cdn.example/overseas/applyLogout/index?email=${UserCenterHelper.getInstance().userBean?.email ?: ""}"
+                "https://cdn.example/overseas/applyLogout/index?email=${Uri.encode(UserCenterHelper.getInstance().userBean?.email ?: "", "@")}"
             BBBrowserManager.open(
                 UrlParse.resolveUrl(url),
                 this@AccountInfoActivity.getString(R.string.account_cancel)
