@@ -255,7 +255,7 @@ class LoginByCodeActivity : BaseLoginActivity<ActivityAccountLoginVerificationBi
         //登录成功，关闭页面
         if (event.loggedIn) {
             // Only a logged-in event closes the page, and the close waits one second.
-            Utils.runOnUiThreadDelayed({ finish() }, 1000L)
+            Utils.runOnUiThreadDelayed({ if (!isFinishing && !isDestroyed) finish() }, 1000L)
         }
     }
 
