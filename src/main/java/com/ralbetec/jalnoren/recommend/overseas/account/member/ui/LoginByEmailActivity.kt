@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas.account.member.ui
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.text.Editable
@@ -248,14 +249,14 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
                         "撤回注销弹窗-确认")
                     // The confirm button needs a network connection and an available browser;
                     // without either, the dialog just closes with no page opened. The email is put
-                    // into the query unencoded.
+                    // into the query URL-encoded.
                     if (!NetworkUtils.isConnected(this@LoginByEmailActivity)) {
                         ToastTips.showShortRes(R.string.common_no_net)
                         return
                     }
                     if (!BrowserHelper.isAvailable()) return
                     BBBrowserManager.open(
-                        UrlParse.resolveUrl("https://cdn.example/overseas/revokeLogout/index?email=${email}"),
+                        UrlParse.resolveUrl("https://cdn.example/overseas/revokeLogout/index?email=${Uri.encode(email, "@")}"),
                         "ExampleCo",
                     )
                 }
