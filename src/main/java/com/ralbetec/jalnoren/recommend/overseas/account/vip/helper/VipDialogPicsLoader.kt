@@ -22,7 +22,7 @@ class VipDialogPicsLoader {
     fun preloadPics() {
         val configs = GlobalConfig.getVipPlayerNotifyConfigs()
         configs?.let {
-            picCount = it.size
+            picCount = it.map { config -> config.showindex ?: 3 }.toSet().size
             it.forEach { config ->
                 val index = config.showindex ?: 3
                 // Failure and success both record a result for this index, so every picture counts
