@@ -524,7 +524,7 @@ class MemberCenterActivity : BaseActivity<ActivityAccountMemberCenterBinding>() 
 
 
     private fun showVipPackageList(isShow: Boolean) {
-        binding.rvVipPackage.isVisible = true
+        binding.rvVipPackage.isVisible = isShow
         binding.ivCustomer.scrollStateEnable = isShow
     }
 
