@@ -22,6 +22,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -176,9 +177,9 @@ class VipVModel : ViewModel() {
                 override fun handleQueryFail(exception: Exception?, errorCode: Int) {
                     if (timeoutJob?.isActive == false) return
                     timeoutJob?.cancel()
-                    exception ?: return
+                    val error = exception ?: Exception()
                     continuation.resumeSafely {
-                        continuation.resumeWithException(exception)
+                        continuation.resumeWithException(error)
                     }
                 }
 
@@ -264,6 +265,7 @@ class VipVModel : ViewModel() {
             val data = vipInfoListData.dataOrNull
             if (data.isNullOrEmpty()) State.Empty else State.Success(vipInfoListData)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             State.Error(e.message, e)
         }
@@ -330,7 +332,7 @@ class VipVModel : ViewModel() {
         // An empty cache returns an empty list for either argument.
         if (packageCache.size() == 0) return emptyList()
         return if (isSVip) {
-            packageCache.get(2001)
+            packageCache.get(2001, emptyList())
         } else {
             packageCache.get(3017)
         }
