@@ -320,7 +320,7 @@ open class BaseApp : MultiDexApplication() {
                 }
 
                 // 如果没有Activity 则暂停音频
-                if (activities.isEmpty() && ProcessUtils.isMainProcess()) {
+                if (activities.isEmpty() && ProcessUtils.isMainProcess() && !activity.isChangingConfigurations) {
                     // 暂停播放器音频
                     PlayerManager.let {
                         if (it.isPlaying()) {
