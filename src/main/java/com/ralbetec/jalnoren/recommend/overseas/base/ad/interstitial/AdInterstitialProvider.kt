@@ -451,9 +451,9 @@ object AdInterstitialProvider {
         // 检查H5广告配置
         val data = adInfo.adUnit.adOwnDataList.firstOrNull()
         val configValue = data?.selfConfigValue
-        // JSONObject throws out of this method when selfConfigValue is not valid JSON.
+        // A selfConfigValue that is not valid JSON is treated as a non-H5 ad.
         if (configValue != null
-            && JSONObject(configValue).optInt("picType") == 4
+            && runCatching { JSONObject(configValue).optInt("picType") }.getOrDefault(0) == 4
         ) {
             // 检查应用内H5页面是否开启
             if (!WebViewBusinessHelper.isWebViewDisabled()) {
