@@ -44,6 +44,8 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
 
     private var openParam: InAppH5Param = InAppH5Param()
 
+    private var normalizedUrl: String = ""
+
     var onCloseListener:(() -> Unit)? = null
 
     private fun inflateBinding(): AdbaseActivityInAppH5Binding {
@@ -105,9 +107,9 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
     }
 
     private fun initBrowserFragment() {
-        // The first load passes openUrl as given. The https prefix from loadOpenUrl is used only
-        // for later loads through webView.loader.
-        val browserFragment = BBBrowserManager.getBrowserFragment(openParam.openUrl)
+        // The first load uses the URL with the https prefix from loadOpenUrl, like later loads
+        // through webView.loader.
+        val browserFragment = BBBrowserManager.getBrowserFragment(normalizedUrl)
         this.browserFragment = browserFragment
         if(browserFragment is WebViewFragment){
             browserFragment.lifecycle?.addObserver(LifecycleEventObserver{
@@ -166,6 +168,7 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
             url = "https://$url"
         }
         if(browserFragment == null) {
+            normalizedUrl = url
             initBrowserFragment()
         } else{
             if(browserFragment is WebViewFragment){
