@@ -89,8 +89,9 @@ class InterstitialOwnInAppH5RenderView : BaseNativeView() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // A parse failure reports 50004, yet the countdown below still starts.
+                    // A parse failure reports 50004 and stops rendering.
                     this.reportRenderFail(listener, e.message?: "数据解析失败")
+                    return
                 }
             }
             this.startCountdown()
