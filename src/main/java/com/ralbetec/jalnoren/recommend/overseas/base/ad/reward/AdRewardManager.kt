@@ -46,6 +46,12 @@ object AdRewardManager {
      * in showAd.
      */
     private var skipped = false
+    /**
+     * Set by the first dispatchReward of a show, so the reward is reported only once. It is
+     * cleared again in showAd. The countdown sets rewarded before it dispatches, so it cannot
+     * serve here.
+     */
+    private var rewardDispatched = false
     //主动控制关闭
     private var adClosed = false
 
@@ -269,7 +275,10 @@ object AdRewardManager {
      */
     fun dispatchReward(adInfo: BAdInfo? = null) {
         // Does nothing when no status callback is set. onReward and onVideoComplete both call
-        // this, so one show can report a reward more than once.
+        // this, so only the first call of a show reports the reward.
+        if (rewardDispatched) return
+        rewardDispatched = true
+        rewarded = true
         statusCallback?.onReward(placementId, adInfo)
     }
 
@@ -499,6 +508,7 @@ object AdRewardManager {
         // fresh state.
         rewarded = false
         skipped = false
+        rewardDispatched = false
         adClosed = false
         switcher.showVideo(activity)
     }
