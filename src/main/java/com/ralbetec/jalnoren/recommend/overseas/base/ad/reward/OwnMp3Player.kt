@@ -203,9 +203,8 @@ object OwnMp3Player {
             notifyCompletedAfterError(callback)
         }
         stop()
-        // Returning false makes MediaPlayer also call the completion listener, which posts
-        // onCompleted and calls stop again.
-        return false
+        // Returning true keeps MediaPlayer from also calling the completion listener.
+        return true
     }
 
     private fun notifyCompletedAfterError(callback: ICallback?) {
@@ -214,9 +213,12 @@ object OwnMp3Player {
 
     private fun onPlaybackCompleted(callback: ICallback?, player: MediaPlayer?) {
         mainHandler1.post {
-            notifyCompleted(callback)
+            if (currentCallback === callback) currentCallback = null
         }
         stop()
+        mainHandler1.post {
+            notifyCompleted(callback)
+        }
     }
 
     private fun notifyCompleted(callback: ICallback?) {
@@ -276,7 +278,11 @@ object OwnMp3Player {
     private fun releasePlayer() {
         try {
             mediaPlayer?.run {
-                stop()
+                try {
+                    stop()
+                } catch (e: IllegalStateException) {
+                    L.d("Mp3Player", "stop failed, error message = " + e.message)
+                }
                 release()
                 // currentCallback is cleared only when a player existed.
                 currentCallback = null
