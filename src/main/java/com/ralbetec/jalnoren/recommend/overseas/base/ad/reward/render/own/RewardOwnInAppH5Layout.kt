@@ -54,7 +54,7 @@ class RewardOwnInAppH5Layout(
                 )
                 return@setOnClickListener
             }
-            loadPage()
+            loadPage(mUrl)
         }
         binding.layError.setVisible(false)
     }
@@ -150,13 +150,13 @@ class RewardOwnInAppH5Layout(
 
     fun loadPage(url: String? = null) {
 
+        // A null url clears mUrl and shows the error view.
+        mUrl = url ?: ""
         // 没有网络
         if (!NetworkUtils.isConnected(BaseApp.appContext)) {
             binding.layError.setVisible(true)
             return
         }
-        // A null url clears mUrl and shows the error view.
-        mUrl = url ?: ""
 
         if (mUrl.isEmpty()) {
             binding.layError.setVisible(true)
