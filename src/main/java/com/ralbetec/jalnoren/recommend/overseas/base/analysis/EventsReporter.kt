@@ -384,6 +384,15 @@ object EventsReporter {
             if (!from.isNullOrEmpty()) {
                 map["From"] = from
             }
+            if (videoAlbumId != 0) {
+                map["VideoAlbumID"] = videoAlbumId.toString()
+            }
+            if (videoId != 0) {
+                map["VideoID"] = videoId.toString()
+            }
+            if (!packageGameId.isNullOrEmpty()) {
+                map["PackageGameID"] = packageGameId
+            }
             EventsReporterManager.reportSingleEvent("视频页点击", map)
         }
     }
@@ -1319,7 +1328,7 @@ object EventsReporter {
                             if (pingResult.lossRate.isNotEmpty()) {
                                 var lossRateValue = 100
                                 try {
-                                    lossRateValue += pingResult.lossRate.toInt()
+                                    lossRateValue = pingResult.lossRate.toInt()
                                 } catch (ex: Exception) {
                                 }
                                 map["LossRate"] = lossRateValue.toString()
