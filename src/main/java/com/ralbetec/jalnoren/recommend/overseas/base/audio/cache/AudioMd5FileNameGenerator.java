@@ -16,7 +16,7 @@ public class AudioMd5FileNameGenerator implements FileNameGenerator {
      */
     private String getFileExtension(String url) {
         if (TextUtils.isEmpty(url)) {
-            return ".mp3";
+            return "mp3";
         }
 
         int index1 = url.lastIndexOf('.');
@@ -26,7 +26,7 @@ public class AudioMd5FileNameGenerator implements FileNameGenerator {
             return url.substring(index1 + 1, url.length());
         }
 
-        return ".mp3";
+        return "mp3";
     }
 
     @Override
