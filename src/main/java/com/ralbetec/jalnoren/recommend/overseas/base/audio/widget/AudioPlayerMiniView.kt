@@ -625,9 +625,11 @@ class AudioPlayerMiniView @JvmOverloads constructor(
             }
         }
         val targetWidth = expandedWidth
-        // The animator finds its setter from the property name, so "realWidth" must stay in step
-        // with setRealWidth. Each frame resizes the layout through that setter.
-        val widthAnimator = ObjectAnimator.ofInt(this, "realWidth", realWidth, targetWidth)
+        // The animator calls setRealWidth on every update. Each frame resizes the layout through
+        // that setter.
+        val widthAnimator = ValueAnimator.ofInt(realWidth, targetWidth).apply {
+            addUpdateListener { setRealWidth(it.animatedValue as Int) }
+        }
         // Each fade starts from the button's current alpha. Reversing midway therefore continues
         // from where the other animation stopped instead of jumping.
         val prevAlphaAnimator = ObjectAnimator.ofFloat(prevButton, "alpha", prevButton.alpha, 1f)
@@ -668,7 +670,9 @@ class AudioPlayerMiniView @JvmOverloads constructor(
             }
         }
         val targetWidth = collapsedWidth
-        val widthAnimator = ObjectAnimator.ofInt(this, "realWidth", realWidth, targetWidth)
+        val widthAnimator = ValueAnimator.ofInt(realWidth, targetWidth).apply {
+            addUpdateListener { setRealWidth(it.animatedValue as Int) }
+        }
         val prevAlphaAnimator = ObjectAnimator.ofFloat(prevButton, "alpha", prevButton.alpha, 0f)
         val playAlphaAnimator = ObjectAnimator.ofFloat(playButton, "alpha", playButton.alpha, 0f)
         val nextAlphaAnimator = ObjectAnimator.ofFloat(nextButton, "alpha", nextButton.alpha, 0f)
