@@ -76,8 +76,14 @@ fun View.setClickEffect(effect: ClickEffect) {
                 // Forwarded so the view keeps its normal pressed and click handling.
                 v.onTouchEvent(ev)
                 // DOWN is consumed only when a click listener is set, and the rest of the gesture
-                // reaches this listener only in that case.
-                v.hasOnClickListeners()
+                // reaches this listener only in that case, so otherwise the effect is undone at once.
+                v.hasOnClickListeners().also { consumed ->
+                    if (!consumed) when (effect) {
+                        ClickEffect.NONE -> {}
+                        ClickEffect.ALPHA -> v.alpha = 1.0f
+                        else -> restoreViews(savedStates)
+                    }
+                }
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
