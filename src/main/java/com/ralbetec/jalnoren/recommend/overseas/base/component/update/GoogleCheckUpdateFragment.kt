@@ -94,8 +94,8 @@ class GoogleCheckUpdateFragment : Fragment() {
             } else if (InstallStatus.DOWNLOADED
                 == updateInfo.installStatus()
             ) {
-                // This branch starts an immediate flow even when no update is offered.
-                startUpdateFlow(updateInfo, true)
+                // A finished flexible download is installed even when no update is offered.
+                appUpdateManager.completeUpdate()
             }
         }
     }
@@ -113,7 +113,7 @@ class GoogleCheckUpdateFragment : Fragment() {
                 EventsReporter.dialogClick("版本更新弹窗", "版本更新弹窗-出现")
             }
         } catch (e: Throwable) {
-
+            e.printStackTrace()
         }
     }
 
@@ -164,7 +164,7 @@ class GoogleCheckUpdateFragment : Fragment() {
 
             }
         } catch (e: Throwable) {
-
+            e.printStackTrace()
         }
     }
 
@@ -192,7 +192,7 @@ class GoogleCheckUpdateFragment : Fragment() {
                             UPDATE_REQUEST_CODE
                         )
                     } catch (e: Throwable) {
-
+                        e.printStackTrace()
                     }
                 }
             }
