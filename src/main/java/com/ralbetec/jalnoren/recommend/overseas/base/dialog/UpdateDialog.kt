@@ -90,8 +90,8 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
         isForceUpdate = arguments?.getBoolean(BUNDLE_KEY_IS_FORE_UPDATE, true) ?: true
         if (isForceUpdate) {
             // Logged on every initData run, including after restore, because this dialog has no
-            // savedInstanceState check. After a restore, callback is null and onUpgrade or onExit
-            // is skipped.
+            // savedInstanceState check. After a restore, callback is null, so onUpgrade is skipped
+            // and quitting finishes the host activity instead of calling onExit.
             EventsReporter.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-出现")
         } else {
             EventsReporter.dialogClick("软更二次确认弹窗", "软更二次确认弹窗-出现")
@@ -164,10 +164,10 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
      * 点击退出按钮处理
      */
     private fun onQuitClick() {
-        // In forced mode the dialog stays open and leaving is up to onExit. In soft mode it only
-        // dismisses and sends no callback.
+        // In forced mode the dialog stays open and leaving is up to onExit, or the host activity
+        // is finished when no callback is set. In soft mode it only dismisses and sends no callback.
         if (isForceUpdate) {
-            callback?.onExit()
+            callback?.onExit() ?: activity?.finish()
             EventsReporter.dialogClick("强更二次确认弹窗", "强更二次确认弹窗-退出APP")
         } else {
             dismissAllowingStateLoss()
