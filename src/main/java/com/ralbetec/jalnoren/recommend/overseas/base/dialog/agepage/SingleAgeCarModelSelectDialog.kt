@@ -203,7 +203,7 @@ class SingleAgeCarModelSelectDialog : BaseDialogFragment<DialogAgeSingleCarSelec
             // 根据圆心在中心点的哪个象限，计算到对应顶点的距离
             if (cx < centerX) {
                 // 圆心在左侧，计算到右边缘的距离
-                dx = vb.llSelectContent.width - cx
+                dx = mLocation[0] + vb.llSelectContent.width - cx
             } else {
                 // 圆心在右侧，计算到左边缘的距离
                 dx = cx - mLocation[0]
@@ -211,7 +211,7 @@ class SingleAgeCarModelSelectDialog : BaseDialogFragment<DialogAgeSingleCarSelec
 
             if (cy < centerY) {
                 // 圆心在上方，计算到底部边缘的距离
-                dy = vb.llSelectContent.height - cy
+                dy = mLocation[1] + vb.llSelectContent.height - cy
             } else {
                 // 圆心在下方，计算到顶部边缘的距离
                 dy = cy - mLocation[1]
@@ -241,8 +241,8 @@ class SingleAgeCarModelSelectDialog : BaseDialogFragment<DialogAgeSingleCarSelec
             // 参数：视图、圆心x、圆心y、初始半径、结束半径
             val animator: Animator = ViewAnimationUtils.createCircularReveal(
                 vb.llSelectContent,
-                cx,
-                cy,
+                cx - mLocation[0],
+                cy - mLocation[1],
                 startRadius,
                 endRadius
             )
