@@ -111,14 +111,17 @@ class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>()
         
         // 设置当前选择
         ageItem.isSelected = true
+        selectedAge = ageItem
         
         // 更新适配器
         binding?.rlAge?.adapter?.notifyDataSetChanged()
         
         // 延迟关闭并回调
         Utils.runOnUiThreadDelayed({
-            dismissAllowingStateLoss()
-            callback?.onClickAgeLevelView(createAgeGuidConfig(ageItem))
+            if (selectedAge === ageItem) {
+                dismissAllowingStateLoss()
+                callback?.onClickAgeLevelView(createAgeGuidConfig(ageItem))
+            }
         }, 200)
     }
 
