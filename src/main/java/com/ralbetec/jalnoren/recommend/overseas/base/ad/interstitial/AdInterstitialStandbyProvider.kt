@@ -207,9 +207,9 @@ object AdInterstitialStandbyProvider {
     }
     fun initOwnRenderView(param: AdParam.Interstitial, bAdInfo: BAdInfo) {
         val selfConfig = bAdInfo.adUnit.adOwnDataList.firstOrNull()?.selfConfigValue
-        // selfConfig must be valid JSON, because JSONObject throws otherwise. picType 4 needs a
+        // A selfConfig that is not valid JSON is treated as a non-H5 ad. picType 4 needs a
         // usable WebView; without one the page is closed and the cached view is left as it was.
-        if (selfConfig != null && JSONObject(selfConfig).optInt("picType") == 4) {
+        if (selfConfig != null && runCatching { JSONObject(selfConfig).optInt("picType") }.getOrDefault(0) == 4) {
             if (WebViewBusinessHelper.isWebViewDisabled()) {
                 setCachedView(InterstitialOwnInAppH5RenderView())
                 param.defaultBaseNativeView = getCachedView()
