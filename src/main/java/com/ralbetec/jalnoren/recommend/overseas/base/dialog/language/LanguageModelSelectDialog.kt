@@ -267,12 +267,12 @@ class LanguageModelSelectDialog :
                 val centerY = pos[1] + llSelectContent.height / 2
 
                 val dx: Int = if (startX < centerX) {
-                    llSelectContent.width - startX
+                    pos[0] + llSelectContent.width - startX
                 } else {
                     startX - pos[0]
                 }
                 val dy: Int = if (startY < centerY) {
-                    llSelectContent.height - startY
+                    pos[1] + llSelectContent.height - startY
                 } else {
                     startY - pos[1]
                 }
@@ -293,8 +293,8 @@ class LanguageModelSelectDialog :
                 revealAnimator?.cancel()
                 revealAnimator = ViewAnimationUtils.createCircularReveal(
                     llSelectContent,
-                    startX,
-                    startY,
+                    startX - pos[0],
+                    startY - pos[1],
                     startRadius,
                     endRadius
                 ).apply {
