@@ -526,7 +526,7 @@ class LoginByEmailActivity : BaseLoginActivity<ActivityAccountLoginBinding>() {
         if (event.loggedIn) {
             // Only a logged-in event closes the page, one second after the event. Logged-out
             // events leave it open.
-            Utils.runOnUiThreadDelayed({ this.finish() }, 1000L)
+            Utils.runOnUiThreadDelayed({ if (!isFinishing && !isDestroyed) finish() }, 1000L)
         }
     }
 
