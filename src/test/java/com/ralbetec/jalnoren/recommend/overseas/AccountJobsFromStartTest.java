@@ -378,6 +378,20 @@ public class AccountJobsFromStartTest {
         assertFalse(UserCenterHelper.Companion.getInstance().isLoggedIn());
     }
 
+    /** An address with a plus sign reaches the deletion page whole, not with a space for the plus. */
+    @Test
+    public void accountDeletionPageGetsAnAddressWithAPlusSign() throws Exception {
+        Activity main = settingsTab();
+        logIn("kid+1@example.org");
+        main.findViewById(R.id.ll_person_login).performClick();
+        Activity info = StartTest.run(main, 1);
+        info.findViewById(R.id.ll_account_cancel).performClick();
+        passParentGate(info);
+        Activity browser = StartTest.run(info, 2);
+        String url = shadowOf(webView(browser.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/applyLogout/index?email=kid%2B1@example.org"));
+    }
+
     /** The WebView's answer to a certificate error, kept in {@code answers}. */
     private static SslErrorHandler sslHandler(List<String> answers) {
         return new SslErrorHandler() {
