@@ -76,7 +76,7 @@ class AvatarWidgetFragment : BaseOnceBindingFragment<ColorFragmentDressUpMallAva
         // 当前选中头像挂件所在位置, 根据该位置自动更新adapter中的position
         lifecycleScope.launch {
             viewModel.avatarWidgetPosition.collect { index ->
-                adapter.setSelectedPosition(index)
+                adapter.setSelectedPosition(index, false)
             }
         }
     }
