@@ -116,10 +116,10 @@ class CommunityAdsViewHolder(
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_PAUSE -> {
+            Lifecycle.Event.ON_RESUME -> {
                 AdBasePao.Feeds.preload(ActivityManager.getInstance().getMainActivity())
             }
-            Lifecycle.Event.ON_RESUME -> {
+            Lifecycle.Event.ON_DESTROY -> {
                 AdBasePao.Feeds.destroy(ActivityManager.getInstance().getMainActivity())
             }
             else -> {}
