@@ -420,11 +420,10 @@ class ColorCreationActivity : BaseInitActivity() {
             val imageRatio1 = width * 1f / height // 当前view的宽高比
             val lp = binding.ivImage.layoutParams
             if (lp is ConstraintLayout.LayoutParams) {
-                // The first branch runs when the view is not wider than tall and the image is at
-                // least as wide, relative to its height, as the view. Width is kept and height
-                // becomes width / imageRatio. For example, a 1000x1250 view with a 1.6 image gets
-                // height 0.8 / 1.6 * 1250 = 625.
-                if (!(imageRatio1 > 1) && !(imageRatio < imageRatio1)) {
+                // The first branch runs when the image is at least as wide, relative to its
+                // height, as the view. Width is kept and height becomes width / imageRatio. For
+                // example, a 1000x1250 view with a 1.6 image gets height 0.8 / 1.6 * 1250 = 625.
+                if (!(imageRatio < imageRatio1)) {
                     // 图片宽度适配View, 拉伸高度
                     lp.width = width
                     lp.height = if (imageRatio == 1f) {
