@@ -87,7 +87,7 @@ final class BusinessGsonRequestBodyConverter<T> implements Converter<T, RequestB
             throw new IOException("Doing request body convert, but xxtea key is empty");
         }
 
-        String rawReq = new String(buffer.readByteArray());
+        String rawReq = new String(buffer.readByteArray(), UTF_8);
         String encryptData = EncryptHelper.encrypt(encryptTypeEnum, xxteaKey, rawReq);
 
         if (encryptTypeEnum == EncryptTypeEnum.XXTEA) {
@@ -99,7 +99,7 @@ final class BusinessGsonRequestBodyConverter<T> implements Converter<T, RequestB
             }
         }
 
-        byte[] originalReq = encryptData.getBytes();
+        byte[] originalReq = encryptData.getBytes(UTF_8);
         // The body is the encrypted text, yet it is still labelled as UTF-8 JSON.
         return RequestBody.create(MEDIA_TYPE, originalReq);
     }
