@@ -114,8 +114,8 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
      * 保存记录
      */
     override suspend fun saveRecord(glBitmap: Bitmap?): Bitmap? {
-        return withContext(Dispatchers.IO) {
-            try {
+        return try {
+            withContext(Dispatchers.IO) {
                 val bean = colorStack.getSnapshotRecord()
                 // With no GL bitmap, only the draw detail is saved and no images are written.
                 if (glBitmap == null) {
@@ -182,11 +182,11 @@ class ColoringGLRender(glCamera: GLCamera, glThreadDispatcher: CoroutineDispatch
                         .saveCanvasRecord(paintParam.paintId, newBean, paintImagePath, creationPath)
                     composite
                 }
-            } catch (e: Exception) {
-                log("保存记录失败 = %s", e)
-                FirebasePao.recordException(e)
-                null
             }
+        } catch (e: Exception) {
+            log("保存记录失败 = %s", e)
+            FirebasePao.recordException(e)
+            null
         }
     }
 
