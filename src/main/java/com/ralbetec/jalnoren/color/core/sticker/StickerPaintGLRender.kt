@@ -28,6 +28,7 @@ import javax.microedition.khronos.opengles.GL10
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
@@ -165,65 +166,67 @@ class StickerPaintGLRender(
     override suspend fun saveRecord(glBitmap: Bitmap?): Bitmap? =
         withContext(Dispatchers.IO) {
             try {
-                val paintBean = paintStack.getCanvasRecord()
-                // The preview is a third of the resource size, for example 1200x900 becomes
-                // 400x300.
-                val checkWidth = resHelper.width / 3
-                val checkHeight = resHelper.height / 3
-                // Without a bitmap, only the canvas record is saved and no image files are
-                // written.
-                if (glBitmap == null) {
-                    DrawRecordManager.instance.saveStickerRecord(paintBean)
-                } else {
-                    resHelper.recycleAllBitmaps()
-                    // 保存预览图和贴纸Bitmap
-                    val stickerJob = async(Dispatchers.IO) {
-                        // 将绘制结果叠加至背景图保存
-                        val bgBitmap = resHelper.loadLineSampled(2)
-                        val previewBitmap = BitmapUtil.createComposite(
-                            glBitmap, bgBitmap, checkWidth, checkHeight,
-                        )
-                        val previewPath = BitmapUtil.buildOutputPath(paintParam.paintId)
-                        BitmapUtil.saveAsPng(previewBitmap, previewPath)
-                        // 发送预览图变更事件
-                        KidsRxBus.post(
-                            PaintPreviewChangedEvent(
-                                paintParam.paintId,
-                                previewPath,
-                                PaintPreviewChangedEvent.Type.Sticker
+                coroutineScope {
+                    val paintBean = paintStack.getCanvasRecord()
+                    // The preview is a third of the resource size, for example 1200x900 becomes
+                    // 400x300.
+                    val checkWidth = resHelper.width / 3
+                    val checkHeight = resHelper.height / 3
+                    // Without a bitmap, only the canvas record is saved and no image files are
+                    // written.
+                    if (glBitmap == null) {
+                        DrawRecordManager.instance.saveStickerRecord(paintBean)
+                    } else {
+                        resHelper.recycleAllBitmaps()
+                        // 保存预览图和贴纸Bitmap
+                        val stickerJob = async(Dispatchers.IO) {
+                            // 将绘制结果叠加至背景图保存
+                            val bgBitmap = resHelper.loadLineSampled(2)
+                            val previewBitmap = BitmapUtil.createComposite(
+                                glBitmap, bgBitmap, checkWidth, checkHeight,
                             )
-                        )
-                        previewBitmap.recycle()
-                        val stickerPath = StickerManager.saveStickerBitmap(
-                            paintParam.paintId, glBitmap, bgBitmap
-                        )
+                            val previewPath = BitmapUtil.buildOutputPath(paintParam.paintId)
+                            BitmapUtil.saveAsPng(previewBitmap, previewPath)
+                            // 发送预览图变更事件
+                            KidsRxBus.post(
+                                PaintPreviewChangedEvent(
+                                    paintParam.paintId,
+                                    previewPath,
+                                    PaintPreviewChangedEvent.Type.Sticker
+                                )
+                            )
+                            previewBitmap.recycle()
+                            val stickerPath = StickerManager.saveStickerBitmap(
+                                paintParam.paintId, glBitmap, bgBitmap
+                            )
 
-                        previewPath to stickerPath
-                    }
-                    val bgJob = async(Dispatchers.IO) {
-                        val basePath = BitmapUtil.buildOutputPath(paintParam.paintId)
-                        val bgPath = "${basePath.substringBeforeLast('.')}_bg.${basePath.substringAfterLast('.', "png")}"
-                        // The snapshot is stored at half size, for example 1200x900 becomes
-                        // 600x450.
-                        val scaleBitmap = BitmapUtil.scaleBitmap(
-                            glBitmap, resHelper.width / 2, resHelper.height / 2, Bitmap.Config.ARGB_8888
-                        )
-                        BitmapUtil.saveAsPng(scaleBitmap, bgPath)
-                        scaleBitmap.recycle()
+                            previewPath to stickerPath
+                        }
+                        val bgJob = async(Dispatchers.IO) {
+                            val basePath = BitmapUtil.buildOutputPath(paintParam.paintId)
+                            val bgPath = "${basePath.substringBeforeLast('.')}_bg.${basePath.substringAfterLast('.', "png")}"
+                            // The snapshot is stored at half size, for example 1200x900 becomes
+                            // 600x450.
+                            val scaleBitmap = BitmapUtil.scaleBitmap(
+                                glBitmap, resHelper.width / 2, resHelper.height / 2, Bitmap.Config.ARGB_8888
+                            )
+                            BitmapUtil.saveAsPng(scaleBitmap, bgPath)
+                            scaleBitmap.recycle()
 
-                        // Elements are emptied because the strokes are already baked into the
-                        // snapshot image at bgPath.
-                        paintBean.copy(
-                            paintRecordList = emptyList(),
-                            paintImage = bgPath
-                        )
+                            // Elements are emptied because the strokes are already baked into the
+                            // snapshot image at bgPath.
+                            paintBean.copy(
+                                paintRecordList = emptyList(),
+                                paintImage = bgPath
+                            )
+                        }
+                        // Both jobs run concurrently, and the record is written only after both
+                        // files exist.
+                        val (previewFile, stickerFile) = stickerJob.await()
+                        val bg = bgJob.await()
+                        DrawRecordManager.instance
+                            .savePaintStickerRecord(paintParam.paintId, bg, previewFile, stickerFile)
                     }
-                    // Both jobs run concurrently, and the record is written only after both files
-                    // exist.
-                    val (previewFile, stickerFile) = stickerJob.await()
-                    val bg = bgJob.await()
-                    DrawRecordManager.instance
-                        .savePaintStickerRecord(paintParam.paintId, bg, previewFile, stickerFile)
                 }
             } catch (error: Exception) {
                 // Save failures are logged and reported but not rethrown, so a composite is still
