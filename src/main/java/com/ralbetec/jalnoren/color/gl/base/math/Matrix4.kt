@@ -30,7 +30,7 @@ class Matrix4 constructor(
 
     fun multiply(lhs: Matrix4, rhs: Matrix4) = apply {
         // Stores lhs * rhs, so rhs acts on a vector first.
-        Matrix.multiplyMM(values, 0, lhs.values, 0, rhs.values, 0)
+        Matrix.multiplyMM(values, 0, lhs.values.copyOf(), 0, rhs.values.copyOf(), 0)
     }
 
     fun setIdentity() = apply { Matrix.setIdentityM(values, 0) }
