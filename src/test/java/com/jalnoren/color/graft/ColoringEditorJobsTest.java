@@ -5,6 +5,7 @@ import static com.jalnoren.color.graft.ColoringHomeJobsTest.row;
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.runUntil;
 import static com.jalnoren.color.graft.ColoringHomeJobsTest.theme;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,21 @@ public class ColoringEditorJobsTest {
         editor.pause();
         runUntil(() -> previews("101"));
         assertEquals(List.of(EditPageOpenParam.CREATOR.fromIntent(edit.getIntent()).getDrawId()), previews("101"));
+    }
+
+    /** A finger dragged across the canvas and lifted moves the canvas and fills nothing. */
+    @Test
+    public void dragAcrossTheCanvasFillsNothing() throws Exception {
+        ColorEditActivity edit = openEditor(ColoringJobs.openHome().get()).get();
+        GLSurfaceView gl = edit.findViewById(R.id.gl_surface_view);
+        float x = gl.getWidth() / 2f;
+        float y = gl.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        gl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        gl.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + 100, y, 0));
+        ColoringJobs.run(30);
+        assertFalse("the drag filled an area", edit.findViewById(R.id.ivg_revoke).isEnabled());
     }
 
     /**
