@@ -18,6 +18,7 @@ import com.jalnoren.color.analytics.point.color.AioPagePoint
 import com.jalnoren.color.analytics.point.color.AioSettingPoint
 import com.jalnoren.color.analytics.sharjah.point.UserProfileSharjahPoint
 import com.jalnoren.color.app.inithelper.config.ConfigInitHelper
+import com.jalnoren.color.base.activity.owner.WindowInsetsOwner
 import com.jalnoren.color.managers.UserManager
 import com.jalnoren.color.net.ApiExceptionHandler
 import com.jalnoren.color.plugins.pao.FirebasePao
@@ -98,6 +99,8 @@ class EditProfilePopup(activity: FragmentActivity, private val onDome: (changed:
         super.notifyDismiss()
         // Hide the keyboard, so it does not stay open after the popup is gone.
         com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(binding.etInput)
+        // Gives the decor view back to the activity's own insets listener, if it has one.
+        ViewCompat.setOnApplyWindowInsetsListener(activity.window.decorView, WindowInsetsOwner.getOwner(activity))
     }
 
     override fun getLayoutId(): Int {
