@@ -19,6 +19,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfi
 import com.ralbetec.jalnoren.recommend.overseas.base.skin.SkinCompatImpl
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.PackageGameUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
  */
 class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideCategoryBBinding>() {
     private var animatorSet: AnimatorSet? = null
+    private var pulseJob: Job? = null
 
     companion object {
         fun newInstance(): InsideGameGuideCategoryBDialog {
@@ -90,7 +92,7 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
 
         // Runs on the main thread because it touches views, and waits 1000 ms after the events are
         // bound before pulsing.
-        BaseApp.appScope.launch(Dispatchers.Main) {
+        pulseJob = BaseApp.appScope.launch(Dispatchers.Main) {
             delay(1000)
             animatorSet =
                 AnimatorSet().apply {
@@ -189,6 +191,7 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
         // A restored instance is dismissed instead of being shown again.
         if (savedInstanceState != null) {
             dismissAllowingStateLoss()
+            return
         }
         binding?.let {
             SkinCompatImpl.applyImgRes(
@@ -207,6 +210,8 @@ class InsideGameGuideCategoryBDialog : BaseDialogFragment<DialogInsideGameGuideC
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops the pulse so it no longer drives the destroyed view.
+        pulseJob?.cancel()
+        pulseJob = null
         animatorSet?.cancel()
     }
 }
