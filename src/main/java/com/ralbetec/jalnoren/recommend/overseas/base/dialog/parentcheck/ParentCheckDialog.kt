@@ -228,6 +228,7 @@ internal class ParentCheckDialog(
         ParentCheckDlgManager.onGlobalShowListener.onDismiss()
         closeType = 0
         times = 1
+        inputEnabled = true
         animator?.cancel()
     }
 
@@ -282,13 +283,18 @@ internal class ParentCheckDialog(
         }
 
         try {
+            animator?.removeAllListeners()
             animator?.cancel()
             animator = ObjectAnimator.ofFloat(binding.llContainer, property, 0f, distance).apply {
                 duration = 200L
                 interpolator = AccelerateInterpolator()
                 addListener(object : AnimatorListenerAdapter() {
+                    private var finished = false
+
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
+                        if (finished) return
+                        finished = true
                         binding.llContainer.postDelayed({
                             dismiss()
                             callback.cancel()
@@ -297,6 +303,8 @@ internal class ParentCheckDialog(
 
                     override fun onAnimationCancel(animation: Animator) {
                         super.onAnimationCancel(animation)
+                        if (finished) return
+                        finished = true
                         dismiss()
                         callback.cancel()
                     }
@@ -380,6 +388,7 @@ internal class ParentCheckDialog(
             }
 
             R.id.tv_pass -> {
+                inputEnabled = false
                 Handler(Looper.getMainLooper()).postDelayed(
                     { dismissOnPass() },
                     DISMISS_DELAY_MS
@@ -413,6 +422,7 @@ internal class ParentCheckDialog(
             analyseInterface?.onAnswer(true, times)
 
             if (input == expected) {
+                inputEnabled = false
                 Handler(Looper.getMainLooper()).postDelayed(
                     { dismissOnFullMatch() },
                     DISMISS_DELAY_MS
@@ -433,6 +443,7 @@ internal class ParentCheckDialog(
             }
 
             binding.tvResult.text = expected
+            inputEnabled = false
             Handler(Looper.getMainLooper()).postDelayed(
                 { dismissOnLastDigit() },
                 DISMISS_DELAY_MS
