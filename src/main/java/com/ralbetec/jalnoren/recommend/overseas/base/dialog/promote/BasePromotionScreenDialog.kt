@@ -67,13 +67,13 @@ abstract class BasePromotionScreenDialog<VB : ViewBinding> : BaseDialogFragment<
         bgFadeOutAnim.interpolator = AccelerateInterpolator()
         bgFadeOutAnim.duration = FADE_OUT_MAIN_DUR
         // Starts from the current offset. With translationY 0, the container moves 0→100 px over
-        // 300 ms. It then restarts at 200 px and travels to -height over 400 ms. The background
+        // 300 ms. It then continues from 100 px and travels to -height over 400 ms. The background
         // fades for 700 ms, matching both moves.
         val moveDistance = containerView.translationY
         val moveUpAnim = ObjectAnimator.ofFloat(containerView, "translationY", moveDistance, moveDistance + MOVE_DISTANCE)
         moveUpAnim.interpolator = LinearInterpolator()
         moveUpAnim.duration = MOVE_OUT_DUR
-        val bodyExitAnim = ObjectAnimator.ofFloat(containerView, "translationY", moveDistance + 2 * MOVE_DISTANCE, -1f * containerView.height)
+        val bodyExitAnim = ObjectAnimator.ofFloat(containerView, "translationY", moveDistance + MOVE_DISTANCE, -1f * containerView.height)
         bodyExitAnim.interpolator = LinearInterpolator()
         bodyExitAnim.duration = MOVE_OUT_HEAD_DUR
         // with() attaches the fade to moveUpAnim, so the fade starts with the first move, not the
