@@ -188,6 +188,7 @@ class QuitRecManager(
         recommendData: ExitRecommendData,
         clickCover: Boolean
     ) {
+        Mp3Player.stop()
         // Navigation happens before the click is reported.
         RouterParse.route(context, recommendData.route, AreaConfig("quit_screen", "quit_screen"))
         val title = recommendData.title
