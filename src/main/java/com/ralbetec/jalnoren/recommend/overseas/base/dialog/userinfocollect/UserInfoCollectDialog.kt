@@ -63,7 +63,7 @@ class UserInfoCollectDialog protected constructor() : Dialog(null) {
                 else -> {
                 }
             }
-            isDialogShowing = false
+            if (action != 1) isDialogShowing = false
         }
 
         override fun reportNext(age: Int, genderIndex: Int) {
@@ -221,12 +221,13 @@ class UserInfoCollectDialog protected constructor() : Dialog(null) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isDialogShowing = true
         // A restored instance is dismissed before any window or view setup happens.
         if (savedInstanceState != null) {
+            setOnShowListener { dismiss() }
             dismiss()
             return
         }
+        isDialogShowing = true
         val window = window
         if (window != null) {
             val lp = window.attributes
