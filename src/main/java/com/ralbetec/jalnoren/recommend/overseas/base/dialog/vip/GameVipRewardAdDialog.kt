@@ -181,6 +181,7 @@ class GameVipRewardAdDialog : BaseDialogFragment<DialogGameRewardAdVipBinding>()
         if (savedInstanceState != null) {
             callback?.onDismiss()
             dismissAllowingStateLoss()
+            return
         }
         arguments?.let {
             val json = it.getString("json", "")
