@@ -124,6 +124,7 @@ class VipDialog : BaseDialogFragment<DialogVipBinding>() {
         if (isRestoredFromSavedInstance) {
             callback?.onCancel()
             dismissAllowingStateLoss()
+            return
         }
         arguments?.let {
             it.getString("json","")?.let { json ->
