@@ -31,7 +31,7 @@ public class KidsOnce {
     /**
      * 若在窗口内返回 true（放弃）；否则刷新时间戳并返回 false（可执行）。
      */
-    public static boolean checkAndMark(String key, long windowMillis) {
+    public static synchronized boolean checkAndMark(String key, long windowMillis) {
         if (isWithinWindow(key, windowMillis)) {
             return true;
         }
