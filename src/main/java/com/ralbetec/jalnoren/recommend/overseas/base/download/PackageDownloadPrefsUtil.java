@@ -26,6 +26,8 @@ public class PackageDownloadPrefsUtil {
      */
     private static final Map cache = new ConcurrentHashMap();
 
+    private static final Map<String, String> pendingWrites = new ConcurrentHashMap<>();
+
     static void saveObject(String k, Object v) throws IOException {
         writeObject(k, v);
     }
@@ -111,16 +113,29 @@ public class PackageDownloadPrefsUtil {
     }
 
     /**
-     * Serialization runs on an IO thread, so the map may keep changing while it is being written.
+     * Serialization runs on the calling thread; only the file write runs on an IO thread.
      */
     public static void saveMapAsync( final String k, final Map v) {
+        if (v == null) return;
+        cache.put(k, v);
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(baos);
+            oos.writeObject(v);
+            oos.close();
+            pendingWrites.put(k, new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                try {
-                    saveObject(k, v);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                synchronized (pendingWrites) {
+                    String val = pendingWrites.remove(k);
+                    if (val == null) return;
+                    File f = new File(BBModuleManager.getContext().getCacheDir() + "/downCacheByte");
+                    writeFile(new File(f, k), val, false);
                 }
             }
         });
