@@ -90,9 +90,10 @@ public class ResponseProgressBody extends ResponseBody {
                 this.bytesRead += (bytesRead != -1 ? bytesRead : 0);
                 downloadInfo.setProgress(this.bytesRead + startProgress);
 
-                // Reports are sent at most once per 200 ms. The first read always passes because
-                // lastUpdate starts at 0.
-                if (System.currentTimeMillis() - lastUpdate > interval) {
+                // Reports are sent at most once per 200 ms, except at end of stream or when progress
+                // reaches the total. The first read always passes because lastUpdate starts at 0.
+                if (System.currentTimeMillis() - lastUpdate > interval || bytesRead == -1
+                        || downloadInfo.getProgress() == downloadInfo.getTotal()) {
                     lastUpdate = System.currentTimeMillis();
                     if (callback != null) {
                         callback.onProgress(downloadInfo.getProgress(), downloadInfo.getTotal());
