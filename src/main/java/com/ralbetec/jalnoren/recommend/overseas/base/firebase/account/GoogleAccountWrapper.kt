@@ -27,6 +27,7 @@ import java.util.concurrent.Executors
 class GoogleAccountWrapper : IGoogleAccount {
     companion object{
         private  var instance:GoogleAccountWrapper? = null
+        private val callbackExecutor = Executors.newSingleThreadExecutor()
         fun getInstance():GoogleAccountWrapper?{
             if (instance == null) {
                 synchronized(GoogleAccountWrapper::class.java) {
@@ -121,7 +122,7 @@ class GoogleAccountWrapper : IGoogleAccount {
                }
         }
         // Results are posted to the UI thread, so callers never see this executor's thread.
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = callbackExecutor
         credentialManager.getCredentialAsync(
             context,
             request,
@@ -173,7 +174,7 @@ class GoogleAccountWrapper : IGoogleAccount {
             }
         }
 
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = callbackExecutor
 
         credentialManager.getCredentialAsync(
             context,
