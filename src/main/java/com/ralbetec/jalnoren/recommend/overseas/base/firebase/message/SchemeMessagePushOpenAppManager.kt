@@ -35,19 +35,20 @@ class SchemeMessagePushOpenAppManager {
     fun analysisPushContent(content: Activity) {
         // No coroutine is started unless handleIntent stored an accepted push link.
         if (TextUtils.isEmpty(deepLink)) return
+        val link = deepLink
         BaseApp.appScope.launch(Dispatchers.Default) {
             // 延时解析跳转
             delay(1200)
-            if (TextUtils.isEmpty(deepLink)) return@launch
-            val result = handleSchema(content, deepLink)
+            if (TextUtils.isEmpty(deepLink) || deepLink != link) return@launch
+            val result = handleSchema(content, link)
             setJumpState(result.first)
 
-            reportPushContent(deepLink, result, "push_click")
-            reportPushContent(deepLink, result, "push_analyse")
+            reportPushContent(link, result, "push_click")
+            reportPushContent(link, result, "push_analyse")
 
             // Cleared after both reports so a later call does not route or report the same link
-            // again.
-            deepLink = ""
+            // again; a newer link stored meanwhile is kept.
+            if (deepLink == link) deepLink = ""
         }
     }
 
@@ -166,7 +167,7 @@ class SchemeMessagePushOpenAppManager {
             )
         } else if (pushAction == "push_analyse") {
             // The event name joins the start type with the routing result.
-            EventsReporter.googlePushEvent("推送信息-${if (isColdStart) "热启动" else "冷启动"}-${if (result.first) "跳转成功" else "跳转失败"}", pushCodeName, this.pushTitle, pushCodeValue)
+            EventsReporter.googlePushEvent("推送信息-${if (isColdStart) "冷启动" else "热启动"}-${if (result.first) "跳转成功" else "跳转失败"}", pushCodeName, this.pushTitle, pushCodeValue)
         }
     }
 
