@@ -41,14 +41,12 @@ class PushRouteRuleSwitchTab : IPushRouteRule {
             tabName = tabType,
             isFromPush = true
         )
-        // Emit to the registered event flow; without one, a fresh flow is used
+        // Emit to the registered event flow; without one, routing fails
         @Suppress("UNCHECKED_CAST")
         val eventFlow = (SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
-            ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)) as MutableSharedFlow<Any>
-        // The fallback flow has no replay and a one-slot buffer that drops the oldest, so tryEmit
-        // never fails. True is returned whether or not anything collects.
-        eventFlow.tryEmit(event)
-        return true to null
+            ?: return false to null) as MutableSharedFlow<Any>
+        // The result reflects whether the registered flow accepted the event.
+        return eventFlow.tryEmit(event) to null
     }
 
     companion object {
