@@ -88,8 +88,9 @@ public class AdvanceLoadingPageActivity extends BaseActivity {
             // Each tick adds 10 to the stored value, which updateProgress then scales by 0.9. For
             // example, 0 becomes 10 and is stored as 9, then 19 is stored as 17, then 27 as 24.
             progress += 10;
+            long tickProgress = progress;
             updateProgress(progress);
-            if (progress == 90) {
+            if (tickProgress >= 90) {
                 enterGame(serviceGameInfo.packageID);
             } else {
                 postProgressUpdate();
