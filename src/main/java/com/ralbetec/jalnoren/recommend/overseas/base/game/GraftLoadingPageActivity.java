@@ -261,7 +261,7 @@ public class GraftLoadingPageActivity extends BaseActivity {
             progress = 100;
         }
         int realProgress = (int) (progress * 0.9f);
-        if (progress < lastProgress) {
+        if (realProgress < lastProgress) {
             return;
         }
         // Copied into a local so the Runnable captures a fixed value.
