@@ -381,6 +381,10 @@ public class PackageLoadingPageActivity extends BaseActivity implements AdLoadin
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        handler.removeCallbacksAndMessages(null);
+        if (isFinishing()) {
+            GameLooperDownloadHolder.Companion.setLoadingPageShowing(false);
+        }
         if (adLoadingViewManager != null) {
             adLoadingViewManager.stopLoadingAd(adFinished);
         }
@@ -570,7 +574,7 @@ public class PackageLoadingPageActivity extends BaseActivity implements AdLoadin
                 return;
             }
             loadingProgress += 10;
-            updateProgress(loadingProgress);
+            loadingViewManager.onProgressChanged((int) loadingProgress);
 
             // The game opens only when the counter lands exactly on 90, so this loop must start
             // from a multiple of 10. At 10 per 100 ms, starting from 0 it opens after nine ticks,
