@@ -113,7 +113,7 @@ object InsidePackageGameWrapper :IInsideHandler {
             // game root directory without touching the record.
             if (installed){
                 FileUtils.deleteAllInDir(BBPackManager.getSingleton().getGameRootPath(packageIdent))
-                installed = true
+                installed = false
             }
         }
     }
