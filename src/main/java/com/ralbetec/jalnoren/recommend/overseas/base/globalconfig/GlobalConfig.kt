@@ -702,6 +702,26 @@ object GlobalConfig {
             userInfoCollectionConfig = null
             adInterstitialLoadingConfig = null
             indexLogoConfig = null
+            adUnlockPackageConfig = null
+            ageSwitchConfig = null
+            algorithmConfig = null
+            bannerRemoveAdConfig = null
+            customerServiceConfig = null
+            downloadPackageConfig = null
+            hotSearchWordConfig = null
+            indexRightBottomActivityConfigs = null
+            insidePackageGameGuideConfig = null
+            matrixOpenHalfSheetGoogleMarketConfig = null
+            mediaPlayPageConfig = null
+            mediaTrafficPlayConfig = null
+            netMonitorSwitchConfig = null
+            overseasUnlockPackageTimesConfig = null
+            packageADDisplayConfig = null
+            skinConfig = null
+            surveyPopConfigs = null
+            updateConfigs = null
+            vipPlayerNotifyConfigs = null
+            vipRightsSpreadV2Configs = null
         }
     }
 
@@ -716,6 +736,9 @@ object GlobalConfig {
         }
         L.infoFormat(TAG, "register: add $tag")
         callbacks[tag] = block
+        if (ready && hasGlobalEnabled() && callbacks.remove(tag, block)) {
+            block(this)
+        }
     }
 
     /**
@@ -759,12 +782,12 @@ object GlobalConfig {
                 override fun onSuccess(data: Map<String, CopyOnWriteArrayList<ServerCommonBean>>?) {
                     GlobalConfig.let {
                         // Caches are cleared before serverData is swapped so their getters parse
-                        // again from the new data. The enabled flag is set before ready, and
-                        // setting it posts the queued callbacks.
+                        // again from the new data. Ready is set before the enabled flag, and
+                        // setting the flag posts the queued callbacks.
                         resetConfigCache()
                         serverData = data
-                        mutableIsGlobalConfigEnabled = true
                         ready = true
+                        mutableIsGlobalConfigEnabled = true
                         loading = false
                     }
                     // Reports the time in milliseconds from the start of load() to the success
@@ -782,8 +805,8 @@ object GlobalConfig {
                         // On failure the library's own config map becomes the source, so getters
                         // can still return values with the enabled flag false.
                         it.serverData = BBConfig.getInstance().config
-                        it.mutableIsGlobalConfigEnabled = false
                         it.ready = true
+                        it.mutableIsGlobalConfigEnabled = false
                         it.loading = false
                     }
                     RequestReportMonitor.reportFailure(
