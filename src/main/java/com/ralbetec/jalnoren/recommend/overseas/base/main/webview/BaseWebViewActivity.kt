@@ -90,10 +90,10 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
 
         browserFragment?.let {
             // Allowing state loss lets this run after state is saved, such as from onNewIntent.
-            // The add can then be lost on restore. Each call adds another fragment and removes
-            // none.
+            // The replace can then be lost on restore. Each call replaces any fragment already in
+            // the container.
             supportFragmentManager.beginTransaction()
-                .add(getContainerViewId(), it)
+                .replace(getContainerViewId(), it)
                 .commitAllowingStateLoss()
         }
     }
