@@ -161,7 +161,7 @@ class PageModel {
                 )
                 EventsReporter.interfaceRequest(
                     "接口请求-发起",
-                    "https://media-api.example/Oversea/Media/GetRecommendPage",
+                    "https://media-api.example/Oversea/Common/GetPageData",
                     0,
                     "",
                     ""
@@ -259,7 +259,7 @@ class PageModel {
                     val dataString = GsonUtils.toJson(response.data)
                     EventsReporter.interfaceRequest(
                         "接口请求-成功",
-                        "https://media-api.example/Oversea/Media/GetRecommendPage",
+                        "https://media-api.example/Oversea/Common/GetPageData",
                         finishTime - startTime,
                         dataString,
                         ""
@@ -270,7 +270,7 @@ class PageModel {
                 if (!is24HoursInterval) {
                     EventsReporter.interfaceRequest(
                         "接口请求-失败",
-                        "https://media-api.example/Oversea/Media/GetRecommendPage",
+                        "https://media-api.example/Oversea/Common/GetPageData",
                         System.currentTimeMillis() - startTime,
                         "",
                         response.code + ":" + response.message
@@ -290,7 +290,7 @@ class PageModel {
             if (!is24HoursInterval) {
                 EventsReporter.interfaceRequest(
                     "接口请求-失败",
-                    "https://media-api.example/Oversea/Media/GetRecommendPage",
+                    "https://media-api.example/Oversea/Common/GetPageData",
                     System.currentTimeMillis() - startTime,
                     "",
                     (actualThrowable.message ?: "unknown") + ":" + throwable.cause?.message
@@ -336,13 +336,14 @@ class PageModel {
                     } else {
                         "1"
                     }
-                // pageSize is not part of this key, so calls that differ only in pageSize share
-                // one cache entry. ageIndependent is part of it, so turning the age switch on or
+                // pageSize is part of this key, so calls that differ only in pageSize keep
+                // separate cache entries. ageIndependent is part of it, so turning the age switch on or
                 // off never reuses the other setting's data.
                 val params = TreeMap<String, String>().also {
                     it["AppLanguage"] = com.ralbetec.jalnoren.recommend.overseas.base.BaseApp.language
                     it["pageType"] = pageType
                     it["pageIndex"] = pageIndex.toString()
+                    it["pageSize"] = pageSize.toString()
                     it["ageIndependent"] = ageIndependent
                 }
 
