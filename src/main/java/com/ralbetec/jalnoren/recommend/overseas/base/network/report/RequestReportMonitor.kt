@@ -50,7 +50,7 @@ class RequestReportMonitor {
                 // When the device is offline the call returns without reporting, so no events are
                 // sent with no connection.
                 if (!NetworkUtils.isConnected(BaseApp.appContext)) return
-                if (requestType.httpUrl.isNotEmpty()) {
+                if (requestType.httpUrl.isEmpty()) {
                     EventsReporter.reportRequestFailure(
                         requestType,
                         networkTypeLabel(),
