@@ -233,8 +233,8 @@ class AlgorithmZipHandler {
         saveLastFilePath("")
         FileUtils.delete(File(recommendInfoPath))
         FileUtils.delete(File(cacheDir))
-        // Emptied in place, so the next loadAlgorithmList rereads the file.
-        algorithmList?.clear()
+        // Dropped rather than emptied, so the next loadAlgorithmList rereads the file.
+        synchronized(this) { algorithmList = null }
     }
 
 
