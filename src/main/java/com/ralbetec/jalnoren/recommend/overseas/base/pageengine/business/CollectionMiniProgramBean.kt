@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business
 import android.content.Context
 
 import com.ralbetec.android.collection.base.bean.MiniProgramCollectionBean
-import com.ralbetec.android.framework.bav.ifs.ISelectionKeyProvider
+import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PriceInfoBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
