@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business
 import android.content.Context
 
 import com.ralbetec.android.business2.liteapp.base.bean.LiteAppHistory
-import com.ralbetec.android.framework.bav.ifs.ISelectionKeyProvider
+import com.ralbetec.android.framework.bav.selection.ifs.ISelectionKeyProvider
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.bean.PriceInfoBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.AreaConfig
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.config.MarkTagConfig
