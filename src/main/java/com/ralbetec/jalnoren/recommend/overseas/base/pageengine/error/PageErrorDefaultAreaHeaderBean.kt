@@ -20,11 +20,11 @@ class PageErrorDefaultAreaHeaderBean protected constructor() :
     }
 
     override fun areItemsTheSame(item: Any): Boolean {
-        return item is PageErrorDefaultPromoteBean && areaId == item.areaId
+        return item is PageErrorDefaultAreaHeaderBean && areaId == item.areaId
     }
 
     override fun areContentsTheSame(item: Any): Boolean {
-        return item is PageErrorDefaultPromoteBean && cover == item.cover
+        return item is PageErrorDefaultAreaHeaderBean && cover == item.cover
     }
 
     override fun getSpanSize(): Int {
