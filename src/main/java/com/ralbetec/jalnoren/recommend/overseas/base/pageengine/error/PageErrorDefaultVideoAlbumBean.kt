@@ -14,7 +14,7 @@ class PageErrorDefaultVideoAlbumBean protected constructor() :
     private val spanSize = 0
 
     override fun getVhProxyClazz(): Class<*> {
-        return proxyClazz
+        return proxyClazz!!
     }
 
     override fun areItemsTheSame(item: Any): Boolean {
