@@ -103,10 +103,12 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
             // The thumbnail and the action background are applied only when the banner area is
             // shown.
             if (llCardBanner.visibility == View.VISIBLE) {
-                Glide.with(context)
-                    .load(data.cover)
-                    .apply(requestOptions2)
-                    .into(ivCoverBanner)
+                if (ActivityUtils.isActivityAlive(context)) {
+                    Glide.with(context)
+                        .load(data.cover)
+                        .apply(requestOptions2)
+                        .into(ivCoverBanner)
+                }
 
                 SkinCompatImpl.applyTextBackground(18.dpToPx(), 41, tvAction)
             }
