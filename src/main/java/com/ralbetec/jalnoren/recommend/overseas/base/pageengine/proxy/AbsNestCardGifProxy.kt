@@ -108,8 +108,10 @@ abstract class AbsNestCardGifProxy<T : BusinessBean> :
             // The selected state is set only for video album and video single beans, so
             // ivForbidden can differ by content type.
             ivForbidden.setSelected(data is VideoAlbumBean || data is VideoSingleBean)
-            Glide.with(context).load(data.cover).apply(defaultOptions)
-                .into(ivCoverBanner)
+            if (ActivityUtils.isActivityAlive(context)) {
+                Glide.with(context).load(data.cover).apply(defaultOptions)
+                    .into(ivCoverBanner)
+            }
             SkinCompatImpl.applyTextBackground(18.dpToPx(), 41, tvAction)
         }
     }
