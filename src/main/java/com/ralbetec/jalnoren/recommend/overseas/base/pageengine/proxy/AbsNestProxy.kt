@@ -18,10 +18,11 @@ abstract class AbsNestProxy : BusinessProxy<NestBean, ViewHolderNestBinding>() {
     override fun bind(data: NestBean, position: Int) {
         super.bind(data, position)
         nestAdapter.setNewData(data.getItems())
-        // A stored offset of -120 becomes scrollBy(120), returning the list to where it stopped.
-        // Zero means never scrolled, so nothing is done.
-        if (data.getScrollOffset() != 0) {
-            getBinding().root.scrollBy(-data.getScrollOffset(), 0)
+        // A stored offset of -120 returns the list to 120px from its start, whatever it showed before.
+        // Nothing is done when the list is already there.
+        val delta = -data.getScrollOffset() - getBinding().root.computeHorizontalScrollOffset()
+        if (delta != 0) {
+            getBinding().root.scrollBy(delta, 0)
         }
     }
 
