@@ -19,10 +19,10 @@ abstract class AbsOfflineProxy<T,VB,> :
 
     protected val checkIcon: Int
         /**
-         * Chosen from the current item's selectable state: selectable items get the select icon,
+         * Chosen from the current item's checked state: checked items get the select icon,
          * everything else the unselected one.
          */
-        @DrawableRes get() = if (isItemSelectable(getData())) R.drawable.icon_offline_select else R.drawable.icon_offline_un_select
+        @DrawableRes get() = if (isItemChecked(getData())) R.drawable.icon_offline_select else R.drawable.icon_offline_un_select
 
 
     /**
