@@ -33,6 +33,7 @@ class AreaHeaderProxy : BusinessCoverProxy<AreaHeaderBean, ViewHolderAreaHeaderB
         // The 16dp side padding is set again on every bind because type 2 sets it to zero. A
         // recycled view would otherwise keep the zero padding.
         vBinding.root.setPaddingRelative(16.dpToPx(), 0, 16.dpToPx(), 0)
+        vBinding.root.visibility = View.VISIBLE
         when (data.headerShowType) {
             0 -> {
                 //为0时隐藏rootView
