@@ -40,15 +40,16 @@ class AreaScanMoreProxy : BusinessProxy<AreaScanMoreBean, ViewHolderModuleScanMo
                 //专题详情页
 
                 EventsReporter.subjectPageClick(
-                    operation = ""
+                    operation = action
                 )
             }
             "首页-推荐页" -> {
                 //推荐页
 
                 EventsReporter.recommendPage(
-                    operation = getModuleTitle(data.areaConfig.moduleCode) + "-" + data.areaConfig.areaName,
+                    operation = action,
                     ageGroup = AgePageHelper.getAgeGroup(),
+                    module = getModuleTitle(data.areaConfig.moduleCode) + "-" + data.areaConfig.areaName,
                     tabPageName = pageNameDesc
                 )
             }
