@@ -22,6 +22,7 @@ class AreaSubjectDetailHeaderProxy : BusinessProxy<AreaHeaderBean, ViewHolderSub
                 vBinding.root.visibility = View.GONE
             }
             2, 3 -> {
+                vBinding.root.visibility = View.VISIBLE
                 vBinding.ivBlurBg.visibility = View.VISIBLE
                 vBinding.tvTitle.visibility = View.GONE
                 if (ActivityUtils.isActivityAlive(context)) {
