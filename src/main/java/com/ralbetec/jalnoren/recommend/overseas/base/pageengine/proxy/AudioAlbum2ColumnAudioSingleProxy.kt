@@ -9,7 +9,7 @@ class AudioAlbum2ColumnAudioSingleProxy :
 
     /**
      * Works like the album variant, but for a single audio. Each event also carries audioId as
-     * videoPosition, so the track is identified along with its album.
+     * audioID, so the track is identified along with its album.
      */
     override fun onPageTracked(data: AudioSingleBean, pageName: String, pageNameDesc: String) {
         super.onPageTracked(data, pageName, pageNameDesc)
@@ -29,6 +29,7 @@ class AudioAlbum2ColumnAudioSingleProxy :
                     module = "音频内容栏目-${data.areaConfig.areaName}",
                     position = data.position,
                     audioAlbumID = data.albumId,
+                    audioID = data.audioId,
                     tabPageName = pageNameDesc
                 )
             }
@@ -36,7 +37,8 @@ class AudioAlbum2ColumnAudioSingleProxy :
                 EventsReporter.subjectPageClick(
                     operation = "音频内容栏目-${data.areaConfig.areaName}-点击音频",
                     position = data.position,
-                    audioAlbumID = data.albumId
+                    audioAlbumID = data.albumId,
+                    audioID = data.audioId
                 )
             }
         }
