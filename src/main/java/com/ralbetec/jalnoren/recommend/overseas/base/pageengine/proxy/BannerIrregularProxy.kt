@@ -178,8 +178,9 @@ class BannerIrregularProxy : BusinessProxy<NestBean, ViewHolderBannerIrregularBi
      */
     private fun startAutoScroll() {
         val viewPagerAndroid = vBinding.viewPager
-        // Starts only when there is no running job and more than one page.
-        if (autoScrollJob == null && (viewPagerAndroid.adapter?.itemCount ?: 0) > 1) {
+        // Starts only when the pager is attached, there is no running job and more than one page.
+        if (autoScrollJob == null && viewPagerAndroid.isAttachedToWindow &&
+            (viewPagerAndroid.adapter?.itemCount ?: 0) > 1) {
             // Launched in BaseApp.appScope, not a view scope, so only stopAutoScroll, or the
             // attach check below, ends it.
             autoScrollJob = BaseApp.appScope.launch(Dispatchers.Main) {
