@@ -120,8 +120,8 @@ class BannerProxy : BusinessProxy<NestBean, ViewHolderBannerBinding>(),
      * 轮播图自动滚动逻辑
      * */
     private fun startAutoScroll() {
-        // A non-null job means a loop is already running; starting again would run two loops.
-        if (autoScrollJob != null) return
+        // An active job means a loop is already running; starting again would run two loops.
+        if (autoScrollJob?.isActive == true) return
         val viewPager = vBinding.viewPager
         if ((viewPager.adapter?.itemCount ?: 0) <= 1) return
         // appScope outlives the view, so the loop ends only through stopAutoScroll (called on
