@@ -25,6 +25,7 @@ class H5ImageVideoAlbumBeanProxy : AbsH5ImageProxy<VideoAlbumBean>() {
                 operation = "点击通用长图",
                 videoAlbumID = data.albumId,
                 ageGroup = AgePageHelper.getAgeGroup(),
+                module = pageVersion,
                 name = data.title,
                 tabPageName = pageNameDesc
             )
