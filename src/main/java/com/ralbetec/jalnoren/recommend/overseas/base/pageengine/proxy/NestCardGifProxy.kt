@@ -113,7 +113,7 @@ class NestCardGifProxy : BusinessProxy<NestBean, ViewHolderNestCardGifBinding>()
     private fun startAutoScroll() {
         val viewPager2 = vBinding.viewPager
         //如果当前存在任务或 banner 只有 0、1 个，则不执行
-        if (autoScrollJob != null || (viewPager2.adapter?.itemCount ?: 0) <= 1) return
+        if (autoScrollJob?.isActive == true || (viewPager2.adapter?.itemCount ?: 0) <= 1) return
         // The job runs in the app scope, not the view's. Only stopAutoScroll ends it, and that is
         // called on drag, detach and pause.
         autoScrollJob = BaseApp.appScope.launch(Dispatchers.Main) {
