@@ -128,6 +128,9 @@ class NestPromoteProxy : BusinessProxy<NestBean, ViewHolderPromoteNestBinding>()
             autoScrollJob = BaseApp.appScope.launch(Dispatchers.Main) {
                 // A pager that is no longer attached gets no loop.
                 if (!viewPager.isAttachedToWindow) {
+                    if (autoScrollJob === coroutineContext[Job]) {
+                        autoScrollJob = null
+                    }
                     cancel()
                     return@launch
                 }
