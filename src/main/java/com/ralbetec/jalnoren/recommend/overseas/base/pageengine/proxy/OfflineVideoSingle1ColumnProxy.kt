@@ -155,7 +155,7 @@ class OfflineVideoSingle1ColumnProxy :
     private fun notifySelectionError(toastInfo: String) {
         // The adapter's callback gets the message when there is one; otherwise, or when the
         // adapter is not a SelectionAdapter, a short toast is shown.
-        val callback = (adapter as? SelectionAdapter)?.callback
+        val callback = (adapter as? SelectionAdapter<*>)?.callback
         if (callback != null) {
             callback.onSelectionError(toastInfo)
         } else {
