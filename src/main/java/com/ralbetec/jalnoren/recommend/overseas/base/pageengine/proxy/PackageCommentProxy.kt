@@ -114,8 +114,8 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
         vBinding.rbStar.rating = (data.comment?.star ?: 1).toFloat()
         vBinding.ivVideoIcon.visibility =
             if (data.comment?.videoUrl != null && data.comment!!.videoUrl!!.isNotEmpty()) View.VISIBLE else View.GONE
-        // The like state, unlike state and cover click are rebound only when the comment has an
-        // id.
+        // The like state and unlike state are rebound only when the comment has an id; the cover
+        // click is rebound for every item.
         data.comment?.commentId?.let { commentID ->
             vBinding.mgivIconLike.visibility = View.GONE
             vBinding.ivIconLike.visibility = View.VISIBLE
@@ -133,14 +133,14 @@ class PackageCommentProxy : AbsPackageCommentProxy<ViewHolderPackageGameCommentB
                         .getBoolean("${commentID}_unlike", false)
                 ) R.drawable.icon_unlike_selected else R.drawable.icon_unlike_unselected
             )
-            vBinding.ivCover.setGlobalDebouncedClick {
-                val pageName = getPageName()
-                //上报曝光
-                onPageTracked(data, PageNameTable.normalizePageName(pageName), pageName)
-                //上报埋点
-                notifyExposure(data)
-                data.bindView(context, rootView(), pageName)
-            }
+        }
+        vBinding.ivCover.setGlobalDebouncedClick {
+            val pageName = getPageName()
+            //上报曝光
+            onPageTracked(data, PageNameTable.normalizePageName(pageName), pageName)
+            //上报埋点
+            notifyExposure(data)
+            data.bindView(context, rootView(), pageName)
         }
     }
 
