@@ -34,6 +34,7 @@ class PersonalityHeaderProxy : BusinessProxy<PersonalityHeaderBean, ViewHolderAr
         override fun onPageTracked(data: PersonalityHeaderBean, pageName: String, pageNameDesc: String) {
         super.onPageTracked(data, pageName, pageNameDesc)
         EventsReporter.personalityPageClick(
+            module = getModuleTitle(data.areaConfig.moduleCode),
             operation = "点击更多"
         )
     }
