@@ -16,10 +16,11 @@ class PromoteVideoSingleProxy : AbsPromoteProxy<VideoSingleBean>() {
         super.onPageTracked(data, pageName, pageNameDesc)
         when (pageName) {
             "首页-推荐页" -> {
-                // videoIndex is what gets reported as videoId, here and on the subject page.
+                // videoId is what gets reported as the video, here and on the subject page.
                 EventsReporter.recommendPage(
                     operation = "点击推广图",
                     videoAlbumID = data.albumId,
+                    videoID = data.videoId,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     module = "通用推广模块-${data.areaConfig.areaName}",
                     tabPageName = pageNameDesc
@@ -46,7 +47,8 @@ class PromoteVideoSingleProxy : AbsPromoteProxy<VideoSingleBean>() {
             "专题详情页" -> {
                 EventsReporter.subjectPageClick(
                     operation = "点击通用推广图-${data.areaConfig.areaName}",
-                    albumId = data.albumId
+                    albumId = data.albumId,
+                    mediaID = data.videoId
                 )
             }
         }
