@@ -44,9 +44,14 @@ class ScenePackageGameProxy : AbsSceneProxy<PackageGameBean>() {
                 val userinfoAgegroup = AgePageHelper.getAgeGroup()
                 val id = data.id
 
-                // Here packageId is sent as targetItemId, unlike the videoId field used on the
+                // Here packageId is sent as packageGameId, unlike the videoId field used on the
                 // learn tab.
                 EventsReporter.recommendPage(
+                    module = sceneFirstLevelModules,
+                    position = sceneSecondLevelModules,
+                    name = sceneThirdLevelModules,
+                    ageGroup = userinfoAgegroup,
+                    packageGameId = id,
                     operation = "点击推荐场景位",
                     tabPageName = pageNameDesc
                 )
