@@ -48,6 +48,10 @@ class SceneVideoAlbumProxy : AbsSceneProxy<VideoAlbumBean>() {
                 val id = data.albumId
 
                 EventsReporter.recommendPage(
+                    module = sceneFirstLevelModules,
+                    position = sceneSecondLevelModules,
+                    name = sceneThirdLevelModules,
+                    videoID = id,
                     operation = "点击推荐场景位",
                     ageGroup = AgePageHelper.getAgeGroup(),
                     tabPageName = pageNameDesc
