@@ -26,7 +26,7 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
             }
 
             "首页-好看页" -> {
-                // albumId and albumName fill the video fields, while videoIndex and videoName fill
+                // albumId and albumName fill the video fields, while videoId and videoName fill
                 // the episode fields.
                 EventsReporter.watchPageClick(
                     module = data.areaConfig.areaName,
@@ -35,6 +35,7 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
                     name = data.title,
                     videoAlbumId = data.albumId,
                     videoAlbumName = data.albumName,
+                    videoId = data.videoId,
                     videoName = data.videoName
                 )
             }
@@ -48,7 +49,11 @@ class SceneVideoSingleProxy : AbsSceneProxy<VideoSingleBean>() {
 
                 EventsReporter.recommendPage(
                     operation = "点击推荐场景位",
+                    module = sceneFirstLevelModules,
+                    position = sceneSecondLevelModules,
+                    name = sceneThirdLevelModules,
                     videoAlbumID = albumId,
+                    videoID = data.videoId,
                     ageGroup = AgePageHelper.getAgeGroup(),
                     tabPageName = pageNameDesc
                 )
