@@ -17,8 +17,8 @@ class SearchResultVideoAlbumProxy :
             ivTag.setImageResource(
                 MarkTagConfig.getMarkTagIcon(data.markTagConfig, data.loading, getPackageIdent())
             )
-            // The album count text is still written, but the view is always hidden here.
-            tvAlbumNumber.visibility = View.GONE
+            // The album count text is written and its view is shown here.
+            tvAlbumNumber.visibility = View.VISIBLE
             tvAlbumNumber.text = data.albumNumber
         }
     }
