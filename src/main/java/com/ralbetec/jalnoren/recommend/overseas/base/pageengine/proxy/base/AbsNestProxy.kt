@@ -16,11 +16,11 @@ abstract class AbsNestProxy : BusinessProxy<NestBean, ViewHolderNestBinding>() {
         val isHorizontal =
             layoutManager is LinearLayoutManager && layoutManager.orientation == LinearLayoutManager.HORIZONTAL
         // Restore the horizontal scroll position saved for this item
-        if (data.offset != 0 && isHorizontal) {
-            // The saved offset is the negative of the distance scrolled, so negating it scrolls
-            // forward by that distance. After scrolling 120 px right the offset is -120, and this
-            // calls scrollBy(120, 0).
-            vBinding.root.scrollBy(-data.offset, 0)
+        // The saved offset is the negative of the distance scrolled, so an offset of -120 returns
+        // the list to 120 px from its start, whatever the recycled view showed before.
+        val delta = -data.offset - vBinding.root.computeHorizontalScrollOffset()
+        if (delta != 0 && isHorizontal) {
+            vBinding.root.scrollBy(delta, 0)
         }
     }
 
