@@ -20,8 +20,8 @@ abstract class AbsOfflineProxy<T, VB : ViewBinding> : BusinessCoverProxy<T, VB>(
 
     @DrawableRes
     protected fun getOfflineIconRes(): Int {
-        // Decided by the bound data's selectability, so the icon follows the last bind.
-        return if (isItemSelectable(data)) {
+        // Decided by the bound data's selection state, so the icon follows the last bind.
+        return if (isItemSelected(data)) {
             R.drawable.icon_offline_select
         } else {
             R.drawable.icon_offline_un_select
