@@ -24,7 +24,7 @@ class RouteRuleMemberCenter : IRouteRule {
         PageRouter.buildPostcard("/account/membercenter")
             .with(
                 bundleOf(
-                    "from" to "路由-$source"
+                    "from" to "路由-${source.orEmpty()}"
                 )
             ).navigation()
     }
