@@ -117,7 +117,7 @@ class VideoMemoryRepo {
                         "VideoMemoryRepo",
                         "albumId:$albumId,videoId:$videoId,memorySeconds:$memorySeconds,videoDuration:$videoDuration-->添加本地记忆数据"
                     )
-                    getModel().addVideoSingleMemory(albumId, videoId, memorySeconds)
+                    getModel().addVideoSingleMemory(albumId, videoId, memorySecondsDiff.minus(3))
                 }
             } else {
                 getModel().deleteVideoSingleMemory(memory)
