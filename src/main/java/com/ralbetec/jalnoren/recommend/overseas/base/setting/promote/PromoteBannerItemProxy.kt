@@ -29,6 +29,8 @@ class PromoteBannerItemProxy<T : PromoteBanner> : AbsVhProxy<T, ViewHolderSettin
             .encodeFormat(Bitmap.CompressFormat.WEBP)
     }
 
+    private var sizeTarget: SimpleTarget<Bitmap>? = null
+
     @SuppressLint("CheckResult")
     override fun i(data: T, position: Int) {
         super.i(data, position)
@@ -37,7 +39,8 @@ class PromoteBannerItemProxy<T : PromoteBanner> : AbsVhProxy<T, ViewHolderSettin
         // Glide rejects loads for a destroyed activity, so nothing is requested unless it is still
         // alive.
         if (ActivityUtils.isActivityAlive(this.f())) {
-            Glide.with(this.f())
+            sizeTarget?.let { Glide.with(this.f()).clear(it) }
+            sizeTarget = Glide.with(this.f())
                 .asBitmap()
                 .apply(requestOptions)
                 .load(data.getPicUrl())
@@ -89,6 +92,8 @@ class PromoteBannerItemProxy<T : PromoteBanner> : AbsVhProxy<T, ViewHolderSettin
         // Same guard as the load; clearing ivCover drops any pending or shown image.
         if (ActivityUtils.isActivityAlive(this.f())) {
             Glide.with(this.f()).clear(this.h().ivCover)
+            sizeTarget?.let { Glide.with(this.f()).clear(it) }
+            sizeTarget = null
         }
     }
 
