@@ -37,6 +37,7 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
     private lateinit var binding: ViewHolderPromoteSettingsBinding
     private var activity: FragmentActivity? = null
     private var autoScrollJob: Job? = null
+    private var pagerCallbacksRegistered = false
 
     /**
      * 绑定内容视图
@@ -76,6 +77,8 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
             layoutTransition?.setAnimateParentHierarchy(false)
             promoteNestAdapter.setNewData(promoteBanners)
             adapter = promoteNestAdapter
+            if (!pagerCallbacksRegistered) {
+            pagerCallbacksRegistered = true
             // Rotation stops while the pager is dragged or settling and restarts once it is idle,
             // so the 5 s wait counts from the last user scroll.
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -105,6 +108,7 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
                     stopAutoScroll()
                 }
             })
+            }
         }
     }
 
@@ -140,6 +144,7 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
                     BaseApp.appScope.launch(Dispatchers.Main) {
                         // A pager that is not attached to a window is not rotated.
                         if (!isAttachedToWindow) {
+                            autoScrollJob = null
                             cancel()
                             return@launch
                         }
@@ -268,6 +273,7 @@ class PromoteBannerViewHolder : LifecycleEventObserver {
      */
     fun detach() {
         activity?.lifecycle?.removeObserver(this)
+        unregisterEventBus()
     }
 
     companion object {
