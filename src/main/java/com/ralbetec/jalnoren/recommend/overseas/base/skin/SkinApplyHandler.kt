@@ -9,12 +9,15 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.android.util.ColorUtils
@@ -46,6 +49,9 @@ class SkinApplyHandler : IApplySkin {
      * the exchanger.
      */
     private var cachedSkinFile: SkinFileBean? = null
+
+    /** Latest background target per non-ImageView view, so an earlier load can be cleared. */
+    private val backgroundTargets = WeakHashMap<View, WeakReference<Target<Drawable?>>>()
 
     /**
      * Set the [IExchanger] implementation used to fetch the skin file outside the main process.
@@ -102,8 +108,9 @@ class SkinApplyHandler : IApplySkin {
                     view.setImageResource(defaultResId)
                 }
             } else {
-                // Views that are not ImageViews take the default as their background. No Glide
-                // request is cleared for them.
+                // Views that are not ImageViews take the default as their background. Any earlier
+                // background request on them is cleared first.
+                backgroundTargets.remove(view)?.get()?.let { Glide.with(BBModuleManager.getContext()).clear(it) }
                 view.setBackgroundResource(defaultResId)
             }
         } else {
@@ -128,7 +135,8 @@ class SkinApplyHandler : IApplySkin {
                 // The target follows every load stage. It shows the placeholder on start and
                 // clear, the error drawable on failure, and the image on success. Placeholder and
                 // error are both defaultResId.
-                request.into(object : SimpleTarget<Drawable?>() {
+                backgroundTargets.remove(view)?.get()?.let { Glide.with(BBModuleManager.getContext()).clear(it) }
+                backgroundTargets[view] = WeakReference(request.into(object : SimpleTarget<Drawable?>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
                         view.background = resource
                     }
@@ -147,7 +155,7 @@ class SkinApplyHandler : IApplySkin {
                         super.onLoadStarted(placeholder)
                         view.background = placeholder
                     }
-                })
+                }))
             }
         }
     }
