@@ -49,13 +49,13 @@ internal class SkinZipLoader : IExchanger {
                 SkinLogHelper.logMessage("皮肤包不存在")
                 return@launch
             }
-            // The listing is recursive, so the timestamped subdirectory is included. Only files
-            // whose names contain no "." become skin entries, keyed by the whole file name. If two
-            // files share a name, toMap keeps the last one.
+            // The listing is recursive, so the timestamped subdirectory is included. Files other
+            // than colors.txt become skin entries, keyed by the name before the first ".". If two
+            // files share a key, toMap keeps the last one.
             FileUtils.listFilesInDir(unzipFile, true)?.let { allSubFile ->
                 val skinMap = allSubFile
                     .asSequence()
-                    .filter { it.isFile && it.name != "colors.txt" && !it.name.contains(".") }
+                    .filter { it.isFile && it.name != "colors.txt" }
                     // 当前皮肤Id + 皮肤本地路径
                     .map { Pair(it.name.split(".")[0], it.absolutePath) }
                     .toMap().toMutableMap()
@@ -115,7 +115,7 @@ internal class SkinZipLoader : IExchanger {
             ZipUtils.unzipFile(zipFile, unzipFile.absolutePath)
         } catch (e: Throwable) {
             e.printStackTrace()
-            return
+            throw e
         }
         // 目录无法读取或为空时保留zip文件
         if (unzipFile.listFiles()?.isEmpty() != false) {
@@ -195,9 +195,9 @@ internal class SkinZipLoader : IExchanger {
     }
 
     private fun buildDownloadTargetUrl(url: String): String {
-        // The suffix starts at the first "." anywhere in the URL, so a dot in the host makes it
-        // longer than 4 characters and ".temp" is used. A URL with no "." makes substring throw.
-        val suffix = url.substring(url.indexOf("."))
+        // The suffix starts at the last "." in the URL. If it is longer than 4 characters, or the
+        // URL has no ".", ".temp" is used.
+        val suffix = "." + url.substringAfterLast(".", "temp")
         val finalSuffix = if (suffix.length > 4) {
             ".temp"
         } else {
