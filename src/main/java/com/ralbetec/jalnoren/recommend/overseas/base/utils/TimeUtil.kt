@@ -37,7 +37,7 @@ class TimeUtil {
             // "01:30".
             val format = if (milliseconds / 60000f >= 60f) {
                 //显示时分秒
-                SimpleDateFormat("hh:mm:ss", Locale.ENGLISH)
+                SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
             } else {
                 //只显示分秒
                 SimpleDateFormat("mm:ss", Locale.ENGLISH)
