@@ -57,7 +57,7 @@ class VideoReportHelper {
             if (videoInfo.playSource == 0 && videoInfo.firstPolicy && videoInfo.policyPlayInfo != null) {
                 // pendingReport stays true until the next startPreTask. After the first success,
                 // failure, timeout or manual switch, later calls for the same play report nothing.
-                if (!pendingReport.get()) {
+                if (pendingReport.compareAndSet(false, true)) {
                     //上报失败
                     videoInfo.policyPlayInfo?.run {
                         RequestReportMonitor.reportFailure(
@@ -81,7 +81,7 @@ class VideoReportHelper {
         fun reportPlayDuration(videoInfo: VideoPlayRealInfo?, tookMs: Long) {
             if (videoInfo == null) return
             if(videoInfo.playSource == 0 && videoInfo.firstPolicy && videoInfo.policyPlayInfo != null){
-                if (!pendingReport.get()) {
+                if (pendingReport.compareAndSet(false, true)) {
                     //上报成功
                     videoInfo.policyPlayInfo?.run {
                         RequestReportMonitor.reportRequestSlow(
