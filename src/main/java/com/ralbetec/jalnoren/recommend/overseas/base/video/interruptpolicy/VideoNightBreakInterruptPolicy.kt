@@ -29,18 +29,18 @@ class VideoNightBreakInterruptPolicy(private val callback: IVideoInterruptPolicy
                     L.b(TAG, "晚间休息 -> 睡觉时间 = ${sleepTime}, 起床时间 = ${wakeUpTime}, 当前时间 = ${currentTime}")
 
                     when {
-                        // The break is treated as wrapping midnight: before wake-up or after sleep
-                        // counts as inside it.
-                        currentTimeFormatter < wakeUpTimeFormatter -> {
+                        // When sleep time is later than wake-up time the break wraps midnight;
+                        // otherwise it lies between sleep and wake-up on the same day.
+                        currentTimeFormatter < wakeUpTimeFormatter && (sleepTimeFormatter > wakeUpTimeFormatter || currentTimeFormatter >= sleepTimeFormatter) -> {
                             //Within the night break, no watch time left.
                             0
                         }
-                        currentTimeFormatter > sleepTimeFormatter -> {
+                        sleepTimeFormatter > wakeUpTimeFormatter && currentTimeFormatter > sleepTimeFormatter -> {
                             //Within the night break, no watch time left.
                             0
                         }
                         else -> {
-                            (sleepTimeFormatter.time - currentTimeFormatter.time).toInt()
+                            (sleepTimeFormatter.time - currentTimeFormatter.time).let { if (it < 0) it + 24L * 60 * 60 * 1000 else it }.toInt()
                         }
                     }
                 }else{
