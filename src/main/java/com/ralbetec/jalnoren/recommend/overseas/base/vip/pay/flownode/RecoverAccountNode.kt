@@ -114,6 +114,7 @@ class RecoverAccountNode(
             }
 
             override fun onError(err: ErrorEntity?) {
+                redirecting = false
                 // A No_Account error hands over to the next node, but only if both skuID and
                 // channelID are present. Otherwise the failure is reported.
                 if ("No_Account" == err?.code && input.containsKey("skuID") && input.containsKey("channelID")) {
