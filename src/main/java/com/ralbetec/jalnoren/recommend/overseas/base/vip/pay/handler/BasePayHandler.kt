@@ -103,6 +103,7 @@ abstract class BasePayHandler(host: FragmentActivity) :
         // dismiss loading once an action has been recorded
         if (!lastAction.isNullOrEmpty()) {
             dismissLoading(activity)
+            lastAction = ""
         }
         // finishAfterHandle is not cleared here. Once a subclass sets it, every later message also
         // finishes the activity until it is set back to false.
