@@ -36,7 +36,7 @@ class PayHandler(host: FragmentActivity) : BasePayHandler(host) {
                     showErrorToast(errorMsg)
                     return
                 } else if(objExt?.errorEntity?.code == "No_Account") {
-                    dismissLoading()
+                    dismissLoading(context)
                     setFinishAfterHandle(false)
                     return
                 }
@@ -109,7 +109,7 @@ class PayHandler(host: FragmentActivity) : BasePayHandler(host) {
             14 -> {
                 // 恢复成功
                 showToastRes(R.string.googlepay_recover_account_success)
-                dismissLoading()
+                dismissLoading(context)
                 setFinishAfterHandle(false)
             }
             // 重复订阅
