@@ -103,6 +103,7 @@ class GameRewardController(
             withContext(Dispatchers.Main) {
                 //展示vip弹窗
                 if (canShow == true) {
+                    if (activity.isFinishing || activity.isDestroyed) return@withContext
                     L.d(TAG, "${gameParam.gameIdent} 展示激励广告vip弹窗")
                     showVipDialog(activity, gameParam)
                 }
