@@ -149,6 +149,9 @@ class GameSceneRewardController(private val rewardAdAssist: RewardAdAssist) :
 
             override fun onAdDismiss(adPlaceID: Int, action: String?, adInfo: BAdInfo?) {
                 L.d("【激励】RewardAdAssist", "激励广告消失")
+                if (activity.isFinishing || activity.isDestroyed) {
+                    return
+                }
 
                 // An active VIP counts as success even when onReward never fired, so a VIP user
                 // gets the success dialog instead of a retry prompt.
