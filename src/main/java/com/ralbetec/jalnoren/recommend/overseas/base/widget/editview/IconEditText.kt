@@ -66,7 +66,7 @@ class IconEditText @JvmOverloads constructor(
                 }
                 "2" -> {
                     edInput.inputType =
-                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     edInput.filters = arrayOf(
                         NoChineseFilter(),
                         NoWhitespaceFilter()
