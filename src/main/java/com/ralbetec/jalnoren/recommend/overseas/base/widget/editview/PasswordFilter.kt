@@ -27,7 +27,7 @@ class PasswordFilter : InputFilter {
             StringBuilder(dest.toString().substring(0, dstart)).append(input).append(
                 dest.substring(dend)
             )
-        if (pattern.matcher(input).matches() || pattern.matcher(stringBuilder).matches()) {
+        if (::pattern.isInitialized && (pattern.matcher(input).matches() || pattern.matcher(stringBuilder).matches())) {
             return ""
         } else {
             return null
