@@ -410,6 +410,7 @@ class GuideView @JvmOverloads constructor(context: Context, attribute: Attribute
                 }
 
                 override fun onError() {
+                    startAutoDismiss(5000)
 
                 }
 
