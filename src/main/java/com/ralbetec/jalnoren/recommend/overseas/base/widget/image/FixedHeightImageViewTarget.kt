@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.ImageViewTarget
  */
 class FixedHeightImageViewTarget protected constructor() : ImageViewTarget<Bitmap>(null) {
 
-    private lateinit var networkImageView: ImageView
+    private var networkImageView: ImageView = view
 
     override fun setResource(resource: Bitmap?) {
         if (resource != null) {
