@@ -83,6 +83,10 @@ class ObserveStateNestScrollView @JvmOverloads constructor(
         // Any scroll without a finger, such as a fling, reports SETTLING on every scroll step, so
         // listeners can get SETTLING repeatedly.
         if (scrollState != ScrollState.DRAGGING) {
+            if (scrollState == ScrollState.IDLE) {
+                lastScrollY = t
+                handler.postDelayed(stopCheckRunnable, 100)
+            }
             scrollState = ScrollState.SETTLING
             stateChangeListener?.invoke(ScrollState.SETTLING)
         }
