@@ -140,6 +140,8 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                     // The float button's bottom margin was set above to the nav bar inset + 260 dp
                     // (48 + 212).
                     binding.rlFloatView.invalidate()
+                    binding.llDownloadSuccess.requestLayout()
+                    binding.rlFloatView.requestLayout()
                 }
 
                 // Runs even when binding is null; showLooperSize does nothing in that case.
@@ -226,6 +228,8 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                 R.drawable.icon_game_download_tip_narrow
             )
             SkinCompatImpl.applyRoundedBackground(0, vProgressDownloadSuccess)
+            // Ends the previous tip while its click flag still reflects that tip.
+            successAnimatorSet?.cancel()
             // false means the tip has not been clicked yet. It is reset on every show, and
             // onDownloadSuccessClick sets it to true. This keeps a click from also being reported
             // as an auto-dismiss.
@@ -247,7 +251,7 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                     )
                 }
 
-                // This also runs when the set is cancelled, because the wrapper forwards cancel to
+                // This also runs when the set is cancelled, because a cancelled set also calls
                 // onAnimationEnd. A tip replaced by a newer one is therefore reported as
                 // auto-dismissed unless it was clicked.
                 override fun onAnimationEnd(animation: Animator) {
@@ -681,9 +685,8 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                     llDownloadSuccess.visibility = GONE
                     llDownloadSuccess.alpha = 1f
                     llDownloadSuccessTip.translationY = 0f
-                    // Cancel is forwarded as an end, so the caller sees exactly one end callback
-                    // either way.
-                    anim.onAnimationEnd(animation)
+                    // The set calls onAnimationEnd after a cancel, so the caller sees exactly one
+                    // end callback either way.
                 }
             })
             successAnimatorSet?.start()
