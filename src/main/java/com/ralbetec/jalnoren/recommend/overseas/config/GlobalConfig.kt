@@ -784,6 +784,17 @@ object GlobalConfig {
     private fun resetConfigs() {
         tableScreenConfigList = null
         quitScreenConfigList = null
+        updateConfigList = null
+        indexPagePathConfigList = null
+        indexRightBottomActivityConfigList = null
+        marketPromoteConfigList = null
+        settingPromoteBannerConfigList = null
+        algorithmConfig = null
+        ageSwitchConfig = null
+        resourceContentConfig = null
+        customerServiceConfig = null
+        mediaPlayPageConfig = null
+        mediaTrafficPlayConfig = null
         appCommentConfig = null
         abCategoryConfigList = null
         pageStyleConfig = null
@@ -816,13 +827,12 @@ object GlobalConfig {
                     // parsed from the new map.
                     resetConfigs()
                     configMap = data
-                    // This assignment dispatches the pending callbacks, and it happens before
-                    // loaded becomes true. A register() call made between the two lines is queued
-                    // rather than run, and that queued block only runs when the flag is next set
-                    // to a non-null value.
-                    setGlobalConfigEnabled(true)
+                    // This assignment dispatches the pending callbacks, and it happens after
+                    // loaded becomes true. A register() call made once the flag is set runs its
+                    // block at once instead of queueing it.
                     loaded = true
                     loading = false
+                    setGlobalConfigEnabled(true)
                 }
 
                 override fun onError(errMsg: String?) {
@@ -835,9 +845,9 @@ object GlobalConfig {
                     configMap = BBConfig.getInstance().config
                     // Setting false still makes isGlobalConfigEnabled true, because that property
                     // only checks for non-null.
-                    setGlobalConfigEnabled(false)
                     loaded = true
                     loading = false
+                    setGlobalConfigEnabled(false)
                 }
 
                 override fun onVerData(verData: VerData?) {}
