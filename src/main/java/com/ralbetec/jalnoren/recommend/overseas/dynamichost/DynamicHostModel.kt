@@ -53,9 +53,6 @@ class DynamicHostModel {
 
     fun getOriginalDomainByEmail(email: String, callback: (String?) -> Unit) {
         val domainSuffix = DynamicHostDepository.getInstance().domainSuffix
-        if (domainSuffix.isEmpty()) {
-            return
-        }
         val jsonObject = JsonObject()
         val suffix = domainSuffix.takeIf { it.isNotEmpty() }
         suffix?.let { jsonObject.addProperty("domain", it) }
