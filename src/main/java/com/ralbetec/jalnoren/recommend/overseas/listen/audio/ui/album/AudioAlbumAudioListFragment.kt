@@ -81,7 +81,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
             binding.tvLastPlayRecord.isVisible = false
             return
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val historyList = withContext(Dispatchers.IO) {
                 ArrayList<AudioDetailBean>()
             }
@@ -298,7 +298,7 @@ class AudioAlbumAudioListFragment : BaseFragment<FragmentAudioAlbumAudioListBind
         AudioPlayerInit.needReload = false
         // Both tags are removed here because the player callbacks capture this fragment and its
         // binding and would otherwise keep firing after the view is gone.
-        lifecycleScope.cancel()
+        viewLifecycleOwner.lifecycleScope.cancel()
         PlayerManager.removeAllCallbacks("AudioAlbumAudioListFragment")
         PlayerManager.removeAllCallbacks("LAST_PLAY_TAG")
     }
