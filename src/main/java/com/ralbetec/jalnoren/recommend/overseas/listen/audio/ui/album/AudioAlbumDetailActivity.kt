@@ -121,6 +121,7 @@ class AudioAlbumDetailActivity :
 
     private fun bindIntroduction(introduction: String) {
         vBinding.tvIntroduction.isVisible = introduction.isNotEmpty()
+        vBinding.tvIntroduction.maxLines = Int.MAX_VALUE
         vBinding.tvIntroduction.text = introduction.trim()
         // Posted so lineCount is read after the TextView has been laid out. Before layout it is
         // still 0, and the flag would always be hidden.
@@ -334,6 +335,7 @@ class AudioAlbumDetailActivity :
         // only the index is applied before playPrevious.
         if (oldAlbumId != newAlbumId) {
             viewModel.albumId = newAlbumId
+            viewModel.playIndex = -1
             applyIntentIndex(intent)
 
             // 数据不同，重新加载数据
