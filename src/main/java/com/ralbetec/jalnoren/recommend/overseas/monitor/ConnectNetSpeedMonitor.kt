@@ -68,7 +68,7 @@ class ConnectNetSpeedMonitor {
             downloadInfo.state == DownloadState.FINISHED || downloadInfo.state == DownloadState.STOPPED || downloadInfo.state == DownloadState.ERROR -> {
                 val speedValue = downloadSpeedMap!![downloadInfo.id]?: return
                 speedValue.stopTiming()
-                speedValue.state = downloadInfo.state
+                speedValue.setDownloadState(downloadInfo.state)
                 speedListener?.onSpeedFinished(speedValue)
             }
         }
