@@ -7,8 +7,8 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Speed statistics for one download. Speeds are stored after dividing the raw value by 1000. A
- * minSpeed of 0 means no minimum has been set yet.
+ * Speed statistics for one download. Speeds are stored after dividing the raw value by 1000. While
+ * no sample has been kept, a minSpeed of 0 means no minimum has been set yet.
  */
 public class SpeedValue {
 
@@ -33,7 +33,7 @@ public class SpeedValue {
         if (speed > maxSpeed) {
             maxSpeed = speed;
         }
-        if (minSpeed == 0 || speed <= minSpeed) {
+        if (speedList.isEmpty() || speed <= minSpeed) {
             minSpeed = speed;
         }
         speedList.add(speed);
