@@ -110,6 +110,7 @@ class SearchMainViewModel : ViewModel() {
     fun searchPackageMeaningWord(keyWord: String) {
         // An empty keyword or no network gives Empty without making a request.
         if (keyWord.isEmpty() || !NetworkUtils.isConnected(BBModuleManager.getContext())) {
+            searchJob?.cancel()
             searchState.value = State.Empty
             return
         }
