@@ -73,7 +73,7 @@ class SearchRecommendItemViewModel : ViewModel() {
         // refresh notifies.
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 ForbiddenUIHelper.applyForbiddenEvent(event, items)
             }
             // 发送修改通知
@@ -89,7 +89,7 @@ class SearchRecommendItemViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 FreeRewardUIHelper.applyFreeReward(items)
             }
             // 发送修改通知
@@ -105,7 +105,7 @@ class SearchRecommendItemViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 OfflineUIHelper.clearOfflineItems(items)
             }
             // 发送修改通知
