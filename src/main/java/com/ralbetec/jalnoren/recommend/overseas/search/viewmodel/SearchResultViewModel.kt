@@ -190,9 +190,9 @@ class SearchResultViewModel : ViewModel() {
         // touch results at the same time.
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
-            // The helper works on results off the main thread; the callback then runs back on the
-            // main dispatcher.
-            withContext(Dispatchers.IO) {
+            // The helper works on results on the main thread, as the loads do; the callback then
+            // runs on the main dispatcher.
+            withContext(Dispatchers.Main) {
                 ForbiddenUIHelper.applyForbiddenEvent(event, results)
             }
             // Exceptions from the callback are swallowed and do not reach the scope.
@@ -210,7 +210,7 @@ class SearchResultViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 FreeRewardUIHelper.applyFreeReward(results)
             }
             runCatching {
@@ -227,7 +227,7 @@ class SearchResultViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 OfflineUIHelper.clearOfflineItems(results)
             }
             runCatching {
