@@ -545,7 +545,7 @@ class AdSdkInit {
 
         private fun setupDebugTestSuite() {
             // 显示调试广告数据时，为各广告平台配置测试套件开关
-            if (BBDeveloper.getInstance().developerBean.isShowDebugAdData) {
+            if (BBDeveloper.getInstance().developerBean?.isShowDebugAdData == true) {
                 var testSuiteMap = BBAdPlatform.getInstance().adConfig.testSuiteMap
                 // The SDK map is reused when present, so entries for other providers are kept. A
                 // new map is created only when none exists.
