@@ -88,7 +88,7 @@ class DownloadDBInit {
             var cursor: Cursor? =
                 db.execQuery("PRAGMA table_info(com_ralbetec_jalnoren_android_download_DownloadInfo)")
             val downloadInfos = mutableListOf<String>()
-            cursor?.let {
+            cursor?.use {
                 while (cursor.moveToNext()) {
                     downloadInfos.add(cursor.getString(cursor.getColumnIndex("name")))
                 }
@@ -104,7 +104,7 @@ class DownloadDBInit {
         try {
             var cursor: Cursor? = db.execQuery("PRAGMA table_info(DownloadAlbum)")
             val albums = mutableListOf<String>()
-            cursor?.let {
+            cursor?.use {
                 while (cursor.moveToNext()) {
                     albums.add(cursor.getString(cursor.getColumnIndex("name")))
                 }
@@ -122,7 +122,7 @@ class DownloadDBInit {
             var cursor: Cursor? =
                 db.execQuery("PRAGMA table_info(com_ralbetec_jalnoren_android_download_DownloadInfo)")
             val downloadInfos = mutableListOf<String>()
-            cursor?.let {
+            cursor?.use {
                 while (cursor.moveToNext()) {
                     downloadInfos.add(cursor.getString(cursor.getColumnIndex("name")))
                 }
@@ -139,7 +139,7 @@ class DownloadDBInit {
         try {
             var cursor: Cursor? = db.execQuery("PRAGMA table_info(DownloadAlbum)")
             val albums = mutableListOf<String>()
-            cursor?.let {
+            cursor?.use {
                 while (cursor.moveToNext()) {
                     albums.add(cursor.getString(cursor.getColumnIndex("name")))
                 }
@@ -157,7 +157,7 @@ class DownloadDBInit {
             var cursor: Cursor? =
                 db.execQuery("PRAGMA table_info(com_ralbetec_jalnoren_android_download_DownloadInfo)")
             val downloadInfos = mutableListOf<String>()
-            cursor?.let {
+            cursor?.use {
                 while (cursor.moveToNext()) {
                     downloadInfos.add(cursor.getString(cursor.getColumnIndex("name")))
                 }
@@ -175,7 +175,7 @@ class DownloadDBInit {
             var cursor: Cursor? =
                 db.execQuery("PRAGMA table_info(com_ralbetec_jalnoren_android_download_DownloadInfo)")
             val downloadInfos = mutableListOf<String>()
-            cursor?.let {
+            cursor?.use {
                 while (cursor.moveToNext()) {
                     downloadInfos.add(cursor.getString(cursor.getColumnIndex("name")))
                 }
