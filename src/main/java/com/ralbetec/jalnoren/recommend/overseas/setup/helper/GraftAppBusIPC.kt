@@ -70,7 +70,26 @@ object GraftAppBusIPC {
     @JvmStatic
     @DynamicIPCAnnotation(instance = "getInstance", processTag = "GraftMain")
     fun showCollectionSuccessDialog() {
-        CollectionManage.getInstance().deleteCollection(null)
+        val topActivity = ActivityUtils.getTopActivity()
+        if (topActivity !is FragmentActivity) return
+
+        val okBtn = topActivity.getString(R.string.common_ok)
+        val content = topActivity.getString(R.string.setting_collection_done)
+
+        val singleBtnDialog = TipSingleBtnDialog.newInstance("", okBtn, content,
+            object : TipDialogSingleBtnCallback {
+                override fun dismiss(isClickOutside: Boolean) {
+                }
+
+                override fun onSecondBtnClick() {
+                }
+
+                override fun onShow() {
+                }
+
+            })
+
+        singleBtnDialog.show(topActivity.supportFragmentManager, "TipDialog")
     }
 
     @JvmStatic
