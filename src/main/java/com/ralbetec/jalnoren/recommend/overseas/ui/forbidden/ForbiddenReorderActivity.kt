@@ -93,11 +93,12 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
                         if (isFromVideoPage) it is ForbiddenVideoFragment else it is ForbiddenPackageGameFragment
                     }
                     val isDefaultPos = idx == 0
+                    skipPageSelect = !isDefaultPos
                     vBinding.tabLayout.apply {
                         selectTab(getTabAt(idx))
                         setScrollOffset(idx, 0f)
                     }
-                    !isDefaultPos
+                    skipPageSelect
                 }
 
             }
