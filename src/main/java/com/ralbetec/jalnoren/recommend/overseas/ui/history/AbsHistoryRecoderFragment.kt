@@ -136,7 +136,7 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
         binding?.let {
             // Delete stays disabled until at least one item is selected.
             it.tvDelete.isEnabled = selectionOkSize > 0
-            it.tvSelectAll.setText(if(isSelectionMode) R.string.offline_manage_un_select_all else R.string.offline_manage_select_all)
+            it.tvSelectAll.setText(if(adapter.isAllSelected()) R.string.offline_manage_un_select_all else R.string.offline_manage_select_all)
         }
     }
 
