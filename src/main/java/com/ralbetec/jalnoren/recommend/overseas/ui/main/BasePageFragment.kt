@@ -110,6 +110,7 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
         return binding?.recyclerView?.let {
             val layoutManager = SafeGridLayoutManager(it.context, 60)
             it.layoutManager = layoutManager
+            adapter.lifecycleOwner = viewLifecycleOwner
             it.adapter = adapter
             it.addItemDecoration(PageItemDecoration())
             it.addOnScrollListener(scrollListener(layoutManager))
