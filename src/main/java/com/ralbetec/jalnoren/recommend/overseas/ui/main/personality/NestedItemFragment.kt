@@ -212,7 +212,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
     }
 
     override fun bindViewEvent() {
-        binding?.refreshLayout?.setOnRefreshListener { refreshData() }
+        binding?.refreshLayout?.setOnRefreshListener { viewModel.loadData() }
     }
 
     override fun showTips(info: String) {
@@ -272,7 +272,7 @@ class NestedItemFragment : BaseFragment<FragmentSearchResultTypePageBinding>(), 
         // Both configs are copies of the global ones with this page's actions. If a global config
         // is null, the adapter receives null.
         val pageStateConfig = BasicDiffAdapter.GlobalConfig.pageStateConfig?.copy(
-            error = PageStateBean(VhProxyPageState.Error(), pageName) { refreshData() },
+            error = PageStateBean(VhProxyPageState.Error(), pageName) { viewModel.loadData() },
             empty = PageStateBean(VhProxyPageState.Empty(), pageName) {
                 //历史记录为空时切换到第0个tab
                 if (pageName == "个性页-历史记录tab栏") {
