@@ -127,7 +127,7 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     }
 
     override fun bindViewEvent() {
-        binding?.refreshLayout?.setOnRefreshListener { refreshData() }
+        binding?.refreshLayout?.setOnRefreshListener { viewModel.loadData() }
     }
 
     override fun onBusinessStart() {
@@ -174,11 +174,11 @@ class PersonalityNestedItemFragment : BaseFragment<FragmentSearchResultTypePageB
     private fun initRecyclerViewAdapter() = BusinessAdapter(
             pageName = pageName,
             pageStateConfig = BasicDiffAdapter.GlobalConfig.defaultPageStateConfig?.copy(
-                    errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) { refreshData() },
+                    errorVhProxy = PageStateBean(VhProxyPageState.Error(), pageName) { viewModel.loadData() },
                     emptyVhProxy = PageStateBean(VhProxyPageState.Empty(), pageName) { postRouteSwitchTab() }
             ),
             pagingStateConfig = BasicDiffAdapter.GlobalConfig.defaultPagingStateConfig?.copy(
-                    errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { refreshData() },
+                    errorVhProxy = PagingStateBean(VhProxyPagingState.Error()) { viewModel.loadData() },
                     successVhProxy = PagingStateBean(VhProxyPagingState.Success, { R.drawable.icon_slogan }),
                     endVhProxy = PagingStateBean(VhProxyPagingState.End, { R.drawable.icon_slogan }),
                     pagingDataCallback = { refreshData() }
