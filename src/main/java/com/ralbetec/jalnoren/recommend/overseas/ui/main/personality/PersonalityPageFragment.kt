@@ -192,7 +192,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
         override fun onTabUnselected(tab: TabLayout.Tab) {
             // 取消选中时隐藏文字、显示图标
             tab.customView?.run {
-                findViewById<TextView>(R.id.tv_tab_name)?.visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tv_tab_name)?.visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_tab_icon)?.visibility = View.VISIBLE
             } ?: Unit
         }
@@ -206,7 +206,7 @@ class PersonalityPageFragment : BaseMainTabFragment<FragementPersonalityPageBind
             // 选中时显示文字、隐藏图标
             tab.customView?.run {
                 findViewById<TextView>(R.id.tv_tab_name)?.visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.iv_tab_icon)?.visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.iv_tab_icon)?.visibility = View.GONE
             } ?: Unit
         }
 
