@@ -603,7 +603,7 @@ class NestedPageFragment : BaseFragment<FragmentColumnPageBinding>() {
 
     private fun showNetworkDialog() {
         lifecycleScope.launch {
-            var offlineNum = true
+            var offlineNum = false
             // A suspend call, so the dialog is built only after the offline video count is known.
             val videoOfflineNum = viewModel.getOfflineVideoCount() > 0
             val dialog = CommonDialog.newInstanceWithSecondBtn(
