@@ -661,8 +661,7 @@ class RecommendPageFragment :
             return
         }
         lifecycleScope.launch {
-            val bundle = bundleOf("from_str" to "default页-自动进入")
-                ?: if (viewModel.countOfflineVideos() > 0) {
+            val bundle = if (viewModel.countOfflineVideos() > 0) {
                     bundleOf("from" to true, "from_str" to "default页-自动进入")
                 } else {
                     null
