@@ -253,9 +253,9 @@ class NestedPageViewModel : ViewModel() {
         // A newer call cancels the previous job, so its callback is dropped.
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
-            // The helper works on itemList off the calling dispatcher; the callback runs after it
-            // returns, back in viewModelScope.
-            withContext(Dispatchers.IO) { ForbiddenUIHelper.applyForbiddenEvent(event, itemList) }
+            // The helper works on itemList on the same dispatcher as the loads; the callback runs
+            // after it returns, in viewModelScope.
+            ForbiddenUIHelper.applyForbiddenEvent(event, itemList)
             callback()
         }
     }
@@ -266,7 +266,7 @@ class NestedPageViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) { OfflineUIHelper.clearOfflineItems(itemList) }
+            OfflineUIHelper.clearOfflineItems(itemList)
             callback()
         }
     }
@@ -275,7 +275,7 @@ class NestedPageViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) { FreeRewardUIHelper.applyFreeReward(itemList) }
+            FreeRewardUIHelper.applyFreeReward(itemList)
             callback()
         }
     }
