@@ -311,7 +311,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onPause() {
@@ -456,12 +456,14 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
         // quickly yields one call with "cat".
         val disposable = editText.textChanges()
             .debounce(500, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text ->
                 if (ignoreTextChange.not()) {
                     viewModel.searchPackageMeaningWord(text.toString().trim())
 
+                } else {
+                    ignoreTextChange = false
                 }
             }
         disposables.add(disposable)
@@ -492,7 +494,7 @@ class SearchFragment : BaseMainTabFragment<FragmentSearchBinding>(), ISwitchTab 
             // 防止输入框自动填充时触发重复逻辑
             ignoreTextChange = true
             binding.searchToolbar.searchEtSearchWord.setText(hintValue)
-            binding.searchToolbar.searchEtSearchWord.postDelayed({ ignoreTextChange = false }, 500)
+
             EventsReporter.searchTabPageClick("点击搜索", "搜索热词-$hintValue")
         } else {
             EventsReporter.searchTabPageClick("点击搜索", "搜索词-$content")
