@@ -481,6 +481,10 @@ class SettingFragment : BaseMainTabFragment<FragmentSettingBinding>(), IPageChan
 
     // 弹出家长验证弹窗，验证通过后执行 onComplete
     private fun checkParentThen(titleResId: Int? = null, onComplete: () -> Unit) {
+        if (arguments?.getBoolean("is_need_parent_check", true) == false) {
+            onComplete()
+            return
+        }
         // The prompt audio starts before the dialog; every outcome stops it, and onComplete runs
         // only on pass, after the audio stops.
         Mp3Player.play(requireContext(), R.raw.tip_parent_check_please_use_function)
