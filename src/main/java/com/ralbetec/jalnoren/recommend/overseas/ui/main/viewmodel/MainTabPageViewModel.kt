@@ -52,7 +52,7 @@ class MainTabPageViewModel : ViewModel() {
         // Success moves pageIndex from 0 to 1 on the first page, so true means exactly one page
         // has loaded. Any other state expects 0.
         return when (state.value) {
-            is State.Empty -> pageIndex == 1
+            is State.Empty -> pageIndex == 0
             is State.Success -> pageIndex == 1
             else -> pageIndex == 0
         }
