@@ -113,7 +113,7 @@ class MainTabRecPageViewModel : ViewModel() {
                                 RecommendTabPageInfo(
                                     if (isRecommendRoute) "推荐页-推荐tab栏" else "推荐页-${columnInfoBean.columnName}tab栏",
                                     if (isRecommendRoute) "" else pageId,
-                                    0,
+                                    tabIndex,
                                     columnInfoBean.pageColorStyleBean,
                                     moreThanOneColumn
                                 )
