@@ -54,6 +54,9 @@ class SubjectDetailViewModel : ViewModel() {
             mutableState.value = State.Loading
             mutableState.value = repo.getPageData(pageId = subjectId, pageIndex = pageIndex).transform {
                 if (it == null || it.areaData.isEmpty()) {
+                    if (pageIndex == 0) {
+                        items.clear()
+                    }
                     State.Empty
                 } else {
                     // Page 0 means a fresh load or reload, so earlier pages are dropped instead of
@@ -90,13 +93,13 @@ class SubjectDetailViewModel : ViewModel() {
 
     @Suppress("UNCHECKED_CAST")
     fun refreshForbidden(event: ForbiddenEvent, callback: () -> Unit) {
-        // A newer event cancels the earlier run, which then skips its callback once its IO block
-        // returns.
+        // A newer event cancels the earlier run, which then skips its callback once its helper
+        // block returns.
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
-            // The helper rewrites items off the main thread, and the callback then runs on the
+            // The helper rewrites items on the main thread, and the callback then runs on the
             // scope's main dispatcher.
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 ForbiddenUIHelper.applyForbiddenEvent(event, items)
             }
             // Exceptions from the callback are swallowed so they cannot crash the scope.
@@ -107,7 +110,7 @@ class SubjectDetailViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 @Suppress("UNCHECKED_CAST")
                 FreeRewardUIHelper.applyFreeReward(items)
             }
@@ -118,7 +121,7 @@ class SubjectDetailViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 @Suppress("UNCHECKED_CAST")
                 OfflineUIHelper.clearOfflineItems(items)
             }
