@@ -266,7 +266,7 @@ class MoreViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 //展示出来吧
                 OfflineUIHelper.clearOfflineItems(items)
             }
