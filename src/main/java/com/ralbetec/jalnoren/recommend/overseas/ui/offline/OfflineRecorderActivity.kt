@@ -235,11 +235,11 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
                     it.indexOfFirst { fragment -> fragment is OfflinePackageGameFragment }
 
                 }
-                // Selecting index 0 fires no onPageSelected, as the pager already starts there, so
-                // the flag is cleared to keep the next user switch reported. Any other index, e.g.
-                // 1 for the video tab, fires one callback that this flag suppresses, because the
-                // entry was already logged as a default entry.
-                skipNextPageReport = selectIndex != 0
+                // Selecting the page the pager already shows fires no onPageSelected, so the flag
+                // is cleared to keep the next user switch reported. Any other index fires one
+                // callback that this flag suppresses, because the entry was already logged as a
+                // default entry.
+                skipNextPageReport = selectIndex != vBinding.viewPager.currentItem
                 vBinding.tabLayout.selectTab(vBinding.tabLayout.getTabAt(selectIndex))
                 vBinding.tabLayout.setScrollOffset(selectIndex, 0f)
             }
