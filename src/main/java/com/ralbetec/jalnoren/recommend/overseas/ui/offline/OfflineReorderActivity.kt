@@ -60,7 +60,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 // While the current page is busy, the click is ignored so the mode cannot toggle
                 // mid-operation.
                 if (current.isBusy()) {
-                    return@setOnSingleClickListener
+                    return@setGlobalDebouncedClick
                 }
                 // The button label selects the branch, and the mode observer sets that label:
                 // manage maps to mode 1, cancel maps to mode 2.
