@@ -85,7 +85,7 @@ class AboutUsActivity : BaseActivity<ActivityAboutUsBinding>() {
             // If the clipboard service is not a ClipboardManager, the tap does nothing: no copy,
             // no toast, no event.
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE)
-                    as? ClipboardManager ?: return@setOnSingleClickListener
+                    as? ClipboardManager ?: return@setGlobalDebouncedClick
 
             // Copies whatever the mailbox TextView shows, so the layout text decides what is
             // copied; the clip has no label.
