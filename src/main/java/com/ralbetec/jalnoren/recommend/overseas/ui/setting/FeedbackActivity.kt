@@ -78,7 +78,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
             // With no connection, only a toast is shown and no request is sent.
             if (!NetworkUtils.isConnected(BaseApp.appContext)) {
                 ToastTips.showRes(R.string.common_no_net)
-                return@click
+                return@setGlobalDebouncedClick
             }
             // The second argument is always "none". The entry page from the "from" extra goes with
             // the text.
