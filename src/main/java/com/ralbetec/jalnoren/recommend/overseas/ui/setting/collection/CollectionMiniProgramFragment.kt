@@ -49,7 +49,7 @@ class CollectionMiniProgramFragment : AbsCollectionFragment() {
                         }
                     }
 
-                    is State.Success -> {
+                    is State.Success<*> -> {
                         // Success data must be a List, or this cast throws ClassCastException.
                         getAdapter().setPagingData(it.data as List<*>, VhProxyPagingState.End)
                         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
