@@ -69,6 +69,7 @@ class SplashActivity : BaseActivity<ActivityLaunchBinding>() {
     override fun getViewBinding(): ActivityLaunchBinding =
         ActivityLaunchBinding.inflate(layoutInflater)
     private var finishJob: Job? = null
+    private val mainStarted = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,6 +110,7 @@ class SplashActivity : BaseActivity<ActivityLaunchBinding>() {
 
     private fun proceedToMain() {
         if (!ActivityUtils.isActivityAlive(this)) return
+        if (!mainStarted.compareAndSet(false, true)) return
         // Stops the 5-second fallback so it cannot navigate a second time after the sound has
         // ended.
         finishJob?.cancel()
