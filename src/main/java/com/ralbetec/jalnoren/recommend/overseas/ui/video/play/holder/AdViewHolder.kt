@@ -113,9 +113,9 @@ class AdViewHolder : ImplVideoViewHolder(), IVipShowEntrance {
 
             // 大屏模式下显示banner，根据VIP状态决定是否显示尾巴VIP入口
             bigBannerAdContainer.visibility =  View.VISIBLE
-            // Only VIP status decides visibility here. The promote-config check is done in
+            // VIP status and the promote config decide visibility here, as in
             // showVipEntrance.
-            bannerTailVip?.visibility = if (!UserCenterHelper.getInstance().hasAnyActiveVip()) View.VISIBLE else View.GONE
+            bannerTailVip?.visibility = if (shouldShowVipEntrance()) View.VISIBLE else View.GONE
 
             // 恢复广告显示
             activity?.let {
