@@ -48,7 +48,7 @@ class TipViewHolder : ImplVideoViewHolder() {
         super.onDestroy(owner)
         // Cancelling here runs the cancel listeners, which still write alpha and visibility to the
         // views.
-        if (animator?.isRunning == true) {
+        if (animator?.isStarted == true) {
             animator?.cancel()
         }
     }
@@ -82,7 +82,9 @@ class TipViewHolder : ImplVideoViewHolder() {
                 // 500 ms fade-in, 3000 ms hold and 500 ms fade-out, about 4.5 s.
                 coroutineScope.launch {
                     delay(3000)
-                    hideMemoryTip()
+                    if (animator === animation) {
+                        hideMemoryTip()
+                    }
                 }
             }
 
