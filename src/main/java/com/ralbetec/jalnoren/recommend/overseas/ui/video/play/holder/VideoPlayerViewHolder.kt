@@ -71,6 +71,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
      */
     private val playerTag: String = "${VideoPlayerViewHolder::class.java.simpleName}${SystemClock.elapsedRealtime()}"
     private var parentCheckDialog: ParentCheckDialog? = null
+    private var isSeekBarTracking = false
 
     /**
      * Lazy, so the first access creates the player and registers all callbacks. That access must
@@ -567,9 +568,11 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
+                isSeekBarTracking = true
                 EventsReporter.videoPlayPageClick("进度条拖动", viewModel.locale, albumId, videoId, chargeLabel)
             }
             override fun onStopTrackingTouch(seekBar: SeekBar) {
+                isSeekBarTracking = false
                 if (ActivityUtils.isActivityAlive(activity) && lastFromUser) {
                     // Bar values are in the player's position units, so the bar progress is passed
                     // straight through.
@@ -1032,7 +1035,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 paramsHelper.playMode++
             }
             updateProgressUi(
-                    progress = current.toInt(),
+                    progress = if (isSeekBarTracking) -1 else current.toInt(),
                     currentProgressTime = " "
             )
         }
