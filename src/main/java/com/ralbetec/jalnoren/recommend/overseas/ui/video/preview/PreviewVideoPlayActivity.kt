@@ -171,9 +171,9 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
                     return
                 }
                 updateProgress(tvProgressTime = TimeUtil.formatDuration(progress.toLong()))
-                // This remembers whether the latest change came from touch. Only then does
+                // This remembers whether a change during the drag came from touch. Only then does
                 // releasing the thumb seek.
-                isUserSeeking = fromUser
+                if (fromUser) isUserSeeking = true
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
@@ -181,6 +181,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if (!ActivityUtils.isActivityAlive(this@PreviewVideoPlayActivity)) return
                 if (isUserSeeking) {
+                    isUserSeeking = false
                     // The seek always starts playback, even if the video was paused.
                     iVideoPlayer.seekTo(seekBar.progress.toLong())
                     startVideo()
@@ -618,6 +619,7 @@ class PreviewVideoPlayActivity : BaseActivity<ActivityVideoPlayPreviewBinding>()
 
     private fun onPlayProgress(bufferedPos: Long, totalDuration: Long) {
         // The first callback value drives the main bar, narrowed to Int.
+        if (vBinding.sbProgress.isPressed) return
         updateProgress(progress = bufferedPos.toInt(), tvProgressTime = " ")
     }
 
