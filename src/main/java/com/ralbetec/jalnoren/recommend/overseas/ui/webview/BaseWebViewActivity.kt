@@ -55,7 +55,7 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
         })
         fragment?.let {
             supportFragmentManager.beginTransaction()
-                .add(R.id.fl_web_container, it)
+                .replace(R.id.fl_web_container, it)
                 .commitAllowingStateLoss()
         }
     }
