@@ -75,6 +75,8 @@ fun IWebView.openExternalUrl(
             return false
         } catch (e: MalformedURLException) {
             return false
+        } catch (e: IllegalArgumentException) {
+            return false
         }
     }
 
