@@ -42,11 +42,11 @@ public class NetUtil {
     /**
      * Starts true, so callers see a network before the first check.
      */
-    private static boolean connected = true;
+    private static volatile boolean connected = true;
     // 3: 有线, 1: wifi, 2: 移动网络, 100: 其他已连接网络, -1/0: 无
-    private static int netType;
+    private static volatile int netType;
 
-    private static long lastCheckTime = 0;
+    private static volatile long lastCheckTime = 0;
 
     /**
      * Milliseconds of uptime. A cached value older than this is refreshed on the next read.
@@ -194,7 +194,7 @@ public class NetUtil {
                     }
                 }
                 // Kept for the name-based 3G match in the default case.
-                mobileNetworkName = mNetworkInfo.getSubtypeName();
+                mobileNetworkName = mNetworkInfo != null ? mNetworkInfo.getSubtypeName() : null;
             }
 
             // -1 here means neither API found a Wi-Fi or mobile connection.
