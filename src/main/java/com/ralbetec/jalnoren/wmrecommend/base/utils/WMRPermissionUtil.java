@@ -64,7 +64,7 @@ public class WMRPermissionUtil {
         Class<?> contextClass = null;
         try {
             contextClass = androidx.core.content.ContextCompat.class;//如果没有依赖androidx包,这里会抛异常
-        } catch (Exception e) {
+        } catch (Throwable e) {
             try {
                 WMRLog.i("WMR_CORE","androidx.core.content.ContextCompat" + "found error!!!");
                 contextClass = null;
@@ -78,7 +78,7 @@ public class WMRPermissionUtil {
             if (contextClass == null) {
                 try {
                     contextClass = androidx.core.content.ContextCompat.class;//如果没有依赖androidx包,这里会抛异常
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     WMRLog.i("WMR_CORE","androidx.core.content.ContextCompat" + "found error!!!");
                     contextClass = null;
                 }
