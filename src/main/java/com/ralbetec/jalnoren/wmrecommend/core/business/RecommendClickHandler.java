@@ -185,13 +185,12 @@ public final class RecommendClickHandler {
             String sourceJumpMarketPackagePermit = null;
             boolean matched = false;
             if (!TextUtils.isEmpty(marketTag) && !TextUtils.isEmpty(sourceAppConfig.marketListJson)) {
-                // Malformed JSON, or a null market code in an entry, ends in the catch and falls
-                // back to the host package name.
+                // Malformed JSON ends in the catch and falls back to the host package name.
                 try {
                     List<RecommendsMarketData> list = (List) WMRGsonUtil.getGson().fromJson(sourceAppConfig.marketListJson, new MarketDataTypeToken().getType());
                     if (!WMRCollectionUtil.isEmpty(list)) {
                         for (RecommendsMarketData data : list) {
-                            if (data.getMarketCode().equals(marketTag)) {
+                            if (marketTag.equals(data.getMarketCode())) {
                                 sourceJumpMarketPackagePermit = data.getPkName();
                                 matched = true;
                                 break;
