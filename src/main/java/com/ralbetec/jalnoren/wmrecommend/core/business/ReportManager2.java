@@ -94,7 +94,7 @@ public final class ReportManager2 {
         exitListener = null;
     }
 
-    public void report2() {
+    public synchronized void report2() {
         // Only one upload at a time. Every later path resets isReporting, either directly or
         // through flushReports from the callback.
         if (isReporting) {
@@ -320,6 +320,7 @@ public final class ReportManager2 {
 
     //返回数据后，将内存中的数据改变
     public static void flushReports(final ReportManager2 owner, boolean success) {
+        synchronized (owner) {
 
         if (success) {
             //移除已上报的内存数据
@@ -383,6 +384,7 @@ public final class ReportManager2 {
         WMRLog.i("WMR_数据上报", "设置上报状态:" + owner.isReporting);
         // dbDataBeans is null when nothing remains in memory.
         WMRThreadUtil.postDbWorkThread(new DeleteThenInsertTask(owner, dbDataBeans));
+        }
     }
 
     public boolean shouldReport() {
