@@ -57,6 +57,7 @@ public final class SourceAppConfig {
         // stay.
         try {
             int versionCode = BBModuleManager.getContext().getPackageManager().getPackageInfo(packageName, 0).versionCode;
+            appVersionCode = versionCode;
             String str = BBModuleManager.getContext().getPackageManager().getPackageInfo(packageName, 0).versionName;
 
             // The ad tag is shown by default, and its text is APP推荐 unless another value is
