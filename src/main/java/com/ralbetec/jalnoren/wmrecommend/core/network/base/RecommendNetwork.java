@@ -10,18 +10,21 @@ import com.ralbetec.jalnoren.wmrecommend.base.WMRBaseConfig;
 import com.ralbetec.jalnoren.wmrecommend.base.utils.WMREncryptUtil;
 import com.ralbetec.jalnoren.wmrecommend.base.utils.WMRStringUtil;
 import com.ralbetec.jalnoren.wmrecommend.core.WMRCoreImpl;
-import com.ralbetec.jalnoren.wmrecommend.core.download.PermissiveTrustManager;
-import com.ralbetec.jalnoren.wmrecommend.core.download.TrustAllManager;
 import com.ralbetec.jalnoren.wmrecommend.core.network.NetworkImpl;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
+import java.security.KeyStore;
+
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClientByCloned;
@@ -56,7 +59,7 @@ public final class RecommendNetwork {
                                 .setHostnameVerifier(new HostnameVerifier() {
                                     @Override
                                     public boolean verify(String hostname, SSLSession session) {
-                                        return true;
+                                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                                     }
                                 })
                                 .setCacheRetry(true)
@@ -83,14 +86,18 @@ public final class RecommendNetwork {
                         if (!TextUtils.isEmpty(WMRCoreImpl.getInstance().getConfig().getHeadInDemoMode())) {
                             SSLContext ctx = null;
                             SSLSocketFactory socketFactory;
+                            X509TrustManager trustManager;
                             try {
+                                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                                tmf.init((KeyStore) null);
+                                trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
                                 ctx = SSLContext.getInstance("SSL");
-                                ctx.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                                ctx.init(null, new TrustManager[]{trustManager}, new SecureRandom());
                                 socketFactory = ctx.getSocketFactory();
                             } catch (Exception e) {
                                 throw new RuntimeException(e);
                             }
-                            builder.sslSocketFactory(socketFactory, new PermissiveTrustManager());
+                            builder.sslSocketFactory(socketFactory, trustManager);
                         }
                         service = BBNetwork.getDefault().createService(RecommendApi.class, builder.build());
                     } catch (IllegalStateException ex) {
