@@ -8,6 +8,8 @@ import com.ralbetec.jalnoren.wmrecommend.core.interfaces.IRequestCallback;
 import com.ralbetec.jalnoren.wmrecommend.core.network.NetworkImpl;
 import com.ralbetec.jalnoren.wmrecommend.core.network.base.BaseRequestCallback;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 /**
@@ -38,7 +40,15 @@ public final class ReportDataCallback extends BaseRequestCallback<ReportDataResu
                 callback.fail(response.body().getResultCode() + "_" + response.body().getResultMessage());
             }
         } else {
-            callback.fail(response.code() + "_" + WMRGsonUtil.getGson().toJson(response.body()));
+            String errorMessage;
+            try {
+                errorMessage = response.errorBody() != null
+                        ? response.errorBody().string()
+                        : WMRGsonUtil.getGson().toJson(response.body());
+            } catch (IOException e) {
+                errorMessage = e.getMessage();
+            }
+            callback.fail(response.code() + "_" + errorMessage);
         }
         state.reporting = false;
 
