@@ -120,10 +120,11 @@ public final class AppDownloadUtil {
             long downloadId = downloadManager.enqueue(request);
 
             // The record is written only after enqueue succeeds. Any exception, including a null
-            // bean or url, is swallowed and nothing is stored.
+            // bean or url, ends with a toast and nothing is stored.
             DownloadDao2.getInstance().insertDownload(type, uniqueId, downloadId, url, filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            WMRToastUtil.showToast(context, "下载失败");
         }
     }
 
