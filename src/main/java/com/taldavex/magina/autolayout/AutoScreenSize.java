@@ -32,8 +32,8 @@ public class AutoScreenSize {
         if (designHeight <= 0 || designWidth <= 0) {
             return;
         }
-        this.designHeight = designWidth;
-        this.designWidth = designHeight;
+        this.designHeight = designHeight;
+        this.designWidth = designWidth;
         this.screenOrientation = screenOrientation;
         // In landscape, both the base pair and the phone pair are swapped together, so each scale
         // always compares matching sides.
