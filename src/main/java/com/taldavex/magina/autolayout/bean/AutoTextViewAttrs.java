@@ -45,6 +45,8 @@ public class AutoTextViewAttrs {
     public int strikeThroughColor;
     public int strikeThroughWidth;
 
+    private int rawStrikeThroughWidth;
+
 
     public AutoTextViewAttrs(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoTextView);
@@ -77,6 +79,7 @@ public class AutoTextViewAttrs {
         // The colour defaults to 0 when absent.
         this.strikeThroughColor = a.getColor(R.styleable.AutoTextView_strike_through_color, 0);
         this.strikeThroughWidth = a.getInt(R.styleable.AutoTextView_strike_through_width, 0);
+        this.rawStrikeThroughWidth = this.strikeThroughWidth;
 
         // Recycled after the last read, so the TypedArray must not be used after this.
         a.recycle();
@@ -105,11 +108,11 @@ public class AutoTextViewAttrs {
         }
 
         // 未设置删除线宽度时默认为 2
-        if (strikeThroughWidth == 0) {
+        if (rawStrikeThroughWidth == 0) {
             // Example: scale 1.5 gives 3. After this call the field holds the scaled width.
             this.strikeThroughWidth = LayoutUtil.round(2 * scale);
         } else {
-            this.strikeThroughWidth = LayoutUtil.round(strikeThroughWidth * scale);
+            this.strikeThroughWidth = LayoutUtil.round(rawStrikeThroughWidth * scale);
         }
 
         // Only positive values trigger padding. Once triggered, all four sides are set and unset
