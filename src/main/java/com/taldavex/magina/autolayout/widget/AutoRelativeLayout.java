@@ -67,8 +67,8 @@ public class AutoRelativeLayout extends RelativeLayout implements IAutoListener 
         LayoutParams(ViewGroup parent, AttributeSet attrs, AutoScreenSize baseSize) {
             super(parent.getContext(), attrs);
             if (baseSize != null) {
-                designWidth = baseSize.getDesignHeight();
-                designHeight = baseSize.getDesignWidth();
+                designWidth = baseSize.getDesignWidth();
+                designHeight = baseSize.getDesignHeight();
             }
             AutoLayoutHelper.initLayoutParams(parent, this, attrs, baseSize);
         }
