@@ -607,7 +607,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             ipCallback.onIp(url);
         }
         if (executor.isShutdown()) {
-            return;
+            executor = Executors.newSingleThreadExecutor();
         }
         //进一步确认账号与环境一致
         if (!checkAccountEnvironment(url)) return;
@@ -980,6 +980,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         resultListener = null;
         errorCallback = null;
         ipCallback = null;
+        executor.shutdown();
     }
 
     /**
@@ -1152,9 +1153,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             LocalLog.logWarn(TAG, "onError 权限错误: " + errorMsg);
+                            isRecording = false;
                             if (null != errorCallback) {
-                                // isRecording is cleared only when an errorCallback is set.
-                                isRecording = false;
                                 errorCallback.onError(errorCode);
                             }
                         }
@@ -1237,23 +1237,26 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             byte[] buffer = new byte[4096];
             try {
                 InputStream inputStream = new FileInputStream(filePath);
-                // Silence, when enabled, is fed before the file data.
-                writeMuteData();
-                while (true) {
-                    // At most 3072 bytes per feed. At the default 16000 Hz, 2 bytes, mono, that is
-                    // 1536 samples, about 96 ms of audio, followed by a 10 ms pause.
-                    int pos = inputStream.read(buffer, 0, 3072);
-                    if (pos > 0) {
-                        int ret = SSound.ssound_feed(engineHandle, buffer, pos);
-                        if (ret != 0) {
+                try {
+                    // Silence, when enabled, is fed before the file data.
+                    writeMuteData();
+                    while (true) {
+                        // At most 3072 bytes per feed. At the default 16000 Hz, 2 bytes, mono, that is
+                        // 1536 samples, about 96 ms of audio, followed by a 10 ms pause.
+                        int pos = inputStream.read(buffer, 0, 3072);
+                        if (pos > 0) {
+                            int ret = SSound.ssound_feed(engineHandle, buffer, pos);
+                            if (ret != 0) {
+                                break;
+                            }
+                            Thread.sleep(feedSleepMs);//防止发送速度过快。
+                        } else {
                             break;
                         }
-                        Thread.sleep(feedSleepMs);//防止发送速度过快。
-                    } else {
-                        break;
                     }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
             } catch (IOException e) {
                 notifyError(70011, "feed audio data fail");
             }
@@ -1297,7 +1300,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     public void stopPlayback() {
         LocalLog.logWarn(TAG, "stopPlayBack");
         // streamPlayer is set only after a successful engine creation.
-        streamPlayer.stop();
+        if (streamPlayer != null) {
+            streamPlayer.stop();
+        }
     }
 
     /**
