@@ -17,6 +17,7 @@ import com.xs.utils.LocalLog;
 import com.xs.utils.UploadLoggerLightUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -92,6 +93,7 @@ public class HttpDNS2 {
         this.executor = Executors.newFixedThreadPool(2);
         this.context = context;
         this.mApplicationId = applicationId;
+        this.userId = userId;
         this.mBizId = bizId;
         this.mDeviceId = deviceId;
         this.mWarrantId = warrantId;
@@ -172,17 +174,26 @@ public class HttpDNS2 {
                     connection.setReadTimeout(1000);
                     int responseCode = connection.getResponseCode();
                     if (responseCode != HttpURLConnection.HTTP_OK) {
+                        connection.disconnect();
                         attempt[0]++;
                         resolveViaAliServer(attempt[0], host);
                         LocalLog.logWarn("HttpDns2", "parse ip failed");
                         return;
                     }
-                    InputStream input = connection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
                     StringBuilder response = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        response.append(line);
+                    try {
+                        InputStream input = connection.getInputStream();
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
+                        try {
+                            String line;
+                            while ((line = reader.readLine()) != null) {
+                                response.append(line);
+                            }
+                        } finally {
+                            reader.close();
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
                     JSONObject json = new JSONObject(response.toString());
                     // getJSONArray throws when "ips" is missing, which lands in the catch and
@@ -314,10 +325,15 @@ public class HttpDNS2 {
                     DataInputStream input = new DataInputStream(connection.getInputStream());
                     byte[] buffer = new byte[4096];
                     int length;
-                    StringBuilder response = new StringBuilder();
-                    while ((length = input.read(buffer)) != -1) {
-                        response.append(new String(buffer, 0, length));
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try {
+                        while ((length = input.read(buffer)) != -1) {
+                            bytes.write(buffer, 0, length);
+                        }
+                    } finally {
+                        input.close();
                     }
+                    StringBuilder response = new StringBuilder(new String(bytes.toByteArray()));
                     LocalLog.logWarn("HttpDns2", "Response: " + response.toString());
                     if (resultCallback != null) {
                         resultCallback.onFailure(response.toString());
@@ -410,7 +426,7 @@ public class HttpDNS2 {
                 + (useStaticServers ? "&init_servers=static" : "")
                 + "&device_id=" + mDeviceId + "&warrant_id=" + mWarrantId + "&userid=" + userId;
         LocalLog.logDebug("HttpDns2", "recursionGetEvaluatingUrlsByIp，currentNativeUrl：" + currentNativeUrl);
-        requestUrl(null, currentNativeUrl, new ResponseCallback() {
+        requestUrl(domainName, currentNativeUrl, new ResponseCallback() {
             @Override
             public void onFailure(String responseStr) {
                 if (!TextUtils.isEmpty(responseStr)) {
