@@ -33,7 +33,13 @@ public class AiUtil {
             target = new File(getAppStorageDir(context), file);
             // This stream is opened only to read the size; each copy below opens a fresh stream
             // from the start of the asset.
-            int assetFileSize = context.getAssets().open(file).available();
+            InputStream sizeStream = context.getAssets().open(file);
+            int assetFileSize;
+            try {
+                assetFileSize = sizeStream.available();
+            } finally {
+                sizeStream.close();
+            }
             if (!target.exists()) {
                 copyStream(context.getAssets().open(file), target);
             } else if (target.length() != assetFileSize) {
@@ -59,13 +65,19 @@ public class AiUtil {
      */
     private static void copyStream(InputStream inputStream, File file) throws Exception {
         byte[] bytes = new byte[bufferSize];
-        FileOutputStream fio = new FileOutputStream(file);
-        int length;
-        while ((length = inputStream.read(bytes, 0, bufferSize)) > 0) {
-            fio.write(bytes, 0, length);
+        try {
+            FileOutputStream fio = new FileOutputStream(file);
+            try {
+                int length;
+                while ((length = inputStream.read(bytes, 0, bufferSize)) > 0) {
+                    fio.write(bytes, 0, length);
+                }
+            } finally {
+                fio.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
-        fio.close();
     }
 
     private static int bufferSize = 8192;
@@ -91,7 +103,7 @@ public class AiUtil {
             return false;
         }
         //判断文件所在的目录是否存在
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             //如果文件所在目录不存在，则创建目录
             if (!file.getParentFile().mkdirs()) {
                 return false;
