@@ -11,10 +11,10 @@ public class IpUtils {
         ipv4 = trimSpaces(ipv4);
         if (ipv4.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
             String[] split = ipv4.split("\\.");
-            if (Integer.parseInt(split[0]) < 255
-                    && Integer.parseInt(split[1]) < 255
-                    && Integer.parseInt(split[2]) < 255
-                    && Integer.parseInt(split[3]) < 255) {
+            if (Integer.parseInt(split[0]) <= 255
+                    && Integer.parseInt(split[1]) <= 255
+                    && Integer.parseInt(split[2]) <= 255
+                    && Integer.parseInt(split[3]) <= 255) {
                 return true;
             }
         }
