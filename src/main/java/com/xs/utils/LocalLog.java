@@ -23,14 +23,14 @@ public class LocalLog {
     public static void logError(String tag, String content) {
         byte[] msg = content.getBytes();
         if (logcatEnabled) Log.e(tag, content);
-        if (fileLogEnabled) appendToLogFile(3, tag, msg);
+        if (fileLogEnabled) appendToLogFile(Log.ERROR, tag, msg);
         sendToUploader(6, tag, content);
     }
 
     public static void logWarn(String tag, String content) {
         byte[] msg = content.getBytes();
         if (logcatEnabled) Log.w(tag, content);
-        if (fileLogEnabled) appendToLogFile(6, tag, msg);
+        if (fileLogEnabled) appendToLogFile(Log.WARN, tag, msg);
         sendToUploader(6, tag, content);
     }
 
