@@ -43,7 +43,7 @@ public class UploadLogUtil {
     private final int CODE_UPLOAD_FAILED = 4;
     private final int CODE_NO_NETWORK = 5;
 
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
 
     private UploadLogUtil() {
     }
@@ -60,6 +60,7 @@ public class UploadLogUtil {
                 RandomAccessFile r = new RandomAccessFile(file, "rw");
                 FileChannel channel = r.getChannel();
                 channel.truncate(0);
+                r.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -194,10 +195,13 @@ public class UploadLogUtil {
 
         // This is checked only after the file checks, so a missing or empty file is reported even
         // while an upload is running.
-        if (uploading) {
-            listener.onResult(CODE_BUSY, "The file is being uploaded");
-            Log.e(tag, "The file is being uploaded");
-            return;
+        synchronized (this) {
+            if (uploading) {
+                listener.onResult(CODE_BUSY, "The file is being uploaded");
+                Log.e(tag, "The file is being uploaded");
+                return;
+            }
+            uploading = true;
         }
         List<String> files = new ArrayList<>();
         List<Integer> seqs = new ArrayList<>();
@@ -262,11 +266,15 @@ public class UploadLogUtil {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onResult(CODE_UPLOAD_FAILED, "Log upload fail");
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onResult(CODE_UPLOAD_FAILED, "Log upload fail");
         } finally {
             try {
-                inputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 local_file.delete();
                 uploading = false;
             } catch (IOException e) {
