@@ -237,11 +237,13 @@ public class UploadLoggerLightUtils {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String url = buildUrl();
                     URL logUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) logUrl.openConnection();
+                    conn = (HttpURLConnection) logUrl.openConnection();
                     conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setRequestMethod("POST");
@@ -269,6 +271,10 @@ public class UploadLoggerLightUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
