@@ -83,8 +83,8 @@ public class AutoConstraintLayout extends ConstraintLayout implements IAutoListe
             super(view.getContext(), attrs);
             // Without a base size, both design dimensions stay 0.
             if (baseSize != null) {
-                designWidth = baseSize.getDesignHeight();
-                designHeight = baseSize.getDesignWidth();
+                designWidth = baseSize.getDesignWidth();
+                designHeight = baseSize.getDesignHeight();
             }
             AutoLayoutHelper.initLayoutParams(view, this, attrs, baseSize);
         }
