@@ -25,14 +25,14 @@ public class Util {
 
         try {
             contextCompatClass = ContextCompat.class;
-        } catch (Exception e) {
+        } catch (Throwable e) {
 
         }
 
         if (contextCompatClass == null) {
             try {
                 contextCompatClass = ContextCompat.class;
-            } catch (Exception e) {
+            } catch (Throwable e) {
 
             }
         }
