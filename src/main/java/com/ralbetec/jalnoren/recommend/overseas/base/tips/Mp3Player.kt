@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 object Mp3Player {
     private var mediaPlayer: MediaPlayer? = null
     private var audioManager: AudioManager? = null
+    @Volatile
     private var callback: ICallback? = null
     private var focusListener: OnAudioFocusChangeListener? = null
     /**
@@ -215,6 +216,7 @@ object Mp3Player {
         } catch (e: Exception) {
             // Any setup failure reports onError on the main thread.
             L.debugFormat("Mp3Player", "realPlay failed, error message = ${e.message}")
+            abandonFocus()
             mainHandler.post {
                 mCallback?.onError()
             }
@@ -222,8 +224,8 @@ object Mp3Player {
     }
 
     /**
-     * Errors are reported to the caller as onCompleted. Returning false makes MediaPlayer also
-     * call the completion listener.
+     * Errors are reported to the caller as onCompleted. Returning true keeps MediaPlayer from also
+     * calling the completion listener.
      */
     private fun onMediaError(mCallback: ICallback?, mp: MediaPlayer?): Boolean {
         mainHandler.post {
@@ -231,7 +233,7 @@ object Mp3Player {
         }
         // stop() also posts onError to the stored callback, queued after the onCompleted above.
         stop()
-        return false
+        return true
     }
 
     private fun onMediaCompletion(mCallback: ICallback?, it: MediaPlayer?) {
@@ -262,6 +264,7 @@ object Mp3Player {
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                     callback?.onError()
+                    callback = null
                     stop()
                 }
                 else -> {
@@ -285,8 +288,10 @@ object Mp3Player {
 
     @JvmStatic
     fun stop() {
+        val stoppedCallback = callback
+        callback = null
         mainHandler.post {
-            callback?.onError()
+            stoppedCallback?.onError()
         }
         abandonFocus()
         workHandler.post {
@@ -294,7 +299,6 @@ object Mp3Player {
                 mediaPlayer?.also {
                     it.stop()
                     it.release()
-                    callback = null
                 }
                 mediaPlayer = null
             } catch (e: Exception) {
