@@ -47,7 +47,7 @@ public class KidsOnce {
      * @param ts  时间间隔
      * @return 是否是调用过
      */
-    public static boolean checkAndRecord(String key, long ts) {
+    public static synchronized boolean checkAndRecord(String key, long ts) {
         // Returns true without refreshing the timestamp, so the window is measured from the
         // recorded call, not from the latest attempt.
         if (isWithinWindow(key, ts)) {
