@@ -100,8 +100,9 @@ public class ResponseProgressBody extends ResponseBody {
                 this.bytesRead += bytesRead != -1 ? bytesRead : 0;
                 info.setProgress(this.bytesRead + initialProgress);
                 // The first read always notifies because lastNotifyTime starts at 0; later ones
-                // are spaced by the interval.
-                if (System.currentTimeMillis() - lastNotifyTime > notifyIntervalMs) {
+                // are spaced by the interval, except at end of stream or when progress reaches the total.
+                if (System.currentTimeMillis() - lastNotifyTime > notifyIntervalMs || bytesRead == -1
+                        || info.getProgress() == info.getTotal()) {
                     lastNotifyTime = System.currentTimeMillis();
                     if (callback != null) {
                         callback.onProgress(info.getProgress(), info.getTotal());
