@@ -25,6 +25,7 @@ class H5ImageVideoSingleBeanProxy : AbsH5ImageProxy<VideoSingleBean>() {
                 operation = "点击通用长图",
                 videoAlbumID = data.albumId,
                 ageGroup = AgePageHelper.getAgeGroup(),
+                module = pageVersion,
                 name = data.title,
                 tabPageName = pageNameDesc
             )
