@@ -18,11 +18,11 @@ class PageErrorDefaultVideoAlbumBean protected constructor() :
     }
 
     override fun areItemsTheSame(item: Any): Boolean {
-        return item is PageErrorDefaultPromoteBean && areaId == item.areaId
+        return item is PageErrorDefaultVideoAlbumBean && areaId == item.areaId
     }
 
     override fun areContentsTheSame(item: Any): Boolean {
-        return item is PageErrorDefaultPromoteBean && cover == item.cover
+        return item is PageErrorDefaultVideoAlbumBean && cover == item.cover
     }
 
     override fun getSpanSize(): Int {
