@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,8 +33,11 @@ import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.recommend.overseas.base.audio.widget.AudioPlayerMiniView;
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean;
 import com.ralbetec.jalnoren.recommend.overseas.base.setting.Setting;
+import com.ralbetec.jalnoren.recommend.overseas.base.widget.viewpager.adapter.CommonPagerAdapter;
+import com.ralbetec.jalnoren.recommend.overseas.search.SearchResultFragment;
 import com.ralbetec.jalnoren.recommend.overseas.search.fragment.RecommendItemFragment;
 import com.ralbetec.jalnoren.recommend.overseas.search.fragment.ResultPackageGameFragment;
+import com.ralbetec.jalnoren.recommend.overseas.search.fragment.ResultVideoFragment;
 import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchMeaningViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchRecommendItemViewModel;
 import com.ralbetec.jalnoren.recommend.overseas.search.viewmodel.SearchResultViewModel;
@@ -187,6 +191,30 @@ public class ShellJobsFromStartTest {
                 .get(SearchResultViewModel.class).getResults();
         assertEquals(1, games.size());
         assertEquals("Little Hospital", games.get(0).getTitle());
+    }
+
+    /** Job 2: a video album the search finds shows its number of episodes on its result card. */
+    @Test
+    public void aVideoAlbumTheSearchFindsShowsItsEpisodeCount() throws Exception {
+        Activity main = StartTest.start(10);
+        mainTab(main, "Search");
+        EditText word = main.findViewById(R.id.search_et_search_word);
+        word.setText("Counting Song");
+        main.findViewById(R.id.search_iv_search).performClick();
+        StartTest.run(main, 3);
+        ViewPager pager = fragment(main, SearchResultFragment.class).getView().findViewById(R.id.view_pager);
+        List<?> pages = ((CommonPagerAdapter) pager.getAdapter()).getFragmentList();
+        Fragment videos = null;
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.get(i) instanceof ResultVideoFragment) {
+                videos = (Fragment) pages.get(i);
+                pager.setCurrentItem(i);
+            }
+        }
+        assertNotNull("no video results tab", videos);
+        StartTest.run(main, 3);
+        TextView count = find(videos.getView(), "Video total episodes 2");
+        assertTrue("the album's episode count is hidden", count.isShown());
     }
 
     /** Job 2: the search tab's recommend page shows its tab's album card; the box hints the server's hot word, which an empty box searches. */
