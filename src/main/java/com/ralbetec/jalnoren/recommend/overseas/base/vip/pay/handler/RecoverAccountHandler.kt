@@ -23,7 +23,7 @@ class RecoverAccountHandler(host: FragmentActivity) : BasePayHandler(host) {
                     showErrorToast(errorMsg)
                     return
                 } else if (objExt?.errorEntity?.code == "No_Account") {
-                    dismissLoading()
+                    dismissLoading(context)
                     showErrorToast(errorMsg ?: "")
                     return
                 } else {
@@ -45,7 +45,7 @@ class RecoverAccountHandler(host: FragmentActivity) : BasePayHandler(host) {
                 } else {
                     showToastRes(R.string.googlepay_recover_account_success)
                 }
-                dismissLoading()
+                dismissLoading(context)
                 L.debugFormat("Feat-pay", "googlepay_recover_account_success")
             }
             3 -> {
