@@ -357,6 +357,10 @@ public class AdvanceLoadingPageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        handler.removeCallbacksAndMessages(null);
+        if (isFinishing()) {
+            GameLooperDownloadHolder.INSTANCE.setLoadingPageShowing(false);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
