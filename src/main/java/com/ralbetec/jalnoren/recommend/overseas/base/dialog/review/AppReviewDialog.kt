@@ -79,9 +79,8 @@ class AppReviewDialog : BaseDialogFragment<DialogAppReviewBinding>() {
     override fun initData(savedInstanceState: Bundle?) {
         // 重建恢复时直接关闭，避免显示陈旧的弹窗
         if (savedInstanceState != null) {
-            // Execution continues after this call, so the fields below are still filled and the
-            // appearance event is still reported.
             dismissAllowingStateLoss()
+            return
         }
         // A missing title or content argument shows empty text.
         val title = arguments?.getString("title") ?: ""
