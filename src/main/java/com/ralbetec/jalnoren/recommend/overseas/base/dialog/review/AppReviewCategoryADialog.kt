@@ -102,9 +102,9 @@ class AppReviewCategoryADialog : BaseDialogFragment<DialogAppReviewCategoryABind
 
     override fun initData(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            // A dialog restored from saved state is dismissed instead of shown again; the rest of
-            // this method still runs.
+            // A dialog restored from saved state is dismissed instead of shown again.
             dismissAllowingStateLoss()
+            return
         }
         binding?.let { binding ->
             SkinCompatImpl.applyImgRes("icon_dialog_close", binding.ivClose, R.drawable.icon_close_red)
