@@ -70,10 +70,10 @@ class AppReviewCategoryBDialog : BaseDialogFragment<DialogAppReviewCategoryBBind
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // A dialog restored from saved state is dismissed instead of shown again; the close icon
-        // and event still run.
+        // A dialog restored from saved state is dismissed instead of shown again.
         if (savedInstanceState != null) {
             dismissAllowingStateLoss()
+            return
         }
         binding?.let { binding ->
             SkinCompatImpl.applyImgRes("icon_dialog_close", binding.ivClose, R.drawable.icon_close_red)
