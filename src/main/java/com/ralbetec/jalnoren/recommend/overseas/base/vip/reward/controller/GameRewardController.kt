@@ -331,6 +331,9 @@ class GameRewardController(
                     L.d(
                         TAG, "激励广告消失"
                     )
+                    if (activity.isFinishing || activity.isDestroyed) {
+                        return
+                    }
                     // An active VIP counts as success even if onReward never fired. Both exits of
                     // the success dialog finish the activity, then dispatch a true result to the
                     // sub-package.
