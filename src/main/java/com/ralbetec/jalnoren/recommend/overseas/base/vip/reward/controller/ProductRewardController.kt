@@ -332,6 +332,9 @@ class ProductRewardController(val rewardAdAssist: RewardAdAssist) : IProductRewa
                             "【激励】RewardAdAssist",
                             "激励广告失败啦，弹窗提示"
                         )
+                        if (activity.isFinishing || activity.isDestroyed) {
+                            return
+                        }
                         reportVipDialogEvent("激励广告页面-激励失败")
                         RewardFailedDialog.newInstance(object : RewardFailedDialogCallback {
                             override fun onRetry() {
