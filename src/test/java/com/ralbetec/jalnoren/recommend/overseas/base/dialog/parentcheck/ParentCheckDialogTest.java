@@ -72,6 +72,44 @@ public class ParentCheckDialogTest {
         assertEquals(1, passed[0]);
     }
 
+    @Test
+    public void aSecondTapOnARightOneDigitAnswerPassesOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ParentCheckDialog dialog = new ParentCheckDialog(activity, "check", new ParentCheckInterface() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void onPass() {
+                passed[0]++;
+            }
+
+            @Override
+            public void onFail() {
+                failed[0]++;
+            }
+
+            @Override
+            public void onShow() {
+            }
+        }, true, false);
+        dialog.show();
+        // a sum with a one-digit answer, e.g. " 3 + 4 = "
+        for (int i = 0; i < 200 && answer(dialog).length() != 1; i++) {
+            dialog.refreshExpression();
+        }
+        String answer = answer(dialog);
+        assertEquals(1, answer.length());
+
+        // the parent taps the right digit twice before the dialog closes
+        dialog.findViewById(DIGITS[answer.charAt(0) - '0']).performClick();
+        dialog.findViewById(DIGITS[answer.charAt(0) - '0']).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, passed[0]);
+        assertEquals(0, failed[0]);
+    }
+
     /** Works out the shown sum, e.g. " 12 - 5 = " gives "7". */
     private static String answer(ParentCheckDialog dialog) {
         String[] parts = ((TextView) dialog.findViewById(R.id.tv_expression)).getText().toString().trim().split(" ");
