@@ -102,9 +102,9 @@ class HistoryReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 val target = if (isFromVideoPage) it.getFragments()
                     .indexOfFirst { fragment -> fragment is HistoryVideoFragment }
                 else it.getFragments().indexOfFirst { fragment -> fragment is HistoryPackageGameFragment }
-                // When target is 0 the pager is already on that page, so no onPageSelected arrives
+                // When target is the current page the pager is already there, so no onPageSelected arrives
                 // to clear the flag; it is set only when the programmatic selection will fire one.
-                skipNextPageSelect = target != 0
+                skipNextPageSelect = target != vBinding.viewPager.currentItem
                 vBinding.tabLayout.selectTab(vBinding.tabLayout.getTabAt(target))
                 vBinding.tabLayout.setScrollOffset(target, 0f)
             }
