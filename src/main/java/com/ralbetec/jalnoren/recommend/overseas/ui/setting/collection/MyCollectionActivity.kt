@@ -46,7 +46,7 @@ class MyCollectionActivity : BaseActivity<ActivityRecorderCollectionBinding>() {
                     this.fragmentList.indexOfFirst { it is CollectionPackageGameFragment }
                 }
                 //是否需要滚动
-                skipNextPageSelect = (index != 0)
+                skipNextPageSelect = (index != vBinding.viewPager.currentItem)
                 vBinding.tabLayout.selectTab(vBinding.tabLayout.getTabAt(index))
                 vBinding.tabLayout.setScrollOffset(index, 0F)
             }
