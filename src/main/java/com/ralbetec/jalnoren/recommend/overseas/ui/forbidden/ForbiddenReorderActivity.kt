@@ -92,7 +92,7 @@ class ForbiddenReorderActivity : BaseActivity<ActivityRecorderForbiddenBinding>(
                     val idx = adapter.fragmentList.indexOfFirst {
                         if (isFromVideoPage) it is ForbiddenVideoFragment else it is ForbiddenPackageGameFragment
                     }
-                    val isDefaultPos = idx == 0
+                    val isDefaultPos = idx == vBinding.viewPager.currentItem
                     skipPageSelect = !isDefaultPos
                     vBinding.tabLayout.apply {
                         selectTab(getTabAt(idx))
