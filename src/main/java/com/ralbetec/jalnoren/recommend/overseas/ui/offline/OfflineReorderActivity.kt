@@ -284,7 +284,7 @@ class OfflineReorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                 // Selecting a tab that is already current fires no onPageSelected, so the skip
                 // flag is kept only when the page will actually change. This stops the automatic
                 // selection from being reported as a user tab switch.
-                autoSelecting = targetIndex != 0
+                autoSelecting = targetIndex != vBinding.viewPager.currentItem
                 vBinding.tabLayout.selectTab(vBinding.tabLayout.getTabAt(targetIndex))
                 vBinding.tabLayout.setScrollPosition(targetIndex, 0f)
             }
