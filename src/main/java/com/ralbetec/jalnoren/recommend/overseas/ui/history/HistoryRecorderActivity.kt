@@ -58,8 +58,8 @@ class HistoryRecorderActivity : BaseActivity<ActivityRecorderHistoryBinding>() {
                     // 默认进入互动Tab
                     it.fragmentList.indexOfFirst { f -> f is HistoryPackageGameFragment }
                 }
-                // 初始Tab不是第一页时，忽略随之触发的一次切换埋点
-                ignoreNextPageSelect = targetIndex != 0
+                // 初始Tab不是当前页时，忽略随之触发的一次切换埋点
+                ignoreNextPageSelect = targetIndex != vBinding.viewPager.currentItem
                 // Moving the indicator directly is needed because a programmatic selection
                 // produces no onPageScrolled offsets.
                 vBinding.tabLayout.selectTab(vBinding.tabLayout.getTabAt(targetIndex))
