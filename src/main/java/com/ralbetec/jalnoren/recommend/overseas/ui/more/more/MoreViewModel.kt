@@ -226,9 +226,9 @@ class MoreViewModel : ViewModel() {
         // cancelled.
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
-            // The helper works over items off the main thread; the callback runs only after it
+            // The helper works over items on the main thread; the callback runs only after it
             // returns.
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 //展示出来吧
                 ForbiddenUIHelper.applyForbiddenEvent(event, items)
             }
@@ -248,7 +248,7 @@ class MoreViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 //展示出来吧
                 FreeRewardUIHelper.applyFreeReward(items)
             }
