@@ -43,11 +43,11 @@ class SearchMeaningViewModel : ViewModel() {
         // cancelled job's withContext throws on return.
         forbiddenJob?.cancel()
         forbiddenJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 ForbiddenUIHelper.applyForbiddenEvent(event, items.filterIsInstance<BaseBusiness>())
             }
             // Exceptions thrown by the callback are swallowed here. The callback runs back on the
-            // main dispatcher after the IO work finishes.
+            // main dispatcher after the helper work finishes.
             runCatching { callback() }
         }
     }
@@ -55,7 +55,7 @@ class SearchMeaningViewModel : ViewModel() {
     fun refreshFreeReward(callback: () -> Unit) {
         freeRewardJob?.cancel()
         freeRewardJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 FreeRewardUIHelper.applyFreeReward(items.filterIsInstance<BaseBusiness>())
             }
             runCatching { callback() }
@@ -65,7 +65,7 @@ class SearchMeaningViewModel : ViewModel() {
     fun refreshOffline(callback: () -> Unit) {
         offlineJob?.cancel()
         offlineJob = viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 OfflineUIHelper.clearOfflineItems(items.filterIsInstance<BaseBusiness>())
             }
             runCatching { callback() }
