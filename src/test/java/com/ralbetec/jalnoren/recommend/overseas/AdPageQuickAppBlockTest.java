@@ -1,6 +1,7 @@
 package com.ralbetec.jalnoren.recommend.overseas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A house ad's web page (opened through the app's ad click callback, as a house-ad click opens it)
@@ -68,5 +70,19 @@ public class AdPageQuickAppBlockTest {
         GlobalParam.isAdHapBlock = false;
         assertTrue(client.shouldOverrideUrlLoading(web, link));
         assertEquals(Uri.parse(link), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    /** A web link met while the ad page has no URL yet (its first page not committed) stays in the page. */
+    @Test
+    public void aWebLinkBeforeTheAdPageHasAUrlStaysInThePage() throws Exception {
+        Activity main = StartTest.start(8);
+        OwnCallbackInfo ad = new OwnCallbackInfo();
+        ad.url = System.getProperty("local.server.url") + "/help.example/QuestionH5/List";
+        BBAdPlatform.getInstance().getAdConfig().getApiClickCallBack().toWebView(ad);
+        Activity page = StartTest.run(main, 2);
+        assertEquals(OwnAdWebViewActivity.class, page.getClass());
+        WebView web = AccountJobsFromStartTest.webView(page.getWindow().getDecorView());
+        ReflectionHelpers.setField(shadowOf(web), "originalUrl", null); // no page committed yet: getUrl() is null
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
     }
 }
