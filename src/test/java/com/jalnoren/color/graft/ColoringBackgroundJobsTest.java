@@ -85,7 +85,7 @@ public class ColoringBackgroundJobsTest {
         ColoringGraftChainTest.useProcess(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Job 10: the home registers the network and volume receivers; a volume change to 0 marks the device silent. */
+    /** The home registers the network and volume receivers; a volume change to 0 marks the device silent. */
     @Test
     public void theHomeListensToTheNetworkAndTheVolume() throws Exception {
         // The base provider is made once per JVM; its receiver may stand registered on an earlier test's application.
@@ -116,7 +116,7 @@ public class ColoringBackgroundJobsTest {
     }
 
     /**
-     * Jobs 10 and 11: the home going to the background schedules the reminder; the scheduled worker
+     * The home going to the background schedules the reminder; the scheduled worker
      * posts it for the unfinished painting, and the product opened with its tap's link opens that painting.
      */
     @Test
@@ -166,7 +166,7 @@ public class ColoringBackgroundJobsTest {
         assertEquals("d1", EditPageOpenParam.CREATOR.fromIntent(edit).getDrawId());
     }
 
-    /** Job 11: a protocol the host hands to the colouring product reaches its graft route table (reward-ad result). */
+    /** A protocol the host hands to the colouring product reaches its graft route table (reward-ad result). */
     @Test
     public void hostProtocolReachesTheGraftRouteTable() throws Exception {
         ColoringJobs.openHome();

@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * Job 7's model dress-up: the product opened with the host's princess resource pack (the model), the
+ * The model dress-up: the product opened with the host's princess resource pack (the model), the
  * DIY tab's model card, a dress from the page centre, colouring the dressed model (back to the
  * dress-up and on again with the same painting) and its sticker page, into my DIY works. The GL
  * views run on GlStandIns (nothing is drawn).

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The colouring editor opened from the home (jobs 2 and 3), in its own process so the theme's
+ * The colouring editor opened from the home, in its own process so the theme's
  * package download starts afresh. Its GL view paints on stand-ins for the device's EGL and GL
  * driver (GlStandIns): the renderer runs, nothing is drawn.
  */
@@ -150,7 +150,7 @@ public class ColoringEditorJobsTest {
     }
 
     /**
-     * Job 3: a coloured picture's "done" renders it and opens the sticker editor with it; a frame
+     * A coloured picture's "done" renders it and opens the sticker editor with it; a frame
      * of the page centre's, downloaded on its pick, is put on the picture; that editor's "done"
      * saves the painting with its frame and shows the completion page, whose share button shares
      * the picture.
@@ -192,7 +192,7 @@ public class ColoringEditorJobsTest {
     }
 
     /**
-     * Job 8, batch publish: a coloured picture finished in the sticker editor is offered by the
+     * Batch publish: a coloured picture finished in the sticker editor is offered by the
      * community's add-creation popup; chosen and published there, the popup tells of the success and
      * the community server lists the painting with its uploaded picture.
      */
@@ -231,7 +231,7 @@ public class ColoringEditorJobsTest {
     }
 
     /**
-     * Job 7: the DIY sticker link opens the sticker templates from the page centre; a template is
+     * The DIY sticker link opens the sticker templates from the page centre; a template is
      * downloaded and opened in the sticker editor, painted, and its "done" puts it in my DIY works.
      */
     @Test

@@ -163,7 +163,7 @@ public class ColoringHomeJobsTest {
         }
     }
 
-    /** Job 1: the home lists the page centre's themes; a free theme opens the editor, a VIP theme asks the host for the subscription. */
+    /** The home lists the page centre's themes; a free theme opens the editor, a VIP theme asks the host for the subscription. */
     @Test
     public void homeThemesOpenTheEditorOrTheSubscription() throws Exception {
         List<String> asked = new ArrayList<>();
@@ -192,7 +192,7 @@ public class ColoringHomeJobsTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 4: a saved painting is under "my paintings"; it opens again in the editor, and its menu deletes it. */
+    /** A saved painting is under "my paintings"; it opens again in the editor, and its menu deletes it. */
     @Test
     public void myPaintingResumesAndDeletes() throws Exception {
         ColorMainActivity main = ColoringJobs.openHome().get();
@@ -251,7 +251,7 @@ public class ColoringHomeJobsTest {
         return null;
     }
 
-    /** Job 8: another user's creation is on the community page; its detail shows the author, takes a like and opens the author's page. */
+    /** Another user's creation is on the community page; its detail shows the author, takes a like and opens the author's page. */
     @Test
     public void communityCreationOpensItsDetailAndTakesALike() throws Exception {
         call("other-device", "User/Init", "{}");

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The colouring home's music (job 5) and the settings' dress-up mall (job 9), from the home opened
+ * The colouring home's music and the settings' dress-up mall, from the home opened
  * through the graft chain. The editor's GL view runs on GlStandIns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class ColoringMusicAndMallJobsTest {
     }
 
     /**
-     * Job 5: settings' music switch (the product was opened with the host's music off) starts the
+     * Settings' music switch (the product was opened with the host's music off) starts the
      * home's music; the editor's music button offers the tracks and a tapped one plays; the switch
      * again stops the music.
      */
@@ -148,7 +148,7 @@ public class ColoringMusicAndMallJobsTest {
     }
 
     /**
-     * Job 9: the settings' dress-up mall lists the server's pendants; a paid one asks the host for
+     * The settings' dress-up mall lists the server's pendants; a paid one asks the host for
      * its unlock (the host's member centre or reward ad); while no ad has been watched (the host's
      * subscription is unpaid) it stays off, and the host's reward result puts it on (saved on the
      * community server).
@@ -201,7 +201,7 @@ public class ColoringMusicAndMallJobsTest {
     }
 
     /**
-     * Job 9, the subscription unlock: the host's user holds a Play Pass (set on the billing stand-in,
+     * The subscription unlock: the host's user holds a Play Pass (set on the billing stand-in,
      * found by the host's own query, which its main screen makes on each resume), so the host's graft
      * SDK answers VIP and the mall's paid pendant is worn at once, no ad asked for. The pendant is
      * taken off again: JUnit's order (by the names' hashes) runs the music test, this one, then the

@@ -87,7 +87,7 @@ public class ColoringSettingsJobsTest {
         throw new AssertionError(page.getSimpleName() + " not shown");
     }
 
-    /** Job 9: settings' nickname editor saves the new nickname on the community server and shows it. */
+    /** Settings' nickname editor saves the new nickname on the community server and shows it. */
     @Test
     public void settingsChangeTheNickname() throws Exception {
         View settings = openTab(-1, ColorMainSettingFragment.class);
@@ -102,7 +102,7 @@ public class ColoringSettingsJobsTest {
         assertEquals("Painter", nickname.getText().toString());
     }
 
-    /** Job 7: the DIY tab's "my works" button opens the DIY works screen. */
+    /** The DIY tab's "my works" button opens the DIY works screen. */
     @Test
     public void diyTabOpensMyDiyWorks() throws Exception {
         View diy = openTab(1, ColorMainDiyFragment.class);
@@ -114,7 +114,7 @@ public class ColoringSettingsJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** Job 8: the community's search finds another user by nickname; the hit opens their user page with their works. */
+    /** The community's search finds another user by nickname; the hit opens their user page with their works. */
     @Test
     public void communitySearchFindsAUserAndOpensTheirPage() throws Exception {
         ColoringHomeJobsTest.call("search-device", "User/Init", "{}");

@@ -107,7 +107,7 @@ public class ColoringWebJobsTest {
         return web;
     }
 
-    /** Issue 7 job 9: the privacy page loads from the local server, under its title. */
+    /** The privacy page loads from the local server, under its title. */
     @Test
     public void settingsPrivacyLinkOpensThePageInTheApp() throws Exception {
         Activity web = privacyPage();
@@ -117,7 +117,7 @@ public class ColoringWebJobsTest {
         assertEquals(web.getString(com.jalnoren.R.string.privacy_policy), web.getTitle().toString());
     }
 
-    /** Issue 7 job 9: contact us opens the customer page only after the parent gate's right answer. */
+    /** Contact us opens the customer page only after the parent gate's right answer. */
     @Test
     public void contactUsIsBehindTheParentGate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -137,7 +137,7 @@ public class ColoringWebJobsTest {
     private static final int[] DIGITS = {com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_0, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_1, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_2, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_3,
             com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_4, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_5, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_6, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_7, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_8, com.ralbetec.jalnoren.recommend.overseas.R.id.iv_num_9};
 
-    /** Issue 7 job 11: a page's script calls the module's route table (openPersonal), which opens the user page. */
+    /** A page's script calls the module's route table (openPersonal), which opens the user page. */
     @Test
     public void pageScriptOpensTheUserPageThroughThePaintRoutes() throws Exception {
         WebView page = ColoringJobs.find(privacyPage().getWindow().getDecorView(), WebView.class);
@@ -149,7 +149,7 @@ public class ColoringWebJobsTest {
         assertEquals(ColorPersonalActivity.class.getName(), personal.getComponent().getClassName());
     }
 
-    /** Issue 7 job 11: the product opened with an own-scheme link (openPersonal) opens the user page it names. */
+    /** The product opened with an own-scheme link (openPersonal) opens the user page it names. */
     @Test
     public void ownSchemeLinkOpensTheUserPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -162,7 +162,7 @@ public class ColoringWebJobsTest {
         assertNotNull("the user page did not open", personal);
     }
 
-    /** Issue 7 job 11: the product opened with an http(s) link to this app whose protocol parameter names a page opens that page. */
+    /** The product opened with an http(s) link to this app whose protocol parameter names a page opens that page. */
     @Test
     public void httpLinkOpensItsProtocolPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

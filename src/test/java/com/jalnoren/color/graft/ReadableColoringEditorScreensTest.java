@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 28, the colouring editor's part: each screen and popup a user meets from the home (opened
+ * The colouring editor: each screen and popup a user meets from the home (opened
  * as ColoringJobs opens the product, reached by the taps the job tests make) is drawn to
  * target/screens and shows no clickable view that is missing, under 48dp or without a word. The GL
  * views run on GlStandIns (nothing is drawn on the canvases).
@@ -115,7 +115,7 @@ public class ReadableColoringEditorScreensTest {
 
     /**
      * Draws the screen to target/screens/name.png and keeps what a user cannot use on it, less the
-     * views under foreign (lists whose rows are layouts of another part of issue 28) and less the
+     * views under foreign (lists whose rows are layouts that ReadableColoringHomeScreensTest checks) and less the
      * effect tabs, whose size their adapter sets (SubTabType.Effect, 94x110 design px: 35x41dp here).
      */
     private void check(String name, View root, View... foreign) throws Exception {

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app base's jobs (issue 6), each from the app's start as {@link StartTest} starts it. */
+/** The app base's jobs, each from the app's start as {@link StartTest} starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowMMKV.class)
@@ -120,7 +120,7 @@ public class BaseJobsFromStartTest {
         return ((TextView) play.findViewById(R.id.title_container).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Job 1: every screen is made in the language the parents chose (BaseApp sets each activity's locale). */
+    /** Every screen is made in the language the parents chose (BaseApp sets each activity's locale). */
     @Test
     public void theScreensShowTheChosenLanguage() throws Exception {
         Setting.INSTANCE.setLanguageByUser("de");
@@ -145,7 +145,7 @@ public class BaseJobsFromStartTest {
         }
     }
 
-    /** Job 1: a language chosen in the home page's picker restarts the app: its screens close and the process ends. */
+    /** A language chosen in the home page's picker restarts the app: its screens close and the process ends. */
     @Test
     public void choosingALanguageRestartsTheApp() throws Exception {
         Activity main = StartTest.start(10);
@@ -175,7 +175,7 @@ public class BaseJobsFromStartTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 1: a new system language under the open app closes its screens and ends the process. */
+    /** A new system language under the open app closes its screens and ends the process. */
     @Test
     public void aNewSystemLanguageEndsTheApp() throws Exception {
         Activity main = StartTest.start(10);
@@ -193,7 +193,7 @@ public class BaseJobsFromStartTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 3: a push's link (an album's video) opens the app playing that album (its one-second videos play on in turn). */
+    /** A push's link (an album's video) opens the app playing that album (its one-second videos play on in turn). */
     @Test
     public void aPushOpensItsVideo() throws Exception {
         Intent push = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -202,7 +202,7 @@ public class BaseJobsFromStartTest {
         assertTrue(title, "Six to Ten".equals(title) || "One to Five".equals(title));
     }
 
-    /** Job 3: the app's deep link to an album opens the app playing the album (its one-second first video may already have moved on). */
+    /** The app's deep link to an album opens the app playing the album (its one-second first video may already have moved on). */
     @Test
     public void theDeepLinkOpensItsAlbum() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW,
@@ -211,7 +211,7 @@ public class BaseJobsFromStartTest {
         assertTrue(title, "One to Five".equals(title) || "Six to Ten".equals(title));
     }
 
-    /** Job 4: an area's "more" follows its route (RouterParse: PageInfo) to the subject page built from the server's page. */
+    /** An area's "more" follows its route (RouterParse: PageInfo) to the subject page built from the server's page. */
     @Test
     public void anAreasMoreOpensItsSubjectPage() throws Exception {
         Activity main = StartTest.start(10);
@@ -225,7 +225,7 @@ public class BaseJobsFromStartTest {
         assertNotNull("the subject page shows no card", StartTest.withText(subject.findViewById(R.id.recycler_view), "Bedtime Songs"));
     }
 
-    /** Job 10: a VIP video is not played without VIP (the billing stand-in sells none); its lock leads to the member centre. */
+    /** A VIP video is not played without VIP (the billing stand-in sells none); its lock leads to the member centre. */
     @Test
     public void aVipVideoLeadsToTheMemberCentre() throws Exception {
         Activity play = vipAlbumPlayer();
@@ -246,7 +246,7 @@ public class BaseJobsFromStartTest {
         return StartTest.run(main, 5);
     }
 
-    /** Issue 5 job 5: the player's download list holds the VIP lock too: for a non-member the VIP video asks for VIP and is not saved. */
+    /** The player's download list holds the VIP lock too: for a non-member the VIP video asks for VIP and is not saved. */
     @Test
     public void aVipVideoIsNotDownloadedWithoutVip() throws Exception {
         // the VIP dialog goes on utilcode's top screen, which must be this test's player, not an earlier test's
@@ -260,7 +260,7 @@ public class BaseJobsFromStartTest {
         assertNull("downloaded", DownloadManager.getDownloadInfoBySourceId2("1003", BaseApp.Companion.getRegion()));
     }
 
-    /** Job 11: a later start shows one home pop-up (the tabs' guide); back on the home screen shows the exit recommendation. */
+    /** A later start shows one home pop-up (the tabs' guide); back on the home screen shows the exit recommendation. */
     @Test
     public void homePopUpAndExitRecommendation() throws Exception {
         // a new process: no pop-up picked yet; the app started once before
@@ -284,7 +284,7 @@ public class BaseJobsFromStartTest {
         StartTest.run(main, 1);
     }
 
-    /** Job 2: in a country where consent is asked (Germany) the start asks for it, and the settings' privacy entry opens the privacy options. */
+    /** In a country where consent is asked (Germany) the start asks for it, and the settings' privacy entry opens the privacy options. */
     @Test
     @Config(qualifiers = "de-rDE")
     public void theStartAsksForConsentAndTheSettingsOpenThePrivacyOptions() throws Exception {
@@ -313,7 +313,7 @@ public class BaseJobsFromStartTest {
         }
     }
 
-    /** Job 2: with Play services on the device, the main screen hands its push token to the upload (the analysis module) and asks to post notifications. */
+    /** With Play services on the device, the main screen hands its push token to the upload (the analysis module) and asks to post notifications. */
     @Test
     @Config(shadows = {ShadowMMKV.class, ShadowGoogleSignatureCheck.class})
     public void theMainScreenUploadsItsPushTokenAndAsksToNotify() throws Exception {
@@ -347,7 +347,7 @@ public class BaseJobsFromStartTest {
     }
 
     /**
-     * Issue 5 job 1: the start's device step fetches the remote config, which fails here (not part of this
+     * The start's device step fetches the remote config, which fails here (not part of this
      * build): its network report says so instead of pinging the config's addresses.
      */
     @Test
@@ -380,7 +380,7 @@ public class BaseJobsFromStartTest {
         }
     }
 
-    /** Job 2: with Play services from the start and the server's request monitor on, the home page's request is counted in analytics. */
+    /** With Play services from the start and the server's request monitor on, the home page's request is counted in analytics. */
     @Test
     @Config(shadows = {ShadowMMKV.class, ShadowPlayServicesFromTheStart.class})
     public void theHomePagesRequestReachesAnalytics() throws Exception {
@@ -403,7 +403,7 @@ public class BaseJobsFromStartTest {
     }
 
 
-    /** Job 1 (issue 5): the splash plays its sound (here three seconds long) and opens the main screen when it ends. */
+    /** The splash plays its sound (here three seconds long) and opens the main screen when it ends. */
     @Test
     public void theSplashPlaysItsSoundThenOpensTheMainScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -415,7 +415,7 @@ public class BaseJobsFromStartTest {
                 StartTest.run(splash, 2).getClass().getName());
     }
 
-    /** Issue 5 job 1: over the open app, a tap on the audio notification opens the player at once (LaunchActivity hands over, no splash). */
+    /** Over the open app, a tap on the audio notification opens the player at once (LaunchActivity hands over, no splash). */
     @Test
     public void theAudioNotificationOverTheOpenAppOpensThePlayer() throws Exception {
         Activity play = StartTest.run(clickLittleStar(StartTest.start(10)), 2);

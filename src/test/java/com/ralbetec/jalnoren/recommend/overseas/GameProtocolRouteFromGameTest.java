@@ -208,7 +208,7 @@ public class GameProtocolRouteFromGameTest {
     }
 
     /**
-     * Issue 5's parent gate: when the game's play time runs out while its video is on top (the game posts
+     * The parent gate: when the game's play time runs out while its video is on top (the game posts
      * ShowAntiAddictionEvent), the video screen's check screen shows the rest page; going back there ends the video.
      */
     @Test
@@ -314,7 +314,7 @@ public class GameProtocolRouteFromGameTest {
     }
 
     /**
-     * Issue 31: two files a game downloads (file/downloadFile) land on disk and the game hears
+     * Two files a game downloads (file/downloadFile) land on disk and the game hears
      * Download_Complete for each; a file the server does not have ends in Download_Failed.
      */
     @Test

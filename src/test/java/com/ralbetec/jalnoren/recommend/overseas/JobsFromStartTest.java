@@ -154,7 +154,7 @@ public class JobsFromStartTest {
     }
 
     /**
-     * Issue 5 job 5, issue 9 job 4: the parents' time per use, counted in seconds of playing, ends playing in the
+     * The parents' time per use, counted in seconds of playing, ends playing in the
      * rest dialog. Robolectric's player plays the stub's half-second clip out as soon as the clock moves on, while
      * the per-use seconds count only while a clip plays: the screen's ExoPlayer repeats its clip, so it stays
      * playing while the main clock runs, as a longer video would on a device.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Network-change notices (issue 9 job 7) from the start: the module started in
+ * Network-change notices from the start: the module started in
  * {@code AppSetupInitializer.init4} tells the recommend page that Wi-Fi came back. In a JVM of its
  * own: it stops the local server while the home opens, which other tests' state makes untimely.
  */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The page engine's jobs of issue 6 (job 4) not run elsewhere, and its card exposure (issue 9 job 7), each from the
+ * The page engine's jobs not run elsewhere, and its card exposure, each from the
  * app's start as {@link StartTest} starts it.
  * The algorithm package's folder is fixed at a process's first start (and an earlier test's data folder is gone),
  * so the re-ordering runs first (methods by name).
@@ -140,7 +140,7 @@ public class PageEngineJobsFromStartTest {
     }
 
     /**
-     * Job 4, on-device order: the server's algorithm package (appConfig algorithmConfig) is downloaded and
+     * On-device order: the server's algorithm package (appConfig algorithmConfig) is downloaded and
      * unzipped at the start; the play time a game reports moves the games the package names as like it
      * to the front of the recommendation area.
      */
@@ -161,7 +161,7 @@ public class PageEngineJobsFromStartTest {
         assertEquals(List.of("1035", "1045", "1025", "1050"), recommendedGames(main));
     }
 
-    /** Job 4, share a game-comment card: its share button offers the game's share link with the card's picture. */
+    /** Share a game-comment card: its share button offers the game's share link with the card's picture. */
     @Test
     public void sharingAGameCommentCardSendsItsLinkAndPicture() throws Exception {
         Activity main = StartTest.start(10);
@@ -180,7 +180,7 @@ public class PageEngineJobsFromStartTest {
         assertEquals("content", chooser.getClipData().getItemAt(0).getUri().getScheme());
     }
 
-    /** Issue 9 job 7, card exposure: the video albums the home page shows are counted as seen, by the analysis module. */
+    /** Card exposure: the video albums the home page shows are counted as seen, by the analysis module. */
     @Test
     @SuppressWarnings("unchecked")
     public void theAlbumsTheHomeShowsAreCountedAsSeen() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The page engine's skin from a downloaded zip (issue 6, job 4), from the app's start as {@link StartTest} starts it.
+ * The page engine's skin from a downloaded zip, from the app's start as {@link StartTest} starts it.
  * A class of its own: the skin loader's folder is fixed at a process's first start, and an earlier test's data
  * folder is gone.
  */

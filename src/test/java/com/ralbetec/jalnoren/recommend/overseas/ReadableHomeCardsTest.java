@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 27: the home's server-driven cards (stubs/server-data/content.json: the home page's video albums, games and
+ * The home's server-driven cards (stubs/server-data/content.json: the home page's video albums, games and
  * mini games, the listen page's audio albums, irregular banner and game comment, the search tab's IP recommendation),
  * reached from the start as a user scrolls them into view on a phone-sized screen: each card can be used
  * ({@link StartTest#unusable}), its cover takes the ratio it reads, its texts lie apart; one card of each kind opens

@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 27, the home part: from the launcher on a phone-sized screen, the home's frame — the main
+ * From the launcher on a phone-sized screen, the home's frame — the main
  * tab bar, the recommend tab with its top bar and column tabs, each column page, the watch,
  * play and "me" tabs, an area's subject page, and the home without a network (its default page
  * with the error state) — shows each tappable view at least 48dp each way with a word

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 27: the search page, a video album's player with its buttons and dialogs, and the audio album and
+ * The search page, a video album's player with its buttons and dialogs, and the audio album and
  * player, reached from the start as a user reaches them on a phone-sized screen, show each tappable view at
  * least 48dp each way with a word ({@link StartTest#unusable}); their pictures go to target/screens/.
  */

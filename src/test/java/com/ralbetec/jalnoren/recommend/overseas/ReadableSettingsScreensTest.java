@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 27, the settings part: from the launcher on a phone-sized screen, the settings tab, the
+ * From the launcher on a phone-sized screen, the settings tab, the
  * parent gate, each setting page behind it, the records pages (history, favourites, forbidden list,
  * offline) and the common dialogs on the way show their controls apart: each shown clickable view
  * is at least 48dp each way and carries a word ({@link StartTest#unusable}). Each screen is drawn to

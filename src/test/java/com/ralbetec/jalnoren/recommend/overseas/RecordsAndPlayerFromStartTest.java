@@ -109,7 +109,7 @@ public class RecordsAndPlayerFromStartTest {
         return dialog.requireDialog();
     }
 
-    /** Issue 5 job 5: the lock button locks the player's screen (back does not leave) until a long press on unlock. */
+    /** The lock button locks the player's screen (back does not leave) until a long press on unlock. */
     @Test
     public void lockButtonHoldsThePlayerUntilALongPress() throws Exception {
         FragmentActivity play = player(StartTest.start(10));
@@ -137,7 +137,7 @@ public class RecordsAndPlayerFromStartTest {
     }
 
     /**
-     * Issue 5 jobs 5, 9, 10, issue 6 job 5 and issue 29: behind the gate the parents allow downloads on mobile
+     * Behind the gate the parents allow downloads on mobile
      * data; the player's download button then saves the video (file type 0, the MP4 kind) without asking, and
      * with the network gone the personal tab's offline album opens the album's offline list with it, where it
      * plays from its own copy to its end (through the caching proxy, asking the server for no play URL) and
@@ -213,7 +213,7 @@ public class RecordsAndPlayerFromStartTest {
     }
 
     /**
-     * Issue 5 job 9: a video favoured in the player is under the personal tab's favourites, which open its page;
+     * A video favoured in the player is under the personal tab's favourites, which open its page;
      * deleted there behind the gate, it is gone from the personal tab's favourites too.
      */
     @Test
@@ -246,7 +246,7 @@ public class RecordsAndPlayerFromStartTest {
     }
 
     /**
-     * Issue 5 jobs 5, 9: the album forbidden from the player behind the gate stays out (its card opens no
+     * The album forbidden from the player behind the gate stays out (its card opens no
      * player); the settings tab's forbidden list shows it, and deleting it there waits for the gate.
      */
     @Test
@@ -282,7 +282,7 @@ public class RecordsAndPlayerFromStartTest {
     }
 
     /**
-     * Issue 5 job 10, issue 6 job 6: the night break of the video locked hours, switched on behind the gate,
+     * The night break of the video locked hours, switched on behind the gate,
      * stops the player: a video card asks for the parent gate instead of playing (the device's time zone
      * puts its clock at about 02:00, inside the night window).
      */
@@ -313,7 +313,7 @@ public class RecordsAndPlayerFromStartTest {
         }
     }
 
-    /** Issue 5 job 10: the games' night break, switched on behind the gate, reaches the games' time manager at once. */
+    /** The games' night break, switched on behind the gate, reaches the games' time manager at once. */
     @Test
     public void gameNightBreakSetBehindTheGateReachesTheGamesTimeManager() throws Exception {
         Activity main = mainTab(StartTest.start(10), "Settings");
@@ -333,7 +333,7 @@ public class RecordsAndPlayerFromStartTest {
     }
 
     /**
-     * Issue 5 job 5: with playing on mobile data (Robolectric's network) off, the video of a parents' review on
+     * With playing on mobile data (Robolectric's network) off, the video of a parents' review on
      * the listen page opens the preview, which plays only once the parent gate is answered.
      */
     @Test

@@ -169,7 +169,7 @@ public class ShellJobsFromStartTest {
         }
     }
 
-    /** Job 2: the home page offers the language picker; the watch and play tabs show their pages; the search tab finds a game by name. */
+    /** The home page offers the language picker; the watch and play tabs show their pages; the search tab finds a game by name. */
     @Test
     public void mainTabsShowTheirPagesAndSearchFindsAnAlbum() throws Exception {
         Activity main = StartTest.start(10);
@@ -193,7 +193,7 @@ public class ShellJobsFromStartTest {
         assertEquals("Little Hospital", games.get(0).getTitle());
     }
 
-    /** Job 2: a video album the search finds shows its number of episodes on its result card. */
+    /** A video album the search finds shows its number of episodes on its result card. */
     @Test
     public void aVideoAlbumTheSearchFindsShowsItsEpisodeCount() throws Exception {
         Activity main = StartTest.start(10);
@@ -217,7 +217,7 @@ public class ShellJobsFromStartTest {
         assertTrue("the album's episode count is hidden", count.isShown());
     }
 
-    /** Job 2: the search tab's recommend page shows its tab's album card; the box hints the server's hot word, which an empty box searches. */
+    /** The search tab's recommend page shows its tab's album card; the box hints the server's hot word, which an empty box searches. */
     @Test
     public void searchTabRecommendsAnAlbumAndAnEmptyBoxSearchesTheHotWord() throws Exception {
         Activity main = StartTest.start(10);
@@ -234,7 +234,7 @@ public class ShellJobsFromStartTest {
         assertEquals("Little Hospital", games.get(0).getTitle());
     }
 
-    /** Job 2: a word typed in the search tab brings up, before any search, the games it names (the suggestions page). */
+    /** A word typed in the search tab brings up, before any search, the games it names (the suggestions page). */
     @Test
     public void aWordTypedInTheSearchTabSuggestsTheGamesItNames() throws Exception {
         Activity main = StartTest.start(10);
@@ -248,7 +248,7 @@ public class ShellJobsFromStartTest {
         assertEquals("Little Hospital", games.get(0).getTitle());
     }
 
-    /** Job 2: with the network gone, refreshing the home page offers offline mode, which opens the offline records. */
+    /** With the network gone, refreshing the home page offers offline mode, which opens the offline records. */
     @Test
     public void refreshWithoutNetworkOffersOfflineMode() throws Exception {
         Activity main = StartTest.start(10);
@@ -285,7 +285,7 @@ public class ShellJobsFromStartTest {
         return null;
     }
 
-    /** Job 3: back on the main screen shows the quit recommendation; the update check is attached. */
+    /** Back on the main screen shows the quit recommendation; the update check is attached. */
     @Test
     public void backOnTheMainScreenShowsTheQuitRecommendation() throws Exception {
         SpUtil.getNamed("exit_cache_data").clear();
@@ -298,7 +298,7 @@ public class ShellJobsFromStartTest {
     }
 
     /**
-     * Job 3: the Play Store holds a newer version and the server's update config offers it: the start
+     * The Play Store holds a newer version and the server's update config offers it: the start
      * opens Play's flexible update screen; closed without updating, the app's own dialog shows the config's text.
      */
     @Test
@@ -319,7 +319,7 @@ public class ShellJobsFromStartTest {
         }
     }
 
-    /** Job 4: a collection card opens the more grid, a subject card the subject page. */
+    /** A collection card opens the more grid, a subject card the subject page. */
     @Test
     public void collectionAndSubjectCardsOpenTheMoreGridAndSubjectPage() throws Exception {
         Activity main = StartTest.start(10);
@@ -333,7 +333,7 @@ public class ShellJobsFromStartTest {
         find(subject.getWindow().getDecorView(), "Counting Song");
     }
 
-    /** Job 6: an album track played, the mini player on the main tabs reopens the player. */
+    /** An album track played, the mini player on the main tabs reopens the player. */
     @Test
     public void miniPlayerOnTheMainTabsReopensThePlayer() throws Exception {
         Activity main = StartTest.start(10);
@@ -351,7 +351,7 @@ public class ShellJobsFromStartTest {
                 StartTest.run(main, 2).getClass().getName());
     }
 
-    /** Job 9: a watched video is in the history (personal tab → history); deleting it waits for the parent gate and takes it off the tab. */
+    /** A watched video is in the history (personal tab → history); deleting it waits for the parent gate and takes it off the tab. */
     @Test
     public void watchedVideoIsDeletedFromTheHistoryBehindTheParentGate() throws Exception {
         Activity main = StartTest.start(10);
@@ -421,7 +421,7 @@ public class ShellJobsFromStartTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Job 10: behind the parent gate, the game time per use chosen on the settings tab is stored; about us opens. */
+    /** Behind the parent gate, the game time per use chosen on the settings tab is stored; about us opens. */
     @Test
     public void gameTimePerUseIsSetBehindTheParentGate() throws Exception {
         Activity main = mainTab(StartTest.start(10), "Settings");
