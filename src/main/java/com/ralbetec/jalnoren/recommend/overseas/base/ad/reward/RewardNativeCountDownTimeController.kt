@@ -63,14 +63,14 @@ class RewardNativeCountDownTimeController(
                 updateCountDownText(animation)
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
                 // Android also calls onAnimationEnd after cancel(), so the remainingSeconds < 2
                 // check keeps a cancelled countdown from granting the reward. Only a run that
                 // reached 1 or 0 sets rewarded.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (remainingSeconds < 2) {
                         tvClose.text = StringUtils.getString(R.string.dialog_reward_granted)
 
@@ -84,11 +84,11 @@ class RewardNativeCountDownTimeController(
                     countDownAnimator = null
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
