@@ -165,10 +165,10 @@ internal class VideoUtil {
 
         fun buildPageKey(pageName: String?, moduleCode: String?, name: String? = null): String {
             val pair = resolvePageTab(pageName, moduleCode, name)
-            val p1 = pair.first ?: ""
-            val p2 = pair.second ?: ""
+            val page = pair.first ?: ""
+            val tab = pair.second ?: ""
             // Null parts become empty strings, so ("A", null) gives "A|@|".
-            return "$p1|@|$p2"
+            return "$page|@|$tab"
         }
 
         fun buildInterruptLabel(policy: InterrupterTag, pageName: String?): String {
