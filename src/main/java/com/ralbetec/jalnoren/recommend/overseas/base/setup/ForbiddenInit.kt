@@ -24,16 +24,16 @@ object ForbiddenInit {
      */
     fun init() {
         BaseApp.appScope.launch {
-            val list1 = repo.queryAllVideoSingles()
-            list1.getOrNull()?.apply {
+            val singlesResult = repo.queryAllVideoSingles()
+            singlesResult.getOrNull()?.apply {
                 forbiddenSingles.addAll(this)
             }
-            val list2 = repo.queryAllVideoAlbums()
-            list2.getOrNull()?.apply {
+            val albumsResult = repo.queryAllVideoAlbums()
+            albumsResult.getOrNull()?.apply {
                 forbiddenAlbums.addAll(this)
             }
-            val list3 = repo.queryAllPackages()
-            list3.getOrNull()?.apply {
+            val packagesResult = repo.queryAllPackages()
+            packagesResult.getOrNull()?.apply {
                 forbiddenPackages.addAll(this)
             }
         }
