@@ -54,27 +54,26 @@ data class PageColorStyleBean(
             return PageColorStyleBean(
                 usedColorConfig = 1,
             ).apply {
-                val bean1 = bean
                 // Configured colors are only taken over when the source bean enables them
                 val useConfig = bean != null && bean.usedColorConfig.isOne()
-                bgColor = if (useConfig && !bean1?.bgColor.isNullOrEmpty()) bean1?.bgColor else "#00ffffff"
-                pullToRefreshBarBgColor = if (useConfig && !bean1?.pullToRefreshBarBgColor.isNullOrEmpty()) bean1?.pullToRefreshBarBgColor else "#00ffffff"
-                headerColor = if (useConfig && !bean1?.headerColor.isNullOrEmpty()) bean1?.headerColor else "#333333"
-                headerBgColor = if (useConfig && !bean1?.headerBgColor.isNullOrEmpty()) bean1?.headerBgColor else "#00ffffff"
-                sectionTitleColor = if (useConfig && !bean1?.sectionTitleColor.isNullOrEmpty()) bean1?.sectionTitleColor else "#333333"
-                sectionMoreColor = if (useConfig && !bean1?.sectionMoreColor.isNullOrEmpty()) bean1?.sectionMoreColor else "#cccccc"
-                contentTitleColor = if (useConfig && !bean1?.contentTitleColor.isNullOrEmpty()) bean1?.contentTitleColor else "#333333"
-                contentSubTitleColor = if (useConfig && !bean1?.contentSubTitleColor.isNullOrEmpty()) bean1?.contentSubTitleColor else "#999999"
-                contentTagBgColor = if (useConfig && !bean1?.contentTagBgColor.isNullOrEmpty()) bean1?.contentTagBgColor else "#F4F6FA"
-                contentTagTitleColor = if (useConfig && !bean1?.contentTagTitleColor.isNullOrEmpty()) bean1?.contentTagTitleColor else "#666666"
+                bgColor = if (useConfig && !bean?.bgColor.isNullOrEmpty()) bean?.bgColor else "#00ffffff"
+                pullToRefreshBarBgColor = if (useConfig && !bean?.pullToRefreshBarBgColor.isNullOrEmpty()) bean?.pullToRefreshBarBgColor else "#00ffffff"
+                headerColor = if (useConfig && !bean?.headerColor.isNullOrEmpty()) bean?.headerColor else "#333333"
+                headerBgColor = if (useConfig && !bean?.headerBgColor.isNullOrEmpty()) bean?.headerBgColor else "#00ffffff"
+                sectionTitleColor = if (useConfig && !bean?.sectionTitleColor.isNullOrEmpty()) bean?.sectionTitleColor else "#333333"
+                sectionMoreColor = if (useConfig && !bean?.sectionMoreColor.isNullOrEmpty()) bean?.sectionMoreColor else "#cccccc"
+                contentTitleColor = if (useConfig && !bean?.contentTitleColor.isNullOrEmpty()) bean?.contentTitleColor else "#333333"
+                contentSubTitleColor = if (useConfig && !bean?.contentSubTitleColor.isNullOrEmpty()) bean?.contentSubTitleColor else "#999999"
+                contentTagBgColor = if (useConfig && !bean?.contentTagBgColor.isNullOrEmpty()) bean?.contentTagBgColor else "#F4F6FA"
+                contentTagTitleColor = if (useConfig && !bean?.contentTagTitleColor.isNullOrEmpty()) bean?.contentTagTitleColor else "#666666"
                 // The unselected tab color follows the configured header color, but defaults to
                 // #666666 rather than the header's #333333.
-                tempTabUnSelectedColor = if (useConfig && !bean1?.headerColor.isNullOrEmpty()) bean1?.headerColor else "#666666"
+                tempTabUnSelectedColor = if (useConfig && !bean?.headerColor.isNullOrEmpty()) bean?.headerColor else "#666666"
                 // Copied whether or not config is enabled; null becomes an empty string.
                 activateDynamicIcon = bean?.activateDynamicIcon ?: ""
                 soundCode = bean?.soundCode ?: ""
                 // Set to 1 only when a configured headerColor was taken.
-                tempUsedIconColor = if (useConfig && !bean1?.headerColor.isNullOrEmpty()) 1 else 0
+                tempUsedIconColor = if (useConfig && !bean?.headerColor.isNullOrEmpty()) 1 else 0
             }
         }
     }
