@@ -126,10 +126,9 @@ public class PackageDownloadManager {
             if (infoMap != null) {
                 Iterator<Map.Entry<String, PackageDownloadInfo>> iterator = infoMap.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    PackageDownloadInfo packageDownloadInfo1 = (PackageDownloadInfo) iterator.next().getValue();
-                    PackageDownloadInfo packageDownloadInfo = packageDownloadInfo1;
+                    PackageDownloadInfo packageDownloadInfo = iterator.next().getValue();
                     if (packageDownloadInfo.getTotal() > 0 && TextUtils.equals(packageDownloadInfo.getTargetUrl(), filePath) && TextUtils.equals(packageDownloadInfo.getDestFileMd5(), fileNameWithoutExt)) {
-                        result = packageDownloadInfo1;
+                        result = packageDownloadInfo;
                         break;
                     }
                 }
