@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.recommend.overseas.base.dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.isVisible
@@ -98,7 +99,11 @@ class CommonDialog : BaseDialogFragment<DialogCommonBinding>() {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
                 // immersive sticky mode with the navigation bar hidden
-                binding?.root?.systemUiVisibility = 7426
+                binding?.root?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                    View.SYSTEM_UI_FLAG_IMMERSIVE or
+                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             }
             binding?.apply {
                 tvTitle.text = title
