@@ -152,12 +152,12 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(), IPageSty
             val classType = DialogFragment::class.java
             val constructor = classType.getConstructor()
             val obj = constructor.newInstance()
-            val field1 = classType.getDeclaredField("mDismissed")
-            field1.isAccessible = true
-            field1.set(this, false)
-            val field2 = classType.getDeclaredField("mShownByMe")
-            field2.isAccessible = true
-            field2.set(this, false)
+            val dismissedField = classType.getDeclaredField("mDismissed")
+            dismissedField.isAccessible = true
+            dismissedField.set(this, false)
+            val shownByMeField = classType.getDeclaredField("mShownByMe")
+            shownByMeField.isAccessible = true
+            shownByMeField.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
