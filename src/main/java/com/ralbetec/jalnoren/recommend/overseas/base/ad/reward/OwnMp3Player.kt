@@ -35,7 +35,7 @@ object OwnMp3Player {
 
     private var currentCallback: ICallback? = null
 
-    private val mainHandler1 by lazy {
+    private val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
 
@@ -172,7 +172,7 @@ object OwnMp3Player {
             }
         } catch (e: Exception) {
             L.d("Mp3Player", "realPlay failed, error message = " + e.message)
-            mainHandler1.post {  //主线程告诉用户播放发生错误
+            mainHandler.post {  //主线程告诉用户播放发生错误
                 callback?.onError()
             }
         }
@@ -183,7 +183,7 @@ object OwnMp3Player {
         // Runs on the worker thread; only the notification moves to the main thread.
         player.start()
         player.setVolume(1.0f, 1.0f)
-        mainHandler1.post {
+        mainHandler.post {
             notifyPrepared(callback)
         }
     }
@@ -199,7 +199,7 @@ object OwnMp3Player {
         what: Int,
         extra: Int
     ): Boolean {
-        mainHandler1.post {
+        mainHandler.post {
             notifyCompletedAfterError(callback)
         }
         stop()
@@ -212,11 +212,11 @@ object OwnMp3Player {
     }
 
     private fun onPlaybackCompleted(callback: ICallback?, player: MediaPlayer?) {
-        mainHandler1.post {
+        mainHandler.post {
             if (currentCallback === callback) currentCallback = null
         }
         stop()
-        mainHandler1.post {
+        mainHandler.post {
             notifyCompleted(callback)
         }
     }
@@ -261,7 +261,7 @@ object OwnMp3Player {
      */
     @JvmStatic
     fun stop() {
-        mainHandler1.post {
+        mainHandler.post {
             notifyStopped()
         }
         abandonFocus()
