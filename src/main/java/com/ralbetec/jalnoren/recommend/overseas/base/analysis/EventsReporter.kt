@@ -1253,7 +1253,7 @@ object EventsReporter {
                             // Holds the shell error trimmed and without its "ping:" prefix. It is
                             // only filled on the failure path and stays empty after a successful
                             // ping.
-                            var errorMsg1 = ""
+                            var pingErrorMsg = ""
                             //如果返回的正确信息
                             if (errorFlag) {
                                 shellResponse.successMsg?.let { successMsg ->
@@ -1298,9 +1298,9 @@ object EventsReporter {
                                 }
                             } else {
                                 //异常返回信息
-                                if (errorMsg1.isEmpty()) {
+                                if (pingErrorMsg.isEmpty()) {
                                     try {
-                                        errorMsg1 = shellResponse.errorMsg
+                                        pingErrorMsg = shellResponse.errorMsg
                                             .replace("ping:", "")
                                             .trim()
                                     } catch (ex: Exception) {
@@ -1333,8 +1333,8 @@ object EventsReporter {
                                 }
                                 map["LossRate"] = lossRateValue.toString()
                             }
-                            if (errorMsg1.isNotEmpty()) {
-                                map["ErrorMsg"] = errorMsg1
+                            if (pingErrorMsg.isNotEmpty()) {
+                                map["ErrorMsg"] = pingErrorMsg
                             }
                             // The network type is read again here, when the ping result arrives,
                             // not when the run started.
