@@ -22,13 +22,13 @@ fun PlayerManager.buildAlbumDetailKey(albumId: Int, curPage: Int = 1, totalPage:
 fun PlayerManager.buildRemoteQueueKey(api: String, paramsMap: TreeMap<String, String>, curPage: Int, totalPage: Int, pageSize: Int): PlaylistUniqueKey {
     // All keys built here share type TypeRemoteQueue; path, params and paging values tell them
     // apart.
-    val playerListUniqueKey1 = PlaylistUniqueKey()
-    playerListUniqueKey1.type = "TypeRemoteQueue" //列表缓存类型标识
-    playerListUniqueKey1.path = api    //你的列表标识，只要是String即可，不用拘泥于Uri
-    playerListUniqueKey1.params = paramsMap //为了区分不同参数列表，可以加入你的列表特定参数
-    playerListUniqueKey1.curPage = curPage //你的分页数据参数,用于中间数据分页逻辑,若是无需分页就传1
-    playerListUniqueKey1.totalPage = totalPage //你的分页数据参数, 若是无需分页就传1
-    playerListUniqueKey1.pageSize = pageSize
+    val playlistUniqueKey = PlaylistUniqueKey()
+    playlistUniqueKey.type = "TypeRemoteQueue" //列表缓存类型标识
+    playlistUniqueKey.path = api    //你的列表标识，只要是String即可，不用拘泥于Uri
+    playlistUniqueKey.params = paramsMap //为了区分不同参数列表，可以加入你的列表特定参数
+    playlistUniqueKey.curPage = curPage //你的分页数据参数,用于中间数据分页逻辑,若是无需分页就传1
+    playlistUniqueKey.totalPage = totalPage //你的分页数据参数, 若是无需分页就传1
+    playlistUniqueKey.pageSize = pageSize
 
-    return playerListUniqueKey1
+    return playlistUniqueKey
 }
