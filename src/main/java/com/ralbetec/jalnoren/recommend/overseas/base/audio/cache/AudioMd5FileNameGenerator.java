@@ -19,11 +19,11 @@ public class AudioMd5FileNameGenerator implements FileNameGenerator {
             return "mp3";
         }
 
-        int index1 = url.lastIndexOf('.');
-        int index2 = url.lastIndexOf('/');
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
 
-        if (index1 != -1 && index1 > index2 && index1 + 6 > url.length()) {
-            return url.substring(index1 + 1, url.length());
+        if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 6 > url.length()) {
+            return url.substring(dotIndex + 1, url.length());
         }
 
         return "mp3";
