@@ -302,14 +302,14 @@ object GameDownloadManager: INetWorkStateChangeListener {
         val activity = ActivityUtils.getTopActivity()
         if (activity != null) {
             val title = activity.getString(R.string.dialog_not_enough_storage_title)
-            val btn1 = activity.getString(R.string.dialog_btn_cancel)
-            val btn2 = activity.getString(R.string.dialog_btn_confirm)
+            val cancelText = activity.getString(R.string.dialog_btn_cancel)
+            val confirmText = activity.getString(R.string.dialog_btn_confirm)
             val detail = activity.getString(R.string.dialog_not_enough_storage_desc)
             val tipDialog =
                 TipDialog.newInstance(
                     title,
-                    btn1,
-                    btn2,
+                    cancelText,
+                    confirmText,
                     detail,
                     object : TipDialogCallback {
                         override fun onShow() {}
