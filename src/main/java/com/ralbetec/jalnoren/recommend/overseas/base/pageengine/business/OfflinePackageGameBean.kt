@@ -71,13 +71,13 @@ class OfflinePackageGameBean(
             val canShowReward =
                 RewardAdService.canShowReward(graftGameInfoBean.packageIdent)
             // A null areaConfig falls back to the local offline page areaConfig.
-            val areaConfig1 = areaConfig ?: AreaConfig(
+            val resolvedAreaConfig = areaConfig ?: AreaConfig(
                 areaId = "local_offline",
                 moduleCode = "local_offline",
                 areaName = "离线模式页",
             )
             val graftGameBean = OfflinePackageGameBean(
-                areaConfig = areaConfig1,
+                areaConfig = resolvedAreaConfig,
                 title = graftGameInfoBean.packageTitle,
                 cover = graftGameInfoBean.verticalDefaultUrl,
                 position = position,
@@ -113,14 +113,14 @@ class OfflinePackageGameBean(
             val isVip = PackageGameBean.isVip(priceInfo)
             // The reward check here uses ident, while the other two factories use packageIdent.
             val canShowReward = RewardAdService.canShowReward(downloadInfo.ident)
-            val areaConfig1 = areaConfig ?: AreaConfig(
+            val resolvedAreaConfig = areaConfig ?: AreaConfig(
                 areaId = "local_offline",
                 moduleCode = "local_offline",
                 areaName = "离线模式页",
             )
             // A null title or cover from GameInfoBean becomes an empty string.
             val graftGameBean = OfflinePackageGameBean(
-                areaConfig = areaConfig1,
+                areaConfig = resolvedAreaConfig,
                 title = downloadInfo.packageTitle ?: "",
                 cover = downloadInfo.picUrl ?: "",
                 position = position,
@@ -153,13 +153,13 @@ class OfflinePackageGameBean(
             val isLimitFree = PackageGameBean.isLimitFree(priceInfo)
             val isVip = PackageGameBean.isVip(priceInfo)
             val canShowReward = RewardAdService.canShowReward(downloadInfo.packageIdent)
-            val areaConfig1 = areaConfig ?: AreaConfig(
+            val resolvedAreaConfig = areaConfig ?: AreaConfig(
                 areaId = "local_offline",
                 moduleCode = "local_offline",
                 areaName = "离线模式页",
             )
             val graftGameBean = OfflinePackageGameBean(
-                areaConfig = areaConfig1,
+                areaConfig = resolvedAreaConfig,
                 title = downloadInfo.packageTitle,
                 cover = downloadInfo.picUrl,
                 position = position,
