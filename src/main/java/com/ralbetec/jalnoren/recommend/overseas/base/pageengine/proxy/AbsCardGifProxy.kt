@@ -29,7 +29,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
      * Built once per proxy on first use and only used for the banner thumbnail, with the
      * mini-program cover as placeholder and error image.
      */
-    private val requestOptions2: RequestOptions by lazy {
+    private val bannerRequestOptions: RequestOptions by lazy {
         createRequestOptions()
     }
 
@@ -106,7 +106,7 @@ abstract class AbsCardGifProxy<T : BusinessBean> :
                 if (ActivityUtils.isActivityAlive(context)) {
                     Glide.with(context)
                         .load(data.cover)
-                        .apply(requestOptions2)
+                        .apply(bannerRequestOptions)
                         .into(ivCoverBanner)
                 }
 
