@@ -89,16 +89,16 @@ class EvenlySplitItemDecoration(
             }
             is LinearLayoutManager -> {
                 val manager = layoutManager as LinearLayoutManager
-                val index2 = manager.getPosition(view)
+                val position = manager.getPosition(view)
                 val lastIndex = manager.itemCount - 1
                 if (manager.orientation == RecyclerView.HORIZONTAL) {
                     // A lone item matches this branch first, so its right side gets itemSpace / 2,
                     // not rowSpace.
-                    if (index2 == 0) {
+                    if (position == 0) {
                         //首个条目
                         outRect.left = rowSpace
                         outRect.right = itemSpace / 2
-                    } else if (index2 == lastIndex) {
+                    } else if (position == lastIndex) {
                         outRect.left = itemSpace / 2
                         outRect.right = rowSpace
                     } else {
