@@ -371,9 +371,9 @@ class ShortCutGameLooperDownloadView : FrameLayout {
                 // coverSize on either side. Example: with coverSize 120 px and a 600×300 cover,
                 // the ratios are 0.2 and 0.4, so scale is 0.4 and the duration is 500 ms.
                 var scale: Float = coverSize.toFloat() / params.width
-                val scale2 = coverSize.toFloat() / params.height
-                if (scale < scale2) {
-                    scale = scale2
+                val heightScale = coverSize.toFloat() / params.height
+                if (scale < heightScale) {
+                    scale = heightScale
                 }
                 // The ranges share their end points and `when` takes the first match, so 0.2 gets
                 // 800 ms and 0.5 gets 500 ms. Scales above 8, or Infinity from a zero width or
