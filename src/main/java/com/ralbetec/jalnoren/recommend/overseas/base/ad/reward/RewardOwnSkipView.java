@@ -19,8 +19,7 @@ public class RewardOwnSkipView implements IBaseSkipView {
     public View getSkipViewLayout(Context context) {
         // Inflated without a parent, so the layout's root params are dropped. getLayoutParams
         // supplies the params instead.
-        View skipView = View.inflate(context, R.layout.ad_reward_skip_view, null);
-        return skipView;
+        return View.inflate(context, R.layout.ad_reward_skip_view, null);
     }
 
     @Override
