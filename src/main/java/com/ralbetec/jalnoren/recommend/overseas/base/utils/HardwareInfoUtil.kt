@@ -87,8 +87,7 @@ class HardwareInfoUtil {
                 if (userAgent.isEmpty()) return -1
                 val index = userAgent.indexOf("Chrome/")
                 val version = userAgent.substring(index + "Chrome/".length)
-                val majorVersion = version.split(".")[0].toInt()
-                return majorVersion
+                return version.split(".")[0].toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
