@@ -35,8 +35,7 @@ class LanguageInfoUtil {
             if (BuildConfig.supportedLanguages.contains(deviceLocale.language)) {
                 return deviceLocale
             } else {
-                val defLocale = Locale(englishLocale.language, deviceLocale.country)
-                return defLocale
+                return Locale(englishLocale.language, deviceLocale.country)
             }
         }
 
