@@ -40,14 +40,14 @@ class QuitRecManager(
         // Only the first config entry is used.
         val quitConfig = configList[0]
         // isShowApp is always true here, so appinfo routes are never filtered out.
-        val temp =
+        val showTimeAndList =
             buildRecommendList(
                 quitConfig,
                 true,
                 PackageGameUtil.isSupported()
             )
-        val showTime = temp.first
-        val innerDataList = temp.second
+        val showTime = showTimeAndList.first
+        val innerDataList = showTimeAndList.second
         manager = ExitRecommendManager(
             innerDataList,
             showTime,
