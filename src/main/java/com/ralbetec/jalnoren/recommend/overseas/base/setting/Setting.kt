@@ -163,8 +163,8 @@ object Setting {
         return getSpUtil().getBoolean(TAG_VIDEO_LUNCH_BREAK_SWITCH, false)
     }
 
-    fun setVideoLunchBreakSwitch(videoLuncBreakSwitch: Boolean) {
-        getSpUtil().putBoolean(TAG_VIDEO_LUNCH_BREAK_SWITCH, videoLuncBreakSwitch)
+    fun setVideoLunchBreakSwitch(videoLunchBreakSwitch: Boolean) {
+        getSpUtil().putBoolean(TAG_VIDEO_LUNCH_BREAK_SWITCH, videoLunchBreakSwitch)
     }
 
     private const val TAG_VIDEO_LUNCH_BREAK_RANGE_OF_START =
@@ -178,8 +178,8 @@ object Setting {
         return getSpUtil().get(TAG_VIDEO_LUNCH_BREAK_RANGE_OF_START, "13:00")
     }
 
-    fun setVideoLunchBreakRangeOfStart(videoNightBreakRangeOfStart: String) {
-        getSpUtil().putString(TAG_VIDEO_LUNCH_BREAK_RANGE_OF_START, videoNightBreakRangeOfStart)
+    fun setVideoLunchBreakRangeOfStart(videoLunchBreakRangeOfStart: String) {
+        getSpUtil().putString(TAG_VIDEO_LUNCH_BREAK_RANGE_OF_START, videoLunchBreakRangeOfStart)
     }
 
     private const val TAG_VIDEO_LUNCH_BREAK_RANGE_OF_END =
@@ -192,8 +192,8 @@ object Setting {
         return getSpUtil().get(TAG_VIDEO_LUNCH_BREAK_RANGE_OF_END, "14:00")
     }
 
-    fun setVideoLunchBreakRangeOfEnd(videoNightBreakRangeOfEnd: String) {
-        getSpUtil().putString(TAG_VIDEO_LUNCH_BREAK_RANGE_OF_END, videoNightBreakRangeOfEnd)
+    fun setVideoLunchBreakRangeOfEnd(videoLunchBreakRangeOfEnd: String) {
+        getSpUtil().putString(TAG_VIDEO_LUNCH_BREAK_RANGE_OF_END, videoLunchBreakRangeOfEnd)
     }
 
     private const val TAG_VIDEO_DURATION_PER_USE_TIME =
@@ -243,8 +243,8 @@ object Setting {
         return getSpUtil().getBoolean(TAG_CAN_CACHE_ON_SD_AVAIL_SIZE, false)
     }
 
-    fun setCanCacheOnSdAvailSize(videoDurationPerUseTime: Boolean) {
-        getSpUtil().putBoolean(TAG_CAN_CACHE_ON_SD_AVAIL_SIZE, videoDurationPerUseTime)
+    fun setCanCacheOnSdAvailSize(canCacheOnSdAvailSize: Boolean) {
+        getSpUtil().putBoolean(TAG_CAN_CACHE_ON_SD_AVAIL_SIZE, canCacheOnSdAvailSize)
     }
 
 
@@ -394,8 +394,8 @@ object Setting {
         return getSpUtil().getBoolean(TAG_MINI_PROGRAM_NIGHT_BREAK_SWITCH, false)
     }
 
-    fun setMiniProgramNightBreakSwitch(videoNightBreakSwitch: Boolean) {
-        getSpUtil().putBoolean(TAG_MINI_PROGRAM_NIGHT_BREAK_SWITCH, videoNightBreakSwitch)
+    fun setMiniProgramNightBreakSwitch(miniProgramNightBreakSwitch: Boolean) {
+        getSpUtil().putBoolean(TAG_MINI_PROGRAM_NIGHT_BREAK_SWITCH, miniProgramNightBreakSwitch)
     }
 
     private const val TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_START =
@@ -408,8 +408,8 @@ object Setting {
         return getSpUtil().get(TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_START, "22:00")
     }
 
-    fun setMiniProgramNightBreakRangeOfStart(videoNightBreakRangeOfStart: String) {
-        getSpUtil().putString(TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_START, videoNightBreakRangeOfStart)
+    fun setMiniProgramNightBreakRangeOfStart(miniProgramNightBreakRangeOfStart: String) {
+        getSpUtil().putString(TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_START, miniProgramNightBreakRangeOfStart)
     }
 
     private const val TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_END =
@@ -422,8 +422,8 @@ object Setting {
         return getSpUtil().get(TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_END, "08:00")
     }
 
-    fun setMiniProgramNightBreakRangeOfEnd(videoNightBreakRangeOfEnd: String) {
-        getSpUtil().putString(TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_END, videoNightBreakRangeOfEnd)
+    fun setMiniProgramNightBreakRangeOfEnd(miniProgramNightBreakRangeOfEnd: String) {
+        getSpUtil().putString(TAG_MINI_PROGRAM_NIGHT_BREAK_RANGE_OF_END, miniProgramNightBreakRangeOfEnd)
     }
 
     /// 小程序使用管控=== END
