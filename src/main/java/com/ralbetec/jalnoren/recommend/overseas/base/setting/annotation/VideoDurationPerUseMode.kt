@@ -101,12 +101,11 @@ annotation class VideoDurationPerUseMode {
          */
         private fun decorateTitle(title: String): String {
             val customTitle = StringUtils.getString(R.string.setting_time_customize)
-            val setting = Setting
-            val durationPer = setting.getVideoDurationPerUseMode()
+            val durationPer = Setting.getVideoDurationPerUseMode()
             // Only the custom row gets the time suffix, and only while CUSTOMIZE is the saved
             // mode; otherwise the plain label is kept.
             if (title == customTitle && CUSTOMIZE == durationPer) {
-                return "$customTitle: ${formatMinutes(setting.getVideoDurationPerUseTime())}"
+                return "$customTitle: ${formatMinutes(Setting.getVideoDurationPerUseTime())}"
             }
             return title
         }
