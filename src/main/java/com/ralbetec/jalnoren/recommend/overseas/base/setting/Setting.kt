@@ -6,6 +6,7 @@ import com.ralbetec.android.base.util.SpUtil
 import com.ralbetec.android.videoplayer.interrupter.WatchTimeInterrupter
 import com.ralbetec.jalnoren.recommend.overseas.base.component.isOne
 import com.ralbetec.jalnoren.recommend.overseas.base.globalconfig.GlobalConfig
+import com.ralbetec.jalnoren.recommend.overseas.base.setting.annotation.VideoDurationPerUseMode
 
 object Setting {
 
@@ -223,7 +224,7 @@ object Setting {
      * 每日使用时长-模式设定
      */
     fun getVideoDurationPerUseMode(): Int {
-        return getSpUtil().getInt(TAG_VIDEO_DURATION_PER_USE_MODE, 3)
+        return getSpUtil().getInt(TAG_VIDEO_DURATION_PER_USE_MODE, VideoDurationPerUseMode.MINS_30)
     }
 
     /**
