@@ -44,15 +44,14 @@ class LanguageInfoUtil {
             if (!isSupportLanguage) {
                 return null
             }
-            val setting = Setting
-            if (setting.getCachedLanguage().isNullOrEmpty()) {
+            if (Setting.getCachedLanguage().isNullOrEmpty()) {
                 return null
             }
             // "zh" gives Simplified script with the default region, and "zht" gives Traditional
             // script with the Taiwan region. "id" is built as "in", the legacy Java code for
             // Indonesian. Any other code becomes the language with the default country and
             // variant.
-            return when (setting.getCachedLanguage()) {
+            return when (Setting.getCachedLanguage()) {
                 "zh" -> {
                     Locale.Builder()
                         .setLanguage(Locale.CHINA.language)
@@ -75,7 +74,7 @@ class LanguageInfoUtil {
                         .build()
                 }
                 else -> {
-                    Locale(setting.getCachedLanguage(), Locale.getDefault().country, Locale.getDefault().variant)
+                    Locale(Setting.getCachedLanguage(), Locale.getDefault().country, Locale.getDefault().variant)
                 }
             }
         }
