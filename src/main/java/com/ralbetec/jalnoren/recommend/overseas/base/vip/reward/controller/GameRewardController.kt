@@ -407,11 +407,10 @@ class GameRewardController(
                         TAG, "激励广告展示"
                     )
                     //暂停正在播放的音频
-                    val instance = PlayerManager
                     // Playing audio is paused so it does not overlap the ad. Nothing here resumes
                     // it.
-                    if (instance.isPlaying()) {
-                        instance.pause()
+                    if (PlayerManager.isPlaying()) {
+                        PlayerManager.pause()
                     }
 
                     //激励广告弹窗曝光打点
