@@ -1240,13 +1240,13 @@ object EventsReporter {
                         // Each domain gets its own asynchronous four-packet ping. Its event is
                         // built and reported inside the callback, not in this loop.
                         ShellUtils.execCmdAsync(command, false) { shellResponse ->
-                            var errorFlag = false
+                            var pingSucceeded = false
                             //正常获取到ping时
                             val errorMsg = shellResponse.errorMsg
                             // Success is judged only by an empty errorMsg. The output is parsed
                             // only then; otherwise the error text is used.
                             if (errorMsg.isNullOrEmpty()) {
-                                errorFlag = true
+                                pingSucceeded = true
                             }
                             //解析ping返回信息
                             val pingResult = PingResult()
@@ -1255,7 +1255,7 @@ object EventsReporter {
                             // ping.
                             var pingErrorMsg = ""
                             //如果返回的正确信息
-                            if (errorFlag) {
+                            if (pingSucceeded) {
                                 shellResponse.successMsg?.let { successMsg ->
                                     successMsg.split("\n").forEach { item ->
                                         //IP
