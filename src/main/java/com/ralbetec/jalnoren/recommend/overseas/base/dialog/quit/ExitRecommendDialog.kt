@@ -158,10 +158,10 @@ class ExitRecommendDialog : AbsExitRecommendDialog(), IPageStyle {
         ft.commitAllowingStateLoss()
     }
 
-    override fun getToolBarHeight(context: Context, abelowNavi: Int): Int {
+    override fun getToolBarHeight(context: Context, statusBarHeight: Int): Int {
         return super.getToolBarHeight(
             context,
-            abelowNavi
+            statusBarHeight
         )
     }
 
@@ -173,7 +173,7 @@ class ExitRecommendDialog : AbsExitRecommendDialog(), IPageStyle {
         return super.getEdgeToEdgeBottomView()
     }
 
-    override fun setAsToolbar(group: ViewGroup?, forceAbelowNavi: Boolean) {
-        return super.setAsToolbar(group, forceAbelowNavi)
+    override fun setAsToolbar(view: ViewGroup?, realStatusBarHeight: Boolean) {
+        return super.setAsToolbar(view, realStatusBarHeight)
     }
 }
