@@ -65,7 +65,7 @@ object AdInterstitialManager {
         }
         //如果在首页则预加载
         val topActivity =
-            ActivityUtils.getActivityList()?.firstOrNull { it is BaseActivity<*> && it.pageName == "首页" } as? Activity
+            ActivityUtils.getActivityList()?.firstOrNull { it is BaseActivity<*> && it.pageName == "首页" }
                 ?: return
         L.d("AdInterstitialManager", "reloadAd: ")
         requestAd(topActivity)
