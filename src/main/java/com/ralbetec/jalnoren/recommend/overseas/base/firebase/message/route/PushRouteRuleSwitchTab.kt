@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.ralbetec.android.framework.mvi.SharedFlowEvents
 import com.ralbetec.jalnoren.recommend.overseas.base.event.RouteSwitchTabEvent
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Home page tab switch routing rule
@@ -42,9 +41,8 @@ class PushRouteRuleSwitchTab : IPushRouteRule {
             isFromPush = true
         )
         // Emit to the registered event flow; without one, routing fails
-        @Suppress("UNCHECKED_CAST")
-        val eventFlow = (SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
-            ?: return false to null) as MutableSharedFlow<Any>
+        val eventFlow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
+            ?: return false to null
         // The result reflects whether the registered flow accepted the event.
         return eventFlow.tryEmit(event) to null
     }
