@@ -84,7 +84,7 @@ class CalculateHandler {
             recordParams.forEach { (_, bean) ->
                 bean.calculateRatio(sumOfPlayTime) // 计算播放占比
             }
-            return recordParams as Map<String, RecordCalParam>?
+            return recordParams
         }
 
         /**
