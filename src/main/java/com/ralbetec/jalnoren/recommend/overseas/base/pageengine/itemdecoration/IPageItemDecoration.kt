@@ -250,11 +250,11 @@ abstract class IPageItemDecoration(
         try {
             val adapter = parent.adapter
             return if (adapter is BasicDiffAdapter<*>) {
-                (adapter.itemsCopy[position] as IVhProxy).getVhProxyClazz()
+                adapter.itemsCopy[position].getVhProxyClazz()
             } else if (adapter is BasicSingleAdapter<*>) {
-                (adapter.itemsCopy[position] as IVhProxy).getVhProxyClazz()
+                adapter.itemsCopy[position].getVhProxyClazz()
             } else if (adapter is SelectionWrapperAdapter) {
-                (adapter.getItems()[position] as IVhProxy).getVhProxyClazz()
+                adapter.getItems()[position].getVhProxyClazz()
             } else {
                 null
             }
