@@ -126,7 +126,7 @@ abstract class AbsNestImmersePromoteProxy :
     protected fun exposeItem(position: Int) {
         // Returns quietly before any bean is bound. position % size maps a looping pager position
         // to a list index, e.g. 7 % 5 = 2. dataList must not be empty.
-        val bean = data as? NestBean ?: return
+        val bean = data ?: return
         val size = bean.dataList.size
         getNestedExposure()?.onNestedPositionsChanged(listOf(position % size), bean.dataList)
     }

@@ -44,13 +44,13 @@ abstract class AbsOfflineVideoSingleProxy<VB : ViewBinding> :
         // Only video downloads whose sourceId equals videoId2 as text and whose language equals
         // lang are handled. With no bean bound, any non-null sourceId is ignored.
         if (event != null && event.info != null && event.info?.type == DownloadInfo.Type.VIDEO) {
-            if (event.info?.sourceId != (data as? OfflineVideoSingleBean)?.videoId?.toString() ||
-                event.info?.language != (data as? OfflineVideoSingleBean)?.lang
+            if (event.info?.sourceId != data?.videoId?.toString() ||
+                event.info?.language != data?.lang
             ) {
                 return
             }
             val downloadInfo = event.info
-            (data as? OfflineVideoSingleBean)?.downloadInfo = downloadInfo
+            data?.downloadInfo = downloadInfo
             // The bean always takes the new info. onDownloadUpdate runs only for events not marked
             // success, except an ERROR that carries exactly that message.
             if (!event.isSuccess && (downloadInfo?.state != DownloadState.ERROR || event.message != "just fake error message")) {

@@ -13,7 +13,6 @@ import com.ralbetec.jalnoren.recommend.overseas.base.BaseApp
 import com.ralbetec.jalnoren.recommend.overseas.base.R
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.adapter.BusinessAdapter
-import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.BusinessBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.NestBean
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.BusinessProxy
 import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderBannerBinding
@@ -83,7 +82,7 @@ class BannerProxy : BusinessProxy<NestBean, ViewHolderBannerBinding>(),
         data?.let { bean ->
             // 注意这里的转换 position % bean.dataList.size
             val index = position % bean.dataList.size
-            val bgColor: Int = (bean.dataList[index] as BusinessBean).style.bgColor
+            val bgColor: Int = bean.dataList[index].style.bgColor
             (adapter as? BusinessAdapter)?.callback?.onBgColorChanged(bgColor)
         }
     }

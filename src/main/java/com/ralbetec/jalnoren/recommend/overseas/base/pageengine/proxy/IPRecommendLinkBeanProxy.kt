@@ -3,7 +3,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 import com.bumptech.glide.Glide
 import com.ralbetec.android.util.ActivityUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderIpRecommendBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.LinkBean
 
 class IPRecommendLinkBeanProxy : AbsIPRecommendProxy<LinkBean>() {
@@ -15,7 +14,7 @@ class IPRecommendLinkBeanProxy : AbsIPRecommendProxy<LinkBean>() {
             Glide.with(context)
                 .load(data.cover)
                 .apply(requestOptions)
-                .into((vBinding as ViewHolderIpRecommendBinding).ivCover)
+                .into(vBinding.ivCover)
         }
     }
 
@@ -38,7 +37,7 @@ class IPRecommendLinkBeanProxy : AbsIPRecommendProxy<LinkBean>() {
         // Clearing the request on recycle keeps a late cover load off a reused view.
         if (ActivityUtils.isActivityAlive(context)) {
             Glide.with(context)
-                .clear((vBinding as ViewHolderIpRecommendBinding).ivCover)
+                .clear(vBinding.ivCover)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderNestBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.EvenlyItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsNestedExposureProxy
 
@@ -15,7 +14,7 @@ class NestAudioAlbum1RowProxy : AbsNestedExposureProxy() {
     override fun addAttachStateListener() {
         // The base class sets up its listener first, then the row is configured.
         super.addAttachStateListener()
-        with((vBinding as ViewHolderNestBinding).root) {
+        with(vBinding.root) {
             // Horizontal and not reversed, so items run left to right from the first.
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(EvenlyItemDecoration(2.2f))

@@ -3,7 +3,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 import android.view.View
 
 import com.ralbetec.jalnoren.recommend.overseas.base.analysis.EventsReporter
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderBannerCardGifBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.dialog.agepage.AgePageHelper
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.VideoAlbumBean
 
@@ -21,7 +20,7 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
 
     override fun bind(data: VideoAlbumBean, position: Int) {
         super.bind(data, position)
-        (vBinding as ViewHolderBannerCardGifBinding).tvTitle.text = data.title
+        vBinding.tvTitle.text = data.title
     }
 
 
@@ -58,7 +57,7 @@ class NestCardGifVideoAlbumProxy: AbsNestCardGifProxy<VideoAlbumBean>() {
      */
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        with(vBinding as ViewHolderBannerCardGifBinding) {
+        with(vBinding) {
             ivCoverBanner.setRatio("h,80:50")
             tvTitle.maxLines = 2
             tvSubTitle.visibility = View.GONE

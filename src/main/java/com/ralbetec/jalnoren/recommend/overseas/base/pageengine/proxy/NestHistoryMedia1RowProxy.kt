@@ -3,7 +3,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderNestBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.EvenlyItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsNestedExposureProxy
 
@@ -17,7 +16,7 @@ class NestHistoryMedia1RowProxy: AbsNestedExposureProxy() {
      */
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        (vBinding as ViewHolderNestBinding).root.apply {
+        vBinding.root.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(EvenlyItemDecoration(2.2f))
             adapter = nestAdapter

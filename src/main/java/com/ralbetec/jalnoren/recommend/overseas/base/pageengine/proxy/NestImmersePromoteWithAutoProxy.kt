@@ -6,7 +6,6 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderImmersePromoteBinding
 
 class NestImmersePromoteWithAutoProxy: AbsNestImmersePromoteProxy() {
     
@@ -20,7 +19,7 @@ class NestImmersePromoteWithAutoProxy: AbsNestImmersePromoteProxy() {
 
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        (vBinding as ViewHolderImmersePromoteBinding).llActionIndicator.visibility = View.GONE
+        vBinding.llActionIndicator.visibility = View.GONE
     }
 
     /**

@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.ralbetec.jalnoren.recommend.overseas.base.component.dpToPx
 import com.ralbetec.jalnoren.recommend.overseas.base.component.setGlobalDebouncedClick
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderImmersePromoteBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.business.NestBean
 import com.ralbetec.jalnoren.recommend.overseas.base.utils.LayoutUtils
 import com.ralbetec.jalnoren.recommend.overseas.base.widget.viewpager.pagetransformer.ScaleInTransformer
@@ -44,16 +43,16 @@ class NestImmersePromoteWithoutAutoProxy: AbsNestImmersePromoteProxy() {
         // each bound item.
         Glide.with(context).load(data.areaConfig.styleFieldData?.leftBtnImg)
             .apply(lastArrowOptions)
-            .into((vBinding as ViewHolderImmersePromoteBinding).ivLast)
+            .into(vBinding.ivLast)
 
         Glide.with(context).load(data.areaConfig.styleFieldData?.rightBtnImg)
             .apply(nextArrowOptions)
-            .into((vBinding as ViewHolderImmersePromoteBinding).ivNext)
+            .into(vBinding.ivNext)
     }
 
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        with(vBinding as ViewHolderImmersePromoteBinding) {
+        with(vBinding) {
             llActionIndicator.visibility = View.VISIBLE
             pager?.let { viewPager ->
                 // 从右到左布局时，“下一个”按钮向前翻页

@@ -2,7 +2,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderNestBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.PageItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsNestedExposureProxy
 
@@ -16,7 +15,7 @@ class NestMediaRoleScene1RowProxy : AbsNestedExposureProxy() {
      */
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        (vBinding as ViewHolderNestBinding).root.run {
+        vBinding.root.run {
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(PageItemDecoration(16f,16f,0f,0f))
             adapter = nestAdapter

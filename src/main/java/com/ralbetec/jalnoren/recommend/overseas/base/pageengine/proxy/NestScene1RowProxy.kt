@@ -2,7 +2,6 @@ package com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralbetec.jalnoren.recommend.overseas.base.databinding.ViewHolderNestBinding
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.itemdecoration.EvenlyItemDecoration
 import com.ralbetec.jalnoren.recommend.overseas.base.pageengine.proxy.base.AbsNestedExposureProxy
 
@@ -13,7 +12,7 @@ class NestScene1RowProxy : AbsNestedExposureProxy() {
      */
     override fun addAttachStateListener() {
         super.addAttachStateListener()
-        (vBinding as ViewHolderNestBinding).root.run {
+        vBinding.root.run {
             layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(EvenlyItemDecoration(4f, 0f, 10f, 0f, 0f))
             adapter = nestAdapter
