@@ -88,7 +88,7 @@ class EvenlySplitItemDecoration(
                 }
             }
             is LinearLayoutManager -> {
-                val manager = layoutManager as LinearLayoutManager
+                val manager = layoutManager
                 val position = manager.getPosition(view)
                 val lastIndex = manager.itemCount - 1
                 if (manager.orientation == RecyclerView.HORIZONTAL) {
