@@ -74,7 +74,7 @@ class TopRecommendAdapter constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.view_top_recommend_tab_item, null)
         val tabTitle = view.findViewById<MagicImageView>(R.id.recommend_iv_tab_title)!!
         // columnBeanList must hold a ColumnInfoBean at every tab position.
-        val bean = (columnBeanList[position] as ColumnInfoBean)
+        val bean = columnBeanList[position]
         // show type 2: the tab shows an icon
         if (bean.showType == 2) {
             tabTitle.visibility = View.VISIBLE
@@ -100,6 +100,6 @@ class TopRecommendAdapter constructor(
     }
 
     override fun getItem(position: Int): Fragment {
-        return fragmentList[position] as Fragment
+        return fragmentList[position]
     }
 }
