@@ -41,7 +41,7 @@ abstract class AbsOfflineVideoSingleProxy<VB : ViewBinding> :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: DownloadEvent?) {
-        // Only video downloads whose sourceId equals videoId2 as text and whose language equals
+        // Only video downloads whose sourceId equals videoId as text and whose language equals
         // lang are handled. With no bean bound, any non-null sourceId is ignored.
         if (event != null && event.info != null && event.info?.type == DownloadInfo.Type.VIDEO) {
             if (event.info?.sourceId != data?.videoId?.toString() ||
