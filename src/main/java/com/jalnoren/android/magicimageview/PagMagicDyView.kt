@@ -202,27 +202,27 @@ class PagMagicDyView @JvmOverloads constructor(
 
     private val pagImageViewListener: PAGImageView.PAGImageViewListener by lazy {
         object : PAGImageView.PAGImageViewListener {
-            override fun onAnimationCancel(p0: PAGImageView?) {
+            override fun onAnimationCancel(view: PAGImageView?) {
                 MagicImageView.Config.log { "Pag DyView onAnimationCancel" }
                 animCallback?.onCancel()
             }
 
-            override fun onAnimationEnd(p0: PAGImageView?) {
+            override fun onAnimationEnd(view: PAGImageView?) {
                 MagicImageView.Config.log { "Pag DyView onAnimationEnd" }
                 animCallback?.onComplete()
             }
 
-            override fun onAnimationRepeat(p0: PAGImageView?) {
+            override fun onAnimationRepeat(view: PAGImageView?) {
                 MagicImageView.Config.log { "Pag DyView onAnimationRepeat" }
                 animCallback?.onRepeat()
             }
 
-            override fun onAnimationStart(p0: PAGImageView?) {
+            override fun onAnimationStart(view: PAGImageView?) {
                 MagicImageView.Config.log { "Pag DyView onAnimationStart" }
                 animCallback?.onStart()
             }
 
-            override fun onAnimationUpdate(p0: PAGImageView?) {
+            override fun onAnimationUpdate(view: PAGImageView?) {
                 MagicImageView.Config.log { "Pag DyView onAnimationUpdate" }
                 // Listeners always get 0 and 0.0 here, never real progress.
                 animCallback?.onUpdate(0, 0.0)
