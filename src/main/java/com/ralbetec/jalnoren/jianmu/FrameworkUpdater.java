@@ -44,12 +44,12 @@ public class FrameworkUpdater {
         initRunning = true;
         retryCount++;
         final Context context = BBModuleManager.getContext();
-        final File file = new File(context.getFilesDir(), "bbf-new");
-        final File file2 = new File(context.getFilesDir(), "bbf");
-        if (file.exists()) {
-            if (file2.exists()) {
-                if (FileUtils.deleteAllInDir(file2)) {
-                    if (!FileUtils.move(file, file2)) {
+        final File newDir = new File(context.getFilesDir(), "bbf-new");
+        final File downloadedDir = new File(context.getFilesDir(), "bbf");
+        if (newDir.exists()) {
+            if (downloadedDir.exists()) {
+                if (FileUtils.deleteAllInDir(downloadedDir)) {
+                    if (!FileUtils.move(newDir, downloadedDir)) {
                         L.error("JianMu", "初始化失败，移动本地已下载框架目录失败");
                         if (eventReporter != null) {
                             eventReporter.event("BBF更新初始化失败", buildReport(appendRetryCount("更新本地已下载新框架"), "移动本地已下载框架包失败", null));
@@ -66,7 +66,7 @@ public class FrameworkUpdater {
                     initRunning = false;
                     return;
                 }
-            } else if (!FileUtils.move(file, file2)) {
+            } else if (!FileUtils.move(newDir, downloadedDir)) {
                 L.error("JianMu", "初始化失败，移动本地已下载框架目录失败");
                 if (eventReporter != null) {
                     eventReporter.event("BBF更新初始化失败", buildReport(appendRetryCount("更新本地已下载新框架"), "移动本地已下载框架包失败", null));
@@ -80,9 +80,9 @@ public class FrameworkUpdater {
             L.info("JianMu", "本地不含已下载新版框架包需要更新");
         }
         L.info("JianMu", "获取最新框架信息...");
-        HashMap hashMap = new HashMap();
-        hashMap.put("Code", "UpgradeFramework");
-        NetworkHelper.get(baseUrl + "MiniProgram/Config/Get", hashMap, new NetworkHelper.RequestResult() {
+        HashMap params = new HashMap();
+        params.put("Code", "UpgradeFramework");
+        NetworkHelper.get(baseUrl + "MiniProgram/Config/Get", params, new NetworkHelper.RequestResult() {
 
             @Override
             public void onError(String code, String message) {
@@ -125,23 +125,23 @@ public class FrameworkUpdater {
                         return;
                     }
                     final String downloadUrl = json.getString("url");
-                    if (file2.exists()) {
-                        Version readVersion = FrameworkUpdater.readVersion(file2);
-                        if (readVersion.error != null) {
+                    if (downloadedDir.exists()) {
+                        Version localVersion = FrameworkUpdater.readVersion(downloadedDir);
+                        if (localVersion.error != null) {
                             L.warn("JianMu", "初始化异常，解析本地框架包版本失败，按本地包不存在处理");
-                            readVersion.error.printStackTrace();
+                            localVersion.error.printStackTrace();
                             if (eventReporter != null) {
-                                eventReporter.event("BBF更新初始化异常", FrameworkUpdater.buildReport(FrameworkUpdater.stepName("获取本地框架包版本"), "从框架包中读取版本文件内容失败", readVersion.error.getMessage()));
+                                eventReporter.event("BBF更新初始化异常", FrameworkUpdater.buildReport(FrameworkUpdater.stepName("获取本地框架包版本"), "从框架包中读取版本文件内容失败", localVersion.error.getMessage()));
                             }
-                        } else if (readVersion.version.equals(versionCode)) {
-                            L.info("JianMu", "初始化完毕，" + readVersion.version + "已经是最新版框架，无需更新");
+                        } else if (localVersion.version.equals(versionCode)) {
+                            L.info("JianMu", "初始化完毕，" + localVersion.version + "已经是最新版框架，无需更新");
                             if (eventReporter != null) {
                                 eventReporter.event("BBF更新初始化成功", FrameworkUpdater.buildAttemptReport("已经是最新框架"));
                             }
                             FrameworkUpdater.initRunning = false;
                             return;
                         } else {
-                            L.info("JianMu", "本地框架版本=" + readVersion.version + "，需要更新");
+                            L.info("JianMu", "本地框架版本=" + localVersion.version + "，需要更新");
                         }
                     }
                     L.info("JianMu", "下载最新框架包...");
@@ -166,15 +166,15 @@ public class FrameworkUpdater {
                         public void onSuccess(File zipFile) {
                             try {
                                 // Unpacked into bbf-new; it replaces bbf on the next initialization
-                                ZipUtils.unzipFile(zipFile, file);
+                                ZipUtils.unzipFile(zipFile, newDir);
                                 L.info("JianMu", "初始化完毕，框架包下载解压成功");
                                 if (eventReporter != null) {
                                     eventReporter.event("BBF更新初始化成功", FrameworkUpdater.buildAttemptReport("框架包更新成功"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                FileUtils.deleteAllInDir(file);
-                                file.delete();
+                                FileUtils.deleteAllInDir(newDir);
+                                newDir.delete();
                                 L.error("JianMu", "初始化失败，解压框架包到内置存储失败 " + e.getMessage());
                                 if (eventReporter != null) {
                                     eventReporter.event("BBF更新初始化失败", FrameworkUpdater.buildReport(FrameworkUpdater.stepName("下载新版框架包"), "解压框架包到内置存储失败", e.getMessage()));
@@ -214,14 +214,14 @@ public class FrameworkUpdater {
         L.info("JianMu", "已达到最大尝试次数，不再重试初始化");
     }
 
-    static Version readVersion(File file) {
-        File file2 = new File(file, "f.v");
-        if (!file2.exists()) {
+    static Version readVersion(File dir) {
+        File versionFile = new File(dir, "f.v");
+        if (!versionFile.exists()) {
             return new Version("");
         }
         InputStream inputStream = null;
         try {
-            inputStream = new FileInputStream(file2);
+            inputStream = new FileInputStream(versionFile);
             String readStream = JianMuHelper.readStream(inputStream, StandardCharsets.UTF_8);
             if (readStream == null) {
                 return new Version(new Exception("读取文件失败"));
@@ -248,26 +248,26 @@ public class FrameworkUpdater {
             this.error = exc;
         }
 
-        Version(String str) {
-            this.version = str;
+        Version(String version) {
+            this.version = version;
         }
 
-        // Compares part by part, first by length, then lexically; true when version2 is the greater one
-        private boolean isNewerThan(Version version2) {
-            String[] split = this.version.split("[.-]");
-            String[] split2 = version2.version.split("[.-]");
-            int i = 0;
-            for (int i2 = 0; i2 < split.length; i2++) {
-                i = split2[i2].length() - split[i2].length();
-                if (i != 0) {
+        // Compares part by part, first by length, then lexically; true when other is the greater one
+        private boolean isOlderThan(Version other) {
+            String[] parts = this.version.split("[.-]");
+            String[] otherParts = other.version.split("[.-]");
+            int diff = 0;
+            for (int index = 0; index < parts.length; index++) {
+                diff = otherParts[index].length() - parts[index].length();
+                if (diff != 0) {
                     break;
                 }
-                i = split2[i2].compareTo(split[i2]);
-                if (i != 0) {
+                diff = otherParts[index].compareTo(parts[index]);
+                if (diff != 0) {
                     break;
                 }
             }
-            return i > 0;
+            return diff > 0;
         }
     }
 
@@ -280,106 +280,106 @@ public class FrameworkUpdater {
     }
 
     static Map<String, String> buildReport(String step, String reason, String detail) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("step", step);
-        hashMap.put("reason", reason);
+        HashMap report = new HashMap();
+        report.put("step", step);
+        report.put("reason", reason);
         if (detail != null) {
-            hashMap.put("detail", detail);
+            report.put("detail", detail);
         }
-        return hashMap;
+        return report;
     }
 
     static Map<String, String> buildAttemptReport(String reason) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("step", Integer.toString(retryCount));
-        hashMap.put("reason", reason);
-        return hashMap;
+        HashMap report = new HashMap();
+        report.put("step", Integer.toString(retryCount));
+        report.put("reason", reason);
+        return report;
     }
 
     public static boolean updateFramework(String frameworkDir, EventReporter eventReporter) {
-        File file = new File(BBModuleManager.getContext().getFilesDir(), "bbf");
-        if (!file.exists()) {
+        File downloadedDir = new File(BBModuleManager.getContext().getFilesDir(), "bbf");
+        if (!downloadedDir.exists()) {
             L.info("JianMu", "不更新，本地不含已下载的框架包");
             return true;
         }
-        Version readVersion = readVersion(file);
-        if (readVersion.error != null) {
+        Version downloadedVersion = readVersion(downloadedDir);
+        if (downloadedVersion.error != null) {
             L.error("JianMu", "更新异常，无法解析框架包版本，按不含框架包处理");
-            readVersion.error.printStackTrace();
+            downloadedVersion.error.printStackTrace();
             if (eventReporter != null) {
-                eventReporter.event("BBF更新异常", buildReport("获取本地框架包版本", "从框架包中读取版本文件内容失败", readVersion.error.getMessage()));
+                eventReporter.event("BBF更新异常", buildReport("获取本地框架包版本", "从框架包中读取版本文件内容失败", downloadedVersion.error.getMessage()));
             }
             return true;
         }
-        L.info("JianMu", "已下载框架包版本 " + readVersion.version);
-        Version readVersion2 = readVersion(new File(frameworkDir));
-        if (readVersion2.error != null) {
-            readVersion2.error.printStackTrace();
+        L.info("JianMu", "已下载框架包版本 " + downloadedVersion.version);
+        Version bundledVersion = readVersion(new File(frameworkDir));
+        if (bundledVersion.error != null) {
+            bundledVersion.error.printStackTrace();
             L.warn("JianMu", "获取本地包内框架版本失败，按不含版本文件处理");
             if (eventReporter != null) {
-                eventReporter.event("BBF更新异常", buildReport("校验是否需要更新", "获取本地包内框架版本失败", readVersion2.error.getMessage()));
+                eventReporter.event("BBF更新异常", buildReport("校验是否需要更新", "获取本地包内框架版本失败", bundledVersion.error.getMessage()));
             }
         } else {
             try {
-                if (!readVersion2.isNewerThan(readVersion)) {
+                if (!bundledVersion.isOlderThan(downloadedVersion)) {
                     L.info("JianMu", "包内已经是最新框架，无需更新");
                     return true;
                 }
-                L.info("JianMu", "本地包内框架版本 " + readVersion2.version + "，不是最新的，需要更新");
+                L.info("JianMu", "本地包内框架版本 " + bundledVersion.version + "，不是最新的，需要更新");
             } catch (Exception e) {
                 L.error("JianMu", "判断是否需要更新失败，按版本不一致处理");
                 L.printThrowable(e);
                 if (eventReporter != null) {
-                    eventReporter.event("BBF更新异常", buildReport("校验是否需要更新", "判断是否需要更新失败", readVersion2.version + "\n" + readVersion.version + "\n" + e.getMessage()));
+                    eventReporter.event("BBF更新异常", buildReport("校验是否需要更新", "判断是否需要更新失败", bundledVersion.version + "\n" + downloadedVersion.version + "\n" + e.getMessage()));
                 }
             }
         }
         String absolutePath = new File(frameworkDir).getAbsolutePath();
-        LinkedList<File> linkedList = new LinkedList<>();
-        collectFiles(file, linkedList);
-        Map<File, File> hashMap = new HashMap<>();
-        int length = file.getAbsolutePath().length();
-        File file2 = new File(absolutePath, "bak");
-        for (File file3 : linkedList) {
-            String substring = file3.getAbsolutePath().substring(length);
-            File file4 = new File(absolutePath + substring);
-            if (file4.exists()) {
-                File file5 = new File(file2.getAbsolutePath() + substring);
-                if (!file5.exists() && !FileUtils.copy(file4, file5)) {
+        LinkedList<File> files = new LinkedList<>();
+        collectFiles(downloadedDir, files);
+        Map<File, File> replacements = new HashMap<>();
+        int prefixLength = downloadedDir.getAbsolutePath().length();
+        File backupDir = new File(absolutePath, "bak");
+        for (File downloadedFile : files) {
+            String relativePath = downloadedFile.getAbsolutePath().substring(prefixLength);
+            File bundledFile = new File(absolutePath + relativePath);
+            if (bundledFile.exists()) {
+                File backupFile = new File(backupDir.getAbsolutePath() + relativePath);
+                if (!backupFile.exists() && !FileUtils.copy(bundledFile, backupFile)) {
                     L.warn("JianMu", "无法更新，备份自带框架文件失败");
                     if (eventReporter != null) {
-                        eventReporter.event("BBF更新异常", buildReport("备份自带框架", "复制失败", substring));
+                        eventReporter.event("BBF更新异常", buildReport("备份自带框架", "复制失败", relativePath));
                     }
                     return true;
                 }
-                hashMap.put(file3, file4);
+                replacements.put(downloadedFile, bundledFile);
             }
         }
-        if (hashMap.isEmpty()) {
+        if (replacements.isEmpty()) {
             L.info("JianMu", "无需更新，" + absolutePath + " 不含框架");
             return true;
         }
         // Marks the framework directory as being rewritten until all files are copied
-        File file6 = new File(absolutePath, "update.lock");
-        if (!file6.exists()) {
+        File lockFile = new File(absolutePath, "update.lock");
+        if (!lockFile.exists()) {
             try {
-                if (!file6.createNewFile()) {
+                if (!lockFile.createNewFile()) {
                     L.warn("JianMu", "更新异常，创建lock文件失败");
                     if (eventReporter != null) {
                         eventReporter.event("BBF更新异常", buildReport("合并生成新框架内容", "锁定失败", "返回false"));
                     }
                     return true;
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 L.warn("JianMu", "无法更新，创建lock文件失败");
                 if (eventReporter != null) {
-                    eventReporter.event("BBF更新异常", buildReport("合并生成新框架内容", "锁定失败", e2.getMessage()));
+                    eventReporter.event("BBF更新异常", buildReport("合并生成新框架内容", "锁定失败", e.getMessage()));
                 }
                 return true;
             }
         }
-        for (Map.Entry<File, File> entry : hashMap.entrySet()) {
+        for (Map.Entry<File, File> entry : replacements.entrySet()) {
             if (!FileUtils.copy(entry.getKey(), entry.getValue())) {
                 L.error("JianMu", "框架文件" + entry.getKey().getName() + "覆盖失败");
                 if (eventReporter != null) {
@@ -388,27 +388,27 @@ public class FrameworkUpdater {
                 return false;
             }
         }
-        if (!file6.delete()) {
+        if (!lockFile.delete()) {
             L.warn("JianMu", "更新异常，删除lock文件失败");
             if (eventReporter != null) {
                 eventReporter.event("BBF更新异常", buildReport("合并生成新框架内容", "解锁失败", "返回false"));
             }
         }
         L.info("JianMu", "文件替换完毕");
-        if (JianMuHelper.writeFile(new File(absolutePath, "f.v"), readVersion.version, StandardCharsets.UTF_8) != null && eventReporter != null) {
+        if (JianMuHelper.writeFile(new File(absolutePath, "f.v"), downloadedVersion.version, StandardCharsets.UTF_8) != null && eventReporter != null) {
             eventReporter.event("BBF更新异常", buildReport("合并生成新框架内容", "写入版本文件失败", null));
         }
         L.info("JianMu", "替换成功，框架包更新完毕");
         return true;
     }
 
-    private static void collectFiles(File file, List<File> list) {
-        if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
-                if (file2.isFile()) {
-                    list.add(file2);
-                } else if (file2.isDirectory()) {
-                    collectFiles(file2, list);
+    private static void collectFiles(File dir, List<File> list) {
+        if (dir.isDirectory()) {
+            for (File child : dir.listFiles()) {
+                if (child.isFile()) {
+                    list.add(child);
+                } else if (child.isDirectory()) {
+                    collectFiles(child, list);
                 }
             }
         }
