@@ -92,14 +92,14 @@ class BaseLogManager implements ILogManager {
                         // For example, tags [a, b] with args [c, b] match on b, while args [c] or
                         // null skip this interceptor.
                         if (args == null || args.size() == 0) continue;
-                        boolean flag = true;
+                        boolean noTagMatches = true;
                         for (String t : tags) {
                             if (args.contains(t)) {
-                                flag = false;
+                                noTagMatches = false;
                                 break;
                             }
                         }
-                        if (flag) continue;
+                        if (noTagMatches) continue;
                     }
                     // Interceptors get the unresolved tag; only the logger gets the caller-name
                     // fallback.
@@ -133,14 +133,14 @@ class BaseLogManager implements ILogManager {
                     String[] tags = interceptor.getTags();
                     if (tags != null && tags.length > 0) {
                         if (args == null || args.size() == 0) continue;
-                        boolean flag = true;
+                        boolean noTagMatches = true;
                         for (String t : tags) {
                             if (args.contains(t)) {
-                                flag = false;
+                                noTagMatches = false;
                                 break;
                             }
                         }
-                        if (flag) continue;
+                        if (noTagMatches) continue;
                     }
                     if (interceptor.logTaggedVarargs(priority, tag, args, argList)) {
                         return false;
@@ -181,13 +181,13 @@ class BaseLogManager implements ILogManager {
                         String[] tags = interceptor.getTags();
                         if (tags != null && tags.length > 0) {
                             if (args == null || args.size() == 0) continue;
-                            boolean b2 = true;
+                            boolean noTagMatches = true;
                             for (String t : tags) {
                                 if (!args.contains(t)) continue;
-                                b2 = false;
+                                noTagMatches = false;
                                 break;
                             }
-                            if (b2) continue;
+                            if (noTagMatches) continue;
                         }
                         if (interceptor.logTaggedWithFlag(isDefault, priority, tag, args, argList)) {
                             return false;
