@@ -272,13 +272,12 @@ public class AppForegroundHelper {
     private boolean isProcessForeground(String processName){
         List<ActivityManager.RunningAppProcessInfo> activityList = ProcessHelper.getRunningProcesses();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityList) {
-            ActivityManager.RunningAppProcessInfo runningAppProcessInfo1 = runningAppProcessInfo;
-            if(!TextUtils.equals(processName, runningAppProcessInfo1.processName)){
+            if(!TextUtils.equals(processName, runningAppProcessInfo.processName)){
                 continue;
             }
             // Only the first entry with a matching name is checked; the loop stops there either
             // way.
-            if(runningAppProcessInfo1.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
+            if(runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                 return true;
             }
             break;
