@@ -39,7 +39,7 @@ public class SharjahAsyncAnalysisManager implements ISharjahAnalysis {
      */
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEvent(final String s, final Map<String, String> map) {
+    public void recordEvent(final String event, final Map<String, String> params) {
         // With no Sharjah analysis registered at call time, the event is dropped, not queued for
         // later.
         if (AnalysisHelper.getSharjahAnalysis() == null){
@@ -52,105 +52,105 @@ public class SharjahAsyncAnalysisManager implements ISharjahAnalysis {
             public void run() {
                 // The analysis is looked up again when the task runs, not captured at call time,
                 // so the call goes to whichever instance is registered then.
-                AnalysisHelper.getSharjahAnalysis().recordEvent(s,map);
+                AnalysisHelper.getSharjahAnalysis().recordEvent(event,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEventImmediate(final String s, final Map<String, String> map) {
+    public void recordEventImmediate(final String event, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEventImmediate(s,map);
+                AnalysisHelper.getSharjahAnalysis().recordEventImmediate(event,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEventImmediateWidthTime(final String s, final long l, final long l1, final Map<String, String> map) {
+    public void recordEventImmediateWidthTime(final String event, final long startTime, final long endTime, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEventImmediateWidthTime(s,l,l1,map);
+                AnalysisHelper.getSharjahAnalysis().recordEventImmediateWidthTime(event,startTime,endTime,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEventWidthTime(final String s, final long l, final long l1, final Map<String, String> map) {
+    public void recordEventWidthTime(final String event, final long startTime, final long endTime, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEventWidthTime(s,l,l1,map);
+                AnalysisHelper.getSharjahAnalysis().recordEventWidthTime(event,startTime,endTime,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEvent(final String s, final String[] strings, final Map<String, String> map) {
+    public void recordEvent(final String event, final String[] keys, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEvent(s,strings,map);
+                AnalysisHelper.getSharjahAnalysis().recordEvent(event,keys,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEventImmediate(final String s, final String[] strings, final Map<String, String> map) {
+    public void recordEventImmediate(final String event, final String[] keys, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEventImmediate(s,strings,map);
+                AnalysisHelper.getSharjahAnalysis().recordEventImmediate(event,keys,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEventImmediateWidthTime(final String s, final String[] strings, final long l, final long l1, final Map<String, String> map) {
+    public void recordEventImmediateWidthTime(final String event, final String[] keys, final long startTime, final long endTime, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEventImmediateWidthTime(s,strings,l,l1,map);
+                AnalysisHelper.getSharjahAnalysis().recordEventImmediateWidthTime(event,keys,startTime,endTime,params);
             }
         });
     }
 
     @Override
     @IPCAnnotation(async = true, instance = "getInstance")
-    public void recordEventWidthTime(final String s, final String[] strings, final long l, final long l1, final Map<String, String> map) {
+    public void recordEventWidthTime(final String event, final String[] keys, final long startTime, final long endTime, final Map<String, String> params) {
         if (AnalysisHelper.getSharjahAnalysis() == null){
             return;
         }
         MapEventThreadManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AnalysisHelper.getSharjahAnalysis().recordEventWidthTime(s,strings,l,l1,map);
+                AnalysisHelper.getSharjahAnalysis().recordEventWidthTime(event,keys,startTime,endTime,params);
             }
         });
     }
