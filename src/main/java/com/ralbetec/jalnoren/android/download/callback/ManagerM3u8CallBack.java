@@ -54,7 +54,7 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
     }
   }
 
-  @Override public void onDownloadItem(M3U8Task m3U8Task, long l, int i, int i1) {
+  @Override public void onDownloadItem(M3U8Task m3U8Task, long itemFileSize, int totalTs, int curTs) {
 
   }
 
