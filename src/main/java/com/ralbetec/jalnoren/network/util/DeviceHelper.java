@@ -305,11 +305,11 @@ public class DeviceHelper {
             }
         }
 
-        String result11 = telephonyManager.getDeviceId();
-        String result12 = "";
+        String firstId = telephonyManager.getDeviceId();
+        String secondId = "";
         try {
             Method getDeviceIdMethod = telephonyManager.getClass().getMethod("getDeviceId", int.class);
-            result12 = (String) getDeviceIdMethod.invoke(telephonyManager, isImei ? 1 : 2);
+            secondId = (String) getDeviceIdMethod.invoke(telephonyManager, isImei ? 1 : 2);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -319,14 +319,13 @@ public class DeviceHelper {
         }
         String deviceId1, deviceId2;//按长度过滤不符合的结果
         if (isImei) {
-            deviceId1 = (result11 == null || result11.length() >= 15) ? result11 : "";
-            deviceId2 = (result12 == null || result12.length() >= 15) ? result12 : "";
+            deviceId1 = (firstId == null || firstId.length() >= 15) ? firstId : "";
+            deviceId2 = (secondId == null || secondId.length() >= 15) ? secondId : "";
         } else {
-            deviceId1 = (result11 == null || result11.length() != 14) ? result11 : "";
-            deviceId2 = (result12 == null || result12.length() != 14) ? result12 : "";
+            deviceId1 = (firstId == null || firstId.length() != 14) ? firstId : "";
+            deviceId2 = (secondId == null || secondId.length() != 14) ? secondId : "";
         }
-        result11 = chooseId(deviceId1, deviceId2);
-        return result11;
+        return chooseId(deviceId1, deviceId2);
     }
 
     //获取系统属性
@@ -404,11 +403,11 @@ public class DeviceHelper {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02x:", b));
+                    macBuilder.append(String.format("%02x:", b));
                 }
-                return res1.deleteCharAt(res1.length() - 1).toString();
+                return macBuilder.deleteCharAt(macBuilder.length() - 1).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
