@@ -1209,14 +1209,14 @@ class SOMNativeViewRender : BaseNativeViewRender {
             if (!invokeTypeCode.isNullOrEmpty() && "OperationRecommendApp"
                 == invokeTypeCode && !adConfig.isNullOrEmpty()
             ) {//存在运营推荐配置
-                val object1 = JsonUtil.fromJson<SelfMediaRecommendConfig>(
+                val recommendConfig = JsonUtil.fromJson<SelfMediaRecommendConfig>(
                     adConfig,
                     object : TypeToken<SelfMediaRecommendConfig>() {}.type
                 )
-                selfMediaRecommendConfig = object1
-                if (object1 != null) {
+                selfMediaRecommendConfig = recommendConfig
+                if (recommendConfig != null) {
                     val appInfo = BBAdPlatformStrategy
-                        .getAppInfo(context).find { it.appID == object1.appID }
+                        .getAppInfo(context).find { it.appID == recommendConfig.appID }
                     appInfo?.let {
                         // The default package name is replaced by the entry whose marketCode
                         // equals the current market tag. A parse failure or no match keeps the
@@ -1245,7 +1245,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
 
                         // clickState starts at 0. mPlacementId.toString() yields "null" when no
                         // placement is set.
-                        object1.appInfo = SelfMediaAppInfoReport(
+                        recommendConfig.appInfo = SelfMediaAppInfoReport(
                             it.appID, it.appName,
                             it.appProductID,
                             it.productID, it.marketDirectData,
@@ -1253,7 +1253,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
                             it.marketSilentData,
                             packageNameKey,
                             mPlacementId.toString(),
-                            object1.androidDeepLink, 0,
+                            recommendConfig.androidDeepLink, 0,
                             ownData?.adID ?: 0, ownData?.activeTagIDs ?: ""
                         )
                     }
