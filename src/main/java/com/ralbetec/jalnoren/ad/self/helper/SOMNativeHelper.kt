@@ -511,9 +511,9 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
             // parsed object itself. getAdNativeBean later re-reads that same field, so only
             // materials that passed these filters can become native beans. An ad with no surviving
             // material was already dropped above.
-            val materialConfigList2 = AdOwnMaterialConfigList()
-            materialConfigList2.list = filteredConfigList
-            val jsonStr = JsonUtil.toJson(materialConfigList2)
+            val filteredMaterialConfig = AdOwnMaterialConfigList()
+            filteredMaterialConfig.list = filteredConfigList
+            val jsonStr = JsonUtil.toJson(filteredMaterialConfig)
             
             if (param.isLandscape) {
                 adOwnData.materialLandscapeConfig = jsonStr
