@@ -276,15 +276,15 @@ public class IpcServerManager implements IAidlBridge {
             // nothing.
             notifyProcessTagsChanged();
         }
-        List<String> processTag1 = mAllProcessTagMap.get(processTag);
-        if (processTag1 == null) {
-            processTag1 = new CopyOnWriteArrayList<>();
-            List<String> existing = mAllProcessTagMap.putIfAbsent(processTag, processTag1);
+        List<String> processNames = mAllProcessTagMap.get(processTag);
+        if (processNames == null) {
+            processNames = new CopyOnWriteArrayList<>();
+            List<String> existing = mAllProcessTagMap.putIfAbsent(processTag, processNames);
             if (existing != null) {
-                processTag1 = existing;
+                processNames = existing;
             }
         }
-        ((CopyOnWriteArrayList<String>) processTag1).addIfAbsent(processName);
+        ((CopyOnWriteArrayList<String>) processNames).addIfAbsent(processName);
     }
 
     @Override
@@ -365,9 +365,9 @@ public class IpcServerManager implements IAidlBridge {
             // 通知订阅者该 tag 释放了
             notifyProcessTagsChanged();
         }
-        List<String> processTag1 = mAllProcessTagMap.get(processTag);
-        if (processTag1!=null){
-            processTag1.remove(processName);
+        List<String> processNames = mAllProcessTagMap.get(processTag);
+        if (processNames!=null){
+            processNames.remove(processName);
         }
     }
 
