@@ -406,9 +406,9 @@ public class BaseRouteTable extends BBRouteTable {
                 Uri.Builder uriBuilder = uri.buildUpon();
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
-                    String key1 = iterator.next();
-                    String value = jsonObject.getString(key1);
-                    uriBuilder.appendQueryParameter(key1, value);
+                    String queryKey = iterator.next();
+                    String value = jsonObject.getString(queryKey);
+                    uriBuilder.appendQueryParameter(queryKey, value);
                 }
                 urlStr = uriBuilder.build().toString();
             } catch (Exception e) {
@@ -558,10 +558,10 @@ public class BaseRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestParamError("file_path为空"));
             return;
         }
-        File file1 = new File(filePath);
+        File file = new File(filePath);
         // The file must exist when the call arrives. Otherwise a parameter error is returned
         // before the service is touched.
-        if (!file1.exists()) {
+        if (!file.exists()) {
             setResult(BBRouteConstant.getRequestParamError("文件不存在"));
             return;
         }
@@ -586,7 +586,7 @@ public class BaseRouteTable extends BBRouteTable {
         try {
             // The File object is stored under "file", replacing any "file" entry that post_params
             // carried.
-            paramMaps.put("file", file1);
+            paramMaps.put("file", file);
         } catch (JSONException e) {
             e.printStackTrace();
         }
