@@ -230,11 +230,11 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
     //获取竞价
     @Override
     public boolean getBiddingPrice(IC2sGetPriceParam param) {
-        AdParam.Base param1 = param.getParam();
+        AdParam.Base baseParam = param.getParam();
         Context context = param.getContext();
         // Marks that the helper comes from bidding, so a later load does not rebuild it.
         mC2SBidding = true;
-        buildHelper(context, param1);
+        buildHelper(context, baseParam);
         return mHelper != null ? mHelper.getBiddingPrice(param) : super.getBiddingPrice(param);
     }
 
