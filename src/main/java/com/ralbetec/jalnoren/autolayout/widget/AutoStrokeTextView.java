@@ -198,9 +198,9 @@ public class AutoStrokeTextView extends AutoTextView {
     public void fitWidthToText() {
         if (!strokeFit) return;
         post(() -> {
-            CharSequence text2 = getText();
+            CharSequence text = getText();
 
-            if (text2 == null) return;
+            if (text == null) return;
 
             if (!isCenterGravity()) {
                 return;
@@ -211,7 +211,7 @@ public class AutoStrokeTextView extends AutoTextView {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            float textWidth = getPaint().measureText(text2.toString())
+            float textWidth = getPaint().measureText(text.toString())
                     + getPaddingStart() + getPaddingEnd();
 
             int maxWidth = getMaxWidth();
