@@ -795,8 +795,8 @@ public abstract class BaseNativeView {
                         int adIndex = 0;
                         if (index == adIndex) {
                             if (nativeViewCallback != null) {
-                                nativeViewCallback.onAdRenderFail(50004
-                                        , CoreErrorCode.getErrorMessage(50004, StackTraceUtil.getString(e)));
+                                nativeViewCallback.onAdRenderFail(CoreErrorCode.showNativeException
+                                        , CoreErrorCode.getErrorMessage(CoreErrorCode.showNativeException, StackTraceUtil.getString(e)));
                             }
                         }
                         // Returning false lets Glide still apply the error drawable to the view.

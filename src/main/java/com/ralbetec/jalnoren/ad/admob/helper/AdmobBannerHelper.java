@@ -18,6 +18,7 @@ import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseBannerHelper;
 import com.ralbetec.jalnoren.ad.core.internal.util.UIUtil;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * 横幅 Helper，承载 Admob 横幅（AdView）的加载与展示
@@ -51,7 +52,7 @@ public class AdmobBannerHelper extends BaseBannerHelper {
         super.load(context, param, listener);
         String adUnitId = param.getAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         isLoaded = false;
@@ -81,7 +82,7 @@ public class AdmobBannerHelper extends BaseBannerHelper {
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 isLoaded = false;
                 if (adError == null) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     callbackRequestFail(param, listener, adError.getCode(),
                             AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
@@ -108,7 +109,7 @@ public class AdmobBannerHelper extends BaseBannerHelper {
             return false;
         }
         if (adView == null || container == null) {
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
         if (adView.getParent() instanceof ViewGroup) {

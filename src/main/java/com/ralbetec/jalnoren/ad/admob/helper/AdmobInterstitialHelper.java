@@ -17,6 +17,7 @@ import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseInterstitialHelper;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * 插屏 Helper，直接承载 Admob 插屏加载与展示（与 AdmobRewardVideoHelper 同样的流程）
@@ -46,7 +47,7 @@ public class AdmobInterstitialHelper extends BaseInterstitialHelper {
         super.load(context, param, listener);
         String adUnitId = param.getAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         isLoaded = false;
@@ -69,7 +70,7 @@ public class AdmobInterstitialHelper extends BaseInterstitialHelper {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if (adError == null) {
-                    callbackRenderFail(param, listener, 50010);
+                    callbackRenderFail(param, listener, CoreErrorCode.renderViewIsNull);
                 } else {
                     callbackRenderFail(param, listener, adError.getCode(), AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
                 }
@@ -102,7 +103,7 @@ public class AdmobInterstitialHelper extends BaseInterstitialHelper {
                 isLoaded = false;
                 interstitialAd = null;
                 if (adError == null) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     callbackRequestFail(param, listener, adError.getCode(),
                             AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
@@ -119,7 +120,7 @@ public class AdmobInterstitialHelper extends BaseInterstitialHelper {
         }
         if (interstitialAd == null) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
         interstitialAd.show(context);

@@ -25,6 +25,7 @@ import com.ralbetec.jalnoren.ad.core.internal.helper.BaseNativeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * 原生 Helper，承载 Admob 原生广告的加载与展示；混排（开屏/横幅/插屏/激励）也经它加载
@@ -47,7 +48,7 @@ public class AdmobNativeHelper extends BaseNativeHelper {
         super.load(context, param, listener);
         String adUnitId = param.getAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         destroyNativeAds();
@@ -82,7 +83,7 @@ public class AdmobNativeHelper extends BaseNativeHelper {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                         if (adError == null) {
-                            callbackRequestFail(param, listener, 50005);
+                            callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                         } else {
                             callbackRequestFail(param, listener, adError.getCode(),
                                     AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
@@ -139,7 +140,7 @@ public class AdmobNativeHelper extends BaseNativeHelper {
                         List<AdNativeBean> adNativeBeanList, IBaseNativeViewListener listener) {
         Object origin = adNativeBean == null ? null : adNativeBean.getContent().getObject();
         if (!(origin instanceof NativeAd) || container == null || activity == null) {
-            listener.onAdRenderFail(50006, "no AdMob native ad to show");
+            listener.onAdRenderFail(CoreErrorCode.showTimeout, "no AdMob native ad to show");
             return false;
         }
         NativeAd nativeAd = (NativeAd) origin;

@@ -22,6 +22,7 @@ import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseRewardVideoHelper;
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * 激励插屏 Helper，直接承载 Admob 激励插屏加载与展示
@@ -57,7 +58,7 @@ public class AdmobRewardInterstitialHelper extends BaseRewardVideoHelper {
         // An empty ad unit fails with 50001 before callbackRequest, so no request callback is sent
         // for it.
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
 
@@ -86,7 +87,7 @@ public class AdmobRewardInterstitialHelper extends BaseRewardVideoHelper {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if (adError == null) {
-                    callbackRenderFail(param, listener, 50010);
+                    callbackRenderFail(param, listener, CoreErrorCode.renderViewIsNull);
                 } else {
                     callbackRenderFail(param, listener, adError.getCode(), AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
                 }
@@ -139,7 +140,7 @@ public class AdmobRewardInterstitialHelper extends BaseRewardVideoHelper {
                         // Null is still checked despite the annotation; code 50005 is reported in
                         // that case.
                         if (adError == null) {
-                            callbackRequestFail(param, listener, 50005);
+                            callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                         } else {
                             callbackRequestFail(param, listener, adError.getCode(),
                                     AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
@@ -159,7 +160,7 @@ public class AdmobRewardInterstitialHelper extends BaseRewardVideoHelper {
         // Reached when no load has succeeded yet or the previous ad was already dismissed.
         if (rewardedAd == null) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
         OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {

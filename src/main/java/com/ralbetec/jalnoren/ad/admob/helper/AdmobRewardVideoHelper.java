@@ -22,6 +22,7 @@ import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseRewardVideoHelper;
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * 激励视频 Helper，直接承载 Admob 激励视频加载与展示
@@ -56,7 +57,7 @@ public class AdmobRewardVideoHelper extends BaseRewardVideoHelper {
         String adUnitId = param.getAdUnitId();
         // A missing ad unit ends with 50001 and skips callbackRequest entirely.
         if (TextUtils.isEmpty(adUnitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
 
@@ -86,7 +87,7 @@ public class AdmobRewardVideoHelper extends BaseRewardVideoHelper {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // If the error is null, 50010 is reported as the render failure code.
                 if (adError == null) {
-                    callbackRenderFail(param, listener, 50010);
+                    callbackRenderFail(param, listener, CoreErrorCode.renderViewIsNull);
                 } else {
                     callbackRenderFail(param, listener, adError.getCode(), AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
                 }
@@ -137,7 +138,7 @@ public class AdmobRewardVideoHelper extends BaseRewardVideoHelper {
                         rewardedAd = null;
                         // If the error is null, 50005 is reported as the failure code.
                         if (adError == null) {
-                            callbackRequestFail(param, listener, 50005);
+                            callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                         } else {
                             callbackRequestFail(param, listener, adError.getCode(),
                                     AdmobUtil.handleErrorMessage(adError.getCode(), adError.getMessage()));
@@ -157,7 +158,7 @@ public class AdmobRewardVideoHelper extends BaseRewardVideoHelper {
         // render fail is reported with an empty message.
         if (rewardedAd == null) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
         OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {

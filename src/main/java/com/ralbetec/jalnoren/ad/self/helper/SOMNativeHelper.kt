@@ -215,7 +215,7 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
                 val adNativeBeans = getAdNativeBean(context, adOwnData, param)
                 if (adNativeBeans.isEmpty()) {
                     ThreadHelper.postUiThread {
-                        callbackRequestFail(param, listener, 50034, CoreErrorCode.getErrorMessage(50034))
+                        callbackRequestFail(param, listener, CoreErrorCode.adObjectIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.adObjectIsNull))
                     }
                     LogUtil.eP(placementId, "Core") {
                         "${param.adProviderType} ${param.adUnitId} ${this.javaClass.simpleName}: adBeanList is empty"
@@ -230,10 +230,10 @@ class SOMNativeHelper constructor(context: Context?) : BaseNativeHelper(context)
                         callbackRequestFail(
                             param,
                             listener,
-                            50012,
+                            CoreErrorCode.nativeElementNotMeet,
                             CoreErrorCode.getErrorMessage(
-                                50012,
-                                CoreErrorCode.getErrorMessage(50012, StringUtil.objectToString(elementList))
+                                CoreErrorCode.nativeElementNotMeet,
+                                CoreErrorCode.getErrorMessage(CoreErrorCode.nativeElementNotMeet, StringUtil.objectToString(elementList))
                             )
                         )
                     }

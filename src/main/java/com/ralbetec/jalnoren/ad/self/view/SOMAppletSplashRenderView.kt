@@ -273,16 +273,16 @@ internal class SOMAppletSplashRenderView(
         // super runs first so the base view is set up even on failure.
         if (adNativeBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
         val adNativeContentBean = adNativeBean.content
         if (adNativeContentBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
@@ -324,8 +324,8 @@ internal class SOMAppletSplashRenderView(
             // visibility changes and before the bottom button is handled.
             if (imgUrl == null || imgUrl.isEmpty()) {
                 nativeViewCallback?.onAdRenderFail(
-                    50020,
-                    CoreErrorCode.getErrorMessage(50020)
+                    CoreErrorCode.loadImageFail,
+                    CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
                 )
                 return
             }
@@ -417,8 +417,8 @@ internal class SOMAppletSplashRenderView(
             //加载异常
             LogUtil.e { "视频贴片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 
@@ -486,8 +486,8 @@ internal class SOMAppletSplashRenderView(
             // 加载异常
             LogUtil.e { "GIF 图片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 

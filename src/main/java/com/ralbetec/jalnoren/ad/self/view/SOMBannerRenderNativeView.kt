@@ -77,16 +77,16 @@ class SOMBannerRenderNativeView(mPlacementId: String) :
         // A null bean or a null content both report 50021 and stop before any view is touched.
         if (adNativeBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
         val contentBean = adNativeBean.content
         if (contentBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
@@ -232,8 +232,8 @@ class SOMBannerRenderNativeView(mPlacementId: String) :
     ) {
         if (imageUrl.isEmpty()) {
             nativeViewCallback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
             return
         }

@@ -238,16 +238,16 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
         //分别展现带视频或者单图
         if (adNativeBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
         val content = adNativeBean.content
         if (content == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
@@ -369,8 +369,8 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
             val imgUrl = content.imgList.getOrNull(0)
             if (imgUrl.isNullOrEmpty()) {
                 nativeViewCallback?.onAdRenderFail(
-                    50020,
-                    CoreErrorCode.getErrorMessage(50020)
+                    CoreErrorCode.loadImageFail,
+                    CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
                 )
                 return
             }
@@ -550,8 +550,8 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
                 "视频贴片加载失败"
             }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 
@@ -621,8 +621,8 @@ class SOMInterstitialRenderView (mPlacementId:String):SOMAdBaseNativeView(mPlace
                 "GIF 图片加载失败"
             }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 

@@ -146,8 +146,8 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
         // A null bean and a null content both report 50021. Image problems report 50020.
         if (adNativeBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
         } else {
             val content = adNativeBean.content
@@ -169,8 +169,8 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
                     val imgUrl = content.getImgList().firstOrNull()
                     if (imgUrl.isNullOrEmpty()) {
                         nativeViewCallback?.onAdRenderFail(
-                            50020,
-                            CoreErrorCode.getErrorMessage(50020)
+                            CoreErrorCode.loadImageFail,
+                            CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
                         )
                         return
                     }
@@ -312,8 +312,8 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
                 }
             } else {
                 nativeViewCallback?.onAdRenderFail(
-                    50021,
-                    CoreErrorCode.getErrorMessage(50021)
+                    CoreErrorCode.dataIsNull,
+                    CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
                 )
             }
         }
@@ -337,8 +337,8 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
         override fun onLoadFailed(errorDrawable: Drawable?) {
             LogUtil.e { "视频贴片图片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 
@@ -411,8 +411,8 @@ class SOMMvVideoRenderView(mPlacementId: String) : SOMAdBaseNativeView(mPlacemen
         override fun onLoadFailed(errorDrawable: Drawable?) {
             LogUtil.e { "GIF 图片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
 
         }

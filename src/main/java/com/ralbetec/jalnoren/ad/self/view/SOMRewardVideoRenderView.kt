@@ -401,8 +401,8 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
         // view is set up.
         if (adNativeBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
@@ -410,8 +410,8 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
         val adNativeContentBean = adNativeBean.content
         if (adNativeContentBean == null) {
             nativeViewCallback?.onAdRenderFail(
-                50021,
-                CoreErrorCode.getErrorMessage(50021)
+                CoreErrorCode.dataIsNull,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull)
             )
             return
         }
@@ -463,8 +463,8 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
             val img: String? = adNativeContentBean.imgList.getOrNull(0)
             if (img.isNullOrEmpty()) {
                 nativeViewCallback?.onAdRenderFail(
-                    50020,
-                    CoreErrorCode.getErrorMessage(50020)
+                    CoreErrorCode.loadImageFail,
+                    CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
                 )
                 return
             }
@@ -670,8 +670,8 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
             LogUtil.e { "视频贴片图片加载失败" }
             if (callback != null) {
                 callback.onAdRenderFail(
-                    50020,
-                    CoreErrorCode.getErrorMessage(50020)
+                    CoreErrorCode.loadImageFail,
+                    CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
                 )
             }
         }
@@ -748,8 +748,8 @@ internal class SOMRewardVideoRenderView(mPlacementId: String) : SOMAdBaseNativeV
         override fun onLoadFailed(errorDrawable: Drawable?) {
             LogUtil.e { "GIF 图片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
 
         }

@@ -240,13 +240,13 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
         // A missing bean or missing content is reported as render failure 50021, and nothing else
         // is set up.
         if (adNativeBean == null) {
-            nativeViewCallback?.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021))
+            nativeViewCallback?.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull))
             return
         }
 
         val nativeContentBean = adNativeBean.content
         if (nativeContentBean == null) {
-            nativeViewCallback?.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021))
+            nativeViewCallback?.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull))
             return
         }
 
@@ -433,7 +433,7 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
                 return
             }
             // Reached only when the first image URL is null or empty.
-            nativeViewCallback?.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020))
+            nativeViewCallback?.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail))
         }
 
     }
@@ -471,8 +471,8 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
             // 加载失败时，记录错误日志并触发广告渲染失败的回调
             LogUtil.e { "GIF 图片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 
@@ -554,8 +554,8 @@ class SOMSideRecommendRenderView(mPlacementId:String) : SOMAdBaseNativeView(mPla
             // 加载失败时，记录错误日志并触发广告渲染失败的回调
             LogUtil.e { "视频贴片加载失败" }
             callback?.onAdRenderFail(
-                50020,
-                CoreErrorCode.getErrorMessage(50020)
+                CoreErrorCode.loadImageFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail)
             )
         }
 

@@ -106,13 +106,13 @@ class SOMSplashRenderNativeView(
 
         // A null bean fails the render after the base class has already run showNative.
         if (adNativeBean == null) {
-            nativeViewCallback?.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021))
+            nativeViewCallback?.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull))
             return
         }
 
         // A bean without content fails the render with the same 50021 code as a null bean.
         val adContent = if (adNativeBean.content != null) adNativeBean.content!! else {
-            nativeViewCallback?.onAdRenderFail(50021, CoreErrorCode.getErrorMessage(50021))
+            nativeViewCallback?.onAdRenderFail(CoreErrorCode.dataIsNull, CoreErrorCode.getErrorMessage(CoreErrorCode.dataIsNull))
             return
         }
 
@@ -156,7 +156,7 @@ class SOMSplashRenderNativeView(
 
             val imageUrl = adContent.imgList.getOrNull(0)
             if (imageUrl.isNullOrEmpty()) {
-                nativeViewCallback?.onAdRenderFail(50020, CoreErrorCode.getErrorMessage(50020))
+                nativeViewCallback?.onAdRenderFail(CoreErrorCode.loadImageFail, CoreErrorCode.getErrorMessage(CoreErrorCode.loadImageFail))
                 return
             }
             var requestManager: RequestBuilder<*>

@@ -22,6 +22,7 @@ import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.LevelPlayAdSize;
 import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Banner helper. It builds one LevelPlayBannerAdView per load, keeps it until destroyAd, and
@@ -84,7 +85,7 @@ public class UnityLevelPlayBannerHelper extends BaseBannerHelper {
         if (levelPlayBanner == null) {
             isLoaded = false;
             // No view exists when load never got this far or destroyAd has run since.
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
 
@@ -103,12 +104,12 @@ public class UnityLevelPlayBannerHelper extends BaseBannerHelper {
         if (param.isShowAfterLoaded()) {
             if (TextUtils.isEmpty(adId) ||
                     container == null) {
-                callbackRequestFail(param, listener, 50000);
+                callbackRequestFail(param, listener, CoreErrorCode.adIdOrContainerIsNull);
                 return;
             }
         } else {
             if (TextUtils.isEmpty(adId)) {
-                callbackRequestFail(param, listener, 50001);
+                callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
                 return;
             }
         }
@@ -116,7 +117,7 @@ public class UnityLevelPlayBannerHelper extends BaseBannerHelper {
         // The banner view and adaptive size are built from this context, and only an Activity is
         // accepted.
         if (!(context instanceof Activity)) {
-            callbackRequestFail(param, listener, 50007);
+            callbackRequestFail(param, listener, CoreErrorCode.contextIsNotActivity);
             return;
         }
 

@@ -17,6 +17,7 @@ import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Interstitial helper. It creates a new LevelPlayInterstitialAd on each load and shows it once it
@@ -68,13 +69,13 @@ public class UnityLevelPlayInterstitialHelper extends BaseInterstitialHelper {
 
         if (mInterstitialAd == null) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
 
         if (mInterstitialAd != null && !mInterstitialAd.isAdReady()) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50017, "", null);
+            callbackRenderFail(mParam, mListener, CoreErrorCode.notAvailable, "", null);
             return false;
         }
 
@@ -90,12 +91,12 @@ public class UnityLevelPlayInterstitialHelper extends BaseInterstitialHelper {
         super.load(context, param, listener);
         adId = param.getAdUnitId();
         if (TextUtils.isEmpty(adId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
 
         if (!(context instanceof Activity)) {
-            callbackRequestFail(param, listener, 50007);
+            callbackRequestFail(param, listener, CoreErrorCode.contextIsNotActivity);
             return;
         }
 
@@ -124,7 +125,7 @@ public class UnityLevelPlayInterstitialHelper extends BaseInterstitialHelper {
             public void onAdDisplayFailed(@NonNull LevelPlayAdError levelPlayAdError, @NonNull LevelPlayAdInfo levelPlayAdInfo) {
                 // Guards a null error despite the annotation, falling back to code 50010.
                 if (levelPlayAdError == null) {
-                    callbackRenderFail(mParam, mListener, 50010);
+                    callbackRenderFail(mParam, mListener, CoreErrorCode.renderViewIsNull);
                 } else {
                     callbackRenderFail(mParam, mListener, levelPlayAdError.getErrorCode(), UnityLevelPlayUtil.handleErrorMessage(levelPlayAdError));
                 }

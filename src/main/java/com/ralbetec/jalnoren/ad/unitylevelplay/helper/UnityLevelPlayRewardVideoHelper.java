@@ -18,6 +18,7 @@ import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAd;
 import com.unity3d.mediation.rewarded.LevelPlayReward;
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Reward video helper. It creates a new LevelPlayRewardedAd on each load and shows it once it
@@ -69,13 +70,13 @@ public class UnityLevelPlayRewardVideoHelper extends BaseRewardVideoHelper {
 
         if (mRewardedAd == null) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50034, "");
+            callbackRenderFail(mParam, mListener, CoreErrorCode.adObjectIsNull, "");
             return false;
         }
 
         if (mRewardedAd != null && !mRewardedAd.isAdReady()) {
             isLoaded = false;
-            callbackRenderFail(mParam, mListener, 50017, "", null);
+            callbackRenderFail(mParam, mListener, CoreErrorCode.notAvailable, "", null);
             return false;
         }
 
@@ -91,12 +92,12 @@ public class UnityLevelPlayRewardVideoHelper extends BaseRewardVideoHelper {
         super.load(context, param, listener);
         adId = param.getAdUnitId();
         if (TextUtils.isEmpty(adId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
 
         if (!(context instanceof Activity)) {
-            callbackRequestFail(param, listener, 50007);
+            callbackRequestFail(param, listener, CoreErrorCode.contextIsNotActivity);
             return;
         }
 
@@ -125,7 +126,7 @@ public class UnityLevelPlayRewardVideoHelper extends BaseRewardVideoHelper {
             public void onAdDisplayFailed(@NonNull LevelPlayAdError levelPlayAdError, @NonNull LevelPlayAdInfo levelPlayAdInfo) {
                 // Guards a null error despite the annotation, falling back to code 50010.
                 if (levelPlayAdError == null) {
-                    callbackRenderFail(mParam, mListener, 50010);
+                    callbackRenderFail(mParam, mListener, CoreErrorCode.renderViewIsNull);
                 } else {
                     callbackRenderFail(mParam, mListener, levelPlayAdError.getErrorCode(), UnityLevelPlayUtil.handleErrorMessage(levelPlayAdError));
                 }

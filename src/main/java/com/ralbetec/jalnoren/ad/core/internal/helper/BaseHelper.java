@@ -944,15 +944,15 @@ public abstract class BaseHelper {
         // result means the render failure has already been sent to listener, so the caller should
         // only stop.
         if (activityContext == null) {
-            callbackRenderFail(param, listener, 50018, "", adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsNull, "", adNativeBean);
             return true;
         }
         if (activityContext.isDestroyed()) {
-            callbackRenderFail(param, listener, 50028, CoreErrorCode.getErrorMessage(50028, activityContext.getLocalClassName()), adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsDestroyed, CoreErrorCode.getErrorMessage(CoreErrorCode.activityIsDestroyed, activityContext.getLocalClassName()), adNativeBean);
             return true;
         }
         if (!isLoaded()) {
-            callbackRenderFail(param, listener, 50017, "", adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.notAvailable, "", adNativeBean);
             return true;
         }
         return false;
@@ -972,12 +972,12 @@ public abstract class BaseHelper {
                 LogUtil.iP(mPlacementId, () -> "checkShowLimitForNative maybe isBaseNativeViewMode=false, container=null");
                 return false;
             } else {
-                callbackRenderFail(param, listener, 50019, "", adNativeBean);
+                callbackRenderFail(param, listener, CoreErrorCode.containerIsNull, "", adNativeBean);
                 return true;
             }
         }
         if (!isLoaded()) {
-            callbackRenderFail(param, listener, 50017, "", adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.notAvailable, "", adNativeBean);
             return true;
         }
         return false;
@@ -991,11 +991,11 @@ public abstract class BaseHelper {
      */
     protected boolean checkShowLimitWithContainer(Activity activityContext, AdParam.Base param, IAdListener.BaseListener listener, ViewGroup container, AdNativeBean adNativeBean) {
         if (activityContext == null) {
-            callbackRenderFail(param, listener, 50018, "", adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsNull, "", adNativeBean);
             return true;
         }
         if (activityContext.isDestroyed()) {
-            callbackRenderFail(param, listener, 50028, CoreErrorCode.getErrorMessage(50028, activityContext.getLocalClassName()), adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.activityIsDestroyed, CoreErrorCode.getErrorMessage(CoreErrorCode.activityIsDestroyed, activityContext.getLocalClassName()), adNativeBean);
             return true;
         }
         // Same WEMEDIA exception as in checkShowLimitForNative. It comes after the activity
@@ -1006,12 +1006,12 @@ public abstract class BaseHelper {
                 LogUtil.iP(mPlacementId, () -> "checkShowLimitWithContainer maybe isBaseNativeViewMode=false, container=null");
                 return false;
             } else {
-                callbackRenderFail(param, listener, 50019, "", adNativeBean);
+                callbackRenderFail(param, listener, CoreErrorCode.containerIsNull, "", adNativeBean);
                 return true;
             }
         }
         if (!isLoaded()) {
-            callbackRenderFail(param, listener, 50017, "", adNativeBean);
+            callbackRenderFail(param, listener, CoreErrorCode.notAvailable, "", adNativeBean);
             return true;
         }
         return false;
@@ -1044,12 +1044,12 @@ public abstract class BaseHelper {
         if (isScreenOn()) {
             boolean inBackground = BBAdPlatform.getInstance().getAdConfig().isInBackground();
             if (inBackground) {
-                return 50024;
+                return CoreErrorCode.inBackground;
             } else {
-                return 50006;
+                return CoreErrorCode.showTimeout;
             }
         } else {
-            return 50023;
+            return CoreErrorCode.screenOff;
         }
     }
 
@@ -1063,17 +1063,17 @@ public abstract class BaseHelper {
         // A null reference, a cleared soft reference or a container that is not VISIBLE gives
         // 50026 before screen and background are considered.
         if (adView == null || adView.get() == null || adView.get().getVisibility() != View.VISIBLE) {
-            return 50026;
+            return CoreErrorCode.containerIsNotVisible;
         }
         if (isScreenOn()) {
             boolean inBackground = BBAdPlatform.getInstance().getAdConfig().isInBackground();
             if (inBackground) {
-                return 50024;
+                return CoreErrorCode.inBackground;
             } else {
-                return 50006;
+                return CoreErrorCode.showTimeout;
             }
         } else {
-            return 50023;
+            return CoreErrorCode.screenOff;
         }
     }
 

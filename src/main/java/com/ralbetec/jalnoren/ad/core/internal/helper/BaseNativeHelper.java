@@ -132,7 +132,7 @@ public abstract class BaseNativeHelper extends BaseHelper {
     public boolean show(Activity activity, AdParam.Native param, ViewGroup container, AdNativeBean adNativeBean,
                         List<AdNativeBean> adNativeBeanList, IBaseNativeViewListener listener) {
         if (activity == null || param == null || container == null || adNativeBean == null) {
-            listener.onAdRenderFail(50004, CoreErrorCode.getErrorMessage(50004, "show param is null"));
+            listener.onAdRenderFail(CoreErrorCode.showNativeException, CoreErrorCode.getErrorMessage(CoreErrorCode.showNativeException, "show param is null"));
             return false;
         }
         // The app's template for this source wins over its default one, then the source's own
@@ -148,7 +148,7 @@ public abstract class BaseNativeHelper extends BaseHelper {
             template = getDefaultFillTemplate(getPlacementId());
         }
         if (template == null) {
-            listener.onAdRenderFail(50006, CoreErrorCode.getErrorMessage(50006, "no template for placement " + getPlacementId()));
+            listener.onAdRenderFail(CoreErrorCode.showTimeout, CoreErrorCode.getErrorMessage(CoreErrorCode.showTimeout, "no template for placement " + getPlacementId()));
             return false;
         }
         template.setAdUnit(getAdUnit());

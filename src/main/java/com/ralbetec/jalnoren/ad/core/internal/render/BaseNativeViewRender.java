@@ -42,7 +42,7 @@ public abstract class BaseNativeViewRender {
         }
         LogUtil.e(() -> "BaseNativeViewRender prepare: activity, view, ad or container is null");
         if (listener != null) {
-            listener.onAdRenderFail(50004, CoreErrorCode.getErrorMessage(50004, "render param is null"));
+            listener.onAdRenderFail(CoreErrorCode.showNativeException, CoreErrorCode.getErrorMessage(CoreErrorCode.showNativeException, "render param is null"));
         }
         return true;
     }

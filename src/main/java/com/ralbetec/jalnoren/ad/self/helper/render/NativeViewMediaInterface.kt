@@ -29,8 +29,8 @@ internal class NativeViewMediaInterface(
             // This error goes to the listener only and is not passed to the wrapped interface's
             // onError.
             nativeViewCallback?.onAdRenderFail(
-                50008,
-                CoreErrorCode.getErrorMessage(50008)
+                CoreErrorCode.renderFail,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.renderFail)
             )
         } else {
             mediaInterface?.onError(what, extra)

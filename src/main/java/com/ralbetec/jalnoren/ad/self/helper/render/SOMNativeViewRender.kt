@@ -951,7 +951,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
             if (bitmap == null) {
                 // A missing first frame is reported as error 50033, but layout continues using the
                 // server sizes.
-                safeCallOnError(mediaInterface, 50033, 0)
+                safeCallOnError(mediaInterface, CoreErrorCode.frameAtFirstTimeException, 0)
             }
             if (videoLayout.height != 0 && videoLayout.width != 0) {
                 setVideoLayout(
@@ -1267,8 +1267,8 @@ class SOMNativeViewRender : BaseNativeViewRender {
             // Any failure in prepare is reported as render failure 50004 with the stack trace.
             LogUtil.e({ "OwnNativeViewRender prepare" }, e)
             nativeViewCallback?.onAdRenderFail(
-                50004, CoreErrorCode.getErrorMessage(
-                    50004,
+                CoreErrorCode.showNativeException, CoreErrorCode.getErrorMessage(
+                    CoreErrorCode.showNativeException,
                     StackTraceUtil.getString(e)
                 )
             )
@@ -1434,8 +1434,8 @@ class SOMNativeViewRender : BaseNativeViewRender {
         if (videoLayout == null) {
             LogUtil.e(mPlacementId) { "videoLayout is null" }
             callback?.onAdRenderFail(
-                50004,
-                CoreErrorCode.getErrorMessage(50004, "videoLayout is null")
+                CoreErrorCode.showNativeException,
+                CoreErrorCode.getErrorMessage(CoreErrorCode.showNativeException, "videoLayout is null")
             )
             return
         }
@@ -1484,8 +1484,8 @@ class SOMNativeViewRender : BaseNativeViewRender {
         } catch (e: Exception) {
             LogUtil.e(mPlacementId) { "setVideoLayout error ${e.message}" }
             callback?.onAdRenderFail(
-                50004, CoreErrorCode.getErrorMessage(
-                    50004,
+                CoreErrorCode.showNativeException, CoreErrorCode.getErrorMessage(
+                    CoreErrorCode.showNativeException,
                     StackTraceUtil.getString(e)
                 )
             )

@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.UIUtil;
 import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 
 import java.util.List;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Banner helper that delegates loading and rendering to a native helper supplied by the subclass
@@ -92,7 +93,7 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
         final ViewGroup container = param.getContainer();
         // An empty unit id fails with 50001 before any native helper is built.
         if (TextUtils.isEmpty(unitId)) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         if (!mC2SBidding) {
@@ -110,7 +111,7 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
                 // load.
                 List<AdNativeBean> adNativeBeanList = adInfo.getAdNativeBeanListForLoad();
                 if (adNativeBeanList == null || adNativeBeanList.size() == 0) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     callbackBannerLoad(param, listener, adNativeBeanList);
                     // The first loaded bean is shown in the current activity, when the load had a
@@ -255,7 +256,7 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
                     // A 50006 failure is dropped if show or render failure was already reported.
                     // Other codes are always reported. Either way, a later onAdShow is then
                     // suppressed.
-                    if (errorCode == 50006) {
+                    if (errorCode == CoreErrorCode.showTimeout) {
                         runWhenShowOrRenderFailNotInvokedCallback(new Runnable() {
                             @Override
                             public void run() {

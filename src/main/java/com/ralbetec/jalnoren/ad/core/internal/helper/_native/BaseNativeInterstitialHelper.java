@@ -17,6 +17,7 @@ import com.ralbetec.jalnoren.ad.core.internal.helper.BaseNativeHelper;
 import com.ralbetec.jalnoren.ad.core.internal.util.AdBusinessUtils;
 
 import java.util.List;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Interstitial helper that loads through a native helper supplied by the subclass and shows the
@@ -46,7 +47,7 @@ public abstract class BaseNativeInterstitialHelper extends BaseInterstitialHelpe
     public void load(Context context, final AdParam.Interstitial param, final IAdListener.InterstitialListener listener) {
         super.load(context, param, listener);
         if (TextUtils.isEmpty(param.getAdUnitId())) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         if (mHelper != null) {
@@ -62,7 +63,7 @@ public abstract class BaseNativeInterstitialHelper extends BaseInterstitialHelpe
             public void onLoad(AdProviderType providerType, BAdInfo adInfo) {
                 List<AdNativeBean> list = adInfo.getAdNativeBeanListForLoad();
                 if (list == null || list.isEmpty()) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     callbackInterstitialLoad(param, listener, list);
                 }

@@ -17,6 +17,7 @@ import com.ralbetec.jalnoren.ad.core.internal.skipview.CountDownManager;
 import com.ralbetec.jalnoren.ad.core.internal.util.AdBusinessUtils;
 
 import java.util.List;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Splash helper that loads through a native helper supplied by the subclass and shows the loaded
@@ -44,7 +45,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
     public void load(Context context, final AdParam.Splash param, final IAdListener.SplashListener listener) {
         super.load(context, param, listener);
         if (TextUtils.isEmpty(param.getAdUnitId())) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         if (mHelper != null) {
@@ -60,7 +61,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
             public void onLoad(AdProviderType providerType, BAdInfo adInfo) {
                 List<AdNativeBean> list = adInfo.getAdNativeBeanListForLoad();
                 if (list == null || list.isEmpty()) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     callbackSplashLoad(param, listener, list);
                 }

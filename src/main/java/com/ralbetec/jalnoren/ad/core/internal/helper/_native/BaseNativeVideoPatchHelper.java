@@ -25,6 +25,7 @@ import com.ralbetec.jalnoren.ad.core.internal.util.log.LogUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
+import com.ralbetec.jalnoren.ad.core.CoreErrorCode;
 
 /**
  * Description：原生视频贴片配置一些公用方法
@@ -154,7 +155,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
         mShowInvokedCallback = false;
         // An empty unit id fails with 50001 before any helper is built.
         if (TextUtils.isEmpty(param.getAdUnitId())) {
-            callbackRequestFail(param, listener, 50001);
+            callbackRequestFail(param, listener, CoreErrorCode.adIdIsNull);
             return;
         }
         // After getBiddingPrice the helper built for bidding is reused; rebuilding would destroy
@@ -184,7 +185,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
                 List<AdNativeBean> adNativeBeans = bAdInfo.getAdNativeBeanListForLoad();
                 // A load with no beans is reported as failure 50005.
                 if (adNativeBeans == null || adNativeBeans.isEmpty()) {
-                    callbackRequestFail(param, listener, 50005);
+                    callbackRequestFail(param, listener, CoreErrorCode.nativeNotFill);
                 } else {
                     //从广告内容中获取广告位配置
                     setTimeOutFromAd(mNativeParam, adNativeBeans.get(0));
@@ -376,7 +377,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
                     removeShowTimeoutRunnable();
                     // Only code 50006 goes through the once-only guard; other codes are reported
                     // every time.
-                    if (code == 50006) {
+                    if (code == CoreErrorCode.showTimeout) {
                         runWhenShowOrRenderFailNotInvokedCallback(() -> {
                             LogUtil.iP(getPlacementId(), () -> "BaseNativeVideoPatchHelper addVideoPatchView onAdRenderFail");
                             callbackRenderFail(mParam, mListener, code, message, adNativeBean);
