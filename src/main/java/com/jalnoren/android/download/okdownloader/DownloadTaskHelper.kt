@@ -45,8 +45,7 @@ internal object DownloadTaskHelper {
         if (!taskBean.isEnableMultiConnect) {
             builder.setConnectionCount(1)
         }
-        val downloadTask = builder.build()
-        return downloadTask
+        return builder.build()
     }
 
     /**
