@@ -26,8 +26,7 @@ public class NetUtil {
             ConnectivityManager connectivityManager = (ConnectivityManager) networkHelper;
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             // True only when there is an active network and it reports itself available.
-            boolean isAvailable = !(info == null || !info.isAvailable());
-            return isAvailable;
+            return !(info == null || !info.isAvailable());
         } catch (Exception e) {
             e.printStackTrace();
         }
