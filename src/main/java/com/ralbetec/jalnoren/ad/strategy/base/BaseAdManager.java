@@ -994,8 +994,7 @@ public abstract class BaseAdManager<T extends AdParam.Base> {
                             // 100000 = 30000, so the 1.50 unit sorts first; a priority gap of 1
                             // adds 1000000 on top of the price term.
                             int priceOne = (int) ((o2.getPrice() - o1.getPrice()) * 100000.0F);
-                            int isDistance = orderOne * 1000000 + priceOne;
-                            return isDistance;
+                            return orderOne * 1000000 + priceOne;
                         }
                     });
                     List<AdPlacement.AdUnit> priceFloorAdunitList = new ArrayList<>();
