@@ -58,8 +58,7 @@ class DefaultSpUtilImpl implements ISharePreference {
         if (getPrefs().getAll() == null || getPrefs().getAll().size() == 0) {
             return null;
         }
-        List list = new ArrayList(getPrefs().getAll().keySet());
-        return list;
+        return new ArrayList(getPrefs().getAll().keySet());
     }
 
 
