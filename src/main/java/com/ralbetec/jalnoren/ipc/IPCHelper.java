@@ -360,8 +360,7 @@ public class IPCHelper {
                 argType2Str = argType2Str.trim();
                 Class argType1 = Class.forName(argType1Str);
                 Class argType2 = Class.forName(argType2Str);
-                Type gsonType = TypeToken.getParameterized(clazz, argType1, argType2).getType();
-                return gsonType;
+                return TypeToken.getParameterized(clazz, argType1, argType2).getType();
             }
             return Class.forName(type);
         } catch (ClassNotFoundException e) {
