@@ -95,8 +95,7 @@ public class WMRMMKVUtil {
 
     public static int getInt(String mmkvId, String key, int defValue) {
         MMKV mmkv = getMMKV(mmkvId);
-        int retInt = mmkv.getInt(key, defValue);
-        return retInt;
+        return mmkv.getInt(key, defValue);
     }
 
     public static void putBoolean(String mmkvId, String key, boolean value) {
