@@ -66,8 +66,8 @@ public class OwnAdLimitManager {
                 .append(placementId)
                 .append("_")
                 .append(adId);
-        final String adClickKeys = outKey.toString();
-        final String keyValue = SPUtil.getString(context, "babybusadsdk", adClickKeys, "");
+        final String dailyShowKey = outKey.toString();
+        final String keyValue = SPUtil.getString(context, "babybusadsdk", dailyShowKey, "");
         final String todayDate = dailyShowValueDate();
         if (keyValue != null) {
             // The stored value is "yyyyMMdd:count", e.g. "20210408:10". A value with no colon or
@@ -345,9 +345,9 @@ public class OwnAdLimitManager {
         if (deviceViewCount <= 0) {
             return false;
         }
-        final String adClickKeys = KEY + "_show_" + placementId + "_" + adId;
-        int adClickCount = SPUtil.getInt(context, "babybusadsdk", adClickKeys, 0);
-        return adClickCount >= deviceViewCount;
+        final String adShowKeys = KEY + "_show_" + placementId + "_" + adId;
+        int adShowCount = SPUtil.getInt(context, "babybusadsdk", adShowKeys, 0);
+        return adShowCount >= deviceViewCount;
     }
 
     /**
@@ -390,9 +390,9 @@ public class OwnAdLimitManager {
         // Reuses the key that readOldDailyShowLimit built. If the stored date is not today the
         // count restarts, e.g. "20210407:5" read on 20210408 is rewritten as "20210408:1".
         final int oldDailyShowLimit = readOldDailyShowLimit(context, placementId, adId, outKey);
-        final String adClickKeys = outKey.toString();
+        final String dailyShowKey = outKey.toString();
         final String todayDate = dailyShowValueDate();
         final String valueString = todayDate + ":" + (oldDailyShowLimit + 1);
-        SPUtil.putString(context, "babybusadsdk", adClickKeys, valueString);
+        SPUtil.putString(context, "babybusadsdk", dailyShowKey, valueString);
     }
 }
