@@ -25,8 +25,7 @@ class KVBasedDataStorePrefsGetFlow(
      */
     override suspend fun collect(collector: FlowCollector<Any>) {
         // Runs once per Preferences emission, so collectors see each later write.
-        flow.collect {
-            val preferences = it
+        flow.collect { preferences ->
             // The runtime type of defaultValue decides which typed key is read, so a name must be
             // written and read with the same type.
             when (defaultValue) {
