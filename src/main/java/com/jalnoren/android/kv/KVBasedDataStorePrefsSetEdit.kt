@@ -21,27 +21,27 @@ class KVBasedDataStorePrefsSetEdit(private val value: Any, private val key: Stri
         // same type. An unsupported type throws here, failing the edit.
         when (value) {
             is Int -> {
-                preferences[intPreferencesKey(key)] = (value)
+                preferences[intPreferencesKey(key)] = value
             }
 
             is Long -> {
-                preferences[longPreferencesKey(key)] = (value)
+                preferences[longPreferencesKey(key)] = value
             }
 
             is Float -> {
-                preferences[floatPreferencesKey(key)] = (value)
+                preferences[floatPreferencesKey(key)] = value
             }
 
             is Double -> {
-                preferences[doublePreferencesKey(key)] = (value)
+                preferences[doublePreferencesKey(key)] = value
             }
 
             is Boolean -> {
-                preferences[booleanPreferencesKey(key)] = (value)
+                preferences[booleanPreferencesKey(key)] = value
             }
 
             is String -> {
-                preferences[stringPreferencesKey(key)] = (value)
+                preferences[stringPreferencesKey(key)] = value
             }
 
             is Set<*> -> {
