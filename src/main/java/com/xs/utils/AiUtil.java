@@ -139,7 +139,7 @@ public class AiUtil {
                 File path = Environment.getExternalStorageDirectory();
                 StatFs stat = new StatFs(path.getPath());
 
-                long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getAvailableBlocksLong();
+                long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
                 // For example, 4096-byte blocks × 262144 available blocks = 1,073,741,824 bytes,
                 // which gives 1024.0 MB.
                 megabytesAvailable = bytesAvailable / (1024f * 1024f);
