@@ -750,8 +750,8 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     public boolean isDownloading(DownloadInfo downloadInfo) {
         try {
             return FileUtils.isFileExists(downloadInfo.getFileSavePath());
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -770,9 +770,9 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                     } else {
                         dbManager.saveOrUpdate(downloadTask);
                     }
-                } catch (DbException e1) {
-                    Log.i("DownloadNet", " DbException "+e1.getMessage());
-                    e1.printStackTrace();
+                } catch (DbException e) {
+                    Log.i("DownloadNet", " DbException "+e.getMessage());
+                    e.printStackTrace();
                 }
             }
         }
