@@ -135,7 +135,7 @@ public class BBRouteRequest {
             List<String> keyList = new ArrayList<String>();
             Iterator<String> iterator = paramJsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 if (key.length() != key.trim().length()) {
                     keyList.add(key);
                 }
