@@ -39,11 +39,11 @@ public class DownloadUtil {
         if (!dir.endsWith("/")) {
             sb.append(File.separator);
         }
-        String tmp = spuID;
+        String fileKey = spuID;
         if (!TextUtils.isEmpty(language)&&!"zh".equals(language)){
-            tmp += "-" + language;
+            fileKey += "-" + language;
         }
-        sb.append(Md5Util.md5(tmp));
+        sb.append(Md5Util.md5(fileKey));
         Uri uri = Uri.parse(url);
         String lastSegment = uri.getLastPathSegment();
         if (lastSegment != null && lastSegment.lastIndexOf(".") > -1) {
@@ -98,11 +98,11 @@ public class DownloadUtil {
         if (!dir.endsWith("/")) {
             sb.append(File.separator);
         }
-        String tmp = spuID;
+        String fileKey = spuID;
         if (!TextUtils.isEmpty(language)&& !"zh".equals(language)) {
-            tmp += "-"+language;
+            fileKey += "-"+language;
         }
-        sb.append(Md5Util.md5(tmp));
+        sb.append(Md5Util.md5(fileKey));
         if (sourceType == 2) {
             sb.append(".mov");
         } else {
