@@ -34,10 +34,8 @@ public class GameSpUtil {
             L.debugFormat("Cocos2dx Init","SpUtil has init , setSp  disable ");
             return;
         }
-        String temp = config;
-
-        if (!TextUtils.isEmpty(temp)) {
-            CONFIG = temp;
+        if (!TextUtils.isEmpty(config)) {
+            CONFIG = config;
         }
 
     }
