@@ -51,9 +51,9 @@ public class HookAdHapProtocolAspect {
     public boolean aroundWebViewClientShouldOverrideUrlLoading(ProceedingJoinPoint joinPoint) throws Throwable {
         boolean proceeded = false;
         try {
-            boolean b = isAdHapBlock();
-            LogUtil.i("HookHap", () -> "==============" + b);
-            if (b) {
+            boolean block = isAdHapBlock();
+            LogUtil.i("HookHap", () -> "==============" + block);
+            if (block) {
                 String url = "";
                 Object[] args = joinPoint.getArgs();
                 // The String overload passes the URL as its second argument. If that argument is
@@ -97,9 +97,9 @@ public class HookAdHapProtocolAspect {
     public boolean aroundWebViewClientShouldOverrideUrlLoadingRequest(ProceedingJoinPoint joinPoint) throws Throwable {
         boolean proceeded = false;
         try {
-            boolean b = isAdHapBlock();
-            LogUtil.i("HookHap", () -> "======22========" + b);
-            if (b) {
+            boolean block = isAdHapBlock();
+            LogUtil.i("HookHap", () -> "======22========" + block);
+            if (block) {
                 String url = "";
                 Object[] args = joinPoint.getArgs();
                 if (args.length > 1) {
