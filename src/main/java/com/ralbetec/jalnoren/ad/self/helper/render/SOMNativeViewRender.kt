@@ -1037,7 +1037,7 @@ class SOMNativeViewRender : BaseNativeViewRender {
             return
         }
         for (view in mClickViewList) {
-            (view as View).setOnClickListener(OnLimitClickHelper {
+            view.setOnClickListener(OnLimitClickHelper {
                 handleAdActionClick(context, ownData, ownBean, activity, false)
             })
         }
