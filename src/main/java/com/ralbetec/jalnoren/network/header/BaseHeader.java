@@ -53,7 +53,7 @@ public abstract class BaseHeader implements IDynamicParam {
         map.put("ProjectID", DeviceHelper.getProjectId());
         map.put("VerID", String.valueOf(ProjectHelper.getVersionCode()));
         map.put("VerCode", ProjectHelper.getVersionName());
-        map.put("PackageName", DeviceHelper.getPackageName6());
+        map.put("PackageName", DeviceHelper.getPackageName());
         map.put("CHCode", ProjectHelper.getChannelCode());
         map.put("CHID", String.valueOf(ProjectHelper.getChannelId()));
         map.put("PlatForm", "2");

@@ -124,7 +124,7 @@ public class DeviceHelper {
     }
 
     //获取包名
-    public static String getPackageName6() {
+    public static String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
             packageName = BBModuleManager.getContext().getPackageName();
         }
@@ -137,7 +137,7 @@ public class DeviceHelper {
             return NestedProductInfo.Helper.getByProduct(product).getPackageName();
         }
         // 否则取宿主的packageName
-        return getPackageName6();
+        return getPackageName();
     }
 
     //A10以下、有READ_PHONE_STATE权限且imei为空时，需要重新读取imei
