@@ -29,7 +29,7 @@ public class PackManager {
         return INSTANCE;
     }
 
-    public boolean isDefaultPack2(String packName) {
+    public boolean isDefaultPack(String packName) {
         return DefaultPackManager.getInstance().isDefaultPack(packName);
     }
 
@@ -150,7 +150,7 @@ public class PackManager {
         // With no local record, a default pack counts as up to date while its md5 check passes;
         // any other pack does not.
         if (info == null) {
-            if (isDefaultPack2(key)) {
+            if (isDefaultPack(key)) {
                 // 默认包的md5与本地记录不一致时，视为需要重新下载
                 return isDefaultPackValid(key);
             } else {
