@@ -29,7 +29,7 @@ class BBUnderLineSpan: ReplacementSpan() {
         bottom: Int,
         paint: Paint
     ) {
-        paint.color = AutoLayoutViewHelp.getColor2(color)
+        paint.color = AutoLayoutViewHelp.getColor(color)
         val textWidth = paint.measureText(text, start, end)
 
         val horizontalPaddingOffset = LayoutScreenUtil.getIntUnitSize(textView, horizontalPadding)

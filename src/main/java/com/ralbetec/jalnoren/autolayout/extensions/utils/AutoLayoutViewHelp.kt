@@ -6,7 +6,7 @@ import com.taldavex.magina.autolayout.AutoLayout
 
 object AutoLayoutViewHelp {
 @ColorInt
-internal fun getColor2(@ColorRes id: Int): Int {
+internal fun getColor(@ColorRes id: Int): Int {
     // Uses AutoLayout's global context, so no activity theme is applied to the colour.
     return AutoLayout.getContext().resources.getColor(id)
 }
