@@ -43,7 +43,7 @@ public class ARouteModuleManager implements IARouteModuleInfo{
     private Map providerCache = new HashMap<>();
     private IARouteModuleInfo moduleInfo;
     /**
-     * Optional host hooks; when null, isHomePage2 returns false and init failures are not
+     * Optional host hooks; when null, isHomePage returns false and init failures are not
      * reported.
      */
     public BaseFuncCall funcCall;
@@ -167,7 +167,7 @@ public class ARouteModuleManager implements IARouteModuleInfo{
     }
 
     // 是否是主界面
-    public boolean isHomePage2(Activity activity) {
+    public boolean isHomePage(Activity activity) {
         if (funcCall != null) {
             return funcCall.isHomePage(activity);
         }

@@ -53,6 +53,6 @@ public interface IARouteActivityLifecycle extends Application.ActivityLifecycleC
         if (activity == null) {
             return false;
         }
-        return ARouteModuleManager.getInstance().isHomePage2(activity);
+        return ARouteModuleManager.getInstance().isHomePage(activity);
     }
 }
