@@ -59,7 +59,7 @@ public class MetaDataManager {
     /**
      * An empty or null key gives an empty string; a missing or non-string value gives null.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         if (TextUtils.isEmpty(key))
             return "";
         Bundle metaData = getMetaData();
