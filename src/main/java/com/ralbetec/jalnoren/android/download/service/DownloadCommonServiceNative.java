@@ -941,22 +941,22 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         // OFFLINE with the offline resource URL.
         boolean isOnline = bean.getDownloadMode() == 0;
         DownloadInfo.GameDownMode downMode = isOnline ? DownloadInfo.GameDownMode.CACHE : DownloadInfo.GameDownMode.OFFLINE;
-        String title = bean.getGameId();
-        String tool = isOnline ? bean.getUrl() : bean.getOfflineResUrl();//游戏下载地址
-        String coverUrl = bean.getGameName();
-        String gameName = bean.getFileName();
-        String savePath = bean.getVersion();
+        String gameId = bean.getGameId();
+        String downloadUrl = isOnline ? bean.getUrl() : bean.getOfflineResUrl();//游戏下载地址
+        String gameName = bean.getGameName();
+        String fileName = bean.getFileName();
+        String version = bean.getVersion();
         String logoUrl = bean.getLogoUrl();
         String extractPath = bean.getGameExtractPath();
         int versionCode = bean.getVerID();
         // Offline entries are looked up and stored under GameBean.buildOfflineKey(id, version),
         // so they stay separate from cached entries of the same name.
         if (!isOnline)
-            title = GameBean.buildOfflineKey(title, savePath);
-        if (TextUtils.isEmpty(tool)) {
+            gameId = GameBean.buildOfflineKey(gameId, version);
+        if (TextUtils.isEmpty(downloadUrl)) {
             return false;
         }
-        DownloadInfo downloadInfo = presenter.findGameById(title);
+        DownloadInfo downloadInfo = presenter.findGameById(gameId);
         if (downloadInfo != null) {
             switch (downloadInfo.getState()) {
                 case STOPPED:
@@ -968,25 +968,25 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
             }
             return false;
         }
-        String savePath1 = DownloadUtil.getZipFilePath(config.getGamePath(), title);
-        File file = new File(savePath1);
+        String savePath = DownloadUtil.getZipFilePath(config.getGamePath(), gameId);
+        File file = new File(savePath);
         if (file.exists()) {
             file.delete();
         }
 
         downloadInfo = new DownloadInfo();
-        downloadInfo.setDownloadUrl(tool);
+        downloadInfo.setDownloadUrl(downloadUrl);
         downloadInfo.setAutoRename(false);
         downloadInfo.setAutoResume(true);
         downloadInfo.setType(DownloadInfo.Type.GAME);
-        downloadInfo.setGameName(coverUrl);
-        downloadInfo.setFileName(gameName);
+        downloadInfo.setGameName(gameName);
+        downloadInfo.setFileName(fileName);
         downloadInfo.setGameExtractPath(extractPath);
-        downloadInfo.setFileSavePath(savePath1);
-        downloadInfo.setGameId(title);
+        downloadInfo.setFileSavePath(savePath);
+        downloadInfo.setGameId(gameId);
         downloadInfo.setDownloadType("native");
         downloadInfo.setGameDownloadMode(downMode);
-        downloadInfo.setGameVersion(savePath);
+        downloadInfo.setGameVersion(version);
         downloadInfo.setGameVersionId(versionCode);
         downloadInfo.setGameLogoUrl(logoUrl);
         try {
