@@ -201,9 +201,9 @@ public class BusinessRouteTable extends BBRouteTable {
      * @返回：playVideo 是否开启
      */
     private void isInspireOpen() {
-        boolean juli = GameProtocolManager.getInstance().getBusinessRouteService().isInspireOpen();
-        setResult(juli);
-        L.debug("isInspireOpen isInspireOpen:" + juli);
+        boolean inspireOpen = GameProtocolManager.getInstance().getBusinessRouteService().isInspireOpen();
+        setResult(inspireOpen);
+        L.debug("isInspireOpen isInspireOpen:" + inspireOpen);
     }
 
     /**
