@@ -77,7 +77,7 @@ class PagMagicDyView @JvmOverloads constructor(
         MagicImageView.Config.log { "Pag DyView setWrapDrawable" }
         if (drawable.realDrawable is PAGFileDrawable) {
             applyRepeatCount(drawable.repeatCount)
-            setComposition((drawable.realDrawable as PAGFileDrawable).pagFile)
+            setComposition(drawable.realDrawable.pagFile)
             if (isAutoPlay()) {
                 // Playback is queued on the main thread rather than started inside this call.
                 post {
