@@ -69,8 +69,7 @@ object ViewSizeRulesHelp {
 
         // Margins are dropped when the existing params are not MarginLayoutParams.
         if (params is ViewGroup.MarginLayoutParams && marginRectF != null) {
-            val lp: ViewGroup.MarginLayoutParams =
-                params as ViewGroup.MarginLayoutParams
+            val lp: ViewGroup.MarginLayoutParams = params
             lp.setMargins(
                 marginRectF.left.toInt(),
                 marginRectF.top.toInt(),
@@ -128,8 +127,7 @@ object ViewSizeRulesHelp {
         }
 
         if (params is ViewGroup.MarginLayoutParams && marginRectF != null) {
-            val lp: ViewGroup.MarginLayoutParams =
-                params as ViewGroup.MarginLayoutParams
+            val lp: ViewGroup.MarginLayoutParams = params
             lp.setMargins(
                 getUnitSize(v, marginRectF.left).toInt(),
                 getUnitSize(v, marginRectF.top).toInt(),
