@@ -129,7 +129,6 @@ internal class TaskOkDownloadListener(
             }
 
             EndCause.CANCELED -> {
-                val cancelMark = downloadTask.getTag(downloadControl.cancelTagKey) as? Boolean
                 if (!timeoutTriggered.get()) {
                     val taskTag = downloadTask.getTag(downloadControl.cancelTagKey) as? Boolean
                     if (taskTag == true) {
