@@ -8,11 +8,11 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
-    public static boolean isActivityAlive(android.content.Context p0) {
-        return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(p0);
+    public static boolean isActivityAlive(android.content.Context context) {
+        return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context);
     }
-    public static boolean isActivityAlive(android.app.Activity p0) {
-        return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(p0);
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity);
     }
     public static android.app.Activity getTopActivity() {
         return com.blankj.utilcode.util.ActivityUtils.getTopActivity();
@@ -20,16 +20,16 @@ public final class ActivityUtils {
     public static java.util.List<android.app.Activity> getActivityList() {
         return com.blankj.utilcode.util.ActivityUtils.getActivityList();
     }
-    public static void finishActivity(android.app.Activity p0) {
-        com.blankj.utilcode.util.ActivityUtils.finishActivity(p0);
+    public static void finishActivity(android.app.Activity activity) {
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
     }
-    public static void finishActivity(java.lang.Class<? extends android.app.Activity> p0) {
-        com.blankj.utilcode.util.ActivityUtils.finishActivity(p0);
+    public static void finishActivity(java.lang.Class<? extends android.app.Activity> clz) {
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(clz);
     }
-    public static void startActivity(java.lang.Class<? extends android.app.Activity> p0) {
-        com.blankj.utilcode.util.ActivityUtils.startActivity(p0);
+    public static void startActivity(java.lang.Class<? extends android.app.Activity> clz) {
+        com.blankj.utilcode.util.ActivityUtils.startActivity(clz);
     }
-    public static boolean startActivity(android.content.Intent p0) {
-        return com.blankj.utilcode.util.ActivityUtils.startActivity(p0);
+    public static boolean startActivity(android.content.Intent intent) {
+        return com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
     }
 }

@@ -8,8 +8,8 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    public static boolean isAppInstalled(java.lang.String p0) {
-        return com.blankj.utilcode.util.AppUtils.isAppInstalled(p0);
+    public static boolean isAppInstalled(java.lang.String pkgName) {
+        return com.blankj.utilcode.util.AppUtils.isAppInstalled(pkgName);
     }
     public static java.lang.String getAppPackageName() {
         return com.blankj.utilcode.util.AppUtils.getAppPackageName();
@@ -17,14 +17,14 @@ public final class AppUtils {
     public static int getAppVersionCode() {
         return com.blankj.utilcode.util.AppUtils.getAppVersionCode();
     }
-    public static void launchApp(java.lang.String p0) {
-        com.blankj.utilcode.util.AppUtils.launchApp(p0);
+    public static void launchApp(java.lang.String packageName) {
+        com.blankj.utilcode.util.AppUtils.launchApp(packageName);
     }
     public static java.lang.String getAppVersionName() {
         return com.blankj.utilcode.util.AppUtils.getAppVersionName();
     }
-    public static void relaunchApp(boolean p0) {
-        com.blankj.utilcode.util.AppUtils.relaunchApp(p0);
+    public static void relaunchApp(boolean isKillProcess) {
+        com.blankj.utilcode.util.AppUtils.relaunchApp(isKillProcess);
     }
     public static java.lang.String getAppName() {
         return com.blankj.utilcode.util.AppUtils.getAppName();
@@ -32,14 +32,14 @@ public final class AppUtils {
     public static boolean isAppForeground() {
         return com.blankj.utilcode.util.AppUtils.isAppForeground();
     }
-    public static void installApp(java.lang.String p0) {
-        com.blankj.utilcode.util.AppUtils.installApp(p0);
+    public static void installApp(java.lang.String filePath) {
+        com.blankj.utilcode.util.AppUtils.installApp(filePath);
     }
-    public static void installApp(java.io.File p0) {
-        com.blankj.utilcode.util.AppUtils.installApp(p0);
+    public static void installApp(java.io.File file) {
+        com.blankj.utilcode.util.AppUtils.installApp(file);
     }
-    public static void installApp(android.net.Uri p0) {
-        com.blankj.utilcode.util.AppUtils.installApp(p0);
+    public static void installApp(android.net.Uri uri) {
+        com.blankj.utilcode.util.AppUtils.installApp(uri);
     }
 
     /**

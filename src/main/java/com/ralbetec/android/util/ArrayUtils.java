@@ -8,37 +8,37 @@ public final class ArrayUtils {
     private ArrayUtils() {
     }
 
-    public static java.lang.String toString(java.lang.Object p0) {
-        return com.blankj.utilcode.util.ArrayUtils.toString(p0);
+    public static java.lang.String toString(java.lang.Object array) {
+        return com.blankj.utilcode.util.ArrayUtils.toString(array);
     }
-    public static boolean contains(java.lang.Object[] p0, java.lang.Object p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(java.lang.Object[] array, java.lang.Object objectToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, objectToFind);
     }
-    public static boolean contains(long[] p0, long p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(long[] array, long valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(int[] p0, int p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(int[] array, int valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(short[] p0, short p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(short[] array, short valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(char[] p0, char p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(char[] array, char valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(byte[] p0, byte p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(byte[] array, byte valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(double[] p0, double p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(double[] array, double valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(float[] p0, float p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(float[] array, float valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean contains(boolean[] p0, boolean p1) {
-        return com.blankj.utilcode.util.ArrayUtils.contains(p0, p1);
+    public static boolean contains(boolean[] array, boolean valueToFind) {
+        return com.blankj.utilcode.util.ArrayUtils.contains(array, valueToFind);
     }
-    public static boolean isEmpty(java.lang.Object p0) {
-        return com.blankj.utilcode.util.ArrayUtils.isEmpty(p0);
+    public static boolean isEmpty(java.lang.Object array) {
+        return com.blankj.utilcode.util.ArrayUtils.isEmpty(array);
     }
 }

@@ -11,17 +11,17 @@ public final class BarUtils {
     public static int getStatusBarHeight() {
         return com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
     }
-    public static void setStatusBarVisibility(android.app.Activity p0, boolean p1) {
-        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(p0, p1);
+    public static void setStatusBarVisibility(android.app.Activity activity, boolean isVisible) {
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(activity, isVisible);
     }
-    public static void setStatusBarVisibility(android.view.Window p0, boolean p1) {
-        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(p0, p1);
+    public static void setStatusBarVisibility(android.view.Window window, boolean isVisible) {
+        com.blankj.utilcode.util.BarUtils.setStatusBarVisibility(window, isVisible);
     }
-    public static void setNavBarVisibility(android.app.Activity p0, boolean p1) {
-        com.blankj.utilcode.util.BarUtils.setNavBarVisibility(p0, p1);
+    public static void setNavBarVisibility(android.app.Activity activity, boolean isVisible) {
+        com.blankj.utilcode.util.BarUtils.setNavBarVisibility(activity, isVisible);
     }
-    public static void setNavBarVisibility(android.view.Window p0, boolean p1) {
-        com.blankj.utilcode.util.BarUtils.setNavBarVisibility(p0, p1);
+    public static void setNavBarVisibility(android.view.Window window, boolean isVisible) {
+        com.blankj.utilcode.util.BarUtils.setNavBarVisibility(window, isVisible);
     }
     public static int getNavBarHeight() {
         return com.blankj.utilcode.util.BarUtils.getNavBarHeight();
@@ -29,19 +29,19 @@ public final class BarUtils {
     public static boolean isSupportNavBar() {
         return com.blankj.utilcode.util.BarUtils.isSupportNavBar();
     }
-    public static boolean isNavBarVisible(android.app.Activity p0) {
-        return com.blankj.utilcode.util.BarUtils.isNavBarVisible(p0);
+    public static boolean isNavBarVisible(android.app.Activity activity) {
+        return com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity);
     }
-    public static boolean isNavBarVisible(android.view.Window p0) {
-        return com.blankj.utilcode.util.BarUtils.isNavBarVisible(p0);
+    public static boolean isNavBarVisible(android.view.Window window) {
+        return com.blankj.utilcode.util.BarUtils.isNavBarVisible(window);
     }
-    public static void setNavBarColor(android.app.Activity p0, int p1) {
-        com.blankj.utilcode.util.BarUtils.setNavBarColor(p0, p1);
+    public static void setNavBarColor(android.app.Activity activity, int color) {
+        com.blankj.utilcode.util.BarUtils.setNavBarColor(activity, color);
     }
-    public static void setNavBarColor(android.view.Window p0, int p1) {
-        com.blankj.utilcode.util.BarUtils.setNavBarColor(p0, p1);
+    public static void setNavBarColor(android.view.Window window, int color) {
+        com.blankj.utilcode.util.BarUtils.setNavBarColor(window, color);
     }
-    public static boolean isStatusBarVisible(android.app.Activity p0) {
-        return com.blankj.utilcode.util.BarUtils.isStatusBarVisible(p0);
+    public static boolean isStatusBarVisible(android.app.Activity activity) {
+        return com.blankj.utilcode.util.BarUtils.isStatusBarVisible(activity);
     }
 }

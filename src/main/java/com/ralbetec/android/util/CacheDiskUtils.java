@@ -8,10 +8,10 @@ public final class CacheDiskUtils {
     private CacheDiskUtils() {
     }
 
-    public static com.blankj.utilcode.util.CacheDiskUtils getInstance(java.lang.String p0) {
-        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(p0);
+    public static com.blankj.utilcode.util.CacheDiskUtils getInstance(java.lang.String cacheName) {
+        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(cacheName);
     }
-    public static com.blankj.utilcode.util.CacheDiskUtils getInstance(java.io.File p0) {
-        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(p0);
+    public static com.blankj.utilcode.util.CacheDiskUtils getInstance(java.io.File cacheDir) {
+        return com.blankj.utilcode.util.CacheDiskUtils.getInstance(cacheDir);
     }
 }

@@ -14,28 +14,28 @@ public final class ClickUtils {
         }
     }
 
-    public static void applyGlobalDebouncing(android.view.View p0, android.view.View.OnClickListener p1) {
-        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(p0, p1);
+    public static void applyGlobalDebouncing(android.view.View view, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(view, listener);
     }
-    public static void applyGlobalDebouncing(android.view.View p0, long p1, android.view.View.OnClickListener p2) {
-        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(p0, p1, p2);
+    public static void applyGlobalDebouncing(android.view.View view, long duration, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(view, duration, listener);
     }
-    public static void applyGlobalDebouncing(android.view.View[] p0, android.view.View.OnClickListener p1) {
-        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(p0, p1);
+    public static void applyGlobalDebouncing(android.view.View[] views, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(views, listener);
     }
-    public static void applyGlobalDebouncing(android.view.View[] p0, long p1, android.view.View.OnClickListener p2) {
-        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(p0, p1, p2);
+    public static void applyGlobalDebouncing(android.view.View[] views, long duration, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(views, duration, listener);
     }
-    public static void applySingleDebouncing(android.view.View p0, android.view.View.OnClickListener p1) {
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(p0, p1);
+    public static void applySingleDebouncing(android.view.View view, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(view, listener);
     }
-    public static void applySingleDebouncing(android.view.View p0, long p1, android.view.View.OnClickListener p2) {
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(p0, p1, p2);
+    public static void applySingleDebouncing(android.view.View view, long duration, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(view, duration, listener);
     }
-    public static void applySingleDebouncing(android.view.View[] p0, android.view.View.OnClickListener p1) {
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(p0, p1);
+    public static void applySingleDebouncing(android.view.View[] views, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(views, listener);
     }
-    public static void applySingleDebouncing(android.view.View[] p0, long p1, android.view.View.OnClickListener p2) {
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(p0, p1, p2);
+    public static void applySingleDebouncing(android.view.View[] views, long duration, android.view.View.OnClickListener listener) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(views, duration, listener);
     }
 }

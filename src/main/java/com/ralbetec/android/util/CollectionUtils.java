@@ -8,10 +8,10 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    public static boolean isNotEmpty(java.util.Collection p0) {
-        return com.blankj.utilcode.util.CollectionUtils.isNotEmpty(p0);
+    public static boolean isNotEmpty(java.util.Collection coll) {
+        return com.blankj.utilcode.util.CollectionUtils.isNotEmpty(coll);
     }
-    public static boolean isEmpty(java.util.Collection p0) {
-        return com.blankj.utilcode.util.CollectionUtils.isEmpty(p0);
+    public static boolean isEmpty(java.util.Collection coll) {
+        return com.blankj.utilcode.util.CollectionUtils.isEmpty(coll);
     }
 }

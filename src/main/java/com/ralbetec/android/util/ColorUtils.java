@@ -8,13 +8,13 @@ public final class ColorUtils {
     private ColorUtils() {
     }
 
-    public static int setAlphaComponent(int p0, int p1) {
-        return com.blankj.utilcode.util.ColorUtils.setAlphaComponent(p0, p1);
+    public static int setAlphaComponent(int color, int alpha) {
+        return com.blankj.utilcode.util.ColorUtils.setAlphaComponent(color, alpha);
     }
-    public static int setAlphaComponent(int p0, float p1) {
-        return com.blankj.utilcode.util.ColorUtils.setAlphaComponent(p0, p1);
+    public static int setAlphaComponent(int color, float alpha) {
+        return com.blankj.utilcode.util.ColorUtils.setAlphaComponent(color, alpha);
     }
-    public static int getColor(int p0) {
-        return com.blankj.utilcode.util.ColorUtils.getColor(p0);
+    public static int getColor(int id) {
+        return com.blankj.utilcode.util.ColorUtils.getColor(id);
     }
 }

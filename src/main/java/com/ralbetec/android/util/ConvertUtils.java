@@ -8,7 +8,7 @@ public final class ConvertUtils {
     private ConvertUtils() {
     }
 
-    public static int dp2px(float p0) {
-        return com.blankj.utilcode.util.ConvertUtils.dp2px(p0);
+    public static int dp2px(float dpValue) {
+        return com.blankj.utilcode.util.ConvertUtils.dp2px(dpValue);
     }
 }

@@ -8,10 +8,10 @@ public final class EncryptUtils {
     private EncryptUtils() {
     }
 
-    public static java.lang.String encryptMD5ToString(java.lang.String p0) {
-        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(p0);
+    public static java.lang.String encryptMD5ToString(java.lang.String data) {
+        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(data);
     }
-    public static java.lang.String encryptMD5ToString(byte[] p0) {
-        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(p0);
+    public static java.lang.String encryptMD5ToString(byte[] data) {
+        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(data);
     }
 }

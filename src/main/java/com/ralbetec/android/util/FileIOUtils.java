@@ -8,10 +8,10 @@ public final class FileIOUtils {
     private FileIOUtils() {
     }
 
-    public static java.lang.String readFile2String(java.lang.String p0) {
-        return com.blankj.utilcode.util.FileIOUtils.readFile2String(p0);
+    public static java.lang.String readFile2String(java.lang.String filePath) {
+        return com.blankj.utilcode.util.FileIOUtils.readFile2String(filePath);
     }
-    public static java.lang.String readFile2String(java.io.File p0) {
-        return com.blankj.utilcode.util.FileIOUtils.readFile2String(p0);
+    public static java.lang.String readFile2String(java.io.File file) {
+        return com.blankj.utilcode.util.FileIOUtils.readFile2String(file);
     }
 }

@@ -8,28 +8,28 @@ public final class ImageUtils {
     private ImageUtils() {
     }
 
-    public static boolean save(android.graphics.Bitmap p0, java.lang.String p1, android.graphics.Bitmap.CompressFormat p2) {
-        return com.blankj.utilcode.util.ImageUtils.save(p0, p1, p2);
+    public static boolean save(android.graphics.Bitmap src, java.lang.String filePath, android.graphics.Bitmap.CompressFormat format) {
+        return com.blankj.utilcode.util.ImageUtils.save(src, filePath, format);
     }
-    public static boolean save(android.graphics.Bitmap p0, java.io.File p1, android.graphics.Bitmap.CompressFormat p2) {
-        return com.blankj.utilcode.util.ImageUtils.save(p0, p1, p2);
+    public static boolean save(android.graphics.Bitmap src, java.io.File file, android.graphics.Bitmap.CompressFormat format) {
+        return com.blankj.utilcode.util.ImageUtils.save(src, file, format);
     }
-    public static android.graphics.Bitmap getBitmap(java.io.File p0) {
-        return com.blankj.utilcode.util.ImageUtils.getBitmap(p0);
+    public static android.graphics.Bitmap getBitmap(java.io.File file) {
+        return com.blankj.utilcode.util.ImageUtils.getBitmap(file);
     }
-    public static android.graphics.Bitmap getBitmap(java.lang.String p0) {
-        return com.blankj.utilcode.util.ImageUtils.getBitmap(p0);
+    public static android.graphics.Bitmap getBitmap(java.lang.String filePath) {
+        return com.blankj.utilcode.util.ImageUtils.getBitmap(filePath);
     }
-    public static android.graphics.Bitmap getBitmap(java.io.InputStream p0) {
-        return com.blankj.utilcode.util.ImageUtils.getBitmap(p0);
+    public static android.graphics.Bitmap getBitmap(java.io.InputStream is) {
+        return com.blankj.utilcode.util.ImageUtils.getBitmap(is);
     }
-    public static android.graphics.Bitmap getBitmap(int p0) {
-        return com.blankj.utilcode.util.ImageUtils.getBitmap(p0);
+    public static android.graphics.Bitmap getBitmap(int resId) {
+        return com.blankj.utilcode.util.ImageUtils.getBitmap(resId);
     }
-    public static android.graphics.Bitmap getBitmap(java.io.FileDescriptor p0) {
-        return com.blankj.utilcode.util.ImageUtils.getBitmap(p0);
+    public static android.graphics.Bitmap getBitmap(java.io.FileDescriptor fd) {
+        return com.blankj.utilcode.util.ImageUtils.getBitmap(fd);
     }
-    public static android.graphics.Bitmap drawable2Bitmap(android.graphics.drawable.Drawable p0) {
-        return com.blankj.utilcode.util.ImageUtils.drawable2Bitmap(p0);
+    public static android.graphics.Bitmap drawable2Bitmap(android.graphics.drawable.Drawable drawable) {
+        return com.blankj.utilcode.util.ImageUtils.drawable2Bitmap(drawable);
     }
 }

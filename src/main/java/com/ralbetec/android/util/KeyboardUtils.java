@@ -8,16 +8,16 @@ public final class KeyboardUtils {
     private KeyboardUtils() {
     }
 
-    public static void hideSoftInput(android.app.Activity p0) {
-        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(p0);
+    public static void hideSoftInput(android.app.Activity activity) {
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity);
     }
-    public static void hideSoftInput(android.view.Window p0) {
-        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(p0);
+    public static void hideSoftInput(android.view.Window window) {
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(window);
     }
-    public static void hideSoftInput(android.view.View p0) {
-        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(p0);
+    public static void hideSoftInput(android.view.View view) {
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view);
     }
-    public static boolean isSoftInputVisible(android.app.Activity p0) {
-        return com.blankj.utilcode.util.KeyboardUtils.isSoftInputVisible(p0);
+    public static boolean isSoftInputVisible(android.app.Activity activity) {
+        return com.blankj.utilcode.util.KeyboardUtils.isSoftInputVisible(activity);
     }
 }

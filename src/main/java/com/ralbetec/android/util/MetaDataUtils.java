@@ -8,7 +8,7 @@ public final class MetaDataUtils {
     private MetaDataUtils() {
     }
 
-    public static java.lang.String getMetaDataInApp(java.lang.String p0) {
-        return com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp(p0);
+    public static java.lang.String getMetaDataInApp(java.lang.String key) {
+        return com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp(key);
     }
 }

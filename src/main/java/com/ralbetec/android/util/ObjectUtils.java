@@ -8,7 +8,7 @@ public final class ObjectUtils {
     private ObjectUtils() {
     }
 
-    public static boolean equals(java.lang.Object p0, java.lang.Object p1) {
-        return com.blankj.utilcode.util.ObjectUtils.equals(p0, p1);
+    public static boolean equals(java.lang.Object o1, java.lang.Object o2) {
+        return com.blankj.utilcode.util.ObjectUtils.equals(o1, o2);
     }
 }

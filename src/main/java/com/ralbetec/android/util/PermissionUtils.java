@@ -11,10 +11,10 @@ public final class PermissionUtils {
     public interface SimpleCallback extends com.blankj.utilcode.util.PermissionUtils.SimpleCallback {
     }
 
-    public static com.blankj.utilcode.util.PermissionUtils permission(java.lang.String... p0) {
-        return com.blankj.utilcode.util.PermissionUtils.permission(p0);
+    public static com.blankj.utilcode.util.PermissionUtils permission(java.lang.String... permissions) {
+        return com.blankj.utilcode.util.PermissionUtils.permission(permissions);
     }
-    public static boolean isGranted(java.lang.String... p0) {
-        return com.blankj.utilcode.util.PermissionUtils.isGranted(p0);
+    public static boolean isGranted(java.lang.String... permissions) {
+        return com.blankj.utilcode.util.PermissionUtils.isGranted(permissions);
     }
 }

@@ -8,7 +8,7 @@ public final class RegexUtils {
     private RegexUtils() {
     }
 
-    public static java.util.List<java.lang.String> getMatches(java.lang.String p0, java.lang.CharSequence p1) {
-        return com.blankj.utilcode.util.RegexUtils.getMatches(p0, p1);
+    public static java.util.List<java.lang.String> getMatches(java.lang.String regex, java.lang.CharSequence input) {
+        return com.blankj.utilcode.util.RegexUtils.getMatches(regex, input);
     }
 }

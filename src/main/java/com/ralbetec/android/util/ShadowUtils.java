@@ -11,7 +11,7 @@ public final class ShadowUtils {
     public static class Config extends com.blankj.utilcode.util.ShadowUtils.Config {
     }
 
-    public static void apply(android.view.View p0, com.blankj.utilcode.util.ShadowUtils.Config p1) {
-        com.blankj.utilcode.util.ShadowUtils.apply(p0, p1);
+    public static void apply(android.view.View view, com.blankj.utilcode.util.ShadowUtils.Config builder) {
+        com.blankj.utilcode.util.ShadowUtils.apply(view, builder);
     }
 }

@@ -8,13 +8,13 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static java.lang.String getString(int p0) {
-        return com.blankj.utilcode.util.StringUtils.getString(p0);
+    public static java.lang.String getString(int id) {
+        return com.blankj.utilcode.util.StringUtils.getString(id);
     }
-    public static java.lang.String getString(int p0, java.lang.Object... p1) {
-        return com.blankj.utilcode.util.StringUtils.getString(p0, p1);
+    public static java.lang.String getString(int id, java.lang.Object... formatArgs) {
+        return com.blankj.utilcode.util.StringUtils.getString(id, formatArgs);
     }
-    public static boolean isEmpty(java.lang.CharSequence p0) {
-        return com.blankj.utilcode.util.StringUtils.isEmpty(p0);
+    public static boolean isEmpty(java.lang.CharSequence s) {
+        return com.blankj.utilcode.util.StringUtils.isEmpty(s);
     }
 }

@@ -11,16 +11,16 @@ public final class ThreadUtils {
     public abstract static class SimpleTask<T> extends com.blankj.utilcode.util.ThreadUtils.SimpleTask<T> {
     }
 
-    public static <T> void executeByIo(com.blankj.utilcode.util.ThreadUtils.Task<T> p0) {
-        com.blankj.utilcode.util.ThreadUtils.executeByIo(p0);
+    public static <T> void executeByIo(com.blankj.utilcode.util.ThreadUtils.Task<T> task) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(task);
     }
-    public static <T> void executeBySingle(com.blankj.utilcode.util.ThreadUtils.Task<T> p0) {
-        com.blankj.utilcode.util.ThreadUtils.executeBySingle(p0);
+    public static <T> void executeBySingle(com.blankj.utilcode.util.ThreadUtils.Task<T> task) {
+        com.blankj.utilcode.util.ThreadUtils.executeBySingle(task);
     }
-    public static <T> void executeByCached(com.blankj.utilcode.util.ThreadUtils.Task<T> p0) {
-        com.blankj.utilcode.util.ThreadUtils.executeByCached(p0);
+    public static <T> void executeByCached(com.blankj.utilcode.util.ThreadUtils.Task<T> task) {
+        com.blankj.utilcode.util.ThreadUtils.executeByCached(task);
     }
-    public static <T> void executeByCpu(com.blankj.utilcode.util.ThreadUtils.Task<T> p0) {
-        com.blankj.utilcode.util.ThreadUtils.executeByCpu(p0);
+    public static <T> void executeByCpu(com.blankj.utilcode.util.ThreadUtils.Task<T> task) {
+        com.blankj.utilcode.util.ThreadUtils.executeByCpu(task);
     }
 }

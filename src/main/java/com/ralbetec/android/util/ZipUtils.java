@@ -8,10 +8,10 @@ public final class ZipUtils {
     private ZipUtils() {
     }
 
-    public static java.util.List<java.io.File> unzipFile(java.lang.String p0, java.lang.String p1) throws java.io.IOException {
-        return com.blankj.utilcode.util.ZipUtils.unzipFile(p0, p1);
+    public static java.util.List<java.io.File> unzipFile(java.lang.String zipFilePath, java.lang.String destDirPath) throws java.io.IOException {
+        return com.blankj.utilcode.util.ZipUtils.unzipFile(zipFilePath, destDirPath);
     }
-    public static java.util.List<java.io.File> unzipFile(java.io.File p0, java.io.File p1) throws java.io.IOException {
-        return com.blankj.utilcode.util.ZipUtils.unzipFile(p0, p1);
+    public static java.util.List<java.io.File> unzipFile(java.io.File zipFile, java.io.File destDir) throws java.io.IOException {
+        return com.blankj.utilcode.util.ZipUtils.unzipFile(zipFile, destDir);
     }
 }
