@@ -80,8 +80,7 @@ public abstract class BBModule implements IModuleInit {
             Method m = cl.getDeclaredMethod("getInstance");
             m.setAccessible(true);//这里的m为无参数方法，所或不用传递参数
             // The receiver argument is ignored because getInstance is static.
-            Object obj = m.invoke(new Object());
-            return obj;
+            return m.invoke(new Object());
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
