@@ -103,8 +103,8 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                 }
                 return;
             }
-            MethodObject obj = (MethodObject) msg.obj;
-            InvokeResult invokeResult = obj.getInvokeResult();
+            MethodObject methodObject = (MethodObject) msg.obj;
+            InvokeResult invokeResult = methodObject.getInvokeResult();
             switch (msg.what) {
                 case GET_CONTAINER_INFO:
                     invokeResult.replyResult(
@@ -112,13 +112,13 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                     break;
                 case SHOW_TOAST:
                     // Missing duration fields are filled in before the toast is shown.
-                    ToastBean bean = service.mGson.fromJson(obj.getParams(), ToastBean.class);
+                    ToastBean bean = service.mGson.fromJson(methodObject.getParams(), ToastBean.class);
                     bean = bean == null ? null : convertToastBean(bean);
                     showToast(bean);
                     invokeResult.replyResult(null);
                     break;
                 case SET_BACKGROUND_IMAGE:
-                    Map<String, String> map = GsonUtils.fromJson(obj.getParams(),
+                    Map<String, String> map = GsonUtils.fromJson(methodObject.getParams(),
                             new TypeToken<Map<String, String>>() {
                             }.getType());
                     // A null parse result becomes an empty url, which resets the background to
@@ -128,7 +128,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                     invokeResult.replyResult(null);
                     break;
                 case SET_KEEP_SCREEN_ON:
-                    Map<String, Boolean> params = GsonUtils.fromJson(obj.getParams(),
+                    Map<String, Boolean> params = GsonUtils.fromJson(methodObject.getParams(),
                             new TypeToken<Map<String, Boolean>>() {
                             }.getType());
                     Boolean enable = params == null ? null : params.get("enabled");
