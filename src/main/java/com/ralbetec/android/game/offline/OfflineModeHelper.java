@@ -98,8 +98,7 @@ public class OfflineModeHelper {
                 checkGameSimpleParams.put(gameBean.getGameId(), new Pair<>(gameBean.getOfflineResUrl(), gameBean.getLogoUrl()));
 
                 // Any exception in this task reaches onFail and is reported as an unknown error.
-                OfflineConstant.OfflineDownAccess offlineDownAccess = BBGame.getInstance().getGameOfflineManager().checkDownloadAccess(gameBean);
-                return offlineDownAccess;
+                return BBGame.getInstance().getGameOfflineManager().checkDownloadAccess(gameBean);
             }
 
             @Override

@@ -30,8 +30,7 @@ public class VoiceEvaluationService implements MethodCallHandler, ServiceVersion
     protected String getValue(String arguments, String key) {
         try {
             JSONObject paras = new JSONObject(arguments);
-            String group = paras.optString(key);
-            return group;
+            return paras.optString(key);
         } catch (JSONException e) {
             L.error("onMethodCall: NavigationService解析参数失败:" + e.getMessage());
 
