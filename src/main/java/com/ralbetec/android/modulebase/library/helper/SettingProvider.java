@@ -172,8 +172,7 @@ public class SettingProvider extends ContentProvider {
 
         try {
             // The selection is ignored; the whole table is always cleared.
-            int rowsDeleted = database.delete(TABLE_NAME, null, null);
-            return rowsDeleted;
+            return database.delete(TABLE_NAME, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
