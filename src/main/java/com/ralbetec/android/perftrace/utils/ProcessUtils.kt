@@ -81,8 +81,7 @@ object ProcessUtils {
                         }
                     }
                     // If every character is <= ' ', flag2 passes i and this gives "".
-                    val string = str.subSequence(flag2, i + 1).toString()
-                    string
+                    str.subSequence(flag2, i + 1).toString()
                 }
 
             }
