@@ -95,8 +95,7 @@ public final class ProductPrivacy implements IProductPrivacy {
 
     @Override
     public String getStatistic(int type) {
-        String url = OdsManager.getInstance().getArticleUrl(type);
-        return url;
+        return OdsManager.getInstance().getArticleUrl(type);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ProcStatsV2 implements IProcStats {
             }
             return 0;
         });
-        File lastFile = files[0];
-        return lastFile;
+        return files[0];
     }
     /**
      * Read only during the one-time check in the constructor, so changes must happen before the
