@@ -207,8 +207,7 @@ public class BaseRouteService implements IBaseRouteService {
 
     @Override
     public float getScreenSizeOfDevice() {
-        float screenDiagonalInches = DeviceUtil.getScreenDiagonalInches();
-        return screenDiagonalInches;
+        return DeviceUtil.getScreenDiagonalInches();
     }
 
     @Override
@@ -239,8 +238,7 @@ public class BaseRouteService implements IBaseRouteService {
 
     @Override
     public boolean hasPermission(String api) {
-        boolean hasPermission = PermissionUtil.hasPermission(api);
-        return hasPermission;
+        return PermissionUtil.hasPermission(api);
     }
 
     @Override
@@ -290,20 +288,17 @@ public class BaseRouteService implements IBaseRouteService {
 
     @Override
     public String getDeviceInfo() {
-        String deviceInfo = DeviceUtil.getDeviceInfo();
-        return deviceInfo;
+        return DeviceUtil.getDeviceInfo();
     }
 
     @Override
     public String getLanguage() {
-        String language = LanguageUtil.getNormalizedLanguage();
-        return language;
+        return LanguageUtil.getNormalizedLanguage();
     }
 
     @Override
     public String getPackageName() {
-        String packageName = AppUtils.getAppPackageName();
-        return packageName;
+        return AppUtils.getAppPackageName();
     }
 
     @Override
@@ -355,14 +350,12 @@ public class BaseRouteService implements IBaseRouteService {
     public String getSDCardPath() {
         File downloadFile = Environment.getExternalStorageDirectory();
         // Appends "/" to the File's string form, so the result always ends with a separator.
-        String temp = downloadFile + "/";
-        return temp;
+        return downloadFile + "/";
     }
 
     @Override
     public String getSharedPreferences(String key) {
-        String value = SpUtil.getNamed(spFileName).getString(key, "");
-        return value;
+        return SpUtil.getNamed(spFileName).getString(key, "");
     }
 
     @Override
