@@ -58,19 +58,19 @@ object ProcessUtils {
                     str
                 } else {
                     val length = str.length - 1
-                    var flag1 = false
-                    var flag2 = 0
+                    var startFound = false
+                    var start = 0
                     var i = length
-                    // First advances flag2 past leading characters <= ' ', then moves i back over
-                    // trailing ones; the result is str[flag2..i].
-                    while (if (flag2 <= i) true else false) {
-                        val char: Char = str[if (!flag1) flag2 else i]
+                    // First advances start past leading characters <= ' ', then moves i back over
+                    // trailing ones; the result is str[start..i].
+                    while (start <= i) {
+                        val char: Char = str[if (!startFound) start else i]
                         var match = char <= ' '
-                        if (!flag1) {
+                        if (!startFound) {
                             if (!match) {
-                                flag1 = true;
+                                startFound = true;
                             } else {
-                                flag2++
+                                start++
                             }
 
                         } else {
@@ -80,8 +80,8 @@ object ProcessUtils {
                             i--
                         }
                     }
-                    // If every character is <= ' ', flag2 passes i and this gives "".
-                    str.subSequence(flag2, i + 1).toString()
+                    // If every character is <= ' ', start passes i and this gives "".
+                    str.subSequence(start, i + 1).toString()
                 }
 
             }
