@@ -220,11 +220,11 @@ public class GameEngineProcessInfoManager {
                 if (!isArrayEmpty(split)) {
                     // First choice: a bound slot already running this game.
                     if (!TextUtils.isEmpty(gameId)) {
-                        for (String key1 : split) {
-                            AppProcessInfo appProcessInfo1 = (AppProcessInfo) getLruCache().get(key1);
-                            if (appProcessInfo1 != null) {
-                                if (gameId.equals(appProcessInfo1.getGameId())) {
-                                    appProcessInfo = appProcessInfo1;
+                        for (String processName : split) {
+                            AppProcessInfo cachedInfo = (AppProcessInfo) getLruCache().get(processName);
+                            if (cachedInfo != null) {
+                                if (gameId.equals(cachedInfo.getGameId())) {
+                                    appProcessInfo = cachedInfo;
                                     break; // 一旦找到匹配的appProcessInfo，退出循环
                                 }
                             }
