@@ -12,9 +12,9 @@ public class DeviceRamUtils {
      * @return float
      */
     public static final float getTotalMemoryGb(Context context) {
-        ActivityManager am1 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-        am1.getMemoryInfo(memInfo);
+        activityManager.getMemoryInfo(memInfo);
         // totalMem is in bytes. Dividing as a float by 1024^3 gives GB, so 3221225472 bytes gives
         // 3.0.
         return (memInfo.totalMem / (1024 * 1024 * 1024.0f));

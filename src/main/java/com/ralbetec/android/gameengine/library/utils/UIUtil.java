@@ -102,9 +102,9 @@ public class UIUtil {
      * @return long
      */
     public static long getTotalMemory(Context context) {
-        ActivityManager am1 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-        am1.getMemoryInfo(memInfo);
+        activityManager.getMemoryInfo(memInfo);
         return (memInfo.totalMem);
     }
 
