@@ -237,7 +237,7 @@ public class TipMp3Player {
                     // below are set.
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        public void onPrepared(MediaPlayer arg0) {
+                        public void onPrepared(MediaPlayer mp) {
                             mediaPlayer.start();
                             mediaPlayer.setVolume(1.0f, 1.0f);
                             Utils.runOnUiThread(new Runnable() {
