@@ -5,7 +5,6 @@ import android.util.ArrayMap;
 import com.jalnoren.android.downloader.base.task.TaskBean;
 import com.jalnoren.android.downloader.base.taskgroup.TaskGroupBean;
 
-import java.util.List;
 
 /**
  * 请求事件监听，记录请求开始时间并上报请求耗时
@@ -39,7 +38,7 @@ public abstract class IRequestEventListener {
         }
 
         // If two tasks share a URL, the later put overwrites the earlier start time.
-        for (TaskBean taskBean : (List<TaskBean>) groupBean.getTaskBeanList()) {
+        for (TaskBean taskBean : groupBean.getTaskBeanList()) {
             requestTimes.put(taskBean.getUrl(), System.currentTimeMillis());
         }
 
