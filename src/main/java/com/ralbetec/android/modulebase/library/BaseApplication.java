@@ -226,7 +226,7 @@ public abstract class BaseApplication extends Application {
 
                         ActivityLifecycleCallbacks proxyActLifecycleCallbacks = null;
                         if (proxyMap != null && proxyMap.containsKey(callbackId)) {
-                            proxyActLifecycleCallbacks = (ActivityLifecycleCallbacks) proxyMap.get(callbackId);
+                            proxyActLifecycleCallbacks = proxyMap.get(callbackId);
                         }
 
                         if (proxyActLifecycleCallbacks == null) {
