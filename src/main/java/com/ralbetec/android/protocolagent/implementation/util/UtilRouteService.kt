@@ -22,21 +22,21 @@ class UtilRouteService : IUtilRouteService {
      * 显示toast消息
      *
      */
-    private fun showToastMessage(clipboardText: String) {
+    private fun showToastMessage(content: String) {
 
-        var clipboardText = clipboardText
+        var message = content
         // Empty text skips the phrase check and is still passed to the toast.
-        if (!TextUtils.isEmpty(clipboardText)) {
+        if (!TextUtils.isEmpty(message)) {
 
             // Any message containing this phrase is replaced by the localized broken-file string,
             // and other text is shown unchanged.
-            if (clipboardText.contains("下载资源不完整", false)) {
-                clipboardText =
+            if (message.contains("下载资源不完整", false)) {
+                message =
                     BBModuleManager.getContext().getString(R.string.engine_toast_game_info_file_broken)
             }
 
         }
-        ToastUtil.showToast(BBModuleManager.getContext(), clipboardText)
+        ToastUtil.showToast(BBModuleManager.getContext(), message)
     }
 
 
@@ -50,10 +50,10 @@ class UtilRouteService : IUtilRouteService {
     /**
      * 在主线程弹出toast提示
      */
-    override fun showToast(clipboardText: String) {
+    override fun showToast(content: String) {
         // Toasts must be shown from the main thread, so calls from any thread are posted here.
         Utils.runOnUiThread {
-            showToastMessage(clipboardText)
+            showToastMessage(content)
         }
     }
 
