@@ -29,7 +29,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         manager?.run {
             // Listeners run in the map's iteration order, and each one gets the same call.
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onStop()
+                entry.value.onStop()
             }
         }
     }
@@ -41,7 +41,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onCommand command: " + command + ", extras: " + extras }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onCommand(command, extras, cb)
+                entry.value.onCommand(command, extras, cb)
             }
         }
     }
@@ -50,7 +50,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         super.onCustomAction(action, extras)
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onCustomAction(action, extras)
+                entry.value.onCustomAction(action, extras)
             }
         }
     }
@@ -66,7 +66,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
             }
             manager?.run {
                 mediaSessionCallbackMap?.forEach { entry ->
-                    if ((entry.value as MediaSessionCompat.Callback).onMediaButtonEvent(mediaButtonEvent)) handled = true
+                    if (entry.value.onMediaButtonEvent(mediaButtonEvent)) handled = true
                 }
             }
         }
@@ -79,7 +79,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSkipToNext" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onSkipToNext()
+                entry.value.onSkipToNext()
             }
         }
     }
@@ -88,7 +88,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSkipToPrevious" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onSkipToPrevious()
+                entry.value.onSkipToPrevious()
             }
         }
     }
@@ -97,7 +97,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSkipToQueueItem queueId: " + queueId }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onSkipToQueueItem(queueId)
+                entry.value.onSkipToQueueItem(queueId)
             }
         }
     }
@@ -108,7 +108,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onPlayFromMediaId(mediaId, extras)
+                entry.value.onPlayFromMediaId(mediaId, extras)
             }
         }
     }
@@ -117,7 +117,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onPlayFromUri uri: " + uri + ", extras: " + extras }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onPlayFromUri(uri, extras)
+                entry.value.onPlayFromUri(uri, extras)
             }
         }
     }
@@ -128,7 +128,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onPrepareFromMediaId(mediaId, extras)
+                entry.value.onPrepareFromMediaId(mediaId, extras)
             }
         }
     }
@@ -137,7 +137,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onPause" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onPause()
+                entry.value.onPause()
             }
         }
     }
@@ -146,7 +146,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onPlay" }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onPlay()
+                entry.value.onPlay()
             }
         }
     }
@@ -155,7 +155,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSeekTo position: " + position }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onSeekTo(position)
+                entry.value.onSeekTo(position)
             }
         }
     }
@@ -165,7 +165,7 @@ internal class CompositeMediaSessionCallback(manager: APlayerMediaSessionManager
         LoggerManager.debug { tag + " onSetRepeatMode repeatMode: " + repeatMode }
         manager?.run {
             mediaSessionCallbackMap?.forEach { entry ->
-                (entry.value as MediaSessionCompat.Callback).onSetRepeatMode(repeatMode)
+                entry.value.onSetRepeatMode(repeatMode)
             }
         }
     }
