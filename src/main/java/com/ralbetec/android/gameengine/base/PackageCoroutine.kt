@@ -24,7 +24,7 @@ internal object PackageCoroutine {
                 + CoroutineExceptionHandler { context, throwable ->
             run {
                 L.d(
-                    (context[CoroutineName] as? CoroutineName)?.name ?: "packageScope",
+                    context[CoroutineName]?.name ?: "packageScope",
                     throwable.message
                 )
                 throwable.printStackTrace()
