@@ -87,15 +87,15 @@ public class ConnectivityService implements MethodCallHandler,
     }
 
     @Override
-    public void onMethodCall(String s, String s1, InvokeResult invokeResult) {
+    public void onMethodCall(String method, String params, InvokeResult invokeResult) {
 
         // Method names are compared ignoring case.
-        if (s.equalsIgnoreCase("getConnectivityState")) {
+        if (method.equalsIgnoreCase("getConnectivityState")) {
             String json = "{\"state\": \"" + changeData() + "\"}";
             if (invokeResult != null) {
                 invokeResult.replyResult(json);
             }
-        } else if (s.equalsIgnoreCase("registerConnectivityStateListener")) {
+        } else if (method.equalsIgnoreCase("registerConnectivityStateListener")) {
             // State-change events are only sent after this registration. After unregistering,
             // currentNetWorkState keeps its last value, and getConnectivityState reports that
             // value instead of querying again.
@@ -103,7 +103,7 @@ public class ConnectivityService implements MethodCallHandler,
             if (invokeResult != null) {
                 invokeResult.replyResult(null);
             }
-        } else if (s.equalsIgnoreCase("unRegisterConnectivityStateListener")) {
+        } else if (method.equalsIgnoreCase("unRegisterConnectivityStateListener")) {
             BBNetWorkChange.getInstance(BBModuleManager.getContext()).unregisterPageNetWorkChangeListener(this);
             if (invokeResult != null) {
                 invokeResult.replyResult(null);
