@@ -195,15 +195,15 @@ public class FileManagerService implements MethodCallHandler, ServiceVersionGett
                             if ("binary".equals(encoding)) {
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 while (true) {
-                                    int data1 = is.read();
-                                    if (data1 == -1) {
+                                    int nextByte = is.read();
+                                    if (nextByte == -1) {
                                         break; // 等于-1表示读到数据末尾
                                     }
-                                    bos.write(data1);
+                                    bos.write(nextByte);
                                 }
-                                byte[] data1 = bos.toByteArray();
+                                byte[] bytes = bos.toByteArray();
                                 bos.close();
-                                result.replyResult(new String(data1, StandardCharsets.ISO_8859_1));
+                                result.replyResult(new String(bytes, StandardCharsets.ISO_8859_1));
                             } else {
                                 Charset charset = Charset.forName(encoding);
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
