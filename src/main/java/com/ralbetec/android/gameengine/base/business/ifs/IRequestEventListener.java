@@ -60,12 +60,12 @@ public abstract class IRequestEventListener {
 
     public void reportWithDuration(int requestStatus, String key, String url, long duration) {
         if (requestStatus == 2) {
-            Long aLong = (Long) requestTimes.get(url);
+            Long requestStart = (Long) requestTimes.get(url);
             // Returns without reporting if the URL was never started or was already reported.
-            if (aLong == null) {
+            if (requestStart == null) {
                 return;
             }
-            long t = System.currentTimeMillis() - aLong;
+            long t = System.currentTimeMillis() - requestStart;
             // If the elapsed time is not positive, for example when start and now are both 1000,
             // the time since resetStartTime is reported instead.
             long diff = t > 0 ? t : System.currentTimeMillis() - startTime;
