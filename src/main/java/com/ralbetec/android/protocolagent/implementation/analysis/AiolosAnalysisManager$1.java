@@ -8,12 +8,12 @@ import com.ralbetec.android.util.ThreadUtils;
  * returns nothing useful.
  */
 class AiolosAnalysisManager$1 extends ThreadUtils.SimpleTask<Object> {
-    final AiolosAnalysisManager this$0;
-    final String val$eventId;
+    final AiolosAnalysisManager manager;
+    final String eventId;
 
     AiolosAnalysisManager$1(AiolosAnalysisManager manager, String eventId) {
-        this.this$0 = manager;
-        this.val$eventId = eventId;
+        this.manager = manager;
+        this.eventId = eventId;
     }
 
     @Override
@@ -23,7 +23,7 @@ class AiolosAnalysisManager$1 extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public Object doInBackground() {
-        AiolosAssistHelper.eventPot(this.val$eventId);
+        AiolosAssistHelper.eventPot(this.eventId);
         return null;
     }
 }

@@ -8,14 +8,14 @@ import com.ralbetec.android.util.ThreadUtils;
  * ignores the result.
  */
 class AiolosAnalysisManager$2 extends ThreadUtils.SimpleTask<Object> {
-    final AiolosAnalysisManager this$0;
-    final String val$eventId;
-    final String val$type;
+    final AiolosAnalysisManager manager;
+    final String eventId;
+    final String type;
 
     AiolosAnalysisManager$2(AiolosAnalysisManager manager, String eventId, String type) {
-        this.this$0 = manager;
-        this.val$eventId = eventId;
-        this.val$type = type;
+        this.manager = manager;
+        this.eventId = eventId;
+        this.type = type;
     }
 
     @Override
@@ -24,7 +24,7 @@ class AiolosAnalysisManager$2 extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public Object doInBackground() {
-        AiolosAssistHelper.eventPot(this.val$eventId, this.val$type);
+        AiolosAssistHelper.eventPot(this.eventId, this.type);
         return null;
     }
 }

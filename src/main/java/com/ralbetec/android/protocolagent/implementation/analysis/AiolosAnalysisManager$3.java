@@ -4,20 +4,20 @@ import com.ralbetec.android.analysis.helper.AiolosAssistHelper;
 import com.ralbetec.android.util.ThreadUtils;
 
 class AiolosAnalysisManager$3 extends ThreadUtils.SimpleTask<Object> {
-    final AiolosAnalysisManager this$0;
-    final String val$eventId;
-    final String val$product;
-    final String val$type;
+    final AiolosAnalysisManager manager;
+    final String eventId;
+    final String product;
+    final String type;
 
     /**
      * Arguments arrive as eventId, type, product and reach eventPot in that order, whatever order
      * the fields are declared in.
      */
     AiolosAnalysisManager$3(AiolosAnalysisManager manager, String eventId, String type, String product) {
-        this.this$0 = manager;
-        this.val$eventId = eventId;
-        this.val$type = type;
-        this.val$product = product;
+        this.manager = manager;
+        this.eventId = eventId;
+        this.type = type;
+        this.product = product;
     }
 
     @Override
@@ -26,7 +26,7 @@ class AiolosAnalysisManager$3 extends ThreadUtils.SimpleTask<Object> {
 
     @Override
     public Object doInBackground() {
-        AiolosAssistHelper.eventPot(this.val$eventId, this.val$type, this.val$product);
+        AiolosAssistHelper.eventPot(this.eventId, this.type, this.product);
         return null;
     }
 }
