@@ -38,7 +38,7 @@ object ProcessUtils {
 
     private fun getProcessNameFromApi(): String {
         // Application.getProcessName exists only from API 28.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName()!!
         } else ""
     }
