@@ -91,7 +91,7 @@ public final class FileUtils {
      */
     public static boolean isFileExists(String filePath){
         if(!TextUtils.isEmpty(filePath)){
-            if(Build.VERSION.SDK_INT < 29){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                 return fileExists(toFile(filePath));
             }else{
                 Uri uri = UriUtils.toContentUri(new File(filePath));
