@@ -29,8 +29,7 @@ public class ExchangeCodecAspect {
         try {
             return (Response.Builder) joinPoint.proceed();
         } catch (Throwable throwable) {
-            IOException ioException = new IOException(throwable);
-            throw ioException;
+            throw new IOException(throwable);
         }
     }
 

@@ -26,8 +26,7 @@ public class RequestBuilderAspect {
         try {
             return (Request.Builder) joinPoint.proceed();
         } catch (Throwable throwable) {
-            IOException ioException = new IOException(throwable);
-            throw ioException;
+            throw new IOException(throwable);
         }
     }
 
