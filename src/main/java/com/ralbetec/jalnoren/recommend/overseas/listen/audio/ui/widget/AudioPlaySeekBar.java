@@ -48,9 +48,9 @@ public class AudioPlaySeekBar extends FrameLayout {
         // afterwards.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (seekBarListener != null) {
-                    seekBarListener.onProgressChanged(seekBar, progress, b);
+                    seekBarListener.onProgressChanged(seekBar, progress, fromUser);
                 }
                 updateLabels(seekBar, progress);
             }
