@@ -1,7 +1,6 @@
 package com.ralbetec.jalnoren.recommend.overseas.listen.audio.ui.widget;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,8 +76,6 @@ public class AudioPlaySeekBar extends FrameLayout {
 
             private void updateLabels(SeekBar seekBar, int progress) {
                 //update timer text
-                String timer = DateUtils.formatElapsedTime(progress);
-                String totalTimer = DateUtils.formatElapsedTime(seekBar.getMax());
                 tv_audio_current_process.setText(TimeUtil.Companion.formatDuration(progress * 1000));
                 tv_audio_duraction.setText(TimeUtil.Companion.formatDuration(seekBar.getMax() * 1000));
 
