@@ -93,32 +93,32 @@ class OfflineRecorderViewModel: ViewModel() {
 
             // Items without graft info go to the package deleter. Download info takes precedence,
             // and the engine type is -1 when there is no game info.
-            val gameInfos = dataList.filter { it.graftGameInfo == null }.map { it1 ->
-                it1.downloadInfo?.let { it2 ->
+            val gameInfos = dataList.filter { it.graftGameInfo == null }.map { record ->
+                record.downloadInfo?.let { downloadInfo ->
                     GameInfoBean.createGameInfoBean(
-                        it1.gameInfo?.gameEngineType ?: -1,
-                        it2.gameId,
-                        it2.packageIdent,
+                        record.gameInfo?.gameEngineType ?: -1,
+                        downloadInfo.gameId,
+                        downloadInfo.packageIdent,
                         "",
                         false,
                         false
                     )
-                } ?: it1.gameInfo
+                } ?: record.gameInfo
             }
             // Items without game info go to the graft deleter, built from download info when
             // present.
-            val graftInfos = dataList.filter { it.gameInfo == null }.map { it1 ->
-                it1.downloadInfo?.let {
+            val graftInfos = dataList.filter { it.gameInfo == null }.map { record ->
+                record.downloadInfo?.let {
                     GraftGameInfoBean().apply {
                         packageID = it.gameId
                         packageIdent = it.packageIdent
                     }
-                } ?: it1.graftGameInfo
+                } ?: record.graftGameInfo
             }
             // 两种删除都完成后才继续
             suspendCancellableCoroutine<Boolean> { cont ->
-                var finished1 = false
-                var finished2 = false
+                var packagesDeleted = false
+                var graftsDeleted = false
                 // Whichever delete callback finishes second resumes the coroutine. The first one
                 // only sets its flag, so the cleanup below waits for both.
                 PackageCleanHelper.deletePackages(
@@ -134,10 +134,10 @@ class OfflineRecorderViewModel: ViewModel() {
                             // Once the waiting coroutine is no longer active, the callback returns
                             // without resuming it.
                             if (!cont.context.isActive) return
-                            if (finished2) {
+                            if (graftsDeleted) {
                                 cont.resume(true)
                             } else {
-                                finished1 = true
+                                packagesDeleted = true
                             }
                         }
                     }
@@ -150,10 +150,10 @@ class OfflineRecorderViewModel: ViewModel() {
 
                         override fun onDeleteFinished() {
                             if (!cont.context.isActive) return
-                            if (finished1) {
+                            if (packagesDeleted) {
                                 cont.resume(true)
                             } else {
-                                finished2 = true
+                                graftsDeleted = true
                             }
                         }
                     }
@@ -257,17 +257,17 @@ class OfflineRecorderViewModel: ViewModel() {
             // 两个请求都失败时才显示错误
             var hasNoData = true
 
-            val r1 = VideoDownloadManager.getDownloadList(
+            val singleVideoResult = VideoDownloadManager.getDownloadList(
                 "离线模式页-视频tab"
             )
-            if (r1.isSuccess) {
-                val singleVideoList = r1.getOrNull()
+            if (singleVideoResult.isSuccess) {
+                val singleVideoList = singleVideoResult.getOrNull()
                 if (!singleVideoList.isNullOrEmpty()) {
                     // Title 0 of the array is for single videos and title 1 is for albums.
-                    val r1Title = BBModuleManager.getContext().resources
+                    val singleVideoTitle = BBModuleManager.getContext().resources
                         .getStringArray(R.array.video_offline_tab_title)[0]
                     itemList += OfflineAreaHeaderBean.create(
-                        r1Title,
+                        singleVideoTitle,
                         singleVideoList.size
                     )
                     // Only more than three single videos are folded while collapsed. For example,
@@ -285,16 +285,16 @@ class OfflineRecorderViewModel: ViewModel() {
                 hasNoData = false
             }
 
-            val r2 = VideoDownloadManager.getAlbumDownloadList(
+            val albumResult = VideoDownloadManager.getAlbumDownloadList(
                 "离线模式页-视频tab"
             )
-            if (r2.isSuccess) {
-                val videoAlbumList = r2.getOrNull()
+            if (albumResult.isSuccess) {
+                val videoAlbumList = albumResult.getOrNull()
                 if (!videoAlbumList.isNullOrEmpty()) {
-                    val r2Title = BBModuleManager.getContext().resources
+                    val albumTitle = BBModuleManager.getContext().resources
                         .getStringArray(R.array.video_offline_tab_title)[1]
                     itemList += OfflineAreaHeaderBean.create(
-                        r2Title,
+                        albumTitle,
                         videoAlbumList.size
                     )
                     itemList += videoAlbumList
