@@ -120,15 +120,15 @@ class SettingVideoTimeControlActivity :
         // A custom choice is detected by its label containing the localized "customize" text, not
         // by a key.
         if (item.contains(getString(R.string.setting_time_customize))) { // 自定义时间
-            val cusTime1 = this.resources.getStringArray(R.array.setting_customize_hour)
-            val cusTime2 = this.resources.getStringArray(R.array.setting_customize_min)
+            val hours = this.resources.getStringArray(R.array.setting_customize_hour)
+            val minutes = this.resources.getStringArray(R.array.setting_customize_min)
             val minSeconds = Setting.getVideoDurationPerUseTime()
             val title = getString(R.string.setting_video_duration_per_use_dialog_title)
             // Pre-select the stored duration by splitting seconds into hours and leftover minutes,
             // e.g. 5400 s opens at hour entry 1 and minute entry 30. This assumes entry i of each
             // array stands for the value i.
             val dialog = DoubleTimeSelectDialog.newInstance(
-                title, cusTime1, cusTime2, cusTime1[minSeconds / 60 / 60], cusTime2[(minSeconds / 60) % 60],
+                title, hours, minutes, hours[minSeconds / 60 / 60], minutes[(minSeconds / 60) % 60],
                 object : DoubleTimeCallback {
                     override fun onConfirm(selectFirstTime: String, selectSecondTime: String, dismissHandler: () -> Unit) {
                         // Each picker entry must begin with an integer followed by a space; only
