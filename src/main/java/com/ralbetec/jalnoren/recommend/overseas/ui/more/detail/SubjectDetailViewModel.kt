@@ -70,14 +70,14 @@ class SubjectDetailViewModel : ViewModel() {
                     // The first "Header" module of the page becomes the header data
                     val header = run {
                         val areaDataList = it.areaData
-                        var header1 = null as AreaDataBean?
+                        var headerArea: AreaDataBean? = null
                         for (element in areaDataList) {
                             if (element.moduleCode == "Header") {
-                                header1 = element
+                                headerArea = element
                                 break
                             }
                         }
-                        header1
+                        headerArea
                     }
                     // Overwritten on every non-empty page, so a page with no "Header" module sets
                     // it back to null.
