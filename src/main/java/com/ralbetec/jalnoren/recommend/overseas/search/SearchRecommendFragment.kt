@@ -103,9 +103,9 @@ internal class SearchRecommendFragment :
                             // if the field is missing or inaccessible, the error is swallowed and
                             // the default line count stays.
                             try {
-                                val field1 =
+                                val maxLinesField =
                                     TabLayout.TabView::class.java.getDeclaredField("defaultMaxLines")
-                                field1?.let {
+                                maxLinesField?.let {
                                     it.isAccessible = true
                                     it.setInt(this, 1) // 标签文字限制为单行
                                 }
