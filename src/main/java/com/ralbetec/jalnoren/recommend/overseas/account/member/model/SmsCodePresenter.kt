@@ -17,7 +17,7 @@ import io.reactivex.Observable
 class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
     SmsCodePersonalCenterPresenter(lifecycleOwner) {
 
-    private val model2 by lazy { createModel() }
+    private val model by lazy { createModel() }
 
     private fun createModel(): AccountBusinessModel = AccountBusinessModel()
 
@@ -27,26 +27,26 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
      */
     private fun sendCaptchaRequest(
         observable: Observable<*>,
-        b: ISmsCodeCallBack?,
+        smsCodeCallBack: ISmsCodeCallBack?,
     ) {
-        showLoading(b)
+        showLoading(smsCodeCallBack)
         // The cast lets request accept the observable; every model method used here returns a
         // BaseResponse observable.
         request(
             observable as Observable<BaseResponse<*>>,
             object : AccountCenterBaseObserver<BaseResponse<*>>() {
                 override fun onAfter() {
-                    onRequestComplete(b)
+                    onRequestComplete(smsCodeCallBack)
                 }
 
                 override fun onData(baseResBean: BaseResponse<*>) {
                     if (baseResBean.isSuccess()) {
-                        b?.onSmsCodeSent("")
+                        smsCodeCallBack?.onSmsCodeSent("")
                     }
                 }
 
                 override fun onError(err: ErrorEntity) {
-                    handleError(err, b)
+                    handleError(err, smsCodeCallBack)
                 }
             }
         )
@@ -72,14 +72,14 @@ class SmsCodePresenter(lifecycleOwner: LifecycleOwner) :
         val observable: Observable<*>? =
             when (mailTemplateType) {
                 1 -> {
-                    model2.requestForgetPasswordCaptcha(email)
+                    model.requestForgetPasswordCaptcha(email)
                 }
                 3 -> {
                     // captchaCount is only sent for the login template; the other types ignore it.
-                    model2.requestLoginCaptcha(email, captchaCount)
+                    model.requestLoginCaptcha(email, captchaCount)
                 }
                 4 -> {
-                    model2.requestRegisterCaptcha(email)
+                    model.requestRegisterCaptcha(email)
                 }
                 else -> null
             }
