@@ -120,10 +120,10 @@ object GraftAppBusIPC {
         val packageDesc = graftGameInfo.packageDesc ?: ""
         val packageName = graftGameInfo.packageTitle ?: ""
         val packageIconUrl = graftGameInfo.verticalDefaultUrl ?: ""
-        val packageIconUrl2 = graftGameInfo.horizontalDefaultUrl ?: ""
+        val loadingBgUrl = graftGameInfo.horizontalDefaultUrl ?: ""
         val description = graftGameInfo.loadingSlogan ?: ""
 
-        ForbiddenInit.forbiddenPackageGame(packageId, packageDesc, packageName, packageIconUrl, packageIconUrl2, description)
+        ForbiddenInit.forbiddenPackageGame(packageId, packageDesc, packageName, packageIconUrl, loadingBgUrl, description)
     }
 
     @JvmStatic
