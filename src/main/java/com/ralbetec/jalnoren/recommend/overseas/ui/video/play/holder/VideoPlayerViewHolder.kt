@@ -746,8 +746,8 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         return playlistViewHolder?.getCurrentBean()
     }
 
-    fun setPlayerFlag(b: Boolean) {
-        paramsHelper.isNeedForceResume = b
+    fun setPlayerFlag(needForceResume: Boolean) {
+        paramsHelper.isNeedForceResume = needForceResume
     }
 
     fun showVideoDetail(videoDetailBean: VideoDetailBean?) {
