@@ -95,13 +95,13 @@ class SetPasswordVModel(lifecycleOwner: LifecycleOwner) : ViewModel() {
         modifyState.value = State.Loading
         DynamicHostDepository.getInstance().fetchSuffixByEmail(
             email
-        ) { s -> onModifyHostResolved(email, pwd, captchaNo, s) }
+        ) { suffix -> onModifyHostResolved(email, pwd, captchaNo, suffix) }
     }
 
     fun requestSmsCode(email: String) {
         // Same order as requestPasswordChange: Loading first, then Success or Error once the host
         // and the request resolve.
         smsState.value = State.Loading
-        DynamicHostDepository.getInstance().fetchSuffixByEmail(email) { s -> onSmsHostResolved(email, s) }
+        DynamicHostDepository.getInstance().fetchSuffixByEmail(email) { suffix -> onSmsHostResolved(email, suffix) }
     }
 }
