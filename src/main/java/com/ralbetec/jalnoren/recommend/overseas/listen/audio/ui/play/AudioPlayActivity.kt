@@ -224,8 +224,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
     }
 
     private fun loadBgColor(): Int {
-        val colorId = AudioPlayerHelper.randomAlbumColor()
-        return colorId
+        return AudioPlayerHelper.randomAlbumColor()
     }
 
     private fun registerPlayerCallbacks(manager: PlayerManager) {
