@@ -56,8 +56,7 @@ internal abstract class AbsAudioDetailProxy<VB : ViewBinding> : AbsVhProxy<Audio
     private fun shouldOpenPlayPage(): Boolean {
         val adapter = adapter as? AudioDetailAdapter
         // This defaults to opening the play page when the adapter is not an AudioDetailAdapter.
-        val shouldOpenPlayActivity = adapter?.isTurnPlayPage() ?: true
-        return shouldOpenPlayActivity
+        return adapter?.isTurnPlayPage() ?: true
     }
 
     /** 播放点击的音频并通知外部 */
