@@ -13,8 +13,7 @@ fun CharSequence?.isEmailValid(): Boolean {
         return false
     }
     val emailRegex = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}"
-    val emailPattern = Pattern.matches(emailRegex, email)
-    return emailPattern
+    return Pattern.matches(emailRegex, email)
 }
 
 /**
