@@ -19,8 +19,7 @@ object ModelDataHelper {
     }
 
     fun getModelData(): ModelData? {
-        val modelResBean = modelRes
-        return modelResBean?.data
+        return modelRes?.data
     }
 
     fun setModelRes(modelResBean: ModelResBean) {
