@@ -45,7 +45,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * Runs the set-up steps of O/setup from App, in the order their code needs:
+ * Runs the set-up steps of this package from App, in the order their code needs:
  * attachBaseContext: perf trace, module manager, (not graft) preInit, lite-app SDK;
  * onCreate: (not graft) init4, lite-app start, hooks.
  * A step of init4 that throws stops the rest; LaunchActivity then shows the exit dialog.
