@@ -82,7 +82,7 @@ public class ColoringGraftChainTest {
         com.blankj.utilcode.util.Utils.init(app);
         BBGraftInitHelper.init(app);
         // the graft process's own start (AppSetupInitializer.startLiteAppGraft): network, signature, router
-        BusNetworkInit.init5(app);
+        BusNetworkInit.init(app);
         BBSignature.getInstance(app, false).init();
         PageRouter.INSTANCE.initRouter(app);
         BBGraftManager.getInstance().onApplicationCreate(app);

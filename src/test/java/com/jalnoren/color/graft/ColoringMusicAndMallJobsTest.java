@@ -214,7 +214,7 @@ public class ColoringMusicAndMallJobsTest {
         // the host's main process: its start's module manager and network, its Play Pass query, its graft SDK
         com.blankj.utilcode.util.Utils.init(app);
         BBModuleManager.init(app, false);
-        BusNetworkInit.init5(app);
+        BusNetworkInit.init(app);
         PlayBilling.install();
         PlayBillingService.setPurchase("gp_play_pass", "inapp", "token-pass");
         try {

@@ -115,7 +115,7 @@ object AppSetupInitializer {
             BBSpAvatars.getInstance().init(false)
             LTraceManager.init(application, LAUNCH_TRACE_SAMPLING_RATE)
             // Network (base URL, headers) before account, collection and ads, which request.
-            BusNetworkInit.init5(application)
+            BusNetworkInit.init(application)
             // The app config module, before anything loads GlobalConfig.
             BBConfig.getInstance().initModuleApp(ProjectHelper.getBusinessProductId().toInt(), CONFIG_BASE_URL, false, true, true)
             BBConfig.getInstance().setLang(BaseApp.language)
@@ -177,7 +177,7 @@ object AppSetupInitializer {
         // The graft process skips init4, yet its products (the colouring module, favourites) request
         // over the same default network: its base URL, headers and host rule first.
         if (ProcessUtils.isGraftProcess(application)) {
-            BusNetworkInit.init5(application)
+            BusNetworkInit.init(application)
         }
         LiteAppGraftInit.setupGraft(application)
         // The lite-app facade's context (graft games open with it) and its history database.

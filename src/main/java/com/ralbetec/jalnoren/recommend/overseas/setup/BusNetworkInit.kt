@@ -11,7 +11,7 @@ import io.reactivex.plugins.RxJavaPlugins
 
 object BusNetworkInit {
     @JvmStatic
-    fun init5(application: Application) {
+    fun init(application: Application) {
         LanguageUtil.setLanguage(BaseApp.language)
         BusinessNetwork
             .getDefault()

@@ -47,7 +47,7 @@ class VideoDownloadRepoTest {
     fun theVideoFileIsStoredAndItsRowFinished() = runBlocking {
         // As AppSetupInitializer.init4: the router (the library finds its video service through it), then video.db.
         PageRouter.initRouter(RuntimeEnvironment.getApplication())
-        // As BusNetworkInit.init5: every named host goes to the local server.
+        // As BusNetworkInit.init: every named host goes to the local server.
         BBNetwork.getDefault().addInterceptor(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))
         DownloadDBInit().initDB(RuntimeEnvironment.getApplication())
         // A device with storage to spare (the library refuses to start below 200 MB free).

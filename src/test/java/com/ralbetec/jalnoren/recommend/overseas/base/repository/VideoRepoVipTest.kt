@@ -28,7 +28,7 @@ class VideoRepoVipTest {
 
     @Test
     fun aNonMemberGetsNoAddressForAVipVideo() = runBlocking {
-        // As BusNetworkInit.init5: every named host goes to the local server.
+        // As BusNetworkInit.init: every named host goes to the local server.
         BBNetwork.getDefault().addInterceptor(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))
         assertFalse(UserCenterHelper.getInstance().hasAnyActiveVip())
 

@@ -29,7 +29,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void submittedFeedbackReachesTheServerAndTheScreenCloses() throws Exception {
-        BusNetworkInit.init5(RuntimeEnvironment.getApplication());
+        BusNetworkInit.init(RuntimeEnvironment.getApplication());
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_question)).setText("The music is too loud");
         activity.findViewById(R.id.tv_feedback).performClick();
