@@ -72,7 +72,7 @@ import kotlin.math.min
  */
 class AdSdkInit {
     companion object {
-        fun init3(app: Application, isMainProcess: Boolean) {
+        fun init(app: Application, isMainProcess: Boolean) {
             val developerBean = BBDeveloper.getInstance().developerBean
             val isShowAdLog = developerBean?.isShowAdLog ?: false
             //取得广告SDK横竖屏banner尺寸

@@ -138,7 +138,7 @@ object AppSetupInitializer {
             ForbiddenInit.init()
             CollectionInit.init()
             // Ads read the VIP state, so after the user centre.
-            AdSdkInit.init3(application, isMainProcess)
+            AdSdkInit.init(application, isMainProcess)
             if (isMainProcess) {
                 // The base module's wrapper starts the player through this registration.
                 AudioPlayerInitWrapper.setInitializer(AudioPlayerInit)
