@@ -88,7 +88,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
     override val pageName: String get() = "音频播放页"
 
     override fun initView(savedInstanceState: Bundle?) {
-        initEdgeToEdge2()
+        initStatusBar()
         // Only on recreation; a first launch has no restored fragment to remove.
         if (savedInstanceState != null) removePlayListFragment()
 
@@ -156,7 +156,7 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
         })
     }
 
-    private fun initEdgeToEdge2() {
+    private fun initStatusBar() {
         applyStatusBarLight()
         applyStatusBarFlags()
     }
