@@ -215,12 +215,12 @@ class OfflineRecorderViewModel: ViewModel() {
         packageLoadJob = viewModelScope.launch {
             packageGameStateMutable.value = State.Loading
 
-            val r = repo.getOfflineAndDownloadingPackageGameList()
+            val result = repo.getOfflineAndDownloadingPackageGameList()
             // Keeps a load that was cancelled by a newer call from overwriting that call's state.
             if (!isActive) return@launch
 
-            if (r.isSuccess) {
-                val list = r.getOrNull()
+            if (result.isSuccess) {
+                val list = result.getOrNull()
                 // A successful but null or empty result shows Empty, not Error.
                 if (!list.isNullOrEmpty()) {
                     packageGameStateMutable.value = State.Success(list)
@@ -228,7 +228,7 @@ class OfflineRecorderViewModel: ViewModel() {
                     packageGameStateMutable.value = State.Empty
                 }
             } else {
-                val e = r.exceptionOrNull()
+                val e = result.exceptionOrNull()
                 packageGameStateMutable.value = State.Error(e?.message, e)
             }
         }
