@@ -83,12 +83,12 @@ abstract class AbsHistoryRecorderFragment<T>: BaseFragment<FragmentAbsRecordHist
 
     override fun bindViewEvent() {
         binding?.tvDelete?.setGlobalDebouncedClick {
-            val seletions = adapter.getSelelctedItems()
+            val selectedList = adapter.getSelelctedItems()
             // Nothing is deleted when no item is selected.
-            if(seletions.isEmpty()){
+            if(selectedList.isEmpty()){
                 return@setGlobalDebouncedClick
             }
-            deleteItems(seletions)
+            deleteItems(selectedList)
         }
         binding?.tvSelectAll?.setGlobalDebouncedClick {
             // Acts as a toggle. When everything is already selected it clears the selection,
