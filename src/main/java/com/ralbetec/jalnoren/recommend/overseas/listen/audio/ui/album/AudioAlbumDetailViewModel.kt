@@ -120,7 +120,7 @@ class AudioAlbumDetailViewModel : ViewModel() {
     fun playPrevious() {
         val state = state.value
         if (state !is State.Success) return
-        val data = (state as State.Success).data as AudioAlbumDetailBean?
+        val data = state.data as AudioAlbumDetailBean?
         if (data == null) return
         // -1 means no anchor, and 0 has no previous item. For example, playIndex 3 loads the item
         // at index 2.
