@@ -531,9 +531,8 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                         )
                         // Falls back to a fresh flow with a one-slot DROP_OLDEST buffer, so
                         // tryEmit never fails.
-                        @Suppress("UNCHECKED_CAST")
-                        val flow = (SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
-                            ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)) as MutableSharedFlow<Any>
+                        val flow = SharedFlowEvents.events[RouteSwitchTabEvent::class.java]
+                            ?: MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)
                         flow.tryEmit(data)
 
                         /* 标记 点击进入离线模式 */
