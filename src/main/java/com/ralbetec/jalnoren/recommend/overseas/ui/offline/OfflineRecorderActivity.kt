@@ -119,9 +119,9 @@ class OfflineRecorderActivity :BaseActivity<ActivityRecorderHistoryBinding>(){
                             EventsReporter.offlinePageClick("互动TAB-点击取消管理")
                             // Leaving manage mode reloads the game list only when the fragment
                             // says it has changed.
-                            val needsReload = (currentFragment as OfflinePackageGameFragment).needsReload()
+                            val needsReload = currentFragment.needsReload()
                             if(needsReload) {
-                                (currentFragment as OfflinePackageGameFragment).loadData()
+                                currentFragment.loadData()
                             }
                         }
                         is OfflineVideoFragment -> {
