@@ -11,7 +11,7 @@ class SettingTimeAdapter(
 ) : BasicSingleAdapter<SettingTimeBean>() {
 
     override fun getItemId(position: Int): Long {
-        return (wrapperList[position] as SettingTimeBean).time.toLong()
+        return wrapperList[position].time.toLong()
     }
 
     // Stable ids are always on, whatever the caller asks for.
