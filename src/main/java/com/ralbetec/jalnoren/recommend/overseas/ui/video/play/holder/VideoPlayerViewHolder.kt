@@ -938,7 +938,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 return@addPlayingCallback
             }
             L.d("BaseVideoViewHolder", "onPlayStateChanged:state-ready")
-            (getCoordinator() as LogicVideoViewCoordinator).keepScreenOn()
+            getCoordinator().keepScreenOn()
             hideLoadingAndError()
             updatePlayIcon(true)
             pauseAudio()
@@ -968,7 +968,7 @@ class VideoPlayerViewHolder : ImplVideoViewHolder(), IViewPageStyle {
             }
             paramsHelper.playState = VideoPlayState.Pause
             L.d("BaseVideoViewHolder", "onPlayStateChanged:state-pause")
-            (getCoordinator() as LogicVideoViewCoordinator).clearKeepScreenOn()
+            getCoordinator().clearKeepScreenOn()
             updatePlayIcon(false)
         }
 
