@@ -9,12 +9,11 @@ import com.ralbetec.jalnoren.recommend.overseas.base.vip.pay.report.AbsMapReport
  */
 class RecoverAccountMapReporter : AbsMapReporter() {
     override fun report(operation: String, error: String?, errorCode: String?) {
-        // A missing key becomes an empty string. A value of a non-String type makes the cast throw
-        // ClassCastException.
-        val resource = getReportMap()["Resource"] as String? ?: ""
-        val mediaId = getReportMap()["MediaID"] as String? ?: ""
-        val albumId = getReportMap()["AlbumID"] as String? ?: ""
-        val appId = getReportMap()["AppID"] as String? ?: ""
+        // A missing key becomes an empty string.
+        val resource = getReportMap()["Resource"] ?: ""
+        val mediaId = getReportMap()["MediaID"] ?: ""
+        val albumId = getReportMap()["AlbumID"] ?: ""
+        val appId = getReportMap()["AppID"] ?: ""
         // Every field is non-null here, even when reportMap was never filled.
         EventsReporter.instance.vipPage(
             operation, VipReportResourceBean(

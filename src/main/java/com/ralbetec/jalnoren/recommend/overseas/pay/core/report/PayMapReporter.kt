@@ -32,11 +32,11 @@ class PayMapReporter : AbsMapReporter() {
     }
 
     override fun report(operation: String, error: String?, errorCode: String?) {
-        // Missing or non-String values become "", so the resource bean never receives null.
-        val resource = getReportMap()["Resource"] as? String ?: ""
-        val mediaID = getReportMap()["MediaID"] as? String ?: ""
-        val albumID = getReportMap()["AlbumID"] as? String ?: ""
-        val appID = getReportMap()["AppID"] as? String ?: ""
+        // Missing values become "", so the resource bean never receives null.
+        val resource = getReportMap()["Resource"] ?: ""
+        val mediaID = getReportMap()["MediaID"] ?: ""
+        val albumID = getReportMap()["AlbumID"] ?: ""
+        val appID = getReportMap()["AppID"] ?: ""
         EventsReporter.instance.vipPage(
             buildEventKey(operation),
             VipReportResourceBean(mediaID, albumID, appID, resource),
