@@ -285,7 +285,6 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                 }
 
                 is State.Success -> {
-                    val data = state.data
                     hideLoadingView()
                     val msg = this.getString(R.string.account_register_successful)
                     ToastTips.showLong(msg)
@@ -334,7 +333,6 @@ class AccountRegisterActivity : BaseActivity<ActivityAccountRegisterBinding>() {
                 }
 
                 is State.Success -> {
-                    val data = state.data
                     hideLoadingView()
                     //成功发送
                     val msg = this.getString(R.string.account_verification_code_success)
