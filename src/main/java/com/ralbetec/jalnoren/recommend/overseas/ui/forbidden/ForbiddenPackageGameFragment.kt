@@ -59,8 +59,6 @@ class ForbiddenPackageGameFragment : AbsForbiddenRecoderFragment<ForbiddenPackag
                 }
 
                 is State.Error -> {
-                    val errorMsg = it.msg
-                    val throwable = it.exception
                     adapter.submitList(emptyList(), VhProxyPagingState.Error())
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                         viewModel.setTabIndex(0)
