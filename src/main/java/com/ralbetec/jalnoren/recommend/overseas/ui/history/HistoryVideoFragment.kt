@@ -54,8 +54,6 @@ class HistoryVideoFragment : AbsHistoryRecorderFragment<HistoryVideoBean>() {
                 }
                 is State.Error -> {
                     //数据返回失败
-                    val error = it.msg
-                    val e = it.exception
                     // On failure the list is cleared rather than left stale, and the adapter shows
                     // its error paging state.
                     adapter.submitList(emptyList(), VhProxyPagingState.Error())
