@@ -131,7 +131,6 @@ class SubjectDetailActivity : BaseActivity<ActivitySubjectDetailBinding>() {
                     adapter.submitList(viewModel.items, VhProxyPagingState.End)
                 }
                 is State.Success<*> -> {
-                    val data = state.data
                     if (RefreshState.Refreshing == binding.refreshLayout.state) {
                         binding.refreshLayout.finishRefresh()
                     }
