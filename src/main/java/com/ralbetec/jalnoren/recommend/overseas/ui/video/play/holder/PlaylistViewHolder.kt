@@ -92,7 +92,6 @@ class PlaylistViewHolder : ImplVideoViewHolder(), VideoDetailAdapter.SelectionCa
                     }
 
                     is State.Error -> {
-                        val msg = state.msg
                         val ex = state.exception
                         videoPlayerViewHolder?.showError(
                             if (NetworkUtils.isConnected(BaseApp.appContext)) 101 else 106,
