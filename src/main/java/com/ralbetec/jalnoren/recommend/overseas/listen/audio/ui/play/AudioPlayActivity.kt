@@ -229,10 +229,10 @@ class AudioPlayActivity : BaseActivity<ActivityAudioPlayBinding>(), OnCacheCallb
 
     private fun registerPlayerCallbacks(manager: PlayerManager) {
         manager.addPlayerLoadingCallback("AudioPlayActivity", object : OnLoadingCallback {
-            override fun onLoading(show: Boolean, bufferPercent: Boolean) {
-                // While loading, the button follows the bufferPercent flag instead of a fixed
+            override fun onLoading(isLoading: Boolean, isPlaying: Boolean) {
+                // While loading, the button follows the isPlaying flag instead of a fixed
                 // state.
-                updatePlayButton(bufferPercent)
+                updatePlayButton(isPlaying)
             }
         })
         manager.addPlayerPlayingCallback("AudioPlayActivity", object : OnPlayingCallback {
