@@ -548,16 +548,16 @@ abstract class BasePageFragment : BaseMainTabFragment<FragmentMainPageBinding>()
                         Mp3Player.play(context, R.raw.tip_parent_check_use_function)
                     }
 
-                    override fun dismiss(needDisappear: Boolean) {
+                    override fun dismiss(isClickOutside: Boolean) {
                         /* 标记 弹窗关闭原因 */
                         if (offlineShown)
-                            // needDisappear false is reported as "关闭" and true as "遮罩".
+                            // isClickOutside false is reported as "关闭" and true as "遮罩".
                             // Offline-page clicks go through reportOfflineEvent instead of the
                             // window event.
-                            reportOfflineEvent(if (!needDisappear) "关闭" else "遮罩")
+                            reportOfflineEvent(if (!isClickOutside) "关闭" else "遮罩")
                         else EventsReporter.dialogClick(
                             window,
-                            "$window-${if (!needDisappear) "关闭" else "遮罩"}"
+                            "$window-${if (!isClickOutside) "关闭" else "遮罩"}"
                         )
                         Mp3Player.stop()
                     }
