@@ -134,7 +134,7 @@ abstract class AbsForbiddenRecoderFragment<T : AbsForbiddenBean> :
                 }
 
                 // Reports the same cancel event as the first button.
-                override fun dismiss(cancelDismiss: Boolean) {
+                override fun dismiss(isClickOutside: Boolean) {
                     when (pageName) {
                         "禁用清单页-互动tab" -> {
                             EventsReporter.forbiddenRecordPageClick("互动TAB-解锁弹窗-点击取消")
