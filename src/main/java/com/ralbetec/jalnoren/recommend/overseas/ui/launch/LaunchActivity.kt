@@ -175,7 +175,7 @@ class LaunchActivity : FragmentActivity() {
                         Utils.runOnUiThreadDelayed({ activity.finishAndRemoveTask() }, 1000)
                     }
 
-                    override fun dismiss(outSide: Boolean) {
+                    override fun dismiss(isClickOutside: Boolean) {
                         Utils.runOnUiThreadDelayed({ activity.finishAndRemoveTask() }, 1000)
                     }
 
