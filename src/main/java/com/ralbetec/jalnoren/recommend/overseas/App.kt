@@ -64,7 +64,7 @@ class App : BaseApp() {
         }
         FirebaseServiceImpl.getInstance().init(this)
         if (!ProcessUtils.isGraftProcess(this)) {
-            AppSetupInitializer.init4(this)
+            AppSetupInitializer.init(this)
         }
         AppSetupInitializer.startLiteAppGraft(this)
         LTraceManager.onAppCreateEnd()

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Network-change notices from the start: the module started in
- * {@code AppSetupInitializer.init4} tells the recommend page that Wi-Fi came back. In a JVM of its
+ * {@code AppSetupInitializer.init} tells the recommend page that Wi-Fi came back. In a JVM of its
  * own: it stops the local server while the home opens, which other tests' state makes untimely.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,8 +47,8 @@ import kotlinx.coroutines.launch
 /**
  * Runs the set-up steps of this package from App, in the order their code needs:
  * attachBaseContext: perf trace, module manager, (not graft) preInit, lite-app SDK;
- * onCreate: (not graft) init4, lite-app start, hooks.
- * A step of init4 that throws stops the rest; LaunchActivity then shows the exit dialog.
+ * onCreate: (not graft) init, lite-app start, hooks.
+ * A step of init that throws stops the rest; LaunchActivity then shows the exit dialog.
  */
 object AppSetupInitializer {
 
@@ -107,7 +107,7 @@ object AppSetupInitializer {
     /**
      * Main and other non-graft processes, in onCreate.
      */
-    fun init4(application: Application) {
+    fun init(application: Application) {
         val isMainProcess = ProcessUtils.isMainProcess(application)
         try {
             // MMKV (root <filesDir>/avatars, as the graft process sets it) before the kv stores of the
@@ -174,7 +174,7 @@ object AppSetupInitializer {
      * Every process: starts the lite-app SDK (in the graft process also its router and callbacks).
      */
     fun startLiteAppGraft(application: Application) {
-        // The graft process skips init4, yet its products (the colouring module, favourites) request
+        // The graft process skips init, yet its products (the colouring module, favourites) request
         // over the same default network: its base URL, headers and host rule first.
         if (ProcessUtils.isGraftProcess(application)) {
             BusNetworkInit.init(application)

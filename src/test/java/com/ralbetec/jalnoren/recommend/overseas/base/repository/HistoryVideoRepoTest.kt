@@ -22,7 +22,7 @@ class HistoryVideoRepoTest {
     @Test
     fun aVideoWatchedTwiceIsOneEntryUntilDeleted() = runBlocking {
         BBModuleManager.init(RuntimeEnvironment.getApplication())
-        // The local tables, as AppSetupInitializer.init4 opens them.
+        // The local tables, as AppSetupInitializer.init opens them.
         DatabaseManager.getInstance().initModule()
         val repo = HistoryVideoRepo()
         val video = VideoDetailBean(BaseApp.language, 1001, 101, "Counting Song", "", "en", 1, "One to Five", 1, 60L,

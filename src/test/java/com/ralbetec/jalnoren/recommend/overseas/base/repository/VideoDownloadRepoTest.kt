@@ -45,7 +45,7 @@ class VideoDownloadRepoTest {
 
     @Test
     fun theVideoFileIsStoredAndItsRowFinished() = runBlocking {
-        // As AppSetupInitializer.init4: the router (the library finds its video service through it), then video.db.
+        // As AppSetupInitializer.init: the router (the library finds its video service through it), then video.db.
         PageRouter.initRouter(RuntimeEnvironment.getApplication())
         // As BusNetworkInit.init: every named host goes to the local server.
         BBNetwork.getDefault().addInterceptor(DynamicHostReplaceInterceptor(DefaultHostReplaceStrategy()))
