@@ -35,7 +35,7 @@ public class AntiAddictionTimeManagerHelper {
     static class EmptyAntiAddictionTimeManager implements IAntiAddictionTimeManager {
 
         @Override
-        public void startRestTimer(boolean z) {
+        public void startRestTimer(boolean force) {
 
         }
 
@@ -91,7 +91,7 @@ public class AntiAddictionTimeManagerHelper {
         }
 
         @Override
-        public void setNightCheckEnabled(boolean z) {
+        public void setNightCheckEnabled(boolean isEnable) {
 
         }
 

@@ -60,7 +60,7 @@ public interface IAntiAddictionTimeManager {
      * 设置休息时间段检查开关
      * @param z 是否开启休息时间段检查
      */
-    default void setPeriodCheckEnabled(boolean z){}
+    default void setPeriodCheckEnabled(boolean isEnable){}
 
     /**
      * 开启休息时段检查
@@ -81,7 +81,7 @@ public interface IAntiAddictionTimeManager {
      * 开始休息计时
      * @param z                     是否强制进行休息计时
      */
-    void startRestTimer(boolean z);
+    void startRestTimer(boolean force);
 
     /**
      * 启用或禁用夜间休息计时

@@ -164,11 +164,11 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
     private AntiAddictionTimeManager() {
     }
 
-    private void setFinished(boolean z) {
+    private void setFinished(boolean finished) {
         // Stored with the moment it was set, or 0 when cleared; this class only writes these keys.
-        this.finished = z;
-        SpUtil.getDefault().putBoolean("sp_persist_anti_addiction_time_finish", z);
-        if (z) {
+        this.finished = finished;
+        SpUtil.getDefault().putBoolean("sp_persist_anti_addiction_time_finish", finished);
+        if (finished) {
             SpUtil.getDefault().putLong("sp_persist_anti_addiction_time_finish_current_time_millis", System.currentTimeMillis());
         } else {
             SpUtil.getDefault().putLong("sp_persist_anti_addiction_time_finish_current_time_millis", 0L);
@@ -377,8 +377,8 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
     }
 
     @Override
-    public void setPeriodCheckEnabled(boolean z) {
-        this.periodCheckEnabled = z;
+    public void setPeriodCheckEnabled(boolean isEnable) {
+        this.periodCheckEnabled = isEnable;
     }
 
     // 夜间休息时间段
