@@ -100,7 +100,7 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                     // The request sizes are the container's pixel size converted to dp.
                     BbAdShowManager.getInstance().requestAppletsSplashAd(activityRef.get(), DensityUtils.px2dp(adContainer.getWidth()), DensityUtils.px2dp(adContainer.getHeight()), new IAdLoadStatus() {
                         @Override
-                        public void onLoadSuccess(int i, BAdInfo baAdInfo) {
+                        public void onLoadSuccess(int placeType, BAdInfo bAdInfo) {
                             if (adContainer == null) {
                                 return;
                             }
@@ -112,8 +112,8 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                         }
 
                         @Override
-                        public void onLoadFail(int i, String s, String s1, String s2, String s3) {
-                            L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-获取广告失败，code ：" + s + " ，desc：" + s1 + "platformCode ：" + s2 + " ，platformMSG：" + s3);
+                        public void onLoadFail(int placeType, String code, String desc, String platformCode, String platformMSG) {
+                            L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-获取广告失败，code ：" + code + " ，desc：" + desc + "platformCode ：" + platformCode + " ，platformMSG：" + platformMSG);
                             if (adContainer == null) {
                                 return;
                             }
@@ -124,20 +124,20 @@ class AppletsLoadingAdController extends AdViewAdapter implements IAdvertisement
                         }
 
                         @Override
-                        public void onAdShow(int i, BAdInfo baAdInfo) {
+                        public void onAdShow(int placeType, BAdInfo bAdInfo) {
                             EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_SHOW);
                             UmengAssistHelper.eventPot("G021", "request", "广告曝光");
                             L.debugFormat("【广告-小程序开屏】", "未加载,重新请求-展示广告");
                         }
 
                         @Override
-                        public void onAdClick(int i, BAdInfo baAdInfo) {
+                        public void onAdClick(int placeType, BAdInfo bAdInfo) {
                             L.errorFormat("【广告-小程序开屏】", "未加载,重新请求-ad 点击 11111");
                             EventBus.getDefault().post(LoadingAdStateEvent.LOADING_AD_CLICK);
                         }
 
                         @Override
-                        public void onAdDismiss(int i, String s, BAdInfo baAdInfo) {
+                        public void onAdDismiss(int placeType, String actionName, BAdInfo bAdInfo) {
                             if (adContainer == null) {
                                 return;
                             }

@@ -7,7 +7,7 @@ public interface IAdEasyLoadStatus {
     void onLoadSuccess(int placeType, BAdInfo info, String linkUrl, String linkTarget);
 
     /**
-     * Unlike onLoadSuccess, failure reports placeId plus string names instead of placeType.
+     * Unlike onLoadSuccess, failure reports the error's codes and texts instead of the ad and its links.
      */
-    void onLoadFail(int placeId, String placeName, String activity, String fromScene, String type);
+    void onLoadFail(int placeType, String code, String desc, String platformCode, String platformMSG);
 }

@@ -10,10 +10,10 @@ public interface IAdLoadStatus {
     void onLoadSuccess(int placeType, BAdInfo bAdInfo);
 
     /**
-     * Failure gets no BAdInfo, only names and strings, so implementations must not expect an ad
+     * Failure gets no BAdInfo, only the error's codes and texts, so implementations must not expect an ad
      * object here.
      */
-    void onLoadFail(int placeType, String actionName, String activityName, String fromScene, String ext);
+    void onLoadFail(int placeType, String code, String desc, String platformCode, String platformMSG);
 
     void onAdShow(int placeType, BAdInfo bAdInfo);
 
