@@ -485,12 +485,12 @@ public class SleepProvider extends BaseADProvider<BNative> {
                 } else {
                     textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                         @Override
-                        public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+                        public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
                             startPlayOnSurfaceReady(SleepProvider.this, activity, playUrl, textureView);
                         }
 
                         @Override
-                        public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i1) {
+                        public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
 
                         }
 
