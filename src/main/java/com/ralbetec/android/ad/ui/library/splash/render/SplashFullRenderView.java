@@ -187,12 +187,12 @@ public class SplashFullRenderView extends AdBaseNativeView {
                             ivAdShakeView.bringToFront();
                             ivAdShakeView.load("shake.svga", new LoadCallback() {
                                 @Override
-                                public void onSuccess(String s) {
+                                public void onSuccess(String path) {
                                     LogUtil2.errorFormat("JalnoRenAd_BbAd_View", "仅UI,1111111111111");
                                 }
 
                                 @Override
-                                public void onFail(String s) {
+                                public void onFail(String msg) {
                                     LogUtil2.errorFormat("JalnoRenAd_BbAd_View", "仅UI,22222222222");
                                     ivAdShakeView.setImageResource(R.drawable.ad_shake_icon);
                                 }
@@ -220,12 +220,12 @@ public class SplashFullRenderView extends AdBaseNativeView {
                                 //呼吸动效
                                 ivAction.load("splash_breathing.svga", new LoadCallback() {
                                     @Override
-                                    public void onSuccess(String s) {
+                                    public void onSuccess(String path) {
 
                                     }
 
                                     @Override
-                                    public void onFail(String s) {
+                                    public void onFail(String msg) {
                                         ivAction.setImageResource(R.drawable.ad_button_common);
                                     }
                                 });
@@ -233,12 +233,12 @@ public class SplashFullRenderView extends AdBaseNativeView {
                                 //引导动效
                                 ivAction.load("splash_click_guide.svga", new LoadCallback() {
                                     @Override
-                                    public void onSuccess(String s) {
+                                    public void onSuccess(String path) {
 
                                     }
 
                                     @Override
-                                    public void onFail(String s) {
+                                    public void onFail(String msg) {
                                         ivAction.setImageResource(R.drawable.ad_button_common);
                                     }
                                 });
