@@ -175,26 +175,25 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
     }
 
     /**
-     * @param oldPage 需要重定向的页面
+     * @param url 需要重定向的页面
      */
     @Override
-    public boolean shouldOverrideUrl(String oldPage) {
-        String url = oldPage;
+    public boolean shouldOverrideUrl(String url) {
         if (depthInteraction != null && depthInteraction.shouldInterceptUrl(webViewContainer.getWebView(), url)) {
             return true;
         }
 
         String[] strings = url.split("\\?");
         if (strings.length >= 2 && strings[1].startsWith("Client=")) {
-            TurnToInfo info = TurnToInfo.loadInfo(oldPage);
+            TurnToInfo info = TurnToInfo.loadInfo(url);
             if (info == null) {
                 return true;
             }
 
-            handleTurnToInfo(oldPage, info);
+            handleTurnToInfo(url, info);
             return true;
         } else {
-            return handleUrlLoad(oldPage);
+            return handleUrlLoad(url);
         }
     }
 
