@@ -361,20 +361,20 @@ public class WebkitWebChromeClient extends WebChromeClient implements IWebChrome
    * 当前加载的进度
    *
    * @param webView view
-   * @param i       progress
+   * @param newProgress progress
    */
   @Override
-  public void onProgressChanged(WebView webView, int i) {
-    super.onProgressChanged(webView, i);
-    progress = i;
+  public void onProgressChanged(WebView webView, int newProgress) {
+    super.onProgressChanged(webView, newProgress);
+    progress = newProgress;
   }
 
   @Override
-  public void onReceivedTitle(WebView webView, String s) {
-    super.onReceivedTitle(webView, s);
+  public void onReceivedTitle(WebView webView, String title) {
+    super.onReceivedTitle(webView, title);
     // Whitespace-only titles are ignored; others are trimmed.
-    if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s.trim())) {
-      webViewContainer.setTitle(s.trim());
+    if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(title.trim())) {
+      webViewContainer.setTitle(title.trim());
     }
   }
 
