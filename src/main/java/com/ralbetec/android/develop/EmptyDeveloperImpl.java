@@ -114,15 +114,15 @@ public class EmptyDeveloperImpl implements IBBDeveloper {
     }
 
     @Override
-    public Long getDevelopValue(String s) {
+    public Long getDevelopValue(String key) {
         // -1 is returned for every key, whatever it is.
         return -1L;
     }
 
     @Override
-    public int translate(String s, int s1) {
+    public int translate(String key, int defaultValue) {
         // No translation happens here; the caller's default comes back unchanged.
-        return s1;
+        return defaultValue;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class EmptyDeveloperImpl implements IBBDeveloper {
     }
 
     @Override
-    public boolean isExtraSwitchOpened(String s) {
+    public boolean isExtraSwitchOpened(String key) {
         return false;
     }
 

@@ -8,9 +8,9 @@ public interface IDeveloper {
 
     void setDeveloperBean();
 
-    Long getDevelopValue(String s);
+    Long getDevelopValue(String key);
 
-    boolean isExtraSwitchOpened(String s);
+    boolean isExtraSwitchOpened(String key);
 
     String getMediaDomainUrl();
 
