@@ -529,8 +529,8 @@ public class OwnLiteApp implements IOwnLiteAppX {
                     }
                 }, new IInitResultListener() {
                     @Override
-                    public void onResult(boolean b, String s) {
-                        L.debug(getTag(), b + s);
+                    public void onResult(boolean initResult, String message) {
+                        L.debug(getTag(), initResult + message);
                     }
                 });
             } catch (Exception e) {
