@@ -1100,7 +1100,7 @@ public class PackageApp implements IPackageAppX {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
                 listener.onFail();
             }
         }, gameIds);
