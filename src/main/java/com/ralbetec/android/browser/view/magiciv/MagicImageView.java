@@ -272,8 +272,8 @@ public class MagicImageView extends SVGAImageView implements IImageView {
     @Override
     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
       if (getView() == null) return;
-      String str1 = (String) getView().getTag(-671018015);
-      if (expectedUrl.equals(str1)) {
+      String taggedUrl = (String) getView().getTag(-671018015);
+      if (expectedUrl.equals(taggedUrl)) {
         SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
         getView().setImageDrawable(svgaDrawable);
         getView().startAnimation();
@@ -284,8 +284,8 @@ public class MagicImageView extends SVGAImageView implements IImageView {
     public void onError() {
       if(getView() == null) return;
       if(getView().getTag(-671018015) ==null) return;
-      String str1 = (String) getView().getTag(-671018015);
-      if (expectedUrl.equals(str1)) {
+      String taggedUrl = (String) getView().getTag(-671018015);
+      if (expectedUrl.equals(taggedUrl)) {
         if (callback !=null) {
           callback.onFail(expectedUrl);
         }
