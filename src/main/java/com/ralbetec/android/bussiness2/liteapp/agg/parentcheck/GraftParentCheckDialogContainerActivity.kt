@@ -175,8 +175,8 @@ open class GraftParentCheckDialogContainerActivity : AppCompatActivity(), IAntiA
             field.isAccessible = true
             // Reads the private mActivityInfo of Activity; any failure is logged and returns
             // false, leaving the orientation as it was.
-            val o = field[this]
-            (o as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field[this]
+            (activityInfo as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
