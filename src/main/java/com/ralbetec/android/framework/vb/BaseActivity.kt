@@ -28,8 +28,8 @@ abstract class BaseActivity<V : ViewBinding> : AppCompatActivity() {
             field.isAccessible = true
             // Edits this Activity's own ActivityInfo in place. Any reflection failure is printed
             // and reported as false.
-            val o = field[this] as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field[this] as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
