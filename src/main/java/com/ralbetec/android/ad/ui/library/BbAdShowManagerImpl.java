@@ -356,8 +356,7 @@ public class BbAdShowManagerImpl implements IAdShow,  Application.ActivityLifecy
             // Read from the config of place 1. Returns 0 when that config is missing or the value
             // is not positive.
             if (bPlacementConfig != null && bPlacementConfig.splashArouseTime > 0) {
-                int second = bPlacementConfig.splashArouseTime;
-                return second;
+                return bPlacementConfig.splashArouseTime;
             }
         }
         return 0;
@@ -369,8 +368,7 @@ public class BbAdShowManagerImpl implements IAdShow,  Application.ActivityLifecy
             BPlacementConfig bPlacementConfig = mPlacementMap.get(1);
             // Same rule as the interval: the config of place 1, or 0 when missing or not positive.
             if (bPlacementConfig != null && bPlacementConfig.splashArouseLoadTimeout > 0) {
-                int second = bPlacementConfig.splashArouseLoadTimeout;
-                return second;
+                return bPlacementConfig.splashArouseLoadTimeout;
             }
         }
         return 0;
