@@ -26,8 +26,7 @@ final class BBModuleManagerNative<T> implements IBBModuleManager {
 
     @Override
     public String[] getNames() {
-        String[] keys = (String[]) modules.keySet().toArray(new String[0]);
-        return keys;
+        return (String[]) modules.keySet().toArray(new String[0]);
     }
 
     @Override
