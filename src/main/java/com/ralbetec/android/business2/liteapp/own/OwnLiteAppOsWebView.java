@@ -10,7 +10,6 @@ import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
  */
 public class OwnLiteAppOsWebView {
     public static IWebViewFactory createWebViewFactory(Context context) {
-        NativeDWebViewFactory webViewFactory = new NativeDWebViewFactory();
-        return webViewFactory;
+        return new NativeDWebViewFactory();
     }
 }
