@@ -6,7 +6,7 @@ public interface CollectionGuideCallback {
 
     /**
      * Called with the bean the guide refers to; the callback is registered through
-     * CollectionManage.requestCollectionGuide.
+     * CollectionManage.setGuideCallback.
      */
     void onGuide(CollectBean collectionBean);
 }

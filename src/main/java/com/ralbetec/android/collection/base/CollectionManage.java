@@ -47,43 +47,43 @@ public class CollectionManage implements ICollection {
         return TextUtils.isEmpty(baseUrl) ? "http://api-media.example/" : baseUrl;
     }
 
-    public boolean isCollectedByType(@CollectionType int status, String id) {
-        return CollectionDateHelper.isVideoCollected(status, id);
+    public boolean isVideoCollected(@CollectionType int id, String lang) {
+        return CollectionDateHelper.isVideoCollected(id, lang);
     }
 
-    public void addCollection(CollectBean collectionBean, CollectionCallback callback) {
+    public void setCollectionOrCancel(CollectBean collectionBean, CollectionCallback callback) {
         CollectionDateHelper.setCollectionOrCancel(collectionBean, callback);
     }
 
-    public void addPackageCollection(PackageCollectionBean collectionPackageBean, CollectionCallback callback) {
+    public void setPackageCollectionOrCancel(PackageCollectionBean collectionPackageBean, CollectionCallback callback) {
         CollectionDateHelper.setPackageCollectionOrCancel(collectionPackageBean, callback);
     }
 
-    public void deleteCollection(CollectBean collectionBean) {
+    public void showGuideIfNeeded(CollectBean collectionBean) {
         CollectionDateHelper.showGuideIfNeeded(collectionBean);
     }
 
-    public SparseArray getStatusMap() {
+    public SparseArray getLocalCollectMap() {
         return CollectionDateHelper.getLocalCollectMap();
     }
 
-    public SparseArray getTypeMap() {
-        return CollectionDateHelper.getLocalPackageMap2();
+    public SparseArray getLocalPackageMap() {
+        return CollectionDateHelper.getLocalPackageMap();
     }
 
-    public boolean isTagCollected(String tag) {
-        return CollectionDateHelper.isPackageCollected(tag);
+    public boolean isPackageCollected(String gameId) {
+        return CollectionDateHelper.isPackageCollected(gameId);
     }
 
-    public boolean hasLocalCollections() {
+    public boolean shouldShowGuide() {
         return CollectionDateHelper.shouldShowGuide();
     }
 
-    public void syncCollections(List list, CollectionCallback callback) {
+    public void deleteCollectList(List list, CollectionCallback callback) {
         CollectionDateHelper.deleteCollectList(list, callback);
     }
 
-    public void clearCollections() {
+    public void refreshMyCollectIDList() {
         CollectionDateHelper.refreshMyCollectIDList();
     }
 
@@ -91,11 +91,11 @@ public class CollectionManage implements ICollection {
         CollectionDateHelper.INSTANCE.setLocalOnlyMode(!enabled);
     }
 
-    public void requestCollectionGuide(CollectionGuideCallback callback) {
+    public void setGuideCallback(CollectionGuideCallback callback) {
         CollectionDateHelper.setGuideCallback(callback);
     }
 
-    public void uploadCollections() {
+    public void markGuideShown() {
         CollectionDateHelper.markGuideShown();
     }
 

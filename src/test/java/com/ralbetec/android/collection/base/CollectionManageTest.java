@@ -25,7 +25,7 @@ public class CollectionManageTest {
 
     private void toggle(CollectBean bean) throws InterruptedException {
         status[0] = 0;
-        CollectionManage.getInstance().addCollection(bean, new CollectionCallback() {
+        CollectionManage.getInstance().setCollectionOrCancel(bean, new CollectionCallback() {
             @Override
             public void onSuccess(int s) {
                 status[0] = s;
@@ -53,10 +53,10 @@ public class CollectionManageTest {
 
         toggle(bean);
         assertEquals(1, status[0]);
-        assertTrue(CollectionManage.getInstance().isCollectedByType(101, "en"));
+        assertTrue(CollectionManage.getInstance().isVideoCollected(101, "en"));
 
         toggle(bean);
         assertEquals(2, status[0]);
-        assertFalse(CollectionManage.getInstance().isCollectedByType(101, "en"));
+        assertFalse(CollectionManage.getInstance().isVideoCollected(101, "en"));
     }
 }

@@ -465,6 +465,6 @@ public class AccountJobsFromStartTest {
         assertNotNull("no favourites guide on " + top, top.getSupportFragmentManager().findFragmentByTag("CollectionGuideDialog"));
         CollectionManage favourites = CollectionManage.getInstance();
         String language = BaseApp.Companion.getLanguage();
-        assertTrue(favourites.isCollectedByType(1001, language) || favourites.isCollectedByType(1002, language));
+        assertTrue(favourites.isVideoCollected(1001, language) || favourites.isVideoCollected(1002, language));
     }
 }

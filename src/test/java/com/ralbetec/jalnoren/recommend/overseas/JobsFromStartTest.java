@@ -150,7 +150,7 @@ public class JobsFromStartTest {
         // video is one of the album's two
         CollectionManage favourites = CollectionManage.getInstance();
         String language = BaseApp.Companion.getLanguage();
-        assertTrue(favourites.isCollectedByType(1001, language) || favourites.isCollectedByType(1002, language));
+        assertTrue(favourites.isVideoCollected(1001, language) || favourites.isVideoCollected(1002, language));
     }
 
     /**

@@ -87,7 +87,7 @@ object CollectionDateHelper : CoroutineScope by CoroutineScope(
     }
 
     @JvmStatic
-    fun getLocalPackageMap2(): SparseArray<PackageCollectionBean> {
+    fun getLocalPackageMap(): SparseArray<PackageCollectionBean> {
         return localPackageCollectStateMap
     }
 

@@ -25,7 +25,7 @@ class CollectionInit {
                 val collectionManage = CollectionManage.getInstance()
                 collectionManage.setSyncEnabled(true)
                 collectionManage.setBaseUrl("")
-                    .requestCollectionGuide { showCollectionGuideDialog(it) }
+                    .setGuideCallback { showCollectionGuideDialog(it) }
             }
         }
 
@@ -61,9 +61,9 @@ class CollectionInit {
                                     "收藏引导弹窗",
                                     "收藏引导弹窗-出现"
                                 )
-                                // Collections are uploaded only once the dialog actually appears,
+                                // The guide is marked shown only once the dialog actually appears,
                                 // not when the guide is requested.
-                                CollectionManage.getInstance().uploadCollections()
+                                CollectionManage.getInstance().markGuideShown()
                             }
 
                             override fun onClickFirstBtn() {

@@ -109,7 +109,7 @@ class LiteAppInit private constructor() : AbsLiteAppInit() {
             collectionBean.editTime = System.currentTimeMillis().toString()
             collectionBean.lang = BaseApp.language
             collectionBean.priceInfo = GsonUtils.toJson(PriceInfoBean.fromFlags(game.isFreeLimit, game.isVip))
-            CollectionManage.getInstance().addPackageCollection(collectionBean, object : CollectionCallback {
+            CollectionManage.getInstance().setPackageCollectionOrCancel(collectionBean, object : CollectionCallback {
                 override fun onSuccess(status: Int) {
                     Utils.runOnUiThread {
                         ToastTips.showShort(BBModuleManager.getContext().getString(R.string.setting_collection_done))

@@ -30,7 +30,7 @@ class CollectionRepo {
         try {
             val resultList = withContext(Dispatchers.IO) {
                 @Suppress("UNCHECKED_CAST")
-                val typeMap = CollectionManage.getInstance().typeMap as SparseArray<PackageCollectionBean>
+                val typeMap = CollectionManage.getInstance().localPackageMap as SparseArray<PackageCollectionBean>
                 val gamePackageIds = mutableListOf<Int>()
                 // Newest edit first, and index + 1 gives 1-based positions: edit times 30, 10, 20
                 // yield positions 1, 2, 3 for 30, 20, 10.
@@ -70,7 +70,7 @@ class CollectionRepo {
             val resultList = withContext(Dispatchers.IO) {
                 // Filtering comes before mapIndexed, so positions count only videos in the current
                 // language.
-                CollectionManage.getInstance().statusMap
+                CollectionManage.getInstance().localCollectMap
                     .valueIterator()
                     .asSequence()
                     .filterIsInstance<CollectBean>()
@@ -111,7 +111,7 @@ class CollectionRepo {
         // gameId must be numeric, because toInt throws outside the catch-free block and reaches
         // the caller.
         val key = CollectionKeyUtil.buildKeyHash(8, gameId.toInt(), null)
-        val localPackageCollectionBean = CollectionManage.getInstance().typeMap.get(key) as? PackageCollectionBean
+        val localPackageCollectionBean = CollectionManage.getInstance().localPackageMap.get(key) as? PackageCollectionBean
             ?: return@withContext
         localPackageCollectionBean.packageName = packageTitle
         localPackageCollectionBean.description = loadingSlogan

@@ -95,7 +95,7 @@ object GraftAppBusIPC {
     @JvmStatic
     @IPCAnnotation(instance = "getInstance", processTag = "Main")
     fun isCollected(gameId: String?): Boolean {
-        return CollectionManage.getInstance().isTagCollected(gameId)
+        return CollectionManage.getInstance().isPackageCollected(gameId)
     }
 
     @JvmStatic
@@ -167,12 +167,12 @@ object GraftAppBusIPC {
         collectionBean.priceInfo = GsonUtils.toJson(PriceInfoBean.fromFlags(graftGameInfo.isFreeLimit, graftGameInfo.isVip))
 
         CollectionManage.getInstance()
-            .addPackageCollection(collectionBean, object : CollectionCallback {
+            .setPackageCollectionOrCancel(collectionBean, object : CollectionCallback {
                 override fun onSuccess(status: Int) {
-                    // The outcome depends on whether local collections exist. Without them, only a
-                    // toast is shown. With them, the dialog call runs first and the upload runs
-                    // second.
-                    if (!CollectionManage.getInstance().hasLocalCollections()) {
+                    // The outcome depends on whether the guide is still to be shown. If not, only a
+                    // toast is shown. If so, the dialog call runs first and the guide is marked
+                    // shown second.
+                    if (!CollectionManage.getInstance().shouldShowGuide()) {
                         // The toast is posted through runOnUiThread, so it is shown on the UI
                         // thread whatever thread delivers the callback.
                         Utils.runOnUiThread {
@@ -180,7 +180,7 @@ object GraftAppBusIPC {
                         }
                     } else {
                         showCollectionSuccessDialog()
-                        CollectionManage.getInstance().uploadCollections()
+                        CollectionManage.getInstance().markGuideShown()
                     }
                 }
 
@@ -197,7 +197,7 @@ object GraftAppBusIPC {
         val collectionBean = PackageCollectionBean()
         collectionBean.packageID = gameId
         CollectionManage.getInstance()
-            .addPackageCollection(collectionBean, object : CollectionCallback {
+            .setPackageCollectionOrCancel(collectionBean, object : CollectionCallback {
                 override fun onSuccess(status: Int) {
                     Utils.runOnUiThread {
                         ToastTips.showShort(BBModuleManager.getContext().getString(R.string.setting_collection_cancel))

@@ -304,7 +304,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IPageStyle {
 
         guideUserHolder.bindTo(this)
         //清除之前的埋点上报数据
-        CollectionManage.getInstance().clearCollections()
+        CollectionManage.getInstance().refreshMyCollectIDList()
     }
 
     private fun setupTabCustomViews(tagConfigList: List<MainTabConfig>): CustomClickTabLayout {

@@ -82,7 +82,7 @@ class CollectionViewModel : ViewModel() {
     fun deletePackageGames(dataList: List<CollectionPackageGameBean>) {
         viewModelScope.launch {
             val data = dataList.asSequence().map(::toCollectBean).toList()
-            CollectionManage.getInstance().syncCollections(data, null)
+            CollectionManage.getInstance().deleteCollectList(data, null)
             // Waits briefly after the sync, then reloads so the list is refreshed after the
             // removal.
             delay(100L)
@@ -93,7 +93,7 @@ class CollectionViewModel : ViewModel() {
     fun deleteVideos(dataList: List<CollectionVideoBean>) {
         viewModelScope.launch {
             val data = dataList.asSequence().map(::toCollectBean).toList()
-            CollectionManage.getInstance().syncCollections(data, null)
+            CollectionManage.getInstance().deleteCollectList(data, null)
             delay(100L)
             loadVideoData()
         }

@@ -450,7 +450,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                 mediaPrice = video.price ?: 0.0
                 mediaPriceInfo = GsonUtils.toJson(video.priceInfo)
             }
-            CollectionManage.getInstance().addCollection(
+            CollectionManage.getInstance().setCollectionOrCancel(
                 bean,
                 object : CollectionCallback {
                     override fun onSuccess(code: Int) {
@@ -458,9 +458,9 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
                         // Code 1 is treated as added. Any other success code is treated as
                         // removed.
                         if (code == 1) {
-                            // The "added" toast is skipped when CollectionManage reports local
-                            // collections.
-                            if (!CollectionManage.getInstance().hasLocalCollections()) {
+                            // The "added" toast is skipped when CollectionManage is to show the
+                            // guide.
+                            if (!CollectionManage.getInstance().shouldShowGuide()) {
                                 ToastTips.showShortRes(R.string.setting_collection_done)
                             }
                             EventsReporter.videoPlayPageClick("点击收藏", viewModel.locale, albumId, videoId, chargeLabel)
@@ -517,7 +517,7 @@ class MorePanelViewHolder : ImplVideoViewHolder(), IViewPageStyle {
         // Does nothing until the playlist has a current item.
         val item = playlistViewHolder?.getCurrentBean() ?: return
         val isCollected = CollectionManage.getInstance()
-            .isCollectedByType(item.id, BaseApp.language)
+            .isVideoCollected(item.id, BaseApp.language)
         binding.ivCollection.setImageResource(
             if (isCollected) R.drawable.icon_video_collection_white_done
             else R.drawable.icon_video_collection_white_cancel
