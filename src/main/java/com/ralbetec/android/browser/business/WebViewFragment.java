@@ -334,7 +334,7 @@ public class WebViewFragment extends Fragment
         webView = BrowserConfig.getInstance().getWebViewFactory().create(getContext());
         webView.attachToContainer(contentContainer,this);
         //字体大小
-        webView.setProgress(BrowserFontSize.getFontSize());
+        webView.setTextZoom(BrowserFontSize.getFontSize());
         //处理安卓方法
         webView.removeJavascriptInterface("AndroidService", new BrowserAndroidInterface(this));
         webView.addJavascriptInterface("AndroidService", new BrowserAndroidInterface(this));
@@ -934,7 +934,7 @@ public class WebViewFragment extends Fragment
         if (R.id.toolbar_back == viewId || R.id.error_back_imgview == viewId) {
             // When there is no history left, back behaves like the close button, including
             // shouldInterceptFragment.
-            if (!webView.canGoBack()) {
+            if (!webView.goBack()) {
                 toolbarClose.performClick();
             } else {
                 webView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -1138,7 +1138,7 @@ public class WebViewFragment extends Fragment
         public void stateMessage(boolean isUrlHeader) {
             L.warn("===SuperWebFragment===默认刷新 ");
             fragment.getWebView().getLoader().setCacheEnabled(isUrlHeader);
-            fragment.getWebView().setScrollEnabled(true);
+            fragment.getWebView().setClearHistoryPending(true);
         }
     }
     private class RefreshWebBroadcast extends BroadcastReceiver {
@@ -1168,9 +1168,9 @@ public class WebViewFragment extends Fragment
                 String resultJson = intent.getStringExtra("resultJson");
                 if (!TextUtils.isEmpty(callbackFun)) {
                     // An empty token matches any page state. Otherwise the token must equal the
-                    // current vertical scroll offset written as a decimal, e.g. "120" when
-                    // getScrollY() is 120.
-                    if (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getScrollY() + "")) {
+                    // web view's callback token written as a decimal, e.g. "120" when
+                    // getCallbackToken() is 120.
+                    if (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getCallbackToken() + "")) {
                         // The result is passed as one single-quoted string argument. For example,
                         // callbackFun "onPay" with resultJson {"a":1} gives
                         // javascript:onPay('{"a":1}').
@@ -1183,7 +1183,7 @@ public class WebViewFragment extends Fragment
                 String callbackToken = intent.getStringExtra("callbackToken");
                 String callbackFun = intent.getStringExtra("callbackFun");
                 String resultImagePath = intent.getStringExtra("resultImagePath");
-                if (!TextUtils.isEmpty(callbackFun) && (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getScrollY() + ""))) {
+                if (!TextUtils.isEmpty(callbackFun) && (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getCallbackToken() + ""))) {
                     if (!TextUtils.isEmpty(resultImagePath)) {
                         WebViewImageUtil.loadImageJs(getViewLifecycleOwner(), webView, callbackFun, resultImagePath);
                     }
@@ -1191,7 +1191,7 @@ public class WebViewFragment extends Fragment
             } else if ("callback_reload_url_action".equals(action)) {
                 String callbackToken = intent.getStringExtra("callbackToken");
                 String gotoUrl = intent.getStringExtra("gotoUrl");
-                if (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getScrollY() + "")) {
+                if (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getCallbackToken() + "")) {
                     if (!TextUtils.isEmpty(gotoUrl)) {
                         webView.getLoader().loadUrl(gotoUrl);
                     }
@@ -1201,7 +1201,7 @@ public class WebViewFragment extends Fragment
             } else if ("load_url".equals(action)) {
                 String callbackToken = intent.getStringExtra("callbackToken");
                 String url = intent.getStringExtra("url");
-                if (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getScrollY() + "")) {
+                if (TextUtils.isEmpty(callbackToken) || callbackToken.equals(webView.getCallbackToken() + "")) {
                     webView.getLoader().loadUrl(url);
                 }
             } else if ("show_view_show_loading_action".equals(action)) {

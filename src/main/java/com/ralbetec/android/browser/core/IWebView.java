@@ -16,12 +16,12 @@ import com.ralbetec.android.browser.core.view.IWebViewContainer;
  */
 public interface IWebView extends ILifeCircle {
     ILoader getLoader();
-    void setScrollEnabled(boolean scrollEnabled);
+    void setClearHistoryPending(boolean clear);
     void setOnScrollChangeListener(View.OnScrollChangeListener listener);
     void addJavascriptInterface(String name, Object object);
     void setTag(Object o);
-    void setProgress(int progress);
-    boolean canGoBack();
+    void setTextZoom(int textZoom);
+    boolean goBack();
     boolean canGoForward();
     View getContent();
     int getHeight();
@@ -35,8 +35,8 @@ public interface IWebView extends ILifeCircle {
     void removeJavascriptInterface(String name,Object object);
     boolean onKeyDown(int keyCode, KeyEvent event);
     void attachToContainer(ViewGroup container, IWebViewContainer webViewContainer);
-    int getContentHeight();
+    int getProgress();
     IWebViewClient getWebViewClient();
     IWebChromeClient getWebChromeClient();
-    int getScrollY();
+    int getCallbackToken();
 }

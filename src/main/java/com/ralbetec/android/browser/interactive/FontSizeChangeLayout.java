@@ -104,7 +104,7 @@ public class FontSizeChangeLayout extends LinearLayout {
      * same size.
      */
     private void setFontSize(BrowserFontSize value) {
-        fragment.getWebView().setProgress(value.getValue()); // IWebView.setProgress sets the text zoom
+        fragment.getWebView().setTextZoom(value.getValue());
         BrowserFontSize.saveFontSize(value.getValue());
     }
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * IWebView over android.webkit.WebView. The clients exist only after attachToContainer.
- * getWebChromeClient, getWebViewClient, getContentHeight, getScrollY and setScrollEnabled must not
+ * getWebChromeClient, getWebViewClient, getProgress, getCallbackToken and setClearHistoryPending must not
  * be used before it.
  */
 public class WebkitWebView implements IWebView {
@@ -54,13 +54,13 @@ public class WebkitWebView implements IWebView {
      * The value is a text zoom percentage; 100 is normal size, as set in configureSettings.
      */
     @Override
-    public void setProgress(int progress) {
+    public void setTextZoom(int textZoom) {
         WebSettings settings = webView.getSettings();
-        settings.setTextZoom(progress);
+        settings.setTextZoom(textZoom);
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean goBack() {
         // Navigates back as a side effect; returns whether it did.
         if (webView.canGoBack()) {
             webView.goBack();
@@ -130,12 +130,12 @@ public class WebkitWebView implements IWebView {
     }
 
     @Override
-    public int getContentHeight() {
+    public int getProgress() {
         return chromeClient.getProgress();
     }
 
     @Override
-    public int getScrollY() {
+    public int getCallbackToken() {
         return webViewClient.hashCode();
     }
 
@@ -173,8 +173,8 @@ public class WebkitWebView implements IWebView {
     }
 
     @Override
-    public void setScrollEnabled(boolean enabled){
-        webViewClient.setClearHistoryPending(enabled);
+    public void setClearHistoryPending(boolean clear){
+        webViewClient.setClearHistoryPending(clear);
     }
     /**
      * Later calls override earlier ones. The LOAD_NO_CACHE set here is always replaced by the

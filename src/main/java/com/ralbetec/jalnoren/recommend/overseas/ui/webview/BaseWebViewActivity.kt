@@ -78,7 +78,7 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
         when (fragment) {
             is WebViewFragment -> {
                 val h5Delegate = (fragment as? WebViewFragment)?.webView
-                if (h5Delegate != null && !h5Delegate.canGoBack()) {
+                if (h5Delegate != null && !h5Delegate.goBack()) {
                     finish()
                 }
             }

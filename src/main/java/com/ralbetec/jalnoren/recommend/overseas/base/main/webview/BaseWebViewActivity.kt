@@ -107,7 +107,7 @@ abstract class BaseWebViewActivity<VB : ViewBinding> : BaseActivity<VB>() {
         // back history.
         if (fragment is WebViewFragment) {
             val webView = fragment.webView
-            if (webView != null && !webView.canGoBack()) {
+            if (webView != null && !webView.goBack()) {
                 finish()
             }
         } else {

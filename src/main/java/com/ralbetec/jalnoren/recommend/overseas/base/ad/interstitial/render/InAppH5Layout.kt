@@ -96,7 +96,7 @@ class InAppH5Layout(private val contextWrapper: ContextWrapper, attrs: Attribute
         if (tempFragment is WebViewFragment) {
             val webView = tempFragment.webView
             if (webView != null) {
-                if (!webView.canGoBack()) //只有不能返回上页时，才关闭当前页面
+                if (!webView.goBack()) //只有不能返回上页时，才关闭当前页面
                 {
                     onCloseListener?.invoke()
                 }

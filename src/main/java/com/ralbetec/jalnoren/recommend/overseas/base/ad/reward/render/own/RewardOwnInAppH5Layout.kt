@@ -81,7 +81,7 @@ class RewardOwnInAppH5Layout(
 
             // When the page can still go back, nothing happens here; a null WebView also closes
             // nothing.
-            if (webView != null && !webView.canGoBack()) {
+            if (webView != null && !webView.goBack()) {
                 onCloseListener?.invoke()
             }
         } else {
