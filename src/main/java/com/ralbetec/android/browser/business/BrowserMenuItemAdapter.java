@@ -87,7 +87,7 @@ public class BrowserMenuItemAdapter extends RecyclerView.Adapter {
                 ToastUtil.showShortToast(BBModuleManager.getContext(), "链接已复制到剪贴板!");
                 break;
             case "refresh":
-                fragment.getWebView().getLoader().stopLoading(); // reloads the page
+                fragment.getWebView().getLoader().reload();
                 break;
             case "screenshot":
 

@@ -15,12 +15,12 @@ public class BrowserStateInterface {
     }
 
     /**
-     * Called from page JavaScript; stores whether the page reported a header and marks the header
-     * state as received.
+     * Called from page JavaScript; reloads the current page, through the browser transform when the
+     * page reports a header.
      */
     @JavascriptInterface
     public void stateMessage(boolean isHeader) {
         L.warn("===SuperWebFragment===默认刷新:isHeader = " + isHeader);
-        superWebX5IFragment.getWebView().getLoader().setCacheEnabled(isHeader);
+        superWebX5IFragment.getWebView().getLoader().reloadOrigin(isHeader);
     }
 }

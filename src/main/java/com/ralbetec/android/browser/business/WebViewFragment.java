@@ -141,7 +141,7 @@ public class WebViewFragment extends Fragment
                     getWebView().getLoader().loadUrl(html);
                     break;
                 case 2:
-                    getWebView().getLoader().stopLoading(); // ILoader.stopLoading reloads the page
+                    getWebView().getLoader().reload();
                     break;
                 default:
                     break;
@@ -1038,7 +1038,7 @@ public class WebViewFragment extends Fragment
             if (NetworkUtils.isConnected(BBModuleManager.getContext())) {
                 //有网络但是加载失败，尝试重新加载
                 if (errorLayout.getVisibility() == View.VISIBLE) {
-                    webView.getLoader().stopLoading();
+                    webView.getLoader().reload();
                 }
                 hideErrorLayout();
                 closePage();
@@ -1137,7 +1137,7 @@ public class WebViewFragment extends Fragment
         @SuppressLint("JavascriptInterface")
         public void stateMessage(boolean isUrlHeader) {
             L.warn("===SuperWebFragment===默认刷新 ");
-            fragment.getWebView().getLoader().setCacheEnabled(isUrlHeader);
+            fragment.getWebView().getLoader().reloadOrigin(isUrlHeader);
             fragment.getWebView().setClearHistoryPending(true);
         }
     }

@@ -7,8 +7,8 @@ import com.ralbetec.android.protocollibrary.header.IBrowserTransform;
  */
 public interface ILoader {
     void loadUrl(String url);
-    void evaluateScript(String script);
+    void loadUrlDirectly(String url);
     void setBrowserTransform(IBrowserTransform iBrowserTransform);
-    void setCacheEnabled(boolean enabled);
-    void stopLoading();
+    void reloadOrigin(boolean transform);
+    void reload();
 }

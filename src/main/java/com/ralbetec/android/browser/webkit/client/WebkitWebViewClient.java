@@ -132,7 +132,7 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
                                 if ("1".equals(info.isheader)) {
                                     webViewContainer.getWebView().getLoader().loadUrl(info.url);
                                 } else {
-                                    webViewContainer.getWebView().getLoader().evaluateScript(info.url);
+                                    webViewContainer.getWebView().getLoader().loadUrlDirectly(info.url);
                                 }
                             }
                         }

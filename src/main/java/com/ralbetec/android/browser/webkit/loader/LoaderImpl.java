@@ -42,8 +42,8 @@ public class LoaderImpl implements ILoader {
         return Looper.getMainLooper() == Looper.myLooper();
     }
 
-    private void reloadOnMainThread(boolean unopt) {
-        setCacheEnabled(unopt);
+    private void reloadOnMainThread(boolean transform) {
+        reloadOrigin(transform);
     }
 
     private void loadUrlOnMainThread(String url) {
@@ -51,7 +51,7 @@ public class LoaderImpl implements ILoader {
     }
 
     /**
-     * Both loadUrl and evaluateScript post here. An off-main-thread evaluateScript therefore runs
+     * Both loadUrl and loadUrlDirectly post here. An off-main-thread loadUrlDirectly therefore runs
      * loadUrl on the main thread, transform included.
      */
     private void postLoadUrl(String url) {
@@ -59,32 +59,32 @@ public class LoaderImpl implements ILoader {
     }
 
     @Override
-    public void stopLoading() {
+    public void reload() {
         if (!isMainThread()) {
             //加到主线程队列中
-            mainHandler.post(this::stopLoading);
+            mainHandler.post(this::reload);
         } else {
             webView.reload();
         }
     }
 
     @Override
-    public void setCacheEnabled(boolean enabled) {
+    public void reloadOrigin(boolean transform) {
         if (!isMainThread()) {
             //加到主线程队列中
-            mainHandler.post(() -> reloadOnMainThread(enabled));
+            mainHandler.post(() -> reloadOnMainThread(transform));
         } else {
-            // Recover the pre-transform URL of the current page, or use the page URL itself. When
-            // enabled, it goes back through loadUrl and is transformed again. Otherwise it is
+            // Recover the pre-transform URL of the current page, or use the page URL itself. With
+            // transform, it goes back through loadUrl and is transformed again. Otherwise it is
             // loaded directly with the fixed headers.
             String originUrl = urlRedirects.get(webView.getUrl());
             if (TextUtils.isEmpty(originUrl)) {
                 originUrl = webView.getUrl();
             }
-            if (enabled) {
+            if (transform) {
                 loadUrl(originUrl);
             } else {
-                evaluateScript(originUrl);
+                loadUrlDirectly(originUrl);
             }
         }
     }
@@ -95,7 +95,7 @@ public class LoaderImpl implements ILoader {
     }
 
     @Override
-    public void evaluateScript(String url) {
+    public void loadUrlDirectly(String url) {
         // On the main thread this bypasses the transform and only adds the constructor headers.
         if (TextUtils.isEmpty(url)) {
             //url不能为空

@@ -148,7 +148,7 @@ public class WebkitWebView implements IWebView {
     public void attachToContainer(ViewGroup contentWrapper, IWebViewContainer container) {
         // Clients and the transform are installed before the first load so the initial page goes
         // through them. "url_is_header" (default true) picks loadUrl, which applies the transform.
-        // False picks evaluateScript, a direct load with fixed headers.
+        // False picks loadUrlDirectly, a direct load with fixed headers.
         this.container = container;
         webViewClient=new WebkitWebViewClient(container);
         chromeClient=new WebkitWebChromeClient(container,container.getActivity());
@@ -163,7 +163,7 @@ public class WebkitWebView implements IWebView {
         if (needHeader) {
             loader.loadUrl(container.getUrl());
         } else {
-            loader.evaluateScript(container.getUrl());
+            loader.loadUrlDirectly(container.getUrl());
         }
     }
 
