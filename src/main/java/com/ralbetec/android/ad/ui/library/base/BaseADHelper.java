@@ -31,7 +31,7 @@ public abstract class BaseADHelper<S extends IBaseAd, T extends BaseADProvider<S
      * True while the provider's ad is showing; false while the provider has no ad.
      */
     public boolean isAdShowing() {
-        return provider.isShowLoading();
+        return provider.isAdShowing();
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class BaseADHelper<S extends IBaseAd, T extends BaseADProvider<S
         // A reload starts only when the ad is idle (not showing, not loading) and isNeedReload
         // allows it, which the base class never does.
         boolean isLoaded = provider.isLoaded();
-        if (!isLoaded && !provider.isShowLoading() && !provider.isLoading() && isNeedReload()) {
+        if (!isLoaded && !provider.isAdShowing() && !provider.isLoading() && isNeedReload()) {
             showLog("isLoaded，当前广告加载失败，广告重新加载");
             provider.reloadAD(activity);
         }

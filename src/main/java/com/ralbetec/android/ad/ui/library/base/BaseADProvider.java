@@ -203,8 +203,7 @@ public abstract class BaseADProvider<T extends IBaseAd> {
      *
      * @return true:正在展示 false:已结束展示
      */
-    public boolean isShowLoading() {
-        // Reports ad.isShowing, not a loading state.
+    public boolean isAdShowing() {
         if (ad != null) {
             return ad.isShowing();
         } else {
