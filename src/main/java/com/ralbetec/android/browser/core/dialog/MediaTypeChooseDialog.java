@@ -3,6 +3,7 @@ package com.ralbetec.android.browser.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -48,11 +49,11 @@ public class MediaTypeChooseDialog extends Dialog {
 
         this.callback = callback;
 
-        // Touch outside can cancel the dialog, but the back key (code 4, KeyEvent.KEYCODE_BACK) is
+        // Touch outside can cancel the dialog, but the back key is
         // consumed below and never reaches the callback.
         setCanceledOnTouchOutside(true);
         // 消费返回键，不关闭弹窗
-        setOnKeyListener((dialog, keyCode, event) -> keyCode == 4);
+        setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
         View view = getLayoutInflater().inflate(R.layout.dialog_media_type_choose, null);
         setContentView(view);
