@@ -9,13 +9,13 @@ abstract class AbsPagingVhProxy(private val state: VhProxyPagingState) : IWidget
      * Proxies with equal paging state count as the same item.
      */
     override fun areItemsTheSame(other: Any): Boolean {
-        return other is AbsPagingVhProxy && (this.state == (other as AbsPagingVhProxy).state)
+        return other is AbsPagingVhProxy && (this.state == other.state)
     }
 
     /**
      * Equal paging state also means equal content, so no rebind occurs.
      */
     override fun areContentsTheSame(other: Any): Boolean {
-        return other is AbsPagingVhProxy && (this.state == (other as AbsPagingVhProxy).state)
+        return other is AbsPagingVhProxy && (this.state == other.state)
     }
 }
