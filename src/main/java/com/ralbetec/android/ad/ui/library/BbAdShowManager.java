@@ -91,11 +91,11 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, int weMediaTimeOut, int placeId, IAdLoadStatus adLoadStatus) {
+    public void requestSplashAd(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         // Before initAD the load callback is never invoked, so a caller waiting on adLoadStatus
         // gets no success or failure signal at all.
         if (mImpl != null) {
-            mImpl.requestSplashAd(activity, weMediaTimeOut, placeId, adLoadStatus);
+            mImpl.requestSplashAd(activity, width, height, adLoadStatus);
         }
     }
 
@@ -108,28 +108,28 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void requestVideoPatchAd(Activity activity, int weMediaTimeOut, int placeId, IAdLoadStatus adLoadStatus, ViewGroup container) {
+    public void requestVideoPatchAd(Activity activity, int width, int height, IAdLoadStatus adLoadStatus, ViewGroup container) {
         if (mImpl != null) {
-            mImpl.requestVideoPatchAd(activity, weMediaTimeOut, placeId, adLoadStatus, container);
+            mImpl.requestVideoPatchAd(activity, width, height, adLoadStatus, container);
         }
     }
 
     @Override
-    public void requestVideoPatchAd(Activity activity, int weMediaTimeOut, int placeId, IAdLoadStatus adLoadStatus) {
+    public void requestVideoPatchAd(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         if (mImpl != null) {
-            mImpl.requestVideoPatchAd(activity, weMediaTimeOut, placeId, adLoadStatus);
+            mImpl.requestVideoPatchAd(activity, width, height, adLoadStatus);
         }
     }
 
     @Override
-    public void showVideoPatchAd(Activity activity, ViewGroup container, int placeId, IAdLoadStatus adLoadStatus, IVipShowEntrance vipServicesEntrance) {
+    public void showVideoPatchAd(Activity activity, ViewGroup container, int sceneTag, IAdLoadStatus adLoadStatus, IVipShowEntrance vipServicesEntrance) {
         if (mImpl != null) {
-            mImpl.showVideoPatchAd(activity, container, placeId, adLoadStatus, vipServicesEntrance);
+            mImpl.showVideoPatchAd(activity, container, sceneTag, adLoadStatus, vipServicesEntrance);
         }
     }
 
     /**
-     * Older overload without timeout or place id, still forwarded for existing callers.
+     * Older overload without width or height, still forwarded for existing callers.
      */
     @Override
     @Deprecated
@@ -140,16 +140,16 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void requestSubPackageSubjectAd(Activity activity, int weMediaTimeOut, int placeId, IAdEasyLoadStatus adAutoLayoutLoadStatus) {
+    public void requestSubPackageSubjectAd(Activity activity, int width, int height, IAdEasyLoadStatus adAutoLayoutLoadStatus) {
         if (mImpl != null) {
-            mImpl.requestSubPackageSubjectAd(activity, weMediaTimeOut, placeId, adAutoLayoutLoadStatus);
+            mImpl.requestSubPackageSubjectAd(activity, width, height, adAutoLayoutLoadStatus);
         }
     }
 
     @Override
-    public void showBanner(Activity activity, ViewGroup container, int weMediaTimeOut, int placeId, IVipShowEntrance vipServicesEntrance) {
+    public void showBanner(Activity activity, ViewGroup container, int adPlaceType, int dynamicHeight, IVipShowEntrance vipServicesEntrance) {
         if (mImpl != null) {
-            mImpl.showBanner(activity, container, weMediaTimeOut, placeId, vipServicesEntrance);
+            mImpl.showBanner(activity, container, adPlaceType, dynamicHeight, vipServicesEntrance);
         }
     }
 
@@ -236,16 +236,16 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void requestAppletsSplashAd(Activity activity, int splashShowTime, int placeId, IAdLoadStatus adLoadStatus) {
+    public void requestAppletsSplashAd(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         if (mImpl != null) {
-            mImpl.requestAppletsSplashAd(activity, splashShowTime, placeId, adLoadStatus);
+            mImpl.requestAppletsSplashAd(activity, width, height, adLoadStatus);
         }
     }
 
     @Override
-    public void requestAppletsSplashAdPortrait(Activity activity, int splashShowTime, int placeId, IAdLoadStatus adLoadStatus) {
+    public void requestAppletsSplashAdPortrait(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         if (mImpl != null) {
-            mImpl.requestAppletsSplashAdPortrait(activity, splashShowTime, placeId, adLoadStatus);
+            mImpl.requestAppletsSplashAdPortrait(activity, width, height, adLoadStatus);
         }
     }
 
@@ -285,16 +285,16 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void ownShowAnalysis(String advertiseDataKe, BAdInfo bAdInfo, int position) {
+    public void ownShowAnalysis(String advertiseDataKe, BAdInfo bAdInfo, int adPlaceType) {
         if (mImpl != null) {
-            mImpl.ownShowAnalysis(advertiseDataKe, bAdInfo, position);
+            mImpl.ownShowAnalysis(advertiseDataKe, bAdInfo, adPlaceType);
         }
     }
 
     @Override
-    public void ownClickAnalysis(String advertiseDataKey, BAdInfo bAdInfo, int position) {
+    public void ownClickAnalysis(String advertiseDataKey, BAdInfo bAdInfo, int adPlaceType) {
         if (mImpl != null) {
-            mImpl.ownClickAnalysis(advertiseDataKey, bAdInfo, position);
+            mImpl.ownClickAnalysis(advertiseDataKey, bAdInfo, adPlaceType);
         }
     }
 
@@ -306,9 +306,9 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void requestSleepAd(Activity activity, int weMediaTimeOut, int mSleepAdPlaceId, IAdLoadStatus adLoadStatus) {
+    public void requestSleepAd(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         if (mImpl != null) {
-            mImpl.requestSleepAd(activity, weMediaTimeOut, mSleepAdPlaceId, adLoadStatus);
+            mImpl.requestSleepAd(activity, width, height, adLoadStatus);
         }
     }
 
@@ -411,16 +411,16 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void checkAdTimeRules(Activity activity, int adPaceId, ITimerCallbackInterface timerCallbackInterface) {
+    public void checkAdTimeRules(Activity activity, int adPlaceType, ITimerCallbackInterface timerCallbackInterface) {
         if (mImpl != null) {
-            mImpl.checkAdTimeRules(activity, adPaceId, timerCallbackInterface);
+            mImpl.checkAdTimeRules(activity, adPlaceType, timerCallbackInterface);
         }
     }
 
     @Override
-    public void requestSuspensionEntranceAd(Activity activity, int weMediaTimeOut, int placeId, IAdLoadStatus adLoadStatus) {
+    public void requestSuspensionEntranceAd(Activity activity, int width, int height, IAdLoadStatus adLoadStatus) {
         if (mImpl != null) {
-            mImpl.requestSuspensionEntranceAd(activity, weMediaTimeOut, placeId, adLoadStatus);
+            mImpl.requestSuspensionEntranceAd(activity, width, height, adLoadStatus);
         }
     }
 

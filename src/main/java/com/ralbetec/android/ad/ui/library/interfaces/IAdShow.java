@@ -57,9 +57,9 @@ public interface IAdShow extends IBaseAd {
 
     boolean isCanShowAd(Activity activity, int placeType);
 
-    void requestSplashAd(Activity context, int sceneCode, int timeKey, IAdLoadStatus adStatus);
+    void requestSplashAd(Activity context, int width, int height, IAdLoadStatus adStatus);
 
-    void requestSubPackageSubjectAd(Activity context, int sceneCode, int timeKey, IAdEasyLoadStatus adStatus);
+    void requestSubPackageSubjectAd(Activity context, int width, int height, IAdEasyLoadStatus adStatus);
 
     void showSplashAd(Activity context, ViewGroup adContainer);
 
@@ -82,10 +82,7 @@ public interface IAdShow extends IBaseAd {
 
     boolean canShowSuspensionEntrance(Activity context);
 
-    /**
-     * placeName is an int here, unlike the String names in load-failure callbacks.
-     */
-    void requestSuspensionEntranceAd(Activity context, int placeName, int sceneCode, IAdLoadStatus adStatus);
+    void requestSuspensionEntranceAd(Activity context, int width, int height, IAdLoadStatus adStatus);
 
     int getVideoTimeForVideoPatch(Activity context, BAdInfo adEntity);
 
@@ -95,34 +92,34 @@ public interface IAdShow extends IBaseAd {
 
     void showSuspensionEntranceAd(Activity context, ViewGroup adContainer, IAdLoadStatus adStatus);
 
-    void showBanner(Activity context, ViewGroup container, int sceneTag, int bannerMode, IVipShowEntrance vipShowEntrance);
+    void showBanner(Activity context, ViewGroup container, int adPlaceType, int dynamicHeight, IVipShowEntrance vipShowEntrance);
 
-    void requestVideoPatchAd(Activity context, int placeType, int sceneTag, IAdLoadStatus adStatus, ViewGroup showContainer);
+    void requestVideoPatchAd(Activity context, int width, int height, IAdLoadStatus adStatus, ViewGroup showContainer);
 
     /**
      * Same as the five-argument form but with no container to show in.
      */
-    void requestVideoPatchAd(Activity context, int placeType, int sceneTag, IAdLoadStatus adLoadStatus);
+    void requestVideoPatchAd(Activity context, int width, int height, IAdLoadStatus adLoadStatus);
 
     void showVideoPatchAd(Activity context, ViewGroup adContainer, int sceneTag, IAdLoadStatus adLoadStatus, IVipShowEntrance vipShowEntrance);
 
     /**
-     * Deprecated: takes no placeType or sceneTag; prefer an overload that does.
+     * Deprecated: takes no width or height; prefer an overload that does.
      */
     @Deprecated
     void requestVideoPatchAd(Activity context, IAdLoadStatus adStatus);
 
     boolean canShowVideoPathAdForScene(Activity context, int sceneTag);
 
-    void ownClickAnalysis(String activityName, BAdInfo adInfo, int sceneCode);
+    void ownClickAnalysis(String activityName, BAdInfo adInfo, int adPlaceType);
 
-    void ownShowAnalysis(String activityName, BAdInfo adInfo, int sceneCode);
+    void ownShowAnalysis(String activityName, BAdInfo adInfo, int adPlaceType);
 
     void weMediaClickAnalysis(String action);
 
     void weMediaShowAnalysis(String action);
 
-    void requestSleepAd(Activity context, int key, int uiConfigCode, IAdLoadStatus adStatus);
+    void requestSleepAd(Activity context, int width, int height, IAdLoadStatus adStatus);
 
     void requestFloatBannerAd(Activity context);
 
@@ -140,14 +137,14 @@ public interface IAdShow extends IBaseAd {
      */
     void checkAdTimeRules(Activity activity, int placeType, ITimerCallbackInterface timerCallbackinterface);
 
-    void requestAppletsSplashAd(Activity activity,int scene,int bannerMode,IAdLoadStatus adLoadStatus);
+    void requestAppletsSplashAd(Activity activity,int width,int height,IAdLoadStatus adLoadStatus);
 
 
     void showAppletsSplashAd(Activity activity,ViewGroup adContainer);
     /**
      * Portrait variant; pair it with showAppletsSplashAdPortrait, not showAppletsSplashAd.
      */
-    void requestAppletsSplashAdPortrait(Activity activity, int scene,int bannerMode,IAdLoadStatus loadStatus);
+    void requestAppletsSplashAdPortrait(Activity activity, int width,int height,IAdLoadStatus loadStatus);
 
     void showAppletsSplashAdPortrait(Activity activity,ViewGroup adContainer);
 }
