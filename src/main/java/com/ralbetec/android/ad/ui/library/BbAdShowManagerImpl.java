@@ -954,12 +954,12 @@ public class BbAdShowManagerImpl implements IAdShow,  Application.ActivityLifecy
     @Override
     public void requestRewardVideoAd(Activity medium, IRewardVideoStatusCallback iRewardVideoStatusCallbackImpl) {
         showLog("method :requestRewardVideoAd");
-        boolean isHasRequestFloatBanner = false;
+        boolean isHasRequestRewardVideo = false;
         // A repeat request does nothing while a reward-video helper is stored under the fixed key.
         if (helperMap != null && helperMap.containsKey(generateKey(REWARD_VIDEO_ACTIVITY_TAG, 23))) {
-            isHasRequestFloatBanner = true;
+            isHasRequestRewardVideo = true;
         }
-        if (!isHasRequestFloatBanner) {
+        if (!isHasRequestRewardVideo) {
             IBaseHelper adHelper = getAdHelper(REWARD_VIDEO_ACTIVITY_TAG, 23);
             if (adHelper != null) {
                 RewardVideoHelper rewardVideoHelper = (RewardVideoHelper) adHelper;
