@@ -119,7 +119,7 @@ public class WebViewFragment extends Fragment
     private LinearLayout fontSizeContentLayout;
     private long lastReloadTime = 0;
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean isOpenNewWindow() {
         if (getArguments() == null) {
             return false;
         }
@@ -172,8 +172,8 @@ public class WebViewFragment extends Fragment
     }
 
     @Override
-    public void setLoadingTimeout(long milliSecond){
-        Utils.runOnUiThreadDelayed(this::hideLoadingView, milliSecond);
+    public void hideLoadingViewDelayed(long delayMillis){
+        Utils.runOnUiThreadDelayed(this::hideLoadingView, delayMillis);
     }
     @Override
     public void setTitle(@Nullable String title) {
@@ -593,7 +593,7 @@ public class WebViewFragment extends Fragment
 
     private void hideLoadingView() {
         // The early return makes repeated hides harmless, since both the scheduled timeout and
-        // setLoadingTimeout can reach this method.
+        // hideLoadingViewDelayed can reach this method.
         if (loadingLayout.getVisibility() == View.GONE)//判断是否是关闭
             return;
         loadingLayout.setVisibility(View.GONE);
@@ -891,7 +891,7 @@ public class WebViewFragment extends Fragment
         BrowserConfig.getInstance().setMainProcessBrowserCustomStyleBean(null);
         // The match is a case-sensitive substring anywhere in the URL.
         if (isNativeScheme(getUrl())) {
-            closePage();
+            showLoadingView();
         }
     }
 
@@ -963,7 +963,7 @@ public class WebViewFragment extends Fragment
     }
 
     @Override
-    public void closePage() {
+    public void showLoadingView() {
         // Integer.MAX_VALUE for the loading drawable means no loading view is shown. The layout
         // and the timeout are then skipped.
         if (styleManager.getStyleBean() != null && styleManager.getStyleBean().getLoadingImgDrawable() != Integer.MAX_VALUE) {
@@ -997,13 +997,13 @@ public class WebViewFragment extends Fragment
         if (loadingLayout.getVisibility() != View.GONE) {
             setNeedRefresh(true);
         }
-        setLoadingTimeout(1);
+        hideLoadingViewDelayed(1);
     }
 
     @Override
-    public void setShowTitleBar(boolean can) {
+    public void setShareEnabled(boolean enabled) {
         // This flag only controls whether share items appear in the more menu.
-        shareEnabled = can;
+        shareEnabled = enabled;
     }
 
     @Override
@@ -1041,13 +1041,13 @@ public class WebViewFragment extends Fragment
                     webView.getLoader().reload();
                 }
                 hideErrorLayout();
-                closePage();
+                showLoadingView();
             } else {
                 //无网络，如果有默认页则加载本地页面，否则显示异常页
                 String connPage = styleManager.getStyleBean() != null ? styleManager.getStyleBean().getDefaultLocalWebPath() : null;
                 if (!TextUtils.isEmpty(connPage)) {
                     hideErrorLayout();
-                    closePage();
+                    showLoadingView();
                     webView.getLoader().loadUrl(connPage);
                 } else {
                     if (styleManager.getStyleBean() != null && !TextUtils.isEmpty(styleManager.getStyleBean().getReloadNoNetTips())) {
@@ -1100,13 +1100,13 @@ public class WebViewFragment extends Fragment
     }
 
     @Override
-    public Intent buildNativeIntent(String url, String referUrl) {
-        return AppUtil.getInstance().buildIntent(url, referUrl);
+    public Intent buildNativeIntent(String url, String packageName) {
+        return AppUtil.getInstance().buildIntent(url, packageName);
     }
 
     @Override
-    public boolean handleScheme(String scheme) {
-        return AppUtil.getInstance().isSchemeSupported(scheme);
+    public boolean isSchemeSupported(String packageName) {
+        return AppUtil.getInstance().isSchemeSupported(packageName);
     }
     @Override
     public Fragment getFragment() {
@@ -1205,7 +1205,7 @@ public class WebViewFragment extends Fragment
                     webView.getLoader().loadUrl(url);
                 }
             } else if ("show_view_show_loading_action".equals(action)) {
-                closePage();
+                showLoadingView();
             } else if ("show_view_hide_loading_action".equals(action)) {
                 hideErrorLayout();
             } else if ("show_view_net_error_action".equals(action)) {

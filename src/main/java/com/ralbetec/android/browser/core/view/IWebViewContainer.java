@@ -23,19 +23,19 @@ public interface IWebViewContainer {
     Fragment getFragment();
     String getStartUrl();
     IWebView getWebView();
-    void openNewWindow(String url, String webName);
-    void closePage();
-    void openNativePage(String url, String name);
+    void openNewWindow(String title, String url);
+    void showLoadingView();
+    void openNativePage(String url, String referUrl);
     void setNeedRefresh(boolean isNeedRefresh);
-    void setLoadingTimeout(long ms);
+    void hideLoadingViewDelayed(long delayMillis);
     long getLoadingTimeout();
     void setTitle(String title);
-    void setShowTitleBar(boolean isShowTitleBar);
-    boolean shouldShowTitleBar();
+    void setShareEnabled(boolean enabled);
+    boolean isOpenNewWindow();
     int getTitleHeight();
-    boolean handleScheme(String url);
+    boolean isSchemeSupported(String packageName);
     boolean isNativeScheme(String scheme);
-    Intent buildNativeIntent(String url,String aesKey);
+    Intent buildNativeIntent(String url,String packageName);
     IBrowserDepthInteraction getBrowserDepthInteraction();
     Context getContext();
 }

@@ -64,7 +64,7 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
         int titleHeight = webViewContainer.getTitleHeight();
         boolean startWebewh = url.startsWith("http") || url.startsWith("https");
 
-        if (titleHeight > 80 && webViewContainer.shouldShowTitleBar() && startWebewh) {
+        if (titleHeight > 80 && webViewContainer.isOpenNewWindow() && startWebewh) {
             L.warn("===BrowserX5WebViewClient===" + url);
             String startUrl = webViewContainer.getStartUrl();
             webViewContainer.openNewWindow(startUrl, url);
@@ -141,7 +141,7 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
                     try {
                         if (!TextUtils.isEmpty(info.url)) {
                             Intent intent;
-                            if (webViewContainer.handleScheme(info.appname)) {
+                            if (webViewContainer.isSchemeSupported(info.appname)) {
                                 intent = webViewContainer.buildNativeIntent(info.url, info.appname);
                             } else {
                                 intent = new Intent();
@@ -205,7 +205,7 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
     @Override
     public void onPageFinished(WebView webview, String url) {
         super.onPageFinished(webview, url);
-        webViewContainer.setShowTitleBar(true);
+        webViewContainer.setShareEnabled(true);
         if (!firstPageLoaded) {
             long currentTimeMillis = System.currentTimeMillis();
             long interval = currentTimeMillis - pageStartTime;
@@ -222,11 +222,11 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
                     timeout = 1;
                 }
 
-                webViewContainer.setLoadingTimeout(timeout);
+                webViewContainer.hideLoadingViewDelayed(timeout);
                 firstPageLoaded = true;
             }
         } else {
-            webViewContainer.setLoadingTimeout(1);
+            webViewContainer.hideLoadingViewDelayed(1);
         }
 
         if ((url.startsWith("http://") || url.startsWith("https://")) && !NetworkUtils.isConnected(webview.getContext())) {
@@ -240,9 +240,9 @@ public class WebkitWebViewClient extends WebViewClient implements IWebViewClient
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        webViewContainer.setShowTitleBar(false);
+        webViewContainer.setShareEnabled(false);
         if (!firstPageLoaded) {
-            webViewContainer.closePage();
+            webViewContainer.showLoadingView();
             pageStartTime = System.currentTimeMillis();
         }
     }
