@@ -8,5 +8,5 @@ import android.net.Uri;
 public interface IWebChromeClient {
     void onFilePicked(Uri[] uris);
     void onFilePickCancelled();
-    void onActivityFilesResult(int resultCode, Uri[] uris);
+    void onActivityFilesResult(int requestCode, Uri[] uris);
 }
