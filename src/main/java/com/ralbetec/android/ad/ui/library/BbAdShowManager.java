@@ -539,9 +539,9 @@ public class BbAdShowManager extends BaseModule<IAdShow> implements IAdShow {
     }
 
     @Override
-    public void setDeviceMode(boolean isDevelop) {
+    public void setDeviceMode(boolean isPad) {
         if (mImpl != null) {
-            mImpl.setDeviceMode(isDevelop);
+            mImpl.setDeviceMode(isPad);
         }
     }
 
