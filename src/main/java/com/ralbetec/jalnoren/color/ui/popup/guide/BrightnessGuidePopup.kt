@@ -216,21 +216,21 @@ class BrightnessGuidePopup(context: Context, private val sliderView: ColorSlider
                     // Stored so notifyDismiss can strip the restart listener before cancelling.
                     guideAnimatorSet = this
                     this.addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationStart(p0: Animator) {
+                        override fun onAnimationStart(animation: Animator) {
 
                         }
 
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             this@apply.start()
                         }
 
-                        override fun onAnimationCancel(p0: Animator) {
+                        override fun onAnimationCancel(animation: Animator) {
                             // cancel() also calls onAnimationEnd. Dropping the listeners here
                             // keeps that call from restarting the loop.
-                            p0.removeAllListeners()
+                            animation.removeAllListeners()
                         }
 
-                        override fun onAnimationRepeat(p0: Animator) {
+                        override fun onAnimationRepeat(animation: Animator) {
 
                         }
 
