@@ -191,20 +191,20 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
                 }
             })
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                     onStart()
                 }
 
                 // A cancelled animation does not call onEnd, so selfSelectedIndex and select() are
                 // not updated in that case.
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     onEnd()
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
             })
             duration = 200
