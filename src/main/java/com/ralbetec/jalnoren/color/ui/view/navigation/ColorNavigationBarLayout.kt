@@ -463,35 +463,35 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         val centerY = selfCenter.y
         val curveRadius = curveRadiusDp
         val topRadius = topCornerRadiusDp
-        val v = 0f + selfTopDp
+        val baseTop = 0f + selfTopDp
         // Draws three stacked layers, each clipped to the same notch shape. Each layer is shifted
         // down by one more selfOffsetDp: the translucent fill, then the gradient, then the bitmap.
         // The lower layers show as thin bands above the next one.
         val save = canvas.save()
-        val x0 = centerX - curveRadius - topRadius
-        val x3 = centerX + curveRadius + topRadius
-        val yTop = v + 0f
-        val p1 = selfClip
-        p1.reset()
-        p1.moveTo(0f, yTop)
-        p1.lineTo(x0, yTop)
+        val fillLeft = centerX - curveRadius - topRadius
+        val fillRight = centerX + curveRadius + topRadius
+        val yTop = baseTop + 0f
+        val fillPath = selfClip
+        fillPath.reset()
+        fillPath.moveTo(0f, yTop)
+        fillPath.lineTo(fillLeft, yTop)
         // The dip reaches centerY + curveRadius. Since selfCenter.y is selfTopDp, the dip is
         // curveRadius below the top edge, and it spans curveRadius + topRadius to each side of
         // centerX.
-        p1.cubicTo(
+        fillPath.cubicTo(
             centerX - topRadius, yTop,
-            x0 + topRadius, (centerY + curveRadius) + 0f,
+            fillLeft + topRadius, (centerY + curveRadius) + 0f,
             centerX, (centerY + curveRadius) + 0f
         )
-        p1.cubicTo(
+        fillPath.cubicTo(
             centerX + curveRadius, (centerY + curveRadius) + 0f,
             centerX + topRadius, yTop,
-            x3, yTop
+            fillRight, yTop
         )
-        p1.lineTo(selfFill.right, yTop)
-        p1.lineTo(selfFill.right, selfFill.bottom)
-        p1.lineTo(0f, selfFill.bottom)
-        p1.lineTo(0f, yTop)
+        fillPath.lineTo(selfFill.right, yTop)
+        fillPath.lineTo(selfFill.right, selfFill.bottom)
+        fillPath.lineTo(0f, selfFill.bottom)
+        fillPath.lineTo(0f, yTop)
         // Each clip is restored before the next path, so clips do not accumulate. selfClip is
         // reset and reused for all three.
         canvas.clipPath(selfClip)
@@ -501,7 +501,7 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         val save2 = canvas.save()
         val left = centerX - curveRadius - topRadius
         val right = centerX + curveRadius + topRadius
-        val y = v + offset
+        val y = baseTop + offset
         val path = selfClip
         path.reset()
         path.moveTo(0f, y)
@@ -529,27 +529,27 @@ class ColorNavigationBarLayout @JvmOverloads constructor(
         }
         canvas.restoreToCount(save2)
         val saveLayer = canvas.save()
-        val x01 = centerX - curveRadius - topRadius
-        val x31 = centerX + curveRadius + topRadius
-        val yTop1 = v + offset * 2
-        val p11 = selfClip
-        p11.reset()
-        p11.moveTo(0f, yTop1)
-        p11.lineTo(x01, yTop1)
-        p11.cubicTo(
-            centerX - topRadius, yTop1,
-            x01 + topRadius, (centerY + curveRadius) + offset * 2,
+        val imageLeft = centerX - curveRadius - topRadius
+        val imageRight = centerX + curveRadius + topRadius
+        val imageTop = baseTop + offset * 2
+        val imagePath = selfClip
+        imagePath.reset()
+        imagePath.moveTo(0f, imageTop)
+        imagePath.lineTo(imageLeft, imageTop)
+        imagePath.cubicTo(
+            centerX - topRadius, imageTop,
+            imageLeft + topRadius, (centerY + curveRadius) + offset * 2,
             centerX, (centerY + curveRadius) + offset * 2
         )
-        p11.cubicTo(
+        imagePath.cubicTo(
             centerX + curveRadius, (centerY + curveRadius) + offset * 2,
-            centerX + topRadius, yTop1,
-            x31, yTop1
+            centerX + topRadius, imageTop,
+            imageRight, imageTop
         )
-        p11.lineTo(selfFill.right, yTop1)
-        p11.lineTo(selfFill.right, selfFill.bottom)
-        p11.lineTo(0f, selfFill.bottom)
-        p11.lineTo(0f, yTop1)
+        imagePath.lineTo(selfFill.right, imageTop)
+        imagePath.lineTo(selfFill.right, selfFill.bottom)
+        imagePath.lineTo(0f, selfFill.bottom)
+        imagePath.lineTo(0f, imageTop)
         canvas.clipPath(selfClip)
         selfBackgroundImageBitmap?.let {
             canvas.drawBitmap(it, selfBackgroundImageSrcRect, selfFill, selfPaint)
