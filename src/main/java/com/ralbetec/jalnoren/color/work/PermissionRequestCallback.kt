@@ -5,8 +5,8 @@ package com.ralbetec.jalnoren.color.work
  * again.
  */
 internal class PermissionRequestCallback(private val block: (Boolean) -> Unit) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        block(p1)
+    override fun invoke(granted: Boolean) {
+        block(granted)
         // 回调后重置监听
         WorkNotifyHelper.PermissionFragment.setListener {}
     }

@@ -5,7 +5,7 @@ package com.ralbetec.jalnoren.color.work
  */
 internal class RequestPermissionCallback(private val callback: (granted: Boolean) -> Unit) :
     (Boolean) -> Unit {
-    override operator fun invoke(p1: Boolean) {
-        callback(p1)
+    override operator fun invoke(granted: Boolean) {
+        callback(granted)
     }
 }
