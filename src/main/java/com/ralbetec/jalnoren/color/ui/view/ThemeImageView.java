@@ -170,18 +170,18 @@ public class ThemeImageView extends AutoRelativeLayout {
      * the vertical ones from the second.
      */
     private void applyImageMargin(int width, int height, boolean justOffsetShadow) {
-        int s1 = (int) (4 * AutoLayout.getScale());
-        int s2 = (int) (4 * AutoLayout.getScale());
+        int horizontalMargin = (int) (4 * AutoLayout.getScale());
+        int verticalMargin = (int) (4 * AutoLayout.getScale());
         if (justOffsetShadow) {
             Pair<Float, Float> result = BitmapUtil.computeCenterOffset(width, height);
-            s1 = (int) result.getFirst().floatValue();
-            s2 = (int) result.getSecond().floatValue();
+            horizontalMargin = (int) result.getFirst().floatValue();
+            verticalMargin = (int) result.getSecond().floatValue();
         }
         MarginLayoutParams params = (MarginLayoutParams) imageView.getLayoutParams();
-        params.topMargin = s2;
-        params.leftMargin = s1;
-        params.bottomMargin = s2;
-        params.rightMargin = s1;
+        params.topMargin = verticalMargin;
+        params.leftMargin = horizontalMargin;
+        params.bottomMargin = verticalMargin;
+        params.rightMargin = horizontalMargin;
     }
 
     /**
