@@ -220,23 +220,23 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
             // fixed pixels, so later resources in this view no longer take either branch.
             if (width == ViewGroup.LayoutParams.WRAP_CONTENT && layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 int height = getHeight();
-                int intrinsicHeight1;
-                int intrinsicWidth1 = resource.getIntrinsicWidth();
-                intrinsicHeight1 = resource.getIntrinsicHeight();
-                int wrapWidth = (int) (1f * intrinsicWidth1 * height / intrinsicHeight1);
-                log("宽度自适应#drawableWidth = %s, drawableHeight = %s", intrinsicWidth1, intrinsicHeight1);
+                int intrinsicHeight;
+                int intrinsicWidth = resource.getIntrinsicWidth();
+                intrinsicHeight = resource.getIntrinsicHeight();
+                int wrapWidth = (int) (1f * intrinsicWidth * height / intrinsicHeight);
+                log("宽度自适应#drawableWidth = %s, drawableHeight = %s", intrinsicWidth, intrinsicHeight);
                 log("宽度自适应#width = %s, height = %s", wrapWidth, height);
                 layoutParams.width = wrapWidth;
                 layoutParams.height = height;
                 setLayoutParams(layoutParams);
             } else if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                int width1 = getWidth();
+                int viewWidth = getWidth();
                 int intrinsicWidth = resource.getIntrinsicWidth();
                 int intrinsicHeight = resource.getIntrinsicHeight();
-                int wrapHeight = (int) (1f * intrinsicHeight * width1 / intrinsicWidth);
+                int wrapHeight = (int) (1f * intrinsicHeight * viewWidth / intrinsicWidth);
                 log("高度自适应#drawableWidth = %s, drawableHeight = %s", intrinsicWidth, intrinsicHeight);
-                log("高度自适应#width = %s, height = %s", width1, wrapHeight);
-                layoutParams.width = width1;
+                log("高度自适应#width = %s, height = %s", viewWidth, wrapHeight);
+                layoutParams.width = viewWidth;
                 layoutParams.height = wrapHeight;
                 setLayoutParams(layoutParams);
             }
