@@ -185,7 +185,7 @@ public class ThemeProgressView extends SeekBar {
                 radius, radius, paint);
 
         // 绘制最内层进度圈
-        int i10 = (int) (AutoLayout.getScale() * 10f);
+        int innerInset = (int) (AutoLayout.getScale() * 10f);
         // The inner outline is drawn with half the outer stroke width.
         int halfStrokeW = (int) (strokeWidth / 2f);
 
@@ -193,10 +193,10 @@ public class ThemeProgressView extends SeekBar {
         paint.setStrokeWidth(halfStrokeW);
         paint.setColor(0xff645c73);
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRoundRect(i10,
-                i10,
-                getWidth() - i10,
-                getHeight() - i10,
+        canvas.drawRoundRect(innerInset,
+                innerInset,
+                getWidth() - innerInset,
+                getHeight() - innerInset,
                 radius, radius, paint);
 
         if (!getShowProgressText()) {
