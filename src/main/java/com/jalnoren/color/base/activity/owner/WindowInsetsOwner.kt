@@ -277,19 +277,19 @@ class WindowInsetsOwner(private val activity: BaseCoreActivity) : LifecycleEvent
 		val bottom = displayCutout?.safeInsetBottom ?: 0
 		val left = displayCutout?.safeInsetLeft ?: 0
 		val right = displayCutout?.safeInsetRight ?: 0
-		val insets1 = Insets.of(left, safeTop, right, bottom)
+		val safeInsets = Insets.of(left, safeTop, right, bottom)
 		val insetsValue = insetsLiveData.value ?: Insets.NONE
 		log("onApplyWindowInsets: safeTop %s", safeTop)
 		// Notifies only on change. Since the initial value is NONE, all-zero insets never trigger
 		// a callback.
-		if (insets1 != insetsValue) {
-			log("onApplyWindowInsets: Insets变化 %s", insets1)
+		if (safeInsets != insetsValue) {
+			log("onApplyWindowInsets: Insets变化 %s", safeInsets)
 			if (insetsListeners.isNotEmpty()) {
 				for (insetsListener in insetsListeners) {
-					insetsListener.invoke(insets1)
+					insetsListener.invoke(safeInsets)
 				}
 			}
-			insetsLiveData.value = insets1
+			insetsLiveData.value = safeInsets
 		}
 
 		if (isCompatGestureWithPixel) {
