@@ -417,19 +417,19 @@ class ColorCreationActivity : BaseInitActivity() {
             val width = binding.ivImage.width
             val height = binding.ivImage.height
             // Sizes are read only after the post above has run. Before layout both can be 0.
-            val imageRatio1 = width * 1f / height // 当前view的宽高比
+            val viewRatio = width * 1f / height // 当前view的宽高比
             val lp = binding.ivImage.layoutParams
             if (lp is ConstraintLayout.LayoutParams) {
                 // The first branch runs when the image is at least as wide, relative to its
                 // height, as the view. Width is kept and height becomes width / imageRatio. For
                 // example, a 1000x1250 view with a 1.6 image gets height 0.8 / 1.6 * 1250 = 625.
-                if (!(imageRatio < imageRatio1)) {
+                if (!(imageRatio < viewRatio)) {
                     // 图片宽度适配View, 拉伸高度
                     lp.width = width
                     lp.height = if (imageRatio == 1f) {
                         width
                     } else {
-                        (imageRatio1 / imageRatio * height).toInt()
+                        (viewRatio / imageRatio * height).toInt()
                     }
                 } else {
                     // 图片宽度根据控件高度进行适配
