@@ -209,24 +209,24 @@ class PaletteLayout @JvmOverloads constructor(
 
     private fun clickColorView(
         classifyItem: PaletteClassifyItem,
-        i: Int,
-        i1: Int,
-        back: ModuleCallBack<View>?
+        colorPosition: Int,
+        tabIndex: Int,
+        callback: ModuleCallBack<View>?
     ) {
         val paletteViewPagerWrapper = pageAdapter.getPageWrapper(classifyItem.pagerIndex) ?: return
         val manager = paletteViewPagerWrapper.recyclerView.layoutManager as? GridLayoutManager
             ?: return
         // Every texture type is looked up by its adapter position.
-        val view = manager.findViewByPosition(i) ?: return
+        val view = manager.findViewByPosition(colorPosition) ?: return
         // If the selected tab changed during the delay, the click is dropped and only the
         // interruption flag is set.
-        if (classifyAdapter.selectedPosition != i1) {
+        if (classifyAdapter.selectedPosition != tabIndex) {
             SpKeyColor.setColorSelectInterrupted(true)
             return
         }
         // With a callback the colour view is handed over instead of clicked; performClick is used
-        // only when back is null.
-        back?.onResult(view.findViewById<View>(R.id.iv_color))
+        // only when callback is null.
+        callback?.onResult(view.findViewById<View>(R.id.iv_color))
             ?: view.findViewById<ImageView>(R.id.iv_color)?.performClick()
     }
 
