@@ -211,7 +211,7 @@ public class BaseActivity extends AppCompatActivity {
         if (shouldHandleNotch()) {
             NotchScreenUtil.setFullScreenNotch(this);
         }
-        getWindow().addFlags(0x8000000);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         hideSystemUiSafely();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//设置屏幕常亮
