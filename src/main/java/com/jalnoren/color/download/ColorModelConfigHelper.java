@@ -59,18 +59,16 @@ public class ColorModelConfigHelper {
 	 * 读取缓存的已安装 config 配置
 	 */
 	public static ModelCompClassifyConfigBean getInstallConfig(String type) {
-		String json = (String) KidsSpUtil.getWithSuffix(SpKeyGroupFile.ModelConfigInstallJson, type);
-		ModelCompClassifyConfigBean bean = (ModelCompClassifyConfigBean) KidsGsonUtil.fromJson2(json, ModelCompClassifyConfigBean.class);
-		return bean;
+		String json = KidsSpUtil.getWithSuffix(SpKeyGroupFile.ModelConfigInstallJson, type);
+		return KidsGsonUtil.fromJson2(json, ModelCompClassifyConfigBean.class);
 	}
 
 	/**
 	 * 读取缓存的网络上最新的 config 配置
 	 */
 	public static ModelCompClassifyConfigBean getServerConfig(String type) {
-		String json = (String) KidsSpUtil.getWithSuffix(SpKeyGroupFile.ModelConfigServerJson, type);
-		ModelCompClassifyConfigBean bean = (ModelCompClassifyConfigBean) KidsGsonUtil.fromJson2(json, ModelCompClassifyConfigBean.class);
-		return bean;
+		String json = KidsSpUtil.getWithSuffix(SpKeyGroupFile.ModelConfigServerJson, type);
+		return KidsGsonUtil.fromJson2(json, ModelCompClassifyConfigBean.class);
 	}
 
 	/**
