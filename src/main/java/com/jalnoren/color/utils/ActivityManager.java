@@ -130,8 +130,7 @@ public class ActivityManager {
      * 实现 IPageIdentify 类的主页面
      */
     public boolean isMainActivity(Activity activity) {
-        boolean isHome = activity instanceof IPageIdentify.IPageMain;
-        return isHome;
+        return activity instanceof IPageIdentify.IPageMain;
     }
 
     /**
