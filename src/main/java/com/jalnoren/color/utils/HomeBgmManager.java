@@ -146,8 +146,7 @@ public class HomeBgmManager implements LifecycleEventObserver {
 
     public static HomeBgmManager getInstance() {
         if (instanceRef != null) {
-            HomeBgmManager mgr = (HomeBgmManager) instanceRef.get();
-            return mgr;
+            return (HomeBgmManager) instanceRef.get();
         }
         return null;
     }
