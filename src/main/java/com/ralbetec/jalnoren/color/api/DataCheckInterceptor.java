@@ -31,7 +31,6 @@ public class DataCheckInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Response proceed = chain.proceed(request);
-        return proceed;
+        return chain.proceed(request);
     }
 }
