@@ -155,8 +155,7 @@ public class PaintRecord implements IRecord {
         if (curTime > endTime) {
             return 1d;
         } else {
-            double progress = (double) (curTime - startTime) / (double) (endTime - startTime);
-            return progress;
+            return (double) (curTime - startTime) / (double) (endTime - startTime);
         }
     }
 
