@@ -7,6 +7,5 @@ import com.ralbetec.jalnoren.color.core.dress.layer.CompResHelper
  * The result may be null, so callers must handle a missing original bitmap.
  */
 internal suspend fun CompResHelper.loadOrgBitmap(): Bitmap? {
-    val orgBitmap = decodeOriginBitmap()
-    return orgBitmap
+    return decodeOriginBitmap()
 }
