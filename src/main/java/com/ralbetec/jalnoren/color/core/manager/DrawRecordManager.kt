@@ -433,8 +433,7 @@ class DrawRecordManager {
      */
     fun getCreationPathAndReset(themeId: String, drawId: String, isModelPaint: Boolean): String? {
         if (isModelPaint) {
-            val preview = paintRecordHandle.clearPreviewPath(themeId, drawId)
-            return preview
+            return paintRecordHandle.clearPreviewPath(themeId, drawId)
         } else {
             val themeRecord = getOrCreateThemeRecord(themeId)
             themeRecord.canvasPreviewList.forEachIndexed { index, p ->
