@@ -30,8 +30,7 @@ public class ColorUtils {
             sat = sat * (1 - adjustFactor);
             val = val + (1 - val) * adjustFactor;
         }
-        int ret = Color.HSVToColor(new float[]{hue, sat, val});
-        return ret;
+        return Color.HSVToColor(new float[]{hue, sat, val});
     }
 
 }
