@@ -137,8 +137,7 @@ object PaintHelper {
         val startTime = drawStartTimes[drawId] ?: return 0
         // A start time later than now, for example after a clock change, gives a negative diff,
         // which is clamped to 0.
-        val diff = (System.currentTimeMillis() - startTime).takeIf { it > 0 } ?: 0L
-        return diff
+        return (System.currentTimeMillis() - startTime).takeIf { it > 0 } ?: 0L
     }
     
     /** 最近一次画的时间是否在 5s 内 */
@@ -146,8 +145,7 @@ object PaintHelper {
         val startTime = drawStartTimes[drawId] ?: return false
         val diff = System.currentTimeMillis() - startTime
         // 5000 ms is the 5 s window. Unmarked ids return false above.
-        val isNearDist = diff < 5000
-        return isNearDist
+        return diff < 5000
     }
     
     /** 设置当前涂鸦模式 */
