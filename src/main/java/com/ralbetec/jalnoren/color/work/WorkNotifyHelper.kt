@@ -90,8 +90,7 @@ object WorkNotifyHelper {
      */
     fun areNotificationsEnabled2(context: Context): Boolean {
         if (!hasNotificationPermission(context)) return false
-        val isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-        return isEnabled
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
 
     fun buildContentIntent(
