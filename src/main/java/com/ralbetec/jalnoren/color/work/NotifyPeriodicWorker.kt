@@ -56,7 +56,7 @@ class NotifyPeriodicWorker(appContext: Context, params: WorkerParameters) :
             }
             val appContext = applicationContext
 
-            if (!WorkNotifyHelper.areNotificationsEnabled2(appContext)) {
+            if (!WorkNotifyHelper.areNotificationsEnabled(appContext)) {
                 KidsLogUtil.info(KidsLogTag.Work, "通知无权限或者已关闭，无法发送通知")
                 return Result.success()
             }

@@ -88,7 +88,7 @@ object WorkNotifyHelper {
      * True only when the permission is granted and the user has not switched off the app's
      * notifications.
      */
-    fun areNotificationsEnabled2(context: Context): Boolean {
+    fun areNotificationsEnabled(context: Context): Boolean {
         if (!hasNotificationPermission(context)) return false
         return NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
