@@ -27,7 +27,7 @@ class GLVertexBuffer(vertex: FloatArray) {
         buffer.position(0)
     }
 
-    fun clear2() {
+    fun clear() {
         buffer.clear()
     }
 
