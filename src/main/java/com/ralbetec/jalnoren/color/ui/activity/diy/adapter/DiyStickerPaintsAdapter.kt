@@ -75,7 +75,7 @@ class DiyStickerPaintsAdapter(
 
     /**
      * Holders listen to bus events only while on screen. Off-screen holders miss progress updates
-     * and rely on bind2 to restore their state.
+     * and rely on bind to restore their state.
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
@@ -122,7 +122,7 @@ class DiyStickerPaintsAdapter(
         item: DiyStickerPaintItem?
     ) {
         if (item == null) return
-        holder.bind2(item, itemWidth)
+        holder.bind(item, itemWidth)
         holder.itemView.setOnClickListener {
             if (ClickUtils.isViewFastClickWithin(it, 800L)) return@setOnClickListener
             // The position is read at click time because diff updates may have shifted it since

@@ -50,7 +50,7 @@ class DiyStickerViewHolder(
      * @param item 贴纸数据
      * @param itemWidth 卡片宽度
      */
-    fun bind2(item: DiyStickerPaintItem, itemWidth: Int) {
+    fun bind(item: DiyStickerPaintItem, itemWidth: Int) {
         this.item = item
         binding.themeImg.loadImage(itemWidth, item.dataBean.cover, item.previewPath, "")
         binding.lastTime.setVisible(
