@@ -84,7 +84,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
 
     override fun onBindViewHolder(holder: MainViewHolder, position: Int, item: MainItem?) {
         item ?: return
-        holder.bind3(item)
+        holder.bind(item)
         // Only theme items in paint holders get a click listener. It is replaced on every bind and
         // reports the holder's adapter position at click time.
         if (holder is MainPaintViewHolder && item is ColorThemeItem) {

@@ -56,8 +56,8 @@ class MainAdsViewHolder(view: View) : MainViewHolder(view), LifecycleEventObserv
         })
     }
 
-    override fun bind3(item: MainItem) {
-        super.bind3(item)
+    override fun bind(item: MainItem) {
+        super.bind(item)
         binding.spContent?.layoutParams?.apply {
             width = MainThemeListHelper.getItemWidth()
             // Height follows a fixed ratio to width. A 300 px wide item gets 300 / 0.5778 ≈ 519 px

@@ -56,11 +56,11 @@ class MainBannerViewHolder(
             StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT,
             StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT
         ).apply { isFullSpan = true }
-        // The adapter is attached once here, and bind3 only swaps its data.
+        // The adapter is attached once here, and bind only swaps its data.
         binding.banner.setAdapter(adapter, true)
     }
 
-    override fun bind3(item: MainItem) {
+    override fun bind(item: MainItem) {
         val bannerItem = item as MainBannerItem
         binding.banner.setLoopTime(bannerItem.loopTime)
         adapter.setDatas(bannerItem.bannerList)

@@ -95,8 +95,8 @@ class MainPaintViewHolder(view: View) : MainViewHolder(view), LifecycleEventObse
         binding.themeImg.setVipTag(item.isVip)
     }
 
-    override fun bind3(item: MainItem) {
-        super.bind3(item)
+    override fun bind(item: MainItem) {
+        super.bind(item)
         val themeItem = item as ColorThemeItem
 
         // 绑定图片

@@ -13,7 +13,7 @@ open class MainViewHolder(view: View) : QuickViewHolder(view) {
     /**
      * 绑定时调用。
      */
-    open fun bind3(item: MainItem) {}
+    open fun bind(item: MainItem) {}
 
     /**
      * 仅绑定会局部更新时调用。
