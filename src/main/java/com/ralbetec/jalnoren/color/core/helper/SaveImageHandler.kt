@@ -177,7 +177,7 @@ class SaveImageHandler : IColorLog {
                 isModelPaint
             )
             val previewRecord: CanvasPreviewRecordBean? = if (!isModelPaint) {
-                DrawRecordManager.instance.findPreviewRecord2(themeId, drawId)
+                DrawRecordManager.instance.findPreviewRecord(themeId, drawId)
             } else {
                 //临摹图
                 DrawRecordManager.instance.getModelPaintPreview(themeId, drawId)

@@ -454,7 +454,7 @@ class DrawRecordManager {
         return null
     }
 
-    fun findPreviewRecord2(themeId: String, drawId: String): CanvasPreviewRecordBean? {
+    fun findPreviewRecord(themeId: String, drawId: String): CanvasPreviewRecordBean? {
         // A missing theme yields an empty temporary record, so the result is null and the cache is
         // not changed.
         val themeRecord = getOrCreateThemeRecord(themeId)
