@@ -120,7 +120,7 @@ object BundleConfigHelper : IThemeDownLog {
      *
      * @param bundleKey bundleKey
      */
-    fun isFastFollow2(bundleKey: String): Boolean {
+    fun isFastFollow(bundleKey: String): Boolean {
         val config = getConfigByBundleKey(bundleKey)
         // An unknown bundleKey counts as not fast-follow.
         return config?.isFastFollow ?: false

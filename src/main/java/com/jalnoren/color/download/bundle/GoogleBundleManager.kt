@@ -200,7 +200,7 @@ class GoogleBundleManager private constructor() : IThemeDownLog {
         }
         log(
             "下载前进行校验 key = %s, 是否fast-follow %s",
-            bundleKey, BundleConfigHelper.isFastFollow2(bundleKey)
+            bundleKey, BundleConfigHelper.isFastFollow(bundleKey)
         )
         // 校验当前bundleKey，超时时间10秒
         val result = withContext(Dispatchers.IO) {
