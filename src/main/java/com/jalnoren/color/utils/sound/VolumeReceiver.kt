@@ -15,7 +15,7 @@ class VolumeReceiver : BroadcastReceiver() {
     companion object {
         private var currentVolume: Int = 0
 
-        private fun registerReceiver2(receiver: VolumeReceiver) {
+        private fun registerReceiver(receiver: VolumeReceiver) {
             try {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION")
@@ -31,7 +31,7 @@ class VolumeReceiver : BroadcastReceiver() {
             }
         }
 
-        private fun unregisterReceiver2(receiver: VolumeReceiver) {
+        private fun unregisterReceiver(receiver: VolumeReceiver) {
             try {
                 BBModuleManager.getContext().unregisterReceiver(receiver)
             } catch (e: Exception) {
@@ -46,13 +46,13 @@ class VolumeReceiver : BroadcastReceiver() {
 
     fun register() {
         KidsThreadUtil.runOnSubThread {
-            registerReceiver2(this)
+            registerReceiver(this)
         }
     }
 
     fun unregister() {
         KidsThreadUtil.runOnSubThread {
-            unregisterReceiver2(this)
+            unregisterReceiver(this)
         }
     }
 
