@@ -134,7 +134,7 @@ class DiyStickerViewHolder(
     /**
      * 网络变化处理
      */
-    private fun onNetworkChanged(it: Boolean) {
+    private fun onNetworkChanged(connected: Boolean) {
         // The flag passed in is ignored and connectivity is checked directly. Only downloads in
         // state 0 or 1 are switched to 5 and shown as Error.
         if (KidsNetUtil.isConnected().not() && item != null) {
