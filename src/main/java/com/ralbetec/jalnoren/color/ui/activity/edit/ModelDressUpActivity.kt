@@ -284,7 +284,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         }
     }
 
-    private fun onSaveClick(binding: ColorActivityModelDressUpBinding, it: View) {
+    private fun onSaveClick(binding: ColorActivityModelDressUpBinding, view: View) {
         lifecycleScope.launch(handler) {
             loadingView.resetProgress()
             activityCreateInitHandler.showHolderViewWithDelay(10.seconds)
@@ -363,8 +363,8 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         }
     }
 
-    private fun onDebugEvent(it: String) {
-        if (it == "model_dress_up_touch") {
+    private fun onDebugEvent(action: String) {
+        if (action == "model_dress_up_touch") {
             binding?.glSurfaceView?.enableDrag()
         }
     }
