@@ -574,11 +574,11 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
      * Each view gets half the top inset as its top margin. For example, a 96 px inset gives 48 px,
      * and the decoration view gets 48 plus 303 scaled px.
      */
-    private fun applyInsets(binding: ColorActivityPersionalBinding, it: Insets) {
+    private fun applyInsets(binding: ColorActivityPersionalBinding, insets: Insets) {
         binding.refreshLayout?.let { view ->
             if (view.layoutParams is ViewGroup.MarginLayoutParams) {
                 view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = it.top / 2
+                    topMargin = insets.top / 2
                 }
             }
         }
@@ -586,7 +586,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         binding.spTop?.let { view ->
             if (view.layoutParams is ViewGroup.MarginLayoutParams) {
                 view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = it.top / 2
+                    topMargin = insets.top / 2
                 }
             }
         }
@@ -594,25 +594,25 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         binding.backgroundDecorateView?.let { view ->
             if (view.layoutParams is ViewGroup.MarginLayoutParams) {
                 view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                    topMargin = it.top / 2 + 303.pxToAutoInt()
+                    topMargin = insets.top / 2 + 303.pxToAutoInt()
                 }
             }
         }
     }
 
-    private fun refreshData(it: RefreshLayout) {
+    private fun refreshData(refreshLayout: RefreshLayout) {
         personalViewModel.reloadPage(param)
     }
 
-    private fun loadMoreData(it: RefreshLayout) {
+    private fun loadMoreData(refreshLayout: RefreshLayout) {
         personalViewModel.loadMore(param)
         // Called right after loadMore is requested, before its result arrives.
         binding?.refreshLayout?.setEnableLoadMoreWhenContentNotFull(false)
     }
 
-    private fun bindNickname(binding: ColorActivityPersionalBinding, it: String?) {
+    private fun bindNickname(binding: ColorActivityPersionalBinding, nickname: String?) {
         // A null or empty nickname shows the input-nickname prompt in both title and name fields.
-        it?.takeIf { it.isNotEmpty() }?.apply {
+        nickname?.takeIf { it.isNotEmpty() }?.apply {
             binding.tvTitle.text = this
             binding.tvNickname.text = this
         } ?: let {
@@ -621,7 +621,7 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
         }
     }
 
-    private fun updateAvatar(binding: ColorActivityPersionalBinding, it: Int?) {
+    private fun updateAvatar(binding: ColorActivityPersionalBinding, avatarId: Int?) {
         // The avatar is read from UserManager rather than from the observed value.
         val assetPath = AvatarDataEnum.findById(UserManager.getUserAvatar()).assetPath
         KidsGlideImageLoader.getInstance().loadImage(binding.ivHeadAvatar, assetPath)
@@ -629,8 +629,8 @@ class ColorPersonalActivity : BaseInitActivity(), KidsAppUtil.ProcessStatusCallB
             .loadImage(binding.avatarView.headImageView, assetPath)
     }
 
-    private fun updateAvatarPendant(binding: ColorActivityPersionalBinding, it: String?) {
-        binding.avatarView.setPendant(it)
+    private fun updateAvatarPendant(binding: ColorActivityPersionalBinding, pendant: String?) {
+        binding.avatarView.setPendant(pendant)
     }
 
     override fun onDestroy() {
