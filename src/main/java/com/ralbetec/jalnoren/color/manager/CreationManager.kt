@@ -105,8 +105,7 @@ object CreationManager : ILog {
                 // supplies the drawId and the source file path.
                 val (drawId, creationPath) = urlFileMap[it.coverUrl] ?: return@mapNotNull null
                 val localPath = copyToCreationsDir(creationPath)
-                val creationEntity = DataConvertHelper.run { it.toPublishedCreationEntity(drawId, localPath) }
-                creationEntity
+                DataConvertHelper.run { it.toPublishedCreationEntity(drawId, localPath) }
             }
 
             // One exception anywhere in mapping or writing drops the whole batch; it is logged,
