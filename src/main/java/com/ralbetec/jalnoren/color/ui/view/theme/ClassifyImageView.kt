@@ -67,8 +67,7 @@ class ClassifyImageView @JvmOverloads constructor(
             bitmap = if (scale < 1) {
                 val w = (bmpRaw.width * scale).toInt()
                 val h = (bmpRaw.height * scale).toInt()
-                val outBmp = Bitmap.createScaledBitmap(bmpRaw, w, h, true)
-                outBmp
+                Bitmap.createScaledBitmap(bmpRaw, w, h, true)
             } else {
                 bmpRaw
             }
