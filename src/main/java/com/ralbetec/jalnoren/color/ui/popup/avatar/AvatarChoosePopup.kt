@@ -61,8 +61,8 @@ class AvatarChoosePopup(
     }
 
     override fun onBindView(popupView: BaseXPopupView) {
-        val color_popup_avatar_choose = ColorPopupAvatarChooseBinding.bind(findViewById(R.id.popup_content_layout))
-        color_popup_avatar_choose.flClose?.setOnClickListener { v ->
+        val binding = ColorPopupAvatarChooseBinding.bind(findViewById(R.id.popup_content_layout))
+        binding.flClose?.setOnClickListener { v ->
             // 防止快速点击
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
@@ -72,7 +72,7 @@ class AvatarChoosePopup(
             dismissInternal()
         }
         //刘海屏兼容
-        color_popup_avatar_choose.spTop?.run {
+        binding.spTop?.run {
             if (layoutParams != null) {
                 val params = layoutParams
                 // The top spacer gets half the notch height, so content clears the cutout.
@@ -84,21 +84,21 @@ class AvatarChoosePopup(
         // when the pick differs from the starting avatar.
         val avatarAdapter = AvatarAdapter { position: Int, item: AvatarDataEnum ->
             KidsGlideImageLoader.getInstance().loadImage(
-                color_popup_avatar_choose.ivChooseAvatar,
+                binding.ivChooseAvatar,
                 item.assetPath
             )
             // 与原头像相同则禁用完成按钮
-            color_popup_avatar_choose.ivDone.isEnabled = initialAvatarId != item.id
+            binding.ivDone.isEnabled = initialAvatarId != item.id
             // 记录当前选中的新头像 ID
             selectedAvatarId = item.id
         }
-        color_popup_avatar_choose.rvList.adapter = avatarAdapter
-        color_popup_avatar_choose.rvList.layoutManager = GridLayoutManager(
-            color_popup_avatar_choose.rvList.context, 4
+        binding.rvList.adapter = avatarAdapter
+        binding.rvList.layoutManager = GridLayoutManager(
+            binding.rvList.context, 4
         )
         // 每个 item 的实际宽度
         val itemWidth = 172.pxToAutoIntValue()
-        color_popup_avatar_choose.rvList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.rvList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -134,10 +134,10 @@ class AvatarChoosePopup(
         avatarAdapter.setSelectPosition(position, true)
 
         //背景框
-        color_popup_avatar_choose.vBg.background = DrawableCache.createBorderDrawable()
+        binding.vBg.background = DrawableCache.createBorderDrawable()
 
         //完成按钮
-        color_popup_avatar_choose.ivDone?.setOnClickListener { v ->
+        binding.ivDone?.setOnClickListener { v ->
             // 防止快速点击
             if (ClickUtils.isViewFastClickWithin(v, 800L)) return@setOnClickListener
             SoundManager.getInstance().playClick()
