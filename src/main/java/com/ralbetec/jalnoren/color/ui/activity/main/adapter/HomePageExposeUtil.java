@@ -80,12 +80,12 @@ public class HomePageExposeUtil extends RecyclerView.OnScrollListener {
         // An item counts as exposed only if more than 80% of its measured size shows along the
         // scroll axis. A 200 px tall item in a vertical list needs more than 160 px visible. Any
         // other orientation, such as -1, never counts.
-        boolean v_r = orientation == LinearLayoutManager.VERTICAL && result.height() > drag.getMeasuredHeight() * 0.8f;
-        boolean h_r = orientation == LinearLayoutManager.HORIZONTAL && result.width() > drag.getMeasuredWidth() * 0.8f;
-        boolean condition2 = v_r || h_r;
+        boolean shownVertically = orientation == LinearLayoutManager.VERTICAL && result.height() > drag.getMeasuredHeight() * 0.8f;
+        boolean shownHorizontally = orientation == LinearLayoutManager.HORIZONTAL && result.width() > drag.getMeasuredWidth() * 0.8f;
+        boolean mostlyShown = shownVertically || shownHorizontally;
 
         // exposeListener must be set before a check runs, because this call has no null check.
-        if (localVisible && canExpose && condition2) {
+        if (localVisible && canExpose && mostlyShown) {
             exposeListener.onItemExposeChanged(true, position);
         } else {
             exposeListener.onItemExposeChanged(false, position);
@@ -175,19 +175,19 @@ public class HomePageExposeUtil extends RecyclerView.OnScrollListener {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Stays -1 with an unrecognised layout manager. The range then stays {0, 0}, so
                 // position 0 is at most reported as not exposed.
-                int r_oriention = -1;
+                int orientation = -1;
                 //获取可见位置范围和列表方向
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    r_oriention = linearLayoutManager.getOrientation();
+                    orientation = linearLayoutManager.getOrientation();
                     visiblePositions = getLinearVisiblePositions(linearLayoutManager);
                 } else if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                    r_oriention = gridLayoutManager.getOrientation();
+                    orientation = gridLayoutManager.getOrientation();
                     visiblePositions = getGridVisiblePositions(gridLayoutManager);
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    r_oriention = staggeredGridLayoutManager.getOrientation();
+                    orientation = staggeredGridLayoutManager.getOrientation();
                     visiblePositions = getStaggeredVisiblePositions(staggeredGridLayoutManager);
                 }
 
@@ -198,7 +198,7 @@ public class HomePageExposeUtil extends RecyclerView.OnScrollListener {
                     // pass reports nothing.
                     for (int i = visiblePositions[0]; i <= visiblePositions[1]; i++) {
                         View drag = layoutManager.findViewByPosition(i);
-                        checkItemExposure(drag, i, r_oriention);
+                        checkItemExposure(drag, i, orientation);
                     }
                 }
 
