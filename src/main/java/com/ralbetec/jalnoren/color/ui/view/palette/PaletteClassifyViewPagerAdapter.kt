@@ -174,19 +174,19 @@ class PaletteClassifyViewPagerAdapter(
             // ColorLayoutManager is a GridLayoutManager and so passes this cast. Any other manager
             // gets no offsets.
             val layoutManager = parent.layoutManager as? LinearLayoutManager ?: return
-            val s = 86
-            val h = AutoLayout.getScale() * s
+            val cellSize = 86
+            val scaledCellSize = AutoLayout.getScale() * cellSize
             // Half the item count is used as the column count, so a page is laid out as two rows.
             // With 14 items, 7 columns, a parent width of 1000 px and a 86 px cell (k = 1), the
             // margin is (1000 - 602) / 7 / 2 = 28 px per side.
             val spaceCol = (layoutManager.itemCount / 2).coerceAtLeast(1)
-            val horizontalMargin = (parent.width - h.toInt() * spaceCol) / spaceCol / 2
-            val v = 5
-            val vMargin = AutoLayout.getScale() * v
+            val horizontalMargin = (parent.width - scaledCellSize.toInt() * spaceCol) / spaceCol / 2
+            val verticalSpace = 5
+            val vMargin = AutoLayout.getScale() * verticalSpace
             outRect.left = horizontalMargin
             outRect.right = horizontalMargin
             outRect.top = vMargin.toInt()
-            outRect.bottom = (AutoLayout.getScale() * v).toInt()
+            outRect.bottom = (AutoLayout.getScale() * verticalSpace).toInt()
         }
     }
 
