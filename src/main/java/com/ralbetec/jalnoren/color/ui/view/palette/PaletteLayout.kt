@@ -727,24 +727,24 @@ class PaletteLayout @JvmOverloads constructor(
             super.getItemOffsets(outRect, view, parent, state)
             val manager = parent.layoutManager as? LinearLayoutManager ?: return
             val size = manager.itemCount
-            val a = getItemSpacing()
+            val spacing = getItemSpacing()
             // With spacing s the first item gets 2s left and s right, and the last gets s left and
             // 2s right, so both edges and every gap measure 2s. A single item matches position 0,
             // so its right edge gets only s.
             when (manager.getPosition(view)) {
                 0 -> {
-                    outRect.left = a * 2
-                    outRect.right = a
+                    outRect.left = spacing * 2
+                    outRect.right = spacing
                 }
 
                 size - 1 -> {
-                    outRect.left = a
-                    outRect.right = a * 2
+                    outRect.left = spacing
+                    outRect.right = spacing * 2
                 }
 
                 else -> {
-                    outRect.left = a
-                    outRect.right = a
+                    outRect.left = spacing
+                    outRect.right = spacing
                 }
             }
         }
