@@ -194,9 +194,9 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog, IPageIdentify.IPaint
         KidsThreadUtil.getSubHandler().removeCallbacks(exitAction)
         // The field is cleared before the bitmap is recycled on the pool thread, so nothing reads
         // a recycled bitmap through it later.
-        val s = backgroundBitmap
+        val oldBitmap = backgroundBitmap
         backgroundBitmap = null
-        KidsThreadUtil.executeOnKidsPool({ s.recycleBitmap() }, "EditBitmapRecycle")
+        KidsThreadUtil.executeOnKidsPool({ oldBitmap.recycleBitmap() }, "EditBitmapRecycle")
     }
 
     override fun onPause() {
