@@ -169,7 +169,7 @@ public final class CreationDao_Impl implements CreationDao {
 
     @Override
     public Object insert3(final PublishedCreationEntity creation,
-            final Continuation<? super Unit> param1) {
+            final Continuation<? super Unit> continuation) {
         // Passing true sends the callable through Room's transaction dispatcher. The explicit
         // begin/end below then wraps the write.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -187,12 +187,12 @@ public final class CreationDao_Impl implements CreationDao {
                     __db.endTransaction();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
     public Object insertAll(final List<PublishedCreationEntity> creations,
-            final Continuation<? super Unit> param1) {
+            final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -208,11 +208,11 @@ public final class CreationDao_Impl implements CreationDao {
                     __db.endTransaction();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
-    public Object deleteById(final String creationId, final Continuation<? super Unit> param1) {
+    public Object deleteById(final String creationId, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -242,12 +242,12 @@ public final class CreationDao_Impl implements CreationDao {
                     __preparedStmtOfDeleteById.release(_stmt);
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
     public Object updateLikeNum(final String creationId, final long likeNum,
-            final Continuation<? super Unit> param1) {
+            final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -277,12 +277,12 @@ public final class CreationDao_Impl implements CreationDao {
                     __preparedStmtOfUpdateLikeNum.release(_stmt);
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
     public Object update(final PublishedCreationEntity creation,
-            final Continuation<? super Unit> param1) {
+            final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -297,11 +297,11 @@ public final class CreationDao_Impl implements CreationDao {
                     __db.endTransaction();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
-    public Object getAll(final Continuation<? super Integer> param0) {
+    public Object getAll(final Continuation<? super Integer> continuation) {
         // count(creationId) skips rows whose creationId is NULL, so such rows are not counted.
         final String _sql = "select count(creationId) from creations";
         // Taken from Room's shared query pool. It must be released exactly once, after the cursor
@@ -335,12 +335,12 @@ public final class CreationDao_Impl implements CreationDao {
                     _statement.release();
                 }
             }
-        }, param0);
+        }, continuation);
     }
 
     @Override
     public Object getPage(final int limit, final int offset,
-            final Continuation<? super List<PublishedCreationEntity>> param2) {
+            final Continuation<? super List<PublishedCreationEntity>> continuation) {
         // Rows come newest first by createTime. For example, limit 20 with offset 40 returns the
         // 41st to 60th newest rows. Rows with equal createTime have no fixed order, so they can
         // move between pages.
@@ -436,7 +436,7 @@ public final class CreationDao_Impl implements CreationDao {
                     _statement.release();
                 }
             }
-        }, param2);
+        }, continuation);
     }
 
     /**
@@ -445,7 +445,7 @@ public final class CreationDao_Impl implements CreationDao {
      */
     @Override
     public Object updateAll(final List<PublishedCreationEntity> creations,
-            final Continuation<? super Unit> param1) {
+            final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -458,12 +458,12 @@ public final class CreationDao_Impl implements CreationDao {
                     __db.endTransaction();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
     public Object removeById(final String creationId,
-            final Continuation<? super PublishedCreationEntity> param1) {
+            final Continuation<? super PublishedCreationEntity> continuation) {
         // Returns the matching row, or null when nothing matches. A null id also yields null,
         // because `= NULL` matches nothing.
         final String _sql = "select * from creations where creationId = ?";
@@ -549,11 +549,11 @@ public final class CreationDao_Impl implements CreationDao {
                     _statement.release();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
-    public Object getById(final String creationId, final Continuation<? super String> param1) {
+    public Object getById(final String creationId, final Continuation<? super String> continuation) {
         // Reads only localImage. Null comes back both when no row matches and when the stored path
         // is NULL, and callers cannot tell the two apart.
         final String _sql = "select localImage from creations where creationId = ?";
@@ -590,12 +590,12 @@ public final class CreationDao_Impl implements CreationDao {
                     _statement.release();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     @Override
     public Object deleteByKeys(final Set<String> keys,
-            final Continuation<? super List<PublishedCreationEntity>> param1) {
+            final Continuation<? super List<PublishedCreationEntity>> continuation) {
         // The IN list gets one placeholder per key. For example, three keys build `in (?,?,?)`
         // with _argCount 3. SQLite accepts the empty list an empty set produces, and it matches no
         // row.
@@ -696,7 +696,7 @@ public final class CreationDao_Impl implements CreationDao {
                     _statement.release();
                 }
             }
-        }, param1);
+        }, continuation);
     }
 
     /**
