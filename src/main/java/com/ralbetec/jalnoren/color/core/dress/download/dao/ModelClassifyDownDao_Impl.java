@@ -199,7 +199,7 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
   }
 
   @Override
-  public Object insert(final ModelClassifyDownEntity t, Continuation<? super Unit> p1) {
+  public Object insert(final ModelClassifyDownEntity t, Continuation<? super Unit> continuation) {
     // true runs the callable as a transaction on Room's transaction executor. If insert throws,
     // endTransaction runs without setTransactionSuccessful, so the work is rolled back.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -214,12 +214,12 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object updateProgress(final String downUrl, final long downProgress, final long total,
-      final int state, Continuation<? super Unit> p4) {
+      final int state, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -254,11 +254,11 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
           __preparedStmtOfUpdateProgress.release(_stmt);
         }
       }
-    }, p4);
+    }, continuation);
   }
 
   @Override
-  public Object updateState(final String downUrl, final int state, Continuation<? super Unit> p2) {
+  public Object updateState(final String downUrl, final int state, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -286,12 +286,12 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
           __preparedStmtOfUpdateState.release(_stmt);
         }
       }
-    }, p2);
+    }, continuation);
   }
 
   @Override
   public Object getByUrl(final String downUrl,
-      Continuation<? super ModelClassifyDownEntity> p1) {
+      Continuation<? super ModelClassifyDownEntity> continuation) {
     // The query with its one argument is taken from Room's pool and returned by release() in the
     // finally below.
     final String _sql = "select * from model_classify where downUrl = ?";
@@ -390,6 +390,6 @@ public final class ModelClassifyDownDao_Impl implements ModelClassifyDownDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 }
