@@ -182,14 +182,14 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
         PackageDownloadManager.getDefault().download(packageDownloadInfo,
             object : PackageDownloadCallback() {
                 override fun onPaused(info: PackageDownloadInfo) {
-                    downloadTask.handleError()
+                    downloadTask.handleState()
                 }
 
                 override fun onStart(info: PackageDownloadInfo) {
                 }
 
                 override fun onProgress(progress: Long, total: Long) {
-                    downloadTask.handleError()
+                    downloadTask.handleState()
                 }
 
                 override fun onComplete(info: PackageDownloadInfo?, file: File?) {
@@ -199,7 +199,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
                         // state.
                         it.downloadState = 4
                     }
-                    downloadTask.handleError()
+                    downloadTask.handleState()
                 }
 
                 override fun onError(message: String?, status: Int) {
@@ -209,7 +209,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
                     )
                     // The shared info is marked failed before the error is passed to the task.
                     packageDownloadInfo.downloadState = 5
-                    downloadTask.handleError(status, message)
+                    downloadTask.handleState(status, message)
                 }
             })
     }

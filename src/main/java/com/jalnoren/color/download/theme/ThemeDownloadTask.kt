@@ -19,7 +19,7 @@ class ThemeDownloadTask(
 
     /**
      * Only BundleDownloadInfo or PackageDownloadInfo are acted on; null or any other type makes
-     * handleError do nothing and byte counts 0.
+     * handleState do nothing and byte counts 0.
      */
     private var info: Any? = null                       // 下载信息（资源包/Bundle）
 
@@ -168,8 +168,8 @@ class ThemeDownloadTask(
     /**
      * 处理下载状态更新
      */
-    fun handleError(errorCode: Int?=null, errorMsg: String?=null) {
-        // Despite the name, this routes every state update, not just errors.
+    fun handleState(errorCode: Int?=null, errorMsg: String?=null) {
+        // This routes every state update, not just errors.
         when (val info = this.info) {
             is BundleDownloadInfo -> handleBundleState(info)
             is PackageDownloadInfo -> handlePackageState(info, errorCode,errorMsg)
@@ -236,7 +236,7 @@ class ThemeDownloadTask(
     override fun subTag(): String = "下载任务"
 
     /**
-     * Must be set before handleError, or updates are dropped.
+     * Must be set before handleState, or updates are dropped.
      */
     fun setInfo(info: Any?) {
         this.info = info
