@@ -5,7 +5,7 @@ import com.jalnoren.color.app.inithelper.config.DiyIndexBannerConfigBean
 /**
  * uniqueId is the constant "banner", so two banner items always share the same id.
  */
-class MainBannerItem(val loopTime: Long, val bannerList: List<DiyIndexBannerConfigBean.BannerConfig>) : MainItem(2) {
+class MainBannerItem(val loopTime: Long, val bannerList: List<DiyIndexBannerConfigBean.BannerConfig>) : MainItem(MainItem.BANNER_TYPE) {
     override val uniqueId: String
         get() = "banner"
 

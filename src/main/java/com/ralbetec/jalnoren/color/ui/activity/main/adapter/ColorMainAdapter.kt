@@ -58,12 +58,12 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
         // Types 3 and 2 select the ads and banner layouts. Any other value gets the theme layout,
         // so these numbers must match what getItemType returns.
         return when (viewType) {
-            3 -> {
+            MainItem.ADS_TYPE -> {
                 val view = layoutInflater.inflate(R.layout.color_item_main_ads, parent, false)
                 MainAdsViewHolder(view)
             }
 
-            2 -> {
+            MainItem.BANNER_TYPE -> {
                 val view =
                     layoutInflater.inflate(R.layout.color_item_main_content_banner, parent, false)
                 // The lambda reads bannerClickListener when clicked, so a listener set after the
