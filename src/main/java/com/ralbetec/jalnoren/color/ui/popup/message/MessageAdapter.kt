@@ -153,7 +153,7 @@ class MessageAdapter : BaseAppDifferAdapter<MessageDataItem, QuickViewHolder>(Di
         // The view type is the item's messageType. Values 2 and 3 use the follow layout; every
         // other value uses the publish-message layout.
         when (viewType) {
-            2, 3 -> {
+            MessageDataItem.MSG_TYPE_FOLLOW, MessageDataItem.MSG_TYPE_RELATE -> {
                 return MessageFollowViewHolder(parent)
             }
 
