@@ -63,7 +63,7 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
     private TagOperationChangeCallback operationChangeCallback;
 
     // 触摸处理
-    private int touchMode = 0;
+    private int touchMode = TOUCH_NONE;
     private float lastRotationAngle;
     private float lastPointerDistance;
     private float[] pointerCoords = new float[4];
