@@ -108,7 +108,7 @@ class DiyStickerViewHolder(
         holder: DiyStickerViewHolder,
         event: DiyStickerLastTimeEvent,
     ) {
-        val item = (adapter.getItem(holder.bindingAdapterPosition) ?: return) as DiyStickerPaintItem
+        val item = adapter.getItem(holder.bindingAdapterPosition) ?: return
         holder.binding.lastTime.setVisible(item.dataBean.paintId == event.paintId)
     }
 
