@@ -338,7 +338,7 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
                     .setPaintDrawId(if (hasDeleteHistory) "" else param.paintDrawId)
                     .setActivityHolder(object : IActivityHolderController.Stub() {
                         override fun keepActivity() {
-                            (weakActivity.get() as? ModelDressUpActivity)?.finish()
+                            weakActivity.get()?.finish()
                         }
                     })
                     .build()
