@@ -120,7 +120,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
         val itemCount = itemCount
         for (i in 0 until itemCount) {
             val item =
-                getItem(i) as? MainItem ?: continue
+                getItem(i) ?: continue
             if (item !is ColorThemeItem) continue
             if (TextUtils.equals(
                     item.themeId, event.paintId
@@ -140,7 +140,7 @@ class ColorMainAdapter(private val lifecycleOwner: LifecycleOwner) :
 
         val itemCount = itemCount
         for (i in 0 until itemCount) {
-            val item = getItem(i) as? MainItem ?: continue
+            val item = getItem(i) ?: continue
             if (item !is ColorThemeItem) continue
             if (TextUtils.equals(item.themeId, previousThemeId)) {
                 // The loop does not break, so every item matching previousThemeId gets this event.
