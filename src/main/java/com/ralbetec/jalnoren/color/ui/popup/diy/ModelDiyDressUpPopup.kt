@@ -98,7 +98,7 @@ class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : B
         }
         binding.vBg.background = DrawableCache.createBorderDrawable()
         adapter.setOnItemClickListener { _, view, position ->
-            val item = adapter.getItem(position) as? ModelDressUpItem ?: return@setOnItemClickListener
+            val item = adapter.getItem(position) ?: return@setOnItemClickListener
             SoundManager.getInstance().playSoundOfType(SoundType.ClickTheme)
             // 查询当前模特的所有记录列表，按最近修改时间降序
             val modelId = item.dressUpPreview.modelDrawId
