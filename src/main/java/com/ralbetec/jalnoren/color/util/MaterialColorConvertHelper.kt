@@ -166,7 +166,7 @@ object MaterialColorConvertHelper {
     private fun buildItems(areaDataBean: AreaDataBean<MaterialColorFieldDataBean, MaterialColorStyleFieldDataBean>): ArrayList<MaterialColorTabDataBean.MaterialColorItemBean> {
         val items = ArrayList<MaterialColorTabDataBean.MaterialColorItemBean>(areaDataBean.data.size)
         areaDataBean.data.forEach { fieldData ->
-            val data = fieldData.fieldData as MaterialColorFieldDataBean? ?: return@forEach
+            val data = fieldData.fieldData ?: return@forEach
             val bean = MaterialColorTabDataBean.MaterialColorItemBean()
             bean.itemName = fieldData.title
             bean.itemValue = data.icon
