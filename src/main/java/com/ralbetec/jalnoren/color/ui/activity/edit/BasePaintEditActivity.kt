@@ -152,19 +152,19 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
     }
 
     private fun initRxListener() {
-        KidsRxBus.subscribeOnMain(this, KidsEvent.DRAW_SAME_COLOR, Consumer<Boolean> { b ->
-            onDrawSameColorEvent(b)
+        KidsRxBus.subscribeOnMain(this, KidsEvent.DRAW_SAME_COLOR, Consumer<Boolean> { sameColor ->
+            onDrawSameColorEvent(sameColor)
         })
         // Debug-only hook that triggers guides by code. Codes not listed in the handler do
         // nothing.
         if (KidsAppUtil.isDebug()) {
-            KidsRxBus.subscribeOnMain(this, KidsEvent.SHOW_GUIDE_DEBUG, Consumer<Int> { integer ->
-                onShowGuideDebugEvent(integer)
+            KidsRxBus.subscribeOnMain(this, KidsEvent.SHOW_GUIDE_DEBUG, Consumer<Int> { guideCode ->
+                onShowGuideDebugEvent(guideCode)
             })
         }
     }
 
-    private fun onDrawSameColorEvent(b: Boolean?) {
+    private fun onDrawSameColorEvent(sameColor: Boolean?) {
         // The event's boolean is ignored; only the helper's scale-guide check decides whether to
         // refresh.
         if (paintGuideHelper.shouldShowScaleGuide()) {
@@ -172,11 +172,11 @@ abstract class BasePaintEditActivity<VB : ViewBinding> : BaseInitActivity(), IPa
         }
     }
 
-    private fun onShowGuideDebugEvent(integer: Int?) {
+    private fun onShowGuideDebugEvent(guideCode: Int?) {
         lifecycleScope.launch {
             // The delay lets the debug event's sender settle before the guide runs.
             delay(500) //延时500ms执行
-            when (integer) {
+            when (guideCode) {
                 1 -> startPaint()
                 2 -> playGuide()
                 3 -> showPaintTips()
