@@ -399,7 +399,7 @@ class ColorMainActivity : BaseInitActivity(),
         }
     }
 
-    private fun onForceRefreshNewMsgCountEvent(o: Any?) {
+    private fun onForceRefreshNewMsgCountEvent(event: Any?) {
         lifecycleScope.launch {
             refreshMessagesOnStart()
         }
