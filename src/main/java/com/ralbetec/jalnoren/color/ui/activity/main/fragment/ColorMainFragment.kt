@@ -321,9 +321,9 @@ class ColorMainFragment :
         KidsRxBus.subscribeOnMain(
             this,
             KidsEvent.MAIN_REQUEST_REFRESH
-        ) { o: Any? ->
+        ) { event: Any? ->
             onMainRequestRefresh(
-                o
+                event
             )
         }
         if (KidsAppUtil.isDebug()) {
@@ -390,7 +390,7 @@ class ColorMainFragment :
         }
     }
 
-    private fun onMainRequestRefresh(o: Any?) {
+    private fun onMainRequestRefresh(event: Any?) {
         presenter.loadClassify(false)
     }
 }
