@@ -59,8 +59,8 @@ class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : B
         super.onLifecycleCreate()
         // Both handlers touch the adapter, so they run on the main thread; onLifecycleDestroy
         // unregisters them.
-        KidsRxBus.subscribeTypeOnMain(this, ModelDressUpEvent::class.java) { e -> onModelDressUpEvent(e) }
-        KidsRxBus.subscribeTypeOnMain(this, ThemeSaveEvent::class.java) { e -> onThemeSaved(e) }
+        KidsRxBus.subscribeTypeOnMain(this, ModelDressUpEvent::class.java) { event -> onModelDressUpEvent(event) }
+        KidsRxBus.subscribeTypeOnMain(this, ThemeSaveEvent::class.java) { event -> onThemeSaved(event) }
     }
 
     override fun onLifecycleDestroy() {
@@ -114,7 +114,7 @@ class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : B
         showRecord(dressUpRecord!!)
     }
 
-    private fun onModelDressUpEvent(e: ModelDressUpEvent) {
+    private fun onModelDressUpEvent(event: ModelDressUpEvent) {
         val record = DrawRecordManager.instance.getModelDressUpRecord("model001")
         // A missing record and one with no previews both clear the list and show the empty view.
         if (record != null && record.previewList.isNotEmpty()) {
@@ -140,7 +140,7 @@ class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : B
     }
 
     /** 收到保存事件后刷新所有项的快照：从记录仓库取各模特最新的一条记录作为预览图 */
-    private fun onThemeSaved(e: ThemeSaveEvent) {
+    private fun onThemeSaved(event: ThemeSaveEvent) {
         // Copy of the current items; each keeps its preview and only its latest record is re-read,
         // so the order and count stay the same.
         val currentList = ArrayList(adapter.items)
