@@ -82,7 +82,6 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel() {
             delay(5000)
         }
 
-        val isSixDigits = keyword.matches(Regex("\\d{6}"))
         try {
             val list = repository.searchResult(keyword)
             if (list.isEmpty()) {
