@@ -145,8 +145,6 @@ class MyPaintMenuAttachPopup private constructor(
         val right = x + anchorView.measuredWidth
         val bottom = y + anchorView.measuredHeight
         anchorRect[x, y, right] = bottom
-        val anchorWidth: Int = anchorView.measuredWidth
-        val contentWidth: Int = contentView.measuredWidth
     }
 
     companion object {
