@@ -120,11 +120,11 @@ class ModelDressUpActivity : BaseInitActivity(), IPageIdentify.IPaintPage {
         super.onInit(savedInstanceState)
 
         inflater.inflateContentView(R.layout.color_activity_model_dress_up) {
-            val it = ColorActivityModelDressUpBinding.bind(it)
-            binding = it
-            setContentView(it.root)
+            val viewBinding = ColorActivityModelDressUpBinding.bind(it)
+            binding = viewBinding
+            setContentView(viewBinding.root)
 
-            initView(it)
+            initView(viewBinding)
 
             loadingView.startProgress(80)
 
