@@ -44,7 +44,7 @@ public class WebProtocolBean {
             if (TextUtils.isEmpty(host)) {
                 return new WebProtocolBean();
             }
-            WebProtocolBean bean = (WebProtocolBean) KidsGsonUtil.fromJson2(host, WebProtocolBean.class);
+            WebProtocolBean bean = KidsGsonUtil.fromJson2(host, WebProtocolBean.class);
             return bean != null ? bean : new WebProtocolBean();
         } catch (Exception e) {
             e.printStackTrace();
