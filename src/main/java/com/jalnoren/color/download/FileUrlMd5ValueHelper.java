@@ -16,7 +16,7 @@ public class FileUrlMd5ValueHelper {
             String fileName = null;
             // An Md5Value query parameter wins; otherwise the URL itself is hashed. A null or
             // empty URL yields "".
-            String params = (String) KidsUrlUtil.parseQueryParams(fileUrl).get("Md5Value");
+            String params = KidsUrlUtil.parseQueryParams(fileUrl).get("Md5Value");
             if (!TextUtils.isEmpty(params)) {
                 fileName = params;
             } else {
