@@ -77,7 +77,7 @@ public class FirebaseDeveloperConfig {
             JSONObject rootConfig = new JSONObject(firebaseConfig);
             // Only the "developer" object is read from the root config.
             String developerConfigJson = rootConfig.optString("developer");
-            FirebaseDeveloperConfig config = (FirebaseDeveloperConfig) KidsGsonUtil.fromJson(developerConfigJson, FirebaseDeveloperConfig.class);
+            FirebaseDeveloperConfig config = KidsGsonUtil.fromJson(developerConfigJson, FirebaseDeveloperConfig.class);
             if (config != null) {
                 // 存储配置到本地
                 if ((Boolean) KidsSpUtil.get(SpKey.SamplingSwitch) != config.samplingSwitch) {
