@@ -66,7 +66,7 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
         this.dismissOnTouchOutside = dismissOnTouchOutside;
         // The field is always stored. The live popup info is updated only if the view has already
         // been built.
-        PopupInfo popupInfo = getPopup() == null ? null : ((BaseXPopupView) getPopup()).getPopupView() == null ? null : ((BaseXPopupView) getPopup()).getPopupView().popupInfo;
+        PopupInfo popupInfo = getPopup() == null ? null : getPopup().getPopupView() == null ? null : getPopup().getPopupView().popupInfo;
         if (popupInfo != null) {
             popupInfo.isDismissOnTouchOutside = dismissOnTouchOutside;
         }
@@ -74,7 +74,7 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
 
     public void setDismissOnBackPressed(boolean dismissOnBackPressed) {
         this.dismissOnBackPressed = dismissOnBackPressed;
-        PopupInfo popupInfo = getPopup() == null ? null : ((BaseXPopupView) getPopup()).getPopupView() == null ? null : ((BaseXPopupView) getPopup()).getPopupView().popupInfo;
+        PopupInfo popupInfo = getPopup() == null ? null : getPopup().getPopupView() == null ? null : getPopup().getPopupView().popupInfo;
         if (popupInfo != null) {
             popupInfo.isDismissOnBackPressed = dismissOnBackPressed;
         }
@@ -291,7 +291,7 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
      */
     public void dismissInternal() {
         if (getPopup() != null) {
-            ((BaseXPopupView) getPopup()).dismissWith(this::onDismissed);
+            getPopup().dismissWith(this::onDismissed);
         }
     }
 
