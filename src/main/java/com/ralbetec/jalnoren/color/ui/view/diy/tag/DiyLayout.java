@@ -134,7 +134,7 @@ public class DiyLayout extends FrameLayout {
             throw new RuntimeException("add到DiyLayout的View必须是DiyTagView");
         }
         // Cast to DiyTagView and set up callbacks
-        DiyTagView tagView = (DiyTagView) DiyTagView.class.cast(child);
+        DiyTagView tagView = DiyTagView.class.cast(child);
         tagView.setControlCallback(new ItemControlCallback());
         // Set the initial edit status based on the layout's editability
         tagView.setIsOnEditStatus(editable);
