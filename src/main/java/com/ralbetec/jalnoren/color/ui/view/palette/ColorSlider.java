@@ -149,7 +149,7 @@ public class ColorSlider extends FrameLayout {
         }
         thumbRadius = (int) (getHeight() / 2f);
         // Integer division: a radius of 20 gives 20 / 3 = 6, times 2 = 12.
-        trackHeight = (int) (thumbRadius / 3 * 2);
+        trackHeight = thumbRadius / 3 * 2;
         trackInset = thumbRadius;
         if (trackBitmap == null || trackBitmap.getWidth() != Math.max(getWidth() - trackInset * 2, 1)
                 || trackBitmap.getHeight() != trackHeight) {
