@@ -107,7 +107,7 @@ public class GuideBackgroundView extends FrameLayout {
     }
 
     private void updateFraction(ValueAnimator animation) {
-        animFraction = (float) animation.getAnimatedFraction();
+        animFraction = animation.getAnimatedFraction();
         postInvalidate();
     }
 
