@@ -162,7 +162,7 @@ object DownloadManager : IDownloader, IPendingDownloadTaskControl, IDBControl {
                 try {
                     DownloadDBManager.getRecordsByState(2).forEach {
                         it.state = 0
-                        DownloadDBManager.deleteRecords(it)
+                        DownloadDBManager.updateRecords(it)
                     }
                 } catch (exception: SQLiteException) {
                     exception.printStackTrace()
