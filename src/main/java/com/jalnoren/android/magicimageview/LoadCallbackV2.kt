@@ -6,5 +6,5 @@ package com.jalnoren.android.magicimageview
  */
 interface LoadCallbackV2 : LoadCallback {
 
-    fun onFail()
+    fun onDyImgLoaded()
 }

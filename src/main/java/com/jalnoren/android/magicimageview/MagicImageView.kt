@@ -470,7 +470,7 @@ open class MagicImageView @JvmOverloads constructor(
                                 if (succeed) {
                                     setVisible(true)
                                     hidePlaceholder()
-                                    (callback as? LoadCallbackV2)?.onFail()
+                                    (callback as? LoadCallbackV2)?.onDyImgLoaded()
                                 } else {
                                     restoreLayoutSize()
                                     setVisible(false)
@@ -527,7 +527,7 @@ open class MagicImageView @JvmOverloads constructor(
                             if (succeed) {
                                 setVisible(true)
                                 hidePlaceholder()
-                                (callback as? LoadCallbackV2)?.onFail()
+                                (callback as? LoadCallbackV2)?.onDyImgLoaded()
                             } else {
                                 // A failed dynamic load retries once with the fallback path before
                                 // reporting failure through the callback.
