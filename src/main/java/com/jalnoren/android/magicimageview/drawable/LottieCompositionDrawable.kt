@@ -31,9 +31,9 @@ internal class LottieCompositionDrawable(
 
     override fun draw(canvas: Canvas) {}
 
-    internal class LottieState : ConstantState() {
-
-        private lateinit var lottieComposition: LottieComposition
+    internal class LottieState(
+        private val lottieComposition: LottieComposition
+    ) : ConstantState() {
 
         override fun newDrawable(res: Resources?): Drawable = newDrawable()
 

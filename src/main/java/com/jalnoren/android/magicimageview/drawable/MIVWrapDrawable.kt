@@ -31,13 +31,11 @@ class MIVWrapDrawable(
 
     override fun draw(canvas: Canvas) {}
 
-    internal class MIVWrapState : ConstantState() {
-
-        private lateinit var drawable: Drawable
-
-        private var repeatCount: Int = 0
-
-        private var progress: Float = 0f
+    internal class MIVWrapState(
+        private val drawable: Drawable,
+        private val repeatCount: Int,
+        private val progress: Float
+    ) : ConstantState() {
 
         override fun newDrawable(res: Resources?): Drawable = newDrawable()
 
