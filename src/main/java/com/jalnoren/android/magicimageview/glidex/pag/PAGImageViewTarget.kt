@@ -8,10 +8,8 @@ import com.bumptech.glide.request.transition.Transition
 
 import org.libpag.PAGImageView
 
-class PAGImageViewTarget protected constructor() :
-    CustomViewTarget<PAGImageView, PAGFileDrawable>(null!!) {
-
-    private lateinit var imageView :PAGImageView
+class PAGImageViewTarget(private val imageView: PAGImageView) :
+    CustomViewTarget<PAGImageView, PAGFileDrawable>(imageView) {
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
         imageView.apply {
