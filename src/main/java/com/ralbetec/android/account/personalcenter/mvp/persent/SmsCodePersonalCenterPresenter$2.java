@@ -23,7 +23,7 @@ class SmsCodePersonalCenterPresenter$2 extends AccountCenterBaseObserver<BaseRes
         if (response.isSuccess()) {
             // With no callback, a successful response is silently dropped.
             if (null != callback) {
-                callback.onSmsCodeFailure();
+                callback.onSmsCodeSent("");
             }
         } else {
             // A failed response becomes an ErrorEntity with code "1002" and the server message. It
