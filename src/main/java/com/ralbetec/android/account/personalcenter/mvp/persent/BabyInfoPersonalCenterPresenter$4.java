@@ -52,7 +52,7 @@ class BabyInfoPersonalCenterPresenter$4 extends AccountCenterBaseObserver<BabyIn
                 babyInfoList.add(newBaby);
             }
             BBAccountPersonalCenter.getInstance().setPersonalList(babyInfoList);
-            callBack.onBabyInfoFailure();
+            callBack.onBabyInfoSuccess();
         }
     }
 
