@@ -367,7 +367,7 @@ public class SleepProvider extends BaseADProvider<BNative> {
                     if (this.adNativeBean.getMode() == 4 || this.adNativeBean.getMode() == 7) {
                         String audioLink = this.adNativeBean.getContent().getAudioLink();
                         boolean hasVideo = !TextUtils.isEmpty(SOMUtil.getAudioDownloadPath(activity, audioLink));
-                        if (!hasVideo) {
+                        if (!hasVideo && !TextUtils.isEmpty(audioLink)) {
                             SPUtil.putBoolean(activity, "babybusadsdk", "HAS_VIDEO_DOWNLOAD", true);
                             OkDownloadUtil.startDownload(activity, audioLink, 2);
                         }
