@@ -77,85 +77,85 @@ public class SubpackageProvider extends BaseADProvider<BNative> {
             }
         }
 
-        // The BNative and its listener are built once, so the size and the adLoadStatus captured
-        // here come from the first call; later calls reuse them until onDestroy.
+        // The BNative is built once and reused until onDestroy; each call gives it its own size and
+        // adLoadStatus, so a load still pending or failed reports to the latest caller.
         if (ad == null) {
             ad = new BNative();
-            AdParam.Base baseParam = new AdParam.Native();
-            // A width or height of zero or less falls back to 322 x 182 px.
-            if (widthPx <= 0) {
-                widthPx = 322;
-            }
-
-            if (heightPx <= 0) {
-                heightPx = 182;
-            }
-
-            baseParam.setHeight(heightPx);
-            baseParam.setWidth(widthPx);
-            baseParam.setPreloadRes(true);
-            baseParam.setForcePreloadResReady(false);
-            baseParam.setSelfLoadImage(true);
-            filterAdData(baseParam);
-            baseParam.setDefaultBaseNativeView(new SleepRenderView());
-            baseParam.setLandscape(true);
-            baseParam.setDisableOwnAudioAutoPlay(true);
-            ad.setParam(baseParam);
-            ad.setAdPlacementId(getAdPlaceType());
-            ad.setListener(new BNativeListener() {
-
-                @Override
-                public void onLoad(BAdInfo bAdInfo) {
-                    List<AdNativeBean> bAdInfos = bAdInfo.getAdNativeList();
-                    if (bAdInfos == null || bAdInfos.isEmpty()) {
-                        if (adLoadStatus != null) {
-                            adLoadStatus.onLoadFail(getAdPlaceType(), "", "休息广告未下发数据", "", "");
-                        }
-                        return;
-                    }
-                    // Only non-empty results are cached; an empty list is reported as a failure
-                    // and leaves any earlier cached result in place.
-                    mBAdInfo = bAdInfo;
-                    if (adLoadStatus != null) {
-                        AdNativeBean adNativeBean = bAdInfos.get(0);
-                        String backgroundUrl = "";
-                        String logoUrl = "";
-                        if (adNativeBean != null && adNativeBean.getContent() != null) {
-                            backgroundUrl = adNativeBean.getContent().getStaticIcon();
-                            logoUrl = adNativeBean.getContent().getIcon();
-                        }
-                        //回调
-                        adLoadStatus.onLoadSuccess(getAdPlaceType(), bAdInfo, backgroundUrl, logoUrl);
-                    }
-                }
-
-                @Override
-                public void onShow(BAdInfo bAdInfo) {
-
-                }
-
-                @Override
-                public void onClick(BAdInfo bAdInfo) {
-
-                }
-
-                @Override
-                public void onClose(BAdInfo bAdInfo) {
-
-                }
-
-                @Override
-                public void onFail(AdError adError) {
-                    if (adLoadStatus != null) {
-                        if (adError != null) {
-                            adLoadStatus.onLoadFail(getAdPlaceType(), adError.getCode(), adError.getDesc(), adError.getPlatformCode(), adError.getPlatformMSG());
-                        } else {
-                            adLoadStatus.onLoadFail(getAdPlaceType(), "", "未知异常，休息广告 adError是空的", "", "");
-                        }
-                    }
-                }
-            });
         }
+        AdParam.Base baseParam = new AdParam.Native();
+        // A width or height of zero or less falls back to 322 x 182 px.
+        if (widthPx <= 0) {
+            widthPx = 322;
+        }
+
+        if (heightPx <= 0) {
+            heightPx = 182;
+        }
+
+        baseParam.setHeight(heightPx);
+        baseParam.setWidth(widthPx);
+        baseParam.setPreloadRes(true);
+        baseParam.setForcePreloadResReady(false);
+        baseParam.setSelfLoadImage(true);
+        filterAdData(baseParam);
+        baseParam.setDefaultBaseNativeView(new SleepRenderView());
+        baseParam.setLandscape(true);
+        baseParam.setDisableOwnAudioAutoPlay(true);
+        ad.setParam(baseParam);
+        ad.setAdPlacementId(getAdPlaceType());
+        ad.setListener(new BNativeListener() {
+
+            @Override
+            public void onLoad(BAdInfo bAdInfo) {
+                List<AdNativeBean> bAdInfos = bAdInfo.getAdNativeList();
+                if (bAdInfos == null || bAdInfos.isEmpty()) {
+                    if (adLoadStatus != null) {
+                        adLoadStatus.onLoadFail(getAdPlaceType(), "", "休息广告未下发数据", "", "");
+                    }
+                    return;
+                }
+                // Only non-empty results are cached; an empty list is reported as a failure
+                // and leaves any earlier cached result in place.
+                mBAdInfo = bAdInfo;
+                if (adLoadStatus != null) {
+                    AdNativeBean adNativeBean = bAdInfos.get(0);
+                    String backgroundUrl = "";
+                    String logoUrl = "";
+                    if (adNativeBean != null && adNativeBean.getContent() != null) {
+                        backgroundUrl = adNativeBean.getContent().getStaticIcon();
+                        logoUrl = adNativeBean.getContent().getIcon();
+                    }
+                    //回调
+                    adLoadStatus.onLoadSuccess(getAdPlaceType(), bAdInfo, backgroundUrl, logoUrl);
+                }
+            }
+
+            @Override
+            public void onShow(BAdInfo bAdInfo) {
+
+            }
+
+            @Override
+            public void onClick(BAdInfo bAdInfo) {
+
+            }
+
+            @Override
+            public void onClose(BAdInfo bAdInfo) {
+
+            }
+
+            @Override
+            public void onFail(AdError adError) {
+                if (adLoadStatus != null) {
+                    if (adError != null) {
+                        adLoadStatus.onLoadFail(getAdPlaceType(), adError.getCode(), adError.getDesc(), adError.getPlatformCode(), adError.getPlatformMSG());
+                    } else {
+                        adLoadStatus.onLoadFail(getAdPlaceType(), "", "未知异常，休息广告 adError是空的", "", "");
+                    }
+                }
+            }
+        });
         // Runs on every call that gets this far, whether the ad was just built or is being reused.
         ad.load(activity);
     }
