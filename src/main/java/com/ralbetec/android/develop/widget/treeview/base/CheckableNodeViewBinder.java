@@ -1,5 +1,7 @@
 package com.ralbetec.android.develop.widget.treeview.base;
 
+import android.view.View;
+
 import com.ralbetec.android.develop.widget.treeview.TreeNode;
 
 public abstract class CheckableNodeViewBinder extends BaseNodeViewBinder {
@@ -17,7 +19,7 @@ public abstract class CheckableNodeViewBinder extends BaseNodeViewBinder {
      */
     public abstract int getCheckViewId();
 
-    protected CheckableNodeViewBinder() {
-        super(null);
+    protected CheckableNodeViewBinder(View itemView) {
+        super(itemView);
     }
 }
