@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetec.android.business2.liteapp.base.BbLiteApp;
 import com.ralbetec.android.bussiness2.liteapp.agg.GraftGameInfoManager;
+import com.ralbetec.jalnoren.recommend.overseas.base.dialog.review.AppReviewManager;
 import com.ralbetec.jalnoren.recommend.overseas.base.video.download.VideoDownloadManager;
 import com.tencent.mmkv.ShadowMMKV;
 
@@ -97,5 +98,7 @@ public class GraftGameFromHomeTest {
         assertEquals("GRAFT_PRINCESS", top.getIntent().getStringExtra("GraftType"));
         assertTrue(GraftGameInfoManager.isInstallGraftGame("GRAFT_PRINCESS"));
         assertEquals("Princess Colouring", BbLiteApp.getInstance().getHistory("1040").getOriginAppName());
+        // each start of the app counts game opens from zero (DeviceInit)
+        assertEquals("the host heard the game open", 1, AppReviewManager.INSTANCE.getGameOpenTimes());
     }
 }

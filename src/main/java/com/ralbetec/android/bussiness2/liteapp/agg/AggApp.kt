@@ -226,14 +226,16 @@ class AggApp : IAggApp {
                     msg: String?
                 ) {
                     val callback = openCallbackPtr.get() ?: return
+                    // In OnOpenCallback's arity, as the package games report it: the two-argument
+                    // onOpenFailed carries a success, the three-argument onOpenSuccess a failure.
                     if (openResult) {
-                        callback.onOpenSuccess(
-                            4, "Unknown", msg
-                        )
+                        callback.onOpenFailed(4, msg)
                     } else if ("error_must_update_or_download" == msg) {
                         callback.onOpenProgress(4, openParams)
                     } else {
-                        callback.onOpenFailed(4, msg)
+                        callback.onOpenSuccess(
+                            4, "Unknown", msg
+                        )
                     }
                 }
 
