@@ -209,6 +209,10 @@ public class KidsAppUtil {
     private static long launchTime;//启动时间
     private static Locale currentLocale = Locale.getDefault();//当前语言
 
+    public static long getLaunchTime() {
+        return launchTime;
+    }
+
     public static void initAppState(Application application) {
         // The locale is taken from Resources.getSystem(), so it reflects the device configuration
         // rather than this app's resources.

@@ -4,12 +4,9 @@ import android.text.TextUtils;
 
 import com.jalnoren.color.analytics.point.AiolosEvent;
 import com.jalnoren.color.analytics.point.AiolosPoint;
+import com.jalnoren.color.utils.KidsAppUtil;
 
 public class AioClickPoint extends AiolosPoint {
-    /**
-     * Millisecond timestamp that launchTime measures from.
-     */
-    private static long launchStartTime;
     /**
      * Last tab chosen through tabClick; commonItemClick reports it as detail, so it must be
      * updated before item clicks in a new tab.
@@ -50,9 +47,9 @@ public class AioClickPoint extends AiolosPoint {
      * 启动时长
      */
     public static void launchTime() {
-        // cost is a difference of currentTimeMillis values, in whole seconds. Upper bounds are inclusive: 5 gives
-        // "0-5秒", 8 gives "6-10秒", 60 gives "21-60秒". A negative cost falls through to "60秒以上".
-        long cost = (System.currentTimeMillis() - launchStartTime) / 1000;
+        // cost is the time since the module started (KidsAppUtil.initAppState), in whole seconds. Upper bounds are
+        // inclusive: 5 gives "0-5秒", 8 gives "6-10秒", 60 gives "21-60秒". A negative cost falls through to "60秒以上".
+        long cost = (System.currentTimeMillis() - KidsAppUtil.getLaunchTime()) / 1000;
         String cls = "";
         if (cost >= 0 && cost <= 5) {
             cls = "0-5秒";
