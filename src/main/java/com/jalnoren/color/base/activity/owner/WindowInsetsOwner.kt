@@ -123,7 +123,7 @@ class WindowInsetsOwner(private val activity: BaseCoreActivity) : LifecycleEvent
 	 * 可选屏幕旋转方向为上下左右
 	 */
 	private var orientationListener: OrientationEventListener? = null
-	private var orientationEnabled = false
+	private var orientationEnabled = true
 	private fun registerOrientationListener() {
 		// Both the local flag and the activity must allow it. If the sensor cannot detect
 		// orientation, no listener is kept.
