@@ -28,9 +28,9 @@ data class SchemeLink(
             return try {
                 // Null or empty input returns EMPTY before decoding is attempted.
                 if (link.isNullOrEmpty()) return EMPTY
-                // The whole link is decoded first, so an encoded scheme prefix or "?" is still
-                // recognised.
-                val uft8 = URLDecoder.decode(link, "utf-8")
+                // A link encoded whole is decoded first, so its encoded scheme prefix or "?" is still
+                // recognised; any other link keeps its encoding until each value is read.
+                val uft8 = if (SchemeType.parse(link) == SchemeType.Unknown) URLDecoder.decode(link, "utf-8") else link
                 when (val type = SchemeType.Companion.parse(uft8)) {
                     SchemeType.Http, SchemeType.Https -> {
                         val map = KidsUrlUtil.parseQueryParams(uft8)
@@ -78,7 +78,7 @@ data class SchemeLink(
                 var params = "?"
                 for ((key, value) in param) {
                     if (params.length > 1) params += "&"
-                    params += "$key=$value"
+                    params += "$key=${Uri.encode(value.toString())}"
                 }
                 "${schemeType.scheme}${Uri.parse(originLink).encodedAuthority}$path$params"
             }

@@ -3,6 +3,8 @@ package com.jalnoren.color.utils.scheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +49,16 @@ public class SchemeLinkTest {
 
         assertEquals("t100", link.getParam().get("themeId"));
         assertEquals("https://m.example.com/page?id=5", link.getParam().get("url"));
+    }
+
+    /** An http link whose protocol names a page with its own query keeps that page whole, read and rebuilt. */
+    @Test
+    public void httpLinkKeepsTheQueryOfItsProtocolPage() {
+        String page = "https://help.example/colour.html?a=1&b=2";
+
+        SchemeLink link = SchemeLink.Companion.parse("https://app.example/open?from=push&protocol=" + Uri.encode(page));
+
+        assertEquals(page, link.getParam().get("protocol"));
+        assertEquals(page, Uri.parse(link.buildUrl()).getQueryParameter("protocol"));
     }
 }
