@@ -30,6 +30,12 @@ public class PermissionUtil {
             this.resultListener = null;
         }
 
+        public PermissionFragment(String[] permissions, int requestCode, OnPermissionResult resultListener) {
+            this.permissions = permissions;
+            this.requestCode = requestCode;
+            this.resultListener = resultListener;
+        }
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
