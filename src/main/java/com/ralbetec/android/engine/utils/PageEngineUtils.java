@@ -462,12 +462,13 @@ public class PageEngineUtils {
         if (!TextUtils.isEmpty(ruleUrl)) {
             if (cacheMap != null) {
                 WeakReference<Map<String, String>> weakReference = cacheMap.get(ruleUrl);
-                if (weakReference == null || weakReference.get() == null) {
+                Map<String, String> map = weakReference == null ? null : weakReference.get();
+                if (map == null) {
                     // Example: "a=1&b&c=" splits into "a=1", "b" and "c=". The "b" part has no "="
                     // and is skipped, which gives {a=1, c=""}.
                     String[] array = ruleUrl.split("&");
                     if (array != null) {
-                        Map<String, String> map = new HashMap<>();
+                        map = new HashMap<>();
                         for (String str : array) {
                             if (!TextUtils.isEmpty(str) && str.indexOf("=") > -1) {
                                 // A limit of -1 keeps trailing empty strings, so "c=" yields ["c",
@@ -478,13 +479,12 @@ public class PageEngineUtils {
                                 map.put(temps[0], temps[1]);
                             }
                         }
-                        weakReference = new WeakReference<>(map);
-                        cacheMap.put(ruleUrl, weakReference);
+                        cacheMap.put(ruleUrl, new WeakReference<>(map));
                     }
                 }
                 // Returns the same map object for each cached string, so changes a caller makes
                 // show up in later calls.
-                return weakReference.get();
+                return map;
             }
         }
         return new HashMap<>();
