@@ -286,13 +286,9 @@ public class AppForegroundHelper {
     }
 
     /**
-     * 检查当前屏幕是否处于点亮状态，点亮后结果会被保留
+     * 检查当前屏幕是否处于点亮状态
      */
     private boolean isScreenInteractive(){
-        // Only a false result is rechecked on later calls.
-        if(screenInteractive){
-            return true;
-        }
         screenInteractive = checkScreenInteractive();
         return screenInteractive;
     }
