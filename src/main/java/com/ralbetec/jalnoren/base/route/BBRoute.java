@@ -354,8 +354,8 @@ public class BBRoute {
         if (json == null) {
             return new BBRouteResponse(REQUEST_SUCCESS, "", "调用成功:");
         }
-        // Unlike getRequestSuccess, the string is passed through JsonUtil.toJson.
-        return new BBRouteResponse(REQUEST_SUCCESS, JsonUtil.toJson(json), "调用成功:");
+        // The string is already JSON, so it is passed on as it is.
+        return new BBRouteResponse(REQUEST_SUCCESS, json, "调用成功:");
     }
 
     /**

@@ -44,4 +44,11 @@ public class BBRouteTest {
         BBRoute.addAction("test", "echo", request -> BBRoute.getRequestSuccess(request.getStringParam("word", "")));
         assertEquals("Tom & Jerry", open("jalnoren://test/echo?word=Tom%20%26%20Jerry&x=1").get("data").getAsString());
     }
+
+    @Test
+    public void aJsonResultReachesTheCallerAsTheJsonObject() {
+        BBRoute.addAction("test", "json", request -> BBRoute.getJsonResult("{\"age\":3}"));
+        String data = open("jalnoren://test/json?x=1").get("data").getAsString();
+        assertEquals(3, JsonParser.parseString(data).getAsJsonObject().get("age").getAsInt());
+    }
 }
