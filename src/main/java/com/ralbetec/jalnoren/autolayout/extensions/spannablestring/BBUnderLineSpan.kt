@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.autolayout.extensions.utils.AutoLayoutViewHelp
 import com.taldavex.magina.autolayout.util.LayoutScreenUtil
 
 class BBUnderLineSpan: ReplacementSpan() {
-    private var color = 0
+    var color = 0
 
     private var horizontalPadding = 0
     private var verticalOffset = 0
@@ -16,7 +16,7 @@ class BBUnderLineSpan: ReplacementSpan() {
     /**
      * Must be assigned before the first draw, or reading it throws.
      */
-    private lateinit var textView: TextView
+    lateinit var textView: TextView
 
     override fun draw(
         canvas: Canvas,
