@@ -6,11 +6,11 @@ import com.jalnoren.plugin.color.IActivityHolderController
 /**
  * Service side of the binder: calls from notifyService arrive in keepActivity.
  */
-class ActivityHolderControllerImpl : IActivityHolderController.Stub() {
-
-    private var initHandler: ActivityCreateInitHandler? = null
+class ActivityHolderControllerImpl(
+    private val initHandler: ActivityCreateInitHandler
+) : IActivityHolderController.Stub() {
 
     override fun keepActivity() {
-        initHandler!!.removeHolderView()
+        initHandler.removeHolderView()
     }
 }
