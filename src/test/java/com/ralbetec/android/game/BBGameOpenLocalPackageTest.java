@@ -1,6 +1,7 @@
 package com.ralbetec.android.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -71,5 +74,59 @@ public class BBGameOpenLocalPackageTest {
         assertEquals(1, code[0]);
         assertTrue(new File(BBGame.getInstance().getGamePath("mp1"), "index.html").isFile());
         assertEquals("3", BBGame.getInstance().getLocalGameBean("mp1").getVersion());
+    }
+
+    @Test
+    public void aPackageWhoseEntryIsBrokenFailsAndIsNotInstalled() throws Exception {
+        setUpStorage();
+        File zip = brokenZip("mp2.zip");
+        int[] code = {0};
+        BBGame.getInstance().openGame(zip.getAbsolutePath(), new SimpleGameBean("mp2", "Mini", "3"), new IUpdateListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void result(boolean isSuccess, int resultCode, String msg, SimpleGameBean gameBean, boolean isStopped) {
+                code[0] = isSuccess ? resultCode : -resultCode;
+            }
+        }, null, false);
+
+        for (int i = 0; i < 200 && code[0] == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(-1004, code[0]);
+        assertFalse(new File(BBGame.getInstance().getGamePath("mp2"), "b.html").exists());
+    }
+
+    private void setUpStorage() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200_000, 100_000, 100_000);
+    }
+
+    /** A package of two stored pages whose first page's bytes no longer match its checksum. */
+    private File brokenZip(String name) throws Exception {
+        File zip = temp.newFile(name);
+        byte[] page = "<html>one</html>".getBytes(StandardCharsets.UTF_8);
+        CRC32 crc = new CRC32();
+        crc.update(page);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String entryName : new String[]{"a.html", "b.html"}) {
+                ZipEntry entry = new ZipEntry(entryName);
+                entry.setMethod(ZipEntry.STORED);
+                entry.setSize(page.length);
+                entry.setCrc(crc.getValue());
+                out.putNextEntry(entry);
+                out.write(page);
+                out.closeEntry();
+            }
+        }
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        bytes[new String(bytes, StandardCharsets.ISO_8859_1).indexOf("one")] = 'x';
+        Files.write(zip.toPath(), bytes);
+        return zip;
     }
 }

@@ -159,13 +159,13 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
             BBGame.getInstance().upBugly(e);
             return UNZIP_FAILED_PREFIX + "解压库解压失败，" + e.getMessage();
         }
-        // Polls every 100 ms until the work is done, the task or monitor is cancelled, or the
+        // Polls every 100 ms until the extraction ends, the task or monitor is cancelled, or the
         // monitor is paused, reporting the percentage on each pass.
         while (progressMonitor != null &&
                 !progressMonitor.isCancelAllTasks() &&
                 !progressMonitor.isPause() &&
                 !isCancelled() &&
-                progressMonitor.getWorkCompleted() < progressMonitor.getTotalWork()) {
+                progressMonitor.getState() == ProgressMonitor.State.BUSY) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -177,6 +177,11 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
         if (isCancelled()) {
             BBGame.getInstance().upUmeng("z020", "UnZip", "解压取消");
             return UNZIP_FAILED_PREFIX + "解压取消";
+        }
+        // An extraction that broke off partway leaves no partial files behind for the next one.
+        if (progressMonitor != null && progressMonitor.getResult() == ProgressMonitor.Result.ERROR) {
+            FileUtils.deleteAllInDir(outTmp);
+            return UNZIP_FAILED_PREFIX + "解压库解压失败，" + progressMonitor.getException().getMessage();
         }
 
         // 2、解压后outTmp 中获取到文件数量的合法性校验
