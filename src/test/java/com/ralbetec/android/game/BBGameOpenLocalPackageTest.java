@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.interfaces.IUnZipListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 
 import org.junit.Rule;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -98,6 +100,32 @@ public class BBGameOpenLocalPackageTest {
         }
         assertEquals(-1004, code[0]);
         assertFalse(new File(BBGame.getInstance().getGamePath("mp2"), "b.html").exists());
+    }
+
+    @Test
+    public void aResourcePackageWhoseEntryIsBrokenFails() throws Exception {
+        setUpStorage();
+        File zip = brokenZip("mp3.zip");
+        File gameDir = new File(BBGame.getInstance().getGamePath("mp3"));
+        assertTrue(gameDir.mkdirs());
+        Boolean[] success = {null};
+        BBGame.getInstance().unzipGameRes(new SimpleGameBean("mp3", "Mini", "3"), zip.getAbsolutePath(), new IUnZipListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void result(boolean ok, String checkCode, String tip, Map<String, Long> fileMap, boolean isStopped) {
+                success[0] = ok;
+            }
+        });
+
+        for (int i = 0; i < 200 && success[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Boolean.FALSE, success[0]);
+        assertFalse(new File(gameDir, "res/b.html").exists());
     }
 
     private void setUpStorage() {

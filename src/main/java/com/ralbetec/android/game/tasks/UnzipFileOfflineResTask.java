@@ -135,7 +135,7 @@ public class UnzipFileOfflineResTask extends AsyncTask<String, Integer, String> 
                 !progressMonitor.isCancelAllTasks() &&
                 !progressMonitor.isPause() &&
                 !isCancelled() &&
-                progressMonitor.getWorkCompleted() < progressMonitor.getTotalWork()) {
+                progressMonitor.getState() == ProgressMonitor.State.BUSY) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -147,6 +147,9 @@ public class UnzipFileOfflineResTask extends AsyncTask<String, Integer, String> 
         if (isCancelled()) {
             BBGame.getInstance().upUmeng("z020", "UnZip", "解压取消");
             return UNZIP_FAILED_PREFIX + "解压取消";
+        }
+        if (progressMonitor != null && progressMonitor.getResult() == ProgressMonitor.Result.ERROR) {
+            return UNZIP_FAILED_PREFIX + "解压库解压失败，" + progressMonitor.getException().getMessage();
         }
 
         // 2、解压后outTmp 中获取到文件数量的合法性校验
