@@ -80,14 +80,14 @@ public class AdBannerViewManager {
         if (bannerAdController == null) {
             return;
         }
-        bannerAdController.resume();
+        bannerAdController.pause();
     }
 
     public void resumeBanner() {
         if (bannerAdController == null) {
             return;
         }
-        bannerAdController.close();
+        bannerAdController.resume();
     }
 
     public void destroyBanner() {
