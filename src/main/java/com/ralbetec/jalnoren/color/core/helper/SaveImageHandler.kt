@@ -28,14 +28,10 @@ import java.io.File
 /**
  * 保存图片处理器。
  */
-class SaveImageHandler : IColorLog {
-
-    /**
-     * Both must be assigned before any instance method runs, or Kotlin throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var paintResHelper: BasePaintResHelper
-    private lateinit var drawColorStack: DrawColorStack
+class SaveImageHandler(
+    private val paintResHelper: BasePaintResHelper,
+    private val drawColorStack: DrawColorStack,
+) : IColorLog {
 
     /**
      * 合成并保存到当前的历史创作
