@@ -47,6 +47,9 @@ object PaintSoundManager {
     // 存储加载完成后是否需要播放（soundId -> shouldPlayAfterLoad）
     private val pendingPlays = hashMapOf<Int, Boolean>()
 
+    // 存储加载中的音效的加载完成处理（sampleId -> 处理）
+    private val loadCallbacks = hashMapOf<Int, (Int) -> Unit>()
+
     /**
      * 音效是否关闭
      */
@@ -73,13 +76,16 @@ object PaintSoundManager {
         val sampleId = loadedSampleIds[soundId]
         if (sampleId == null) {
             // 未加载，开始加载
-            soundPool.load(BBModuleManager.getContext(), soundId, 1)
+            val loadingId = soundPool.load(BBModuleManager.getContext(), soundId, 1)
             // The flag makes repeated calls return early until onLoadComplete clears it.
             loadingStates[soundId] = true
+            // The pool has one listener for every load, so each load's completion is kept by its
+            // sample id.
+            loadCallbacks[loadingId] = { status -> onLoadComplete(soundId, volume, isLoop, loadingId, status) }
             
             // 设置加载完成监听器
             soundPool.setOnLoadCompleteListener { _, loadedId, status ->
-                onLoadComplete(soundId, volume, isLoop, loadedId, status)
+                loadCallbacks.remove(loadedId)?.invoke(status)
             }
         } else {
             // 已加载，直接播放
