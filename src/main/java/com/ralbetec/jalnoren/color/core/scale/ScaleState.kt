@@ -26,13 +26,13 @@ enum class ScaleState(val scaleValue: Float) {
          */
         @JvmStatic
         fun getScaleLevel(scale: Float): ScaleState {
-            // Floors to four decimals before comparing, e.g. 2.50004 gives 25000, which is not
-            // above Medium, so it counts as Small.
+            // Floors to four decimals before comparing, e.g. 1.00004 gives 10000, which is not
+            // above Small, so it counts as Small.
             val s = floor(scale * 10000)
             return when {
                 s >= ExtraLarge.scaleValue * 10000 -> ExtraLarge
-                // Anything up to and including 2.5 is Small.
-                s <= Medium.scaleValue * 10000 -> Small
+                // Anything up to and including 1 is Small.
+                s <= Small.scaleValue * 10000 -> Small
                 else -> Medium
             }
         }
