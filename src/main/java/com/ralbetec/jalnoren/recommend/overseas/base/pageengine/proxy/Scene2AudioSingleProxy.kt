@@ -21,6 +21,7 @@ class Scene2AudioSingleProxy : AbsScene2Proxy<AudioSingleBean>() {
                     operation = "点击推荐场景位",
                     ageGroup = AgePageHelper.getAgeGroup(),
                     module = "推荐场景-${data.areaConfig.areaName}",
+                    audioID = data.audioId,
                     audioAlbumID = data.albumId,
                     tabPageName = pageNameDesc
                 )
