@@ -24,8 +24,8 @@ data class ColumnInfoBean(
 
         /**
          * When a style is present, every shown field comes from it, even blank ones, because
-         * ColumnStyleBean fills its nulls with "" or 0. The response's own values are used only
-         * when style is null.
+         * ColumnStyleBean fills its nulls with "" or 0; only a layoutColumn of 0 becomes 1. The
+         * response's own values are used only when style is null.
          */
         fun fromResponse(res: ColumnInfoResponse): ColumnInfoBean {
             val columnStyle: ColumnStyleResponse? = res.style
@@ -65,11 +65,11 @@ data class ColumnInfoBean(
                     res.activelIco ?: ""
                 },
                 layoutColumn = if (columnStyle != null) {
-                    // ColumnStyleBean already turns a missing layoutColumn into 0, so a style
-                    // without one gives 0 here, not 1.
-                    columnStyleBean?.layoutColumn ?: 1
+                    // A missing layoutColumn arrives as 0 (ColumnStyleBean and the response both
+                    // hold a plain Int), so 0 falls back to 1 as well.
+                    columnStyleBean?.layoutColumn?.takeIf { it > 0 } ?: 1
                 } else {
-                    res.layoutColumn ?: 1
+                    res.layoutColumn.takeIf { it > 0 } ?: 1
                 },
                 dataCode = res.dataCode ?: "",
                 id = res.id ?: "",

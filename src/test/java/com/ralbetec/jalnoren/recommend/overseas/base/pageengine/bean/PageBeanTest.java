@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralbetec.jalnoren.recommend.overseas.base.network.response.ColumnInfoResponse;
 import com.ralbetec.jalnoren.recommend.overseas.base.network.response.PageResponse;
 import com.ralbetec.stub.server.StubServer;
 
@@ -61,5 +62,17 @@ public class PageBeanTest {
         assertEquals("1025", game.getId());
         assertEquals("hospital", game.getFieldData().getPackageIdent());
         assertNull(game.getFieldData().getPriceInfo());
+    }
+
+    @Test
+    public void aColumnWithoutALayoutColumnHasOne() {
+        ColumnInfoResponse styled = new Gson().fromJson(
+                "{\"columnID\": \"c9\", \"columnName\": \"Games\", \"style\": {\"title\": \"Games\"}}",
+                ColumnInfoResponse.class);
+        ColumnInfoResponse plain = new Gson().fromJson(
+                "{\"columnID\": \"c8\", \"columnName\": \"Songs\", \"style\": null}", ColumnInfoResponse.class);
+
+        assertEquals(1, ColumnInfoBean.Companion.fromResponse(styled).getLayoutColumn());
+        assertEquals(1, ColumnInfoBean.Companion.fromResponse(plain).getLayoutColumn());
     }
 }
