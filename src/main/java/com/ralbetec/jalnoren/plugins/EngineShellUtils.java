@@ -126,31 +126,46 @@ public final class EngineShellUtils {
             // Without "exit" the shell keeps reading stdin and waitFor never returns.
             os.writeBytes("exit\n");
             os.flush();
+            // Both outputs are read to their end before waitFor, stderr on a thread of its own, even
+            // when they are not wanted: a shell blocked on a full pipe that nobody reads never exits.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), "UTF-8")
+            );
+            errorResult = new BufferedReader(
+                    new InputStreamReader(process.getErrorStream(), "UTF-8")
+            );
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorLines = errorMsg;
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errorReader.readLine()) != null) {
+                            errorLines.append(line);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            errorThread.start();
+            String line;
+            // 输出行直接拼接，不加换行
+            if ((line = successResult.readLine()) != null) {
+                successMsg.append(line);
+                while ((line = successResult.readLine()) != null) {
+                    successMsg.append(line);
+                }
+            }
+            errorThread.join();
             result = process.waitFor();
             // When output is not wanted, both messages in the result stay null, not empty.
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(
-                        new InputStreamReader(process.getInputStream(), "UTF-8")
-                );
-                errorResult = new BufferedReader(
-                        new InputStreamReader(process.getErrorStream(), "UTF-8")
-                );
-                String line;
-                // 输出行直接拼接，不加换行
-                if ((line = successResult.readLine()) != null) {
-                    successMsg.append(line);
-                    while ((line = successResult.readLine()) != null) {
-                        successMsg.append(line);
-                    }
-                }
-                if ((line = errorResult.readLine()) != null) {
-                    errorMsg.append(line);
-                    while ((line = errorResult.readLine()) != null) {
-                        errorMsg.append(line);
-                    }
-                }
+            if (!isNeedResultMsg) {
+                successMsg = null;
+                errorMsg = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
