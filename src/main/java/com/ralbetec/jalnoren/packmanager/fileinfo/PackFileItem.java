@@ -114,10 +114,6 @@ public class PackFileItem {
         if (needDownloadLang) {
             needDownloadSize += getLangFileSize(lang);
         }
-        if (needDownloadPack == false && needDownloadLang == false) {
-            needDownloadSize += getPackFileSize();
-            needDownloadSize += getLangFileSize(lang);
-        }
         return needDownloadSize;
     }
 

@@ -11,6 +11,7 @@ import com.ralbetec.jalnoren.packmanager.PackManager;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
 import com.ralbetec.jalnoren.packmanager.fileinfo.NetDownloadFileFactory;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackDownloadFileInfo;
+import com.ralbetec.jalnoren.packmanager.fileinfo.PackFileItem;
 import com.tencent.mmkv.ShadowMMKV;
 
 import org.junit.Rule;
@@ -51,5 +52,22 @@ public class PackInstallRecordTest {
         assertTrue(PackManager.getInstance().isUpToDate("hospital"));
         local.checkUpdate("another-md5", null);
         assertFalse(PackManager.getInstance().isUpToDate("hospital"));
+    }
+
+    @Test
+    public void upToDatePackNeedsNothingDownloaded() {
+        BBHelper.init(RuntimeEnvironment.getApplication());
+        LocalPackInfo local = new LocalPackInfo();
+        local.key = "puzzle";
+        local.md5 = "pack-md5";
+        local.rootPath = "/packs/puzzle";
+        local.langMd5List.add("lang-md5");
+        PackDataManager.getInstance().saveLocalInfo(local);
+        PackFileItem item = new PackFileItem("puzzle", "pack-md5", null, 1000, 1);
+        item.setLangMD5("en", "en", "lang-md5", null, 200);
+
+        assertEquals(0, item.getNeedDownloadSize(""));
+        item.updatePackInfo("new-md5", null, 1000, 2);
+        assertEquals(1200, item.getNeedDownloadSize(""));
     }
 }
