@@ -100,7 +100,7 @@ public class Utils {
             }
             return true;
         }
-        return true;
+        return false;
     }
 
     /**
