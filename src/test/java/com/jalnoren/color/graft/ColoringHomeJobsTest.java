@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,12 +26,15 @@ import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
 import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem;
 import com.ralbetec.jalnoren.color.data.item.ColorThemeItem;
 import com.ralbetec.jalnoren.color.data.item.MyPublishedCreationItem;
+import com.ralbetec.jalnoren.color.data.state.ListLoadMoreData;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.creation.ColorCreationActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity;
+import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalViewModel;
+import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
 import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -289,6 +294,26 @@ public class ColoringHomeJobsTest {
                 i -> i instanceof MyPublishedCreationItem && id.equals(((MyPublishedCreationItem) i).getCreationId())));
         assertNotNull("the author's work is not on their page", work);
         assertEquals(author, ((TextView) personal.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** Another user's page loads more of their works, and its load-more state tells the page so. */
+    @Test
+    public void userPageLoadsMoreWorks() throws Exception {
+        String account = call("more-device", "User/Init", "{}").get("accountID").getAsString();
+        call("more-device", "Paint/Publish", "{\"categoryType\":1,\"paintID\":\"101\",\"coverUrl\":\""
+                + server.baseUrl() + "/files/cover_video.png\",\"coverWidth\":300,\"coverHeight\":300}");
+        ColoringJobs.openHome();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ColorPersonalActivity.class);
+        OpenPersonalParam.CREATOR.newBuilder().setDeviceId("more-device").setAccountId(account).build().attachTo(page);
+        ActivityController<ColorPersonalActivity> opened = Robolectric.buildActivity(ColorPersonalActivity.class, page).setup();
+        ColorPersonalActivity personal = opened.get();
+        assertNotNull("the works are not shown", runUntil(() -> row(personal.getWindow().getDecorView(), i -> i instanceof MyPublishedCreationItem)));
+
+        ColorPersonalViewModel model = new ViewModelProvider(personal).get(ColorPersonalViewModel.class);
+        model.loadMore(OpenPersonalParam.CREATOR.fromIntent(page, null));
+        assertNotNull("the page never sees the loaded page", runUntil(() -> model.getLoadMoreState().getValue() instanceof ListLoadMoreData ? model : null));
+        // closed, so its follow tip (due 5 s after the works show) does not come up over the next test's home
+        opened.pause().stop().destroy();
     }
 
     private static int likes(String id) {

@@ -330,10 +330,12 @@ class ColorPersonalViewModel : ViewModel() {
                 loadMoreState.value = ListLoadMoreError(Throwable())
             }
 
-            else -> {}
+            // Any other state restores the initial state. Loading, data, no-more-data and error are
+            // kept, so the page's collector sees them.
+            else -> {
+                loadMoreState.value = ListLoadMoreNone
+            }
         }
-        // 成功、失败之后恢复初始状态
-        loadMoreState.value = ListLoadMoreNone
     }
 
     override fun onCleared() {
