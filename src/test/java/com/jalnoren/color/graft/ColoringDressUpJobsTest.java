@@ -22,6 +22,7 @@ import com.ralbetec.android.util.ZipUtils;
 import com.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
 import com.ralbetec.jalnoren.color.core.bean.Texture;
 import com.ralbetec.jalnoren.color.core.bean.brush.BrushModuleData;
+import com.ralbetec.jalnoren.color.core.dress.data.ModelDressUpPreviewRecord;
 import com.ralbetec.jalnoren.color.core.dress.data.ModelDressUpRecord;
 import com.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
 import com.ralbetec.jalnoren.color.core.params.PaintResource;
@@ -31,6 +32,8 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.ModelDressUpActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ModelPaintActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.fragment.ColorMainDiyFragment;
+import com.ralbetec.jalnoren.color.ui.popup.diy.ModelDiyDressUpPopup;
+import com.ralbetec.jalnoren.color.ui.popup.diy.adapter.ModelDressUpItem;
 import com.ralbetec.jalnoren.color.ui.view.dress.DressUpCompItem;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
 import com.ralbetec.jalnoren.color.ui.view.palette.PaintToolResEnum;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The model dress-up: the product opened with the host's princess resource pack (the model), the
@@ -167,6 +171,16 @@ public class ColoringDressUpJobsTest {
             CanvasPreviewRecordBean painted = DrawRecordManager.getInstance().getThemeRecordByModelDrawId(dressed.getPreviewList().get(0).getModelDrawId()).getLastPreviewRecord();
             return painted == null ? null : painted.getStickerPreviewPath();
         }));
+    }
+
+    /** The model dress-ups popup lists the dress-up record it is shown with. */
+    @Test
+    public void dressUpPopupListsItsRecord() throws Exception {
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        ModelDressUpPreviewRecord dressed = new ModelDressUpPreviewRecord("model001", "m1", "", "", 0L, null);
+        new ModelDiyDressUpPopup(main, new ModelDressUpRecord("model001", List.of(dressed))).show();
+        assertNotNull("the dress-up is not listed", runUntil(() -> ColoringHomeJobsTest.inPopups(
+                i -> i instanceof ModelDressUpItem && ((ModelDressUpItem) i).getDressUpPreview() == dressed)));
     }
 
     /** The page's GL view, once laid out, given the window's surface as the device hands it. */

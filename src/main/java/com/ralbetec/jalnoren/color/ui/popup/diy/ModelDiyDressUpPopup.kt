@@ -26,10 +26,12 @@ import com.ralbetec.jalnoren.color.ui.view.ContentEmptyView
 import com.ralbetec.jalnoren.color.util.DrawableCache
 import com.ralbetec.jalnoren.color.util.ui.MainThemeListHelper
 
-class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : BaseLifecycleXPopup(activity) {
+class ModelDiyDressUpPopup(
+    activity: FragmentActivity,
+    private val dressUpRecord: ModelDressUpRecord
+) : BaseLifecycleXPopup(activity) {
 
-    private lateinit var adapter: ModelDressUpAdapter
-    private var dressUpRecord: ModelDressUpRecord? = null
+    private val adapter = ModelDressUpAdapter()
 
     /**
      * Unsynchronized lazy: read only from UI callbacks, and only after the popup layout has been
@@ -110,8 +112,7 @@ class ModelDiyDressUpPopup protected constructor(activity: FragmentActivity) : B
             val aspectRatio = view.width * 1.0f / view.height
             ModelPaintSelectPopup(activity, sortedRecords, item.dressUpPreview.modelDrawId, aspectRatio).show()
         }
-        // Throws if dressUpRecord is still null when the view is bound.
-        showRecord(dressUpRecord!!)
+        showRecord(dressUpRecord)
     }
 
     private fun onModelDressUpEvent(event: ModelDressUpEvent) {
