@@ -43,6 +43,7 @@ import com.ralbetec.jalnoren.color.ui.activity.edit.ColorStickerEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.StickerOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.StickerPaintEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.diy.StickerPaintsActivity;
+import com.ralbetec.jalnoren.color.ui.popup.guide.EffectGuidePopup;
 import com.ralbetec.jalnoren.color.ui.activity.diy.adapter.DiyStickerPaintItem;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.ralbetec.jalnoren.color.ui.view.PhotoFrameLayout;
@@ -55,6 +56,8 @@ import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
 import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -275,6 +278,14 @@ public class ColoringEditorJobsTest {
             found = type.getName().equals(next.getComponent().getClassName()) ? next : found;
         }
         return found;
+    }
+
+    /** The effect guide shows over the view it is given. */
+    @Test
+    public void effectGuideShowsOverItsTarget() throws Exception {
+        ColorMainActivity main = ColoringJobs.openHome().get();
+        new EffectGuidePopup(main, main.findViewById(R.id.btn_to_my_painting), () -> Unit.INSTANCE).show();
+        assertNotNull("the guide is not shown", runUntil(() -> inPopups(R.id.finger_iv)));
     }
 
     /** Home -> theme 101 (a new painting of it) -> the editor with its canvas shown, its GL view given the window's surface and the picture loaded. */

@@ -13,17 +13,14 @@ import com.jalnoren.plugin.color.R
 import com.ralbetec.jalnoren.color.util.pxToAutoFloat
 import com.ralbetec.jalnoren.color.util.pxToAutoInt
 
-internal class EffectGuidePopup protected constructor(context: Context) : BaseGuidePopup(context) {
+internal class EffectGuidePopup(
+    context: Context,
+    private val targetView: View,
+    private val onFocusEnd: () -> Unit
+) : BaseGuidePopup(context) {
     private var animator: Animator? = null
 
     private val finger by lazy { (findViewById(R.id.finger_iv) as ImageView) }
-
-    /**
-     * Both lateinit fields must be assigned before onBindView runs, or reading them throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var targetView: View
-    private lateinit var onFocusEnd: () -> Unit
 
     override fun getLayoutId() = R.layout.color_popup_guide_effect
     override fun onBindView(popupView: BaseXPopupView) {
