@@ -333,7 +333,7 @@ final class Colouring {
         out.addProperty("fansCount", fansOf(user).size());
         out.addProperty("followCount", followIds(user).size());
         out.addProperty("isMyFollow", followIds(user(r)).contains(user.get("userID")) ? 1 : 0);
-        out.add("paints", Content.slice(newestFirst, r.qInt("pageIndex", 1), r.qInt("pageSize", Math.max(newestFirst.size(), 1))));
+        out.add("paints", Content.slice(newestFirst, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", Math.max(newestFirst.size(), 1))));
         return out;
     }
 
@@ -385,7 +385,7 @@ final class Colouring {
         }
         JsonObject out = new JsonObject();
         out.addProperty("hasFollow", ids.size() > 0 ? 1 : 0);
-        out.add("paints", Content.slice(paints, r.qInt("pageIndex", 1), r.qInt("pageSize", 100)));
+        out.add("paints", Content.slice(paints, r.qInt("pageIndex", 0) + 1, r.qInt("pageSize", 100)));
         return out;
     }
 
