@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,16 +29,20 @@ import com.ralbetec.jalnoren.color.data.item.ColorCommunityItem;
 import com.ralbetec.jalnoren.color.data.item.ColorThemeItem;
 import com.ralbetec.jalnoren.color.data.item.MyPublishedCreationItem;
 import com.ralbetec.jalnoren.color.data.state.ListLoadMoreData;
+import com.ralbetec.jalnoren.color.data.state.ListLoadMoreFinal;
 import com.ralbetec.jalnoren.color.helper.ThemePathHelper;
 import com.ralbetec.jalnoren.color.ui.activity.creation.ColorCreationActivity;
 import com.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.ralbetec.jalnoren.color.ui.activity.edit.ColorEditActivity;
 import com.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.ralbetec.jalnoren.color.ui.activity.main.fragment.CommunityContentFragment;
+import com.ralbetec.jalnoren.color.ui.activity.main.viewmodel.CommunityViewModel;
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalActivity;
 import com.ralbetec.jalnoren.color.ui.activity.personal.ColorPersonalViewModel;
 import com.ralbetec.jalnoren.color.ui.activity.personal.OpenPersonalParam;
 import com.ralbetec.jalnoren.color.ui.view.navigation.ColorNavigationBarLayout;
 import com.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum;
+import com.ralbetec.jalnoren.color.ui.view.theme.ThemeCommunityView;
 import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
 import com.ralbetec.jalnoren.graft.template.IGraftCallback;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
@@ -294,6 +300,30 @@ public class ColoringHomeJobsTest {
                 i -> i instanceof MyPublishedCreationItem && id.equals(((MyPublishedCreationItem) i).getCreationId())));
         assertNotNull("the author's work is not on their page", work);
         assertEquals(author, ((TextView) personal.findViewById(R.id.tv_nickname)).getText().toString());
+
+        // a theme's community card likes the creation it is given
+        ColorCommunityItem given = new ColorCommunityItem();
+        given.setCreationId(id);
+        ThemeCommunityView card = new ThemeCommunityView(main);
+        card.setCommunityItem(given);
+        card.getBinding().ivLike.performClick();
+        assertTrue("the card's like is not taken", card.getBinding().ivLike.isSelected());
+
+        // a load-more on the community page leaves its outcome (a page, or none left) for the page to show
+        CommunityViewModel community = new ViewModelProvider(communityPage(main.getSupportFragmentManager())).get(CommunityViewModel.class);
+        community.loadMoreData();
+        assertNotNull("the page never sees the load-more's outcome", runUntil(() -> community.getLoadMoreState().getValue() instanceof ListLoadMoreFinal
+                || community.getLoadMoreState().getValue() instanceof ListLoadMoreData ? community : null));
+    }
+
+    private static CommunityContentFragment communityPage(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            CommunityContentFragment found = f instanceof CommunityContentFragment ? (CommunityContentFragment) f : communityPage(f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Another user's page loads more of their works, and its load-more state tells the page so. */

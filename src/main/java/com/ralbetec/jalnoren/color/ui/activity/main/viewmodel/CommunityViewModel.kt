@@ -244,11 +244,12 @@ class CommunityViewModel : ViewModel() {
 
                     }
 
-                    else -> {}
+                    // Any other state restores the initial state. Loading, data, no-more-data and
+                    // error are kept, so the page's collector sees them.
+                    else -> {
+                        loadMoreState.value = ListLoadMoreNone
+                    }
                 }
-                // Runs after every emitted state, so Loading, Final and Error are held only
-                // briefly; StateFlow collectors may see only the final None.
-                loadMoreState.value = ListLoadMoreNone
             }
         }
     }
