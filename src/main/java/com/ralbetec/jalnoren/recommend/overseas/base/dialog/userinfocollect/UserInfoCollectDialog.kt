@@ -35,7 +35,7 @@ import com.ralbetec.jalnoren.recommend.overseas.base.tips.Mp3Player
  * are lateinit and must be set before onCreate, which reads binding.root and whose show handler
  * calls callback.
  */
-class UserInfoCollectDialog protected constructor() : Dialog(null) {
+class UserInfoCollectDialog protected constructor(context: Context) : Dialog(context) {
     private lateinit var title: String
     private val interestsList: MutableList<InterestsDetailBean> = ArrayList()
     private var selectedGender = -1
