@@ -152,5 +152,18 @@ class GroupAgeSelectDialog : BaseDialogFragment<DialogAgeGroupSelectBinding>() {
     }
 
     companion object {
+        /**
+         * @param callback 选择年龄的回调
+         * @param showByClick false 表示首次启动的引导弹窗 true 点击年龄选择后弹窗
+         */
+        fun newInstance(
+            callback: AgeLevelSelectCallback,
+            showByClick: Boolean,
+        ) = GroupAgeSelectDialog().apply {
+            this@apply.arguments = Bundle().apply {
+                putBoolean("key_bundle_show_way", showByClick)
+            }
+            this@apply.callback = callback
+        }
     }
 }
