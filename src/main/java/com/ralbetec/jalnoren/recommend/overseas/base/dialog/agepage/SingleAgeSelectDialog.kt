@@ -23,7 +23,14 @@ import com.ralbetec.jalnoren.recommend.overseas.config.age.isAgeSwitchOpen
  */
 class SingleAgeSelectDialog : BaseDialogFragment<DialogAgeSingleSelectBinding>() {
 
-    companion object
+    companion object {
+        /**
+         * @param callback 选择年龄的回调
+         */
+        fun newInstance(callback: AgeLevelSelectCallback) = SingleAgeSelectDialog().apply {
+            this@apply.callback = callback
+        }
+    }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogAgeSingleSelectBinding {
         return DialogAgeSingleSelectBinding.inflate(inflater, container, false)
