@@ -104,6 +104,15 @@ class AppReviewDialog : BaseDialogFragment<DialogAppReviewBinding>() {
 
     companion object {
 
+        fun newInstance(
+            title: String?,
+            content: String?,
+            buttonConfigs: List<AppCommentButtonConfig>?
+        ) = AppReviewDialog().apply {
+            arguments = bundleOf("title" to title, "content" to content)
+            this.buttonConfigs = buttonConfigs
+        }
+
         private fun handleMaskClick(dialog: AppReviewDialog, view: View) {
             dialog.dismissAllowingStateLoss()
             EventsReporter.dialogClick("引导好评弹窗", "引导好评弹窗-遮罩")
