@@ -29,7 +29,7 @@ class ThemeCommunityView @JvmOverloads constructor(
 ) : AutoConstraintLayout(context, attrs) {
 
     val binding: ColorViewThemeCommunityBinding
-    private var communityItem: ColorCommunityItem? = null
+    var communityItem: ColorCommunityItem? = null
 
     init {
         // Inflating with this as parent attaches the layout directly into this view.
