@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +45,7 @@ import com.ralbetec.jalnoren.graft.BBGraftInitHelper;
 import com.ralbetec.jalnoren.graft.template.IGraftCallback;
 import com.ralbetec.jalnoren.ipc.IPCHelper;
 import com.ralbetec.jalnoren.recommend.overseas.GraftAccountOverIpcTest;
+import com.ralbetec.jalnoren.recommend.overseas.ShellJobsFromStartTest;
 import com.ralbetec.stub.server.StubServer;
 import com.tencent.mmkv.ShadowMMKV;
 
@@ -310,20 +309,10 @@ public class ColoringHomeJobsTest {
         assertTrue("the card's like is not taken", card.getBinding().ivLike.isSelected());
 
         // a load-more on the community page leaves its outcome (a page, or none left) for the page to show
-        CommunityViewModel community = new ViewModelProvider(communityPage(main.getSupportFragmentManager())).get(CommunityViewModel.class);
+        CommunityViewModel community = new ViewModelProvider(ShellJobsFromStartTest.fragment(main, CommunityContentFragment.class)).get(CommunityViewModel.class);
         community.loadMoreData();
         assertNotNull("the page never sees the load-more's outcome", runUntil(() -> community.getLoadMoreState().getValue() instanceof ListLoadMoreFinal
                 || community.getLoadMoreState().getValue() instanceof ListLoadMoreData ? community : null));
-    }
-
-    private static CommunityContentFragment communityPage(FragmentManager fragments) {
-        for (Fragment f : fragments.getFragments()) {
-            CommunityContentFragment found = f instanceof CommunityContentFragment ? (CommunityContentFragment) f : communityPage(f.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Another user's page loads more of their works, and its load-more state tells the page so. */

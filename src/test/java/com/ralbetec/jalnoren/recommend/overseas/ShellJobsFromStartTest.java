@@ -396,7 +396,7 @@ public class ShellJobsFromStartTest {
         throw new AssertionError("no page on screen");
     }
 
-    static Fragment fragment(Activity activity, Class<?> type) {
+    public static Fragment fragment(Activity activity, Class<?> type) {
         return fragment(((FragmentActivity) activity).getSupportFragmentManager(), type);
     }
 
