@@ -168,7 +168,9 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
                     ?: 0) + dpToPx(16)
                 // Once after resuming, scroll back to the top or up by one item height
                 if (resumed && itemHeight > 0) {
-                    // Runs once per resume. The flag is cleared only inside this delayed block.
+                    // Runs once per resume. The flag is cleared before the block is queued, so the
+                    // callbacks that follow within the 100 ms queue nothing more.
+                    resumed = false
                     recyclerView.postOnAnimationDelayed(100) {
                         if (firstVisiblePosition == 0) {
                             recyclerView.scrollToPosition(0)
@@ -178,7 +180,6 @@ class OfflineMiniProgramFragment : AbsOfflineRecoderFragment() {
                         } else {
                             recyclerView.scrollBy(0, -itemHeight)
                         }
-                        resumed = false
                     }
                 }
             }
