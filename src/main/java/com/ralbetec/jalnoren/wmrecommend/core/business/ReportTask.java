@@ -69,10 +69,14 @@ public final class ReportTask implements Runnable {
                 DownloadDao2.getInstance();
                 synchronized (DownloadDao2.class) {
                     try {
-                        // On success every row under clearUri is deleted, under the same
-                        // DownloadDao2.class lock as the insert and update tasks.
-                        BBModuleManager.getContext().getContentResolver()
-                                .delete(ReportDbContract.getInstance().clearUri, null, null);
+                        // On success the rows that were read and sent are deleted by identifier,
+                        // under the same DownloadDao2.class lock as the insert and update tasks;
+                        // rows inserted while the request was in flight stay for a later run.
+                        for (DBReportDataBean dataBean : queryBeanList) {
+                            BBModuleManager.getContext().getContentResolver()
+                                    .delete(ReportDbContract.getInstance().reportUri, "identifier = ?",
+                                            new String[]{dataBean.getIdentifier()});
+                        }
                         WMRLog.i("WMR_数据上报", "删除数据成功");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -85,13 +89,16 @@ public final class ReportTask implements Runnable {
             public void fail(String msg) {
                 WMRLog.i("WMR_数据上报", "上报数据失败:" + msg);
                 // With deleteOnFail false the rows stay stored, so a later run can send them
-                // again.
+                // again; with it set only the rows that were read are deleted.
                 if (deleteOnFail) {
                     DownloadDao2.getInstance();
                     synchronized (DownloadDao2.class) {
                         try {
-                            BBModuleManager.getContext().getContentResolver()
-                                    .delete(ReportDbContract.getInstance().clearUri, null, null);
+                            for (DBReportDataBean dataBean : queryBeanList) {
+                                BBModuleManager.getContext().getContentResolver()
+                                        .delete(ReportDbContract.getInstance().reportUri, "identifier = ?",
+                                                new String[]{dataBean.getIdentifier()});
+                            }
                             WMRLog.i("WMR_数据上报", "删除数据成功");
                         } catch (Exception e) {
                             e.printStackTrace();
