@@ -62,23 +62,40 @@ public final class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output is read only after the process has exited.
+            // Both outputs are read to their end before waitFor, stderr on a thread of its own, even
+            // when they are not wanted: a shell blocked on a full pipe that nobody reads never exits.
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorLines = errorMsg;
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errorReader.readLine()) != null) {
+                            errorLines.append(line);
+                        }
+                    } catch (Exception e) {
+                        KidsLogUtil.logException(e);
+                    }
+                }
+            });
+            errorThread.start();
+            String s;
+            while ((s = successResult.readLine()) != null) {
+                // Lines are joined without separators, so multi-line output comes back as one
+                // run of text.
+                successMsg.append(s);
+            }
+            errorThread.join();
             result = process.waitFor();
-            // get command result
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                String s;
-                while ((s = successResult.readLine()) != null) {
-                    // Lines are joined without separators, so multi-line output comes back as one
-                    // run of text.
-                    successMsg.append(s);
-                }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
-                }
+            // When output is not wanted, both messages in the result stay null, not empty.
+            if (!isNeedResultMsg) {
+                successMsg = null;
+                errorMsg = null;
             }
         } catch (Exception e) {
             KidsLogUtil.logException(e);
@@ -95,8 +112,8 @@ public final class ShellUtils {
                 process.destroy();
             }
         }
-        // Both messages are null when isNeedResultMsg is false or an exception occurred before the
-        // readers were set up.
+        // Both messages are null when isNeedResultMsg is false and the run ends normally, or when an
+        // exception occurred before the readers were set up.
         return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
     }
 
