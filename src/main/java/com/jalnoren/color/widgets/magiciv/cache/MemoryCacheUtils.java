@@ -4,7 +4,7 @@ import java.io.File;
 
 //放入内存
 public class MemoryCacheUtils {
-    private SVGACache memoryCache;
+    private SVGACache memoryCache = new SVGACache();
 
     /**
      * Entries are keyed by the source url, not by the MD5 file name.

@@ -13,7 +13,8 @@ public class SVGACache extends LruCache<String, File> {
     private Map softRefs = new HashMap();
 
     protected SVGACache() {
-        super(0);
+        // Counts entries: the 20 files used last stay here, older ones move to softRefs.
+        super(20);
     }
 
     @Override
