@@ -89,13 +89,10 @@ abstract class BaseLifecycleXPopup(context: Context) : BaseXPopup(context), Life
         obtainLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 
-    override fun onBeforeDismiss() {
-        super.onBeforeDismiss()
-        (context as? FragmentActivity)?.lifecycle?.addObserver(this)
-    }
-
     override fun onPopupShow() {
         super.onPopupShow()
+        // Observed from show to notifyDismiss: adding replays the host's ON_START before ON_RESUME.
+        (context as? FragmentActivity)?.lifecycle?.addObserver(this)
         obtainLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
 }
