@@ -240,6 +240,8 @@ object Mp3Player {
         mainHandler.post {
             mCallback?.onCompleted()
         }
+        // The play ended well, so stop() must not report onError to its caller.
+        if (callback === mCallback) callback = null
         stop()
     }
 
