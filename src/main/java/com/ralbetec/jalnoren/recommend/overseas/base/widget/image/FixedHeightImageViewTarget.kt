@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.ImageViewTarget
 /**
  * Keeps the image view's height and scales its width to the bitmap's aspect ratio.
  */
-class FixedHeightImageViewTarget protected constructor() : ImageViewTarget<Bitmap>(null) {
+class FixedHeightImageViewTarget(imageView: ImageView) : ImageViewTarget<Bitmap>(imageView) {
 
     private var networkImageView: ImageView = view
 
