@@ -625,6 +625,7 @@ public class SleepProvider extends BaseADProvider<BNative> {
                     requestAudioFocus(activity);
                     mediaPlayer.start();
                 }
+                isPausedAdState = false;
             } else {
                 // After completion, a tap replays the current material from the start. A non-touch
                 // call seeks to 100 ms before the saved position and starts the old player.
