@@ -44,6 +44,7 @@ public class BbLiteApp implements IBbLiteApp {
     private static final String LOG_TAG = "BbLiteApp";
 
     private boolean debug = false;
+    private boolean logEnabled = false;
     private String channelCode = "";
     private Context appContext;
     private IPackageApp packageApp;
@@ -145,7 +146,7 @@ public class BbLiteApp implements IBbLiteApp {
 
     @Override
     public IBbLiteApp setLogEnabled(boolean enabled) {
-        portrait = enabled;
+        logEnabled = enabled;
         return this;
     }
 
