@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -126,6 +128,57 @@ public class BBGameOpenLocalPackageTest {
         }
         assertEquals(Boolean.FALSE, success[0]);
         assertFalse(new File(gameDir, "res/b.html").exists());
+    }
+
+    @Test
+    public void filesLeftInTheTempFolderByAnEarlierUnzipAreNotInstalled() throws Exception {
+        setUpStorage();
+        File gameDir = new File(BBGame.getInstance().getGamePath("mp4"));
+        File stale = new File(gameDir.getParentFile(), "game-zip-tmp/stale.html");
+        assertTrue(stale.getParentFile().mkdirs());
+        Files.write(stale.toPath(), "<html>old</html>".getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(unzip(false, "mp4", pageZip("mp4.zip", 13), new ArrayList<>()));
+        assertTrue(new File(gameDir, "index.html").isFile());
+        assertFalse(new File(gameDir, "stale.html").exists());
+    }
+
+    /** Unzips a game (or its resources) and records, for each progress call, whether it came on the main thread. */
+    private boolean unzip(boolean res, String gameId, File zip, final List<Boolean> onMain) throws Exception {
+        final Boolean[] success = {null};
+        IUnZipListener listener = new IUnZipListener() {
+            @Override
+            public void onProgress(int progress) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void result(boolean ok, String checkCode, String tip, Map<String, Long> fileMap, boolean isStopped) {
+                success[0] = ok;
+            }
+        };
+        SimpleGameBean bean = new SimpleGameBean(gameId, "Mini", "3");
+        if (res) {
+            BBGame.getInstance().unzipGameRes(bean, zip.getAbsolutePath(), listener);
+        } else {
+            BBGame.getInstance().unzipGame(bean, zip.getAbsolutePath(), listener);
+        }
+        for (int i = 0; i < 500 && success[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return Boolean.TRUE.equals(success[0]);
+    }
+
+    /** A package holding index.html of the given size. */
+    private File pageZip(String name, int size) throws Exception {
+        File zip = temp.newFile(name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write(new byte[size]);
+            out.closeEntry();
+        }
+        return zip;
     }
 
     private void setUpStorage() {

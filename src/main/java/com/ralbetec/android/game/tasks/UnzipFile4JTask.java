@@ -145,7 +145,10 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
         // The temp directory is a sibling of the target, e.g. /a/games/123 gives
         // /a/games/game-zip-tmp.
         String outTmp = getOutTmp(FileUtils.getFileByPath(targetPath));
-
+        // 删除上次残留的解压缓存文件夹
+        if (FileUtils.isFileExists(outTmp)) {
+            FileUtils.delete(outTmp);
+        }
 
         L.b(TAG, "解压目标路径: " + zipPath);
 
