@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -141,6 +142,16 @@ public class BBGameOpenLocalPackageTest {
         assertTrue(unzip(false, "mp4", pageZip("mp4.zip", 13), new ArrayList<>()));
         assertTrue(new File(gameDir, "index.html").isFile());
         assertFalse(new File(gameDir, "stale.html").exists());
+    }
+
+    @Test
+    public void unzipProgressReachesTheListenerOnTheMainThread() throws Exception {
+        setUpStorage();
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        assertTrue(unzip(false, "mp5", pageZip("mp5.zip", 32 << 20), onMain));
+        assertTrue(unzip(true, "mp5", pageZip("mp5res.zip", 32 << 20), onMain));
+        assertFalse(onMain.isEmpty());
+        assertFalse(onMain.contains(false));
     }
 
     /** Unzips a game (or its resources) and records, for each progress call, whether it came on the main thread. */

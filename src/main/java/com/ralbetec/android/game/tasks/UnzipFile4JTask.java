@@ -174,7 +174,7 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
             } catch (InterruptedException e) {
                 L.d(TAG, e);
             }
-            onProgressUpdate(progressMonitor.getPercentDone());
+            publishProgress(progressMonitor.getPercentDone());
         }
         // 1、解压异步任务取消相关操作
         if (isCancelled()) {

@@ -141,7 +141,7 @@ public class UnzipFileOfflineResTask extends AsyncTask<String, Integer, String> 
             } catch (InterruptedException e) {
                 L.d(TAG, e);
             }
-            onProgressUpdate(progressMonitor.getPercentDone());
+            publishProgress(progressMonitor.getPercentDone());
         }
         // 1、解压异步任务取消相关操作
         if (isCancelled()) {
