@@ -87,15 +87,15 @@ abstract class AbsAdapter<T : IVhProxy>(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
-        // This is a one-shot observer that removes itself after the first insert. If that insert
-        // leaves the real list empty, the policy stays PREVENT.
+        // This observer removes itself after the first insert that leaves real items in the list.
+        // Until then, such as after a header insert, the policy stays PREVENT.
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)
                 if (!wrapperList.isRealListEmpty) {
                     restoreStateRestorationPolicy()
+                    unregisterAdapterDataObserver(this)
                 }
-                unregisterAdapterDataObserver(this)
             }
         })
         applySpanSizeLookup(recyclerView.layoutManager)
