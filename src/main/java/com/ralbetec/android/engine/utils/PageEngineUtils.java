@@ -35,8 +35,8 @@ public class PageEngineUtils {
      */
     private static List<String> animationArgs = Arrays.asList("left_right", "right_left", "top_bottom", "bottom_top");
     /**
-     * Shared across calls. parseDataCode clears it before each use and hands it to the RouteInfo
-     * branch.
+     * Shared across calls. parseDataCode clears it before each use and hands a copy of it to the
+     * RouteInfo branch.
      */
     private static Map<String, String> parseMap = new HashMap<>();
     /**
@@ -249,9 +249,9 @@ public class PageEngineUtils {
                 }
                 break;
             case "RouteInfo":
-                // Passes the shared parseMap itself, so the chain steps read whatever parseMap
-                // holds when they run.
-                analysisRouteProtocol(parseMap, new IRouteAnalysis() {
+                // Passes a copy of the shared parseMap, so a later call that clears and refills it
+                // cannot change the parameters of a route still waiting for its parent check.
+                analysisRouteProtocol(new HashMap<>(parseMap), new IRouteAnalysis() {
                     @Override
                     public void onRouteResult(String type, String action, String params) {
                         if (turnHandler != null) {
