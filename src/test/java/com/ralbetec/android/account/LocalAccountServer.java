@@ -43,9 +43,12 @@ public class LocalAccountServer extends ExternalResource {
         System.clearProperty("local.server.url");
     }
 
-    /** Runs the main looper until the condition holds (answers come back on the main thread). */
+    /**
+     * Runs the main looper until the condition holds (answers come back on the main thread), for at
+     * most about 20 s, as a full test run on a busy machine can take several seconds to answer.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
